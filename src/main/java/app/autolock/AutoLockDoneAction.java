@@ -1,0 +1,31 @@
+package app.autolock;
+
+import com.galdarel.messenger.ui.bottemsheetdialog.autoLock.AutoLockBottomSheet;
+
+import h.Unit;
+import h.x.b.Function0;
+import h.x.b.Function1;
+import h.x.c.Lambda;
+
+/**
+ * Done action: runs the sheet's dismiss listener, if one is set, and then dismisses the sheet. The
+ * argument is ignored.
+ */
+public final class AutoLockDoneAction extends Lambda implements Function1 {
+    public final AutoLockBottomSheet sheet;
+
+    public AutoLockDoneAction(AutoLockBottomSheet sheet) {
+        super(1);
+        this.sheet = sheet;
+    }
+
+    @Override
+    public Object invoke(Object bool) {
+        Function0<Unit> onDismissListener = this.sheet.onDismissListener;
+        if (onDismissListener != null) {
+            onDismissListener.invoke();
+        }
+        this.sheet.dismiss();
+        return Unit.a;
+    }
+}

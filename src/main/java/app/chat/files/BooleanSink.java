@@ -1,0 +1,19 @@
+package app.chat.files;
+
+import g.c.u.c_2;
+
+// Ignores the value it receives.
+public final class BooleanSink implements c_2<Boolean> {
+
+   /**
+    * Shared single instance; the private constructor prevents creating others.
+    */
+   public static final BooleanSink INSTANCE = new BooleanSink();
+
+   private BooleanSink() {
+   }
+
+   @Override
+   public final void accept(Boolean value) {
+   }
+}

@@ -1,0 +1,40 @@
+package app.chat.files;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.ui.util.AppUtils;
+import app.pin.widget.view.click.AnimationCallbacks;
+
+public class FileSectionActionHandler implements AnimationCallbacks.Callback {
+
+   public final int position;
+   public final RecentFileAdapter2.FileHeaderHolder section;
+
+   public FileSectionActionHandler(RecentFileAdapter2.FileHeaderHolder section, int position) {
+      this.section = section;
+      this.position = position;
+   }
+
+   /**
+    * The view must be a TextView, or the cast throws.
+    */
+   @Override
+   public void bindTimestamp(View view, long time) {
+      ((TextView)view).setText(AppUtils.formatElapsed(time));
+   }
+
+   /**
+    * Uses the position captured at construction, so it must still index adapter.items. With no
+    * itemActionListener set, the click is ignored.
+    */
+   @Override
+   public void onClick(View view) {
+      RecentFileAdapter2 adapter = this.section.adapter;
+      RecentFileAdapter2.ItemActionListener listener = adapter.itemActionListener;
+      if (listener != null) {
+         listener.onAction(adapter.items.get(this.position));
+      }
+
+   }
+}

@@ -1,0 +1,24 @@
+package app.chat.files;
+
+import com.galdarel.messenger.data.db.table.RecentFile;
+
+import g.c.u.d_2;
+
+// Hands each file to the presenter and passes it on unchanged.
+public final class RecentFileMapper implements d_2<RecentFile, RecentFile> {
+
+   private final ChatFilesPresenter presenter;
+
+   public RecentFileMapper(ChatFilesPresenter presenter) {
+      this.presenter = presenter;
+   }
+
+   /**
+    * Calls markCancelled for its side effect and returns the same instance it received.
+    */
+   @Override
+   public final RecentFile apply(RecentFile file) {
+      this.presenter.markCancelled(file);
+      return file;
+   }
+}

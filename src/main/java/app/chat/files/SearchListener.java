@@ -1,0 +1,49 @@
+package app.chat.files;
+
+import com.galdarel.messenger.ui.customview.SearchView;
+import com.galdarel.messenger.ui.morerecentfile.MoreRecentFileActivity;
+
+/**
+ * Keeps the search overlay and cancel button in step with search focus, and passes each query to
+ * the presenter.
+ */
+public class SearchListener implements SearchView.OnSearchListener {
+
+   public final MoreRecentFileActivity activity;
+
+   public SearchListener(MoreRecentFileActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onFocusChanged(boolean focused) {
+      int visibility;
+      // 0 is View.VISIBLE and 8 is View.GONE; the overlay and cancel button always share the same
+      // visibility.
+      if (focused) {
+         this.activity.viewSearchFocus.setVisibility(0);
+         visibility = 0;
+      } else {
+         this.activity.viewSearchFocus.setVisibility(8);
+         visibility = 8;
+      }
+
+      this.activity.tvCancelSearch.setVisibility(visibility);
+   }
+
+   @Override
+   public void onQueryChanged(String query) {
+      // An empty query shows the overlay again; a non-empty one leaves it as it is.
+      if (query.isEmpty()) {
+         this.activity.viewSearchFocus.setVisibility(0);
+      }
+
+      MoreRecentFileActivity activity = this.activity;
+      activity.searchKey = query;
+      activity.presenter.setSearchQuery(false, query);
+   }
+
+   @Override
+   public void onTextEdited(String text) {
+   }
+}

@@ -1,0 +1,54 @@
+package app.chat.item;
+
+import android.os.Bundle;
+
+import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
+
+import app.chat.item.dto.ChatContentBaseDto;
+
+import h.q;
+import h.x.b.l_2;
+import h.x.c.j_2;
+import h.x.c.k_2;
+
+/**
+ * Callback that stores the item in the shared bundle and refreshes that row with the bundle as its
+ * payload.
+ */
+public final class AdapterInsertAction extends k_2 implements l_2 {
+    public final Object bundle;
+    public final ItemChatFragment fragment;
+
+    /**
+     * The same bundle is written on every call, so it carries whichever item was put last under
+     * the key.
+     */
+    public final Object invoke(ChatContentBaseDto it) {
+        j_2.d(it, "it");
+        ((Bundle) this.bundle).putSerializable("A6Y6U", it);
+        BaseChatAdapter adapter = this.fragment.adapter;
+        if (adapter == null) {
+            j_2.b("adapter");
+        }
+
+        int index = adapter.indexOfItem(it);
+        adapter = this.fragment.adapter;
+        if (adapter == null) {
+            j_2.b("adapter");
+        }
+
+        adapter.updateItemWithPayload(index, it, (Bundle) this.bundle);
+        return q.a;
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        return this.invoke((ChatContentBaseDto) p1);
+    }
+
+    public AdapterInsertAction(Object bundle, ItemChatFragment fragment) {
+        super(1);
+        this.bundle = bundle;
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,43 @@
+package app.chat.item;
+
+import com.android.library.ui.gallery.src.data.Media;
+import com.galdarel.messenger.data.db.table.Conversation;
+
+import app.util.AppState;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Actions the chat screen provides to its helpers. The int arguments are passed through as given,
+ * and their meaning is left to the implementer.
+ */
+public interface ChatFragmentCallbacks {
+    void clearInput();
+
+    void dismissDialog();
+
+    void hideKeyboard();
+
+    void hideMenu();
+
+    void onBackPressed();
+
+    void openConversation(Conversation conversation);
+
+    void refreshMessages();
+
+    void scrollToBottom();
+
+    void sendFile(int i, File file, int i2, AppState.AttachmentKind attachmentKind);
+
+    void sendMedia(int i, List<Media> list, int i2, String str);
+
+    void sendTaggedMessage(String str, List<String> list, String str2);
+
+    void setLoading(boolean z);
+
+    void showError(int i);
+
+    void showPicker();
+}

@@ -1,0 +1,27 @@
+package app.chat.item;
+
+import android.view.View;
+
+import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
+
+import app.pin.widget.v.BaseAdapterHolder;
+
+import h.x.c.Intrinsics;
+
+public final class ChatFragmentClickListener2 extends BaseAdapterHolder {
+
+    public final ItemChatFragment fragment;
+
+    public ChatFragmentClickListener2(ItemChatFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(View v) {
+        Intrinsics.d(v, "v");
+        // Which view was clicked is ignored; every click goes to ItemChatFragment.onClickAction
+        // for the captured fragment.
+        ItemChatFragment.onClickAction(fragment);
+    }
+}

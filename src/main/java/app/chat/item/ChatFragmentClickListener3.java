@@ -1,0 +1,27 @@
+package app.chat.item;
+
+import android.view.View;
+
+import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
+
+import app.pin.widget.BaseAdapterHolder;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Click handler that ignores which view was clicked and always forwards the click to the
+ * fragment's onFragmentClick.
+ */
+public final class ChatFragmentClickListener3 extends BaseAdapterHolder {
+    public final ItemChatFragment fragment;
+
+    public ChatFragmentClickListener3(ItemChatFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onViewClick(View v) {
+        Intrinsics.checkNotNullParameter(v, "v");
+        ItemChatFragment.onFragmentClick(this.fragment);
+    }
+}

@@ -1,0 +1,23 @@
+package app.chat.item;
+
+import android.view.View;
+
+import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
+
+import common.pin.widget.BaseAdapterHolder;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ChatHeaderClickListener extends BaseAdapterHolder {
+    public final ItemChatFragment fragment;
+
+    public ChatHeaderClickListener(ItemChatFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intrinsics.checkNotNullParameter(v, "v");
+        ItemChatFragment.openConversationDetails(fragment);
+    }
+}

@@ -1,0 +1,33 @@
+package app.chat.item;
+
+import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
+
+import h.Unit;
+import h.x.b.Function1;
+import h.x.c.Intrinsics;
+import h.x.c.Lambda;
+
+/**
+ * Forwards each MessageData2 it receives to the fragment's handleMessageEvent. It keeps no state
+ * and filters nothing.
+ */
+public final class ChatStateAction extends Lambda implements Function1 {
+    public final ItemChatFragment fragment;
+
+    public ChatStateAction(ItemChatFragment itemChatFragment) {
+        super(1);
+        this.fragment = itemChatFragment;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        invoke((MessageData2) obj);
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(MessageData2 messageData2) {
+        ItemChatFragment itemChatFragment = this.fragment;
+        Intrinsics.c(messageData2, "it");
+        ItemChatFragment.handleMessageEvent(itemChatFragment, messageData2);
+    }
+}

@@ -1,0 +1,67 @@
+package app.chat.item;
+
+import com.galdarel.messenger.data.db.table.Contacts;
+
+import app.database.AppHelper;
+import app.database.MessageDao;
+import app.util.AppState;
+import app.util.Preconditions;
+
+import h.Unit;
+import h.u.Continuation;
+import h.u.j.CoroutineSingletons;
+import h.u.k.a.DebugMetadata;
+import h.u.k.a.SuspendLambda;
+import h.x.b.Function1;
+import h.x.b.Function2;
+import h.x.c.Intrinsics;
+
+import i.a.CoroutineScope;
+
+/**
+ * Coroutine body that resolves a SIP id to a contact and returns it through the view model.
+ */
+@DebugMetadata(c = "com.galdarel.messenger.ui.chat.item.MessageViewModel$showContactsFromSipId$1", f = "MessageViewModel.kt", l = {}, m = "invokeSuspend")
+public final class ContactLookupCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+
+    public final String sipId;
+
+    public final MessageViewModel viewModel;
+
+    public final Function1<Contacts, Unit> callback;
+
+    public ContactLookupCoroutine(String sipId, MessageViewModel viewModel, Function1<? super Contacts, Unit> callback, Continuation<? super ContactLookupCoroutine> continuation) {
+        super(2, (Continuation) continuation);
+        this.sipId = sipId;
+        this.viewModel = viewModel;
+        this.callback = (Function1<Contacts, Unit>) callback;
+    }
+
+    @Override
+    public Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
+        return ((ContactLookupCoroutine) create(p1, p2)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new ContactLookupCoroutine(sipId, viewModel, callback, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        Preconditions.throwOnFailure(result);
+        // The account's own id is checked first. On that branch neither the lookup nor the
+        // callback runs, so callers get no answer for themselves.
+        if (Intrinsics.a((Object) sipId, (Object) AppState.getAccountName())) {
+            return Unit.a;
+        }
+        Contacts contact = ((MessageDao) AppHelper.getContactDao()).getContactBySipId(sipId);
+        MessageViewModel vm = viewModel;
+        Contacts item = contact;
+        // The callback is scheduled through launchInScope instead of being called from this
+        // coroutine.
+        MessageViewModel.launchInScope(vm, new ContactLookupCallback(callback, item));
+        return Unit.a;
+    }
+}

@@ -1,0 +1,60 @@
+package app.chat.item;
+
+import com.galdarel.messenger.data.db.table.Contacts;
+import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
+
+import h.Unit;
+import h.x.b.Function1;
+import h.x.c.Intrinsics;
+import h.x.c.Lambda;
+
+/**
+ * Handles a selected contact according to the conversation type.
+ */
+public final class ContactSelectHandler2 extends Lambda implements Function1<Contacts, Unit> {
+
+    public final ItemChatFragment chatFragment;
+
+    public ContactSelectHandler2(ItemChatFragment itemChatFragment) {
+        super(1);
+        this.chatFragment = itemChatFragment;
+    }
+
+    @Override
+    public Unit invoke(Contacts contacts) {
+        Intrinsics.d(contacts, "data");
+        MessageViewModel messageViewModel = this.chatFragment.messageViewModel;
+        if (messageViewModel == null) {
+            Intrinsics.b("messageViewModel");
+            throw null;
+        }
+        // Type 1 opens the contact detail directly.
+        if (messageViewModel.getConversation().type == 1) {
+            this.chatFragment.openContactDetail(contacts, true);
+        } else {
+            MessageViewModel messageViewModel2 = this.chatFragment.messageViewModel;
+            if (messageViewModel2 == null) {
+                Intrinsics.b("messageViewModel");
+                throw null;
+            }
+            // Types 2 and 3 go on to the voiceRecorder check; any other type ends here with
+            // nothing shown.
+            if (messageViewModel2.getConversation().type != 2) {
+                MessageViewModel messageViewModel3 = this.chatFragment.messageViewModel;
+                if (messageViewModel3 == null) {
+                    Intrinsics.b("messageViewModel");
+                    throw null;
+                }
+                if (messageViewModel3.getConversation().type != 3) {
+                    return Unit.INSTANCE;
+                }
+            }
+            // Contact info is shown only while no voiceRecorder exists, so a selection during
+            // recording is ignored.
+            if (this.chatFragment.voiceRecorder == null) {
+                ItemChatFragment.showContactInfo(chatFragment, contacts);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,33 @@
+package app.chat.item
+
+import androidx.lifecycle.viewModelScope
+import app.chat.item.dto.BaseChatDto
+import app.chat.item.dto.ChatContentBaseDto
+import app.database.AppHelper
+import app.database.MessageDao
+import com.galdarel.messenger.data.db.table.Messages
+import i.a.o0
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+
+/**
+ * Emits each content item that the message store reports as deleted; non-content items are
+ * skipped.
+ */
+suspend fun FlowCollector<BaseChatDto>.deleteMessagesFlow(
+    chatItems: List<BaseChatDto>, messageViewModel: MessageViewModel
+) {
+    for (dto in chatItems) {
+        if (dto !is ChatContentBaseDto) continue
+        val msg = dto.message
+        // Type 9 conversations clear the selection and delete in the background, so their items
+        // are never emitted.
+        if (messageViewModel.conversation.type == 9) {
+            messageViewModel.setSelectedMessage(Messages())
+
+            messageViewModel.viewModelScope.launch(o0.b) {
+                deleteSaved(dto, messageViewModel)
+            }
+        } else if ((AppHelper.getMessageStore() as MessageDao).deleteMessage(msg)) emit(dto)
+    }
+}

@@ -1,0 +1,43 @@
+package app.chat.item;
+
+import android.content.Context;
+import android.view.View;
+
+import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
+
+import e.b.a.v.d_2;
+
+import h.x.c.Intrinsics;
+
+import java.util.ArrayList;
+
+/**
+ * Saves the selected messages through the view model, then clears the selection.
+ */
+public final class ForwardClickListener extends d_2 {
+    public final ItemChatFragment fragment;
+
+    public ForwardClickListener(ItemChatFragment itemChatFragment) {
+        this.fragment = itemChatFragment;
+    }
+
+    @Override
+    public void a(View view) {
+        Intrinsics.d(view, "v");
+        // The copy keeps the list handed to sendSaveMessage separate from selectedItems, which
+        // clearSelection runs on right after.
+        ArrayList arrayList = new ArrayList();
+        arrayList.addAll(this.fragment.selectedItems);
+        MessageViewModel viewModel = this.fragment.messageViewModel;
+        if (viewModel != null) {
+            Context context = this.fragment.requireContext();
+            Intrinsics.c(context, "requireContext()");
+            viewModel.sendSaveMessage(context, arrayList, new SaveMessageCallback(this.fragment));
+            this.fragment.clearSelection();
+            return;
+        }
+        // Without a view model, the click ends in an exception instead of being ignored.
+        Intrinsics.b("messageViewModel");
+        throw null;
+    }
+}

@@ -1,0 +1,64 @@
+package app.chat.item;
+
+import com.galdarel.messenger.data.db.table.Messages;
+import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
+
+import app.chat.item.dto.ChatContentBaseDto;
+import app.chat.item.dto.MessageDto;
+
+import h.Unit;
+import h.x.b.Function1;
+import h.x.c.Intrinsics;
+import h.x.c.Lambda;
+
+public final class MessageRefreshAction extends Lambda implements Function1<ChatContentBaseDto, Unit> {
+    public final ItemChatFragment this$0;
+
+    public MessageRefreshAction(ItemChatFragment itemChatFragment) {
+        super(1);
+        this.this$0 = itemChatFragment;
+    }
+
+    @Override
+    public Unit invoke(ChatContentBaseDto chatContentBaseDto) {
+        refresh(chatContentBaseDto);
+        return Unit.a;
+    }
+
+    public void refresh(ChatContentBaseDto chatContentBaseDto) {
+        Intrinsics.d(chatContentBaseDto, "it");
+        // The cast assumes a MessageDto; any other dto kind throws ClassCastException here.
+        Messages message = ((MessageDto) chatContentBaseDto).message;
+        ItemChatFragment itemChatFragment = this.this$0;
+        MessageViewModel messageViewModel = itemChatFragment.messageViewModel;
+        if (messageViewModel == null) {
+            Intrinsics.b("messageViewModel");
+            throw null;
+        }
+        // Conversations with a negative id are skipped silently: nothing is stamped and nothing is
+        // sent.
+        if (messageViewModel.getConversation().id >= 0L) {
+            MessageViewModel messageViewModel2 = itemChatFragment.messageViewModel;
+            if (messageViewModel2 == null) {
+                Intrinsics.b("messageViewModel");
+                throw null;
+            }
+            // The message is stamped with the current conversation's identity and type before
+            // sending, overwriting whatever it carried.
+            message.convIdentity = messageViewModel2.getConversation().identity;
+            MessageViewModel messageViewModel3 = itemChatFragment.messageViewModel;
+            if (messageViewModel3 == null) {
+                Intrinsics.b("messageViewModel");
+                throw null;
+            }
+            message.convType = messageViewModel3.getConversation().type;
+            MessageViewModel messageViewModel4 = itemChatFragment.messageViewModel;
+            if (messageViewModel4 == null) {
+                Intrinsics.b("messageViewModel");
+                throw null;
+            }
+            // Recipients are the view model's memberContacts as they are at this moment.
+            itemChatFragment.sendToContacts(message, messageViewModel4.memberContacts);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.chat.item;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
+
+import app.chat.item.dto.ChatContentBaseDto;
+
+import h.Unit;
+import h.x.b.Function1;
+import h.x.c.Intrinsics;
+import h.x.c.Lambda;
+
+/**
+ * After a message is sent, marks all messages read, drops the dto's item and scrolls to the
+ * bottom.
+ */
+public final class MessageSentHandler2 extends Lambda implements Function1<ChatContentBaseDto, Unit> {
+
+    public final ItemChatFragment chatFragment;
+
+    public MessageSentHandler2(ItemChatFragment itemChatFragment) {
+        super(1);
+        this.chatFragment = itemChatFragment;
+    }
+
+    @Override
+    public Unit invoke(ChatContentBaseDto chatContentBaseDto) {
+        Intrinsics.d(chatContentBaseDto, "dto");
+
+        MessageViewModel messageViewModel = this.chatFragment.messageViewModel;
+        if (messageViewModel == null) {
+            Intrinsics.b("messageViewModel");
+            throw null;
+        }
+        messageViewModel.markAllMessagesRead();
+
+        chatFragment.removeItem(chatContentBaseDto);
+        RecyclerView recyclerView = chatFragment.getMainBinding().recyclerView;
+        ChatAdapter chatAdapter = chatFragment.adapter;
+        if (chatAdapter == null) {
+            Intrinsics.b("adapter");
+            throw null;
+        }
+        // The count is read after removal, so the target is the new last item; with an empty list
+        // it is -1.
+        recyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
+
+        return Unit.INSTANCE;
+    }
+}

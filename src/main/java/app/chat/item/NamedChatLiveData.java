@@ -1,0 +1,25 @@
+package app.chat.item;
+
+import androidx.lifecycle.MutableLiveData;
+
+import h.x.c.Intrinsics;
+
+/**
+ * Tags a MutableLiveData with a name. Posting still goes through MutableLiveData, so observers get
+ * values on the main thread.
+ */
+public final class NamedChatLiveData extends MutableLiveData<MessageData2> {
+    public final String name;
+
+    public NamedChatLiveData(String name) {
+        Intrinsics.d(name, "name");
+        this.name = name;
+    }
+
+    @Override
+    public void postValue(MessageData2 messageData2) {
+        super.postValue(messageData2);
+        // Debug text is built but not used
+        new StringBuilder().append(this.name).append(" postValue: ").append(messageData2 != null ? messageData2.action : null).toString();
+    }
+}

@@ -1,0 +1,29 @@
+package app.chat.item;
+
+import com.galdarel.messenger.data.db.table.Conversation;
+
+import h.Unit;
+import h.x.b.Function0;
+import h.x.b.Function1;
+import h.x.c.Lambda;
+
+/**
+ * Passes an already stored conversation to onSuccess. Nothing is fetched or inserted here, and the
+ * conversation is passed unchanged.
+ */
+public final class OpenConversationAction extends Lambda implements Function0 {
+    public final Function1<Conversation, Unit> onSuccess;
+    public final Conversation conversation;
+
+    public OpenConversationAction(Function1<? super Conversation, Unit> onSuccess, Conversation conversation) {
+        super(0);
+        this.onSuccess = (Function1<Conversation, Unit>) onSuccess;
+        this.conversation = conversation;
+    }
+
+    @Override
+    public Object invoke() {
+        this.onSuccess.invoke(this.conversation);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,44 @@
+package app.chat.item;
+
+import com.galdarel.messenger.data.db.table.Messages;
+import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
+
+import app.chat.item.dto.ChatContentBaseDto;
+import app.chat.item.dto.MessageDto;
+
+import h.q;
+import h.x.b.p;
+import h.x.c.j_2;
+import h.x.c.k_2;
+
+public final class ProgressClickAction extends k_2 implements p {
+    public final ItemChatFragment fragment;
+
+    /**
+     * Reloads the reaction count. The AdapterNotifyAction callback redraws the row only for a
+     * positive count with flag set.
+     */
+    public final void invoke(ChatContentBaseDto dto, boolean flag) {
+        j_2.d(dto, "dto");
+        // Only MessageDto items are accepted; others throw ClassCastException.
+        Messages message = ((MessageDto) dto).message;
+        ItemChatFragment fragment = this.fragment;
+        MessageViewModel viewModel = fragment.messageViewModel;
+        if (viewModel == null) {
+            j_2.b("messageViewModel");
+        }
+
+        viewModel.loadReactionCount(message, false, new AdapterNotifyAction(flag, fragment, dto));
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2) {
+        this.invoke((ChatContentBaseDto) p1, ((Boolean) p2).booleanValue());
+        return q.a;
+    }
+
+    public ProgressClickAction(ItemChatFragment fragment) {
+        super(2);
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,72 @@
+package app.chat.item;
+
+import com.galdarel.messenger.data.db.table.RecentFile;
+
+import app.data.db.contract.Exporter;
+import app.database.AppHelper;
+import app.database.MessageDao;
+import app.util.Preconditions;
+
+import h.Unit;
+import h.u.Continuation;
+import h.u.j.CoroutineSingletons;
+import h.u.k.a.DebugMetadata;
+import h.u.k.a.SuspendLambda;
+import h.x.b.Function2;
+
+import i.a.CoroutineScope;
+
+/**
+ * Saves a recent-file record, updating the stored row when one is found and inserting otherwise.
+ */
+@DebugMetadata(c = "com.galdarel.messenger.ui.chat.item.MessageViewModel$updateRecentFile$1", f = "MessageViewModel.kt", l = {}, m = "invokeSuspend")
+public final class RecentFileUpdateCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final RecentFile $recentFile;
+
+    public RecentFileUpdateCoroutine(RecentFile recentFile, Continuation<? super RecentFileUpdateCoroutine> continuation) {
+        super(2, continuation);
+        this.$recentFile = recentFile;
+    }
+
+    @Override
+    public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        return start(scope, continuation);
+    }
+
+    public final Object start(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        return ((RecentFileUpdateCoroutine) create(scope, continuation)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return new RecentFileUpdateCoroutine(this.$recentFile, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        Preconditions.f(result);
+        Exporter storeW = AppHelper.getStoreW();
+        RecentFile recentFile = this.$recentFile;
+        MessageDao messageDao = (MessageDao) storeW;
+        // A negative id skips the lookup and always inserts.
+        long fileId = recentFile.id;
+
+        // Check if file already exists in recent files
+        if (fileId >= 0L) {
+            // A stored row is found only if the lookup returns an id of 0 or more. For id 5 with
+            // nothing stored, the lookup id is negative and the file is inserted.
+            long existingId = messageDao.getRecentFile(fileId).id;
+            if (existingId >= 0L) {
+                // Update existing record
+                recentFile.id = existingId;
+                messageDao.updateRecentFile(recentFile);
+                return Unit.a;
+            }
+        }
+
+        // Insert new record
+        messageDao.insertRecentFile(recentFile, false);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,29 @@
+package app.chat.item;
+
+import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
+
+import h.Unit;
+import h.x.b.Function0;
+import h.x.c.Lambda;
+
+public final class ResetPendingFlagAction extends Lambda implements Function0<Unit> {
+    public final ItemChatFragment this$0;
+
+    public ResetPendingFlagAction(ItemChatFragment itemChatFragment) {
+        super(0);
+        this.this$0 = itemChatFragment;
+    }
+
+    @Override
+    public Unit invoke() {
+        reset();
+        return Unit.a;
+    }
+
+    /**
+     * Clears isLoadingMore2 and nothing else; calling it repeatedly leaves the same state.
+     */
+    public void reset() {
+        this.this$0.isLoadingMore2 = false;
+    }
+}

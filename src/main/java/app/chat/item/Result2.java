@@ -1,0 +1,33 @@
+package app.chat.item;
+
+import com.galdarel.messenger.data.db.table.Messages;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Delivers a fetched message to a one-argument callback. A null message throws instead of reaching
+ * the callback.
+ */
+public final class Result2 extends Lambda implements Function0 {
+    public final Function1<Messages, Unit> $callback;
+    public final Messages $result;
+
+    public Result2(Function1<? super Messages, Unit> function1, Messages messages) {
+        super(0);
+        this.$callback = (Function1<Messages, Unit>) function1;
+        this.$result = messages;
+    }
+
+    @Override
+    public Object invoke() {
+        Function1<Messages, Unit> function1 = this.$callback;
+        Messages messages = this.$result;
+        Intrinsics.checkNotNullExpressionValue(messages, "result");
+        function1.invoke(messages);
+        return Unit.INSTANCE;
+    }
+}

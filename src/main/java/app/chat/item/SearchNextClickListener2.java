@@ -1,0 +1,53 @@
+package app.chat.item;
+
+import android.view.View;
+
+import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
+
+import app.common.helpers.CommonHelpers;
+import lib.view.BaseClickListener;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SearchNextClickListener2 extends BaseClickListener {
+    public final ItemChatFragment fragment;
+
+    public SearchNextClickListener2(ItemChatFragment itemChatFragment) {
+        this.fragment = itemChatFragment;
+    }
+
+    @Override
+    public void onViewClick(View view) {
+        Intrinsics.d(view, "v");
+        // Clicks are ignored while a refresh is running.
+        if (fragment.isRefreshing)
+            return;
+        int keywordIndex = h.s.g_2.a(fragment.keywords, fragment.chatKeyword);
+        int maxIndex = fragment.keywords.size();
+        // keywordIndex + 1 is the next result. With 5 keywords and keywordIndex 4 there is none,
+        // so nothing changes.
+        if (keywordIndex + 1 >= maxIndex)
+            return;
+
+        var keyword = fragment.keywords.get(keywordIndex + 1);
+        ItemChatFragment.searchKeyword(fragment, keyword, null);
+        String format = fragment.getString(com.galdarel.messenger.R.string.desc_search_msg);
+        Intrinsics.c(format, "getString(R.string.desc_search_msg)");
+        Object[] args = new Object[2];
+        // The shown count is 1-based: moving from index 2 to index 3 of 5 displays 4 of 5.
+        args[0] = keywordIndex + 2;
+        args[1] = maxIndex;
+        String format2 = CommonHelpers.formatArgs(args, 2, format, "format(format, *args)");
+        fragment.getMainBinding().searchResultText.setText(android.text.Html.fromHtml(format2, 0));
+        fragment.chatKeyword = keyword;
+        // After any forward move a previous result exists, so that button is re-enabled.
+        fragment.getMainBinding().searchPreviousButton.setEnabled(true);
+        fragment.getMainBinding().searchPreviousButton.setAlpha(1F);
+
+        // last result reached: disable the next button
+        if (keywordIndex + 2 >= maxIndex) {
+            fragment.getMainBinding().searchNextButton.setEnabled(false);
+            fragment.getMainBinding().searchNextButton.setAlpha(0.5F);
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package app.chat.item;
+
+import com.galdarel.messenger.data.db.table.Conversation;
+import com.galdarel.messenger.data.db.table.Messages;
+
+import app.util.AppState;
+import app.util.Preconditions;
+import app.database.AppHelper;
+import app.database.MessageDao;
+
+import h.q;
+import h.u.d_2;
+import h.u.k.a.e_2;
+import h.u.k.a.i_2;
+import h.x.b.p;
+
+import i.a.d0;
+
+@e_2(c = "com.galdarel.messenger.ui.chat.item.MessageViewModel$sendTextMessage$1$1", f = "MessageViewModel.kt", l = {}, m = "invokeSuspend")
+public final class TextMessageCoroutine extends i_2 implements p<d0, d_2<? super q>, Object> {
+    public final Conversation $conversation;
+    public final String $text;
+    public final MessageViewModel this$0;
+
+    public TextMessageCoroutine(Conversation conversation, String text, MessageViewModel messageViewModel, d_2<? super TextMessageCoroutine> continuation) {
+        super(2, (d_2) continuation);
+        this.$conversation = conversation;
+        this.$text = text;
+        this.this$0 = messageViewModel;
+    }
+
+    @Override
+    public final d_2<q> create(Object obj, d_2<?> continuation) {
+        return (d_2<q>) (d_2) new TextMessageCoroutine(this.$conversation, this.$text, this.this$0, (d_2) continuation);
+    }
+
+    @Override
+    public Object invoke(d0 scope, d_2<? super q> continuation) {
+        return ((TextMessageCoroutine) create(scope, continuation)).invokeSuspend(q.a);
+    }
+
+    // Builds, stores and announces a text message. The event is posted only after the insert
+    // returns a non-negative id.
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        h.u.j.a suspended = h.u.j.a.COROUTINE_SUSPENDED;
+        Preconditions.throwOnFailure(obj);
+        // One network time value is used for time, for the identity, and for lastSentMessageTime,
+        // so all three match.
+        long networkTime = AppState.getNetworkTime();
+        Messages messages = new Messages();
+        messages.category = 10;
+        Conversation conversation = this.$conversation;
+        messages.conversationId = conversation.id;
+        messages.conversationIdentity = conversation.identity;
+        messages.conversationType = conversation.type;
+        messages.author = AppState.getAccountName();
+        messages.type = 1;
+        // The status depends only on conversation type: type 9 gives 0, and every other type gives
+        // 1.
+        if (this.$conversation.type == 9) {
+            messages.status = 0;
+        } else {
+            messages.status = 1;
+        }
+        messages.time = networkTime;
+        // The identity is the key, then the time, then the author, with no separators. Example:
+        // time 12345 and author "bob" give key + "12345bob". The same author sending at the same
+        // time produces the same identity.
+        messages.messageIdentity = AppState.getAesKey() + networkTime + messages.author;
+        messages.body = this.$text;
+        long timer = this.this$0.timerValue;
+        // A timer of -1 or 0 means no timer. Any other value sets deleteAfterRead and is narrowed
+        // to int.
+        if (!(timer == -1 || timer == 0)) {
+            messages.deleteAfterRead = true;
+            messages.setTimerValue((int) timer);
+        }
+        MessageDao messageDao = (MessageDao) AppHelper.getMessageStore();
+        long insertMessage = messageDao.insertMessage(messages);
+        // A failed insert still stores its negative id on the message. No event is posted in that
+        // case.
+        messages.messageId = insertMessage;
+        if (insertMessage >= 0) {
+            MessageViewModel messageViewModel = this.this$0;
+            messageViewModel.lastSentMessageId = messages.messageId;
+            messageViewModel.lastSentMessageTime = networkTime;
+            messageViewModel.sendMessageEvent.postValue(new MessageEvent(MessageAction.ActionSendMsg, messages, null, null, 12));
+        }
+        return q.a;
+    }
+}

@@ -1,0 +1,38 @@
+package app.chat.item;
+
+import e.i.a.o.o0.m0.model.ListItem;
+
+import h.Unit;
+import h.x.b.Function0;
+import h.x.b.Function2;
+import h.x.c.Lambda;
+
+import java.util.List;
+
+/**
+ * Deferred step that hands both finished voter lists to the caller in a single call when
+ * launchInScope runs it.
+ */
+public final class VoteUsersCallback extends Lambda implements Function0<Unit> {
+
+    public final Function2<List<? extends ListItem>, List<? extends ListItem>, Unit> onResult;
+
+    public final List<ListItem> groupItems;
+
+    public final List<ListItem> contactItems;
+
+    public VoteUsersCallback(Function2<? super List<? extends ListItem>, ? super List<? extends ListItem>, Unit> onResult, List<ListItem> groupItems, List<ListItem> contactItems) {
+        super(0);
+        this.onResult = (Function2<List<? extends ListItem>, List<? extends ListItem>, Unit>) (Function2) onResult;
+        this.groupItems = groupItems;
+        this.contactItems = contactItems;
+    }
+
+    @Override
+    public Unit invoke() {
+        // The argument order matters to the caller: groups come first, then the flat contact
+        // items.
+        onResult.invoke(groupItems, contactItems);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,24 @@
+package app.chat.viewholder;
+
+import android.view.View;
+
+import app.chat.item.dto.ChatContentBaseDto;
+import app.chat.item.dto.MessageDto;
+
+public final class ActionClickHandler extends e.b.a.v.d_2 {
+    public final DocumentReceiveViewHolder owner;
+    public final ChatContentBaseDto item;
+
+    public ActionClickHandler(DocumentReceiveViewHolder mediaReceiveViewHolder, ChatContentBaseDto item) {
+        this.owner = mediaReceiveViewHolder;
+        this.item = item;
+    }
+
+    @Override
+    public void a(View view) {
+        h.x.c.j_2.d(view, "v");
+        // The cast requires a MessageDto, and any other content item throws ClassCastException
+        // before the selection changes.
+        owner.adapter.toggleSelection((MessageDto) item);
+    }
+}

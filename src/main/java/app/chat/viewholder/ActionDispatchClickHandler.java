@@ -1,0 +1,24 @@
+package app.chat.viewholder;
+
+import android.view.View;
+
+import app.chat.item.dto.ChatContentBaseDto;
+import app.chat.item.dto.MessageDto;
+
+public final class ActionDispatchClickHandler extends e.b.a.v.d_2 {
+    public final DocumentSendViewHolder owner;
+    public final ChatContentBaseDto item;
+
+    public ActionDispatchClickHandler(DocumentSendViewHolder mediaSendViewHolder, ChatContentBaseDto item) {
+        this.owner = mediaSendViewHolder;
+        this.item = item;
+    }
+
+    @Override
+    public void a(View view) {
+        h.x.c.j_2.d(view, "v");
+        // Requires a MessageDto item, and any other ChatContentBaseDto throws ClassCastException
+        // before the selection toggles.
+        owner.adapter.toggleSelection((MessageDto) item);
+    }
+}

@@ -1,0 +1,24 @@
+package app.chat.viewholder;
+
+import android.widget.TextView;
+
+import app.chat.item.dto.ChatContentBaseDto;
+import e.b.a.v.c_2;
+
+public final class ChatMenuTextChangeListener implements c_2.d_2 {
+    private final ChatMessageViewHolder4 owner;
+    private final ChatContentBaseDto item;
+
+    public ChatMenuTextChangeListener(ChatMessageViewHolder4 binding, ChatContentBaseDto item) {
+        this.owner = binding;
+        this.item = item;
+    }
+
+    @Override
+    public final boolean a(TextView textView, String url) {
+        ChatMessageViewHolder4.onLinkLongClick(owner, item, textView, url);
+        // Returns true for every URL once onLinkLongClick has run with the captured holder and
+        // item.
+        return true;
+    }
+}

@@ -1,0 +1,48 @@
+package app.chat.viewholder;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
+
+import app.chat.item.TimerText;
+import app.chat.item.dto.ChatContentBaseDto;
+import app.pin.widget.timer.AnimationCallbacks;
+
+public final class ChatMessageViewHolder4TimerCallback implements AnimationCallbacks.TimerCallback {
+    public final ChatMessageViewHolder4 binding;
+    public final Context context;
+    public final ChatContentBaseDto item;
+
+    public ChatMessageViewHolder4TimerCallback(Context context2, ChatMessageViewHolder4 chatMessageViewHolder4, ChatContentBaseDto chatContentBaseDto) {
+        this.context = context2;
+        this.binding = chatMessageViewHolder4;
+        this.item = chatContentBaseDto;
+    }
+
+    @Override
+    public void onTimerStart(View view) {
+        // A negative position means the item is not in the adapter, and then no refresh is
+        // scheduled.
+        int position = this.binding.adapter.getItemMargin(this.item);
+        if (position >= 0) {
+            // Runs on the main thread 100 ms later with the position taken now. A list change in
+            // between refreshes whatever row then has that index.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> refreshItem(this.binding, position), 100);
+        }
+    }
+
+    public static void refreshItem(ChatMessageViewHolder4 chatMessageViewHolder4, int position) {
+        chatMessageViewHolder4.adapter.notifyItemChanged(position);
+    }
+
+    @Override
+    public void onTimerTick(View view, long millis) {
+        // Uses the context given at construction, not the ticking view's.
+        Context context2 = this.context;
+        CustomTextView customTextView = this.binding.binding.tvTimerTitle;
+        TimerText.setTimerText(context2, customTextView, millis);
+    }
+}

@@ -1,0 +1,23 @@
+package app.chat.viewholder
+
+import com.galdarel.messenger.ui.chat.item.dto.ChatContentBaseDto
+import com.galdarel.messenger.ui.chat.item.dto.ChatItemDto
+import kotlin.jvm.internal.Lambda
+
+/**
+ * No-argument callback for a media row: a tap first toggles selection, and reactions open only
+ * otherwise.
+ */
+class ContentClickAction2(
+    val holder: MediaSendViewHolder,
+    val item: ChatItemDto
+) : Lambda<Unit>(0),
+    Function0<Unit> {
+    override fun invoke() {
+        val adapter = holder.adapter
+        val chatContentBaseDto: ChatItemDto = item
+        if (!adapter.toggleSelection(chatContentBaseDto as ChatContentBaseDto)) {
+            holder.adapter.onShowReactions?.invoke(chatContentBaseDto)
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.chat.viewholder;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import app.chat.item.ChatAdapter;
+import app.chat.item.TimerText;
+import app.chat.item.dto.ChatContentBaseDto;
+import e.b.a.v.o.c_2;
+
+public final class CountdownTimerListener implements c_2.b_2 {
+    public final ChatAdapter adapter;
+    public final StickerReceiveViewHolder owner;
+    public final ChatContentBaseDto item;
+
+    // Konstruktor eksplisit
+    public CountdownTimerListener(ChatAdapter adapter, StickerReceiveViewHolder owner, ChatContentBaseDto item) {
+        this.adapter = adapter;
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public void a(View view) {
+        h.x.c.j_2.d(view, "view");
+        // Only a non-negative result is used as a position, and otherwise no refresh is posted.
+        int position = adapter.getItemMargin(item);
+        if (position >= 0) {
+            // The position is read now but applied 100 ms later on the main thread.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> adapter.notifyItemChanged(position), 100);
+        }
+    }
+
+    @Override
+    public void a(View view, long l2) {
+        h.x.c.j_2.d(view, "view");
+        Context context = adapter.getContext();
+        // The long value passes unchanged to the timer title.
+        TimerText.setTimerText(context, owner.binding.tvTimerTitle, l2);
+    }
+}

@@ -1,0 +1,28 @@
+package app.chat.viewholder;
+
+import android.view.View;
+
+import com.linktext.ui.widget.BaseAdapterHolder;
+import app.chat.item.dto.ChatContentBaseDto;
+import app.chat.item.dto.MessageDto;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class FileClickListener extends BaseAdapterHolder {
+    public final ChatMessageViewHolder handler;
+    public final ChatContentBaseDto item;
+
+    public FileClickListener(ChatMessageViewHolder handler, ChatContentBaseDto item) {
+        this.handler = handler;
+        this.item = item;
+    }
+
+    /**
+     * The item must be a MessageDto; any other ChatContentBaseDto throws ClassCastException here.
+     */
+    @Override
+    public void onClick(View v) {
+        Intrinsics.checkNotNullParameter(v, "v");
+        this.handler.adapter.onItemClick((MessageDto) this.item);
+    }
+}

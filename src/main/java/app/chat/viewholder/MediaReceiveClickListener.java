@@ -1,0 +1,24 @@
+package app.chat.viewholder;
+
+import android.view.View;
+
+import app.chat.item.dto.ChatContentBaseDto;
+import app.chat.item.dto.MessageDto;
+import app.pin.widget.BaseAdapterHolder;
+
+public final class MediaReceiveClickListener extends BaseAdapterHolder {
+    public final MediaReceiveViewHolder binding;
+    public final ChatContentBaseDto item;
+
+    public MediaReceiveClickListener(MediaReceiveViewHolder mediaReceiveViewHolder, ChatContentBaseDto chatContentBaseDto) {
+        this.binding = mediaReceiveViewHolder;
+        this.item = chatContentBaseDto;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The item must be a MessageDto. Any other ChatContentBaseDto subtype throws
+        // ClassCastException here on click.
+        this.binding.adapter.toggleSelection((MessageDto) this.item);
+    }
+}

@@ -1,0 +1,25 @@
+package app.chat.viewholder;
+
+import android.view.View;
+
+import app.chat.item.dto.ChatContentBaseDto;
+
+public final class MessageCopyLongClickListener implements View.OnLongClickListener {
+    private final TextMessageViewHolder handler;
+    private final ChatContentBaseDto item;
+
+    public MessageCopyLongClickListener(TextMessageViewHolder handler, ChatContentBaseDto item) {
+        this.handler = handler;
+        this.item = item;
+    }
+
+    /**
+     * Returns false, so the long press stays unconsumed and the view may still deliver a click
+     * afterwards.
+     */
+    @Override
+    public final boolean onLongClick(View view) {
+        TextMessageViewHolder.onLikeLongClick(this.handler, this.item, view);
+        return false;
+    }
+}

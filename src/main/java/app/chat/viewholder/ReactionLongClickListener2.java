@@ -1,0 +1,25 @@
+package app.chat.viewholder;
+
+import android.view.View;
+
+import app.chat.item.dto.ChatContentBaseDto;
+
+public final class ReactionLongClickListener2 implements View.OnLongClickListener {
+    private final TextReplyReceiveViewHolder owner;
+    private final ChatContentBaseDto item;
+
+    /**
+     * Both references last as long as the listener, so rebinding the holder to another item needs
+     * a new listener.
+     */
+    public ReactionLongClickListener2(TextReplyReceiveViewHolder binding, ChatContentBaseDto item) {
+        this.owner = binding;
+        this.item = item;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        TextReplyReceiveViewHolder.onBubbleLongClick(owner, item, view);
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package app.chat.viewholder;
+
+import android.view.View;
+
+import app.chat.item.dto.ChatContentBaseDto;
+import app.chat.item.dto.MessageDto;
+
+public final class ResendBindingClickHandler extends e.b.a.v.d_2 {
+    public final NameCardSendViewHolder owner;
+    public final ChatContentBaseDto item;
+
+    public ResendBindingClickHandler(NameCardSendViewHolder namecardMediaSendViewHolder, ChatContentBaseDto item) {
+        this.owner = namecardMediaSendViewHolder;
+        this.item = item;
+    }
+
+    @Override
+    public void a(View view) {
+        h.x.c.j_2.d(view, "v");
+        // The item must be a MessageDto, or the cast fails before the selection toggles.
+        owner.adapter.toggleSelection((MessageDto) item);
+    }
+}

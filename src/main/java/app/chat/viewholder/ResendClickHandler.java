@@ -1,0 +1,24 @@
+package app.chat.viewholder;
+
+import android.view.View;
+
+import app.chat.item.dto.ChatContentBaseDto;
+import app.chat.item.dto.MessageDto;
+
+public final class ResendClickHandler extends e.b.a.v.d_2 {
+    public final MediaSendViewHolder owner;
+    public final ChatContentBaseDto item;
+
+    public ResendClickHandler(MediaSendViewHolder mediaSendViewHolder, ChatContentBaseDto item) {
+        this.owner = mediaSendViewHolder;
+        this.item = item;
+    }
+
+    @Override
+    public void a(View view) {
+        h.x.c.j_2.d(view, "v");
+        // Throws ClassCastException unless the captured item is a MessageDto, so other content
+        // types cannot be selected here.
+        owner.adapter.toggleSelection((MessageDto) item);
+    }
+}

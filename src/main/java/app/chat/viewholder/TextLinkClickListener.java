@@ -1,0 +1,26 @@
+package app.chat.viewholder;
+
+import android.widget.TextView;
+
+import com.linktext.ui.widget.LinkTextView;
+import app.chat.item.dto.ChatContentBaseDto;
+
+public final class TextLinkClickListener implements LinkTextView.OnLinkLongClickListener {
+    private final TextMessageViewHolder handler;
+    private final ChatContentBaseDto item;
+
+    public TextLinkClickListener(TextMessageViewHolder handler, ChatContentBaseDto item) {
+        this.handler = handler;
+        this.item = item;
+    }
+
+    /**
+     * Returns true, unlike the plain view long-click listeners here, which return false and leave
+     * the press unconsumed.
+     */
+    @Override
+    public final boolean onLongClick(TextView view, String link) {
+        TextMessageViewHolder.onLinkClick(this.handler, this.item, view, link);
+        return true;
+    }
+}

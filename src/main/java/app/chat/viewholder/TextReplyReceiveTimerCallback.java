@@ -1,0 +1,50 @@
+package app.chat.viewholder;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
+
+import app.chat.item.ChatAdapter;
+import app.chat.item.TimerText;
+import app.chat.item.dto.ChatContentBaseDto;
+import app.pin.widget.timer.AnimationCallbacks;
+
+public final class TextReplyReceiveTimerCallback implements AnimationCallbacks.TimerCallback {
+    public final ChatAdapter adapter;
+    public final TextReplyReceiveViewHolder binding;
+    public final Context context;
+    public final ChatContentBaseDto item;
+
+    public TextReplyReceiveTimerCallback(Context context2, TextReplyReceiveViewHolder textReplyReceiveViewHolder, ChatAdapter chatAdapter, ChatContentBaseDto chatContentBaseDto) {
+        this.context = context2;
+        this.binding = textReplyReceiveViewHolder;
+        this.adapter = chatAdapter;
+        this.item = chatContentBaseDto;
+    }
+
+    @Override
+    public void onTimerStart(View view) {
+        // A negative result means the item has no adapter position, so no refresh is scheduled.
+        int position = this.adapter.getItemMargin(this.item);
+        if (position >= 0) {
+            // This runs on the main thread 100 ms later. The position is taken now, so if the list
+            // changes in between, whichever row then sits there is refreshed.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> refreshItem(this.adapter, position), 100);
+        }
+    }
+
+    public static void refreshItem(ChatAdapter adapter, int position) {
+        adapter.notifyItemChanged(position);
+    }
+
+    @Override
+    public void onTimerTick(View view, long millis) {
+        // Uses the context given at construction, not the ticking view's.
+        Context context2 = this.context;
+        CustomTextView customTextView = this.binding.binding.tvTimerTitle;
+        TimerText.setTimerText(context2, customTextView, millis);
+    }
+}

@@ -1,0 +1,18 @@
+package app.chat.viewholder;
+
+import android.view.View;
+
+public final class WidgetLongClickListener  implements View.OnLongClickListener {
+    private final ChatMessageViewHolder4 owner;
+
+    public WidgetLongClickListener(ChatMessageViewHolder4 binding) {
+        this.owner = binding;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        ChatMessageViewHolder4.onLikeLongClick(owner, view);
+        // False keeps the long press unconsumed for the view's other long-press handling.
+        return false;
+    }
+}

@@ -1,0 +1,20 @@
+package app.chatbot;
+
+import com.galdarel.messenger.data.db.table.BotMessage;
+
+import g.c.u.c_2;
+
+/**
+ * Stateless and shared. Each value is cast to BotMessage and dropped.
+ */
+public final class BotMessageConsumer implements c_2 {
+    public static final BotMessageConsumer INSTANCE = new BotMessageConsumer();
+
+    private BotMessageConsumer() {
+    }
+
+    @Override
+    public final void accept(Object o) {
+        BotMessage message = (BotMessage) o;
+    }
+}

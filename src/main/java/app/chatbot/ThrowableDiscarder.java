@@ -1,0 +1,19 @@
+package app.chatbot;
+
+import g.c.u.c_2;
+
+/**
+ * Accepts a Throwable and drops it.
+ */
+public final class ThrowableDiscarder implements c_2 {
+   public static final ThrowableDiscarder INSTANCE = new ThrowableDiscarder();
+
+   private ThrowableDiscarder() {
+   }
+
+   @Override
+   public final void accept(Object value) {
+      // The cast still checks the type: anything other than a Throwable throws.
+      Throwable error = (Throwable)value;
+   }
+}

@@ -1,0 +1,19 @@
+package app.chatbot;
+
+import g.c.u.c_2;
+
+/**
+ * Accepts a Throwable and drops it.
+ */
+public final class ThrowableNoop implements c_2 {
+   public static final ThrowableNoop INSTANCE = new ThrowableNoop();
+
+   private ThrowableNoop() {
+   }
+
+   @Override
+   public final void accept(Object value) {
+      // The cast still checks the type: anything other than a Throwable throws.
+      Throwable error = (Throwable)value;
+   }
+}

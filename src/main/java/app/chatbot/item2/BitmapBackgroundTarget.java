@@ -1,0 +1,48 @@
+package app.chatbot.item2;
+
+import android.graphics.Bitmap;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.galdarel.messenger.ui.chatbot.itemBot.ItemBotMessage;
+
+import e.d.a.s.l.c_2;
+import e.d.a.s.m.b_2;
+
+/**
+ * Sets a loaded Bitmap as the tiled background of backgroundView.
+ */
+public class BitmapBackgroundTarget extends c_2 {
+   public final ItemBotMessage message;
+   public final View backgroundView;
+
+   @Override
+   public void a(@NonNull Object resource, @Nullable b_2 transition) {
+      // The resource must be a Bitmap, or the cast throws.
+      Bitmap bitmap = (Bitmap)resource;
+      // Uses the item's resources so the drawable scales for the screen density.
+      BitmapDrawable drawable = new BitmapDrawable(this.message.getResources(), bitmap);
+      drawable.setGravity(119);
+      Shader.TileMode mode = Shader.TileMode.REPEAT;
+      // REPEAT on both axes tiles the bitmap rather than stretching it to fill the view.
+      drawable.setTileModeXY(mode, mode);
+      this.backgroundView.setBackground(drawable);
+   }
+
+   /**
+    * Does nothing, so the current background stays in place.
+    */
+   @Override
+   public void b(@Nullable Drawable placeholder) {
+   }
+
+   public BitmapBackgroundTarget(ItemBotMessage message, View backgroundView) {
+      this.message = message;
+      this.backgroundView = backgroundView;
+   }
+}

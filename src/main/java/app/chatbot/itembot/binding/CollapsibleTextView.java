@@ -1,0 +1,145 @@
+package app.chatbot.itembot.binding;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.ui.binding.TextPairBinding;
+
+import com.galdarel.messenger.R;
+import com.galdarel.messenger.ui.chatbot.model.Component;
+import com.galdarel.messenger.ui.chatbot.model.Data;
+import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
+
+import g.b.a.e_2;
+import g.b.a.f_2;
+import g.b.a.t;
+
+/**
+ * Layout showing a component's text collapsed to at most five lines,
+ * with a "show more" action. See {@link #setComponent(Component)}.
+ */
+public class CollapsibleTextView extends RelativeLayout {
+
+    /**
+     * Interface definition for a callback to be invoked when "show more" is clicked.
+     */
+    public interface ComponentClickListener {
+
+        /**
+         * Callback method invoked when a component is clicked.
+         *
+         * @param component the component which the user clicked on.
+         */
+        void onComponentClick(Component component);
+
+    }
+
+    public TextPairBinding binding;
+
+    public ComponentClickListener callback;
+
+    public CollapsibleTextView(Context context) {
+        super(context);
+
+        // Inflated without a parent, so the root's own layout params are ignored. The addView
+        // below gives it MATCH_PARENT width and WRAP_CONTENT height.
+        View root = LayoutInflater.from(context).inflate(R.layout.view_bot_collapse, null, false);
+
+        int tvContent = R.id.tv_content;
+
+        CustomTextView contentText = (CustomTextView) root.findViewById(tvContent);
+        // A missing child view fails here at construction, and the message names the missing view.
+        if (contentText == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat("tvContent"));
+        }
+
+        int tvShowMore = R.id.tv_show_more;
+
+        CustomTextView showMoreText = (CustomTextView) root.findViewById(tvShowMore);
+        if (showMoreText == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat("tvShowMore"));
+        }
+
+        // Initialize text view binding
+        this.binding = new TextPairBinding((LinearLayout) root, contentText, showMoreText);
+        addView(binding.rootLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+
+        // Observe for when the text view knows its line count when collapsed
+        this.binding.titleText.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            // If there was more than 5 lines loaded, show the "show more" button
+            if (this.binding.titleText.getLineCount() > 5) {
+                // Collapse the title text to only 5 lines
+                this.binding.titleText.setMaxLines(5);
+                this.binding.subtitleText.setVisibility(View.VISIBLE);
+            } else {
+                this.binding.subtitleText.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Route link clicks in the content text through ContentTextBinder
+        e.b.a.v.c_2.a(1, binding.titleText).a = ContentTextBinder.INSTANCE;
+    }
+
+    public static boolean bindText(TextView textView, String string) {
+        return false;
+    }
+
+    public void setCallback(ComponentClickListener callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Sets the component data for this component.
+     *
+     * @param component the component data
+     */
+    public void setComponent(Component component) {
+        // Any exception here, such as a null description or data, is only printed, and the
+        // previous text stays shown.
+        Data data = component.getData();
+        try {
+            Data data1 = data.getComponentDescription().getData();
+
+            // Max lines is reset to 5 before new text is set, so a view that is reused starts
+            // collapsed again.
+            this.binding.titleText.setMaxLines(5);
+            // If getType returns null this throws, and the catch below swallows it.
+            if (data1.getType().equals("markdown")) {
+                // new Handler() uses the calling thread's Looper, so this must run on a thread
+                // that has one. The render happens 30 ms later, and a later setComponent does not
+                // cancel it.
+                new Handler().postDelayed(() -> {
+                    f_2 builder = (f_2) e_2.a(getContext());
+                    builder.b.add(g.b.a.a0.a.a());
+                    builder.b.add(new t());
+                    builder.b.add(g.b.a.a0.a.a(7));
+                    builder.b.add(g.b.a.a0.a.a(2));
+                    builder.b.add(new MarkdownLinkColorPlugin(this));
+                    builder.b.add(new g.b.a.x.a.a());
+                    builder.a().a(binding.titleText, data1.getText());
+                }, 30L);
+            } else {
+                // Plain text is trimmed, but markdown text is rendered as given.
+                binding.titleText.setText(data1.getText().trim());
+            }
+
+            // Click listener for collapsed state of text view
+            binding.subtitleText.setOnClickListener(v -> {
+                if (callback != null) callback.onComponentClick(component);
+            });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

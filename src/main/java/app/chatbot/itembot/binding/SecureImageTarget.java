@@ -1,0 +1,46 @@
+package app.chatbot.itembot.binding;
+
+import android.graphics.Bitmap;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+
+import com.galdarel.messenger.ui.chatbot.itemBot.viewitem.ItemSecureImage;
+
+import app.ui.binding.SecureImageBinding;
+
+import e.d.a.s.m.b_2;
+
+/**
+ * Puts the loaded image on the binding's image view as its background, not as its content.
+ */
+public final class SecureImageTarget extends e.d.a.s.l.c_2 {
+
+    public final ItemSecureImage image;
+
+    public final SecureImageBinding binding;
+
+    public SecureImageTarget(ItemSecureImage image, SecureImageBinding binding) {
+        super();
+        this.image = image;
+        this.binding = binding;
+    }
+
+    @Override
+    public void a(Object resource, b_2 transition) {
+        // The resource must be a Bitmap. REPEAT on both axes tiles it across the view instead of
+        // stretching it.
+        Bitmap bitmap = (Bitmap) resource;
+        BitmapDrawable drawable = new BitmapDrawable(image.getResources(), bitmap);
+        drawable.setGravity(Gravity.FILL);
+        drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        binding.imageView.setBackground(drawable);
+    }
+
+    /**
+     * b ignores its drawable, so the current background stays.
+     */
+    @Override
+    public void b(Drawable placeholder) {}
+}

@@ -1,0 +1,9 @@
+package app.chatbot.search;
+
+import app.data.state.Presenter;
+
+/**
+ * Marker contract. ChatBotSearchPresenter exposes its search members as its own public members.
+ */
+public interface SearchPresenter<V extends SearchView2> extends Presenter<V> {
+}

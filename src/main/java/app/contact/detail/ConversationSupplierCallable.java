@@ -1,0 +1,21 @@
+package app.contact.detail;
+
+import com.galdarel.messenger.data.db.table.Conversation;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Behaves like ConversationCallable: call hands back the stored conversation unchanged.
+ */
+public final class ConversationSupplierCallable implements Callable {
+    private final Conversation conversation;
+
+    public ConversationSupplierCallable(Conversation conversation) {
+        this.conversation = conversation;
+    }
+
+    @Override
+    public final Object call() {
+        return this.conversation;
+    }
+}

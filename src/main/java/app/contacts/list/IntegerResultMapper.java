@@ -1,0 +1,21 @@
+package app.contacts.list;
+
+import io.reactivex.functions.Function;
+
+public final class IntegerResultMapper implements Function {
+    private final int value;
+
+    public IntegerResultMapper(int value) {
+        this.value = value;
+    }
+
+    @Override
+    public final Object apply(Object obj) throws Exception {
+        int value = this.value;
+        Integer num = (Integer) obj;
+        // Hands the fixed value and the incoming Integer to the presenter, then returns that
+        // Integer unchanged.
+        ContactListPresenter.persistItemType(value, num);
+        return num;
+    }
+}

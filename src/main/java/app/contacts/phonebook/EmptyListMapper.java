@@ -1,0 +1,28 @@
+package app.contacts.phonebook;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+import app.contacts.phonebook.row.PhoneBookItem;
+
+/**
+ * Maps any search query to an empty list.
+ */
+public final class EmptyListMapper implements Function<String, List<PhoneBookItem>> {
+
+    /**
+     * Single shared instance; the constructor is private.
+     */
+    public static final EmptyListMapper INSTANCE = new EmptyListMapper();
+
+    /**
+     * A new mutable list is returned on each call, so callers may add to it.
+     */
+    @Override
+    public final List<PhoneBookItem> apply(String s) {
+        return new ArrayList<>();
+    }
+
+    private EmptyListMapper() {}
+}

@@ -1,0 +1,56 @@
+package app.contacts.phonebook;
+
+import com.galdarel.messenger.ui.customview.SearchView;
+import com.galdarel.messenger.ui.suggestfriends.SuggestFriendsActivity;
+
+import reactive.stream.OverflowStrategy;
+import reactive.stream.SearchStream;
+import reactive.stream.TextEmitter;
+
+import java.util.concurrent.TimeUnit;
+
+public class SearchListener implements SearchView.SearchListener {
+
+    public final SuggestFriendsActivity activity;
+
+    /**
+     * The adapter's query is updated first, so the not-found row can show the current text.
+     */
+    @Override
+    public void onQueryChanged(String text) {
+        SuggestFriendsActivity activity = this.activity;
+        activity.adapter.query = text;
+        PhoneBookPresenter presenter = activity.presenter;
+        TextEmitter emitter = presenter.searchEmitter;
+        // Feed the running search stream if it exists, otherwise start it
+        if (emitter != null) {
+            emitter.emit(text);
+        } else {
+            // The first query builds the stream. LowercaseSearchSource stores its emitter on the
+            // presenter, so later queries use emit instead. Debounce emits only after 500 ms with
+            // no typing, and switchMap drops an older load once a newer query arrives.
+            presenter.getDisposables().add(SearchStream.create(new LowercaseSearchSource(presenter, text), OverflowStrategy.LATEST)
+                    .debounce(500L, TimeUnit.MILLISECONDS)
+                    .distinctUntilChanged()
+                    .switchMap(query -> presenter.loadFriends(query))
+                    .map(result -> presenter.toItems(result))
+                    .subscribeOn(presenter.schedulers.io())
+                    .observeOn(presenter.schedulers.ui())
+                    .subscribe(items -> {
+                        presenter.onFriendsLoaded(items);
+                    }));
+        }
+    }
+
+    @Override
+    public void onFocusChanged(boolean hasFocus) {
+        activity.adapter.searchActive = true;
+    }
+
+    public SearchListener(SuggestFriendsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextChanged(String text) {}
+}

@@ -1,0 +1,18 @@
+package app.contacts.phonebook;
+
+import g.c.u.c_2;
+
+// Error consumer that discards the error.
+public final class ThrowableIgnorer implements c_2 {
+
+    public static final ThrowableIgnorer INSTANCE = new ThrowableIgnorer();
+
+    private ThrowableIgnorer() {
+    }
+
+    @Override
+    public final void accept(Object throwable) {
+        // The cast is the only action. Nothing is logged or rethrown.
+        Throwable error = (Throwable) throwable;
+    }
+}

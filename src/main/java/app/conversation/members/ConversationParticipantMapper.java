@@ -1,0 +1,28 @@
+package app.conversation.members;
+
+import com.galdarel.messenger.data.db.table.Conversation;
+import com.galdarel.messenger.data.db.table.Participant;
+
+import g.c.u.d_2;
+
+/**
+ * Inserts the promote message for the given conversation, then passes the participant on
+ * unchanged.
+ */
+public final class ConversationParticipantMapper
+ implements d_2 {
+    private final Conversation conversation;
+
+    public ConversationParticipantMapper(Conversation conversation) {
+        this.conversation = conversation;
+    }
+
+    @Override
+    public final Object apply(Object obj) throws Exception {
+        Conversation conversation = this.conversation;
+        Participant participant = (Participant) obj;
+        GroupMemberPresenter.insertPromoteMessage(conversation, participant);
+        // Returns the same object, so later stages see the participant that was handled.
+        return participant;
+    }
+}

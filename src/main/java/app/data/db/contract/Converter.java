@@ -1,0 +1,7 @@
+package app.data.db.contract;
+
+/**
+ * Declares no members, so implementers provide no methods.
+ */
+public interface Converter {
+}

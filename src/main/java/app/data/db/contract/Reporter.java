@@ -1,0 +1,7 @@
+package app.data.db.contract;
+
+/**
+ * Empty interface, so implementers need not provide any method.
+ */
+public interface Reporter {
+}

@@ -1,0 +1,7 @@
+package app.data.db.contract;
+
+/**
+ * No methods are declared, so implementing it adds no obligations.
+ */
+public interface Resolver {
+}

@@ -1,0 +1,7 @@
+package app.data.db.contract;
+
+/**
+ * Declares no methods, so implementing it requires nothing.
+ */
+public interface Tracker {
+}

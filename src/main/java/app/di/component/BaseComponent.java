@@ -1,0 +1,8 @@
+package app.di.component;
+
+/**
+ * Common supertype of the injection components.
+ */
+public interface BaseComponent {
+
+}

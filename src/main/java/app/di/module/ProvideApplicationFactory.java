@@ -1,0 +1,24 @@
+package app.di.module;
+
+import android.app.Application;
+
+import app.util.Preconditions;
+
+/**
+ * The Application itself is the Context that ApiClientFactory receives.
+ */
+public final class ProvideApplicationFactory implements f.a.b_2 {
+
+    public final AppModule appModule;
+
+    public ProvideApplicationFactory(AppModule appModule) {
+        this.appModule = appModule;
+    }
+
+    @Override
+    public Object get() {
+        Application context = this.appModule.application;
+        Preconditions.checkNotNullFromProvides((Object) context);
+        return context;
+    }
+}

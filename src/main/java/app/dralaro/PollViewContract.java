@@ -1,0 +1,9 @@
+package app.dralaro;
+
+import app.data.state.Presenter;
+
+/**
+ * No methods beyond Presenter; DralaRoPresenter implements it.
+ */
+public interface PollViewContract<V extends DralaRoViewContract> extends Presenter<V> {
+}

@@ -1,0 +1,1191 @@
+package app.forward.picker;
+
+import android.annotation.SuppressLint;
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import app.common.helpers.CommonHelpers;
+import app.media.files.MediaFileUtils;
+import app.data.state.BasePresenter;
+import app.main.core.data.AppDataManager;
+import app.database.AppHelper;
+import app.database.LocalStore;
+import app.network.api.MessengerApi;
+import app.network.api.NoConnectivityException;
+import app.util.AppState;
+import e.i.a.o.forwardpicker.item.ContactItem;
+import e.i.a.o.forwardpicker.item.ConversationItem;
+import e.i.a.o.forwardpicker.item.ForwardPayload;
+import e.i.a.o.forwardpicker.item.ForwardPickerItem;
+import app.main.core.ui.forward.item.SearchResultItem;
+import e.i.a.o.forwardpicker.item.TextItem;
+import e.i.a.o.forwardpicker.item.TitleItem;
+import app.ui.util.AppUtils;
+import app.ui.util.DeviceUtils;
+import app.ui.util.StringUtils;
+import app.scheduler.SchedulerProvider;
+
+import com.google.gson.Gson;
+import com.galdarel.messenger.R;
+import com.galdarel.messenger.data.db.table.Contacts;
+import com.galdarel.messenger.data.db.table.Conversation;
+import com.galdarel.messenger.data.db.table.Messages;
+import com.galdarel.messenger.data.db.table.RecentFile;
+import com.galdarel.messenger.network.restful.model.request.contacts.GetContactsRequest;
+import com.galdarel.messenger.network.restful.model.request.conversation.GetConversationRequest;
+import com.galdarel.messenger.network.restful.model.response.contacts.ContactApi;
+import com.galdarel.messenger.network.restful.model.response.contacts.GetContactsResponse;
+import com.galdarel.messenger.network.restful.model.response.conversation.ConversationResponse;
+import com.galdarel.messenger.network.restful.model.response.conversation.GetConversationResponse;
+
+import g.c.e_2;
+import g.c.j_2;
+
+import j.b0;
+
+import java.io.File;
+import java.net.SocketTimeoutException;
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+import net.sqlcipher.Cursor;
+
+import org.json.JSONObject;
+
+/**
+ * Presenter for the forward picker screen.
+ */
+public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePresenter<V> implements ForwardPickerPresenterView<V> {
+    public final String tag;
+    /**
+     * Created on the first search call and reused afterwards; later calls only push new text into
+     * it.
+     */
+    public e_2<String> searchSubject;
+    /**
+     * Kept so the search filter, which runs later, knows whether section titles are present. Mode
+     * 3 is the contact-only list.
+     */
+    public int viewMode;
+    /**
+     * Every forward method shares this list. Each one clears it at the start of its work and
+     * returns this same instance, so the subscriber iterates the list that was just filled.
+     */
+    public List<ForwardPayload> pendingItems;
+
+    @Inject
+    public ForwardPickerPresenter(SchedulerProvider schedulerProvider, LocalStore localStore, MessengerApi messengerApi) {
+        super(schedulerProvider, localStore, messengerApi);
+        tag = "ForwardPickerPresenter";
+        pendingItems = new ArrayList<>();
+    }
+
+    /**
+     * Reports whether the selection can be sent as a top file. That needs exactly one message, of
+     * mimeType 2 or 4, with exactly one stored file that is either type 1 or has media type 13.
+     * Any error reports false.
+     */
+    @Override
+    public void checkTopFileAvailable(List<Messages> listMessage) {
+        getDisposables().b(g.c.p.b("")
+                .b(ignored -> {
+                    // only a single image or file message with exactly one file qualifies
+                    if (listMessage.size() != 1)
+                        return false;
+                    Messages message = listMessage.get(0);
+                    if (message.mimeType != 2 && message.mimeType != 4)
+                        return false;
+                    // The store must return an ArrayList, otherwise this cast throws.
+                    ArrayList<RecentFile> recentFiles = (ArrayList<RecentFile>) AppHelper.getRecentFileStore().getRecentFilesByMessage(message.id);
+                    if (recentFiles.size() != 1)
+                        return false;
+                    RecentFile recentFile = recentFiles.get(0);
+                    if (recentFile.type == 1)
+                        return true;
+                    return MediaFileUtils.getMediaType(recentFile.url) == 13;
+                })
+                .b(g.c.x.a.c)
+                .a(g.c.r.a.a.a())
+                .a(available -> mvpView.setTopFileAvailable(available),
+                        throwable -> mvpView.setTopFileAvailable(false)));
+    }
+
+    /**
+     * Sends one stored file to every chosen recipient as a new message with a copied file record.
+     * For TOP_FILE the size check runs once before any recipient is touched, so a rejected file
+     * writes nothing.
+     */
+    @Override
+    public void shareFile(RecentFile recentFile, List<ForwardPickerItem> items, AppState.AttachmentKind fileInRichMessageKind) {
+        mvpView.showLoading();
+        getDisposables().b(j_2.a(() -> {
+            pendingItems.clear();
+            if (fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
+                //top file phai nho hon 100MB
+                float fileSize = recentFile.size;
+                // The stored size wins. A stored size of 0 or less falls back to the on-disk
+                // length, which is 0 for a missing file, so a file with neither value is rejected.
+                if (fileSize <= 0) fileSize = new File(recentFile.path).length();//byte
+                if (fileSize <= 0) {
+                    throw new Exception();
+                }
+                // Sizes are measured in decimal megabytes. 150,000,000 bytes gives 150 and is
+                // rejected with "400". Exactly 100,000,000 bytes gives 100 and passes.
+                if ((fileSize / 1E6F) > 100) {
+                    throw new Exception("400");
+                }
+            }
+
+            for (ForwardPickerItem item : items) {
+                Conversation conversation = null;
+                ArrayList<Contacts> contacts = new ArrayList<>();
+                if (item instanceof ContactItem) {
+                    Contacts contactItem = ((ContactItem) item).contact;
+                    // This must return a non-null conversation, with id -1 marking that none is
+                    // stored, since its id is read without a null check.
+                    conversation = AppHelper.getConversationStore().getPrivateConversation(contactItem.sip);
+                    if (conversation.id == -1) {
+                        //cần gọi api
+                        HashMap<String, j.i0> hashMap = new HashMap<>();
+                        JSONObject jsonObject = new JSONObject();
+                        try {
+                            jsonObject.put("participants", contactItem.sip);
+                            jsonObject.put("conv_type", "2");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        // The JSON is sent as a text/plain part named "data", carrying the
+                        // contact's sip as participants and conv_type "2".
+                        hashMap.put("data", j.i0.create(jsonObject.toString(), b0.b("text/plain")));
+                        ConversationResponse conversationResponse = (ConversationResponse) messengerApi.createConversation(hashMap, null)
+                                .a();
+                        // Only code 11201 counts as created. The server conversation is then
+                        // stored and takes the new local id; any other code leaves the id at -1.
+                        if (conversationResponse.code == 11201) {
+                            conversation = conversationResponse.getConversationForDb();
+                            conversation.id = AppHelper.getConversationStore().insertConversation(conversation);
+                        }
+                    }
+                    // A recipient whose conversation can neither be found nor created is skipped
+                    // without an error, and the other recipients still get the file.
+                    if (conversation.id == -1) continue;
+
+                    contacts.add(contactItem);
+                }
+                //neu la group, tp can them
+                if (item instanceof ConversationItem) {
+                    conversation = ((ConversationItem) item).conversation;
+                    ArrayList<String> listParticipant = (ArrayList<String>) AppHelper.getParticipantStore().getParticipantSips(conversation.id);
+                    if (listParticipant.size() == 0) {
+                        GetConversationRequest request = new GetConversationRequest();
+                        request.convId = conversation.remoteId;
+                        GetConversationResponse response = (GetConversationResponse) messengerApi.getConversation(request)
+                                .a(new GetConversationResponse()).a();
+                        // Any code ending in 200 counts as success, for example 3200 or 11200. On
+                        // failure the payload is still built, but with no contacts.
+                        if (response.code % 1000 == 200) {
+                            List<ContactApi> participants = response.conversationApi.participants;
+                            // The owner is appended unless it is the current account, which
+                            // changes the response's own list. The loop below drops the current
+                            // account, so the sender is never among the recipients.
+                            if (!response.conversationApi.owner.sipId.equals(AppState.getAccountName()))
+                                participants.add(response.conversationApi.owner);
+                            for (ContactApi contactApi : participants) {
+                                if (contactApi.sipId.equals(AppState.getAccountName()))
+                                    continue;
+                                contacts.add(contactApi.parseContactForDb());
+                            }
+                        }
+                    } else {
+                        for (String sip : listParticipant) {
+                            contacts.add(AppHelper.getContactStore().getContact(sip));
+                        }
+                    }
+                }
+
+                if (conversation != null) {
+                    long time = AppState.getNetworkTime() + 1L;
+                    Messages message = new Messages();
+                    message.deleteMode = 10;
+                    message.conversationId = conversation.id;
+                    message.conversationRemoteId = conversation.remoteId;
+                    message.conversationType = conversation.type;
+                    message.sender = AppState.getAccountName();
+                    message.content = recentFile.url;
+                    // A file of any type other than 1 gets mimeType 4 with its URL as content, and
+                    // type 1 gets 2. The TOP_FILE block below sets 10 for every file type.
+                    if (recentFile.type != 1) {
+                        message.mimeType = 4;
+                        message.content = recentFile.url;
+                    } else if (fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
+                        message.mimeType = 10;
+                    } else {
+                        message.mimeType = 2;
+                    }
+                    if (fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
+                        message.mimeType = 10;
+                        message.content = recentFile.url;
+                    }
+                    // encryptMode is 0 only for type 9, the saved-messages conversation created in
+                    // loadItems. Every other conversation gets 1.
+                    if (conversation.type != 9)
+                        message.encryptMode = 1;
+                    else
+                        message.encryptMode = 0;
+                    message.time = time;
+                    message.messageKey = AppState.getAesKey() + time + message.sender;
+                    message.id = AppHelper.getMessageStore().insertMessage(message);
+                    // A failed insert skips this recipient only. No file record or payload is
+                    // created for it.
+                    if (message.id < 0) {
+                        String error = "Something wrong when insert message: " + message;
+                        continue;
+                    }
+
+                    // The file record is copied rather than reused, so the source keeps its own id
+                    // and message link. The copy starts at status 1.
+                    RecentFile newRecentFile = copyRecentFile(recentFile);
+                    newRecentFile.id = -1;
+                    newRecentFile.conversationId = conversation.id;
+                    newRecentFile.direction = 1;
+                    newRecentFile.sender = AppState.getAccountName();
+                    newRecentFile.messageId = message.id;
+                    newRecentFile.time = message.time;
+                    newRecentFile.status = 1;
+                    // If the file record cannot be inserted, the message row inserted above stays
+                    // stored but is not sent.
+                    if (AppHelper.getRecentFileStore().insertRecentFile(newRecentFile, message.isHidden) < 0) {
+                        String error = "Something wrong when insert new recent file: " + newRecentFile;
+                        continue;
+                    }
+
+                    ForwardPayload payload = new ForwardPayload();
+                    payload.contacts.addAll(contacts);
+                    payload.messages = message;
+                    payload.conversation = conversation;
+                    pendingItems.add(payload);
+                }
+            }
+            return pendingItems;
+        })
+                .b(g.c.x.a.c)
+                .a(g.c.r.a.a.a())
+                .a(forwardPayloads -> {
+                    // Payloads are sent only after every recipient has been stored. An exception
+                    // part way through the loop therefore sends nothing, even for recipients
+                    // already written.
+                    for (ForwardPayload payload : forwardPayloads) {
+                        sendItem(payload);
+                    }
+                    mvpView.hideLoading();
+                    mvpView.clearSelection();
+                }, throwable -> {
+                    mvpView.hideLoading();
+                    // Only the cause is checked, so a connectivity exception thrown directly gets
+                    // the generic message. A size rejection ("400") also shows the generic message
+                    // here.
+                    if (throwable.getCause() instanceof NoConnectivityException || throwable.getCause() instanceof SocketTimeoutException) {
+                        mvpView.showError(R.string.please_check_connection);
+                    } else {
+                        mvpView.showError(R.string.an_error_occurred);
+                    }
+                }));
+    }
+
+    /**
+     * Clones every selected message for every recipient. An empty or null list fails with "999"
+     * before anything is written.
+     */
+    @Override
+    @SuppressLint("CheckResult")
+    public void forwardMessages(List<Messages> message, List<ForwardPickerItem> items, AppState.AttachmentKind fileInRichMessageKind) {
+        mvpView.showLoading();
+        getDisposables().b(g.c.p.b(items)
+                .b(forwardPickerItems -> {
+                    pendingItems.clear();
+
+                    if (message == null || message.isEmpty())
+                        throw new Exception("999");
+                    for (Messages m : message) {
+                        // Messages without a stored id (-1 or less) skip the deleted check but are
+                        // still cloned below.
+                        if (m.id <= -1)
+                            continue;
+                        Messages storedMessage = AppHelper.getMessageStore().getMessage(m.id);
+                        // A stored original with deleteMode 15 stops the whole forward, not just
+                        // that message. This check runs before any row is written.
+                        if (storedMessage.id >= 0 && storedMessage.deleteMode == 15)//đã xóa rồi thì không phải chuyển nữa
+                            throw new Exception("1000");
+                    }
+
+                    for (ForwardPickerItem item : forwardPickerItems) {
+                        Conversation conversation = null;
+                        ArrayList<Contacts> contacts = new ArrayList<>();
+                        if (item instanceof ContactItem) {
+                            Contacts contactItem = ((ContactItem) item).contact;
+                            conversation = AppHelper.getConversationStore().getPrivateConversation(contactItem.sip);
+                            if (conversation.id == -1) {
+                                //cần gọi api
+                                HashMap<String, j.i0> hashMap = new HashMap<>();
+                                JSONObject jsonObject = new JSONObject();
+                                try {
+                                    jsonObject.put("participants", contactItem.sip);
+                                    jsonObject.put("conv_type", "2");
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                hashMap.put("data", j.i0.create(jsonObject.toString(), b0.b("text/plain")));
+                                ConversationResponse conversationResponse = (ConversationResponse) messengerApi.createConversation(hashMap, null)
+                                        .a();
+                                if (conversationResponse.code == 11201) {
+                                    conversation = conversationResponse.getConversationForDb();
+                                    conversation.id = AppHelper.getConversationStore().insertConversation(conversation);
+                                }
+                            }
+                            if (conversation.id == -1) continue;
+
+                            contacts.add(contactItem);
+
+                        }
+                        //neu la group, tp can them
+                        if (item instanceof ConversationItem) {
+                            conversation = ((ConversationItem) item).conversation;
+                            // Type 9 conversations skip the participant lookup, so their payload
+                            // has no contacts. They are sent with sendNoteMessage below.
+                            if (conversation.type != 9) {
+                                ArrayList<String> listParticipant = (ArrayList<String>) AppHelper.getParticipantStore().getParticipantSips(conversation.id);
+                                if (listParticipant.size() == 0) {
+                                    GetConversationRequest request = new GetConversationRequest();
+                                    request.convId = conversation.remoteId;
+                                    GetConversationResponse response = (GetConversationResponse) messengerApi.getConversation(request)
+                                            .a(new GetConversationResponse()).a();
+                                    if (response.code % 1000 == 200) {
+                                        List<ContactApi> participants = response.conversationApi.participants;
+                                        if (!response.conversationApi.owner.sipId.equals(AppState.getAccountName()))
+                                            participants.add(response.conversationApi.owner);
+                                        for (ContactApi contactApi : participants) {
+                                            if (contactApi.sipId.equals(AppState.getAccountName()))
+                                                continue;
+                                            contacts.add(contactApi.parseContactForDb());
+                                        }
+                                    }
+                                } else {
+                                    for (String sip : listParticipant) {
+                                        contacts.add(AppHelper.getContactStore().getContact(sip));
+                                    }
+                                }
+                            }
+                        }
+
+                        if (conversation != null) {
+                            long time;
+                            for (Messages m : message) {
+                                // The original id is captured here because the file records are
+                                // looked up by it after the copy gets its own id.
+                                long idMessage = m.id;
+                                time = AppState.getNetworkTime();
+                                // The message is deep-copied through a Gson round trip, so the
+                                // original object is left unchanged. The id and remoteId are then
+                                // reset to -1, the value this code uses for "not stored".
+                                Messages newMessage = new Gson().fromJson(new Gson().toJson(m), Messages.class);
+                                newMessage.id = -1;
+                                newMessage.remoteId = -1;
+                                newMessage.deleteMode = 10;
+                                newMessage.conversationId = conversation.id;
+                                newMessage.conversationRemoteId = conversation.remoteId;
+                                newMessage.conversationType = conversation.type;
+                                newMessage.sender = AppState.getAccountName();
+                                if (conversation.type != 9)
+                                    newMessage.encryptMode = 1;
+                                else
+                                    newMessage.encryptMode = 0;
+                                newMessage.time = time;
+                                newMessage.messageKey = AppState.getAesKey() + time + newMessage.sender;
+                                // Text messages are set to mimeType 1, and TOP_FILE then forces 10
+                                // whatever the original type was.
+                                if (m.isTextMessage())
+                                    newMessage.mimeType = 1;
+                                if (fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE)
+                                    newMessage.mimeType = 10;
+
+                                newMessage.id = AppHelper.getMessageStore().insertMessage(newMessage);
+                                if (newMessage.id < 0) {
+                                    String error = "Something wrong when insert message: " + newMessage;
+                                    continue;
+                                }
+
+                                // copy the attached files of the original message to the new one
+                                if (newMessage.hasAttachment() || newMessage.mimeType == 4 || newMessage.mimeType == 11 || fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
+                                    // The original's file records are loaded fresh for each
+                                    // recipient. Each one is then re-pointed at the new message
+                                    // and inserted with id -1, so the original's records stay as
+                                    // they were.
+                                    ArrayList<RecentFile> recentFiles = (ArrayList<RecentFile>) AppHelper.getRecentFileStore().getRecentFilesByMessage(idMessage);
+                                    for (RecentFile recentFile : recentFiles) {
+                                        if (fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
+                                            //top file phai nho hon 100MB
+                                            float fileSize = recentFile.size;
+                                            if (fileSize <= 0) fileSize = new File(recentFile.path).length();//byte
+                                            // The message just inserted is deleted before
+                                            // throwing, so no message is left without its file.
+                                            // Rows already written for earlier messages or
+                                            // recipients are kept, and none of them are sent.
+                                            if (fileSize <= 0) {
+                                                AppHelper.getMessageStore().deleteMessage(newMessage.id);//xoa
+                                                throw new Exception();
+                                            }
+                                            if ((fileSize / 1E6F) > 100) {
+                                                AppHelper.getMessageStore().deleteMessage(newMessage.id);//xoa
+                                                throw new Exception("400");
+                                            }
+                                        }
+                                        recentFile.id = -1;
+                                        recentFile.conversationId = conversation.id;
+                                        recentFile.direction = 1;
+                                        recentFile.sender = AppState.getAccountName();
+                                        recentFile.messageId = newMessage.id;
+                                        recentFile.time = newMessage.time;
+                                        if (fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
+                                            recentFile.topFile = 1;
+                                            // For a top file the file URL becomes the message
+                                            // content. This changes the row after it was inserted,
+                                            // which is why updateMessage is called below.
+                                            newMessage.content = recentFile.url;
+                                        }
+                                        // Status 5 or 6 becomes 5. Anything else becomes 3, or 2
+                                        // when AppUtils.isExpired reports the file as expired.
+                                        if (recentFile.status == 5 || recentFile.status == 6)
+                                            recentFile.status = 5;
+                                        else {
+                                            recentFile.status = 3;
+                                            if (AppUtils.isExpired(recentFile))
+                                                recentFile.status = 2;
+                                        }
+                                        long recentFileId = AppHelper.getRecentFileStore().insertRecentFile(recentFile, newMessage.isHidden);
+                                        if (recentFileId < 0) {
+                                            String error = "Something wrong when insert new recent file: " + recentFile;
+                                            // A failed file insert skips only that file; the
+                                            // message is still updated and sent.
+                                            continue;
+                                        }
+                                        recentFile.id = recentFileId;
+                                    }
+                                }
+                                // This writes back the content that a top file sets after the row
+                                // was inserted. Without it, the stored row keeps the original
+                                // content.
+                                AppHelper.getMessageStore().updateMessage(newMessage);
+                                ForwardPayload payload = new ForwardPayload();
+                                payload.contacts.addAll(contacts);
+                                payload.messages = newMessage;
+                                payload.conversation = conversation;
+                                pendingItems.add(payload);
+                            }
+                        }
+                    }
+                    return pendingItems;
+                })
+                .b(g.c.x.a.c)
+                .a(g.c.r.a.a.a())
+                .a(forwardPayloads -> {
+                    for (ForwardPayload payload : forwardPayloads) {
+                        Messages sendingMessage = payload.messages;
+                        Conversation conversation = payload.conversation;
+                        // Messages with files, mimeType 4 or 11, or a top file go through
+                        // sendItem. Plain messages go through sendMessage, or through
+                        // sendNoteMessage for type 9.
+                        if (sendingMessage.hasAttachment() || sendingMessage.mimeType == 11 || sendingMessage.mimeType == 4 || fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
+                            sendItem(payload);
+                        } else {
+                            if (conversation.type != 9) {
+                                // When the callback is missing, this makes the same single delayed
+                                // retry as sendItem. If the callback is still missing then, the
+                                // message stays stored but is not sent.
+                                if (mvpView.getRemoteCallback() != null)
+                                    mvpView.getRemoteCallback().sendMessage(10, payload.contacts, sendingMessage);
+                                else
+                                    getDisposables().b(j_2.b(1000L, TimeUnit.MILLISECONDS).a((g.c.u.c_2<Long>) aLong -> {
+                                        if (mvpView.getRemoteCallback() != null)
+                                            mvpView.getRemoteCallback().sendMessage(10, payload.contacts, sendingMessage);
+                                    }));
+                            } else {
+                                if (mvpView.getRemoteCallback() != null)
+                                    mvpView.getRemoteCallback().sendNoteMessage(sendingMessage);
+                                else
+                                    getDisposables().b(j_2.b(1000L, TimeUnit.MILLISECONDS).a((g.c.u.c_2<Long>) aLong -> {
+                                        if (mvpView.getRemoteCallback() != null)
+                                            mvpView.getRemoteCallback().sendNoteMessage(sendingMessage);
+                                    }));
+                            }
+                        }
+                    }
+                    mvpView.hideLoading();
+                    mvpView.clearSelection();
+                }, throwable -> {
+                    mvpView.hideLoading();
+                    // "400" (size over the limit) shows the empty state. "1000" (deleted original)
+                    // shows no results. "999" (empty selection) only clears the selection. Any
+                    // other message, or none, shows the generic error.
+                    if (throwable.getCause() instanceof NoConnectivityException) {
+                        mvpView.showError(R.string.please_check_connection);
+                    } else {
+                        String errorMessage = throwable.getMessage();
+                        if (errorMessage != null) {
+                            if (errorMessage.equals("400")) {
+                                mvpView.showEmptyState();
+                                return;
+                            }
+                            if (errorMessage.equals("1000")) {
+                                mvpView.showNoResults();
+                                return;
+                            }
+
+                            if (errorMessage.equals("999")) {
+                                mvpView.clearSelection();
+                                return;
+                            }
+                        }
+                        mvpView.showError(R.string.an_error_occurred);
+
+                    }
+
+                }));
+    }
+
+    /**
+     * Sends every file to every recipient, one new mimeType 4 message per file. There is no size
+     * check and no deleted check on this path.
+     */
+    @Override
+    public void forwardRecentFiles(List<RecentFile> recentFiles, List<ForwardPickerItem> items) {
+        mvpView.showLoading();
+        getDisposables().b(j_2.a(() -> {
+            pendingItems.clear();
+            for (ForwardPickerItem item : items) {
+                Conversation conversation = null;
+                ArrayList<Contacts> contacts = new ArrayList<>();
+                if (item instanceof ContactItem) {
+                    Contacts contactItem = ((ContactItem) item).contact;
+                    conversation = AppHelper.getConversationStore().getPrivateConversation(contactItem.sip);
+                    if (conversation.id == -1) {
+                        //cần gọi api
+                        HashMap<String, j.i0> hashMap = new HashMap<>();
+                        JSONObject jsonObject = new JSONObject();
+                        try {
+                            jsonObject.put("participants", contactItem.sip);
+                            jsonObject.put("conv_type", "2");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        hashMap.put("data", j.i0.create(jsonObject.toString(),
+                                b0.b("text/plain")));
+                        ConversationResponse conversationResponse = (ConversationResponse) messengerApi.createConversation(hashMap, null)
+                                .a();
+                        if (conversationResponse.code == 11201) {
+                            conversation = conversationResponse.getConversationForDb();
+                            conversation.id = AppHelper.getConversationStore().insertConversation(conversation);
+                        }
+                    }
+                    if (conversation.id == -1) continue;
+
+                    contacts.add(contactItem);
+                }
+                if (item instanceof ConversationItem) {
+                    conversation = ((ConversationItem) item).conversation;
+                    ArrayList<String> listParticipant = (ArrayList<String>) AppHelper.getParticipantStore().getParticipantSips(conversation.id);
+                    if (listParticipant.size() == 0) {
+                        GetConversationRequest request = new GetConversationRequest();
+                        request.convId = conversation.remoteId;
+                        GetConversationResponse response = (GetConversationResponse) messengerApi.getConversation(request)
+                                .a(new GetConversationResponse()).a();
+                        if (response.code % 1000 == 200) {
+                            List<ContactApi> participants = response.conversationApi.participants;
+                            if (!response.conversationApi.owner.sipId.equals(AppState.getAccountName()))
+                                participants.add(response.conversationApi.owner);
+                            for (ContactApi contactApi : participants) {
+                                if (contactApi.sipId.equals(AppState.getAccountName()))
+                                    continue;
+                                contacts.add(contactApi.parseContactForDb());
+                            }
+                        }
+                    } else {
+                        for (String sip : listParticipant) {
+                            contacts.add(AppHelper.getContactStore().getContact(sip));
+                        }
+                    }
+                }
+
+                if (conversation != null) {
+
+                    // The time rises by one per file, so each message gets a distinct time and
+                    // key. A network time of 5000 gives 5001, 5002 and 5003 for three files; the
+                    // count restarts for each recipient.
+                    long time = AppState.getNetworkTime();
+                    for (RecentFile recentFile : recentFiles) {
+                        time += 1L;
+                        Messages message = new Messages();
+                        message.deleteMode = 10;
+                        message.conversationId = conversation.id;
+                        message.conversationRemoteId = conversation.remoteId;
+                        message.conversationType = conversation.type;
+                        message.sender = AppState.getAccountName();
+                        message.mimeType = 4;
+                        message.content = recentFile.url;
+                        if (conversation.type != 9)
+                            message.encryptMode = 1;
+                        else
+                            message.encryptMode = 0;
+                        message.time = time;
+                        message.messageKey = AppState.getAesKey() + time + message.sender;
+                        message.id = AppHelper.getMessageStore().insertMessage(message);
+                        if (message.id < 0) {
+                            String error = "Something wrong when insert message: " + message;
+                            continue;
+                        }
+
+                        RecentFile newRecentFile = copyRecentFile(recentFile);
+                        newRecentFile.id = -1;
+                        newRecentFile.conversationId = conversation.id;
+                        newRecentFile.direction = 1;
+                        newRecentFile.sender = AppState.getAccountName();
+                        newRecentFile.messageId = message.id;
+                        newRecentFile.time = message.time;
+                        newRecentFile.status = 1;
+                        if (AppHelper.getRecentFileStore().insertRecentFile(newRecentFile, message.isHidden) < 0) {
+                            String error = "Something wrong when insert new recent file: " + newRecentFile;
+                            continue;
+                        }
+
+                        ForwardPayload payload = new ForwardPayload();
+                        payload.contacts.addAll(contacts);
+                        payload.messages = message;
+                        payload.conversation = conversation;
+                        pendingItems.add(payload);
+                    }
+                }
+
+            }
+            return pendingItems;
+        })
+
+                .b(g.c.x.a.c)
+                .a(g.c.r.a.a.a())
+                .a(forwardPayloads -> {
+                    for (ForwardPayload payload : forwardPayloads) {
+                        sendItem(payload);
+                    }
+                    mvpView.hideLoading();
+                    mvpView.clearSelection();
+                }, throwable -> {
+                    mvpView.hideLoading();
+                    if (throwable.getCause() instanceof NoConnectivityException) {
+                        mvpView.showError(R.string.please_check_connection);
+                    } else
+                        mvpView.showError(R.string.an_error_occurred);
+                }));
+
+    }
+
+    /**
+     * The deleted check runs before the size check, so a deleted original reports "1000" even when
+     * its file is too large. A file with no message link (messageId -1 or less) skips the deleted
+     * check.
+     */
+    @Override
+    @SuppressLint("CheckResult")
+    public void forwardFile(RecentFile recentFile, List<ForwardPickerItem> items, AppState.AttachmentKind fileInRichMessageKind) {
+        mvpView.showLoading();
+        getDisposables().b(g.c.p.b(items)
+                .b(forwardPickerItems -> {
+                    Messages originalMessage = new Messages();
+                    if (recentFile.messageId > -1) {
+                        originalMessage = AppHelper.getMessageStore().getMessage(recentFile.messageId);
+                        if (originalMessage.deleteMode == 15)//đã xóa rồi thì không phải chuyển nữa
+                            throw new Exception("1000");
+                    }
+                    if (fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
+                        //top file phai nho hon 100MB
+                        float fileSize = recentFile.size;
+                        if (fileSize <= 0) fileSize = new File(recentFile.path).length();//byte
+                        if (fileSize <= 0) {
+                            throw new Exception();
+                        }
+                        if ((fileSize / 1E6F) > 100) {
+                            throw new Exception("400");
+                        }
+                    }
+                    // The list is cleared only after both checks pass, so a rejected file leaves
+                    // the previous list as it was.
+                    pendingItems.clear();
+
+                    for (ForwardPickerItem item : forwardPickerItems) {
+                        Conversation conversation = null;
+                        ArrayList<Contacts> contacts = new ArrayList<>();
+                        if (item instanceof ContactItem) {
+                            Contacts contactItem = ((ContactItem) item).contact;
+                            conversation = AppHelper.getConversationStore().getPrivateConversation(contactItem.sip);
+                            if (conversation.id == -1) {
+                                //cần gọi api
+                                HashMap<String, j.i0> hashMap = new HashMap<>();
+                                JSONObject jsonObject = new JSONObject();
+                                try {
+                                    jsonObject.put("participants", contactItem.sip);
+                                    jsonObject.put("conv_type", "2");
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                hashMap.put("data", j.i0.create(jsonObject.toString(), b0.b("text/plain")));
+                                ConversationResponse conversationResponse = (ConversationResponse) messengerApi.createConversation(hashMap, null)
+                                        .a();
+                                if (conversationResponse.code == 11201) {
+                                    conversation = conversationResponse.getConversationForDb();
+                                    conversation.id = AppHelper.getConversationStore().insertConversation(conversation);
+                                }
+                            }
+                            if (conversation.id == -1) continue;
+
+                            contacts.add(contactItem);
+                        }
+                        //neu la group, tp can them
+                        if (item instanceof ConversationItem) {
+                            conversation = ((ConversationItem) item).conversation;
+                            ArrayList<String> listParticipant = (ArrayList<String>) AppHelper.getParticipantStore().getParticipantSips(conversation.id);
+                            if (listParticipant.size() == 0) {
+                                GetConversationRequest request = new GetConversationRequest();
+                                request.convId = conversation.remoteId;
+                                GetConversationResponse response = (GetConversationResponse) messengerApi.getConversation(request)
+                                        .a(new GetConversationResponse()).a();
+                                if (response.code % 1000 == 200) {
+                                    List<ContactApi> participants = response.conversationApi.participants;
+                                    if (!response.conversationApi.owner.sipId.equals(AppState.getAccountName()))
+                                        participants.add(response.conversationApi.owner);
+                                    for (ContactApi contactApi : participants) {
+                                        if (contactApi.sipId.equals(AppState.getAccountName()))
+                                            continue;
+                                        contacts.add(contactApi.parseContactForDb());
+                                    }
+                                }
+                            } else {
+                                for (String sip : listParticipant) {
+                                    contacts.add(AppHelper.getContactStore().getContact(sip));
+                                }
+                            }
+                        }
+
+                        if (conversation != null) {
+                            long time = AppState.getNetworkTime();
+                            Messages newMessage = new Messages();
+                            newMessage.deleteMode = 10;
+                            newMessage.conversationId = conversation.id;
+                            newMessage.conversationRemoteId = conversation.remoteId;
+                            newMessage.conversationType = conversation.type;
+                            newMessage.sender = AppState.getAccountName();
+                            // If the original message had mimeType 4, the new one keeps 4 with the
+                            // file URL as content. Otherwise type 1 becomes 2, type 3 becomes 3,
+                            // and any other type keeps the default mimeType of a new Messages.
+                            if (originalMessage.id >= -1 && originalMessage.mimeType == 4) {
+                                newMessage.mimeType = 4;
+                                newMessage.content = recentFile.url;
+                            } else {
+                                int fileType = recentFile.type;
+                                if (fileType != 1) {
+                                    if (fileType == 3)
+                                        newMessage.mimeType = 3;
+                                } else if (fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
+                                    newMessage.mimeType = 10;
+                                } else {
+                                    newMessage.mimeType = 2;
+                                }
+                            }
+                            if (conversation.type != 9)
+                                newMessage.encryptMode = 1;
+                            else
+                                newMessage.encryptMode = 0;
+                            newMessage.time = time;
+                            newMessage.messageKey = AppState.getAesKey() + time + newMessage.sender;
+                            // TOP_FILE overrides whatever was chosen above with mimeType 10 and
+                            // the file URL.
+                            if (fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
+                                newMessage.mimeType = 10;
+                                newMessage.content = recentFile.url;
+                            }
+                            newMessage.id = AppHelper.getMessageStore().insertMessage(newMessage);
+                            if (newMessage.id < 0) {
+                                String error = "Something wrong when insert message: " + newMessage;
+                                continue;
+                            }
+
+                            RecentFile newRecentFile = copyRecentFile(recentFile);
+                            newRecentFile.id = -1;
+                            newRecentFile.conversationId = conversation.id;
+                            newRecentFile.direction = 1;
+                            newRecentFile.sender = AppState.getAccountName();
+                            newRecentFile.messageId = newMessage.id;
+                            newRecentFile.time = newMessage.time;
+                            if (fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
+                                newRecentFile.topFile = 1;
+                            }
+                            // This uses the same status mapping as forwardMessages: 5 or 6 become
+                            // 5, anything else becomes 3, or 2 when the file is expired.
+                            if (newRecentFile.status == 5 || newRecentFile.status == 6)
+                                newRecentFile.status = 5;
+                            else {
+                                newRecentFile.status = 3;
+                                if (AppUtils.isExpired(newRecentFile))
+                                    newRecentFile.status = 2;
+                            }
+                            if (AppHelper.getRecentFileStore().insertRecentFile(newRecentFile, newMessage.isHidden) < 0) {
+                                String error = "Something wrong when insert new recent file: " + newRecentFile;
+                                continue;
+                            }
+
+                            ForwardPayload payload = new ForwardPayload();
+                            payload.contacts.addAll(contacts);
+                            payload.messages = newMessage;
+                            payload.conversation = conversation;
+                            pendingItems.add(payload);
+                        }
+                    }
+                    return pendingItems;
+                })
+                .b(g.c.x.a.c)
+                .a(g.c.r.a.a.a())
+                .a(forwardPayloads -> {
+                    for (ForwardPayload payload : forwardPayloads) {
+                        sendItem(payload);
+                    }
+                    mvpView.hideLoading();
+                    mvpView.clearSelection();
+                }, throwable -> {
+                    mvpView.hideLoading();
+                    if (throwable.getCause() instanceof NoConnectivityException) {
+                        mvpView.showError(R.string.please_check_connection);
+                    } else {
+                        String errorMessage = throwable.getMessage();
+                        if (errorMessage != null) {
+                            if (errorMessage.equals("400")) {
+                                mvpView.showEmptyState();
+                                return;
+                            }
+                            if (errorMessage.equals("1000")) {
+                                mvpView.showNoResults();
+                                return;
+                            }
+                        }
+                        mvpView.showError(R.string.an_error_occurred);
+                    }
+                }));
+    }
+
+    /**
+     * Builds the picker list: recent conversations under one title, then every local contact under
+     * another. Mode 3 shows contacts only, grouped by first letter. Errors are only printed, and
+     * the shown list is then not updated.
+     */
+    @Override
+    public void loadItems(boolean isGroupNeed, int viewMode) {
+        this.viewMode = viewMode;
+        getDisposables().b(j_2.a(() -> {
+            ArrayList<ForwardPickerItem> forwardPickerItems = new ArrayList<>();
+            //saved message
+            Conversation note = AppHelper.getConversationStore().getConversationByType(9);
+            // The saved-messages conversation (type 9) is created on first load. That way it can
+            // appear among the recent items, and forwards to it find a stored row.
+            if (note.id < 0) {
+                note = new Conversation();
+                note.setRemoteId(DeviceUtils.generateConversationId(AppState.getAccountName()));
+                note.setName(mvpView.getContext().getString(R.string.saved_messages));
+                note.type = 9;
+                note.sip = AppState.getAccountName();
+                note.time = AppState.getNetworkTime();
+                AppHelper.getConversationStore().saveConversation(note);
+            }
+
+            if (viewMode != 3) {//không hiện cuộc trò chuyện
+                ArrayList<Conversation> conversations = new ArrayList<>();
+                Cursor cursor = null;
+                try {
+                    // Conversations of type 4 and 8 are left out, and the rest come newest first.
+                    String[] selectionArgs = {String.valueOf(4), String.valueOf(8)};
+                    cursor = AppDataManager.database.query("Conversation", null, "type <>? AND type <>?", selectionArgs, null,
+                            null, "time DESC");
+                    if (cursor.moveToFirst()) {
+                        do {
+                            Conversation conversation = new Conversation();
+                            conversation.loadFromCursor(cursor);
+                            conversations.add(conversation);
+                        } while (cursor.moveToNext());
+                    }
+                } catch (Exception e) {
+                    e.getMessage();
+                    // A failed query drops any rows already read, so no recent section is shown.
+                    conversations.clear();
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                }
+
+                // The title is added whenever any row was read, even if every row is skipped
+                // below.
+                if (conversations.size() > 0) {
+                    TitleItem recentConversationsTitle = new TitleItem();
+                    recentConversationsTitle.title = mvpView.getContext().getString(R.string.recent_chat);
+                    forwardPickerItems.add(recentConversationsTitle);
+                    for (Conversation conversation : conversations) {
+                        ForwardPickerItem forwardPickerItem;
+                        // A type 1 conversation is shown as its contact, and only if that contact
+                        // is stored. Only types 2, 3 and 9 are shown as conversations; all others
+                        // are skipped.
+                        if (conversation.type == 1) {
+                            Contacts contacts = AppHelper.getContactStore().getContact(conversation.sip);
+                            if (contacts.id <= -1) continue;
+                            forwardPickerItem = new ContactItem();
+                            ((ContactItem) forwardPickerItem).contact = contacts;
+                        } else {
+                            if (conversation.type != 2 && conversation.type != 3 && conversation.type != 9) continue;
+                            forwardPickerItem = new ConversationItem();
+                            ((ConversationItem) forwardPickerItem).conversation = conversation;
+                        }
+                        forwardPickerItems.add(forwardPickerItem);
+                    }
+
+                }
+            }
+
+            // fetch the remaining contact pages from the server
+            String page = AppHelper.getSettings().getContactsPage();
+            // The saved page is "1" on the first run. After an interrupted run it is the next
+            // unread page. Once every page has been fetched it is the string "null", and paging is
+            // skipped without a network call.
+            if (TextUtils.isEmpty(page)) page = "1";
+            if (!page.equalsIgnoreCase("null") && !page.isEmpty()) {
+                while (true) {
+                    GetContactsRequest request = new GetContactsRequest();
+                    request.page = page;
+                    GetContactsResponse response = (GetContactsResponse) messengerApi.getContacts(request)
+                            .a(new GetContactsResponse()).a();
+                    // Only code 7200 counts as success. Any other code stops paging and keeps the
+                    // saved page, so the next load resumes from there.
+                    if (response.code == 7200) {
+
+                        if (response.parseListContactDb().size() > 0)
+                            AppHelper.getContactStore().insertContacts(response.parseListContactDb());
+                        if (TextUtils.isEmpty(response.contactsResponse.nextPage)) {
+                            AppHelper.getSettings().setContactsPage("null");
+                            break;
+                        }
+                        // The page is saved after each one, so progress survives a failure on a
+                        // later page.
+                        page = response.contactsResponse.nextPage;
+                        AppHelper.getSettings().setContactsPage(page);
+                    } else break;
+                }
+
+            }
+
+            List<Contacts> listFriend = AppHelper.getContactStore().getContacts();
+            if (listFriend.size() > 0) {
+                if (viewMode != 3) {
+                    TitleItem friendTitle = new TitleItem();
+                    friendTitle.title = mvpView.getContext().getString(R.string.friend);
+                    forwardPickerItems.add(friendTitle);
+                }
+
+                for (Contacts contact : listFriend) {
+                    ContactItem contactItem = new ContactItem();
+                    contactItem.contact = contact;
+                    forwardPickerItems.add(contactItem);
+                }
+            }
+
+            // contact mode: group contacts under their first letter, "#" last
+            if (viewMode == 3) {
+                // In mode 3 this list holds only ContactItems, because the recent section and the
+                // friend title are both skipped. The cast below relies on that, so adding any
+                // other item type in mode 3 throws ClassCastException.
+                ArrayList<ForwardPickerItem> filteredList = new ArrayList<>();
+                Collator vietNameseCollator = Collator.getInstance(new Locale("vn", "VN"));
+                Comparator<String> vietnameseComparator = (o1, o2) -> vietNameseCollator.compare(o1, o2);
+                // Keys are ordered by the Vietnamese collator, so the letter sections follow that
+                // order rather than plain char order.
+                Map<String, List<Contacts>> contactsGrouped = new TreeMap<String, List<Contacts>>(vietnameseComparator);
+
+                for (ForwardPickerItem forwardPickerItem : forwardPickerItems) {
+                    ContactItem contactItem = (ContactItem) forwardPickerItem;
+                    // A missing display name falls back to the name. The resulting name must not
+                    // be empty, because charAt(0) throws on an empty string.
+                    if (contactItem.contact.getDisplayName() == null) {
+                        contactItem.contact.displayName = contactItem.contact.name;
+                    }
+                    contactsGrouped.computeIfAbsent(
+                            StringUtils.getIndexLetter(String.valueOf(contactItem.contact.getDisplayName().charAt(0)).toUpperCase()),
+                            letter -> new ArrayList<>()
+                    ).add(contactItem.contact);
+
+                }
+                for (String letter : contactsGrouped.keySet()) {
+                    // "#" is skipped here and added after the loop, so it is always the last
+                    // section wherever the collator would place it.
+                    if (letter.equals("#")) continue;
+                    TextItem textItem = new TextItem(letter);
+                    filteredList.add(textItem);
+                    for (Contacts contact : Objects.requireNonNull(contactsGrouped.get(letter))) {
+                        ContactItem contactItem = new ContactItem();
+                        contactItem.contact = contact;
+                        filteredList.add(contactItem);
+                    }
+
+                }
+                if (contactsGrouped.containsKey("#")) {
+                    TextItem textItem = new TextItem("#");
+                    filteredList.add(textItem);
+                    for (Contacts contact : Objects.requireNonNull(contactsGrouped.get("#"))) {
+                        ContactItem contactItem = new ContactItem();
+                        contactItem.contact = contact;
+                        filteredList.add(contactItem);
+                    }
+                }
+                return filteredList;
+            }
+            return forwardPickerItems;
+        })
+                .b(g.c.x.a.c)
+                .a(g.c.r.a.a.a())
+                .a(forwardPickerItemList -> {
+                    mvpView.showItems(forwardPickerItemList);
+                }, Throwable::printStackTrace));
+    }
+
+    /**
+     * The first call builds the pipeline and keeps its emitter, and later calls only push new
+     * text. The filter always uses the items list from that first call, and whatever viewMode is
+     * current when it runs.
+     */
+    @Override
+    public void search(String searchText, List<ForwardPickerItem> items) {
+        if (searchSubject != null) {
+            searchSubject.a(searchText);
+        } else {
+            getDisposables().b(g.c.d_2.<String>a(searchSubject -> {
+                        this.searchSubject = searchSubject;
+                        // Only this first text is lowercased here; the filter lowercases every
+                        // value anyway.
+                        searchSubject.a(searchText.toLowerCase());
+                    }, g.c.a.LATEST)
+                            .a(500L, TimeUnit.MILLISECONDS)
+                            .a()
+                            .a(searchValue -> {
+                                // Empty text returns the full item list unchanged.
+                                if (!TextUtils.isEmpty(searchValue)) {
+                                    String searchTextLC = StringUtils.normalize(searchValue).toLowerCase(Locale.ROOT);
+                                    ArrayList<ForwardPickerItem> filteredList = new ArrayList<>();
+                                    // Titles are always kept while filtering and pruned
+                                    // afterwards. A contact matches on its normalized display name
+                                    // or on its sip.
+                                    for (ForwardPickerItem item : items) {
+                                        if (item instanceof TitleItem) {
+                                            filteredList.add(item);
+                                        }
+                                        if (item instanceof ConversationItem) {
+                                            if (StringUtils.normalize(((ConversationItem) item).conversation.name).toLowerCase(Locale.ROOT).contains(searchTextLC))
+                                                filteredList.add(item);
+                                        }
+                                        if (item instanceof ContactItem) {
+                                            Contacts contactItem = ((ContactItem) item).contact;
+                                            if (StringUtils.normalize(contactItem.getDisplayName()).toLowerCase(Locale.ROOT).contains(searchTextLC)
+                                                    || contactItem.sip.toLowerCase(Locale.ROOT).contains(searchTextLC))
+                                                filteredList.add(item);
+                                        }
+                                    }
+                                    // Titles are pruned only outside mode 3, because only there
+                                    // does the list have them. Two titles with nothing between
+                                    // them, such as [Recent, Friend], clear the list. A leading
+                                    // title with no matches, as in [Recent, Friend, contact], is
+                                    // removed. A trailing item of type 0 is also removed.
+                                    if (viewMode != 3) {
+                                        // drop section titles that have no matches under them
+                                        if (filteredList.size() == 1 || filteredList.size() == 2 && filteredList.get(0).getType() == filteredList.get(1).getType())
+                                            filteredList.clear();
+                                        else {
+                                            if (filteredList.get(0).getType() == filteredList.get(1).getType())
+                                                filteredList.remove(0);
+                                            if (((ForwardPickerItem) CommonHelpers.getFromEndArray(filteredList, 1)).getType() == 0)
+                                                filteredList.remove(filteredList.size() - 1);
+                                        }
+
+                                        // When nothing matches, a single SearchResultItem holding
+                                        // the search text is shown instead of an empty list.
+                                        if (filteredList.isEmpty()) {
+                                            SearchResultItem searchResultText = new SearchResultItem(searchValue);
+                                            filteredList.add(searchResultText);
+                                        }
+                                        return filteredList;
+                                    } else {
+                                        if (filteredList.isEmpty()) {
+                                            SearchResultItem searchResultText = new SearchResultItem(searchValue);
+                                            filteredList.add(searchResultText);
+                                        }
+                                    }
+                                    return filteredList;
+                                }
+
+                                return items;
+                            })
+                            .b(g.c.x.a.c)//chạy luồng
+                            .a(g.c.r.a.a.a())
+                            .a(result -> {
+                                mvpView.showItems(result);
+                            }));
+        }
+
+    }
+
+    /**
+     * Hands one stored payload to the remote callback. A RemoteException is only printed, so the
+     * message row stays in the local store whether or not the hand-off worked.
+     */
+    public final void sendItem(ForwardPayload payload) {
+        if (mvpView.getRemoteCallback() != null) {
+            try {
+                mvpView.getRemoteCallback().forwardMessage(payload.contacts, payload.messages);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        } else {
+            // the remote service is not bound yet, retry once after a second
+            getDisposables().b(j_2.b(1000L, TimeUnit.MILLISECONDS).a((g.c.u.c_2<Long>) aLong -> {
+                // If the callback is still unbound after the wait, the payload is dropped with no
+                // further retry and no error shown.
+                if (mvpView.getRemoteCallback() != null) {
+                    try {
+                        mvpView.getRemoteCallback().forwardMessage(payload.contacts, payload.messages);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }));
+        }
+    }
+
+    /**
+     * The copy is made with a Gson round trip, so changing its id, conversation or status leaves
+     * the source untouched. Fields that Gson skips, such as transient ones, come back at their
+     * defaults. The runtime class of the source is kept.
+     */
+    public final RecentFile copyRecentFile(RecentFile source) {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(source), source.getClass());
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.gallery.view;
+
+import android.view.View;
+
+public class TakePhotoClickListener implements View.OnClickListener {
+    public final GalleryView2 owner;
+
+    public TakePhotoClickListener(GalleryView2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Calls the host's listener directly, so both must be non-null.
+        this.owner.host.galleryClickedListener.takePhoto();
+    }
+}

@@ -1,0 +1,18 @@
+package app.group.acceptmember;
+
+import g.c.u.Consumer;
+
+/**
+ * Stateless; the constructor is private, so use the shared INSTANCE.
+ */
+public final class IgnoreErrorConsumer implements Consumer {
+
+    static public final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
+
+    private IgnoreErrorConsumer() { }
+
+    @Override
+    public final void accept(Object result) {
+        // Errors are deliberately ignored.
+    }
+}

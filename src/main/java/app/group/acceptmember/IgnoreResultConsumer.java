@@ -1,0 +1,18 @@
+package app.group.acceptmember;
+
+import g.c.u.Consumer;
+
+/**
+ * Stateless; the constructor is private, so use the shared INSTANCE.
+ */
+public final class IgnoreResultConsumer implements Consumer {
+
+    static public final IgnoreResultConsumer INSTANCE = new IgnoreResultConsumer();
+
+    private IgnoreResultConsumer() { }
+
+    @Override
+    public final void accept(Object result) {
+        // The result is deliberately ignored.
+    }
+}

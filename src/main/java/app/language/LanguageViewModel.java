@@ -1,0 +1,33 @@
+package app.language;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.galdarel.messenger.MainApplication;
+
+import app.network.api.ApiClient;
+
+import g.c.s.CompositeDisposable;
+
+import h.Pair;
+
+/**
+ * State for the language sheet. languageResult carries success and the row index, and errorMessage
+ * carries a string resource id.
+ */
+public final class LanguageViewModel extends ViewModel {
+    public final ApiClient apiHelper = new ApiClient(MainApplication.instance);
+    public CompositeDisposable disposables = new CompositeDisposable();
+    public final MutableLiveData<Pair<Boolean, Integer>> languageResult = new MutableLiveData<>();
+
+    public final MutableLiveData<Integer> errorMessage = new MutableLiveData<>();
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+
+        // Disposing the composite stops pending language requests, so they cannot post results
+        // after the view model is cleared.
+        this.disposables.dispose();
+    }
+}

@@ -1,0 +1,119 @@
+package app.login.device;
+
+import com.galdarel.messenger.R;
+import com.galdarel.messenger.network.restful.model.request.qrcode.DeviceAuthorizationInfoRequest;
+import com.galdarel.messenger.network.restful.model.response.BaseResponse;
+
+import app.api.error.ApiException;
+import app.data.state.BasePresenter;
+import app.database.AppHelper;
+import app.database.DatabaseHelper;
+import app.database.LocalStore;
+import app.network.api.MessengerApi;
+import app.network.api.NoConnectivityException;
+import app.scheduler.SchedulerProvider;
+import app.util.AppState;
+
+import g.c.p;
+
+import javax.inject.Inject;
+
+/**
+ * DeviceAuthPresenter
+ *
+ * @param <V> extends DeviceAuthView
+ */
+public class DeviceAuthPresenter<V extends DeviceAuthView> extends BasePresenter<V> implements DeviceAuthContract<V> {
+    /**
+     * Constructor class
+     *
+     * @param schedulerProvider SchedulerProvider
+     * @param localStore        LocalStore
+     * @param messengerApi      MessengerApi
+     */
+    @Inject
+    public DeviceAuthPresenter(SchedulerProvider schedulerProvider, LocalStore localStore, MessengerApi messengerApi) {
+        super(schedulerProvider, localStore, messengerApi);
+    }
+
+    /**
+     * confirmDeviceAuthorization
+     *
+     * @param deviceCode String
+     * @param userCode   String
+     * @param token      String
+     */
+    @Override
+    public void confirmDeviceAuthorization(final String deviceCode, final String userCode, final String token) {
+        final DeviceAuthorizationInfoRequest deviceAuthorizationInfoRequest = new DeviceAuthorizationInfoRequest();
+        deviceAuthorizationInfoRequest.deviceCode = deviceCode;
+        deviceAuthorizationInfoRequest.userCode = userCode;
+        getDisposables().b(restApi.getDeviceAuthorizationInfo(deviceAuthorizationInfoRequest, token).b(deviceAuthorizationSigMeetInfoResponse -> {
+                    // 73200 is the success code; any other code raises an ApiException carrying
+                    // that code, which goes to the error handler below.
+                    if (deviceAuthorizationSigMeetInfoResponse.code != 73200) {
+                        throw new ApiException(deviceAuthorizationSigMeetInfoResponse.code);
+                    }
+                    // The device is only authorized once the info request succeeded
+                    if (((BaseResponse) restApi.authorizeDevice(deviceAuthorizationInfoRequest, token).a(new BaseResponse()).a()).code != 73200) {
+                        throw new ApiException(deviceAuthorizationSigMeetInfoResponse.code);
+                    }
+                    return deviceAuthorizationSigMeetInfoResponse;
+                }).b(schedulerProvider.io())
+                .a(schedulerProvider.computation())
+                .a(deviceAuthorizationSigMeetInfoResponse -> ((DeviceAuthView) view).onAuthorizationSuccess(deviceAuthorizationSigMeetInfoResponse, token),
+                        throwable -> {
+                            // Errors that arrive after the view has detached are dropped without
+                            // any message.
+                            if (!isViewAttached()) {
+                                return;
+                            }
+                            // Only an ApiException with code 400 falls through to showError; other
+                            // API codes return without showing anything.
+                            if (throwable instanceof ApiException) {
+                                if (((ApiException) throwable).code != 400) {
+                                    return;
+                                }
+                            } else if (throwable instanceof NoConnectivityException) {
+                                ((DeviceAuthView) view).showMessage(R.string.please_check_connection);
+                                // A connectivity failure shows the connection message instead of
+                                // the generic error; any other throwable reaches showError.
+                                return;
+                            }
+                            ((DeviceAuthView) view).showError();
+                        }));
+    }
+
+    /**
+     * logout
+     *
+     * @param showProgress boolean
+     */
+    @Override
+    public void logout(boolean showProgress) {
+        // Progress is shown only when requested; the logout itself runs either way.
+        if (showProgress) {
+            ((DeviceAuthView) view).showProgress();
+        }
+
+        // Account rows are deleted and the session reset before onLogoutFinished is called.
+        getDisposables().b(p.b(true)
+                .b(aBoolean -> {
+                    ((DatabaseHelper) AppHelper.getInstance()).database.delete("Account", null, null);
+                    AppState.resetSession();
+                    return true;
+                }).b(schedulerProvider.io())
+                .a(schedulerProvider.computation())
+                .a(aBoolean -> {
+                    // onLogoutFinished is called on success and on failure alike, so logout always
+                    // finishes for an attached view, even if the delete threw.
+                    if (isViewAttached()) {
+                        ((DeviceAuthView) view).onLogoutFinished();
+                    }
+                }, throwable -> {
+                    if (isViewAttached()) {
+                        ((DeviceAuthView) view).onLogoutFinished();
+                    }
+                }));
+    }
+}

@@ -1,0 +1,121 @@
+package app.login.recovery;
+
+import android.text.TextUtils;
+
+import com.galdarel.messenger.R;
+import com.galdarel.messenger.network.restful.model.request.loginOrReg.UpdatePasswordRequest;
+
+import app.data.state.BasePresenter;
+import app.database.LocalStore;
+import app.network.api.MessengerApi;
+import app.network.api.NoConnectivityException;
+import app.scheduler.SchedulerProvider;
+import app.ui.util.CryptoUtils;
+import app.ui.util.DeviceUtils;
+
+import javax.inject.Inject;
+
+/**
+ * UpdatePasswordPresenter
+ *
+ * @param <V> extends UpdatePasswordView
+ */
+public class UpdatePasswordPresenter<V extends UpdatePasswordView> extends BasePresenter<V>
+        implements UpdatePasswordContract<V> {
+    /**
+     * Constructor class
+     *
+     * @param schedulerProvider SchedulerProvider
+     * @param localStore        LocalStore
+     * @param messengerApi      MessengerApi
+     */
+    @Inject
+    public UpdatePasswordPresenter(SchedulerProvider schedulerProvider, LocalStore localStore,
+                                   MessengerApi messengerApi) {
+        super(schedulerProvider, localStore, messengerApi);
+    }
+
+    /**
+     * updatePassword
+     *
+     * @param newPassword String
+     * @param token       String
+     * @param deviceKey   String
+     * @param oldPassword String
+     */
+    @Override
+    public void updatePassword(String newPassword, String token,
+                               String deviceKey, String oldPassword) {
+        // Nothing runs, not even showLoading, while no view is attached.
+        if (!isViewAttached()) {
+            return;
+        }
+        view.showLoading();
+        String decryptedKey;
+        // An empty key stops here, before any key handling or request.
+        if (TextUtils.isEmpty(deviceKey)) {
+            view.showEmptyRecoveryKeyError();
+            return;
+        } else {
+            decryptedKey = CryptoUtils.parsePrivateKey(deviceKey);
+        }
+        // privateKey comes from the parsed key and the new password; recoveryKey comes from the
+        // new and old passwords.
+        final String privateKey = CryptoUtils.decrypt(decryptedKey, newPassword);
+        final String recoveryKey = CryptoUtils.encryptToString(newPassword, oldPassword);
+
+        UpdatePasswordRequest updatePasswordRequest = new UpdatePasswordRequest();
+        updatePasswordRequest.token = token;
+        updatePasswordRequest.recovery_key = recoveryKey;
+        // Both passwords are sent only as hashes; the plain values are used only for the key
+        // material above.
+        updatePasswordRequest.new_password = DeviceUtils.hash(newPassword);
+        updatePasswordRequest.private_key = privateKey;
+        updatePasswordRequest.master_password = DeviceUtils.hash(oldPassword);
+
+        getDisposables().b(restApi.updatePassword(updatePasswordRequest)
+                .b(schedulerProvider.io())
+                .a(schedulerProvider.computation())
+                .a(baseResponse -> {
+                    view.hideLoading();
+                    // 28200 reports success, 27600 shows the expired-transaction message, and
+                    // codes not listed fall to the generic error message.
+                    switch (baseResponse.code) {
+                        case 28200:
+                            view.onUpdateSuccess();
+                            return;
+                        case 28400:
+                            view.getContext().getString(R.string.invalid_request);
+                            return;
+                        case 28404:
+                            view.getContext().getString(R.string.login_not_found);
+                            return;
+                        case 28500:
+                            view.getContext().getString(R.string.server_issues);
+                            return;
+                        case 28604:
+                            view.getContext().getString(R.string.user_doesnt_apply_new_rule);
+                            return;
+                        case 27600:
+                            view.showErrorMessage(R.string.transaction_has_been_expire);
+                            return;
+                        case 28605:
+                            view.getContext().getString(R.string.this_username_does_not_exists);
+                            return;
+                        default:
+                            view.showErrorMessage(R.string.error_occurred);
+                            return;
+                    }
+                }, throwable -> {
+                    // The loader is hidden before any message; a connectivity failure gets a
+                    // warning and every other failure gets the generic error.
+                    view.hideLoading();
+                    if (throwable instanceof NoConnectivityException) {
+                        view.showWarning(R.string.please_check_connection);
+                    } else {
+                        view.showErrorMessage(R.string.error_occurred);
+                    }
+                    throwable.getMessage();
+                }));
+    }
+}

@@ -1,0 +1,23 @@
+package app.login.username;
+
+import com.galdarel.messenger.network.restful.model.response.loginOrReg.UserNameResponse;
+
+import g.c.u.d_2;
+
+public final class UserNameResponseMapper implements d_2 {
+    public static final UserNameResponseMapper INSTANCE = new UserNameResponseMapper();
+
+    private UserNameResponseMapper() {
+    }
+
+    @Override
+    public final Object apply(Object o) throws Exception {
+        UserNameResponse response = (UserNameResponse) o;
+        // Throws ApiException for any code other than 28200, so only success responses are
+        // returned to the chain.
+        UserNamePresenterImpl.validateResponse(response);
+
+        return response;
+
+    }
+}

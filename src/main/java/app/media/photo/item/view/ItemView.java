@@ -1,0 +1,11 @@
+package app.media.photo.item.view;
+
+import app.core.client.state.fragment.FragmentContract;
+import e.i.a.o.gallery.GalleryPresenter;
+
+/**
+ * Binds the fragment contract to ItemPresenter and GalleryPresenter and declares no members of its
+ * own.
+ */
+public interface ItemView extends FragmentContract<ItemPresenter, GalleryPresenter> {
+}

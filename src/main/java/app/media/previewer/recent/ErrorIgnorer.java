@@ -1,0 +1,15 @@
+package app.media.previewer.recent;
+
+import g.c.u.c_2;
+
+/**
+ * Single shared instance; the private constructor keeps INSTANCE the only one.
+ */
+public final class ErrorIgnorer implements c_2 {
+    public static final ErrorIgnorer INSTANCE = new ErrorIgnorer();
+    private ErrorIgnorer() { }
+    // The error is deliberately ignored.
+    @Override public final void accept(Object e) {
+        Throwable error = (Throwable) e;
+    }
+}

@@ -1,0 +1,20 @@
+package app.media.previewer.recent;
+
+import e.i.a.o.h0.n.attachment.AttachmentItem;
+
+import g.c.u.d_2;
+
+public final class PreparedEntryMapper implements d_2<AttachmentItem, AttachmentItem> {
+
+    public static final PreparedEntryMapper INSTANCE = new PreparedEntryMapper();
+
+    private PreparedEntryMapper() {
+        super();
+    }
+
+    @Override
+    public final AttachmentItem apply(AttachmentItem it) throws Exception {
+        RecentFilePresenter.loadEntryDetails(it);
+        return it;
+    }
+}

@@ -1,0 +1,18 @@
+package app.mediafiles.presenter;
+
+import g.c.u.c_2;
+
+public final class ErrorConsumer implements c_2 {
+    public static final ErrorConsumer INSTANCE = new ErrorConsumer();
+
+    private ErrorConsumer() {
+    }
+
+    /**
+     * Discards the error; a value that is not a Throwable makes the cast throw.
+     */
+    @Override
+    public final void accept(Object value) {
+        Throwable throwable = (Throwable) value;
+    }
+}

@@ -1,0 +1,23 @@
+package app.melvanix;
+
+import com.galdarel.messenger.ui.melvanix.MelvaNixActivity;
+
+import h.Unit;
+import h.x.b.Function0;
+import h.x.c.Lambda;
+
+public final class MelvaNixDismissAction extends Lambda implements Function0 {
+
+    public final MelvaNixActivity activity;
+
+    @Override public Object invoke() {
+        // Submits a rating of -1, the same call MelvaNixResetAction makes.
+        MelvaNixActivity.submitRating$default(activity, -1, false, 2);
+        return Unit.INSTANCE;
+    }
+
+    public MelvaNixDismissAction(final MelvaNixActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,24 @@
+package app.melvanix;
+
+import com.galdarel.messenger.ui.melvanix.MelvaNixActivity;
+import com.galdarel.messenger.ui.customview.DragRatingView;
+
+public final class MelvaNixDragListener implements DragRatingView.OnRatingChangeListener {
+
+    public final MelvaNixActivity activity;
+
+    @Override
+    public void onRatingChanged(final float initialX, final float initialY) {
+        // The second coordinate is the rating. Zero is ignored, and any fraction rounds up, so 2.3
+        // selects 3.
+        if(initialY == 0.0f) return;
+        MelvaNixActivity.selectRating(
+                activity,
+                (int)(float)Math.ceil((double)initialY)
+        );
+    }
+
+    public MelvaNixDragListener(final MelvaNixActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,25 @@
+package app.melvanix;
+
+import com.galdarel.messenger.ui.melvanix.MelvaNixActivity;
+
+import h.Unit;
+import h.x.b.Function0;
+import h.x.c.Lambda;
+
+public final class MelvaNixSubmitAction extends Lambda implements Function0 {
+
+    public final MelvaNixActivity activity;
+
+    @Override public Object invoke() {
+        Integer star = activity.selectedRating;
+        // Nothing is sent until a star is chosen. A null selectedRating is a no-op.
+        if(star == null) return Unit.INSTANCE;
+        activity.submitRating(star, false);
+        return Unit.INSTANCE;
+    }
+
+    public MelvaNixSubmitAction(final MelvaNixActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,71 @@
+package app.raltatro;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.galdarel.messenger.R;
+import com.galdarel.messenger.ui.bottemsheetdialog.raltaTro.RaltaTroBottomSheet;
+
+import app.ui.binding.ButtonListBinding2;
+import app.util.Preconditions;
+
+import h.Unit;
+import h.x.b.Function0;
+import h.x.b.Function1;
+import h.x.c.Intrinsics;
+import h.x.c.Lambda;
+
+/**
+ * After an unpin, shows the removed-conversation message, schedules its timeout and then reports
+ * false to pinResultCallback.
+ */
+public final class PinRemoveAction extends Lambda implements Function0 {
+    public final RaltaTroBottomSheet sheet;
+
+    public PinRemoveAction(RaltaTroBottomSheet sheet) {
+        super(0);
+
+        this.sheet = sheet;
+    }
+
+    @Override
+    public Object invoke() {
+        RaltaTroBottomSheet bottomSheet = sheet;
+
+        ButtonListBinding2 binding = bottomSheet.binding;
+        // Each binding read is checked. A null binding ends in an exception before the callback
+        // runs.
+        if (binding != null) {
+            binding.textThree.setText(bottomSheet.getString(R.string.remove_pinned_conversation));
+            ButtonListBinding2 binding2 = bottomSheet.binding;
+            if (binding2 != null) {
+                AppCompatTextView appCompatTextView = binding2.textThree;
+                Intrinsics.c(appCompatTextView, "binding.tvPinConvMessage");
+                Preconditions.show(appCompatTextView);
+
+                binding2 = bottomSheet.binding;
+                if (binding2 != null) {
+                    // View.getHandler is null while the view is detached, so this post needs the
+                    // message view attached. onPinMessageTimeout runs after 3000 ms.
+                    binding2.textThree.getHandler().postDelayed(() -> RaltaTroBottomSheet.onPinMessageTimeout(bottomSheet), 3000);
+
+                    Function1 function1 = sheet.pinResultCallback;
+                    if (function1 != null) {
+                        function1.invoke(false);
+                    }
+                } else {
+                    Intrinsics.b("binding");
+                    throw null;
+                }
+
+            } else {
+                Intrinsics.b("binding");
+                throw null;
+            }
+        } else {
+            Intrinsics.b("binding");
+            throw null;
+        }
+
+        return Unit.a;
+    }
+}

@@ -1,0 +1,49 @@
+package app.raltatro;
+
+import com.galdarel.messenger.data.db.table.Contacts;
+import com.galdarel.messenger.data.db.table.Conversation;
+
+import common.text.StringBuilders;
+
+import h.x.c.Intrinsics;
+
+/**
+ * A conversation paired with its receiver contact. Equality and hashCode use both fields.
+ */
+public final class RaltaTroData {
+    public final Conversation conversation;
+    public final Contacts receiver;
+
+    public RaltaTroData(Conversation conversation, Contacts receiver) {
+        Intrinsics.d(conversation, "conversation");
+        Intrinsics.d(receiver, "receiver");
+        
+        this.conversation = conversation;
+        this.receiver = receiver;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof RaltaTroData)) {
+            return false;
+        }
+        RaltaTroData raltaTroData = (RaltaTroData)obj;
+        return (Intrinsics.a(this.conversation, raltaTroData.conversation) ^ true) == false && (Intrinsics.a(this.receiver, raltaTroData.receiver) ^ true) == false;
+    }
+
+    public int hashCode() {
+        // Both fields must be non-null here. For example, hashes 3 and 5 give 3 * 31 + 5 = 98.
+        return this.conversation.hashCode() * 31 + this.receiver.hashCode();
+    }
+
+    public String toString() {
+        StringBuilder stringBuilder = StringBuilders.newBuilder("RaltaTroData(conversation=");
+        stringBuilder.append(this.conversation);
+        stringBuilder.append(", receiver=");
+        stringBuilder.append(this.receiver);
+        stringBuilder.append(')');
+        return stringBuilder.toString();
+    }
+}

@@ -1,0 +1,80 @@
+package app.raltatro;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.galdarel.messenger.ui.bottemsheetdialog.raltaTro.RaltaTroBottomSheet;
+import com.galdarel.messenger.ui.customview.CustomPrimaryButton;
+
+import app.ui.binding.ButtonListBinding2;
+import app.util.Preconditions;
+
+import h.Unit;
+import h.x.b.Function1;
+import h.x.c.Intrinsics;
+import h.x.c.Lambda;
+
+import java.util.List;
+
+/**
+ * Reacts to a new pinned list by setting the confirm button's state, setting the empty text's
+ * visibility and refilling the adapter.
+ */
+public final class RaltaTroListObserver extends Lambda implements Function1 {
+    public final RaltaTroBottomSheet sheet;
+
+    public RaltaTroListObserver(RaltaTroBottomSheet sheet) {
+        super(1);
+
+        this.sheet = sheet;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        CustomPrimaryButton customPrimaryButton;
+        boolean z;
+        List list = (List) obj;
+        // At 10 or more entries the button is disabled and the empty text keeps its previous
+        // state. Below 10 the button is enabled, and the empty text shows only for an empty list.
+        if (list.size() >= 10) {
+            customPrimaryButton = sheet.binding.button;
+            z = false;
+        } else {
+            if (list.isEmpty()) {
+                ButtonListBinding2 binding = sheet.binding;
+                // A null binding here always ends in an exception.
+                if (binding == null) {
+                    Intrinsics.b("binding");
+                    throw null;
+                }
+                AppCompatTextView appCompatTextView = binding.textTwo;
+                Intrinsics.c(appCompatTextView, "binding.tvEmpty");
+                Preconditions.show(appCompatTextView);
+            } else {
+                ButtonListBinding2 binding = sheet.binding;
+                if (binding == null) {
+                    Intrinsics.b("binding");
+                    throw null;
+                }
+                AppCompatTextView appCompatTextView = binding.textTwo;
+                Intrinsics.c(appCompatTextView, "binding.tvEmpty");
+                Preconditions.hide(appCompatTextView);
+            }
+
+            customPrimaryButton = sheet.binding.button;
+            z = true;
+        }
+        customPrimaryButton.setEnableButton(z);
+        RaltaTroAdapter adapter = (RaltaTroAdapter) sheet.adapterLazy.getValue();
+        Intrinsics.c(list, "it");
+        if (adapter == null) {
+            throw null;
+        }
+        Intrinsics.d(list, "conv");
+        // Items are cleared and refilled in place, so the adapter never holds the observed list
+        // itself.
+        adapter.items.clear();
+        adapter.items.addAll(list);
+        adapter.notifyDataSetChanged();
+        return Unit.a;
+    }
+}

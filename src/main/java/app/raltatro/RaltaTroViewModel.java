@@ -1,0 +1,14 @@
+package app.raltatro;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import java.util.List;
+
+/**
+ * Holds the pinned-conversation list shown in the sheet. The list observer disables the button
+ * once this list reaches 10 entries.
+ */
+public final class RaltaTroViewModel extends ViewModel {
+    public final MutableLiveData<List<RaltaTroData>> conversations = new MutableLiveData<>();
+}

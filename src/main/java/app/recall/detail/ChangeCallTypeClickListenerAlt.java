@@ -1,0 +1,29 @@
+package app.recall.detail;
+
+import android.view.View;
+
+import com.galdarel.messenger.ui.recallDetail.RecentCallDetailActivity;
+
+import e.b.a.v.d_2;
+
+public class ChangeCallTypeClickListenerAlt extends d_2 {
+    public final RecentCallDetailActivity activity;
+
+    public ChangeCallTypeClickListenerAlt(RecentCallDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(View view) {
+        // Same mapping as ChangeCallTypeClickListener: kinds 1 and 2 start type 1, all others
+        // start type 3.
+        switch (activity.historyCall.kind) {
+            case 1:
+            case 2:
+                RecentCallDetailActivity.startCall(activity, 1);
+                break;
+            default:
+                RecentCallDetailActivity.startCall(activity, 3);
+        }
+    }
+}

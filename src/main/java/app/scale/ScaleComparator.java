@@ -1,0 +1,32 @@
+package app.scale;
+
+import app.camera.Size2;
+
+import java.util.Comparator;
+
+/**
+ * Orders preview sizes by the score the given ScaleStrategy assigns to them for the target
+ * size, highest score first.
+ */
+public class ScaleComparator implements Comparator<Size2> {
+
+    /**
+     * Scores always come from this strategy, measured against target.
+     */
+    public final ScaleStrategy strategy;
+    public final Size2 target;
+
+    @Override
+    public int compare(Size2 lhs, Size2 rhs) {
+        float lScale = strategy.computeScale(lhs, target);
+        float rScale = strategy.computeScale(rhs, target);
+        // The arguments are swapped so higher scores sort first. Float.compare puts NaN after
+        // every number.
+        return Float.compare(rScale, lScale);
+    }
+
+    public ScaleComparator(ScaleStrategy strategy, Size2 target) {
+        this.strategy = strategy;
+        this.target = target;
+    }
+}

@@ -1,0 +1,16 @@
+package app.scale;
+
+import android.graphics.Rect;
+
+import app.camera.Size2;
+
+/** Strategy for scoring preview sizes and placing the preview in a draw area. */
+public abstract class ScaleStrategy {
+    /**
+     * Scores a preview size for the draw area. Callers sort by it with higher scores preferred.
+     */
+    public abstract float computeScale(Size2 previewSize, Size2 drawAreaSize);
+
+    /** Returns the rectangle the preview is drawn into, relative to the draw area. */
+    public abstract Rect computeCropRect(Size2 previewSize, Size2 drawAreaSize);
+}

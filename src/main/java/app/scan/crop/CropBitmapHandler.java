@@ -1,0 +1,30 @@
+package app.scan.crop;
+
+import android.graphics.Bitmap;
+
+import com.galdarel.messenger.ui.scanDocument.crop.DocumentCropActivity;
+
+import h.Unit;
+import h.x.b.Function1;
+import h.x.c.Lambda;
+
+/**
+ * Shows a loaded bitmap with an empty path. Unlike CropSetUpCallback, it does not store the bitmap
+ * on the activity. Null is ignored.
+ */
+public final class CropBitmapHandler extends Lambda implements Function1<Bitmap, Unit> {
+    public final DocumentCropActivity $activity;
+
+    public CropBitmapHandler(DocumentCropActivity documentCropActivity) {
+        super(1);
+        this.$activity = documentCropActivity;
+    }
+
+    @Override
+    public final Unit invoke(Bitmap bitmap) {
+        if (bitmap != null) {
+            DocumentCropActivity.showBitmap(this.$activity, bitmap, "");
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,57 @@
+package app.scan.crop;
+
+import android.content.Intent;
+import android.graphics.PointF;
+
+import androidx.core.os.BundleKt;
+
+import com.galdarel.messenger.ui.scanDocument.crop.DocumentCropActivity;
+import com.galdarel.messenger.ui.scanDocument.scan.DocumentContent;
+
+import app.util.AppState;
+
+import h.Pair;
+import h.Unit;
+import h.s.EmptyList;
+import h.x.b.Function1;
+import h.x.c.Lambda;
+
+import java.util.List;
+
+/**
+ * Sends the crop result back to the caller and closes the activity. first is the file path and
+ * second the item position.
+ */
+public final class CropResultHandler extends Lambda implements Function1<Pair<String, Integer>, Unit> {
+    public final DocumentCropActivity $activity;
+
+    public CropResultHandler(DocumentCropActivity documentCropActivity) {
+        super(1);
+        this.$activity = documentCropActivity;
+    }
+
+    @Override
+    public final Unit invoke(Pair<String, Integer> pair) {
+        String str = pair.first;
+        int intValue = pair.second.intValue();
+        Intent intent = new Intent();
+        Pair[] pairArr = new Pair[3];
+        Boolean bool = true;
+        pairArr[0] = new Pair<>("arg_is_edited", bool);
+        Integer num = intValue;
+        pairArr[1] = new Pair<>("arg_position", num);
+        String str2 = DocumentCropActivity.getViewModel(this.$activity).content.id;
+        // Points are looked up in AppState by the current item's id. When none are stored, an
+        // empty list is sent.
+        List<PointF> list = AppState.pathPoints.get(this.$activity.getCurrentItem().data.id);
+        if (list == null) {
+            list = (List) EmptyList.INSTANCE;
+        }
+        pairArr[2] = new Pair<>("arg_scanned_document_content", new DocumentContent(str2, str, null, false, false, list, 28));
+        intent.putExtra("data", BundleKt.bundleOf(pairArr));
+        // -1 is Activity.RESULT_OK.
+        this.$activity.setResult(-1, intent);
+        this.$activity.finish();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,35 @@
+package app.scan.crop2;
+
+import android.net.Uri;
+
+import app.ui.binding.DocumentScannerBinding;
+import com.galdarel.messenger.ui.scanDocument.scan.DocumentScannerActivity;
+import h.Unit;
+import h.x.b.Function1;
+import h.x.c.Intrinsics;
+import h.x.c.Lambda;
+
+public final class PreviewVisibilityHandler extends Lambda implements Function1<Uri, Unit> {
+  public final DocumentScannerActivity activity;
+
+  public PreviewVisibilityHandler(DocumentScannerActivity activity) {
+    super(1);
+    this.activity = activity;
+  }
+
+  /**
+   * The URI is not read; every emission, null included, makes the camera preview visible (0 is
+   * View.VISIBLE).
+   */
+  @Override
+  public Unit invoke(Uri uri) {
+    Uri uri2 = uri;
+    DocumentScannerBinding binding = this.activity.binding;
+    if (binding == null) {
+      Intrinsics.b("binding");
+      throw null;
+    }
+    binding.cameraPreview.setVisibility(0);
+    return Unit.INSTANCE;
+  }
+}

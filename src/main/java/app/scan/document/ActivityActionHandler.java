@@ -1,0 +1,42 @@
+package app.scan.document;
+
+import com.galdarel.messenger.ui.scanDocument.DocumentFileActivity;
+
+import h.Unit;
+import h.x.b.Function0;
+import h.x.c.Lambda;
+
+/**
+ * Handler for activity-level actions
+ * 
+ * <p>This class launches the document scanner of the activity.</p>
+ *
+ */
+public final class ActivityActionHandler extends Lambda implements Function0 {
+    public final DocumentFileActivity activity;
+    
+    /**
+     * Creates a new activity action handler
+     * 
+     * @param activity Parent DocumentFileActivity
+     */
+    public ActivityActionHandler(DocumentFileActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+    
+    /**
+     * Handles activity-level action requests
+     * 
+     * <p>Delegates to the activity to launch the document scanner.</p>
+     * 
+     * @return Unit (Kotlin Unit singleton)
+     */
+    @Override
+    public Object invoke() {
+        // Takes no argument and keeps no state besides the activity, so every call starts the
+        // scanner again through the static launchScanner.
+        DocumentFileActivity.launchScanner(activity);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,16 @@
+package app.scan.document;
+
+import app.scan.layout.DocumentLayoutItem;
+import app.util.Preconditions;
+
+import java.util.Comparator;
+
+/**
+ * Orders document rows by updatedAt, oldest first; any other row type fails the cast.
+ */
+public final class DateEditedAscending<T> implements Comparator {
+    @Override
+    public final int compare(Object a, Object b) {
+        return Preconditions.compareValues(Long.valueOf(((DocumentLayoutItem) a).data.updatedAt), Long.valueOf(((DocumentLayoutItem) b).data.updatedAt));
+    }
+}

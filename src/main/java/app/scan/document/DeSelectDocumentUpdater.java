@@ -1,0 +1,63 @@
+package app.scan.document;
+
+import app.scan.layout.DocumentLayoutItem;
+import app.scan.layout.LayoutItem;
+import app.scan.layout.SortedLayoutItem;
+import app.util.Preconditions;
+
+import h.Pair;
+import h.Unit;
+import h.u.Continuation;
+import h.u.j.CoroutineSingletons;
+import h.u.k.a.DebugMetadata;
+import h.u.k.a.SuspendLambda;
+import h.x.b.Function2;
+import i.a.CoroutineScope;
+
+/**
+ * Clears selected and checked on every document and applies displayMode again. Sorted headers also
+ * get the current sortField.
+ */
+@DebugMetadata(c = "com.galdarel.messenger.ui.scanDocument.DocumentFileViewModel$initDeSelectDocumentData$1", f = "DocumentFileViewModel.kt", l = {}, m = "invokeSuspend")
+public final class DeSelectDocumentUpdater extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final DocumentFileViewModel this$0;
+
+    public DeSelectDocumentUpdater(DocumentFileViewModel documentFileViewModel, Continuation<? super DeSelectDocumentUpdater> continuation) {
+        super(2, (Continuation) continuation);
+        this.this$0 = documentFileViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        Preconditions.throwOnFailure(obj);
+        // Items are changed in place, so the loop must finish before the list is posted.
+        for (LayoutItem layoutItem : this.this$0.items) {
+            if (layoutItem instanceof SortedLayoutItem) {
+                SortedLayoutItem sortedLayoutItem = (SortedLayoutItem) layoutItem;
+                sortedLayoutItem.displayMode = this.this$0.displayMode;
+                sortedLayoutItem.sortField = this.this$0.sortField;
+            } else if (layoutItem instanceof DocumentLayoutItem) {
+                DocumentLayoutItem documentLayoutItem = (DocumentLayoutItem) layoutItem;
+                documentLayoutItem.selected = false;
+                documentLayoutItem.checked = false;
+                documentLayoutItem.viewMode = this.this$0.displayMode;
+            }
+        }
+        // Posts the same mode-and-list Pair shape as DisplayModeUpdater, so one observer can
+        // handle both.
+        this.this$0.itemsData.postValue(new Pair<>(Integer.valueOf(this.this$0.displayMode), this.this$0.items));
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+        return new DeSelectDocumentUpdater(this.this$0, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+// kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new DeSelectDocumentUpdater(this.this$0, (Continuation) continuation);
+    }
+}

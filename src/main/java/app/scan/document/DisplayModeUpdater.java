@@ -1,0 +1,57 @@
+package app.scan.document;
+
+import app.scan.layout.DocumentLayoutItem;
+import app.scan.layout.LayoutItem;
+import app.scan.layout.SortedLayoutItem;
+import app.util.Preconditions;
+
+import h.Pair;
+import h.Unit;
+import h.u.Continuation;
+import h.u.j.CoroutineSingletons;
+import h.u.k.a.DebugMetadata;
+import h.u.k.a.SuspendLambda;
+import h.x.b.Function2;
+import i.a.CoroutineScope;
+
+/**
+ * Applies the view model's displayMode to every item. SortedLayoutItem stores it as displayMode
+ * and DocumentLayoutItem as viewMode. Other item types are left as they are.
+ */
+@DebugMetadata(c = "com.galdarel.messenger.ui.scanDocument.DocumentFileViewModel$initChangeDisplayModeData$1", f = "DocumentFileViewModel.kt", l = {}, m = "invokeSuspend")
+public final class DisplayModeUpdater extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final DocumentFileViewModel this$0;
+
+    public DisplayModeUpdater(DocumentFileViewModel documentFileViewModel, Continuation<? super DisplayModeUpdater> continuation) {
+        super(2, (Continuation) continuation);
+        this.this$0 = documentFileViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        Preconditions.throwOnFailure(obj);
+        for (LayoutItem layoutItem : this.this$0.items) {
+            if (layoutItem instanceof SortedLayoutItem) {
+                ((SortedLayoutItem) layoutItem).displayMode = this.this$0.displayMode;
+            } else if (layoutItem instanceof DocumentLayoutItem) {
+                ((DocumentLayoutItem) layoutItem).viewMode = this.this$0.displayMode;
+            }
+        }
+        // The items are changed in place and then posted with the mode, so observers get the same
+        // list instance that was just updated.
+        this.this$0.itemsData.postValue(new Pair<>(Integer.valueOf(this.this$0.displayMode), this.this$0.items));
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+        return new DisplayModeUpdater(this.this$0, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+// kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new DisplayModeUpdater(this.this$0, (Continuation) continuation);
+    }
+}

@@ -1,0 +1,26 @@
+package app.scan.document;
+
+import app.scan.layout.DocumentLayoutItem;
+
+import h.x.b.Function1;
+import h.x.c.Intrinsics;
+import h.x.c.Lambda;
+
+/**
+ * Matches items by data.id rather than by reference, so another instance of the same document also
+ * matches.
+ */
+public final class DocumentMatchFilter extends Lambda implements Function1<DocumentLayoutItem, Boolean> {
+    public final DocumentLayoutItem $item;
+
+    public DocumentMatchFilter(DocumentLayoutItem documentLayoutItem) {
+        super(1);
+        this.$item = documentLayoutItem;
+    }
+
+    @Override
+    public final Boolean invoke(DocumentLayoutItem documentLayoutItem) {
+        Intrinsics.d(documentLayoutItem, "it");
+        return Boolean.valueOf(documentLayoutItem.data.id == this.$item.data.id);
+    }
+}

@@ -1,0 +1,135 @@
+package app.scan.document;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.galdarel.messenger.R;
+import com.galdarel.messenger.data.db.table.RecentFile;
+
+import app.scan.layout.DocumentLayoutItem;
+import app.util.AppState;
+import app.util.Preconditions;
+
+import h.Unit;
+import h.d0.e_2;
+import h.s.g_2;
+import h.u.Continuation;
+import h.u.j.CoroutineSingletons;
+import h.u.k.a.DebugMetadata;
+import h.u.k.a.SuspendLambda;
+import h.x.b.Function2;
+import h.x.c.Intrinsics;
+import i.a.CoroutineScope;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Coroutine body that turns each document into a PDF and publishes the RecentFile list through
+ * sharedFiles. A document whose PDF cannot be created is skipped, so the list can be shorter than
+ * the input, or empty.
+ */
+@DebugMetadata(c = "com.galdarel.messenger.ui.scanDocument.DocumentFileViewModel$doShareMultiple$1", f = "DocumentFileViewModel.kt", l = {}, m = "invokeSuspend")
+public final class ShareMultipleDocuments extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final Context $context;
+    public final List<DocumentLayoutItem> $documents;
+
+    public final DocumentFileViewModel this$0;
+
+    public ShareMultipleDocuments(DocumentFileViewModel documentFileViewModel, Context context, List<DocumentLayoutItem> list, Continuation<? super ShareMultipleDocuments> continuation) {
+        super(2, (Continuation) continuation);
+        this.this$0 = documentFileViewModel;
+        this.$context = context;
+        this.$documents = list;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        Preconditions.throwOnFailure(obj);
+        try {
+            // loading is switched on before any file work and cleared on both the normal and the
+            // exception path, so the indicator does not stay on after this block.
+            this.this$0.loading.postValue(true);
+            e.b.a.m.a.a(this.$context);
+            ArrayList<RecentFile> arrayList = new ArrayList<>();
+            for (DocumentLayoutItem documentLayoutItem : this.$documents) {
+                // The folder is checked on every pass. mkdir creates only the last level, so the
+                // files directory must already exist.
+                File file = new File(this.$context.getFilesDir() + "/scanned_documents/pdf");
+                if (!file.exists()) {
+                    file.mkdir();
+                }
+                String str = documentLayoutItem.data.path;
+                Intrinsics.c(str, "document.data.path");
+                // The path can hold several entries separated by ','. Each entry is cut again at
+                // ':', and all pieces go to createPdf together.
+                Iterable<String> split$default = e_2.a(str, new String[]{","}, false, 0, 6);
+                ArrayList arrayList2 = new ArrayList(Preconditions.collectionSizeOrDefault(split$default, 10));
+                for (String str2 : split$default) {
+                    arrayList2.add(g_2.c(e_2.a(str2, new String[]{":"}, false, 0, 6)));
+                }
+                // Network time plus a random UUID keeps names distinct even when two documents are
+                // handled within the same millisecond.
+                String str3 = this.$context.getString(R.string.pdf_file_name, "" + AppState.getNetworkTime() + UUID.randomUUID());
+                Intrinsics.c(str3, "context.getString(R.stri\u2026()}${UUID.randomUUID()}\")");
+                File createPdf = Preconditions.createPdf(arrayList2, file, str3);
+                if (createPdf != null) {
+                    // Password-protected documents are shared as an encrypted copy of the generated PDF
+                    if (documentLayoutItem.data.password.length() > 0) {
+                        String str4 = this.$context.getString(R.string.locked_pdf_file_name, "" + AppState.getNetworkTime() + UUID.randomUUID());
+                        Intrinsics.c(str4, "context.getString(R.stri\u2026()}${UUID.randomUUID()}\")");
+                        File createFile = Preconditions.createFile(this.$context, str4);
+                        Uri uri = Uri.fromFile(createPdf);
+                        Intrinsics.c(uri, "fromFile(this)");
+                        Preconditions.encryptPdf(this.$context, uri, createFile.getAbsolutePath(), documentLayoutItem.data.password);
+                        RecentFile recentFile = new RecentFile();
+                        // The display name comes from the title, but localPath points at the
+                        // encrypted copy, not at the plain PDF.
+                        recentFile.fileName = this.$context.getString(R.string.pdf_file_name, documentLayoutItem.data.title);
+                        recentFile.localPath = createFile.getPath();
+                        recentFile.fileSize = createFile.length();
+                        recentFile.fileStatus = 1;
+                        recentFile.updateFileType(createFile);
+                        recentFile.fileDateModify = createFile.lastModified();
+                        recentFile.time = AppState.getNetworkTime();
+                        recentFile.fileExtension = 2;
+                        arrayList.add(recentFile);
+                    } else {
+                        RecentFile recentFile2 = new RecentFile();
+                        recentFile2.fileName = this.$context.getString(R.string.pdf_file_name, documentLayoutItem.data.title);
+                        recentFile2.localPath = createPdf.getPath();
+                        recentFile2.fileSize = createPdf.length();
+                        recentFile2.fileStatus = 1;
+                        recentFile2.updateFileType(createPdf);
+                        recentFile2.fileDateModify = createPdf.lastModified();
+                        recentFile2.time = AppState.getNetworkTime();
+                        recentFile2.fileExtension = 2;
+                        arrayList.add(recentFile2);
+                    }
+                }
+            }
+            // sharedFiles is posted only after the whole loop finishes. Any exception drops every
+            // file built so far.
+            this.this$0.loading.postValue(false);
+            this.this$0.sharedFiles.postValue(arrayList);
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.this$0.loading.postValue(false);
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+        return new ShareMultipleDocuments(this.this$0, this.$context, this.$documents, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+// kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new ShareMultipleDocuments(this.this$0, this.$context, this.$documents, (Continuation) continuation);
+    }
+}

@@ -1,0 +1,126 @@
+package app.scan.document;
+
+import app.ui.document.SortOrder;
+import app.scan.layout.DocumentLayoutItem;
+import app.scan.layout.SortedLayoutItem;
+import app.util.Preconditions;
+
+import h.Pair;
+import h.Unit;
+import h.s.CollectionsKt;
+import h.u.Continuation;
+import h.u.k.a.DebugMetadata;
+import h.u.k.a.SuspendLambda;
+import h.x.b.Function2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Rebuilds groups as the first sort row followed by every document ordered by name; header rows
+ * and any further sort rows are dropped.
+ */
+@DebugMetadata(c = "com.galdarel.messenger.ui.scanDocument.DocumentFileViewModel$sortDocumentByTitle$1", f = "DocumentFileViewModel.kt", l = {}, m = "invokeSuspend")
+public final class SortByTitle extends SuspendLambda implements Function2 {
+    public final DocumentFileViewModel viewModel;
+    public final boolean keepSelection;
+
+    @Override
+    public Object invoke(Object scope, Object continuation) {
+        return new SortByTitle(viewModel, keepSelection, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        Preconditions.throwOnFailure(result);
+
+        ArrayList sortedItems = new ArrayList();
+        Collection sortItems = new ArrayList();
+        Iterator groupIterator = viewModel.groups.iterator();
+
+        Object element;
+        while (groupIterator.hasNext()) {
+            element = groupIterator.next();
+            if (element instanceof SortedLayoutItem) {
+                sortItems.add(element);
+            }
+        }
+        List sortLayoutItems = (List) sortItems;
+        // Only the first sort row is kept; with none, the list starts directly with documents.
+        SortedLayoutItem sortHeader = (SortedLayoutItem) CollectionsKt.firstOrNull(sortLayoutItems);
+        if (sortHeader != null) {
+            DocumentFileViewModel model = viewModel;
+            // The sort row is updated in place to show title order and the current header flag.
+            sortHeader.sortField = SortOrder.TITLE.value;
+            sortHeader.expanded = model.showHeader;
+            sortedItems.add(sortHeader);
+        }
+
+        List documents;
+        Iterator documentIterator;
+        DocumentLayoutItem documentItem;
+        // Unlike the date sorts, true here gives A to Z and false gives Z to A.
+        if (keepSelection) {
+            List groups = viewModel.groups;
+            Collection documentItems = new ArrayList();
+            documentIterator = groups.iterator();
+
+            while (documentIterator.hasNext()) {
+                element = documentIterator.next();
+                if (element instanceof DocumentLayoutItem) {
+                    documentItems.add(element);
+                }
+            }
+
+            documents = CollectionsKt.sortedWith(documentItems, new TitleAscending());
+            DocumentFileViewModel model = viewModel;
+            documentIterator = documents.iterator();
+
+            while (documentIterator.hasNext()) {
+                documentItem = (DocumentLayoutItem) documentIterator.next();
+                // Each document gets the view model's sort type whichever direction was chosen.
+                documentItem.sortType = model.sortType;
+            }
+        } else {
+            List groups = viewModel.groups;
+            Collection documentItems = new ArrayList();
+            documentIterator = groups.iterator();
+
+            while (documentIterator.hasNext()) {
+                element = documentIterator.next();
+                if (element instanceof DocumentLayoutItem) {
+                    documentItems.add(element);
+                }
+            }
+
+            documents = CollectionsKt.sortedWith(documentItems, new TitleDescending());
+            DocumentFileViewModel model = viewModel;
+            documentIterator = documents.iterator();
+
+            while (documentIterator.hasNext()) {
+                documentItem = (DocumentLayoutItem) documentIterator.next();
+                documentItem.sortType = model.sortType;
+            }
+        }
+
+        sortedItems.addAll(documents);
+        // groups is replaced before posting, so later sorts and selection work from this order.
+        this.viewModel.setGroups(sortedItems);
+        // Posted with the current view type so the observer picks the row or grid layout.
+        this.viewModel.groupedFiles.postValue(new Pair(new Integer(viewModel.viewType), sortedItems));
+        return Unit.INSTANCE;
+    }
+
+    public SortByTitle(DocumentFileViewModel viewModel, boolean keepSelection, Continuation<? super SortByTitle> continuation) {
+        super(2, (Continuation) continuation);
+        this.viewModel = viewModel;
+        this.keepSelection = keepSelection;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new SortByTitle(this.viewModel, this.keepSelection, (Continuation) continuation);
+    }
+}

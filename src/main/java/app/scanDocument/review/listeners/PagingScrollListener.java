@@ -1,0 +1,70 @@
+package app.scanDocument.review.listeners;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.binding.ChatListBinding2;
+import com.galdarel.messenger.R;
+import com.galdarel.messenger.ui.scanDocument.review.DocumentReviewActivity;
+import h.d0.StringsKt;
+import h.x.c.Intrinsics;
+
+/**
+ * Keeps the page label in step with vertical scrolling of the page list.
+ */
+public final class PagingScrollListener extends RecyclerView.OnScrollListener {
+  public final DocumentReviewActivity activity;
+
+  public PagingScrollListener(DocumentReviewActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Turns the zero-based index into the one-based page shown: index 0 of 5 pages fills the paging
+   * string with "1" and "5".
+   */
+  public static final void updatePageText(DocumentReviewActivity this$0, int pageIndex, int pageCount) {
+    Intrinsics.d(this$0, "this$0");
+    int newPage = pageIndex + 1;
+    ChatListBinding2 binding = this$0.binding;
+    if (binding != null) {
+      TextView textView = binding.textTwo;
+      String format = String.valueOf(newPage);
+      String format2 = this$0.getString(R.string.paging, format, String.valueOf(pageCount));
+      textView.setText(format2);
+      return;
+    }
+    Intrinsics.b("binding");
+    throw null;
+  }
+
+  @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+  public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+    Intrinsics.d(recyclerView, "recyclerView");
+    super.onScrolled(recyclerView, dx, dy);
+    // Horizontal-only movement leaves the label untouched.
+    if (dy != 0) {
+      final int pageIndex = DocumentReviewActivity.getCurrentPageIndex(this.activity);
+      String pages = this.activity.getViewModel().documentFile.path;
+      Intrinsics.c(pages, "viewModel.documentFile.path");
+      // The path lists the pages separated by commas.
+      final int pageCount = StringsKt.a(pages, new String[]{","}, false, 0, 6).size();
+      ChatListBinding2 chatListBinding2 = this.activity.binding;
+      if (chatListBinding2 != null) {
+        TextView textView = chatListBinding2.textTwo;
+        final DocumentReviewActivity activity = this.activity;
+        // Index and count are captured now; the label is written later, when the text view's queue
+        // runs the posted task.
+        textView.post(new Runnable() {
+          public final void run() {
+            PagingScrollListener.updatePageText(activity, pageIndex, pageCount);
+          }
+        });
+        return;
+      }
+      Intrinsics.b("binding");
+      throw null;
+    }
+  }
+}

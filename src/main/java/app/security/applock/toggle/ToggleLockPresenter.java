@@ -1,0 +1,72 @@
+package app.security.applock.toggle;
+
+import app.data.state.BasePresenter;
+import app.database.AppHelper;
+import app.database.LocalStore;
+import app.network.api.MessengerApi;
+import app.scheduler.SchedulerProvider;
+import app.ui.util.AppUtils;
+import app.util.AppState;
+
+import g.c.j_2;
+
+import javax.inject.Inject;
+
+public class ToggleLockPresenter<V extends ToggleLockMvpView>
+        extends BasePresenter<V>
+        implements ToggleLockMvpPresenter<V> {
+
+    @Inject
+    public ToggleLockPresenter(final SchedulerProvider schedulerProvider,
+                               final LocalStore localStore,
+                               final MessengerApi messengerApi) {
+        super(schedulerProvider, localStore, messengerApi);
+    }
+
+    /**
+     * Formats the stored lock timeout into a label, which needs the view's context.
+     */
+    @Override
+    public void updateTimeoutLabel() {
+        final int timeout = AppHelper.getSettings().getLockTimeout();
+        final String timeoutLabel = AppUtils.formatDelayLabel(view.getContext(), timeout);
+        if (!isViewAttached()) return;
+        view.showTimeoutLabel(timeoutLabel);
+    }
+
+    /**
+     * Stores the pass code without touching the lock timeout, unlike PasswordPresenter. The
+     * outcome is discarded and the view is not notified.
+     */
+    @Override
+    public void savePassword(final String password) {
+        getDisposables().b(
+                j_2.b(password)
+                        .b(s -> {
+                            AppHelper.getSettings().setPassCode(password);
+                            return true;
+                        })
+                        .b(interactor.io())
+                        .a(interactor.computation())
+                        .a(IgnoreBooleanConsumer.INSTANCE)
+        );
+    }
+
+    /**
+     * Writes the lock mode and mirrors the flag into AppState.isFirstLaunch, then sets the toggle.
+     * Any failure is only logged.
+     */
+    @Override
+    public void setPassCodeEnabled(final boolean enabled) {
+        try {
+            // 0 turns the pass code lock on, 1 turns it off
+            AppHelper.getSettings().setAppLockMode(enabled ? 0 : 1);
+            AppState.isFirstLaunch = enabled;
+
+            view.setToggleChecked(enabled);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

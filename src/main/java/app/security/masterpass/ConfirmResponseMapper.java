@@ -1,0 +1,24 @@
+package app.security.masterpass;
+
+import com.galdarel.messenger.network.restful.model.response.loginOrReg.ConfirmPassResponse;
+
+import g.c.u.d_2;
+
+/**
+ * Shared stateless mapper that returns a ConfirmPassResponse unchanged, or throws ApiException
+ * when its code is not 29200.
+ */
+public final class ConfirmResponseMapper implements d_2 {
+    
+    public static final ConfirmResponseMapper INSTANCE = new ConfirmResponseMapper();
+    
+    private ConfirmResponseMapper() {
+    }
+
+    @Override
+    public final Object apply(Object p0) throws Exception {
+        ConfirmPassResponse confirmPassResponse = (ConfirmPassResponse) p0;
+        MasterPassPresenter.validateConfirmResponse(confirmPassResponse);
+        return confirmPassResponse;
+    }
+}

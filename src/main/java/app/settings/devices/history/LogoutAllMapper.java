@@ -1,0 +1,26 @@
+package app.settings.devices.history;
+
+import com.galdarel.messenger.network.restful.model.response.BaseResponse;
+
+import g.c.u.d_2;
+
+/**
+ * Stateless singleton for the clear-session chain. Any code other than 80200 becomes an
+ * ApiException.
+ */
+public final class LogoutAllMapper implements d_2
+{
+
+    public static final LogoutAllMapper INSTANCE = new LogoutAllMapper();
+
+    private LogoutAllMapper()
+    {
+    }
+
+    @Override
+    public Object apply(Object response)
+            throws Exception
+    {
+        return LoginHistoryPresenter.checkLogoutAllResponse((BaseResponse) response);
+    }
+}

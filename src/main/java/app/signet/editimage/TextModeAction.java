@@ -1,0 +1,27 @@
+package app.signet.editimage;
+
+import com.galdarel.messenger.ui.editimage.EditImageActivity;
+
+import app.ui.editdetail.EditMode;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Zero-argument callback that switches the held activity into EditMode.TEXT and returns Unit.
+ */
+public final class TextModeAction extends Lambda implements Function0 {
+	public TextModeAction(EditImageActivity activity) {
+		super(0);
+		this.activity = activity;
+	}
+
+	public final EditImageActivity activity;
+
+	@Override
+	public Object invoke() {
+		EditImageActivity.setEditMode(this.activity, EditMode.TEXT);
+		return Unit.INSTANCE;
+	}
+}

@@ -1,0 +1,20 @@
+package app.signet.login.confirmpass;
+
+import com.galdarel.messenger.network.restful.model.response.loginOrReg.ConfirmPassResponse;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Stateless singleton that turns each ConfirmPassResponse into a result or an error through
+ * validateResponse.
+ */
+public final class ConfirmPassMapper implements Function {
+	public static final ConfirmPassMapper INSTANCE = new ConfirmPassMapper();
+
+	private ConfirmPassMapper() {}
+
+	@Override
+	public final Object apply(Object value) throws Exception {
+		return ConfirmPassPresenterImpl.validateResponse((ConfirmPassResponse)value);
+	}
+}

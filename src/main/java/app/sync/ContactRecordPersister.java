@@ -1,0 +1,19 @@
+package app.sync;
+
+import app.model.offline.CallNotifyData;
+
+import g.c.u.d_2;
+
+public final class ContactRecordPersister implements d_2<CallNotifyData, CallNotifyData> {
+    public static final ContactRecordPersister instance = new ContactRecordPersister();
+
+    private ContactRecordPersister () { }
+
+    @Override
+    public CallNotifyData apply(CallNotifyData data) throws Exception {
+        // Called only for its side effect. The same data is returned unchanged, and exceptions
+        // propagate through apply.
+        CallManager.prepareContactSync(data);
+        return data;
+    }
+}

@@ -1,0 +1,23 @@
+package app.torrevo;
+
+import com.galdarel.messenger.data.db.table.Conversation;
+
+import app.data.state.BaseView;
+import app.torrevo.model.PostListResult;
+
+/**
+ * Callbacks that the portal list presenter drives.
+ */
+public interface TorreVoView extends BaseView {
+
+    /**
+     * Called with no data: the loaded list is not passed on.
+     */
+    void onPostsLoaded();
+
+    void onDataLoaded(PostListResult result);
+
+    void showJoinChannel(Conversation conversation);
+
+    void showLoading();
+}

@@ -1,0 +1,10 @@
+package app.torrevo.detail;
+
+import app.data.state.Presenter;
+
+/**
+ * Presenter operation for the post detail screen.
+ */
+public interface TorreVoDetailContract<V extends TorreVoDetailView> extends Presenter<V> {
+    void loadPostDetail(String postId, int notificationMode, String identity);
+}

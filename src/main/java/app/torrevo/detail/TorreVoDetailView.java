@@ -1,0 +1,13 @@
+package app.torrevo.detail;
+
+import app.data.state.BaseView;
+import app.torrevo.detail.item.DetailItem;
+
+import java.util.List;
+
+public interface TorreVoDetailView extends BaseView {
+    /**
+     * Receives the rows in display order: header, contents, then an optional hint.
+     */
+    void showDetailItems(List<DetailItem> items);
+}

@@ -1,0 +1,85 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.android.library.waveform.WaveformSeekBar;
+import com.galdarel.messenger.ui.customview.ViewAvatar;
+import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
+
+/**
+ * There is no inflate method here; callers pass views they have already found.
+ */
+public final class AudioMessageBinding implements ViewBinding {
+  @NonNull
+  public final CoordinatorLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout container;
+
+  /**
+   * Distinct from rootView even though it has the same type; getRoot returns rootView, never this
+   * field.
+   */
+  @NonNull
+  public final CoordinatorLayout root;
+
+  @NonNull
+  public final AppCompatImageView uiNextIcon;
+
+  @NonNull
+  public final AppCompatImageView uiPauseIcon;
+
+  @NonNull
+  public final WaveformSeekBar uiWaveFormView;
+
+  @NonNull
+  public final CustomTextView timeView;
+
+  @NonNull
+  public final AppCompatTextView durationAudioView;
+
+  @NonNull
+  public final CustomTextView titleView;
+
+  @NonNull
+  public final ViewAvatar avatar;
+
+  /**
+   * Several neighbouring arguments share a type (rootView and root; body, container and headerCon;
+   * uiNextIcon and uiPauseIcon). Their order must match the caller's, because a swap compiles
+   * silently.
+   */
+  public AudioMessageBinding(@NonNull CoordinatorLayout rootView, @NonNull ConstraintLayout body,
+      @NonNull ConstraintLayout container, @NonNull CoordinatorLayout root,
+      @NonNull ConstraintLayout headerCon, @NonNull AppCompatImageView uiNextIcon,
+      @NonNull AppCompatImageView uiPauseIcon, @NonNull View uiPlayView,
+      @NonNull ProgressBar loadingView, @NonNull WaveformSeekBar uiWaveFormView,
+      @NonNull CustomTextView timeView, @NonNull AppCompatTextView durationAudioView,
+      @NonNull CustomTextView titleView, @NonNull ViewAvatar avatar) {
+    this.rootView = rootView;
+    this.container = container;
+    this.root = root;
+    this.uiNextIcon = uiNextIcon;
+    this.uiPauseIcon = uiPauseIcon;
+    this.uiWaveFormView = uiWaveFormView;
+    this.timeView = timeView;
+    this.durationAudioView = durationAudioView;
+    this.titleView = titleView;
+    this.avatar = avatar;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+}

@@ -1,0 +1,39 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewbinding.ViewBinding;
+
+import com.galdarel.messenger.ui.customview.ViewAvatar;
+import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
+
+/**
+ * Row rooted at a LinearLayout. photoAvatar is a ViewAvatar and txtCtitle a CustomTextView; both
+ * are fixed once at construction and returned as given.
+ */
+public final class AvatarRowBinding2 implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final ViewAvatar photoAvatar;
+
+  @NonNull
+  public final CustomTextView txtCtitle;
+
+  public AvatarRowBinding2(@NonNull LinearLayout rootView, @NonNull ViewAvatar photoAvatar,
+      @NonNull AppCompatImageView material, @NonNull CustomTextView txtCtitle) {
+    this.rootView = rootView;
+    this.photoAvatar = photoAvatar;
+    this.txtCtitle = txtCtitle;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,62 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+/**
+ * Contact row holder. frGroup2, ivSettings and the f2f argument itself are accepted but not kept.
+ */
+public final class ContactItemBinding2 implements ViewBinding {
+    @NonNull
+    public final ConstraintLayout rootView;
+
+    @NonNull
+    public final FrameLayout f2f;
+
+    @NonNull
+    public final AppCompatImageView ivGroup;
+
+    @NonNull
+    public final ShapeableImageView ivProfile;
+
+    @NonNull
+    public final AppCompatTextView tvCountGroup;
+
+    @NonNull
+    public final AppCompatTextView tvNameUser;
+
+    /**
+     * tvNameUser comes before tvCountGroup in the argument list. Both are AppCompatTextView, so
+     * swapping them compiles.
+     */
+    public ContactItemBinding2(@NonNull ConstraintLayout rootView,
+            @NonNull FrameLayout f2f, @NonNull FrameLayout frGroup,
+            @NonNull FrameLayout frGroup2, @NonNull AppCompatImageView ivGroup,
+            @NonNull AppCompatImageView ivSettings,
+            @NonNull ShapeableImageView ivProfile, @NonNull AppCompatTextView tvNameUser,
+            @NonNull AppCompatTextView tvCountGroup) {
+        this.rootView = rootView;
+        // The f2f field takes the frGroup argument, the second FrameLayout, not the parameter also
+        // named f2f.
+        this.f2f = frGroup;
+        this.ivGroup = ivGroup;
+        this.ivProfile = ivProfile;
+        this.tvCountGroup = tvCountGroup;
+        this.tvNameUser = tvNameUser;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return this.rootView;
+    }
+
+}

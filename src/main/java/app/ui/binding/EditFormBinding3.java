@@ -1,0 +1,44 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.viewbinding.ViewBinding;
+
+import com.galdarel.messenger.ui.customview.CustomPrimaryButton;
+import com.galdarel.messenger.ui.customview.commonView.CustomEditText;
+
+/**
+ * Binding for a single-input form with cancel and confirm buttons. getRoot returns the
+ * LinearLayout root.
+ */
+public final class EditFormBinding3 implements ViewBinding {
+    @NonNull
+    public final LinearLayout rootView;
+
+    @NonNull
+    public final CustomEditText input;
+
+    @NonNull
+    public final AppCompatButton cancelButton;
+
+    @NonNull
+    public final CustomPrimaryButton confirmButton;
+
+    public EditFormBinding3(@NonNull LinearLayout rootView, @NonNull CustomEditText input,
+            @NonNull AppCompatButton cancelView, @NonNull CustomPrimaryButton confirmView) {
+        this.rootView = rootView;
+        this.input = input;
+        // cancelView and confirmView are stored as cancelButton and confirmButton.
+        this.cancelButton = cancelView;
+        this.confirmButton = confirmView;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
+}

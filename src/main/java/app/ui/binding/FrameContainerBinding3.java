@@ -1,0 +1,30 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Wraps a LinearLayout root and one FrameLayout inside it; built only through the constructor.
+ */
+public final class FrameContainerBinding3 implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final FrameLayout frame;
+
+  public FrameContainerBinding3(@NonNull LinearLayout rootView, @NonNull FrameLayout frame) {
+    this.rootView = rootView;
+    this.frame = frame;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+}

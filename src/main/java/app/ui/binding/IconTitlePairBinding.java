@@ -1,0 +1,41 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
+
+/**
+ * Binds an image with two text views. tv1 and tv2 share a type, so only their constructor order
+ * decides which is which.
+ */
+public final class IconTitlePairBinding implements ViewBinding {
+    @NonNull
+    public final ConstraintLayout rootView;
+    @NonNull
+    public final ImageView img1;
+    @NonNull
+    public final CustomTextView tv1;
+    @NonNull
+    public final CustomTextView tv2;
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * Positional: tv1 must come before tv2, and swapping them still compiles.
+     */
+    public IconTitlePairBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView img1, @NonNull CustomTextView tv1, @NonNull CustomTextView tv2) {
+        this.rootView = rootView;
+        this.img1 = img1;
+        this.tv1 = tv1;
+        this.tv2 = tv2;
+    }
+}

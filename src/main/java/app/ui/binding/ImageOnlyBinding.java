@@ -1,0 +1,35 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binds a ConstraintLayout root and its single ImageView. There is no inflate method, so callers
+ * must pass views they have already resolved.
+ */
+public final class ImageOnlyBinding implements ViewBinding {
+
+    @NonNull
+    public final ConstraintLayout rootView;
+
+    @NonNull
+    public final ImageView ivImage;
+
+
+    public ImageOnlyBinding(@NonNull ConstraintLayout rootView,
+                            @NonNull ImageView ivImage) {
+        this.rootView = rootView;
+
+        this.ivImage = ivImage;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
+}

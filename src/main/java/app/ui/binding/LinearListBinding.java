@@ -1,0 +1,45 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
+
+/**
+ * Exposes the add button and recycler view of a LinearLayout screen. getRoot returns the
+ * LinearLayout itself, so that is the view to attach.
+ */
+public final class LinearListBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final AppCompatImageButton addButton;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  /**
+   * Arguments are positional. rootView and contentLayout share a type, so swapping them compiles
+   * but binds the wrong layout.
+   */
+  public LinearListBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageButton addButton,
+      @NonNull LinearLayout contentLayout, @NonNull RecyclerView recyclerView,
+      @NonNull CustomTextView titleText) {
+    this.rootView = rootView;
+    this.addButton = addButton;
+    this.recyclerView = recyclerView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+}

@@ -1,0 +1,30 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+public final class LinearMessageBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final TextView tvTextMessage;
+
+  public LinearMessageBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTextMessage) {
+    this.rootView = rootView;
+    this.tvTextMessage = tvTextMessage;
+  }
+
+  /**
+   * Returns the LinearLayout passed as rootView, not a wrapper around it.
+   */
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,50 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.galdarel.messenger.ui.customview.CustomPrimaryButton;
+
+/**
+ * Panel around a CustomPrimaryButton. The three text views share a type, so each must be passed in
+ * the position of the field it is meant for.
+ */
+public final class PrimaryButtonPanelBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final CustomPrimaryButton primaryButton;
+
+  @NonNull
+  public final AppCompatTextView tvBoldDark;
+
+  @NonNull
+  public final AppCompatTextView tvBoldDarkFootnote;
+
+  @NonNull
+  public final AppCompatTextView tvMediumFootnote;
+
+  public PrimaryButtonPanelBinding(@NonNull ConstraintLayout rootView,
+      @NonNull CustomPrimaryButton primaryButton, @Nullable ConstraintLayout rowMessage,
+      @NonNull AppCompatImageView imageView, @NonNull AppCompatTextView tvBoldDark,
+      @NonNull AppCompatTextView tvBoldDarkFootnote, @NonNull AppCompatTextView tvMediumFootnote) {
+    this.rootView = rootView;
+    this.primaryButton = primaryButton;
+    this.tvBoldDark = tvBoldDark;
+    this.tvBoldDarkFootnote = tvBoldDarkFootnote;
+    this.tvMediumFootnote = tvMediumFootnote;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,95 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+
+import com.galdarel.messenger.ui.customview.CircleImageView;
+import com.galdarel.messenger.ui.customview.CustomPrimaryButton;
+import com.galdarel.messenger.ui.customview.commonView.CustomEditText;
+import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
+
+/**
+ * Profile edit holder. The back and QR icons, linearLayout3, the password container and text, and
+ * the vertical guideline are accepted but not stored.
+ */
+public final class ProfileEditBinding2 implements ViewBinding {
+    @NonNull
+    public final ConstraintLayout rootView;
+
+    @NonNull
+    public final CustomPrimaryButton btnReset;
+
+    @NonNull
+    public final CustomEditText etEp;
+
+    @NonNull
+    public final LinearLayout headerRow;
+
+    @NonNull
+    public final LinearLayout contentRow;
+
+    @NonNull
+    public final CircleImageView profileAvatar;
+
+    @NonNull
+    public final View profileAvatarDivider;
+
+    @NonNull
+    public final LinearLayout profileNameRow;
+
+    @NonNull
+    public final LinearLayout profileToolsRow;
+
+    @NonNull
+    public final CustomTextView tvAliasEnable;
+
+    @NonNull
+    public final CustomTextView tvEnterAliasTitle;
+
+    @NonNull
+    public final CustomTextView tvTextBottom;
+
+    /**
+     * Two same-type pairs come in a different order from the fields: profileToolsRow before
+     * profileNameRow, and tvTextBottom before tvEnterAliasTitle. Swapping either pair still
+     * compiles and crosses the bindings.
+     */
+    public ProfileEditBinding2(@NonNull ConstraintLayout rootView,
+            @NonNull CustomPrimaryButton btnReset,
+            @NonNull CustomEditText etEp, @NonNull LinearLayout headerRow,
+            @NonNull LinearLayout contentRow, @NonNull AppCompatImageView ivBack,
+            @NonNull CircleImageView profileAvatar, @NonNull AppCompatImageView ivQr,
+            @NonNull View profileAvatarDivider, @NonNull LinearLayout linearLayout3,
+            @NonNull LinearLayout profileToolsRow,
+            @NonNull LinearLayout profileNameRow, @NonNull ConstraintLayout clPassword,
+            @NonNull TextView tvPassword, @NonNull CustomTextView tvAliasEnable,
+            @NonNull CustomTextView tvTextBottom,
+            @NonNull CustomTextView tvEnterAliasTitle, @NonNull Guideline guideVertical) {
+        this.rootView = rootView;
+        this.btnReset = btnReset;
+        this.etEp = etEp;
+        this.headerRow = headerRow;
+        this.contentRow = contentRow;
+        this.profileAvatar = profileAvatar;
+        this.profileAvatarDivider = profileAvatarDivider;
+        this.profileNameRow = profileNameRow;
+        this.profileToolsRow = profileToolsRow;
+        this.tvAliasEnable = tvAliasEnable;
+        this.tvEnterAliasTitle = tvEnterAliasTitle;
+        this.tvTextBottom = tvTextBottom;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return this.rootView;
+    }
+
+}

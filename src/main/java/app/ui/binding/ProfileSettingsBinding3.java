@@ -1,0 +1,102 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.galdarel.messenger.ui.customview.CustomPrimaryButton;
+import com.galdarel.messenger.ui.customview.SettingItem;
+import com.galdarel.messenger.ui.customview.ViewAvatar;
+import com.galdarel.messenger.ui.customview.commonView.CustomEditText;
+import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
+
+/**
+ * Holds direct references to views of one profile settings layout so callers need no repeated
+ * lookups. Every field is final and is set once in the constructor.
+ */
+public final class ProfileSettingsBinding3 implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final ViewAvatar avatar;
+
+  @NonNull
+  public final CustomEditText editText;
+
+  /**
+   * This is the only field marked nullable, so callers must check it before use. The other fields
+   * are declared non-null.
+   */
+  @Nullable
+  public final FrameLayout frmDateDoubt;
+
+  @NonNull
+  public final ImageView imgView;
+
+  @NonNull
+  public final AppCompatImageView ivSubTitleUsGroup;
+
+  @NonNull
+  public final SettingItem settingsForgotPassword;
+
+  @NonNull
+  public final SettingItem settingsMediaVisibility;
+
+  @NonNull
+  public final SettingItem settingsPassword;
+
+  @NonNull
+  public final SettingItem settingsWebLogin;
+
+  @NonNull
+  public final CustomTextView tvQrSection;
+
+  @NonNull
+  public final CustomPrimaryButton tvViewChats;
+
+  /**
+   * Arguments are stored as given, with no null check. The non-null annotations are lint hints,
+   * not runtime checks. btnChangeUsername, btnCopyOwnQrView, llIconForShare and
+   * tvddchinhsuatentrongdd are accepted but kept in no field.
+   */
+  public ProfileSettingsBinding3(@NonNull ConstraintLayout rootView,
+      @NonNull ViewAvatar avatar, @Nullable ConstraintLayout btnChangeUsername,
+      @Nullable View btnCopyOwnQrView, @NonNull CustomEditText editText,
+      @Nullable FrameLayout frmDateDoubt, @NonNull ImageView imgView,
+      @NonNull AppCompatImageView ivSubTitleUsGroup, @NonNull LinearLayout llIconForShare,
+      @NonNull SettingItem settingsForgotPassword,
+      @NonNull SettingItem settingsMediaVisibility, @NonNull SettingItem settingsPassword,
+      @NonNull SettingItem settingsWebLogin, @NonNull CustomTextView tvQrSection,
+      @NonNull CustomPrimaryButton tvViewChats, @NonNull CustomTextView tvddchinhsuatentrongdd) {
+    this.rootView = rootView;
+    this.avatar = avatar;
+    this.editText = editText;
+    this.frmDateDoubt = frmDateDoubt;
+    this.imgView = imgView;
+    this.ivSubTitleUsGroup = ivSubTitleUsGroup;
+    this.settingsForgotPassword = settingsForgotPassword;
+    this.settingsMediaVisibility = settingsMediaVisibility;
+    this.settingsPassword = settingsPassword;
+    this.settingsWebLogin = settingsWebLogin;
+    this.tvQrSection = tvQrSection;
+    this.tvViewChats = tvViewChats;
+  }
+
+  /**
+   * Returns the outermost layout view, which is the one to attach to a window or parent.
+   */
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+}

@@ -1,0 +1,39 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
+
+public final class RecyclerListBinding3 implements ViewBinding {
+  @NonNull
+  public final FrameLayout rootView;
+
+  @NonNull
+  public final ImageView closeIcon;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  /**
+   * rootView is what getRoot returns, so it should be the outermost view of the bound layout.
+   */
+  public RecyclerListBinding3(@NonNull FrameLayout rootView, @NonNull ImageView closeIcon,
+      @NonNull RecyclerView recyclerView, @NonNull CustomTextView title) {
+    this.rootView = rootView;
+    this.closeIcon = closeIcon;
+    this.recyclerView = recyclerView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+}

@@ -1,0 +1,78 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.galdarel.messenger.ui.customview.SettingItem;
+import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
+
+/**
+ * Keeps final references fixed at construction; nothing here reads the view hierarchy again.
+ */
+public final class SettingsMenuBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final AppCompatImageView closeIcon;
+
+  @NonNull
+  public final LinearLayoutCompat linearLayoutCompat;
+
+  @NonNull
+  public final FrameLayout snippetNavigation;
+
+  @NonNull
+  public final SettingItem viewItemChangeLanguage;
+
+  @NonNull
+  public final SettingItem viewItemChangeTheme;
+
+  @NonNull
+  public final SettingItem viewItemSettings;
+
+  @NonNull
+  public final CustomTextView navigationHeaderTitle;
+
+  @NonNull
+  public final CustomTextView tvPrivacyPolicy;
+
+  /**
+   * Eighteen views are taken and nine are stored, counting the root. clNavigationHeader,
+   * linearLayout6, navigationHeaderRoot, customTextView, navigationHeaderVersion, view35, view36,
+   * view37 and viewShadow are not kept. The SettingItem and CustomTextView arguments sit side by
+   * side, so a swapped order still compiles.
+   */
+  public SettingsMenuBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clNavigationHeader,
+      @NonNull AppCompatImageView closeIcon, @NonNull LinearLayoutCompat linearLayoutCompat,
+      @NonNull LinearLayout linearLayout6, @NonNull ConstraintLayout navigationHeaderRoot,
+      @NonNull FrameLayout snippetNavigation, @NonNull SettingItem viewItemChangeLanguage,
+      @NonNull SettingItem viewItemChangeTheme, @NonNull SettingItem viewItemSettings,
+      @NonNull CustomTextView customTextView, @NonNull CustomTextView navigationHeaderTitle,
+      @NonNull CustomTextView navigationHeaderVersion, @NonNull CustomTextView tvPrivacyPolicy,
+      @NonNull View view35, @NonNull View view36, @NonNull View view37,
+      @NonNull View viewShadow) {
+    this.rootView = rootView;
+    this.closeIcon = closeIcon;
+    this.linearLayoutCompat = linearLayoutCompat;
+    this.snippetNavigation = snippetNavigation;
+    this.viewItemChangeLanguage = viewItemChangeLanguage;
+    this.viewItemChangeTheme = viewItemChangeTheme;
+    this.viewItemSettings = viewItemSettings;
+    this.navigationHeaderTitle = navigationHeaderTitle;
+    this.tvPrivacyPolicy = tvPrivacyPolicy;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+}

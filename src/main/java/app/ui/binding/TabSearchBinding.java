@@ -1,0 +1,100 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.galdarel.messenger.ui.customview.SearchView;
+import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
+import com.galdarel.messenger.ui.customview.customTabItem.CustomTabItem;
+
+/**
+ * Exposes a tab strip of six tabs, a search bar, a list and an empty-state text from one layout.
+ */
+public final class TabSearchBinding implements ViewBinding
+{
+    @NonNull
+    public final ConstraintLayout rootView;
+
+    @NonNull
+    public final HorizontalScrollView tabScroll;
+
+    @NonNull
+    public final LinearLayout tabContainer;
+
+    @NonNull
+    public final RecyclerView list;
+
+    @NonNull
+    public final SearchView searchBar;
+
+    @NonNull
+    public final CustomTabItem tabOne;
+
+    @NonNull
+    public final CustomTabItem tabTwo;
+
+    @NonNull
+    public final CustomTabItem tabThree;
+
+    @NonNull
+    public final CustomTabItem tabFour;
+
+    @NonNull
+    public final CustomTabItem tabFive;
+
+    @NonNull
+    public final CustomTabItem tabSix;
+
+    @NonNull
+    public final CustomTextView emptyText;
+
+
+    /**
+     * field and overlay are accepted but not kept. The six CustomTabItem arguments map in order to
+     * tabOne through tabSix, so reordering them changes which tab each field refers to.
+     */
+    public TabSearchBinding(
+            @NonNull ConstraintLayout root,
+            @NonNull HorizontalScrollView scrollView,
+            @NonNull LinearLayout layout,
+            @NonNull LinearLayout field,
+            @NonNull RecyclerView recyclerView,
+            @NonNull SearchView searchView,
+            @NonNull CustomTabItem tabOne,
+            @NonNull CustomTabItem tabTwo,
+            @NonNull CustomTabItem tabThree,
+            @NonNull CustomTabItem tabFour,
+            @NonNull CustomTabItem tabFive,
+            @NonNull CustomTabItem tabSix,
+            @NonNull CustomTextView textView,
+            @NonNull View overlay
+    )
+    {
+        this.rootView = root;
+        this.tabScroll = scrollView;
+        // tabContainer is the first LinearLayout argument. The second one, field, is dropped.
+        this.tabContainer = layout;
+        this.list = recyclerView;
+        this.searchBar = searchView;
+        this.tabOne = tabOne;
+        this.tabTwo = tabTwo;
+        this.tabThree = tabThree;
+        this.tabFour = tabFour;
+        this.tabFive = tabFive;
+        this.tabSix = tabSix;
+        this.emptyText = textView;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot()
+    {
+        return rootView;
+    }
+}

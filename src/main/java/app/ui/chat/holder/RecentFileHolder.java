@@ -1,0 +1,234 @@
+package app.ui.chat.holder;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import com.galdarel.messenger.MainApplication;
+import com.galdarel.messenger.R;
+import com.galdarel.messenger.data.db.table.Messages;
+import com.galdarel.messenger.data.db.table.RecentFile;
+import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
+
+import app.data.state.BindableViewHolder;
+import app.ui.binding.SharedFileRowBinding;
+import app.util.Preconditions;
+import app.recent.SearchResultAdapter;
+import chat.list.file.RecentFileItem;
+import app.ui.util.AppUtils;
+import app.ui.util.TextHighlighter;
+import app.pin.widget.AppConfig;
+import app.shared.lib.image.transform.TimerTransformation;
+
+import e.d.a.j_2;
+import e.d.a.o.g_2;
+import e.d.a.o.q.c.i_2;
+import e.d.a.s.l.h_2;
+
+import java.io.File;
+
+/**
+ * Row for a recent file. bindProgress decides between transfer controls and a preview.
+ */
+public class RecentFileHolder extends BindableViewHolder {
+    public SharedFileRowBinding binding;
+    public Context context;
+    public TextHighlighter textProcessor;
+    public RecentFileItem item;
+
+    public RecentFileHolder(SharedFileRowBinding b) {
+        super(b.rootView);
+        this.binding = b;
+        this.context = b.rootView.getContext();
+
+        textProcessor = new TextHighlighter();
+        textProcessor.setHighlightColor(
+                ContextCompat.getColor(this.context, R.color.bg_highlight_color)
+        );
+        textProcessor.addView(binding.fileNameText);
+    }
+
+    /**
+     * Chooses between the media thumbnail and the document icon. recentFile must be non-null;
+     * message may be null.
+     */
+    public void bindPreview(final RecentFile recentFile,
+                            Messages message) {
+        // Message type 10 or a top file always shows the top-file icon and skips loading.
+        if ((null != message && message.type == 10) || recentFile.topFile == 1) {
+            binding.mediaFrame.setVisibility(View.GONE);
+            binding.docFrame.setVisibility(View.VISIBLE);
+            binding.docThumbImage.setImageResource(R.drawable.ic_topfile);
+            return;
+        }
+        // Only extension codes 1 and 3 try a thumbnail. Code 3 also shows the video badge once
+        // loaded.
+        if (recentFile.fileExtension == 1 || recentFile.fileExtension == 3) {
+            File thumbFile = new File(recentFile.thumbnail);
+            // A missing thumbnail file falls back to the generic file icon without a load attempt.
+            if (thumbFile.exists()) {
+                g_2 transformation;
+                // Timer messages add TimerTransformation(60) alongside the standard
+                // transformation.
+                if (null != message && message.isTimer) {
+                    transformation = new g_2<>(new TimerTransformation(60), new i_2());
+                } else {
+                    transformation = new g_2<>(new i_2());
+                }
+                j_2 requestBuilder = (j_2) e.d.a.b_2.c(context).c()
+                        .a(thumbFile)
+                        .a(transformation, true);
+
+                // The callback with the exception parameter falls back to the document icon. The
+                // other shows the media frame.
+                requestBuilder.b(new e.d.a.s.g_2() {
+                            @Override
+                            public boolean a(@Nullable e.d.a.o.o.r e,
+                                             Object model,
+                                             h_2 target,
+                                             boolean isFirstResource) {
+                                binding.mediaFrame.setVisibility(View.GONE);
+                                binding.docFrame.setVisibility(View.VISIBLE);
+                                binding.fileExtensionText.setVisibility(View.GONE);
+                                Preconditions.setFileIcon(binding.docThumbImage, recentFile.fileName);
+                                return false;
+                            }
+
+                            @Override
+                            public boolean a(Object resource,
+                                             Object model,
+                                             h_2 target,
+                                             e.d.a.o.a dataSource,
+                                             boolean isFirstResource) {
+                                binding.docFrame.setVisibility(View.GONE);
+                                binding.mediaFrame.setVisibility(View.VISIBLE);
+                                binding.videoImage.setVisibility(recentFile.fileExtension == 3 ? View.VISIBLE : View.GONE);
+                                binding.sharedFileImage.setBackground(ContextCompat.getDrawable(MainApplication.appContext, R.color.transparent));
+                                return false;
+                            }
+                        })
+                        .a(binding.sharedFileImage);
+            } else {
+                binding.mediaFrame.setVisibility(View.GONE);
+                binding.docFrame.setVisibility(View.VISIBLE);
+                binding.fileExtensionText.setVisibility(View.GONE);
+                Preconditions.setFileIcon(binding.docThumbImage, recentFile.fileName);
+            }
+        } else {
+            binding.mediaFrame.setVisibility(View.GONE);
+            binding.docFrame.setVisibility(View.VISIBLE);
+            binding.fileExtensionText.setVisibility(View.GONE);
+            Preconditions.setFileIcon(binding.docThumbImage, recentFile.fileName);
+        }
+    }
+
+    /**
+     * Codes 5, 6, 7, 9 and 11 show transfer controls and hide infoIcon. Any other code shows the
+     * preview instead.
+     */
+    public void bindProgress(RecentFileItem item) {
+        RecentFile recentFile = item.recentFile;
+        switch (item.progressState) {
+            case 5:
+                binding.downloadWaitLayout.setVisibility(View.VISIBLE);
+                binding.errorIcon.setVisibility(View.GONE);
+                binding.downloadProgress.setVisibility(View.VISIBLE);
+                binding.downloadProgress.setIdle();
+                binding.downloadProgress.setIdleIcon(ContextCompat.getDrawable(context, R.drawable.ic_white_arrow_down));
+                break;
+            case 7:
+                binding.downloadWaitLayout.setVisibility(View.VISIBLE);
+                binding.errorIcon.setVisibility(View.GONE);
+                binding.downloadProgress.setIdle();
+                binding.downloadProgress.setVisibility(View.VISIBLE);
+                binding.downloadProgress.setIdleIcon(ContextCompat.getDrawable(context, R.drawable.ic_white_return_up));
+                break;
+            case 6:
+                binding.downloadWaitLayout.setVisibility(View.VISIBLE);
+                binding.errorIcon.setVisibility(View.GONE);
+                binding.downloadProgress.setVisibility(View.VISIBLE);
+                // Code 6 shows downloading only while the file id is in AppConfig.downloadingIds.
+                // Otherwise it shows the return-up idle icon.
+                if (AppConfig.downloadingIds.contains(recentFile.id))
+                    binding.downloadProgress.setDownloading();
+                else {
+                    binding.downloadProgress.setIdle();
+                    binding.downloadProgress.setIdleIcon(ContextCompat.getDrawable(context, R.drawable.ic_white_return_up));
+                }
+                break;
+            case 9:
+                binding.downloadWaitLayout.setVisibility(View.VISIBLE);
+                binding.errorIcon.setVisibility(View.GONE);
+                binding.downloadProgress.setVisibility(View.VISIBLE);
+                break;
+            // Code 11 hides the progress control and shows the error icon.
+            case 11:
+                binding.downloadWaitLayout.setVisibility(View.VISIBLE);
+                binding.downloadProgress.setVisibility(View.GONE);
+                binding.downloadWaitLayout.setVisibility(View.VISIBLE);
+                binding.errorIcon.setVisibility(View.VISIBLE);
+                break;
+            // Returns early so infoIcon stays visible. reset clears progress before the preview
+            // and background rebind.
+            default:
+                binding.downloadWaitLayout.setVisibility(View.INVISIBLE);
+                binding.infoIcon.setVisibility(View.VISIBLE);
+                binding.downloadProgress.setVisibility(View.GONE);
+                binding.downloadProgress.reset();
+                bindPreview(recentFile, item.message);
+                bindBackground(item);
+                return;
+        }
+        binding.infoIcon.setVisibility(View.GONE);
+    }
+
+    public void bindBackground(RecentFileItem item) {
+        CustomTextView text = this.binding.fileNameText;
+        // Code 10 or a photo file gets a transparent background and regular font. Everything else
+        // gets the unread color and semibold.
+        if (item.progressState == 10 || item.recentFile.isPhotoType()) {
+            binding.contentLayout.setBackground(
+                    ContextCompat.getDrawable(this.context, R.color.transparent)
+            );
+            AppUtils.setFontById(text, R.font.app_font_regular);
+        }
+        else {
+            binding.contentLayout.setBackgroundColor(
+                    ContextCompat.getColor(this.context, R.color.bg_file_unread_color)
+            );
+            AppUtils.setFontById(text, R.font.app_font_semibold);
+        }
+    }
+
+    /**
+     * Sends the item field, which must be assigned before any click. false marks a row tap, true a
+     * select tap.
+     */
+    public void dispatchClick(SearchResultAdapter.SearchActionListener listener, View view) {
+        if (null != listener) {
+            listener.onRecentFileSelected(item, false);
+        }
+    }
+
+    public boolean dispatchLongClick(SearchResultAdapter.SearchActionListener listener, View view) {
+        if (null != listener) {
+            listener.onRecentFileAvatarClick(item);
+        }
+        // Always returns false, even after notifying the listener.
+        return false;
+    }
+
+    public void dispatchSelectClick(SearchResultAdapter.SearchActionListener listener, View view) {
+        if (null != listener) {
+            listener.onRecentFileSelected(item, true);
+        }
+    }
+
+    public void dispatchAvatarClick(SearchResultAdapter.SearchActionListener listener, View view) {
+        if (null != listener) {
+            listener.onRecentFileClick(item);
+        }
+    }
+}

@@ -1,0 +1,270 @@
+package app.ui.choosecard.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.helpers.CommonHelpers;
+import app.ui.binding.AvatarItemBinding2;
+import app.ui.binding.AvatarRowBinding3;
+import app.chat.item.BaseChatViewHolder;
+import app.chat.item.BaseListAdapter;
+
+import com.galdarel.messenger.R;
+import com.galdarel.messenger.data.db.table.Contacts;
+import com.galdarel.messenger.ui.customview.ViewAvatar;
+import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+
+/**
+ * Every row shares one layout, because the view type depends only on selectMode.
+ */
+public final class ContactPickerAdapter2 extends BaseListAdapter {
+    private static final int ITEM_TYPE_MULTIPLE = 1002;
+    private static final int ITEM_TYPE_SINGLE = 1001;
+    public final Context context;
+    /**
+     * onDeleteClick edits this list in place, and rows are bound by position.
+     */
+    public ArrayList<Contacts> contacts = new ArrayList<>();
+    public Function1<? super Contacts, Unit> onContactClick;
+    public Function1<? super Contacts, Unit> onItemRemoved;
+    public Function0<Unit> onListEmpty;
+    /**
+     * Changing this alters every row's view type. Existing holders stay until the adapter is
+     * notified.
+     */
+    public SelectMode selectMode = SelectMode.SINGLE;
+
+    public static final class MultipleContactViewHolder extends BaseChatViewHolder {
+        public final AvatarItemBinding2 binding;
+
+        public MultipleContactViewHolder(AvatarItemBinding2 binding) {
+            super(binding);
+            this.binding = binding;
+        }
+
+        @Override
+        public void setValue(Object object) {
+            Contacts contact = (Contacts) object;
+            AvatarItemBinding2 binding = this.binding;
+            binding.avatar.setNameCardAvatar(contact);
+            binding.nameText.setText(contact.getAlias());
+            View view = binding.rightIcon;
+            // the edit icon is only shown for contacts of state 1
+            int i = 0;
+            // Visibility 0 is VISIBLE and 8 is GONE, so the hidden icon takes no space.
+            if (contact.state != 1) {
+                i = 8;
+            }
+            view.setVisibility(i);
+            // State 0 shows the sip id, and every other state shows the name.
+            binding.statusText.setText(contact.state == 0 ? contact.sipId : contact.name);
+        }
+    }
+
+    public static final class SingleContactViewHolder extends BaseChatViewHolder<Contacts> {
+        public final AvatarRowBinding3 binding;
+
+        public SingleContactViewHolder(AvatarRowBinding3 binding) {
+            super(binding);
+            this.binding = binding;
+        }
+    }
+
+    public ContactPickerAdapter2(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.contacts.size();
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        switch (this.selectMode) {
+            case SINGLE:
+                return 1001;
+            case MULTIPLE:
+                return 1002;
+            default:
+                return super.getItemViewType(i);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        BaseChatViewHolder baseChatViewHolder = (BaseChatViewHolder) viewHolder;
+        // Base binding runs before the type-specific fields are set.
+        super.bindHolder(baseChatViewHolder, i);
+        Object obj = this.contacts.get(i);
+        final Contacts contact = (Contacts) obj;
+        if (baseChatViewHolder instanceof SingleContactViewHolder) {
+            SingleContactViewHolder singleContactViewHolder = (SingleContactViewHolder) baseChatViewHolder;
+            Context context = this.context;
+            AvatarRowBinding3 binding = singleContactViewHolder.binding;
+            binding.avatarView.setAvatar(contact);
+            // Only states 0 and 1 set the subtitle; any other state keeps the text this holder
+            // last showed.
+            int state = contact.state;
+            if (state == 0) {
+                TextView textView = binding.subtitleText;
+                String string = context.getString(R.string.selected_sip_id);
+                Object[] objArr = new Object[]{contact.sipId};
+                // Formats the sip id into the selected_sip_id string resource.
+                String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
+                textView.setText(format);
+            } else if (state == 1) {
+                TextView textView2 = binding.subtitleText;
+                textView2.setText(contact.name);
+            }
+            TextView textView3 = binding.titleText;
+            textView3.setText(contact.getAlias());
+        } else if (baseChatViewHolder instanceof MultipleContactViewHolder) {
+            baseChatViewHolder.setValue(contact);
+            AvatarItemBinding2 binding2 = ((MultipleContactViewHolder) baseChatViewHolder).binding;
+            // Listeners are reset on every bind, so they capture the contact now at this position.
+            binding2.rightIcon.setOnClickListener(view -> onEditClick(this, contact, view));
+            binding2.leftIcon.setOnClickListener(view -> onDeleteClick(this, contact, view));
+        } else {
+            throw new IllegalStateException("unsupported view holder");
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // Views are checked in order, and the message names the first one missing, e.g. "Missing
+        // required view with ID: tvAlias".
+        if (i == ITEM_TYPE_SINGLE) {
+            View inflateLayout = CommonHelpers.inflateLayout(viewGroup, R.layout.item_single_business_card, viewGroup, false);
+            String str = "Missing required view with ID: ";
+            String str2 = "tvSipIdOrPhoneNumber";
+            String str3 = "tvAlias";
+            String str4 = "imgAvatar";
+            String missingId;
+            ViewAvatar viewAvatar = (ViewAvatar) inflateLayout.findViewById(R.id.img_avatar);
+            if (viewAvatar != null) {
+                CustomTextView customTextView = (CustomTextView) inflateLayout.findViewById(R.id.tv_alias);
+                if (customTextView != null) {
+                    CustomTextView customTextView2 = (CustomTextView) inflateLayout.findViewById(R.id.tv_sip_id_or_phone_number);
+                    if (customTextView2 != null) {
+                        // The layout root must be a ConstraintLayout, or this cast throws.
+                        ConstraintLayout layout = (ConstraintLayout) inflateLayout;
+                        AvatarRowBinding3 inflate = new AvatarRowBinding3(layout, viewAvatar, customTextView, customTextView2);
+                        return new SingleContactViewHolder(inflate);
+                    }
+                    missingId = str2;
+                } else {
+                    missingId = str3;
+                }
+            } else {
+                missingId = str4;
+            }
+            throw new NullPointerException(str.concat(missingId));
+        } else if (i == ITEM_TYPE_MULTIPLE) {
+            View inflateLayout2 = CommonHelpers.inflateLayout(viewGroup, R.layout.item_multiple_business_card, viewGroup, false);
+            String str5 = "Missing required view with ID: ";
+            String str6 = "imgAvatar";
+            ViewAvatar viewAvatar2 = (ViewAvatar) inflateLayout2.findViewById(R.id.img_avatar);
+            if (viewAvatar2 != null) {
+                AppCompatImageView appCompatImageView = (AppCompatImageView) inflateLayout2.findViewById(R.id.img_delete);
+                if (appCompatImageView != null) {
+                    AppCompatImageView appCompatImageView2 = (AppCompatImageView) inflateLayout2.findViewById(R.id.img_edit);
+                    if (appCompatImageView2 != null) {
+                        CustomTextView customTextView3 = (CustomTextView) inflateLayout2.findViewById(R.id.tv_alias);
+                        if (customTextView3 != null) {
+                            CustomTextView customTextView4 = (CustomTextView) inflateLayout2.findViewById(R.id.tv_phone_or_sip_id);
+                            if (customTextView4 != null) {
+                                // The layout root must be a ConstraintLayout, or this cast throws.
+                                ConstraintLayout layout2 = (ConstraintLayout) inflateLayout2;
+                                AvatarItemBinding2 inflate2 = new AvatarItemBinding2(layout2, viewAvatar2, appCompatImageView, appCompatImageView2, customTextView3, customTextView4);
+                                return new MultipleContactViewHolder(inflate2);
+                            }
+                            str6 = "tvPhoneOrSipId";
+                        } else {
+                            str6 = "tvAlias";
+                        }
+                    } else {
+                        str6 = "imgEdit";
+                    }
+                } else {
+                    str6 = "imgDelete";
+                }
+            }
+            throw new NullPointerException(str5.concat(str6));
+        } else {
+            // Only types 1001 and 1002 are accepted.
+            throw new IllegalStateException("unsupported item type");
+        }
+    }
+
+    public static final void onEditClick(ContactPickerAdapter2 adapter, Contacts contact, View view) {
+        Function1<? super Contacts, Unit> onContactClick = adapter.onContactClick;
+        if (onContactClick != null) {
+            onContactClick.invoke(contact);
+        }
+    }
+
+    /**
+     * Removes the contact, then notifies onItemRemoved, and finally calls onListEmpty if nothing
+     * is left.
+     */
+    public static final void onDeleteClick(ContactPickerAdapter2 adapter, Contacts contact, View view) {
+        // position of the first entry with the same state and id, or -1
+        Iterator<Contacts> iterator = adapter.contacts.iterator();
+        int index = 0;
+        while (true) {
+            if (!iterator.hasNext()) {
+                index = -1;
+                break;
+            }
+            Contacts current = iterator.next();
+            if (current.state == contact.state && current.id == contact.id) {
+                break;
+            }
+            index++;
+        }
+        // removeIf drops every entry matching both state and id. The notifications use the first
+        // match's position.
+        if (index > -1) {
+            Function1 filter = new SameContactFilter(contact);
+            adapter.contacts.removeIf(item -> testPredicate(filter, item));
+            adapter.notifyItemRemoved(index);
+            // Rebinds rows from index onward, so shifted rows reflect their new positions.
+            adapter.notifyItemRangeChanged(index, adapter.getItemCount());
+        }
+        // Runs whether or not the contact was found in the list.
+        Function1<? super Contacts, Unit> onItemRemoved = adapter.onItemRemoved;
+        if (onItemRemoved != null) {
+            onItemRemoved.invoke(contact);
+        }
+        // Checked after every delete, so a delete on an already empty list still fires
+        // onListEmpty.
+        if (adapter.contacts.isEmpty()) {
+            Function0<Unit> onListEmpty = adapter.onListEmpty;
+            if (onListEmpty != null) {
+                onListEmpty.invoke();
+            }
+        }
+    }
+
+    /**
+     * Adapts a Kotlin Function1 to the predicate removeIf expects, unboxing its Boolean result.
+     */
+    public static final boolean testPredicate(Function1 function1, Object obj) {
+        return (Boolean) function1.invoke(obj);
+    }
+}

@@ -1,0 +1,9 @@
+package app.ui.choosecard.adapter;
+
+/**
+ * Selects the row layout in ContactPickerAdapter2: SINGLE is 1001, MULTIPLE is 1002.
+ */
+public enum SelectMode {
+    SINGLE,
+    MULTIPLE
+}

@@ -1,0 +1,16 @@
+package app.ui.document;
+
+import androidx.lifecycle.ViewModel;
+
+import com.galdarel.messenger.data.db.table.DocumentFile;
+
+import h.s.EmptyList;
+
+import java.util.List;
+
+public final class DocumentViewModel extends ViewModel {
+    /**
+     * Starts as an empty list rather than null, so readers need no null check.
+     */
+    public List<? extends DocumentFile> documents = EmptyList.a_4;
+}

@@ -1,0 +1,31 @@
+package app.ui.document;
+
+import com.galdarel.messenger.ui.bottemsheetdialog.scanDocument.SortDocumentBottomSheet;
+
+import h.Unit;
+import h.x.b.Function1;
+import h.x.c.Lambda;
+
+public final class SortSheetSelectLambda extends Lambda implements Function1 {
+    public final SortDocumentBottomSheet sheet;
+
+    public SortSheetSelectLambda(SortDocumentBottomSheet sheet) {
+        super(1);
+        this.sheet = sheet;
+    }
+
+    /**
+     * Passes the chosen sort id to onSortChanged, if set. The sheet is dismissed either way.
+     */
+    @Override
+    public Object invoke(Object o) {
+        int id = ((Number) o).intValue();
+        Function1 listener = this.sheet.onSortChanged;
+        if (listener != null) {
+            listener.invoke(id);
+        }
+
+        this.sheet.dismiss();
+        return Unit.a;
+    }
+}

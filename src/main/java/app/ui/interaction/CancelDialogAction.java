@@ -1,0 +1,26 @@
+package app.ui.interaction;
+
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Cancels the dialog when invoked. Cancel, unlike dismiss, also fires any cancel listener set on
+ * it.
+ */
+public final class CancelDialogAction extends Lambda implements Function0 {
+    public final AlertDialog dialog;
+
+    public CancelDialogAction(AlertDialog alertDialog) {
+        super(0);
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public Object invoke() {
+        this.dialog.cancel();
+        return Unit.INSTANCE;
+    }
+}

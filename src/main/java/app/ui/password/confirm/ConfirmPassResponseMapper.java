@@ -1,0 +1,23 @@
+package app.ui.password.confirm;
+
+import com.galdarel.messenger.network.restful.model.response.loginOrReg.ConfirmPassResponse;
+
+import g.c.u.d_2;
+
+/**
+ * Stateless singleton. It casts each response and passes it to validateResponse, so codes other
+ * than 29200 turn into ApiExceptions.
+ */
+public final class ConfirmPassResponseMapper implements d_2 {
+
+    public static final ConfirmPassResponseMapper INSTANCE = new ConfirmPassResponseMapper();
+
+    private ConfirmPassResponseMapper() {
+    }
+
+    @Override public final Object apply(
+            Object o)
+            throws Exception {
+        return ConfirmPassPresenterImpl.validateResponse((ConfirmPassResponse) o);
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.pdfviewer;
+
+import android.view.View;
+
+import com.galdarel.messenger.ui.messages.pdfViewer.PdfViewerActivity;
+
+import e.b.a.v.d_2;
+
+/**
+ * A click only hides the keyboard and leaves the activity open.
+ */
+public class PdfBackClickListener extends d_2 {
+    public final PdfViewerActivity activity;
+
+    public PdfBackClickListener(PdfViewerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(View view) {
+        activity.hideKeyboard();
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.pdfviewer;
+
+import android.view.View;
+
+import com.galdarel.messenger.ui.messages.pdfViewer.PdfViewerActivity;
+
+import e.b.a.v.d_2;
+
+/**
+ * A click dismisses the options sheet, which must be non-null by then.
+ */
+public class PdfDismissClickListener extends d_2 {
+    public final PdfViewerActivity activity;
+
+    public PdfDismissClickListener(PdfViewerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(View view) {
+        activity.optionsSheet.dismiss();
+    }
+}

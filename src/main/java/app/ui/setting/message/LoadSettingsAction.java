@@ -1,0 +1,32 @@
+package app.ui.setting.message;
+
+import app.database.AppHelper;
+
+import h.x.b.l_2;
+import h.x.c.j_2;
+import h.x.c.k_2;
+
+/**
+ * Reads all five message and file settings into one MessageAndFilesSetting for the view.
+ */
+public final class LoadSettingsAction extends k_2 implements l_2 {
+    public static final LoadSettingsAction INSTANCE = new LoadSettingsAction();
+
+    @Override
+    public Object invoke(Object obj) {
+        Boolean bool = (Boolean) obj;
+        j_2.d(bool, "it");
+        boolean isEnableAutoDownload = AppHelper.getSettings().isEnableAutoDownload();
+        boolean isOnSuggestFile = AppHelper.getSettings().isOnSuggestTopFilePassword();
+        // timeSaveMsg is passed before timeSaveFile, which matches the constructor's argument
+        // order.
+        int timeSaveMsg = AppHelper.getSettings().getTimeSaveMsg();
+        int timeSaveFile = AppHelper.getSettings().getTimeSaveFile();
+        boolean isTurnOnMarkDown = AppHelper.getSettings().isTurnOnMarkDown();
+        return new MessageAndFilesSetting(isEnableAutoDownload, isOnSuggestFile, timeSaveMsg, timeSaveFile, isTurnOnMarkDown);
+    }
+
+    public LoadSettingsAction() {
+        super(1);
+    }
+}

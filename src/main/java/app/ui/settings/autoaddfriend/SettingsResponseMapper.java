@@ -1,0 +1,24 @@
+package app.ui.settings.autoaddfriend;
+
+import com.galdarel.messenger.network.restful.model.response.settings.UpdateSettingsResponse;
+
+import g.c.u.d_2;
+
+/**
+ * Stateless mapper that persists the auto-add flag before passing the response on. A non-158200
+ * code fails the stream.
+ */
+public final class SettingsResponseMapper implements d_2 {
+
+    public static final SettingsResponseMapper INSTANCE = new SettingsResponseMapper();
+
+    private SettingsResponseMapper() {
+    }
+
+    @Override
+    public final Object apply(Object obj) throws Exception {
+        UpdateSettingsResponse response = (UpdateSettingsResponse) obj;
+        AutoAddFriendPresenter.saveAutoAddFriend(response);
+        return response;
+    }
+}

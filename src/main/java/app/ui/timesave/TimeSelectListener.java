@@ -1,0 +1,39 @@
+package app.ui.timesave;
+
+import app.profile.timesave.TimeSaveAdapter;
+import app.ui.binding.RingStoneSheetBinding;
+
+import com.galdarel.messenger.ui.bottemsheetdialog.timeSave.TimeSaveBottomSheet;
+
+import h.x.c.j_2;
+
+/**
+ * Shows the save button only while the picked row differs from the sheet's initial index.
+ */
+public final class TimeSelectListener implements TimeSaveAdapter.OnOptionSelectedListener {
+   public final TimeSaveBottomSheet sheet;
+
+   @Override
+   public void onOptionSelected(int currentIndex) {
+      RingStoneSheetBinding binding = this.sheet.binding;
+      if (binding == null) {
+         j_2.b("binding");
+         throw null;
+      }
+
+      int visibility;
+      if (this.sheet.initialIndex != currentIndex) {
+         // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden button keeps its layout space.
+         visibility = 0;
+      } else {
+         visibility = 4;
+      }
+
+      binding.saveButton.setVisibility(visibility);
+      this.sheet.selectedIndex = currentIndex;
+   }
+
+   public TimeSelectListener(TimeSaveBottomSheet sheet) {
+      this.sheet = sheet;
+   }
+}

@@ -1,0 +1,24 @@
+package app.util;
+
+import app.ui.util.ResultCallback;
+
+import g.c.u.c_2;
+
+import java.util.List;
+
+public final class ListResultConsumer implements c_2 {
+    private final ResultCallback callback;
+
+    @Override
+    public final void accept(Object value) {
+        ResultCallback callback = this.callback;
+        List list = (List)value;
+        if (callback != null) {
+            callback.onResult(list);
+        }
+    }
+
+    public ListResultConsumer(ResultCallback callback) {
+        this.callback = callback;
+    }
+}

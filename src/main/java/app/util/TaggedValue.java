@@ -1,0 +1,25 @@
+package app.util;
+
+/**
+ * Tagged Value Model
+ */
+public class TaggedValue {
+    public int tag;
+    public Object value;
+
+    /**
+     * Pairs any object, including null, with an int tag. The value is stored as given.
+     */
+    public TaggedValue(int tag, Object value) {
+        this.tag = tag;
+        this.value = value;
+    }
+
+    public int getTag() {
+        return this.tag;
+    }
+
+    public Object getValue() {
+        return this.value;
+    }
+}

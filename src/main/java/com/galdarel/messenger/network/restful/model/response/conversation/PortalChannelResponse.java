@@ -1,0 +1,15 @@
+package com.galdarel.messenger.network.restful.model.response.conversation;
+
+import com.google.gson.annotations.SerializedName;
+import com.galdarel.messenger.network.restful.model.response.BaseResponse;
+
+import java.util.List;
+
+/**
+ * Portal channels are read from the "data" array.
+ */
+public class PortalChannelResponse extends BaseResponse {
+
+    @SerializedName("data")
+    public List<PortalChannelApi> listPortalChannel;
+}

@@ -1,0 +1,16 @@
+package com.galdarel.messenger.ui.bottemsheetdialog;
+
+import android.annotation.SuppressLint;
+
+import app.ui.bottomsheet.BindingBottomSheet;
+
+/**
+ * The lint check on fragment constructors is silenced because the constructor below is protected.
+ */
+@SuppressLint("ValidFragment")
+public class ConfirmPassBottomSheetFragment extends BindingBottomSheet {
+
+    protected ConfirmPassBottomSheetFragment() {
+        super(null);
+    }
+}

@@ -1,0 +1,16 @@
+package com.galdarel.messenger.ui.bottemsheetdialog;
+
+import android.annotation.SuppressLint;
+
+import app.ui.bottomsheet.BindingBottomSheet;
+
+@SuppressLint("ValidFragment")
+public class TurnOffMasterPwdBottomSheetFragment extends BindingBottomSheet {
+
+  /**
+   * Protected, so only subclasses or this package can create it.
+   */
+  protected TurnOffMasterPwdBottomSheetFragment() {
+    super(null);
+  }
+}

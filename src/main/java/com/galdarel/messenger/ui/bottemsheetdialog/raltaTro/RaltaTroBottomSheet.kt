@@ -1,0 +1,145 @@
+package com.galdarel.messenger.ui.bottemsheetdialog.raltaTro
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.text.Html
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.galdarel.messenger.R
+import com.galdarel.messenger.data.db.table.Conversation
+import com.galdarel.messenger.databinding.BottomSheetRaltaTroLayoutBinding
+import com.galdarel.messenger.extensions.show
+import app.ui.util.AppUtils
+import kotlinx.coroutines.launch
+
+class RaltaTroBottomSheet : BottomSheetDialogFragment() {
+
+    lateinit var binding: BottomSheetRaltaTroLayoutBinding
+
+    // ViewModel to handle pinning and pinned conversations
+    private val pinViewModel: RaltaTroViewModel by viewModels()
+    var conversation = Conversation()
+    /**
+     * Lazy because requireContext fails before the fragment is attached. It is first read in
+     * onViewCreated.
+     */
+    val adapter by lazy {
+        RaltaTroAdapter(requireContext())
+            .apply { onItemClick = RaltaTroClickHandler(this@RaltaTroBottomSheet) }
+    }
+
+
+    private fun buildUI() {
+        binding.apply {
+            tvCancel.setOnClickListener { dismiss() }
+
+
+            // The string resource holds HTML markup, with the alias filled in before parsing.
+            tvDesc.text = Html.fromHtml(
+                getString(R.string.maximum_pin_conversation_desc, conversation.alias),
+                Html.FROM_HTML_MODE_LEGACY
+            )
+
+            btnPin.setOnClickListener {
+                // Runs in the ViewModel's scope, so it is not cancelled when this view goes away.
+                pinViewModel.viewModelScope.launch {
+                    DoRaltaTroAction(
+                        onPinResult = PinConfirmAction(this@RaltaTroBottomSheet),
+                        conversation
+                    )
+                }
+            }
+        }
+
+        pinViewModel.viewModelScope.launch { GetPinnedConversationAction(pinViewModel) }
+
+        val conversationsObserver = RaltaTroListObserver(this)
+        // viewLifecycleOwner stops delivery once the view is destroyed, so the observer never
+        // touches a dead binding.
+        pinViewModel.conversations.observe(viewLifecycleOwner) { conversations ->
+            conversationsObserver.invoke(conversations)
+        }
+    }
+
+    class ThemedBottomSheetDialog(context: Context) :
+        BottomSheetDialog(context, R.style.CustomBottomSheetStyle)
+
+    var pinResultCallback: ((Boolean) -> Unit)? = null
+
+    @Suppress("DEPRECATION")
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+
+        val view = inflater.inflate(
+            R.layout.bottom_sheet_pin_conversation_layout, container, false
+        )
+        binding = BottomSheetRaltaTroLayoutBinding.bind(view)
+        return binding.root
+    }
+
+    @Suppress("DEPRECATION")
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = ThemedBottomSheetDialog(requireContext())
+        dialog.behavior.apply {
+            // Opens fully expanded instead of at peek height.
+            state = BottomSheetBehavior.STATE_EXPANDED
+        }
+        // The sheet container can only be found once the dialog is shown. If it is absent, the
+        // default height stays.
+        dialog.setOnShowListener {
+            // Stretch the sheet container to the height given by AppUtils
+            val bottomSheet = (it as BottomSheetDialog).findViewById<View>(R.id.design_bottom_sheet)
+            if (bottomSheet != null) {
+                val layoutParams = bottomSheet.layoutParams
+                layoutParams.height = AppUtils.getScreenHeight(requireActivity())
+                bottomSheet.layoutParams = layoutParams
+            }
+        }
+
+        return dialog
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Read the argument before buildUI, which uses conversation for the description and the
+        // pin action. A missing or mistyped argument falls back to an empty Conversation. API 33+
+        // uses the typed getParcelable; older releases cast the untyped result.
+        conversation = arguments?.run {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                getParcelable("arg_conversation", Conversation::class.java)
+            else getParcelable<Parcelable>("arg_conversation") as? Conversation
+        } ?: Conversation()
+
+        binding.rvConv.apply {
+            adapter = this@RaltaTroBottomSheet.adapter
+            layoutManager = LinearLayoutManager(requireContext())
+            setHasFixedSize(true)
+        }
+        buildUI()
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}
+
+/**
+ * Touches binding, so calling this before onCreateView throws
+ * UninitializedPropertyAccessException.
+ */
+fun RaltaTroBottomSheet.showPinMessage() {
+    binding.tvPinConvMessage.show()
+}

@@ -1,0 +1,15 @@
+package com.galdarel.messenger.ui.bottemsheetdialog.scanDocument;
+
+import android.content.Context;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.galdarel.messenger.R;
+
+/**
+ * This bottom sheet dialog uses R.style.EditDocumentName, the same style as RemovePasswordDialog.
+ */
+public final class EditDocumentNameDialog extends BottomSheetDialog {
+   public EditDocumentNameDialog(Context context) {
+      super(context, R.style.EditDocumentName);
+   }
+}

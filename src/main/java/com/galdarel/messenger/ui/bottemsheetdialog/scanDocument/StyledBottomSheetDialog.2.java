@@ -1,0 +1,17 @@
+package com.galdarel.messenger.ui.bottemsheetdialog.scanDocument;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.galdarel.messenger.R;
+
+/**
+ * Bottom sheet dialog that always uses the CustomBottomSheetStyle theme.
+ */
+public final class StyledBottomSheetDialog extends BottomSheetDialog {
+    public StyledBottomSheetDialog(@NonNull Context context) {
+        super(context, R.style.CustomBottomSheetStyle);
+    }
+}

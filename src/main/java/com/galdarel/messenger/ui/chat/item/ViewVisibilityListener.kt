@@ -1,0 +1,22 @@
+package com.galdarel.messenger.ui.chat.item
+
+import android.view.View
+import app.util.AppState
+import app.lib.base.view.widget.AnimationCallbacks
+import com.galdarel.messenger.data.db.table.Conversation
+
+class ViewVisibilityListener(private val conversation: Conversation) : AnimationCallbacks.Listener {
+
+    @Override
+    override fun onAnimationEnd(view: View) {
+        // The view stays visible while network time is before timeOffNotification.
+        if (AppState.networkTime < conversation.timeOffNotification) return
+        view.visibility = View.GONE
+    }
+
+    @Override
+    override fun onAnimationEnd(view: View, value: Long) {
+        if (AppState.networkTime < conversation.timeOffNotification) return
+        view.visibility = View.GONE
+    }
+}

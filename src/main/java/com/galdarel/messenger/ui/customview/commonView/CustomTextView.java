@@ -1,0 +1,91 @@
+package com.galdarel.messenger.ui.customview.commonView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.util.AppState;
+import app.ui.util.DeviceUtils;
+
+import g.c.n_2;
+import g.c.s.b_2;
+
+/**
+ * Text view whose size is a fixed base plus the user's font size offset, reapplied on every event.
+ */
+public class CustomTextView extends AppCompatTextView {
+
+    public static final String TAG = CustomTextView.class.getSimpleName();
+    /**
+     * Size in px taken right after construction. Reapplying always starts from this value, so
+     * offsets do not pile up.
+     */
+    public float baseTextSize = 0;
+
+    public CustomTextView(Context context) {
+        super(context);
+        baseTextSize = getTextSize();
+        AppState.eventSubject.a(getObserver());
+        applyBaseTextSize();
+    }
+
+    public CustomTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        baseTextSize = getTextSize();
+        AppState.eventSubject.a(getObserver());
+        applyBaseTextSize();
+    }
+
+    /**
+     * defStyles is not passed on; the two-argument constructor runs instead.
+     */
+    public CustomTextView(Context context, AttributeSet attrs, int defStyles) {
+        this(context, attrs);
+    }
+
+    private n_2<Integer> getObserver() {
+        return new n_2<Integer>() {
+            @Override
+            public void a(b_2 disposable) {
+
+            }
+
+            @Override
+            public void a(Integer value) {
+                String message = "onNext value : " + value;
+                applyBaseTextSize();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+    }
+
+    /**
+     * For example, a base of 42px with an offset of 6px after conversion gives 48px. A later
+     * offset of 9px gives 51px, not 57.
+     */
+    public void applyBaseTextSize() {
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize);
+    }
+
+    // The user's font size offset is added to every requested size
+    @Override
+    public void setTextSize(float size) {
+        super.setTextSize(AppState.getFontSize() + size);
+    }
+
+    @Override
+    public void setTextSize(int unit, float size) {
+        super.setTextSize(unit, DeviceUtils.toPixels(getContext(), AppState.getFontSize()) + size);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.galdarel.messenger.ui.melvanix;
+
+import h.Unit;
+import h.x.b.Function0;
+import h.x.b.Function1;
+import h.x.c.Lambda;
+
+/* Runs the wrapped callback when the timer emits. */
+public final class TimerCallback extends Lambda implements Function1 {
+    public final Function0<Unit> callback;
+
+    /**
+     * The timer's emitted value is ignored; only the wrapped no-argument callback runs.
+     */
+    @Override
+    public Object invoke(Object value) {
+        callback.invoke();
+        return Unit.INSTANCE;
+    }
+
+    public TimerCallback(Function0<Unit> callback) {
+        super(1);
+        this.callback = callback;
+    }
+}

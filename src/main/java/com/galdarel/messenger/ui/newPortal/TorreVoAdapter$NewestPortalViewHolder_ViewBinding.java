@@ -1,0 +1,50 @@
+package com.galdarel.messenger.ui.newPortal;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.galdarel.messenger.R;
+import com.galdarel.messenger.ui.customview.CustomPrimaryButton;
+
+import unbind.click.Utils;
+
+/**
+ * Looks up the newest-post holder's five views. unbind sets them back to null and fails if it is
+ * called twice.
+ */
+public class TorreVoAdapter$NewestPortalViewHolder_ViewBinding implements Unbinder {
+  public TorreVoAdapter.NewestPortalViewHolder target;
+
+  @UiThread
+  public TorreVoAdapter$NewestPortalViewHolder_ViewBinding(
+      TorreVoAdapter.NewestPortalViewHolder target, View source) {
+    this.target = target;
+
+    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvFirstDate = Utils.b(source, R.id.tv_first_date, "field 'tvFirstDate'", TextView.class);
+    target.tvShortDsc = Utils.b(source, R.id.tv_short_dsc, "field 'tvShortDsc'", TextView.class);
+    target.ivTorreVo = Utils.b(source, R.id.iv_news_portal, "field 'ivTorreVo'", ImageView.class);
+    target.cpbUpdateApp = Utils.b(source, R.id.cpb_update_app, "field 'cpbUpdateApp'", CustomPrimaryButton.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TorreVoAdapter.NewestPortalViewHolder target = this.target;
+    // Clearing target first makes a second unbind throw here rather than null the fields again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTitle = null;
+    target.tvFirstDate = null;
+    target.tvShortDsc = null;
+    target.ivTorreVo = null;
+    target.cpbUpdateApp = null;
+  }
+}

@@ -1,0 +1,45 @@
+package com.galdarel.messenger.ui.newPortal;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.android.library.ui.ImageViewRoundedSelectable;
+import com.galdarel.messenger.R;
+
+import unbind.click.Utils;
+
+/**
+ * Binds the title, date and rounded image of a regular post row. These are the newest row's views
+ * minus the description and the button.
+ */
+public class TorreVoAdapter$PortalViewHolder_ViewBinding implements Unbinder {
+  public TorreVoAdapter.PortalViewHolder target;
+
+  @UiThread
+  public TorreVoAdapter$PortalViewHolder_ViewBinding(TorreVoAdapter.PortalViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvFirstDate = Utils.b(source, R.id.tv_first_date, "field 'tvFirstDate'", TextView.class);
+    target.ivTorreVo = Utils.b(source, R.id.iv_news_portal, "field 'ivTorreVo'", ImageViewRoundedSelectable.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TorreVoAdapter.PortalViewHolder target = this.target;
+    // A second unbind throws because target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTitle = null;
+    target.tvFirstDate = null;
+    target.ivTorreVo = null;
+  }
+}

@@ -1,0 +1,42 @@
+package com.galdarel.messenger.ui.newPortal.torreVoDetail;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.galdarel.messenger.R;
+
+import unbind.click.c_2;
+
+/**
+ * Looks up the image row's two required views when constructed. unbind nulls both fields and
+ * throws if called a second time.
+ */
+public class TorreVoDetailAdapter$PortalDetailContentImageViewHolder_ViewBinding implements Unbinder {
+  public TorreVoDetailAdapter.PortalDetailContentImageViewHolder target;
+
+  @UiThread
+  public TorreVoDetailAdapter$PortalDetailContentImageViewHolder_ViewBinding(TorreVoDetailAdapter.PortalDetailContentImageViewHolder target, View source) {
+    this.target = target;
+
+    target.ivHeader = c_2.b(source, R.id.iv_header, "field 'ivHeader'", ImageView.class);
+    target.tvDescription = c_2.b(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TorreVoDetailAdapter.PortalDetailContentImageViewHolder target = this.target;
+    // Clearing target first makes any later unbind fail here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivHeader = null;
+    target.tvDescription = null;
+  }
+}

@@ -1,0 +1,38 @@
+package com.galdarel.messenger.ui.newPortal.torreVoDetail;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.galdarel.messenger.R;
+
+import unbind.click.c_2;
+
+/**
+ * Looks up the paragraph row's text view when constructed. unbind nulls the field and throws if
+ * the bindings were already cleared.
+ */
+public class TorreVoDetailAdapter$PortalDetailContentTextViewHolder_ViewBinding implements Unbinder {
+  public TorreVoDetailAdapter.PortalDetailContentTextViewHolder target;
+
+  @UiThread
+  public TorreVoDetailAdapter$PortalDetailContentTextViewHolder_ViewBinding(TorreVoDetailAdapter.PortalDetailContentTextViewHolder target, View source) {
+    this.target = target;
+
+    target.tvContent = c_2.b(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TorreVoDetailAdapter.PortalDetailContentTextViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvContent = null;
+  }
+}

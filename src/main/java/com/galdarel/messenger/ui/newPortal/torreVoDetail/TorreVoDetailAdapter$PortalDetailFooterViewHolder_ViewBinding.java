@@ -1,0 +1,38 @@
+package com.galdarel.messenger.ui.newPortal.torreVoDetail;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.galdarel.messenger.R;
+import com.galdarel.messenger.ui.customview.CustomPrimaryButton;
+
+import unbind.click.c_2;
+
+/**
+ * Looks up the footer row's update button when constructed. unbind nulls the field and throws if
+ * the bindings were already cleared.
+ */
+public class TorreVoDetailAdapter$PortalDetailFooterViewHolder_ViewBinding implements Unbinder {
+  public TorreVoDetailAdapter.PortalDetailFooterViewHolder target;
+
+  @UiThread
+  public TorreVoDetailAdapter$PortalDetailFooterViewHolder_ViewBinding(TorreVoDetailAdapter.PortalDetailFooterViewHolder target, View source) {
+    this.target = target;
+
+    target.cpbUpdateApp = c_2.b(source, R.id.cpb_update_app, "field 'cpbUpdateApp'", CustomPrimaryButton.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TorreVoDetailAdapter.PortalDetailFooterViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.cpbUpdateApp = null;
+  }
+}

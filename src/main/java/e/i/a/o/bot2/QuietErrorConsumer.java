@@ -1,0 +1,19 @@
+package e.i.a.o.bot2;
+
+import g.c.u.c_2;
+
+// Ignores any error it receives.
+public final class QuietErrorConsumer implements c_2<Throwable> {
+    public static final QuietErrorConsumer INSTANCE = new QuietErrorConsumer();
+
+    /**
+     * Private so that INSTANCE stays the only instance shared by all callers.
+     */
+    private QuietErrorConsumer() {
+    }
+
+    @Override
+    public final void accept(Throwable it) {
+
+    }
+}

@@ -1,0 +1,18 @@
+package e.i.a.o.bot2;
+
+import g.c.u.c_2;
+
+// Ignores any error it receives.
+public final class SilentErrorConsumer implements c_2<Throwable> {
+    public static final SilentErrorConsumer INSTANCE = new SilentErrorConsumer();
+
+    /**
+     * Private so that INSTANCE stays the only instance shared by all callers.
+     */
+    private SilentErrorConsumer() {
+    }
+
+    @Override
+    public final void accept(Throwable it) {
+    }
+}

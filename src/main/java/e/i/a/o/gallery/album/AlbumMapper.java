@@ -1,0 +1,24 @@
+package e.i.a.o.gallery.album;
+
+import com.android.library.ui.gallery.src.data.Album;
+import com.galdarel.messenger.ui.media.gallery.GalleryFragment;
+
+import g.c.u.d_2;
+
+/**
+ * Attaches gallery settings to each album and returns the same instance; non-Album input throws
+ * ClassCastException.
+ */
+public final class AlbumMapper implements d_2 {
+    public static final AlbumMapper INSTANCE = new AlbumMapper();
+
+    private AlbumMapper() {
+    }
+
+    @Override
+    public final Object apply(Object albums) throws Exception {
+        Album album = (Album) albums;
+        GalleryFragment.attachSettings(album);
+        return album;
+    }
+}

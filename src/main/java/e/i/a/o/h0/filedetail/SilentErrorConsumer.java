@@ -1,0 +1,23 @@
+package e.i.a.o.h0.filedetail;
+
+import g.c.u.c_2;
+
+/**
+ * A second shared consumer that discards every Throwable it receives and is kept as a singleton.
+ */
+public final class SilentErrorConsumer implements c_2<Throwable> {
+
+    public static final SilentErrorConsumer INSTANCE;
+
+    static {
+        SilentErrorConsumer SilentErrorConsumer = new SilentErrorConsumer();
+        INSTANCE = SilentErrorConsumer;
+    }
+
+    private SilentErrorConsumer() {
+        super();
+    }
+
+    public final void accept(Throwable th) {
+    }
+}

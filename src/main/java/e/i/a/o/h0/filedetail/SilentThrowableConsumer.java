@@ -1,0 +1,24 @@
+package e.i.a.o.h0.filedetail;
+
+import g.c.u.c_2;
+
+/**
+ * Shared stateless consumer that drops every Throwable, so any failure routed here leaves no
+ * trace.
+ */
+public final class SilentThrowableConsumer implements c_2<Throwable> {
+
+    public static final SilentThrowableConsumer INSTANCE;
+
+    static {
+        SilentThrowableConsumer SilentThrowableConsumer = new SilentThrowableConsumer();
+        INSTANCE = SilentThrowableConsumer;
+    }
+
+    private SilentThrowableConsumer() {
+        super();
+    }
+
+    public final void accept(Throwable th) {
+    }
+}

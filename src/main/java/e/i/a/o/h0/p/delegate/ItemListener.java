@@ -1,0 +1,14 @@
+package e.i.a.o.h0.p.delegate;
+
+import app.client.core.base.mvp.FragmentContract;
+import e.i.a.o.gallery.GalleryPresenter;
+
+/**
+ * Adds no members. It only binds ItemViewDelegate and GalleryPresenter as FragmentContract's type
+ * arguments.
+ */
+public interface ItemListener extends FragmentContract<ItemViewDelegate, GalleryPresenter> {
+
+
+
+}

@@ -1,0 +1,13 @@
+package e.i.a.o.h0.p.delegate;
+
+import app.client.core.base.mvp.BaseFragmentPresenter;
+import app.client.core.base.mvp.BaseFragmentView;
+
+/**
+ * Has no body. Behaviour comes entirely from BaseFragmentView and BaseFragmentPresenter.
+ */
+public class ItemViewDelegate extends BaseFragmentView<ItemListener> implements BaseFragmentPresenter {
+
+
+
+}

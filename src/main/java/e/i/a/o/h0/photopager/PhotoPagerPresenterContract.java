@@ -1,0 +1,10 @@
+package e.i.a.o.h0.photopager;
+
+import app.chat.core.base.fragment.BaseFragmentPresenter;
+
+/**
+ * Pager presenter side, adding nothing beyond the base fragment presenter.
+ */
+public interface PhotoPagerPresenterContract extends BaseFragmentPresenter<PhotoPagerContract> {
+
+}

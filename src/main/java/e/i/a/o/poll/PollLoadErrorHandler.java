@@ -1,0 +1,20 @@
+package e.i.a.o.poll;
+
+import g.c.u.c_2;
+
+/**
+ * Stateless error consumer; the one shared instance is passed wherever a poll load failure needs
+ * no handling.
+ */
+public final class PollLoadErrorHandler implements c_2 {
+
+    public static final PollLoadErrorHandler INSTANCE = new PollLoadErrorHandler();
+
+    private PollLoadErrorHandler() {
+    }
+
+    @Override
+    public final void accept(Object it) {
+        // errors are ignored
+    }
+}

@@ -1,0 +1,128 @@
+package e.i.a.o.t0.search;
+
+import android.graphics.Bitmap;
+
+import com.galdarel.messenger.data.db.table.DocumentFile;
+
+import app.client.core.common.StringUtils;
+import e.i.a.o.t0.search.model.DocumentSearchItem;
+import e.i.a.o.t0.search.model.KeywordSearchItem;
+import e.i.a.o.t0.search.model.SearchItem;
+import app.util.Preconditions;
+
+import h.u.j.a;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+@h.u.k.a.e_2(c = "com.galdarel.messenger.ui.scanDocument.search.DocumentSearchViewModel$searchDocuments$1", f = "DocumentSearchViewModel.kt", l = {}, m = "invokeSuspend")
+public final class SearchDocumentsCoroutine extends h.u.k.a.i_2 implements h.x.b.p {
+
+    public final String keyword;
+    public final DocumentSearchViewModel viewModel;
+
+    @Override
+    public Object invoke(Object scope, Object completion) {
+        return ((SearchDocumentsCoroutine) create(scope, (h.u.d_2) completion)).invokeSuspend(h.q.a);
+    }
+
+    @Override
+    public final h.u.d_2<h.q> create(Object obj, h.u.d_2<?> completion) {
+        return (h.u.d_2<h.q>) (h.u.d_2) new SearchDocumentsCoroutine(this.keyword, this.viewModel, (h.u.d_2) completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        a suspended = a.COROUTINE_SUSPENDED;
+
+        Preconditions.throwOnFailure(result);
+        ArrayList<SearchItem> results = new ArrayList<>();
+        // An empty keyword scans nothing. The final setValue below still runs with the empty
+        // results list, so observers get two updates.
+        if (this.keyword.length() == 0) {
+            this.viewModel.resultsLive.setValue((List) h.s.k_2.a_4);
+        } else {
+            // The keyword and each name both go through deAccent and then a Locale.ROOT
+            // lower-casing. This keeps matching the same on every device locale, so Turkish
+            // dotted-i rules never apply.
+            String keyword = StringUtils.deAccent(this.keyword);
+            Locale locale = Locale.ROOT;
+            keyword = keyword.toLowerCase(locale);
+
+            Iterable<DocumentFile> items = this.viewModel.documents;
+
+            ArrayList<DocumentFile> matches = new ArrayList<>();
+            Iterator<DocumentFile> iterator = items.iterator();
+
+            // Accent- and case-insensitive match on the document name
+            while (iterator.hasNext()) {
+                DocumentFile document = iterator.next();
+                String name = StringUtils.deAccent(document.name);
+                Locale nameLocale = Locale.ROOT;
+                name = name.toLowerCase(nameLocale);
+                if (h.d0.e_2.a((CharSequence) name, (CharSequence) keyword, false, 2)) {
+                    matches.add(document);
+                }
+            }
+
+            // When nothing matches, one KeywordSearchItem holding the raw keyword is shown in
+            // place of document rows.
+            if (matches.isEmpty()) {
+                results.add(new KeywordSearchItem(this.keyword));
+            } else {
+                // Rows keep the keyword as typed, not the normalised form used for matching.
+                String searchKeyword = this.keyword;
+                ArrayList<DocumentSearchItem> data = new ArrayList<>(Preconditions.collectionSizeOrDefault(matches, 10));
+
+                for (DocumentFile document : matches) {
+                    String path = document.path;
+
+                    // A document with no pages, or whose first page has a null second element,
+                    // keeps a null thumbnail.
+                    ArrayList<h.h_2<String, String>> pages = Preconditions.listPages(path);
+                    h.h_2 firstPage = h.s.g_2.b(pages);
+                    Bitmap thumbnail = null;
+                    String imagePath;
+                    if (firstPage != null) {
+                        imagePath = (String) firstPage.b;
+                    } else {
+                        imagePath = null;
+                    }
+                    if (imagePath != null) {
+                        thumbnail = e.b.a.m.a.d(new File(imagePath));
+                    }
+
+                    // Copy of the match with the first page as thumbnail and the page count
+                    DocumentFile copy = new DocumentFile();
+                    copy.id = document.id;
+                    copy.name = document.name;
+                    copy.path = document.path;
+                    copy.thumbnail = thumbnail;
+                    // pageNumber is the size of the page listing just read, not the stored value.
+                    copy.pageNumber = pages.size();
+                    copy.createdAt = document.createdAt;
+                    copy.updatedAt = document.updatedAt;
+                    copy.filePassword = document.filePassword;
+                    data.add(new DocumentSearchItem(copy, searchKeyword));
+                }
+
+                results.addAll(data);
+            }
+        }
+
+        // setValue is LiveData's main-thread setter, so this body has to run on the main thread.
+        this.viewModel.resultsLive.setValue(results);
+        return h.q.a;
+    }
+
+    // The 2 is the arity of invoke: scope and completion.
+    public SearchDocumentsCoroutine(String keyword, DocumentSearchViewModel viewModel, h.u.d_2<? super SearchDocumentsCoroutine> completion) {
+        super(2, (h.u.d_2) completion);
+        this.keyword = keyword;
+        this.viewModel = viewModel;
+    }
+
+}

@@ -1,0 +1,22 @@
+package e.i.a.o.updateprofile;
+
+import androidx.annotation.StringRes;
+
+import com.galdarel.messenger.data.db.table.Account;
+
+import app.data.state.BaseView;
+
+public interface UpdateProfileView extends BaseView {
+    void showErrorMessage();
+
+    void closeScreen();
+
+    String getString9(@StringRes int resId);
+
+    void showAccount(Account account);
+
+    /**
+     * Returns the account as shown, used to decide which fields changed.
+     */
+    Account getAccount();
+}

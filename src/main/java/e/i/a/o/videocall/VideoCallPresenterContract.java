@@ -1,0 +1,7 @@
+package e.i.a.o.videocall;
+
+import app.data.state.Presenter;
+
+public interface VideoCallPresenterContract<V extends VideoCallView> extends Presenter<V> {
+
+}

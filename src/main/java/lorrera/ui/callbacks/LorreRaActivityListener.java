@@ -1,0 +1,31 @@
+package lorrera.ui.callbacks;
+
+import android.content.Context;
+
+import com.galdarel.messenger.ui.securityAndPrivate.lorreRa.SetupMasterPasswordActivity;
+
+import app.chat.base.PasswordDialog;
+
+/**
+ * Password dialog for the setup activity. The submitted string is never read: submitting closes
+ * the dialog and the activity, while cancelling only closes the dialog.
+ */
+public class LorreRaActivityListener extends PasswordDialog {
+    public final SetupMasterPasswordActivity activity;
+
+    public LorreRaActivityListener(SetupMasterPasswordActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPasswordSubmit(String s) {
+        this.dismiss();
+        this.activity.finish();
+    }
+
+    @Override
+    public void onCancel() {
+        this.dismiss();
+    }
+}

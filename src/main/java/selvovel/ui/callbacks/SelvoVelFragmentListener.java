@@ -1,0 +1,32 @@
+package selvovel.ui.callbacks;
+
+import android.content.Context;
+
+import com.galdarel.messenger.ui.securityAndPrivate.selvoVel.SelvoVelFragment;
+
+import app.chat.base.PasswordDialog;
+
+/**
+ * Password dialog for turning off the master password. Submitting ignores the input and finishes
+ * the host activity; cancel only dismisses.
+ */
+public class SelvoVelFragmentListener extends PasswordDialog {
+    public final SelvoVelFragment fragment;
+
+    public SelvoVelFragmentListener(SelvoVelFragment fragment, Context context) {
+        super(context);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPasswordSubmit(String s) {
+        this.dismiss();
+        // requireActivity throws if the fragment is detached at submit time.
+        this.fragment.requireActivity().finish();
+    }
+
+    @Override
+    public void onCancel() {
+        this.dismiss();
+    }
+}

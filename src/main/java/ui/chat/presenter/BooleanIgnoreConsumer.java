@@ -1,0 +1,20 @@
+package ui.chat.presenter;
+
+import g.c.u.c_2;
+
+/**
+ * Shared callback with no fields; the private constructor keeps INSTANCE the only one.
+ */
+public final class BooleanIgnoreConsumer implements c_2 {
+    public static final BooleanIgnoreConsumer INSTANCE = new BooleanIgnoreConsumer();
+
+    private BooleanIgnoreConsumer() {
+    }
+
+    // The result of the settings load is ignored.
+    @Override
+    public final void accept(Object result) {
+        // The cast throws ClassCastException if a non-Boolean value is passed.
+        Boolean ignored = (Boolean) result;
+    }
+}
