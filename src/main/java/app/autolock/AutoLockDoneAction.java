@@ -2,10 +2,10 @@ package app.autolock;
 
 import com.galdarel.messenger.ui.bottemsheetdialog.autoLock.AutoLockBottomSheet;
 
-import h.Unit;
-import h.x.b.Function0;
-import h.x.b.Function1;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Done action: runs the sheet's dismiss listener, if one is set, and then dismisses the sheet. The
@@ -26,6 +26,6 @@ public final class AutoLockDoneAction extends Lambda implements Function1 {
             onDismissListener.invoke();
         }
         this.sheet.dismiss();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,9 +4,9 @@ import com.galdarel.messenger.ui.bottemsheetdialog.autoLock.AutoLockBottomSheet;
 
 import app.ui.util.AppUtils;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps a chosen lock time back to its row in the sheet's time list and marks that row as selected.
@@ -27,6 +27,6 @@ public final class AutoLockTimeListener extends Lambda implements Function1 {
         // The sheet and its adapter get the same index so both agree on the selected row.
         this.sheet.getAdapter().selectedIndex = index;
         this.sheet.getAdapter().notifyDataSetChanged();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,11 @@
 package app.chatbot;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Accepts a Boolean and drops it.
  */
-public final class BooleanDiscarder implements c_2 {
+public final class BooleanDiscarder implements Consumer {
    public static final BooleanDiscarder INSTANCE = new BooleanDiscarder();
 
    private BooleanDiscarder() {

@@ -10,7 +10,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
 
-import b.a.a.a.x;
+import kit.android.base.util.display.DensityUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -39,12 +39,12 @@ import com.galdarel.messenger.network.restful.model.response.chatbot.PostBotResp
 import com.galdarel.messenger.network.restful.model.response.chatbot.menu.MenuBotResponse;
 import com.galdarel.messenger.network.restful.model.response.chatbot.subscribe.DataListBot;
 import com.galdarel.messenger.ui.chatbot.itemBot.viewitem.ItemBotSingleFileView;
-import com.galdarel.messenger.ui.chatbot.model.Action;
+import com.galdarel.messenger.network.restful.model.response.chatbot.menu.Action;
 import com.galdarel.messenger.ui.chatbot.model.Data;
 import com.galdarel.messenger.ui.chatbot.model.MessageData;
 
 import app.pin.widget.AppConfig;
-import app.pin.widget.io.ByteFileWriter;
+import app.common.utils.crypto.ByteFileWriter;
 import app.data.state.BasePresenter;
 import app.database.AppHelper;
 import app.database.DbHelper;
@@ -66,10 +66,13 @@ import app.chatbot.message.ComponentMessageItem;
 import app.chatbot.message.FeedbackMessageItem;
 import app.chatbot.message.UnknownMessageItem;
 import app.ui.util.DeviceUtils;
-import app.ui.util.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 
-import g.c.j_2;
-import g.c.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -154,7 +157,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
     @Override
     public void renameConversation(Conversation conv, String oldName) {
         final AtomicInteger count = new AtomicInteger(0);
-        getDisposables().b(j_2.a((l_2<MessageItem>) emitter -> {
+        getDisposables().add(Observable.create((ObservableOnSubscribe<MessageItem>) emitter -> {
                     Conversation conversation = conv;
                     // A conversation with a negative id is reloaded by identity, so messages are
                     // built with the stored row.
@@ -201,7 +204,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                     pageStart = start;
                     Cursor cursor = AppHelper.botMessageDao().getMessagePage(conversation.identity, start, max);
                     if (cursor == null) {
-                        emitter.a(new Exception("Get message fail"));
+                        emitter.onError(new Exception("Get message fail"));
                         return;
                     }
                     if (cursor.moveToFirst()) {
@@ -212,16 +215,16 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                             // Items of type 5 are never shown. Null items, which come from
                             // payloads that fail to parse, are skipped as well.
                             if (messageItem != null && messageItem.getItemType() != 5) {
-                                emitter.a(messageItem);
+                                emitter.onNext(messageItem);
                             }
                         } while (cursor.moveToNext());
                     }
                     cursor.close();
-                    emitter.b();
+                    emitter.onComplete();
                 })
-                        .b(schedulerProvider.io())
-                        .a(schedulerProvider.ui())
-                        .a(messageItem -> {
+                        .subscribeOn(schedulerProvider.io())
+                        .observeOn(schedulerProvider.ui())
+                        .subscribe(messageItem -> {
                                     // The spinner is hidden on every item as well as on
                                     // completion, so it goes away as soon as the first row
                                     // arrives.
@@ -238,11 +241,11 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                                     // botType is 1. The original conv.identity is used here, not
                                     // the reloaded conversation.
                                     String identity = conv.identity;
-                                    getDisposables().b(g.c.p.b(identity)
-                                            .b(s4 -> AppHelper.contactsDao().getContact(identity))
-                                            .b(g.c.x.a.c)
-                                            .a(g.c.r.a.a.a())
-                                            .a((contacts) -> {
+                                    getDisposables().add(Single.just(identity)
+                                            .map(s4 -> AppHelper.contactsDao().getContact(identity))
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe((contacts) -> {
                                                 if (!isViewAttached()) {
                                                     return;
                                                 }
@@ -261,11 +264,11 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
      */
     @Override
     public void showToast(String senderId) {
-        getDisposables().b(g.c.p.b(senderId)
-                .b(s2 -> AppHelper.conversationDao().getConversation(s2))
-                .b(g.c.x.a.c)
-                .a(g.c.r.a.a.a())
-                .a(conv -> {
+        getDisposables().add(Single.just(senderId)
+                .map(s2 -> AppHelper.conversationDao().getConversation(s2))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(conv -> {
                     if (!isViewAttached()) {
                         return;
                     }
@@ -280,15 +283,15 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
      */
     @Override
     public void showConversationDetail(Conversation conv) {
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             long count = AppHelper.botMessageDao().countUnread(conv.identity);
             Conversation conversation = AppHelper.conversationDao().getConversation(conv.identity);
             AppHelper.conversationDao().updateUnreadCount(conversation.id, count);
             return true;
         })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .a(aBoolean -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(aBoolean -> {
                 }, throwable -> {
                 }));
     }
@@ -383,12 +386,12 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
      */
     @Override
     public void setMessageText(String messageId, MessageItem message) {
-        getDisposables().b(g.c.p.b(messageId)
-                .b(s2 ->
+        getDisposables().add(Single.just(messageId)
+                .map(s2 ->
                         AppHelper.botMessageDao().countUnread(s2))
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .a(status -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(status -> {
                     if (!isViewAttached()) {
                         return;
                     }
@@ -401,10 +404,10 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
      */
     @Override
     public void loadConversationCount(Conversation conv, Consumer<Integer> ui) {
-        getDisposables().b(j_2.a(() -> AppHelper.botMessageDao().countUnread(conv.identity))
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .a(count -> {
+        getDisposables().add(Observable.fromCallable(() -> AppHelper.botMessageDao().countUnread(conv.identity))
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(count -> {
                     if (ui != null) {
                         ui.accept(count);
                     }
@@ -422,7 +425,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
      */
     @Override
     public void loadMessageRange(Conversation conv, long start, long finish, Consumer<Integer> ui) {
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             // Counts messages not shown yet (status 7) that are newer than the given id or time
             String query = "SELECT COUNT(*) FROM BotMessage WHERE conv_identity = ? AND status = 7 AND (id > "
                     + start + " OR time > " + finish + ")";
@@ -442,9 +445,9 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
             }
             return count;
         })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .a(count -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(count -> {
                     if (ui != null) {
                         ui.accept(count);
                     }
@@ -476,8 +479,8 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
         PostBotMessageRequest body = new PostBotMessageRequest();
         body.botId = platformId;
         body.text = message.text;
-        getDisposables().b(messengerApi.postBotMessage(body)
-                .b(baseResponse -> {
+        getDisposables().add(messengerApi.postBotMessage(body)
+                .map(baseResponse -> {
                     TextInputMessageItem textInputMessageItem = new TextInputMessageItem();
                     textInputMessageItem.message = message;
                     if (baseResponse.code % 1000 == 200) {
@@ -488,9 +491,9 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                     AppHelper.botMessageDao().updateBotMessage(textInputMessageItem.message);
                     return textInputMessageItem;
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .a(messageItem -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(messageItem -> {
                     mvpView.updateMessage(messageItem);
                 }, t -> {
                     if (!isViewAttached()) {
@@ -509,7 +512,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
     @Override
     public void sendMessageWithState(Conversation conv, long rowId) {
         final AtomicInteger count = new AtomicInteger(0);
-        getDisposables().b(j_2.a((l_2<MessageItem>) emitter -> {
+        getDisposables().add(Observable.create((ObservableOnSubscribe<MessageItem>) emitter -> {
                     Conversation conversation = conv;
                     if (conversation.id < 0) {
                         conversation = AppHelper.conversationDao().getConversation(conversation.identity);
@@ -525,7 +528,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                         e.getMessage();
                     }
                     if (cursor == null) {
-                        emitter.a(new Exception("Get message fail"));
+                        emitter.onError(new Exception("Get message fail"));
                         return;
                     }
                     List<BotMessage> messages = new ArrayList<>();
@@ -537,7 +540,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
 
                             MessageItem messageItem = createMessageItem(message, conversation);
                             if (messageItem != null && messageItem.getItemType() != 5) {
-                                emitter.a(messageItem);
+                                emitter.onNext(messageItem);
                             }
                         } while (cursor.moveToNext());
                     }
@@ -545,12 +548,12 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                         this.latestId = messages.get(messages.size() - 1).rowId;
                     }
                     cursor.close();
-                    emitter.b();
+                    emitter.onComplete();
                 })
 
-                        .b(g.c.x.a.c)
-                        .a(g.c.r.a.a.a())
-                        .a(messageItem -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(messageItem -> {
                                     mvpView.hideRefreshing();
                                     count.getAndIncrement();
                                     mvpView.appendMessage(messageItem);
@@ -576,7 +579,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
             return;
         }
         final AtomicInteger count = new AtomicInteger(0);
-        getDisposables().b(j_2.a((l_2<MessageItem>) emitter -> {
+        getDisposables().add(Observable.create((ObservableOnSubscribe<MessageItem>) emitter -> {
                     // Oldest message that is not shown yet (status 7)
                     BotMessage current = new BotMessage();
                     Cursor currentCursor = null;
@@ -630,7 +633,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                             cursor = AppHelper.botMessageDao().getMessagePageById(conv.identity, currentId, lastId);
                         }
                         if (cursor == null) {
-                            emitter.a(new Exception("Get message fail"));
+                            emitter.onError(new Exception("Get message fail"));
                             return;
                         }
                         // The cursor is walked from last to first, so rows reach insertMessage in
@@ -641,18 +644,18 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                                 message.getBoolean(cursor);
                                 MessageItem messageItem = createMessageItem(message, conv);
                                 if (messageItem != null && messageItem.getItemType() != 5) {
-                                    emitter.a(messageItem);
+                                    emitter.onNext(messageItem);
                                 }
                             } while (cursor.moveToPrevious());
                         }
                         cursor.close();
-                        emitter.b();
+                        emitter.onComplete();
                     } else {
                         long offset = findMessageIndex(conv.identity, msg) - 1;
                         // With no rows before msg, the load completes without items, and
                         // onMessagesLoaded receives 0.
                         if (offset < 1) {
-                            emitter.b();
+                            emitter.onComplete();
                             return;
                         }
                         Cursor cursor;
@@ -666,7 +669,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                             cursor = AppHelper.botMessageDao().getMessagePage(conv.identity, currentId, lastId);
                         }
                         if (cursor == null) {
-                            emitter.a(new Exception("Get message fail"));
+                            emitter.onError(new Exception("Get message fail"));
                             return;
                         }
                         if (cursor.moveToLast()) {
@@ -675,17 +678,17 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                                 message.getBoolean(cursor);
                                 MessageItem messageItem = createMessageItem(message, conv);
                                 if (messageItem != null && messageItem.getItemType() != 5) {
-                                    emitter.a(messageItem);
+                                    emitter.onNext(messageItem);
                                 }
                             } while (cursor.moveToPrevious());
                         }
                         cursor.close();
-                        emitter.b();
+                        emitter.onComplete();
                     }
                 })
-                        .b(g.c.x.a.c)
-                        .a(g.c.r.a.a.a())
-                        .a(messageItem -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(messageItem -> {
                                     mvpView.hideRefreshing();
                                     count.getAndIncrement();
                                     mvpView.insertMessage(messageItem);
@@ -706,12 +709,12 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
             return;
         }
         final AtomicInteger count = new AtomicInteger(0);
-        getDisposables().b(j_2.a((l_2<MessageItem>) emitter -> {
+        getDisposables().add(Observable.create((ObservableOnSubscribe<MessageItem>) emitter -> {
                     int start = position;
                     int max = 30;
                     Cursor cursor = AppHelper.botMessageDao().getMessagePage(conv.identity, start, max);
                     if (cursor == null) {
-                        emitter.a(new Exception("Get message fail"));
+                        emitter.onError(new Exception("Get message fail"));
                         return;
                     }
                     if (cursor.moveToFirst()) {
@@ -720,16 +723,16 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                             message.getBoolean(cursor);
                             MessageItem messageItem = createMessageItem(message, conv);
                             if (messageItem != null && messageItem.getItemType() != 5) {
-                                emitter.a(messageItem);
+                                emitter.onNext(messageItem);
                             }
                         } while (cursor.moveToNext());
                     }
                     cursor.close();
-                    emitter.b();
+                    emitter.onComplete();
                 })
-                        .b(g.c.x.a.c)
-                        .a(g.c.r.a.a.a())
-                        .a(messageItem -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(messageItem -> {
                                     mvpView.hideRefreshing();
                                     count.getAndIncrement();
                                     mvpView.insertMessage(messageItem);
@@ -748,7 +751,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
     @Override
     public void showMessageItems(Conversation conv, int start, int end, List<MessageItem> items) {
         if (start > items.size()) return;
-        getDisposables().b(j_2.a((l_2<BotMessage>) emitter -> {
+        getDisposables().add(Observable.create((ObservableOnSubscribe<BotMessage>) emitter -> {
                     for (int i = start; i <= end; i++) {
                         MessageItem messageItem = items.get(i);
 
@@ -776,14 +779,14 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                         // the message row as it is.
                         message.status = 6;
 
-                        emitter.a(message);
+                        emitter.onNext(message);
                         markMessageShown(conv, message);
                     }
-                    emitter.b();
+                    emitter.onComplete();
                 })
-                        .b(g.c.x.a.c)
-                        .a(g.c.r.a.a.a())
-                        .a(botMessage -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(botMessage -> {
                         }, throwable -> {
                         }, () -> {
                         }));
@@ -798,7 +801,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
      */
     @Override
     public void raltaTro(Conversation conversation) {
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             BotDetail detail = AppHelper.botDetailDao().getBotDetail(conversation.identity);
             MenuBotResponse.Data schema = new MenuBotResponse.Data();
             // No stored detail (rowId -1 or lower), a schema that fails to parse, or one that
@@ -816,20 +819,20 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
             }
             return schema;
         })
-                .b(schedulerProvider.io())
-                .a(g.c.r.a.a.a())
-                .b(schema -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(schema -> {
                     mvpView.showMenu(schema);
                     return schema;
                 })
-                .a(schedulerProvider.io())
-                .b(schema -> {
+                .observeOn(schedulerProvider.io())
+                .map(schema -> {
                     MenuBotRequest body = new MenuBotRequest();
                     body.botId = conversation.identity;
                     String language = AppHelper.appSettings().getLanguage();
                     // Only the "vn" app language maps to "vi". Every other setting asks for "en".
                     body.languageCode = "vn".equals(language) ? "vi" : "en";
-                    MenuBotResponse response = messengerApi.getBotMenu(body).a(new MenuBotResponse()).a();
+                    MenuBotResponse response = messengerApi.getBotMenu(body).onErrorReturnItem(new MenuBotResponse()).blockingGet();
 
                     int code = response.code % 1000;
 
@@ -837,7 +840,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                     bodyDetail.botId = conversation.identity;
                     // The detail is fetched before the menu code is checked, so both the 200 path
                     // and the 404 path can apply its settings.
-                    BotDetailResponse responseDetail = messengerApi.getBotDetail(bodyDetail).a(new BotDetailResponse()).a();
+                    BotDetailResponse responseDetail = messengerApi.getBotDetail(bodyDetail).onErrorReturnItem(new BotDetailResponse()).blockingGet();
 
                     // Response codes are compared modulo 1000, so 200 and 1200 are both treated as
                     // success. The same rule is used across this class.
@@ -926,8 +929,8 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                     // shows exactly what was saved.
                     return gson.fromJson(newBot.schema, MenuBotResponse.Data.class);
                 })
-                .a(g.c.r.a.a.a())
-                .a(schema -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(schema -> {
                     if (!isViewAttached()) {
                         return;
                     }
@@ -956,7 +959,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
      * becomes code -1.
      */
     public final void fetchSecretKey(String senderId) {
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             BotDetail botDetail = AppHelper.botDetailDao().getBotDetail(senderId);
             if (!botDetail.canUpload) return false;
             if (!botDetail.canAutoRequestKey) {
@@ -968,7 +971,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
             body.botId = senderId;
             body.publicKey = account.publicKey;
             BotSecretKeyResponse response = messengerApi.getBotSecretKey(body)
-                    .c(throwable -> {
+                    .onErrorReturn(throwable -> {
                         if (throwable instanceof NoConnectivityException) {
                             BotSecretKeyResponse secretKeyResponse = new BotSecretKeyResponse();
                             secretKeyResponse.code = -1;
@@ -976,7 +979,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                         }
                         return new BotSecretKeyResponse();
                     })
-                    .a();
+                    .blockingGet();
             // The first bot recorded for a response id is kept. A repeated id does not overwrite
             // it.
             if (response.code % 1000 == 200 && !AppState.cachedTokens.containsKey(response.data.id)) {
@@ -985,9 +988,9 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
             // The view receives true only when no secret key is stored for this bot yet.
             return botDetail.secretKey.isEmpty();
         })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .a(aBoolean -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(aBoolean -> {
                     // Any failure, including a missing bot detail or account, leaves input
                     // disabled.
                     mvpView.setInputEnabled(aBoolean);
@@ -1055,10 +1058,10 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
 
     @Override
     public void showViewFile(String senderId, ItemBotSingleFileView.FileInfo fileInfo, boolean forOpen, String url) {
-        getDisposables().b(j_2.a(() -> AppHelper.botDetailDao().getBotDetail(senderId))
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .a(itemBotDetail -> mvpView.onBotDetailLoaded(itemBotDetail, senderId, fileInfo, forOpen, url),
+        getDisposables().add(Observable.fromCallable(() -> AppHelper.botDetailDao().getBotDetail(senderId))
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(itemBotDetail -> mvpView.onBotDetailLoaded(itemBotDetail, senderId, fileInfo, forOpen, url),
                         throwable -> {
                         }));
     }
@@ -1073,10 +1076,10 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
     @Override
     @SuppressLint("CheckResult")
     public void hideConversation(Conversation conv) {
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             BotEventRequest body = new BotEventRequest();
             body.botId = conv.identity;
-            BotEventResponse response = messengerApi.getBotEvents(body).a(new BotEventResponse()).a();
+            BotEventResponse response = messengerApi.getBotEvents(body).onErrorReturnItem(new BotEventResponse()).blockingGet();
             BotEventResponse.Data data = response.data;
             BotDetail botDetail = AppHelper.botDetailDao().getBotDetail(conv.identity);
             if (response.code % 1000 != 200) {
@@ -1092,8 +1095,8 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                         sendBotEventRequest.botId = conv.identity;
                         sendBotEventRequest.event = event;
 
-                        getDisposables().b(messengerApi.sendBotEvent(sendBotEventRequest)
-                                .b(sendBotEventResponse -> {
+                        getDisposables().add(messengerApi.sendBotEvent(sendBotEventRequest)
+                                .map(sendBotEventResponse -> {
                                     if (sendBotEventResponse.code % 1000 == 200) {
                                         BotDetail detail = AppHelper.botDetailDao().getBotDetail(conv.identity);
                                         detail.isFirstOpen = false;
@@ -1101,8 +1104,8 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                                     }
                                     return true;
                                 })
-                                .b(g.c.x.a.e_4)
-                                .a(aBoolean -> {
+                                .subscribeOn(Schedulers.newThread())
+                                .subscribe(aBoolean -> {
                                 }, Throwable::printStackTrace));
                         break;
                     }
@@ -1114,14 +1117,14 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                         sendBotEventRequest.botId = conv.identity;
                         sendBotEventRequest.event = event;
                         messengerApi.sendBotEvent(sendBotEventRequest)
-                                .b(g.c.x.a.e_4)
-                                .a(sendBotEventResponse -> {
+                                .subscribeOn(Schedulers.newThread())
+                                .subscribe(sendBotEventResponse -> {
                                 }, Throwable::printStackTrace);
                     }
                 }
             }
             return true;
-        }).a(schedulerProvider.ui()).b(schedulerProvider.io()).a(aBoolean -> {
+        }).observeOn(schedulerProvider.ui()).subscribeOn(schedulerProvider.io()).subscribe(aBoolean -> {
         }, Throwable::printStackTrace));
     }
 
@@ -1130,14 +1133,14 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
      */
     @Override
     public void markConversationRead(Conversation conv) {
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             AppHelper.conversationDao().updateUnreadCount(conv.id, 0L);
             AppHelper.botMessageDao().markAllAsRead(conv.identity);
             return true;
         })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .a(aBoolean -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(aBoolean -> {
                 }, throwable -> {
                 }));
     }
@@ -1167,8 +1170,8 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
         body.botId = conv.identity;
         body.notifyMode = 1;
         mvpView.showLoading();
-        getDisposables().b(messengerApi.updateBotSetting(body)
-                .b(response -> {
+        getDisposables().add(messengerApi.updateBotSetting(body)
+                .map(response -> {
                     if (response.code % 1000 != 200) {
                         throw new ApiException(response.code);
                     }
@@ -1180,9 +1183,9 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                     }
                     return conversation;
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .a(conversation -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(conversation -> {
                     if (!isViewAttached()) {
                         return;
                     }
@@ -1206,7 +1209,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
         if (message.isEmpty()) {
             return;
         }
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             JSONObject jsonMessage = new JSONObject();
             jsonMessage.put("data", message);
 
@@ -1231,18 +1234,18 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
             textInputMessageItem.message = newMessage;
             return textInputMessageItem;
         })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .b(messageItem -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .map(messageItem -> {
                     mvpView.addMessage(messageItem);
                     return messageItem;
                 })
-                .a(schedulerProvider.io())
-                .b(messageItem -> {
+                .observeOn(schedulerProvider.io())
+                .map(messageItem -> {
                     PostBotMessageRequest body = new PostBotMessageRequest();
                     body.botId = platformId;
                     body.text = message;
-                    PostBotResponse response = messengerApi.postBotMessage(body).a(new PostBotResponse()).a();
+                    PostBotResponse response = messengerApi.postBotMessage(body).onErrorReturnItem(new PostBotResponse()).blockingGet();
                     if (response.code % 1000 == 200) {
                         messageItem.message.status = 4;
                     } else {
@@ -1251,8 +1254,8 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                     AppHelper.botMessageDao().updateBotMessage(messageItem.message);
                     return messageItem;
                 })
-                .a(schedulerProvider.ui())
-                .a(messageItem -> {
+                .observeOn(schedulerProvider.ui())
+                .subscribe(messageItem -> {
                     if (DeviceUtils.isDebugMode(mvpView.getContext())) {
                         new StringBuilder();
                     }
@@ -1270,7 +1273,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
     public final void decryptFile(String path, String fileName, String hashKey, String expectedCheckSum, String token,
             String senderId, BotMessage msg, String url, int mode) {
 
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             BotDetail botDetail = AppHelper.botDetailDao().getBotDetail(senderId);
             // With no stored secret key nothing can be decrypted. Modes 1 and 2 record
             // "bot_not_key" for the token before failing.
@@ -1284,7 +1287,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                 }
                 throw new ApiException(2500);
             }
-            byte[] bytes = DeviceUtils.encrypt(x.b_2.f(botDetail.secretKey), hashKey.getBytes());
+            byte[] bytes = DeviceUtils.encrypt(DensityUtils.decode(botDetail.secretKey), hashKey.getBytes());
             String decryptedDir = AppState.getDecryptedDir();
             // fileName comes from the bot's data, so the destination is checked before anything is
             // written. A fileName such as "../x" resolves outside decryptedDir and is rejected
@@ -1297,7 +1300,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
             // The checksum of the downloaded file must equal the expected value. On a mismatch the
             // file is deleted, so the next attempt downloads it again instead of reusing a bad
             // copy.
-            String hashTransfer = x.b_2.c(x.b_2.b(file));
+            String hashTransfer = DensityUtils.encode(DensityUtils.hashFile(file));
             if (!expectedCheckSum.equals(hashTransfer)) {
                 if (file.exists()) file.delete();
                 if (mode == 2 || mode == 1) {
@@ -1322,7 +1325,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                 if (file.exists()) file.delete();
             }
             return desPath;
-        }).b(schedulerProvider.io()).a(schedulerProvider.ui()).a(desPath -> {
+        }).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribe(desPath -> {
             if (!isViewAttached()) {
                 return;
             }
@@ -1409,7 +1412,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
      */
     @Override
     public void deleteMessage(BotMessage message, long messageId) {
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             DbHelper helper = (DbHelper) AppHelper.botMessageDao();
             SQLiteDatabase db = DbHelper.writeDb;
             boolean deleteMessage = true;
@@ -1430,9 +1433,9 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
             latestId = AppHelper.conversationDao().getConversationById(messageId).lastMessageId;
             return deleteMessage;
         })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .a(aBoolean -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(aBoolean -> {
                     mvpView.onMessageDeleted(message);
                 }, throwable -> {
                 }));
@@ -1524,7 +1527,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
      */
     @Override
     public void setMessageText(BotMessage message, String botId) {
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             JSONObject jsonMessage = new JSONObject(message.payload);
             PostBotCommandRequest body = new PostBotCommandRequest();
             body.botId = botId;
@@ -1536,7 +1539,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
             if (!paramJson.isEmpty()) {
                 body.parameter = JsonParser.parseString(paramJson).getAsJsonObject();
             }
-            BaseResponse response = messengerApi.postBotCommand(body).a(new PostBotResponse()).a();
+            BaseResponse response = messengerApi.postBotCommand(body).onErrorReturnItem(new PostBotResponse()).blockingGet();
             TextInputMessageItem textInputMessageItem = new TextInputMessageItem();
             if (response.code % 1000 == 200 || response.code % 1000 == 201) {
                 message.status = 4;
@@ -1547,9 +1550,9 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
             AppHelper.botMessageDao().updateBotMessage(textInputMessageItem.message);
             return textInputMessageItem;
         })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .a(messageItem -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(messageItem -> {
                     mvpView.updateMessage(messageItem);
                 }, Throwable::printStackTrace));
     }
@@ -1570,9 +1573,9 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
             mvpView.hideLoading();
             return;
         }
-        getDisposables().b(
-                g.c.p.b(action.getValue())
-                        .b(s2 -> {
+        getDisposables().add(
+                Single.just(action.getValue())
+                        .map(s2 -> {
                             if (action.getMessage() == null || TextUtils.isEmpty(action.getMessage().trim())) {
                                 return new UnknownMessageItem();
                             }
@@ -1606,16 +1609,16 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                             textInputMessageItem.message = newMessage;
                             return textInputMessageItem;
                         })
-                        .b(schedulerProvider.io())
-                        .a(schedulerProvider.ui())
-                        .b(messageItem -> {
+                        .subscribeOn(schedulerProvider.io())
+                        .observeOn(schedulerProvider.ui())
+                        .map(messageItem -> {
                             if (messageItem instanceof TextInputMessageItem) {
                                 mvpView.addMessage(messageItem);
                             }
                             return messageItem;
                         })
-                        .a(schedulerProvider.io())
-                        .b(messageItem -> {
+                        .observeOn(schedulerProvider.io())
+                        .map(messageItem -> {
                             MessageItem message = null;
                             PostBotCommandRequest body = new PostBotCommandRequest();
                             body.botId = platformId;
@@ -1628,7 +1631,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                                 body.parameter = parameter;
                             }
                             BaseResponse response = messengerApi.postBotCommand(body)
-                                    .c(throwable -> {
+                                    .onErrorReturn(throwable -> {
                                         // A timeout or missing connection becomes code -1. For
                                         // actions without a message this turns into
                                         // NoConnectivityException, so the user sees the connection
@@ -1641,7 +1644,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                                         }
                                         return new PostBotResponse();
                                     })
-                                    .a();
+                                    .blockingGet();
                             if (messageItem instanceof TextInputMessageItem) {
                                 BotMessage newMessage = messageItem.message;
                                 if (response.code % 1000 == 200 || response.code % 1000 == 201) {
@@ -1659,8 +1662,8 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                             }
                             return message;
                         })
-                        .a(schedulerProvider.ui())
-                        .a(messageItem -> {
+                        .observeOn(schedulerProvider.ui())
+                        .subscribe(messageItem -> {
                             mvpView.hideLoading();
                             if (messageItem instanceof TextInputMessageItem) {
                                 mvpView.updateMessage(messageItem);
@@ -1685,8 +1688,8 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
         if (message.rowId < 0) {
             return;
         }
-        getDisposables().b(g.c.p.b(message)
-                .b(s1 -> {
+        getDisposables().add(Single.just(message)
+                .map(s1 -> {
                     long unread = conversation.totalUnread - 1;
                     if (unread <= 0) {
                         unread = 0;
@@ -1695,9 +1698,9 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                     AppHelper.conversationDao().updateUnreadCount(conversation.id, unread);
                     return AppHelper.botMessageDao().updateBotMessage(message);
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .a(aLong -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(aLong -> {
                 }, Throwable::printStackTrace));
     }
 
@@ -1707,8 +1710,8 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
      */
     @Override
     public void updateRating(int rating, BotMessage message) {
-        getDisposables().b(g.c.p.b("")
-                .b(s1 -> {
+        getDisposables().add(Single.just("")
+                .map(s1 -> {
                     JSONObject jsonMessage = new JSONObject(message.payload);
                     int current = jsonMessage.optInt("rating", -2);
                     if (current == -2) {
@@ -1718,9 +1721,9 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                     message.payload = jsonMessage.toString();
                     return AppHelper.botMessageDao().updateBotMessage(message);
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .a(aLong -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(aLong -> {
                 }, throwable -> {
                 }));
     }

@@ -2,12 +2,12 @@ package app.chatbot;
 
 import com.galdarel.messenger.network.restful.model.response.chatbot.SendBotEventResponse;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Ignores the bot event response.
  */
-public final class BotEventResultConsumer implements c_2 {
+public final class BotEventResultConsumer implements Consumer {
     /**
      * The consumer is stateless, so one shared instance serves every call.
      */

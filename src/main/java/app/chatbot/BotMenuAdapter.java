@@ -16,7 +16,7 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.network.restful.model.response.chatbot.menu.DataMenuBot;
 
 import app.data.state.BindableViewHolder;
-import app.kit.widget.view.BaseAdapterHolder;
+import app.pin.widget.view.BaseAdapterHolder;
 
 import java.util.List;
 

@@ -2,12 +2,12 @@ package app.chatbot;
 
 import com.galdarel.messenger.data.db.table.BotMessage;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless and shared. Each value is cast to BotMessage and dropped.
  */
-public final class BotMessageConsumer implements c_2 {
+public final class BotMessageConsumer implements Consumer {
     public static final BotMessageConsumer INSTANCE = new BotMessageConsumer();
 
     private BotMessageConsumer() {

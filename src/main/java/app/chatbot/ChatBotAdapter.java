@@ -52,8 +52,8 @@ import app.ui.binding.ProfileHeaderBinding3;
 import app.ui.util.DeviceUtils;
 import app.util.AppState;
 
-import e.d.a.b_2;
-import e.d.a.s.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -528,14 +528,14 @@ public class ChatBotAdapter extends RecyclerView.Adapter {
                                                             i == state.messageState.components.size() - 1) {
                                                         pRight = 14;
                                                     }
-                                                    h_2 options = state.createImageOptions(component.getData(), i,
+                                                    RequestOptions options = state.createImageOptions(component.getData(), i,
                                                             state.messageState.components.size(), -1, state.getChildAt(i),
                                                             pLeft, pRight);
                                                     // The cached path is passed on as a File, together
                                                     // with the options built above for this position.
-                                                    b_2.c(state.getContext())
-                                                            .c().a(new File(path))
-                                                            .a(options).a((AppCompatImageView) imageView);
+                                                    Glide.with(state.getContext())
+                                                            .asDrawable().load(new File(path))
+                                                            .apply(options).into((AppCompatImageView) imageView);
                                                 }
                                             }
                                         }
@@ -566,9 +566,9 @@ public class ChatBotAdapter extends RecyclerView.Adapter {
                                                         if (AppState.keyValueCache.containsKey(shaUrl)) {
                                                             String localPath = AppState.keyValueCache.getOrDefault(shaUrl, "");
                                                             if (!localPath.isEmpty()) {
-                                                                b_2.c(viewAutoRange.getContext())
-                                                                        .c().a(localPath)
-                                                                        .a(desImage);
+                                                                Glide.with(viewAutoRange.getContext())
+                                                                        .asDrawable().load(localPath)
+                                                                        .into(desImage);
                                                             }
                                                         }
                                                     }

@@ -7,7 +7,7 @@ import com.galdarel.messenger.data.db.table.Account;
 import com.galdarel.messenger.data.db.table.BotMessage;
 import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.ui.chatbot.itemBot.viewitem.ItemBotSingleFileView;
-import com.galdarel.messenger.ui.chatbot.model.Action;
+import com.galdarel.messenger.network.restful.model.response.chatbot.menu.Action;
 import com.galdarel.messenger.ui.chatbot.model.Data;
 
 import app.chatbot.message.MessageItem;

@@ -6,7 +6,7 @@ import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.ui.chatbot.ChatBotFragment;
 
 import app.util.AppState;
-import app.kit.widget.view.animation.AnimationCallbacks;
+import app.pin.widget.timer.AnimationCallbacks;
 
 /**
  * Hides the view when the conversation's notification-off time has elapsed.

@@ -1,11 +1,11 @@
 package app.chatbot;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Silently ignores errors.
  */
-public final class ErrorIgnoringConsumer implements c_2 {
+public final class ErrorIgnoringConsumer implements Consumer {
     public static final ErrorIgnoringConsumer INSTANCE = new ErrorIgnoringConsumer();
 
     private ErrorIgnoringConsumer() {

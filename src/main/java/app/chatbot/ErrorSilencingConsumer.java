@@ -1,11 +1,11 @@
 package app.chatbot;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless and shared. Each error is cast to Throwable and dropped.
  */
-public final class ErrorSilencingConsumer implements c_2 {
+public final class ErrorSilencingConsumer implements Consumer {
     public static final ErrorSilencingConsumer INSTANCE = new ErrorSilencingConsumer();
 
     private ErrorSilencingConsumer() {

@@ -1,13 +1,11 @@
 package app.chatbot;
 
-import g.c.u.c_2;
-
 import java.util.function.Consumer;
 
 /**
  * Passes each incoming value on to the wrapped Consumer as an Integer.
  */
-public final class IntConsumerAdapter implements c_2 {
+public final class IntConsumerAdapter implements io.reactivex.functions.Consumer {
    private final Consumer consumer;
 
    @Override

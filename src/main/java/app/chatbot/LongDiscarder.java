@@ -1,11 +1,11 @@
 package app.chatbot;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Accepts a Long and drops it.
  */
-public final class LongDiscarder implements c_2 {
+public final class LongDiscarder implements Consumer {
    public static final LongDiscarder INSTANCE = new LongDiscarder();
 
    private LongDiscarder() {

@@ -1,11 +1,11 @@
 package app.chatbot;
 
-import g.c.u.a;
+import io.reactivex.functions.Action;
 
 /**
  * Shared instance whose run does nothing; use INSTANCE rather than new objects.
  */
-public final class NoopRunnable implements a {
+public final class NoopRunnable implements Action {
    public static final NoopRunnable INSTANCE = new NoopRunnable();
 
    private NoopRunnable() {

@@ -1,11 +1,11 @@
 package app.chatbot;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Accepts a Throwable and drops it.
  */
-public final class ThrowableDiscarder implements c_2 {
+public final class ThrowableDiscarder implements Consumer {
    public static final ThrowableDiscarder INSTANCE = new ThrowableDiscarder();
 
    private ThrowableDiscarder() {

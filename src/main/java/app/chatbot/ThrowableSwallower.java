@@ -1,11 +1,11 @@
 package app.chatbot;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Accepts a Throwable and drops it.
  */
-public final class ThrowableSwallower implements c_2 {
+public final class ThrowableSwallower implements Consumer {
    public static final ThrowableSwallower INSTANCE = new ThrowableSwallower();
 
    private ThrowableSwallower() {

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 
 import com.galdarel.messenger.synccontacts.ContactsSyncDTO;
 
-import g.c.k_2;
-import g.c.s.a;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 
@@ -38,9 +38,9 @@ public class ContactsReader {
      */
     public static Emitter<ContactsSyncDTO> emitter = null;
 
-    public static a disposables = null;
+    public static CompositeDisposable disposables = null;
 
-    public static void readContacts(Context context, k_2 listener) throws Exception {
+    public static void readContacts(Context context, ObservableEmitter listener) throws Exception {
 
         ContactsReader contactsReader = new ContactsReader(context);
 
@@ -49,7 +49,7 @@ public class ContactsReader {
         Cursor data = contactsReader.resolver.query(ContactsContract.Data.CONTENT_URI, projection, null, null, "contact_id");
 
         // On an empty cursor isAfterLast is already true, so the loop does not run and only
-        // listener.b() is called.
+        // listener.onComplete() is called.
         data.moveToFirst();
 
         int idColumn = data.getColumnIndex("contact_id"),
@@ -255,11 +255,11 @@ public class ContactsReader {
             // A contact is passed on only with a non-empty name and at least one email or phone.
             if (x != false && TextUtils.isEmpty(item.name) != true) {
 
-                listener.a(item);
+                listener.onNext(item);
             }
         }
 
-        listener.b();
+        listener.onComplete();
     }
 
     public ContactsReader(@NonNull Context context) {

@@ -7,17 +7,19 @@ import com.galdarel.messenger.synccontacts.ContactsSyncDTO;
 import app.sync.CallManager;
 import app.util.Preconditions;
 
-import g.c.n_2;
-import g.c.p;
-import g.c.s.a;
-import g.c.s.b_2;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
-public class ContactsSyncObserver implements n_2 {
+public class ContactsSyncObserver implements Observer {
 
     @Override
-    public void a(@NonNull Object item) {
+    public void onNext(@NonNull Object item) {
 
         ContactsSyncDTO contact = (ContactsSyncDTO) item;
 
@@ -55,11 +57,11 @@ public class ContactsSyncObserver implements n_2 {
             // Mode, phone book id and flag were copied into locals first, so the chain uses the
             // values held when completion arrived.
             CallManager.callEventHandler()
-                    .b(p.b(contacts)
-                            .b(data -> CallManager.buildPhoneBookSync(mode, isSync, data))
-                            .b(g.c.x.a.c)
-                            .a(g.c.r.a.a.a())
-                            .a(data -> CallManager.uploadPhoneBook(mode, id, data),
+                    .add(Single.just(contacts)
+                            .map(data -> CallManager.buildPhoneBookSync(mode, isSync, data))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(data -> CallManager.uploadPhoneBook(mode, id, data),
                                     CallManager::pendingEmitter));
         }
 
@@ -76,17 +78,17 @@ public class ContactsSyncObserver implements n_2 {
     }
 
     @Override
-    public void a(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
         if (ContactsReader.disposables == null) {
-            ContactsReader.disposables = new a();
+            ContactsReader.disposables = new CompositeDisposable();
         }
 
         // a disposed container cannot take new subscriptions
-        if (ContactsReader.disposables.b) {
-            ContactsReader.disposables = new a();
+        if (ContactsReader.disposables.isDisposed()) {
+            ContactsReader.disposables = new CompositeDisposable();
         }
 
-        ContactsReader.disposables.b(d);
+        ContactsReader.disposables.add(d);
     }
 }

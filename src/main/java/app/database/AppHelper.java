@@ -25,7 +25,7 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.sip.SipObjectCall;
 
-import app.messenger.core.database.storage.DatabaseConnection;
+import app.database2.DatabaseHelper;
 import app.data.db.contract.Callback;
 import app.data.db.contract.Listener;
 import app.data.db.contract.Provider2;
@@ -59,7 +59,7 @@ import app.messenger.core.util.Checks;
 import app.contacts.list.ContactsAdapter;
 import app.ui.util.AppUtils;
 import app.common.helpers.CommonHelpers;
-import app.support.prefs.cipher.ByteFileWriter;
+import core.security.storage.codec.ValueCodec;
 import lib.io.FileTextWriter;
 
 import java.io.File;
@@ -84,93 +84,204 @@ public class AppHelper {
      * database.
      */
     public static Callback getCallbackStore() throws Exception {
-        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDatabaseKey(), AppState.getDatabaseName(), 89);
+        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
     }
 
     public static Listener getListenerStore() throws Exception {
-        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDatabaseKey(), AppState.getDatabaseName(), 89);
+        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
     }
 
     public static Provider2 getProvider2Store() throws Exception {
-        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDatabaseKey(), AppState.getDatabaseName(), 89);
+        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
     }
 
     public static Factory getFactoryStore() throws Exception {
-        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDatabaseKey(), AppState.getDatabaseName(), 89);
+        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
     }
 
     public static Validator getValidatorStore() throws Exception {
-        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDatabaseKey(), AppState.getDatabaseName(), 89);
+        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
     }
 
     public static Mapper getMapperStore() throws Exception {
-        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDatabaseKey(), AppState.getDatabaseName(), 89);
+        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
     }
 
     public static Serializer getSerializerStore() throws Exception {
-        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDatabaseKey(), AppState.getDatabaseName(), 89);
+        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
     }
 
     public static Resolver getResolverStore() throws Exception {
-        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDatabaseKey(), AppState.getDatabaseName(), 89);
+        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
     }
 
     public static Dispatcher getDispatcherStore() throws Exception {
-        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDatabaseKey(), AppState.getDatabaseName(), 89);
+        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
     }
 
     public static Parser getParserStore() throws Exception {
-        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDatabaseKey(), AppState.getDatabaseName(), 89);
+        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
     }
 
     public static Loader getLoaderStore() throws Exception {
-        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDatabaseKey(), AppState.getDatabaseName(), 89);
+        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
     }
 
     public static Publisher getPublisherStore() throws Exception {
-        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDatabaseKey(), AppState.getDatabaseName(), 89);
+        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
     }
 
     public static Reporter getReporterStore() throws Exception {
-        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDatabaseKey(), AppState.getDatabaseName(), 89);
+        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
     }
 
     public static Tracker getTrackerStore() throws Exception {
-        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDatabaseKey(), AppState.getDatabaseName(), 89);
+        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
     }
 
     public static Observer2 getObserver2Store() throws Exception {
-        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDatabaseKey(), AppState.getDatabaseName(), 89);
+        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
     }
 
     public static Transformer getTransformerStore() throws Exception {
-        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDatabaseKey(), AppState.getDatabaseName(), 89);
+        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
     }
 
     public static Filter2 getFilter2Store() throws Exception {
-        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDatabaseKey(), AppState.getDatabaseName(), 89);
+        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
     }
+
+    /*
+     * The same store under the other names callers use for it, typed as the store itself so both
+     * casts (MessageDao, DatabaseManager) and direct calls work.
+     */
+    private static DatabaseManager store() throws Exception {
+        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
+    }
+
+    public static DatabaseManager accountDao() throws Exception { return store(); }
+    public static DatabaseManager botDetailDao() throws Exception { return store(); }
+    public static DatabaseManager botMessageDao() throws Exception { return store(); }
+    public static DatabaseManager contactsDao() throws Exception { return store(); }
+    public static DatabaseManager conversation() throws Exception { return store(); }
+    public static DatabaseManager conversationDao() throws Exception { return store(); }
+    public static DatabaseManager conversations() throws Exception { return store(); }
+    public static DatabaseManager getAccountDao() throws Exception { return store(); }
+    public static DatabaseManager getAccountRepository() throws Exception { return store(); }
+    public static DatabaseManager getAccountStore() throws Exception { return store(); }
+    public static DatabaseManager getBotDetailStore() throws Exception { return store(); }
+    public static DatabaseManager getBotMessageDao() throws Exception { return store(); }
+    public static DatabaseManager getBotMessageStore() throws Exception { return store(); }
+    public static DatabaseManager getBotStore() throws Exception { return store(); }
+    public static DatabaseManager getChunksUploadStore() throws Exception { return store(); }
+    public static DatabaseManager getContactDao() throws Exception { return store(); }
+    public static DatabaseManager getContactRepository() throws Exception { return store(); }
+    public static DatabaseManager getContactStore() throws Exception { return store(); }
+    public static DatabaseManager getContactsDao() throws Exception { return store(); }
+    public static DatabaseManager getContactsHelper() throws Exception { return store(); }
+    public static DatabaseManager getContactsStore() throws Exception { return store(); }
+    public static DatabaseManager getConversationDao() throws Exception { return store(); }
+    public static DatabaseManager getConversationHelper() throws Exception { return store(); }
+    public static DatabaseManager getConversationStore() throws Exception { return store(); }
+    public static DatabaseManager getDao() throws Exception { return store(); }
+    public static DatabaseManager getDataStore() throws Exception { return store(); }
+    public static DatabaseManager getDatabase() throws Exception { return store(); }
+    public static DatabaseManager getDatabaseStore() throws Exception { return store(); }
+    public static DatabaseManager getDetailCallStore() throws Exception { return store(); }
+    public static DatabaseManager getDocumentFiles() throws Exception { return store(); }
+    public static DatabaseManager getDocumentStore() throws Exception { return store(); }
+    public static DatabaseManager getFileStore() throws Exception { return store(); }
+    public static DatabaseManager getHistoryCallStore() throws Exception { return store(); }
+    public static DatabaseManager getLogStore() throws Exception { return store(); }
+    public static DatabaseManager getMessageDao() throws Exception { return store(); }
+    public static DatabaseManager getMessagePinDao() throws Exception { return store(); }
+    public static DatabaseManager getMessagePinStore() throws Exception { return store(); }
+    public static DatabaseManager getMessageRepository() throws Exception { return store(); }
+    public static DatabaseManager getMessageSendStore() throws Exception { return store(); }
+    public static DatabaseManager getMessageStatusDao() throws Exception { return store(); }
+    public static DatabaseManager getMessageStatusStore() throws Exception { return store(); }
+    public static DatabaseManager getMessageStore() throws Exception { return store(); }
+    public static DatabaseManager getMessagesDao() throws Exception { return store(); }
+    public static DatabaseManager getMessagesHelper() throws Exception { return store(); }
+    public static DatabaseManager getParticipantDao() throws Exception { return store(); }
+    public static DatabaseManager getParticipantHelper() throws Exception { return store(); }
+    public static DatabaseManager getParticipantStore() throws Exception { return store(); }
+    public static DatabaseManager getParticipantsDao() throws Exception { return store(); }
+    public static DatabaseManager getPhoneBookDao() throws Exception { return store(); }
+    public static DatabaseManager getPhoneBookFriendStore() throws Exception { return store(); }
+    public static DatabaseManager getPhoneBookFriendsDao() throws Exception { return store(); }
+    public static DatabaseManager getPhoneBookFriendsStore() throws Exception { return store(); }
+    public static DatabaseManager getPhoneBookStore() throws Exception { return store(); }
+    public static DatabaseManager getPinDao() throws Exception { return store(); }
+    public static DatabaseManager getPinStore() throws Exception { return store(); }
+    public static DatabaseManager getPollDao() throws Exception { return store(); }
+    public static DatabaseManager getPollMessageStore() throws Exception { return store(); }
+    public static DatabaseManager getPollStore() throws Exception { return store(); }
+    public static DatabaseManager getQStore() throws Exception { return store(); }
+    public static DatabaseManager getReactionStore() throws Exception { return store(); }
+    public static DatabaseManager getRecentFileDao() throws Exception { return store(); }
+    public static DatabaseManager getRecentFileStore() throws Exception { return store(); }
+    public static DatabaseManager getSettingDao() throws Exception { return store(); }
+    public static DatabaseManager getSettingStore() throws Exception { return store(); }
+    public static DatabaseManager getSettingsListener() throws Exception { return store(); }
+    public static DatabaseManager getStore() throws Exception { return store(); }
+    public static DatabaseManager getStoreA() throws Exception { return store(); }
+    public static DatabaseManager getStoreE() throws Exception { return store(); }
+    public static DatabaseManager getStoreF() throws Exception { return store(); }
+    public static DatabaseManager getStoreH() throws Exception { return store(); }
+    public static DatabaseManager getStoreJ() throws Exception { return store(); }
+    public static DatabaseManager getStoreM() throws Exception { return store(); }
+    public static DatabaseManager getStoreQ() throws Exception { return store(); }
+    public static DatabaseManager getStoreU() throws Exception { return store(); }
+    public static DatabaseManager getStoreW() throws Exception { return store(); }
+    public static DatabaseManager getStoreZ() throws Exception { return store(); }
+    public static DatabaseManager getUserContactStore() throws Exception { return store(); }
+    public static DatabaseManager getUserContactsDao() throws Exception { return store(); }
+    public static DatabaseManager messageStore() throws Exception { return store(); }
+    public static DatabaseManager messages() throws Exception { return store(); }
+    public static DatabaseManager participants() throws Exception { return store(); }
+    public static DatabaseManager phoneBookFriendsDao() throws Exception { return store(); }
+    public static DatabaseManager pinDao() throws Exception { return store(); }
+    public static DatabaseManager pollMessages() throws Exception { return store(); }
+    public static DatabaseManager reactionStore() throws Exception { return store(); }
+    public static DatabaseManager recentFileDao() throws Exception { return store(); }
+    public static DatabaseManager recentFileStore() throws Exception { return store(); }
+    public static DatabaseManager settingStore() throws Exception { return store(); }
+    public static DatabaseManager statusStore() throws Exception { return store(); }
+    public static DatabaseManager userContacts() throws Exception { return store(); }
+    public static DatabaseManager account() throws Exception { return store(); }
+
+    // The settings store under the other names callers use for it.
+    public static AppPrefs getInstance() { return getSettings(); }
+    public static AppPrefs appSettings() { return getSettings(); }
+    public static AppPrefs getPreferences() { return getSettings(); }
+    public static AppPrefs preferences() { return getSettings(); }
+
+    // Other names callers use for members below.
+    public static Context updateLocale(Context inputContext) { return applyLocale(inputContext); }
+    public static ContactsAdapter contactsAdapter(ActivityModule module) { return createEmptyResult(module); }
+    public static void resetDatabase() throws Exception { deleteDatabase(); }
 
     // Closes the open connection and both databases, then drops the cached manager.
     public static void closeDatabases() throws Exception {
         // getInstance is called first only to reach the current manager and its connection.
-        DatabaseManager manager = DatabaseManager.getInstance(MainApplication.instance, AppState.getDatabaseKey(), AppState.getDatabaseName(), 89);
+        DatabaseManager manager = DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
         // Closes the connection first, then both static databases. Each step is skipped when its
         // handle is already null.
-        DatabaseConnection connection = manager.connection;
+        DatabaseHelper connection = manager.openHelper;
         if (connection != null) {
             connection.close();
-            manager.connection = null;
+            manager.openHelper = null;
         }
-        SQLiteDatabase primaryDatabase = DatabaseManager.primaryDatabase;
+        SQLiteDatabase primaryDatabase = DatabaseManager.readDatabase;
         if (primaryDatabase != null) {
             primaryDatabase.close();
-            DatabaseManager.primaryDatabase = null;
+            DatabaseManager.readDatabase = null;
         }
-        SQLiteDatabase secondaryDatabase = DatabaseManager.secondaryDatabase;
+        SQLiteDatabase secondaryDatabase = DatabaseManager.writeDatabase;
         if (secondaryDatabase != null) {
             secondaryDatabase.close();
-            DatabaseManager.secondaryDatabase = null;
+            DatabaseManager.writeDatabase = null;
         }
         // Dropping the instance last makes the next store getter build a fresh manager instead of
         // returning one whose handles are closed.
@@ -182,36 +293,36 @@ public class AppHelper {
     }
 
     public static Converter getConverterStore() throws Exception {
-        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDatabaseKey(), AppState.getDatabaseName(), 89);
+        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
     }
 
     public static Builder getBuilderStore() throws Exception {
-        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDatabaseKey(), AppState.getDatabaseName(), 89);
+        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
     }
 
     public static Sorter getSorterStore() throws Exception {
-        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDatabaseKey(), AppState.getDatabaseName(), 89);
+        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
     }
 
     public static Exporter getExporterStore() throws Exception {
-        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDatabaseKey(), AppState.getDatabaseName(), 89);
+        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
     }
 
     public static Importer getImporterStore() throws Exception {
-        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDatabaseKey(), AppState.getDatabaseName(), 89);
+        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
     }
 
-    public static SettingsStore getSettings() {
+    public static AppPrefs getSettings() {
         // Created on first use and reused afterwards. Needs MainApplication.instance to be set
         // already.
-        if (SettingsStore.instance == null) {
-            SettingsStore.instance = new SettingsStore(MainApplication.instance);
+        if (AppPrefs.instance == null) {
+            AppPrefs.instance = new AppPrefs(MainApplication.instance);
         }
-        return SettingsStore.instance;
+        return AppPrefs.instance;
     }
 
     public static Notifier getNotifierStore() throws Exception {
-        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDatabaseKey(), AppState.getDatabaseName(), 89);
+        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
     }
 
     public static String createDefaultChannel(Context context, BaseNotification notification) {
@@ -294,7 +405,7 @@ public class AppHelper {
     public static Context applyLocale(Context inputContext) {
         String language = "";
 
-        // Without the application instance, SettingsStore cannot be built yet. The language is
+        // Without the application instance, AppPrefs cannot be built yet. The language is
         // then read straight from the preferences file, using the same key encoding.
         if (MainApplication.instance != null) {
             language = getSettings().getLanguageKey();
@@ -303,8 +414,8 @@ public class AppHelper {
                     .getSharedPreferences("signet.db", Context.MODE_PRIVATE);
 
             try {
-                String languageKeyHash = ByteFileWriter.encodeKey("language_key");
-                language = ByteFileWriter.decodeValue(languageKeyHash, preferences.getString(languageKeyHash, ""));
+                String languageKeyHash = ValueCodec.encodeKey("language_key");
+                language = ValueCodec.decodeValue(languageKeyHash, preferences.getString(languageKeyHash, ""));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -10,110 +10,110 @@ import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.data.db.table.PhoneBookFriends;
 import com.galdarel.messenger.data.db.table.RecentFile;
 
-import g.c.j_2;
-import g.c.p;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
 /**
  * Access to the messenger database and settings. Every method except getDatabase and
- * getCurrentUserId returns a p or j_2 that wraps the work, not the result itself.
+ * getCurrentUserId returns a Single or Observable that wraps the work, not the result itself.
  */
 public interface LocalStore {
 
-  p<Long> countQueuedItems();
+  Single<Long> countQueuedItems();
 
-  j_2<Long> countUnsentMessages();
+  Observable<Long> countUnsentMessages();
 
-  p<Long> countHistoryCalls();
+  Single<Long> countHistoryCalls();
 
-  j_2<List<Contacts>> getContactsByStatus(int sts);
+  Observable<List<Contacts>> getContactsByStatus(int sts);
 
-  j_2<List<HistoryCall>> getHistoryCallsPage(int limit, int offset);
+  Observable<List<HistoryCall>> getHistoryCallsPage(int limit, int offset);
 
-  j_2<List<Messages>> getMessagesPage(long conv_id, int limit, int offset);
+  Observable<List<Messages>> getMessagesPage(long conv_id, int limit, int offset);
 
-  j_2<List<MessagePin>> getMessagePinsPage(long conv_id, int flag_call, int limit,
+  Observable<List<MessagePin>> getMessagePinsPage(long conv_id, int flag_call, int limit,
       int offset);
 
-  j_2<Long> insertContact(Contacts contacts);
+  Observable<Long> insertContact(Contacts contacts);
 
-  j_2<Contacts> getContact(String sip_id);
+  Observable<Contacts> getContact(String sip_id);
 
   /**
    * The result is the number of friends inserted or updated, so it can be lower than the list
    * size.
    */
-  j_2<Integer> savePhoneBookFriends(List<PhoneBookFriends> phoneBookFriends);
+  Observable<Integer> savePhoneBookFriends(List<PhoneBookFriends> phoneBookFriends);
 
-  p<Long> countUnseenMessages();
+  Single<Long> countUnseenMessages();
 
-  p<List<RecentFile>> getRecentFilesPage(int limit, int offset, int flag_file);
+  Single<List<RecentFile>> getRecentFilesPage(int limit, int offset, int flag_file);
 
-  p<Long> countMessagePins(long conv_id);
+  Single<Long> countMessagePins(long conv_id);
 
-  p<Integer> setNotificationEnabled(boolean status);
+  Single<Integer> setNotificationEnabled(boolean status);
 
-  j_2<List<Conversation>> getConversations(int limit, int offset);
+  Observable<List<Conversation>> getConversations(int limit, int offset);
 
   /**
    * flag 1 and any other value select different sets of conversation types.
    */
-  j_2<List<Conversation>> getConversationsByType(int flag, int limit, int offset);
+  Observable<List<Conversation>> getConversationsByType(int flag, int limit, int offset);
 
-  j_2<Account> getAccountBySipId(String sip_id);
+  Observable<Account> getAccountBySipId(String sip_id);
 
-  p<List<DetailCall>> getDetailCalls(long callId);
+  Single<List<DetailCall>> getDetailCalls(long callId);
 
-  p<Integer> updateRecentFiles(List<RecentFile> recentFiles);
+  Single<Integer> updateRecentFiles(List<RecentFile> recentFiles);
 
-  j_2<List<HistoryCall>> getHistoryCallsInRange(int limit, int offset);
+  Observable<List<HistoryCall>> getHistoryCallsInRange(int limit, int offset);
 
-  j_2<Conversation> getConversation(String conv_id);
+  Observable<Conversation> getConversation(String conv_id);
 
-  p<Integer> getPendingCount();
+  Single<Integer> getPendingCount();
 
-  p<List<MessagePin>> getMessagePins(long conv_id);
+  Single<List<MessagePin>> getMessagePins(long conv_id);
 
-  j_2<List<String>> getMessageIds(long conv_id);
+  Observable<List<String>> getMessageIds(long conv_id);
 
-  p<List<RecentFile>> getRecentFilesByConversation(long medias);
+  Single<List<RecentFile>> getRecentFilesByConversation(long medias);
 
-  j_2<Conversation> getConversationById(long conv_id);
+  Observable<Conversation> getConversationById(long conv_id);
 
-  p<Boolean> isMessagePinned(long conv_id);
+  Single<Boolean> isMessagePinned(long conv_id);
 
-  j_2<Account> getAccount();
+  Observable<Account> getAccount();
 
-  j_2<Messages> getMessage(long id);
+  Observable<Messages> getMessage(long id);
 
-  p<Integer> countMissedCalls();
+  Single<Integer> countMissedCalls();
 
-  p<List<RecentFile>> getOtherRecentFiles(long conv_id);
+  Single<List<RecentFile>> getOtherRecentFiles(long conv_id);
 
-  p<Integer> getUnreadCount();
+  Single<Integer> getUnreadCount();
 
-  p<Boolean> markMissedCallsSeen();
+  Single<Boolean> markMissedCallsSeen();
 
-  j_2<Long> countFailedFileTransfers();
+  Observable<Long> countFailedFileTransfers();
 
-  p<Integer> countActiveConversations();
+  Single<Integer> countActiveConversations();
 
   /**
-   * Returns the id directly, without a p or j_2.
+   * Returns the id directly, without a Single or Observable.
    */
   String getCurrentUserId();
 
-  p<Boolean> isSetupComplete();
+  Single<Boolean> isSetupComplete();
 
-  p<Long> countConversations();
+  Single<Long> countConversations();
 
-  p<Integer> countPendingNotifications();
+  Single<Integer> countPendingNotifications();
 
   AppPrefs getDatabase();
 
-  p<List<PhoneBookFriends>> getPhoneBookFriends();
+  Single<List<PhoneBookFriends>> getPhoneBookFriends();
 
-  j_2<List<Contacts>> getAllContacts();
+  Observable<List<Contacts>> getAllContacts();
 
 }

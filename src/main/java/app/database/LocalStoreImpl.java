@@ -17,8 +17,8 @@ import com.galdarel.messenger.data.db.table.RecentFile;
 
 import app.util.AppState;
 
-import g.c.j_2;
-import g.c.p;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +27,8 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 /**
- * Each method hands a lambda to p.a or j_2.a. The query lives in that lambda, not in the method
- * body.
+ * Each method hands a lambda to Single.fromCallable or Observable.fromCallable. The query lives in
+ * that lambda, not in the method body.
  */
 @Singleton
 public class LocalStoreImpl implements LocalStore {
@@ -47,21 +47,21 @@ public class LocalStoreImpl implements LocalStore {
   }
 
   @Override
-  public p<Long> countQueuedItems() {
+  public Single<Long> countQueuedItems() {
     // The value is read from settings, not counted from a table.
-    return p.a(() -> AppHelper.getSettings().getTimeSynchronizedContact());
+    return Single.fromCallable(() -> AppHelper.getSettings().getTimeSynchronizedContact());
   }
 
   @Override
-  public j_2<Long> countUnsentMessages() {
-    return j_2.a(() -> {
+  public Observable<Long> countUnsentMessages() {
+    return Observable.fromCallable(() -> {
       AppHelper.getMessageStore();
       Cursor cursor = null;
       int count = -1;
       try {
         // Sums rows with status 7 across Message and BotMessage, so 2 plus 3 gives 5. The result
         // is -1 if the query throws or returns no row.
-        cursor = DatabaseManager.readableDatabase.rawQuery(
+        cursor = DatabaseManager.readDatabase.rawQuery(
             "SELECT +\n( SELECT COUNT(*) FROM Message WHERE status = 7 ) + ( SELECT COUNT(*) FROM BotMessage WHERE status = 7 )",
             null);
         if (cursor.moveToFirst()) {
@@ -80,14 +80,14 @@ public class LocalStoreImpl implements LocalStore {
   }
 
   @Override
-  public p<Long> countHistoryCalls() {
-    return p.a(() -> {
+  public Single<Long> countHistoryCalls() {
+    return Single.fromCallable(() -> {
       AppHelper.getHistoryCallStore();
       Cursor cursor = null;
       // -1 marks a failed query or a missing row, which keeps it apart from an empty table (0).
       int count = -1;
       try {
-        cursor = DatabaseManager.readableDatabase.rawQuery("SELECT COUNT(*) FROM HistoryCall", null);
+        cursor = DatabaseManager.readDatabase.rawQuery("SELECT COUNT(*) FROM HistoryCall", null);
         if (cursor.moveToFirst()) {
           count = cursor.getInt(0);
         }
@@ -104,90 +104,90 @@ public class LocalStoreImpl implements LocalStore {
   }
 
   @Override
-  public j_2<List<Contacts>> getContactsByStatus(int sts) {
-    return j_2.a(() -> ((DatabaseManager) AppHelper.getContactStore())
+  public Observable<List<Contacts>> getContactsByStatus(int sts) {
+    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getContactStore())
         .getContactsByStatus(sts));
   }
 
   @Override
-  public j_2<List<HistoryCall>> getHistoryCallsPage(int limit, int offset) {
-    return j_2.a(() -> ((DatabaseManager) AppHelper.getHistoryCallStore()).getHistoryCalls(limit, offset));
+  public Observable<List<HistoryCall>> getHistoryCallsPage(int limit, int offset) {
+    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getHistoryCallStore()).getHistoryCalls(limit, offset));
   }
 
   @Override
-  public j_2<List<Messages>> getMessagesPage(long conv_id, int limit, int offset) {
-    return j_2.a(() -> ((DatabaseManager) AppHelper.getMessageStore()).getMessagesByConv(conv_id, limit, offset));
+  public Observable<List<Messages>> getMessagesPage(long conv_id, int limit, int offset) {
+    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getMessageStore()).getMessagesByConv(conv_id, limit, offset));
   }
 
   @Override
-  public j_2<List<MessagePin>> getMessagePinsPage(long conv_id, int flag_call, int limit,
+  public Observable<List<MessagePin>> getMessagePinsPage(long conv_id, int flag_call, int limit,
       int offset) {
-    return j_2.a(() -> ((DatabaseManager) AppHelper.getMessagePinStore()).getMessagePins(conv_id, flag_call, limit, offset));
+    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getMessagePinStore()).getMessagePins(conv_id, flag_call, limit, offset));
   }
 
   @Override
-  public j_2<Long> insertContact(Contacts contacts) {
+  public Observable<Long> insertContact(Contacts contacts) {
     // Returns the int result of updateContactByPk widened to long.
-    return j_2.a(() -> (long) ((DatabaseManager) AppHelper.getContactStore()).updateContactByPk(contacts));
+    return Observable.fromCallable(() -> (long) ((DatabaseManager) AppHelper.getContactStore()).updateContactByPk(contacts));
   }
 
   @Override
-  public j_2<Contacts> getContact(String sip_id) {
-    return j_2.a(() -> ((DatabaseManager) AppHelper.getContactStore()).getContactBySipId(sip_id));
+  public Observable<Contacts> getContact(String sip_id) {
+    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getContactStore()).getContactBySipId(sip_id));
   }
 
   @Override
-  public j_2<Integer> savePhoneBookFriends(List<PhoneBookFriends> phoneBookFriends) {
-    return j_2.a(() -> {
+  public Observable<Integer> savePhoneBookFriends(List<PhoneBookFriends> phoneBookFriends) {
+    return Observable.fromCallable(() -> {
       DatabaseManager store = (DatabaseManager) AppHelper.getPhoneBookFriendStore();
       // counts down every friend that could be neither inserted nor updated
       int size = phoneBookFriends.size();
       // All inserts and updates in the loop share one transaction, so the batch commits together.
-      DatabaseManager.writableDatabase.beginTransaction();
+      DatabaseManager.writeDatabase.beginTransaction();
       for (PhoneBookFriends friend : phoneBookFriends) {
         long rowId = -1L;
         // A friend without a sipId is never stored and counts as failed.
-        if (!TextUtils.isEmpty(friend.sipId)) {
-          PhoneBookFriends existing = store.getPhoneBookFriendBySipId(friend.sipId);
+        if (!TextUtils.isEmpty(friend.phoneNumber)) {
+          PhoneBookFriends existing = store.getPhoneBookFriendBySipId(friend.phoneNumber);
           // A negative id from the lookup is treated as no stored row for this sipId.
-          if (existing.id < 0L) {
+          if (existing.rowId < 0L) {
             rowId = store.insertPhoneBookFriend(friend);
-          } else if (DatabaseManager.writableDatabase.update("PhoneBookFriends", friend.toContentValues(),
-              "sip_id = ?", new String[]{friend.sipId}) == 1) {
-            rowId = existing.id;
+          } else if (DatabaseManager.writeDatabase.update("PhoneBookFriends", friend.toContentValues(),
+              "sip_id = ?", new String[]{friend.phoneNumber}) == 1) {
+            rowId = existing.rowId;
           }
         }
         if (rowId < 0L) {
           size--;
         }
       }
-      DatabaseManager.writableDatabase.setTransactionSuccessful();
-      DatabaseManager.writableDatabase.endTransaction();
+      DatabaseManager.writeDatabase.setTransactionSuccessful();
+      DatabaseManager.writeDatabase.endTransaction();
       return size;
     });
   }
 
   @Override
-  public p<Long> countUnseenMessages() {
-    return p.a(() -> AppHelper.getSettings().getTimeSyncContact());
+  public Single<Long> countUnseenMessages() {
+    return Single.fromCallable(() -> AppHelper.getSettings().getTimeSyncContact());
   }
 
   @Override
-  public p<List<RecentFile>> getRecentFilesPage(int limit, int offset, int flag_file) {
-    return p.a(() -> ((DatabaseManager) AppHelper.getRecentFileStore())
+  public Single<List<RecentFile>> getRecentFilesPage(int limit, int offset, int flag_file) {
+    return Single.fromCallable(() -> ((DatabaseManager) AppHelper.getRecentFileStore())
         .listRecentFiles(limit, offset, flag_file));
   }
 
   @Override
-  public p<Long> countMessagePins(long conv_id) {
-    return p.a(() -> {
+  public Single<Long> countMessagePins(long conv_id) {
+    return Single.fromCallable(() -> {
       AppHelper.getMessagePinStore();
       Cursor cursor = null;
       // conv_id is a long, so concatenating it adds only digits and a sign.
       String query = "SELECT COUNT(*) FROM MessagePin WHERE conv_id = " + conv_id;
       int count = -1;
       try {
-        cursor = DatabaseManager.readableDatabase.rawQuery(query, null);
+        cursor = DatabaseManager.readDatabase.rawQuery(query, null);
         if (cursor.moveToFirst()) {
           count = cursor.getInt(0);
         }
@@ -204,20 +204,20 @@ public class LocalStoreImpl implements LocalStore {
   }
 
   @Override
-  public p<Integer> setNotificationEnabled(boolean status) {
+  public Single<Integer> setNotificationEnabled(boolean status) {
     // The flag is stored through setAppFirstUseSyncContact.
-    return p.a(() -> AppHelper.getSettings().setAppFirstUseSyncContact(Boolean.valueOf(status)));
+    return Single.fromCallable(() -> AppHelper.getSettings().setAppFirstUseSyncContact(Boolean.valueOf(status)));
   }
 
   @Override
-  public j_2<List<Conversation>> getConversations(int limit, int offset) {
-    return j_2.a(() -> ((DatabaseManager) AppHelper.getConversationStore())
+  public Observable<List<Conversation>> getConversations(int limit, int offset) {
+    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getConversationStore())
         .getConversations(limit, offset));
   }
 
   @Override
-  public j_2<List<Conversation>> getConversationsByType(int flag, int limit, int offset) {
-    return j_2.a(() -> {
+  public Observable<List<Conversation>> getConversationsByType(int flag, int limit, int offset) {
+    return Observable.fromCallable(() -> {
       AppHelper.getConversationStore();
       net.sqlcipher.Cursor cursor = null;
       List<Conversation> conversations = new ArrayList<>();
@@ -225,12 +225,12 @@ public class LocalStoreImpl implements LocalStore {
         String query = "SELECT A.* FROM Conversation AS A WHERE "
             + (flag == 1 ? "type==2 OR type==3" : "type==7 OR type==8 OR type==10")
             + " ORDER BY time DESC LIMIT " + limit + "," + offset;
-        cursor = DatabaseManager.readableDatabase.rawQuery(query, null);
+        cursor = DatabaseManager.readDatabase.rawQuery(query, null);
         if (cursor.moveToFirst()) {
           do {
             Conversation conversation = new Conversation();
             conversation.readFromCursor(cursor);
-            conversation.readExtrasFromCursor(cursor);
+            conversation.loadUnread(cursor);
             conversations.add(conversation);
           } while (cursor.moveToNext());
         }
@@ -248,47 +248,47 @@ public class LocalStoreImpl implements LocalStore {
   }
 
   @Override
-  public j_2<Account> getAccountBySipId(String sip_id) {
-    return j_2.a(() -> ((DatabaseManager) AppHelper.getAccountStore())
+  public Observable<Account> getAccountBySipId(String sip_id) {
+    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getAccountStore())
         .getAccountBySipId(sip_id));
   }
 
   @Override
-  public p<List<DetailCall>> getDetailCalls(long call_id) {
-    return p.a(() -> ((DatabaseManager) AppHelper.getDetailCallStore()).listDetailCallsByCallId(call_id));
+  public Single<List<DetailCall>> getDetailCalls(long call_id) {
+    return Single.fromCallable(() -> ((DatabaseManager) AppHelper.getDetailCallStore()).listDetailCallsByCallId(call_id));
   }
 
   @Override
-  public p<Integer> updateRecentFiles(List<RecentFile> recentFiles) {
+  public Single<Integer> updateRecentFiles(List<RecentFile> recentFiles) {
     // Calls deleteRecentFiles, and the Integer is its result.
-    return p.a(() -> ((DatabaseManager) AppHelper.getRecentFileStore()).deleteRecentFiles(recentFiles));
+    return Single.fromCallable(() -> ((DatabaseManager) AppHelper.getRecentFileStore()).deleteRecentFiles(recentFiles));
   }
 
   @Override
-  public j_2<List<HistoryCall>> getHistoryCallsInRange(int limit, int offset) {
-    return j_2.a(() -> ((DatabaseManager) AppHelper.getHistoryCallStore()).getHistoryCallsInRange(limit, offset));
+  public Observable<List<HistoryCall>> getHistoryCallsInRange(int limit, int offset) {
+    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getHistoryCallStore()).getMissedCalls(limit, offset));
   }
 
   @Override
-  public j_2<Conversation> getConversation(String conv_id) {
-    return j_2.a(() -> ((DatabaseManager) AppHelper.getConversationStore()).getOwnedConversation(conv_id));
+  public Observable<Conversation> getConversation(String conv_id) {
+    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getConversationStore()).getOwnedConversation(conv_id));
   }
 
   @Override
-  public p<Integer> getPendingCount() {
-    return p.a(() -> AppHelper.getSettings().getTimeSaveMsg());
+  public Single<Integer> getPendingCount() {
+    return Single.fromCallable(() -> AppHelper.getSettings().getTimeSaveMsg());
   }
 
   @Override
-  public p<List<MessagePin>> getMessagePins(long conv_id) {
-    return p.a(() -> {
+  public Single<List<MessagePin>> getMessagePins(long conv_id) {
+    return Single.fromCallable(() -> {
       AppHelper.getMessagePinStore();
       net.sqlcipher.Cursor cursor = null;
       List<MessagePin> pins = new ArrayList<>();
       try {
         String[] args = {String.valueOf(conv_id)};
         // conv_id is bound as an argument, and pins come newest first.
-        cursor = DatabaseManager.readableDatabase.query("MessagePin", null, "conv_id=? ", args, null, null,
+        cursor = DatabaseManager.readDatabase.query("MessagePin", null, "conv_id=? ", args, null, null,
             "time DESC");
         if (cursor.moveToFirst()) {
           do {
@@ -309,14 +309,14 @@ public class LocalStoreImpl implements LocalStore {
   }
 
   @Override
-  public j_2<List<String>> getMessageIds(long conv_id) {
+  public Observable<List<String>> getMessageIds(long conv_id) {
     // Returns the participant sip ids of the conversation from the participant store.
-    return j_2.a(() -> ((DatabaseManager) AppHelper.getParticipantStore()).listParticipantSipIds(conv_id));
+    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getParticipantStore()).listParticipantSipIds(conv_id));
   }
 
   @Override
-  public p<List<RecentFile>> getRecentFilesByConversation(long medias) {
-    return p.a(() -> {
+  public Single<List<RecentFile>> getRecentFilesByConversation(long medias) {
+    return Single.fromCallable(() -> {
       AppHelper.getRecentFileStore();
       net.sqlcipher.Cursor cursor = null;
       List<RecentFile> files = new ArrayList<>();
@@ -327,7 +327,7 @@ public class LocalStoreImpl implements LocalStore {
             + " AND (file_extension = 1 OR file_extension = 3) AND (a.file_status > 2 AND (a.file_status <> 4)) AND ( b.type <> 10 OR b.type IS NULL ) ORDER BY a.time DESC ";
         // The LEFT JOIN keeps files whose message_id matches no Message, because b.type IS NULL
         // passes the filter. file_status must be above 2 and must not be 4.
-        cursor = DatabaseManager.readableDatabase.rawQuery(query, null);
+        cursor = DatabaseManager.readDatabase.rawQuery(query, null);
         if (cursor.moveToFirst()) {
           do {
             RecentFile file = new RecentFile();
@@ -348,37 +348,37 @@ public class LocalStoreImpl implements LocalStore {
   }
 
   @Override
-  public j_2<Conversation> getConversationById(long conv_id) {
-    return j_2.a(() -> ((DatabaseManager) AppHelper.getConversationStore()).getConversation(conv_id));
+  public Observable<Conversation> getConversationById(long conv_id) {
+    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getConversationStore()).getConversation(conv_id));
   }
 
   @Override
-  public p<Boolean> isMessagePinned(long conv_id) {
+  public Single<Boolean> isMessagePinned(long conv_id) {
     // Deletes the pins of the conversation through the store. The Boolean is whatever
     // deletePinsByConversation returns.
-    return p.a(() -> ((DatabaseManager) AppHelper.getMessagePinStore()).deletePinsByConversation(conv_id));
+    return Single.fromCallable(() -> ((DatabaseManager) AppHelper.getMessagePinStore()).deletePinsByConversation(conv_id));
   }
 
   @Override
-  public j_2<Account> getAccount() {
-    return j_2.a(() -> ((DatabaseManager) AppHelper.getAccountStore()).getAccount());
+  public Observable<Account> getAccount() {
+    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getAccountStore()).getAccount());
   }
 
   @Override
-  public j_2<Messages> getMessage(long id) {
-    return j_2.a(() -> ((DatabaseManager) AppHelper.getMessageStore()).getMessage(id));
+  public Observable<Messages> getMessage(long id) {
+    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getMessageStore()).getMessage(id));
   }
 
   @Override
-  public p<Integer> countMissedCalls() {
-    return p.a(() -> {
+  public Single<Integer> countMissedCalls() {
+    return Single.fromCallable(() -> {
       AppHelper.getDetailCallStore();
       Cursor cursor = null;
       // Here a failure yields 0 rather than -1.
       int count = 0;
       try {
         // Counts the rows with status 3, the same rows markMissedCallsSeen moves to 4.
-        cursor = DatabaseManager.readableDatabase.rawQuery("SELECT COUNT(*) FROM DetailCall WHERE status = 3", null);
+        cursor = DatabaseManager.readDatabase.rawQuery("SELECT COUNT(*) FROM DetailCall WHERE status = 3", null);
         if (cursor.moveToFirst()) {
           count = cursor.getInt(0);
         }
@@ -395,8 +395,8 @@ public class LocalStoreImpl implements LocalStore {
   }
 
   @Override
-  public p<List<RecentFile>> getOtherRecentFiles(long conv_id) {
-    return p.a(() -> {
+  public Single<List<RecentFile>> getOtherRecentFiles(long conv_id) {
+    return Single.fromCallable(() -> {
       AppHelper.getRecentFileStore();
       net.sqlcipher.Cursor cursor = null;
       List<RecentFile> files = new ArrayList<>();
@@ -407,7 +407,7 @@ public class LocalStoreImpl implements LocalStore {
         String query = "SELECT a.* FROM RecentFile as a LEFT JOIN Message as b ON a.message_id = b.id WHERE a.conv_id = "
             + conv_id
             + " AND ((file_extension <> 1 AND file_extension <> 3) AND (a.file_status > 2 AND (a.file_status <> 4)) AND b.type <> 11 OR b.type = 10 ) ORDER BY a.time DESC ";
-        cursor = DatabaseManager.readableDatabase.rawQuery(query, null);
+        cursor = DatabaseManager.readDatabase.rawQuery(query, null);
         if (cursor.moveToFirst()) {
           do {
             RecentFile file = new RecentFile();
@@ -428,31 +428,31 @@ public class LocalStoreImpl implements LocalStore {
   }
 
   @Override
-  public p<Integer> getUnreadCount() {
-    return p.a(() -> AppHelper.getSettings().getTimeSaveFile());
+  public Single<Integer> getUnreadCount() {
+    return Single.fromCallable(() -> AppHelper.getSettings().getTimeSaveFile());
   }
 
   @Override
-  public p<Boolean> markMissedCallsSeen() {
-    return p.a(() -> {
+  public Single<Boolean> markMissedCallsSeen() {
+    return Single.fromCallable(() -> {
       AppHelper.getDetailCallStore();
       ContentValues values = new ContentValues();
       values.put("status", Integer.valueOf(4));
       // Returns true only if at least one row had status 3. After this, countMissedCalls no longer
       // counts those rows.
-      return DatabaseManager.writableDatabase.update("DetailCall", values, "status = ? ",
+      return DatabaseManager.writeDatabase.update("DetailCall", values, "status = ? ",
           new String[]{String.valueOf(3)}) > 0;
     });
   }
 
   @Override
-  public j_2<Long> countFailedFileTransfers() {
-    return j_2.a(() -> {
+  public Observable<Long> countFailedFileTransfers() {
+    return Observable.fromCallable(() -> {
       AppHelper.getRecentFileStore();
       Cursor cursor = null;
       int count = -1;
       try {
-        cursor = DatabaseManager.readableDatabase.rawQuery(
+        cursor = DatabaseManager.readDatabase.rawQuery(
             "SELECT COUNT(*) FROM RecentFile WHERE file_status = 8 AND type=2", null);
         if (cursor.moveToFirst()) {
           count = cursor.getInt(0);
@@ -470,8 +470,8 @@ public class LocalStoreImpl implements LocalStore {
   }
 
   @Override
-  public p<Integer> countActiveConversations() {
-    return p.a(() -> AppHelper.getSettings().getSyncContact());
+  public Single<Integer> countActiveConversations() {
+    return Single.fromCallable(() -> AppHelper.getSettings().getSyncContact());
   }
 
   @Override
@@ -490,29 +490,29 @@ public class LocalStoreImpl implements LocalStore {
   }
 
   @Override
-  public p<Boolean> isSetupComplete() {
-    return p.a(() -> AppHelper.getSettings().getAutoSyncContact());
+  public Single<Boolean> isSetupComplete() {
+    return Single.fromCallable(() -> AppHelper.getSettings().getAutoSyncContact());
   }
 
   @Override
-  public p<Long> countConversations() {
-    return p.a(() -> ((DatabaseManager) AppHelper.getConversationStore())
+  public Single<Long> countConversations() {
+    return Single.fromCallable(() -> ((DatabaseManager) AppHelper.getConversationStore())
         .countConversations());
   }
 
   @Override
-  public p<Integer> countPendingNotifications() {
-    return p.a(() -> AppHelper.getSettings().getTypeSaveSuggestFriends());
+  public Single<Integer> countPendingNotifications() {
+    return Single.fromCallable(() -> AppHelper.getSettings().getTypeSaveSuggestFriends());
   }
 
   @Override
-  public p<List<PhoneBookFriends>> getPhoneBookFriends() {
-    return p.a(() -> ((DatabaseManager) AppHelper.getPhoneBookFriendStore()).getPhoneBookFriends());
+  public Single<List<PhoneBookFriends>> getPhoneBookFriends() {
+    return Single.fromCallable(() -> ((DatabaseManager) AppHelper.getPhoneBookFriendStore()).getPhoneBookFriends());
   }
 
   @Override
-  public j_2<List<Contacts>> getAllContacts() {
-    return j_2.a(() -> ((DatabaseManager) AppHelper.getContactStore())
+  public Observable<List<Contacts>> getAllContacts() {
+    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getContactStore())
         .getActiveContacts());
   }
 }

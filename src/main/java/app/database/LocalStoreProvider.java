@@ -1,8 +1,8 @@
 package app.database;
 
-import f.a.b_2;
+import dagger.internal.Factory;
 
-public final class LocalStoreProvider implements b_2 {
+public final class LocalStoreProvider implements Factory {
 
   public static final class SingletonHolder {
 

@@ -302,7 +302,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL(Messages.UPDATE_TRIGGER_SQL);
         db.execSQL(Messages.DELETE_TRIGGER_SQL);
 
-        db.execSQL(RecentFile.CreateFtsSql);
+        db.execSQL(RecentFile.CREATE_FTS5_TABLE);
 
         db.execSQL("CREATE TABLE IF NOT EXISTS DocumentFile(" +
                 "id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
@@ -741,7 +741,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         if(!hasTable(db, "RecentFileFts5")) {
-            db.execSQL(RecentFile.CreateFtsSql);
+            db.execSQL(RecentFile.CREATE_FTS5_TABLE);
             // The inner join keeps only files whose Message row exists and has is_timer = 0. Rows
             // with file_extension 4 are not copied.
             db.execSQL("INSERT INTO RecentFileFts5 SELECT a.id, REPLACE(REPLACE(a.file_name,'đ','d'),'Đ','D'),a.conv_id FROM RecentFile as a INNER JOIN Message as b ON a.message_id = b.id WHERE a.file_extension <> 4 AND b.is_timer = 0");

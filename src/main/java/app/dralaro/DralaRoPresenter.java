@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import b.a.a.a.x;
+import kit.android.base.util.display.DensityUtils;
 
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Account;
@@ -51,7 +51,7 @@ public class DralaRoPresenter<V extends DralaRoViewContract> extends BasePresent
     public PollCreateResult createPoll(String title, List<KeyValue> options, Conversation conversation, boolean isAnonymous, boolean multiAnswer) throws Exception {
         // The same key bytes go into the request data, the stored poll row and the outgoing
         // message body.
-        byte[] key = x.b_2.a();
+        byte[] key = DensityUtils.generateKey();
         String titlePoll = title.trim();
 
         JSONObject json = new JSONObject();
@@ -76,7 +76,7 @@ public class DralaRoPresenter<V extends DralaRoViewContract> extends BasePresent
 
         // Title and options reach the server only inside data. The option ids also go separately
         // in listOption.
-        String pollEncrypt = x.b_2.c(x.b_2.c(key, json.toString().getBytes(StandardCharsets.UTF_8)));
+        String pollEncrypt = DensityUtils.encode(DensityUtils.encrypt(key, json.toString().getBytes(StandardCharsets.UTF_8)));
         CreatePollRequest request = new CreatePollRequest();
         request.convIdentity = conversation.identity;
         request.data = pollEncrypt;
@@ -90,7 +90,7 @@ public class DralaRoPresenter<V extends DralaRoViewContract> extends BasePresent
         request.listOption = optIds;
 
 
-        CreatePollResponse response = (CreatePollResponse) navigator.createPoll(request).a(new CreatePollResponse()).a();
+        CreatePollResponse response = (CreatePollResponse) navigator.createPoll(request).onErrorReturnItem(new CreatePollResponse()).blockingGet();
 
         // Any code whose last three digits are 201 passes, for example 201 or 1201. Anything else
         // throws ApiException, which onCreateError turns into a dialog.

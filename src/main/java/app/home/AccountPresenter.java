@@ -24,9 +24,12 @@ import app.api.error.ApiException;
 import app.network.api.MessengerApi;
 import app.service.log.WorkRequests;
 import app.ui.util.DeviceUtils;
-import app.client.core.utils.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 
-import g.c.u.c_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import javax.inject.Inject;
 
@@ -86,15 +89,15 @@ public class AccountPresenter<V extends AccountView>
     public void syncContactDetails() {
         // The cached account is shown at once. Details are then fetched on io, merged, saved, and
         // the account is shown again.
-        getDisposables().b(g.c.p.b(account)
-                .b(interactor.io())
-                .a(interactor.computation())
-                .b(account1 -> {
+        getDisposables().add(Single.just(account)
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .map(account1 -> {
                     ((AccountView) view).showAccount(account1);
                     return account1;
                 })
-                .a(interactor.io())
-                .b(account -> {
+                .observeOn(interactor.io())
+                .map(account -> {
                     String accountChecksum = account.avatarChecksum;
                     String birthday = "";
                     // An empty checksum keeps the equals call below off null, and makes any server
@@ -105,8 +108,8 @@ public class AccountPresenter<V extends AccountView>
                     DetailContactRequest request = new DetailContactRequest();
                     request.sipID = account.sipId;
                     GetDetailContactResponse responseData = navigator.getContactDetail(request)
-                            .a(new GetDetailContactResponse())
-                            .a();
+                            .onErrorReturnItem(new GetDetailContactResponse())
+                            .blockingGet();
                     int code = responseData.code;
                     // Only the last three digits count, so 1200 and 200 both mean success.
                     if(code % 1000 == 200) {
@@ -155,8 +158,8 @@ public class AccountPresenter<V extends AccountView>
                     }
                     return account;
                 })
-                .a(interactor.computation())
-                .a(account -> {
+                .observeOn(interactor.computation())
+                .subscribe(account -> {
                     if (!isViewAttached()) {
                         return;
                     }
@@ -202,9 +205,9 @@ public class AccountPresenter<V extends AccountView>
         // Loads the current user's account, stores it in account, then signals readiness to the
         // view.
         String currentId = settings.getCurrentUserId();
-        getDisposables().b(settings.getAccountBySipId(currentId).b(interactor.io())
-                .a(interactor.computation())
-                .a((c_2<Account>) account -> {
+        getDisposables().add(settings.getAccountBySipId(currentId).subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe((Consumer<Account>) account -> {
                     this.account = account;
                     ((AccountView) view).showAccountReady();
                 }));
@@ -214,11 +217,11 @@ public class AccountPresenter<V extends AccountView>
     public void loadConversation() {
         // The type 9 conversation is stored in AppState.currentConversation before the view
         // receives it.
-        getDisposables().b(g.c.p.b(true)
-                .b(response -> ((DbHelper) AppHelper.getConversationDao()).getConversationByType(9))
-                .b(g.c.x.a.c)
-                .a(g.c.r.a.a.a())
-                .a(conversation -> {
+        getDisposables().add(Single.just(true)
+                .map(response -> ((DbHelper) AppHelper.getConversationDao()).getConversationByType(9))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(conversation -> {
                     AppState.currentConversation = conversation;
                     ((AccountView) view).showConversation(conversation);
                 }, Throwable::printStackTrace));

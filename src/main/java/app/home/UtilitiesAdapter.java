@@ -15,9 +15,9 @@ import app.chat.item.BaseChatViewHolder;
 import app.chat.item.BaseListAdapter;
 import app.common.helpers.CommonHelpers;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public final class UtilitiesAdapter extends BaseListAdapter {
 
     @Override public void onBindViewHolder(final RecyclerView.ViewHolder existing, final int position) {
         final BaseChatViewHolder holder = (BaseChatViewHolder) existing;
-        Intrinsics.d(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Base binding runs before the row value is set.
         super.bindHolder(holder, position);
 
@@ -45,7 +45,7 @@ public final class UtilitiesAdapter extends BaseListAdapter {
     }
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int position) {
-        Intrinsics.d(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
 
         // The last argument is false because the RecyclerView attaches rows itself.
         final View view = CommonHelpers.inflateLayout(parent, R.layout.item_utilities_layout, null, false);
@@ -60,7 +60,7 @@ public final class UtilitiesAdapter extends BaseListAdapter {
                 LinearLayout root = (LinearLayout)view;
                 LabelRowBinding binding = new LabelRowBinding(root, appCompatImageView, appCompatTextView);
 
-                Intrinsics.c(binding, "inflate(LayoutInflater.from(parent.context))");
+                Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.from(parent.context))");
                 return new UtilitiesViewHolder(binding);
             }
             missingId = "tvDesc";
@@ -77,7 +77,7 @@ public final class UtilitiesAdapter extends BaseListAdapter {
         public final LabelRowBinding binding;
         @Override public void setValue(final Object obj) {
             final UtilitiesData item = (UtilitiesData) obj;
-            Intrinsics.d(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             value = item;
 
             final LabelRowBinding labelRowBinding = binding;
@@ -94,8 +94,8 @@ public final class UtilitiesAdapter extends BaseListAdapter {
         public static void onItemClicked(
                 final UtilitiesAdapter this$0, final UtilitiesData item,
                 final View view) {
-            Intrinsics.d(this$0, "this$0");
-            Intrinsics.d(item, "$item");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(item, "$item");
 
             // The listener is read at click time, so one set after binding still works.
             final Function1<? super UtilitiesData, Unit> function1 = this$0.itemClickListener;
@@ -106,7 +106,7 @@ public final class UtilitiesAdapter extends BaseListAdapter {
 
         public UtilitiesViewHolder(final LabelRowBinding binding) {
             super(binding);
-            Intrinsics.d(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
     }

@@ -1,6 +1,6 @@
 package app.home;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable data for one utility row. Equality covers id, title and drawable.
@@ -11,7 +11,7 @@ public final class UtilitiesData {
     public final int drawable;
     public UtilitiesData(final int id, final String title, final int drawable) {
         // title must be non-null, since hashCode calls it directly.
-        Intrinsics.d(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.utilityId = id;
         this.title = title;
         this.drawable = drawable;

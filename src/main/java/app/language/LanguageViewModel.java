@@ -7,9 +7,10 @@ import com.galdarel.messenger.MainApplication;
 
 import app.network.api.ApiClient;
 
-import g.c.s.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import h.Pair;
+import kotlin.Pair;
+
 
 /**
  * State for the language sheet. languageResult carries success and the row index, and errorMessage

@@ -12,22 +12,23 @@ import app.database.MessageDao;
 import app.network.api.NoConnectivityException;
 import app.util.Preconditions;
 
-import g.c.r.a.AndroidSchedulers;
-import g.c.x.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import h.Pair;
-import h.Unit;
-import h.u.Continuation;
-import h.u.j.CoroutineSingletons;
-import h.u.k.a.DebugMetadata;
-import h.u.k.a.SuspendLambda;
-import h.x.b.Function2;
-import h.x.c.Intrinsics;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.a.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import j.MediaType;
-import j.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
@@ -52,7 +53,7 @@ public final class UpdateLanguageCoroutine extends SuspendLambda implements Func
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        return ((UpdateLanguageCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((UpdateLanguageCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -61,7 +62,7 @@ public final class UpdateLanguageCoroutine extends SuspendLambda implements Func
         Preconditions.throwOnFailure(obj);
         LanguageViewModel viewModel = this.viewModel;
         // Results are delivered on the Android main thread, which LiveData.setValue requires.
-        viewModel.disposables.b(g.c.j_2.a(() -> requestLanguageUpdate(languageCode, viewModel)).b(Schedulers.c).a(AndroidSchedulers.mainThread()).a(b -> {
+        viewModel.disposables.add(Observable.fromCallable(() -> requestLanguageUpdate(languageCode, viewModel)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(b -> {
             MutableLiveData languageResult = viewModel.languageResult;
             Boolean success = b;
             Integer integer = index;
@@ -78,19 +79,19 @@ public final class UpdateLanguageCoroutine extends SuspendLambda implements Func
                 languageResult.setValue(new Pair<>(success, integer));
             }
         }));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     // Returns true only when the response code mod 1000 is 202, for example 202 or 1202. A code of
     // -1 throws NoConnectivityException, and any other code returns false.
     public static final Boolean requestLanguageUpdate(String languageCode, LanguageViewModel viewModel) throws Exception {
         HashMap params = new HashMap<String, RequestBody>();
-        String languageValue = Intrinsics.a((Object) "vn", (Object) languageCode) ? "1" : "0";
+        String languageValue = Intrinsics.areEqual((Object) "vn", (Object) languageCode) ? "1" : "0";
         RequestBody.Companion companion = RequestBody.Companion;
-        MediaType.Companion mediaTypeCompanion = MediaType.g;
-        params.put("language", companion.a(languageValue, MediaType.Companion.b("text/plain")));
+        MediaType.Companion mediaTypeCompanion = MediaType.Companion;
+        params.put("language", companion.create(languageValue, MediaType.Companion.parse("text/plain")));
 
-        int code = ((UpdateProfileResponse) viewModel.apiHelper.proApi.updateProfile(BaseRequest.getHeader(), params, null).c(error -> {
+        int code = ((UpdateProfileResponse) viewModel.apiHelper.proApi.updateProfile(BaseRequest.getHeader(), params, null).onErrorReturn(error -> {
             UpdateProfileResponse errorResponse;
             // Connectivity and timeout failures become code -1, which is rethrown below as
             // NoConnectivityException. Other errors produce a default response, and its code
@@ -102,7 +103,7 @@ public final class UpdateLanguageCoroutine extends SuspendLambda implements Func
             }
             errorResponse = new UpdateProfileResponse();
             return errorResponse;
-        }).a()).code;
+        }).blockingFirst()).code;
 
         boolean isSuccessCode = false;
         if (code % 1000 == 202) {
@@ -111,7 +112,7 @@ public final class UpdateLanguageCoroutine extends SuspendLambda implements Func
             // its id is above -1.
             Conversation conversation = ((MessageDao) AppHelper.getStore()).getConversationByType(9);
             if (conversation.id > -1L) {
-                conversation.setAlias(Intrinsics.a((Object) "vn", (Object) languageCode) ? "Tin nhắn đã lưu" : "Saved Messages");
+                conversation.setAlias(Intrinsics.areEqual((Object) "vn", (Object) languageCode) ? "Tin nhắn đã lưu" : "Saved Messages");
                 ((MessageDao) AppHelper.getStore()).updateConversation(conversation);
             }
 

@@ -5,16 +5,18 @@ import android.content.Context;
 import app.database.AppHelper;
 import app.util.Preconditions;
 
-import h.q;
-import h.u.d_2;
-import h.u.k.a.e_2;
-import h.u.k.a.i_2;
-import h.x.b.p;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import i.a.d0;
+import kotlinx.coroutines.CoroutineScope;
 
-@e_2(c = "com.galdarel.messenger.log.LogWriterKt$saveLogsToTxtFile$1", f = "LogWriter.kt", l = {}, m = "invokeSuspend")
-public final class SaveLogsTxtCoroutine extends i_2 implements p {
+
+@DebugMetadata(c = "com.galdarel.messenger.log.LogWriterKt$saveLogsToTxtFile$1", f = "LogWriter.kt", l = {}, m = "invokeSuspend")
+public final class SaveLogsTxtCoroutine extends SuspendLambda implements Function2 {
 
     public final String fileName;
 
@@ -25,34 +27,34 @@ public final class SaveLogsTxtCoroutine extends i_2 implements p {
     // Builds a copy bound to the given continuation and writes the file at once, on the calling
     // thread.
     @Override public Object invoke(Object scopeArg, Object continuationArg) {
-        d0 scope = (d0) scopeArg;
-        d_2 cont = (d_2) continuationArg;
+        CoroutineScope scope = (CoroutineScope) scopeArg;
+        Continuation cont = (Continuation) continuationArg;
         SaveLogsTxtCoroutine coroutine = new SaveLogsTxtCoroutine(fileName, context, content, cont);
-        q unit = q.a;
-        h.u.j.a suspended = h.u.j.a.COROUTINE_SUSPENDED;
+        Unit unit = Unit.INSTANCE;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         Preconditions.throwOnFailure(unit);
         AppHelper.writeLogFile(coroutine.fileName, coroutine.context, coroutine.content);
-        return q.a;
+        return Unit.INSTANCE;
     }
 
     // Writes the same file synchronously; there is no suspension point, so every run completes in
     // one step.
     @Override public final Object invokeSuspend(Object result) {
-        h.u.j.a suspended = h.u.j.a.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         Preconditions.throwOnFailure(result);
         AppHelper.writeLogFile(this.fileName, this.context, this.content);
-        return q.a;
+        return Unit.INSTANCE;
     }
 
-    public SaveLogsTxtCoroutine(String fileName, Context context, String content, d_2<? super SaveLogsTxtCoroutine> cont) {
-        super(2, (d_2) cont);
+    public SaveLogsTxtCoroutine(String fileName, Context context, String content, Continuation<? super SaveLogsTxtCoroutine> cont) {
+        super(2, (Continuation) cont);
         this.fileName = fileName;
         this.context = context;
         this.content = content;
     }
 
     // Copies fileName, context and content into a new instance bound to the given continuation.
-    @Override public final d_2<q> create(Object value, d_2<?> cont) {
-        return (d_2<q>) (d_2) new SaveLogsTxtCoroutine(fileName, context, content, (d_2) cont);
+    @Override public final Continuation<Unit> create(Object value, Continuation<?> cont) {
+        return (Continuation<Unit>) (Continuation) new SaveLogsTxtCoroutine(fileName, context, content, (Continuation) cont);
     }
 }

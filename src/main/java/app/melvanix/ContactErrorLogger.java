@@ -1,9 +1,9 @@
 package app.melvanix;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared handler. Lookup failures are only printed, and the view is not told.
@@ -14,7 +14,7 @@ public final class ContactErrorLogger
             new ContactErrorLogger();
     @Override public Object invoke(final Object p0) {
         final Throwable throwable = (Throwable)p0;
-        Intrinsics.d(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         throwable.printStackTrace();
         return Unit.INSTANCE;
     }

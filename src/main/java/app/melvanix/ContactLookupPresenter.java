@@ -12,20 +12,25 @@ import app.client.core.data.DbHelper;
 import app.database.LocalStore;
 import app.network.api.MessengerApi;
 import app.ui.util.AppUtils;
-import app.client.core.utils.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 
-import g.c.u.c_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import retrofit2.Call;
 
 import java.io.IOException;
 
 import javax.inject.Inject;
 
-import n.d_2;
 
 /**
  * Resolves a SIP user to a contact, local copy first and the server otherwise, then passes it to
@@ -38,8 +43,8 @@ public final class ContactLookupPresenter<V extends ContactView>
         // Every lookup uses the extracted SIP id, not the raw argument.
         final String sipId = AppUtils.extractSipUser(sipUser);
 
-        final g.c.s.a disposables = getDisposables();
-        final g.c.j_2 observable = settings
+        final CompositeDisposable disposables = getDisposables();
+        final Observable observable = settings
                 .getContact(sipId);
         final Function1 mapper;
 
@@ -51,7 +56,7 @@ public final class ContactLookupPresenter<V extends ContactView>
                 try {
                     Contacts contact = (Contacts)p0;
                     Contacts result;
-                    Intrinsics.d(contact, "contact");
+                    Intrinsics.checkNotNullParameter(contact, "contact");
                     // A negative id marks a contact that is not stored locally.
                     if(contact.id < 0) {
                         // With no SIP id, an empty Contacts is returned without a request.
@@ -61,9 +66,9 @@ public final class ContactLookupPresenter<V extends ContactView>
                             final Contacts fallback = new Contacts();
                             final DetailContactRequest request = new DetailContactRequest();
                             request.sipID = sipId;
-                            final d_2<GetDetailContactResponse> call = navigator.fetchContactDetail(request);
+                            final Call<GetDetailContactResponse> call = navigator.fetchContactDetail(request);
                             try {
-                                GetDetailContactResponse contactRes = (GetDetailContactResponse)call.execute().b;
+                                GetDetailContactResponse contactRes = (GetDetailContactResponse)call.execute().body();
                                 // Success means code % 1000 == 200. A null body or any other code
                                 // throws, and the error logger handles it.
                                 if(contactRes == null || contactRes.code % 1000 != 200) {
@@ -81,7 +86,7 @@ public final class ContactLookupPresenter<V extends ContactView>
                                     throw new Exception("getContactBySipID fail");
                                 }
                                 contactServer.id = id;
-                                Intrinsics.c(contactServer, "contactServer");
+                                Intrinsics.checkNotNullExpressionValue(contactServer, "contactServer");
                                 return contactServer;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -111,18 +116,18 @@ public final class ContactLookupPresenter<V extends ContactView>
 
         mapper = new ContactMapper();
 
-        final g.c.j_2 contactAwaitingView = observable
-                .b(contact -> mapContact(mapper, contact))
-                .b(g.c.x.a.c)
-                .a(g.c.r.a.a.a());
+        final Observable contactAwaitingView = observable
+                .map(contact -> mapContact(mapper, contact))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         final Function1 consumer;
         consumer = new ContactConsumer();
 
-        final c_2 onContact = contact -> consumeContact(consumer, contact);
+        final Consumer onContact = contact -> consumeContact(consumer, contact);
         final Function1 errorLogger = ContactErrorLogger.INSTANCE;
-        disposables.b(
-                contactAwaitingView.a(
+        disposables.add(
+                contactAwaitingView.subscribe(
                         onContact,
                         throwable -> consumeError(errorLogger, throwable)
                 ));
@@ -134,21 +139,21 @@ public final class ContactLookupPresenter<V extends ContactView>
     public static Contacts mapContact(
             final Function1 mapper,
             final Object p0) {
-        Intrinsics.d(mapper, "$tmp0");
+        Intrinsics.checkNotNullParameter(mapper, "$tmp0");
         return (Contacts)mapper.invoke(p0);
     }
 
     public static void consumeContact(
             final Function1 consumer,
             final Object contact) {
-        Intrinsics.d(consumer, "$tmp0");
+        Intrinsics.checkNotNullParameter(consumer, "$tmp0");
         consumer.invoke(contact);
     }
 
     public static void consumeError(
             final Function1 errorLogger,
             final Object throwable) {
-        Intrinsics.d(errorLogger, "$tmp0");
+        Intrinsics.checkNotNullParameter(errorLogger, "$tmp0");
         errorLogger.invoke(throwable);
     }
 
@@ -157,9 +162,9 @@ public final class ContactLookupPresenter<V extends ContactView>
             final LocalStore localStore,
             final MessengerApi apiHelper) {
         super(schedulerProvider, localStore, apiHelper);
-        Intrinsics.d(schedulerProvider, "schedulerProvider");
-        Intrinsics.d(localStore, "observableDataManager");
-        Intrinsics.d(apiHelper, "apiHelper");
+        Intrinsics.checkNotNullParameter(schedulerProvider, "schedulerProvider");
+        Intrinsics.checkNotNullParameter(localStore, "observableDataManager");
+        Intrinsics.checkNotNullParameter(apiHelper, "apiHelper");
     }
 
     /**
@@ -169,7 +174,7 @@ public final class ContactLookupPresenter<V extends ContactView>
             extends Lambda implements Function1 {
         @Override public Object invoke(final Object p0) {
             final Contacts contacts = (Contacts)p0;
-            Intrinsics.d(contacts, "contacts");
+            Intrinsics.checkNotNullParameter(contacts, "contacts");
             view.updateContact(contacts);
             return Unit.INSTANCE;
         }

@@ -8,7 +8,7 @@ import com.galdarel.messenger.ui.melvanix.MelvaNixActivity;
 
 import app.ui.binding.RatingFormBinding;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Refreshes the character label after each edit.
@@ -27,7 +27,7 @@ public final class MelvaNixCharCounter implements TextWatcher {
         final RatingFormBinding binding = activity.binding;
         // An unset binding ends in an exception, not a skipped update.
         if(binding == null) {
-            Intrinsics.b("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding.remainingChars.setText(activity.getString(R.string.call_rating_remainging_char, String.valueOf(length), "255"));

@@ -2,9 +2,9 @@ package app.melvanix;
 
 import com.galdarel.messenger.ui.melvanix.MelvaNixActivity;
 
-import h.Unit;
-import h.x.b.Function0;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class MelvaNixDismissAction extends Lambda implements Function0 {
 

@@ -1,11 +1,11 @@
 package app.obsanor;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared singleton; casts the value to Boolean, then discards it.
  */
-public final class DismissBooleanConsumer implements c_2 {
+public final class DismissBooleanConsumer implements Consumer {
 
     private DismissBooleanConsumer() {
     }

@@ -16,9 +16,11 @@ import e.i.a.o.h.items.ChatItem;
 import e.i.a.o.h.items.DateItem;
 import e.i.a.o.h.items.ListItem;
 import app.ui.util.DeviceUtils;
-import app.util.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 
-import g.c.j_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,8 +80,8 @@ public class ObsaNorPresenterImpl<V extends ObsaNorView> extends BasePresenter<V
         ApproveNewUserRequest request = new ApproveNewUserRequest();
         request.username = message.cmdAuthor;
         request.botId = message.cmdAnswer;
-        getCompositeDisposable().b(apiService.approveNewUser(request)
-                .b(response -> {
+        getCompositeDisposable().add(apiService.approveNewUser(request)
+                .map(response -> {
 
                     // Only codes 52200 and 52614 set cmdId to 1, store the message and put it back
                     // into items. Other codes change neither.
@@ -98,9 +100,9 @@ public class ObsaNorPresenterImpl<V extends ObsaNorView> extends BasePresenter<V
 
                     return response;
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .a(response -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(response -> {
                             // Results that arrive after the view detaches are dropped.
                             if (!isViewAttached()) {
                                 return;
@@ -144,16 +146,16 @@ public class ObsaNorPresenterImpl<V extends ObsaNorView> extends BasePresenter<V
         int count = 30;
         // Resetting loadedCount lets loadMore page again after a fresh first page of 30.
         this.loadedCount = 0;
-        getCompositeDisposable().b(dataManager.loadPage(conversation.id, offset, count)
-                .b(list -> {
+        getCompositeDisposable().add(dataManager.loadPage(conversation.id, offset, count)
+                .map(list -> {
                     // Replaces instead of appending, so messages from earlier pages are dropped.
                     messages.clear();
                     messages.addAll(list);
                     return buildItems();
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .a(list -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(list -> {
                     if (!isViewAttached()) {
                         return;
                     }
@@ -174,15 +176,15 @@ public class ObsaNorPresenterImpl<V extends ObsaNorView> extends BasePresenter<V
         // Reloads at least as many messages as are held, and never fewer than 30: 75 held reloads
         // 75, while 12 held reloads 30.
         int count = Math.max(messages.size(), 30);
-        getCompositeDisposable().b(dataManager.loadPage(conversation.id, offset, count)
-                .b(list -> {
+        getCompositeDisposable().add(dataManager.loadPage(conversation.id, offset, count)
+                .map(list -> {
                     messages.clear();
                     messages.addAll(list);
                     return buildItems();
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .a(list -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(list -> {
                     if (!isViewAttached()) {
                         return;
                     }
@@ -206,15 +208,15 @@ public class ObsaNorPresenterImpl<V extends ObsaNorView> extends BasePresenter<V
         // Continues from the current count: with 30 held it requests rows 30 to 59 and records 30.
         int offset = this.loadedCount = this.messages.size();
         int count = 30;
-        getCompositeDisposable().b(dataManager.loadPage(conversation.id, offset, count)
-                .b(list -> {
+        getCompositeDisposable().add(dataManager.loadPage(conversation.id, offset, count)
+                .map(list -> {
                     // Appends, unlike loadLatest, so earlier pages are kept.
                     messages.addAll(list);
                     return buildItems();
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .a(list -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(list -> {
                     if (!isViewAttached()) {
                         return;
                     }
@@ -228,7 +230,7 @@ public class ObsaNorPresenterImpl<V extends ObsaNorView> extends BasePresenter<V
 
     @Override
     public void clearUnread(ListItem item) {
-        getCompositeDisposable().b(j_2.a(() -> {
+        getCompositeDisposable().add(Observable.fromCallable(() -> {
             Messages message;
             if (item.getViewType() == 2)
                 message = ((ChatItem) item).message;
@@ -247,8 +249,8 @@ public class ObsaNorPresenterImpl<V extends ObsaNorView> extends BasePresenter<V
             }
             // Returns true even when no row changed; only the id check yields false.
             return true;
-        }).b(g.c.x.a.c)
-                .a(g.c.r.a.a.a()).a(DismissBooleanConsumer.INSTANCE, DismissErrorConsumer.INSTANCE));
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(DismissBooleanConsumer.INSTANCE, DismissErrorConsumer.INSTANCE));
     }
 
     @Inject

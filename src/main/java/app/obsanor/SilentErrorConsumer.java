@@ -1,11 +1,11 @@
 package app.obsanor;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared singleton; casts the error to Throwable, then discards it.
  */
-public final class SilentErrorConsumer implements c_2 {
+public final class SilentErrorConsumer implements Consumer {
 
     private SilentErrorConsumer() {
     }

@@ -2,10 +2,10 @@ package app.raltatro;
 
 import com.galdarel.messenger.ui.bottemsheetdialog.raltaTro.RaltaTroBottomSheet;
 
-import h.Unit;
-import h.x.b.Function0;
-import h.x.b.Function1;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reports success (true) to pinResultCallback, if one is set, and only then dismisses the sheet.
@@ -27,6 +27,6 @@ public final class PinConfirmAction extends Lambda implements Function0 {
         }
 
         sheet.dismiss();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,11 +8,11 @@ import com.galdarel.messenger.ui.bottemsheetdialog.raltaTro.RaltaTroBottomSheet;
 import app.ui.binding.ButtonListBinding2;
 import app.util.Preconditions;
 
-import h.Unit;
-import h.x.b.Function0;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * After an unpin, shows the removed-conversation message, schedules its timeout and then reports
@@ -39,7 +39,7 @@ public final class PinRemoveAction extends Lambda implements Function0 {
             ButtonListBinding2 binding2 = bottomSheet.binding;
             if (binding2 != null) {
                 AppCompatTextView appCompatTextView = binding2.textThree;
-                Intrinsics.c(appCompatTextView, "binding.tvPinConvMessage");
+                Intrinsics.checkNotNullExpressionValue(appCompatTextView, "binding.tvPinConvMessage");
                 Preconditions.show(appCompatTextView);
 
                 binding2 = bottomSheet.binding;
@@ -53,19 +53,19 @@ public final class PinRemoveAction extends Lambda implements Function0 {
                         function1.invoke(false);
                     }
                 } else {
-                    Intrinsics.b("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
             } else {
-                Intrinsics.b("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else {
-            Intrinsics.b("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

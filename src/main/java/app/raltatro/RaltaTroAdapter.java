@@ -17,9 +17,9 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import app.ui.binding.AvatarTextPairBinding;
 import app.util.Preconditions;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public final class RaltaTroAdapter extends RecyclerView.Adapter {
     public Function1<? super RaltaTroData, Unit> onItemClick;
 
     public RaltaTroAdapter(Context context) {
-        Intrinsics.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         this.context = context;
         this.items = new ArrayList<>();
@@ -46,7 +46,7 @@ public final class RaltaTroAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.d(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Passing a null binding with flag 2 makes the holder inflate its own binding.
         return new RaltaTroViewHolder(viewGroup, null, 2);
     }
@@ -55,16 +55,16 @@ public final class RaltaTroAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         AvatarTextPairBinding binding;
         RaltaTroViewHolder raltaTroViewHolder = (RaltaTroViewHolder) viewHolder;
-        Intrinsics.d(raltaTroViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(raltaTroViewHolder, "holder");
         // The position must lie within items. A stale position after the list changes would throw
         // here.
         Object obj = this.items.get(i);
-        Intrinsics.c(obj, "listOfItems[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "listOfItems[position]");
         RaltaTroData raltaTroData = (RaltaTroData) obj;
         binding = raltaTroViewHolder.binding;
         Conversation conversation = raltaTroData.conversation;
-        Intrinsics.d(raltaTroData, "data");
-        Intrinsics.d(binding, "binding");
+        Intrinsics.checkNotNullParameter(raltaTroData, "data");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         // Avatar depends on conversation type. Type 1 shows the receiver with last-seen (passing
         // -1L). Type 7 uses the conversation's own alias and avatar. Types 8 and 9 use the group
         // default for that type. All other types use the conversation avatar. Every branch except
@@ -86,8 +86,8 @@ public final class RaltaTroAdapter extends RecyclerView.Adapter {
         }
         binding = raltaTroViewHolder.binding;
         Conversation conversation3 = raltaTroData.conversation;
-        Intrinsics.d(raltaTroData, "data");
-        Intrinsics.d(binding, "binding");
+        Intrinsics.checkNotNullParameter(raltaTroData, "data");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         i2 = conversation3.type;
         TextView nameView;
         String name;
@@ -118,7 +118,7 @@ public final class RaltaTroAdapter extends RecyclerView.Adapter {
         private RaltaTroViewHolder(AvatarTextPairBinding binding) {
             super(binding.root);
 
-            Intrinsics.d(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
 
@@ -127,7 +127,7 @@ public final class RaltaTroAdapter extends RecyclerView.Adapter {
          * views are checked in order, and the first missing one is named in the exception.
          */
         private static AvatarTextPairBinding inflateBinding(ViewGroup viewGroup) {
-            Intrinsics.d(viewGroup, "parent");
+            Intrinsics.checkNotNullParameter(viewGroup, "parent");
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(
                     R.layout.item_pin_conversation_layout, viewGroup, false);
 
@@ -150,7 +150,7 @@ public final class RaltaTroAdapter extends RecyclerView.Adapter {
                                         conversationName,
                                         unPinConv);
 
-                                Intrinsics.c(avatarTextPairBinding, "inflate(LayoutInflater.f….context), parent, false)");
+                                Intrinsics.checkNotNullExpressionValue(avatarTextPairBinding, "inflate(LayoutInflater.f….context), parent, false)");
                                 return avatarTextPairBinding;
                             }
                             missingId = "tvUnPinConv";
@@ -171,10 +171,10 @@ public final class RaltaTroAdapter extends RecyclerView.Adapter {
 
         public static void handleClick(RaltaTroAdapter raltaTroAdapter,
                                        RaltaTroData raltaTroData, View view) {
-            Intrinsics.d(raltaTroAdapter, "this$0");
-            Intrinsics.d(raltaTroData, "$data");
+            Intrinsics.checkNotNullParameter(raltaTroAdapter, "this$0");
+            Intrinsics.checkNotNullParameter(raltaTroData, "$data");
 
-            Intrinsics.c(view, "it");
+            Intrinsics.checkNotNullExpressionValue(view, "it");
             Preconditions.debounceClick(view, 0L, 1);
             // With no onItemClick set, a tap does nothing beyond the debounce call.
             Function1 function1 = raltaTroAdapter.onItemClick;

@@ -7,10 +7,10 @@ import com.galdarel.messenger.ui.bottemsheetdialog.raltaTro.RaltaTroBottomSheet;
 
 import app.util.Preconditions;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Tap handler for a pinned row. It starts the unpin for that row's conversation, with
@@ -28,18 +28,18 @@ public final class RaltaTroClickHandler extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         RaltaTroData raltaTroData = (RaltaTroData) obj;
-        Intrinsics.d(raltaTroData, "it");
+        Intrinsics.checkNotNullParameter(raltaTroData, "it");
         RaltaTroViewModel viewModel = RaltaTroBottomSheet.viewModelOf(sheet);
         Conversation conversation = raltaTroData.conversation;
         PinRemoveAction onDone = new PinRemoveAction(sheet);
         if (viewModel == null) {
             throw null;
         }
-        Intrinsics.d(conversation, "conversation");
-        Intrinsics.d(onDone, "onDone");
+        Intrinsics.checkNotNullParameter(conversation, "conversation");
+        Intrinsics.checkNotNullParameter(onDone, "onDone");
         // The work is launched in viewModelScope, so it is cancelled if the view model is cleared
         // before it finishes.
         Preconditions.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new DoUnRaltaTroAction(viewModel, onDone, conversation, null), 3, null);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import com.galdarel.messenger.data.db.table.Conversation;
 
 import common.text.StringBuilders;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A conversation paired with its receiver contact. Equality and hashCode use both fields.
@@ -15,8 +15,8 @@ public final class RaltaTroData {
     public final Contacts receiver;
 
     public RaltaTroData(Conversation conversation, Contacts receiver) {
-        Intrinsics.d(conversation, "conversation");
-        Intrinsics.d(receiver, "receiver");
+        Intrinsics.checkNotNullParameter(conversation, "conversation");
+        Intrinsics.checkNotNullParameter(receiver, "receiver");
         
         this.conversation = conversation;
         this.receiver = receiver;
@@ -30,7 +30,7 @@ public final class RaltaTroData {
             return false;
         }
         RaltaTroData raltaTroData = (RaltaTroData)obj;
-        return (Intrinsics.a(this.conversation, raltaTroData.conversation) ^ true) == false && (Intrinsics.a(this.receiver, raltaTroData.receiver) ^ true) == false;
+        return (Intrinsics.areEqual(this.conversation, raltaTroData.conversation) ^ true) == false && (Intrinsics.areEqual(this.receiver, raltaTroData.receiver) ^ true) == false;
     }
 
     public int hashCode() {

@@ -8,10 +8,10 @@ import com.galdarel.messenger.ui.customview.CustomPrimaryButton;
 import app.ui.binding.ButtonListBinding2;
 import app.util.Preconditions;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -43,20 +43,20 @@ public final class RaltaTroListObserver extends Lambda implements Function1 {
                 ButtonListBinding2 binding = sheet.binding;
                 // A null binding here always ends in an exception.
                 if (binding == null) {
-                    Intrinsics.b("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 AppCompatTextView appCompatTextView = binding.textTwo;
-                Intrinsics.c(appCompatTextView, "binding.tvEmpty");
+                Intrinsics.checkNotNullExpressionValue(appCompatTextView, "binding.tvEmpty");
                 Preconditions.show(appCompatTextView);
             } else {
                 ButtonListBinding2 binding = sheet.binding;
                 if (binding == null) {
-                    Intrinsics.b("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 AppCompatTextView appCompatTextView = binding.textTwo;
-                Intrinsics.c(appCompatTextView, "binding.tvEmpty");
+                Intrinsics.checkNotNullExpressionValue(appCompatTextView, "binding.tvEmpty");
                 Preconditions.hide(appCompatTextView);
             }
 
@@ -65,16 +65,16 @@ public final class RaltaTroListObserver extends Lambda implements Function1 {
         }
         customPrimaryButton.setEnableButton(z);
         RaltaTroAdapter adapter = (RaltaTroAdapter) sheet.adapterLazy.getValue();
-        Intrinsics.c(list, "it");
+        Intrinsics.checkNotNullExpressionValue(list, "it");
         if (adapter == null) {
             throw null;
         }
-        Intrinsics.d(list, "conv");
+        Intrinsics.checkNotNullParameter(list, "conv");
         // Items are cleared and refilled in place, so the adapter never holds the observed list
         // itself.
         adapter.items.clear();
         adapter.items.addAll(list);
         adapter.notifyDataSetChanged();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,9 @@
 package app.recent;
 
-import g.c.j_2;
-import g.c.u.d_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
-public final class ContactItemMapper implements d_2 {
+public final class ContactItemMapper implements Function {
 
     private final RecentPresenter fileCache;
 
@@ -13,7 +13,7 @@ public final class ContactItemMapper implements d_2 {
 
     /**
      * Throws a NullPointerException if the mapper was built with a null presenter. Otherwise the
-     * request goes to j_2.b.
+     * request goes to Observable.just.
      */
     @Override
     public final Object apply(Object searchRequest) {
@@ -22,6 +22,6 @@ public final class ContactItemMapper implements d_2 {
         if (presenter == null) {
             throw null;
         }
-        return j_2.b(request);
+        return Observable.just(request);
     }
 }

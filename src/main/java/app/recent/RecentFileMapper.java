@@ -2,15 +2,15 @@ package app.recent;
 
 import com.galdarel.messenger.data.db.table.RecentFile;
 
-import g.c.u.d_2;
+import io.reactivex.functions.Function;
 
-public final class RecentFileMapper implements d_2 {
+public final class RecentFileMapper implements Function {
     public static final RecentFileMapper INSTANCE = new RecentFileMapper();
 
     private RecentFileMapper() {
     }
 
-    @Override // g.c.u.d_2
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) throws Exception {
         RecentFile file = (RecentFile) obj;
         // Marks the file done and then returns the same object, so the stream keeps the original

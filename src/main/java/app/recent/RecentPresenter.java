@@ -53,7 +53,12 @@ import app.util.AppState;
 import app.util.Preconditions;
 import app.work.download.DownloadManager;
 
-import g.c.j_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,7 +107,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
     /**
      * Created by reloadSuggestions on first use. filterByType passes every request into it.
      */
-    public g.c.y.a<SearchRequest> searchSubject;
+    public PublishSubject<SearchRequest> searchSubject;
 
     @Inject
     public RecentPresenter(SchedulerProvider interactor,
@@ -118,10 +123,10 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
      */
     @Override
     public void reloadSuggestions() {
-        searchSubject = new g.c.y.a<>();
-        getDisposables().b(searchSubject
-                .a(250L, TimeUnit.MILLISECONDS)
-                .a((g.c.u.e_2<SearchRequest>) request -> {
+        searchSubject = PublishSubject.create();
+        getDisposables().add(searchSubject
+                .debounce(250L, TimeUnit.MILLISECONDS)
+                .filter((Predicate<SearchRequest>) request -> {
                     // An empty query shows the recent-history screen and drops the request. A
                     // query of only spaces is not empty here and still runs the search.
                     if (request.query.isEmpty()) {
@@ -130,8 +135,8 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     }
                     return true;
                 })
-                .c(new ContactItemMapper(this))
-                .b(request -> {
+                .switchMap(new ContactItemMapper(this))
+                .map(request -> {
                     List<ListItem> items = new ArrayList<>();
                     List<ListItem> conversations;
                     SearchResult contactResult = null;
@@ -166,8 +171,8 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     // Only the TYPE_CONTACTS branch sets this; the other tabs leave it null.
                     result.result = contactResult;
                     return result;
-                }).a(interactor.ui())
-                .b(result -> {
+                }).observeOn(interactor.ui())
+                .map(result -> {
                     List<ListItem> items = new ArrayList<>(result.items);
                     ListItem divider;
                     // The All tab is still missing messages, service rows and files, so a
@@ -185,8 +190,8 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     view.showResults(items, counts, result.request.type);
                     return result;
                 })
-                .a(interactor.io())
-                .b(result -> {
+                .observeOn(interactor.io())
+                .map(result -> {
                     // In the second pass only TYPE_ALL builds new rows. The other branches run
                     // their searches only for what they write into counts and the cached fields,
                     // and they return an empty list.
@@ -238,9 +243,9 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     }
                     result = new LoadResult(result.request, results);
                     return result;
-                }).b(interactor.io())
-                .a(interactor.ui())
-                .a(result -> {
+                }).subscribeOn(interactor.io())
+                .observeOn(interactor.ui())
+                .subscribe(result -> {
                     // The view may have detached while the second pass was running.
                     if (!isViewAttached()) return;
                     view.showResultsForQuery(result.items, counts, result.request.query);
@@ -252,12 +257,12 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
         // The search pipeline is built lazily the first time a filter is chosen.
         SearchRequest request = new SearchRequest(query, filter);
         if (null == searchSubject) reloadSuggestions();
-        searchSubject.a(request);
+        searchSubject.onNext(request);
     }
 
     @Override
     public void refreshFilter(String query, FilterItem.MessageTypeFilter filter) {
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             List<ListItem> results = new ArrayList();
             // A blank or all-space query yields no rows, and the subscriber then falls back to
             // clearSuggestions.
@@ -459,9 +464,9 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                 }
             }
             return results;
-        }).b(interactor.io())
-                .a(interactor.ui())
-                .a(items -> {
+        }).subscribeOn(interactor.io())
+                .observeOn(interactor.ui())
+                .subscribe(items -> {
                     if (!isViewAttached()) return;
                     // An empty list here only happens for a blank query, and that shows the
                     // history screen.
@@ -476,7 +481,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
         // Builds the history screen: up to 5 recent targets as one group, then recent keywords
         // after a spacer. The list always ends with a TitleItem, or with an EmptyItem when there
         // is no history at all.
-        getDisposables().b(j_2.a(
+        getDisposables().add(Observable.fromCallable(
                 () -> {
                     List<ListItem> dataSet = new ArrayList<>();
 
@@ -540,15 +545,15 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     ListItem divider = dataSet.isEmpty() ? new EmptyItem() : new TitleItem();
                     dataSet.add(divider);
                     return dataSet;
-                }).b(interactor.io())
-                .a(interactor.ui())
-                .a(dataSet -> view.showRecent(dataSet),
+                }).subscribeOn(interactor.io())
+                .observeOn(interactor.ui())
+                .subscribe(dataSet -> view.showRecent(dataSet),
                         Throwable::printStackTrace));
     }
 
     @Override
     public void showMessage(MessageItem item) {
-        getDisposables().b(j_2.a(
+        getDisposables().add(Observable.fromCallable(
                 () -> {
                     Messages message = AppHelper.getMessageStore().getMessage(item.message.messageId);
                     // The snapshot carries the message identity both as its text and as a
@@ -556,13 +561,13 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     MessageSnapshot i = new MessageSnapshot(message.messageIdentity, Collections.singletonList(message.messageIdentity));
                     return i;
                 }
-        ).b(interactor.io()).a(interactor.ui()).a(i -> view.showConversationHint(item.conversation, i.text, i.list, item.text), Throwable::printStackTrace));
+        ).subscribeOn(interactor.io()).observeOn(interactor.ui()).subscribe(i -> view.showConversationHint(item.conversation, i.text, i.list, item.text), Throwable::printStackTrace));
 
     }
 
     @Override
     public void recordSuggestion(String key, ListItem list) {
-        getDisposables().b(j_2.a(
+        getDisposables().add(Observable.fromCallable(
                 () -> {
                     String recentString = AppHelper.getSettings().getRecentTargets();
                     String searchString = AppHelper.getSettings().getRecentKeywords();
@@ -630,16 +635,16 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     AppHelper.getSettings().setRecentTargets(pairDatas);
                     return true;
                 }
-        ).b(interactor.io())
-                .a(interactor.ui())
-                .a(saved -> {
+        ).subscribeOn(interactor.io())
+                .observeOn(interactor.ui())
+                .subscribe(saved -> {
                         },
                         Throwable::printStackTrace));
     }
 
     @Override
     public void showBotMessage(BotMessageItem item) {
-        getDisposables().b(j_2.a(
+        getDisposables().add(Observable.fromCallable(
                 () -> {
                     Messages message = AppHelper.getMessageStore().getMessage(item.botMessage.messageId);
                     ArrayList<String> b = new ArrayList<>();
@@ -647,18 +652,18 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     MessageSnapshot i = new MessageSnapshot(message.messageIdentity, b);
                     return i;
                 }
-        ).b(interactor.io()).a(interactor.ui()).a(i -> view.showConversation(item.conversation, i.text, i.list, item.text), Throwable::printStackTrace));
+        ).subscribeOn(interactor.io()).observeOn(interactor.ui()).subscribe(i -> view.showConversation(item.conversation, i.text, i.list, item.text), Throwable::printStackTrace));
     }
 
     @Override
     public void openRecentFile(Activity ctx, RecentFile recentFile) {
         // markFileDone runs before the file opens, so the stored status is already updated by the
         // time it is shown.
-        getDisposables().b(g.c.p.b(recentFile)
-                .b(RecentPresenter::markFileDone)
-                .b(g.c.x.a.c)
-                .a(g.c.r.a.a.a())
-                .a(result -> {
+        getDisposables().add(Single.just(recentFile)
+                .map(RecentPresenter::markFileDone)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     // Files whose fileExtension is 1 or 3 are shown inside the app. All others are
                     // handed to a FileOpenTask on the background executor.
                     if (result.fileExtension != 1 && result.fileExtension != 3) {
@@ -683,7 +688,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
 
     @Override
     public void deleteRecentFileItem(RecentFileItem recentFile) {
-        getDisposables().b(j_2.a(
+        getDisposables().add(Observable.fromCallable(
                 () -> {
                     // Both local files are deleted before the row, while their paths can still be
                     // read from the item.
@@ -691,7 +696,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     MediaFileUtils.deletePath(recentFile.recentFile.thumbnail);
                     return AppHelper.getRecentFileStore().deleteRecentFile(recentFile.recentFile.id);
                 }
-        ).b(interactor.io()).a(interactor.ui()).a(deleted -> {
+        ).subscribeOn(interactor.io()).observeOn(interactor.ui()).subscribe(deleted -> {
         }, Throwable::printStackTrace));
     }
 
@@ -705,18 +710,18 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
         // Opens the existing conversation for the contact's sipId if there is one. Otherwise it
         // loads the bot's details from the server, stores a new type 10 conversation and opens
         // that.
-        getDisposables().b(g.c.p.b(contact)
-                .b(data -> AppHelper.getConversationStore().getConversationByIdentity(data.sipId))
-                .b(interactor.io()).a(interactor.ui())
-                .b(result -> {
+        getDisposables().add(Single.just(contact)
+                .map(data -> AppHelper.getConversationStore().getConversationByIdentity(data.sipId))
+                .subscribeOn(interactor.io()).observeOn(interactor.ui())
+                .map(result -> {
                     // Runs on the UI side before the network call, so the view can react while the
                     // details load.
                     if (result.id < 0)
                         view.onConversationMissing();
                     return result;
                 })
-                .a(interactor.io())
-                .b(result -> {
+                .observeOn(interactor.io())
+                .map(result -> {
                     // An existing conversation is returned unchanged and no request is made.
                     if (result.id > 0) return result;
                     BotDetailRequest request = new BotDetailRequest();
@@ -784,9 +789,9 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     // The id from saveConversationChanges is what the subscriber checks. A value
                     // of 0 or below shows the empty state.
                     return (Conversation) result;
-                }).b(interactor.io())
-                .a(interactor.ui())
-                .a(result -> {
+                }).subscribeOn(interactor.io())
+                .observeOn(interactor.ui())
+                .subscribe(result -> {
                     if (!isViewAttached()) return;
                     view.hideLoading();
                     if (result.id > 0) {
@@ -812,10 +817,10 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
 
     @Override
     public void selectPhoneFriend(PhoneBookFriends phoneBookFriends) {
-        getDisposables().b(g.c.p.b(phoneBookFriends)
-                .b(data -> AppHelper.getContactStore().getContactBySipId(data.phoneNumber))
-                .b(interactor.io()).a(interactor.ui())
-                .a(result -> {
+        getDisposables().add(Single.just(phoneBookFriends)
+                .map(data -> AppHelper.getContactStore().getContactBySipId(data.phoneNumber))
+                .subscribeOn(interactor.io()).observeOn(interactor.ui())
+                .subscribe(result -> {
                     view.hideLoading();
                     if (!isViewAttached()) return;
                     view.showContactMatch(result, phoneBookFriends);

@@ -1,19 +1,21 @@
 package app.scheduler;
 
-import g.c.o_2;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Default implementation of the {@link SchedulerProvider}.
  */
 public class DefaultSchedulerProvider implements SchedulerProvider{
     @Override
-    public o_2 io() {
+    public Scheduler io() {
         // Returns a static field, so every call yields the same instance.
-        return g.c.x.a.c;
+        return Schedulers.io();
     }
 
     @Override
-    public o_2 computation() {
-        return g.c.r.a.a.a();
+    public Scheduler computation() {
+        return AndroidSchedulers.mainThread();
     }
 }

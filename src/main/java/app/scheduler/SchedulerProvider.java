@@ -1,6 +1,6 @@
 package app.scheduler;
 
-import g.c.o_2;
+import io.reactivex.Scheduler;
 
 /**
  * Allow providing different types of Scheduler.
@@ -10,8 +10,8 @@ public interface SchedulerProvider {
     /**
      * Callers obtain schedulers through this interface, so the implementation can be replaced.
      */
-    o_2 io();
+    Scheduler io();
 
-    o_2 computation();
+    Scheduler computation();
 
 }

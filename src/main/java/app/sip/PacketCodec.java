@@ -2,13 +2,13 @@ package app.sip;
 
 import androidx.annotation.Nullable;
 
-import common.util.ui.display.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import app.database.AppHelper;
 import app.database.MessageDao;
 import app.database.store.contract.MessageSendStore;
 import app.util.AppState;
-import app.pin.widget.codec.ByteFileWriter;
+import app.common.utils.crypto.ByteFileWriter;
 
 import com.galdarel.messenger.data.db.table.Account;
 import com.galdarel.messenger.data.db.table.MessageSend;

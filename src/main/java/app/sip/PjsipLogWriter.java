@@ -4,7 +4,7 @@ import com.galdarel.messenger.MainApplication;
 
 import app.util.Preconditions;
 
-import i.a.o0;
+import kotlinx.coroutines.Dispatchers;
 
 import org.pjsip.pjsua2.LogEntry;
 import org.pjsip.pjsua2.LogWriter;
@@ -23,7 +23,7 @@ public class PjsipLogWriter extends LogWriter {
                 && !msg.contains("NOTIFY/")
                 && !msg.contains("UPDATE/")
                 && !msg.contains("SUBSCRIBE/")) {
-            Preconditions.launch(Preconditions.createScope(o0.b),
+            Preconditions.launch(Preconditions.createScope(Dispatchers.getIO()),
                     null, null, new SaveLogsTxtCoroutine("log_full_pjsip", MainApplication.context, msg, null), 3, null);
         }
     }

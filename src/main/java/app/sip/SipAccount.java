@@ -1,15 +1,15 @@
 package app.sip;
 
 import app.database.AppHelper;
-import app.logging.EventLogger;
+import app.log.Logger;
 import app.sync.CallManager;
 import app.ui.util.AppUtils;
 import app.util.AppState;
 import app.util.Preconditions;
 
-import h.u.f_2;
+import kotlin.coroutines.CoroutineContext;
 
-import i.a.o0;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.ArrayList;
 
@@ -100,17 +100,17 @@ public class SipAccount extends Account {
                 }
             }
 
-            EventLogger.logInfo("SipAccount", "register_sip", "code: " + code + " - expiration: " + expiration, AppState.sessionId, null);
+            Logger.logInfo("SipAccount", "register_sip", "code: " + code + " - expiration: " + expiration, AppState.sessionId, null);
 
             // This compares against 200 exactly, so another 2xx reply that counted as success
             // above still starts the task.
             if (code != 200) {
                 // start a background task for the SIP host when registration did not succeed
-                String host = "sip.example";
-                Preconditions.launch(Preconditions.createScope((f_2) o0.b), null, null, new HostCheckTask(host, null), 3, null);
+                String host = SipControl.SIP_DOMAIN;
+                Preconditions.launch(Preconditions.createScope((CoroutineContext) Dispatchers.getIO()), null, null, new HostCheckTask(host, null), 3, null);
             }
         } catch (Exception e) {
-            EventLogger.logInfo("SipAccount", "register_sip", e.getMessage(), AppState.sessionId, null);
+            Logger.logInfo("SipAccount", "register_sip", e.getMessage(), AppState.sessionId, null);
         }
     }
 
@@ -132,7 +132,7 @@ public class SipAccount extends Account {
             try {
                 call.getInfo().getRemoteUri();
                 CallInfo callInfo = call.getInfo();
-                EventLogger.logCallCore("SipAccount", callInfo.getState(), callInfo.getLastStatusCode(), callInfo.getRemoteUri(), callInfo.getRemoteContact(), callInfo.getLocalUri(), callInfo.getLocalContact(), callInfo.getCallIdString(), callInfo.getRole(), callInfo.getTotalDuration().getSec(), callInfo.getConnectDuration().getSec(), (call.videoCall) ? 1 : 0, prm.getHeaderString(), AppState.getSessionInfo());
+                Logger.logCallCore("SipAccount", callInfo.getState(), callInfo.getLastStatusCode(), callInfo.getRemoteUri(), callInfo.getRemoteContact(), callInfo.getLocalUri(), callInfo.getLocalContact(), callInfo.getCallIdString(), callInfo.getRole(), callInfo.getTotalDuration().getSec(), callInfo.getConnectDuration().getSec(), (call.videoCall) ? 1 : 0, prm.getHeaderString(), AppState.getSessionInfo());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -69,6 +69,14 @@ public class SipControl {
     private static final String TAG = "SipControl";
 
     /**
+     * Run settings, like the REST base URL's "messenger.server": the system property
+     * "messenger.sip" names the SIP domain (registrar and addresses) and "messenger.turn" the TURN
+     * server. Unset, the code's own hosts are used.
+     */
+    public static final String SIP_DOMAIN = System.getProperty("messenger.sip", "sip.messenger.example");
+    public static final String TURN_SERVER = System.getProperty("messenger.turn", "203.0.113.10:3478");
+
+    /**
      * Credentials are stored and registration started only when both are non-empty. Otherwise the
      * previous values are kept and nothing happens.
      */
@@ -105,7 +113,7 @@ public class SipControl {
      */
     public SipCall makeCall(String perRoomID, String toName) {
         SipCall call;
-        String toNameSip = String.format("sip:%s@sip.messenger.example;transport=tls", toName);
+        String toNameSip = String.format("sip:%s@%s;transport=tls", toName, SIP_DOMAIN);
         Logger.logInfo(TAG, "Call Info","call_outgoing", AppState.sessionId, toName);
         call = new SipCall(account, -1);
         CallOpParam prm = new CallOpParam(true);
@@ -326,7 +334,7 @@ public class SipControl {
             try {
                 if (account.isValid()) {
                     // The account is flagged before the refresh request is issued.
-                    account.reregistering = true;
+                    account.registered = true;
                     account.setRegistration(true);
                 }
             } catch (Exception ex) {
@@ -405,13 +413,13 @@ public class SipControl {
             }
 
             AccountConfig accCfg = new AccountConfig();
-            accCfg.setIdUri("sip:" + sipUser + "@" + "sip.messenger.example");
-            accCfg.getRegConfig().setRegistrarUri("sip:sip.messenger.example;transport=tls");
+            accCfg.setIdUri("sip:" + sipUser + "@" + SIP_DOMAIN);
+            accCfg.getRegConfig().setRegistrarUri("sip:" + SIP_DOMAIN + ";transport=tls");
             // Realm "*" answers a challenge from any realm, and data type 0 passes the password as
             // plain text.
             AuthCredInfo credentials = new AuthCredInfo("Digest", "*", sipUser,0,sipPassword);
             accCfg.getSipConfig().getAuthCreds().add(credentials);
-            accCfg.getRegConfig().setRegistrarUri("sip:sip.messenger.example;transport=tls");
+            accCfg.getRegConfig().setRegistrarUri("sip:" + SIP_DOMAIN + ";transport=tls");
 
             // Registration expires after 60 s. The first retry comes after 2 s, later retries
             // every 15 s, each with up to 5 s of random extra delay.
@@ -431,7 +439,7 @@ public class SipControl {
             accCfg.getNatConfig().setSipStunUse(1);
 
             accCfg.getNatConfig().setTurnEnabled(true);
-            accCfg.getNatConfig().setTurnServer("203.0.113.10:3478");
+            accCfg.getNatConfig().setTurnServer(TURN_SERVER);
             accCfg.getNatConfig().setTurnUserName("TURN_USERNAME");
             accCfg.getNatConfig().setTurnPassword("TURN_PASSWORD");
             accCfg.getNatConfig().setTurnPasswordType(0);
@@ -499,7 +507,7 @@ public class SipControl {
     public void sendMessage(final String to, final String roomId, final String msgType, final String deviceToken,
                             final byte[] msgByteData, final boolean toDevice, final int deviceType, final long timeStamp) {
         BuddyConfig cfg = new BuddyConfig();
-        String toSip = String.format("sip:%s@sip.messenger.example;transport=tls", to);
+        String toSip = String.format("sip:%s@%s;transport=tls", to, SIP_DOMAIN);
         cfg.setUri(toSip);
         Buddy tmpBuddy = new SipBuddy(cfg);
         SendInstantMessageParam param = new SendInstantMessageParam();

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.util.ByteFileWriter;
+import app.common.utils.crypto.ByteFileWriter;
 
 import java.util.ArrayList;
 import java.util.List;

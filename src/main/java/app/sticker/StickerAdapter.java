@@ -17,13 +17,14 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.common.helpers.CommonHelpers;
 
-import e.d.a.b_2;
-import e.d.a.j_2;
-import e.d.a.o.o.k_2;
-import e.d.a.s.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
@@ -46,7 +47,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
          * Kept per holder so the GIF from the previous bind can be reached again when the holder
          * is rebound.
          */
-        public m.a.a.b_2 gifDrawable;
+        public GifDrawable gifDrawable;
 
         public StickerViewHolder(@NonNull View view) {
             super(view);
@@ -86,12 +87,12 @@ public class StickerAdapter extends RecyclerView.Adapter {
         // The extension is taken from the last dot, so "pack/a.GIF" gives ".GIF". The check below
         // ignores case.
         String extension = imageUrl.substring(imageUrl.lastIndexOf("."));
-        h_2 options = new h_2().a(k_2.a_4);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
         // GIFs are opened straight from the asset manager so they can be stopped. Other formats go
         // through the image loader with sticker_error as the error image.
         if (extension.equalsIgnoreCase(".gif")) {
             if (stickerViewHolder.gifDrawable != null) {
-                stickerViewHolder.gifDrawable.a();
+                stickerViewHolder.gifDrawable.recycle();
             }
 
             String stickerPath;
@@ -103,7 +104,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
                 stickerPath = stickerPath + stickerViewHolder.adapter.stickerPack.stickers.get(position).fileName;
             }
             try {
-                stickerViewHolder.gifDrawable = new m.a.a.b_2(stickerViewHolder.adapter.context.getAssets(), stickerPath);
+                stickerViewHolder.gifDrawable = new GifDrawable(stickerViewHolder.adapter.context.getAssets(), stickerPath);
                 if (!stickerViewHolder.adapter.animated) {
                     // keep the GIF still unless animation is enabled
                     stickerViewHolder.gifDrawable.stop();
@@ -112,10 +113,10 @@ public class StickerAdapter extends RecyclerView.Adapter {
             } catch (Exception e) {
                 e.printStackTrace();
                 // If the GIF cannot be opened, the sticker_error drawable is shown in its place.
-                b_2.c(stickerViewHolder.adapter.context).c().a(Integer.valueOf(DrawableIds.sticker_error)).a(stickerViewHolder.preview);
+                Glide.with(stickerViewHolder.adapter.context).asDrawable().load(Integer.valueOf(DrawableIds.sticker_error)).into(stickerViewHolder.preview);
             }
         } else {
-            ((j_2) b_2.c(stickerViewHolder.adapter.context).b().a(options).a(imageUrl).a(DrawableIds.sticker_error)).a(stickerViewHolder.preview);
+            ((RequestBuilder) Glide.with(stickerViewHolder.adapter.context).asBitmap().apply(options).load(imageUrl).placeholder(DrawableIds.sticker_error)).into(stickerViewHolder.preview);
         }
         // A new listener is set on every bind. It reads the holder's position at click time.
         stickerViewHolder.preview.setOnClickListener(new StickerClickListener(stickerViewHolder));

@@ -2,7 +2,7 @@ package app.sticker;
 
 import android.view.View;
 
-import app.ui.BaseAdapterHolder;
+import app.pin.widget.view.BaseAdapterHolder;
 
 public class StickerClickListener extends BaseAdapterHolder {
     public final StickerAdapter.StickerViewHolder holder;

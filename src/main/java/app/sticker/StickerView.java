@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import base.util.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import com.android.library.ui.ViewExtra;
 import com.android.library.ui.sticker.Sticker;
@@ -28,7 +28,10 @@ import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import e.d.a.b_2;
+import com.bumptech.glide.Glide;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,8 +71,8 @@ public class StickerView extends RelativeLayout {
 
         // Loads all packs, filters them against settingsJson, prunes the recent list, then builds
         // the tabs and pages from the filtered packs.
-        g.c.j_2.a(() -> DisplayUtils.DensityUtils.loadStickerPacks(StickerView.this.getContext()))
-                .b(list -> {
+        Observable.fromCallable(() -> DisplayUtils.DensityUtils.loadStickerPacks(StickerView.this.getContext()))
+                .map(list -> {
                     // Maps a pack name to whether it is shown. It stays empty when no
                     // show_sticker_* key is present, and then only Popo, AmiG and Ami are kept.
                     Map<String, Boolean> stickerMap = new HashMap<>();
@@ -300,9 +303,9 @@ public class StickerView extends RelativeLayout {
                         return resources;
                     }
                 })
-                .b(g.c.x.a.c)
-                .a(g.c.r.a.a.a())
-                .a(list -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
                     // Tab 0 is the recent tab. With isFirstTab true, createTabView ignores the
                     // pack argument and shows the recent icon.
                     tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(this.context, true, list.get(0))));
@@ -373,12 +376,12 @@ public class StickerView extends RelativeLayout {
         ImageView tabIcon = tab.findViewById(ViewIds.iv_tab_icon);
         tabIcon.setVisibility(View.VISIBLE);
         if (isFirstTab) {
-            b_2.c(context).b().a(Integer.valueOf(DrawableIds.ic_timer_recent)).a(tabIcon);
+            Glide.with(context).asBitmap().load(Integer.valueOf(DrawableIds.ic_timer_recent)).into(tabIcon);
         } else {
             tabIcon.setAlpha(1f);
             // The tab icon is read from identifier/publisher under the assets root.
             String path = "file:///android_asset/" + sticker.identifier + "/" + sticker.publisher;
-            b_2.c(context).b().a(path).a(tabIcon);
+            Glide.with(context).asBitmap().load(path).into(tabIcon);
         }
         return tab;
     }

@@ -2,9 +2,9 @@ package app.sync;
 
 import app.model.offline.CallNotifyData;
 
-import g.c.u.d_2;
+import io.reactivex.functions.Function;
 
-public final class ContactRecordPersister implements d_2<CallNotifyData, CallNotifyData> {
+public final class ContactRecordPersister implements Function<CallNotifyData, CallNotifyData> {
     public static final ContactRecordPersister instance = new ContactRecordPersister();
 
     private ContactRecordPersister () { }

@@ -1,11 +1,11 @@
 package app.sync;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Ignores passed in boolean value.
  */
-public final class IgnoreBooleanConsumer implements c_2<Boolean> {
+public final class IgnoreBooleanConsumer implements Consumer<Boolean> {
     /**
      * Stateless, so this one shared instance serves every caller.
      */

@@ -1,11 +1,11 @@
 package app.sync;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Discards the Boolean result. It behaves the same as IgnoreBooleanConsumer.
  */
-public final class IgnoreBooleanResultConsumer implements c_2<Boolean> {
+public final class IgnoreBooleanResultConsumer implements Consumer<Boolean> {
     public static final IgnoreBooleanResultConsumer instance = new IgnoreBooleanResultConsumer();
 
     private IgnoreBooleanResultConsumer () { }

@@ -1,11 +1,11 @@
 package app.sync;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared stateless instance that drops any error passed to it.
  */
-public final class NoOpThrowableConsumer implements c_2<Throwable> {
+public final class NoOpThrowableConsumer implements Consumer<Throwable> {
     public static final NoOpThrowableConsumer instance = new NoOpThrowableConsumer();
 
     private NoOpThrowableConsumer () {}

@@ -6,13 +6,13 @@ import com.galdarel.messenger.network.restful.model.response.conversation.PostOf
 
 import app.data.state.BasePresenter;
 import app.database.AppHelper;
-import app.main.core.database.DatabaseManager;
+import app.database.DatabaseManager;
 import app.database.LocalStore;
 import app.api.error.ApiException;
 import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;
 import app.torrevo.model.PostListResult;
-import app.main.core.rx.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.util.AppState;
 
 import java.util.List;

@@ -17,7 +17,7 @@ import android.view.WindowMetrics;
 
 import androidx.annotation.NonNull;
 
-import lib.common.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import com.galdarel.messenger.MainApplication;
 import com.galdarel.messenger.R;
@@ -31,6 +31,8 @@ import app.database.DataStoreImpl;
 import app.service.log.WorkRequests;
 import app.ui.util.AppUtils;
 import app.ui.util.DeviceUtils;
+
+import io.reactivex.subjects.PublishSubject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -173,6 +175,11 @@ public class AppState {
      * 데이터베이스 이름
      */
     public static String dbName = "";
+
+    /** The first three feature entries of the server configuration (ScheduleGetConfigWorker). */
+    public static org.json.JSONObject configOne = new org.json.JSONObject();
+    public static org.json.JSONObject configTwo = new org.json.JSONObject();
+    public static org.json.JSONObject configThree = new org.json.JSONObject();
 
     public static boolean isFirstLaunch = true;
     
@@ -340,7 +347,7 @@ public class AppState {
     /**
      * 이벤트 주제
      */
-    public static g.c.y.a<Integer> eventSubject = new g.c.y.a<>();
+    public static PublishSubject<Integer> eventSubject = PublishSubject.create();
     public static boolean isEventPending = false;
 
     public static int pageSize = 200;

@@ -4,9 +4,9 @@ import com.galdarel.messenger.data.db.table.Contacts;
 
 import app.ui.util.ResultCallback;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
-public final class ContactsResultConsumer implements c_2 {
+public final class ContactsResultConsumer implements Consumer {
     private final ResultCallback callback;
 
     @Override

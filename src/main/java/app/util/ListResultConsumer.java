@@ -2,11 +2,11 @@ package app.util;
 
 import app.ui.util.ResultCallback;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-public final class ListResultConsumer implements c_2 {
+public final class ListResultConsumer implements Consumer {
     private final ResultCallback callback;
 
     @Override

@@ -3,8 +3,9 @@ package app.api.error;
 import app.network.api.MessengerApi;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class ApiRepositoryFactory implements f.a.b_2 {
+public final class ApiRepositoryFactory implements Factory {
     public final Provider<MessengerApi> provider;
 
     public ApiRepositoryFactory(Provider<MessengerApi> provider) {

@@ -5,13 +5,13 @@ import app.network.api.NoConnectivityException
 import app.api.compressGzip
 import app.api.handleResponse
 import app.api.refreshTokenIfNeeded
-import app.common.helpers.CommonHelpers
+import app.database.AppHelper
 import app.log.Logger
 import app.ui.util.NetworkUtils
-import app.ui.util.SettingsStore
+import app.ui.util.DeviceUtils
 import app.util.AppState
-import security.codec.DisplayUtils.Codec.encode
-import security.codec.DisplayUtils.Codec.encrypt
+import lib.ui.display.util.DisplayUtils.Codec.encode
+import lib.ui.display.util.DisplayUtils.Codec.encrypt
 import com.galdarel.messenger.MainApplication
 import okhttp3.Headers
 import okhttp3.Interceptor
@@ -40,7 +40,7 @@ class EncryptedMultipartInterceptor(private val context: Context) : Interceptor 
     override fun intercept(chain: Interceptor.Chain): Response {
         val original = chain.request()
         var requestBuilder = original.newBuilder()
-        requestBuilder.header("User-Agent", SettingsStore.generateUserAgent())
+        requestBuilder.header("User-Agent", DeviceUtils.generateUserAgent())
         requestBuilder.header("content-type", "multipart/form-data")
 
         var request = requestBuilder.build()
@@ -63,7 +63,7 @@ class EncryptedMultipartInterceptor(private val context: Context) : Interceptor 
             val requestBody = requestBuilder.build().body as MultipartBody
             val multipartBodyBuilder = MultipartBody.Builder()
             var dataRaw: String? = ""
-            val key = CommonHelpers.findAssetPath(request.url.toString())
+            val key = AppHelper.findAssetPath(request.url.toString())
             for (part in requestBody.parts) {
                 var newPart: MultipartBody.Part? = null
                 val headers: Headers = part.headers!! //Get headers for the form-data
@@ -131,7 +131,7 @@ class EncryptedMultipartInterceptor(private val context: Context) : Interceptor 
             if (!dataRaw.isNullOrEmpty()) {
                 val keyStore = key
                 val message = dataRaw.toByteArray(StandardCharsets.UTF_8)
-                val hash = SettingsStore.toHex(SettingsStore.hmac(keyStore, message))
+                val hash = DeviceUtils.toHexString(DeviceUtils.hashWithKey(keyStore, message))
 
                 requestBuilder = request.newBuilder()
                 requestBuilder.header("hash", hash)

@@ -11,13 +11,20 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
+import org.gagravarr.ogg.OggFile;
+import org.gagravarr.ogg.OggPacketWriter;
+import org.gagravarr.opus.OpusAudioData;
+import org.gagravarr.opus.OpusInfo;
+import org.gagravarr.opus.OpusTags;
+import org.gagravarr.vorbis.VorbisStyleComments;
+
 /**
  * Writes the two headers once on open, then one packet per writeSamples call.
  */
 @TargetApi(Build.VERSION_CODES.M)
 public class OpusFileWriter extends EncoderWriter {
-    public l.c.a.d_2 fileWriter;
-    public l.c.a.f_2 encoder;
+    public OggFile fileWriter;
+    public OggPacketWriter encoder;
     public long lastGranule = 0L;
 
     public OpusFileWriter(Context context, AudioCacheFile.Config config, FileDescriptor fd) {
@@ -29,21 +36,21 @@ public class OpusFileWriter extends EncoderWriter {
         super.open(config, out);
 
         try {
-            l.c.b.b_2 idHeader = new l.c.b.b_2();
-            idHeader.f = config.channels;
-            idHeader.i = 0;
-            idHeader.g = 0;
-            idHeader.h = config.sampleRate;
-            l.c.c.a commentHeader = new l.c.b.d_2();
+            OpusInfo idHeader = new OpusInfo();
+            idHeader.setNumChannels(config.channels);
+            idHeader.setOutputGain(0);
+            idHeader.setPreSkip(0);
+            idHeader.setSampleRate(config.sampleRate);
+            VorbisStyleComments commentHeader = new OpusTags();
 
             FileOutputStream fileOutputStream = new FileOutputStream(out);
-            fileWriter = new l.c.a.d_2(fileOutputStream);
-            encoder = fileWriter.a();
+            fileWriter = new OggFile(fileOutputStream);
+            encoder = fileWriter.getPacketWriter();
 
             // Each header is flushed on its own, so both are written before any sample data.
-            encoder.a(idHeader.a());
+            encoder.bufferPacket(idHeader.write());
             encoder.flush();
-            encoder.a(commentHeader.a());
+            encoder.bufferPacket(commentHeader.write());
             encoder.flush();
         } catch (IOException e) {
             throw new RuntimeException(e);
@@ -52,37 +59,26 @@ public class OpusFileWriter extends EncoderWriter {
 
     @Override
     public void writeSamples(ByteBuffer buf, long pos) {
-        l.c.b.a packet = new l.c.b.a(buf.array());
+        OpusAudioData packet = new OpusAudioData(buf.array());
         // The position is rescaled to a 48000 Hz clock. Example: frameOffset plus pos of 16000 at
         // 16000 Hz gives 48000.
-        packet.e = (this.frameOffset + pos) * 48000L / this.config.sampleRate;
+        packet.setGranulePosition((this.frameOffset + pos) * 48000L / this.config.sampleRate);
 
         try {
             // On a new non-negative value, data buffered so far is flushed before the value is
             // applied, so earlier packets keep the old one. An equal value changes nothing.
-            if (packet.e >= 0 && this.lastGranule != packet.e) {
+            if (packet.getGranulePosition() >= 0 && this.lastGranule != packet.getGranulePosition()) {
                 encoder.flush();
-                lastGranule = packet.e;
-                encoder.f = packet.e;
-                for (l.c.a.g_2 os : this.encoder.g) {
-                    os.c = packet.e;
-                }
+                lastGranule = packet.getGranulePosition();
+                // Sets the writer's granule and that of every page still buffered.
+                encoder.setGranulePosition(packet.getGranulePosition());
             }
 
-            encoder.a(packet.a());
+            encoder.bufferPacket(packet.write());
 
             // Pending sizes are summed over every stream, and a flush is forced once the sum
             // passes 16384 bytes.
-            int streamSize = 0;
-            int dataSize = 0;
-            for (l.c.a.g_2 os : encoder.g) {
-                streamSize = 0;
-                for (int ii = 0; ii < os.g; ++ii) {
-                    int llb = l.c.a.c_2.a(os.h[ii]);
-                    streamSize += llb;
-                }
-                dataSize += streamSize;
-            }
+            int dataSize = encoder.getSizePendingFlush();
             if (dataSize > 16 * 1024) {
                 encoder.flush();
             }

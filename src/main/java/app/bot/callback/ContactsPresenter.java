@@ -33,13 +33,17 @@ import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;
 import app.notification.NotificationHelper;
 import app.util.AppState;
-import app.util.AppUtils;
+import app.ui.util.AppUtils;
 import app.ui.util.DeviceUtils;
 import app.ui.util.StringUtils;
-import app.ui.util.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 
-import g.c.j_2;
-import g.c.r.a.a;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import retrofit2.Call;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,8 +59,6 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
-
-import n.d_2;
 
 import org.json.JSONObject;
 
@@ -75,10 +77,10 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
     @Override
     public void loadAccountInfo() {
         String sipId = settings.getAccountSipId();
-        getDisposables().b(settings.getAccountBySipId(sipId)
-                .b(schedulerProvider.b())
-                .a(schedulerProvider.a())
-                .a(account -> {
+        getDisposables().add(settings.getAccountBySipId(sipId)
+                .subscribeOn(schedulerProvider.b())
+                .observeOn(schedulerProvider.a())
+                .subscribe(account -> {
                     view.updateAccount(account);
                 }));
     }
@@ -129,10 +131,10 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
 
     @Override
     public void loadAccount() {
-        getDisposables().b(settings.getAccount()
-                .b(schedulerProvider.b())
-                .a(schedulerProvider.a())
-                .a(account -> {
+        getDisposables().add(settings.getAccount()
+                .subscribeOn(schedulerProvider.b())
+                .observeOn(schedulerProvider.a())
+                .subscribe(account -> {
                     if (!isViewAttached()) return;
                     view.showAccount(account);
                 }));
@@ -140,18 +142,18 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
 
     @Override
     public void loadContactCount() {
-        getDisposables().b(settings.getContactCount()
-                .b(schedulerProvider.b())
-                .a(schedulerProvider.a()).a(aLong -> {
+        getDisposables().add(settings.getContactCount()
+                .subscribeOn(schedulerProvider.b())
+                .observeOn(schedulerProvider.a()).subscribe(aLong -> {
                 }));
     }
 
     @Override
     public void loadSyncTime() {
-        getDisposables().b(settings.getUnreadMessageCount()
-                .b(schedulerProvider.b())
-                .a(schedulerProvider.a())
-                .a(syncTime -> {
+        getDisposables().add(settings.getUnreadMessageCount()
+                .subscribeOn(schedulerProvider.b())
+                .observeOn(schedulerProvider.a())
+                .subscribe(syncTime -> {
                     view.updateUnread(0, syncTime);
                 }));
     }
@@ -164,10 +166,10 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
 
     @Override
     public void loadNotificationState() {
-        getDisposables().b(settings.getMissedCallCount()
-                .b(schedulerProvider.b())
-                .a(schedulerProvider.a())
-                .a(status -> {
+        getDisposables().add(settings.getMissedCallCount()
+                .subscribeOn(schedulerProvider.b())
+                .observeOn(schedulerProvider.a())
+                .subscribe(status -> {
                     // A missed-call count of zero also removes any call notifications that are
                     // still shown.
                     if (status == 0) NotificationHelper.cancelCallNotifications(view.getContext());
@@ -178,8 +180,8 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
 
     @Override
     public void loadSettings() {
-        getDisposables().b(g.c.p.b(true)
-                .b(aBoolean -> {
+        getDisposables().add(Single.just(true)
+                .map(aBoolean -> {
                     SettingTable setting = AppHelper.getSettingStore().getSettingTable();
                     // A parse failure is swallowed by the error consumer, so AppState keeps its
                     // previous first-run and online values.
@@ -187,9 +189,9 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
                     AppState.isFirstRun = AppUtils.parseFirstRun(data);
                     AppState.isOnline = AppUtils.parseOnline(data);
                     return true;
-                }).b(g.c.x.a.c)
-                .a(a.a())
-                .a(o -> {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                 }, throwable -> {
                     throwable.getMessage();
                 }));
@@ -197,8 +199,8 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
 
     @Override
     public void sendTextMessage(String messageContent) {
-        getDisposables().b(g.c.p.b(messageContent)
-                .b(content -> {
+        getDisposables().add(Single.just(messageContent)
+                .map(content -> {
                     // The message is only built for display. It has no conversation (convId -1)
                     // and is not stored here.
                     Messages message = new Messages();
@@ -210,17 +212,17 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
                     message.content = content;
                     message.convId = -1L;
                     return message;
-                }).b(g.c.x.a.c)
-                .a(a.a())
-                .a(message -> view.showMessage(message), MessageErrorConsumer.INSTANCE));
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(message -> view.showMessage(message), MessageErrorConsumer.INSTANCE));
     }
 
     @Override
     public void loadUnreadCount() {
-        getDisposables().b(settings.getNotificationCount()
-                .b(schedulerProvider.b())
-                .a(schedulerProvider.a())
-                .a(unread -> {
+        getDisposables().add(settings.getNotificationCount()
+                .subscribeOn(schedulerProvider.b())
+                .observeOn(schedulerProvider.a())
+                .subscribe(unread -> {
                     if (!isViewAttached()) return;
                     view.showMessageRes(unread);
                 }));
@@ -255,8 +257,8 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
 
     @Override
     public void clearNewContactFlags() {
-        getDisposables().b(g.c.p.b(AppHelper.getSettings().isFirstSyncContacts())
-                .b(aBoolean -> {
+        getDisposables().add(Single.just(AppHelper.getSettings().isFirstSyncContacts())
+                .map(aBoolean -> {
                     // The first sync turns on auto sync and clears the first-sync flag. The banner
                     // is hidden on every call.
                     if (aBoolean) {
@@ -266,15 +268,15 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
                     AppHelper.getSettings().setBannerSyncContacts(false);
                     return true;
                 })
-                .b(schedulerProvider.b())
-                .a(schedulerProvider.a())
-                .a(AckBooleanConsumer.INSTANCE, IgnoreErrorConsumer.INSTANCE));
+                .subscribeOn(schedulerProvider.b())
+                .observeOn(schedulerProvider.a())
+                .subscribe(AckBooleanConsumer.INSTANCE, IgnoreErrorConsumer.INSTANCE));
     }
 
     @Override
     public void syncContacts() {
-        getDisposables().b(settings.getLastContactSyncTime()
-                .b(lastSyncObj -> {
+        getDisposables().add(settings.getLastContactSyncTime()
+                .map(lastSyncObj -> {
                     long lastSync = lastSyncObj;
                     if (lastSync == -1) lastSync = 0;
                     long currentTime = System.currentTimeMillis();
@@ -297,8 +299,8 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
                     SynchronizedContactRequest synchronizedContactRequest = new SynchronizedContactRequest();
                     synchronizedContactRequest.contactHash = contactHash;
                     SynchronizedContactsResponse synchronizedContactsResponse = navigator.synchronizeContacts(synchronizedContactRequest)
-                            .a(new SynchronizedContactsResponse())
-                            .a();
+                            .onErrorReturnItem(new SynchronizedContactsResponse())
+                            .blockingGet();
                     // Any code other than 32200 returns before the hash and sync time are saved,
                     // so the next call retries.
                     if (synchronizedContactsResponse.code != 32200) return false;
@@ -392,15 +394,15 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
                     AppHelper.getSettings().setTimeSynchronizedContact(currentTime);
                     return true;
                 })
-                .b(schedulerProvider.b())
-                .a(schedulerProvider.a())
-                .a(IgnoreResultConsumer.INSTANCE));
+                .subscribeOn(schedulerProvider.b())
+                .observeOn(schedulerProvider.a())
+                .subscribe(IgnoreResultConsumer.INSTANCE));
     }
 
     @Override
     public void sendSharedFiles(Context context, Intent intent, boolean hasMultipleFiles) {
-        getDisposables().b(g.c.p.b(intent)
-                .b(intentTemp -> {
+        getDisposables().add(Single.just(intent)
+                .map(intentTemp -> {
                     ArrayList<Uri> files = new ArrayList<>();
                     if (hasMultipleFiles) {
                         files = intentTemp.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
@@ -492,9 +494,9 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
                     }
                     return checkFiles;
                 })
-                .b(g.c.x.a.c)
-                .a(a.a())
-                .a(recentFiles -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(recentFiles -> {
                     view.showRecentFiles(recentFiles);
                 }, throwable -> {
                     String s = throwable.getMessage();
@@ -515,14 +517,14 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
         if (!AppLifecycleCallbacks.pendingUrl.isEmpty()) {
             return;
         }
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             AppLifecycleCallbacks.pendingUrl = convIdentity;
             Conversation conversation = AppHelper.getConversationStore().getConversationByIdentity(convIdentity);
             if (conversation.id <= -1) {
                 GetConversationRequest getConversationRequest = new GetConversationRequest();
                 getConversationRequest.convId = convIdentity;
                 GetConversationResponse getConversationResponse = navigator.fetchConversation(getConversationRequest)
-                        .execute().b;
+                        .execute().body();
                 // Server codes carry a prefix, so only the last three digits are compared.
                 // Example: 32404 % 1000 = 404.
                 int code = getConversationResponse.code % 1000;
@@ -580,9 +582,9 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
                 return parseToConversationDb;
             }
             return conversation;
-        }).b(schedulerProvider.b())
-                .a(schedulerProvider.a())
-                .a(conversation -> {
+        }).subscribeOn(schedulerProvider.b())
+                .observeOn(schedulerProvider.a())
+                .subscribe(conversation -> {
                     if (!isViewAttached()) return;
                     view.showConversation(conversation);
                 }, throwable -> {
@@ -614,9 +616,9 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
         Contacts contact = new Contacts();
         DetailContactRequest request = new DetailContactRequest();
         request.sipID = inComeSipID;
-        d_2<GetDetailContactResponse> call = navigator.fetchContactDetail(request);
+        Call<GetDetailContactResponse> call = navigator.fetchContactDetail(request);
         try {
-            GetDetailContactResponse r = call.execute().b;
+            GetDetailContactResponse r = call.execute().body();
             // Only the last three digits of the code count, as elsewhere.
             if (r != null && r.code % 1000 == 200) {
                 contact = r.contact.parseContactForDb();
@@ -640,7 +642,7 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
 
     @Override
     public void updateContactAlias(final Contacts contact, final String changeType, final boolean selected) {
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             Contacts selectedContact = AppHelper.getContactStore().getContactBySipId(contact.sipId);
             if (selectedContact.id < 0) {
                 selectedContact = fetchContactBySipId(contact.sipId);
@@ -674,7 +676,7 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
                         UpdateCustomAliasRequest request = new UpdateCustomAliasRequest();
                         request.customAliasList.addAll(parseDataTemp);
                         BaseResponse response = navigator.updateCustomAlias(request)
-                                .c(throwable -> {
+                                .onErrorReturn(throwable -> {
                                     BaseResponse setUp = new BaseResponse();
                                     // Timeouts and missing connectivity give code -1. Both that
                                     // and any other failure fail the 200 check below, and the
@@ -685,7 +687,7 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
                                     }
                                     return setUp;
                                 })
-                                .a();
+                                .blockingGet();
                         if (response.code % 1000 != 200) {
                             return selectedContact;
                         }
@@ -701,9 +703,9 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
                 }
             }
             return selectedContact;
-        }).b(g.c.x.a.c)
-                .a(a.a())
-                .a(contactItem -> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(contactItem -> {
                     if (!isViewAttached()) return;
                     view.setContactSelected(contactItem, selected);
                 }, throwable -> {
@@ -717,8 +719,8 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
     @Override
     public void addFriendContact(final PhoneBookFriends contactBookFriend) {
         view.showLoading();
-        getDisposables().b(g.c.p.b(contactBookFriend)
-                .b(friendContact -> {
+        getDisposables().add(Single.just(contactBookFriend)
+                .map(friendContact -> {
                     // The phone number is used as the sip id for both the local and the server
                     // lookup.
                     Contacts toProfile = AppHelper.getContactStore().getContactBySipId(friendContact.phoneNumber);
@@ -741,8 +743,8 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
                     }
                     return toProfile;
                 })
-                .b(schedulerProvider.b()).a(schedulerProvider.a())
-                .a(friendContact -> {
+                .subscribeOn(schedulerProvider.b()).observeOn(schedulerProvider.a())
+                .subscribe(friendContact -> {
                     // Loading is hidden before the attach check, so the spinner is cleared even
                     // when the view is gone.
                     view.hideLoading();
@@ -756,9 +758,9 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
 
     @Override
     public void setSyncEnabled(boolean status) {
-        getDisposables().b(settings.setContactSyncEnabled(status)
-                .b(schedulerProvider.b())
-                .a(schedulerProvider.a())
-                .a(NoOpIntegerConsumer.INSTANCE));
+        getDisposables().add(settings.setContactSyncEnabled(status)
+                .subscribeOn(schedulerProvider.b())
+                .observeOn(schedulerProvider.a())
+                .subscribe(NoOpIntegerConsumer.INSTANCE));
     }
 }

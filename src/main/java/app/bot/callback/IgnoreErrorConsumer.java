@@ -1,11 +1,11 @@
 package app.bot.callback;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared singleton; casts the error to Throwable, then discards it.
  */
-public final class IgnoreErrorConsumer implements c_2 {
+public final class IgnoreErrorConsumer implements Consumer {
 
     private IgnoreErrorConsumer() {
     }

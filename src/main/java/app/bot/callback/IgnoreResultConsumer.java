@@ -1,11 +1,11 @@
 package app.bot.callback;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * A shared, stateless consumer that discards every value it receives.
  */
-public final class IgnoreResultConsumer implements c_2 {
+public final class IgnoreResultConsumer implements Consumer {
     public static final IgnoreResultConsumer INSTANCE = new IgnoreResultConsumer();
 
     private IgnoreResultConsumer() {

@@ -1,11 +1,11 @@
 package app.bot.callback;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared singleton; casts the value to Boolean, then discards it.
  */
-public final class NoOpBooleanConsumer implements c_2 {
+public final class NoOpBooleanConsumer implements Consumer {
 
     private NoOpBooleanConsumer() {
     }

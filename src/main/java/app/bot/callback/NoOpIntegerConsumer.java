@@ -1,11 +1,11 @@
 package app.bot.callback;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared stateless consumer for Integer results that are ignored.
  */
-public final class NoOpIntegerConsumer implements c_2<Integer> {
+public final class NoOpIntegerConsumer implements Consumer<Integer> {
     public static final NoOpIntegerConsumer INSTANCE = new NoOpIntegerConsumer();
 
     private NoOpIntegerConsumer() {

@@ -2,9 +2,9 @@ package app.bot.callback;
 
 import app.database.LocalStore;
 import app.network.api.MessengerApi;
-import app.util.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 
-import f.a.b_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Each get() builds a new ContactsPresenter, pulling its three dependencies from the providers at
  * that moment rather than when the factory was constructed.
  */
-public final class PresenterFactory<V extends MainView> implements b_2 {
+public final class PresenterFactory<V extends MainView> implements Factory {
 
     public final Provider<SchedulerProvider> schedulerProviderProvider;
     public final Provider<LocalStore> localStoreProvider;

@@ -17,7 +17,7 @@ import app.api.error.ApiException;
 import app.data.state.BasePresenter;
 import app.database.LocalStore;
 import app.network.api.MessengerApi;
-import app.chat.core.rx.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.service.log.WorkRequests;
 
 import java.util.ArrayList;

@@ -1,11 +1,11 @@
 package app.calling.ui;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared stateless instance that ignores every Boolean passed to it.
  */
-public final class BooleanConsumer implements c_2<Boolean> {
+public final class BooleanConsumer implements Consumer<Boolean> {
 
     public static final BooleanConsumer INSTANCE = new BooleanConsumer();
 

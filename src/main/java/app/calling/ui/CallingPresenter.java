@@ -19,10 +19,13 @@ import app.api.error.ApiException;
 import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;
 import app.notification.NotificationHelper;
-import app.rx.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.sync.CallManager;
 import app.contactstate.ContactState;
 import app.util.AppState;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +107,7 @@ public class CallingPresenter<V extends CallingView>
         if (conversation.id > -1) {
             return conversation;
         }
-        ConversationResponse response = navigator.createConversation(map, null).c(throwable -> {
+        ConversationResponse response = navigator.createConversation(map, null).onErrorReturn(throwable -> {
             // Code -1 marks a missing connection
             if (throwable instanceof NoConnectivityException) {
                 ConversationResponse errorResponse = new ConversationResponse();
@@ -112,7 +115,7 @@ public class CallingPresenter<V extends CallingView>
                 return errorResponse;
             }
             return new ConversationResponse();
-        }).a();
+        }).blockingGet();
         int code = response.code;
         // On code 11201, the id returned by the local insert is set on the conversation before it
         // is returned.
@@ -212,8 +215,8 @@ public class CallingPresenter<V extends CallingView>
         }
         request.participants = participants;
         int code = navigator.updateCallStatus(request)
-                .a(new CreateRoomCallResponse())
-                .a()
+                .onErrorReturnItem(new CreateRoomCallResponse())
+                .blockingGet()
                 .code;
         // Any code whose last three digits are 200 counts as success: 25200 and 11200 pass, 25201
         // fails.
@@ -236,12 +239,12 @@ public class CallingPresenter<V extends CallingView>
      * With launchCall the call starts, otherwise the contact is added and calling is disabled.
      */
     public void loadContact(String sip, boolean launchCall) {
-        getDisposables().b(settings.getContact(sip)
-                .b(existing -> (existing.id < 0) ?
+        getDisposables().add(settings.getContact(sip)
+                .map(existing -> (existing.id < 0) ?
                         CallManager.fetchContactBySipId(sip) : existing)
-                .b(g.c.x.a.c)
-                .a(g.c.r.a.a.a())
-                .a(contact -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(contact -> {
                     if (!isViewAttached()) {
                         return;
                     }
@@ -274,9 +277,9 @@ public class CallingPresenter<V extends CallingView>
 
         request.participants = params;
 
-        getDisposables().b(navigator
+        getDisposables().add(navigator
                 .removeMember(request)
-                .b(response -> {
+                .map(response -> {
                     if (response.code == 25200) {
                         // Only type-13 members with the removed sipId are dropped. Other entries
                         // for that sipId remain.
@@ -288,9 +291,9 @@ public class CallingPresenter<V extends CallingView>
                     }
                     throw new ApiException(response.code);
                 })
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(isSuccess -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(isSuccess -> {
                     if (!isViewAttached()) {
                         return;
                     }

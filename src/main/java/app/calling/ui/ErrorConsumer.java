@@ -1,11 +1,11 @@
 package app.calling.ui;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared stateless instance that ignores every Throwable passed to it.
  */
-public final class ErrorConsumer implements c_2<Throwable> {
+public final class ErrorConsumer implements Consumer<Throwable> {
 
     public static final ErrorConsumer INSTANCE = new ErrorConsumer();
 

@@ -22,20 +22,24 @@ import app.ui.recentcalls.items.SectionHeaderItem;
 import app.data.state.BasePresenter;
 import app.data.state.CopyableObject;
 import app.database.AppHelper;
-import app.database.DatabaseHelper;
+import app.database2.DatabaseHelper;
 import app.database.LocalStore;
 import app.sync.CallHistorySync;
 import app.ui.util.DeviceUtils;
 import app.ui.util.StringUtils;
-import app.ui.util.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 
-import g.c.e_2;
-import g.c.j_2;
-import g.c.m_2;
-import g.c.p;
-import g.c.u.c_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import j.i0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -80,7 +84,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
      * Set when showCallStatus builds its stream. Null means the next showCallStatus builds a new
      * one.
      */
-    public e_2<String> searchSubject;
+    public FlowableEmitter<String> searchSubject;
 
     @Inject
     public CallHistoryPresenter(SchedulerProvider scheduler, LocalStore localStore, MessengerApi navigator) {
@@ -258,8 +262,8 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
 
         if (unsyncedCalls.size() <= 0) return;
 
-        getDisposables().b(p.b(unsyncedCalls)
-                .b(historyCalls -> {
+        getDisposables().add(Single.just(unsyncedCalls)
+                .map(historyCalls -> {
                     List<Long> idCalls = new ArrayList<>();
                     for(HistoryCall call : historyCalls)
                     {
@@ -270,15 +274,15 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                     return idCalls;
                 })
 
-                .b(interactor.io())
-                .a(interactor.ui())
-                .a(list -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.ui())
+                .subscribe(list -> {
                     // CallHistorySync is notified only when at least one id was actually removed.
                     if (list.size() > 0)
-                    getDisposables().b(j_2.a(() -> CallHistorySync.onCallsDeleted(list))
-                            .b(interactor.io())
-                            .a(interactor.ui())
-                            .a(result -> { }, error -> { }));
+                    getDisposables().add(Observable.fromCallable(() -> CallHistorySync.onCallsDeleted(list))
+                            .subscribeOn(interactor.io())
+                            .observeOn(interactor.ui())
+                            .subscribe(result -> { }, error -> { }));
 
                     // The queue is cleared only on success. After an error the same calls stay
                     // queued and are tried again the next time a refresh reaches this method.
@@ -288,8 +292,8 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
 
     @Override
     public void removeCallItem(HistoryCallItem historyCallItem) {
-        getDisposables().b(p.b(historyCallItem)
-                .b(callItem -> {
+        getDisposables().add(Single.just(historyCallItem)
+                .map(callItem -> {
                     // At most one history item ends up flagged. The item whose call id matches
                     // toggles, and every other history item is reset to unflagged. The list passed
                     // on is items itself.
@@ -309,9 +313,9 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
 
                     return items;
                 })
-                .b(interactor.io())
-                .a(interactor.ui())
-                .a(list -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.ui())
+                .subscribe(list -> {
                     if (!isViewAttached()) {
                         return;
                     }
@@ -342,8 +346,8 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
 
         // Status 0 reads getHistoryCallsInRange; any other status reads getHistoryCallsPage.
         if (status == 0) {
-            getDisposables().b(settings.getHistoryCallsInRange(0, max)
-                    .b(historyCalls -> {
+            getDisposables().add(settings.getHistoryCallsInRange(0, max)
+                    .map(historyCalls -> {
                         if (!TextUtils.isEmpty(searchText)) {
                             List<HistoryCall> result = new ArrayList<>();
                             for (HistoryCall call : historyCalls) {
@@ -358,14 +362,14 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                         }
                         return historyCalls;
                     })
-                    .b(historyCalls -> {
+                    .map(historyCalls -> {
                         calls.clear();
                         calls.addAll(historyCalls);
                         return buildItems();
                     })
-                    .b(interactor.io())
-                    .a(interactor.ui())
-                    .a(list -> {
+                    .subscribeOn(interactor.io())
+                    .observeOn(interactor.ui())
+                    .subscribe(list -> {
                         if (!isViewAttached()) {
                             return;
                         }
@@ -379,8 +383,8 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
 
                     }, Throwable::toString));
         } else {
-            getDisposables().b(settings.getHistoryCallsPage(0, max)
-                    .b(historyCalls -> {
+            getDisposables().add(settings.getHistoryCallsPage(0, max)
+                    .map(historyCalls -> {
                         if (!TextUtils.isEmpty(searchText)) {
                             List<HistoryCall> result = new ArrayList<>();
                             for (HistoryCall call : historyCalls) {
@@ -395,14 +399,14 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                         }
                         return historyCalls;
                     })
-                    .b(historyCalls -> {
+                    .map(historyCalls -> {
                         calls.clear();
                         calls.addAll(historyCalls);
                         return buildItems();
                     })
-                    .b(interactor.io())
-                    .a(interactor.ui())
-                    .a(list -> {
+                    .subscribeOn(interactor.io())
+                    .observeOn(interactor.ui())
+                    .subscribe(list -> {
                         if (!isViewAttached()) {
                             return;
                         }
@@ -425,8 +429,8 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
         // calls.
         offset = 0;
 
-        getDisposables().b(settings.countHistoryCalls()
-                .b(historyCalls -> {
+        getDisposables().add(settings.countHistoryCalls()
+                .map(historyCalls -> {
                     if (historyCalls > 0) {
                         List<HistoryCall> calls;
                         if(status == 0) {
@@ -444,9 +448,9 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                     items.add(empty);
                     return items;
                 })
-                .b(interactor.io())
-                .a(interactor.ui())
-                .a(list -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.ui())
+                .subscribe(list -> {
                     if (!isViewAttached()) {
                         return;
                     }
@@ -470,10 +474,10 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
     @Override
     public void clearCalls() {
         // Both the result and any error are ignored.
-        getDisposables().b(settings.markMissedCallsSeen()
-                .b(interactor.io())
-                .a(interactor.ui())
-                .a(status -> {
+        getDisposables().add(settings.markMissedCallsSeen()
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.ui())
+                .subscribe(status -> {
 
                 }, Throwable::getMessage));
     }
@@ -486,7 +490,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
     @Override
     public void showContactName(String name) {
         view.showProgress();
-        Map<String, i0> bodyMap = new HashMap<>();
+        Map<String, RequestBody> bodyMap = new HashMap<>();
         JSONObject jsonConv = new JSONObject();
         try {
             jsonConv.put("participants", name);
@@ -495,21 +499,21 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
             e.printStackTrace();
         }
         // The JSON is built before subscribing and is sent under the key "data".
-        i0 rb_part = i0.create(jsonConv.toString(), j.b0.b("text/plain"));
+        RequestBody rb_part = RequestBody.create(jsonConv.toString(), MediaType.parse("text/plain"));
         bodyMap.put("data", rb_part);
 
         // An existing conversation with id > -1 is reused, and no request is sent.
-        getDisposables().b(settings.getConversation(name)
-                .a((g.c.u.d_2<Conversation, m_2>) conv -> {
+        getDisposables().add(settings.getConversation(name)
+                .flatMap((Function<Conversation, ObservableSource>) conv -> {
                     if (conv.id > -1L) {
-                        return j_2.a(() -> conv);
+                        return Observable.fromCallable(() -> conv);
                     } else {
                         return navigator.createConversation(bodyMap, null)
-                                .a(response -> {
+                                .flatMapObservable(response -> {
                                     // Only code 11201 counts as created. Any other code goes to
                                     // the error handler.
                                     if (response.code != 11201) {
-                                        return j_2.a(new Throwable());
+                                        return Observable.error(new Throwable());
                                     }
 
                                     Conversation conv2 = response.getConversationForDb();
@@ -519,13 +523,13 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                                     // create_message_failed.
                                     conv2.id = ((DatabaseHelper) AppHelper.getConversationStore()).insertConversation(conv2);
 
-                                    return j_2.a(() -> conv2);
+                                    return Observable.fromCallable(() -> conv2);
                                 });
                     }
                 })
-                .b(interactor.io())
-                .a(interactor.ui())
-                .a(new c_2<Conversation>() {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.ui())
+                .subscribe(new Consumer<Conversation>() {
                     @Override
                     public void accept(Conversation conv) throws Exception {
                         if (!isViewAttached()) return;
@@ -536,7 +540,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                             view.showError(R.string.create_message_failed);
                         }
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (!isViewAttached()) return;
@@ -557,15 +561,15 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
         view.showLoading();
         offset = calls.size();
         if (status == 0) {
-            getDisposables().b(settings.getHistoryCallsInRange(offset, 30)
-                    .b(historyCalls -> filterCalls(historyCalls, searchText))
-                    .b(historyCalls -> {
+            getDisposables().add(settings.getHistoryCallsInRange(offset, 30)
+                    .map(historyCalls -> filterCalls(historyCalls, searchText))
+                    .map(historyCalls -> {
                         calls.addAll(historyCalls);
                         return buildItems();
                     })
-                    .b(interactor.io())
-                    .a(interactor.ui())
-                    .a(list -> {
+                    .subscribeOn(interactor.io())
+                    .observeOn(interactor.ui())
+                    .subscribe(list -> {
                         if (!isViewAttached()) {
                             return;
                         }
@@ -578,17 +582,17 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                         syncUnsyncedCalls();
                     }, Throwable::toString));
         } else {
-            getDisposables().b(settings.getHistoryCallsPage(offset, 30)
-                    .b(historyCalls -> filterCalls(historyCalls, searchText))
-                    .b(historyCalls -> {
+            getDisposables().add(settings.getHistoryCallsPage(offset, 30)
+                    .map(historyCalls -> filterCalls(historyCalls, searchText))
+                    .map(historyCalls -> {
                         calls.addAll(historyCalls);
                         // The page is appended to the calls already loaded, and the full list is
                         // rebuilt.
                         return buildItems();
                     })
-                    .b(interactor.io())
-                    .a(interactor.ui())
-                    .a(list -> {
+                    .subscribeOn(interactor.io())
+                    .observeOn(interactor.ui())
+                    .subscribe(list -> {
                         if (!isViewAttached()) {
                             return;
                         }
@@ -655,13 +659,13 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
     @Override
     public void showCallItem(HistoryCallItem item) {
 
-        Map<String, i0> bodyMap = new HashMap<>();
+        Map<String, RequestBody> bodyMap = new HashMap<>();
         StringBuilder s = new StringBuilder();
 
         view.showProgress();
 
-        getDisposables().b(p.b(item.call)
-                .b(call -> {
+        getDisposables().add(Single.just(item.call)
+                .map(call -> {
                     String[] participants = call.author.split(",");
                     JSONObject jsonConv = new JSONObject();
                     int participantCount = participants.length;
@@ -674,12 +678,12 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    i0 rb_part = i0.create(jsonConv.toString(), j.b0.b("text/plain"));
+                    RequestBody rb_part = RequestBody.create(jsonConv.toString(), MediaType.parse("text/plain"));
                     bodyMap.put("data", rb_part);
 
                     ConversationResponse response = navigator.createConversation(bodyMap, null)
-                            .a(new ConversationResponse())
-                            .a();
+                            .onErrorReturnItem(new ConversationResponse())
+                            .blockingGet();
 
                     // Any code other than 11201 aborts, and the user sees
                     // create_conversation_error.
@@ -703,9 +707,9 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
 
                     return conversation;
                 })
-                .b(interactor.io())
-                .a(interactor.ui())
-                .a(conv -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.ui())
+                .subscribe(conv -> {
                     if (!isViewAttached()) return;
                     view.hideProgress();
                     if (view.getCallService() != null) {
@@ -748,16 +752,16 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
             // Later texts reuse the existing stream. Its status was captured when it was built, so
             // a different status takes effect only after isNotify or showCallCount clears
             // searchSubject.
-            searchSubject.a(searchText);
+            searchSubject.onNext(searchText);
         } else {
 
 
-            getDisposables().b(g.c.d_2.a(emitter -> {
+            getDisposables().add(Flowable.create(emitter -> {
                 searchSubject = emitter;
-                searchSubject.a(searchText);
-            }, g.c.a.LATEST)
-                    .a(500L, TimeUnit.MILLISECONDS)
-                    .a(s -> {
+                searchSubject.onNext(searchText);
+            }, BackpressureStrategy.LATEST)
+                    .debounce(500L, TimeUnit.MILLISECONDS)
+                    .map(s -> {
                         Objects.requireNonNull(AppHelper.getHistoryCallStore());
                         List<HistoryCall> calls = new ArrayList<>();
                         String selection = null;
@@ -789,15 +793,15 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                         }
                         return filterCalls(calls, s);
                     })
-                    .a(list -> {
+                    .map(list -> {
                         this.calls.clear();
                         this.calls.addAll(list);
 
                         return buildItems();
                     })
-                    .b(interactor.io())
-                    .a(interactor.ui())
-                    .a(list -> {
+                    .subscribeOn(interactor.io())
+                    .observeOn(interactor.ui())
+                    .subscribe(list -> {
                         if (!isViewAttached()) {
                             return;
                         }
@@ -823,8 +827,8 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
             view.showCallDialog("", list, position);
         } else {
             view.showProgress();
-            getDisposables().b(p.b(item.call.author)
-                    .b(s -> {
+            getDisposables().add(Single.just(item.call.author)
+                    .map(s -> {
                         String[] participants = s.split(",");
                         ArrayList<String> participantsList = new ArrayList<>();
                         for(String p : participants)
@@ -857,8 +861,8 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                         request.participants = participantsList;
 
                         CreateRoomCallResponse response = navigator.createRoomCall(request)
-                                .a(new CreateRoomCallResponse())
-                                .a();
+                                .onErrorReturnItem(new CreateRoomCallResponse())
+                                .blockingGet();
 
                         // Only code 25201 counts as success. The returned roomId is handed to the
                         // dialog.
@@ -868,9 +872,9 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
 
                         return response.roomId;
                     })
-                    .b(interactor.io())
-                    .a(interactor.ui())
-                    .a(s -> {
+                    .subscribeOn(interactor.io())
+                    .observeOn(interactor.ui())
+                    .subscribe(s -> {
                         if (!isViewAttached()) return;
                         view.hideProgress();
                         view.showCallDialog(s, list, position);
@@ -893,16 +897,16 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
         int max = Math.max(calls.size(), 30);
 
         if (status == 0) {
-            getDisposables().b(settings.getHistoryCallsInRange(0, max)
-                    .b(historyCalls -> {
+            getDisposables().add(settings.getHistoryCallsInRange(0, max)
+                    .map(historyCalls -> {
                         calls.clear();
                         calls.addAll(historyCalls);
 
                         return buildItems();
                     })
-                    .b(interactor.io())
-                    .a(interactor.ui())
-                    .a(list -> {
+                    .subscribeOn(interactor.io())
+                    .observeOn(interactor.ui())
+                    .subscribe(list -> {
                         if (!isViewAttached()) {
                             return;
                         }
@@ -913,15 +917,15 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                         syncUnsyncedCalls();
                     }, Throwable::toString));
         } else {
-            getDisposables().b(settings.getHistoryCallsPage(0, max)
-                    .b(historyCalls -> {
+            getDisposables().add(settings.getHistoryCallsPage(0, max)
+                    .map(historyCalls -> {
                         calls.clear();
                         calls.addAll(historyCalls);
                         return buildItems();
                     })
-                    .b(interactor.io())
-                    .a(interactor.ui())
-                    .a(list -> {
+                    .subscribeOn(interactor.io())
+                    .observeOn(interactor.ui())
+                    .subscribe(list -> {
                         if (!isViewAttached()) {
                             return;
                         }

@@ -1,11 +1,11 @@
 package app.calls.history;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared stateless instance; the private constructor keeps it the only one.
  */
-public final class NoOpBooleanConsumer implements c_2 {
+public final class NoOpBooleanConsumer implements Consumer {
    public static final NoOpBooleanConsumer INSTANCE = new NoOpBooleanConsumer();
 
    private NoOpBooleanConsumer() {

@@ -1,11 +1,11 @@
 package app.calls.history;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Single shared instance; the private constructor keeps it the only one.
  */
-public final class NoOpErrorConsumer implements c_2 {
+public final class NoOpErrorConsumer implements Consumer {
    public static final NoOpErrorConsumer INSTANCE = new NoOpErrorConsumer();
 
    private NoOpErrorConsumer() {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdarel.messenger.ui.conversation.search.SearchConversationAdapter;
 
-import app.pin.widget.listener.BaseAdapterHolder;
+import app.pin.widget.view.BaseAdapterHolder;
 import app.ui.util.HeightAnimation;
 import app.ui.util.ViewAnimations;
 

@@ -6,14 +6,15 @@ import androidx.annotation.NonNull;
 
 import com.galdarel.messenger.ui.dialog.JiraBotDialog;
 
-import g.b.a.w.r;
+import io.noties.markwon.AbstractMarkwonPlugin;
+import io.noties.markwon.core.MarkwonTheme;
 
-public class BlueThemeStyle extends g.b.a.a {
+public class BlueThemeStyle extends AbstractMarkwonPlugin {
 
     @Override
-    public void a(@NonNull r.a builder) {
+    public void configureTheme(@NonNull MarkwonTheme.Builder builder) {
         // Parsed on every call; parseColor throws IllegalArgumentException on malformed input.
-        builder.a = Color.parseColor("#008EFF");
+        builder.linkColor(Color.parseColor("#008EFF"));
     }
 
     public BlueThemeStyle(JiraBotDialog dialog) {}

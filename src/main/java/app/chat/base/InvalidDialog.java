@@ -15,8 +15,8 @@ import com.galdarel.messenger.R;
 
 import app.ui.binding.TextOnlyBinding;
 
-import h.Unit;
-import h.x.b.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class InvalidDialog {
     public final Context context;

@@ -1,9 +1,9 @@
 package app.chat.files;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 // Ignores the value it receives.
-public final class BooleanSink implements c_2<Boolean> {
+public final class BooleanSink implements Consumer<Boolean> {
 
    /**
     * Shared single instance; the private constructor prevents creating others.

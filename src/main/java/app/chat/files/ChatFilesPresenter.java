@@ -32,13 +32,11 @@ import e.i.a.o.chat.items.MediaItem2;
 import e.i.a.o.chat.items.AlbumItem;
 import e.i.a.o.chat.items.CountersItem;
 
-import g.c.j_2;
-import g.c.m_2;
-
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -629,9 +627,9 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
             }, BackpressureStrategy.LATEST);
 
             getDisposables().add(observable
-                    .a(500L, TimeUnit.MILLISECONDS)
-                    .a()
-                    .a(text -> {
+                    .debounce(500L, TimeUnit.MILLISECONDS)
+                    .distinctUntilChanged()
+                    .map(text -> {
                         // Empty text shows the first page of 30 under the current category and
                         // filter, as a fresh load does.
                         if (TextUtils.isEmpty(text)) {
@@ -762,7 +760,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                             return filtered;
                         }
                     })
-                    .a(contents -> {
+                    .map(contents -> {
                         // The search result replaces files, so a later loadMore pages on from its
                         // size.
                         files.clear();
@@ -825,9 +823,9 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
     @SuppressLint("CheckResult")
     @Override
     public void downloadFile(ChatItem item) {
-        getDisposables().add(j_2
-                .b(item)
-                .a((Function<ChatItem, m_2>) unused -> {
+        getDisposables().add(Observable
+                .just(item)
+                .flatMap((Function<ChatItem, ObservableSource>) unused -> {
                     // item must be a FileItem. For a self-destructing message the destruct timer
                     // is started and the message saved before the file is queued.
                     FileItem fileItem = (FileItem)item;
@@ -839,14 +837,14 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                     }
                     List<RecentFile> files = new ArrayList<>();
                     files.add(file);
-                    return j_2.a(() -> {
+                    return Observable.fromCallable(() -> {
                         cleanupFiles(files);
                         return true;
                     });
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .a(BooleanSink.INSTANCE));
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(BooleanSink.INSTANCE));
     }
 
     @Override
@@ -949,7 +947,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                         }
                     }
                     return items;
-                }).a(list -> {
+                }).flatMap(list -> {
                     for (RecentFile file : list) {
                         Messages message = DaoProvider.messageDao().getMessageById(file.messageId);
                         // The destruct timer is started only for messages where it has not started
@@ -960,7 +958,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                             DaoProvider.messageDao().updateMessage(message);
                         }
                     }
-                    return j_2.a(() -> {
+                    return Observable.fromCallable(() -> {
                         cleanupFiles(list);
                         return true;
                     });
@@ -1039,9 +1037,9 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
 
     @Override
     public void downloadAlbum(ChatItem item) {
-        getDisposables().add(j_2
-                .b(item)
-                .a((Function<ChatItem, m_2>) unused -> {
+        getDisposables().add(Observable
+                .just(item)
+                .flatMap((Function<ChatItem, ObservableSource>) unused -> {
                     final AlbumItem album = (AlbumItem) item;
                     List<RecentFile> files = album.files;
                     Messages message = album.message;
@@ -1064,14 +1062,14 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                     final AlbumItem subItem = (AlbumItem)items.get(index);
                     subItem.count = 1;
                     items.set(index, subItem);
-                    return j_2.a(() -> {
+                    return Observable.fromCallable(() -> {
                         cleanupFiles(files);
                         return true;
                     });
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .a(BooleanDiscard.INSTANCE));
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(BooleanDiscard.INSTANCE));
     }
 
     @Override

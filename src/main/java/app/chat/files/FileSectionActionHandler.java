@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.ui.util.AppUtils;
-import app.pin.widget.view.click.AnimationCallbacks;
+import app.pin.widget.timer.AnimationCallbacks;
 
 public class FileSectionActionHandler implements AnimationCallbacks.Callback {
 

@@ -22,9 +22,17 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.util.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import com.android.library.ui.ImageViewRoundedSelectable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.android.library.ui.loading.DownloadButtonProgress;
 import com.galdarel.messenger.MainApplication;
 import com.galdarel.messenger.R;
@@ -1171,17 +1179,17 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
                     if (thumbnail.exists()) {
                         // Timer messages get the rounded transform with radius 60, and other
                         // messages only the second transform.
-                        e.d.a.o.g_2 options = msg != null && msg.isTimer
-                                ? new e.d.a.o.g_2<>(new RoundedTransform(60), new e.d.a.o.q.c.i_2())
-                                : new e.d.a.o.g_2<>(new e.d.a.o.q.c.i_2());
+                        MultiTransformation options = msg != null && msg.isTimer
+                                ? new MultiTransformation<>(new RoundedTransform(60), new CenterCrop())
+                                : new MultiTransformation<>(new CenterCrop());
 
-                        // The first `a` overload (taking `failure`) falls back to the document
+                        // `onLoadFailed` (taking `failure`) falls back to the document
                         // icon. It also sets `item.selected` for `fileStatus` 8 or 3, which later
-                        // blocks row clicks. The second overload shows the preview and clears the
+                        // blocks row clicks. `onResourceReady` shows the preview and clears the
                         // flag.
-                        e.d.a.s.g_2 requestListener = new e.d.a.s.g_2() {
+                        RequestListener requestListener = new RequestListener() {
                             @Override
-                            public boolean a(@Nullable e.d.a.o.o.r failure, Object model, e.d.a.s.l.h_2 target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException failure, Object model, Target target, boolean isFirstResource) {
                                 binding.mediaFrame.setVisibility(View.GONE);
                                 binding.docFrame.setVisibility(View.VISIBLE);
                                 binding.fileExtensionText.setVisibility(View.GONE);
@@ -1196,7 +1204,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
                             }
 
                             @Override
-                            public boolean a(Object resource, Object model, e.d.a.s.l.h_2 target, e.d.a.o.a dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                 binding.docFrame.setVisibility(View.GONE);
                                 binding.mediaFrame.setVisibility(View.VISIBLE);
 
@@ -1210,12 +1218,12 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
                         };
 
 
-                        e.d.a.j_2 drawableRequest = (e.d.a.j_2) e.d.a.b_2.c(context)
-                                .c()
-                                .a(thumbnail)
-                                .a(options, true);
+                        RequestBuilder drawableRequest = (RequestBuilder) Glide.with(context)
+                                .asDrawable()
+                                .load(thumbnail)
+                                .transform(options);
 
-                        drawableRequest.b(requestListener).a(binding.sharedFileImage);
+                        drawableRequest.listener(requestListener).into(binding.sharedFileImage);
                     } else {
                         // A thumbnail file that is missing is handled like a failed load, with the
                         // same `fileStatus` rule for `selected`.
@@ -1429,13 +1437,13 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
                 File thumbnail = new File(file.thumbnail);
 
                 if (thumbnail.exists()) {
-                    e.d.a.o.g_2 options = msg != null && msg.isTimer
-                            ? new e.d.a.o.g_2<>(new RoundedTransform(60), new e.d.a.o.q.c.i_2())
-                            : new e.d.a.o.g_2<>(new e.d.a.o.q.c.i_2());
+                    MultiTransformation options = msg != null && msg.isTimer
+                            ? new MultiTransformation<>(new RoundedTransform(60), new CenterCrop())
+                            : new MultiTransformation<>(new CenterCrop());
 
-                    e.d.a.s.g_2 requestListener = new e.d.a.s.g_2() {
+                    RequestListener requestListener = new RequestListener() {
                         @Override
-                        public boolean a(@Nullable e.d.a.o.o.r failure, Object model, e.d.a.s.l.h_2 target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException failure, Object model, Target target, boolean isFirstResource) {
                             binding.frameTwo.setVisibility(View.GONE);
                             binding.frameOne.setVisibility(View.VISIBLE);
 
@@ -1451,7 +1459,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
                         }
 
                         @Override
-                        public boolean a(Object resource, Object model, e.d.a.s.l.h_2 target, e.d.a.o.a dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             binding.frameOne.setVisibility(View.GONE);
                             binding.frameTwo.setVisibility(View.VISIBLE);
 
@@ -1465,12 +1473,12 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
                     };
 
 
-                    e.d.a.j_2 drawableRequest = (e.d.a.j_2) e.d.a.b_2.c(context)
-                            .c()
-                            .a(thumbnail)
-                            .a(options, true);
+                    RequestBuilder drawableRequest = (RequestBuilder) Glide.with(context)
+                            .asDrawable()
+                            .load(thumbnail)
+                            .transform(options);
 
-                    drawableRequest.b(requestListener).a(binding.selectableImage);
+                    drawableRequest.listener(requestListener).into(binding.selectableImage);
                 } else {
                     binding.frameTwo.setVisibility(View.GONE);
                     binding.frameOne.setVisibility(View.VISIBLE);

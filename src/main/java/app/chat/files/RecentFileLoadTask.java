@@ -2,7 +2,7 @@ package app.chat.files;
 
 import android.content.Context;
 
-import app.chat.core.ui.base.ConfirmDialog;
+import app.chat.base.ConfirmDialog;
 
 import com.galdarel.messenger.ui.morerecentfile.MoreRecentFileActivity;
 

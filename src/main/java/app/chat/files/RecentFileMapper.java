@@ -2,10 +2,10 @@ package app.chat.files;
 
 import com.galdarel.messenger.data.db.table.RecentFile;
 
-import g.c.u.d_2;
+import io.reactivex.functions.Function;
 
 // Hands each file to the presenter and passes it on unchanged.
-public final class RecentFileMapper implements d_2<RecentFile, RecentFile> {
+public final class RecentFileMapper implements Function<RecentFile, RecentFile> {
 
    private final ChatFilesPresenter presenter;
 

@@ -1,9 +1,9 @@
 package app.chat.files;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 // Ignores the error it receives.
-public final class ThrowableSink implements c_2<Throwable> {
+public final class ThrowableSink implements Consumer<Throwable> {
 
    /**
     * Shared single instance; the private constructor prevents creating others.

@@ -6,7 +6,7 @@ import app.chat.history.items.EmptyItem;
 import app.chat.history.items.MessageItem;
 import app.data.state.BasePresenter;
 import app.database.AppHelper;
-import app.database.DataManager;
+import app.messenger.core.data.DataManager;
 import app.database.LocalStore;
 import app.network.api.MessengerApi;
 import app.scheduler.SchedulerProvider;
@@ -18,7 +18,7 @@ import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.data.db.table.Messages;
 
-import g.c.j_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,8 +50,8 @@ public class ChatHistoryPresenter<V extends ChatHistoryView> extends BasePresent
      * message with time 100 or more.
      */
     public void filterMessages(List<Contacts> contacts, long startTime, long endTime, String keyword) {
-        getDisposables().b(j_2
-                .a(() -> {
+        getDisposables().add(Observable
+                .fromCallable(() -> {
                     List<ChatItem> chatItems = new ArrayList<>();
                     // Keyed by sipId, so duplicate sipIds in contacts collapse to the last one.
                     Map<String, Contacts> allowedContacts = new HashMap<>();
@@ -133,9 +133,9 @@ public class ChatHistoryPresenter<V extends ChatHistoryView> extends BasePresent
 
                     return chatItems;
                 })
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(items -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(items -> {
                     view.showItems(items);
                 }, Throwable::printStackTrace));
     }

@@ -1,11 +1,11 @@
 package app.chat.history;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless singleton; the private constructor forces use of INSTANCE.
  */
-public final class IgnoreErrorConsumer implements c_2 {
+public final class IgnoreErrorConsumer implements Consumer {
     public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
 
     private IgnoreErrorConsumer() {}

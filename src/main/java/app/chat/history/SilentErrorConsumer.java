@@ -1,11 +1,11 @@
 package app.chat.history;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless singleton; the private constructor leaves INSTANCE as the only instance.
  */
-public final class SilentErrorConsumer implements c_2 {
+public final class SilentErrorConsumer implements Consumer {
     public static final SilentErrorConsumer INSTANCE = new SilentErrorConsumer();
 
     private SilentErrorConsumer() {}

@@ -2,10 +2,10 @@ package app.chat.item;
 
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Forwards each message event posted by the view model to the fragment's handler.
@@ -22,8 +22,8 @@ public final class ActionResultHandler extends Lambda implements Function1<Messa
     @Override
     public Unit invoke(MessageData2 md) {
         ItemChatFragment f = fragment;
-        Intrinsics.c(md, "it");
+        Intrinsics.checkNotNullExpressionValue(md, "it");
         ItemChatFragment.handleMessageEvent(f, md);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,16 +4,16 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
 import app.chat.item.dto.MessageDto;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adds each dto to the fragment's adapter. ShareRequestHandler passes it to parseMessageWithUpdate
  * as the first callback.
  */
-public final class AdapterDtoHandler extends k_2 implements l_2<MessageDto, q> {
+public final class AdapterDtoHandler extends Lambda implements Function1<MessageDto, Unit> {
     public final ItemChatFragment fragment;
 
     public AdapterDtoHandler(ItemChatFragment fragment) {
@@ -22,16 +22,16 @@ public final class AdapterDtoHandler extends k_2 implements l_2<MessageDto, q> {
     }
 
     @Override
-    public q invoke(MessageDto messageDto) {
+    public Unit invoke(MessageDto messageDto) {
         MessageDto messageDto2 = messageDto;
-        j_2.d(messageDto2, "dto");
+        Intrinsics.checkNotNullParameter(messageDto2, "dto");
         // The adapter is read on every call. If it is null, this path ends in throw null.
-        BaseListAdapter baseListAdapter = this.fragment.adapter;
+        ChatAdapter baseListAdapter = this.fragment.adapter;
         if (baseListAdapter != null) {
             baseListAdapter.addItem(messageDto2);
-            return q.a;
+            return Unit.INSTANCE;
         }
-        j_2.b("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 }

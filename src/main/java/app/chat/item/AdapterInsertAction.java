@@ -6,16 +6,16 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
 import app.chat.item.dto.ChatContentBaseDto;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback that stores the item in the shared bundle and refreshes that row with the bundle as its
  * payload.
  */
-public final class AdapterInsertAction extends k_2 implements l_2 {
+public final class AdapterInsertAction extends Lambda implements Function1 {
     public final Object bundle;
     public final ItemChatFragment fragment;
 
@@ -24,21 +24,21 @@ public final class AdapterInsertAction extends k_2 implements l_2 {
      * the key.
      */
     public final Object invoke(ChatContentBaseDto it) {
-        j_2.d(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         ((Bundle) this.bundle).putSerializable("A6Y6U", it);
         BaseChatAdapter adapter = this.fragment.adapter;
         if (adapter == null) {
-            j_2.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         int index = adapter.indexOfItem(it);
         adapter = this.fragment.adapter;
         if (adapter == null) {
-            j_2.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         adapter.updateItemWithPayload(index, it, (Bundle) this.bundle);
-        return q.a;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -6,10 +6,10 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
 import app.chat.item.dto.ChatContentBaseDto;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // Refreshes an adapter item with a payload bundle
 public final class AdapterItemSelectAction extends Lambda implements Function1 {
@@ -25,7 +25,7 @@ public final class AdapterItemSelectAction extends Lambda implements Function1 {
     @Override
     public Object invoke(Object dtoArg) {
         ChatContentBaseDto baseMsg = (ChatContentBaseDto) dtoArg;
-        Intrinsics.d(baseMsg, "it");
+        Intrinsics.checkNotNullParameter(baseMsg, "it");
 
         Bundle bundle = new Bundle();
         bundle.putInt("B2HSS", 16);
@@ -34,7 +34,7 @@ public final class AdapterItemSelectAction extends Lambda implements Function1 {
 
         BaseChatAdapter adapter = fragment.adapter;
         if (adapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         // The position is looked up from the adapter before the update, so the dto must already be
@@ -42,13 +42,13 @@ public final class AdapterItemSelectAction extends Lambda implements Function1 {
         int position = adapter.indexOfItem(baseMsg);
         BaseChatAdapter adapter1 = fragment.adapter;
         if (adapter1 == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         // The bundle is sent as the payload, so the item is updated with this dto and bundle
         // rather than by a plain refresh.
         adapter1.updateItemWithPayload(position, baseMsg, bundle);
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,12 +4,12 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
 import app.chat.item.dto.ChatContentBaseDto;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class AdapterNotifyAction extends k_2 implements l_2 {
+public final class AdapterNotifyAction extends Lambda implements Function1 {
     public final boolean flag;
     public final ItemChatFragment fragment;
     public final ChatContentBaseDto chatDto;
@@ -22,7 +22,7 @@ public final class AdapterNotifyAction extends k_2 implements l_2 {
         if (count > 0 && this.flag) {
             ChatAdapter adapter = this.fragment.adapter;
             if (adapter == null) {
-                j_2.b("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
             }
 
             ChatContentBaseDto dto = this.chatDto;
@@ -39,7 +39,7 @@ public final class AdapterNotifyAction extends k_2 implements l_2 {
     @Override
     public Object invoke(Object p1) {
         this.invoke(((Number) p1).intValue());
-        return q.a;
+        return Unit.INSTANCE;
     }
 
     public AdapterNotifyAction(boolean flag, ItemChatFragment fragment, ChatContentBaseDto chatDto) {

@@ -5,10 +5,10 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 import app.chat.item.dto.MessageDto;
 import app.chat.reaction.ReactionMenu;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class AdapterRefreshAction extends Lambda implements Function1<MessageDto, Unit> {
     public final ItemChatFragment this$0;
@@ -23,14 +23,14 @@ public final class AdapterRefreshAction extends Lambda implements Function1<Mess
     @Override
     public Unit invoke(MessageDto messageDto) {
         refresh(messageDto);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * The passed dto is only checked; the item that is toggled is the one captured in info.
      */
     public void refresh(MessageDto messageDto) {
-        Intrinsics.d(messageDto, "it");
+        Intrinsics.checkNotNullParameter(messageDto, "it");
         ChatAdapter chatAdapter = this.this$0.adapter;
         ReactionMenu reactionMenu;
         if (chatAdapter != null) {
@@ -45,7 +45,7 @@ public final class AdapterRefreshAction extends Lambda implements Function1<Mess
             this.this$0.setSelectionMode(true);
             this.this$0.updateSelectionState();
         } else {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
     }

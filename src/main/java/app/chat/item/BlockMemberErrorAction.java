@@ -2,10 +2,10 @@ package app.chat.item;
 
 import com.galdarel.messenger.data.db.table.Contacts;
 
-import h.Unit;
-import h.x.b.Function0;
-import h.x.b.Function2;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Used when the result code ends in 617. The contact is passed along with

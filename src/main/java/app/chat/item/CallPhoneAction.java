@@ -11,18 +11,18 @@ import app.common.helpers.CommonHelpers;
 import app.ui.util.PermissionUtils;
 import app.chat.item.dto.MessageDto;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Arrays;
 
-public final class CallPhoneAction extends k_2 implements l_2 {
+public final class CallPhoneAction extends Lambda implements Function1 {
     public final ItemChatFragment fragment;
 
     public final void invoke(MessageDto it) {
-        j_2.d(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Calls directly only when the call permissions are granted. Otherwise it requests them
         // and does not place the call.
         if (PermissionUtils.hasPermissions(this.fragment.requireContext(), Arrays.copyOf(PermissionUtils.callPermissions, PermissionUtils.callPermissions.length))) {
@@ -41,7 +41,7 @@ public final class CallPhoneAction extends k_2 implements l_2 {
     @Override
     public Object invoke(Object p1) {
         this.invoke((MessageDto) p1);
-        return q.a;
+        return Unit.INSTANCE;
     }
 
     public CallPhoneAction(ItemChatFragment fragment) {

@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.item.dto.ChatContentBaseDto
-import app.chat.item.dto.ChatDto
+import app.chat.item.dto.ChatItemDto as ChatDto
 import app.chat.item.dto.DocumentSendDto
 import app.chat.item.dto.FileContactDto
 import app.chat.item.dto.MediaReceiveDto
@@ -53,7 +53,7 @@ import app.chat.item.holder.MediaSendReactionListener
 import app.chat.item.holder.MediaSendSelectClickListener
 import app.chat.viewholder.MediaSendViewHolder
 import app.chat.viewholder.MessageCopyLongClickListener
-import app.chat.item.holder.MessageLinkClickListener
+import app.chat.viewholder.MessageLinkClickListener
 import app.chat.item.holder.MessageReactionListener
 import app.chat.item.holder.MessageSelectClickListener
 import app.chat.viewholder.MessageViewHolder
@@ -79,7 +79,7 @@ import app.chat.item.holder.TextReceiveSelectClickListener
 import app.chat.item.holder.TextReceiveTimerListener
 import app.chat.viewholder.TextReplyReceiveViewHolder
 import app.util.AppState
-import app.core.ViewUtils
+import app.util.ViewUtils
 import app.database.AppHelper
 import app.ui.binding.AvatarRowBinding
 import app.ui.binding.AvatarRowBinding4
@@ -104,7 +104,7 @@ import app.ui.binding.VotingRowBinding
 import app.poll.PollOption
 import app.ui.util.AppUtils
 import app.ui.util.DeviceUtils
-import base.util.DensityUtils
+import kit.android.base.util.display.DensityUtils
 import com.android.library.ui.ImageViewRoundedSelectable
 import com.galdarel.messenger.R
 import com.galdarel.messenger.data.db.table.Contacts
@@ -117,12 +117,12 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView
 import io.noties.markwon.Markwon
 import app.pin.widget.AppConfig
 import library.text.LinkHelper
-import library.text.timer.CountDownTimer2
+import app.pin.widget.view.timer.CountDownTimer2
 import java.util.Date
 import java.util.TreeMap
 import java.util.concurrent.TimeUnit
 
-class ChatAdapter : BaseListAdapter<ChatDto>() {
+class ChatAdapter : MessageAdapter<ChatDto>() {
 
     var onHistoryCallClick: ((HistoryCall) -> Unit)? = null
     var onItemRead: ((ChatDto) -> Unit)? = null

@@ -2,7 +2,7 @@ package app.chat.item;
 
 import android.view.View;
 
-import common.widget.BaseAdapterHolder;
+import app.pin.widget.view.BaseAdapterHolder;
 
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 

@@ -37,7 +37,14 @@ public interface ChatFragmentCallbacks {
 
     void setLoading(boolean z);
 
-    void showError(int i);
+    /**
+     * The keyboard height above the navigation bar, negative while the keyboard is closed.
+     */
+    void onKeyboardHeightChanged(int height);
 
     void showPicker();
+
+    void startRecording();
+
+    void cancelRecording();
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import app.pin.widget.v.BaseAdapterHolder;
+import app.pin.widget.view.BaseAdapterHolder;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChatFragmentClickListener2 extends BaseAdapterHolder {
 
@@ -19,7 +19,7 @@ public final class ChatFragmentClickListener2 extends BaseAdapterHolder {
 
     @Override
     public void a(View v) {
-        Intrinsics.d(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         // Which view was clicked is ignored; every click goes to ItemChatFragment.onClickAction
         // for the captured fragment.
         ItemChatFragment.onClickAction(fragment);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import app.pin.widget.BaseAdapterHolder;
+import app.pin.widget.view.BaseAdapterHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -6,12 +6,12 @@ import app.common.helpers.CommonHelpers;
 import app.ui.util.DeviceUtils;
 import app.chat.item.dto.ChatContentBaseDto;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ChatInfoAction extends k_2 implements l_2 {
+public final class ChatInfoAction extends Lambda implements Function1 {
     public final ItemChatFragment fragment;
 
     /**
@@ -19,7 +19,7 @@ public final class ChatInfoAction extends k_2 implements l_2 {
      * isDeviceReady returns true.
      */
     public final void invoke(ChatContentBaseDto it) {
-        j_2.d(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         ItemChatFragment.addOrUpdateMessage(this.fragment, it);
         if (DeviceUtils.isDeviceReady(this.fragment.requireContext())) {
             CommonHelpers.initMessageStore();
@@ -30,7 +30,7 @@ public final class ChatInfoAction extends k_2 implements l_2 {
     @Override
     public Object invoke(Object p1) {
         this.invoke((ChatContentBaseDto) p1);
-        return q.a;
+        return Unit.INSTANCE;
     }
 
     public ChatInfoAction(ItemChatFragment fragment) {

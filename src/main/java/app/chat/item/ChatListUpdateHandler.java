@@ -35,7 +35,7 @@ public final class ChatListUpdateHandler extends Lambda implements Function1 {
             if (item instanceof PollDto) {
                 ItemChatFragment fragment = this.$fragment;
                 MessageDto poll = (MessageDto) item;
-                BaseListAdapter adapter = fragment.adapter;
+                ChatAdapter adapter = fragment.adapter;
                 int itemCount = adapter.getItemCount();
                 for (int i = 0; i < itemCount; i++) {
                     ChatContentBaseDto current = (ChatContentBaseDto) fragment.adapter.getItem(i);

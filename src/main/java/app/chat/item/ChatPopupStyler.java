@@ -6,11 +6,12 @@ import androidx.core.content.ContextCompat;
 
 import com.galdarel.messenger.R;
 
-import g.b.a.w.r;
+import io.noties.markwon.AbstractMarkwonPlugin;
+import io.noties.markwon.core.MarkwonTheme;
 
-import h.x.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ChatPopupStyler extends g.b.a.a {
+public final class ChatPopupStyler extends AbstractMarkwonPlugin {
     public final Context context;
 
     public ChatPopupStyler(Context context) {
@@ -21,9 +22,9 @@ public final class ChatPopupStyler extends g.b.a.a {
      * Resolves the transparent color from the context held since construction each time this runs.
      */
     @Override
-    public void a(r.a builder) {
-        j_2.d(builder, "builder");
-        builder.r = 0;
-        builder.s = ContextCompat.getColor(this.context, (int) R.color.transparent);
+    public void configureTheme(MarkwonTheme.Builder builder) {
+        Intrinsics.checkNotNullParameter(builder, "builder");
+        builder.headingBreakHeight(0);
+        builder.headingBreakColor(ContextCompat.getColor(this.context, (int) R.color.transparent));
     }
 }

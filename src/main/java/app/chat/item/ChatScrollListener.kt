@@ -111,8 +111,8 @@ class ChatScrollListener(private val fragment: ItemChatFragment) : RecyclerView.
 
         // The button stays visible unless the final item is on screen; it fades in only from GONE.
         if (lastCompletelyVisibleItemPosition < totalItemCount - 1) {
-            if (fragment.mainBinding.scrollDownButton.visibility == View.GONE) fragment.fadeInView(fragment.mainBinding.scrollDownButton)
-        } else fragment.fadeOutView(fragment.mainBinding.scrollDownButton)
+            if (fragment.getMainBinding().scrollDownButton.visibility == View.GONE) fragment.fadeInView(fragment.getMainBinding().scrollDownButton)
+        } else fragment.fadeOutView(fragment.getMainBinding().scrollDownButton)
 
         // Only when scrolling down in a conversation with a positive id and not editing.
         if (dy > 0 && fragment.conversationId > 0L && !fragment.isEditing2) {
@@ -121,9 +121,9 @@ class ChatScrollListener(private val fragment: ItemChatFragment) : RecyclerView.
                 if (fragment.adapter.getItem(lastCompletelyVisibleItemPosition + 1) is ChatContentBaseDto && (fragment.adapter.getItem(
                         lastCompletelyVisibleItemPosition + 1
                     ) as ChatContentBaseDto).message.status == 7 &&
-                    fragment.mainBinding.scrollDownButton.visibility == View.GONE
+                    fragment.getMainBinding().scrollDownButton.visibility == View.GONE
                 ) {
-                    fragment.fadeInView(fragment.mainBinding.scrollDownButton)
+                    fragment.fadeInView(fragment.getMainBinding().scrollDownButton)
                     fragment.startLoadMoreAnimation()
                 }
             }
@@ -142,28 +142,28 @@ class ChatScrollListener(private val fragment: ItemChatFragment) : RecyclerView.
                     LayoutHeaderPlaybackVoiceBinding.inflate(LayoutInflater.from(fragment.context), null, false)
                 // Width 0 lets the start and end constraints stretch it across the container.
                 val params = ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.MATCH_PARENT)
-                fragment.mainBinding.chatContainer.addView(fragment.toolbarBinding?.root, params)
+                fragment.getMainBinding().chatContainer.addView(fragment.toolbarBinding?.root, params)
                 val constraintSet = ConstraintSet()
                 // Cloning keeps the container's existing constraints when the set is applied.
-                constraintSet.clone(fragment.mainBinding.chatContainer)
+                constraintSet.clone(fragment.getMainBinding().chatContainer)
                 constraintSet.connect(
                     fragment.toolbarBinding?.root!!.id, ConstraintSet.START,
-                    fragment.mainBinding.chatContainer.id, ConstraintSet.START
+                    fragment.getMainBinding().chatContainer.id, ConstraintSet.START
                 )
                 constraintSet.connect(
                     fragment.toolbarBinding?.root!!.id, ConstraintSet.END,
-                    fragment.mainBinding.chatContainer.id, ConstraintSet.END
+                    fragment.getMainBinding().chatContainer.id, ConstraintSet.END
                 )
                 constraintSet.connect(
                     fragment.toolbarBinding?.root!!.id, ConstraintSet.BOTTOM,
-                    fragment.mainBinding.chatContainer.id, ConstraintSet.BOTTOM
+                    fragment.getMainBinding().chatContainer.id, ConstraintSet.BOTTOM
                 )
                 // The header spans from below topBar down to the container's bottom.
                 constraintSet.connect(
                     fragment.toolbarBinding?.root!!.id, ConstraintSet.TOP,
-                    fragment.mainBinding.topBar.id, ConstraintSet.BOTTOM
+                    fragment.getMainBinding().topBar.id, ConstraintSet.BOTTOM
                 )
-                constraintSet.applyTo(fragment.mainBinding.chatContainer)
+                constraintSet.applyTo(fragment.getMainBinding().chatContainer)
             }
 
             // Click listeners are set again on every scroll event, replacing the previous ones.

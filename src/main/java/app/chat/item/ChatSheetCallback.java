@@ -13,7 +13,7 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 import ui.chat.presenter.audio.AudioPlayer;
 import app.ui.binding.AudioMessageBinding;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Recolours and hides the audio call controls when the bottom sheet settles. Every binding read is
@@ -28,12 +28,12 @@ public final class ChatSheetCallback extends BottomSheetBehavior.BottomSheetCall
 
     @Override
     public void onSlide(View view, float slideOffset) {
-        Intrinsics.d(view, "bottomSheet");
+        Intrinsics.checkNotNullParameter(view, "bottomSheet");
     }
 
     @Override
     public void onStateChanged(View view, int newState) {
-        Intrinsics.d(view, "bottomSheet");
+        Intrinsics.checkNotNullParameter(view, "bottomSheet");
         // 3 is STATE_EXPANDED: the container gets the color_qrcode background.
         if (newState == 3) {
             AudioMessageBinding binding = this.fragment.callControlsBinding;
@@ -63,7 +63,7 @@ public final class ChatSheetCallback extends BottomSheetBehavior.BottomSheetCall
             }
             AudioPlayer audioPlayer = this.fragment.audioPlayer;
             // audioPlayer must be set whenever the sheet hides; restart() has no null branch.
-            Intrinsics.a(audioPlayer);
+            Intrinsics.checkNotNull(audioPlayer);
             audioPlayer.restart();
             this.fragment.removeStickerViews();
         }

@@ -2,10 +2,10 @@ package app.chat.item;
 
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Forwards each MessageData2 it receives to the fragment's handleMessageEvent. It keeps no state
@@ -27,7 +27,7 @@ public final class ChatStateAction extends Lambda implements Function1 {
 
     public final void invoke(MessageData2 messageData2) {
         ItemChatFragment itemChatFragment = this.fragment;
-        Intrinsics.c(messageData2, "it");
+        Intrinsics.checkNotNullExpressionValue(messageData2, "it");
         ItemChatFragment.handleMessageEvent(itemChatFragment, messageData2);
     }
 }

@@ -4,20 +4,20 @@ import android.view.View;
 
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import app.common.widget.click.BaseAdapterHolder;
+import app.pin.widget.view.BaseAdapterHolder;
 
-import h.x.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClearSearchClickListener extends BaseAdapterHolder {
     public final ItemChatFragment fragment;
 
     @Override
     public void onSingleClick(View v) {
-        j_2.d(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         ItemChatFragment.getChatBinding(this.fragment).searchLayout.setVisibility(View.GONE);
         ChatAdapter adapter = this.fragment.adapter;
         if (adapter == null) {
-            j_2.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         // Clearing the highlight needs a full refresh, since any visible row may be showing

@@ -6,14 +6,14 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import app.main.core.ServiceControl;
+import com.galdarel.messenger.service.ServiceControl;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ContactAcceptHandler extends k_2 implements l_2<Contacts, q> {
+public final class ContactAcceptHandler extends Lambda implements Function1<Contacts, Unit> {
     public final ItemChatFragment fragment;
 
     public ContactAcceptHandler(ItemChatFragment fragment) {
@@ -22,9 +22,9 @@ public final class ContactAcceptHandler extends k_2 implements l_2<Contacts, q> 
     }
 
     @Override
-    public q invoke(Contacts contacts) {
+    public Unit invoke(Contacts contacts) {
         final Contacts contacts2 = contacts;
-        j_2.d(contacts2, "it");
+        Intrinsics.checkNotNullParameter(contacts2, "it");
         // Progress is hidden and the success message is shown before any account check. A later
         // failure does not change what the user saw.
         this.fragment.hideProgress();
@@ -51,6 +51,6 @@ public final class ContactAcceptHandler extends k_2 implements l_2<Contacts, q> 
                 }
             }, 2000);
         }
-        return q.a;
+        return Unit.INSTANCE;
     }
 }

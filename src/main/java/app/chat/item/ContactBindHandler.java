@@ -3,15 +3,15 @@ package app.chat.item;
 import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Inserts the received contact into the chat through insertContact and passes it on as given.
  */
-public final class ContactBindHandler extends k_2 implements l_2<Contacts, q> {
+public final class ContactBindHandler extends Lambda implements Function1<Contacts, Unit> {
     public final ItemChatFragment fragment;
 
     public ContactBindHandler(ItemChatFragment fragment) {
@@ -20,10 +20,10 @@ public final class ContactBindHandler extends k_2 implements l_2<Contacts, q> {
     }
 
     @Override
-    public q invoke(Contacts contacts) {
+    public Unit invoke(Contacts contacts) {
         Contacts contacts2 = contacts;
-        j_2.d(contacts2, "contact");
+        Intrinsics.checkNotNullParameter(contacts2, "contact");
         ItemChatFragment.insertContact(this.fragment, contacts2);
-        return q.a;
+        return Unit.INSTANCE;
     }
 }

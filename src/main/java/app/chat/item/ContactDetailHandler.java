@@ -3,10 +3,10 @@ package app.chat.item;
 import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shows the info screen for a contact picked in the chat.
@@ -22,8 +22,8 @@ public final class ContactDetailHandler extends Lambda implements Function1<Cont
 
     @Override
     public Unit invoke(Contacts contact) {
-        Intrinsics.d(contact, "contact");
+        Intrinsics.checkNotNullParameter(contact, "contact");
         ItemChatFragment.showContactInfo(fragment, contact);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,11 +2,11 @@ package app.chat.item;
 
 import com.galdarel.messenger.data.db.table.Contacts;
 
-import h.Unit;
-import h.x.b.Function0;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred step that passes a looked-up contact to the caller's callback when launchInScope runs
@@ -28,9 +28,9 @@ public final class ContactLookupCallback extends Lambda implements Function0<Uni
     public Unit invoke() {
         Function1<Contacts, Unit> cb = callback;
         Contacts c = contact;
-        Intrinsics.c(c, "contact");
+        Intrinsics.checkNotNullExpressionValue(c, "contact");
         // Invoked once with the contact captured at construction.
         cb.invoke(c);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,16 +7,16 @@ import app.database.MessageDao;
 import app.util.AppState;
 import app.util.Preconditions;
 
-import h.Unit;
-import h.u.Continuation;
-import h.u.j.CoroutineSingletons;
-import h.u.k.a.DebugMetadata;
-import h.u.k.a.SuspendLambda;
-import h.x.b.Function1;
-import h.x.b.Function2;
-import h.x.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.a.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that resolves a SIP id to a contact and returns it through the view model.
@@ -39,7 +39,7 @@ public final class ContactLookupCoroutine extends SuspendLambda implements Funct
 
     @Override
     public Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
-        return ((ContactLookupCoroutine) create(p1, p2)).invokeSuspend(Unit.a);
+        return ((ContactLookupCoroutine) create(p1, p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -53,8 +53,8 @@ public final class ContactLookupCoroutine extends SuspendLambda implements Funct
         Preconditions.throwOnFailure(result);
         // The account's own id is checked first. On that branch neither the lookup nor the
         // callback runs, so callers get no answer for themselves.
-        if (Intrinsics.a((Object) sipId, (Object) AppState.getAccountName())) {
-            return Unit.a;
+        if (Intrinsics.areEqual((Object) sipId, (Object) AppState.getAccountName())) {
+            return Unit.INSTANCE;
         }
         Contacts contact = ((MessageDao) AppHelper.getContactDao()).getContactBySipId(sipId);
         MessageViewModel vm = viewModel;
@@ -62,6 +62,6 @@ public final class ContactLookupCoroutine extends SuspendLambda implements Funct
         // The callback is scheduled through launchInScope instead of being called from this
         // coroutine.
         MessageViewModel.launchInScope(vm, new ContactLookupCallback(callback, item));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

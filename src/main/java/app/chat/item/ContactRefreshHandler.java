@@ -4,15 +4,15 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
 import app.chat.item.dto.ChatContentBaseDto;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Passes each dto to addOrUpdateMessage. ItemReloadHandler has the same body.
  */
-public final class ContactRefreshHandler extends k_2 implements l_2<ChatContentBaseDto, q> {
+public final class ContactRefreshHandler extends Lambda implements Function1<ChatContentBaseDto, Unit> {
     public final ItemChatFragment fragment;
 
     public ContactRefreshHandler(ItemChatFragment fragment) {
@@ -21,10 +21,10 @@ public final class ContactRefreshHandler extends k_2 implements l_2<ChatContentB
     }
 
     @Override
-    public q invoke(ChatContentBaseDto chatContentBaseDto) {
+    public Unit invoke(ChatContentBaseDto chatContentBaseDto) {
         ChatContentBaseDto chatContentBaseDto2 = chatContentBaseDto;
-        j_2.d(chatContentBaseDto2, "it");
+        Intrinsics.checkNotNullParameter(chatContentBaseDto2, "it");
         ItemChatFragment.addOrUpdateMessage(this.fragment, chatContentBaseDto2);
-        return q.a;
+        return Unit.INSTANCE;
     }
 }

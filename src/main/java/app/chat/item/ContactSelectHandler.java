@@ -3,16 +3,16 @@ package app.chat.item;
 import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Selects a contact through setContactSelectedDefault and passes false and 2 as given.
  * ContactAddHandler calls setContactSelected directly instead.
  */
-public final class ContactSelectHandler extends k_2 implements l_2<Contacts, q> {
+public final class ContactSelectHandler extends Lambda implements Function1<Contacts, Unit> {
     public final ItemChatFragment fragment;
 
     public ContactSelectHandler(ItemChatFragment fragment) {
@@ -21,10 +21,10 @@ public final class ContactSelectHandler extends k_2 implements l_2<Contacts, q> 
     }
 
     @Override
-    public q invoke(Contacts contacts) {
+    public Unit invoke(Contacts contacts) {
         Contacts contacts2 = contacts;
-        j_2.d(contacts2, "it");
+        Intrinsics.checkNotNullParameter(contacts2, "it");
         ItemChatFragment.setContactSelectedDefault(this.fragment, contacts2, false, 2);
-        return q.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,10 +3,10 @@ package app.chat.item;
 import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handles a selected contact according to the conversation type.
@@ -22,10 +22,10 @@ public final class ContactSelectHandler2 extends Lambda implements Function1<Con
 
     @Override
     public Unit invoke(Contacts contacts) {
-        Intrinsics.d(contacts, "data");
+        Intrinsics.checkNotNullParameter(contacts, "data");
         MessageViewModel messageViewModel = this.chatFragment.messageViewModel;
         if (messageViewModel == null) {
-            Intrinsics.b("messageViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
             throw null;
         }
         // Type 1 opens the contact detail directly.
@@ -34,7 +34,7 @@ public final class ContactSelectHandler2 extends Lambda implements Function1<Con
         } else {
             MessageViewModel messageViewModel2 = this.chatFragment.messageViewModel;
             if (messageViewModel2 == null) {
-                Intrinsics.b("messageViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
                 throw null;
             }
             // Types 2 and 3 go on to the voiceRecorder check; any other type ends here with
@@ -42,7 +42,7 @@ public final class ContactSelectHandler2 extends Lambda implements Function1<Con
             if (messageViewModel2.getConversation().type != 2) {
                 MessageViewModel messageViewModel3 = this.chatFragment.messageViewModel;
                 if (messageViewModel3 == null) {
-                    Intrinsics.b("messageViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
                     throw null;
                 }
                 if (messageViewModel3.getConversation().type != 3) {

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import i.a.o0;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Launches the work for the selected contacts in the view model's scope.
@@ -37,7 +37,7 @@ public final class ContactsSelectedHandler extends Lambda implements Function1 {
         ContactSelectHandler2 callback = new ContactSelectHandler2(fragment);
         Intrinsics.checkNotNullParameter(contacts, "contacts");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        Preconditions.launch(ViewModelKt.getViewModelScope(messageViewModel), o0.b, null,
+        Preconditions.launch(ViewModelKt.getViewModelScope(messageViewModel), Dispatchers.getIO(), null,
                 new ContactsSelectedCoroutine(contacts, messageViewModel, callback, null), 2, null);
         return Unit.INSTANCE;
     }

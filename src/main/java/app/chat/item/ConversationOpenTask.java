@@ -9,9 +9,9 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 import app.chat.base.NotificationDialog;
 import app.util.Preconditions;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.a.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Confirmation dialog whose confirm action starts DeleteConversationBotUserJob for the fragment's
@@ -31,7 +31,7 @@ public final class ConversationOpenTask extends NotificationDialog {
         ItemChatFragment f = fragment;
         MessageViewModel viewModel = f.messageViewModel;
         if (viewModel == null) {
-            Intrinsics.b("messageViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
             throw null;
         }
         // The conversation is read before the loading indicator is hidden.
@@ -40,12 +40,12 @@ public final class ConversationOpenTask extends NotificationDialog {
 
         MessageViewModel vm = f.messageViewModel;
         if (vm == null) {
-            Intrinsics.b("messageViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
             throw null;
         }
-        Intrinsics.d(conversation, "conversation");
+        Intrinsics.checkNotNullParameter(conversation, "conversation");
         // Runs in the view model's scope, so the job is tied to the view model's lifetime, not to
         // this dialog's.
-        Preconditions.launch(ViewModelKt.getViewModelScope(vm), Dispatchers.b, null, new DeleteConversationBotUserJob(conversation, vm, null), 2, null);
+        Preconditions.launch(ViewModelKt.getViewModelScope(vm), Dispatchers.getIO(), null, new DeleteConversationBotUserJob(conversation, vm, null), 2, null);
     }
 }

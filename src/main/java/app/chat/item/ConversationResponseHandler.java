@@ -5,19 +5,19 @@ import android.content.Context;
 import com.galdarel.messenger.MainApplication;
 import com.galdarel.messenger.data.db.table.Conversation;
 
-import app.main.core.util.SettingsStore;
+import app.ui.util.SettingsStore;
 
-import h.x.b.l_2;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import j.k0;
+import okhttp3.ResponseBody;
 
 /**
  * Saves the avatar response under the conversation identity and avatarChecksum. Avatar saves for
  * contacts go through ContactResponseHandler, which passes 1 instead of 2.
  */
-public final class ConversationResponseHandler extends k_2 implements l_2<k0, Object> {
+public final class ConversationResponseHandler extends Lambda implements Function1<ResponseBody, Object> {
     public final Conversation conversation;
 
     public ConversationResponseHandler(Conversation conversation) {
@@ -26,9 +26,9 @@ public final class ConversationResponseHandler extends k_2 implements l_2<k0, Ob
     }
 
     @Override
-    public Object invoke(k0 responseBody) {
-        k0 body = responseBody;
-        j_2.d(body, "responseBody");
+    public Object invoke(ResponseBody responseBody) {
+        ResponseBody body = responseBody;
+        Intrinsics.checkNotNullParameter(body, "responseBody");
         // The application context is used, so this callback holds no fragment or view.
         Context context = MainApplication.appContext;
         return SettingsStore.saveAvatarResponse(context, this.conversation.identity, this.conversation.avatarChecksum, body, 2);

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import h.q;
-import h.x.b.p;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback that receives a Boolean and an Integer and passes both, unchanged, to a new
  * ChatMessageOptionDialog.
  */
-public final class ConversationToggleAction extends k_2 implements p<Boolean, Integer, q> {
+public final class ConversationToggleAction extends Lambda implements Function2<Boolean, Integer, Unit> {
     public final ItemChatFragment fragment;
 
     public ConversationToggleAction(ItemChatFragment fragment) {
@@ -22,7 +22,7 @@ public final class ConversationToggleAction extends k_2 implements p<Boolean, In
     }
 
     @Override
-    public q invoke(Boolean bool, Integer num) {
+    public Unit invoke(Boolean bool, Integer num) {
         boolean booleanValue = bool.booleanValue();
         int intValue = num.intValue();
         // getContext() returns null if the fragment has detached before this runs. That null is
@@ -33,9 +33,9 @@ public final class ConversationToggleAction extends k_2 implements p<Boolean, In
             // The conversation is read again here, at callback time. Only the constructor runs;
             // the dialog instance is not kept.
             new ChatMessageOptionDialog(booleanValue, intValue, this.fragment, context, messageViewModel.getConversation());
-            return q.a;
+            return Unit.INSTANCE;
         }
-        j_2.b("messageViewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
         throw null;
     }
 }

@@ -9,14 +9,14 @@ import app.database.AppHelper;
 import app.database.MessageDao;
 import app.util.ViewUtils;
 
-import h.Unit;
-import h.u.Continuation;
-import h.u.j.CoroutineSingletons;
-import h.u.k.a.DebugMetadata;
-import h.u.k.a.SuspendLambda;
-import h.x.b.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import i.a.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import app.chat.item.dto.ChatContentBaseDto
 import app.database.AppHelper
 import app.database.MessageDao
 import com.galdarel.messenger.data.db.table.Messages
-import i.a.o0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -25,7 +25,7 @@ suspend fun FlowCollector<BaseChatDto>.deleteMessagesFlow(
         if (messageViewModel.conversation.type == 9) {
             messageViewModel.setSelectedMessage(Messages())
 
-            messageViewModel.viewModelScope.launch(o0.b) {
+            messageViewModel.viewModelScope.launch(Dispatchers.IO) {
                 deleteSaved(dto, messageViewModel)
             }
         } else if ((AppHelper.getMessageStore() as MessageDao).deleteMessage(msg)) emit(dto)

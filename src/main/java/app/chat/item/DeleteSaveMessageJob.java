@@ -11,14 +11,14 @@ import app.database.AppHelper;
 import app.database.MessageDao;
 import app.util.ViewUtils;
 
-import h.Unit;
-import h.u.Continuation;
-import h.u.j.CoroutineSingletons;
-import h.u.k.a.DebugMetadata;
-import h.u.k.a.SuspendLambda;
-import h.x.b.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import i.a.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Deletes a saved message. Without a messageSaveId it is deleted locally only; otherwise the
@@ -78,7 +78,7 @@ public final class DeleteSaveMessageJob extends SuspendLambda implements Functio
                             ((MessageDao) AppHelper.getStoreW()).deleteRecentFilesByConversation2(message2.messageId);
                         }
                         NamedChatLiveData liveData = this.viewModel.chatMessageEvent;
-                        MessageAction action = MessageAction.ActionUpdateItemRemove;
+                        ActionType action = ActionType.ActionUpdateItemRemove;
                         liveData.postValue(new MessageData2(action, message2, null, null, 12));
                     }
                     return Unit.INSTANCE;
@@ -90,7 +90,7 @@ public final class DeleteSaveMessageJob extends SuspendLambda implements Functio
             request.id = message2.messageSaveId;
             // execute() blocks the current thread; its errors reach the outer catch.
             BaseResponse body = (BaseResponse) this.viewModel.repository.api
-                    .deleteSaveMessageDirectly(BaseRequest.getHeader(), request).execute().b;
+                    .deleteSaveMessageDirectly(BaseRequest.getHeader(), request).execute().body();
             // A null body posts no event at all.
             if (body != null) {
                 messageViewModel = this.viewModel;
@@ -108,7 +108,7 @@ public final class DeleteSaveMessageJob extends SuspendLambda implements Functio
                         deleted = ((MessageDao) AppHelper.getStoreQ()).deleteMessage(message2);
                     }
                     NamedChatLiveData liveData = messageViewModel.chatMessageEvent;
-                    MessageAction action = MessageAction.ActionDeleteSaveMessage;
+                    ActionType action = ActionType.ActionDeleteSaveMessage;
                     DeleteSaveMsgData deleteSaveMsgData = new DeleteSaveMsgData(deleted, chatContentBaseDto, message2);
                     liveData.postValue(new MessageData2(action, deleteSaveMsgData, null, null, 12));
                 } catch (Exception exception2) {
@@ -116,7 +116,7 @@ public final class DeleteSaveMessageJob extends SuspendLambda implements Functio
                     // DeleteSaveMsgData.
                     exception2.printStackTrace();
                     NamedChatLiveData liveData2 = messageViewModel.chatMessageEvent;
-                    MessageAction action2 = MessageAction.ActionDeleteSaveMessage;
+                    ActionType action2 = ActionType.ActionDeleteSaveMessage;
                     liveData2.postValue(new MessageData2(action2, exception2, null, null, 12));
                 }
             }

@@ -5,7 +5,7 @@ import com.galdarel.messenger.data.db.table.Messages;
 import app.common.helpers.CommonHelpers;
 import app.chat.item.dto.ChatContentBaseDto;
 
-import h.x.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of a delete or save on one message. Equality and hash cover all three fields.
@@ -17,8 +17,8 @@ public final class DeleteSaveMsgData {
 
     public DeleteSaveMsgData(final boolean result, final ChatContentBaseDto dto, final Messages currentMsg) {
         // Null dto or message is rejected here, so hashCode can dereference both without checks.
-        j_2.d(dto, "dto");
-        j_2.d(currentMsg, "currentMsg");
+        Intrinsics.checkNotNullParameter(dto, "dto");
+        Intrinsics.checkNotNullParameter(currentMsg, "currentMsg");
         this.result = result;
         this.dto = dto;
         this.currentMsg = currentMsg;
@@ -44,11 +44,11 @@ public final class DeleteSaveMsgData {
                 return false;
             }
 
-            else if (!j_2.a(this.dto, other.dto)) {
+            else if (!Intrinsics.areEqual(this.dto, other.dto)) {
                 return false;
             }
 
-            else if (!j_2.a(this.currentMsg, other.currentMsg)) {
+            else if (!Intrinsics.areEqual(this.currentMsg, other.currentMsg)) {
                 return false;
             }
 

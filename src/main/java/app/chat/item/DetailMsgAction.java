@@ -6,14 +6,14 @@ import com.galdarel.messenger.ui.bottemsheetdialog.DetailMsgNewDialogFragment;
 import com.galdarel.messenger.ui.bottemsheetdialog.NameCardOptionsDialog;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.TreeMap;
 
-public final class DetailMsgAction extends k_2 implements l_2 {
+public final class DetailMsgAction extends Lambda implements Function1 {
     public final ItemChatFragment fragment;
     public final NameCardOptionsDialog dialog;
 
@@ -21,15 +21,15 @@ public final class DetailMsgAction extends k_2 implements l_2 {
      * Static, so the listener lambda captures only the options dialog, not this action.
      */
     public static final void dismissDialog(NameCardOptionsDialog optionsDialog) {
-        j_2.d(optionsDialog, "$this_apply");
+        Intrinsics.checkNotNullParameter(optionsDialog, "$this_apply");
         optionsDialog.dismiss();
     }
 
     public final void invoke(Messages it) {
-        j_2.d(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         ChatAdapter adapter = this.fragment.adapter;
         if (adapter == null) {
-            j_2.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         TreeMap<String, String> nameMap = adapter.nameMap;
@@ -46,7 +46,7 @@ public final class DetailMsgAction extends k_2 implements l_2 {
     @Override
     public Object invoke(Object p1) {
         this.invoke((Messages) p1);
-        return q.a;
+        return Unit.INSTANCE;
     }
 
     public DetailMsgAction(ItemChatFragment fragment, NameCardOptionsDialog dialog) {

@@ -6,10 +6,10 @@ import app.chat.item.dto.ChatContentBaseDto;
 import app.common.helpers.CommonHelpers;
 import app.ui.util.DeviceUtils;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Refreshes the sent item in place.
@@ -25,7 +25,7 @@ public final class DtoSentHandler extends Lambda implements Function1<ChatConten
 
     @Override
     public Unit invoke(ChatContentBaseDto chatContentBaseDto) {
-        Intrinsics.d(chatContentBaseDto, "it");
+        Intrinsics.checkNotNullParameter(chatContentBaseDto, "it");
         chatFragment.refreshMessageItem(chatContentBaseDto);
         // The message store is reinitialised only when DeviceUtils.isEnabled returns true for this
         // context; otherwise the refresh is all that happens.

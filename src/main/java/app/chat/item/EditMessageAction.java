@@ -11,10 +11,10 @@ import com.galdarel.messenger.ui.customview.ViewEditMessage;
 
 import app.chat.item.dto.MessageDto;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // Puts the chat input into edit mode for the given message
 public final class EditMessageAction extends Lambda implements Function1 {
@@ -30,7 +30,7 @@ public final class EditMessageAction extends Lambda implements Function1 {
     @Override
     public Object invoke(Object dtoArg) {
         MessageDto dto = (MessageDto) dtoArg;
-        Intrinsics.d(dto, "dto");
+        Intrinsics.checkNotNullParameter(dto, "dto");
 
         Messages message = dto.message;
 
@@ -60,11 +60,11 @@ public final class EditMessageAction extends Lambda implements Function1 {
                 ContextCompat.getDrawable(fragment.requireContext(), R.drawable.chat_btn_dock_send)
         );
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public static final void focusAndSelectInput(ItemChatFragment fragment) {
-        Intrinsics.d(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Focus is requested through getChatBinding while the selection uses getMainBinding.
         ItemChatFragment.getChatBinding(fragment).editInput.requestFocus();
         fragment.showKeyboard();

@@ -4,14 +4,14 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
 import app.common.helpers.CommonHelpers;
 import app.chat.item.dto.ChatContentBaseDto;
-import app.main.core.util.SettingsStore;
+import app.ui.util.SettingsStore;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class FetchDtoHandler extends k_2 implements l_2<ChatContentBaseDto, q> {
+public final class FetchDtoHandler extends Lambda implements Function1<ChatContentBaseDto, Unit> {
     public final ItemChatFragment fragment;
 
     public FetchDtoHandler(ItemChatFragment fragment) {
@@ -24,13 +24,13 @@ public final class FetchDtoHandler extends k_2 implements l_2<ChatContentBaseDto
      * call, not just once.
      */
     @Override
-    public q invoke(ChatContentBaseDto chatContentBaseDto) {
+    public Unit invoke(ChatContentBaseDto chatContentBaseDto) {
         ChatContentBaseDto chatContentBaseDto2 = chatContentBaseDto;
-        j_2.d(chatContentBaseDto2, "it");
+        Intrinsics.checkNotNullParameter(chatContentBaseDto2, "it");
         ItemChatFragment.addOrUpdateMessage(this.fragment, chatContentBaseDto2);
         if (SettingsStore.shouldInitStore(this.fragment.requireContext())) {
             CommonHelpers.initMessageStore();
         }
-        return q.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,10 +7,10 @@ import com.galdarel.messenger.ui.chat.item.itemfile.ItemFileDto;
 import app.chat.item.dto.ChatContentBaseDto;
 import app.chat.item.dto.MessageDto;
 
-import h.Unit;
-import h.x.b.Function2;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,12 +26,12 @@ public final class FileAttachmentSender extends Lambda implements Function2<Chat
     @Override
     public Unit invoke(ChatContentBaseDto chatContentBaseDto, List<? extends ItemFileDto> list) {
         send(chatContentBaseDto, list);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public void send(ChatContentBaseDto chatContentBaseDto, List<? extends ItemFileDto> list) {
-        Intrinsics.d(chatContentBaseDto, "dto");
-        Intrinsics.d(list, "fileDtoList");
+        Intrinsics.checkNotNullParameter(chatContentBaseDto, "dto");
+        Intrinsics.checkNotNullParameter(list, "fileDtoList");
         // The cast assumes a MessageDto; any other dto kind throws ClassCastException.
         Messages message = ((MessageDto) chatContentBaseDto).message;
         // Holds the file of each ItemFileDto in list order. An empty input still calls

@@ -4,10 +4,10 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
 import app.chat.item.dto.ChatContentBaseDto;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Passes each chat item unchanged to ItemChatFragment.addChatItem with the bound fragment; nothing
@@ -24,7 +24,7 @@ public final class FileItemHandler extends Lambda implements Function1<ChatConte
 
     @Override
     public Unit invoke(ChatContentBaseDto chatContentBaseDto) {
-        Intrinsics.d(chatContentBaseDto, "it");
+        Intrinsics.checkNotNullParameter(chatContentBaseDto, "it");
         ItemChatFragment.addChatItem(chatFragment, chatContentBaseDto);
         return Unit.INSTANCE;
     }

@@ -67,7 +67,7 @@ public final class FindMessagesTask extends SuspendLambda implements Function2 {
                         // onDone is not called on this success path; only the event is posted.
                         dtos.add(this.$viewModel.toChatDto(item));
                     }
-                    this.$viewModel.chatMessageEvent.postValue(new MessageData2(MessageAction.ActionFindMsg, dtos, this.$messageId, this.$target));
+                    this.$viewModel.chatMessageEvent.postValue(new MessageData2(ActionType.ActionFindMsg, dtos, this.$messageId, this.$target));
                     return Unit.INSTANCE;
                 }
                 Function0<Unit> onDone = this.$onDone;
@@ -84,7 +84,7 @@ public final class FindMessagesTask extends SuspendLambda implements Function2 {
             onDone.invoke();
         }
 
-        this.$viewModel.chatMessageEvent.postValue(new MessageData2(MessageAction.ActionShowPopUpWarningFindMsg, this.$target, null, null, 12));
+        this.$viewModel.chatMessageEvent.postValue(new MessageData2(ActionType.ActionShowPopUpWarningFindMsg, this.$target, null, null, 12));
         return Unit.INSTANCE;
     }
 }

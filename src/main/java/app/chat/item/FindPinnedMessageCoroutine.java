@@ -7,14 +7,14 @@ import app.database.AppHelper;
 import app.database.MessageDao;
 import app.util.Preconditions;
 
-import h.Unit;
-import h.u.Continuation;
-import h.u.k.a.DebugMetadata;
-import h.u.k.a.SuspendLambda;
-import h.x.b.Function2;
-import h.x.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.a.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public final class FindPinnedMessageCoroutine extends SuspendLambda implements F
 		// not found. The not-found popup action is then posted with the pin.
 		if (message.messageId < 0L || message.convId != messageId) {
 			NamedChatLiveData chatMessageEvent = viewModel.chatMessageEvent;
-			MessageAction action = new MessageAction(ActionType.ActionShowPopUpNotFoundPinMsg, pin, null, null, 12);
+			MessageAction action = new MessageData2(ActionType.ActionShowPopUpNotFoundPinMsg, pin, null, null, 12);
 			chatMessageEvent.postValue(action);
 		} else {
 			// Collect DTOs for the messages of the conversation
@@ -108,7 +108,7 @@ public final class FindPinnedMessageCoroutine extends SuspendLambda implements F
 					dtos.add(viewModel.toChatDto(item));
 				}
 				NamedChatLiveData chatMessageEvent = viewModel.chatMessageEvent;
-				MessageAction action = new MessageAction(ActionType.ActionFoundMsgFromPinMsg, dtos, pin, null, 8);
+				MessageAction action = new MessageData2(ActionType.ActionFoundMsgFromPinMsg, dtos, pin, null, 8);
 				chatMessageEvent.postValue(action);
 			}
 		}

@@ -7,7 +7,7 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
 import e.b.a.v.d_2;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public final class ForwardClickListener extends d_2 {
 
     @Override
     public void a(View view) {
-        Intrinsics.d(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         // The copy keeps the list handed to sendSaveMessage separate from selectedItems, which
         // clearSelection runs on right after.
         ArrayList arrayList = new ArrayList();
@@ -31,13 +31,13 @@ public final class ForwardClickListener extends d_2 {
         MessageViewModel viewModel = this.fragment.messageViewModel;
         if (viewModel != null) {
             Context context = this.fragment.requireContext();
-            Intrinsics.c(context, "requireContext()");
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
             viewModel.sendSaveMessage(context, arrayList, new SaveMessageCallback(this.fragment));
             this.fragment.clearSelection();
             return;
         }
         // Without a view model, the click ends in an exception instead of being ignored.
-        Intrinsics.b("messageViewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
         throw null;
     }
 }

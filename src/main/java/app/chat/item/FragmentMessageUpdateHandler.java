@@ -3,10 +3,10 @@ package app.chat.item;
 import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import h.Unit;
-import h.x.b.Function2;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Receives a message update from the chat item list and forwards it to the fragment's own push
@@ -23,8 +23,8 @@ public final class FragmentMessageUpdateHandler extends Lambda implements Functi
 
     @Override
     public Unit invoke(Integer type, Messages msg) {
-        Intrinsics.d(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         ItemChatFragment.pushMessage(fragment, msg, type);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

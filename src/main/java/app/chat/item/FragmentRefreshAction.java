@@ -2,9 +2,9 @@ package app.chat.item;
 
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import h.Unit;
-import h.x.b.Function0;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Delegates to the static ItemChatFragment.getMessages with the captured fragment; the caller
@@ -21,7 +21,7 @@ public final class FragmentRefreshAction extends Lambda implements Function0<Uni
     @Override
     public Unit invoke() {
         refresh();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public void refresh() {

@@ -16,7 +16,7 @@ class GroupCheckCoroutine(
 
         viewModel.checkServerEvent.postValue(
             MessageActionEvent(
-                MessageAction.ActionGroupMsgCheckServer,
+                ActionType.ActionGroupMsgCheckServer,
                 error
             )
         )

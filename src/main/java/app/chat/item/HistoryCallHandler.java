@@ -8,12 +8,12 @@ import app.log.Logger;
 import ui.chat.presenter.audio.AudioRecorder;
 import app.ui.util.NetworkUtils;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class HistoryCallHandler extends k_2 implements l_2<HistoryCall, q> {
+public final class HistoryCallHandler extends Lambda implements Function1<HistoryCall, Unit> {
     public final ItemChatFragment fragment;
 
     public HistoryCallHandler(ItemChatFragment fragment) {
@@ -26,9 +26,9 @@ public final class HistoryCallHandler extends k_2 implements l_2<HistoryCall, q>
      * recorder. Only the first check that matches acts.
      */
     @Override
-    public q invoke(HistoryCall historyCall) {
+    public Unit invoke(HistoryCall historyCall) {
         HistoryCall historyCall2 = historyCall;
-        j_2.d(historyCall2, "historyCall");
+        Intrinsics.checkNotNullParameter(historyCall2, "historyCall");
         if (this.fragment.isHostReady()) {
             this.fragment.showMessageRes(R.string.can_not_call_becase_in_other_call);
         } else if (!NetworkUtils.isNetworkAvailable(this.fragment.requireContext())) {
@@ -46,7 +46,7 @@ public final class HistoryCallHandler extends k_2 implements l_2<HistoryCall, q>
             // active flag decides whether the pause dialog is shown instead.
             AudioRecorder audioRecorder = this.fragment.voiceRecorder;
             if (audioRecorder != null) {
-                j_2.a(audioRecorder);
+                Intrinsics.checkNotNull(audioRecorder);
                 if (!audioRecorder.active) {
                     this.fragment.showPauseRecordingDialog(historyCall2);
                 } else {
@@ -56,6 +56,6 @@ public final class HistoryCallHandler extends k_2 implements l_2<HistoryCall, q>
                 ItemChatFragment.handleHistoryCall(this.fragment, historyCall2);
             }
         }
-        return q.a;
+        return Unit.INSTANCE;
     }
 }

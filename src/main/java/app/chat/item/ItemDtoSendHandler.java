@@ -7,7 +7,7 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 import app.chat.item.dto.MessageDto;
 import app.util.Preconditions;
 
-import i.a.o0;
+import kotlinx.coroutines.Dispatchers;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -38,7 +38,7 @@ public final class ItemDtoSendHandler extends Lambda implements Function1<Messag
         // The DTO is dropped without notice unless the model is ready and the conversation id is
         // zero or more.
         if (messageViewModel.isReady() && messageViewModel.getConversation().id >= 0L) {
-            Preconditions.launch(ViewModelKt.getViewModelScope(messageViewModel), o0.b, null, new SendDtoCoroutine(dto, messageViewModel, null), 2, null);
+            Preconditions.launch(ViewModelKt.getViewModelScope(messageViewModel), Dispatchers.getIO(), null, new SendDtoCoroutine(dto, messageViewModel, null), 2, null);
         }
         return Unit.INSTANCE;
     }

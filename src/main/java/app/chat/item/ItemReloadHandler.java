@@ -4,16 +4,16 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
 import app.chat.item.dto.ChatContentBaseDto;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Passes each dto to addOrUpdateMessage. ContactRefreshHandler has the same body, so keep the two
  * consistent.
  */
-public final class ItemReloadHandler extends k_2 implements l_2<ChatContentBaseDto, q> {
+public final class ItemReloadHandler extends Lambda implements Function1<ChatContentBaseDto, Unit> {
     public final ItemChatFragment fragment;
 
     public ItemReloadHandler(ItemChatFragment fragment) {
@@ -22,10 +22,10 @@ public final class ItemReloadHandler extends k_2 implements l_2<ChatContentBaseD
     }
 
     @Override
-    public q invoke(ChatContentBaseDto chatContentBaseDto) {
+    public Unit invoke(ChatContentBaseDto chatContentBaseDto) {
         ChatContentBaseDto chatContentBaseDto2 = chatContentBaseDto;
-        j_2.d(chatContentBaseDto2, "it");
+        Intrinsics.checkNotNullParameter(chatContentBaseDto2, "it");
         ItemChatFragment.addOrUpdateMessage(this.fragment, chatContentBaseDto2);
-        return q.a;
+        return Unit.INSTANCE;
     }
 }

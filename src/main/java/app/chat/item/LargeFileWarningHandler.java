@@ -9,10 +9,10 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 import app.chat.base.ConfirmDialog;
 import app.chat.item.dto.ChatContentBaseDto;
 
-import h.Unit;
-import h.x.b.Function2;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -31,13 +31,13 @@ public final class LargeFileWarningHandler extends Lambda implements Function2<C
 
     @Override
     public Unit invoke(ChatContentBaseDto chatContentBaseDto, List<? extends ChatContentBaseDto> list) {
-        Intrinsics.d(chatContentBaseDto, "dto");
-        Intrinsics.d(list, "fileDtoList");
+        Intrinsics.checkNotNullParameter(chatContentBaseDto, "dto");
+        Intrinsics.checkNotNullParameter(list, "fileDtoList");
 
         String string = chatFragment.getString(R.string.warning);
-        Intrinsics.c(string, "getString(R.string.warning)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.warning)");
         String string2 = chatFragment.getString(R.string.content_warning_download_larger_file);
-        Intrinsics.c(string2, "getString(R.string.conte\u2026ing_download_larger_file)");
+        Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.conte\u2026ing_download_larger_file)");
 
         Context context = chatFragment.requireContext();
         ConfirmDialog downloadWarningDialog = new LargeFileDownloadDialog(chatContentBaseDto, list, chatFragment, context);

@@ -164,11 +164,11 @@ internal class LoadMessagesFlow(
             // skipped.
             val lastElement = selectedMessages[selectedMessages.size - 1]
             if (lastElement is MessageDto) {
-                mapper.getConversation().lastMessageId = lastElement.message.messageId
+                mapper.conversation.lastMessageId = lastElement.message.messageId
                 mapper.lastSentMessageId = lastElement.message.messageId
             }
 
-            mapper.chatMessageEvent.postValue(MessageAction(ActionType.ActionLoadMsg, sentCount.get()))
+            mapper.chatMessageEvent.postValue(MessageData2(ActionType.ActionLoadMsg, sentCount.get()))
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {

@@ -1,7 +1,7 @@
 package app.chat.item
 
-import app.chat.item.MessageActionType.ActionLoadMoreNewMsg
-import app.chat.item.MessageActionType.ActionMarkAsReadMsg
+import app.chat.item.ActionType.ActionLoadMoreNewMsg
+import app.chat.item.ActionType.ActionMarkAsReadMsg
 import app.chat.item.dto.MessageDto
 import app.database.AppHelper
 import app.database.MessageDao
@@ -80,10 +80,10 @@ class LoadMoreNewMessageFlow(
             dbCursor.close()
             // Unread state is cleared only when addResults filled the buffer.
             if (messageBuffer.isNotEmpty()) {
-                storeQ.markSendingAsFailed(viewModel.getConversation().id)
-                viewModel.getConversation().unreadCount = 0
+                storeQ.markSendingAsFailed(viewModel.conversation.id)
+                viewModel.conversation.unreadCount = 0
                 val dbLocalFile = AppHelper.getStoreF() as MessageDao
-                dbLocalFile.updateTotalUnread(viewModel.getConversation().id, 0)
+                dbLocalFile.updateTotalUnread(viewModel.conversation.id, 0)
                 viewModel.sendMessageEvent.postValue(MessageAction(ActionMarkAsReadMsg, messageBuffer))
             }
             viewModel.chatMessageEvent.postValue(MessageAction(ActionLoadMoreNewMsg, pos))

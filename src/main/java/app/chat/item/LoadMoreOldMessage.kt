@@ -1,6 +1,6 @@
 package app.chat.item
 
-import app.chat.item.MessageActionType.ActionLoadMoreOldMsg
+import app.chat.item.ActionType.ActionLoadMoreOldMsg
 import app.chat.item.dto.MessageDto
 import app.database.AppHelper
 import app.database.MessageDao

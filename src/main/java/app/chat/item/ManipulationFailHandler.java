@@ -3,13 +3,14 @@ package app.chat.item;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import h.q;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Failure callback with no arguments. It hides progress first, then shows the failure message.
  */
-public final class ManipulationFailHandler extends k_2 implements h.x.b.a<q> {
+public final class ManipulationFailHandler extends Lambda implements Function0<Unit> {
     public final ItemChatFragment fragment;
 
     public ManipulationFailHandler(ItemChatFragment fragment) {
@@ -18,9 +19,9 @@ public final class ManipulationFailHandler extends k_2 implements h.x.b.a<q> {
     }
 
     @Override
-    public q invoke() {
+    public Unit invoke() {
         this.fragment.hideProgress();
         this.fragment.showMessageRes(R.string.manipulation_failed);
-        return q.a;
+        return Unit.INSTANCE;
     }
 }

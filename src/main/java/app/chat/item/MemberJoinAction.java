@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import i.a.o0;
+import kotlinx.coroutines.Dispatchers;
 
 public final class MemberJoinAction extends Lambda implements Function0 {
     public final ItemChatFragment fragment;
@@ -30,7 +30,7 @@ public final class MemberJoinAction extends Lambda implements Function0 {
         }
         AcceptMemberHandler participantHandler = new AcceptMemberHandler(fragment);
         Intrinsics.checkNotNullParameter(participantHandler, "participant");
-        Preconditions.launch(ViewModelKt.getViewModelScope(messageViewModel), o0.b, null,
+        Preconditions.launch(ViewModelKt.getViewModelScope(messageViewModel), Dispatchers.getIO(), null,
                 new FindParticipantCoroutine(messageViewModel, participantHandler, null), 2, null);
         return Unit.INSTANCE;
     }

@@ -3,10 +3,10 @@ package app.chat.item;
 import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Media, type 4 and type 11 messages go to sendToContacts with the member contacts unless cmd is
@@ -27,7 +27,7 @@ public final class MessageActionHandler extends Lambda implements Function1 {
     }
 
     public final void invoke(Messages messages) {
-        Intrinsics.d(messages, "it");
+        Intrinsics.checkNotNullParameter(messages, "it");
         int type = messages.type;
         if (messages.isMedia() || type == 4 || type == 11) {
             int cmd = messages.cmd;
@@ -38,7 +38,7 @@ public final class MessageActionHandler extends Lambda implements Function1 {
                     // The return keeps these messages from also being resent below.
                     return;
                 } else {
-                    Intrinsics.b("messageViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
                     throw null;
                 }
             }

@@ -6,7 +6,7 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
 import app.lib.base.view.ViewClickListener;
 
-import h.x.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the chat screen. It reloads the current conversation and then opens the
@@ -21,14 +21,14 @@ public final class MessageClickListener extends ViewClickListener {
 
     @Override
     public void onViewClick(View view) {
-        j_2.d(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         // The view model is read when the click happens. If it is not set, this path ends in throw
         // null.
         MessageViewModel messageViewModel = this.fragment.messageViewModel;
         if (messageViewModel != null) {
             messageViewModel.loadConversationWithCallback(messageViewModel.getConversation(), new ConversationToggleAction(this.fragment));
         } else {
-            j_2.b("messageViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
             throw null;
         }
     }

@@ -7,10 +7,10 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
 import app.chat.item.dto.MessageDto;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.TreeMap;
 
@@ -29,11 +29,11 @@ public final class MessageDetailHandler extends Lambda implements Function1<Mess
 
     @Override
     public Unit invoke(MessageDto messageDto) {
-        Intrinsics.d(messageDto, "dto");
+        Intrinsics.checkNotNullParameter(messageDto, "dto");
         Messages messages = messageDto.message;
         ChatAdapter chatAdapter = this.chatFragment.adapter;
         if (chatAdapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         TreeMap<String, String> nameMap = chatAdapter.nameMap;

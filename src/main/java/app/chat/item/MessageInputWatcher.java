@@ -14,7 +14,7 @@ import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 import com.galdarel.messenger.ui.customview.ViewEditMessage;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Watches the message input. It sizes the field, switches the send button between enabled,
@@ -38,10 +38,10 @@ public final class MessageInputWatcher implements TextWatcher {
 		if (!fragment.messageViewModel.hasConversation()) return;
 		if (s.length() > 0) {
 			// Auto expand to max of 5 rows
-			fragment.getBinding().messageInput.setMaxLines(5);
+			fragment.getMainBinding().messageInput.setMaxLines(5);
 		} else {
-			fragment.getBinding().messageInput.setMaxLines(1);
-			fragment.getBinding().messageInput.setEllipsize(TextUtils.TruncateAt.END);
+			fragment.getMainBinding().messageInput.setMaxLines(1);
+			fragment.getMainBinding().messageInput.setEllipsize(TextUtils.TruncateAt.END);
 		}
 		
 		ViewEditMessage editMessageView = fragment.editMessageView;
@@ -50,8 +50,8 @@ public final class MessageInputWatcher implements TextWatcher {
 		// Going over it disables the send button, trims the text and shows a notice.
 		if ((editedMessage != null && editedMessage.type == 2 && s.length() > 200) ||
 				s.length() > 100000) {
-			fragment.getBinding().sendButton.setEnabled(false);
-			fragment.getBinding().sendButton.setImageDrawable(
+			fragment.getMainBinding().sendButton.setEnabled(false);
+			fragment.getMainBinding().sendButton.setImageDrawable(
 					ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_gray_button_send)
 			);
 			// The 100000 figure is reported only when that cap itself is exceeded. For example,
@@ -78,17 +78,17 @@ public final class MessageInputWatcher implements TextWatcher {
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		Intrinsics.checkNotNullParameter(s, "s");
 		if (!fragment.messageViewModel.hasConversation()) return;
-		fragment.getBinding().overlayLayout.setVisibility(View.GONE);
+		fragment.getMainBinding().overlayLayout.setVisibility(View.GONE);
 		// Mentions are tracked only in conversation types 2 and 3. Every other type always hides
 		// the list.
 		if (fragment.messageViewModel.getConversation().type != 2 && fragment.messageViewModel.getConversation().type != 3) {
-			fragment.getBinding().mediaList.setVisibility(View.GONE);
+			fragment.getMainBinding().mediaList.setVisibility(View.GONE);
 			return;
 		}
 		// Mention tracking here needs existing characters about to be replaced (count above zero)
 		// at a position after the first character.
 		if (count <= 0 || start <= 0) {
-			fragment.getBinding().mediaList.setVisibility(View.GONE);
+			fragment.getMainBinding().mediaList.setVisibility(View.GONE);
 			return;
 		}
 		char lastChar = s.charAt(start - 1);
@@ -99,12 +99,12 @@ public final class MessageInputWatcher implements TextWatcher {
 				ItemChatFragment.filterMentions(fragment, "");
 			} else {
 				fragment.isLoadingMore = false;
-				fragment.getBinding().mediaList.setVisibility(View.GONE);
+				fragment.getMainBinding().mediaList.setVisibility(View.GONE);
 			}
 			return;
 		} else if (Character.isWhitespace(lastChar)) {
 			fragment.isLoadingMore = false;
-			fragment.getBinding().mediaList.setVisibility(View.GONE);
+			fragment.getMainBinding().mediaList.setVisibility(View.GONE);
 			return;
 		}
 		// Only start loading mentions when the @ is at the beginning of the message / at the beginning of a word
@@ -122,7 +122,7 @@ public final class MessageInputWatcher implements TextWatcher {
 			CharSequence wordSequence = s.subSequence((wordStart + 1), start);
 			ItemChatFragment.filterMentions(fragment, wordSequence.toString());
 		} else {
-			fragment.getBinding().mediaList.setVisibility(View.GONE);
+			fragment.getMainBinding().mediaList.setVisibility(View.GONE);
 		}
 	}
 	
@@ -132,9 +132,9 @@ public final class MessageInputWatcher implements TextWatcher {
 		if (!fragment.messageViewModel.hasConversation()) return;
 		if (s.length() > 0) {
 			// Enable the send button when non-empty input
-			fragment.getBinding().sendButton.setEnabled(true);
-			fragment.getBinding().sendButton.setSelected(true);
-			fragment.getBinding().sendButton.setImageDrawable(
+			fragment.getMainBinding().sendButton.setEnabled(true);
+			fragment.getMainBinding().sendButton.setSelected(true);
+			fragment.getMainBinding().sendButton.setImageDrawable(
 					ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_green_button_send)
 			);
 			
@@ -172,19 +172,19 @@ public final class MessageInputWatcher implements TextWatcher {
 			}
 		} else {
 			// On empty input, show the microphone unless the conversation or edit state blocks sending
-			fragment.getBinding().sendButton.setSelected(false);
+			fragment.getMainBinding().sendButton.setSelected(false);
 			RelativeLayout editMessageView = fragment.editMessageView;
 			// Sending is blocked for conversation type 9, a timerValue above zero, or a visible
 			// edit view.
 			if (fragment.messageViewModel.getConversation().type == 9 || fragment.messageViewModel.getConversation().timerValue > 0L
 					|| (editMessageView != null && editMessageView.getVisibility() == View.VISIBLE)) {
-				fragment.getBinding().sendButton.setEnabled(false);
-				fragment.getBinding().sendButton.setImageDrawable(
+				fragment.getMainBinding().sendButton.setEnabled(false);
+				fragment.getMainBinding().sendButton.setImageDrawable(
 						ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_gray_button_send)
 				);
 			} else {
-				fragment.getBinding().sendButton.setEnabled(true);
-				fragment.getBinding().sendButton.setImageDrawable(
+				fragment.getMainBinding().sendButton.setEnabled(true);
+				fragment.getMainBinding().sendButton.setImageDrawable(
 						ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_micro)
 				);
 			}

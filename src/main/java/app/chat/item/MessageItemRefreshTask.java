@@ -32,7 +32,7 @@ public final class MessageItemRefreshTask extends ConfirmDialog {
 
     @Override
     public void onCancel() {
-        BaseListAdapter adapter = this.fragment.adapter;
+        ChatAdapter adapter = this.fragment.adapter;
         int position = adapter.indexOfItem(this.chatItem);
         // The item may have left the adapter while the dialog was open. In that case only the
         // recording toggle runs.

@@ -9,12 +9,12 @@ import app.chat.item.dto.ChatContentBaseDto;
 import app.chat.item.dto.MessageDto;
 import app.util.Preconditions;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import i.a.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 public final class MessageLaunchAction extends Lambda implements Function1<ChatContentBaseDto, Unit> {
     public final ItemChatFragment this$0;
@@ -27,20 +27,20 @@ public final class MessageLaunchAction extends Lambda implements Function1<ChatC
     @Override
     public Unit invoke(ChatContentBaseDto chatContentBaseDto) {
         launch(chatContentBaseDto);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public void launch(ChatContentBaseDto chatContentBaseDto) {
-        Intrinsics.d(chatContentBaseDto, "it");
+        Intrinsics.checkNotNullParameter(chatContentBaseDto, "it");
         // The cast assumes a MessageDto; any other dto kind throws ClassCastException here.
         Messages message = ((MessageDto) chatContentBaseDto).message;
         MessageViewModel messageViewModel = this.this$0.messageViewModel;
         // A null messageViewModel ends in a throw before any LoadingAction is created.
         if (messageViewModel != null) {
-            Intrinsics.d(message, "message");
-            Preconditions.a(ViewModelKt.getViewModelScope(messageViewModel), Dispatchers.b, null, new LoadingAction(messageViewModel, message, null), 2, null);
+            Intrinsics.checkNotNullParameter(message, "message");
+            Preconditions.a(ViewModelKt.getViewModelScope(messageViewModel), Dispatchers.getIO(), null, new LoadingAction(messageViewModel, message, null), 2, null);
         } else {
-            Intrinsics.b("messageViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
             throw null;
         }
     }

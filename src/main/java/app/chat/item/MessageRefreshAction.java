@@ -6,10 +6,10 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 import app.chat.item.dto.ChatContentBaseDto;
 import app.chat.item.dto.MessageDto;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class MessageRefreshAction extends Lambda implements Function1<ChatContentBaseDto, Unit> {
     public final ItemChatFragment this$0;
@@ -22,17 +22,17 @@ public final class MessageRefreshAction extends Lambda implements Function1<Chat
     @Override
     public Unit invoke(ChatContentBaseDto chatContentBaseDto) {
         refresh(chatContentBaseDto);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public void refresh(ChatContentBaseDto chatContentBaseDto) {
-        Intrinsics.d(chatContentBaseDto, "it");
+        Intrinsics.checkNotNullParameter(chatContentBaseDto, "it");
         // The cast assumes a MessageDto; any other dto kind throws ClassCastException here.
         Messages message = ((MessageDto) chatContentBaseDto).message;
         ItemChatFragment itemChatFragment = this.this$0;
         MessageViewModel messageViewModel = itemChatFragment.messageViewModel;
         if (messageViewModel == null) {
-            Intrinsics.b("messageViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
             throw null;
         }
         // Conversations with a negative id are skipped silently: nothing is stamped and nothing is
@@ -40,7 +40,7 @@ public final class MessageRefreshAction extends Lambda implements Function1<Chat
         if (messageViewModel.getConversation().id >= 0L) {
             MessageViewModel messageViewModel2 = itemChatFragment.messageViewModel;
             if (messageViewModel2 == null) {
-                Intrinsics.b("messageViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
                 throw null;
             }
             // The message is stamped with the current conversation's identity and type before
@@ -48,13 +48,13 @@ public final class MessageRefreshAction extends Lambda implements Function1<Chat
             message.convIdentity = messageViewModel2.getConversation().identity;
             MessageViewModel messageViewModel3 = itemChatFragment.messageViewModel;
             if (messageViewModel3 == null) {
-                Intrinsics.b("messageViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
                 throw null;
             }
             message.convType = messageViewModel3.getConversation().type;
             MessageViewModel messageViewModel4 = itemChatFragment.messageViewModel;
             if (messageViewModel4 == null) {
-                Intrinsics.b("messageViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
                 throw null;
             }
             // Recipients are the view model's memberContacts as they are at this moment.

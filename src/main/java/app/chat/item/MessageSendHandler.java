@@ -7,14 +7,14 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
 import app.util.Preconditions;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import i.a.o0;
+import kotlinx.coroutines.Dispatchers;
 
-public final class MessageSendHandler extends k_2 implements l_2<Messages, q> {
+public final class MessageSendHandler extends Lambda implements Function1<Messages, Unit> {
     public final ItemChatFragment fragment;
 
     public MessageSendHandler(ItemChatFragment fragment) {
@@ -23,17 +23,17 @@ public final class MessageSendHandler extends k_2 implements l_2<Messages, q> {
     }
 
     @Override
-    public q invoke(Messages messages) {
+    public Unit invoke(Messages messages) {
         Messages messages2 = messages;
-        j_2.d(messages2, "it");
+        Intrinsics.checkNotNullParameter(messages2, "it");
         MessageViewModel messageViewModel = this.fragment.messageViewModel;
         if (messageViewModel != null) {
-            j_2.d(messages2, "msg");
-            Preconditions.launch(ViewModelKt.getViewModelScope(messageViewModel), o0.b, null, new DeleteMessageTimerJob(messages2, null), 2, null);
-            return q.a;
+            Intrinsics.checkNotNullParameter(messages2, "msg");
+            Preconditions.launch(ViewModelKt.getViewModelScope(messageViewModel), Dispatchers.getIO(), null, new DeleteMessageTimerJob(messages2, null), 2, null);
+            return Unit.INSTANCE;
         }
         // If there is no view model, nothing is launched and this path ends in throw null.
-        j_2.b("messageViewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
         throw null;
     }
 }

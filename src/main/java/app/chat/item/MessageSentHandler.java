@@ -9,10 +9,10 @@ import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 import com.galdarel.messenger.ui.customview.ViewEditMessage;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public final class MessageSentHandler extends Lambda implements Function1<List, 
 
     @Override
     public Unit invoke(List it) {
-        Intrinsics.d(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // The view is shown before editMessageView is read. Each later step is skipped while that
         // field is null.
         ItemChatFragment.showEditMessageView(fragment);
@@ -43,7 +43,7 @@ public final class MessageSentHandler extends Lambda implements Function1<List, 
         if (viewEditMessage != null) {
             ChatAdapter adapter = f.adapter;
             if (adapter == null) {
-                Intrinsics.b("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             // Member names come from the adapter's nameMap and are set before the reply. A missing
@@ -59,7 +59,7 @@ public final class MessageSentHandler extends Lambda implements Function1<List, 
         f2.mainHandler.postDelayed(() -> focusInputIfVisible(f2), 50L);
         fragment.getMainBinding().btnSend.setImageDrawable(
                 ContextCompat.getDrawable(fragment.requireContext(), R.drawable.chat_btn_dock_send));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -67,7 +67,7 @@ public final class MessageSentHandler extends Lambda implements Function1<List, 
      * INVISIBLE. GONE still counts as showable.
      */
     public static void focusInputIfVisible(ItemChatFragment fragment) {
-        Intrinsics.d(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         ItemChatFragment.getChatBinding(fragment).edtMessage.requestFocus();
         if (fragment.getMainBinding().inputContainer.getVisibility() != View.INVISIBLE) {
             fragment.showKeyboard();

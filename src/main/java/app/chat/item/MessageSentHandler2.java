@@ -6,10 +6,10 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
 import app.chat.item.dto.ChatContentBaseDto;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * After a message is sent, marks all messages read, drops the dto's item and scrolls to the
@@ -26,11 +26,11 @@ public final class MessageSentHandler2 extends Lambda implements Function1<ChatC
 
     @Override
     public Unit invoke(ChatContentBaseDto chatContentBaseDto) {
-        Intrinsics.d(chatContentBaseDto, "dto");
+        Intrinsics.checkNotNullParameter(chatContentBaseDto, "dto");
 
         MessageViewModel messageViewModel = this.chatFragment.messageViewModel;
         if (messageViewModel == null) {
-            Intrinsics.b("messageViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
             throw null;
         }
         messageViewModel.markAllMessagesRead();
@@ -39,7 +39,7 @@ public final class MessageSentHandler2 extends Lambda implements Function1<ChatC
         RecyclerView recyclerView = chatFragment.getMainBinding().recyclerView;
         ChatAdapter chatAdapter = chatFragment.adapter;
         if (chatAdapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         // The count is read after removal, so the target is the new last item; with an empty list

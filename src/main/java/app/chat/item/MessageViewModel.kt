@@ -1,6 +1,16 @@
 package app.chat.item
 
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.chat.item.dto.ChatContentBaseDto
+import app.ui.contacts.dto.ListEntry
+import com.galdarel.messenger.data.db.table.Contacts
+import com.galdarel.messenger.data.db.table.Conversation
+import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.chat.item.dto.MessageDto
 import app.chat.item.dto.PollDto
 import app.database.AppHelper
@@ -15,7 +25,114 @@ import com.galdarel.messenger.data.db.table.UserContacts
 import org.json.JSONException
 import org.json.JSONObject
 
-class MessageViewModel {
+class MessageViewModel(application: Application) : AndroidViewModel(application) {
+
+    /**
+     * The open conversation; set once the chat screen has loaded it.
+     */
+    lateinit var conversation: Conversation
+
+    fun hasConversation(): Boolean = this::conversation.isInitialized
+
+    // The other names callers use for the conversation.
+    fun getChat(): Conversation = conversation
+
+    fun hasChat(): Boolean = hasConversation()
+
+    /**
+     * The conversation's members as contacts, and as user rows with their last activity.
+     */
+    @JvmField
+    var memberContacts: List<Contacts> = ArrayList()
+
+    @JvmField
+    var members: MutableList<UserContacts> = ArrayList()
+
+    // Results of the background jobs, observed by the chat screen.
+    @JvmField
+    val chatMessageEvent = NamedChatLiveData("chatMessageEvent")
+
+    @JvmField
+    val sendMessageEvent = NamedChatLiveData("sendMessageEvent")
+
+    @JvmField
+    val checkFileEvent = NamedChatLiveData("checkFileEvent")
+
+    @JvmField
+    val showErrorNotifyEvent = NamedChatLiveData("showErrorNotifyEvent")
+
+    @JvmField
+    val checkServerEvent = NamedChatLiveData("checkServerEvent")
+
+    /**
+     * The contact rows offered by the share-contact picker, and the list the picker shows.
+     */
+    @JvmField
+    var pickerItems: List<ListEntry> = ArrayList()
+
+    @JvmField
+    val contactListLive = MutableLiveData<List<ListEntry>>()
+
+    // The newest message sent from this screen and the newest one received.
+    @JvmField
+    var lastSentMessageId: Long = -1L
+
+    @JvmField
+    var lastSentMessageTime: Long = 0L
+
+    @JvmField
+    var lastMessageId: Long = -1L
+
+    @JvmField
+    var lastMessageTime: Long = 0L
+
+    /**
+     * The self-destruct timer chosen for new messages: its mode (0 is off) and its value.
+     */
+    @JvmField
+    var timerMode: Int = 0
+
+    @JvmField
+    var timerValue: Long = 0L
+
+    val timerEnabled: Int
+        get() = timerMode
+
+    @JvmField
+    var searchMode: Int = 0
+
+    @JvmField
+    var searchOffset: Int = 0
+
+    @JvmField
+    val disposables = CompositeDisposable()
+
+    /**
+     * Runs callback on the main thread, in this view model's scope.
+     */
+    fun launchInScope(callback: () -> Unit) {
+        viewModelScope.launch(Dispatchers.Main) { callback() }
+    }
+
+    /**
+     * Row number of the message with this identity in the conversation's message list.
+     */
+    fun findRowId(conversationId: Long, messageIdentity: String): Long {
+        return (AppHelper.getStoreQ() as MessageDao).getMessageRowNumber(conversationId, messageIdentity)
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
+    companion object {
+        @JvmStatic
+        fun launchInScope(viewModel: MessageViewModel, callback: () -> Unit) {
+            viewModel.launchInScope(callback)
+        }
+    }
+
     
     /**
      * Fetches a message by ID from the database.
@@ -272,7 +389,7 @@ class MessageViewModel {
                 )
             } catch (err: Exception) {
                 viewModel.showErrorNotifyEvent.postValue(
-                    MessageAction(
+                    MessageData2(
                         action = ActionType.ActionHandleError,
                         data = err
                     )

@@ -2,7 +2,7 @@ package app.chat.item;
 
 import androidx.lifecycle.MutableLiveData;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tags a MutableLiveData with a name. Posting still goes through MutableLiveData, so observers get
@@ -12,7 +12,7 @@ public final class NamedChatLiveData extends MutableLiveData<MessageData2> {
     public final String name;
 
     public NamedChatLiveData(String name) {
-        Intrinsics.d(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
     }
 

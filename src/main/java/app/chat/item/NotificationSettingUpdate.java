@@ -12,15 +12,15 @@ import app.database.AppHelper;
 import app.database.MessageDao;
 import app.util.Preconditions;
 
-import h.Unit;
-import h.u.Continuation;
-import h.u.j.CoroutineSingletons;
-import h.u.k.a.DebugMetadata;
-import h.u.k.a.SuspendLambda;
-import h.x.b.Function2;
-import h.x.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.a.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Sets the conversation's notify mode to 1 on the server and, only if that succeeds, sets
@@ -35,7 +35,7 @@ public final class NotificationSettingUpdate extends SuspendLambda implements Fu
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
         // Each call builds a fresh instance from the captured conversation and view model, so one
         // instance can be invoked any number of times.
-        return ((NotificationSettingUpdate) create(scope, continuation)).invokeSuspend(Unit.a);
+        return ((NotificationSettingUpdate) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -57,8 +57,8 @@ public final class NotificationSettingUpdate extends SuspendLambda implements Fu
             UpdateSettingRequest updateSettingRequest = new UpdateSettingRequest();
             updateSettingRequest.setConversationId(this.conversation.identity);
             updateSettingRequest.setNotifyMode(new Integer(1));
-            Object responseBody = this.viewModel.repository.apiService.updateSettingConversationDirectly(BaseRequest.getHeader(), updateSettingRequest).execute().b;
-            Intrinsics.a(responseBody);
+            Object responseBody = this.viewModel.repository.apiService.updateSettingConversationDirectly(BaseRequest.getHeader(), updateSettingRequest).execute().body();
+            Intrinsics.checkNotNull(responseBody);
             BaseResponse body = (UpdateSettingResponse) responseBody;
             // Only the last three digits of the code are checked, so 200 and 1200 both count as
             // success while 404 or 1201 throw.
@@ -77,13 +77,13 @@ public final class NotificationSettingUpdate extends SuspendLambda implements Fu
             if (updated < 0) {
                 throw new ApiException(updated);
             }
-            this.viewModel.chatMessageEvent.postValue(new MessageAction(ActionType.ActionUpdateNotificationSetting, conversation, null, null, 12));
+            this.viewModel.chatMessageEvent.postValue(new MessageData2(ActionType.ActionUpdateNotificationSetting, conversation, null, null, 12));
         } catch (Exception e) {
             e.printStackTrace();
             // Failure posts the same action type as success, but with no conversation and a
             // different last argument.
-            this.viewModel.chatMessageEvent.postValue(new MessageAction(ActionType.ActionUpdateNotificationSetting, null, null, null, 14));
+            this.viewModel.chatMessageEvent.postValue(new MessageData2(ActionType.ActionUpdateNotificationSetting, null, null, null, 14));
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

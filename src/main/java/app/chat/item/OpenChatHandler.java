@@ -11,10 +11,10 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 import app.ui.util.DeviceUtils;
 import app.util.Preconditions;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handles the result of opening or creating a conversation and routes to the chat screen.
@@ -30,7 +30,7 @@ public final class OpenChatHandler extends Lambda implements Function1<Conversat
 
     @Override
     public Unit invoke(Conversation conversation) {
-        Intrinsics.d(conversation, "conversation");
+        Intrinsics.checkNotNullParameter(conversation, "conversation");
         fragment.hideProgress();
         // An id of -1 or lower means the conversation was not created. An id of 0 counts as valid.
         if (conversation.id > -1) {
@@ -52,6 +52,6 @@ public final class OpenChatHandler extends Lambda implements Function1<Conversat
         } else {
             fragment.showMessageRes(R.string.create_message_failed);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

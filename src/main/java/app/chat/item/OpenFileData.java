@@ -3,7 +3,7 @@ package app.chat.item;
 import app.common.helpers.CommonHelpers;
 import app.chat.item.dto.ChatContentBaseDto;
 
-import h.x.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for an open-file request. Equality and hash cover both fields.
@@ -14,7 +14,7 @@ public final class OpenFileData {
 
     public OpenFileData(ChatContentBaseDto chatDto, boolean isProgressClick) {
         // A null chatDto is rejected here, so hashCode can call it without a check.
-        j_2.d(chatDto, "chatDto");
+        Intrinsics.checkNotNullParameter(chatDto, "chatDto");
         this.chatDto = chatDto;
         this.isProgressClick = isProgressClick;
     }
@@ -32,7 +32,7 @@ public final class OpenFileData {
         else {
             OpenFileData other = (OpenFileData) o;
 
-            return !(!j_2.a(this.chatDto, other.chatDto)) && this.isProgressClick == other.isProgressClick;
+            return !(!Intrinsics.areEqual(this.chatDto, other.chatDto)) && this.isProgressClick == other.isProgressClick;
         }
     }
 

@@ -2,10 +2,10 @@ package app.chat.item;
 
 import com.galdarel.messenger.data.db.table.Conversation;
 
-import h.Unit;
-import h.x.b.Function0;
-import h.x.b.Function1;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Passes a conversation created by the server to onSuccess. Its id was already set from the

@@ -9,10 +9,10 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
 import app.ui.util.DeviceUtils;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens a link with an ACTION_VIEW intent.
@@ -32,7 +32,7 @@ public final class OpenUrlAction extends Lambda implements Function1 {
     }
 
     public final void invoke(String url) {
-        Intrinsics.d(url, "it");
+        Intrinsics.checkNotNullParameter(url, "it");
         Fragment target = this.fragment;
         // Strings that fail DeviceUtils.isValidUrl are dropped silently, so the user sees nothing
         // for them.

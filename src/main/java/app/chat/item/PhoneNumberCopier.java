@@ -8,10 +8,10 @@ import com.galdarel.messenger.ui.bottemsheetdialog.NameCardOptionsDialog;
 
 import app.util.Preconditions;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Copies the phone number picked in the name card dialog to the clipboard as plain text labelled

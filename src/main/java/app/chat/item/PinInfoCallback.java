@@ -2,11 +2,11 @@ package app.chat.item;
 
 import com.galdarel.messenger.data.db.table.MessagePin;
 
-import h.Unit;
-import h.x.b.Function0;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred step that delivers a loaded pin to the caller's callback once launchInScope runs it.
@@ -27,9 +27,9 @@ public final class PinInfoCallback extends Lambda implements Function0<Unit> {
     public Unit invoke() {
         Function1<MessagePin, Unit> cb = callback;
         MessagePin messagePin = pin;
-        Intrinsics.c(messagePin, "messagePin");
+        Intrinsics.checkNotNullExpressionValue(messagePin, "messagePin");
         // Called exactly once with the pin captured at construction.
         cb.invoke(messagePin);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,15 +8,15 @@ import app.database.MessageDao;
 import app.database.local.dao.PinDao;
 import app.util.Preconditions;
 
-import h.Unit;
-import h.u.Continuation;
-import h.u.j.CoroutineSingletons;
-import h.u.k.a.DebugMetadata;
-import h.u.k.a.SuspendLambda;
-import h.x.b.Function1;
-import h.x.b.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import i.a.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that loads the pin referenced by the conversation and hands it back through the
@@ -40,7 +40,7 @@ public final class PinInfoLoadCoroutine extends SuspendLambda implements Functio
 
     @Override
     public Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
-        return ((PinInfoLoadCoroutine) create(p1, p2)).invokeSuspend(Unit.a);
+        return ((PinInfoLoadCoroutine) create(p1, p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -61,6 +61,6 @@ public final class PinInfoLoadCoroutine extends SuspendLambda implements Functio
         MessagePin pin = messagePin;
         // The callback is not called directly. launchInScope schedules it through the view model.
         MessageViewModel.launchInScope(vm, new PinInfoCallback(callback, pin));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

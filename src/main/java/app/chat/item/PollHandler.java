@@ -3,15 +3,15 @@ package app.chat.item;
 import com.galdarel.messenger.data.db.table.PollMessage;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens the detail screen for the received poll message through openPollDetail on the fragment.
  */
-public final class PollHandler extends k_2 implements l_2<PollMessage, q> {
+public final class PollHandler extends Lambda implements Function1<PollMessage, Unit> {
     public final ItemChatFragment fragment;
 
     public PollHandler(ItemChatFragment fragment) {
@@ -20,10 +20,10 @@ public final class PollHandler extends k_2 implements l_2<PollMessage, q> {
     }
 
     @Override
-    public q invoke(PollMessage pollMessage) {
+    public Unit invoke(PollMessage pollMessage) {
         PollMessage pollMessage2 = pollMessage;
-        j_2.d(pollMessage2, "it");
+        Intrinsics.checkNotNullParameter(pollMessage2, "it");
         ItemChatFragment.openPollDetail(this.fragment, pollMessage2);
-        return q.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,10 +3,10 @@ package app.chat.item;
 import com.galdarel.messenger.data.db.table.PollMessage;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens the poll detail screen for the PollMessage delivered by loadPollDetail, on the fragment
@@ -27,7 +27,7 @@ public final class PollMessageAction extends Lambda implements Function1 {
     }
 
     public final void invoke(PollMessage pollMessage) {
-        Intrinsics.d(pollMessage, "it");
+        Intrinsics.checkNotNullParameter(pollMessage, "it");
         ItemChatFragment.openPollDetail(this.fragment, pollMessage);
     }
 }

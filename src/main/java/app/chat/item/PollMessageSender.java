@@ -7,10 +7,10 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
 import app.ServiceControl2;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -25,15 +25,15 @@ public final class PollMessageSender extends Lambda implements Function1<Message
     @Override
     public Unit invoke(Messages messages) {
         send(messages);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public void send(Messages messages) {
-        Intrinsics.d(messages, "messages");
+        Intrinsics.checkNotNullParameter(messages, "messages");
         ItemChatFragment itemChatFragment = this.this$0;
         MessageViewModel messageViewModel = itemChatFragment.messageViewModel;
         if (messageViewModel == null) {
-            Intrinsics.b("messageViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
             throw null;
         }
         // This contacts list is captured once and reused unchanged by the delayed retry.

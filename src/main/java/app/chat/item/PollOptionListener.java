@@ -4,7 +4,7 @@ import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.ui.bottemsheetdialog.PollOptionBottomSheet;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles options from the poll bottom sheet. Detail and share need messageViewModel set. Pin goes
@@ -21,36 +21,36 @@ public final class PollOptionListener implements PollOptionBottomSheet.OptionLis
 
     @Override
     public void onDetailClick(Messages messages) {
-        Intrinsics.d(messages, "messages");
+        Intrinsics.checkNotNullParameter(messages, "messages");
         MessageViewModel viewModel = this.fragment.messageViewModel;
         if (viewModel != null) {
             String body = messages.body;
-            Intrinsics.c(body, "messages.body");
+            Intrinsics.checkNotNullExpressionValue(body, "messages.body");
             // The body is passed unchanged to loadPollDetail; the PollMessage it delivers opens
             // the detail screen.
             viewModel.loadPollDetail(body, new PollMessageAction(this.fragment));
         } else {
-            Intrinsics.b("messageViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
             throw null;
         }
     }
 
     @Override
     public void onPinClick(Messages messages) {
-        Intrinsics.d(messages, "messages");
+        Intrinsics.checkNotNullParameter(messages, "messages");
         ItemChatFragment.forwardMessageToService(this.fragment, messages);
     }
 
     @Override
     public void onShareClick(Messages messages) {
-        Intrinsics.d(messages, "messages");
+        Intrinsics.checkNotNullParameter(messages, "messages");
         MessageViewModel viewModel = this.fragment.messageViewModel;
         if (viewModel != null) {
             // The first callback toggles the DTO's selection in the adapter; the second refreshes
             // the row and the list.
             viewModel.parseMessageWithUpdate(messages, new PollVoteDtoAction(this.voteHandler), new PollVoteRefresh(this.fragment));
         } else {
-            Intrinsics.b("messageViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
             throw null;
         }
     }

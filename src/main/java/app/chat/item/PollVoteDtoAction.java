@@ -2,10 +2,10 @@ package app.chat.item;
 
 import app.chat.item.dto.MessageDto;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Hands each DTO from parseMessageWithUpdate to the chat adapter's toggleSelection. It keeps no
@@ -26,7 +26,7 @@ public final class PollVoteDtoAction extends Lambda implements Function1 {
     }
 
     public final void invoke(MessageDto messageDto) {
-        Intrinsics.d(messageDto, "dto");
+        Intrinsics.checkNotNullParameter(messageDto, "dto");
         this.chatAdapter.toggleSelection(messageDto);
     }
 }

@@ -2,10 +2,10 @@ package app.chat.item;
 
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Receives a poll id from a chat item and asks the view model for that poll's details.
@@ -21,15 +21,15 @@ public final class PollVoteHandler extends Lambda implements Function1<String, U
 
     @Override
     public Unit invoke(String pollId) {
-        Intrinsics.d(pollId, "pollId");
+        Intrinsics.checkNotNullParameter(pollId, "pollId");
         ItemChatFragment f = fragment;
         MessageViewModel viewModel = f.messageViewModel;
         if (viewModel == null) {
-            Intrinsics.b("messageViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
             throw null;
         }
         // The fragment must have messageViewModel set, or this throws before loading.
         viewModel.loadPollDetail(pollId, new PollHandler(f));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,10 +7,10 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
 import app.chat.item.dto.MessageDto;
 
-import h.Unit;
-import h.x.b.Function2;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs after a poll message is updated. It refreshes the row, dispatches the message to the member
@@ -31,8 +31,8 @@ public final class PollVoteRefresh extends Lambda implements Function2 {
     }
 
     public final void invoke(MessageDto messageDto, Messages messages) {
-        Intrinsics.d(messageDto, "dto");
-        Intrinsics.d(messages, "msg");
+        Intrinsics.checkNotNullParameter(messageDto, "dto");
+        Intrinsics.checkNotNullParameter(messages, "msg");
         this.fragment.refreshDto(messageDto);
         ItemChatFragment itemChatFragment = this.fragment;
         MessageViewModel viewModel = itemChatFragment.messageViewModel;
@@ -44,20 +44,20 @@ public final class PollVoteRefresh extends Lambda implements Function2 {
             if (currentViewModel != null) {
                 currentViewModel.markAllMessagesRead();
                 RecyclerView recyclerView = this.fragment.getMainBinding().recyclerView;
-                BaseListAdapter adapter = this.fragment.adapter;
+                ChatAdapter adapter = this.fragment.adapter;
                 if (adapter != null) {
                     // Last position: an adapter holding 10 items scrolls to 9.
                     recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                 } else {
-                    Intrinsics.b("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
             } else {
-                Intrinsics.b("messageViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
                 throw null;
             }
         } else {
-            Intrinsics.b("messageViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
             throw null;
         }
     }

@@ -6,12 +6,12 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 import app.chat.item.dto.ChatContentBaseDto;
 import app.chat.item.dto.MessageDto;
 
-import h.q;
-import h.x.b.p;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ProgressClickAction extends k_2 implements p {
+public final class ProgressClickAction extends Lambda implements Function2 {
     public final ItemChatFragment fragment;
 
     /**
@@ -19,13 +19,13 @@ public final class ProgressClickAction extends k_2 implements p {
      * positive count with flag set.
      */
     public final void invoke(ChatContentBaseDto dto, boolean flag) {
-        j_2.d(dto, "dto");
+        Intrinsics.checkNotNullParameter(dto, "dto");
         // Only MessageDto items are accepted; others throw ClassCastException.
         Messages message = ((MessageDto) dto).message;
         ItemChatFragment fragment = this.fragment;
         MessageViewModel viewModel = fragment.messageViewModel;
         if (viewModel == null) {
-            j_2.b("messageViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
         }
 
         viewModel.loadReactionCount(message, false, new AdapterNotifyAction(flag, fragment, dto));
@@ -34,7 +34,7 @@ public final class ProgressClickAction extends k_2 implements p {
     @Override
     public Object invoke(Object p1, Object p2) {
         this.invoke((ChatContentBaseDto) p1, ((Boolean) p2).booleanValue());
-        return q.a;
+        return Unit.INSTANCE;
     }
 
     public ProgressClickAction(ItemChatFragment fragment) {

@@ -2,10 +2,10 @@ package app.chat.item;
 
 import app.chat.item.dto.ChatContentBaseDto;
 
-import h.Unit;
-import h.x.b.Function0;
-import h.x.b.Function1;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs the update callback with the captured dto, which ReactionUpdateCoroutine fills with its
@@ -24,6 +24,6 @@ public final class ReactionCallback extends Lambda implements Function0<Unit> {
     @Override
     public Unit invoke() {
         this.$updateCallback.invoke(this.$chatDto);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

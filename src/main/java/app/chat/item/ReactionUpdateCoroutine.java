@@ -12,17 +12,17 @@ import app.chat.item.dto.ChatContentBaseDto;
 import app.chat.item.dto.MessageDto;
 import app.chat.item.reaction.ItemReactionNewDto;
 
-import h.Unit;
-import h.u.Continuation;
-import h.u.j.CoroutineSingletons;
-import h.u.k.a.DebugMetadata;
-import h.u.k.a.SuspendLambda;
-import h.x.b.Function1;
-import h.x.b.Function2;
-import h.x.c.Intrinsics;
-import h.x.c.v;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
-import i.a.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
 import java.util.function.Consumer;
@@ -49,7 +49,7 @@ public final class ReactionUpdateCoroutine extends SuspendLambda implements Func
     }
 
     public final Object start(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        return ((ReactionUpdateCoroutine) create(scope, continuation)).invokeSuspend(Unit.a);
+        return ((ReactionUpdateCoroutine) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class ReactionUpdateCoroutine extends SuspendLambda implements Func
             Messages message = ((MessageDto) chatContentBaseDto).message;
             // Holder for the count reported through the consumer, because the lambda cannot assign
             // a local variable.
-            v countRef = new v();
+            Ref.IntRef countRef = new Ref.IntRef();
 
             // Load all reactions for this message
             Reporter reactionStore = AppHelper.getStoreM();
@@ -88,7 +88,7 @@ public final class ReactionUpdateCoroutine extends SuspendLambda implements Func
             boolean hasUserReacted = messageReaction.id > -1L && messageReaction.type != 0;
 
             ItemReactionNewDto reactionDto = new ItemReactionNewDto(
-                    countRef.a,
+                    countRef.element,
                     hasUserReacted,
                     messageReaction.type,
                     messageReactionForMessageId
@@ -102,12 +102,12 @@ public final class ReactionUpdateCoroutine extends SuspendLambda implements Func
             MessageViewModel.launchInScope(messageViewModel, new ReactionCallback(function1, chatContentBaseDto2));
         }
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /* Stores the reaction count reported by the reaction query */
-    public static final void storeCount(v countRef, Integer num) {
-        Intrinsics.c(num, "count");
-        countRef.a = num.intValue();
+    public static final void storeCount(Ref.IntRef countRef, Integer num) {
+        Intrinsics.checkNotNullExpressionValue(num, "count");
+        countRef.element = num.intValue();
     }
 }

@@ -3,10 +3,10 @@ package app.chat.item;
 import com.galdarel.messenger.data.db.table.RecentFile;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Forwards a selected RecentFile to ItemChatFragment.openRecentFile for the bound fragment, with
@@ -23,7 +23,7 @@ public final class RecentFileHandler extends Lambda implements Function1<RecentF
 
     @Override
     public Unit invoke(RecentFile recentFile) {
-        Intrinsics.d(recentFile, "it");
+        Intrinsics.checkNotNullParameter(recentFile, "it");
         ItemChatFragment.openRecentFile(chatFragment, recentFile);
         return Unit.INSTANCE;
     }

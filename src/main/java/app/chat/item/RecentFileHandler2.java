@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import i.a.o0;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Launches the recent file update in the view model's scope.
@@ -35,7 +35,7 @@ public final class RecentFileHandler2 extends Lambda implements Function1 {
             throw null;
         }
         Intrinsics.checkNotNullParameter(it, "recentFile");
-        Preconditions.launch(ViewModelKt.getViewModelScope(messageViewModel), o0.b, null,
+        Preconditions.launch(ViewModelKt.getViewModelScope(messageViewModel), Dispatchers.getIO(), null,
                 new UpdateRecentFileCoroutine(it, null), 2, null);
         return Unit.INSTANCE;
     }

@@ -7,14 +7,14 @@ import app.database.AppHelper;
 import app.database.MessageDao;
 import app.util.Preconditions;
 
-import h.Unit;
-import h.u.Continuation;
-import h.u.j.CoroutineSingletons;
-import h.u.k.a.DebugMetadata;
-import h.u.k.a.SuspendLambda;
-import h.x.b.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import i.a.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Saves a recent-file record, updating the stored row when one is found and inserting otherwise.
@@ -34,7 +34,7 @@ public final class RecentFileUpdateCoroutine extends SuspendLambda implements Fu
     }
 
     public final Object start(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        return ((RecentFileUpdateCoroutine) create(scope, continuation)).invokeSuspend(Unit.a);
+        return ((RecentFileUpdateCoroutine) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -61,12 +61,12 @@ public final class RecentFileUpdateCoroutine extends SuspendLambda implements Fu
                 // Update existing record
                 recentFile.id = existingId;
                 messageDao.updateRecentFile(recentFile);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
 
         // Insert new record
         messageDao.insertRecentFile(recentFile, false);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -11,10 +11,10 @@ import app.chat.base.ConfirmDialog;
 import app.chat.item.dto.ChatContentBaseDto;
 import app.chat.item.dto.MessageDto;
 
-import h.Unit;
-import h.x.b.Function3;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // invoke(ChatContentBaseDto, RecentFile, Boolean) - Handle file selection with recording pause prompt
 public final class RecordingPauseAction extends Lambda implements Function3 {
@@ -35,8 +35,8 @@ public final class RecordingPauseAction extends Lambda implements Function3 {
         ChatContentBaseDto chatDto = (ChatContentBaseDto) dtoArg;
         RecentFile file = (RecentFile) fileArg;
         boolean flag = ((Boolean) flagArg).booleanValue();
-        Intrinsics.d(chatDto, "dto");
-        Intrinsics.d(file, "file");
+        Intrinsics.checkNotNullParameter(chatDto, "dto");
+        Intrinsics.checkNotNullParameter(file, "file");
 
         // Dtos other than MessageDto fall through and do nothing.
         if (chatDto instanceof MessageDto) {
@@ -80,6 +80,6 @@ public final class RecordingPauseAction extends Lambda implements Function3 {
                 dialog.show();
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

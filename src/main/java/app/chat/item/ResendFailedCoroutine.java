@@ -10,13 +10,13 @@ import app.database.MessageDao;
 import app.util.AppState;
 import app.util.Preconditions;
 
-import h.Unit;
-import h.u.Continuation;
-import h.u.k.a.DebugMetadata;
-import h.u.k.a.SuspendLambda;
-import h.x.b.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import i.a.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Resends a message that failed to be sent at least once already.
@@ -119,7 +119,7 @@ public final class ResendFailedCoroutine extends SuspendLambda implements Functi
 				((MessageDao) AppHelper.getConversationStore()).updateConversationLastMessage(message);
 			}
 			sendMessageEvent = viewModel.sendMessageEvent;
-			action = new MessageAction(ActionType.ActionResendMsgFailed, dto, null, null, 12);
+			action = new MessageData2(ActionType.ActionResendMsgFailed, dto, null, null, 12);
 			sendMessageEvent.postValue(action);
 		} else {
 			// With a negative conversation id nothing is updated or posted for these message
@@ -144,7 +144,7 @@ public final class ResendFailedCoroutine extends SuspendLambda implements Functi
 					((MessageDao) AppHelper.getConversationStore()).updateConversationLastMessage(message);
 				}
 				sendMessageEvent = viewModel.sendMessageEvent;
-				action = new MessageAction(ActionType.ActionResendMsgFailed, dto, null, null, 12);
+				action = new MessageData2(ActionType.ActionResendMsgFailed, dto, null, null, 12);
 				sendMessageEvent.postValue(action);
 			}
 		}

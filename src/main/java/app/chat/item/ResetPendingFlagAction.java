@@ -2,9 +2,9 @@ package app.chat.item;
 
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import h.Unit;
-import h.x.b.Function0;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class ResetPendingFlagAction extends Lambda implements Function0<Unit> {
     public final ItemChatFragment this$0;
@@ -17,7 +17,7 @@ public final class ResetPendingFlagAction extends Lambda implements Function0<Un
     @Override
     public Unit invoke() {
         reset();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**

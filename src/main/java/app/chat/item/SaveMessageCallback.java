@@ -3,10 +3,10 @@ package app.chat.item;
 import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Routes messages the same way as MessageActionHandler, and adds a save_message_success notice.
@@ -26,7 +26,7 @@ public final class SaveMessageCallback extends Lambda implements Function1 {
     }
 
     public final void invoke(Messages messages) {
-        Intrinsics.d(messages, "it");
+        Intrinsics.checkNotNullParameter(messages, "it");
         int type = messages.type;
         if (messages.isMedia() || type == 4 || type == 11) {
             int cmd = messages.cmd;
@@ -38,7 +38,7 @@ public final class SaveMessageCallback extends Lambda implements Function1 {
                     // messages, never for those sent to contacts.
                     return;
                 } else {
-                    Intrinsics.b("messageViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
                     throw null;
                 }
             }

@@ -85,7 +85,7 @@ class SaveMessageFlowCoroutine(
 
                     // When the open chat is itself the saved-messages conversation, the copy
                     // counts as the last sent message.
-                    if (viewModel.getConversation().type == 9) {
+                    if (viewModel.conversation.type == 9) {
                         viewModel.lastSentMessageId = message.messageId
                         viewModel.lastSentMessageTime = message.time
                     }

@@ -20,7 +20,7 @@ public final class ScrollToBottomAction extends Lambda implements Function0 {
     public Object invoke() {
         ItemChatFragment fragment = this.$fragment;
         LinearLayoutManager layoutManager = fragment.layoutManager;
-        BaseListAdapter adapter = fragment.adapter;
+        ChatAdapter adapter = fragment.adapter;
         // Scrolls to the last adapter position with zero offset. With an empty adapter the
         // position passed is -1.
         layoutManager.scrollToPositionWithOffset(adapter.getItemCount() - 1, 0);

@@ -7,28 +7,28 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
 import app.common.helpers.CommonHelpers;
-import app.common.widget.click.BaseAdapterHolder;
+import app.pin.widget.view.BaseAdapterHolder;
 
-import h.s.g_2;
-import h.x.c.j_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchNextClickListener extends BaseAdapterHolder {
     public final ItemChatFragment fragment;
 
     @Override
     public void onSingleClick(View v) {
-        j_2.d(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         // Clicks are ignored while the fragment is refreshing.
         if (!this.fragment.isRefreshing) {
             // Next moves toward the start of the list: from position index it selects index-1, so
             // element 0 is the last stop.
-            int index = g_2.a(this.fragment.keywords, this.fragment.chatKeyword);
+            int index = CollectionsKt.indexOf(this.fragment.keywords, this.fragment.chatKeyword);
             int count = this.fragment.keywords.size();
             if (index > 0) {
                 String nextKeyword = this.fragment.keywords.get(index - 1);
                 ItemChatFragment.scrollToMessage(this.fragment, nextKeyword, null);
                 String searchFormat = this.fragment.getString(R.string.desc_search_msg);
-                j_2.c(searchFormat, "getString(R.string.desc_search_msg)");
+                Intrinsics.checkNotNullExpressionValue(searchFormat, "getString(R.string.desc_search_msg)");
                 // The old index is the new keyword's one-based position. For example, with 5
                 // keywords, moving from 3 to 2 shows 3 of 5.
                 Object[] formatArgs = new Object[] {index, count};

@@ -7,6 +7,7 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 import app.common.helpers.CommonHelpers;
 import lib.view.BaseClickListener;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchNextClickListener2 extends BaseClickListener {
@@ -18,11 +19,11 @@ public final class SearchNextClickListener2 extends BaseClickListener {
 
     @Override
     public void onViewClick(View view) {
-        Intrinsics.d(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         // Clicks are ignored while a refresh is running.
         if (fragment.isRefreshing)
             return;
-        int keywordIndex = h.s.g_2.a(fragment.keywords, fragment.chatKeyword);
+        int keywordIndex = CollectionsKt.indexOf(fragment.keywords, fragment.chatKeyword);
         int maxIndex = fragment.keywords.size();
         // keywordIndex + 1 is the next result. With 5 keywords and keywordIndex 4 there is none,
         // so nothing changes.
@@ -32,7 +33,7 @@ public final class SearchNextClickListener2 extends BaseClickListener {
         var keyword = fragment.keywords.get(keywordIndex + 1);
         ItemChatFragment.searchKeyword(fragment, keyword, null);
         String format = fragment.getString(com.galdarel.messenger.R.string.desc_search_msg);
-        Intrinsics.c(format, "getString(R.string.desc_search_msg)");
+        Intrinsics.checkNotNullExpressionValue(format, "getString(R.string.desc_search_msg)");
         Object[] args = new Object[2];
         // The shown count is 1-based: moving from index 2 to index 3 of 5 displays 4 of 5.
         args[0] = keywordIndex + 2;

@@ -28,8 +28,8 @@ import kotlinx.coroutines.launch
 internal class SendButtonListener(private val fragment: ItemChatFragment) : Function2<Boolean, View, Unit> {
     companion object {
         private fun clearInputAndScroll(fragment: ItemChatFragment) { //after send message
-            fragment.chatBinding.edtMessage.setText("")
-            fragment.mainBinding.rvMessages.scrollToPosition(fragment.adapter.itemCount - 1)
+            fragment.chatBinding().edtMessage.setText("")
+            fragment.getMainBinding().rvMessages.scrollToPosition(fragment.adapter.itemCount - 1)
         }
     }
 
@@ -38,7 +38,7 @@ internal class SendButtonListener(private val fragment: ItemChatFragment) : Func
             // If recording is not selected, the conversation is not blocked, its type is not 9 and
             // no edit or reply bar is shown, a press opens or closes attachments instead of
             // sending.
-            if (!fragment.chatBinding.rlContainerRecord.isSelected
+            if (!fragment.chatBinding().rlContainerRecord.isSelected
                 && fragment.messageViewModel.conversation.blockTime <= 0
                 && fragment.messageViewModel.conversation.type != 9
                 && fragment.viewEditMessage?.visibility != View.VISIBLE
@@ -52,7 +52,7 @@ internal class SendButtonListener(private val fragment: ItemChatFragment) : Func
                 return
             }
             fragment.callOverlayBinding?.content?.visibility = View.GONE
-            val mesBody = fragment.mainBinding.edtMessage.text.toString()
+            val mesBody = fragment.getMainBinding().edtMessage.text.toString()
             // Empty input posts nothing and leaves any edit or reply state open.
             if (mesBody.isNotEmpty()) {
                 if (fragment.viewEditMessage?.hasEditMessage() == true) {
@@ -73,7 +73,7 @@ internal class SendButtonListener(private val fragment: ItemChatFragment) : Func
                         }
                     }
                     fragment.viewEditMessage?.setEditMessage(null)
-                    fragment.mainBinding.edtMessage.setText("")
+                    fragment.getMainBinding().edtMessage.setText("")
                 } else if (fragment.viewEditMessage?.hasReplyMessage() == true) {
                     when {
                         // Commands 17 and 18 are answered with postReply; every other command uses
@@ -100,10 +100,10 @@ internal class SendButtonListener(private val fragment: ItemChatFragment) : Func
                         }
                     }
                     fragment.viewEditMessage?.setReplyMessage(null, null)
-                    fragment.mainBinding.edtMessage.setText("")
+                    fragment.getMainBinding().edtMessage.setText("")
                 } else {
                     val viewModel = fragment.messageViewModel
-                    val content = fragment.mainBinding.edtMessage.text.toString().trim { it <= ' ' }
+                    val content = fragment.getMainBinding().edtMessage.text.toString().trim { it <= ' ' }
                     val conversation = viewModel.conversation
                     // Type 8 conversations post nothing, but the input is still cleared.
                     if (content.isNotEmpty() && conversation.type != 8) {
@@ -135,7 +135,7 @@ internal class SendButtonListener(private val fragment: ItemChatFragment) : Func
                 vibrator.vibrate(VibrationEffect.createOneShot(200L, VibrationEffect.DEFAULT_AMPLITUDE))
                 VibrationHelper.isVibrating = false
             }
-            if (!fragment.chatBinding.rlContainerRecord.isSelected) {
+            if (!fragment.chatBinding().rlContainerRecord.isSelected) {
                 if (fragment.messageViewModel.conversation.blockTime <= 0 && fragment.messageViewModel.conversation.type != 9 && fragment.viewEditMessage?.visibility != View.VISIBLE) {
                     // While the host reports ready, a message is shown and recording does not
                     // start.

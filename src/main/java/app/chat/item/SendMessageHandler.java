@@ -9,10 +9,10 @@ import com.galdarel.messenger.ui.customview.ViewEditMessage;
 
 import app.chat.item.dto.MessageDto;
 
-import h.Unit;
-import h.x.b.Function2;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -31,8 +31,8 @@ public final class SendMessageHandler extends Lambda implements Function2<Messag
 
     @Override
     public Unit invoke(MessageDto dto, List files) {
-        Intrinsics.d(dto, "dto");
-        Intrinsics.d(files, "files");
+        Intrinsics.checkNotNullParameter(dto, "dto");
+        Intrinsics.checkNotNullParameter(files, "files");
         Messages message = dto.message;
         // The edit view is shown first. If editMessageView is still null afterwards, the reply is
         // not set, but focus and the icon change still happen.
@@ -48,11 +48,11 @@ public final class SendMessageHandler extends Lambda implements Function2<Messag
         // The send button changes to the send icon whether or not the reply was set.
         fragment.getMainBinding().btnSend.setImageDrawable(
                 ContextCompat.getDrawable(fragment.requireContext(), R.drawable.chat_btn_dock_send));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public static void focusInputAndScroll(ItemChatFragment fragment) {
-        Intrinsics.d(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         ItemChatFragment.getChatBinding(fragment).edtMessage.requestFocus();
         fragment.showKeyboard();
     }

@@ -7,36 +7,37 @@ import app.database.AppHelper;
 import app.database.MessageDao;
 import app.chat.item.dto.ChatContentBaseDto;
 import app.chat.item.dto.MessageDto;
-import app.main.core.util.AppUtils;
+import app.ui.util.AppUtils;
 
-import h.q;
-import h.u.d_2;
-import h.u.k.a.e_2;
-import h.u.k.a.i_2;
-import h.x.b.p;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import i.a.d0;
+import kotlinx.coroutines.CoroutineScope;
 
-@e_2(c = "com.galdarel.messenger.ui.chat.item.MessageViewModel$sendRecallMessage$1",
+@DebugMetadata(c = "com.galdarel.messenger.ui.chat.item.MessageViewModel$sendRecallMessage$1",
      f = "MessageViewModel.kt",
      l = {},
      m = "invokeSuspend")
-public final class SendRecallMessageCoroutine extends i_2 implements p {
+public final class SendRecallMessageCoroutine extends SuspendLambda implements Function2 {
     public final ChatContentBaseDto chatDto;
     public final MessageViewModel viewModel;
 
 
     @Override
     public Object invoke(Object param1, Object param2) {
-        d0 scope = (d0) param1;
-        d_2 continuation = (d_2) param2;
+        CoroutineScope scope = (CoroutineScope) param1;
+        Continuation continuation = (Continuation) param2;
 
-        return new SendRecallMessageCoroutine(this.chatDto, this.viewModel, continuation).invokeSuspend(q.a);
+        return new SendRecallMessageCoroutine(this.chatDto, this.viewModel, continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        h.u.j.a suspended = h.u.j.a.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         AppUtils.throwOnFailure(result);
         // chatDto must be a MessageDto; other item types throw ClassCastException here.
         Messages msg = ((MessageDto) this.chatDto).message;
@@ -59,20 +60,20 @@ public final class SendRecallMessageCoroutine extends i_2 implements p {
         // The event is posted only when the update changed at least one row, so a message missing
         // from the store emits nothing.
         if (((MessageDao) AppHelper.messageStore()).updateMessage(msg) > 0) {
-            this.viewModel.sendMessageEvent.postValue(new MessageAction(ActionType.ActionSendRecallMessage, msg, null, null, 12));
+            this.viewModel.sendMessageEvent.postValue(new MessageData2(ActionType.ActionSendRecallMessage, msg, null, null, 12));
         }
-        return q.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final d_2<q> create(Object value, d_2<?> completion) {
-        d_2 continuation;
-        continuation = new SendRecallMessageCoroutine(this.chatDto, this.viewModel, (d_2) completion);
-        return (d_2<q>) continuation;
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        Continuation continuation;
+        continuation = new SendRecallMessageCoroutine(this.chatDto, this.viewModel, (Continuation) completion);
+        return (Continuation<Unit>) continuation;
     }
 
-    public SendRecallMessageCoroutine(ChatContentBaseDto chatDto, MessageViewModel viewModel, d_2<? super SendRecallMessageCoroutine> completion) {
-        super(2, (d_2) completion);
+    public SendRecallMessageCoroutine(ChatContentBaseDto chatDto, MessageViewModel viewModel, Continuation<? super SendRecallMessageCoroutine> completion) {
+        super(2, (Continuation) completion);
         this.chatDto = chatDto;
         this.viewModel = viewModel;
     }

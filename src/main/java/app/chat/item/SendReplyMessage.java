@@ -109,7 +109,7 @@ public final class SendReplyMessage extends SuspendLambda implements Function2 {
             m.cmdTime = this.$message.time;
             this.viewModel.lastSentMessageId = m.messageId;
             this.viewModel.lastSentMessageTime = m.time;
-            this.viewModel.chatMessageEvent.postValue(new MessageAction(MessageActionType.ActionSendReplyMsg, m, null, null, 12));
+            this.viewModel.chatMessageEvent.postValue(new MessageData2(ActionType.ActionSendReplyMsg, m, null, null, 12));
         } catch (Exception e) {
             e.printStackTrace();
         }

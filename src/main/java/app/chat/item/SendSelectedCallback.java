@@ -6,10 +6,10 @@ import app.chat.item.dto.ChatContentBaseDto;
 import app.common.helpers.CommonHelpers;
 import app.ui.util.DeviceUtils;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Called with each chat item affected by the delete so its row can be redrawn.
@@ -25,12 +25,12 @@ public final class SendSelectedCallback extends Lambda implements Function1<Chat
 
     @Override
     public Unit invoke(ChatContentBaseDto it) {
-        Intrinsics.d(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         fragment.refreshMessageItem(it);
         // Only on tablets is the message store also reinitialised after each item.
         if (DeviceUtils.isTablet(fragment.requireContext())) {
             CommonHelpers.initMessageStore();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

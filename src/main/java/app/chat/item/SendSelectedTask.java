@@ -7,7 +7,7 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 import app.chat.base.ConfirmDialog;
 import app.chat.item.dto.ChatContentBaseDto;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public final class SendSelectedTask extends ConfirmDialog {
         items.addAll(f.selectedItems);
         MessageViewModel viewModel = f.messageViewModel;
         if (viewModel == null) {
-            Intrinsics.b("messageViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
             throw null;
         }
         viewModel.deleteMessages(items, new SendSelectedCallback(f));

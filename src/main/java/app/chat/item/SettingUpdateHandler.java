@@ -6,12 +6,12 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
 import app.util.AppState;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class SettingUpdateHandler extends k_2 implements l_2<SettingTable, q> {
+public final class SettingUpdateHandler extends Lambda implements Function1<SettingTable, Unit> {
     public final ItemChatFragment fragment;
 
     public SettingUpdateHandler(ItemChatFragment fragment) {
@@ -20,9 +20,9 @@ public final class SettingUpdateHandler extends k_2 implements l_2<SettingTable,
     }
 
     @Override
-    public q invoke(SettingTable settingTable) {
+    public Unit invoke(SettingTable settingTable) {
         SettingTable settingTable2 = settingTable;
-        j_2.d(settingTable2, "it");
+        Intrinsics.checkNotNullParameter(settingTable2, "it");
         ViewExtra viewExtra = ItemChatFragment.getChatBinding(this.fragment).extra;
         String value = settingTable2.value;
         // The network time is read once and stored alongside the setting value. The sticker index
@@ -31,6 +31,6 @@ public final class SettingUpdateHandler extends k_2 implements l_2<SettingTable,
         viewExtra.stickerName = value;
         viewExtra.stickerIndex = 517;
         viewExtra.stickerTimestamp = networkTime;
-        return q.a;
+        return Unit.INSTANCE;
     }
 }

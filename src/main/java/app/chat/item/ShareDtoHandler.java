@@ -7,12 +7,12 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
 import app.chat.item.dto.MessageDto;
 
-import h.q;
-import h.x.b.p;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ShareDtoHandler extends k_2 implements p<MessageDto, Messages, q> {
+public final class ShareDtoHandler extends Lambda implements Function2<MessageDto, Messages, Unit> {
     public final ItemChatFragment fragment;
 
     public ShareDtoHandler(ItemChatFragment fragment) {
@@ -25,11 +25,11 @@ public final class ShareDtoHandler extends k_2 implements p<MessageDto, Messages
      * contacts and 114, mark all messages read, then scroll to the end.
      */
     @Override
-    public q invoke(MessageDto messageDto, Messages messages) {
+    public Unit invoke(MessageDto messageDto, Messages messages) {
         MessageDto messageDto2 = messageDto;
         Messages messages2 = messages;
-        j_2.d(messageDto2, "dto");
-        j_2.d(messages2, "msg");
+        Intrinsics.checkNotNullParameter(messageDto2, "dto");
+        Intrinsics.checkNotNullParameter(messages2, "msg");
         this.fragment.removeItem(messageDto2);
         ItemChatFragment itemChatFragment = this.fragment;
         MessageViewModel messageViewModel = itemChatFragment.messageViewModel;
@@ -41,20 +41,20 @@ public final class ShareDtoHandler extends k_2 implements p<MessageDto, Messages
             if (messageViewModel2 != null) {
                 messageViewModel2.markAllMessagesRead();
                 RecyclerView recyclerView = this.fragment.getMainBinding().recyclerView;
-                BaseListAdapter baseListAdapter = this.fragment.adapter;
+                ChatAdapter baseListAdapter = this.fragment.adapter;
                 if (baseListAdapter != null) {
                     // This scrolls to the last item. With an empty adapter, the position passed is
                     // -1.
                     recyclerView.scrollToPosition(baseListAdapter.getItemCount() - 1);
-                    return q.a;
+                    return Unit.INSTANCE;
                 }
-                j_2.b("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
-            j_2.b("messageViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
             throw null;
         }
-        j_2.b("messageViewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
         throw null;
     }
 }

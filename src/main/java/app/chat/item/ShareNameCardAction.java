@@ -6,17 +6,18 @@ import com.galdarel.messenger.ui.bottemsheetdialog.NameCardOptionsDialog;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
 import app.chat.item.dto.ChatContentBaseDto;
-import app.main.core.util.AppUtils;
+import app.ui.util.AppUtils;
 
-import h.q;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * No-argument callback that sends the single chosen item as a save message, using the dialog's
  * context.
  */
-public final class ShareNameCardAction extends k_2 implements h.x.b.a {
+public final class ShareNameCardAction extends Lambda implements Function0 {
     public final ItemChatFragment fragment;
     public final NameCardOptionsDialog dialog;
     public final ChatContentBaseDto chatDto;
@@ -25,15 +26,15 @@ public final class ShareNameCardAction extends k_2 implements h.x.b.a {
     public Object invoke() {
         MessageViewModel viewModel = this.fragment.messageViewModel;
         if (viewModel == null) {
-            j_2.b("messageViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
         }
 
         // requireContext throws IllegalStateException if the dialog is not attached, so this must
         // run while the dialog is attached.
         Context context = this.dialog.requireContext();
-        j_2.c(context, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         viewModel.sendSaveMessage(context, AppUtils.listOf(new ChatContentBaseDto[] {this.chatDto}), new SaveMessageHandler(this.fragment));
-        return q.a;
+        return Unit.INSTANCE;
     }
 
     public ShareNameCardAction(ItemChatFragment fragment, NameCardOptionsDialog dialog, ChatContentBaseDto chatDto) {

@@ -4,12 +4,12 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
 import app.chat.item.dto.MessageDto;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ShareRequestHandler extends k_2 implements l_2<MessageDto, q> {
+public final class ShareRequestHandler extends Lambda implements Function1<MessageDto, Unit> {
     public final ItemChatFragment fragment;
 
     public ShareRequestHandler(ItemChatFragment fragment) {
@@ -22,16 +22,16 @@ public final class ShareRequestHandler extends k_2 implements l_2<MessageDto, q>
      * ShareDtoHandler. Both callbacks are bound to this fragment.
      */
     @Override
-    public q invoke(MessageDto messageDto) {
+    public Unit invoke(MessageDto messageDto) {
         MessageDto messageDto2 = messageDto;
-        j_2.d(messageDto2, "shareDto");
+        Intrinsics.checkNotNullParameter(messageDto2, "shareDto");
         ItemChatFragment itemChatFragment = this.fragment;
         MessageViewModel messageViewModel = itemChatFragment.messageViewModel;
         if (messageViewModel != null) {
             messageViewModel.parseMessageWithUpdate(messageDto2.message, new AdapterDtoHandler(itemChatFragment), new ShareDtoHandler(this.fragment));
-            return q.a;
+            return Unit.INSTANCE;
         }
-        j_2.b("messageViewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
         throw null;
     }
 }

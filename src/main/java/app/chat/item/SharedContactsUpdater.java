@@ -3,10 +3,10 @@ package app.chat.item;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 import com.galdarel.messenger.ui.customview.viewpicker.ViewPicker;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -31,9 +31,9 @@ public final class SharedContactsUpdater extends Lambda implements Function1 {
         // A missing picker ends in a throw instead of silently dropping the contacts.
         if (pickerView != null) {
             pickerView.setShareContacts(contacts);
-            return Unit.a;
+            return Unit.INSTANCE;
         } else {
-            Intrinsics.b("mPickerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mPickerView");
             throw null;
         }
     }

@@ -10,17 +10,17 @@ import app.database.MessageDao;
 import app.network.api.NoConnectivityException;
 import app.util.Preconditions;
 
-import h.Unit;
-import h.u.Continuation;
-import h.u.j.CoroutineSingletons;
-import h.u.k.a.DebugMetadata;
-import h.u.k.a.SuspendLambda;
-import h.x.b.Function1;
-import h.x.b.Function2;
-import h.x.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import j.MediaType;
-import j.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 
@@ -70,19 +70,19 @@ public final class StartSingleChat extends SuspendLambda implements Function2 {
             }
             RequestBody.Companion companion = RequestBody.Companion;
             String jsonText = json.toString();
-            Intrinsics.c(jsonText, "jsonObject.toString()");
-            map.put("data", companion.create(jsonText, MediaType.Companion.a("text/plain")));
+            Intrinsics.checkNotNullExpressionValue(jsonText, "jsonObject.toString()");
+            map.put("data", companion.create(jsonText, MediaType.Companion.get("text/plain")));
             // The stored conversation is checked first, so a chat with an existing entry never
             // reaches the server request.
             Conversation ownedConversation = ((MessageDao) AppHelper.conversation()).getOwnedConversation(this.contacts.sipId);
-            Intrinsics.c(ownedConversation, "conversation().getConver…ticipants(contacts.sipId)");
+            Intrinsics.checkNotNullExpressionValue(ownedConversation, "conversation().getConver…ticipants(contacts.sipId)");
             // An id above -1 marks a stored row. Any other id falls through to the server request.
             if (ownedConversation.id > ((float) -1)) {
                 MessageViewModel messageViewModel = this.viewModel;
                 OpenConversationAction openConversationAction = new OpenConversationAction(this.onSuccess, ownedConversation);
                 MessageViewModel.launchInScope(messageViewModel, openConversationAction);
             } else {
-                ConversationResponse response = (ConversationResponse) this.viewModel.apiService.conversations.createConversation(BaseRequest.getHeader(), map, null).c(StartSingleChat::toErrorResponse).a();
+                ConversationResponse response = (ConversationResponse) this.viewModel.apiService.conversations.createConversation(BaseRequest.getHeader(), map, null).onErrorReturn(StartSingleChat::toErrorResponse).blockingGet();
                 MessageViewModel messageViewModel = this.viewModel;
                 // Only the last three digits are compared. For example, 1201 gives 201 and 1617
                 // gives 617. The 9999 from toErrorResponse gives 999, so a missing connection ends
@@ -92,7 +92,7 @@ public final class StartSingleChat extends SuspendLambda implements Function2 {
                     MessageViewModel.launchInScope(messageViewModel, resultCode != 617 ? new CreateFailedAction(this.onFailure) : new BlockMemberErrorAction(this.onFailure, this.contacts));
                 } else {
                     Conversation conversationForDb = response.getConversationForDb();
-                    Intrinsics.c(conversationForDb, "createConversationResponse.conversationForDb");
+                    Intrinsics.checkNotNullExpressionValue(conversationForDb, "createConversationResponse.conversationForDb");
                     // The id returned by the insert is written back before the conversation is
                     // handed to onSuccess.
                     conversationForDb.id = ((MessageDao) AppHelper.conversation()).insertConversation(conversationForDb);

@@ -6,40 +6,41 @@ import app.util.Preconditions;
 import app.database.AppHelper;
 import app.database.MessageDao;
 
-import h.q;
-import h.u.d_2;
-import h.u.k.a.e_2;
-import h.u.k.a.i_2;
-import h.x.b.p;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import i.a.d0;
+import kotlinx.coroutines.CoroutineScope;
 
-@e_2(c = "com.galdarel.messenger.ui.chat.item.MessageViewModel$sendStickerMessages$1", f = "MessageViewModel.kt", l = {}, m = "invokeSuspend")
-public final class StickerSendCoroutine extends i_2 implements p<d0, d_2<? super q>, Object> {
+@DebugMetadata(c = "com.galdarel.messenger.ui.chat.item.MessageViewModel$sendStickerMessages$1", f = "MessageViewModel.kt", l = {}, m = "invokeSuspend")
+public final class StickerSendCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final Messages $message;
     public final MessageViewModel this$0;
 
-    public StickerSendCoroutine(MessageViewModel messageViewModel, Messages messages, d_2<? super StickerSendCoroutine> continuation) {
-        super(2, (d_2) continuation);
+    public StickerSendCoroutine(MessageViewModel messageViewModel, Messages messages, Continuation<? super StickerSendCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.this$0 = messageViewModel;
         this.$message = messages;
     }
 
     @Override
-    public final d_2<q> create(Object obj, d_2<?> continuation) {
-        return (d_2<q>) (d_2) new StickerSendCoroutine(this.this$0, this.$message, (d_2) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new StickerSendCoroutine(this.this$0, this.$message, (Continuation) continuation);
     }
 
     @Override
-    public Object invoke(d0 scope, d_2<? super q> continuation) {
-        return ((StickerSendCoroutine) create(scope, continuation)).invokeSuspend(q.a);
+    public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        return ((StickerSendCoroutine) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     // The message is stored before the event is posted. Observers only ever see stickers that have
     // a non-negative row id.
     @Override
     public final Object invokeSuspend(Object obj) {
-        h.u.j.a suspended = h.u.j.a.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         Preconditions.throwOnFailure(obj);
         // A timer of -1 or 0 leaves the message as it is. Other values set deleteAfterRead and are
         // narrowed to int. For example, 30 stays 30, but values above Integer.MAX_VALUE wrap.
@@ -58,8 +59,8 @@ public final class StickerSendCoroutine extends i_2 implements p<d0, d_2<? super
             MessageViewModel messageViewModel = this.this$0;
             messageViewModel.lastSentMessageId = messages.messageId;
             messageViewModel.lastSentMessageTime = messages.time;
-            messageViewModel.sendMessageEvent.postValue(new MessageEvent(MessageAction.ActionSendStickerMsg, this.$message, null, null, 12));
+            messageViewModel.sendMessageEvent.postValue(new MessageData2(ActionType.ActionSendStickerMsg, this.$message, null, null, 12));
         }
-        return q.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,42 +8,43 @@ import app.util.Preconditions;
 import app.database.AppHelper;
 import app.database.MessageDao;
 
-import h.q;
-import h.u.d_2;
-import h.u.k.a.e_2;
-import h.u.k.a.i_2;
-import h.x.b.p;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import i.a.d0;
+import kotlinx.coroutines.CoroutineScope;
 
-@e_2(c = "com.galdarel.messenger.ui.chat.item.MessageViewModel$sendTextMessage$1$1", f = "MessageViewModel.kt", l = {}, m = "invokeSuspend")
-public final class TextMessageCoroutine extends i_2 implements p<d0, d_2<? super q>, Object> {
+@DebugMetadata(c = "com.galdarel.messenger.ui.chat.item.MessageViewModel$sendTextMessage$1$1", f = "MessageViewModel.kt", l = {}, m = "invokeSuspend")
+public final class TextMessageCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final Conversation $conversation;
     public final String $text;
     public final MessageViewModel this$0;
 
-    public TextMessageCoroutine(Conversation conversation, String text, MessageViewModel messageViewModel, d_2<? super TextMessageCoroutine> continuation) {
-        super(2, (d_2) continuation);
+    public TextMessageCoroutine(Conversation conversation, String text, MessageViewModel messageViewModel, Continuation<? super TextMessageCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.$conversation = conversation;
         this.$text = text;
         this.this$0 = messageViewModel;
     }
 
     @Override
-    public final d_2<q> create(Object obj, d_2<?> continuation) {
-        return (d_2<q>) (d_2) new TextMessageCoroutine(this.$conversation, this.$text, this.this$0, (d_2) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new TextMessageCoroutine(this.$conversation, this.$text, this.this$0, (Continuation) continuation);
     }
 
     @Override
-    public Object invoke(d0 scope, d_2<? super q> continuation) {
-        return ((TextMessageCoroutine) create(scope, continuation)).invokeSuspend(q.a);
+    public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        return ((TextMessageCoroutine) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Builds, stores and announces a text message. The event is posted only after the insert
     // returns a non-negative id.
     @Override
     public final Object invokeSuspend(Object obj) {
-        h.u.j.a suspended = h.u.j.a.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         Preconditions.throwOnFailure(obj);
         // One network time value is used for time, for the identity, and for lastSentMessageTime,
         // so all three match.
@@ -85,8 +86,8 @@ public final class TextMessageCoroutine extends i_2 implements p<d0, d_2<? super
             MessageViewModel messageViewModel = this.this$0;
             messageViewModel.lastSentMessageId = messages.messageId;
             messageViewModel.lastSentMessageTime = networkTime;
-            messageViewModel.sendMessageEvent.postValue(new MessageEvent(MessageAction.ActionSendMsg, messages, null, null, 12));
+            messageViewModel.sendMessageEvent.postValue(new MessageData2(ActionType.ActionSendMsg, messages, null, null, 12));
         }
-        return q.a;
+        return Unit.INSTANCE;
     }
 }

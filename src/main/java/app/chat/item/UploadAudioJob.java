@@ -9,15 +9,15 @@ import app.database.AppHelper;
 import app.database.MessageDao;
 import app.util.ViewUtils;
 
-import h.Unit;
-import h.u.Continuation;
-import h.u.j.CoroutineSingletons;
-import h.u.k.a.DebugMetadata;
-import h.u.k.a.SuspendLambda;
-import h.x.b.Function2;
-import h.x.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.a.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.File;
 
@@ -85,7 +85,7 @@ public final class UploadAudioJob extends SuspendLambda implements Function2<Cor
             // does not rewrite it.
             if (recentFile.fileStatus == -1) {
                 Messages message = ((MessageDao) AppHelper.getStoreQ()).getMessage(recentFile.messageId);
-                Intrinsics.c(message, "messages().getMessageById(recentFile.messageId)");
+                Intrinsics.checkNotNullExpressionValue(message, "messages().getMessageById(recentFile.messageId)");
                 messages = message;
                 if (messages.messageId > -1) {
                     recentFile.fileStatus = 1;
@@ -95,7 +95,7 @@ public final class UploadAudioJob extends SuspendLambda implements Function2<Cor
                 }
             }
         }
-        this.viewModel.sendMessageEvent.postValue(new MessageData2(MessageAction.ActionSendVoiceMessage, messages, null, null, 12));
+        this.viewModel.sendMessageEvent.postValue(new MessageData2(ActionType.ActionSendVoiceMessage, messages, null, null, 12));
         return Unit.INSTANCE;
     }
 }

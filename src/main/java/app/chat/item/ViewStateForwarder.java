@@ -2,16 +2,16 @@ package app.chat.item;
 
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Forwards a message action to the fragment showing UI for the chat.
  *
  */
-public final class ViewStateForwarder extends Lambda<Unit> implements Function1<MessageAction, Unit> {
+public final class ViewStateForwarder extends Lambda<Unit> implements Function1<MessageData2, Unit> {
 	
 	/**
 	 * Reference to the fragment showing messages.
@@ -29,7 +29,7 @@ public final class ViewStateForwarder extends Lambda<Unit> implements Function1<
 	 *
 	 */
 	@Override
-	public Unit invoke(MessageAction it) {
+	public Unit invoke(MessageData2 it) {
 		// Every posted action goes straight to the fragment's handler; nothing is filtered here.
 		Intrinsics.checkNotNullExpressionValue(it, "it");
 		ItemChatFragment.handleMessageEvent(fragment, it);

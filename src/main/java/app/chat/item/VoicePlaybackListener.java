@@ -6,14 +6,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
 import ui.chat.presenter.audio.AudioPlayer;
-import app.display.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 import app.ui.binding.AudioPlayerBinding;
 
 import com.android.library.waveform.WaveformSeekBar;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mirrors player state onto the fragment's bottomBinding views: play icon, waveform progress and
@@ -37,7 +37,7 @@ public final class VoicePlaybackListener implements AudioPlayer.PlayerCallback {
         if (chatAdapter == null) {
             // A null adapter ends the callback; the following throw null raises a
             // NullPointerException. Every callback in this class does the same.
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         // While the adapter's pendingMessage has an id of 0 or more, every callback here leaves
@@ -83,7 +83,7 @@ public final class VoicePlaybackListener implements AudioPlayer.PlayerCallback {
         ChatAdapter chatAdapter = itemChatFragment.adapter;
         TextView durationText = null;
         if (chatAdapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         if (chatAdapter.pendingMessage.messageId > -1) {
@@ -127,7 +127,7 @@ public final class VoicePlaybackListener implements AudioPlayer.PlayerCallback {
 
         ChatAdapter chatAdapter = itemChatFragment.adapter;
         if (chatAdapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         if (chatAdapter.pendingMessage.messageId > -1) {
@@ -149,7 +149,7 @@ public final class VoicePlaybackListener implements AudioPlayer.PlayerCallback {
 
         ChatAdapter chatAdapter = itemChatFragment.adapter;
         if (chatAdapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         if (chatAdapter.pendingMessage.messageId > -1) {
@@ -171,7 +171,7 @@ public final class VoicePlaybackListener implements AudioPlayer.PlayerCallback {
 
         ChatAdapter chatAdapter = itemChatFragment.adapter;
         if (chatAdapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         if (chatAdapter.pendingMessage.messageId > -1) {
@@ -194,7 +194,7 @@ public final class VoicePlaybackListener implements AudioPlayer.PlayerCallback {
 
         ChatAdapter chatAdapter = itemChatFragment.adapter;
         if (chatAdapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         if (chatAdapter.pendingMessage.messageId > -1) {

@@ -8,13 +8,13 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 import app.chat.item.dto.PollDto;
 import app.util.Preconditions;
 
-import h.Unit;
-import h.x.b.Function3;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
-import h.x.c.x;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
-import i.a.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.List;
 
@@ -29,30 +29,30 @@ public final class VotePollAction extends Lambda implements Function3<String, Po
     @Override
     public Unit invoke(String pollId, PollDto pollDto, List<? extends String> list) {
         vote(pollId, pollDto, (List<String>) list);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public void vote(String pollId, PollDto pollDto, List<String> list) {
-        Intrinsics.d(pollId, "pollId");
-        Intrinsics.d(pollDto, "messageItem");
-        Intrinsics.d(list, "options");
+        Intrinsics.checkNotNullParameter(pollId, "pollId");
+        Intrinsics.checkNotNullParameter(pollDto, "messageItem");
+        Intrinsics.checkNotNullParameter(list, "options");
         // The loading indicator is hidden before the request is even built.
         this.this$0.hideLoading();
         ItemChatFragment itemChatFragment = this.this$0;
         MessageViewModel messageViewModel = itemChatFragment.messageViewModel;
         if (messageViewModel == null) {
-            Intrinsics.b("messageViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
             throw null;
         }
         // These two are passed on as updateData and sendMsg. The sender retries after 2000 ms if
         // the service is not bound yet.
         ShowFileHandler showFileHandler = new ShowFileHandler(itemChatFragment);
         PollMessageSender pollMessageSender = new PollMessageSender(this.this$0);
-        Intrinsics.d(pollId, "pollId");
-        Intrinsics.d(list, "listChoice");
-        Intrinsics.d(pollDto, "messageItem");
-        Intrinsics.d(showFileHandler, "updateData");
-        Intrinsics.d(pollMessageSender, "sendMsg");
+        Intrinsics.checkNotNullParameter(pollId, "pollId");
+        Intrinsics.checkNotNullParameter(list, "listChoice");
+        Intrinsics.checkNotNullParameter(pollDto, "messageItem");
+        Intrinsics.checkNotNullParameter(showFileHandler, "updateData");
+        Intrinsics.checkNotNullParameter(pollMessageSender, "sendMsg");
         VotingPollRequest votingPollRequest = new VotingPollRequest();
         votingPollRequest.pollId = pollId;
         // choice holds the caller's list itself, so changing that list afterwards changes the
@@ -61,9 +61,9 @@ public final class VotePollAction extends Lambda implements Function3<String, Po
 
         // Starts out holding pollDto, and VotingSubmitter receives both the original dto and this
         // holder.
-        x messageItemRef = new x();
-        messageItemRef.a = pollDto;
+        Ref.ObjectRef messageItemRef = new Ref.ObjectRef();
+        messageItemRef.element = pollDto;
 
-        Preconditions.a(ViewModelKt.getViewModelScope(messageViewModel), Dispatchers.b, null, new VotingSubmitter(pollId, messageViewModel, votingPollRequest, pollDto, messageItemRef, showFileHandler, pollMessageSender, null), 2, null);
+        Preconditions.a(ViewModelKt.getViewModelScope(messageViewModel), Dispatchers.getIO(), null, new VotingSubmitter(pollId, messageViewModel, votingPollRequest, pollDto, messageItemRef, showFileHandler, pollMessageSender, null), 2, null);
     }
 }

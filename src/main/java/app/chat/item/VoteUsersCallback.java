@@ -2,10 +2,10 @@ package app.chat.item;
 
 import e.i.a.o.o0.m0.model.ListItem;
 
-import h.Unit;
-import h.x.b.Function0;
-import h.x.b.Function2;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -33,6 +33,6 @@ public final class VoteUsersCallback extends Lambda implements Function0<Unit> {
         // The argument order matters to the caller: groups come first, then the flat contact
         // items.
         onResult.invoke(groupItems, contactItems);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -14,15 +14,15 @@ import e.i.a.o.o0.m0.model.ListItem;
 import app.util.AppState;
 import app.util.Preconditions;
 
-import h.Unit;
-import h.u.Continuation;
-import h.u.j.CoroutineSingletons;
-import h.u.k.a.DebugMetadata;
-import h.u.k.a.SuspendLambda;
-import h.x.b.Function2;
-import h.x.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.a.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -53,7 +53,7 @@ public final class VoteUsersCoroutine extends SuspendLambda implements Function2
 
     @Override
     public Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
-        return ((VoteUsersCoroutine) create(p1, p2)).invokeSuspend(Unit.a);
+        return ((VoteUsersCoroutine) create(p1, p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class VoteUsersCoroutine extends SuspendLambda implements Function2
                     // The account's own id is not looked up as a contact. A new Contacts holding
                     // only the account's avatar and alias stands in for it, and the account is
                     // fetched again each time it appears.
-                    if (Intrinsics.a((Object) userId, (Object) AppState.getAccountName())) {
+                    if (Intrinsics.areEqual((Object) userId, (Object) AppState.getAccountName())) {
                         AccountDao accountDao = AppHelper.getAccountDao();
                         Account account = ((MessageDao) accountDao).getAccount();
                         Contacts c = new Contacts();
@@ -107,7 +107,7 @@ public final class VoteUsersCoroutine extends SuspendLambda implements Function2
             while (iterator2.hasNext()) {
                 String userId = (String) iterator2.next();
                 ContactItem contactItem = new ContactItem();
-                if (Intrinsics.a((Object) userId, (Object) AppState.getAccountName())) {
+                if (Intrinsics.areEqual((Object) userId, (Object) AppState.getAccountName())) {
                     AccountDao accountDao2 = AppHelper.getAccountDao();
                     Account account2 = ((MessageDao) accountDao2).getAccount();
                     Contacts c = new Contacts();
@@ -125,8 +125,8 @@ public final class VoteUsersCoroutine extends SuspendLambda implements Function2
         } catch (Exception exception) {
             // postValue lets the error be posted from this coroutine's thread. The failure reaches
             // the UI only through showErrorNotifyEvent.
-            viewModel.showErrorNotifyEvent.postValue(new MessageData2(MessageAction.ActionHandleError, exception, null, null, 12));
+            viewModel.showErrorNotifyEvent.postValue(new MessageData2(ActionType.ActionHandleError, exception, null, null, 12));
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

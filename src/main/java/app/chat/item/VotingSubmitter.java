@@ -20,7 +20,7 @@ import app.ui.datepicker.poll.model.VoteEntry;
 import app.ui.datepicker.poll.result.PollOptionResult;
 import app.util.AppState;
 import app.util.Preconditions;
-import base.android.app.common.crypto.DensityUtils;
+import kit.android.base.util.display.DensityUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -231,7 +231,7 @@ public final class VotingSubmitter extends SuspendLambda implements Function2 {
         } catch (Exception e2) {
             // submissionRef holds this run's result only if the failure came after it was set.
             // Otherwise it holds whatever the caller put there.
-            this.viewModel.showErrorNotifyEvent.postValue(new MessageAction(ActionType.ActionHandleError, e2, this.submissionRef.element, null, 8));
+            this.viewModel.showErrorNotifyEvent.postValue(new MessageData2(ActionType.ActionHandleError, e2, this.submissionRef.element, null, 8));
         }
         return Unit.INSTANCE;
     }

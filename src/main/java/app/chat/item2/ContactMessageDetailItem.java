@@ -4,7 +4,7 @@ import com.galdarel.messenger.data.db.table.Account;
 import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.data.db.table.MessagePin;
 
-import app.client.core.ui.datepicker.model.content.PollContent;
+import app.ui.datepicker.poll.model.PollContent;
 
 /**
  * View type 2. It has the same contact fields as ContactMessageItem, plus payload, selection flag

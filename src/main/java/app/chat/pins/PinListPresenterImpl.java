@@ -17,20 +17,21 @@ import app.api.error.ApiException;
 import app.network.api.MessengerApi;
 import app.data.state.BasePresenter;
 import app.ui.util.ResultCallback;
-import app.client.core.common.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.database.AppHelper;
 import app.database.LocalStore;
-import app.client.core.ui.chat.poll.model.PollContent;
+import app.ui.datepicker.poll.model.PollContent;
 import app.chat.item2.ChatItem;
 import app.chat.item2.ContactMessageDetailItem;
 import app.chat.item2.ContactMessageItem;
 import app.chat.item2.FooterItem;
 import app.util.AppState;
-import app.client.core.util.AppUtils;
+import app.ui.util.AppUtils;
 import app.util.ContactsResultConsumer;
 
-import g.c.j_2;
-import g.c.x.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,10 +82,10 @@ public class PinListPresenterImpl<V extends PinMessagesView> extends BasePresent
       if (TextUtils.isEmpty(sipId)) {
         callback.onError("getContactBySipID: SipID empty");
       } else {
-        j_2.a(() -> AppUtils.fetchContactBySipId(sipId))
-          .b(a.c)
-          .a(g.c.r.a.a.a())
-          .a(new ContactsResultConsumer(callback), throwable -> AppUtils.forwardContactError(callback, throwable));
+        Observable.fromCallable(() -> AppUtils.fetchContactBySipId(sipId))
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new ContactsResultConsumer(callback), throwable -> AppUtils.forwardContactError(callback, throwable));
       }
       // Always returns false, on both paths; callers learn of results through the view instead.
       return false;
@@ -152,10 +153,10 @@ public class PinListPresenterImpl<V extends PinMessagesView> extends BasePresent
     if (TextUtils.isEmpty(identity)) {
       callback.onError("Conv Identity empty");
     } else {
-      j_2.a(() -> AppUtils.fetchConversationByIdentity(identity))
-        .b(a.c)
-        .a(g.c.r.a.a.a())
-        .a(callback::onResult, throwable -> AppUtils.forwardConversationError(callback, throwable));
+      Observable.fromCallable(() -> AppUtils.fetchConversationByIdentity(identity))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(callback::onResult, throwable -> AppUtils.forwardConversationError(callback, throwable));
     }
     return false;
   }
@@ -253,9 +254,9 @@ public class PinListPresenterImpl<V extends PinMessagesView> extends BasePresent
     // Final so both lambdas share it. It is filled on the io thread before the ui subscriber reads
     // it, because the map step always runs first.
     final List<String> sipIds = new ArrayList<>();
-    getCompositeDisposable().b(
+    getCompositeDisposable().add(
       CFactory.isMessagePinned(convId)
-        .b(success -> {
+        .map(success -> {
           pins.clear();
           if (conversation.id > -1) {
             conversation.pinId = -1;
@@ -277,9 +278,9 @@ public class PinListPresenterImpl<V extends PinMessagesView> extends BasePresent
           }
           return success;
         })
-        .b(interactor.io())
-        .a(interactor.ui())
-        .a(success -> {
+        .subscribeOn(interactor.io())
+        .observeOn(interactor.ui())
+        .subscribe(success -> {
 
           if (!isViewAttached()) return;
           if (conversation.id > -1) {
@@ -310,9 +311,9 @@ public class PinListPresenterImpl<V extends PinMessagesView> extends BasePresent
   {
     // Resets paging, so the next loadMore starts from the 30 pins loaded here.
     loadedCount = 0;
-    getCompositeDisposable().b(
+    getCompositeDisposable().add(
       CFactory.syncPinMessages(conversation.id)
-        .b(pins -> {
+        .map(pins -> {
           // Reads the first page of 30 from the local DAO after the sync, and replaces pins with
           // it.
           List<MessagePin> pinnedMessage = AppHelper.getMessagePinDao().getMessagePins(conversation.id, type, 0, 30);
@@ -320,9 +321,9 @@ public class PinListPresenterImpl<V extends PinMessagesView> extends BasePresent
           this.pins.addAll(pinnedMessage);
           return buildPinItems(pinnedMessage);
         })
-        .b(interactor.io())
-        .a(interactor.ui())
-        .a(data -> {
+        .subscribeOn(interactor.io())
+        .observeOn(interactor.ui())
+        .subscribe(data -> {
           if (!isViewAttached()) return;
           view.showPinnedMessages(data);
         }, throwable -> {
@@ -347,17 +348,17 @@ public class PinListPresenterImpl<V extends PinMessagesView> extends BasePresent
     view.hideProgress();
     loadedCount = pins.size();
 
-    getCompositeDisposable().b(
+    getCompositeDisposable().add(
       CFactory.loadPinMessages(conversation.id, type, loadedCount, 30)
-        .b(pins -> {
+        .map(pins -> {
           if (pins != null) {
             this.pins.addAll(pins);
           }
           return buildPinItems(this.pins);
         })
-        .b(interactor.io())
-        .a(interactor.ui())
-        .a(data -> {
+        .subscribeOn(interactor.io())
+        .observeOn(interactor.ui())
+        .subscribe(data -> {
           if (!isViewAttached()) return;
           view.showProgress();
           view.showPinnedMessages(data);
@@ -374,16 +375,16 @@ public class PinListPresenterImpl<V extends PinMessagesView> extends BasePresent
     // Reloads at least as many pins as are already shown, so refreshing keeps the scroll depth.
     // For example, 45 loaded pins reload 45, and 10 reload 30.
     int limit = Math.max(pins.size(), 30);
-    getCompositeDisposable().b(
+    getCompositeDisposable().add(
       CFactory.loadPinMessages(conversation.id, type, 0, limit)
-        .b(items -> {
+        .map(items -> {
           pins.clear();
           pins.addAll(items);
           return buildPinItems(items);
         })
-        .b(interactor.io())
-        .a(interactor.ui())
-        .a(data -> {
+        .subscribeOn(interactor.io())
+        .observeOn(interactor.ui())
+        .subscribe(data -> {
           if (!isViewAttached()) return;
           view.showPinnedMessages(data);
         }, throwable -> {
@@ -396,8 +397,8 @@ public class PinListPresenterImpl<V extends PinMessagesView> extends BasePresent
   public void unpinMessage(MessagePin pin)
   {
     long convId = conversation != null ? conversation.id : 0;
-    getCompositeDisposable().b(
-      j_2.a(() -> {
+    getCompositeDisposable().add(
+      Observable.fromCallable(() -> {
         // The conversation is saved before the command is sent, so the local state changes even if
         // sending fails.
         conversation.pinId = -1;
@@ -415,9 +416,9 @@ public class PinListPresenterImpl<V extends PinMessagesView> extends BasePresent
         sys.messageId = messageId;
         return true;
       })
-        .b(a.c)
-        .a(g.c.r.a.a.a())
-        .a(success -> {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(success -> {
 
           if (!isViewAttached()) return;
           if (view.getRemoteService() != null) {
@@ -453,11 +454,11 @@ public class PinListPresenterImpl<V extends PinMessagesView> extends BasePresent
   public void sendPin(MessagePin pin)
   {
     long convIdForPin = conversation != null ? conversation.id : 0;
-    getCompositeDisposable().b(
-      j_2.a(() -> AppHelper.getMessagesDao().getMessage(pin.messageId))
-        .b(a.c)
-        .a(g.c.r.a.a.a())
-        .a(messages -> {
+    getCompositeDisposable().add(
+      Observable.fromCallable(() -> AppHelper.getMessagesDao().getMessage(pin.messageId))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(messages -> {
 
           if (!isViewAttached()) return;
           if (view.getRemoteService() != null) {

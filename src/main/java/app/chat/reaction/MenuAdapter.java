@@ -16,9 +16,9 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import app.data.state.BindableViewHolder;
 import app.ui.binding.ImageTextBinding;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -38,8 +38,8 @@ public final class MenuAdapter extends RecyclerView.Adapter {
     public MenuAdapter(Context context, List<MenuItem> listData) {
         super();
 
-        Intrinsics.d(context, "context");
-        Intrinsics.d(listData, "listData");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(listData, "listData");
         this.context = context;
         this.items = listData;
     }
@@ -47,13 +47,13 @@ public final class MenuAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BindableViewHolder bindableViewHolder = (BindableViewHolder) holder;
-        Intrinsics.d(bindableViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(bindableViewHolder, "holder");
         bindableViewHolder.bindPosition(position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.d(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(context).inflate(R.layout.item_menu, parent, false);
         ImageView icon = (ImageView) view.findViewById(R.id.iv_icon);
         String missingId;
@@ -64,7 +64,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                 if (titleView != null) {
                     // The root of item_menu must be a ConstraintLayout, or this cast throws.
                     ImageTextBinding binding = new ImageTextBinding((ConstraintLayout) view, icon, itemLayout, titleView);
-                    Intrinsics.c(binding, "inflate(LayoutInflater.f…(context), parent, false)");
+                    Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f…(context), parent, false)");
                     return (RecyclerView.ViewHolder) (new MenuViewHolder(binding));
                 }
                 missingId = "tvTitle";
@@ -92,7 +92,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
         @Override
         public void bindPosition(int position) {
             MenuItem menuItem = items.get(position);
-            Intrinsics.d(menuItem, "<set-?>");
+            Intrinsics.checkNotNullParameter(menuItem, "<set-?>");
             item = menuItem;
             binding.image.setImageResource(this.getItem().iconRes);
             binding.text.setText(context.getString(this.getItem().titleRes));
@@ -108,7 +108,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
 
         public MenuViewHolder(ImageTextBinding itemBinding) {
             super(itemBinding.root);
-            Intrinsics.d(itemBinding, "itemBinding");
+            Intrinsics.checkNotNullParameter(itemBinding, "itemBinding");
             binding = itemBinding;
         }
 
@@ -118,7 +118,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
         public final MenuItem getItem() {
             MenuItem current = item;
             if (current == null) {
-                Intrinsics.b("dto");
+                Intrinsics.throwUninitializedPropertyAccessException("dto");
                 throw null;
             }
 
@@ -131,8 +131,8 @@ public final class MenuAdapter extends RecyclerView.Adapter {
      * null, clicks do nothing.
      */
     private static void onItemClick(MenuAdapter adapter, MenuViewHolder holder, View view) {
-        Intrinsics.d(adapter, "this$0");
-        Intrinsics.d(holder, "this$1");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$1");
         Function1 onItemClickListener = adapter
                 .onItemClickListener;
         if (onItemClickListener != null) {

@@ -15,9 +15,9 @@ import com.galdarel.messenger.R;
 import app.data.state.BindableViewHolder;
 import app.ui.binding.AnimationBinding;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -37,8 +37,8 @@ public final class ReactionAdapter extends RecyclerView.Adapter {
 
     public ReactionAdapter(Context context, List<ReactionItem> listData) {
         super();
-        Intrinsics.d(context, "context");
-        Intrinsics.d(listData, "listData");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(listData, "listData");
         this.context = context;
         this.items = listData;
     }
@@ -46,7 +46,7 @@ public final class ReactionAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BindableViewHolder bindableViewHolder = (BindableViewHolder) holder;
-        Intrinsics.d(bindableViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(bindableViewHolder, "holder");
         // Read before binding only to check its selected flag; the holder reads the same item
         // itself.
         ReactionItem reactionItem = items.get(position);
@@ -59,7 +59,7 @@ public final class ReactionAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.d(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(context).inflate(R.layout.item_reaction, parent, false);
         LottieAnimationView animationView = (LottieAnimationView) view.findViewById(R.id.anim_lottie);
         String missingId;
@@ -67,7 +67,7 @@ public final class ReactionAdapter extends RecyclerView.Adapter {
             AppCompatImageView reactionView = (AppCompatImageView) view.findViewById(R.id.iv_reaction);
             if (reactionView != null) {
                 AnimationBinding binding = new AnimationBinding((ConstraintLayout) view, animationView, reactionView);
-                Intrinsics.c(binding, "inflate(LayoutInflater.f…(context), parent, false)");
+                Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f…(context), parent, false)");
                 return (RecyclerView.ViewHolder) (new ReactionViewHolder(binding));
             }
             missingId = "ivReaction";
@@ -90,15 +90,13 @@ public final class ReactionAdapter extends RecyclerView.Adapter {
         @Override
         public void bindPosition(int position) {
             ReactionItem reactionItem = items.get(position);
-            Intrinsics.d(reactionItem, "<set-?>");
+            Intrinsics.checkNotNullParameter(reactionItem, "<set-?>");
             item = reactionItem;
             // Every bind restarts the animation, including a rebind of the same row.
             binding.animationView.setSelected(getItem().selected);
             binding.animationView.setAnimation(getItem().animationRes);
             LottieAnimationView lottieView = binding.animationView;
-            // same steps as LottieAnimationView.playAnimation()
-            lottieView.l.add(LottieAnimationView.UserActionTaken.PLAY_OPTION);
-            lottieView.e_4.k();
+            lottieView.playAnimation();
             // Set again on every bind, so a recycled holder reports its current item.
             binding.rootView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                 @Override
@@ -110,7 +108,7 @@ public final class ReactionAdapter extends RecyclerView.Adapter {
 
         public ReactionViewHolder(AnimationBinding itemBinding) {
             super(itemBinding.rootView);
-            Intrinsics.d(itemBinding, "itemBinding");
+            Intrinsics.checkNotNullParameter(itemBinding, "itemBinding");
             binding = itemBinding;
         }
 
@@ -120,7 +118,7 @@ public final class ReactionAdapter extends RecyclerView.Adapter {
         public final ReactionItem getItem() {
             ReactionItem current = item;
             if (current == null) {
-                Intrinsics.b("dto");
+                Intrinsics.throwUninitializedPropertyAccessException("dto");
                 throw null;
             }
 
@@ -129,8 +127,8 @@ public final class ReactionAdapter extends RecyclerView.Adapter {
     }
 
     private static void onItemClick(ReactionAdapter adapter, ReactionViewHolder holder, View view) {
-        Intrinsics.d(adapter, "this$0");
-        Intrinsics.d(holder, "this$1");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$1");
         ReactionViewHolder selectedHolder = adapter.selectedHolder;
         // Items are compared by id, so clicking the reaction that is already selected keeps it
         // selected. Only the view state changes; the items' selected flags stay as they were.

@@ -37,7 +37,7 @@ import app.ui.binding.NameCardReceiveBinding
 import app.ui.binding.NameCardSendBinding
 import app.ui.binding.VotingRowBinding
 import app.chat.base.ContentViewDialog
-import com.galdarel.messenger.ui.chat.item.ChatAdapter
+import app.chat.item.ChatAdapter
 import com.galdarel.messenger.ui.chat.item.dto.DocumentReceiveDto
 import com.galdarel.messenger.ui.chat.item.dto.DocumentSendDto
 import com.galdarel.messenger.ui.chat.item.dto.MediaReceiveDto
@@ -61,9 +61,9 @@ import app.chat.viewholder.StickerReceiveViewHolder
 import app.chat.viewholder.TextReplyReceiveViewHolder
 import app.ui.util.AppUtils
 import app.ui.util.DeviceUtils
-import g.b.a.t
-import g.b.a.x.a.a
 import io.noties.markwon.Markwon
+import io.noties.markwon.SoftBreakAddsNewLinePlugin
+import io.noties.markwon.ext.strikethrough.StrikethroughPlugin
 
 /**
  * Dialog showing a copy of the pressed message near its on-screen position, an action grid, and
@@ -113,8 +113,8 @@ class ReactionMenu(
 
     init {
         markwon = Markwon.builder(context)
-            .usePlugin(t())
-            .usePlugin(a())
+            .usePlugin(SoftBreakAddsNewLinePlugin())
+            .usePlugin(StrikethroughPlugin())
             .build()
 
         // The copy and menu are built only for short dialogs. The copy's layout is chosen by
@@ -138,7 +138,7 @@ class ReactionMenu(
             // reduced from maxWidth.
             val chatAdapter = ChatAdapter().apply {
                 updateWidths(
-                    if (AppUtils.isTablet(context)) maxWidth - b.a.a.a.x.b.a(400, context).toInt()
+                    if (AppUtils.isTablet(context)) maxWidth - kit.android.base.util.display.DensityUtils.dpToPx(400, context).toInt()
                     else maxWidth
                 )
                 setNameMap(mapMember)
@@ -508,7 +508,7 @@ class ReactionMenu(
                 // reserve 60dp for it above the copy.
                 val heightRecode = if (dto.message.isFromSelf) 0 else DeviceUtils.dpToPxSystem(60)
                 val bot = location[1] + itemViewChat.measuredHeight
-                val h1 = b.a.a.a.x.b.a(context.resources)
+                val h1 = kit.android.base.util.display.DensityUtils.getStatusBarHeight(context.resources)
                 // Top offset of the copied message; 0 means it is placed inside the scrolling long-text container
                 val maxHeight = if (heightDraw + heightRecode + itemViewChat.measuredHeight < anchorBottom) {
                     if (bot + heightDraw >= anchorBottom) {

@@ -1,9 +1,9 @@
 package app.chat.recentfiles;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 public final class BooleanIgnoringConsumer
-implements c_2 {
+implements Consumer {
     public static final BooleanIgnoringConsumer INSTANCE = new BooleanIgnoringConsumer();
 
     private BooleanIgnoringConsumer() {

@@ -6,10 +6,10 @@ import android.widget.TextView;
 import com.galdarel.messenger.ui.recentFile.RecentFileAdapter;
 
 import app.ui.util.AppUtils;
-import e.b.a.v.o.c_2;
+import app.pin.widget.view.timer.CountDownTimer2;
 
 public class RecentFileMsgHeaderListener
-implements c_2.b_2 {
+implements CountDownTimer2.Listener {
     public final int position;
     public final RecentFileAdapter.RecentFileMsgHeaderHolder holder;
 

@@ -2,12 +2,12 @@ package app.chat.recentfiles;
 
 import com.galdarel.messenger.data.db.table.RecentFile;
 
-import g.c.u.d_2;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless singleton used by openFile. It applies updateFileStatus and passes the same file on.
  */
-public final class RecentFileUpdater implements d_2<RecentFile, RecentFile> {
+public final class RecentFileUpdater implements Function<RecentFile, RecentFile> {
     public static final RecentFileUpdater INSTANCE = new RecentFileUpdater();
 
     private RecentFileUpdater() {

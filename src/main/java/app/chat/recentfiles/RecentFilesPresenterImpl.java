@@ -31,12 +31,17 @@ import app.util.AppState;
 import app.util.Preconditions;
 import app.api.error.ApiException;
 import app.network.api.MessengerApi;
-import app.helpers.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 
-import g.c.e_2;
-import g.c.j_2;
-import g.c.m_2;
-import g.c.u.d_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -66,19 +71,19 @@ public class RecentFilesPresenterImpl<V extends RecentFilesView> extends BasePre
      * Kept while a search stream is live, so later queries are pushed into it instead of building
      * a new stream.
      */
-    public e_2<String> searchProcessor;
+    public FlowableEmitter<String> searchProcessor;
 
     @Override
     public void loadRecentFiles() {
         // The first 30 rows are appended to whatever recentFiles already holds rather than
         // replacing it.
-        getDisposables().b(localStore.getRecentFilesPage(-1, 0, 30)
-                .b(recentFiles -> {
+        getDisposables().add(localStore.getRecentFilesPage(-1, 0, 30)
+                .map(recentFiles -> {
                     this.recentFiles.addAll(recentFiles);
                     return buildItems(this.recentFiles);
-                }).b(interactor.io())
-                .a(interactor.ui())
-                .a(items -> {
+                }).subscribeOn(interactor.io())
+                .observeOn(interactor.ui())
+                .subscribe(items -> {
                     mvpView.hideLoading();
 
                     // Only a non-empty result is shown and replaces the cached items.
@@ -157,8 +162,8 @@ public class RecentFilesPresenterImpl<V extends RecentFilesView> extends BasePre
         }
 
         Messages finalMessage = message;
-        getDisposables().b(localStore.deleteRecentFiles(files)
-                .b(result -> {
+        getDisposables().add(localStore.deleteRecentFiles(files)
+                .map(result -> {
                     // A negative store result becomes ApiException(802). The error handler drops
                     // it, so the view gets no feedback.
                     if (result > -1) {
@@ -170,9 +175,9 @@ public class RecentFilesPresenterImpl<V extends RecentFilesView> extends BasePre
                     } else {
                         throw new ApiException(802);
                     }
-                }).b(interactor.io())
-                .a(interactor.ui())
-                .a(items -> {
+                }).subscribeOn(interactor.io())
+                .observeOn(interactor.ui())
+                .subscribe(items -> {
                     if (!isViewAttached()) return;
 
                     // Dispatch 13 fires only when the message's conversation is the current
@@ -196,8 +201,8 @@ public class RecentFilesPresenterImpl<V extends RecentFilesView> extends BasePre
     public void cancelTransfer(ChatItem item) {
         // Precondition: item is an AlbumItem whose message id matches an album in items. Otherwise
         // position stays -1 and items.get throws.
-        getDisposables().b(j_2.b(item)
-                .a((d_2<ChatItem, m_2>) item2 -> {
+        getDisposables().add(Observable.just(item)
+                .flatMap((Function<ChatItem, ObservableSource>) item2 -> {
                     AlbumItem albumItem = (AlbumItem) item;
                     List<RecentFile> files = albumItem.files;
                     Messages message = albumItem.message;
@@ -229,17 +234,17 @@ public class RecentFilesPresenterImpl<V extends RecentFilesView> extends BasePre
                     item1.count = 1;
                     items.set(position, item1);
 
-                    return j_2.a(() -> deleteFiles(files));
-                }).b(interactor.io())
-                .a(interactor.ui())
-                .a(BooleanIgnoringConsumer.INSTANCE));
+                    return Observable.fromCallable(() -> deleteFiles(files));
+                }).subscribeOn(interactor.io())
+                .observeOn(interactor.ui())
+                .subscribe(BooleanIgnoringConsumer.INSTANCE));
     }
 
     @Override
     @SuppressLint("CheckResult")
     public void removeFileItem(ChatItem item) {
-        getDisposables().b(j_2.b(item)
-                .a((d_2<ChatItem, m_2>) item1 -> {
+        getDisposables().add(Observable.just(item)
+                .flatMap((Function<ChatItem, ObservableSource>) item1 -> {
                     // Same flow as cancelTransfer for a single FileItem, but items is not touched.
                     FileItem fileItem = (FileItem) item;
                     RecentFile file = fileItem.file;
@@ -253,10 +258,10 @@ public class RecentFilesPresenterImpl<V extends RecentFilesView> extends BasePre
                     List<RecentFile> files = new ArrayList<>();
                     files.add(file);
 
-                    return j_2.a(() -> deleteFiles(files));
-                }).b(interactor.io())
-                .a(interactor.ui())
-                .a(BooleanDiscardingConsumer.INSTANCE));
+                    return Observable.fromCallable(() -> deleteFiles(files));
+                }).subscribeOn(interactor.io())
+                .observeOn(interactor.ui())
+                .subscribe(BooleanDiscardingConsumer.INSTANCE));
     }
 
     /**
@@ -553,10 +558,10 @@ public class RecentFilesPresenterImpl<V extends RecentFilesView> extends BasePre
     @Override
     public void refreshOnChange() {
         // Each change notification only asks the view to refresh; nothing is loaded here.
-        getDisposables().b(localStore.observeRecentFileChanges()
-                .b(interactor.io())
-                .a(interactor.ui())
-                .a(id -> mvpView.refreshList()));
+        getDisposables().add(localStore.observeRecentFileChanges()
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.ui())
+                .subscribe(id -> mvpView.refreshList()));
     }
 
     @Override
@@ -567,16 +572,16 @@ public class RecentFilesPresenterImpl<V extends RecentFilesView> extends BasePre
         }
 
         if (searchProcessor != null) {
-            searchProcessor.a(filter);
+            searchProcessor.onNext(filter);
         } else {
             // The emitter is stored so later queries reuse this stream. Its first emission is the
             // filter that created it.
-            getDisposables().b(g.c.d_2.<String>a(emitter -> {
+            getDisposables().add(Flowable.<String>create(emitter -> {
                         searchProcessor = emitter;
-                        emitter.a(filter);
-                    }, g.c.a.LATEST)
-                    .a(500L, TimeUnit.MILLISECONDS)
-                    .a(filter1 -> {
+                        emitter.onNext(filter);
+                    }, BackpressureStrategy.LATEST)
+                    .debounce(500L, TimeUnit.MILLISECONDS)
+                    .map(filter1 -> {
                         // A non-empty filter scans every stored row and matches normalized,
                         // lower-cased file names as substrings, so results are not paged. An empty
                         // filter falls back to the first 30 rows.
@@ -601,7 +606,7 @@ public class RecentFilesPresenterImpl<V extends RecentFilesView> extends BasePre
                             return ((MessageDao) AppHelper.getRecentFileStore()).listRecentFiles(-1, 0, 30);
                         }
                     })
-                    .a(recentFiles -> {
+                    .map(recentFiles -> {
                         // Search results replace the cache, so a later refresh loads at least this
                         // many rows.
                         this.recentFiles.clear();
@@ -609,9 +614,9 @@ public class RecentFilesPresenterImpl<V extends RecentFilesView> extends BasePre
 
                         return buildItems(recentFiles);
                     })
-                    .b(interactor.io())
-                    .a(interactor.ui())
-                    .a(items -> {
+                    .subscribeOn(interactor.io())
+                    .observeOn(interactor.ui())
+                    .subscribe(items -> {
                         if (!isViewAttached()) return;
 
                         this.items.clear();
@@ -627,10 +632,10 @@ public class RecentFilesPresenterImpl<V extends RecentFilesView> extends BasePre
     public void openFile(Activity activity, RecentFile recentFile) {
         // RecentFileUpdater saves the status change before the file opens. Any failure shows
         // open_file_failed.
-        getDisposables().b(g.c.p.b(recentFile).b(RecentFileUpdater.INSTANCE)
-                .b(g.c.x.a.c)
-                .a(g.c.r.a.a.a())
-                .a(file -> {
+        getDisposables().add(Single.just(recentFile).map(RecentFileUpdater.INSTANCE)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(file -> {
                     // Extensions 1 and 3, the same ones countFilesByType counts as photos, open in
                     // the in-app viewer. All others go to FileOpenTask on the shared pool.
                     if (file.fileExtension == 1 || file.fileExtension == 3) {
@@ -777,16 +782,16 @@ public class RecentFilesPresenterImpl<V extends RecentFilesView> extends BasePre
         // rows reload 45. Clearing searchProcessor makes the next search build a new stream.
         int count = Math.max(recentFiles.size(), 30);
         searchProcessor = null;
-        getDisposables().b(localStore.getRecentFilesPage(-1, 0, count)
-                .b(recentFiles -> {
+        getDisposables().add(localStore.getRecentFilesPage(-1, 0, count)
+                .map(recentFiles -> {
                     this.recentFiles.clear();
                     this.recentFiles.addAll(recentFiles);
 
                     return buildItems(this.recentFiles);
                 })
-                .b(interactor.io())
-                .a(interactor.ui())
-                .a(items -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.ui())
+                .subscribe(items -> {
                     mvpView.showItems(items);
 
                     this.items.clear();

@@ -8,6 +8,6 @@ public abstract class AbstractChatViewHolder extends RecyclerView.ViewHolder {
     public AbstractChatViewHolder(View itemView) {
         super(itemView);
         // Java requires super first, so this check runs after the base constructor.
-        h.x.c.j_2.d(itemView, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemView, "itemView");
     }
 }

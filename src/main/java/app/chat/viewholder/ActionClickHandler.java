@@ -16,7 +16,7 @@ public final class ActionClickHandler extends e.b.a.v.d_2 {
 
     @Override
     public void a(View view) {
-        h.x.c.j_2.d(view, "v");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
         // The cast requires a MessageDto, and any other content item throws ClassCastException
         // before the selection changes.
         owner.adapter.toggleSelection((MessageDto) item);

@@ -16,7 +16,7 @@ public final class ActionDispatchClickHandler extends e.b.a.v.d_2 {
 
     @Override
     public void a(View view) {
-        h.x.c.j_2.d(view, "v");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
         // Requires a MessageDto item, and any other ChatContentBaseDto throws ClassCastException
         // before the selection toggles.
         owner.adapter.toggleSelection((MessageDto) item);

@@ -6,8 +6,8 @@ import app.ui.binding.ItemHeaderBinding
 import app.chat.item.BaseChatViewHolder
 import app.chat.item.ChatAdapter
 import com.galdarel.messenger.ui.chat.item.dto.ChatCallOutgoing
-import com.galdarel.messenger.ui.chat.item.dto.ChatContentBaseDto
-import com.galdarel.messenger.ui.chat.item.dto.ChatItemDto
+import app.chat.item.dto.ChatContentBaseDto
+import app.chat.item.dto.ChatItemDto
 import app.ui.util.DeviceUtils
 import java.util.Date
 import java.util.concurrent.TimeUnit

@@ -7,7 +7,7 @@ import app.ui.binding.LoadingRowBinding;
 public final class ChatBinderViewHolder extends BaseChatViewHolder<ChatContentBaseDto> {
     public ChatBinderViewHolder(LoadingRowBinding binding) {
         super(binding);
-        h.x.c.j_2.d(binding, "binding");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(binding, "binding");
     }
 
     @Override

@@ -21,7 +21,7 @@ import app.linkify.LinkSpan
 import app.linkify.LinkifyHelper
 import app.pin.widget.view.BaseAdapterHolder
 import app.pin.widget.view.TextLinkHandler
-import app.pin.widget.view.preview.LinkPreviewLoader
+import app.pin.widget.view.linkpreview.LinkPreviewLoader
 import app.pin.widget.view.timer.CountDownTimer2
 import app.pin.widget.view.transform.CornerRoundTransformation
 import app.ui.binding.ItemChatMediaReplySendBinding
@@ -32,11 +32,11 @@ import app.ui.util.DeviceUtils
 import app.ui.util.TextHighlighter
 import app.util.AppState
 import app.util.ViewUtils
-import e.d.a.Glide
-import e.d.a.o.MultiTransformation
-import e.d.a.o.q.c.i_2
-import e.d.a.s.RequestOptions
-import g.b.a.e_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
+import io.noties.markwon.Markwon
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -144,12 +144,12 @@ class ChatMessageViewHolder(
                 // The thumbnail is loaded only when the stored value contains a URL. Otherwise the
                 // thumbnail view is removed.
                 if (LinkifyHelper.containsUrl(message.getThumbnail())) {
-                    Glide.c(context)
-                            .a(message.getThumbnail())
-                            .c()
-                            .a(R.color.defaultAvatarColor)
-                            .b(ImageVisibilityListener(this))
-                            .a(itemBinding.linkThumbIcon)
+                    Glide.with(context)
+                            .load(message.getThumbnail())
+                            .centerCrop()
+                            .placeholder(R.color.defaultAvatarColor)
+                            .listener(ImageVisibilityListener(this))
+                            .into(itemBinding.linkThumbIcon)
                 } else {
                     itemBinding.linkThumbIcon.visibility = View.GONE
                 }
@@ -536,15 +536,15 @@ class ChatMessageViewHolder(
                     val dimen = contextThemeWrapper.resources.getDimensionPixelSize(R.dimen.dimen_4)
                     val t =
                             MultiTransformation(
-                                    i_2(),
+                                    CenterCrop(),
                                     CornerRoundTransformation(dimen, 0, CornerRoundTransformation.Corner.ALL)
                             )
 
-                    Glide.c(contextThemeWrapper)
-                            .a(path)
-                            .a(RequestOptions.b(t))
-                            .b(ImageLoadListener(this, contextThemeWrapper))
-                            .a(itemBinding.replyImageIcon)
+                    Glide.with(contextThemeWrapper)
+                            .load(path)
+                            .apply(RequestOptions.bitmapTransform(t))
+                            .listener(ImageLoadListener(this, contextThemeWrapper))
+                            .into(itemBinding.replyImageIcon)
                 }
 
                 // 66 dp is left for the image thumbnail beside the reply text. For example, width
@@ -564,7 +564,7 @@ class ChatMessageViewHolder(
                         .append(message.cmdBody)
                         .toString()
 
-                Glide.c(context).b().a(assetPath).a(itemBinding.replyImageIcon)
+                Glide.with(context).asBitmap().load(assetPath).into(itemBinding.replyImageIcon)
 
                 val maxTextWidth =
                         width - DeviceUtils.dpToPx(context.resources, 66f).toInt()
@@ -620,7 +620,7 @@ class ChatMessageViewHolder(
     /**
      * Bind text content: mention handling, emoticons, recalled and edited messages.
      */
-    fun bindTextContent(item: ChatItemDto, markwon: e_2?) {
+    fun bindTextContent(item: ChatItemDto, markwon: Markwon?) {
         val context = itemBinding.contentText.context
         itemBinding.contentText.maxWidth = adapter.contentMaxWidth
         itemBinding.infoText.maxWidth = adapter.contentMaxWidth
@@ -668,7 +668,7 @@ class ChatMessageViewHolder(
 
             itemBinding.contentText.textSize = 15f
             if (adapter.isDevBuild) {
-                markwon?.a(itemBinding.contentText, EmojiReplacer.replaceEmoticons(message.body))
+                markwon?.setMarkdown(itemBinding.contentText, EmojiReplacer.replaceEmoticons(message.body))
             } else {
                 itemBinding.contentText.text = EmojiReplacer.replaceEmoticons(message.body)
             }

@@ -14,7 +14,7 @@ import app.chat.item.dto.ChatContentBaseDto
 import app.chat.item.dto.ContactListDto
 import app.chat.item.dto.MessageDto
 import app.pin.widget.view.ViewClickListener
-import app.pin.widget.view.countdown.AnimationCallbacks
+import app.pin.widget.timer.AnimationCallbacks
 import app.ui.binding.ItemChatStickerSendBinding
 import app.ui.util.AppUtils
 import app.ui.util.DeviceUtils

@@ -26,7 +26,7 @@ import app.ui.util.TextHighlighter
 import app.ui.util.ViewAnimations
 import app.linkify.LinkSpan
 import app.linkify.LinkifyHelper
-import base.android.app.util.display.DensityUtils
+import kit.android.base.util.display.DensityUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException

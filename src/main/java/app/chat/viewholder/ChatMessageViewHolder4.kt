@@ -24,7 +24,7 @@ import com.galdarel.messenger.data.db.table.Messages
 import app.chat.item.BaseChatViewHolder
 import app.chat.item.ChatAdapter
 import app.chat.item.dto.ChatContentBaseDto
-import app.chat.item.dto.ChatItem
+import app.chat.item.dto.ChatItemDto as ChatItem
 import app.chat.item.dto.MediaReplyReceiveDto
 import app.chat.item.reaction.ReactionAdapter
 import app.linkify.LinkSpan
@@ -41,8 +41,8 @@ import app.util.Preconditions
 import io.noties.markwon.Markwon
 import lib.view.ViewHelper
 import lib.view.preview.LinkMetaData
-import lib.view.preview.LinkPreviewListener
-import lib.view.preview.LinkPreviewLoader
+import app.chat.viewholder.LinkPreviewListener
+import app.pin.widget.view.linkpreview.LinkPreviewLoader
 import lib.view.transform.RoundedCorners
 
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.chat.item.dto.ChatContentBaseDto;
 import app.chat.item.dto.MessageDto;
-import app.pin.widget.BaseAdapterHolder;
+import app.pin.widget.view.BaseAdapterHolder;
 
 public final class ChatMessageViewHolder4ClickListener extends BaseAdapterHolder {
     public final ChatMessageViewHolder4 binding;

@@ -1,7 +1,7 @@
 package app.chat.viewholder
 
-import com.galdarel.messenger.ui.chat.item.dto.ChatContentBaseDto
-import com.galdarel.messenger.ui.chat.item.dto.ChatItemDto
+import app.chat.item.dto.ChatContentBaseDto
+import app.chat.item.dto.ChatItemDto
 import kotlin.jvm.internal.Lambda
 
 /**

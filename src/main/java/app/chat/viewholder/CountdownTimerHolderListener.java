@@ -9,9 +9,9 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 import app.chat.item.TimerText;
 import app.chat.item.dto.ChatContentBaseDto;
-import e.b.a.v.o.c_2;
+import app.pin.widget.view.timer.CountDownTimer2;
 
-public final class CountdownTimerHolderListener implements c_2.b_2 {
+public final class CountdownTimerHolderListener implements CountDownTimer2.Listener {
     public final Context context;
     public final DocumentReceiveViewHolder owner;
     public final ChatContentBaseDto item;
@@ -27,7 +27,7 @@ public final class CountdownTimerHolderListener implements c_2.b_2 {
 
     @Override
     public void a(View view) {
-        h.x.c.j_2.d(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         int position = owner.adapter.getItemMargin(item);
         // A negative result is never used as a position, and then nothing is posted.
         if (position >= 0) {
@@ -41,11 +41,11 @@ public final class CountdownTimerHolderListener implements c_2.b_2 {
 
     @Override
     public void a(View view, long l2) {
-        h.x.c.j_2.d(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         Context context = this.context;
-        h.x.c.j_2.c(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
         CustomTextView customTextView = owner.binding.tvTimerTitle;
-        h.x.c.j_2.c(customTextView, "binding.tvTimerTitle");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(customTextView, "binding.tvTimerTitle");
         // The long value reaches the timer title unchanged, together with the stored context.
         TimerText.setTimerText(context, customTextView, l2);
     }

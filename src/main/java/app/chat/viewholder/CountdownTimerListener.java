@@ -8,9 +8,9 @@ import android.view.View;
 import app.chat.item.ChatAdapter;
 import app.chat.item.TimerText;
 import app.chat.item.dto.ChatContentBaseDto;
-import e.b.a.v.o.c_2;
+import app.pin.widget.view.timer.CountDownTimer2;
 
-public final class CountdownTimerListener implements c_2.b_2 {
+public final class CountdownTimerListener implements CountDownTimer2.Listener {
     public final ChatAdapter adapter;
     public final StickerReceiveViewHolder owner;
     public final ChatContentBaseDto item;
@@ -24,7 +24,7 @@ public final class CountdownTimerListener implements c_2.b_2 {
 
     @Override
     public void a(View view) {
-        h.x.c.j_2.d(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         // Only a non-negative result is used as a position, and otherwise no refresh is posted.
         int position = adapter.getItemMargin(item);
         if (position >= 0) {
@@ -35,7 +35,7 @@ public final class CountdownTimerListener implements c_2.b_2 {
 
     @Override
     public void a(View view, long l2) {
-        h.x.c.j_2.d(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         Context context = adapter.getContext();
         // The long value passes unchanged to the timer title.
         TimerText.setTimerText(context, owner.binding.tvTimerTitle, l2);

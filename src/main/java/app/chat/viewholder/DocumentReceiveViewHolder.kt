@@ -34,7 +34,7 @@ import app.ui.util.DeviceUtils
 import app.ui.util.ViewAnimations
 import app.util.AppState
 import app.util.Preconditions
-import app.util.density.DensityUtils
+import kit.android.base.util.display.DensityUtils
 
 internal class DocumentReceiveViewHolder(
     val binding: ChatDocumentReceiveBinding,

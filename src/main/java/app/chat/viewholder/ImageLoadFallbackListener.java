@@ -2,12 +2,12 @@ package app.chat.viewholder;
 
 import android.graphics.drawable.Drawable;
 
-import e.d.a.o.a;
-import e.d.a.o.o.r;
-import e.d.a.s.g_2;
-import e.d.a.s.l.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public final class ImageLoadFallbackListener implements g_2 {
+public final class ImageLoadFallbackListener implements RequestListener {
     public final ChatNotificationHolder holder;
 
     public ImageLoadFallbackListener(ChatNotificationHolder notificationViewHolder) {
@@ -15,14 +15,14 @@ public final class ImageLoadFallbackListener implements g_2 {
     }
 
     @Override
-    public boolean a(r loadFailure, Object obj, h_2 target, boolean z) {
+    public boolean onLoadFailed(GlideException loadFailure, Object obj, Target target, boolean z) {
         // Value 8 is View.GONE, so a failed image frees its layout space.
         this.holder.binding.ivImage.setVisibility(8);
         return false;
     }
 
     @Override
-    public boolean a(Object obj, Object obj2, h_2 target, a dataSource, boolean z) {
+    public boolean onResourceReady(Object obj, Object obj2, Target target, DataSource dataSource, boolean z) {
         // The cast throws ClassCastException if the resource is not a Drawable.
         Drawable drawable = (Drawable) obj;
         return false;

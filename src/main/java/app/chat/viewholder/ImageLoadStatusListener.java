@@ -2,18 +2,18 @@ package app.chat.viewholder;
 
 import android.graphics.drawable.Drawable;
 
-import e.d.a.o.a;
-import e.d.a.o.o.r;
-import e.d.a.s.g_2;
-import e.d.a.s.l.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public final class ImageLoadStatusListener implements g_2 {
+public final class ImageLoadStatusListener implements RequestListener {
     public final ChatNotificationHolder holder;
 
     @Override
-    public boolean a(r loadFailure, Object model, h_2 target, boolean isFirstResource) {
-        h.x.c.j_2.d(model, "model");
-        h.x.c.j_2.d(target, "target");
+    public boolean onLoadFailed(GlideException loadFailure, Object model, Target target, boolean isFirstResource) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "model");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(target, "target");
         // Visibility 8 is View.GONE, so a failed load removes the image from the layout instead of
         // leaving blank space.
         this.holder.binding.ivImage.setVisibility(8);
@@ -21,11 +21,11 @@ public final class ImageLoadStatusListener implements g_2 {
     }
 
     @Override
-    public boolean a(Object resource, Object model, h_2 target, a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawableResource = (Drawable) resource;
-        h.x.c.j_2.d(model, "model");
-        h.x.c.j_2.d(target, "target");
-        h.x.c.j_2.d(dataSource, "dataSource");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "model");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(target, "target");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataSource, "dataSource");
         // A successful load changes nothing on the holder.
         return false;
     }

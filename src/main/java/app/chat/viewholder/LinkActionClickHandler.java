@@ -16,7 +16,7 @@ public final class LinkActionClickHandler extends e.b.a.v.d_2 {
 
     @Override
     public void a(View view) {
-        h.x.c.j_2.d(view, "v");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
         // The captured item must be a MessageDto, or the cast throws before any selection change.
         owner.adapter.toggleSelection((MessageDto) item);
     }

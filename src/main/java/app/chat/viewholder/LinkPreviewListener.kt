@@ -2,7 +2,7 @@ package app.chat.viewholder
 
 import android.text.TextUtils
 import app.pin.widget.preview.fetch.LinkMetaData
-import app.pin.widget.preview.fetch.LinkPreviewCallback
+import app.chat.viewholder.LinkPreviewCallback
 import app.chat.item.dto.ChatContentBaseDto
 import app.chat.item.dto.MessageDto
 import com.galdarel.messenger.data.db.table.Messages

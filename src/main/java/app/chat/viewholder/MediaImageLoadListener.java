@@ -6,12 +6,12 @@ import android.view.View;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Messages;
 
-import e.d.a.o.a;
-import e.d.a.o.o.r;
-import e.d.a.s.g_2;
-import e.d.a.s.l.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public final class MediaImageLoadListener implements g_2 {
+public final class MediaImageLoadListener implements RequestListener {
     public final ChatMessageViewHolder2 owner;
     public final Context context;
     public final Messages message;
@@ -27,13 +27,13 @@ public final class MediaImageLoadListener implements g_2 {
     }
 
     @Override
-    public boolean a(r e2, Object messageBody, h_2 imageView, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e2, Object messageBody, Target imageView, boolean isFirstResource) {
         this.owner.showLoadFailed(context, message);
         return false;
     }
 
     @Override
-    public boolean a(Object p0, Object p1, h_2 p2, a p3, boolean p4) {
+    public boolean onResourceReady(Object p0, Object p1, Target p2, DataSource p3, boolean p4) {
         // A success clears the whole loading state: the loader is hidden, the image shown and the
         // background made transparent.
         owner.binding.loadingView.setVisibility(View.GONE);

@@ -25,8 +25,8 @@ import app.chat.item.dto.MessageDto
 import app.chat.item.file.FileAdapter
 import app.chat.item.reaction.ReactionAdapter
 import app.pin.widget.AppConfig
-import app.pin.widget.v.BaseAdapterHolder
-import app.pin.widget.v.o.AnimationCallbacks
+import app.pin.widget.view.BaseAdapterHolder
+import app.pin.widget.timer.AnimationCallbacks
 import app.ui.binding.ChatMediaSendBinding
 import app.ui.mention.span.EmojiReplacer
 import app.ui.mention.span.MentionMode

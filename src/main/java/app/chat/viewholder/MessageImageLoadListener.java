@@ -6,12 +6,12 @@ import android.view.View;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Messages;
 
-import e.d.a.o.a;
-import e.d.a.o.o.r;
-import e.d.a.s.g_2;
-import e.d.a.s.l.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public final class MessageImageLoadListener implements g_2 {
+public final class MessageImageLoadListener implements RequestListener {
     public final StickerReceiveViewHolder owner;
     public final Context context;
     public final Messages message;
@@ -27,13 +27,13 @@ public final class MessageImageLoadListener implements g_2 {
     }
 
     @Override
-    public boolean a(r e2, Object messageBody, h_2 imageView, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e2, Object messageBody, Target imageView, boolean isFirstResource) {
         this.owner.showStickerNotFound(context, message);
         return false;
     }
 
     @Override
-    public boolean a(Object p0, Object p1, h_2 p2, a p3, boolean p4) {
+    public boolean onResourceReady(Object p0, Object p1, Target p2, DataSource p3, boolean p4) {
         // After a success, no loading state may remain visible behind the sticker or in its place.
         owner.binding.loadingView.setVisibility(View.GONE);
         owner.binding.ivSticker.setVisibility(View.VISIBLE);

@@ -17,13 +17,13 @@ import app.chat.item.BaseChatViewHolder
 import app.chat.item.ChatAdapter
 import app.chat.item.TimerText
 import app.chat.item.dto.ChatContentBaseDto
-import app.chat.item.dto.ChatItem
+import app.chat.item.dto.ChatItemDto as ChatItem
 import app.chat.item.dto.StatusMessageItem
 import app.chat.item.reaction.ReactionAdapter
 import app.pin.widget.view.BaseAdapterHolder
-import app.pin.widget.view.countdown.AnimationCallbacks
+import app.pin.widget.timer.AnimationCallbacks
 import app.pin.widget.view.linkpreview.LinkMetaData
-import app.pin.widget.view.linkpreview.LinkPreviewListener
+import app.chat.viewholder.LinkPreviewListener
 import app.pin.widget.view.linkpreview.LinkPreviewLoader
 import app.ui.binding.ChatTextSendBinding
 import app.ui.mention.span.EmojiReplacer
@@ -33,16 +33,16 @@ import app.ui.util.TextHighlighter
 import app.linkify.LinkSpan
 import app.linkify.LinkifyHelper
 import app.util.AppState
-import base.util.DensityUtils
+import kit.android.base.util.display.DensityUtils
 import com.galdarel.messenger.R
 import com.galdarel.messenger.data.db.table.MessageReaction
 import com.galdarel.messenger.data.db.table.Messages
-import e.d.a.Glide
-import e.d.a.o.DataSource
-import e.d.a.o.o.GlideException
-import e.d.a.s.RequestListener
-import e.d.a.s.l.Target
-import g.b.a.Markwon
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import io.noties.markwon.Markwon
 import java.util.ArrayList
 
 class MessageViewHolder(val binding: ChatTextSendBinding, val adapter: ChatAdapter) :
@@ -139,9 +139,9 @@ class MessageViewHolder(val binding: ChatTextSendBinding, val adapter: ChatAdapt
                 this.binding.likeText.text = chatEntity.linkTitle
                 this.binding.linkDescText.text = chatEntity.linkDomain
                 if (LinkifyHelper.containsUrl(chatEntity.thumbnail)) {
-                    Glide.with(context).load(chatEntity.thumbnail).c()
-                        .a(R.color.defaultAvatarColor)
-                        .b(object : RequestListener<Drawable> {
+                    Glide.with(context).load(chatEntity.thumbnail).centerCrop()
+                        .placeholder(R.color.defaultAvatarColor)
+                        .listener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any,

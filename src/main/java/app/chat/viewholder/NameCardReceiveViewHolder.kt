@@ -23,8 +23,8 @@ import com.galdarel.messenger.extensions.invisible
 import com.galdarel.messenger.extensions.visible
 import app.chat.item.BaseChatViewHolder
 import app.chat.item.ChatAdapter
-import com.galdarel.messenger.ui.chat.item.dto.ChatContentBaseDto
-import com.galdarel.messenger.ui.chat.item.dto.ChatItemDto
+import app.chat.item.dto.ChatContentBaseDto
+import app.chat.item.dto.ChatItemDto
 import com.galdarel.messenger.ui.chat.item.dto.NameCardReceiveDto
 import com.galdarel.messenger.ui.chat.item.reaction.ReactionV2Adapter
 import app.ui.util.AppUtils

@@ -15,17 +15,17 @@ import app.util.Preconditions
 import app.ui.binding.NameCardSendBinding
 import app.chat.item.BaseChatViewHolder
 import app.chat.item.ChatAdapter
-import com.galdarel.messenger.ui.chat.item.dto.ChatContentBaseDto
-import com.galdarel.messenger.ui.chat.item.dto.ChatItemDto
+import app.chat.item.dto.ChatContentBaseDto
+import app.chat.item.dto.ChatItemDto
 import com.galdarel.messenger.ui.chat.item.dto.NameCardSendDto
 import app.chat.item.reaction.ReactionAdapter
 import app.ui.util.AppUtils
 import app.ui.util.DeviceUtils
 import e.b.a.v.p.c_2
-import e.d.a.b_2
-import e.d.a.o.g_2
-import e.d.a.o.q.c.i_2
-import e.d.a.s.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 import java.util.Locale
 
 class NameCardSendViewHolder(private val binding: NameCardSendBinding, private val adapter: ChatAdapter) :
@@ -381,17 +381,17 @@ class NameCardSendViewHolder(private val binding: NameCardSendBinding, private v
                 // Corner radius in pixels for the current screen density.
                 val corner = context.resources.getDimensionPixelSize(R.dimen.dimen_10)
                 val transformation =
-                    g_2(
-                        i_2(),
+                    MultiTransformation(
+                        CenterCrop(),
                         c_2(corner, 0, c_2.a.ALL)
                     )
                 // A null avatar is passed on as an empty string.
                 val logoUrl = item.contact?.avatar ?: ""
-                b_2.c(context)
-                    .c()
-                    .a(logoUrl)
-                    .a(h_2.b(transformation))
-                    .a(layoutShare.imgAvatar)
+                Glide.with(context)
+                    .asDrawable()
+                    .load(logoUrl)
+                    .apply(RequestOptions.bitmapTransform(transformation))
+                    .into(layoutShare.imgAvatar)
 
                 // These replace any listener set above in this branch. btnMessaging therefore
                 // always ends in onContactLongClick, and btnMakeCall in onContactClick.

@@ -28,9 +28,9 @@ import app.ui.mention.span.MentionMode
 import app.util.AppState
 import app.util.Preconditions
 import app.pin.widget.view.BaseAdapterHolder
-import app.pin.widget.view.countdown.AnimationCallbacks
+import app.pin.widget.timer.AnimationCallbacks
 import app.pin.widget.view.linkpreview.LinkMetaData
-import app.pin.widget.view.linkpreview.LinkPreviewCallback
+import app.chat.viewholder.LinkPreviewCallback
 import app.pin.widget.view.linkpreview.LinkPreviewLoader
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -39,7 +39,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.galdarel.messenger.R
 import com.galdarel.messenger.data.db.table.Messages
-import lib.common.android.util.display.DensityUtils
+import kit.android.base.util.display.DensityUtils
 
 class OwnMessageViewHolder(val binding: ChatTextReplySendBinding, val adapter: ChatAdapter) : BaseChatViewHolder<ChatContentBaseDto>(binding) {
 
@@ -401,7 +401,7 @@ class OwnMessageViewHolder(val binding: ChatTextReplySendBinding, val adapter: C
         }
     }
 
-    override fun bindMessageText(item: ChatContentBaseDto, spanCallback: g.b.a.e_2?) {
+    override fun bindMessageText(item: ChatContentBaseDto, spanCallback: io.noties.markwon.Markwon?) {
         val context = binding.txtTextContent.context
         binding.txtTextContent.maxWidth = adapter.contentMaxWidth
         binding.infoText.maxWidth = adapter.contentMaxWidth
@@ -442,7 +442,7 @@ class OwnMessageViewHolder(val binding: ChatTextReplySendBinding, val adapter: C
                 binding.txtTextContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
                 // In dev builds the body goes through spanCallback instead of being set directly.
                 if (adapter.isDevBuild) {
-                    spanCallback?.a(binding.txtTextContent, EmojiReplacer.replaceEmoticons(message.body))
+                    spanCallback?.setMarkdown(binding.txtTextContent, EmojiReplacer.replaceEmoticons(message.body))
                 } else {
                     binding.txtTextContent.text = EmojiReplacer.replaceEmoticons(message.body)
                 }

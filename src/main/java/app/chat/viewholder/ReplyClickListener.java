@@ -2,7 +2,7 @@ package app.chat.viewholder;
 
 import android.view.View;
 
-import com.linktext.ui.widget.BaseAdapterHolder;
+import app.pin.widget.view.BaseAdapterHolder;
 import app.chat.item.dto.ChatContentBaseDto;
 import app.chat.item.dto.MessageDto;
 

@@ -16,7 +16,7 @@ public final class ResendClickHandler extends e.b.a.v.d_2 {
 
     @Override
     public void a(View view) {
-        h.x.c.j_2.d(view, "v");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
         // Throws ClassCastException unless the captured item is a MessageDto, so other content
         // types cannot be selected here.
         owner.adapter.toggleSelection((MessageDto) item);

@@ -18,12 +18,12 @@ public final class ResendVisibilityClickHandler extends e.b.a.v.d_2 {
 
     @Override
     public void a(View view) {
-        h.x.c.j_2.d(view, "v");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
         AppCompatImageView appCompatImageView = owner.binding.ivResend;
-        h.x.c.j_2.c(appCompatImageView, "binding.ivResend");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatImageView, "binding.ivResend");
         // Hiding comes first, so the icon is gone before any callback reacts.
         ViewUtils.hide(appCompatImageView);
-        h.x.b.p onItemStatusToggle = owner.adapter.onItemStatusToggle;
+        kotlin.jvm.functions.Function2 onItemStatusToggle = owner.adapter.onItemStatusToggle;
         // A null adapter callback is allowed, and then the click only hides the icon.
         if (onItemStatusToggle != null) {
             onItemStatusToggle.invoke(item, false);

@@ -15,13 +15,13 @@ import com.galdarel.messenger.data.db.table.Messages
 import app.ui.binding.ItemChatStickerReceiveBinding
 import app.chat.item.BaseChatViewHolder
 import app.chat.item.ChatAdapter
-import com.galdarel.messenger.ui.chat.item.dto.ChatContentBaseDto
-import com.galdarel.messenger.ui.chat.item.dto.ChatItemDto
+import app.chat.item.dto.ChatContentBaseDto
+import app.chat.item.dto.ChatItemDto
 import com.galdarel.messenger.ui.chat.item.dto.StickerReceiveDto
 import app.ui.util.AppUtils
 import app.ui.util.DeviceUtils
 import app.ui.util.ViewAnimations
-import m.a.a.b_2
+import pl.droidsonroids.gif.GifDrawable
 
 class StickerReceiveViewHolder(
     val binding: ItemChatStickerReceiveBinding,
@@ -31,7 +31,7 @@ class StickerReceiveViewHolder(
     /**
      * Kept so the click listener always acts on the drawable currently shown.
      */
-    var gifDrawable: b_2? = null
+    var gifDrawable: GifDrawable? = null
 
     fun bindReactions(item: ChatItemDto) {
         val dto = item as ChatContentBaseDto
@@ -272,18 +272,18 @@ class StickerReceiveViewHolder(
             try {
                 val drawable = gifDrawable
                 if (drawable != null) {
-                    drawable.a()
+                    drawable.recycle()
                 }
-                gifDrawable = b_2(context.assets, typeStickerName)
-                gifDrawable!!.g.a(5)
+                gifDrawable = GifDrawable(context.assets, typeStickerName)
+                gifDrawable!!.setLoopCount(5)
                 binding.txtStateContent.visibility = View.GONE
                 binding.topContent.setBackgroundResource(R.color.transparent)
                 binding.sticker.setImageDrawable(gifDrawable)
                 binding.sticker.setOnClickListener {
                     gifDrawable?.let {
                         when {
-                            it.b -> it.stop()
-                            it.g.k() -> it.b()
+                            it.isRunning -> it.stop()
+                            it.isAnimationCompleted -> it.reset()
                             else -> it.start()
                         }
                     }
@@ -295,7 +295,7 @@ class StickerReceiveViewHolder(
             }
         } else {
             // Every other extension loads through Glide, with the listener reporting the result.
-            Glide.with(context).b().load(typeStickerName).apply(requestOptions).b(
+            Glide.with(context).asBitmap().load(typeStickerName).apply(requestOptions).listener(
                 MessageImageLoadListener(this, context, message)
             ).into(binding.sticker)
         }

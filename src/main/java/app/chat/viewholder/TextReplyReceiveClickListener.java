@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.chat.item.dto.ChatContentBaseDto;
 import app.chat.item.dto.MessageDto;
-import app.pin.widget.BaseAdapterHolder;
+import app.pin.widget.view.BaseAdapterHolder;
 
 public final class TextReplyReceiveClickListener extends BaseAdapterHolder {
     public final TextReplyReceiveViewHolder binding;

@@ -10,12 +10,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.display.util.DensityUtils
+import kit.android.base.util.display.DensityUtils
 import app.common.helpers.CommonHelpers
 import app.pin.widget.text.TextPinHelper
 import app.pin.widget.text.preview.LinkPreviewData
-import app.pin.widget.text.preview.LinkPreviewListener
-import app.pin.widget.text.preview.LinkPreviewLoader
+import app.chat.viewholder.LinkPreviewListener
+import app.pin.widget.view.linkpreview.LinkPreviewLoader
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -30,9 +30,9 @@ import app.ui.util.TextHighlighter
 import app.ui.util.ViewAnimations
 import app.linkify.LinkifyHelper
 import app.chat.item.BaseChatViewHolder
-import com.galdarel.messenger.ui.chat.item.ChatAdapter
-import com.galdarel.messenger.ui.chat.item.dto.ChatContentBaseDto
-import com.galdarel.messenger.ui.chat.item.dto.ChatItem
+import app.chat.item.ChatAdapter
+import app.chat.item.dto.ChatContentBaseDto
+import app.chat.item.dto.ChatItemDto as ChatItem
 import com.galdarel.messenger.ui.chat.item.dto.TextReplyReceiveDto
 import app.chat.item.reaction.ReactionAdapter
 import app.ui.mention.span.EmojiReplacer

@@ -11,18 +11,18 @@ import androidx.annotation.Nullable;
 
 import com.galdarel.messenger.ui.chatbot.itemBot.ItemBotMessage;
 
-import e.d.a.s.l.c_2;
-import e.d.a.s.m.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Sets a loaded Bitmap as the tiled background of backgroundView.
  */
-public class BitmapBackgroundTarget extends c_2 {
+public class BitmapBackgroundTarget extends CustomTarget {
    public final ItemBotMessage message;
    public final View backgroundView;
 
    @Override
-   public void a(@NonNull Object resource, @Nullable b_2 transition) {
+   public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
       // The resource must be a Bitmap, or the cast throws.
       Bitmap bitmap = (Bitmap)resource;
       // Uses the item's resources so the drawable scales for the screen density.
@@ -38,7 +38,7 @@ public class BitmapBackgroundTarget extends c_2 {
     * Does nothing, so the current background stays in place.
     */
    @Override
-   public void b(@Nullable Drawable placeholder) {
+   public void onLoadCleared(@Nullable Drawable placeholder) {
    }
 
    public BitmapBackgroundTarget(ItemBotMessage message, View backgroundView) {

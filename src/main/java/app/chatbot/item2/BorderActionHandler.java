@@ -2,7 +2,7 @@ package app.chatbot.item2;
 
 import com.galdarel.messenger.ui.chatbot.itemBot.ItemBotMessage;
 import com.galdarel.messenger.ui.chatbot.itemBot.viewitem.ItemBotBorderView;
-import com.galdarel.messenger.ui.chatbot.model.Action;
+import com.galdarel.messenger.network.restful.model.response.chatbot.menu.Action;
 
 public class BorderActionHandler implements ItemBotBorderView.Callback {
    public final ItemBotMessage message;

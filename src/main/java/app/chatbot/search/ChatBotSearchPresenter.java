@@ -24,7 +24,7 @@ import javax.inject.Inject;
 
 import org.json.JSONObject;
 
-import g.c.y.a;
+import io.reactivex.subjects.PublishSubject;
 
 public class ChatBotSearchPresenter<V extends SearchView2> extends BasePresenter<V> implements SearchPresenter<V> {
 
@@ -32,7 +32,7 @@ public class ChatBotSearchPresenter<V extends SearchView2> extends BasePresenter
      * Null until search() runs. SearchTextListener calls search() on the first query and then
      * reuses the relay.
      */
-    public a<SearchQuery> queryRelay;
+    public PublishSubject<SearchQuery> queryRelay;
 
     /**
      * Fixed once at construction, so every request sent by this presenter carries the same reqId.
@@ -67,11 +67,11 @@ public class ChatBotSearchPresenter<V extends SearchView2> extends BasePresenter
      * replaced.
      */
     public void search() {
-        queryRelay = new a<>();
-        getDisposables().b(queryRelay
-                .a(250L, TimeUnit.MILLISECONDS)
-                .c(new SearchResultMapper(this))
-                .b(searchQuery -> {
+        queryRelay = PublishSubject.create();
+        getDisposables().add(queryRelay
+                .debounce(250L, TimeUnit.MILLISECONDS)
+                .switchMap(new SearchResultMapper(this))
+                .map(searchQuery -> {
                     // An empty query sends no request. The returned flag tells the final step to
                     // clear the list.
                     boolean isQueryEmpty = searchQuery.query.isEmpty();
@@ -87,10 +87,10 @@ public class ChatBotSearchPresenter<V extends SearchView2> extends BasePresenter
                         request.path = path;
                         request.reqId = requestId;
                         request.body = payload;
-                        getDisposables().b(navigator.a(request)
-                                .b(interactor.io())
-                                .a(interactor.computation())
-                                .a(postBotResponse -> {
+                        getDisposables().add(navigator.a(request)
+                                .subscribeOn(interactor.io())
+                                .observeOn(interactor.computation())
+                                .subscribe(postBotResponse -> {
                                             // The response body is not read here. The view is only
                                             // told that the request succeeded.
                                             view.onSuccess();
@@ -108,9 +108,9 @@ public class ChatBotSearchPresenter<V extends SearchView2> extends BasePresenter
                     }
                     return isQueryEmpty;
                 })
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(isQueryEmpty -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(isQueryEmpty -> {
                             // The result can arrive after the view has detached.
                             if (!isViewAttached()) {
                                 return;

@@ -1,11 +1,11 @@
 package app.chatbot.search;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared sink that drops every Throwable. The constructor is private, so use INSTANCE.
  */
-public final class IgnoreErrorConsumer implements c_2<Throwable> {
+public final class IgnoreErrorConsumer implements Consumer<Throwable> {
 
     public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
 

@@ -1,6 +1,6 @@
 package app.chatbot.search;
 
-import com.galdarel.messenger.ui.chatbot.model.Action;
+import com.galdarel.messenger.network.restful.model.response.chatbot.menu.Action;
 
 public interface SearchItemClickListener {
     /**

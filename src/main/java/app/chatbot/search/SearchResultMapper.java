@@ -1,9 +1,9 @@
 package app.chatbot.search;
 
-import g.c.j_2;
-import g.c.u.d_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
-public final class SearchResultMapper implements d_2<ChatBotSearchPresenter<?>.SearchQuery, j_2<ChatBotSearchPresenter<?>.SearchQuery>> {
+public final class SearchResultMapper implements Function<ChatBotSearchPresenter<?>.SearchQuery, Observable<ChatBotSearchPresenter<?>.SearchQuery>> {
     private final ChatBotSearchPresenter presenter;
 
     public SearchResultMapper(ChatBotSearchPresenter presenter) {
@@ -11,7 +11,7 @@ public final class SearchResultMapper implements d_2<ChatBotSearchPresenter<?>.S
     }
 
     @Override
-    public j_2<ChatBotSearchPresenter<?>.SearchQuery> apply(ChatBotSearchPresenter<?>.SearchQuery query) {
-        return j_2.b(query);
+    public Observable<ChatBotSearchPresenter<?>.SearchQuery> apply(ChatBotSearchPresenter<?>.SearchQuery query) {
+        return Observable.just(query);
     }
 }

@@ -3,7 +3,7 @@ package app.chatbot.search;
 import com.galdarel.messenger.ui.botComponentSearch.BotComponentSearchActivity;
 import com.galdarel.messenger.ui.customview.SearchView;
 
-import g.c.y.a;
+import io.reactivex.subjects.PublishSubject;
 
 public class SearchTextListener implements SearchView.SearchListener {
     public final BotComponentSearchActivity activity;
@@ -21,7 +21,7 @@ public class SearchTextListener implements SearchView.SearchListener {
         String path = activity.path;
         String botId = activity.botId;
         ChatBotSearchPresenter.SearchQuery query = presenter.new SearchQuery(botId, path, text);
-        a queryRelay = presenter.queryRelay;
+        PublishSubject queryRelay = presenter.queryRelay;
         if (queryRelay == null) {
             // the search pipeline is started on the first query
             presenter.search();
@@ -29,7 +29,7 @@ public class SearchTextListener implements SearchView.SearchListener {
             // must be read again.
             queryRelay = presenter.queryRelay;
         }
-        queryRelay.a(query);
+        queryRelay.onNext(query);
     }
 
     @Override

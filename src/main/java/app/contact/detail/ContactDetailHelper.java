@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galdarel.messenger.ui.contactDetails.ContactDetailActivity;
 
-import app.client.core.ui.dialog.ConfirmDialog;
+import app.chat.base.ConfirmDialog;
 
 /**
  * Confirm dialog for the contact screen. Cancel has no effect.

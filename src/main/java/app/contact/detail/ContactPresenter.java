@@ -29,12 +29,14 @@ import app.scheduler.SchedulerProvider;
 import app.service.log.WorkRequests;
 import app.util.AppState;
 
-import g.c.j_2;
-import g.c.u.Consumer;
-import g.c.u.Function;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import j.MediaType;
-import j.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.List;
@@ -81,21 +83,21 @@ public class ContactPresenter<V extends ContactDetailPresenter>
 
         // The JSON is sent as a text/plain part named "data".
         RequestBody body = RequestBody
-                .create(jsonObject.toString(), MediaType.b("text/plain"));
+                .create(jsonObject.toString(), MediaType.parse("text/plain"));
         params.put("data", body);
-        getDisposables().b(
+        getDisposables().add(
                 localStore.getConversation(contact.sipId)
-                        .a(conversation -> {
+                        .flatMap(conversation -> {
                             // An existing local conversation (id 0 or more) is opened as it is.
                             // Only otherwise is one created on the server.
                             if (conversation.id > -1) {
-                                return j_2
-                                        .a(new ConversationCallable(
+                                return Observable
+                                        .fromCallable(new ConversationCallable(
                                                 conversation));
                             }
                             return api.createConversation(
                                     params, null)
-                                    .c(error -> {
+                                    .onErrorReturn(error -> {
                                         if (error instanceof
                                                 NoConnectivityException) {
                                             ConversationResponse response = new
@@ -110,7 +112,7 @@ public class ContactPresenter<V extends ContactDetailPresenter>
                                             return new ConversationResponse();
                                         }
                                     })
-                                    .a(response -> {
+                                    .flatMapObservable(response -> {
                                         // Only the last three digits of the code are compared, so
                                         // 201 and 8201 both count as created (8201 % 1000 = 201).
                                         if (response.code % 1000 == 201) {
@@ -122,8 +124,8 @@ public class ContactPresenter<V extends ContactDetailPresenter>
                                             conv.id = AppHelper
                                                     .getConversationStore()
                                                     .insertConversation(conv);
-                                            return j_2
-                                                    .a(new
+                                            return Observable
+                                                    .fromCallable(new
                                                             ConversationSupplierCallable(
                                                             conv));
                                         } else if (response.code == -1) {
@@ -136,9 +138,9 @@ public class ContactPresenter<V extends ContactDetailPresenter>
                                     });
                         })
 
-                        .b(schedulerProvider.io())
-                        .a(schedulerProvider.computation())
-                        .a(
+                        .subscribeOn(schedulerProvider.io())
+                        .observeOn(schedulerProvider.computation())
+                        .subscribe(
                                 conversation -> {
                                     if (!isViewAttached()) {
                                         return;
@@ -176,9 +178,9 @@ public class ContactPresenter<V extends ContactDetailPresenter>
     @Override
     public void showUnblockDialog(Contacts contact) {
         // Errors from the lookup are discarded, so a failure here leaves the view unchanged.
-        getDisposables().b(
+        getDisposables().add(
                 localStore.getContact(contact.sipId)
-                        .b((Function<Contacts, Contacts>) c -> {
+                        .map((Function<Contacts, Contacts>) c -> {
                             UserContacts userContacts = AppHelper
                                     .getUserContactStore()
                                     .getUserContactByNumber(c.verifyHash);
@@ -190,9 +192,9 @@ public class ContactPresenter<V extends ContactDetailPresenter>
                             }
                             return c;
                         })
-                        .b(schedulerProvider.io())
-                        .a(schedulerProvider.computation())
-                        .a(
+                        .subscribeOn(schedulerProvider.io())
+                        .observeOn(schedulerProvider.computation())
+                        .subscribe(
                                 c -> {
                                     if (!isViewAttached()) {
                                         return;
@@ -221,8 +223,8 @@ public class ContactPresenter<V extends ContactDetailPresenter>
         updateRequest.sipID = contact.sipId;
         updateRequest.relationStatus = 2;
 
-        getDisposables().b(api.updateRelationStatus(updateRequest)
-                .b(response -> {
+        getDisposables().add(api.updateRelationStatus(updateRequest)
+                .map(response -> {
                             // 8202 is success. 8461 runs the same local cleanup but with event 5
                             // instead of 4. Every other code throws before anything local changes.
                             if (response.code != 8202) {
@@ -265,9 +267,9 @@ public class ContactPresenter<V extends ContactDetailPresenter>
                             return true;
                         }
                 )
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(
                         has -> {
                             if (!isViewAttached()) {
                                 return;
@@ -354,11 +356,11 @@ public class ContactPresenter<V extends ContactDetailPresenter>
         if (contact.id < 0) {
             return;
         }
-        getDisposables().b(localStore.insertContact(contact)
-                .b(new ContactUpdateFunction(contact))
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(new Consumer<Long>() {
+        getDisposables().add(localStore.insertContact(contact)
+                .map(new ContactUpdateFunction(contact))
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long id) throws Exception {
                         getView().hideLoading();
@@ -377,9 +379,9 @@ public class ContactPresenter<V extends ContactDetailPresenter>
     public void setSwitchState(String id, boolean isSave) {
         // refreshContact runs before any lookup starts.
         getView().refreshContact();
-        getDisposables().b(
+        getDisposables().add(
                 localStore.getContact(id)
-                        .b((Function<Contacts, Contacts>) contacts -> {
+                        .map((Function<Contacts, Contacts>) contacts -> {
                             if (contacts.id > -1) {
                                 updateLastSipId(contacts);
                             }
@@ -390,9 +392,9 @@ public class ContactPresenter<V extends ContactDetailPresenter>
                             }
                             return contacts;
                         })
-                        .b(schedulerProvider.io())
-                        .a(schedulerProvider.computation())
-                        .b((Function<Contacts, Contacts>) contacts -> {
+                        .subscribeOn(schedulerProvider.io())
+                        .observeOn(schedulerProvider.computation())
+                        .map((Function<Contacts, Contacts>) contacts -> {
                             // The cached contact reaches the view before the network detail call,
                             // so the screen shows local data first. A contact with id -1 or below
                             // is not shown here.
@@ -401,13 +403,13 @@ public class ContactPresenter<V extends ContactDetailPresenter>
                             }
                             return contacts;
                         })
-                        .a(schedulerProvider.io())
-                        .b((Function<Contacts, Contacts>) contacts -> {
+                        .observeOn(schedulerProvider.io())
+                        .map((Function<Contacts, Contacts>) contacts -> {
                             DetailContactRequest request = new DetailContactRequest();
                             request.sipID = id;
                             final GetDetailContactResponse response = api
                                     .getContactDetail(request)
-                                    .c(error -> {
+                                    .onErrorReturn(error -> {
                                         // -1 marks lost connectivity and any other error yields a
                                         // fresh response. Only a code ending in 200 below is
                                         // treated as success.
@@ -419,7 +421,7 @@ public class ContactPresenter<V extends ContactDetailPresenter>
                                         } else {
                                             return new GetDetailContactResponse();
                                         }
-                                    }).a();
+                                    }).blockingGet();
                             if (response.code % 1000 == 200) {
                                 Contacts contact = response.contact.parseContactForDb();
                                 contact.toString();
@@ -468,8 +470,8 @@ public class ContactPresenter<V extends ContactDetailPresenter>
                                 throw new ApiException(response.code);
                             }
                         })
-                        .a(schedulerProvider.computation())
-                        .a(
+                        .observeOn(schedulerProvider.computation())
+                        .subscribe(
                                 c -> {
                                     if (!isViewAttached()) {
                                         return;
@@ -495,10 +497,10 @@ public class ContactPresenter<V extends ContactDetailPresenter>
      */
     @Override
     public void showError(String sip) {
-        getDisposables().b(localStore.getConversation(sip)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(
+        getDisposables().add(localStore.getConversation(sip)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(
                         conversation -> {
                             if (!isViewAttached()) {
                                 return;
@@ -514,10 +516,10 @@ public class ContactPresenter<V extends ContactDetailPresenter>
      */
     @Override
     public void showStatus(String sip) {
-        getDisposables().b(localStore.getConversation(sip)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(
+        getDisposables().add(localStore.getConversation(sip)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(
                         conversation -> {
                             if (!isViewAttached()) {
                                 return;
@@ -547,11 +549,11 @@ public class ContactPresenter<V extends ContactDetailPresenter>
      */
     @Override
     public void showMuteDuration(long id) {
-        getDisposables().b(
+        getDisposables().add(
                 localStore.getMessagePins(id)
-                        .b(schedulerProvider.io())
-                        .a(schedulerProvider.computation())
-                        .a(
+                        .subscribeOn(schedulerProvider.io())
+                        .observeOn(schedulerProvider.computation())
+                        .subscribe(
                                 pins -> getView().showPins(pins),
                                 throwable -> getView().showErrorMessage(R.string.error))
         );
@@ -582,8 +584,8 @@ public class ContactPresenter<V extends ContactDetailPresenter>
                 new UpdateRelationStatusRequest();
         updateRequest.sipID = contact.sipId;
         updateRequest.relationStatus = 1;
-        getDisposables().b(api.updateRelationStatus(updateRequest)
-                .b(response -> {
+        getDisposables().add(api.updateRelationStatus(updateRequest)
+                .map(response -> {
                             switch (response.code) {
                                 case 8202:
                                     // The 8202 branch updates the contact held by the view, while
@@ -599,8 +601,8 @@ public class ContactPresenter<V extends ContactDetailPresenter>
                                         request.alias = contact.getAlias();
 
                                         BaseResponse baseResponse = api.editContact(request)
-                                                .a(new BaseResponse())
-                                                .a();
+                                                .onErrorReturnItem(new BaseResponse())
+                                                .blockingGet();
                                         // typeName becomes 1 only when the edit returns a code
                                         // ending in 202, such as 7202. The block still counts as
                                         // done otherwise.
@@ -622,9 +624,9 @@ public class ContactPresenter<V extends ContactDetailPresenter>
                             return response.code;
                         }
                 )
-                .b(g.c.x.a.c)
-                .a(g.c.r.a.a.a())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         r -> {
                             getView().hideLoading();
                             if (!isViewAttached()) {
@@ -688,9 +690,9 @@ public class ContactPresenter<V extends ContactDetailPresenter>
         if (!alias.isEmpty()) {
             request.alias = alias;
         }
-        getDisposables().b(
+        getDisposables().add(
                 api.addContact(request)
-                        .a(response -> {
+                        .flatMapObservable(response -> {
                             // 7201 and 7406 are both handled as success, and the server's copy of
                             // the contact is what gets stored.
                             if (response.code == 7201 || response.code == 7406) {
@@ -723,14 +725,14 @@ public class ContactPresenter<V extends ContactDetailPresenter>
                                     contact.id = contacts.id;
                                     AppHelper.getContactStore().updateContactByPk(contact);
                                 }
-                                return j_2.a(new ContactCallable(contact));
+                                return Observable.fromCallable(new ContactCallable(contact));
                             }
 
-                            return j_2.a(new ApiException(response.code));
+                            return Observable.error(new ApiException(response.code));
                         })
-                        .b(schedulerProvider.io())
-                        .a(schedulerProvider.computation())
-                        .a(
+                        .subscribeOn(schedulerProvider.io())
+                        .observeOn(schedulerProvider.computation())
+                        .subscribe(
                                 contact -> {
                                     getView().hideLoading();
                                     getView().blockContact(contact);
@@ -797,9 +799,9 @@ public class ContactPresenter<V extends ContactDetailPresenter>
         getView().showLoading();
         DeleteContactRequest request = new DeleteContactRequest();
         request.deleteContact = sipId;
-        getDisposables().b(
+        getDisposables().add(
                 api.deleteContact(request)
-                        .b((Function<BaseResponse, Boolean>) baseResponse -> {
+                        .map((Function<BaseResponse, Boolean>) baseResponse -> {
                             // 7202 and 7461 both count as a completed delete.
                             if (baseResponse.code == 7202 || baseResponse.code == 7461) {
                                 final Contacts contacts = getView().getContact();
@@ -815,8 +817,8 @@ public class ContactPresenter<V extends ContactDetailPresenter>
                                 DetailContactRequest detailContactRequest = new DetailContactRequest();
                                 detailContactRequest.sipID = contacts.sipId;
                                 GetDetailContactResponse contact = api.getContactDetail(detailContactRequest)
-                                        .a(new GetDetailContactResponse())
-                                        .a();
+                                        .onErrorReturnItem(new GetDetailContactResponse())
+                                        .blockingGet();
                                 // When the detail refresh returns a code ending in 200, the server
                                 // copy is stored under the local id and its relation is copied to
                                 // the phone book. Otherwise the locally edited contact is stored.
@@ -854,9 +856,9 @@ public class ContactPresenter<V extends ContactDetailPresenter>
                             }
                             throw new ApiException(baseResponse.code);
                         })
-                        .b(schedulerProvider.io())
-                        .a(schedulerProvider.computation())
-                        .a(
+                        .subscribeOn(schedulerProvider.io())
+                        .observeOn(schedulerProvider.computation())
+                        .subscribe(
                                 a -> {
                                     if (!isViewAttached()) {
                                         return;
@@ -907,9 +909,9 @@ public class ContactPresenter<V extends ContactDetailPresenter>
         // A lambda cannot assign a captured local, so an AtomicReference carries the phone book
         // name to the subscriber. It stays empty when the contact has no phone book entry.
         final AtomicReference<String> newAlias = new AtomicReference<>("");
-        getDisposables().b(
+        getDisposables().add(
                 api.editContact(request)
-                        .b((Function<BaseResponse, Integer>) baseResponse -> {
+                        .map((Function<BaseResponse, Integer>) baseResponse -> {
                             // 7202 and 7460 both count as success, and the subscriber checks the
                             // same two codes.
                             if (baseResponse.code == 7202 || baseResponse.code == 7460) {
@@ -930,9 +932,9 @@ public class ContactPresenter<V extends ContactDetailPresenter>
 
                             throw new ApiException(baseResponse.code);
                         })
-                        .b(schedulerProvider.io())
-                        .a(schedulerProvider.computation())
-                        .a(
+                        .subscribeOn(schedulerProvider.io())
+                        .observeOn(schedulerProvider.computation())
+                        .subscribe(
                                 rc -> {
                                     if (!isViewAttached()) {
                                         return;
@@ -978,8 +980,8 @@ public class ContactPresenter<V extends ContactDetailPresenter>
         }
 
         getView().showLoading();
-        getDisposables().b(api.updateConversationSetting(request)
-                .b(response -> {
+        getDisposables().add(api.updateConversationSetting(request)
+                .map(response -> {
                     if (response.code % 1000 == 200) {
                         // timeOffNotification follows the mode the server returns, not the one
                         // requested. Mode 2 gives 0, mode 1 gives -1 and mode 3 gives the server's
@@ -1007,9 +1009,9 @@ public class ContactPresenter<V extends ContactDetailPresenter>
                         throw new ApiException(response.code);
                     }
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(
                         c -> {
                             getView().hideLoading();
                             getView().unmuteConversation(c);

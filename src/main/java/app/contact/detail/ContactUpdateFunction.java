@@ -2,13 +2,13 @@ package app.contact.detail;
 
 import com.galdarel.messenger.data.db.table.Contacts;
 
-import g.c.u.d_2;
+import io.reactivex.functions.Function;
 
 /**
  * The input must be a Long, or the cast throws. The value is returned unchanged after the contact
  * update.
  */
-public final class ContactUpdateFunction implements d_2 {
+public final class ContactUpdateFunction implements Function {
     private final Contacts contact;
 
     public ContactUpdateFunction(Contacts contact) {

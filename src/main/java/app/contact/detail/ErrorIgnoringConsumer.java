@@ -1,9 +1,9 @@
 package app.contact.detail;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 // Receives stream errors and deliberately does nothing with them.
-public final class ErrorIgnoringConsumer implements c_2 {
+public final class ErrorIgnoringConsumer implements Consumer {
     /**
      * Holds no state, so one shared instance serves every subscription.
      */

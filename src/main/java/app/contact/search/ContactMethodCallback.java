@@ -2,7 +2,7 @@ package app.contact.search;
 
 import android.content.Context;
 
-import app.pin.widget.Country;
+import app.pin.widget.model.Country;
 import app.ui.country.CountryPickerDialog;
 
 import com.galdarel.messenger.ui.addcontactmethod.AddContactByMethodActivity;

@@ -15,7 +15,7 @@ import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;
 import app.scheduler.SchedulerProvider;
 
-import g.c.p;
+import io.reactivex.Single;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -43,8 +43,8 @@ public class ContactSearchPresenter<V extends ContactSearchView>
         request.type = type;
         // The keyword is normalised and searched in the stream, and request.queryString is
         // overwritten with the normalised key before the call.
-        getDisposables().b(p.b(keyword)
-                .b(key -> {
+        getDisposables().add(Single.just(keyword)
+                .map(key -> {
                     // Digit strings lose every space, so " 098 765 4321" becomes "0987654321" and
                     // "1.5" stays. Anything else is sent untrimmed, exactly as typed.
                     String stripped = key.trim().replace(" ", "");
@@ -53,11 +53,11 @@ public class ContactSearchPresenter<V extends ContactSearchView>
                     }
                     return key;
                 })
-                .b(key -> {
+                .map(key -> {
                     request.queryString = key;
                     SearchContactsResponse response = navigator
                             .searchFriend(request)
-                            .c(throwable -> {
+                            .onErrorReturn(throwable -> {
                                 // Timeouts and lost connectivity map to code -1, which fails below
                                 // as ApiException(-1) and shows the connection message. Other
                                 // errors return a plain empty response and no message.
@@ -68,7 +68,7 @@ public class ContactSearchPresenter<V extends ContactSearchView>
                                 }
                                 return new SearchContactsResponse();
                             })
-                            .a();
+                            .blockingGet();
                     if (response.code == 10200) {
                         List<Contacts> contacts = new ArrayList<>();
                         for (ContactApi contactApi : response.contactsResponse.contactApiList) {
@@ -104,9 +104,9 @@ public class ContactSearchPresenter<V extends ContactSearchView>
                         throw new ApiException(response.code);
                     }
                 })
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(contacts -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(contacts -> {
                     view.hideLoading();
                     view.showContacts(contacts);
                 }, throwable -> {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galdarel.messenger.data.db.table.Contacts;
 
-import app.contacts.dialog.ConfirmDialog;
+import app.chat.base.ConfirmDialog;
 
 /**
  * Confirmation dialog for one contact row. Confirming passes the contact to the adapter's listener

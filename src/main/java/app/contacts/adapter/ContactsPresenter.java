@@ -25,16 +25,20 @@ import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;
 import app.ui.util.DeviceUtils;
 import app.ui.util.StringUtils;
-import app.util.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 
-import g.c.h_2;
-import g.c.j_2;
-import g.c.o_2;
-import g.c.p;
-import g.c.u.d_2;
-import g.c.u.e_2;
-import g.c.v.b.b_2;
-import g.c.v.e.b.f_2;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -68,19 +72,19 @@ public class ContactsPresenter<V extends ContactsView> extends BasePresenter<V>
    */
   @Override public void loadContacts() {
 
-    getDisposables().b(restApi.searchContacts(nextPageUrl).a(response -> {
+    getDisposables().add(restApi.searchContacts(nextPageUrl).flatMapObservable(response -> {
       // Only code 10200 is success. Any other code becomes an ApiException, which ends in the
       // empty state.
       if (response.code == 10200) {
         // Saved before mapping so the next call continues from the page just received.
         nextPageUrl = response.contactsResponse.nextPageUrl;
-        return j_2.a(() -> toContactItems(response.contactsResponse.contactApiList));
+        return Observable.fromCallable(() -> toContactItems(response.contactsResponse.contactApiList));
       }
-      return j_2.a(new ApiException(response.code));
+      return Observable.error(new ApiException(response.code));
     })
-        .b(schedulerProvider.io())
-        .a(schedulerProvider.ui())
-        .a(contactItems -> {
+        .subscribeOn(schedulerProvider.io())
+        .observeOn(schedulerProvider.ui())
+        .subscribe(contactItems -> {
           contactList.addAll(contactItems);
           view.showContacts(contactList, !TextUtils.isEmpty(nextPageUrl), "");
         }, throwable -> {
@@ -110,8 +114,8 @@ public class ContactsPresenter<V extends ContactsView> extends BasePresenter<V>
     // The local rows take status 1 only after the server answers 8202.
     request.relationStatus = 1;
 
-    getDisposables().b(restApi.updateRelationStatus(request)
-        .a(response -> {
+    getDisposables().add(restApi.updateRelationStatus(request)
+        .flatMapObservable(response -> {
           switch (response.code) {
             case 8202:
               contact.relationStatus = 1;
@@ -133,7 +137,7 @@ public class ContactsPresenter<V extends ContactsView> extends BasePresenter<V>
                 AppHelper.getPhoneBookStore().updatePhoneBookFriends(pbf);
               }
 
-              return j_2.a(() -> indexOfContact(contact));
+              return Observable.fromCallable(() -> indexOfContact(contact));
 
             case 8461:
               // stored locally, then reported as an error
@@ -156,11 +160,11 @@ public class ContactsPresenter<V extends ContactsView> extends BasePresenter<V>
 
           // Reached for 8461 as well as for unknown codes. The error handler tells them apart by
           // ApiException.code.
-          return j_2.a(new ApiException(response.code));
+          return Observable.error(new ApiException(response.code));
         })
-        .b(schedulerProvider.io())
-        .a(schedulerProvider.ui())
-        .a(index -> {
+        .subscribeOn(schedulerProvider.io())
+        .observeOn(schedulerProvider.ui())
+        .subscribe(index -> {
 
           // Progress is hidden before the attachment check. The remaining view calls run only
           // while attached.
@@ -219,17 +223,17 @@ public class ContactsPresenter<V extends ContactsView> extends BasePresenter<V>
     DeleteContactRequest deleteContactRequest = new DeleteContactRequest();
     deleteContactRequest.deleteContact = contact.sipId;
 
-    g.c.s.a disposables = getDisposables();
-    p deleteCall = restApi.deleteContact(deleteContactRequest);
+    CompositeDisposable disposables = getDisposables();
+    Single deleteCall = restApi.deleteContact(deleteContactRequest);
 
     // Only codes 7202 and 7461 are accepted. The mapper repeats the same test and throws
     // ApiException for anything else.
-    e_2<BaseResponse> isHandled = response ->
+    Predicate<BaseResponse> isHandled = response ->
         (response.code == 7202 || response.code == 7461);
-    b_2.a(isHandled, "predicate is null");
-    g.c.v.e.b.c_2 filtered = new g.c.v.e.b.c_2<>(deleteCall, isHandled);
+    ObjectHelper.requireNonNull(isHandled, "predicate is null");
+    Maybe filtered = deleteCall.filter(isHandled);
 
-    d_2<BaseResponse, Integer> toIndex = response -> {
+    Function<BaseResponse, Integer> toIndex = response -> {
       if (response.code == 7202 || response.code == 7461) {
         // Local rows change only for contacts already stored. Unstored ones are only looked up in
         // the list.
@@ -250,17 +254,17 @@ public class ContactsPresenter<V extends ContactsView> extends BasePresenter<V>
       }
       throw new ApiException(response.code);
     };
-    b_2.a(toIndex, "mapper is null");
-    g.c.v.e.b.d_2 mapped = new g.c.v.e.b.d_2<>(filtered, toIndex);
+    ObjectHelper.requireNonNull(toIndex, "mapper is null");
+    Maybe mapped = filtered.map(toIndex);
 
-    o_2 io = schedulerProvider.io();
-    b_2.a(io, "scheduler is null");
-    f_2 subscribedOn = new f_2<>(mapped, io);
-    o_2 ui = schedulerProvider.ui();
-    b_2.a(ui, "scheduler is null");
-    h_2 observedOn = new g.c.v.e.b.e_2<>(subscribedOn, ui);
+    Scheduler io = schedulerProvider.io();
+    ObjectHelper.requireNonNull(io, "scheduler is null");
+    Maybe subscribedOn = mapped.subscribeOn(io);
+    Scheduler ui = schedulerProvider.ui();
+    ObjectHelper.requireNonNull(ui, "scheduler is null");
+    Maybe observedOn = subscribedOn.observeOn(ui);
 
-    g.c.u.c_2<Integer> onSuccess = index -> {
+    Consumer<Integer> onSuccess = index -> {
       view.hideProgress();
       // A negative index means the contact is not in the list, so nothing is redrawn and no
       // contact action is sent.
@@ -289,18 +293,17 @@ public class ContactsPresenter<V extends ContactsView> extends BasePresenter<V>
         }
       }
     };
-    g.c.u.c_2<Throwable> onError = e -> {
+    Consumer<Throwable> onError = e -> {
       view.hideProgress();
       view.showMessage(R.string.unfriend_failed);
     };
-    g.c.u.a onComplete = g.c.v.b.a.c;
-    b_2.a(onSuccess, "onSuccess is null");
-    b_2.a(onError, "onError is null");
-    b_2.a(onComplete, "onComplete is null");
-    g.c.v.e.b.b_2 observer = new g.c.v.e.b.b_2<>(onSuccess, onError, onComplete);
-    observedOn.a(observer);
+    Action onComplete = Functions.EMPTY_ACTION;
+    ObjectHelper.requireNonNull(onSuccess, "onSuccess is null");
+    ObjectHelper.requireNonNull(onError, "onError is null");
+    ObjectHelper.requireNonNull(onComplete, "onComplete is null");
+    Disposable observer = observedOn.subscribe(onSuccess, onError, onComplete);
     // Registered with getDisposables() like the other requests.
-    disposables.b(observer);
+    disposables.add(observer);
   }
 
   @Override public void searchContacts(final String queryString) {
@@ -315,8 +318,8 @@ public class ContactsPresenter<V extends ContactsView> extends BasePresenter<V>
     request.queryString = queryString;
     request.type = 1;
 
-    getDisposables().b(p.b(queryString)
-        .b(s -> {
+    getDisposables().add(Single.just(queryString)
+        .map(s -> {
           // Spaces are removed. If what remains is a plain number, that form is passed on, so "555
           // 12" becomes "55512" and "3.5" is kept. Any other text is passed on unchanged.
           String keyword = s.trim().replace(" ", "");
@@ -326,12 +329,12 @@ public class ContactsPresenter<V extends ContactsView> extends BasePresenter<V>
           }
           return s;
         })
-        .b(restQueryString -> {
+        .map(restQueryString -> {
           // A blocking call that runs on the io scheduler. Timeouts and lost connectivity give a
           // response with code -1, which fails the 10200 check below and shows the connection
           // message. Other failures give a new SearchContactsResponse, and its code decides the
           // outcome.
-          SearchContactsResponse response = restApi.searchFriend(request).c(throwable -> {
+          SearchContactsResponse response = restApi.searchFriend(request).onErrorReturn(throwable -> {
 
             if (throwable instanceof SocketTimeoutException
                 || throwable instanceof NoConnectivityException) {
@@ -341,7 +344,7 @@ public class ContactsPresenter<V extends ContactsView> extends BasePresenter<V>
             }
 
             return new SearchContactsResponse();
-          }).a();
+          }).blockingGet();
 
           if (response.code != 10200) {
             throw new ApiException(response.code);
@@ -351,9 +354,9 @@ public class ContactsPresenter<V extends ContactsView> extends BasePresenter<V>
           nextPageUrl = response.contactsResponse.nextPageUrl;
           return toContactItems(response.contactsResponse.contactApiList);
         })
-        .b(schedulerProvider.io())
-        .a(schedulerProvider.ui())
-        .a(list -> {
+        .subscribeOn(schedulerProvider.io())
+        .observeOn(schedulerProvider.ui())
+        .subscribe(list -> {
           view.hideLoading();
           contactList.clear();
           contactList.addAll(list);
@@ -379,8 +382,8 @@ public class ContactsPresenter<V extends ContactsView> extends BasePresenter<V>
     request.sipID = contact.sipId;
     request.relationStatus = 2;
 
-    getDisposables().b(restApi.updateRelationStatus(request)
-        .a(response -> {
+    getDisposables().add(restApi.updateRelationStatus(request)
+        .flatMapObservable(response -> {
           // Unlike addFriend, both 8202 and 8461 count as success here, and status 4 is stored
           // locally although status 2 was requested.
           switch (response.code) {
@@ -402,12 +405,12 @@ public class ContactsPresenter<V extends ContactsView> extends BasePresenter<V>
                 AppHelper.getPhoneBookStore().updatePhoneBookFriends(pbf);
               }
 
-              return j_2.a(() -> indexOfContact(contact));
+              return Observable.fromCallable(() -> indexOfContact(contact));
           }
 
-          return j_2.a(new ApiException(response.code));
-        }).b(schedulerProvider.io())
-        .a(schedulerProvider.ui()).a(index -> {
+          return Observable.error(new ApiException(response.code));
+        }).subscribeOn(schedulerProvider.io())
+        .observeOn(schedulerProvider.ui()).subscribe(index -> {
 
           view.hideProgress();
 
@@ -598,10 +601,10 @@ public class ContactsPresenter<V extends ContactsView> extends BasePresenter<V>
 
     // The friend's phoneNumber is the lookup key for the sip id, the same pairing indexOfContact
     // uses.
-    getDisposables().b(p.b(friend).b(phoneBookFriends -> AppHelper.getContactStore().getContactBySipId(phoneBookFriends.phoneNumber))
-        .b(schedulerProvider.io())
-        .a(schedulerProvider.ui())
-        .a(contact -> {
+    getDisposables().add(Single.just(friend).map(phoneBookFriends -> AppHelper.getContactStore().getContactBySipId(phoneBookFriends.phoneNumber))
+        .subscribeOn(schedulerProvider.io())
+        .observeOn(schedulerProvider.ui())
+        .subscribe(contact -> {
           view.hideProgress();
           if (!isViewAttached()) {
             return;
@@ -628,7 +631,7 @@ public class ContactsPresenter<V extends ContactsView> extends BasePresenter<V>
       return;
     }
 
-    getDisposables().b(p.b(contactList).b(list -> {
+    getDisposables().add(Single.just(contactList).map(list -> {
       ArrayList<ListEntry> result = new ArrayList<>();
 
       for (ListEntry item : list) {
@@ -662,7 +665,7 @@ public class ContactsPresenter<V extends ContactsView> extends BasePresenter<V>
         }
       }
       return result;
-    }).b(schedulerProvider.io()).a(schedulerProvider.ui()).a(r -> {
+    }).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribe(r -> {
 
       contactList.clear();
       contactList.addAll(r);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.ui.contactsWaitingList.contactsList.ContactsListFragment;
 
-import app.core.client.ui.dialog.ConfirmDialog;
+import app.chat.base.ConfirmDialog;
 
 public class ContactActionTask extends ConfirmDialog {
 

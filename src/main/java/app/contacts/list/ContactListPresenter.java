@@ -38,7 +38,7 @@ import app.database.LocalStore;
 import app.ui.util.DeviceUtils;
 import app.ui.util.PermissionUtils;
 import app.ui.util.StringUtils;
-import app.client.core.helpers.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.log.Logger;
 import app.api.error.ApiException;
 import app.network.api.MessengerApi;
@@ -60,13 +60,15 @@ import app.ui.contacts.dto.TextEntry;
 import app.util.AppState;
 import app.util.Preconditions;
 
-import g.c.d_2;
-import g.c.e_2;
-import g.c.j_2;
-import g.c.l_2;
-import g.c.n_2;
-import g.c.p;
-import g.c.s.b_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -113,7 +115,7 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
      * Created on the first updateContactStatus call and reused after that. While it is still null,
      * searchContacts falls back to the full list.
      */
-    public e_2<String> searchSubject;
+    public FlowableEmitter<String> searchSubject;
     public final List<Contacts> contacts = new ArrayList<>();
     public final List<PhoneBookFriends> phonebookList = new ArrayList<>();
     public final List<ListEntry> contactItems = new ArrayList<>();
@@ -134,12 +136,12 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
      */
     @Override
     public void showLoading() {
-        getDisposables().b(settings
+        getDisposables().add(settings
                 .countActiveConversations()
-                .b(total -> !AppHelper.getSettings().getAutoSyncContact() && total == 1)
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(synced -> {
+                .map(total -> !AppHelper.getSettings().getAutoSyncContact() && total == 1)
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(synced -> {
                             if (!isViewAttached()) {
                                 return;
                             }
@@ -160,9 +162,9 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
         if (AppState.syncState == AppState.CheckState.CHECKING) {
             return;
         }
-        getDisposables().b(p
-                .b(AppHelper.getSettings().getContactHash())
-                .b(($) -> {
+        getDisposables().add(Single
+                .just(AppHelper.getSettings().getContactHash())
+                .map(($) -> {
                     AppState.syncState = AppState.CheckState.CHECKING;
                     String hashNew = $;
                     Contacts contactNew = AppHelper.getContactStore().getContact(0L);
@@ -178,7 +180,7 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
 
                     SynchronizedContactRequest request = new SynchronizedContactRequest();
                     request.contactHash = hashNew;
-                    SynchronizedContactsResponse response = navigator.synchronizeContacts(request).a(new SynchronizedContactsResponse()).a();
+                    SynchronizedContactsResponse response = navigator.synchronizeContacts(request).onErrorReturnItem(new SynchronizedContactsResponse()).blockingGet();
                     // Only code 32200 counts as success. Any other code leaves the stored hash and
                     // sync time untouched and yields false, so nothing is shown.
                     if (response.code == 32200) {
@@ -291,9 +293,9 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
                     }
                     return false;
                 })
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(synced -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(synced -> {
                             // The state becomes CHECKED even when synced is false. It becomes
                             // CHECK_FAILED only on error, so a later call can run again.
                             AppState.syncState = AppState.CheckState.CHECKED;
@@ -325,21 +327,21 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
             return;
         }
         if (!searching) {
-            j_2.a((l_2<Object>) ($) -> {
+            Observable.create((ObservableOnSubscribe<Object>) ($) -> {
                 for (int i = 0; i < contactItems.size(); i++) {
                     if (contactItems.get(i).getKind() == 4 &&
                             ((ContactRow) contactItems.get(i)).contact.sipId.equals(errorTxt)) {
                         ((ContactRow) contactItems.get(i)).contact.lastTimeOnline = AppState.getNetworkTime();
                         // Every matching row is emitted, so a sipId appearing twice opens the menu
                         // once per position.
-                        $.a(i);
+                        $.onNext(i);
                     }
                 }
-                $.b();
+                $.onComplete();
             })
-                    .b(interactor.io())
-                    .a(interactor.computation())
-                    .a(new n_2<Object>() {
+                    .subscribeOn(interactor.io())
+                    .observeOn(interactor.computation())
+                    .subscribe(new Observer<Object>() {
                         @Override
                         public void onError(@NonNull Throwable e) {
                             e.getMessage();
@@ -351,12 +353,12 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
                         }
 
                         @Override
-                        public void a(b_2 d) {
-                            getDisposables().b(d);
+                        public void onSubscribe(Disposable d) {
+                            getDisposables().add(d);
                         }
 
                         @Override
-                        public void a(@NonNull Object o) {
+                        public void onNext(@NonNull Object o) {
                             Integer positon = (Integer) o;
                             // The kind is checked again on delivery, because contactItems can be
                             // rebuilt by other chains between the scan and this callback.
@@ -368,9 +370,9 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
                     });
         } else {
 
-            getDisposables().b(p
-                    .b(errorTxt)
-                    .b(s -> {
+            getDisposables().add(Single
+                    .just(errorTxt)
+                    .map(s -> {
                         // In search mode only the first match is used, and -1 means no match.
                         for (int i = 0; i < searchResults.size(); i++) {
                             if (searchResults.get(i).getKind() == 4 &&
@@ -381,9 +383,9 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
                         }
                         return -1;
                     })
-                    .b(interactor.io())
-                    .a(interactor.computation())
-                    .a(positon -> {
+                    .subscribeOn(interactor.io())
+                    .observeOn(interactor.computation())
+                    .subscribe(positon -> {
                         if (positon > -1) {
                             PhoneBookFriends phoneBookFriends = ((PhoneBookEntry) searchResults.get(positon)).phoneBookFriend;
                             view.showFriendMenu(positon, phoneBookFriends);
@@ -400,11 +402,11 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
      */
     @Override
     public void loadContacts() {
-        getDisposables().b(settings
+        getDisposables().add(settings
                 .countUnseenMessages()
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(integer -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(integer -> {
                             if (!isViewAttached()) {
                                 return;
                             }
@@ -423,12 +425,12 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
         if (AppState.contactSyncState == AppState.CheckState.CHECKING) {
             return;
         }
-        getDisposables().b(p
-                .b(AppHelper.getSettings().getPhonebookServerHash())
-                .b(phonebookHash -> {
+        getDisposables().add(Single
+                .just(AppHelper.getSettings().getPhonebookServerHash())
+                .map(phonebookHash -> {
                     AppState.contactSyncState = AppState.CheckState.CHECKING;
 
-                    SuggestHashResponse response = navigator.getSuggestHash().a(new SuggestHashResponse()).a();
+                    SuggestHashResponse response = navigator.getSuggestHash().onErrorReturnItem(new SuggestHashResponse()).blockingGet();
                     // The code is compared modulo 1000, so 32200 and 7200 both pass. The sync also
                     // needs the syncContact setting to be 1.
                     if (response.code % 1000 == 200 && response.data != null && response.data.hash != null
@@ -445,7 +447,7 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
                             request.limit = 30;
                             page++;
                             request.page = page;
-                            GetSuggestFriendResponseV2 suggestResponse = navigator.suggestFriends(request).a(new GetSuggestFriendResponseV2()).a();
+                            GetSuggestFriendResponseV2 suggestResponse = navigator.suggestFriends(request).onErrorReturnItem(new GetSuggestFriendResponseV2()).blockingGet();
                             if (suggestResponse.code % 1000 != 200) {
                                 throw new ApiException(suggestResponse.code);
 
@@ -508,9 +510,9 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
                     }
                     return false;
                 })
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(synced -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(synced -> {
                             AppState.contactSyncState = AppState.CheckState.CHECKED;
                             if (!isViewAttached()) {
                                 return;
@@ -541,9 +543,9 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
         if (contactItems.size() > 0) {
             view.showItems(contactItems);
         }
-        getDisposables().b(p
-                .b(AppHelper.getSettings().getNextPageContacts())
-                .b(($) -> {
+        getDisposables().add(Single
+                .just(AppHelper.getSettings().getNextPageContacts())
+                .map(($) -> {
                     String nextPage = $;
                     // An empty marker means start from page 1. The literal "null" means every page
                     // was already fetched.
@@ -557,7 +559,7 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
                         while (true) {
                             GetContactsRequest request = new GetContactsRequest();
                             request.page = nextPage;
-                            GetContactsResponse response = navigator.getContacts(request).a(new GetContactsResponse()).a();
+                            GetContactsResponse response = navigator.getContacts(request).onErrorReturnItem(new GetContactsResponse()).blockingGet();
                             if (response.code == 7200) {
                                 if (response.parseListContactDb().size() > 0) {
                                     List<Contacts> contacts = response.parseListContactDb();
@@ -613,9 +615,9 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
                     boolean haveRequest = AppHelper.getContactStore().countContacts(-1) > 0;
                     return buildContactItems(newRequest, haveRequest);
                 })
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(lists -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(lists -> {
                             if (!isViewAttached()) {
                                 return;
                             }
@@ -629,8 +631,8 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
                             loadAvatars(contacts);
                             // Runs after the list is shown. Its result is ignored and its errors
                             // are dropped, so it never affects the screen.
-                            getDisposables().b(settings.getAllContacts()
-                                    .b(listContacts -> {
+                            getDisposables().add(settings.getAllContacts()
+                                    .map(listContacts -> {
                                         Map<String, String> mapNickNames = toNicknameMap(AppHelper.getUserContactStore().listUserContacts());
                                         //update nick name
                                         for (Contacts contact : listContacts) {
@@ -643,7 +645,7 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
                                                     EditContactRequest request = new EditContactRequest();
                                                     request.sipID = contact.sipId;
                                                     request.alias = remoteAlias;
-                                                    BaseResponse response = navigator.editContact(request).a(new BaseResponse()).a();
+                                                    BaseResponse response = navigator.editContact(request).onErrorReturnItem(new BaseResponse()).blockingGet();
                                                     // The local alias changes only when the server
                                                     // answers with a code ending in 202.
                                                     if (response.code % 1000 == 202) {
@@ -657,9 +659,9 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
                                         }
                                         return listContacts;
                                     })
-                                    .b(interactor.io())
-                                    .a(interactor.computation())
-                                    .a(listContacts -> {
+                                    .subscribeOn(interactor.io())
+                                    .observeOn(interactor.computation())
+                                    .subscribe(listContacts -> {
 
                                     }, error -> {}));
                         }
@@ -891,7 +893,7 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
             }
         } else {
             appendSpace = false;
-            searchSubject.a(query);
+            searchSubject.onNext(query);
         }
     }
 
@@ -901,9 +903,9 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
      */
     @Override
     public void refreshList() {
-        getDisposables().b(p
-                .b(AppHelper.getSettings().isFirstSyncContacts())
-                .b(b -> {
+        getDisposables().add(Single
+                .just(AppHelper.getSettings().isFirstSyncContacts())
+                .map(b -> {
                     if (b) {
                         AppHelper.getSettings().setAutoSyncContact(b);
                         AppHelper.getSettings().setIsFirstSyncContacts(false);
@@ -911,9 +913,9 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
                     AppHelper.getSettings().setBannerSyncContacts(false);
                     return true;
                 })
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(b -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(b -> {
 
                 }, e -> {
 
@@ -941,8 +943,8 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
      */
     @Override
     public void inviteFriend(PhoneBookFriends phoneBookFriends) {
-        getDisposables().b(j_2
-                .a(() -> {
+        getDisposables().add(Observable
+                .fromCallable(() -> {
                             phoneBookFriends.phonebookIsDismiss = true;
                             AppHelper.getPhoneBookStore().updatePhoneBookFriends(phoneBookFriends);
                             suggestedFriends.remove(phoneBookFriends);
@@ -951,9 +953,9 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
                             return buildContactItems(newRequest, haveRequest);
                         }
                 )
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(lists -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(lists -> {
                             if (!isViewAttached()) {
                                 return;
                             }
@@ -976,11 +978,11 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
     public void dismissFriend(PhoneBookFriends phoneBookFriends) {
         DismissSuggestContactsRequest request = new DismissSuggestContactsRequest();
         request.sipId = phoneBookFriends.phoneNumber;
-        getDisposables().b(navigator.dismissSuggestContacts(request)
-                .b(new DismissContactsMapper(phoneBookFriends))
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(e -> {
+        getDisposables().add(navigator.dismissSuggestContacts(request)
+                .map(new DismissContactsMapper(phoneBookFriends))
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(e -> {
 
                 }, e -> {
                     if (e instanceof NoConnectivityException) {
@@ -1010,19 +1012,20 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
             if (append) {
                 finalStatus = finalStatus + " ";
             }
-            searchSubject.a(finalStatus);
+            searchSubject.onNext(finalStatus);
         } else {
             String finalStatus = status;
 
             // The first call builds the pipeline. Only queries of 2 or more characters pass; with
             // append, "a" becomes "a " (length 2), passes, and is searched as "a".
-            getDisposables().b(new g.c.v.e.a.e_2<>(d_2.<String>a(($) -> {
+            getDisposables().add(Flowable.<String>create(($) -> {
                                 searchSubject = $;
-                                searchSubject.a(finalStatus);
-                            }, g.c.a.LATEST)
-                            .a(500L, TimeUnit.MILLISECONDS)
-                            .a(), (g.c.u.e_2<String>) result -> !result.isEmpty() && result.length() >= 2)
-                            .a(status1 -> {
+                                searchSubject.onNext(finalStatus);
+                            }, BackpressureStrategy.LATEST)
+                            .debounce(500L, TimeUnit.MILLISECONDS)
+                            .distinctUntilChanged()
+                            .filter((Predicate<String>) result -> !result.isEmpty() && result.length() >= 2)
+                            .map(status1 -> {
                                 String query = status1;
                                 // This reads the field when the query runs, so it follows the
                                 // latest updateContactStatus call rather than the one that sent
@@ -1087,9 +1090,9 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
                                 }
                                 return result;
                             })
-                            .b(interactor.io())
-                            .a(interactor.computation())
-                            .a(contactEntries -> {
+                            .subscribeOn(interactor.io())
+                            .observeOn(interactor.computation())
+                            .subscribe(contactEntries -> {
                                 if (!isViewAttached()) {
                                     return;
                                 }
@@ -1113,12 +1116,12 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
             return;
         }
         itemType = positon;
-        getDisposables().b(p
-                .b(positon)
-                .b(new IntegerResultMapper(positon))
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(e -> {
+        getDisposables().add(Single
+                .just(positon)
+                .map(new IntegerResultMapper(positon))
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(e -> {
                     if (!isViewAttached()) {
                         return;
                     }
@@ -1193,9 +1196,9 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
         if (phonebookItems.size() > 0) {
             view.showItems(phonebookItems);
         }
-        getDisposables().b(p
-                .b(AppHelper.getSettings().getFilterPhoneBook())
-                .b(mode -> {
+        getDisposables().add(Single
+                .just(AppHelper.getSettings().getFilterPhoneBook())
+                .map(mode -> {
                     // Keeps itemType in step, so reselecting this filter is ignored.
                     itemType = mode;
                     List<PhoneBookFriends> friends;
@@ -1236,9 +1239,9 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
                     phonebookList.addAll(friends);
                     return buildPhonebookItems(friends);
                 })
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(lists -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(lists -> {
                             if (!isViewAttached()) {
                                 return;
                             }
@@ -1401,15 +1404,15 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
     @Override
     public void onContactClicked(Contacts contactEntry) {
 
-        getDisposables().b(p
-                .b(contactEntry)
-                .b(e -> {
+        getDisposables().add(Single
+                .just(contactEntry)
+                .map(e -> {
                             return AppHelper.getConversationStore().getConversationByIdentity(contactEntry.sipId);
                         }
                 )
-                .b(interactor.io())
-                .a(interactor.computation())
-                .b(($) -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .map(($) -> {
                             Conversation conversation = $;
                             if (conversation.id < 0) {
                                 view.showProgress();
@@ -1417,15 +1420,15 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
                             return conversation;
                         }
                 )
-                .a(interactor.io())
-                .b(conversation -> {
+                .observeOn(interactor.io())
+                .map(conversation -> {
                     if (conversation.id > 0) {
                         return conversation;
                     }
 
                     BotDetailRequest request = new BotDetailRequest();
                     request.botId = contactEntry.sipId;
-                    BotDetailResponse botDetailResponse = navigator.getBotDetail(request).a(new BotDetailResponse()).a();
+                    BotDetailResponse botDetailResponse = navigator.getBotDetail(request).onErrorReturnItem(new BotDetailResponse()).blockingGet();
                     if (botDetailResponse.code % 1000 != 200) {
                         throw new ApiException(botDetailResponse.code);
                     }
@@ -1486,9 +1489,9 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
                     conv.id = AppHelper.getConversationStore().saveConversationChanges(conv);
                     return conv;
                 })
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(conv -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(conv -> {
                             if (!isViewAttached()) {
                                 return;
                             }
@@ -1525,12 +1528,12 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
      */
     @Override
     public void onPhoneBookFriendClicked(PhoneBookFriends friend) {
-        getDisposables().b(p
-                .b(friend)
-                .b(e -> AppHelper.getContactStore().getContactBySipId(e.phoneNumber))
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(contact -> {
+        getDisposables().add(Single
+                .just(friend)
+                .map(e -> AppHelper.getContactStore().getContactBySipId(e.phoneNumber))
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(contact -> {
                     view.hideProgress();
                     if (!isViewAttached()) {
                         return;

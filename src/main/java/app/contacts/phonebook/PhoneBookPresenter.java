@@ -24,7 +24,8 @@ import app.scheduler.SchedulerProvider;
 import app.ui.util.StringUtils;
 import app.util.AppState;
 
-import g.c.e_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.Single;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ import javax.inject.Inject;
  */
 public class PhoneBookPresenter<V extends PhoneBookView> extends BasePresenter<V> implements PhoneBookContract<V> {
 
-    public e_2 disposables2;
+    public FlowableEmitter disposables2;
     public List<PhoneBookItem> items;
 
     /**
@@ -68,8 +69,8 @@ public class PhoneBookPresenter<V extends PhoneBookView> extends BasePresenter<V
      */
     public void loadFriends() {
         items = new ArrayList<>();
-        getDisposables().b(settings.getPhoneBookFriends()
-                .b(t -> {
+        getDisposables().add(settings.getPhoneBookFriends()
+                .map(t -> {
                     List<PhoneBookFriends> listFriends = new ArrayList<>();
                     for (PhoneBookFriends friend : t) {
                         // Friends without a contact name are dropped here, so after a load both
@@ -84,9 +85,9 @@ public class PhoneBookPresenter<V extends PhoneBookView> extends BasePresenter<V
                     allFriends.addAll(listFriends);
                     return buildSections(listFriends);
                 })
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(items -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(items -> {
                     // Results that arrive after the view has detached are discarded.
                     if (!isViewAttached()) {
                         return;
@@ -102,11 +103,11 @@ public class PhoneBookPresenter<V extends PhoneBookView> extends BasePresenter<V
      * Looks up the stored contact whose SIP id equals the friend's phoneNumber.
      */
     public void loadContactFor(PhoneBookFriends friend) {
-        getDisposables().b(g.c.p.b(friend)
-                .b(friend1 -> ((MessageDao) AppHelper.getContactsDao()).getContactBySipId(friend1.phoneNumber))
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(contact -> {
+        getDisposables().add(Single.just(friend)
+                .map(friend1 -> ((MessageDao) AppHelper.getContactsDao()).getContactBySipId(friend1.phoneNumber))
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(contact -> {
                     view.hideLoading();
                     if (!isViewAttached()) {
                         return;
@@ -268,8 +269,8 @@ public class PhoneBookPresenter<V extends PhoneBookView> extends BasePresenter<V
         // CHECKED.
         AppState.contactSyncState = AppState.CheckState.CHECKING;
         SuggestHashResponse hashResponse = (SuggestHashResponse) restApi.getSuggestHash()
-                .a(new SuggestHashResponse())
-                .a();
+                .onErrorReturnItem(new SuggestHashResponse())
+                .blockingGet();
 
         // Any code ending in 200 counts as success, e.g. both 200 and 1200. Nothing is synced and
         // the hash is not saved when sync state isn't 1 or the server hash equals currentHash.
@@ -289,8 +290,8 @@ public class PhoneBookPresenter<V extends PhoneBookView> extends BasePresenter<V
             friendsRequest.limit = 30;
             friendsRequest.page = ++page;
             response = (GetSuggestFriendResponseV2) restApi.suggestFriends(friendsRequest)
-                    .a(new GetSuggestFriendResponseV2())
-                    .a();
+                    .onErrorReturnItem(new GetSuggestFriendResponseV2())
+                    .blockingGet();
             if (response.code % 1000 == 200) {
                 ArrayList<PhoneBookFriends> list = response.parseListSuggestFriendsDb();
                 friendFromServer.addAll(list);

@@ -1,9 +1,9 @@
 package app.contacts.phonebook;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 // Error consumer that discards the error.
-public final class ThrowableIgnorer implements c_2 {
+public final class ThrowableIgnorer implements Consumer {
 
     public static final ThrowableIgnorer INSTANCE = new ThrowableIgnorer();
 

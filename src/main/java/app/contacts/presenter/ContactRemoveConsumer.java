@@ -4,11 +4,11 @@ import com.galdarel.messenger.data.db.table.Contacts;
 
 import app.ui.contacts.dto.ContactRow;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.stream.IntStream;
 
-public class ContactRemoveConsumer implements c_2<Long> {
+public class ContactRemoveConsumer implements Consumer<Long> {
     public final ContactsPresenter presenter;
     public final Contacts contact;
 

@@ -2,9 +2,9 @@ package app.contacts.presenter;
 
 import com.galdarel.messenger.data.db.table.Contacts;
 
-import g.c.u.d_2;
+import io.reactivex.functions.Function;
 
-public final class ContactsLoadMapper implements d_2 {
+public final class ContactsLoadMapper implements Function {
     private final Contacts contact;
 
     public ContactsLoadMapper(Contacts contact) {

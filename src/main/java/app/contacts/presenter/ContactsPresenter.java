@@ -24,10 +24,14 @@ import app.util.AppState;
 import app.ui.contacts.dto.ContactRow;
 import app.ui.contacts.dto.ListEntry;
 import app.ui.contacts.dto.TextEntry;
-import app.common.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.ui.util.StringUtils;
 
-import g.c.e_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -52,7 +56,7 @@ public class ContactsPresenter<V extends ContactsView>
    * Null until the first search() call creates it. Later calls push keywords through it instead of
    * building a second pipeline.
    */
-  public e_2<String> searchEmitter;
+  public FlowableEmitter<String> searchEmitter;
   /**
    * updateContact looks rows up by index in this list, so it has to stay in the same order as the
    * list the view is showing.
@@ -97,19 +101,19 @@ public class ContactsPresenter<V extends ContactsView>
   @Override
   public void search(final String keyword) {
     if (searchEmitter != null) {
-      searchEmitter.a(keyword);
+      searchEmitter.onNext(keyword);
     } else {
       // Keywords are matched against the normalized alias and the SIP id
       getDisposables()
-          .b(
-              g.c.d_2.a(
+          .add(
+              Flowable.create(
                   emitter -> {
                     searchEmitter = emitter;
-                    emitter.a(keyword.toLowerCase());
-                  }, g.c.a.LATEST)
-                  .a(500, TimeUnit.MILLISECONDS)
-                  .a()
-                  .a(
+                    emitter.onNext(keyword.toLowerCase());
+                  }, BackpressureStrategy.LATEST)
+                  .debounce(500, TimeUnit.MILLISECONDS)
+                  .distinctUntilChanged()
+                  .map(
                       k -> {
                         // An empty keyword returns all rows unfiltered. A one-character keyword
                         // returns nothing, so "a" gives an empty list while "al" filters.
@@ -141,7 +145,7 @@ public class ContactsPresenter<V extends ContactsView>
                         }
                         return allItems;
                       })
-                  .a(
+                  .map(
                       r -> {
                         // An empty result is replaced by one selected TextEntry, so the view never
                         // receives an empty list from search.
@@ -156,9 +160,9 @@ public class ContactsPresenter<V extends ContactsView>
                         searchResults.addAll(r);
                         return searchResults;
                       })
-                  .b(schedulerProvider.computation())
-                  .a(schedulerProvider.ui())
-                  .a(
+                  .subscribeOn(schedulerProvider.computation())
+                  .observeOn(schedulerProvider.ui())
+                  .subscribe(
                       items -> {
                         items.size();
                         // displayedItems is updated even when the view is detached, so
@@ -182,9 +186,9 @@ public class ContactsPresenter<V extends ContactsView>
   @Override
   public void updateContact(final Contacts contact) {
     getDisposables()
-        .b(
+        .add(
           settings.getContacts(contactType)
-                .b(
+                .map(
                     contacts -> {
                       List<ListEntry> list = new ArrayList<>();
                       for (Contacts c : contacts) {
@@ -192,9 +196,9 @@ public class ContactsPresenter<V extends ContactsView>
                       }
                       return list;
                     })
-                .b(schedulerProvider.computation())
-                .a(schedulerProvider.ui())
-                .a(l -> {
+                .subscribeOn(schedulerProvider.computation())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(l -> {
                               allItems.clear();
                               allItems.addAll(l);
                             },
@@ -233,9 +237,9 @@ public class ContactsPresenter<V extends ContactsView>
     // Stored before the query, so later reloads and filtering use the same type.
     contactType = type;
     getDisposables()
-        .b(
+        .add(
           settings.getContacts(contactType)
-                .b(
+                .map(
                     contacts -> {
                       displayedItems.clear();
                       allItems.clear();
@@ -252,9 +256,9 @@ public class ContactsPresenter<V extends ContactsView>
                       }
                       return displayedItems;
                     })
-                .b(schedulerProvider.computation())
-                .a(schedulerProvider.ui())
-                .a(contacts -> view.showContacts(contacts),
+                .subscribeOn(schedulerProvider.computation())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(contacts -> view.showContacts(contacts),
                         throwable -> {
                         })
     );
@@ -268,12 +272,12 @@ public class ContactsPresenter<V extends ContactsView>
       return;
     }
     getDisposables()
-        .b(
+        .add(
             settings.saveContact(contact)
-                .b(new ContactsLoadMapper(contact))
-                .b(schedulerProvider.computation())
-                .a(schedulerProvider.ui())
-                .a(new ContactRemoveConsumer(this, contact))
+                .map(new ContactsLoadMapper(contact))
+                .subscribeOn(schedulerProvider.computation())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(new ContactRemoveConsumer(this, contact))
             );
   }
 
@@ -288,10 +292,10 @@ public class ContactsPresenter<V extends ContactsView>
     DeleteContactRequest request = new DeleteContactRequest();
     request.deleteContact = contact.sipId;
     getDisposables()
-        .b(
+        .add(
             navigator
                 .deleteContact(request)
-                .b(
+                .map(
                     response -> {
                       boolean ok = false;
                       if (response.code == 7202) {
@@ -319,9 +323,9 @@ public class ContactsPresenter<V extends ContactsView>
                       }
                       return ok;
                     })
-                .b(schedulerProvider.computation())
-                .a(schedulerProvider.ui())
-                .a(ok -> {
+                .subscribeOn(schedulerProvider.computation())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(ok -> {
                       if (!isViewAttached()) {
                         return;
                       }
@@ -387,9 +391,9 @@ public class ContactsPresenter<V extends ContactsView>
   @Override
   public void filterContacts(final String keyword) {
     getDisposables()
-        .b(
+        .add(
           settings.getContacts(contactType)
-                .b(
+                .map(
                     contacts -> {
                       allItems.clear();
                       for (Contacts c : contacts) {
@@ -411,9 +415,9 @@ public class ContactsPresenter<V extends ContactsView>
                       }
                       return displayedItems;
                     })
-                .b(schedulerProvider.computation())
-                .a(schedulerProvider.ui())
-                .a(l -> view.showContacts(l),
+                .subscribeOn(schedulerProvider.computation())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(l -> view.showContacts(l),
                         throwable -> {
                         })
     );
@@ -432,10 +436,10 @@ public class ContactsPresenter<V extends ContactsView>
     request.sipID = contact.sipId;
     request.relationStatus = 1;
     getDisposables()
-        .b(
+        .add(
             navigator
                 .updateRelationStatus(request)
-                .b(
+                .map(
                     response -> {
                       switch (response.code) {
                         case 8202:
@@ -450,8 +454,8 @@ public class ContactsPresenter<V extends ContactsView>
                                 BaseResponse result =
                                     navigator
                                         .editContact(requestEdit)
-                                        .a(new BaseResponse())
-                                        .a();
+                                        .onErrorReturnItem(new BaseResponse())
+                                        .blockingGet();
                               }
                             }
                             saveContact(contact);
@@ -466,9 +470,9 @@ public class ContactsPresenter<V extends ContactsView>
                       }
                       return response.code;
                     })
-                .b(g.c.x.a.c)
-                .a(g.c.r.a.a.a())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     responseCode -> {
                       view.hideLoading();
                       if (!isViewAttached()) {
@@ -541,10 +545,10 @@ public class ContactsPresenter<V extends ContactsView>
     request.sipID = contact.sipId;
     request.relationStatus = 2;
     getDisposables()
-        .b(
+        .add(
             navigator
                 .updateRelationStatus(request)
-                .b(
+                .map(
                     response -> {
                       switch (response.code) {
                         case 8202:
@@ -570,9 +574,9 @@ public class ContactsPresenter<V extends ContactsView>
                       }
                       return response.code;
                     })
-                .b(schedulerProvider.computation())
-                .a(schedulerProvider.ui())
-                .a(
+                .subscribeOn(schedulerProvider.computation())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(
                     responseCode -> {
                       view.hideLoading();
                       if (!isViewAttached()) {

@@ -10,7 +10,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
 
-import b.a.a.a.FileUtils;
+import kit.android.base.util.display.DensityUtils;
 
 import com.galdarel.messenger.MainApplication;
 import com.galdarel.messenger.R;
@@ -20,11 +20,11 @@ import app.contacts.select.row.ContactListItem;
 import app.contacts.select.row.SearchItem;
 import app.data.state.BasePresenter;
 import app.database.AppHelper;
-import com.galdarel.messenger.app.database.DataManager;
+import app.messenger.core.data.DataManager;
 import app.database.LocalStore;
 import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;
-import com.galdarel.messenger.app.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.service.log.WorkRequests;
 import app.ui.util.DeviceUtils;
 import app.ui.util.StringUtils;
@@ -42,17 +42,17 @@ import com.galdarel.messenger.network.restful.model.response.contacts.GetContact
 import com.galdarel.messenger.network.restful.model.response.conversation.AddParticipantResponse;
 import com.galdarel.messenger.network.restful.model.response.conversation.ConversationResponse;
 
-import g.c.BackpressureStrategy;
-import g.c.Flowable;
-import g.c.FlowableEmitter;
-import g.c.Observable;
-import g.c.ObservableSource;
-import g.c.Single;
-import g.c.u.Function;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
-import j.MediaType;
-import j.MultipartBody;
-import j.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -970,7 +970,7 @@ public class ContactsPresenter<V extends ContactPickerView> extends BasePresente
             File file = new File(urlPath);
             String checksum = DeviceUtils.getFileChecksum(file.getPath());
             RequestBody fileBody = RequestBody.create(file,
-                    MediaType.parse(FileUtils.Mime.getMimeType(file.getPath())));
+                    MediaType.parse(DensityUtils.getMimeType(file.getPath())));
             body = MultipartBody.Part.createFormData("avatar_file", file.getName(), fileBody);
             try {
                 jsonObject.put("avatar_checksum", checksum);

@@ -2,7 +2,6 @@ package app.conversation.members;
 
 import com.galdarel.messenger.data.db.table.Contacts;
 
-import g.c.u.c_2;
 
 import java.util.function.Consumer;
 
@@ -10,7 +9,7 @@ import java.util.function.Consumer;
  * Calls the wrapped callback with each emitted contact; a null callback ignores items.
  */
 public final class ContactConsumer
- implements c_2 {
+ implements io.reactivex.functions.Consumer {
     private final Consumer callback;
 
     public ContactConsumer(Consumer callback) {

@@ -3,14 +3,14 @@ package app.conversation.members;
 import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.data.db.table.Participant;
 
-import g.c.u.d_2;
+import io.reactivex.functions.Function;
 
 /**
  * Inserts the promote message for the given conversation, then passes the participant on
  * unchanged.
  */
 public final class ConversationParticipantMapper
- implements d_2 {
+ implements Function {
     private final Conversation conversation;
 
     public ConversationParticipantMapper(Conversation conversation) {

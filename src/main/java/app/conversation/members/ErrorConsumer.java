@@ -1,9 +1,9 @@
 package app.conversation.members;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 public final class ErrorConsumer
- implements c_2 {
+ implements Consumer {
     /**
      * Holds no state, so one shared instance serves every subscription.
      */

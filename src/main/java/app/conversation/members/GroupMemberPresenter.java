@@ -16,7 +16,7 @@ import com.galdarel.messenger.network.restful.model.response.BaseResponse;
 
 import app.data.state.BasePresenter;
 import app.ui.util.StringUtils;
-import app.chat.client.common.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.database.AppHelper;
 import app.database.LocalStore;
 import app.api.error.ApiException;
@@ -31,11 +31,14 @@ import app.util.AddParticipantTask;
 import app.util.AppState;
 import app.util.Preconditions;
 
-import g.c.j_2;
-import g.c.u.c_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import j.b0;
-import j.i0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +64,7 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
      * Stays null until the first sendInvite call builds the search flow. After that, every later
      * non-empty query is pushed through this emitter instead of building a new flow.
      */
-    public g.c.e_2<SearchQuery> searchEmitter;
+    public FlowableEmitter<SearchQuery> searchEmitter;
 
     @Inject
     public GroupMemberPresenter(SchedulerProvider interactor, LocalStore settings, MessengerApi navigator) {
@@ -70,13 +73,13 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
 
     @Override
     public void updateRole(long conversationId, int filterRole) {
-        g.c.s.a disposables = getDisposables();
+        CompositeDisposable disposables = getDisposables();
         // The conversation is read again by id, so the rows are built from the stored row rather
         // than a copy the caller may hold.
-        disposables.b(settings.getConversationById(conversationId)
-            .b(interactor.io())
-            .a(interactor.computation())
-            .a(new c_2<Conversation>() {
+        disposables.add(settings.getConversationById(conversationId)
+            .subscribeOn(interactor.io())
+            .observeOn(interactor.computation())
+            .subscribe(new io.reactivex.functions.Consumer<Conversation>() {
                 @Override
                 public void accept(Conversation conversation) throws Exception {
                     loadMembers(conversation, filterRole);
@@ -89,8 +92,8 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
 
     @Override
     public void loadMembers(Conversation conversation, int role) {
-        g.c.s.a disposables = getDisposables();
-        disposables.b(j_2.a(() -> {
+        CompositeDisposable disposables = getDisposables();
+        disposables.add(Observable.fromCallable(() -> {
             List<Participant> participants = AppHelper.getParticipantDao().getParticipants(conversation.id, role == 0);
             List<MemberRow> participantAdapters = new ArrayList<>();
             if (role == 0) {
@@ -220,9 +223,9 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
             int adminCount = AppHelper.getParticipantDao().countParticipants(conversation.id, true) + 1;
             return new MemberSnapshot(participantAdapters, isAdministrator, memberCount, adminCount);
         })
-            .b(interactor.io())
-            .a(interactor.computation())
-            .a(memberSnapshot -> view.showRows(memberSnapshot.items, memberSnapshot.isAdmin, memberSnapshot.regularCount, memberSnapshot.adminCount),
+            .subscribeOn(interactor.io())
+            .observeOn(interactor.computation())
+            .subscribe(memberSnapshot -> view.showRows(memberSnapshot.items, memberSnapshot.isAdmin, memberSnapshot.regularCount, memberSnapshot.adminCount),
                 error -> {
                     view.showError(R.string.error_occurred);
                 }));
@@ -231,8 +234,8 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
     @Override
     public void onMemberClicked(Contacts item) {
         view.showProgress();
-        g.c.s.a disposables = getDisposables();
-        Map<String, i0> queries = new HashMap<>();
+        CompositeDisposable disposables = getDisposables();
+        Map<String, RequestBody> queries = new HashMap<>();
         JSONObject requestBody = new JSONObject();
         try {
             requestBody.put("participants", item.sipId);
@@ -242,11 +245,11 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
         }
 
         // The JSON body is sent as a single text/plain part named "data".
-        queries.put("data", i0.create(requestBody.toString(), b0.b("text/plain")));
-        disposables.b(j_2.a(() -> Preconditions.createGroup(item, queries))
-            .b(interactor.io())
-            .a(interactor.computation())
-            .a(conversation -> {
+        queries.put("data", RequestBody.create(requestBody.toString(), MediaType.parse("text/plain")));
+        disposables.add(Observable.fromCallable(() -> Preconditions.createGroup(item, queries))
+            .subscribeOn(interactor.io())
+            .observeOn(interactor.computation())
+            .subscribe(conversation -> {
                 view.hideProgress();
                 // An id of 0 or less is treated as a failed creation, even though no error was
                 // raised.
@@ -277,8 +280,8 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
 
     @Override
     public void refresh() {
-        g.c.s.a disposables = getDisposables();
-        disposables.b(j_2.a(() -> {
+        CompositeDisposable disposables = getDisposables();
+        disposables.add(Observable.fromCallable(() -> {
             // A missing settings row or unparsable JSON throws here, and the second callback below
             // turns that into setLoading(false).
             SettingTable table = AppHelper.getSettingDao().getSettings();
@@ -317,18 +320,18 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
             }
             return enable;
         })
-            .b(interactor.io())
-            .a(interactor.io())
-            .a(isEnable -> view.setLoading(isEnable), throwable -> view.setLoading(false)));
+            .subscribeOn(interactor.io())
+            .observeOn(interactor.io())
+            .subscribe(isEnable -> view.setLoading(isEnable), throwable -> view.setLoading(false)));
     }
 
     @Override
     public void fetchContact(Contacts item, Consumer<Contacts> callback) {
-        g.c.s.a disposables = getDisposables();
-        disposables.b(j_2.a(() -> AppHelper.getContactDao().getContact(item.id))
-            .b(interactor.io())
-            .a(interactor.computation())
-            .a(new ContactConsumer(callback), ErrorConsumer.INSTANCE));
+        CompositeDisposable disposables = getDisposables();
+        disposables.add(Observable.fromCallable(() -> AppHelper.getContactDao().getContact(item.id))
+            .subscribeOn(interactor.io())
+            .observeOn(interactor.computation())
+            .subscribe(new ContactConsumer(callback), ErrorConsumer.INSTANCE));
     }
 
     @Override
@@ -336,9 +339,9 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
         PromoteAdminRequest requestBody = new PromoteAdminRequest();
         requestBody.sipId = item.sipId;
         requestBody.convId = conversation.identity;
-        g.c.s.a disposables = getDisposables();
-        disposables.b(navigator.demoteAdmin(requestBody)
-            .b(response -> {
+        CompositeDisposable disposables = getDisposables();
+        disposables.add(navigator.demoteAdmin(requestBody)
+            .map(response -> {
                 // Only the last three digits of the code are checked, so 200 and 1200 both pass.
                 // Any other value throws and ends in the error callback.
                 if (response.code % 1000 != 200) {
@@ -371,9 +374,9 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
                 MemberChange change = new MemberChange(item, conversationCache, participant);
                 return change;
             })
-            .b(interactor.io())
-            .a(interactor.computation())
-            .a(adminChange -> {
+            .subscribeOn(interactor.io())
+            .observeOn(interactor.computation())
+            .subscribe(adminChange -> {
                 long delay = 0;
                 // When the command service is not ready yet, one retry is made after 2000 ms. If
                 // the service is still null then, the event is dropped without notice.
@@ -463,12 +466,12 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
     @Override
     public void kickMember(Contacts item, Conversation conversation) {
         view.showProgress();
-        g.c.s.a disposables = getDisposables();
-        disposables.b(j_2.a(() -> Preconditions.addParticipant(conversation, item))
-            .b(new ConversationParticipantMapper(conversation))
-            .b(interactor.io())
-            .a(interactor.computation())
-            .a(participant -> {
+        CompositeDisposable disposables = getDisposables();
+        disposables.add(Observable.fromCallable(() -> Preconditions.addParticipant(conversation, item))
+            .map(new ConversationParticipantMapper(conversation))
+            .subscribeOn(interactor.io())
+            .observeOn(interactor.computation())
+            .subscribe(participant -> {
                 view.hideProgress();
                 // A ready service gets the event at once. Otherwise one retry is made after 2000
                 // ms, and the event is dropped if the service is still null.
@@ -537,11 +540,11 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
         requestBody.convIdentity = conversation.identity;
         requestBody.participants = sipIds;
 
-        g.c.s.a disposables = getDisposables();
-        disposables.b(navigator.deleteParticipants(requestBody)
-            .b(interactor.io())
-            .a(interactor.computation())
-            .a(new c_2<BaseResponse>() {
+        CompositeDisposable disposables = getDisposables();
+        disposables.add(navigator.deleteParticipants(requestBody)
+            .subscribeOn(interactor.io())
+            .observeOn(interactor.computation())
+            .subscribe(new io.reactivex.functions.Consumer<BaseResponse>() {
                 @Override
                 public void accept(BaseResponse response) throws Exception {
                     view.hideProgress();
@@ -570,7 +573,7 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
                         view.showError(R.string.error_occurred);
                     }
                 }
-            }, new c_2<Throwable>() {
+            }, new io.reactivex.functions.Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     view.hideProgress();
@@ -585,9 +588,9 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
         requestBody.sipId = item.sipId;
         requestBody.convId = conversation.identity;
 
-        g.c.s.a disposables = getDisposables();
-        disposables.b(navigator.promoteAdmin(requestBody)
-            .b(response -> {
+        CompositeDisposable disposables = getDisposables();
+        disposables.add(navigator.promoteAdmin(requestBody)
+            .map(response -> {
                 // Same rule as demoteMember: any code whose last three digits are not 200 throws
                 // before any local row is changed.
                 if (response.code % 1000 != 200) {
@@ -621,9 +624,9 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
                 MemberChange change = new MemberChange(item, conversationCache, participant);
                 return change;
             })
-            .b(interactor.io())
-            .a(interactor.computation())
-            .a(adminChange -> {
+            .subscribeOn(interactor.io())
+            .observeOn(interactor.computation())
+            .subscribe(adminChange -> {
                 long delay = 0;
                 // When the command service is not ready yet, one retry is made after 2000 ms. If
                 // the service is still null then, the event is dropped without notice.
@@ -650,11 +653,11 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
     @Override
     public void changeParticipant(Contacts item, Participant participant, Conversation conversation) {
         view.showProgress();
-        g.c.s.a disposables = getDisposables();
+        CompositeDisposable disposables = getDisposables();
         // AddParticipantTask runs first. The message and contacts below are written only once it
         // has returned.
-        disposables.b(j_2.a(new AddParticipantTask(conversation, participant))
-            .b(participant1 -> {
+        disposables.add(Observable.fromCallable(new AddParticipantTask(conversation, participant))
+            .map(participant1 -> {
                 List<Contacts> adminsCache = AppHelper.getContactDao().getAdminContacts(conversation.id);
                 adminsCache.removeIf(input -> input.sipId.equals(AppState.getAccountName()));
                 Contacts inviter = AppHelper.getContactDao().getContactBySipId(participant.inviteBy);
@@ -680,9 +683,9 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
 
                 return change;
             })
-            .b(interactor.io())
-            .a(interactor.computation())
-            .a(adminChange -> {
+            .subscribeOn(interactor.io())
+            .observeOn(interactor.computation())
+            .subscribe(adminChange -> {
                 view.hideProgress();
                 // A ready service gets the event at once. Otherwise one retry is made after 2000
                 // ms, and the event is dropped if the service is still null.
@@ -740,20 +743,20 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
             if (text.isEmpty()) {
                 loadMembers(conversation, filterType);
             } else {
-                searchEmitter.a(query);
+                searchEmitter.onNext(query);
             }
             return;
         }
 
-        g.c.s.a disposables = getDisposables();
-        disposables.b(g.c.d_2.a(e -> {
+        CompositeDisposable disposables = getDisposables();
+        disposables.add(Flowable.create(e -> {
             // Captured so later calls can feed queries into this same flow.
             this.searchEmitter = e;
-            e.a(query);
-        }, g.c.a.LATEST)
-            .a(100L, TimeUnit.MILLISECONDS)
-            .a()
-            .a(searchQuery -> {
+            e.onNext(query);
+        }, BackpressureStrategy.LATEST)
+            .debounce(100L, TimeUnit.MILLISECONDS)
+            .distinctUntilChanged()
+            .map(searchQuery -> {
                 List<Participant> allOwnerParticipants = AppHelper.getParticipantDao().getParticipants(conversation.id, true);
                 List<Participant> allParticipants = AppHelper.getParticipantDao().getParticipants(conversation.id, false);
 
@@ -834,9 +837,9 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
 
                 return new MemberSnapshot(sections, isAdministrator, regularCount, adminCount);
             })
-            .b(interactor.io())
-            .a(interactor.computation())
-            .a(memberSnapshot -> {
+            .subscribeOn(interactor.io())
+            .observeOn(interactor.computation())
+            .subscribe(memberSnapshot -> {
                 // Search results that arrive after the view has detached are dropped.
                 if (!isViewAttached())
                     return;

@@ -61,11 +61,20 @@ import app.ui.util.CommonUtils;
 import app.ui.util.StringUtils;
 import app.util.AppState;
 
-import g.c.e_2;
-import g.c.j_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import j.b0;
-import j.i0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -81,8 +90,6 @@ import java.util.stream.IntStream;
 
 import javax.inject.Inject;
 
-import n.d_2;
-
 import net.sqlcipher.database.SQLiteDatabase;
 
 import org.json.JSONArray;
@@ -97,7 +104,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
     public List<Conversation> conversations = new ArrayList<>();
     public final List<ChatItem> items = new ArrayList<>();
 
-    public e_2<String> searchSubject;
+    public FlowableEmitter<String> searchSubject;
 
     /**
      * Start of the next page for loadMore, reset to 0 on every full reload.
@@ -144,8 +151,8 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
         int limit = Math.max(conversations.size(), 30);
 
         if (firstLoad == 0) {
-            getDisposables().b(localStore.getConversations(0, limit)
-                    .b(conversations -> {
+            getDisposables().add(localStore.getConversations(0, limit)
+                    .map(conversations -> {
                         // The key is compared as given against lower-cased names, so callers must
                         // pass it already in lower case.
                         if (!TextUtils.isEmpty(key)) {
@@ -167,14 +174,14 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                             return conversations;
                         }
                     })
-                    .b(conversationS -> {
+                    .map(conversationS -> {
                         this.conversations.clear();
                         this.conversations.addAll(conversationS);
                         return buildConversationItems();
                     })
-                    .b(schedulerProvider.io())
-                    .a(schedulerProvider.computation())
-                    .a(items -> {
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.computation())
+                    .subscribe(items -> {
                         if (!isViewAttached()) {
                             return;
                         }
@@ -186,8 +193,8 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                         e.toString();
                     }));
         } else {
-            getDisposables().b(localStore.getConversationsByType(firstLoad, 0, limit)
-                    .b(conversations -> {
+            getDisposables().add(localStore.getConversationsByType(firstLoad, 0, limit)
+                    .map(conversations -> {
                         if (!TextUtils.isEmpty(key)) {
                             List<Conversation> filterConvo = new ArrayList<>();
                             for (Conversation conversation : conversations) {
@@ -207,14 +214,14 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                             return conversations;
                         }
                     })
-                    .b(conversationS -> {
+                    .map(conversationS -> {
                         this.conversations.clear();
                         this.conversations.addAll(conversationS);
                         return buildConversationItems();
                     })
-                    .b(schedulerProvider.io())
-                    .a(schedulerProvider.computation())
-                    .a(items -> {
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.computation())
+                    .subscribe(items -> {
                         if (!isViewAttached()) {
                             return;
                         }
@@ -232,10 +239,10 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
     public void showProgress() {
         // Every emission of the unread count refreshes the indicator. The count itself is not
         // read.
-        getDisposables().b(localStore.observeUnreadCount()
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a((g.c.u.c_2<Long>) count -> {
+        getDisposables().add(localStore.observeUnreadCount()
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe((Consumer<Long>) count -> {
                     view.showNewMessages();
                 }));
     }
@@ -245,8 +252,8 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
         offset = 0;
         filterType = position;
 
-        getDisposables().b(localStore.countConversations()
-                .b(page -> {
+        getDisposables().add(localStore.countConversations()
+                .map(page -> {
                     String cursor = AppHelper.getSettings().getPageCursor();
                     boolean needDownload;
 
@@ -303,9 +310,9 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
 
                     return buildConversationItems();
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(items -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(items -> {
                     if (!isViewAttached()) {
                         return;
                     }
@@ -314,7 +321,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                     this.items.clear();
                     this.items.addAll(items);
 
-                    getDisposables().b(j_2.a(() -> {
+                    getDisposables().add(Observable.fromCallable(() -> {
                                 long lastTimeSync = AppHelper.getSettings().getLastSubscribeTime();
                                 // A missing or zero last sync time is sent as 1, so the request
                                 // always carries a positive time.
@@ -325,7 +332,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
 
                                 return (BotSubscribeDiffResponse) api.prepare(request)
                                         .execute();
-                            }).b(response -> {
+                            }).map(response -> {
                                 // Success is judged by the last three digits of the code, so 15200
                                 // and 200 both pass (15200 % 1000 = 200). Any other code aborts
                                 // the whole bot sync and leaves the last subscribe time unchanged.
@@ -497,9 +504,9 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
 
                                 return cachedP2P;
                             })
-                            .b(schedulerProvider.io())
-                            .a(schedulerProvider.computation())
-                            .a((res) -> {
+                            .subscribeOn(schedulerProvider.io())
+                            .observeOn(schedulerProvider.computation())
+                            .subscribe((res) -> {
                                 if (res.size() > 0) {
                                     setUnreadCount(filterType);
                                 }
@@ -519,9 +526,9 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
 
     @Override
     public void clearSelection() {
-        getDisposables().b(j_2.a(() -> {
-                    HashMap<String, i0> params = new HashMap<>();
-                    params.put("disable_notify", i0.create("0", b0.b("text/plain")));
+        getDisposables().add(Observable.fromCallable(() -> {
+                    HashMap<String, RequestBody> params = new HashMap<>();
+                    params.put("disable_notify", RequestBody.create("0", MediaType.parse("text/plain")));
 
                     // Connectivity errors are mapped to code -1 and other errors to an empty
                     // response, so this call reports false instead of failing the stream.
@@ -546,9 +553,9 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                         return false;
                     }
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(res -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(res -> {
                     if (!isViewAttached()) {
                         return;
                     }
@@ -560,7 +567,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
     @Override
     public void raltaTro(Conversation conversation) {
         view.showLoading();
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             Cursor cursor = null;
             int total = -1;
 
@@ -608,9 +615,9 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
             AppHelper.getConversationStore().updateConversation(conv);
             return state;
         })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(res -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(res -> {
                     if (!isViewAttached()) {
                         return;
                     }
@@ -656,15 +663,15 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
         // The first call builds the search stream and keeps its emitter. Later keywords are pushed
         // into that emitter instead of building a new stream.
         if (searchSubject != null) {
-            searchSubject.a(keyword);
+            searchSubject.onNext(keyword);
         } else {
-            getDisposables().b(g.c.d_2.<String>a(
+            getDisposables().add(Flowable.<String>create(
                     emitter -> {
                         searchSubject = emitter;
-                        emitter.a(keyword);
-                    }, g.c.a.LATEST)
-                    .a(500L, TimeUnit.MILLISECONDS)
-                    .a(query -> {
+                        emitter.onNext(keyword);
+                    }, BackpressureStrategy.LATEST)
+                    .debounce(500L, TimeUnit.MILLISECONDS)
+                    .map(query -> {
                         // Conversation names are matched against the normalized, lower-cased
                         // keyword, while the FTS query and bot message search use the query as
                         // typed.
@@ -874,9 +881,9 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                             }
                         }
                         return rows;
-                    }).b(schedulerProvider.io())
-                    .a(schedulerProvider.computation())
-                    .a((g.c.u.c_2<List>) items -> {
+                    }).subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.computation())
+                    .subscribe((Consumer<List>) items -> {
                         if (!isViewAttached()) {
                             return;
                         }
@@ -909,7 +916,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
     @Override
     public void showError(int firstLoad) {
         view.showLoading();
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
                     // Bot messages and messages with status 7 are set to status 6. Unread
                     // conversations other than types 7 and 8 are passed to the media listener
                     // together with their messages. Then every conversation's total_unread is
@@ -964,9 +971,9 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
 
                     return updated_messages || updated_bots;
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(res -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(res -> {
                     if (!isViewAttached()) {
                         return;
                     }
@@ -1451,14 +1458,14 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
 
     public final void removeRecentFiles(Conversation conversation, int reason) {
         // Files are read before they are deleted, so the listener still receives the removed list.
-        getDisposables().b(g.c.p.a(() -> {
+        getDisposables().add(Single.fromCallable(() -> {
             List<RecentFile> files = AppHelper.getRecentFileStore().getRecentFiles(conversation.id);
             AppHelper.getRecentFileStore().deleteRecentFiles(conversation.id);
             return files;
         })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(files -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(files -> {
                     // The same single retry after 2 seconds applies here. The reason is passed
                     // through unchanged: 1 when a conversation is dropped while building the list,
                     // 2 when the user deletes it.
@@ -1496,7 +1503,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
 
         if (index == -1) return;
 
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             ConversationItem item = (ConversationItem) items.get(index);
             // An unchanged unread count returns an empty ConversationItem as a "nothing changed"
             // marker. The subscriber skips items without a conversation.
@@ -1510,9 +1517,9 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                 return item;
             }
         })
-                .b(g.c.x.a.c)
-                .a(g.c.r.a.a.a())
-                .a(item -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(item -> {
                     if (!isViewAttached()) {
                         return;
                     }
@@ -1544,8 +1551,8 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
         offset = conversations.size();
 
         if (type == 0) {
-            getDisposables().b(localStore.getConversations(offset, 30)
-                    .b(list -> {
+            getDisposables().add(localStore.getConversations(offset, 30)
+                    .map(list -> {
                         if (!TextUtils.isEmpty(key)) {
                             // Only the unfiltered branch normalizes the key. The typed branch
                             // below compares the raw key with lower-cased names.
@@ -1568,13 +1575,13 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
 
                         return list;
                     })
-                    .b(list -> {
+                    .map(list -> {
                         conversations.addAll(list);
                         return buildConversationItems();
                     })
-                    .b(schedulerProvider.io())
-                    .a(schedulerProvider.computation())
-                    .a(list -> {
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.computation())
+                    .subscribe(list -> {
                         if (!isViewAttached()) {
                             return;
                         }
@@ -1590,8 +1597,8 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                         e.toString();
                     }));
         } else {
-            getDisposables().b(localStore.getConversationsByType(type, offset, 30)
-                    .b(list -> {
+            getDisposables().add(localStore.getConversationsByType(type, offset, 30)
+                    .map(list -> {
                         if (!TextUtils.isEmpty(key)) {
                             List<Conversation> filterConvo = new ArrayList<>();
                             for (Conversation conversation : list) {
@@ -1611,13 +1618,13 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
 
                         return list;
                     })
-                    .b(list -> {
+                    .map(list -> {
                         conversations.addAll(list);
                         return buildConversationItems();
                     })
-                    .b(schedulerProvider.io())
-                    .a(schedulerProvider.computation())
-                    .a(list -> {
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.computation())
+                    .subscribe(list -> {
                         if (!isViewAttached()) {
                             return;
                         }
@@ -1637,11 +1644,11 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
     public void refreshContact(Contacts contact) {
         // The contact itself is not used, and the whole list is rebuilt from the current
         // conversations.
-        getDisposables().b(g.c.p.b(contact)
-                .b(changed -> buildConversationItems())
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(list -> {
+        getDisposables().add(Single.just(contact)
+                .map(changed -> buildConversationItems())
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(list -> {
                     if (!isViewAttached()) {
                         return;
                     }
@@ -1679,8 +1686,8 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
     public void markAsRead(ChatItem chatItem) {
         Conversation conversation = ((ConversationItem) chatItem).conversation;
         long conversationId = conversation.id;
-        getDisposables().b(g.c.p.b(conversation)
-                .b(target -> {
+        getDisposables().add(Single.just(conversation)
+                .map(target -> {
                     boolean updated;
                     // Bot conversations clear their unread count and mark bot messages read. Other
                     // conversations first pass their messages to the media listener (except types
@@ -1703,9 +1710,9 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
 
                     return updated;
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(updated -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(updated -> {
                     if (!isViewAttached()) {
                         return;
                     }
@@ -1747,16 +1754,16 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
         }
 
         if (searchSubject != null) {
-            searchSubject.a(keyword);
+            searchSubject.onNext(keyword);
         } else {
-            getDisposables().b(g.c.d_2.<String>a(
+            getDisposables().add(Flowable.<String>create(
                     emitter -> {
                         searchSubject = emitter;
-                        emitter.a(keyword);
-                    }, g.c.a.LATEST)
-                    .a(100L, TimeUnit.MILLISECONDS)
-                    .a()
-                    .a(text -> {
+                        emitter.onNext(keyword);
+                    }, BackpressureStrategy.LATEST)
+                    .debounce(100L, TimeUnit.MILLISECONDS)
+                    .distinctUntilChanged()
+                    .map(text -> {
                         // An empty keyword returns every conversation for the filter instead of
                         // matching nothing.
                         if (!TextUtils.isEmpty(text)) {
@@ -1793,10 +1800,10 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
 
                         return AppHelper.getConversationStore().getConversationsByFilter(type);
                     })
-                    .a((g.c.u.d_2<List, List>) this::buildListItems)
-                    .b(schedulerProvider.io())
-                    .a(schedulerProvider.computation())
-                    .a(list -> {
+                    .map((Function<List, List>) this::buildListItems)
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.computation())
+                    .subscribe(list -> {
                         if (!isViewAttached()) {
                             return;
                         }
@@ -1916,7 +1923,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
 
         ConversationItem index1 = (ConversationItem) findItem;
         Conversation conversation = index1.conversation;
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             // The conversation is deleted first, and its dependent data is cleaned up only if that
             // delete succeeds. Bot conversations (type 10) also lose their bot messages. Saved
             // Messages (type 9) records when it was cleared.
@@ -1933,9 +1940,9 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
 
             return success;
         })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(res -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(res -> {
                     if (res) {
                         // Recent files (reason 2) and full-text index entries are removed only for
                         // non-bot conversations.
@@ -2010,15 +2017,15 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
         int count = Math.max(conversations.size(), 30);
 
         if (type == 0) {
-            getDisposables().b(localStore.getConversations(0, count)
-                    .b(conversationS -> {
+            getDisposables().add(localStore.getConversations(0, count)
+                    .map(conversationS -> {
                         this.conversations.clear();
                         this.conversations.addAll(conversationS);
                         return buildConversationItems();
                     })
-                    .b(schedulerProvider.io())
-                    .a(schedulerProvider.computation())
-                    .a(items -> {
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.computation())
+                    .subscribe(items -> {
                         if (!isViewAttached()) {
                             return;
                         }
@@ -2032,15 +2039,15 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                         e.toString();
                     }));
         } else {
-            getDisposables().b(localStore.getConversationsByType(type, 0, count)
-                    .b(conversationS -> {
+            getDisposables().add(localStore.getConversationsByType(type, 0, count)
+                    .map(conversationS -> {
                         this.conversations.clear();
                         this.conversations.addAll(conversationS);
                         return buildConversationItems();
                     })
-                    .b(schedulerProvider.io())
-                    .a(schedulerProvider.computation())
-                    .a(items -> {
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.computation())
+                    .subscribe(items -> {
                         if (!isViewAttached()) {
                             return;
                         }
@@ -2057,7 +2064,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
     @Override
     public void updateLastSeen(Conversation wrap, long time) {
         view.showLoading();
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
                     UpdateSettingResponse.Data update_setting;
                     if (wrap.type == 10) {
                         UpdateBotSettingRequest request = new UpdateBotSettingRequest();
@@ -2126,9 +2133,9 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                     AppHelper.getConversationStore().updateConversation(wrap);
                     return AppHelper.getConversationStore().getConversationById(wrap.id);
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(item -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(item -> {
                     if (!isViewAttached()) {
                         return;
                     }
@@ -2281,9 +2288,9 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
         DetailContactRequest request = new DetailContactRequest();
         request.sipID = sip;
 
-        d_2<GetDetailContactResponse> detailCall = api.prepareCall(request);
+        Call<GetDetailContactResponse> detailCall = api.prepareCall(request);
         try {
-            GetDetailContactResponse response = (GetDetailContactResponse) detailCall.execute().b;
+            GetDetailContactResponse response = (GetDetailContactResponse) detailCall.execute().body();
             if (response == null || response.code % 1000 != 200) {
                 throw new Exception();
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.ui.conversation.ConversationAdapter;
 
-import app.pin.widget.view.timer.AnimationCallbacks;
+import app.pin.widget.timer.AnimationCallbacks;
 import app.util.AppState;
 
 public class ExpiredMessageHider implements AnimationCallbacks.TickListener {

@@ -38,8 +38,10 @@ import app.sync.startup.StartupSync;
 import app.util.AppState;
 import app.util.Preconditions;
 
-import g.c.j_2;
-import g.c.s.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -69,8 +71,8 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
     public static AppState.CallMode pendingCall = AppState.CallMode.NONE;
     public static String label = "";
 
-    public static a pingTimer;
-    public static a lockTimer;
+    public static CompositeDisposable pingTimer;
+    public static CompositeDisposable lockTimer;
 
     public boolean serviceBound = false;
     public boolean startedOnCreate = false;
@@ -166,13 +168,13 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
                 && !AppState.isSwipeEnabled && !AppState.isKeyboardShown && !AppState.isLoadingContacts) {
                 // The lock check is delayed 500 ms; lockDisabled and chatOpen are read again when
                 // it fires, so changes made in between count.
-                if (lockTimer == null || lockTimer.b) {
-                    lockTimer = new a();
+                if (lockTimer == null || lockTimer.isDisposed()) {
+                    lockTimer = new CompositeDisposable();
                 }
-                lockTimer.b(j_2.b(500, TimeUnit.MILLISECONDS)
-                                   .b(g.c.x.a.c)
-                                   .a(g.c.r.a.a.a())
-                                   .a(e -> {
+                lockTimer.add(Observable.timer(500, TimeUnit.MILLISECONDS)
+                                   .subscribeOn(Schedulers.io())
+                                   .observeOn(AndroidSchedulers.mainThread())
+                                   .subscribe(e -> {
                                        if (!lockDisabled) {
                                            if (chatOpen) return;
                                            CommonHelpers.newBuilderString("onActivityStarted background -")
@@ -275,13 +277,13 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
      */
     public final void scheduleKeepAlive() {
         if (serviceControl == null) return;
-        if (pingTimer == null || pingTimer.b) {
-            pingTimer = new a();
+        if (pingTimer == null || pingTimer.isDisposed()) {
+            pingTimer = new CompositeDisposable();
         }
-        pingTimer.b(j_2.b(10, TimeUnit.SECONDS)
-                              .b(g.c.x.a.c)
-                              .a(g.c.r.a.a.a())
-                              .a(e -> {
+        pingTimer.add(Observable.timer(10, TimeUnit.SECONDS)
+                              .subscribeOn(Schedulers.io())
+                              .observeOn(AndroidSchedulers.mainThread())
+                              .subscribe(e -> {
                                   // resume is called only if no activity has started since going
                                   // to the background.
                                   if (!AppState.isNotificationEnabled) {
@@ -376,9 +378,9 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
     public final void launchLockScreen(Activity activity, LaunchTrigger trigger) {
         if (isChecking) return;
         Observable:
-        j_2.a(() -> AppHelper.getSettings().getAppPassword())
-                .b(data -> !TextUtils.isEmpty(data))
-                .b(appPass -> {
+        Observable.fromCallable(() -> AppHelper.getSettings().getAppPassword())
+                .map(data -> !TextUtils.isEmpty(data))
+                .map(appPass -> {
                     if (appPass) {
                         isChecking = true;
                         // A positive delay locks after that many seconds in background; -2 always locks
@@ -396,9 +398,9 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
                         return false;
                     }
                 })
-                .b(g.c.x.a.c)
-                .a(g.c.r.a.a.a())
-                .a(show -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(show -> {
                     isChecking = false;
                     if (show) {
                         // A background-triggered lock is dropped if a chat screen is open when the

@@ -26,6 +26,7 @@ import app.network.api.MessengerApi;
 import app.util.Preconditions;
 
 import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
 
 /**
  * Per-activity component: presenters get a scheduler from activityModule, and config and service
@@ -50,6 +51,13 @@ public final class ActivityComponentImpl implements BaseComponent {
 
   public final ActivityModule activityModule;
 
+  // Other names the screens read the same two parts by.
+  public final AppComponent applicationComponent;
+
+  public final ActivityModule module;
+
+  public final ActivityModule fragmentModule;
+
   /**
    * Both fields are assigned before initialize, which reads them.
    */
@@ -60,6 +68,9 @@ public final class ActivityComponentImpl implements BaseComponent {
 
     this.activityModule = activityModuleParam;
     this.appComponent = appComponentParam;
+    this.applicationComponent = appComponentParam;
+    this.module = activityModuleParam;
+    this.fragmentModule = activityModuleParam;
     initialize(componentBuilderParam);
   }
 
@@ -76,11 +87,11 @@ public final class ActivityComponentImpl implements BaseComponent {
     this.listProvider =
         new DeviceAuthPresenterFactory<>(dataStoreProvider, configProvider, serviceProvider);
     this.listFactoryProvider =
-        f.a.a.a(new ProvideListFactory(activityModule, listProvider));
+        DoubleCheck.provider(new ProvideListFactory(activityModule, listProvider));
     this.adapterProvider =
         new PresenterFactory<>(dataStoreProvider, configProvider, serviceProvider);
     this.adapterFactoryProvider =
-        f.a.a.a(new ProvideAdapterFactory(activityModule, adapterProvider));
+        DoubleCheck.provider(new ProvideAdapterFactory(activityModule, adapterProvider));
   }
 
 
@@ -94,6 +105,22 @@ public final class ActivityComponentImpl implements BaseComponent {
     CustomLinearLayoutManager manager = new CustomLinearLayoutManager(activity);
     Preconditions.checkNotNullFromProvides(manager);
     return manager;
+  }
+
+  public CustomLinearLayoutManager getCustomLinearLayoutManager() {
+    return getCustomLayoutManager();
+  }
+
+  public CustomLinearLayoutManager customLinearLayoutManager() {
+    return getCustomLayoutManager();
+  }
+
+  public CustomLinearLayoutManager linearLayoutManager() {
+    return getCustomLayoutManager();
+  }
+
+  public CustomLinearLayoutManager layoutManager() {
+    return getCustomLayoutManager();
   }
 
   /**

@@ -19,6 +19,7 @@ import app.network.api.ApiClientFactory;
 import app.network.api.MessengerApi;
 
 import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
 
 /**
  * Application-wide component; getService and getConfig read the providers built once in
@@ -65,19 +66,19 @@ public final class AppComponentImpl implements AppComponent {
 
     this.contextProvider = new ProvideApplicationFactory(appModuleParam);
     this.serviceFactoryProvider =
-        f.a.a.a(new ApiClientFactory(contextProvider));
+        DoubleCheck.provider(new ApiClientFactory(contextProvider));
     this.serviceImplProvider =
-        f.a.a.a(
+        DoubleCheck.provider(
             new ProvideServiceFactory(appModuleParam, serviceFactoryProvider));
     this.helperProvider =
-        f.a.a.a(
+        DoubleCheck.provider(
             new ApiRepositoryFactory(serviceImplProvider));
-    f.a.a.a(new ProvideHelperFactory(appModuleParam, helperProvider));
+    DoubleCheck.provider(new ProvideHelperFactory(appModuleParam, helperProvider));
     // INSTANCE is static, so every AppComponentImpl starts from the same LocalStoreImpl provider.
     this.appConfigProvider =
-        f.a.a.a(LocalStoreProvider.SingletonHolder.INSTANCE);
+        DoubleCheck.provider(LocalStoreProvider.SingletonHolder.INSTANCE);
     this.configProvider =
-        f.a.a.a(
+        DoubleCheck.provider(
             new ProvideConfigFactory(appModuleParam, appConfigProvider));
 
   }

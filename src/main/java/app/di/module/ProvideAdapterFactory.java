@@ -5,12 +5,13 @@ import app.bot.callback.MainView;
 import app.util.Preconditions;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Returns the presenter from presenterProvider unchanged, so whether instances are shared is
  * decided by that provider and whatever wraps this factory.
  */
-public final class ProvideAdapterFactory implements f.a.b_2 {
+public final class ProvideAdapterFactory implements Factory {
   public final ActivityModule activityModule;
 
   public final Provider<ContactsPresenter<MainView>> presenterProvider;

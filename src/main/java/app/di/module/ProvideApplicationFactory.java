@@ -3,11 +3,12 @@ package app.di.module;
 import android.app.Application;
 
 import app.util.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * The Application itself is the Context that ApiClientFactory receives.
  */
-public final class ProvideApplicationFactory implements f.a.b_2 {
+public final class ProvideApplicationFactory implements Factory {
 
     public final AppModule appModule;
 

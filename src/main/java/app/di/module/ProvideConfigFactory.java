@@ -4,12 +4,13 @@ import app.database.LocalStoreImpl;
 import app.util.Preconditions;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Binds the shared LocalStoreImpl as the config. getConfig casts it to LocalStore, so
  * LocalStoreImpl must implement that type.
  */
-public final class ProvideConfigFactory implements f.a.b_2 {
+public final class ProvideConfigFactory implements Factory {
   public final AppModule appModule;
 
   public final Provider<LocalStoreImpl> localStoreImplProvider;

@@ -3,8 +3,9 @@ package app.di.module;
 import app.scheduler.DefaultSchedulerProvider;
 import app.scheduler.SchedulerProvider;
 import app.util.Preconditions;
+import dagger.internal.Factory;
 
-public final class ProvideDataStoreFactory implements f.a.b_2 {
+public final class ProvideDataStoreFactory implements Factory {
   public final ActivityModule activityModule;
 
   public ProvideDataStoreFactory(ActivityModule activityModule) {
@@ -26,5 +27,23 @@ public final class ProvideDataStoreFactory implements f.a.b_2 {
     DefaultSchedulerProvider schedulerProvider = new DefaultSchedulerProvider();
     Preconditions.checkNotNullFromProvides(schedulerProvider);
     return schedulerProvider;
+  }
+
+  // Other names the screens call the same provision by.
+
+  public static SchedulerProvider provide(ActivityModule instance) {
+    return proxyProvideDataStore(instance);
+  }
+
+  public static SchedulerProvider get(ActivityModule instance) {
+    return proxyProvideDataStore(instance);
+  }
+
+  public static SchedulerProvider provideDataStore(ActivityModule instance) {
+    return proxyProvideDataStore(instance);
+  }
+
+  public static SchedulerProvider provideSchedulerProvider(ActivityModule instance) {
+    return proxyProvideDataStore(instance);
   }
 }

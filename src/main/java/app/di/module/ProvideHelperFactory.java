@@ -4,12 +4,13 @@ import app.api.error.ApiRepository;
 import app.util.Preconditions;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Returns the ApiRepository that its provider yields, unchanged; this factory keeps no state
  * beyond its two constructor arguments.
  */
-public final class ProvideHelperFactory implements f.a.b_2<Object> {
+public final class ProvideHelperFactory implements Factory<Object> {
 
   public final AppModule appModule;
 

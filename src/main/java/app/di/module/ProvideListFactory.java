@@ -5,12 +5,13 @@ import app.login.device.DeviceAuthView;
 import app.util.Preconditions;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Returns the presenter from presenterProvider unchanged, so whether instances are shared is
  * decided by that provider and whatever wraps this factory.
  */
-public final class ProvideListFactory implements f.a.b_2 {
+public final class ProvideListFactory implements Factory {
 
   public final ActivityModule activityModule;
 

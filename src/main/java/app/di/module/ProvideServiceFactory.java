@@ -4,12 +4,13 @@ import app.network.api.ApiClient;
 import app.util.Preconditions;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Returns the ApiClient as the service binding. getService casts it to MessengerApi, so ApiClient
  * must implement that type.
  */
-public final class ProvideServiceFactory implements f.a.b_2 {
+public final class ProvideServiceFactory implements Factory {
 
     public final AppModule appModule;
 

@@ -9,7 +9,7 @@ import app.download.task.FilePart;
 import app.log.Logger;
 import app.media.files.MediaFileUtils;
 import app.pin.widget.AppConfig;
-import app.pin.widget.file.ByteFileWriter;
+import app.common.utils.crypto.ByteFileWriter;
 import app.util.ViewUtils;
 
 import com.galdarel.messenger.MainApplication;

@@ -1,11 +1,11 @@
 package app.forward.picker;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared single instance; accept discards its argument and has no effect.
  */
-public final class ForwardPickerErrorConsumer implements c_2 {
+public final class ForwardPickerErrorConsumer implements Consumer {
     public static final ForwardPickerErrorConsumer INSTANCE = new ForwardPickerErrorConsumer();
 
     private ForwardPickerErrorConsumer() {}

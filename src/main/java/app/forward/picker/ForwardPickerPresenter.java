@@ -17,7 +17,7 @@ import e.i.a.o.forwardpicker.item.ContactItem;
 import e.i.a.o.forwardpicker.item.ConversationItem;
 import e.i.a.o.forwardpicker.item.ForwardPayload;
 import e.i.a.o.forwardpicker.item.ForwardPickerItem;
-import app.main.core.ui.forward.item.SearchResultItem;
+import app.ui.search.result.SearchResultItem;
 import e.i.a.o.forwardpicker.item.TextItem;
 import e.i.a.o.forwardpicker.item.TitleItem;
 import app.ui.util.AppUtils;
@@ -38,10 +38,17 @@ import com.galdarel.messenger.network.restful.model.response.contacts.GetContact
 import com.galdarel.messenger.network.restful.model.response.conversation.ConversationResponse;
 import com.galdarel.messenger.network.restful.model.response.conversation.GetConversationResponse;
 
-import g.c.e_2;
-import g.c.j_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import j.b0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.net.SocketTimeoutException;
@@ -71,7 +78,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
      * Created on the first search call and reused afterwards; later calls only push new text into
      * it.
      */
-    public e_2<String> searchSubject;
+    public FlowableEmitter<String> searchSubject;
     /**
      * Kept so the search filter, which runs later, knows whether section titles are present. Mode
      * 3 is the contact-only list.
@@ -97,8 +104,8 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
      */
     @Override
     public void checkTopFileAvailable(List<Messages> listMessage) {
-        getDisposables().b(g.c.p.b("")
-                .b(ignored -> {
+        getDisposables().add(Single.just("")
+                .map(ignored -> {
                     // only a single image or file message with exactly one file qualifies
                     if (listMessage.size() != 1)
                         return false;
@@ -114,9 +121,9 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                         return true;
                     return MediaFileUtils.getMediaType(recentFile.url) == 13;
                 })
-                .b(g.c.x.a.c)
-                .a(g.c.r.a.a.a())
-                .a(available -> mvpView.setTopFileAvailable(available),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(available -> mvpView.setTopFileAvailable(available),
                         throwable -> mvpView.setTopFileAvailable(false)));
     }
 
@@ -128,7 +135,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
     @Override
     public void shareFile(RecentFile recentFile, List<ForwardPickerItem> items, AppState.AttachmentKind fileInRichMessageKind) {
         mvpView.showLoading();
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             pendingItems.clear();
             if (fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
                 //top file phai nho hon 100MB
@@ -156,7 +163,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                     conversation = AppHelper.getConversationStore().getPrivateConversation(contactItem.sip);
                     if (conversation.id == -1) {
                         //cần gọi api
-                        HashMap<String, j.i0> hashMap = new HashMap<>();
+                        HashMap<String, RequestBody> hashMap = new HashMap<>();
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("participants", contactItem.sip);
@@ -166,9 +173,9 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                         }
                         // The JSON is sent as a text/plain part named "data", carrying the
                         // contact's sip as participants and conv_type "2".
-                        hashMap.put("data", j.i0.create(jsonObject.toString(), b0.b("text/plain")));
+                        hashMap.put("data", RequestBody.create(jsonObject.toString(), MediaType.parse("text/plain")));
                         ConversationResponse conversationResponse = (ConversationResponse) messengerApi.createConversation(hashMap, null)
-                                .a();
+                                .blockingGet();
                         // Only code 11201 counts as created. The server conversation is then
                         // stored and takes the new local id; any other code leaves the id at -1.
                         if (conversationResponse.code == 11201) {
@@ -190,7 +197,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                         GetConversationRequest request = new GetConversationRequest();
                         request.convId = conversation.remoteId;
                         GetConversationResponse response = (GetConversationResponse) messengerApi.getConversation(request)
-                                .a(new GetConversationResponse()).a();
+                                .onErrorReturnItem(new GetConversationResponse()).blockingGet();
                         // Any code ending in 200 counts as success, for example 3200 or 11200. On
                         // failure the payload is still built, but with no contacts.
                         if (response.code % 1000 == 200) {
@@ -278,9 +285,9 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
             }
             return pendingItems;
         })
-                .b(g.c.x.a.c)
-                .a(g.c.r.a.a.a())
-                .a(forwardPayloads -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(forwardPayloads -> {
                     // Payloads are sent only after every recipient has been stored. An exception
                     // part way through the loop therefore sends nothing, even for recipients
                     // already written.
@@ -310,8 +317,8 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
     @SuppressLint("CheckResult")
     public void forwardMessages(List<Messages> message, List<ForwardPickerItem> items, AppState.AttachmentKind fileInRichMessageKind) {
         mvpView.showLoading();
-        getDisposables().b(g.c.p.b(items)
-                .b(forwardPickerItems -> {
+        getDisposables().add(Single.just(items)
+                .map(forwardPickerItems -> {
                     pendingItems.clear();
 
                     if (message == null || message.isEmpty())
@@ -336,7 +343,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                             conversation = AppHelper.getConversationStore().getPrivateConversation(contactItem.sip);
                             if (conversation.id == -1) {
                                 //cần gọi api
-                                HashMap<String, j.i0> hashMap = new HashMap<>();
+                                HashMap<String, RequestBody> hashMap = new HashMap<>();
                                 JSONObject jsonObject = new JSONObject();
                                 try {
                                     jsonObject.put("participants", contactItem.sip);
@@ -344,9 +351,9 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                hashMap.put("data", j.i0.create(jsonObject.toString(), b0.b("text/plain")));
+                                hashMap.put("data", RequestBody.create(jsonObject.toString(), MediaType.parse("text/plain")));
                                 ConversationResponse conversationResponse = (ConversationResponse) messengerApi.createConversation(hashMap, null)
-                                        .a();
+                                        .blockingGet();
                                 if (conversationResponse.code == 11201) {
                                     conversation = conversationResponse.getConversationForDb();
                                     conversation.id = AppHelper.getConversationStore().insertConversation(conversation);
@@ -368,7 +375,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                                     GetConversationRequest request = new GetConversationRequest();
                                     request.convId = conversation.remoteId;
                                     GetConversationResponse response = (GetConversationResponse) messengerApi.getConversation(request)
-                                            .a(new GetConversationResponse()).a();
+                                            .onErrorReturnItem(new GetConversationResponse()).blockingGet();
                                     if (response.code % 1000 == 200) {
                                         List<ContactApi> participants = response.conversationApi.participants;
                                         if (!response.conversationApi.owner.sipId.equals(AppState.getAccountName()))
@@ -495,9 +502,9 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                     }
                     return pendingItems;
                 })
-                .b(g.c.x.a.c)
-                .a(g.c.r.a.a.a())
-                .a(forwardPayloads -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(forwardPayloads -> {
                     for (ForwardPayload payload : forwardPayloads) {
                         Messages sendingMessage = payload.messages;
                         Conversation conversation = payload.conversation;
@@ -514,7 +521,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                                 if (mvpView.getRemoteCallback() != null)
                                     mvpView.getRemoteCallback().sendMessage(10, payload.contacts, sendingMessage);
                                 else
-                                    getDisposables().b(j_2.b(1000L, TimeUnit.MILLISECONDS).a((g.c.u.c_2<Long>) aLong -> {
+                                    getDisposables().add(Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribe((Consumer<Long>) aLong -> {
                                         if (mvpView.getRemoteCallback() != null)
                                             mvpView.getRemoteCallback().sendMessage(10, payload.contacts, sendingMessage);
                                     }));
@@ -522,7 +529,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                                 if (mvpView.getRemoteCallback() != null)
                                     mvpView.getRemoteCallback().sendNoteMessage(sendingMessage);
                                 else
-                                    getDisposables().b(j_2.b(1000L, TimeUnit.MILLISECONDS).a((g.c.u.c_2<Long>) aLong -> {
+                                    getDisposables().add(Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribe((Consumer<Long>) aLong -> {
                                         if (mvpView.getRemoteCallback() != null)
                                             mvpView.getRemoteCallback().sendNoteMessage(sendingMessage);
                                     }));
@@ -569,7 +576,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
     @Override
     public void forwardRecentFiles(List<RecentFile> recentFiles, List<ForwardPickerItem> items) {
         mvpView.showLoading();
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             pendingItems.clear();
             for (ForwardPickerItem item : items) {
                 Conversation conversation = null;
@@ -579,7 +586,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                     conversation = AppHelper.getConversationStore().getPrivateConversation(contactItem.sip);
                     if (conversation.id == -1) {
                         //cần gọi api
-                        HashMap<String, j.i0> hashMap = new HashMap<>();
+                        HashMap<String, RequestBody> hashMap = new HashMap<>();
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("participants", contactItem.sip);
@@ -587,10 +594,10 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        hashMap.put("data", j.i0.create(jsonObject.toString(),
-                                b0.b("text/plain")));
+                        hashMap.put("data", RequestBody.create(jsonObject.toString(),
+                                MediaType.parse("text/plain")));
                         ConversationResponse conversationResponse = (ConversationResponse) messengerApi.createConversation(hashMap, null)
-                                .a();
+                                .blockingGet();
                         if (conversationResponse.code == 11201) {
                             conversation = conversationResponse.getConversationForDb();
                             conversation.id = AppHelper.getConversationStore().insertConversation(conversation);
@@ -607,7 +614,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                         GetConversationRequest request = new GetConversationRequest();
                         request.convId = conversation.remoteId;
                         GetConversationResponse response = (GetConversationResponse) messengerApi.getConversation(request)
-                                .a(new GetConversationResponse()).a();
+                                .onErrorReturnItem(new GetConversationResponse()).blockingGet();
                         if (response.code % 1000 == 200) {
                             List<ContactApi> participants = response.conversationApi.participants;
                             if (!response.conversationApi.owner.sipId.equals(AppState.getAccountName()))
@@ -678,9 +685,9 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
             return pendingItems;
         })
 
-                .b(g.c.x.a.c)
-                .a(g.c.r.a.a.a())
-                .a(forwardPayloads -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(forwardPayloads -> {
                     for (ForwardPayload payload : forwardPayloads) {
                         sendItem(payload);
                     }
@@ -705,8 +712,8 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
     @SuppressLint("CheckResult")
     public void forwardFile(RecentFile recentFile, List<ForwardPickerItem> items, AppState.AttachmentKind fileInRichMessageKind) {
         mvpView.showLoading();
-        getDisposables().b(g.c.p.b(items)
-                .b(forwardPickerItems -> {
+        getDisposables().add(Single.just(items)
+                .map(forwardPickerItems -> {
                     Messages originalMessage = new Messages();
                     if (recentFile.messageId > -1) {
                         originalMessage = AppHelper.getMessageStore().getMessage(recentFile.messageId);
@@ -736,7 +743,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                             conversation = AppHelper.getConversationStore().getPrivateConversation(contactItem.sip);
                             if (conversation.id == -1) {
                                 //cần gọi api
-                                HashMap<String, j.i0> hashMap = new HashMap<>();
+                                HashMap<String, RequestBody> hashMap = new HashMap<>();
                                 JSONObject jsonObject = new JSONObject();
                                 try {
                                     jsonObject.put("participants", contactItem.sip);
@@ -744,9 +751,9 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                hashMap.put("data", j.i0.create(jsonObject.toString(), b0.b("text/plain")));
+                                hashMap.put("data", RequestBody.create(jsonObject.toString(), MediaType.parse("text/plain")));
                                 ConversationResponse conversationResponse = (ConversationResponse) messengerApi.createConversation(hashMap, null)
-                                        .a();
+                                        .blockingGet();
                                 if (conversationResponse.code == 11201) {
                                     conversation = conversationResponse.getConversationForDb();
                                     conversation.id = AppHelper.getConversationStore().insertConversation(conversation);
@@ -764,7 +771,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                                 GetConversationRequest request = new GetConversationRequest();
                                 request.convId = conversation.remoteId;
                                 GetConversationResponse response = (GetConversationResponse) messengerApi.getConversation(request)
-                                        .a(new GetConversationResponse()).a();
+                                        .onErrorReturnItem(new GetConversationResponse()).blockingGet();
                                 if (response.code % 1000 == 200) {
                                     List<ContactApi> participants = response.conversationApi.participants;
                                     if (!response.conversationApi.owner.sipId.equals(AppState.getAccountName()))
@@ -858,9 +865,9 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                     }
                     return pendingItems;
                 })
-                .b(g.c.x.a.c)
-                .a(g.c.r.a.a.a())
-                .a(forwardPayloads -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(forwardPayloads -> {
                     for (ForwardPayload payload : forwardPayloads) {
                         sendItem(payload);
                     }
@@ -895,7 +902,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
     @Override
     public void loadItems(boolean isGroupNeed, int viewMode) {
         this.viewMode = viewMode;
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             ArrayList<ForwardPickerItem> forwardPickerItems = new ArrayList<>();
             //saved message
             Conversation note = AppHelper.getConversationStore().getConversationByType(9);
@@ -974,7 +981,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                     GetContactsRequest request = new GetContactsRequest();
                     request.page = page;
                     GetContactsResponse response = (GetContactsResponse) messengerApi.getContacts(request)
-                            .a(new GetContactsResponse()).a();
+                            .onErrorReturnItem(new GetContactsResponse()).blockingGet();
                     // Only code 7200 counts as success. Any other code stops paging and keeps the
                     // saved page, so the next load resumes from there.
                     if (response.code == 7200) {
@@ -1060,9 +1067,9 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
             }
             return forwardPickerItems;
         })
-                .b(g.c.x.a.c)
-                .a(g.c.r.a.a.a())
-                .a(forwardPickerItemList -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(forwardPickerItemList -> {
                     mvpView.showItems(forwardPickerItemList);
                 }, Throwable::printStackTrace));
     }
@@ -1075,17 +1082,17 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
     @Override
     public void search(String searchText, List<ForwardPickerItem> items) {
         if (searchSubject != null) {
-            searchSubject.a(searchText);
+            searchSubject.onNext(searchText);
         } else {
-            getDisposables().b(g.c.d_2.<String>a(searchSubject -> {
+            getDisposables().add(Flowable.<String>create(searchSubject -> {
                         this.searchSubject = searchSubject;
                         // Only this first text is lowercased here; the filter lowercases every
                         // value anyway.
-                        searchSubject.a(searchText.toLowerCase());
-                    }, g.c.a.LATEST)
-                            .a(500L, TimeUnit.MILLISECONDS)
-                            .a()
-                            .a(searchValue -> {
+                        searchSubject.onNext(searchText.toLowerCase());
+                    }, BackpressureStrategy.LATEST)
+                            .debounce(500L, TimeUnit.MILLISECONDS)
+                            .distinctUntilChanged()
+                            .map(searchValue -> {
                                 // Empty text returns the full item list unchanged.
                                 if (!TextUtils.isEmpty(searchValue)) {
                                     String searchTextLC = StringUtils.normalize(searchValue).toLowerCase(Locale.ROOT);
@@ -1142,9 +1149,9 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
 
                                 return items;
                             })
-                            .b(g.c.x.a.c)//chạy luồng
-                            .a(g.c.r.a.a.a())
-                            .a(result -> {
+                            .subscribeOn(Schedulers.io())//chạy luồng
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(result -> {
                                 mvpView.showItems(result);
                             }));
         }
@@ -1164,7 +1171,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
             }
         } else {
             // the remote service is not bound yet, retry once after a second
-            getDisposables().b(j_2.b(1000L, TimeUnit.MILLISECONDS).a((g.c.u.c_2<Long>) aLong -> {
+            getDisposables().add(Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribe((Consumer<Long>) aLong -> {
                 // If the callback is still unbound after the wait, the payload is dropped with no
                 // further retry and no error shown.
                 if (mvpView.getRemoteCallback() != null) {

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.resources.ViewIds;
-import app.gallery.core.ui.BaseAdapterHolder;
+import app.pin.widget.view.BaseAdapterHolder;
 
 /**
  * Click handler for the all-images button. It keeps the owning gallery view to reach its preview

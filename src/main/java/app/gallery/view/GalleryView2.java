@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import shared.media.source.util.DisplayUtils;
-import shared.media.source.util.DocumentSearchViewModel;
+import lib.ui.display.util.DisplayUtils;
+import e.i.a.o.t0.search.DocumentSearchViewModel;
 import shared.media.source.util.ReverseComparator;
 
 import com.android.library.ui.PreviewRecyclerView;
@@ -35,9 +35,11 @@ import gallery.media.arrays.MediaQuery;
 import gallery.media.sort.SortColumn;
 import gallery.media.sort.SortOrder;
 
-import g.c.j_2;
-import g.c.l_2;
-import g.c.u.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -165,10 +167,10 @@ public class GalleryView2 extends RelativeLayout implements GalleryStateListener
         final Album target = this.album;
 
         long id = target.id;
-        j_2<Media> observable;
+        Observable<Media> observable;
         // An id of -1 goes through loadAlbum instead of a MediaStore query.
         if (id == -1L) {
-            observable = j_2.a((l_2<Media>) emitter -> DocumentSearchViewModel.MediaLoader.loadAlbum(target, emitter));
+            observable = Observable.create((ObservableOnSubscribe<Media>) emitter -> DocumentSearchViewModel.MediaLoader.loadAlbum(target, emitter));
         } else if (id == 8000L) {
             // images and videos from every bucket
             SortColumn column = target.settings.getSortColumn();
@@ -186,7 +188,7 @@ public class GalleryView2 extends RelativeLayout implements GalleryStateListener
             MediaQuery query = new MediaQuery(builder);
             ContentResolver contentResolver = context.getContentResolver();
             CursorMapper mapper = new Media();
-            observable = j_2.a((l_2<Media>) emitter -> DocumentSearchViewModel.MediaLoader.queryMedia(query, contentResolver, mapper, emitter));
+            observable = Observable.create((ObservableOnSubscribe<Media>) emitter -> DocumentSearchViewModel.MediaLoader.queryMedia(query, contentResolver, mapper, emitter));
         } else {
             // images and videos of the album's bucket
             SortColumn column = target.settings.getSortColumn();
@@ -203,13 +205,13 @@ public class GalleryView2 extends RelativeLayout implements GalleryStateListener
             MediaQuery query = new MediaQuery(builder);
             ContentResolver contentResolver = context.getContentResolver();
             CursorMapper mapper = Media::new;
-            observable = j_2.a((l_2<Media>) emitter -> DocumentSearchViewModel.MediaLoader.queryMedia(query, contentResolver, mapper, emitter));
+            observable = Observable.create((ObservableOnSubscribe<Media>) emitter -> DocumentSearchViewModel.MediaLoader.queryMedia(query, contentResolver, mapper, emitter));
         }
 
         observable
-                .b(g.c.x.a.c)
-                .a(g.c.r.a.a.a())
-                .a((e_2<Media>) media -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<Media>) media -> {
                     String extension = MediaFileUtils.getExtension(media.path);
 
                     // An item must first have an extension in one of the image or video lists.
@@ -239,7 +241,7 @@ public class GalleryView2 extends RelativeLayout implements GalleryStateListener
                     }
 
                 })
-                .a(media -> {
+                .subscribe(media -> {
                     this.adapter.mediaList.add(media);
                 }, Throwable::printStackTrace, () -> {
                     // On completion the album count becomes the adapter's item count. The loaded

@@ -25,7 +25,7 @@ import app.network.api.NoConnectivityException;
 import app.scheduler.SchedulerProvider;
 import app.util.AppState;
 
-import g.c.j_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,8 +76,8 @@ public class AcceptMemberPresenter<V extends AcceptMemberView>
      */
     public void loadPendingMembers(final Conversation g) {
 
-        this.getDisposables().b(
-                j_2.a( () -> {
+        this.getDisposables().add(
+                Observable.fromCallable( () -> {
                     final List<Participant> participants =
                             ((AppDbHelper) AppHelper.getParticipantHelper()).listParticipants( g.id );
 
@@ -119,9 +119,9 @@ public class AcceptMemberPresenter<V extends AcceptMemberView>
 
                     return result;
                 } )
-                        .b( interactor.io() )
-                        .a( interactor.ui() )
-                        .a( paticipants -> {
+                        .subscribeOn( interactor.io() )
+                        .observeOn( interactor.ui() )
+                        .subscribe( paticipants -> {
                             ((AcceptMemberView) view).showPendingList( paticipants );
                         }, throwable -> {
                             ((AcceptMemberView) this.view).hideLoading();
@@ -375,8 +375,8 @@ public class AcceptMemberPresenter<V extends AcceptMemberView>
     ) {
         ((AcceptMemberView) this.view).showLoading();
 
-        this.getDisposables().b(
-                j_2.a( () -> {
+        this.getDisposables().add(
+                Observable.fromCallable( () -> {
                     final Conversation conversation = ((AppDbHelper) AppHelper
                             .getConversationHelper()).getConversation( id );
                     GroupSettings settings = new GroupSettings();
@@ -401,8 +401,8 @@ public class AcceptMemberPresenter<V extends AcceptMemberView>
 
                     final UpdateConversationBaseResponse response = (UpdateConversationBaseResponse) restApi
                             .updateAdminSetting( request )
-                            .responseAs( new UpdateConversationBaseResponse() )
-                            .execute();
+                            .onErrorReturnItem( new UpdateConversationBaseResponse() )
+                            .blockingGet();
 
                     // Success is any code whose remainder mod 1000 is 200, e.g. 200 or 1200. A
                     // code of 404 throws ApiException(404).
@@ -438,9 +438,9 @@ public class AcceptMemberPresenter<V extends AcceptMemberView>
                     result.conversation = conversation;
                     return result;
                 } )
-                        .b( interactor.io() )
-                        .a( interactor.ui() )
-                        .a( settingsResult -> {
+                        .subscribeOn( interactor.io() )
+                        .observeOn( interactor.ui() )
+                        .subscribe( settingsResult -> {
                             ((AcceptMemberView) this.view).hideLoading();
                             ((AcceptMemberView) this.view)
                                     .showApprovalState( requireAdminApproval );

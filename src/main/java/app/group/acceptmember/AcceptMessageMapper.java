@@ -3,7 +3,7 @@ package app.group.acceptmember;
 import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.data.db.table.Participant;
 
-import g.c.u.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Calls acceptMessage for the bound conversation. The input must be a Participant, or the cast

@@ -1,6 +1,6 @@
 package app.group.acceptmember;
 
-import g.c.u.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless; the constructor is private, so use the shared INSTANCE.

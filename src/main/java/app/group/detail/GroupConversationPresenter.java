@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import base.android.app.util.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Account;
@@ -27,14 +27,14 @@ import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;
 import app.ui.util.AppUtils;
 import app.ui.util.DeviceUtils;
-import app.ui.util.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.util.AppState;
 
-import g.c.j_2;
+import io.reactivex.Observable;
 
-import j.MediaType;
-import j.MultipartBody;
-import j.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class GroupConversationPresenter<V extends GroupConversationView> extends
 		// A count above zero shows loading; zero or less clears the loading state. Errors are
 		// ignored.
 		getDisposables().add(
-				j_2.fromCallable(() -> AppHelper.getParticipantStore()
+				Observable.fromCallable(() -> AppHelper.getParticipantStore()
 						.countParticipants(conversation.id, true))
 						.subscribeOn(interactor.io())
 						.observeOn(interactor.computation())
@@ -125,7 +125,7 @@ public class GroupConversationPresenter<V extends GroupConversationView> extends
 	public void loadParticipants(long conv_id) {
 		final GetConversationRequest getParticipantsRequestBody = new GetConversationRequest();
 		getDisposables().add(
-				j_2.fromCallable(() -> {
+				Observable.fromCallable(() -> {
 					Conversation conversation = AppHelper.getConversationStore().getConversation(conv_id);
 					getParticipantsRequestBody.convId = conversation.identity;
 					MessageDao messageDao = (MessageDao) AppHelper.getParticipantStore();
@@ -140,7 +140,7 @@ public class GroupConversationPresenter<V extends GroupConversationView> extends
 
 					// fetch participants from the server
 					GetParticipantsResponse getParticipantsResponse =
-							navigator.getParticipants(getParticipantsRequestBody).parseAs(new GetParticipantsResponse()).execute();
+							navigator.getParticipants(getParticipantsRequestBody).onErrorReturnItem(new GetParticipantsResponse()).blockingGet();
 
 					// Accepts any code whose last three digits are 200, for example 200 or 11200.
 					// 11201 is rejected.
@@ -242,7 +242,7 @@ public class GroupConversationPresenter<V extends GroupConversationView> extends
 	@Override
 	public void checkGroupManagement() {
 		getDisposables().add(
-				j_2.fromCallable(() -> {
+				Observable.fromCallable(() -> {
 					 SettingTable setting = AppHelper.getSettingStore().getSettings();
 					 JSONObject jsonObject = new JSONObject(setting.value);
 					 // Without an active_group_management object the feature is reported as off.
@@ -348,7 +348,7 @@ public class GroupConversationPresenter<V extends GroupConversationView> extends
 	@Override
 	public void updateMembershipState(Conversation conv) {
 		getDisposables().add(
-				j_2.fromCallable(() -> {
+				Observable.fromCallable(() -> {
 					String config = conv.configure;
 					boolean membershipApproval = false;
 					if (!config.isEmpty()) {
@@ -437,7 +437,7 @@ public class GroupConversationPresenter<V extends GroupConversationView> extends
 					File file = new File(avatarPath);
 					avatarCheckSum = DeviceUtils.getChecksum(file.getPath());
 					RequestBody requestAvatar = RequestBody.create(file,
-							MediaType.b(DisplayUtils.DensityUtils.getMimeType(file.getPath())));
+							MediaType.parse(DisplayUtils.DensityUtils.getMimeType(file.getPath())));
 					avatar_file =
 							MultipartBody.Part.createFormData("avatar_file", file.getName(), requestAvatar);
 					data.put("avatar_checksum", avatarCheckSum);
@@ -449,7 +449,7 @@ public class GroupConversationPresenter<V extends GroupConversationView> extends
 
 			params.put("data", RequestBody.create(
 					data.toString(),
-					MediaType.b("text/plain")));
+					MediaType.parse("text/plain")));
 
 			// Effectively final copies so the response lambda can read them.
 			String finalAvatarCheckSum = avatarCheckSum;
@@ -536,7 +536,7 @@ public class GroupConversationPresenter<V extends GroupConversationView> extends
 												// If the service is not bound, the update is retried
 												// once after 1 s. If it is still unbound, nothing is
 												// sent.
-												j_2.timer(1000, TimeUnit.MILLISECONDS)
+												Observable.timer(1000, TimeUnit.MILLISECONDS)
 														.subscribe(count -> {
 															if (((GroupConversationView) view).getService() != null) {
 																try {
@@ -589,7 +589,7 @@ public class GroupConversationPresenter<V extends GroupConversationView> extends
 			if((!TextUtils.isEmpty(conName)) && !(conversation.alias.equals(conName))) {
 				conversation.setAlias(conName);
 				getDisposables().add(
-						j_2.fromCallable(() -> AppHelper.getConversationStore().updateConversation(conversation))
+						Observable.fromCallable(() -> AppHelper.getConversationStore().updateConversation(conversation))
 								.subscribeOn(interactor.io())
 								.observeOn(interactor.computation())
 								.subscribe(rowUpdated -> {

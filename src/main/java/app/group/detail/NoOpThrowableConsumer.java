@@ -1,6 +1,6 @@
 package app.group.detail;
 
-import g.c.u.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer that discards the throwable, so failures end the stream silently.

@@ -1,11 +1,11 @@
 package app.group.detail;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * A shared stateless instance; any throwable passed in is dropped.
  */
-public final class SilentErrorConsumer implements c_2 {
+public final class SilentErrorConsumer implements Consumer {
     public static final SilentErrorConsumer instance = new SilentErrorConsumer();
 
     private SilentErrorConsumer() {

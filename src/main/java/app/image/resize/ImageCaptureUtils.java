@@ -11,13 +11,13 @@ import androidx.exifinterface.media.ExifInterface;
 
 import app.util.Preconditions;
 
-import h.Pair;
-import h.u.Continuation;
-import h.u.SafeContinuation;
-import h.u.j.CoroutineSingletons;
-import h.x.c.Intrinsics;
+import kotlin.Pair;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.a.o0;
+import kotlinx.coroutines.Dispatchers;
 
 import java.io.File;
 import java.io.IOException;
@@ -179,7 +179,7 @@ public final class ImageCaptureUtils {
     }
 
     static {
-        Preconditions.asExecutor(o0.b);
-        captureExecutor = Preconditions.asExecutor(o0.a);
+        Preconditions.asExecutor(Dispatchers.getIO());
+        captureExecutor = Preconditions.asExecutor(Dispatchers.getDefault());
     }
 }

@@ -3,7 +3,7 @@ package app.image.resize
 import app.util.Preconditions
 import com.galdarel.messenger.ui.customview.pdfcreator.ui.newCropUi.DocumentScannerView
 import kotlinx.coroutines.delay
-import l.f.b.g_2
+import org.opencv.core.Point
 
 class NoCropPointsJob(
     private val view: DocumentScannerView,
@@ -16,12 +16,12 @@ class NoCropPointsJob(
     suspend fun run() {
         delay(100)
         view.currentDetectMode = DetectMode.NO_CROP
-        // Builds new g_2 objects from the defaults' coordinates instead of sharing the default
+        // Builds new Point objects from the defaults' coordinates instead of sharing the default
         // instances.
-        view.topLeftPoint = g_2(view.defaultTopLeft.a_4, view.defaultTopLeft.b)
-        view.topRightPoint = g_2(view.defaultTopRight.a_4, view.defaultTopRight.b)
-        view.bottomLeftPoint = g_2(view.defaultBottomLeft.a_4, view.defaultBottomLeft.b)
-        view.bottomRightPoint = g_2(view.defaultBottomRight.a_4, view.defaultBottomRight.b)
+        view.topLeftPoint = Point(view.defaultTopLeft.x, view.defaultTopLeft.y)
+        view.topRightPoint = Point(view.defaultTopRight.x, view.defaultTopRight.y)
+        view.bottomLeftPoint = Point(view.defaultBottomLeft.x, view.defaultBottomLeft.y)
+        view.bottomRightPoint = Point(view.defaultBottomRight.x, view.defaultBottomRight.y)
 
         // This job never switches dispatcher, so views are updated on the caller's context.
         if (clearFields) {

@@ -3,18 +3,15 @@ package app.image.resize;
 import android.content.Context;
 import android.content.Intent;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
-import java.util.StringTokenizer;
 
-import l.f.a.AsyncServiceHelper;
-import l.f.a.BaseLoaderCallback;
-
-import org.opencv.android.StaticHelper;
-import org.opencv.core.Core;
+import org.opencv.android.AsyncServiceHelper;
+import org.opencv.android.BaseLoaderCallback;
+import org.opencv.android.OpenCVLoader;
 
 /**
  * Loads the OpenCV native libraries from the app first. If that fails, it goes through the
@@ -69,36 +66,11 @@ public final class OpenCvLoader {
         if (context != null) {
             // Set before any load path runs, since the in-process path reports synchronously.
             this.callback = callback;
-            String libs = "";
-            try {
-                System.loadLibrary("opencv_info");
-                libs = StaticHelper.getLibraryList();
-            } catch (UnsatisfiedLinkError e) {
-                // no library list available; the main library is loaded below
-            }
             boolean bound = true;
-            boolean initOk;
-            // A null or empty list falls back to loading the single main library.
-            if (libs != null && libs.length() != 0) {
-                StringTokenizer libTokenizer = new StringTokenizer(libs, ";");
-                initOk = true;
-                while (libTokenizer.hasMoreTokens()) {
-                    // &= does not short-circuit, so every listed library is attempted even after
-                    // one fails.
-                    initOk &= StaticHelper.a(libTokenizer.nextToken());
-                }
-            } else {
-                initOk = StaticHelper.a("opencv_java4");
-            }
-            boolean loadedStatically;
-            if (initOk) {
-                String lineSeparator = System.getProperty("line.separator");
-                // build information lines are read but not used
-                for (String line : Core.getBuildInformation_0().split(lineSeparator)) {}
-                loadedStatically = true;
-            } else {
-                loadedStatically = false;
-            }
+            // initDebug loads every library named by opencv_info's library list, attempting each
+            // even after one fails. With no list (or an empty one) it loads the single main library
+            // opencv_java4.
+            boolean loadedStatically = OpenCVLoader.initDebug();
             if (!loadedStatically) {
                 Context appContext = context.getApplicationContext();
                 BaseLoaderCallback appCallback = this.loaderCallback;

@@ -4,13 +4,13 @@ import app.util.Preconditions
 import com.galdarel.messenger.ui.customview.pdfcreator.ui.newCropUi.DocumentScannerView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import l.f.b.g_2
+import org.opencv.core.Point
 import kotlin.math.max
 import kotlin.math.min
 
 class PreviewPointsJob(
     private val view: DocumentScannerView,
-    private val points: List<g_2>
+    private val points: List<Point>
 ) {
     /**
      * Maps four corner points from image pixels into view coordinates, centres the image and shows
@@ -50,21 +50,21 @@ class PreviewPointsJob(
             view.verticalOffset = (view.height - scaledHeight) / 2f
             view.horizontalOffset = (view.width - scaledWidth) / 2f
 
-            view.topLeftPoint = g_2(
-                view.horizontalOffset + p1.a_4 * view.mScale,
-                view.verticalOffset + p1.b * view.mScale
+            view.topLeftPoint = Point(
+                view.horizontalOffset + p1.x * view.mScale,
+                view.verticalOffset + p1.y * view.mScale
             )
-            view.topRightPoint = g_2(
-                view.horizontalOffset + p2.a_4 * view.mScale,
-                view.verticalOffset + p2.b * view.mScale
+            view.topRightPoint = Point(
+                view.horizontalOffset + p2.x * view.mScale,
+                view.verticalOffset + p2.y * view.mScale
             )
-            view.bottomLeftPoint = g_2(
-                view.horizontalOffset + p3.a_4 * view.mScale,
-                view.verticalOffset + p3.b * view.mScale
+            view.bottomLeftPoint = Point(
+                view.horizontalOffset + p3.x * view.mScale,
+                view.verticalOffset + p3.y * view.mScale
             )
-            view.bottomRightPoint = g_2(
-                view.horizontalOffset + p4.a_4 * view.mScale,
-                view.verticalOffset + p4.b * view.mScale
+            view.bottomRightPoint = Point(
+                view.horizontalOffset + p4.x * view.mScale,
+                view.verticalOffset + p4.y * view.mScale
             )
 
             view.clampTopLeft()

@@ -7,14 +7,13 @@ import com.galdarel.messenger.network.restful.model.response.BaseResponse;
 import app.api.error.ApiException;
 import app.data.state.BasePresenter;
 import app.database.AppHelper;
-import app.database.DatabaseHelper;
 import app.database.LocalStore;
 import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;
 import app.scheduler.SchedulerProvider;
 import app.util.AppState;
 
-import g.c.p;
+import io.reactivex.Single;
 
 import javax.inject.Inject;
 
@@ -48,20 +47,20 @@ public class DeviceAuthPresenter<V extends DeviceAuthView> extends BasePresenter
         final DeviceAuthorizationInfoRequest deviceAuthorizationInfoRequest = new DeviceAuthorizationInfoRequest();
         deviceAuthorizationInfoRequest.deviceCode = deviceCode;
         deviceAuthorizationInfoRequest.userCode = userCode;
-        getDisposables().b(restApi.getDeviceAuthorizationInfo(deviceAuthorizationInfoRequest, token).b(deviceAuthorizationSigMeetInfoResponse -> {
+        getDisposables().add(restApi.authorizeSigMeetDevice(deviceAuthorizationInfoRequest, token).map(deviceAuthorizationSigMeetInfoResponse -> {
                     // 73200 is the success code; any other code raises an ApiException carrying
                     // that code, which goes to the error handler below.
                     if (deviceAuthorizationSigMeetInfoResponse.code != 73200) {
                         throw new ApiException(deviceAuthorizationSigMeetInfoResponse.code);
                     }
                     // The device is only authorized once the info request succeeded
-                    if (((BaseResponse) restApi.authorizeDevice(deviceAuthorizationInfoRequest, token).a(new BaseResponse()).a()).code != 73200) {
+                    if (((BaseResponse) restApi.cancelDeviceAuthorization(deviceAuthorizationInfoRequest, token).onErrorReturnItem(new BaseResponse()).blockingGet()).code != 73200) {
                         throw new ApiException(deviceAuthorizationSigMeetInfoResponse.code);
                     }
                     return deviceAuthorizationSigMeetInfoResponse;
-                }).b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(deviceAuthorizationSigMeetInfoResponse -> ((DeviceAuthView) view).onAuthorizationSuccess(deviceAuthorizationSigMeetInfoResponse, token),
+                }).subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(deviceAuthorizationSigMeetInfoResponse -> ((DeviceAuthView) view).onAuthorizationSuccess(deviceAuthorizationSigMeetInfoResponse, token),
                         throwable -> {
                             // Errors that arrive after the view has detached are dropped without
                             // any message.
@@ -97,14 +96,14 @@ public class DeviceAuthPresenter<V extends DeviceAuthView> extends BasePresenter
         }
 
         // Account rows are deleted and the session reset before onLogoutFinished is called.
-        getDisposables().b(p.b(true)
-                .b(aBoolean -> {
-                    ((DatabaseHelper) AppHelper.getInstance()).database.delete("Account", null, null);
+        getDisposables().add(Single.just(true)
+                .map(aBoolean -> {
+                    AppHelper.getDatabase().database.delete("Account", null, null);
                     AppState.resetSession();
                     return true;
-                }).b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(aBoolean -> {
+                }).subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(aBoolean -> {
                     // onLogoutFinished is called on success and on failure alike, so logout always
                     // finishes for an attached view, even if the delete threw.
                     if (isViewAttached()) {

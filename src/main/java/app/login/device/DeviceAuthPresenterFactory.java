@@ -4,7 +4,7 @@ import app.database.LocalStore;
 import app.network.api.MessengerApi;
 import app.scheduler.SchedulerProvider;
 
-import f.a.b_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Builds a new DeviceAuthPresenter on every get() call from the three providers; nothing is
  * cached.
  */
-public final class DeviceAuthPresenterFactory<V extends DeviceAuthView> implements b_2 {
+public final class DeviceAuthPresenterFactory<V extends DeviceAuthView> implements Factory {
     public final Provider<SchedulerProvider> schedulerProvider;
     public final Provider<LocalStore> accountDaoProvider;
     public final Provider<MessengerApi> messengerApiProvider;

@@ -18,18 +18,23 @@ import app.data.state.BasePresenter;
 import app.database.AppHelper;
 import app.database.LocalStore;
 import app.database.MessageDao;
-import app.network.ApiException;
+import app.api.error.ApiException;
 import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;
 import app.network.api.ResponseCodeException;
 import app.job.schedule.JobScheduleHelper;
 import app.service.log.WorkRequests;
+import app.ui.util.AppUtils;
 import app.ui.util.CryptoUtils;
 import app.ui.util.DeviceUtils;
-import app.ui.util.ResUtils;
-import app.ui.util.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.util.AppState;
 import app.util.Preconditions;
+
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -67,7 +72,7 @@ public class LoginOtpPresenter<V extends LoginOtpView> extends BasePresenter<V>
      * shows password setup; 1 or more shows the password prompt.
      */
     public final void navigateByDbKeyState() {
-        String key = ResUtils.getString(R.string.key_read_write_db, loginData.sipID);
+        String key = AppUtils.formatString(R.string.key_read_write_db, loginData.sipID);
         if (AppHelper.getSettings().getInt(key) < 1) {
             view.showPasswordSetup();
         } else {
@@ -89,9 +94,9 @@ public class LoginOtpPresenter<V extends LoginOtpView> extends BasePresenter<V>
         request2.osVersion = DeviceUtils.getOsVersion();
         request2.platform = DeviceUtils.getPlatform();
         request2.appVersion = DeviceUtils.getAppVersion(view.getContext());
-        getDisposables().b(
+        getDisposables().add(
                 navigator.verifyOtp(request2)
-                        .b(response -> {
+                        .map(response -> {
                             // Only 27200 counts as success. Any other code becomes an
                             // ApiException, which the error handler below maps to a message.
                             if (response.code != 27200) {
@@ -107,9 +112,9 @@ public class LoginOtpPresenter<V extends LoginOtpView> extends BasePresenter<V>
                                 return response;
                             }
                         })
-                        .b(interactor.io())
-                        .a(interactor.computation())
-                        .a(result -> {
+                        .subscribeOn(interactor.io())
+                        .observeOn(interactor.computation())
+                        .subscribe(result -> {
                             if (!isViewAttached()) {
                                 return;
                             }
@@ -129,8 +134,8 @@ public class LoginOtpPresenter<V extends LoginOtpView> extends BasePresenter<V>
                                         view.getMessengerService().setRestoreData(flag == 1);
                                     } else {
                                         //Handle delay start login
-                                        g.c.p.a(2000L, TimeUnit.MILLISECONDS)
-                                                .a(aLong -> {
+                                        Single.timer(2000L, TimeUnit.MILLISECONDS)
+                                                .subscribe(aLong -> {
                                                     if (view.getMessengerService() != null) {
                                                         try {
                                                             view.getMessengerService().login(sipId, sipPass);
@@ -163,18 +168,18 @@ public class LoginOtpPresenter<V extends LoginOtpView> extends BasePresenter<V>
                                     return;
                                 }
                                 //decrypt aes key with normalKey
-                                String aesKey = CryptoUtils.decryptAesKey(recoveryCode, normalKey);
+                                String aesKey = CryptoUtils.decryptToString(recoveryCode, normalKey);
                                 // An empty result means the normal key did not decrypt the
                                 // recovery code. It is retried with a key derived once more from
                                 // the normal key.
                                 if (aesKey.isEmpty()) {
                                     //decrypt aes key with old my key
                                     String myNearByKey = DeviceUtils.deriveKey(normalKey);
-                                    aesKey = CryptoUtils.decryptAesKey(recoveryCode, myNearByKey);
+                                    aesKey = CryptoUtils.decryptToString(recoveryCode, myNearByKey);
                                     normalKey = DeviceUtils.deriveKey(loginData.sipID);
                                 }
                                 //descrypt private key with aes  key
-                                String privateKey = CryptoUtils.decryptPrivateKey(encryptedPrivateKey, aesKey);
+                                String privateKey = CryptoUtils.decrypt(encryptedPrivateKey, aesKey);
                                 // An empty private key means decryption failed with both keys, and
                                 // no keys are handed to the view.
                                 if (privateKey.isEmpty()) {
@@ -236,10 +241,10 @@ public class LoginOtpPresenter<V extends LoginOtpView> extends BasePresenter<V>
     @Override
     public void resendOtp(String token, int flag, boolean isUseEmail) {
         view.showLoading();
-        getDisposables().b(navigator.resendRegisterOtp(token)
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(response -> {
+        getDisposables().add(navigator.resendRegisterOtp(token)
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(response -> {
                     view.hideLoading();
                     // Codes not listed here only hide the loading indicator, with no message.
                     switch (response.code) {
@@ -276,10 +281,10 @@ public class LoginOtpPresenter<V extends LoginOtpView> extends BasePresenter<V>
         GenerateOTPRequest request = new GenerateOTPRequest();
         request.token = token;
 
-        getDisposables().b(navigator.generateOtp(request, false)
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(response -> {
+        getDisposables().add(navigator.generateOtp(request, false)
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(response -> {
                     if (!isViewAttached()) return;
                     view.hideLoading();
 
@@ -323,13 +328,13 @@ public class LoginOtpPresenter<V extends LoginOtpView> extends BasePresenter<V>
     @Override
     public void resetDbAndLogin() {
         view.showLoading();
-        getDisposables().b(g.c.j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             // The changed flag must be false before saveLoginAccount runs. That makes it use the
             // server's dtbPass and store it again instead of the cleared value.
             Preconditions.put(MainApplication.appContext, String.format("android_sql_password_%s", loginData.sipID), "");
             Preconditions.put(MainApplication.appContext, String.format("android_sql_password_changed_%s", loginData.sipID), String.valueOf(false));
             AppHelper.deleteDatabase();
-            String key = ResUtils.getString(R.string.key_read_write_db, loginData.sipID);
+            String key = AppUtils.formatString(R.string.key_read_write_db, loginData.sipID);
             // Resets the counter so a later navigateByDbKeyState shows password setup.
             AppHelper.getSettings().putInt(key, 0);
             //Try again
@@ -351,9 +356,9 @@ public class LoginOtpPresenter<V extends LoginOtpView> extends BasePresenter<V>
                 return true;
             }
             return false;
-        }).b(g.c.x.a.c)
-                .a(g.c.r.a.a.a())
-                .a(success -> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(success -> {
                     if (!isViewAttached()) {
                         return;
                     }
@@ -370,8 +375,8 @@ public class LoginOtpPresenter<V extends LoginOtpView> extends BasePresenter<V>
                             view.hideLoading();
                         } else {
                             //Wait Service start
-                            getDisposables().b(g.c.p.a(2000L, TimeUnit.MILLISECONDS)
-                                    .a(aLong -> {
+                            getDisposables().add(Single.timer(2000L, TimeUnit.MILLISECONDS)
+                                    .subscribe(aLong -> {
                                         if (view.getMessengerService() != null) {
                                             try {
                                                 view.getMessengerService().login(sipId, sipPass);
@@ -400,17 +405,17 @@ public class LoginOtpPresenter<V extends LoginOtpView> extends BasePresenter<V>
     @Override
     public void retryLogin() {
         view.showLoading();
-        getDisposables().b(g.c.j_2.a(() -> {
-            String key = ResUtils.getString(R.string.key_read_write_db, loginData.sipID);
+        getDisposables().add(Observable.fromCallable(() -> {
+            String key = AppUtils.formatString(R.string.key_read_write_db, loginData.sipID);
             int retryValue = AppHelper.getSettings().getInt(key);
             // The counter is bumped before the save. saveLoginAccount writes 0 under the key built
             // from AppState.getAccountName() once it opens the store, so the final value depends
             // on how far the save got.
             AppHelper.getSettings().putInt(key, retryValue + 1);
             return !saveLoginAccount(loginData, privateKeyPassword);
-        }).b(g.c.x.a.c)
-                .a(g.c.r.a.a.a())
-                .a(success -> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(success -> {
                     if (!isViewAttached()) {
                         return;
                     }
@@ -438,9 +443,9 @@ public class LoginOtpPresenter<V extends LoginOtpView> extends BasePresenter<V>
         view.showLoading();
         ConfirmRegisterRequest request = new ConfirmRegisterRequest();
         request.code = otp;
-        getDisposables().b(
+        getDisposables().add(
                 navigator.confirmRegister(token, request)
-                        .b(response -> {
+                        .map(response -> {
                             if (response.code != 151201) {
                                 throw new ResponseCodeException(response.code);
                             }
@@ -449,9 +454,9 @@ public class LoginOtpPresenter<V extends LoginOtpView> extends BasePresenter<V>
                             this.privateKeyPassword = privateKeyPassword;
                             return saveLoginAccount(loginData, privateKeyPassword);
                         })
-                        .b(interactor.io())
-                        .a(interactor.computation())
-                        .a(success -> {
+                        .subscribeOn(interactor.io())
+                        .observeOn(interactor.computation())
+                        .subscribe(success -> {
                             if (!isViewAttached()) {
                                 return;
                             }
@@ -465,8 +470,8 @@ public class LoginOtpPresenter<V extends LoginOtpView> extends BasePresenter<V>
                                     view.getMessengerService().setRestoreData(false);
                                 } else {
                                     //Handle delay start login
-                                    g.c.p.a(2000L, TimeUnit.MILLISECONDS)
-                                            .a(aLong -> {
+                                    Single.timer(2000L, TimeUnit.MILLISECONDS)
+                                            .subscribe(aLong -> {
                                                 if (view.getMessengerService() != null) {
                                                     try {
                                                         view.getMessengerService().login(sipId, sipPass);
@@ -551,7 +556,7 @@ public class LoginOtpPresenter<V extends LoginOtpView> extends BasePresenter<V>
             AppState.setDatabaseName(loginData.sipID);
             MessageDao messageDao = (MessageDao) AppHelper.getStore();
             account = messageDao.getAccountBySipId(loginData.sipID);
-            final String keyName = ResUtils.getString(R.string.key_read_write_db, AppState.getAccountName());
+            final String keyName = AppUtils.formatString(R.string.key_read_write_db, AppState.getAccountName());
             AppHelper.getSettings().putInt(keyName, 0);
         } catch (Exception e) {
             // A SQLiteException while opening the store ends the save with false. Other exceptions
@@ -580,7 +585,7 @@ public class LoginOtpPresenter<V extends LoginOtpView> extends BasePresenter<V>
         }
         account.publicKey = loginData.publicKey;
         String encryptedPrivateKey = loginData.privateKey;
-        String privateKey = CryptoUtils.decryptPrivateKey(encryptedPrivateKey, privateKeyPasswd);
+        String privateKey = CryptoUtils.decrypt(encryptedPrivateKey, privateKeyPasswd);
         // An empty result means the password did not decrypt the private key. Nothing is written
         // to the database or settings.
         if (privateKey.isEmpty()) {
@@ -607,8 +612,8 @@ public class LoginOtpPresenter<V extends LoginOtpView> extends BasePresenter<V>
                 }
             }
             //Save settings
-            AppHelper.getSettings().setNumChangedPass(loginData.numChangedPass);
-            AppHelper.getSettings().setCurrentSipId(loginData.sipID);
+            AppHelper.getSettings().setNumberChangePass(loginData.numChangedPass);
+            AppHelper.getSettings().setUserName(loginData.sipID);
             // These fields feed the service login calls in the callers. They change only after a
             // successful write.
             sipId = loginData.sipID;

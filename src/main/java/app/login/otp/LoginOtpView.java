@@ -34,4 +34,10 @@ public interface LoginOtpView extends BaseView {
     void onResendSuccess();
 
     void showKeyError();
+
+    void showError(@StringRes int messageId);
+
+    default void showConnectionError(@StringRes int messageId) {
+        showToastId(messageId);
+    }
 }

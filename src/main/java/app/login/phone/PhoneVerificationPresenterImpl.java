@@ -6,7 +6,7 @@ import com.galdarel.messenger.network.restful.model.request.loginOrReg.PhoneNumb
 import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;
 import app.data.state.BasePresenter;
-import app.client.core.common.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.database.LocalStore;
 
 import javax.inject.Inject;

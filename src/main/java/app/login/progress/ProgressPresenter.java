@@ -2,7 +2,7 @@ package app.login.progress;
 
 import app.network.api.MessengerApi;
 import app.data.state.BasePresenter;
-import app.client.core.common.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.database.LocalStore;
 
 import javax.inject.Inject;

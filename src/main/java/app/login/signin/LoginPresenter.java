@@ -17,14 +17,14 @@ import app.data.state.BasePresenter;
 import app.ui.util.AppUtils;
 import app.ui.util.CryptoUtils;
 import app.ui.util.DeviceUtils;
-import app.client.core.common.rx.SchedulerProvider;
-import app.client.core.database.AppDatabase;
+import app.scheduler.SchedulerProvider;
 import app.database.AppHelper;
 import app.database.LocalStore;
+import app.database.MessageDao;
 import app.util.AppState;
 import app.util.Preconditions;
 
-import g.c.j_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -46,10 +46,10 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V>
     public void checkInviteCode(String code) {
         InviteCodeRequest body = new InviteCodeRequest();
         body.code = code;
-        getDisposables().b(navigator.checkInviteCode(body)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(response -> {
+        getDisposables().add(navigator.checkInviteCode(body)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(response -> {
                             ((LoginView) view).dismissProgressDialog();
                             if (!isViewAttached()) return;
                             switch (response.code) {
@@ -92,14 +92,14 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V>
         String passwordMD5 = DeviceUtils.toMd5(password);
         final LoginRequest body = new LoginRequest();
         body.password = passwordMD5;
-        getDisposables().b(navigator.login(body)
-                .b(loginResponse -> {
+        getDisposables().add(navigator.login(body)
+                .map(loginResponse -> {
                     Account account1 = new Account();
                     switch (loginResponse.code) {
                         case 26200:
                             this.password = password;
                             DataLoginRespone resultLogin = loginResponse.data;
-                            AppHelper.getSettings().setNumChangedPass(resultLogin.numChangedPass);
+                            AppHelper.getSettings().setNumberChangePass(resultLogin.numChangedPass);
                             if (Preconditions.getBoolean(MainApplication.appContext, String.format("android_sql_password_changed_%s", resultLogin.sipID), false)) {
                                 AppState.dbPassword = Preconditions.getString(((LoginView) view).getContext(), String.format("android_sql_password_%s", resultLogin.sipID), "");
                             } else {
@@ -108,7 +108,7 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V>
                             }
                             AppState.setDatabaseName(resultLogin.sipID);
                             try {
-                                account1 = ((AppDatabase) AppHelper.getDatabase()).getAccountBySipId(resultLogin.sipID);
+                                account1 = AppHelper.getDatabase().getAccountBySipId(resultLogin.sipID);
                             } catch (Exception e) {
                                 // the database can't be read: hand back the unsaved account
                                 return account1;
@@ -128,13 +128,13 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V>
                             account1.publicKey = resultLogin.publicKey;
                             account1.privateKey = CryptoUtils.decrypt(resultLogin.privateKey, this.password);
                             if (account1.accountId == -1) {
-                                if ((account1.accountId = AppDatabase.db.insert("Account", null, account1.toContentValues())) <= -1) {
+                                if ((account1.accountId = MessageDao.database.insert("Account", null, account1.toContentValues())) <= -1) {
                                     break;
                                 }
-                            } else if (((AppDatabase) AppHelper.getDatabase()).updateAccount(account1) <= -1) {
+                            } else if (AppHelper.getDatabase().updateAccount(account1) <= -1) {
                                 break;
                             }
-                            AppHelper.getSettings().setLoggedInSipId(resultLogin.sipID);
+                            AppHelper.getSettings().setUserName(resultLogin.sipID);
                             break;
                         case 26460:
                             this.token = loginResponse.token;
@@ -145,9 +145,9 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V>
                     }
                     return account1;
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(account -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(account -> {
                     if (!isViewAttached()) return;
                     ((LoginView) view).hideLoading();
                     if (account != null) {
@@ -164,7 +164,7 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V>
                                 ((LoginView) view).getSipService().setLoggedIn(true);
                             } else {
                                 // no service yet: try once more after a second
-                                j_2.b(1000L, TimeUnit.MILLISECONDS).a(new LoginSuccessConsumer(this, account));
+                                Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribe(new LoginSuccessConsumer(this, account));
                             }
                         }
                     }
@@ -226,9 +226,9 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V>
             String key = AppUtils.formatString(R.string.key_read_write_db, AppState.getAccountName());
             AppHelper.getSettings().putInt(key, 0);
 
-            String loadConKey = AppUtils.formatString(R.string.key_next_page_contacts, AppHelper.getSettings().getCurrentAccountId());
-            String loadMessKey = AppUtils.formatString(R.string.key_next_page_conversations, AppHelper.getSettings().getCurrentAccountId());
-            String loadTotalBotKey = AppUtils.formatString(R.string.key_fetch_list_bot_diff, AppHelper.getSettings().getCurrentAccountId());
+            String loadConKey = AppUtils.formatString(R.string.key_next_page_contacts, AppHelper.getSettings().getUserName());
+            String loadMessKey = AppUtils.formatString(R.string.key_next_page_conversations, AppHelper.getSettings().getUserName());
+            String loadTotalBotKey = AppUtils.formatString(R.string.key_fetch_list_bot_diff, AppHelper.getSettings().getUserName());
 
             AppHelper.getSettings().putString(loadConKey, "");
             AppHelper.getSettings().putString(loadMessKey, "");

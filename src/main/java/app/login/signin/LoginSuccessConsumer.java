@@ -4,9 +4,9 @@ import android.os.RemoteException;
 
 import com.galdarel.messenger.data.db.table.Account;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
-public class LoginSuccessConsumer implements c_2<Long> {
+public class LoginSuccessConsumer implements Consumer<Long> {
 
     public final LoginPresenter presenter;
     public final Account account;

@@ -8,7 +8,7 @@ import app.api.error.ApiException;
 import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;
 import app.data.state.BasePresenter;
-import app.client.core.common.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.database.LocalStore;
 import app.util.AppState;
 

@@ -2,9 +2,9 @@ package app.login.username;
 
 import com.galdarel.messenger.network.restful.model.response.loginOrReg.UserNameResponse;
 
-import g.c.u.d_2;
+import io.reactivex.functions.Function;
 
-public final class UserNameResponseMapper implements d_2 {
+public final class UserNameResponseMapper implements Function {
     public static final UserNameResponseMapper INSTANCE = new UserNameResponseMapper();
 
     private UserNameResponseMapper() {

@@ -3,7 +3,7 @@ package app.main.presenter;
 import app.data.state.BasePresenter;
 import app.database.LocalStore;
 import app.network.api.MessengerApi;
-import app.util.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 
 import javax.inject.Inject;
 

@@ -1,8 +1,8 @@
 package app.mediafiles.presenter;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
-public final class EmptyBooleanConsumer implements c_2 {
+public final class EmptyBooleanConsumer implements Consumer {
     public static final EmptyBooleanConsumer INSTANCE = new EmptyBooleanConsumer();
 
     private EmptyBooleanConsumer() {

@@ -24,7 +24,7 @@ import app.scheduler.SchedulerProvider;
 import app.service.log.WorkRequests;
 import app.util.AppState;
 
-import g.c.j_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class MediaFilePresenter<V extends MediaFileViewContract> extends BasePre
 
     @Override
     public void confirmDelete(RecentFile file, int position) {
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             Messages message = ((MessageDao) AppHelper.getMessageStore()).getMessage(file.messageId);
             // Network time is divided by 1000 before the comparison. For example, 5,000,000
             // becomes 5,000, and a timer value of 4,990 then gives -10, which counts as expired.
@@ -58,9 +58,9 @@ public class MediaFilePresenter<V extends MediaFileViewContract> extends BasePre
             boolean shouldDelete = message.isTimer && timeRemaining <= 0;
             return shouldDelete;
         })
-                .b(interactor.b())
-                .a(interactor.a())
-                .a(expired -> {
+                .subscribeOn(interactor.b())
+                .observeOn(interactor.a())
+                .subscribe(expired -> {
                     if (expired) {
                         view.showMessageDialog(R.string.title_notification, R.string.file_delete);
                         // Reloads through the placeholder variant so an emptied list still shows
@@ -75,10 +75,10 @@ public class MediaFilePresenter<V extends MediaFileViewContract> extends BasePre
 
     @Override
     public void loadRecentFiles(long conversationId) {
-        getDisposables().b(settings.getOtherRecentFiles(conversationId)
-                .b(interactor.b())
-                .a(interactor.a())
-                .b(recentFiles -> {
+        getDisposables().add(settings.getOtherRecentFiles(conversationId)
+                .subscribeOn(interactor.b())
+                .observeOn(interactor.a())
+                .map(recentFiles -> {
                     // Cleared first so files matches the new items one for one.
                     files.clear();
                     List<MediaFileItem> items = new ArrayList<>();
@@ -101,7 +101,7 @@ public class MediaFilePresenter<V extends MediaFileViewContract> extends BasePre
                     }
 
                     return items;
-                }).a(items -> {
+                }).subscribe(items -> {
                     // The view may have been detached while the query ran; the result is then
                     // dropped.
                     if (!isViewAttached()) return;
@@ -112,10 +112,10 @@ public class MediaFilePresenter<V extends MediaFileViewContract> extends BasePre
 
     @Override
     public void loadFilesWithPlaceholder(long conversationId) {
-        getDisposables().b(settings.getRecentFilesByConversation(conversationId)
-                .b(interactor.b())
-                .a(interactor.a())
-                .b(recentFiles -> {
+        getDisposables().add(settings.getRecentFilesByConversation(conversationId)
+                .subscribeOn(interactor.b())
+                .observeOn(interactor.a())
+                .map(recentFiles -> {
                     List<MediaFileItem> items = new ArrayList<>();
                     files.clear();
                     if (!recentFiles.isEmpty()) {
@@ -147,7 +147,7 @@ public class MediaFilePresenter<V extends MediaFileViewContract> extends BasePre
                     }
 
                     return items;
-                }).a(items -> {
+                }).subscribe(items -> {
                     if (!isViewAttached()) return;
                     view.showFiles(items);
                 }, Throwable::getMessage)
@@ -157,11 +157,11 @@ public class MediaFilePresenter<V extends MediaFileViewContract> extends BasePre
 
     @Override
     public void downloadFile(RecentFile file) {
-        getDisposables().b(j_2.b(file).a(recentFile -> {
+        getDisposables().add(Observable.just(file).flatMap(recentFile -> {
             final List<RecentFile> recentFiles = new ArrayList<>();
             recentFiles.add(recentFile);
 
-            return j_2.a(() -> {
+            return Observable.fromCallable(() -> {
                 for (RecentFile recentFileLocal : recentFiles) {
                     boolean hasActiveWork = WorkRequests.hasActiveWork(String.valueOf(recentFileLocal.id));
                     Context context = MainApplication.appContext;
@@ -177,9 +177,9 @@ public class MediaFilePresenter<V extends MediaFileViewContract> extends BasePre
                 // The value reaches EmptyBooleanConsumer and is ignored.
                 return true;
             });
-        }).b(interactor.b())
-                .a(interactor.a())
-                .a(EmptyBooleanConsumer.INSTANCE));
+        }).subscribeOn(interactor.b())
+                .observeOn(interactor.a())
+                .subscribe(EmptyBooleanConsumer.INSTANCE));
     }
 
     @Override

@@ -124,23 +124,26 @@ import com.galdarel.messenger.network.restful.model.response.settings.UpdateSett
 
 import app.util.AppState;
 
-import g.c.p;
+import io.reactivex.Single;
 
-import j.c0;
-import j.i0;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.Map;
-import java.util.Objects;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import n.d0;
 
 /**
  * Injected as a singleton implementation of MessengerApi. Each method pairs one ApiService field
- * with a header from BaseRequest and returns that service's result unchanged. Nothing is
- * subscribed, retried or cached here. Calls through noTokenApi always use getHeaderWithoutToken()
+ * with a header from BaseRequest and returns that service's result; an Observable reply is
+ * handed on as a Single (its one item). Nothing is subscribed, retried or cached here. Calls through noTokenApi always use getHeaderWithoutToken()
  * or getHeaderRegister(...); every other service is called with getHeader().
  */
 @Singleton
@@ -167,18 +170,18 @@ public class ApiClient implements MessengerApi {
      */
     @Inject
     public ApiClient(Context context) {
-        this.tokenApi = RetrofitProvider.getDefaultRetrofit(context).a(ApiService.class);
-        this.noTokenApi = RetrofitProvider.getSecondaryRetrofit(context).a(ApiService.class);
-        this.guestApi = RetrofitProvider.getAuthRetrofit(context).a(ApiService.class);
+        this.tokenApi = RetrofitProvider.getDefaultRetrofit(context).create(ApiService.class);
+        this.noTokenApi = RetrofitProvider.getSecondaryRetrofit(context).create(ApiService.class);
+        this.guestApi = RetrofitProvider.getAuthRetrofit(context).create(ApiService.class);
         this.context = context;
-        // secondaryClient is passed straight into buildRetrofit on the next line, so it has to be
+        // uploadClient is passed straight into createRetrofit on the next line, so it has to be
         // initialised first. Otherwise proApi would be built with null as its client.
-        if (RetrofitProvider.secondaryClient == null) {
-            RetrofitProvider.initSecondaryClient(context);
+        if (RetrofitProvider.uploadClient == null) {
+            RetrofitProvider.initUploadClient(context);
         }
-        // proApi gets its own fixed base URL but shares secondaryClient with whatever else uses
+        // proApi gets its own fixed base URL but shares uploadClient with whatever else uses
         // that client.
-        this.proApi = RetrofitProvider.buildRetrofit(null, RetrofitProvider.secondaryClient, "https://proapi.messenger.example/").a(ApiService.class);
+        this.proApi = RetrofitProvider.createRetrofit(null, RetrofitProvider.uploadClient, "https://proapi.messenger.example/").create(ApiService.class);
         // The bot builder below passes defaultClient in directly, so it is initialised before that
         // block runs.
         if (RetrofitProvider.defaultClient == null) {
@@ -191,29 +194,29 @@ public class ApiClient implements MessengerApi {
             // request and response goes through this converter, so changing either setting changes
             // the bot payloads on the wire.
             Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-            d0.b_2 builder = new d0.b_2();
-            builder.a("https://esb.messenger.example/");
-            builder.a(RetrofitProvider.defaultClient);
-            n.i0.a.h_2 callAdapterFactory = n.i0.a.h_2.a();
-            builder.e.add(Objects.requireNonNull(callAdapterFactory, "factory == null"));
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(RetrofitProvider.serverUrl("https://esb.messenger.example/"));
+            builder.client(RetrofitProvider.defaultClient);
+            RxJava2CallAdapterFactory callAdapterFactory = RxJava2CallAdapterFactory.create();
+            builder.addCallAdapterFactory(callAdapterFactory);
             if (gson == null) {
                 throw new NullPointerException("gson == null");
             }
-            n.j0.a.a converterFactory = new n.j0.a.a(gson);
-            builder.d.add(Objects.requireNonNull(converterFactory, "factory == null"));
+            GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+            builder.addConverterFactory(converterFactory);
             // botRetrofit is static and only built while it is null. The Gson settings and
             // defaultClient captured by the first ApiClient therefore carry over to every later
             // instance.
-            RetrofitProvider.botRetrofit = builder.a();
+            RetrofitProvider.botRetrofit = builder.build();
         }
         // botApi always comes from the shared botRetrofit, never from the context-based providers
         // used for the other fields.
-        this.botApi = RetrofitProvider.botRetrofit.a(ApiService.class);
-        this.groupApi = RetrofitProvider.getContextRetrofit(context).a(ApiService.class);
+        this.botApi = RetrofitProvider.botRetrofit.create(ApiService.class);
+        this.groupApi = RetrofitProvider.getContextRetrofit(context).create(ApiService.class);
         if (RetrofitProvider.defaultClient == null) {
             RetrofitProvider.initDefaultClient(context);
         }
-        ApiService voipApi = RetrofitProvider.buildRetrofit(null, RetrofitProvider.defaultClient, "https://voip.messenger.example").a(ApiService.class);
+        ApiService voipApi = RetrofitProvider.createRetrofit(null, RetrofitProvider.defaultClient, "https://voip.messenger.example").create(ApiService.class);
     }
 
     /**
@@ -222,10 +225,10 @@ public class ApiClient implements MessengerApi {
      * switched together.
      */
     @Override
-    public p<GenerateOTPResponse> generateOtp(GenerateOTPRequest request, boolean isGuest) {
+    public Single<GenerateOTPResponse> generateOtp(GenerateOTPRequest request, boolean isGuest) {
         return isGuest ?
-                tokenApi.generateOTP(BaseRequest.getHeader(), request)
-                : noTokenApi.generateOTP(BaseRequest.getHeaderWithoutToken(), request);
+                tokenApi.generateOTP(BaseRequest.getHeader(), request).singleOrError()
+                : noTokenApi.generateOTP(BaseRequest.getHeaderWithoutToken(), request).singleOrError();
     }
 
     /**
@@ -233,10 +236,10 @@ public class ApiClient implements MessengerApi {
      * either side is edited.
      */
     @Override
-    public p<UserNameResponse> verifyUserName(boolean withToken) {
+    public Single<UserNameResponse> getUserName(boolean withToken) {
         return withToken ?
-                tokenApi.verifyUserName(BaseRequest.getHeader())
-                : noTokenApi.verifyUserName(BaseRequest.getHeaderWithoutToken());
+                tokenApi.verifyUserName(BaseRequest.getHeader()).singleOrError()
+                : noTokenApi.verifyUserName(BaseRequest.getHeaderWithoutToken()).singleOrError();
     }
 
     /**
@@ -244,51 +247,51 @@ public class ApiClient implements MessengerApi {
      * token header and always go through noTokenApi.
      */
     @Override
-    public p<LoginResponse1> login(LoginRequest request) {
-        return noTokenApi.loginUsernamePassword(BaseRequest.getHeaderWithoutToken(), request);
+    public Single<LoginResponse1> login(LoginRequest request) {
+        return noTokenApi.loginUsernamePassword(BaseRequest.getHeaderWithoutToken(), request).singleOrError();
     }
 
     @Override
-    public p<LoginResponse1> loginWithMasterPassword(MasterPasswordRequest request) {
-        return noTokenApi.verifyMasterPassword(BaseRequest.getHeaderWithoutToken(), request);
+    public Single<LoginResponse1> loginWithMasterPassword(MasterPasswordRequest request) {
+        return noTokenApi.verifyMasterPassword(BaseRequest.getHeaderWithoutToken(), request).singleOrError();
     }
 
     @Override
-    public p<PhoneNumberResponse> verifyPhoneNumber(PhoneNumberRequest request) {
-        return noTokenApi.verifyPhoneNumber(BaseRequest.getHeaderWithoutToken(), request);
+    public Single<PhoneNumberResponse> verifyPhoneNumber(PhoneNumberRequest request) {
+        return noTokenApi.verifyPhoneNumber(BaseRequest.getHeaderWithoutToken(), request).singleOrError();
     }
 
     @Override
-    public p<GetSqlPasswordResponse> getSqlPassword(SqlPasswordRequest request) {
-        return noTokenApi.getSQLPassword(BaseRequest.getHeaderWithoutToken(), request);
+    public Single<GetSqlPasswordResponse> getSqlPassword(SqlPasswordRequest request) {
+        return noTokenApi.getSQLPassword(BaseRequest.getHeaderWithoutToken(), request).singleOrError();
     }
 
     @Override
-    public p<VerifyOTPResponse2> verifyOtp(VerifyOTPRequest2 request) {
-        return noTokenApi.verifyOTP2(BaseRequest.getHeaderWithoutToken(), request);
+    public Single<VerifyOTPResponse2> verifyOtp(VerifyOTPRequest2 request) {
+        return noTokenApi.verifyOTP2(BaseRequest.getHeaderWithoutToken(), request).singleOrError();
     }
 
     /**
      * From here on, calls use tokenApi with the token header unless a method says otherwise.
      */
     @Override
-    public p<GetSuggestFriendResponseV2> suggestFriends(SuggestFriendsRequest request) {
-        return tokenApi.getSuggestFriendsByDevicesContactsV2(BaseRequest.getHeader(), request);
+    public Single<GetSuggestFriendResponseV2> suggestFriends(SuggestFriendsRequest request) {
+        return tokenApi.getSuggestFriendsByDevicesContactsV2(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<BaseResponse> updateCustomAlias(UpdateCustomAliasRequest request) {
-        return tokenApi.updateCustomAlias(BaseRequest.getHeader(), request);
+    public Single<BaseResponse> updateCustomAlias(UpdateCustomAliasRequest request) {
+        return tokenApi.updateCustomAlias(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<BaseResponse> updateMasterPassword(UpdateMstPassRequest request) {
-        return tokenApi.updateRequestMstPass(BaseRequest.getHeader(), request);
+    public Single<BaseResponse> updateMasterPassword(UpdateMstPassRequest request) {
+        return tokenApi.updateRequestMstPass(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<ChangePasswordResponse> changePassword(ChangePasswordRequest request) {
-        return tokenApi.changePassword(BaseRequest.getHeader(), request);
+    public Single<ChangePasswordResponse> changePassword(ChangePasswordRequest request) {
+        return tokenApi.changePassword(BaseRequest.getHeader(), request).singleOrError();
     }
 
     /**
@@ -296,23 +299,23 @@ public class ApiClient implements MessengerApi {
      * token header.
      */
     @Override
-    public p<BaseResponse> updatePassword(UpdatePasswordRequest request) {
-        return noTokenApi.updatePassword(BaseRequest.getHeaderWithoutToken(), request);
+    public Single<BaseResponse> updatePassword(UpdatePasswordRequest request) {
+        return noTokenApi.updatePassword(BaseRequest.getHeaderWithoutToken(), request).singleOrError();
     }
 
     @Override
-    public p<ConfirmPassResponse> confirmPassword(ConfirmPassRequest request) {
-        return tokenApi.confirmCurrentPass(BaseRequest.getHeader(), request);
+    public Single<ConfirmPassResponse> confirmPassword(ConfirmPassRequest request) {
+        return tokenApi.confirmCurrentPass(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<ConfirmUpdateVerifyResponse> confirmUpdateVerifyChanel(ConfirmUpdateVerifyChanelRequest request) {
-        return tokenApi.confirmUpdateVerifyChanel(BaseRequest.getHeader(), request);
+    public Single<ConfirmUpdateVerifyResponse> confirmUpdateVerifyChanel(ConfirmUpdateVerifyChanelRequest request) {
+        return tokenApi.confirmUpdateVerifyChanel(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<UpdateVerifyResponse> updateVerifyChanel(UpdateVerifyChanelRequest request) {
-        return tokenApi.updateVerifyChanel(BaseRequest.getHeader(), request);
+    public Single<UpdateVerifyResponse> updateVerifyChanel(UpdateVerifyChanelRequest request) {
+        return tokenApi.updateVerifyChanel(BaseRequest.getHeader(), request).singleOrError();
     }
 
     /**
@@ -320,93 +323,93 @@ public class ApiClient implements MessengerApi {
      * fields and the image are handed to the service as separate arguments.
      */
     @Override
-    public p<UpdateProfileResponse> updateProfile(Map<String, i0> body, c0.c_2 image) {
-        return proApi.updateProfile(BaseRequest.getHeader(), body, image);
+    public Single<UpdateProfileResponse> updateProfile(Map<String, RequestBody> body, MultipartBody.Part image) {
+        return proApi.updateProfile(BaseRequest.getHeader(), body, image).singleOrError();
     }
 
     @Override
-    public p<BaseResponse> approveNewUser(ApproveNewUserRequest request) {
-        return tokenApi.approveNewUser(BaseRequest.getHeader(), request);
+    public Single<BaseResponse> approveNewUser(ApproveNewUserRequest request) {
+        return tokenApi.approveNewUser(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<BaseResponse> deleteContact(DeleteContactRequest request) {
-        return tokenApi.deleteContact(BaseRequest.getHeader(), request);
+    public Single<BaseResponse> deleteContact(DeleteContactRequest request) {
+        return tokenApi.deleteContact(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<AddContactsResponse> addContact(AddContactRequest request) {
-        return tokenApi.addContacts(BaseRequest.getHeader(), request);
+    public Single<AddContactsResponse> addContact(AddContactRequest request) {
+        return tokenApi.addContacts(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<SearchContactsResponse> searchFriend(SearchFriendRequest request) {
-        return tokenApi.searchContacts(BaseRequest.getHeader(), request);
+    public Single<SearchContactsResponse> searchFriend(SearchFriendRequest request) {
+        return tokenApi.searchContacts(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<SynchronizedContactsResponse> synchronizeContacts(SynchronizedContactRequest request) {
-        return tokenApi.getContactsByHash(BaseRequest.getHeader(), request);
+    public Single<SynchronizedContactsResponse> synchronizeContacts(SynchronizedContactRequest request) {
+        return tokenApi.getContactsByHash(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<GetDetailContactResponse> getContactDetail(DetailContactRequest request) {
-        return tokenApi.getDetailContactBySipId(BaseRequest.getHeader(), request);
+    public Single<GetDetailContactResponse> getContactDetail(DetailContactRequest request) {
+        return tokenApi.getDetailContactBySipId(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public n.d_2<GetDetailContactResponse> fetchContactDetail(DetailContactRequest request) {
+    public Call<GetDetailContactResponse> fetchContactDetail(DetailContactRequest request) {
         return tokenApi.getDetailContactBySipIdSync(BaseRequest.getHeader(), request);
     }
 
     @Override
-    public p<BaseResponse> editContact(EditContactRequest editContactRequest) {
-        return tokenApi.editContacts(BaseRequest.getHeader(), editContactRequest);
+    public Single<BaseResponse> editContact(EditContactRequest editContactRequest) {
+        return tokenApi.editContacts(BaseRequest.getHeader(), editContactRequest).singleOrError();
     }
 
     @Override
-    public p<GetContactsResponse> getContacts(GetContactsRequest request) {
-        return tokenApi.getAllContacts(BaseRequest.getHeader(), request);
+    public Single<GetContactsResponse> getContacts(GetContactsRequest request) {
+        return tokenApi.getAllContacts(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<UpdateRelationStatusResponse> updateRelationStatus(UpdateRelationStatusRequest request) {
-        return tokenApi.updateRelationStatus(BaseRequest.getHeader(), request);
+    public Single<UpdateRelationStatusResponse> updateRelationStatus(UpdateRelationStatusRequest request) {
+        return tokenApi.updateRelationStatus(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<AddParticipantResponse> addParticipants(AddParticipantsToConvRequest request) {
-        return tokenApi.addParticipantsToConversation(BaseRequest.getHeader(), request);
+    public Single<AddParticipantResponse> addParticipants(AddParticipantsToConvRequest request) {
+        return tokenApi.addParticipantsToConversation(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<GetParticipantsResponse> getParticipants(GetConversationRequest request) {
-        return tokenApi.getParticipantWaitingApprove(BaseRequest.getHeader(), request);
+    public Single<GetParticipantsResponse> getParticipants(GetConversationRequest request) {
+        return tokenApi.getParticipantWaitingApprove(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<DismissContactsResponse> dismissSuggestContacts(DismissSuggestContactsRequest request) {
-        return tokenApi.dismissSuggestContacts(BaseRequest.getHeader(), request);
+    public Single<DismissContactsResponse> dismissSuggestContacts(DismissSuggestContactsRequest request) {
+        return tokenApi.dismissSuggestContacts(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<UpdateOwnerResponse> approveMember(ApproveMemberRequest request) {
-        return tokenApi.updateOwner(BaseRequest.getHeader(), request);
+    public Single<UpdateOwnerResponse> approveMember(ApproveMemberRequest request) {
+        return tokenApi.updateOwner(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<UpdateConversationBaseResponse> deleteParticipants(DeleteParticipantsRequest request) {
-        return tokenApi.deleteParticipantInConv(BaseRequest.getHeader(), request);
+    public Single<UpdateConversationBaseResponse> deleteParticipants(DeleteParticipantsRequest request) {
+        return tokenApi.deleteParticipantInConv(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<GetConversationResponse> getConversation(GetConversationRequest request) {
-        return tokenApi.getConversation(BaseRequest.getHeader(), request);
+    public Single<GetConversationResponse> getConversation(GetConversationRequest request) {
+        return tokenApi.getConversation(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<GetJoinedConversationResponse> getConversationPage(GetConversationPageRequest request) {
-        return tokenApi.getJoinedConversationsV2(BaseRequest.getHeader(), request);
+    public Single<GetJoinedConversationResponse> getConversationPage(GetConversationPageRequest request) {
+        return tokenApi.getJoinedConversationsV2(BaseRequest.getHeader(), request).singleOrError();
     }
 
     /**
@@ -414,23 +417,23 @@ public class ApiClient implements MessengerApi {
      * from the context provider. They still use the token header.
      */
     @Override
-    public p<ConversationResponse> createConversation(Map<String, i0> body, c0.c_2 image) {
-        return groupApi.createConversation(BaseRequest.getHeader(), body, image);
+    public Single<ConversationResponse> createConversation(Map<String, RequestBody> body, MultipartBody.Part image) {
+        return groupApi.createConversation(BaseRequest.getHeader(), body, image).singleOrError();
     }
 
     @Override
-    public p<PostDetailResponse> postDetail(PostDetailRequest request) {
-        return tokenApi.getPostDetail(BaseRequest.getHeader(), request);
+    public Single<PostDetailResponse> postDetail(PostDetailRequest request) {
+        return tokenApi.getPostDetail(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public n.d_2<GetConversationResponse> fetchConversation(GetConversationRequest request) {
+    public Call<GetConversationResponse> fetchConversation(GetConversationRequest request) {
         return tokenApi.getConversationSync(BaseRequest.getHeader(), request);
     }
 
     @Override
-    public p<PostOfChannelResponse> postChannel(PostChannelRequest request) {
-        return tokenApi.getPostsOfChanel(BaseRequest.getHeader(), request);
+    public Single<PostOfChannelResponse> postChannel(PostChannelRequest request) {
+        return tokenApi.getPostsOfChanel(BaseRequest.getHeader(), request).singleOrError();
     }
 
     /**
@@ -438,83 +441,83 @@ public class ApiClient implements MessengerApi {
      * the other conversation updates below use tokenApi.
      */
     @Override
-    public p<UpdateConversationResponse> updateConversation(Map<String, i0> body, c0.c_2 image) {
-        return groupApi.updateConversationGroup(BaseRequest.getHeader(), body, image);
+    public Single<UpdateConversationResponse> updateConversation(Map<String, RequestBody> body, MultipartBody.Part image) {
+        return groupApi.updateConversationGroup(BaseRequest.getHeader(), body, image).singleOrError();
     }
 
     @Override
-    public p<UpdateConversationBaseResponse> demoteAdmin(PromoteAdminRequest request) {
-        return tokenApi.demoteAdmin(BaseRequest.getHeader(), request);
+    public Single<UpdateConversationBaseResponse> demoteAdmin(PromoteAdminRequest request) {
+        return tokenApi.demoteAdmin(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<UpdateConversationBaseResponse> promoteAdmin(PromoteAdminRequest request) {
-        return tokenApi.promoteAdmin(BaseRequest.getHeader(), request);
+    public Single<UpdateConversationBaseResponse> promoteAdmin(PromoteAdminRequest request) {
+        return tokenApi.promoteAdmin(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<UpdateConversationBaseResponse> updateAdminSetting(UpdateAdminSettingRequest request) {
-        return tokenApi.updateConversationByAdmin(BaseRequest.getHeader(), request);
+    public Single<UpdateConversationBaseResponse> updateAdminSetting(UpdateAdminSettingRequest request) {
+        return tokenApi.updateConversationByAdmin(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<UpdateSettingResponse> updateConversationSetting(UpdateSettingRequest request) {
-        return tokenApi.updateSettingConversation(BaseRequest.getHeader(), request);
+    public Single<UpdateSettingResponse> updateConversationSetting(UpdateSettingRequest request) {
+        return tokenApi.updateSettingConversation(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<BaseResponse> leaveConversation(GetConversationRequest request) {
-        return tokenApi.leaveConversation(BaseRequest.getHeader(), request);
+    public Single<BaseResponse> leaveConversation(GetConversationRequest request) {
+        return tokenApi.leaveConversation(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public n.d_2<BaseResponse> logout(LogoutRequest logoutRequest) {
+    public Call<BaseResponse> logout(LogoutRequest logoutRequest) {
         return tokenApi.doLogoutAccount(BaseRequest.getHeader(), logoutRequest);
     }
 
     @Override
-    public p<BaseResponse> muteConversation(GetConversationRequest request) {
-        return tokenApi.deleteConversation(BaseRequest.getHeader(), request);
+    public Single<BaseResponse> muteConversation(GetConversationRequest request) {
+        return tokenApi.deleteConversation(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<DeleteAllPhoneBookResponse> deleteAllPhoneBook() {
-        return tokenApi.deleteAllDeviceContacts(BaseRequest.getHeader());
+    public Single<DeleteAllPhoneBookResponse> deleteAllPhoneBook() {
+        return tokenApi.deleteAllDeviceContacts(BaseRequest.getHeader()).singleOrError();
     }
 
     @Override
-    public p<GetLoginHistoryResponse> getLoginHistory() {
-        return tokenApi.getDataLoginHistory(BaseRequest.getHeader());
+    public Single<GetLoginHistoryResponse> getLoginHistory() {
+        return tokenApi.getDataLoginHistory(BaseRequest.getHeader()).singleOrError();
     }
 
     @Override
-    public p<CreatePollResponse> createPoll(CreatePollRequest request) {
-        return tokenApi.createPoll(BaseRequest.getHeader(), request);
+    public Single<CreatePollResponse> createPoll(CreatePollRequest request) {
+        return tokenApi.createPoll(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<BaseResponse> getPollDetail(PollDetailRequest request) {
-        return tokenApi.deletePoll(BaseRequest.getHeader(), request);
+    public Single<PollDetailResponse> getPollDetail(PollDetailRequest request) {
+        return tokenApi.getPollDetail(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<PollDetailResponse> getPollResults(PollDetailRequest request) {
-        return tokenApi.getPollDetail(BaseRequest.getHeader(), request);
+    public Single<PollDetailResponse> getPollResults(PollDetailRequest request) {
+        return tokenApi.getPollDetail(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<BaseResponse> deletePoll(PollDetailRequest request) {
-        return tokenApi.finishPoll(BaseRequest.getHeader(), request);
+    public Single<BaseResponse> deletePoll(PollDetailRequest request) {
+        return tokenApi.deletePoll(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<BaseResponse> votePoll(VotingPollRequest request) {
-        return tokenApi.postVoting(BaseRequest.getHeader(), request);
+    public Single<BaseResponse> votePoll(VotingPollRequest request) {
+        return tokenApi.postVoting(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<UpdateSettingsResponse> updateSettings(UpdateSettingsRequest request) {
-        return tokenApi.updateSettings(BaseRequest.getHeader(), request);
+    public Single<UpdateSettingsResponse> updateSettings(UpdateSettingsRequest request) {
+        return tokenApi.updateSettings(BaseRequest.getHeader(), request).singleOrError();
     }
 
     /**
@@ -522,17 +525,17 @@ public class ApiClient implements MessengerApi {
      * not inside a request body.
      */
     @Override
-    public p<SearchContactsResponse> searchContacts(String searchTerm) {
-        return tokenApi.searchContactsWithUrl(searchTerm, BaseRequest.getHeader());
+    public Single<SearchContactsResponse> searchContacts(String searchTerm) {
+        return tokenApi.searchContactsWithUrl(searchTerm, BaseRequest.getHeader()).singleOrError();
     }
 
     @Override
-    public p<SuggestHashResponse> getSuggestHash() {
-        return tokenApi.getSuggestHashPhoneBook(BaseRequest.getHeader());
+    public Single<SuggestHashResponse> getSuggestHash() {
+        return tokenApi.getSuggestHashPhoneBook(BaseRequest.getHeader()).singleOrError();
     }
 
     @Override
-    public p<DeviceAuthorizationSigProInfoResponse> authorizeDevice(DeviceAuthorizationInfoRequest request, String deviceUrl) {
+    public Single<DeviceAuthorizationSigProInfoResponse> authorizeDevice(DeviceAuthorizationInfoRequest request, String deviceUrl) {
         // An empty deviceUrl returns null instead of a call, so callers must check for null. A
         // null deviceUrl throws NullPointerException at isEmpty().
         if (!deviceUrl.isEmpty()) {
@@ -542,101 +545,101 @@ public class ApiClient implements MessengerApi {
                 // If building the service for deviceUrl throws, deviceApi is left null rather than
                 // still pointing at the earlier URL.
                 deviceApi = null;
-                deviceApi = RetrofitProvider.getRetrofitForUrl(context, deviceUrl).a(ApiService.class);
+                deviceApi = RetrofitProvider.getRetrofitForUrl(context, deviceUrl).create(ApiService.class);
             }
 
-            return deviceApi.getDeviceSigProAthenInfo(BaseRequest.getHeader(), request);
+            return deviceApi.getDeviceSigProAthenInfo(BaseRequest.getHeader(), request).singleOrError();
 
         }
         return null;
     }
 
     @Override
-    public p<DeviceAuthorizationSigMeetInfoResponse> authorizeSigMeetDevice(DeviceAuthorizationInfoRequest request, String deviceUrl) {
+    public Single<DeviceAuthorizationSigMeetInfoResponse> authorizeSigMeetDevice(DeviceAuthorizationInfoRequest request, String deviceUrl) {
         // Same empty check and rebuild rule as authorizeDevice. Both methods write the one
         // deviceApi field, so either can replace the service the other built.
         if (!deviceUrl.isEmpty()) {
             if (!AppState.lastCallerId.equalsIgnoreCase(deviceUrl)) {
                 deviceApi = null;
-                deviceApi = RetrofitProvider.getRetrofitForUrl(context, deviceUrl).a(ApiService.class);
+                deviceApi = RetrofitProvider.getRetrofitForUrl(context, deviceUrl).create(ApiService.class);
             }
 
-            return deviceApi.getDeviceAthenInfo(BaseRequest.getHeader(), request);
+            return deviceApi.getDeviceAthenInfo(BaseRequest.getHeader(), request).singleOrError();
 
         }
         return null;
     }
 
     @Override
-    public p<BaseResponse> revokeDeviceAuthorization(DeviceAuthorizationInfoRequest request, String deviceUrl) {
+    public Single<BaseResponse> revokeDeviceAuthorization(DeviceAuthorizationInfoRequest request, String deviceUrl) {
         // deviceUrl is only tested for emptiness and does not choose the endpoint. The call goes
         // to deviceApi as last set by authorizeDevice or authorizeSigMeetDevice, so one of those
         // must have run first.
         if (!deviceUrl.isEmpty()) {
-            return deviceApi.activeDeviceCodeSigPro(BaseRequest.getHeader(), request);
+            return deviceApi.activeDeviceCodeSigPro(BaseRequest.getHeader(), request).singleOrError();
         }
         return null;
     }
 
     @Override
-    public p<BaseResponse> cancelDeviceAuthorization(DeviceAuthorizationInfoRequest request, String deviceUrl) {
+    public Single<BaseResponse> cancelDeviceAuthorization(DeviceAuthorizationInfoRequest request, String deviceUrl) {
         // Same rule as revokeDeviceAuthorization: a non-empty deviceUrl only gates the call, and
         // deviceApi must already hold a service from an earlier authorize call.
         if (!deviceUrl.isEmpty()) {
-            return deviceApi.activeDeviceCode(BaseRequest.getHeader(), request);
+            return deviceApi.activeDeviceCode(BaseRequest.getHeader(), request).singleOrError();
         }
         return null;
     }
 
     @Override
-    public p<GetSettingProfileResponse> getSettingProfile() {
-        return tokenApi.getSettingProfile(BaseRequest.getHeader());
+    public Single<GetSettingProfileResponse> getSettingProfile() {
+        return tokenApi.getSettingProfile(BaseRequest.getHeader()).singleOrError();
     }
 
     @Override
-    public p<BaseResponse> deleteInactiveDeviceHistory(UnActiveDeviceHistoryRequest request) {
-        return tokenApi.doUnActiveDeviceHistory(BaseRequest.getHeader(), request);
+    public Single<BaseResponse> deleteInactiveDeviceHistory(UnActiveDeviceHistoryRequest request) {
+        return tokenApi.doUnActiveDeviceHistory(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<BaseResponse> clearSession() {
-        return tokenApi.doUnActiveAllDeviceHistory(BaseRequest.getHeader());
+    public Single<BaseResponse> clearSession() {
+        return tokenApi.doUnActiveAllDeviceHistory(BaseRequest.getHeader()).singleOrError();
     }
 
     @Override
-    public p<RegisterAccountResponse> registerAccount(String deviceID, RegisterAccountRequest request) {
+    public Single<RegisterAccountResponse> registerAccount(String deviceID, RegisterAccountRequest request) {
         // Registration calls build their header from the device id with the flag set to true.
         // Boolean.valueOf(true) here passes the same value as the literal true in the methods
         // below.
-        return noTokenApi.registerAccount(BaseRequest.getHeaderRegister(deviceID, Boolean.valueOf(true)), request);
+        return noTokenApi.registerAccount(BaseRequest.getHeaderRegister(deviceID, Boolean.valueOf(true)), request).singleOrError();
     }
 
     @Override
-    public p<ConfirmRegisterResponse> confirmRegister(String deviceId, ConfirmRegisterRequest request) {
-        return noTokenApi.confirmRegisterAccount(BaseRequest.getHeaderRegister(deviceId, true), request);
+    public Single<ConfirmRegisterResponse> confirmRegister(String deviceId, ConfirmRegisterRequest request) {
+        return noTokenApi.confirmRegisterAccount(BaseRequest.getHeaderRegister(deviceId, true), request).singleOrError();
     }
 
     @Override
-    public p<CheckUserNameAndPasswordResponse> checkUserNameAndPassword(String deviceId, CheckUserNameAndPasswordRequest request) {
-        return noTokenApi.checkUserNameAndPassword(BaseRequest.getHeaderRegister(deviceId, true), request);
+    public Single<CheckUserNameAndPasswordResponse> checkUserNameAndPassword(String deviceId, CheckUserNameAndPasswordRequest request) {
+        return noTokenApi.checkUserNameAndPassword(BaseRequest.getHeaderRegister(deviceId, true), request).singleOrError();
     }
 
     @Override
-    public p<CheckAliasResponse> checkAlias(String deviceId, CheckAliasRequest request) {
-        return noTokenApi.checkAlias(BaseRequest.getHeaderRegister(deviceId, true), request);
+    public Single<CheckAliasResponse> checkAlias(String deviceId, CheckAliasRequest request) {
+        return noTokenApi.checkAlias(BaseRequest.getHeaderRegister(deviceId, true), request).singleOrError();
     }
 
     @Override
-    public p<ResendRegisterOTPResponse> resendRegisterOtp(String deviceId) {
+    public Single<ResendRegisterOTPResponse> resendRegisterOtp(String deviceId) {
         // This call has no body; the device id in the register header is all the request carries.
-        return noTokenApi.resendRegisterOTP(BaseRequest.getHeaderRegister(deviceId, true));
+        return noTokenApi.resendRegisterOTP(BaseRequest.getHeaderRegister(deviceId, true)).singleOrError();
     }
 
     @Override
-    public p<CheckInviteCodeResponse> checkInviteCode(InviteCodeRequest request) {
+    public Single<CheckInviteCodeResponse> checkInviteCode(InviteCodeRequest request) {
         // Unlike the other registration calls, this one passes an empty device id and false to
         // getHeaderRegister.
-        return noTokenApi.checkInviteCode(BaseRequest.getHeaderRegister("", false), request);
+        return noTokenApi.checkInviteCode(BaseRequest.getHeaderRegister("", false), request).singleOrError();
     }
 
     /**
@@ -644,74 +647,74 @@ public class ApiClient implements MessengerApi {
      * so null fields are sent as JSON null.
      */
     @Override
-    public p<SendBotEventResponse> sendBotEvent(SendBotEventRequest request) {
-        return botApi.sendBotEvent(BaseRequest.getHeader(), request);
+    public Single<SendBotEventResponse> sendBotEvent(SendBotEventRequest request) {
+        return botApi.sendBotEvent(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<BotDetailResponse> getBotDetail(BotDetailRequest request) {
-        return botApi.getBotDetail(BaseRequest.getHeader(), request);
+    public Single<BotDetailResponse> getBotDetail(BotDetailRequest request) {
+        return botApi.getBotDetail(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<BotSubscribeDiffResponse> subscribeBotDiff(BotSubscribeDiffRequest request) {
-        return botApi.getListBotDiff(BaseRequest.getHeader(), request);
+    public Single<BotSubscribeDiffResponse> subscribeBotDiff(BotSubscribeDiffRequest request) {
+        return botApi.getListBotDiff(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<BotEventResponse> postBotEvent(BotEventRequest request) {
-        return botApi.getBotEvent(BaseRequest.getHeader(), request);
+    public Single<BotEventResponse> postBotEvent(BotEventRequest request) {
+        return botApi.getBotEvent(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<BotSecretKeyResponse> getBotSecretKey(GetSecretKeyBotRequest request) {
-        return botApi.getBotSecretKeyAuto(BaseRequest.getHeader(), request);
+    public Single<BotSecretKeyResponse> getBotSecretKey(GetSecretKeyBotRequest request) {
+        return botApi.getBotSecretKeyAuto(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<MenuBotResponse> getBotMenu(MenuBotRequest request) {
-        return botApi.getListMenuBot(BaseRequest.getHeader(), request);
+    public Single<MenuBotResponse> getBotMenu(MenuBotRequest request) {
+        return botApi.getListMenuBot(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<PostBotResponse> postBotCommand(PostBotCommandRequest request) {
-        return botApi.postBotCommand(BaseRequest.getHeader(), request);
+    public Single<PostBotResponse> postBotCommand(PostBotCommandRequest request) {
+        return botApi.postBotCommand(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<PostBotResponse> createBot(PostBotRequest request) {
-        return botApi.postBotRequestSearch(BaseRequest.getHeader(), request);
+    public Single<PostBotResponse> createBot(PostBotRequest request) {
+        return botApi.postBotRequestSearch(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<PostBotResponse> postBotMessage(PostBotMessageRequest request) {
-        return botApi.postBotMessage(BaseRequest.getHeader(), request);
+    public Single<PostBotResponse> postBotMessage(PostBotMessageRequest request) {
+        return botApi.postBotMessage(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<UpdateBotSettingResponse> updateBotSetting(UpdateBotSettingRequest request) {
-        return botApi.updateBotSetting(BaseRequest.getHeader(), request);
+    public Single<UpdateBotSettingResponse> updateBotSetting(UpdateBotSettingRequest request) {
+        return botApi.updateBotSetting(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<CreateRoomCallResponse> updateCallStatus(UpdateCallStatusRequest request) {
-        return tokenApi.updateRelationStatus(BaseRequest.getHeader(), request);
+    public Single<CreateRoomCallResponse> updateCallStatus(UpdateCallStatusRequest request) {
+        return tokenApi.updateRelationStatus(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<BaseResponse> addMember(AddMemberRequest request) {
+    public Single<BaseResponse> addMember(AddMemberRequest request) {
         // Call-conference requests go through tokenApi with the token header, not through botApi
         // or proApi.
-        return tokenApi.addMemberToCall(BaseRequest.getHeader(), request);
+        return tokenApi.addMemberToCall(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<BaseResponse> removeMember(RemoveMemberRequest request) {
-        return tokenApi.removeMembersInCall(BaseRequest.getHeader(), request);
+    public Single<BaseResponse> removeMember(RemoveMemberRequest request) {
+        return tokenApi.removeMembersInCall(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override
-    public p<CreateRoomCallResponse> createRoomCall(CreateRoomCallRequest request) {
-        return tokenApi.createRoomCall(BaseRequest.getHeader(), request);
+    public Single<CreateRoomCallResponse> createRoomCall(CreateRoomCallRequest request) {
+        return tokenApi.createRoomCall(BaseRequest.getHeader(), request).singleOrError();
     }
 }

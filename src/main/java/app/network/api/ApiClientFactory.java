@@ -3,9 +3,10 @@ package app.network.api;
 import android.content.Context;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 public final class ApiClientFactory
-    implements f.a.b_2 {
+    implements Factory {
   public final Provider<Context> contextProvider;
 
   public ApiClientFactory(Provider<Context> contextProvider) {

@@ -191,7 +191,7 @@ public enum ApiEndpoint {
 
     LOG_ACTION(167, "/api/stats-api/v1/stats/action");
 
-    public String path;
+    public String pattern;
 
     public int code;
 
@@ -200,7 +200,7 @@ public enum ApiEndpoint {
      * No checks: repeated codes and paths without slashes go in as given.
      */
     ApiEndpoint(int code, String path) {
-        this.path = path;
+        this.pattern = path;
         this.code = code;
     }
 
@@ -210,6 +210,6 @@ public enum ApiEndpoint {
      */
     @Override
     public String toString() {
-        return path;
+        return pattern;
     }
 }

@@ -116,10 +116,12 @@ import com.galdarel.messenger.network.restful.model.response.qrcode.sigpro.Devic
 import com.galdarel.messenger.network.restful.model.response.settings.UpdateSettingsRequest;
 import com.galdarel.messenger.network.restful.model.response.settings.UpdateSettingsResponse;
 
-import g.c.p;
+import io.reactivex.Single;
 
-import j.c0;
-import j.i0;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
 
 import java.util.Map;
 
@@ -133,15 +135,15 @@ public interface MessengerApi {
      * addMember and removeMember return only BaseResponse, unlike createRoomCall, which has its
      * own response model.
      */
-    p<BaseResponse> addMember(
+    Single<BaseResponse> addMember(
             AddMemberRequest req
     );
 
-    p<CreateRoomCallResponse> createRoomCall(
+    Single<CreateRoomCallResponse> createRoomCall(
             CreateRoomCallRequest req
     );
 
-    p<BaseResponse> removeMember(
+    Single<BaseResponse> removeMember(
             RemoveMemberRequest req
     );
 
@@ -149,27 +151,27 @@ public interface MessengerApi {
      * This shares CreateRoomCallResponse with createRoomCall, so any change to that model alters
      * how both the create and the status-update replies are read.
      */
-    p<CreateRoomCallResponse> updateCallStatus(
+    Single<CreateRoomCallResponse> updateCallStatus(
             UpdateCallStatusRequest req
     );
 
-    p<BotDetailResponse> getBotDetail(
+    Single<BotDetailResponse> getBotDetail(
             BotDetailRequest req
     );
 
-    p<BotEventResponse> postBotEvent(
+    Single<BotEventResponse> postBotEvent(
             BotEventRequest req
     );
 
-    p<BotSubscribeDiffResponse> subscribeBotDiff(
+    Single<BotSubscribeDiffResponse> subscribeBotDiff(
             BotSubscribeDiffRequest req
     );
 
-    p<BotSecretKeyResponse> getBotSecretKey(
+    Single<BotSecretKeyResponse> getBotSecretKey(
             GetSecretKeyBotRequest req
     );
 
-    p<MenuBotResponse> getBotMenu(
+    Single<MenuBotResponse> getBotMenu(
             MenuBotRequest req
     );
 
@@ -177,47 +179,47 @@ public interface MessengerApi {
      * postBotCommand, postBotMessage and createBot all return PostBotResponse. Editing that model
      * changes the parsing of all three.
      */
-    p<PostBotResponse> postBotCommand(
+    Single<PostBotResponse> postBotCommand(
             PostBotCommandRequest req
     );
 
-    p<PostBotResponse> postBotMessage(
+    Single<PostBotResponse> postBotMessage(
             PostBotMessageRequest req
     );
 
-    p<PostBotResponse> createBot(
+    Single<PostBotResponse> createBot(
             PostBotRequest postBotReq
     );
 
-    p<SendBotEventResponse> sendBotEvent(
+    Single<SendBotEventResponse> sendBotEvent(
             SendBotEventRequest req
     );
 
-    p<UpdateBotSettingResponse> updateBotSetting(
+    Single<UpdateBotSettingResponse> updateBotSetting(
             UpdateBotSettingRequest req
     );
 
-    p<AddContactsResponse> addContact(
+    Single<AddContactsResponse> addContact(
             AddContactRequest req
     );
 
-    p<BaseResponse> deleteContact(
+    Single<BaseResponse> deleteContact(
             DeleteContactRequest req
     );
 
     /**
      * getContactDetail and fetchContactDetail take the same DetailContactRequest and yield the
-     * same response. They differ only in the wrapper returned: p here, n.d_2 there.
+     * same response. They differ only in the wrapper returned: Single here, Call there.
      */
-    p<GetDetailContactResponse> getContactDetail(
+    Single<GetDetailContactResponse> getContactDetail(
             DetailContactRequest detailContactReq
     );
 
-    p<BaseResponse> editContact(
+    Single<BaseResponse> editContact(
             EditContactRequest req
     );
 
-    p<GetContactsResponse> getContacts(
+    Single<GetContactsResponse> getContacts(
             GetContactsRequest req
     );
 
@@ -225,15 +227,15 @@ public interface MessengerApi {
      * searchFriend and searchContacts both yield SearchContactsResponse. This one takes a request
      * object; searchContacts takes a bare keyword string.
      */
-    p<SearchContactsResponse> searchFriend(
+    Single<SearchContactsResponse> searchFriend(
             SearchFriendRequest req
     );
 
-    p<SynchronizedContactsResponse> synchronizeContacts(
+    Single<SynchronizedContactsResponse> synchronizeContacts(
             SynchronizedContactRequest req
     );
 
-    p<UpdateRelationStatusResponse> updateRelationStatus(
+    Single<UpdateRelationStatusResponse> updateRelationStatus(
             UpdateRelationStatusRequest req
     );
 
@@ -241,22 +243,22 @@ public interface MessengerApi {
      * This returns UpdateOwnerResponse, not the UpdateConversationBaseResponse that promoteAdmin
      * and updateAdminSetting return.
      */
-    p<UpdateOwnerResponse> approveMember(
+    Single<UpdateOwnerResponse> approveMember(
             ApproveMemberRequest req);
 
     /**
      * A paged conversation request comes back as GetJoinedConversationResponse, not as
      * GetConversationResponse.
      */
-    p<GetJoinedConversationResponse> getConversationPage(
+    Single<GetJoinedConversationResponse> getConversationPage(
             GetConversationPageRequest req
     );
 
-    p<PostOfChannelResponse> postChannel(
+    Single<PostOfChannelResponse> postChannel(
             PostChannelRequest req
     );
 
-    p<PostDetailResponse> postDetail(
+    Single<PostDetailResponse> postDetail(
             PostDetailRequest postDetailReq
     );
 
@@ -264,27 +266,27 @@ public interface MessengerApi {
      * demoteAdmin takes this same PromoteAdminRequest, so the method chosen, not the request type,
      * separates promote from demote.
      */
-    p<UpdateConversationBaseResponse> promoteAdmin(
+    Single<UpdateConversationBaseResponse> promoteAdmin(
             PromoteAdminRequest req
     );
 
-    p<UpdateConversationBaseResponse> updateAdminSetting(
+    Single<UpdateConversationBaseResponse> updateAdminSetting(
             UpdateAdminSettingRequest req
     );
 
-    p<UpdateSettingResponse> updateConversationSetting(
+    Single<UpdateSettingResponse> updateConversationSetting(
             UpdateSettingRequest req
     );
 
-    p<ChangePasswordResponse> changePassword(
+    Single<ChangePasswordResponse> changePassword(
             ChangePasswordRequest changePasswordReq
     );
 
-    p<ConfirmPassResponse> confirmPassword(
+    Single<ConfirmPassResponse> confirmPassword(
             ConfirmPassRequest confirmPassReq
     );
 
-    p<ConfirmUpdateVerifyResponse> confirmUpdateVerifyChanel(
+    Single<ConfirmUpdateVerifyResponse> confirmUpdateVerifyChanel(
             ConfirmUpdateVerifyChanelRequest req
     );
 
@@ -292,7 +294,7 @@ public interface MessengerApi {
      * isResend travels beside the request rather than inside it, so a first send and a resend can
      * use the same GenerateOTPRequest.
      */
-    p<GenerateOTPResponse> generateOtp(
+    Single<GenerateOTPResponse> generateOtp(
             GenerateOTPRequest req,
             boolean isResend
     );
@@ -301,51 +303,51 @@ public interface MessengerApi {
      * login and loginWithMasterPassword share LoginResponse1, so one model parses both sign-in
      * paths.
      */
-    p<LoginResponse1> login(
+    Single<LoginResponse1> login(
             LoginRequest loginReq
     );
 
-    p<LoginResponse1> loginWithMasterPassword(
+    Single<LoginResponse1> loginWithMasterPassword(
             MasterPasswordRequest req
     );
 
-    p<PhoneNumberResponse> verifyPhoneNumber(
+    Single<PhoneNumberResponse> verifyPhoneNumber(
             PhoneNumberRequest phoneNumberReq
     );
 
-    p<GetSqlPasswordResponse> getSqlPassword(
+    Single<GetSqlPasswordResponse> getSqlPassword(
             SqlPasswordRequest req
     );
 
-    p<GetSuggestFriendResponseV2> suggestFriends(
+    Single<GetSuggestFriendResponseV2> suggestFriends(
             SuggestFriendsRequest req
     );
 
-    p<BaseResponse> updateCustomAlias(
+    Single<BaseResponse> updateCustomAlias(
             UpdateCustomAliasRequest req
     );
 
-    p<BaseResponse> updateMasterPassword(
+    Single<BaseResponse> updateMasterPassword(
             UpdateMstPassRequest updateMstPassReq
     );
 
-    p<BaseResponse> updatePassword(
+    Single<BaseResponse> updatePassword(
             UpdatePasswordRequest updatePasswordReq
     );
 
-    p<UpdateVerifyResponse> updateVerifyChanel(
+    Single<UpdateVerifyResponse> updateVerifyChanel(
             UpdateVerifyChanelRequest req
     );
 
-    p<VerifyOTPResponse2> verifyOtp(
+    Single<VerifyOTPResponse2> verifyOtp(
             VerifyOTPRequest2 req
     );
 
-    p<BaseResponse> approveNewUser(
+    Single<BaseResponse> approveNewUser(
             ApproveNewUserRequest req
     );
 
-    p<AddParticipantResponse> addParticipants(
+    Single<AddParticipantResponse> addParticipants(
             AddParticipantsToConvRequest req
     );
 
@@ -353,23 +355,23 @@ public interface MessengerApi {
      * Removing participants returns UpdateConversationBaseResponse, while addParticipants returns
      * AddParticipantResponse.
      */
-    p<UpdateConversationBaseResponse> deleteParticipants(
+    Single<UpdateConversationBaseResponse> deleteParticipants(
             DeleteParticipantsRequest req
     );
 
-    p<CreatePollResponse> createPoll(
+    Single<CreatePollResponse> createPoll(
             CreatePollRequest req
     );
 
     /**
-     * getPollDetail yields only BaseResponse. getPollResults takes the same PollDetailRequest and
-     * is typed as PollDetailResponse. deletePoll reuses this request type as well.
+     * getPollDetail and getPollResults both yield PollDetailResponse for the same
+     * PollDetailRequest. deletePoll reuses this request type as well.
      */
-    p<BaseResponse> getPollDetail(
+    Single<PollDetailResponse> getPollDetail(
             PollDetailRequest req
     );
 
-    p<BaseResponse> votePoll(
+    Single<BaseResponse> votePoll(
             VotingPollRequest req
     );
 
@@ -378,16 +380,16 @@ public interface MessengerApi {
      * separate devEui string. Only authorizeDevice and authorizeSigMeetDevice return typed info;
      * revoke and cancel return BaseResponse.
      */
-    p<DeviceAuthorizationSigProInfoResponse> authorizeDevice(
+    Single<DeviceAuthorizationSigProInfoResponse> authorizeDevice(
             DeviceAuthorizationInfoRequest req,
             String devEui
     );
 
-    p<CheckInviteCodeResponse> checkInviteCode(
+    Single<CheckInviteCodeResponse> checkInviteCode(
             InviteCodeRequest inviteCodeRequest
     );
 
-    p<BaseResponse> deleteInactiveDeviceHistory(
+    Single<BaseResponse> deleteInactiveDeviceHistory(
             UnActiveDeviceHistoryRequest req
     );
 
@@ -396,15 +398,15 @@ public interface MessengerApi {
      * packages. Moving either class means updating these imports even though they are request
      * bodies.
      */
-    p<DismissContactsResponse> dismissSuggestContacts(
+    Single<DismissContactsResponse> dismissSuggestContacts(
             DismissSuggestContactsRequest req
     );
 
-    p<UpdateSettingsResponse> updateSettings(
+    Single<UpdateSettingsResponse> updateSettings(
             UpdateSettingsRequest req
     );
 
-    p<SearchContactsResponse> searchContacts(
+    Single<SearchContactsResponse> searchContacts(
             String keyword
     );
 
@@ -412,68 +414,68 @@ public interface MessengerApi {
      * registerAccount, checkAlias, checkUserNameAndPassword and confirmRegister each pass a string
      * separately from the request body. Both arguments are needed on every call.
      */
-    p<RegisterAccountResponse> registerAccount(
+    Single<RegisterAccountResponse> registerAccount(
             String userName,
             RegisterAccountRequest req
     );
 
-    p<CheckAliasResponse> checkAlias(
+    Single<CheckAliasResponse> checkAlias(
             String alias,
             CheckAliasRequest req
     );
 
-    p<CheckUserNameAndPasswordResponse> checkUserNameAndPassword(
+    Single<CheckUserNameAndPasswordResponse> checkUserNameAndPassword(
             String userName,
             CheckUserNameAndPasswordRequest req
     );
 
-    p<ConfirmRegisterResponse> confirmRegister(
+    Single<ConfirmRegisterResponse> confirmRegister(
             String userName,
             ConfirmRegisterRequest req
     );
 
     /**
      * updateConversation, updateProfile and createConversation share one shape: a map of
-     * String-keyed i0 values plus one c0.c_2 named image.
+     * String-keyed RequestBody values plus one MultipartBody.Part named image.
      */
-    p<UpdateConversationResponse> updateConversation(
-            Map<String, i0> params,
-            c0.c_2 image
+    Single<UpdateConversationResponse> updateConversation(
+            Map<String, RequestBody> params,
+            MultipartBody.Part image
     );
 
     /**
      * This call carries no request body; the boolean is its only input.
      */
-    p<UserNameResponse> getUserName(
+    Single<UserNameResponse> getUserName(
             boolean check
     );
 
     /**
-     * fetchConversation, logout and fetchContactDetail return n.d_2 instead of p, so their callers
-     * consume results differently from the rest of this interface. getConversation takes the same
-     * request as fetchConversation but returns p.
+     * fetchConversation, logout and fetchContactDetail return Call instead of Single, so their
+     * callers consume results differently from the rest of this interface. getConversation takes
+     * the same request as fetchConversation but returns Single.
      */
-    n.d_2<GetConversationResponse> fetchConversation(
+    Call<GetConversationResponse> fetchConversation(
             GetConversationRequest req
     );
 
-    n.d_2<BaseResponse> logout(
+    Call<BaseResponse> logout(
             LogoutRequest logoutReq
     );
 
-    p<GetConversationResponse> getConversation(
+    Single<GetConversationResponse> getConversation(
             GetConversationRequest req
     );
 
-    p<UpdateConversationBaseResponse> demoteAdmin(
+    Single<UpdateConversationBaseResponse> demoteAdmin(
             PromoteAdminRequest req
     );
 
-    p<BaseResponse> deletePoll(
+    Single<BaseResponse> deletePoll(
             PollDetailRequest req
     );
 
-    p<BaseResponse> revokeDeviceAuthorization(
+    Single<BaseResponse> revokeDeviceAuthorization(
             DeviceAuthorizationInfoRequest req,
             String devEui
     );
@@ -481,16 +483,16 @@ public interface MessengerApi {
     /**
      * The resend takes only the phone number string, with no request model.
      */
-    p<ResendRegisterOTPResponse> resendRegisterOtp(
+    Single<ResendRegisterOTPResponse> resendRegisterOtp(
             String phoneNumber
     );
 
-    p<UpdateProfileResponse> updateProfile(
-            Map<String, i0> params,
-            c0.c_2 image
+    Single<UpdateProfileResponse> updateProfile(
+            Map<String, RequestBody> params,
+            MultipartBody.Part image
     );
 
-    n.d_2<GetDetailContactResponse> fetchContactDetail(
+    Call<GetDetailContactResponse> fetchContactDetail(
             DetailContactRequest req
     );
 
@@ -498,34 +500,34 @@ public interface MessengerApi {
      * getParticipants, leaveConversation and muteConversation all reuse GetConversationRequest, so
      * a change to that model reaches every one of them and both conversation fetches.
      */
-    p<GetParticipantsResponse> getParticipants(
+    Single<GetParticipantsResponse> getParticipants(
             GetConversationRequest req
     );
 
-    p<PollDetailResponse> getPollResults(
+    Single<PollDetailResponse> getPollResults(
             PollDetailRequest req
     );
 
-    p<DeviceAuthorizationSigMeetInfoResponse> authorizeSigMeetDevice(
+    Single<DeviceAuthorizationSigMeetInfoResponse> authorizeSigMeetDevice(
             DeviceAuthorizationInfoRequest req,
             String devEui
     );
 
-    p<ConversationResponse> createConversation(
-            Map<String, i0> params,
-            c0.c_2 image
+    Single<ConversationResponse> createConversation(
+            Map<String, RequestBody> params,
+            MultipartBody.Part image
     );
 
-    p<BaseResponse> cancelDeviceAuthorization(
+    Single<BaseResponse> cancelDeviceAuthorization(
             DeviceAuthorizationInfoRequest req,
             String devEui
     );
 
-    p<BaseResponse> leaveConversation(
+    Single<BaseResponse> leaveConversation(
             GetConversationRequest req
     );
 
-    p<BaseResponse> muteConversation(
+    Single<BaseResponse> muteConversation(
             GetConversationRequest req
     );
 
@@ -533,13 +535,13 @@ public interface MessengerApi {
      * These trailing calls take no arguments at all. Nothing identifying the user or device passes
      * through their signatures.
      */
-    p<DeleteAllPhoneBookResponse> deleteAllPhoneBook();
+    Single<DeleteAllPhoneBookResponse> deleteAllPhoneBook();
 
-    p<BaseResponse> clearSession();
+    Single<BaseResponse> clearSession();
 
-    p<GetSettingProfileResponse> getSettingProfile();
+    Single<GetSettingProfileResponse> getSettingProfile();
 
-    p<GetLoginHistoryResponse> getLoginHistory();
+    Single<GetLoginHistoryResponse> getLoginHistory();
 
-    p<SuggestHashResponse> getSuggestHash();
+    Single<SuggestHashResponse> getSuggestHash();
 }

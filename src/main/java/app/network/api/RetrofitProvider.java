@@ -11,32 +11,48 @@ import app.api.interceptor.MultipartRequestInterceptor;
 import app.api.interceptor.RequestSigningInterceptor;
 import app.util.AppState;
 
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import n.d0;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 
 public class RetrofitProvider {
-    public static d0 dynamicRetrofit;
-    public static d0 sharedRetrofit;
+    /**
+     * Run setting: the system property "messenger.server" (for example http://127.0.0.1:8080/)
+     * points every base URL built here (and any full URL passed through serverUrl) at that one
+     * server. Unset, each client keeps its own host.
+     */
+    public static final String SERVER_PROPERTY = "messenger.server";
 
-    public static j.d0 defaultHttpClient;
-    public static j.d0 secondaryHttpClient;
-    public static j.d0 contextHttpClient;
+    public static Retrofit dynamicRetrofit;
+    /** Shared Retrofit of the bot service; ApiClient builds it once. */
+    public static Retrofit botRetrofit;
 
-    public static j.d0 spareHttpClient;
+    public static OkHttpClient defaultClient;
+    /** The multipart client (profile update, uploads); initUploadClient fills it. */
+    public static OkHttpClient uploadClient;
+    /** The client with EncryptedMultipartInterceptor; initEncryptClient fills it. */
+    public static OkHttpClient encryptClient;
 
-    public static j.d0 authHttpClient;
-    public static j.d0 refreshHttpClient;
+    /** The time-sync client; StartupSync builds it with PlainRequestInterceptor. */
+    public static OkHttpClient plainClient;
+
+    public static OkHttpClient authHttpClient;
+    public static OkHttpClient refreshHttpClient;
 
     /**
-     * Keeps one d0 for the last URL, keyed in AppState.lastCallerId. The match ignores case, and
-     * switching between two URLs rebuilds on each switch. Uses defaultHttpClient, creating it on
-     * first use.
+     * Keeps one Retrofit for the last URL, keyed in AppState.lastCallerId. The match ignores case,
+     * and switching between two URLs rebuilds on each switch. Uses defaultClient, creating it
+     * on first use.
      */
-    public static d0 getRetrofitForUrl(Context context, String url) {
+    public static Retrofit getRetrofitForUrl(Context context, String url) {
         String urlBase = "";
-        if (defaultHttpClient == null) initDefaultClient(context);
+        if (defaultClient == null) initDefaultClient(context);
 
         if (!AppState.lastCallerId.equalsIgnoreCase(url)) {
             AppState.lastCallerId = url;
@@ -45,103 +61,116 @@ public class RetrofitProvider {
                 urlBase = url;
             } else urlBase = "https://" + url;
 
-            d0.b_2 retrofitBuilder = new d0.b_2();
-            retrofitBuilder.a(urlBase);
-            retrofitBuilder.a(defaultHttpClient);
-            retrofitBuilder.e.add(Objects.requireNonNull(n.i0.a.h_2.a(), "factory == null"));
-            retrofitBuilder.d.add(Objects.requireNonNull(new n.j0.a.a(new Gson()), "factory == null"));
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl(serverUrl(urlBase));
+            retrofitBuilder.client(defaultClient);
+            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
 
-            dynamicRetrofit = retrofitBuilder.a();
+            dynamicRetrofit = retrofitBuilder.build();
         }
 
         return dynamicRetrofit;
     }
 
 
-    public static d0 getAuthRetrofit(Context context) {
-        // Made once, then reused with the same AuthInterceptor.
-        if (authHttpClient == null) {
-            j.d0.a clientBuilder = new j.d0.a(new j.d0());
-            clientBuilder.a(5L, TimeUnit.SECONDS);
-            clientBuilder.b(15L, TimeUnit.SECONDS);
-            clientBuilder.c(15L, TimeUnit.SECONDS);
-            clientBuilder.a(new AuthInterceptor(context));
-            authHttpClient = new j.d0(clientBuilder);
+    /**
+     * The URL to call for url: when SERVER_PROPERTY is set, url with the scheme, host and port of
+     * that server (its path kept); else url itself.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        HttpUrl serverUrl = server == null ? null : HttpUrl.parse(server);
+        HttpUrl target = HttpUrl.parse(url);
+        if (serverUrl == null || target == null) {
+            return url;
         }
-        return buildRetrofit(null, authHttpClient, "https://api.app.example/");
+        return target.newBuilder().scheme(serverUrl.scheme()).host(serverUrl.host()).port(serverUrl.port()).build().toString();
     }
 
-    public static d0 getSecondaryRetrofit(Context context) {
-        // Fills refreshHttpClient, not secondaryHttpClient.
-        if (refreshHttpClient == null) {
-            j.d0.a clientBuilder = new j.d0.a(new j.d0());
-            clientBuilder.a(5L, TimeUnit.SECONDS);
-            clientBuilder.b(15L, TimeUnit.SECONDS);
-            clientBuilder.c(15L, TimeUnit.SECONDS);
-            clientBuilder.a(new CompressedRequestInterceptor(context));
-            refreshHttpClient = new j.d0(clientBuilder);
+    public static Retrofit getAuthRetrofit(Context context) {
+        // Made once, then reused with the same AuthInterceptor.
+        if (authHttpClient == null) {
+            OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+            clientBuilder.connectTimeout(5L, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(15L, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(15L, TimeUnit.SECONDS);
+            clientBuilder.addInterceptor(new AuthInterceptor(context));
+            authHttpClient = clientBuilder.build();
         }
-        return buildRetrofit(null, refreshHttpClient, "https://api.app.example/");
+        return createRetrofit(null, authHttpClient, "https://api.app.example/");
+    }
+
+    public static Retrofit getSecondaryRetrofit(Context context) {
+        // Fills refreshHttpClient, not the multipart uploadClient.
+        if (refreshHttpClient == null) {
+            OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+            clientBuilder.connectTimeout(5L, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(15L, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(15L, TimeUnit.SECONDS);
+            clientBuilder.addInterceptor(new CompressedRequestInterceptor(context));
+            refreshHttpClient = clientBuilder.build();
+        }
+        return createRetrofit(null, refreshHttpClient, "https://api.app.example/");
     }
 
 
     /**
      * Builds only when dRetrofit is null. Every caller here passes null, so each getter returns a
-     * new d0 around a reused client.
+     * new Retrofit around a reused client.
      */
-    public static d0 buildRetrofit(d0 dRetrofit, j.d0 httpClient, String baseUrl) {
+    public static Retrofit createRetrofit(Retrofit dRetrofit, OkHttpClient httpClient, String baseUrl) {
         if (dRetrofit == null) {
-            d0.b_2 retrofitBuilder = new d0.b_2();
-            retrofitBuilder.a(baseUrl);
-            retrofitBuilder.a(httpClient);
-            retrofitBuilder.e.add(Objects.requireNonNull(n.i0.a.h_2.a(), "factory == null"));
-            retrofitBuilder.d.add(Objects.requireNonNull(new n.j0.a.a(new Gson()), "factory == null"));
-            dRetrofit = retrofitBuilder.a();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl(serverUrl(baseUrl));
+            retrofitBuilder.client(httpClient);
+            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
+            dRetrofit = retrofitBuilder.build();
         }
         return dRetrofit;
     }
 
-    public static d0 getDefaultRetrofit(Context context) {
-        if (defaultHttpClient == null) initDefaultClient(context);
-        return buildRetrofit(null, defaultHttpClient, "https://api.app.example/");
+    public static Retrofit getDefaultRetrofit(Context context) {
+        if (defaultClient == null) initDefaultClient(context);
+        return createRetrofit(null, defaultClient, "https://api.app.example/");
     }
 
-    public static d0 getContextRetrofit(Context context) {
-        // initSpareClient is what fills contextHttpClient.
-        if (contextHttpClient == null) initSpareClient(context);
-        return buildRetrofit(null, contextHttpClient, "https://api.app.example/");
+    public static Retrofit getContextRetrofit(Context context) {
+        if (encryptClient == null) initEncryptClient(context);
+        return createRetrofit(null, encryptClient, "https://api.app.example/");
     }
 
 
     /**
-     * Overwrites defaultHttpClient every time; callers check for null first, so it is made once.
-     * All clients here start from a new j.d0 with the same 5, 15 and 15 second settings and differ
+     * Overwrites defaultClient every time; callers check for null first, so it is made once.
+     * All clients here start from a new OkHttpClient with the same 5, 15 and 15 second settings and differ
      * only in their interceptor.
      */
     public static void initDefaultClient(Context context) {
-        j.d0.a clientBuilder = new j.d0.a(new j.d0());
-        clientBuilder.a(5L, TimeUnit.SECONDS);
-        clientBuilder.b(15L, TimeUnit.SECONDS);
-        clientBuilder.c(15L, TimeUnit.SECONDS);
-        clientBuilder.a(new RequestSigningInterceptor(context));
-        defaultHttpClient = new j.d0(clientBuilder);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+        clientBuilder.connectTimeout(5L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(15L, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(15L, TimeUnit.SECONDS);
+        clientBuilder.addInterceptor(new RequestSigningInterceptor(context));
+        defaultClient = clientBuilder.build();
     }
 
-    public static void initSecondaryClient(Context context) {
-        j.d0.a clientBuilder = new j.d0.a(new j.d0());
-        clientBuilder.a(5L, TimeUnit.SECONDS);
-        clientBuilder.b(15L, TimeUnit.SECONDS);
-        clientBuilder.c(15L, TimeUnit.SECONDS);
-        clientBuilder.a(new MultipartRequestInterceptor(context));
-        secondaryHttpClient = new j.d0(clientBuilder);
+    public static void initUploadClient(Context context) {
+        OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+        clientBuilder.connectTimeout(5L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(15L, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(15L, TimeUnit.SECONDS);
+        clientBuilder.addInterceptor(new MultipartRequestInterceptor(context));
+        uploadClient = clientBuilder.build();
     }
 
-    public static void initSpareClient(Context context) {
-        j.d0.a clientBuilder = new j.d0.a(new j.d0());
-        clientBuilder.a(5L, TimeUnit.SECONDS);
-        clientBuilder.b(15L, TimeUnit.SECONDS);
-        clientBuilder.c(15L, TimeUnit.SECONDS);
-        clientBuilder.a(new EncryptedMultipartInterceptor(context));
-        contextHttpClient = new j.d0(clientBuilder);
+    public static void initEncryptClient(Context context) {
+        OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+        clientBuilder.connectTimeout(5L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(15L, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(15L, TimeUnit.SECONDS);
+        clientBuilder.addInterceptor(new EncryptedMultipartInterceptor(context));
+        encryptClient = clientBuilder.build();
     }
 }

@@ -13,7 +13,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import i.a.f1;
+import kotlinx.coroutines.Job;
 
 import java.util.Iterator;
 
@@ -52,7 +52,7 @@ public final class ShowNotificationAction extends Lambda implements Function0 {
             LocalNotification view2 = next instanceof LocalNotification ? (LocalNotification) next : null;
             if (view2 != null) {
                 // The old notification's job is cancelled before the view is removed.
-                f1 job = view2.getJob();
+                Job job = view2.getJob();
                 if (job != null) {
                     ViewUtils.cancelJob$default(job, null, 1, null);
                 }

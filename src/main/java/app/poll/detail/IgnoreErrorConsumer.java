@@ -1,11 +1,11 @@
 package app.poll.detail;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless sink that discards every value it receives; use INSTANCE.
  */
-public final class IgnoreErrorConsumer implements c_2 {
+public final class IgnoreErrorConsumer implements Consumer {
 
   public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
 

@@ -1,11 +1,11 @@
 package app.poll.detail;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless sink that discards every value it receives; use INSTANCE.
  */
-public final class IgnoreFailureConsumer implements c_2 {
+public final class IgnoreFailureConsumer implements Consumer {
 
   public static final IgnoreFailureConsumer INSTANCE = new IgnoreFailureConsumer();
 

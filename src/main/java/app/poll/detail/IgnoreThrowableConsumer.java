@@ -1,11 +1,11 @@
 package app.poll.detail;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless sink that discards every value it receives; use INSTANCE.
  */
-public final class IgnoreThrowableConsumer implements c_2 {
+public final class IgnoreThrowableConsumer implements Consumer {
 
   public static final IgnoreThrowableConsumer INSTANCE = new IgnoreThrowableConsumer();
 

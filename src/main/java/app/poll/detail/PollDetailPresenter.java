@@ -3,7 +3,7 @@ package app.poll.detail;
 import android.os.Handler;
 import android.os.RemoteException;
 
-import b.a.a.a.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Account;
@@ -33,7 +33,7 @@ import app.ui.util.DeviceUtils;
 import app.util.AppState;
 import app.util.Preconditions;
 
-import g.c.j_2;
+import io.reactivex.Observable;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -72,8 +72,8 @@ public class PollDetailPresenter<V extends PollView> extends BasePresenter<V>
       return;
     }
 
-    getCompositeDisposable().b(
-        j_2.a(
+    getCompositeDisposable().add(
+        Observable.fromCallable(
             // Get the poll message
             () -> {
               PollMessage pollMessage = AppHelper.getPollMessageStore().getPollMessageByIdentity(pollId);
@@ -85,11 +85,11 @@ public class PollDetailPresenter<V extends PollView> extends BasePresenter<V>
             }
         )
             // In background thread
-            .b(schedulerProvider.io())
+            .subscribeOn(schedulerProvider.io())
             // On foreground
-            .a(schedulerProvider.ui())
+            .observeOn(schedulerProvider.ui())
             // Says is owner
-            .b(message -> {
+            .map(message -> {
               // Ownership is decided by an exact, case-sensitive comparison of the message author
               // with the current account name.
               view.setOwner(message.author.equals(
@@ -99,9 +99,9 @@ public class PollDetailPresenter<V extends PollView> extends BasePresenter<V>
               return message;
             })
             // In background thread
-            .a(schedulerProvider.io())
+            .observeOn(schedulerProvider.io())
             // Build poll update
-            .b(
+            .map(
                 message -> {
                   // Poll
                   PollMessage pollMessage = AppHelper.getPollMessageStore()
@@ -140,11 +140,11 @@ public class PollDetailPresenter<V extends PollView> extends BasePresenter<V>
                 }
             )
             // In background thread
-            .b(schedulerProvider.io())
+            .subscribeOn(schedulerProvider.io())
             // On foreground
-            .a(schedulerProvider.ui())
+            .observeOn(schedulerProvider.ui())
             // Populate
-            .a(
+            .subscribe(
                 this::showPollUpdate,
                 IgnoreFailureConsumer.INSTANCE
             )
@@ -173,8 +173,8 @@ public class PollDetailPresenter<V extends PollView> extends BasePresenter<V>
       PollDetailRequest request = new PollDetailRequest();
       request.pollId = pollId;
       BaseResponse response = restApi.deletePoll(request)
-          .withResponse(new BaseResponse())
-          .execute();
+          .onErrorReturnItem(new BaseResponse())
+          .blockingGet();
       // Success is judged on the last three digits of the code: 200 and 1200 both pass, while 404
       // or 1404 throw.
       if (response.code % 1000 != 200) {
@@ -342,8 +342,8 @@ public class PollDetailPresenter<V extends PollView> extends BasePresenter<V>
 
     // Send detail request
     PollDetailResponse response = restApi.getPollDetail(request)
-        .withResponse(new PollDetailResponse())
-        .execute();
+        .onErrorReturnItem(new PollDetailResponse())
+        .blockingGet();
     if (response.code % 1000 != 200) {
       throw new ApiException(response.code);
     }
@@ -729,8 +729,8 @@ public class PollDetailPresenter<V extends PollView> extends BasePresenter<V>
     request.pollId = pollId;
 
     PollDetailResponse response = restApi.getPollDetail(request)
-        .withResponse(new PollDetailResponse())
-        .execute();
+        .onErrorReturnItem(new PollDetailResponse())
+        .blockingGet();
     if (response.code % 1000 != 200) {
       throw new ApiException(response.code);
     }

@@ -4,7 +4,7 @@ import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.ui.bottemsheetdialog.PollItemOptionBottomSheet;
 import com.galdarel.messenger.ui.pollDetail.PollDetailActivity;
 
-import g.c.j_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +34,9 @@ public class PollOptionListener implements PollItemOptionBottomSheet.PollItemOpt
          List list = new ArrayList();
          // The subscription is kept in the presenter's disposables. The loaded message is shared,
          // and failures go to ShareErrorHandler.
-         presenter.getDisposables().b(j_2.a(() -> PollDetailPresenter.loadPollMessage(pollItemId, list))
-               .b(presenter.interactor.io()).a(presenter.interactor.ui())
-               .a(message -> presenter.sharePollMessage(list, (Messages) message), ShareErrorHandler.INSTANCE));
+         presenter.getDisposables().add(Observable.fromCallable(() -> PollDetailPresenter.loadPollMessage(pollItemId, list))
+               .subscribeOn(presenter.interactor.io()).observeOn(presenter.interactor.ui())
+               .subscribe(message -> presenter.sharePollMessage(list, (Messages) message), ShareErrorHandler.INSTANCE));
       }
    }
 

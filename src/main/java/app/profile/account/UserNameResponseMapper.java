@@ -2,14 +2,14 @@ package app.profile.account;
 
 import com.galdarel.messenger.network.restful.model.response.loginOrReg.UserNameResponse;
 
-import g.c.u.d_2;
+import io.reactivex.functions.Function;
 
 /**
  * Shared mapping step that passes each UserNameResponse through validateUserName, so any code
  * other than 28200 becomes an ApiException.
  */
 public final class UserNameResponseMapper
-        implements d_2 {
+        implements Function {
 
     public static final UserNameResponseMapper INSTANCE;
 

@@ -10,7 +10,9 @@ import app.scheduler.SchedulerProvider;
 import app.ui.util.AppUtils;
 import app.util.AppState;
 
-import g.c.x.a;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import javax.inject.Inject;
 
@@ -26,14 +28,14 @@ public class FontSizePresenter<V extends FontSizeView> extends BasePresenter<V> 
 
         // The setting key joins the key_app_font_size_app format with the current account name, so
         // each account keeps its own scale. Errors are only printed.
-        getCompositeDisposable().b(g.c.p.b(true)
-                .b(d -> {
+        getCompositeDisposable().add(Single.just(true)
+                .map(d -> {
                     String name = AppUtils.formatString(R.string.key_app_font_size_app, AppState.getAccountName());
                     return AppHelper.getSettings().getFontScale(name);
                 })
-                .a(g.c.r.a.a.a())
-                .b(a.c)
-                .a(f -> view.showFontSize(f), Throwable::printStackTrace));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(f -> view.showFontSize(f), Throwable::printStackTrace));
     }
 
     @Override

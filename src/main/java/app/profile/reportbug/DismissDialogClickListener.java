@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galdarel.messenger.ui.profile.reportbug.ReportBugFragment;
 
-import common.view.BaseAdapterHolder;
+import app.pin.widget.view.BaseAdapterHolder;
 
 /**
  * Click handler that closes the report fragment's bottom sheet.

@@ -1,11 +1,11 @@
 package app.profile.reportbug;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Single shared consumer that discards whatever it receives. Here it serves as an error callback.
  */
-public final class IgnoreErrorConsumer implements c_2 {
+public final class IgnoreErrorConsumer implements Consumer {
 
 	public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
 

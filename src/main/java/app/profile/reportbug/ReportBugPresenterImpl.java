@@ -9,14 +9,15 @@ import com.galdarel.messenger.data.db.table.RecentFile;
 import app.data.state.BasePresenter;
 import app.database.LocalStore;
 import app.network.api.MessengerApi;
-import app.ui.util.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.util.AppState;
 import app.util.Preconditions;
 
 import app.media.files.MediaFileUtils;
 
-import g.c.j_2;
-import g.c.r.a.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class ReportBugPresenterImpl<V extends ReportBugView> extends BasePresent
 	public void loadLogFiles(final Context context) {
 		// Reads the files in the log folder for the current session. A missing folder or a failed
 		// listing gives an empty list.
-		getDisposables().b(j_2.a(() -> {
+		getDisposables().add(Observable.fromCallable(() -> {
 			final List<File> files = new ArrayList<>();
 			final File directory = new File(context.getFilesDir().getAbsolutePath() + "/log/", AppState.sessionId);
 			if (directory.isDirectory()) {
@@ -51,7 +52,7 @@ public class ReportBugPresenterImpl<V extends ReportBugView> extends BasePresent
 				}
 			}
 			return files;
-		}).b(g.c.x.a.c).a(a.a()).a(files -> view.showLogFiles(files), IgnoreErrorConsumer.INSTANCE));
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(files -> view.showLogFiles(files), IgnoreErrorConsumer.INSTANCE));
 
 	}
 
@@ -59,7 +60,7 @@ public class ReportBugPresenterImpl<V extends ReportBugView> extends BasePresent
 	public void addRecentFile(File file) {
 		// The loading indicator is dismissed in both the success and error callbacks.
 		view.showLoading2();
-		getDisposables().b(j_2.a(() -> {
+		getDisposables().add(Observable.fromCallable(() -> {
 					List<RecentFile> recentFiles = new ArrayList<>();
 					Messages message = new Messages();
 
@@ -131,8 +132,8 @@ public class ReportBugPresenterImpl<V extends ReportBugView> extends BasePresent
 					recentFiles.add(recentFile);
 					// The list always holds exactly one entry.
 					return recentFiles;
-				}).b(g.c.x.a.c).a(a.a())
-				.a(files -> {
+				}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(files -> {
 					view.dismissLoading();
 					if (!isViewAttached()) {
 						return;

@@ -1,12 +1,12 @@
 package app.profile.verification;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared error handler that drops any Throwable without logging it.
  */
 public final class IgnoreErrorConsumer
-        implements c_2<Throwable> {
+        implements Consumer<Throwable> {
 
     public static final IgnoreErrorConsumer INSTANCE;
 

@@ -6,11 +6,12 @@ import androidx.annotation.Nullable;
 
 import com.galdarel.messenger.ui.recallDetail.RecentCallDetailActivity;
 
-import e.d.a.o.a;
-import e.d.a.s.g_2;
-import e.d.a.s.l.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public class AliasHideListener implements g_2 {
+public class AliasHideListener implements RequestListener {
     public final RecentCallDetailActivity activity;
 
     public AliasHideListener(RecentCallDetailActivity activity) {
@@ -18,7 +19,7 @@ public class AliasHideListener implements g_2 {
     }
 
     @Override
-    public boolean a(@Nullable e.d.a.o.o.r e, Object model, h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
         return false;
     }
 
@@ -27,7 +28,7 @@ public class AliasHideListener implements g_2 {
      * nothing, and both callbacks return false.
      */
     @Override
-    public boolean a(Object resource, Object model, h_2 target, a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         activity.tvShortAlias.setVisibility(View.GONE);
         return false;
     }

@@ -1,11 +1,11 @@
 package app.recall.detail;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared consumer that ignores the Boolean result of removing a deleted call's messages.
  */
-public final class BooleanResultConsumer implements c_2 {
+public final class BooleanResultConsumer implements Consumer {
     public static final BooleanResultConsumer instance = new BooleanResultConsumer();
 
     private BooleanResultConsumer() { }

@@ -1,11 +1,11 @@
 package app.recall.detail;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared consumer that discards errors from loading detail calls for kinds 1 and 2.
  */
-public final class ErrorIgnoreConsumer implements c_2 {
+public final class ErrorIgnoreConsumer implements Consumer {
     public static final ErrorIgnoreConsumer instance = new ErrorIgnoreConsumer();
 
     private ErrorIgnoreConsumer() {}

@@ -1,11 +1,11 @@
 package app.recall.detail;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Receives errors from loadContact and discards them without logging anything.
  */
-public final class ErrorLogConsumer implements c_2 {
+public final class ErrorLogConsumer implements Consumer {
     public static final ErrorLogConsumer instance = new ErrorLogConsumer();
 
     private ErrorLogConsumer() { }

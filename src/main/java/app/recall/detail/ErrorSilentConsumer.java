@@ -1,11 +1,11 @@
 package app.recall.detail;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared consumer that discards errors from removing a deleted call's messages.
  */
-public final class ErrorSilentConsumer implements c_2 {
+public final class ErrorSilentConsumer implements Consumer {
     public static final ErrorSilentConsumer instance = new ErrorSilentConsumer();
 
     private ErrorSilentConsumer() { }

@@ -1,12 +1,12 @@
 package app.recall.detail;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared stateless consumer that discards whatever it receives; it handles errors from
  * loadCallDetails.
  */
-public final class IgnoreErrorConsumer implements c_2 {
+public final class IgnoreErrorConsumer implements Consumer {
     public static final IgnoreErrorConsumer instance = new IgnoreErrorConsumer();
 
     private IgnoreErrorConsumer() { }

@@ -11,7 +11,7 @@ import com.galdarel.messenger.network.restful.model.request.callConference.Creat
 import com.galdarel.messenger.network.restful.model.response.callConference.CreateRoomCallResponse;
 
 import app.data.state.BasePresenter;
-import app.common.ViewUtils;
+import app.util.ViewUtils;
 import app.database.AppHelper;
 import app.database.LocalStore;
 import app.data.model.MessageBatch;
@@ -21,13 +21,15 @@ import app.conversation.item.ContactItem;
 import app.conversation.item.ConversationItem;
 import app.conversation.item.HeaderItem;
 import app.ui.util.DeviceUtils;
-import app.util.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 
-import g.c.j_2;
-import g.c.m_2;
-import g.c.p;
-import g.c.u.c_2;
-import g.c.u.d_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,11 +54,11 @@ public class RecentCallPresenterImpl<V extends RecentCallView>
      */
     @Override
     public void loadContact(final HistoryCall call) {
-        getDisposables().b(p.b(call)
-                .b(historyCall -> AppHelper.getContactsStore().getContactBySipId(historyCall.author))
-                .b(g.c.x.a.c)
-                .a(g.c.r.a.a.a())
-                .a(new c_2<Contacts>() {
+        getDisposables().add(Single.just(call)
+                .map(historyCall -> AppHelper.getContactsStore().getContactBySipId(historyCall.author))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Contacts>() {
                     @Override
                     public void accept(Contacts contacts) throws Exception {
                         if (isViewAttached()) {
@@ -69,15 +71,15 @@ public class RecentCallPresenterImpl<V extends RecentCallView>
 
     @Override
     public void loadCallDetails(HistoryCall call) {
-        p<List> callersTask;
-        c_2 listFunBrain;
-        c_2 errorFunBrain;
+        Single<List> callersTask;
+        Consumer listFunBrain;
+        Consumer errorFunBrain;
         // Kinds other than 1 and 2 build the list from local data: detail rows, a member header,
         // each author's contact, then a "me" entry. Kinds 1 and 2 list only the detail calls
         // fetched by identity.
         if (call.kind != 1 && call.kind != 2) {
-            callersTask = p.b(call)
-                    .b(historyCall -> {
+            callersTask = Single.just(call)
+                    .map(historyCall -> {
                         List conversationItems = new ArrayList();
                         for (DetailCall detailCall : AppHelper.getDetailCallStore().listDetailCallsByCallId(historyCall.identity)) {
                             ConversationItem item = new ConversationItem();
@@ -116,9 +118,9 @@ public class RecentCallPresenterImpl<V extends RecentCallView>
                         conversationItems.add(myItem);
                         return conversationItems;
                     })
-                    .b(interactor.io())
-                    .a(interactor.computation());
-            listFunBrain = new c_2<List>() {
+                    .subscribeOn(interactor.io())
+                    .observeOn(interactor.computation());
+            listFunBrain = new Consumer<List>() {
                         @Override
                         public void accept(List conversationItems) {
                             if (!isViewAttached()) {
@@ -130,7 +132,7 @@ public class RecentCallPresenterImpl<V extends RecentCallView>
             errorFunBrain = IgnoreErrorConsumer.instance;
         } else {
             callersTask = settings.getDetailCalls(call.identity)
-                    .b(detailCalls -> {
+                    .map(detailCalls -> {
                         List conversationItems = new ArrayList();
                         for (DetailCall detailCall : detailCalls) {
                             ConversationItem item = new ConversationItem();
@@ -140,9 +142,9 @@ public class RecentCallPresenterImpl<V extends RecentCallView>
                         }
                         return conversationItems;
                     })
-                    .b(interactor.io())
-                    .a(interactor.computation());
-            listFunBrain = new c_2<List>() {
+                    .subscribeOn(interactor.io())
+                    .observeOn(interactor.computation());
+            listFunBrain = new Consumer<List>() {
                         @Override
                         public void accept(List details) {
                             view.showCallDetails(details);
@@ -150,8 +152,8 @@ public class RecentCallPresenterImpl<V extends RecentCallView>
                     };
             errorFunBrain = ErrorIgnoreConsumer.instance;
         }
-        getDisposables().b(callersTask
-                .a(listFunBrain, errorFunBrain));
+        getDisposables().add(callersTask
+                .subscribe(listFunBrain, errorFunBrain));
     }
 
     /**
@@ -161,7 +163,7 @@ public class RecentCallPresenterImpl<V extends RecentCallView>
     @Override
     public void createConversation(final String participants) {
         view.showLoading2();
-        final HashMap<String, j.i0> attributes = new HashMap<>();
+        final HashMap<String, okhttp3.RequestBody> attributes = new HashMap<>();
         JSONObject jsonObject = new JSONObject();
         // A failed JSON put is only printed, and the request is still sent with whatever fields
         // were added.
@@ -171,28 +173,28 @@ public class RecentCallPresenterImpl<V extends RecentCallView>
         } catch (Exception e) {
             e.printStackTrace();
         }
-        attributes.put("data", j.i0.create(jsonObject.toString(), j.b0.b("text/plain")));
-        getDisposables().b(settings.getConversation(participants).a((d_2<Conversation, m_2>) conversation -> {
+        attributes.put("data", okhttp3.RequestBody.create(jsonObject.toString(), okhttp3.MediaType.parse("text/plain")));
+        getDisposables().add(settings.getConversation(participants).flatMap((Function<Conversation, ObservableSource>) conversation -> {
             if (conversation.id > -1) {
-                return j_2.a(new ExistingConversationCallable(conversation));
+                return Observable.fromCallable(new ExistingConversationCallable(conversation));
             }
-            return navigator.createConversation(attributes, null).a(callback -> {
+            return navigator.createConversation(attributes, null).flatMapObservable(callback -> {
                 // Any response code other than 11201 becomes an error and is shown as the
                 // create-message-failed toast.
                 if (callback.code != 11201) {
-                    return j_2.a(new Throwable());
+                    return Observable.error(new Throwable());
                 }
                 Conversation newConversation = callback.getConversationForDb();
                 // The local row id returned by the insert replaces the conversation's id, so the
                 // opened conversation matches the stored row.
                 long dbId = AppHelper.getConversationStore().insertConversation(newConversation);
                 newConversation.id = dbId;
-                return j_2.a(new CreatedConversationCallable(newConversation));
+                return Observable.fromCallable(new CreatedConversationCallable(newConversation));
             });
         })
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(new c_2<Conversation>() {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(new Consumer<Conversation>() {
                     @Override
                     public void accept(Conversation conversation) throws Exception {
                         if (isViewAttached()) {
@@ -205,7 +207,7 @@ public class RecentCallPresenterImpl<V extends RecentCallView>
                             }
                         }
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) throws Exception {
                         if (isViewAttached()) {
@@ -224,7 +226,7 @@ public class RecentCallPresenterImpl<V extends RecentCallView>
     @Override
     public void deleteCall(final HistoryCall call) {
         view.showLoading2();
-        getDisposables().b(j_2.a(
+        getDisposables().add(Observable.fromCallable(
                 new Callable<MessageBatch>() {
                     @Override
                     public MessageBatch call() {
@@ -240,9 +242,9 @@ public class RecentCallPresenterImpl<V extends RecentCallView>
                     }
                 }
         )
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(new c_2<MessageBatch>() {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(new Consumer<MessageBatch>() {
                     @Override
                     public void accept(final MessageBatch batch) {
                         if (isViewAttached()) {
@@ -253,21 +255,21 @@ public class RecentCallPresenterImpl<V extends RecentCallView>
                                 final List<Messages> messages = batch.messages;
                                 // Message removal runs as a separate job; its Boolean result and
                                 // any error are both discarded.
-                                getDisposables().b(j_2.a(new Callable<Boolean>() {
+                                getDisposables().add(Observable.fromCallable(new Callable<Boolean>() {
                                     @Override
                                     public Boolean call() {
                                         return ViewUtils.removeMessages(messages);
                                     }
                                 })
-                                        .b(interactor.io())
-                                        .a(interactor.computation())
-                                        .a(BooleanResultConsumer.instance, ErrorSilentConsumer.instance));
+                                        .subscribeOn(interactor.io())
+                                        .observeOn(interactor.computation())
+                                        .subscribe(BooleanResultConsumer.instance, ErrorSilentConsumer.instance));
                             } else {
                                 view.showToastId(R.string.delete_call_failed);
                             }
                         }
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) {
                         if (isViewAttached()) {
@@ -293,8 +295,8 @@ public class RecentCallPresenterImpl<V extends RecentCallView>
             return;
         }
         view.showLoading2();
-        getDisposables().b(p.b(call.author)
-                .b(author -> {
+        getDisposables().add(Single.just(call.author)
+                .map(author -> {
                     String[] callerSipIds = author.split(",");
                     ArrayList<String> participants = new ArrayList<>();
                     for (String callerSipId : callerSipIds) {
@@ -318,8 +320,8 @@ public class RecentCallPresenterImpl<V extends RecentCallView>
                     CreateRoomCallRequest request = new CreateRoomCallRequest();
                     request.participants = participants;
                     final CreateRoomCallResponse response = navigator.createRoomCall(request)
-                            .a(new CreateRoomCallResponse())
-                            .a();
+                            .onErrorReturnItem(new CreateRoomCallResponse())
+                            .blockingGet();
                     // Only code 25201 yields a room id; any other code is thrown as an
                     // ApiException and shown as the room-call error toast.
                     if (response.code == 25201) {
@@ -327,9 +329,9 @@ public class RecentCallPresenterImpl<V extends RecentCallView>
                     }
                     throw new ApiException(response.code);
                 })
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(new c_2<String>() {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String roomId) {
                         if (!isViewAttached()) {
@@ -338,7 +340,7 @@ public class RecentCallPresenterImpl<V extends RecentCallView>
                         view.dismissLoading();
                         view.openRoomCall(roomId, contacts, type);
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) {
                         view.dismissLoading();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galdarel.messenger.ui.loginOrRegister.register.inputVerificationType.InputVerificationTypeFragment;
 
-import app.pin.widget.Country;
+import app.pin.widget.model.Country;
 import app.ui.country.CountryPickerDialog;
 
 public class CountryPickedHandler extends CountryPickerDialog {

@@ -1,12 +1,12 @@
 package app.ringtone.presenter;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless error sink that drops every Throwable passed to accept, so one shared instance serves
  * all callers.
  */
-public final class IgnoreErrorConsumer implements c_2<Throwable> {
+public final class IgnoreErrorConsumer implements Consumer<Throwable> {
     public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
 
     private IgnoreErrorConsumer() {

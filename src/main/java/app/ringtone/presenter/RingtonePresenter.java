@@ -14,11 +14,13 @@ import app.scheduler.SchedulerProvider;
 import app.ui.util.AppUtils;
 import app.util.AppState;
 
-import g.c.j_2;
-import g.c.r.a.a;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import j.b0;
-import j.i0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +47,7 @@ public class RingtonePresenter<V extends RingtoneView> extends BasePresenter<V>
      */
     @Override
     public void saveRingtone(int state, String ringtone) {
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
 
             // The localized "default" label is stored as an empty string, and loadRingtone turns
             // an empty stored value back into that label.
@@ -64,12 +66,12 @@ public class RingtonePresenter<V extends RingtoneView> extends BasePresenter<V>
                 // The message ringtone is stored locally only after the server accepts it. The
                 // call ringtone in case 0 never touches the server.
                 case 1:
-                    Map<String, i0> fields = new HashMap<>();
-                    fields.put("sound", i0.create(ringtone1, b0.b("text/plain")));
+                    Map<String, RequestBody> fields = new HashMap<>();
+                    fields.put("sound", RequestBody.create(ringtone1, MediaType.parse("text/plain")));
                     // Failures become a response instead of an error. A connectivity failure gets
                     // code -1, and any other failure gets a freshly built response, so the check
                     // below decides.
-                    UpdateProfileResponse model = restApi.updateProfile(fields, null).c(throwable -> {
+                    UpdateProfileResponse model = restApi.updateProfile(fields, null).onErrorReturn(throwable -> {
                         if (throwable instanceof NoConnectivityException) {
                             UpdateProfileResponse r = new UpdateProfileResponse();
                             r.code = -1;
@@ -77,7 +79,7 @@ public class RingtonePresenter<V extends RingtoneView> extends BasePresenter<V>
                         } else {
                             return new UpdateProfileResponse();
                         }
-                    }).a();
+                    }).blockingGet();
                     // Only a code whose last three digits are 202 counts as accepted, e.g. 202 or
                     // 1202. For -1, -1 % 1000 is -1, so it fails and the local setting stays
                     // unchanged.
@@ -92,9 +94,9 @@ public class RingtonePresenter<V extends RingtoneView> extends BasePresenter<V>
                     return false;
             }
             return true;
-        }).b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(saved -> {
+        }).subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(saved -> {
                     // The view may detach while the save runs, and then the result is dropped.
                     if (!isViewAttached())
                         return;
@@ -112,8 +114,8 @@ public class RingtonePresenter<V extends RingtoneView> extends BasePresenter<V>
      */
     @Override
     public void loadRingtoneNames(int state) {
-        getDisposables().b(g.c.p.b(state)
-                .b(s -> {
+        getDisposables().add(Single.just(state)
+                .map(s -> {
                     // s is the state. 0 and 1 list the keys of the call or message ringtone map,
                     // in keySet order, and any other value gives an empty list. Errors are dropped
                     // by IgnoreErrorConsumer.
@@ -128,9 +130,9 @@ public class RingtonePresenter<V extends RingtoneView> extends BasePresenter<V>
                     }
                     return names;
                 })
-                .b(g.c.x.a.c)
-                .a(a.a())
-                .a(names -> ((RingtoneView) mvpView).showRingtoneNames(names), IgnoreErrorConsumer.INSTANCE)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(names -> ((RingtoneView) mvpView).showRingtoneNames(names), IgnoreErrorConsumer.INSTANCE)
         );
     }
 

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import com.galdarel.messenger.ui.scanDocument.crop.DocumentCropActivity;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shows a loaded bitmap with an empty path. Unlike CropSetUpCallback, it does not store the bitmap

@@ -2,10 +2,10 @@ package app.scan.crop;
 
 import com.galdarel.messenger.ui.scanDocument.crop.DocumentCropActivity;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Connects the busy flag to the activity's indicator. true shows the loading view and false hides
@@ -21,7 +21,7 @@ public final class CropBusyObserver extends Lambda implements Function1<Boolean,
 
     @Override
     public final Unit invoke(Boolean bool) {
-        Intrinsics.c(bool, "it");
+        Intrinsics.checkNotNullExpressionValue(bool, "it");
         if (!bool.booleanValue()) {
             this.$activity.hideLoading();
         } else {

@@ -10,9 +10,9 @@ import app.image.resize.DocumentDetector;
 import app.ui.binding.QuadSelectionBinding;
 import app.util.Preconditions;
 
-import h.s.EmptyList;
-import h.x.c.Intrinsics;
-import l.f.b.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import org.opencv.core.Point;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public final class CropLayoutChangeListener implements View.OnLayoutChangeListen
 
     @Override // android.view.View.OnLayoutChangeListener
     public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Removed before doing any work, so later layout changes do not run this again.
         view.removeOnLayoutChangeListener(this);
         ArrayList arrayList = new ArrayList();
@@ -44,15 +44,15 @@ public final class CropLayoutChangeListener implements View.OnLayoutChangeListen
             arrayList.addAll(points);
         } else {
             Bitmap bitmap = this.$activity.sourceBitmap;
-            List<g_2> findDocumentCorners = bitmap != null ? DocumentDetector.findDocumentCorners(bitmap, 0) : null;
+            List<Point> findDocumentCorners = bitmap != null ? DocumentDetector.findDocumentCorners(bitmap, 0) : null;
             if (findDocumentCorners == null) {
-                findDocumentCorners = (List) EmptyList.INSTANCE;
+                findDocumentCorners = (List) CollectionsKt.emptyList();
             }
             boolean isRectangle = DocumentDetector.isRectangle(findDocumentCorners.get(0), findDocumentCorners.get(1), findDocumentCorners.get(3), findDocumentCorners.get(2));
             if (!findDocumentCorners.isEmpty()) {
                 // Corners are read in the order 0, 1, 3, 2, the same order passed to isRectangle
                 // above.
-                arrayList.addAll(Preconditions.pointsToList(new PointF[]{new PointF((float) findDocumentCorners.get(0).a_4, (float) findDocumentCorners.get(0).b), new PointF((float) findDocumentCorners.get(1).a_4, (float) findDocumentCorners.get(1).b), new PointF((float) findDocumentCorners.get(3).a_4, (float) findDocumentCorners.get(3).b), new PointF((float) findDocumentCorners.get(2).a_4, (float) findDocumentCorners.get(2).b)}));
+                arrayList.addAll(Preconditions.pointsToList(new PointF[]{new PointF((float) findDocumentCorners.get(0).x, (float) findDocumentCorners.get(0).y), new PointF((float) findDocumentCorners.get(1).x, (float) findDocumentCorners.get(1).y), new PointF((float) findDocumentCorners.get(3).x, (float) findDocumentCorners.get(3).y), new PointF((float) findDocumentCorners.get(2).x, (float) findDocumentCorners.get(2).y)}));
             }
             // Only detected corners can turn z false. Saved points always keep it true.
             z = isRectangle;
@@ -65,7 +65,7 @@ public final class CropLayoutChangeListener implements View.OnLayoutChangeListen
                 quadSelectionBinding.quadSelectionView.setPoints(arrayList);
                 return;
             } else {
-                Intrinsics.b("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
@@ -73,7 +73,7 @@ public final class CropLayoutChangeListener implements View.OnLayoutChangeListen
         if (quadSelectionBinding2 != null) {
             quadSelectionBinding2.quadSelectionView.setPoints(null);
         } else {
-            Intrinsics.b("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

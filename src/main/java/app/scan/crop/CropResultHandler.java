@@ -10,11 +10,11 @@ import com.galdarel.messenger.ui.scanDocument.scan.DocumentContent;
 
 import app.util.AppState;
 
-import h.Pair;
-import h.Unit;
-import h.s.EmptyList;
-import h.x.b.Function1;
-import h.x.c.Lambda;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -32,8 +32,8 @@ public final class CropResultHandler extends Lambda implements Function1<Pair<St
 
     @Override
     public final Unit invoke(Pair<String, Integer> pair) {
-        String str = pair.first;
-        int intValue = pair.second.intValue();
+        String str = pair.getFirst();
+        int intValue = pair.getSecond().intValue();
         Intent intent = new Intent();
         Pair[] pairArr = new Pair[3];
         Boolean bool = true;
@@ -45,7 +45,7 @@ public final class CropResultHandler extends Lambda implements Function1<Pair<St
         // empty list is sent.
         List<PointF> list = AppState.pathPoints.get(this.$activity.getCurrentItem().data.id);
         if (list == null) {
-            list = (List) EmptyList.INSTANCE;
+            list = (List) CollectionsKt.emptyList();
         }
         pairArr[2] = new Pair<>("arg_scanned_document_content", new DocumentContent(str2, str, null, false, false, list, 28));
         intent.putExtra("data", BundleKt.bundleOf(pairArr));

@@ -15,7 +15,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider;
 import app.ui.binding.DocumentScannerBinding;
 import com.galdarel.messenger.ui.scanDocument.scan.DocumentScannerActivity;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ExecutorService;
 
@@ -35,12 +35,12 @@ public final class CameraBindListener implements View.OnLayoutChangeListener {
 
   @Override
   public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-    Intrinsics.d(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     // Removed first so later layout passes do not rebind the camera.
     view.removeOnLayoutChangeListener(this);
     DocumentScannerBinding documentScannerBinding = this.activity.binding;
     if (documentScannerBinding == null) {
-      Intrinsics.b("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
     // The ratio and the resolution selector are computed but not applied to the use cases.
@@ -56,7 +56,7 @@ public final class CameraBindListener implements View.OnLayoutChangeListener {
     DocumentScannerActivity documentScannerActivity = this.activity;
     ImageAnalysis build = new ImageAnalysis.Builder().setBackpressureStrategy(0).setOutputImageFormat(1).build();
     Object value = this.activity.cameraExecutor.getValue();
-    Intrinsics.c(value, "<get-cameraExecutor>(...)");
+    Intrinsics.checkNotNullExpressionValue(value, "<get-cameraExecutor>(...)");
     // Frames are analysed on the activity's camera executor.
     build.setAnalyzer((ExecutorService) value, new ImageAnalyzer(this.activity));
     documentScannerActivity.imageAnalysis = build;
@@ -66,7 +66,7 @@ public final class CameraBindListener implements View.OnLayoutChangeListener {
     Camera camera = this.activity.camera;
     if (camera != null) {
       CameraInfo cameraInfo = camera.getCameraInfo();
-      Intrinsics.c(cameraInfo, "it.cameraInfo");
+      Intrinsics.checkNotNullExpressionValue(cameraInfo, "it.cameraInfo");
       cameraInfo.getCameraState().removeObservers(this.activity);
     }
     try {
@@ -80,7 +80,7 @@ public final class CameraBindListener implements View.OnLayoutChangeListener {
           // The surface is attached only after binding succeeds.
           preview.setSurfaceProvider(documentScannerBinding2.cameraPreview.getSurfaceProvider());
         } else {
-          Intrinsics.b("binding");
+          Intrinsics.throwUninitializedPropertyAccessException("binding");
           throw null;
         }
       }
@@ -90,7 +90,7 @@ public final class CameraBindListener implements View.OnLayoutChangeListener {
       if (camera2 != null) {
         cameraInfo2 = camera2.getCameraInfo();
       }
-      Intrinsics.a(cameraInfo2);
+      Intrinsics.checkNotNull(cameraInfo2);
       DocumentScannerActivity.bindCameraInfo(documentScannerActivity2, cameraInfo2);
     } catch (Exception ignored) {
     }

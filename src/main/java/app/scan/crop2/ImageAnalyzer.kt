@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l.f.b.g_2
+import org.opencv.core.Point
 
 class ImageAnalyzer(private val activity: DocumentScannerActivity): ImageAnalysis.Analyzer {
 
@@ -58,7 +58,7 @@ class ImageAnalyzer(private val activity: DocumentScannerActivity): ImageAnalysi
         activity.binding.scannerView.setImage(Pair(bitmap, rotation))
     }
 
-    private fun showPointsPreview(points: List<g_2>){
+    private fun showPointsPreview(points: List<Point>){
         val scannerView = activity.binding.scannerView
         // The mode is set on the calling (main) thread before the preview update is launched.
         scannerView.mode = CaptureMode.PREVIEW

@@ -1,10 +1,10 @@
 package app.scan.crop2;
 
 import com.galdarel.messenger.ui.scanDocument.scan.DocumentScannerActivity;
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class LoadingStateHandler extends Lambda implements Function1<Boolean, Unit> {
   public final DocumentScannerActivity activity;
@@ -16,7 +16,7 @@ public final class LoadingStateHandler extends Lambda implements Function1<Boole
 
   @Override
   public Unit invoke(Boolean it2) {
-    Intrinsics.c(it2, "isLoading");
+    Intrinsics.checkNotNullExpressionValue(it2, "isLoading");
 
     // True shows the loading indicator, false dismisses it; a null value fails when unboxed here.
     if (it2) {

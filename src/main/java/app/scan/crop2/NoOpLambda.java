@@ -1,10 +1,10 @@
 package app.scan.crop2;
 
 import app.image.resize.LoadState;
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Single shared instance; accepts any load state and ignores it.
@@ -18,7 +18,7 @@ public final class NoOpLambda extends Lambda implements Function1<LoadState, Uni
 
   @Override
   public Unit invoke(LoadState it) {
-    Intrinsics.d(it, "it");
+    Intrinsics.checkNotNullParameter(it, "it");
     return Unit.INSTANCE;
   }
 }

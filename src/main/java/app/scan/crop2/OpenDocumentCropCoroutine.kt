@@ -31,8 +31,7 @@ import com.galdarel.messenger.ui.scanDocument.crop.DocumentCropActivity
 import com.galdarel.messenger.ui.scanDocument.scan.DocumentContent
 import com.galdarel.messenger.ui.scanDocument.scan.DocumentScannerActivity
 
-import i.a.o0
-
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun openDocumentCropCoroutine(
@@ -60,16 +59,16 @@ suspend fun openDocumentCropCoroutine(
     }
 
     // Cropping and saving run in this context, and this function suspends until both finish.
-    val croppedBitmap = withContext(o0.b) {
+    val croppedBitmap = withContext(Dispatchers.IO) {
         finalCropCoroutine(originalBitmap, rotation, activity, croppedUriRef)
     }
 
     // A null bitmap means detection or cropping failed. The thumbnail is then left as it was.
     if (croppedBitmap != null) {
         Glide.with(activity)
-            .c()
+            .asDrawable()
             .load(croppedBitmap)
-            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
+            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
             .into(activity.binding.ivThumbnail)
     }
 

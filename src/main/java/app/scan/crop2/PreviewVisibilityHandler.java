@@ -4,10 +4,10 @@ import android.net.Uri;
 
 import app.ui.binding.DocumentScannerBinding;
 import com.galdarel.messenger.ui.scanDocument.scan.DocumentScannerActivity;
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class PreviewVisibilityHandler extends Lambda implements Function1<Uri, Unit> {
   public final DocumentScannerActivity activity;
@@ -26,7 +26,7 @@ public final class PreviewVisibilityHandler extends Lambda implements Function1<
     Uri uri2 = uri;
     DocumentScannerBinding binding = this.activity.binding;
     if (binding == null) {
-      Intrinsics.b("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
     binding.cameraPreview.setVisibility(0);

@@ -8,9 +8,9 @@ import app.chat.base.ConfirmDialog;
 import app.scan.document.DocumentActionType;
 import app.util.Preconditions;
 import com.galdarel.messenger.ui.scanDocument.scan.DocumentScannerActivity;
-import h.Unit;
-import h.x.b.Function0;
-import i.a.Dispatchers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Confirmation for leaving the scanner; declining does nothing and keeps it open.
@@ -42,7 +42,7 @@ public final class ScanActionHandler extends ConfirmDialog {
           return Unit.INSTANCE;
         }
       };
-      Preconditions.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.b, null, new EditDocumentExitCoroutine(viewModel, onDone, null), 2, null);
+      Preconditions.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), null, new EditDocumentExitCoroutine(viewModel, onDone, null), 2, null);
       return;
     }
     DocumentScannerViewModel viewModel2 = this.activity.getViewModel();
@@ -55,6 +55,6 @@ public final class ScanActionHandler extends ConfirmDialog {
       }
     };
     // Clears the temporary scan files in the background, then closes the scanner.
-    Preconditions.launch(ViewModelKt.getViewModelScope(viewModel2), Dispatchers.b, null, new DeleteTempFilesCoroutine(onDone2, null), 2, null);
+    Preconditions.launch(ViewModelKt.getViewModelScope(viewModel2), Dispatchers.getIO(), null, new DeleteTempFilesCoroutine(onDone2, null), 2, null);
   }
 }

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.galdarel.messenger.ui.scanDocument.scan.DocumentScannerActivity;
-import h.Triple;
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Passes each scan result, bitmap, URI and integer together, to the scanner activity unchanged.
@@ -25,7 +25,7 @@ public final class ScanResultHandler extends Lambda implements Function1<Triple<
   public Unit invoke(Triple<? extends Bitmap, ? extends Uri, ? extends Integer> data) {
     Triple<? extends Bitmap, ? extends Uri, ? extends Integer> result = data;
     DocumentScannerActivity documentScannerActivity = this.activity;
-    Intrinsics.c(result, "data");
+    Intrinsics.checkNotNullExpressionValue(result, "data");
     DocumentScannerActivity.handleScanResult(documentScannerActivity, result);
     return Unit.INSTANCE;
   }

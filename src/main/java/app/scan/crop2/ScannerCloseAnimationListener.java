@@ -7,7 +7,7 @@ import app.ui.binding.DocumentScannerBinding;
 import com.galdarel.messenger.ui.scanDocument.scan.DocumentContent;
 import com.galdarel.messenger.ui.scanDocument.scan.DocumentScannerActivity;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reveals the real content and tears down the temporary animation layer once the closing animation
@@ -24,17 +24,17 @@ public final class ScannerCloseAnimationListener implements Animator.AnimatorLis
 
   @Override // android.animation.Animator.AnimatorListener
   public void onAnimationCancel(Animator p0) {
-    Intrinsics.d(p0, "p0");
+    Intrinsics.checkNotNullParameter(p0, "p0");
   }
 
   @Override // android.animation.Animator.AnimatorListener
   public void onAnimationRepeat(Animator p0) {
-    Intrinsics.d(p0, "p0");
+    Intrinsics.checkNotNullParameter(p0, "p0");
   }
 
   @Override // android.animation.Animator.AnimatorListener
   public void onAnimationEnd(Animator p0) {
-    Intrinsics.d(p0, "p0");
+    Intrinsics.checkNotNullParameter(p0, "p0");
     DocumentScannerActivity.showContent(this.activity, this.content);
     this.activity.isAnimating = false;
     // The animated children are removed first, then the layer leaves the overlay frame; a missing
@@ -52,13 +52,13 @@ public final class ScannerCloseAnimationListener implements Animator.AnimatorLis
     if (documentScannerBinding != null) {
       documentScannerBinding.overlayFrame.removeView(documentScannerActivity.animationLayer);
     } else {
-      Intrinsics.b("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
   }
 
   @Override // android.animation.Animator.AnimatorListener
   public void onAnimationStart(Animator p0) {
-    Intrinsics.d(p0, "p0");
+    Intrinsics.checkNotNullParameter(p0, "p0");
   }
 }

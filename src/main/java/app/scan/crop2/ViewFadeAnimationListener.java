@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.util.Preconditions;
 import com.galdarel.messenger.ui.scanDocument.scan.DocumentScannerActivity;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the animated image shown only while the animation runs.
@@ -21,12 +21,12 @@ public final class ViewFadeAnimationListener implements Animator.AnimatorListene
 
   @Override // android.animation.Animator.AnimatorListener
   public void onAnimationCancel(Animator p0) {
-    Intrinsics.d(p0, "p0");
+    Intrinsics.checkNotNullParameter(p0, "p0");
   }
 
   @Override // android.animation.Animator.AnimatorListener
   public void onAnimationRepeat(Animator p0) {
-    Intrinsics.d(p0, "p0");
+    Intrinsics.checkNotNullParameter(p0, "p0");
   }
 
   /**
@@ -34,7 +34,7 @@ public final class ViewFadeAnimationListener implements Animator.AnimatorListene
    */
   @Override // android.animation.Animator.AnimatorListener
   public void onAnimationEnd(Animator p0) {
-    Intrinsics.d(p0, "p0");
+    Intrinsics.checkNotNullParameter(p0, "p0");
     AppCompatImageView appCompatImageView = this.activity.animatedImage;
     // A missing image is skipped at both start and end.
     if (appCompatImageView != null) {
@@ -44,7 +44,7 @@ public final class ViewFadeAnimationListener implements Animator.AnimatorListene
 
   @Override // android.animation.Animator.AnimatorListener
   public void onAnimationStart(Animator p0) {
-    Intrinsics.d(p0, "p0");
+    Intrinsics.checkNotNullParameter(p0, "p0");
     AppCompatImageView appCompatImageView = this.activity.animatedImage;
     if (appCompatImageView != null) {
       Preconditions.show(appCompatImageView);

@@ -2,9 +2,9 @@ package app.scan.document;
 
 import com.galdarel.messenger.ui.scanDocument.DocumentFileActivity;
 
-import h.Unit;
-import h.x.b.Function0;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handler for activity-level actions

@@ -3,7 +3,7 @@ package app.scan.document;
 import com.google.android.material.appbar.AppBarLayout;
 import com.galdarel.messenger.ui.scanDocument.DocumentFileActivity;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * AppBar offset change listener
@@ -46,7 +46,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
      */
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
-        Intrinsics.d(appBarLayout, "appBarLayout");
+        Intrinsics.checkNotNullParameter(appBarLayout, "appBarLayout");
         
         // Avoid processing duplicate offset values
         if (offset == this.offset) {

@@ -3,12 +3,12 @@ package app.scan.document;
 import app.scan.layout.DocumentLayoutItem;
 import app.util.Preconditions;
 
-import h.Pair;
-import h.Unit;
-import h.u.Continuation;
-import h.u.k.a.DebugMetadata;
-import h.u.k.a.SuspendLambda;
-import h.x.b.Function2;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -2,7 +2,7 @@ package app.scan.document;
 
 import android.app.Activity;
 
-import app.ui.base.ConfirmDialog;
+import app.chat.base.ConfirmDialog;
 
 import com.galdarel.messenger.ui.scanDocument.DocumentFileActivity;
 

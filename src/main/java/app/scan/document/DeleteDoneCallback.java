@@ -3,11 +3,11 @@ package app.scan.document;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.scanDocument.DocumentFileActivity;
 
-import b.a.a.a.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
-import h.Unit;
-import h.x.b.Function0;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs after deletion: re-applies the current view type, as the reload and rename handlers do,

@@ -9,7 +9,7 @@ import com.galdarel.messenger.ui.scanDocument.DocumentFileActivity;
 import app.chat.base.ConfirmDialog;
 import app.ui.popup.document.DocumentPopUp;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Popup callbacks for one document; each forwards to the activity or its view model.
@@ -52,11 +52,11 @@ public final class DocumentActionListener implements DocumentPopUp.DocumentPopUp
         // null document still gets a dialog; confirming it then does nothing.
         ConfirmDialog confirmDialog = new DeleteConfirmDialog(document, currentActivity, currentActivity);
         String deleteText = activity.getString(R.string.delete);
-        Intrinsics.c(deleteText, "getString(R.string.delete)");
+        Intrinsics.checkNotNullExpressionValue(deleteText, "getString(R.string.delete)");
         String title = activity.getString(R.string.delete_files_title);
-        Intrinsics.c(title, "getString(R.string.delete_files_title)");
+        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.delete_files_title)");
         String message = activity.getString(R.string.delete_file_desc);
-        Intrinsics.c(message, "getString(R.string.delete_file_desc)");
+        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.delete_file_desc)");
         confirmDialog.titleView.setText(title);
         // Flag 0 is FROM_HTML_MODE_LEGACY, so markup in the description string is rendered.
         confirmDialog.contentView.setText(Html.fromHtml(message, 0));

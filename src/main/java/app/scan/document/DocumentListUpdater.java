@@ -8,10 +8,10 @@ import com.galdarel.messenger.ui.scanDocument.DocumentFileActivity;
 
 import app.util.Preconditions;
 
-import h.Pair;
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Lambda;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,9 +27,9 @@ public final class DocumentListUpdater extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         Pair it = (Pair) obj;
-        int layoutMode = ((Number) it.first).intValue();
+        int layoutMode = ((Number) it.getFirst()).intValue();
 
-        final List items = (List) it.second;
+        final List items = (List) it.getSecond();
 
         int mLeftOver = Preconditions.toPx(16);
         // In select mode the grid gets no top padding; the row layout ignores this value.

@@ -2,9 +2,9 @@ package app.scan.document;
 
 import app.scan.layout.DocumentLayoutItem;
 
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Matches items by data.id rather than by reference, so another instance of the same document also
@@ -20,7 +20,7 @@ public final class DocumentMatchFilter extends Lambda implements Function1<Docum
 
     @Override
     public final Boolean invoke(DocumentLayoutItem documentLayoutItem) {
-        Intrinsics.d(documentLayoutItem, "it");
+        Intrinsics.checkNotNullParameter(documentLayoutItem, "it");
         return Boolean.valueOf(documentLayoutItem.data.id == this.$item.data.id);
     }
 }

@@ -9,10 +9,10 @@ import com.galdarel.messenger.ui.scanDocument.unclock.DocumentUnClockActivity;
 
 import app.scan.layout.DocumentLayoutItem;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handler for document opening operations
@@ -49,7 +49,7 @@ public final class DocumentOpenHandler extends Lambda implements Function1 {
     @Override
     public Object invoke(Object content) {
         DocumentLayoutItem documentItem = (DocumentLayoutItem) content;
-        Intrinsics.d(documentItem, "content");
+        Intrinsics.checkNotNullParameter(documentItem, "content");
 
         // The password must be non-null. Only the empty string counts as unprotected; any
         // character, even a single space, routes to the unlock screen.

@@ -7,10 +7,10 @@ import com.galdarel.messenger.ui.scanDocument.DocumentFileActivity;
 import app.scan.layout.DocumentLayoutItem;
 import app.ui.popup.document.DocumentPopUp;
 
-import h.Unit;
-import h.x.b.Function2;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shows a DocumentPopUp anchored at the given view for the given document; nothing happens unless
@@ -28,8 +28,8 @@ public final class DocumentPopupHandler extends Lambda implements Function2 {
     public Object invoke(Object view, Object document) {
         View currentView = (View) view;
         DocumentLayoutItem documentItem = (DocumentLayoutItem) document;
-        Intrinsics.d(currentView, "view");
-        Intrinsics.d(documentItem, "document");
+        Intrinsics.checkNotNullParameter(currentView, "view");
+        Intrinsics.checkNotNullParameter(documentItem, "document");
         
         // The popup is only shown in view mode
         if (DocumentFileActivity.getViewModelOf(activity).viewMode == DocumentViewMode.VIEW.value) {

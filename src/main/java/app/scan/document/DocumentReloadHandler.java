@@ -2,9 +2,9 @@ package app.scan.document;
 
 import com.galdarel.messenger.ui.scanDocument.DocumentFileActivity;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handler for document reload operations

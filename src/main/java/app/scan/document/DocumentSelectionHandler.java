@@ -4,11 +4,11 @@ import com.galdarel.messenger.ui.scanDocument.DocumentFileActivity;
 
 import app.scan.layout.DocumentLayoutItem;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.b.Function2;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public final class DocumentSelectionHandler extends Lambda implements Function2 
         DocumentLayoutItem documentItem = (DocumentLayoutItem) document;
         boolean isSelected = ((Boolean) selected).booleanValue();
         
-        Intrinsics.d(documentItem, "documents");
+        Intrinsics.checkNotNullParameter(documentItem, "documents");
 
         // LiveData.setValue is called below, which must happen on the main thread, so this handler
         // must be invoked there.

@@ -7,10 +7,10 @@ import com.galdarel.messenger.data.db.table.RecentFile;
 import com.galdarel.messenger.ui.fowardpicker.ForwardPickerActivity;
 import com.galdarel.messenger.ui.scanDocument.DocumentFileActivity;
 
-import h.Unit;
-import h.s.g_2;
-import h.x.b.Function1;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public final class FileForwardHandler extends Lambda implements Function1 {
             // Single file forwarding
             intent = ForwardPickerActivity.createIntentForFile(
                     activity,
-                    (RecentFile) g_2.a(recentFileList),
+                    (RecentFile) CollectionsKt.first(recentFileList),
                     4); // Forward type constant
             
             // overridePendingTransition only takes effect right after the activity start, so it

@@ -3,12 +3,12 @@ package app.scan.document;
 import com.galdarel.messenger.data.db.table.DocumentFile;
 import com.galdarel.messenger.ui.scanDocument.DocumentFileActivity;
 
-import b.a.a.a.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.galdarel.messenger.R;
 
@@ -49,7 +49,7 @@ public final class RemovePasswordHandler extends Lambda implements Function1 {
     public Object invoke(Object removedDocument) {
         // The callback's DocumentFile is only cast and checked; a non-DocumentFile throws. The
         // password is cleared on the document captured at construction instead.
-        Intrinsics.d((DocumentFile) removedDocument, "it");
+        Intrinsics.checkNotNullParameter((DocumentFile) removedDocument, "it");
         
         // The empty string is what DocumentOpenHandler reads as unprotected, since only a
         // non-empty password routes to the unlock screen.

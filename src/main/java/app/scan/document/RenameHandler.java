@@ -2,12 +2,12 @@ package app.scan.document;
 
 import com.galdarel.messenger.ui.scanDocument.DocumentFileActivity;
 
-import b.a.a.a.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.galdarel.messenger.R;
 
@@ -44,7 +44,7 @@ public final class RenameHandler extends Lambda implements Function1 {
     public Object invoke(Object renamedDocument) {
         // The string argument is cast and otherwise unused; this handler only re-applies the view
         // type and shows a toast.
-        Intrinsics.d((String) renamedDocument, "it");
+        Intrinsics.checkNotNullParameter((String) renamedDocument, "it");
         
         // Same refresh call as DocumentReloadHandler and DeleteDoneCallback, so a change to the
         // refresh must be made in all three.

@@ -5,9 +5,9 @@ import com.galdarel.messenger.ui.scanDocument.DocumentFileActivity;
 
 import app.ui.binding.CollapsingListBinding;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 

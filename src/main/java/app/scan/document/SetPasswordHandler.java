@@ -3,12 +3,12 @@ package app.scan.document;
 import com.galdarel.messenger.data.db.table.DocumentFile;
 import com.galdarel.messenger.ui.scanDocument.DocumentFileActivity;
 
-import b.a.a.a.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.galdarel.messenger.R;
 
@@ -50,7 +50,7 @@ public final class SetPasswordHandler extends Lambda implements Function1 {
         String password = (String) newPassword;
         // The callback argument is only the new password; the document is the one captured at
         // construction.
-        Intrinsics.d(password, "it");
+        Intrinsics.checkNotNullParameter(password, "it");
         
         // The toast follows setFilePassword immediately; nothing here waits for or checks a
         // result, so the message appears regardless of outcome.

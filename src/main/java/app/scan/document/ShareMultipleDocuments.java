@@ -10,16 +10,16 @@ import app.scan.layout.DocumentLayoutItem;
 import app.util.AppState;
 import app.util.Preconditions;
 
-import h.Unit;
-import h.d0.e_2;
-import h.s.g_2;
-import h.u.Continuation;
-import h.u.j.CoroutineSingletons;
-import h.u.k.a.DebugMetadata;
-import h.u.k.a.SuspendLambda;
-import h.x.b.Function2;
-import h.x.c.Intrinsics;
-import i.a.CoroutineScope;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,27 +63,27 @@ public final class ShareMultipleDocuments extends SuspendLambda implements Funct
                     file.mkdir();
                 }
                 String str = documentLayoutItem.data.path;
-                Intrinsics.c(str, "document.data.path");
+                Intrinsics.checkNotNullExpressionValue(str, "document.data.path");
                 // The path can hold several entries separated by ','. Each entry is cut again at
                 // ':', and all pieces go to createPdf together.
-                Iterable<String> split$default = e_2.a(str, new String[]{","}, false, 0, 6);
+                Iterable<String> split$default = StringsKt.split(str, new String[]{","}, false, 0);
                 ArrayList arrayList2 = new ArrayList(Preconditions.collectionSizeOrDefault(split$default, 10));
                 for (String str2 : split$default) {
-                    arrayList2.add(g_2.c(e_2.a(str2, new String[]{":"}, false, 0, 6)));
+                    arrayList2.add(CollectionsKt.first(StringsKt.split(str2, new String[]{":"}, false, 0)));
                 }
                 // Network time plus a random UUID keeps names distinct even when two documents are
                 // handled within the same millisecond.
                 String str3 = this.$context.getString(R.string.pdf_file_name, "" + AppState.getNetworkTime() + UUID.randomUUID());
-                Intrinsics.c(str3, "context.getString(R.stri\u2026()}${UUID.randomUUID()}\")");
+                Intrinsics.checkNotNullExpressionValue(str3, "context.getString(R.stri\u2026()}${UUID.randomUUID()}\")");
                 File createPdf = Preconditions.createPdf(arrayList2, file, str3);
                 if (createPdf != null) {
                     // Password-protected documents are shared as an encrypted copy of the generated PDF
                     if (documentLayoutItem.data.password.length() > 0) {
                         String str4 = this.$context.getString(R.string.locked_pdf_file_name, "" + AppState.getNetworkTime() + UUID.randomUUID());
-                        Intrinsics.c(str4, "context.getString(R.stri\u2026()}${UUID.randomUUID()}\")");
+                        Intrinsics.checkNotNullExpressionValue(str4, "context.getString(R.stri\u2026()}${UUID.randomUUID()}\")");
                         File createFile = Preconditions.createFile(this.$context, str4);
                         Uri uri = Uri.fromFile(createPdf);
-                        Intrinsics.c(uri, "fromFile(this)");
+                        Intrinsics.checkNotNullExpressionValue(uri, "fromFile(this)");
                         Preconditions.encryptPdf(this.$context, uri, createFile.getAbsolutePath(), documentLayoutItem.data.password);
                         RecentFile recentFile = new RecentFile();
                         // The display name comes from the title, but localPath points at the

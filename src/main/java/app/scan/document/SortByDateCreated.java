@@ -5,13 +5,13 @@ import app.scan.layout.DocumentLayoutItem;
 import app.scan.layout.SortedLayoutItem;
 import app.util.Preconditions;
 
-import h.Pair;
-import h.Unit;
-import h.s.CollectionsKt;
-import h.u.Continuation;
-import h.u.k.a.DebugMetadata;
-import h.u.k.a.SuspendLambda;
-import h.x.b.Function2;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -6,9 +6,11 @@ import com.galdarel.messenger.ui.scanDocument.DocumentFileActivity;
 
 import app.util.Preconditions;
 
-import h.Unit;
-import h.x.b.Function0;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Handler for view mode toggle operations
@@ -52,7 +54,7 @@ public final class ViewModeToggler extends Lambda implements Function0 {
         v.viewType = newViewType;
 
         // Apply the new view type in the background
-        Preconditions.launch(ViewModelKt.getViewModelScope(v), i.a.o0.b, null, new ViewTypeUpdateJob(v, null), 2, null);
+        Preconditions.launch(ViewModelKt.getViewModelScope(v), Dispatchers.getIO(), null, new ViewTypeUpdateJob(v, null), 2, null);
 
         return Unit.INSTANCE;
     }

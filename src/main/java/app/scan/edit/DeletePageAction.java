@@ -16,9 +16,8 @@ import app.scan.document.DocumentActionType;
 import app.ui.binding.ViewPagerTabsBinding;
 import app.util.Preconditions;
 
-import h.s.g_2;
-
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -48,7 +47,7 @@ public final class DeletePageAction extends ConfirmDialog {
         // Deleting the only page goes through the view model, which then opens the file list
         // through OpenDocumentFileAction.
         if (this.activity.getViewModel().documentData.contents.size() == 1) {
-            DocumentContent documentContent = g_2.a(this.activity.getViewModel().documentData.contents);
+            DocumentContent documentContent = CollectionsKt.first(this.activity.getViewModel().documentData.contents);
             int value = this.activity.getViewModel().selectedIndex;
             DocumentActionType viewDocument = DocumentActionType.VIEW_DOCUMENT;
             // The flag after false is true only when the editor was opened for viewing. Mask 2

@@ -15,10 +15,10 @@ import com.galdarel.messenger.MainApplication
 import com.galdarel.messenger.data.db.table.DocumentFile
 import com.galdarel.messenger.ui.scanDocument.scan.DocumentContent
 import com.galdarel.messenger.ui.scanDocument.scan.DocumentData
-import i.a.o0
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import net.sqlcipher.Cursor
@@ -69,7 +69,7 @@ class DocumentEditViewModel : ViewModel() {
      * as they are, in their original order.
      */
     fun importAndDetectDocuments(detect: Boolean) {
-        viewModelScope.launch(o0.b) {
+        viewModelScope.launch(Dispatchers.IO) {
             loadingLive.postValue(true)
             val pathList = arrayListOf<DocumentContent>()
             val data = DocumentData()
@@ -134,7 +134,7 @@ class DocumentEditViewModel : ViewModel() {
 
 
     fun saveFromViewDocument() {
-        viewModelScope.launch(o0.b) {
+        viewModelScope.launch(Dispatchers.IO) {
             loadingLive.postValue(true)
             try {
 

@@ -9,7 +9,7 @@ import com.galdarel.messenger.ui.scanDocument.edit.DocumentEditActivity;
 import app.chat.base.BaseDialog;
 import app.util.Preconditions;
 
-import i.a.o0;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * 退出确认框：点击完成后在后台清理当前文档并退出编辑界面
@@ -23,7 +23,7 @@ public final class DoneClickAction extends BaseDialog {
      */
     @Override
     public void onConfirm() {
-        Preconditions.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), o0.b, null, new ExitCleanupTask(this.activity, null), 2, null);
+        Preconditions.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), Dispatchers.getIO(), null, new ExitCleanupTask(this.activity, null), 2, null);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.DocumentFile;
 import com.galdarel.messenger.ui.scanDocument.edit.DocumentEditActivity;
 
-import app.common.display.DensityUtils;
+import kit.android.base.util.display.DensityUtils;
 import app.ui.binding.ViewPagerTabsBinding;
 
 import kotlin.Unit;

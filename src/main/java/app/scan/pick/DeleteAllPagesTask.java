@@ -5,7 +5,7 @@ import app.database.MessageDao;
 import app.media.files.MediaFileUtils;
 import app.util.Preconditions;
 
-import h.d0.e_2;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -40,7 +40,7 @@ public final class DeleteAllPagesTask extends SuspendLambda implements Function2
             if (((MessageDao) AppHelper.getStoreH()).deleteDocumentFiles(Preconditions.singletonList(this.viewModel.documentFile)) != -1) {
                 String path = this.viewModel.documentFile.path;
                 Intrinsics.checkNotNullExpressionValue(path, "documentFile.path");
-                Iterator iterator = e_2.a(path, new String[]{","}, false, 0, 6).iterator();
+                Iterator iterator = StringsKt.split(path, new String[]{","}, false, 0).iterator();
 
                 while(iterator.hasNext()) {
                     MediaFileUtils.deletePath((String) iterator.next());

@@ -12,7 +12,7 @@ import app.util.Preconditions;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import i.a.o0;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public final class DeleteConfirmAction extends BaseDialog {
                 throw null;
             }
 
-            Preconditions.launch(ViewModelKt.getViewModelScope(viewModel), o0.b, null, new DeleteAllPagesTask(viewModel, null), 2, null);
+            Preconditions.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), null, new DeleteAllPagesTask(viewModel, null), 2, null);
         } else {
             PickPagesViewModel viewModel = PickPagesActivity.getViewModel(this.activity);
             // The task keeps this same adapter list. LoadPagesCallback clears it only after the
@@ -46,7 +46,7 @@ public final class DeleteConfirmAction extends BaseDialog {
                 throw null;
             }
             Intrinsics.checkNotNullParameter(selectedPages, "selectedPages");
-            Preconditions.launch(ViewModelKt.getViewModelScope(viewModel), o0.b, null, new DeleteSelectedPagesTask(selectedPages, viewModel, null), 2, null);
+            Preconditions.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), null, new DeleteSelectedPagesTask(selectedPages, viewModel, null), 2, null);
         }
 
     }

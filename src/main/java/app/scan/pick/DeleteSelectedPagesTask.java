@@ -8,8 +8,8 @@ import app.media.files.MediaFileUtils;
 import app.util.AppState;
 import app.util.Preconditions;
 
-import h.d0.e_2;
-import h.s.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -60,7 +60,7 @@ public final class DeleteSelectedPagesTask extends SuspendLambda implements Func
             String path = this.viewModel.documentFile.path;
             Intrinsics.checkNotNullExpressionValue(path, "documentFile.path");
             // This list is cast to ArrayList below and modified in place.
-            List remainingPaths = g_2.b((Collection) e_2.a(path, new String[]{","}, false, 0, 6));
+            List remainingPaths = CollectionsKt.toMutableList((Collection) StringsKt.split(path, new String[]{","}, false, 0));
             Iterable selectedPages = this.pages;
             ArrayList removedPaths = new ArrayList<>(Preconditions.collectionSizeOrDefault(selectedPages, 10));
 
@@ -72,7 +72,7 @@ public final class DeleteSelectedPagesTask extends SuspendLambda implements Func
             // removeAll drops every occurrence of each selected path. For example, remaining
             // [a,b,c] with b selected gives [a,c] and pageNumber 2.
             remainingList.removeAll(removedPaths);
-            String joinedPaths = g_2.a(remainingPaths, ",", null, null, 0, null, null, 62);
+            String joinedPaths = CollectionsKt.joinToString(remainingPaths, ",", "", "", -1, "...", null);
             DocumentFile documentFile = this.viewModel.documentFile;
             documentFile.path = joinedPaths;
             documentFile.updatedAt = AppState.getNetworkTime();

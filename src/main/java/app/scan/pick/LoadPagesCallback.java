@@ -9,7 +9,7 @@ import com.galdarel.messenger.ui.scanDocument.pickPages.PickPagesActivity;
 import app.ui.binding.ListScreenBinding;
 import app.util.Preconditions;
 
-import h.d0.e_2;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -38,7 +38,7 @@ public final class LoadPagesCallback extends Lambda implements Function1 {
          // page starts unselected.
          String path = PickPagesActivity.getViewModel(this.activity).documentFile.path;
          Intrinsics.checkNotNullExpressionValue(path, "viewModel.documentFile.path");
-         Iterable paths = e_2.a(path, new String[]{","}, false, 0, 6);
+         Iterable paths = StringsKt.split(path, new String[]{","}, false, 0);
          ArrayList<PickPageData> list = new ArrayList<>(Preconditions.collectionSizeOrDefault(paths, 10));
 
          for (String it : (Iterable<String>) paths) {

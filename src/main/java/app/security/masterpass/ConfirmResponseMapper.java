@@ -2,13 +2,13 @@ package app.security.masterpass;
 
 import com.galdarel.messenger.network.restful.model.response.loginOrReg.ConfirmPassResponse;
 
-import g.c.u.d_2;
+import io.reactivex.functions.Function;
 
 /**
  * Shared stateless mapper that returns a ConfirmPassResponse unchanged, or throws ApiException
  * when its code is not 29200.
  */
-public final class ConfirmResponseMapper implements d_2 {
+public final class ConfirmResponseMapper implements Function {
     
     public static final ConfirmResponseMapper INSTANCE = new ConfirmResponseMapper();
     

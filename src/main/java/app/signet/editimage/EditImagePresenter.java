@@ -9,13 +9,17 @@ import com.galdarel.messenger.R;
 import app.database.LocalStore;
 import app.network.api.MessengerApi;
 import app.data.state.BasePresenter;
-import app.messenger.core.rx.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.ui.album.model.AlbumItem;
 import app.ui.album.item.EditLargeItem;
 import app.ui.album.item.EditSmallItem;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,10 +57,10 @@ public final class EditImagePresenter<V extends EditImageView>
 
     @Override
     public void setPaths(final List<String> paths) {
-        getDisposables().b(
-                g.c.p
-                        .b(paths)
-                        .b(it -> {    // 打开选择图片
+        getDisposables().add(
+                Single
+                        .just(paths)
+                        .map(it -> {    // 打开选择图片
                             // Each path starts with an empty history. The original path stays in
                             // the model as the fallback once all edits are undone.
                             List<EditImageModel> models = new ArrayList<>();
@@ -98,9 +102,9 @@ public final class EditImagePresenter<V extends EditImageView>
 
                             return new Pair<>(previewItems, displayItems);
                         })
-                        .b(interactor.io())
-                        .a(interactor.computation())
-                        .a(pairItems -> {
+                        .subscribeOn(interactor.io())
+                        .observeOn(interactor.computation())
+                        .subscribe(pairItems -> {
                             view.showModels(pairItems.getFirst());
                             // Thumbnails are shown only for more than one image. With a single
                             // path only the large preview is shown.
@@ -124,13 +128,13 @@ public final class EditImagePresenter<V extends EditImageView>
 
     @Override
     public void loadImage(String cachePath) {
-        getDisposables().b(
-                g.c.p
-                        .b(cachePath)
-                        .b(EditDirCopier.INSTANCE::invoke) // 加载到目录
-                        .b(interactor.io())
-                        .a(interactor.computation())
-                        .a(path -> {
+        getDisposables().add(
+                Single
+                        .just(cachePath)
+                        .map(EditDirCopier.INSTANCE::invoke) // 加载到目录
+                        .subscribeOn(interactor.io())
+                        .observeOn(interactor.computation())
+                        .subscribe(path -> {
                             view.showTitle(path);
                         }, ErrorSinkForCache.INSTANCE::invoke)
         );
@@ -146,13 +150,13 @@ public final class EditImagePresenter<V extends EditImageView>
 
         // On success the screen is emptied. On failure only a message is shown and the state is
         // kept.
-        getDisposables().b(    // 保存到图库
-                g.c.p
-                        .b(pathToUse)
-                        .b(ImageScanCopier.INSTANCE::invoke)
-                        .b(interactor.io())
-                        .a(interactor.computation())
-                        .a(path1 -> {
+        getDisposables().add(    // 保存到图库
+                Single
+                        .just(pathToUse)
+                        .map(ImageScanCopier.INSTANCE::invoke)
+                        .subscribeOn(interactor.io())
+                        .observeOn(interactor.computation())
+                        .subscribe(path1 -> {
                             view.showMessage(R.string.edit_image_save_success);
                             view.showEmpty();
                         }, it -> {
@@ -171,10 +175,10 @@ public final class EditImagePresenter<V extends EditImageView>
         // Set before the rebuild runs, so edits issued meanwhile already target the new index.
         selectedIndex = index;
 
-        getDisposables().b(    // 选择某个图片
-                g.c.p
-                        .b(index)
-                        .b(it -> {
+        getDisposables().add(    // 选择某个图片
+                Single
+                        .just(index)
+                        .map(it -> {
                             // Every thumbnail is rebuilt so that only the one at index is
                             // selected. Other item types pass through unchanged.
                             List<AlbumItem> models = new ArrayList<>();
@@ -197,9 +201,9 @@ public final class EditImagePresenter<V extends EditImageView>
                             displayItems = models;
                             return models;
                         })
-                        .b(interactor.io())
-                        .a(interactor.computation())
-                        .a(items -> {
+                        .subscribeOn(interactor.io())
+                        .observeOn(interactor.computation())
+                        .subscribe(items -> {
                             view.showSearchResults(items);
                         }, ErrorSinkForSelect.INSTANCE::invoke)
         );
@@ -207,10 +211,10 @@ public final class EditImagePresenter<V extends EditImageView>
 
     @Override
     public void resetEdits() {
-        getDisposables().b(    // 撤销编辑
-                g.c.p
-                        .b(true)
-                        .b(it -> {
+        getDisposables().add(    // 撤销编辑
+                Single
+                        .just(true)
+                        .map(it -> {
                             final EditImageModel current = items[selectedIndex];
                             // The stack is changed in place, so the copied model below shares this
                             // same stack.
@@ -247,9 +251,9 @@ public final class EditImagePresenter<V extends EditImageView>
                             final boolean hasEdits = history.size() > 0;
                             return new Pair<>(hasEdits, previews);
                         })
-                        .b(interactor.io())
-                        .a(interactor.computation())
-                        .a(pair -> {    // 修改后的model
+                        .subscribeOn(interactor.io())
+                        .observeOn(interactor.computation())
+                        .subscribe(pair -> {    // 修改后的model
                             view.setLoading(pair.getFirst());
                             view.showModels(pair.getSecond());
                         }, ErrorSinkForUndo.INSTANCE::invoke)
@@ -262,13 +266,13 @@ public final class EditImagePresenter<V extends EditImageView>
             final String sourceUri,
             final String destinationUri
     ) {
-        getDisposables().b(     // 保存编辑的图片
-                g.c.p
-                        .b(new Pair<>(sourceUri, destinationUri))
-                        .b(new FileCopier(context)::invoke)
-                        .b(g.c.x.a.c)
-                        .a(g.c.r.a.a.a())
-                        .a(uriPath -> {   // 得到一个地址，展示
+        getDisposables().add(     // 保存编辑的图片
+                Single
+                        .just(new Pair<>(sourceUri, destinationUri))
+                        .map(new FileCopier(context)::invoke)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(uriPath -> {   // 得到一个地址，展示
                             // FileCopier returns an empty string on failure, so only a non-empty
                             // path is shown.
                             if (uriPath != null && !uriPath.isEmpty()) {
@@ -287,9 +291,9 @@ public final class EditImagePresenter<V extends EditImageView>
             final Boolean flipX,
             final Boolean flipY
     ) {
-        getDisposables().b(    // 记录一次编辑
-                g.c.p.b(imgPath)
-                        .b(it -> {
+        getDisposables().add(    // 记录一次编辑
+                Single.just(imgPath)
+                        .map(it -> {
                             // Null geometry arguments keep the current values, so callers pass
                             // only what changed.
                             final EditImageModel current = items[selectedIndex];
@@ -320,9 +324,9 @@ public final class EditImagePresenter<V extends EditImageView>
                             final boolean hasEdits = history.size() > 0;
                             return new Pair<>(hasEdits, previews);
                         })
-                        .b(interactor.io())
-                        .a(interactor.computation())
-                        .a(pair -> {    // 修改后的model
+                        .subscribeOn(interactor.io())
+                        .observeOn(interactor.computation())
+                        .subscribe(pair -> {    // 修改后的model
                             view.setLoading(pair.getFirst());
                             view.showModels(pair.getSecond());
                         }, ErrorSinkForEdit.INSTANCE::invoke)

@@ -45,11 +45,15 @@ import app.ui.util.DeviceUtils;
 import app.ui.util.PermissionUtils;
 import app.ui.util.StringUtils;
 
-import g.c.j_2;
-import g.c.p;
-import g.c.r.a.a;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import j.d0;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
@@ -61,17 +65,14 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
-import n.c0;
-import n.d_2;
-
 import org.json.JSONObject;
 
 public class StartupSync extends CallManager {
     /** Records the platforms that have an online device. */
     public static void refreshOnlineDevices() {
-        CallManager.getDisposables().b(j_2.a(() -> {
+        CallManager.getDisposables().add(Observable.fromCallable(() -> {
             GetOnlineDevicesResponse response = CallManager.getApiService()
-                    .getOnlineDevices(BaseRequest.getHeader()).a(new GetOnlineDevicesResponse()).a();
+                    .getOnlineDevices(BaseRequest.getHeader()).onErrorReturnItem(new GetOnlineDevicesResponse()).blockingFirst();
             // Success means the last three digits of the code are 200, so 200 and 32200 both pass.
             if (response.code % 1000 == 200) {
                 List<GetOnlineDevicesData> listPlatform = response.getOnlineDevicesData();
@@ -85,25 +86,25 @@ public class StartupSync extends CallManager {
             return true;
         })
                 // Chạy subscribeOn() trên thread io()
-                .b(g.c.x.a.c)
+                .subscribeOn(Schedulers.io())
                 // Dữ liệu sau khi lấy về từ api sẽ gửi đến mainThread
-                .a(a.a())
-                .a((isDone) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((isDone) -> {
                 }, Throwable::printStackTrace));
     }
 
     /**
      * Cập nhật token lên server.
      */
-    public static void updateToken2(String token) {
+    public static void sendTokenToServer(String token) {
         UpdateTokenRequest request = new UpdateTokenRequest();
         request.token = token;
 
-        CallManager.getDisposables().b(CallManager.getApiService()
+        CallManager.getDisposables().add(CallManager.getApiService()
                 .updateToken(BaseRequest.getHeader(), request)
-                .b(g.c.x.a.c)
-                .a(a.a())
-                .a((res) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((res) -> {
                     String msg = "onSuccess UpdateToken: " + res;
                 }, (err) -> err.getMessage()));
     }
@@ -115,8 +116,8 @@ public class StartupSync extends CallManager {
      * 2. diffTime = diff from server - half of the request duration
      */
     public static void syncServerTime(boolean sendLog, Consumer<Boolean> consumer) {
-        CallManager.getDisposables().b(p.b(5)
-                .b(maxTries -> {
+        CallManager.getDisposables().add(Single.just(5)
+                .map(maxTries -> {
                     int tries = maxTries;
                     long diffTime = 0;
                     int autoTime = Settings.Global.getInt(MainApplication.appContext.getContentResolver(), Settings.Global.AUTO_TIME, 0);
@@ -141,23 +142,23 @@ public class StartupSync extends CallManager {
                         if (Preconditions.plainApiService == null) {
                             Context appContext = MainApplication.appContext;
                             if (RetrofitProvider.plainClient == null) {
-                                d0 baseClient = new d0();
-                                d0.a clientBuilder = new d0.a(baseClient);
-                                clientBuilder.a(5L, TimeUnit.SECONDS);
-                                clientBuilder.b(15L, TimeUnit.SECONDS);
-                                clientBuilder.c(15L, TimeUnit.SECONDS);
-                                clientBuilder.a(new PlainRequestInterceptor(appContext));
-                                RetrofitProvider.plainClient = new d0(clientBuilder);
+                                OkHttpClient baseClient = new OkHttpClient();
+                                OkHttpClient.Builder clientBuilder = baseClient.newBuilder();
+                                clientBuilder.connectTimeout(5L, TimeUnit.SECONDS);
+                                clientBuilder.readTimeout(15L, TimeUnit.SECONDS);
+                                clientBuilder.writeTimeout(15L, TimeUnit.SECONDS);
+                                clientBuilder.addInterceptor(new PlainRequestInterceptor(appContext));
+                                RetrofitProvider.plainClient = clientBuilder.build();
                             }
                             Preconditions.plainApiService = RetrofitProvider
                                     .createRetrofit(null, RetrofitProvider.plainClient, "https://api.example/")
-                                    .a(ApiService.class);
+                                    .create(ApiService.class);
                         }
-                        d_2<TimeServerResponse> call = Preconditions.plainApiService.getTimeServer(request);
+                        Call<TimeServerResponse> call = Preconditions.plainApiService.getTimeServer(request);
                         if (call != null) {
                             try {
-                                c0<TimeServerResponse> response = call.execute();
-                                if (response.d()) {
+                                Response<TimeServerResponse> response = call.execute();
+                                if (response.isSuccessful()) {
                                     long networkDuration = System.currentTimeMillis() - timeSnapshot;
                                     // A round trip over 1000 ms is discarded as too imprecise.
                                     // diffTime stays 0, so the loop tries again while attempts
@@ -168,11 +169,11 @@ public class StartupSync extends CallManager {
                                         // Worked example: a server diff of 300 ms and a 200 ms
                                         // round trip give 300 - 200 / 2 = 200 ms, which takes off
                                         // half the round trip as the estimated one-way delay.
-                                        diffTime = response.b.data.diff - networkDuration / 2;
+                                        diffTime = response.body().data.diff - networkDuration / 2;
                                         // The stored server time uses the raw diff without the
                                         // half-round-trip correction, and pairs it with
                                         // elapsedRealTime taken just before the request.
-                                        long timeServer = timeSnapshot + response.b.data.diff;
+                                        long timeServer = timeSnapshot + response.body().data.diff;
                                         AppHelper.getSettings().setServerTime(timeServer);
                                         AppHelper.getSettings().setElapsedRealtime(elapsedRealTime);
                                         // A real result of 0 or -1 is bumped to 1, because 0 keeps
@@ -262,8 +263,8 @@ public class StartupSync extends CallManager {
                         }
                     }
                     return true;
-                }).b(g.c.x.a.c).a(a.a())
-                .a((success) ->
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((success) ->
                 {
                     // The consumer is called only when sendLog is true. It gets true on both
                     // success and error, so callers go on whether or not time sync worked.
@@ -300,9 +301,9 @@ public class StartupSync extends CallManager {
             //lately - app version
             AppConfigRequest request = new AppConfigRequest();
             request.packageName = "signet.pro.app";
-            CallManager.getDisposables().b(CallManager.getApiService()
+            CallManager.getDisposables().add(CallManager.getApiService()
                     .checkAppVersion(BaseRequest.getHeader(), request)
-                    .b(responseData ->
+                    .map(responseData ->
                     {
                         AppHelper.getSettings().setMinVersionCode(responseData.data.minVersion.versionCode);
                         AppHelper.getSettings().setNewestVersionName(responseData.data.newestVersion.versionName);
@@ -311,9 +312,9 @@ public class StartupSync extends CallManager {
                         // True triggers event 59.
                         return 517 < responseData.data.minVersion.versionCode;
                     })
-                    .b(g.c.x.a.c)
-                    .a(a.a())
-                    .a((checkAppUpdate) -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((checkAppUpdate) -> {
                         if (checkAppUpdate) {
                             Preconditions.sendEvent(59, new Object());
                         }
@@ -321,10 +322,10 @@ public class StartupSync extends CallManager {
                     }, (err) -> err.getMessage()));
 
             //lately - setting profile
-            CallManager.getDisposables().b(j_2.a(() -> {
+            CallManager.getDisposables().add(Observable.fromCallable(() -> {
 
                 GetSettingProfileResponse response = CallManager.getApiService()
-                        .getSettingProfile(BaseRequest.getHeader()).a(new GetSettingProfileResponse()).a();
+                        .getSettingProfile(BaseRequest.getHeader()).onErrorReturnItem(new GetSettingProfileResponse()).blockingFirst();
                 if (response.code % 1000 == 200) {
                     int appLanguage = response.data.appLanguage;
                     boolean notificationEnable = !response.data.disableNotify;
@@ -350,13 +351,13 @@ public class StartupSync extends CallManager {
 
                 }
                 return true;
-            }).b(g.c.x.a.c).a(a.a()).a(result -> {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             }, error -> {
             }));
 
             //lately - new contacts
-            CallManager.getDisposables().b(p.b(AppHelper.getSettings().getPageToken())
-                    .b(page ->
+            CallManager.getDisposables().add(Single.just(AppHelper.getSettings().getPageToken())
+                    .map(page ->
                     {
                         // An empty token starts paging from page 1.
                         if (TextUtils.isEmpty(page)) {
@@ -373,7 +374,7 @@ public class StartupSync extends CallManager {
                             getContactsRequest.page = nextPage;
                             GetContactsResponse elements = CallManager.getApiService()
                                     .getAllContacts(BaseRequest.getHeader(), getContactsRequest)
-                                    .a(new GetContactsResponse()).a();
+                                    .onErrorReturnItem(new GetContactsResponse()).blockingFirst();
                             if (elements.code % 1000 == 200) {
                                 if (elements.parseListContactDb().size() > 0) {
                                     ((MessageDao) AppHelper.getStoreE()).saveContacts(elements.parseListContactDb());
@@ -395,8 +396,8 @@ public class StartupSync extends CallManager {
                             }
                         } while (true);
                         return true;
-                    }).b(g.c.x.a.c).a(a.a())
-                    .a((success) ->
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((success) ->
                     {
                     }, (error) ->
                     {
@@ -405,8 +406,8 @@ public class StartupSync extends CallManager {
             //lately - update contact by hash
             if (AppState.syncState == AppState.CheckState.CHECKING || AppState.syncState == AppState.CheckState.CHECKED) {
             } else {
-                CallManager.getDisposables().b(p.b(AppHelper.getSettings().getContactHash())
-                        .b(hash ->
+                CallManager.getDisposables().add(Single.just(AppHelper.getSettings().getContactHash())
+                        .map(hash ->
                         {
                             MessageDao contactDao = (MessageDao) AppHelper.getStoreE();
                             String accountId = AppState.getAccountName();
@@ -433,7 +434,7 @@ public class StartupSync extends CallManager {
 
                             SynchronizedContactsResponse contacts = CallManager.getApiService()
                                     .getContactsByHash(BaseRequest.getHeader(), synchronizedContactRequest)
-                                    .a(new SynchronizedContactsResponse()).a();
+                                    .onErrorReturnItem(new SynchronizedContactsResponse()).blockingFirst();
                             // This call requires exactly 32200, unlike the remainder check used
                             // elsewhere. A throw leaves the stored hash unchanged, so the next run
                             // sends it again.
@@ -546,8 +547,8 @@ public class StartupSync extends CallManager {
                             }
 
                             return hasChange;
-                        }).b(g.c.x.a.c).a(a.a())
-                        .a((success) ->
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((success) ->
                         {
                             // Event 76 is sent only when local contacts changed. The state becomes
                             // CHECKED either way.
@@ -576,9 +577,9 @@ public class StartupSync extends CallManager {
                     }
                     else
                     {
-                        CallManager.getDisposables().b(p.b(true)
-                                .b(CallManager::buildPhoneBookUpdate).b(g.c.x.a.c).a(a.a())
-                                .a(CallManager::handleCallTimeout, CallManager::handleSyncError));
+                        CallManager.getDisposables().add(Single.just(true)
+                                .map(CallManager::buildPhoneBookUpdate).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(CallManager::handleCallTimeout, CallManager::handleSyncError));
                     }
                 }
             } else {
@@ -588,12 +589,12 @@ public class StartupSync extends CallManager {
             // A suggestion sync runs only outside exchange mode and when none is already running.
             if (!isExchange && AppState.contactSyncState != AppState.CheckState.CHECKING)
             {
-                CallManager.getDisposables().b(p.b(AppHelper.getSettings().getSuggestHash())
-                        .b(suggestHash ->
+                CallManager.getDisposables().add(Single.just(AppHelper.getSettings().getSuggestHash())
+                        .map(suggestHash ->
                         {
                             AppState.contactSyncState = AppState.CheckState.CHECKING;
                             SuggestHashResponse responseGetHash = CallManager.getApiService()
-                                    .getSuggestHashPhoneBook(BaseRequest.getHeader()).a(new SuggestHashResponse()).a();
+                                    .getSuggestHashPhoneBook(BaseRequest.getHeader()).onErrorReturnItem(new SuggestHashResponse()).blockingFirst();
                             if (responseGetHash.code % 1000 == 200 && responseGetHash.data != null && responseGetHash.data.hash != null)
                             {
                                 // Suggestions are fetched only when the server hash differs from
@@ -613,7 +614,7 @@ public class StartupSync extends CallManager {
                                         requestSuggest.page = ++page;
                                         suggestFriend = CallManager.getApiService()
                                                 .getSuggestFriendsByDevicesContactsV2(BaseRequest.getHeader(), requestSuggest)
-                                                .a(new GetSuggestFriendResponseV2()).a();
+                                                .onErrorReturnItem(new GetSuggestFriendResponseV2()).blockingFirst();
                                         if (suggestFriend.code % 1000 != 200)
                                         {
                                             throw new ApiException(suggestFriend.code);
@@ -711,7 +712,7 @@ public class StartupSync extends CallManager {
                             // False covers an unchanged hash, a sync mode other than 1, and an
                             // unusable response. The state still becomes CHECKED.
                             return false;
-                        }).b(g.c.x.a.c).a(a.a()).a((success) -> AppState.contactSyncState = AppState.CheckState.CHECKED, (error) -> AppState.contactSyncState = AppState.CheckState.CHECK_FAILED));
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((success) -> AppState.contactSyncState = AppState.CheckState.CHECKED, (error) -> AppState.contactSyncState = AppState.CheckState.CHECK_FAILED));
             }
 
             //lately - schedulers

@@ -8,7 +8,7 @@ import com.galdarel.messenger.network.restful.model.response.conversation.PostDe
 import app.api.error.ApiException;
 import app.data.state.BasePresenter;
 import app.database.AppHelper;
-import app.main.core.database.DatabaseManager;
+import app.database.DatabaseManager;
 import app.database.LocalStore;
 import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;
@@ -17,7 +17,7 @@ import app.torrevo.detail.item.HeaderItem;
 import app.torrevo.detail.item.HintItem;
 import app.torrevo.detail.item.ImageItem;
 import app.torrevo.detail.item.ParagraphItem;
-import app.main.core.rx.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.util.AppState;
 
 import java.util.ArrayList;

@@ -12,36 +12,36 @@ import com.galdarel.messenger.ui.customview.ViewAvatar;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 /**
- * Binding for an avatar profile view with a lock icon, photo and name.
+ * Binding for an vaAvatarPicker profile view with a ivContacts icon, ivDeletePicker and name.
  */
 public final class AvatarProfileBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ViewAvatar avatar;
+    public final ViewAvatar vaAvatarPicker;
 
     @NonNull
-    public final AppCompatImageView lock;
+    public final AppCompatImageView ivContacts;
 
     @NonNull
-    public final CustomTextView nameText;
+    public final CustomTextView tvPickerName;
 
     @NonNull
-    public final ImageView photo;
+    public final ImageView ivDeletePicker;
 
     /**
      * rootView and root are both ConstraintLayout. getRoot returns the first argument, so their
      * order decides which view callers receive as root.
      */
-    public AvatarProfileBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView lock,
-            @NonNull ImageView photo, @NonNull ConstraintLayout root, @NonNull CustomTextView nameText,
-            @NonNull ViewAvatar avatar) {
+    public AvatarProfileBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivContacts,
+            @NonNull ImageView ivDeletePicker, @NonNull ConstraintLayout root, @NonNull CustomTextView tvPickerName,
+            @NonNull ViewAvatar vaAvatarPicker) {
         this.rootView = rootView;
-        this.lock = lock;
-        this.photo = photo;
-        this.nameText = nameText;
-        this.avatar = avatar;
+        this.ivContacts = ivContacts;
+        this.ivDeletePicker = ivDeletePicker;
+        this.tvPickerName = tvPickerName;
+        this.vaAvatarPicker = vaAvatarPicker;
     }
 
     @Override

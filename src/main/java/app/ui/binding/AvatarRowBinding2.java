@@ -11,7 +11,7 @@ import com.galdarel.messenger.ui.customview.ViewAvatar;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 /**
- * Row rooted at a LinearLayout. photoAvatar is a ViewAvatar and txtCtitle a CustomTextView; both
+ * Row rooted at a LinearLayout. avatar is a ViewAvatar and txtCtitle a CustomTextView; both
  * are fixed once at construction and returned as given.
  */
 public final class AvatarRowBinding2 implements ViewBinding {
@@ -19,15 +19,15 @@ public final class AvatarRowBinding2 implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final ViewAvatar photoAvatar;
+  public final ViewAvatar avatar;
 
   @NonNull
   public final CustomTextView txtCtitle;
 
-  public AvatarRowBinding2(@NonNull LinearLayout rootView, @NonNull ViewAvatar photoAvatar,
+  public AvatarRowBinding2(@NonNull LinearLayout rootView, @NonNull ViewAvatar avatar,
       @NonNull AppCompatImageView material, @NonNull CustomTextView txtCtitle) {
     this.rootView = rootView;
-    this.photoAvatar = photoAvatar;
+    this.avatar = avatar;
     this.txtCtitle = txtCtitle;
   }
 

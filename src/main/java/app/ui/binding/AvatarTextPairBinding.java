@@ -16,6 +16,12 @@ public final class AvatarTextPairBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final LinearLayout root;
+
   @NonNull
   public final ViewAvatar avatar;
 
@@ -33,6 +39,7 @@ public final class AvatarTextPairBinding implements ViewBinding {
       @NonNull LinearLayout lnDescription, @NonNull LinearLayout lnInfo,
       @NonNull CustomTextView tvDescription, @NonNull CustomTextView tvInfo) {
     this.rootView = rootView;
+    this.root = rootView;
     this.avatar = avatar;
     this.first = tvDescription;
     this.second = tvInfo;

@@ -19,6 +19,12 @@ public final class BotMessageBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final ConstraintLayout root;
+
   @NonNull
   public final ItemBotMessage botMessage;
 
@@ -32,6 +38,7 @@ public final class BotMessageBinding implements ViewBinding {
       @NonNull LinearLayoutViewCustom messageLayout, @NonNull CustomTextView messageText,
       @NonNull ViewAvatar avatar) {
     this.rootView = rootView;
+    this.root = rootView;
     this.botMessage = botMessage;
     this.messageLayout = messageLayout;
     this.messageText = messageText;

@@ -16,6 +16,12 @@ import com.galdarel.messenger.ui.chatbot.itemBot.ItemBotMessage;
 public final class BotMessageItemBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
+
+  /**
+   * The same view as rootLayout.
+   */
+  @NonNull
+  public final ConstraintLayout root;
     @NonNull
     public final ItemBotMessage botMessage;
 
@@ -32,6 +38,7 @@ public final class BotMessageItemBinding implements ViewBinding {
      */
     public BotMessageItemBinding(@NonNull ConstraintLayout rootLayout, @NonNull FrameLayout frameLayout, @NonNull ItemBotMessage botMessage) {
         this.rootLayout = rootLayout;
+        this.root = rootLayout;
         this.botMessage = botMessage;
     }
 }

@@ -17,6 +17,12 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 public final class ChatItemBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
+
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final ConstraintLayout root;
     @NonNull
     public final AppCompatImageView ivChatSticky;
     @NonNull
@@ -34,6 +40,7 @@ public final class ChatItemBinding implements ViewBinding {
      */
     public ChatItemBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivChatSticky, @NonNull RelativeLayout llGroupMember, @NonNull RecyclerView ricListPhoto, @NonNull CustomTextView tvStickyName) {
         this.rootView = rootView;
+        this.root = rootView;
         this.ivChatSticky = ivChatSticky;
         this.ricListPhoto = ricListPhoto;
     }

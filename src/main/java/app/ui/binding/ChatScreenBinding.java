@@ -28,6 +28,12 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 public final class ChatScreenBinding implements ViewBinding {
     @NonNull
     public final CoordinatorLayout rootView;
+
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final CoordinatorLayout root;
     @NonNull
     public final ConstraintLayout cl24;
     /**
@@ -79,7 +85,7 @@ public final class ChatScreenBinding implements ViewBinding {
     @NonNull
     public final LinearLayout linCall;
     @NonNull
-    public final LinearLayout linHeaderButton;
+    public final LinearLayout llLeftPin;
     @NonNull
     public final LinearLayout linKeyboard;
     @NonNull
@@ -87,7 +93,7 @@ public final class ChatScreenBinding implements ViewBinding {
     @NonNull
     public final LinearLayout linStickyPackChat;
     @NonNull
-    public final LinearLayout llAttach;
+    public final LinearLayout llRightPin;
     @NonNull
     public final RelativeLayout ncPinnedMessageChatHeader;
     @NonNull
@@ -129,8 +135,9 @@ public final class ChatScreenBinding implements ViewBinding {
         return this.rootView;
     }
 
-    public ChatScreenBinding(@NonNull CoordinatorLayout rootView, @NonNull ConstraintLayout cl24, @NonNull LinearLayout cl26, @NonNull ConstraintLayout cl30, @NonNull ConstraintLayout cl45, @NonNull ConstraintLayout cl50, @NonNull ConstraintLayout cl60, @NonNull CoordinatorLayout co100, @NonNull ConstraintLayout cl150, @NonNull CustomEditText edtChat, @NonNull FrameLayout frmActiveReplyChat, @NonNull AppCompatImageButton ibBack, @NonNull AppCompatImageView imgAvatar, @NonNull ImageView imgChat, @NonNull AppCompatImageView imgFile, @NonNull AppCompatImageView imgForward2, @NonNull AppCompatImageView imgFowardSelectedMessageChat, @NonNull ImageView imgGif, @NonNull ImageView imgHeaderButtonArrow, @NonNull AppCompatImageView imgLike, @NonNull ImageView imgLineSelectedMessageChat, @NonNull ImageView imgMessageTag, @NonNull ImageView imgMuteSelectedMessageChat, @NonNull AppCompatImageView imgMuteSidebarChat, @NonNull ImageView imgRightGif, @NonNull LinearLayout linButtonChat, @NonNull LinearLayoutCompat linButtonPhoneChat, @NonNull LinearLayout linCall, @NonNull LinearLayout linHeaderButton, @NonNull LinearLayout linKeyboard, @NonNull LinearLayout linSend, @NonNull LinearLayout linStickyPackChat, @NonNull LinearLayout llAttach, @NonNull RelativeLayout ncPinnedMessageChatHeader, @NonNull ConstraintLayout ncReplyChatHeader, @NonNull RelativeLayout rl1, @NonNull RecyclerView rvListAllMessageChat, @NonNull RecyclerView rvListMediaSelected, @NonNull RecyclerView rvMemberChat, @NonNull RecyclerView rvMessageSendingSelected, @NonNull CustomTextView textContentChatHeader, @NonNull AppCompatTextView textFetchMessageChatHeader, @NonNull CustomTextView textGetLiveLocationHeader, @NonNull TextView textLastViewHeader, @NonNull AppCompatTextView textMemberChatHeader, @NonNull AppCompatTextView textMessageSelectedTitle, @NonNull AppCompatTextView textPersonChatHeader, @NonNull CustomTextView textPinnedContentReply, @NonNull CustomTextView textPinnedHeaderReplyChatHeader, @NonNull CustomTextView textPinnedTitleReplyChatHeader, @NonNull CustomTextView textPinnedNumericOrder, @NonNull View vLineHeader, @NonNull ViewAvatar viewAvatar, @NonNull View trailingView) {
+    public ChatScreenBinding(@NonNull CoordinatorLayout rootView, @NonNull ConstraintLayout cl24, @NonNull LinearLayout cl26, @NonNull ConstraintLayout cl30, @NonNull ConstraintLayout cl45, @NonNull ConstraintLayout cl50, @NonNull ConstraintLayout cl60, @NonNull CoordinatorLayout co100, @NonNull ConstraintLayout cl150, @NonNull CustomEditText edtChat, @NonNull FrameLayout frmActiveReplyChat, @NonNull AppCompatImageButton ibBack, @NonNull AppCompatImageView imgAvatar, @NonNull ImageView imgChat, @NonNull AppCompatImageView imgFile, @NonNull AppCompatImageView imgForward2, @NonNull AppCompatImageView imgFowardSelectedMessageChat, @NonNull ImageView imgGif, @NonNull ImageView imgHeaderButtonArrow, @NonNull AppCompatImageView imgLike, @NonNull ImageView imgLineSelectedMessageChat, @NonNull ImageView imgMessageTag, @NonNull ImageView imgMuteSelectedMessageChat, @NonNull AppCompatImageView imgMuteSidebarChat, @NonNull ImageView imgRightGif, @NonNull LinearLayout linButtonChat, @NonNull LinearLayoutCompat linButtonPhoneChat, @NonNull LinearLayout linCall, @NonNull LinearLayout llLeftPin, @NonNull LinearLayout linKeyboard, @NonNull LinearLayout linSend, @NonNull LinearLayout linStickyPackChat, @NonNull LinearLayout llRightPin, @NonNull RelativeLayout ncPinnedMessageChatHeader, @NonNull ConstraintLayout ncReplyChatHeader, @NonNull RelativeLayout rl1, @NonNull RecyclerView rvListAllMessageChat, @NonNull RecyclerView rvListMediaSelected, @NonNull RecyclerView rvMemberChat, @NonNull RecyclerView rvMessageSendingSelected, @NonNull CustomTextView textContentChatHeader, @NonNull AppCompatTextView textFetchMessageChatHeader, @NonNull CustomTextView textGetLiveLocationHeader, @NonNull TextView textLastViewHeader, @NonNull AppCompatTextView textMemberChatHeader, @NonNull AppCompatTextView textMessageSelectedTitle, @NonNull AppCompatTextView textPersonChatHeader, @NonNull CustomTextView textPinnedContentReply, @NonNull CustomTextView textPinnedHeaderReplyChatHeader, @NonNull CustomTextView textPinnedTitleReplyChatHeader, @NonNull CustomTextView textPinnedNumericOrder, @NonNull View vLineHeader, @NonNull ViewAvatar viewAvatar, @NonNull View trailingView) {
         this.rootView = rootView;
+        this.root = rootView;
         this.cl24 = cl24;
         this.cl26 = cl26;
         this.cl30 = cl30;
@@ -152,11 +159,11 @@ public final class ChatScreenBinding implements ViewBinding {
         this.linButtonChat = linButtonChat;
         this.linButtonPhoneChat = linButtonPhoneChat;
         this.linCall = linCall;
-        this.linHeaderButton = linHeaderButton;
+        this.llLeftPin = llLeftPin;
         this.linKeyboard = linKeyboard;
         this.linSend = linSend;
         this.linStickyPackChat = linStickyPackChat;
-        this.llAttach = llAttach;
+        this.llRightPin = llRightPin;
         this.ncPinnedMessageChatHeader = ncPinnedMessageChatHeader;
         this.ncReplyChatHeader = ncReplyChatHeader;
         this.rl1 = rl1;

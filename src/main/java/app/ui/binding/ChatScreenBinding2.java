@@ -26,6 +26,12 @@ public final class ChatScreenBinding2 implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final RelativeLayout root;
+
     @NonNull
     public final AppCompatImageView attachIcon;
 
@@ -96,6 +102,7 @@ public final class ChatScreenBinding2 implements ViewBinding {
             @NonNull CustomTextView subtitleText, @NonNull CustomTextView timeText,
             @NonNull AppCompatTextView statusText, @NonNull ViewPager pager) {
         this.rootView = rootView;
+        this.root = rootView;
         this.avatar = avatar;
         this.messageInput = messageInput;
         this.sendButton = sendButton;

@@ -24,6 +24,12 @@ public final class CollapsingListBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final ConstraintLayout root;
+
   @NonNull
   public final AppBarLayout appBar;
 
@@ -102,6 +108,7 @@ public final class CollapsingListBinding implements ViewBinding {
       @NonNull AppCompatTextView title, @NonNull AppCompatTextView subtitleText,
       @NonNull AppCompatTextView emptyText) {
     this.rootView = rootView;
+    this.root = rootView;
     this.appBar = appBar;
     this.shadow = shadow;
     this.backIcon = backIcon;

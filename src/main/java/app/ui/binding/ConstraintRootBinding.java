@@ -14,8 +14,15 @@ public final class ConstraintRootBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final ConstraintLayout root;
+
   public ConstraintRootBinding(@NonNull ConstraintLayout rootView) {
     this.rootView = rootView;
+    this.root = rootView;
   }
 
   @Override

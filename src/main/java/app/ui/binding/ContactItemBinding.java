@@ -16,6 +16,12 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 public final class ContactItemBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
+
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final ConstraintLayout root;
     
     @NonNull
     public final ViewAvatar avatar;
@@ -39,6 +45,7 @@ public final class ContactItemBinding implements ViewBinding {
             @NonNull CustomTextView nameText,
             @NonNull CustomTextView statusText) {
         this.rootView = rootView;
+        this.root = rootView;
         this.avatar = avatar;
         this.icon = icon;
         this.nameText = nameText;

@@ -12,14 +12,14 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
- * Contact row holder. frGroup2, ivSettings and the f2f argument itself are accepted but not kept.
+ * Contact row holder. frGroup2, ivSettings and the frameLayout argument itself are accepted but not kept.
  */
 public final class ContactItemBinding2 implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final FrameLayout f2f;
+    public final FrameLayout frameLayout;
 
     @NonNull
     public final AppCompatImageView ivGroup;
@@ -38,15 +38,15 @@ public final class ContactItemBinding2 implements ViewBinding {
      * swapping them compiles.
      */
     public ContactItemBinding2(@NonNull ConstraintLayout rootView,
-            @NonNull FrameLayout f2f, @NonNull FrameLayout frGroup,
+            @NonNull FrameLayout frameLayout, @NonNull FrameLayout frGroup,
             @NonNull FrameLayout frGroup2, @NonNull AppCompatImageView ivGroup,
             @NonNull AppCompatImageView ivSettings,
             @NonNull ShapeableImageView ivProfile, @NonNull AppCompatTextView tvNameUser,
             @NonNull AppCompatTextView tvCountGroup) {
         this.rootView = rootView;
-        // The f2f field takes the frGroup argument, the second FrameLayout, not the parameter also
-        // named f2f.
-        this.f2f = frGroup;
+        // The frameLayout field takes the frGroup argument, the second FrameLayout, not the parameter also
+        // named frameLayout.
+        this.frameLayout = frGroup;
         this.ivGroup = ivGroup;
         this.ivProfile = ivProfile;
         this.tvCountGroup = tvCountGroup;

@@ -11,25 +11,32 @@ import com.galdarel.messenger.ui.customview.ViewAvatar;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 /**
- * unMessageCount is typed ViewAvatar, not a text view, so it offers only the ViewAvatar API. Both
+ * avatar is typed ViewAvatar, not a text view, so it offers only the ViewAvatar API. Both
  * child fields are final and set once.
  */
 public final class ContactItemBinding4 implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final ConstraintLayout root;
+
   @NonNull
   public final CustomTextView txtAddressPartFull;
 
   @NonNull
-  public final ViewAvatar unMessageCount;
+  public final ViewAvatar avatar;
 
   public ContactItemBinding4(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout linearLayout, @NonNull CustomTextView txtAddressPartFull,
-      @NonNull ViewAvatar unMessageCount) {
+      @NonNull ViewAvatar avatar) {
     this.rootView = rootView;
+    this.root = rootView;
     this.txtAddressPartFull = txtAddressPartFull;
-    this.unMessageCount = unMessageCount;
+    this.avatar = avatar;
   }
 
   @Override

@@ -11,42 +11,49 @@ import com.galdarel.messenger.ui.customview.ViewAvatar;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 /**
- * One contact row: avatar, trust and verified icons, name and divider inside a ConstraintLayout
+ * One contact row: avatar, trust and verified icons, name and viewLine inside a ConstraintLayout
  * root.
  */
 public final class ContactRowBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final ConstraintLayout root;
+
     @NonNull
     public final ViewAvatar contactAvatar;
 
     @NonNull
-    public final AppCompatImageView contactTrust;
+    public final AppCompatImageView ivOffNotify;
 
     @NonNull
-    public final AppCompatImageView contactVerified;
+    public final AppCompatImageView ivVerified;
 
     @NonNull
     public final CustomTextView contactName;
 
     @NonNull
-    public final View divider;
+    public final View viewLine;
 
     /**
-     * contactTrust and contactVerified share a type, so swapping them still compiles but binds
+     * ivOffNotify and ivVerified share a type, so swapping them still compiles but binds
      * each field to the other icon.
      */
     public ContactRowBinding(@NonNull ConstraintLayout rootView,
-            @NonNull ViewAvatar contactAvatar, @NonNull AppCompatImageView contactTrust,
-            @NonNull AppCompatImageView contactVerified, @NonNull CustomTextView contactName,
-            @NonNull View divider) {
+            @NonNull ViewAvatar contactAvatar, @NonNull AppCompatImageView ivOffNotify,
+            @NonNull AppCompatImageView ivVerified, @NonNull CustomTextView contactName,
+            @NonNull View viewLine) {
         this.rootView = rootView;
+        this.root = rootView;
         this.contactAvatar = contactAvatar;
-        this.contactTrust = contactTrust;
-        this.contactVerified = contactVerified;
+        this.ivOffNotify = ivOffNotify;
+        this.ivVerified = ivVerified;
         this.contactName = contactName;
-        this.divider = divider;
+        this.viewLine = viewLine;
     }
 
     @Override

@@ -23,6 +23,12 @@ public final class ContactSelectBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final ConstraintLayout root;
+
   @NonNull
   public final AppCompatImageView imageView;
 
@@ -36,10 +42,10 @@ public final class ContactSelectBinding implements ViewBinding {
   public final LinearLayout emptyContainer;
 
   @NonNull
-  public final RowCheckBox checkBoxFirst;
+  public final RowCheckBox rcbNormal;
 
   @NonNull
-  public final RowCheckBox checkBoxSecond;
+  public final RowCheckBox rcbTopFile;
 
   @NonNull
   public final ConstraintLayout contentLayout;
@@ -75,20 +81,21 @@ public final class ContactSelectBinding implements ViewBinding {
       @NonNull ConstraintLayout contentLayout, @NonNull AppCompatImageView imageView,
       @NonNull View backdropView, @NonNull LinearLayoutCompat toolbarLayout,
       @NonNull LinearLayout listContainer, @NonNull LinearLayout emptyContainer,
-      @NonNull LinearLayout scrollContent, @NonNull RowCheckBox checkBoxFirst,
-      @NonNull RowCheckBox checkBoxSecond, @NonNull ConstraintLayout contentLayout_,
+      @NonNull LinearLayout scrollContent, @NonNull RowCheckBox rcbNormal,
+      @NonNull RowCheckBox rcbTopFile, @NonNull ConstraintLayout contentLayout_,
       @NonNull RelativeLayout headerLayout, @NonNull RecyclerView recyclerMain,
       @NonNull RecyclerView recyclerSecond, @NonNull SearchView searchView,
       @NonNull CustomTextView titleText, @NonNull CustomTextView subtitleText,
       @NonNull CustomTextView countText, @NonNull CustomTextView actionText,
       @NonNull CustomTextView hintText) {
     this.rootView = rootView;
+    this.root = rootView;
     this.imageView = imageView;
     this.toolbarLayout = toolbarLayout;
     this.listContainer = listContainer;
     this.emptyContainer = emptyContainer;
-    this.checkBoxFirst = checkBoxFirst;
-    this.checkBoxSecond = checkBoxSecond;
+    this.rcbNormal = rcbNormal;
+    this.rcbTopFile = rcbTopFile;
     // This field takes contentLayout_, the eleventh argument, not the second parameter named
     // contentLayout. Swapping them changes which ConstraintLayout callers get.
     this.contentLayout = contentLayout_;

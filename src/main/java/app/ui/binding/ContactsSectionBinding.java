@@ -16,6 +16,12 @@ public final class ContactsSectionBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootLayout;
 
+  /**
+   * The same view as rootLayout.
+   */
+  @NonNull
+  public final LinearLayout rootView;
+
     @NonNull
     public final CustomTextView allText;
 
@@ -41,6 +47,7 @@ public final class ContactsSectionBinding implements ViewBinding {
             @NonNull CustomTextView starText,
             @NonNull CustomTextView statusUnknownText) {
         this.rootLayout = rootLayout;
+        this.rootView = rootLayout;
         this.allText = allText;
         this.clearAllText = clearAllText;
         this.sectionText = sectionText;

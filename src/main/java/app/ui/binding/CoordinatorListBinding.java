@@ -17,23 +17,30 @@ public final class CoordinatorListBinding implements ViewBinding {
   @NonNull
   public final CoordinatorLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
   @NonNull
-  public final FrameLayout frameContainer;
+  public final CoordinatorLayout root;
 
   @NonNull
-  public final AppCompatImageView imageView;
+  public final FrameLayout bgHeader;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final AppCompatImageView ivBack;
+
+  @NonNull
+  public final RecyclerView rvLoginHistory;
 
   public CoordinatorListBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull FrameLayout frameContainer, @NonNull AppCompatImageView imageView,
-      @NonNull RelativeLayout listContainer, @NonNull RecyclerView recyclerView,
+      @NonNull FrameLayout bgHeader, @NonNull AppCompatImageView ivBack,
+      @NonNull RelativeLayout listContainer, @NonNull RecyclerView rvLoginHistory,
       @NonNull View popUpWindow) {
     this.rootView = rootView;
-    this.frameContainer = frameContainer;
-    this.imageView = imageView;
-    this.recyclerView = recyclerView;
+    this.root = rootView;
+    this.bgHeader = bgHeader;
+    this.ivBack = ivBack;
+    this.rvLoginHistory = rvLoginHistory;
   }
 
   @Override

@@ -20,6 +20,12 @@ public final class DownloadItemBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final LinearLayout root;
+
   @NonNull
   public final FrameLayout frameOne;
 
@@ -66,6 +72,7 @@ public final class DownloadItemBinding implements ViewBinding {
       @NonNull DownloadButtonProgress progressButton, @NonNull CustomTextView textOne,
       @NonNull CustomTextView textTwo, @NonNull TextView plainText) {
     this.rootView = rootView;
+    this.root = rootView;
     this.frameOne = frameOne;
     this.frameTwo = frameTwo;
     this.imageOne = imageOne;

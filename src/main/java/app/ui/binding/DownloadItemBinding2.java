@@ -24,38 +24,38 @@ public final class DownloadItemBinding2 implements ViewBinding {
   public final View divider;
 
   @NonNull
-  public final AppCompatImageView icDownload;
+  public final AppCompatImageView imageOne;
 
   @NonNull
-  public final AppCompatImageView icError;
+  public final AppCompatImageView imageTwo;
 
   @NonNull
-  public final AppCompatImageView icSuccess;
+  public final AppCompatImageView imageThree;
 
   @NonNull
-  public final DownloadButtonProgress progressSmall;
+  public final DownloadButtonProgress progressButton;
 
   @NonNull
-  public final RelativeLayout representLayout;
+  public final RelativeLayout containerLayout;
 
   @NonNull
-  public final CustomTextView txtSizePartFull;
+  public final CustomTextView labelText;
 
   /**
    * divider is typed View, so any view subclass fits that slot.
    */
   public DownloadItemBinding2(@NonNull LinearLayout rootView, @NonNull View divider,
-      @NonNull AppCompatImageView icDownload, @NonNull AppCompatImageView icError,
-      @NonNull AppCompatImageView icSuccess, @NonNull DownloadButtonProgress progressSmall,
-      @NonNull RelativeLayout representLayout, @NonNull CustomTextView txtSizePartFull) {
+      @NonNull AppCompatImageView imageOne, @NonNull AppCompatImageView imageTwo,
+      @NonNull AppCompatImageView imageThree, @NonNull DownloadButtonProgress progressButton,
+      @NonNull RelativeLayout containerLayout, @NonNull CustomTextView labelText) {
     this.rootView = rootView;
     this.divider = divider;
-    this.icDownload = icDownload;
-    this.icError = icError;
-    this.icSuccess = icSuccess;
-    this.progressSmall = progressSmall;
-    this.representLayout = representLayout;
-    this.txtSizePartFull = txtSizePartFull;
+    this.imageOne = imageOne;
+    this.imageTwo = imageTwo;
+    this.imageThree = imageThree;
+    this.progressButton = progressButton;
+    this.containerLayout = containerLayout;
+    this.labelText = labelText;
   }
 
   @Override

@@ -19,6 +19,12 @@ public final class DownloadProgressBinding implements ViewBinding {
   @NonNull
   public final View rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final View root;
+
   @NonNull
   public final ImageView imageView6;
 
@@ -53,6 +59,7 @@ public final class DownloadProgressBinding implements ViewBinding {
       @NonNull LinearLayout representLayout, @NonNull CustomTextView textErrorDownload,
       @NonNull CustomTextView textHintDownload, @NonNull CustomTextView textSizeDownload) {
     this.rootView = rootView;
+    this.root = rootView;
     this.imageView6 = imageView6;
     this.material = material;
     this.material4 = material4;

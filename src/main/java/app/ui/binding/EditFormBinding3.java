@@ -18,6 +18,12 @@ public final class EditFormBinding3 implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final LinearLayout root;
+
     @NonNull
     public final CustomEditText input;
 
@@ -30,6 +36,7 @@ public final class EditFormBinding3 implements ViewBinding {
     public EditFormBinding3(@NonNull LinearLayout rootView, @NonNull CustomEditText input,
             @NonNull AppCompatButton cancelView, @NonNull CustomPrimaryButton confirmView) {
         this.rootView = rootView;
+        this.root = rootView;
         this.input = input;
         // cancelView and confirmView are stored as cancelButton and confirmButton.
         this.cancelButton = cancelView;

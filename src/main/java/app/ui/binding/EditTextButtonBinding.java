@@ -23,6 +23,12 @@ public final class EditTextButtonBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final ConstraintLayout root;
+
   @NonNull
   public final CustomEditText customEditText;
 
@@ -49,6 +55,7 @@ public final class EditTextButtonBinding implements ViewBinding {
       @NonNull RelativeLayout relativeLayout, @NonNull ConstraintLayout layoutSearchButton,
       @NonNull CustomPrimaryButton primaryButton, @NonNull AppCompatTextView seeMore) {
     this.rootView = rootView;
+    this.root = rootView;
     this.customEditText = customEditText;
     this.flSearch = flSearch;
     this.search = search;

@@ -18,6 +18,12 @@ public final class EmptyContactsBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final RelativeLayout root;
+
   @NonNull
   public final ImageView icon;
 
@@ -38,6 +44,7 @@ public final class EmptyContactsBinding implements ViewBinding {
       @NonNull RelativeLayout buttonLabel, @NonNull CustomTextView descriptionText,
       @NonNull CustomTextView searchEmptyText) {
     this.rootView = rootView;
+    this.root = rootView;
     this.icon = icon;
     this.listContainer = listContainer;
     this.searchContainer = searchContainer;

@@ -14,6 +14,12 @@ public final class FastScrollListBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final LinearLayout root;
+
   @NonNull
   public final IndexFastScrollRecyclerView contactsList;
 
@@ -32,6 +38,7 @@ public final class FastScrollListBinding implements ViewBinding {
       @NonNull IndexFastScrollRecyclerView contactsList,
       @NonNull HeaderRowBinding includedBinding, @NonNull View toolbarLayout) {
     this.rootView = rootView;
+    this.root = rootView;
     this.contactsList = contactsList;
     this.includedBinding = includedBinding;
   }

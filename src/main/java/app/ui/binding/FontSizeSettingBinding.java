@@ -13,7 +13,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import com.galdarel.messenger.ui.customview.customSeekbar.CustomSeekbarFontSize;
 
 /**
- * Holds the views of the font size setting layout. Only the root, image, seekbar and textView can
+ * Holds the views of the font size setting layout. Only the root, ivBack, sbFontSize and textView can
  * be reached as fields.
  */
 public final class FontSizeSettingBinding implements ViewBinding {
@@ -21,28 +21,32 @@ public final class FontSizeSettingBinding implements ViewBinding {
     public final LinearLayout rootView;
 
     @NonNull
-    public final ImageView image;
+    public final ImageView ivBack;
 
     @NonNull
-    public final CustomSeekbarFontSize seekbar;
+    public final CustomSeekbarFontSize sbFontSize;
 
     @NonNull
     public final TextView textView;
+
+  @NonNull
+  public final CustomTextView tvTitle;
 
     /**
      * All eleven views must be non-null. The table row and the remaining text views are not
      * stored, so callers cannot reach them through this binding.
      */
-    public FontSizeSettingBinding(@NonNull LinearLayout rootView, @NonNull ImageView image,
-            @NonNull CustomSeekbarFontSize seekbar, @NonNull TableRow tableRow,
+    public FontSizeSettingBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivBack,
+            @NonNull CustomSeekbarFontSize sbFontSize, @NonNull TableRow tableRow,
             @NonNull CustomTextView text, @NonNull CustomTextView secondText,
             @NonNull CustomTextView thirdText, @NonNull TextView textView,
             @NonNull TextView secondTextView, @NonNull TextView thirdTextView,
-            @NonNull CustomTextView fourthText) {
+            @NonNull CustomTextView tvTitle) {
         this.rootView = rootView;
-        this.image = image;
-        this.seekbar = seekbar;
+        this.ivBack = ivBack;
+        this.sbFontSize = sbFontSize;
         this.textView = textView;
+        this.tvTitle = tvTitle;
     }
 
     @Override

@@ -23,6 +23,12 @@ public final class FragmentInputStepForgetPwdBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout root;
 
+  /**
+   * The same view as root.
+   */
+  @NonNull
+  public final RelativeLayout rootView;
+
   @NonNull
   public final CustomEditText edtInput;
 
@@ -56,6 +62,7 @@ public final class FragmentInputStepForgetPwdBinding implements ViewBinding {
       @NonNull CustomTextView tvDescInput, @NonNull CustomPrimaryButton tvLogin,
       @NonNull CustomTextView tvWarningMsg) {
     this.root = root;
+    this.rootView = root;
     this.edtInput = edtInput;
     this.imgClearText = imgClearText;
     this.imgShowText = imgShowText;

@@ -13,11 +13,18 @@ public final class FrameBinding implements ViewBinding {
   @NonNull
   public final View rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final View root;
+
   @NonNull
   public final FrameLayout frame;
 
   public FrameBinding(@NonNull View rootView, @NonNull FrameLayout frame) {
     this.rootView = rootView;
+    this.root = rootView;
     this.frame = frame;
   }
 

@@ -14,11 +14,18 @@ public final class FrameContainerBinding3 implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final LinearLayout root;
+
   @NonNull
   public final FrameLayout frame;
 
   public FrameContainerBinding3(@NonNull LinearLayout rootView, @NonNull FrameLayout frame) {
     this.rootView = rootView;
+    this.root = rootView;
     this.frame = frame;
   }
 

@@ -20,19 +20,26 @@ public final class GuidelineListBinding implements ViewBinding {
   @NonNull
   public final View root;
 
+  /**
+   * The same view as root.
+   */
   @NonNull
-  public final AppCompatImageView imgTitleIcon;
+  public final View rootView;
 
   @NonNull
-  public final RecyclerView listConversationTabs;
+  public final AppCompatImageView icon;
+
+  @NonNull
+  public final RecyclerView recyclerView;
 
   public GuidelineListBinding(@NonNull View root, @Nullable Guideline tabGuidelineEnd,
-      @Nullable Guideline tabGuidelineStart, @NonNull AppCompatImageView imgTitleIcon,
-      @NonNull RecyclerView listConversationTabs, @NonNull RelativeLayout topBarConversationTabs,
+      @Nullable Guideline tabGuidelineStart, @NonNull AppCompatImageView icon,
+      @NonNull RecyclerView recyclerView, @NonNull RelativeLayout topBarConversationTabs,
       @NonNull CustomTextView txtTitle) {
     this.root = root;
-    this.imgTitleIcon = imgTitleIcon;
-    this.listConversationTabs = listConversationTabs;
+    this.rootView = root;
+    this.icon = icon;
+    this.recyclerView = recyclerView;
   }
 
   @Override

@@ -13,16 +13,16 @@ public final class IconLabelItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatImageView imvIcon;
+  public final AppCompatImageView iconImage;
 
   @NonNull
-  public final AppCompatTextView tvText;
+  public final AppCompatTextView labelText;
 
-  public IconLabelItemBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView imvIcon,
-      @NonNull AppCompatTextView tvText) {
+  public IconLabelItemBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView iconImage,
+      @NonNull AppCompatTextView labelText) {
     this.rootView = rootView;
-    this.imvIcon = imvIcon;
-    this.tvText = tvText;
+    this.iconImage = iconImage;
+    this.labelText = labelText;
   }
 
   @Override

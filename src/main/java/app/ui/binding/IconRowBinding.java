@@ -16,34 +16,34 @@ public final class IconRowBinding implements ViewBinding {
   public final View rootView;
 
   @NonNull
-  public final AppCompatImageView iddRevocationImage;
+  public final AppCompatImageView ivEndCall;
 
   @NonNull
-  public final AppCompatImageView iddStatusImage;
+  public final AppCompatImageView ivMicro;
 
   @NonNull
-  public final AppCompatImageView ippsStatusImage;
+  public final AppCompatImageView ivSpeaker;
 
   @NonNull
-  public final AppCompatImageView nrpStatusImage;
+  public final AppCompatImageView ivTurnoffCamera;
 
   @NonNull
-  public final LinearLayout iddRelativeLayout;
+  public final LinearLayout layoutControlBottomSheet;
 
   /**
    * The four image arguments share a type, so the caller must keep the order: idd revocation, idd
    * status, ipps status, nrp status.
    */
   public IconRowBinding(@NonNull View rootView,
-      @NonNull AppCompatImageView iddRevocationImage, @NonNull AppCompatImageView iddStatusImage,
-      @NonNull AppCompatImageView ippsStatusImage, @NonNull AppCompatImageView nrpStatusImage,
-      @NonNull LinearLayout iddRelativeLayout, @NonNull View childView) {
+      @NonNull AppCompatImageView ivEndCall, @NonNull AppCompatImageView ivMicro,
+      @NonNull AppCompatImageView ivSpeaker, @NonNull AppCompatImageView ivTurnoffCamera,
+      @NonNull LinearLayout layoutControlBottomSheet, @NonNull View childView) {
     this.rootView = rootView;
-    this.iddRevocationImage = iddRevocationImage;
-    this.iddStatusImage = iddStatusImage;
-    this.ippsStatusImage = ippsStatusImage;
-    this.nrpStatusImage = nrpStatusImage;
-    this.iddRelativeLayout = iddRelativeLayout;
+    this.ivEndCall = ivEndCall;
+    this.ivMicro = ivMicro;
+    this.ivSpeaker = ivSpeaker;
+    this.ivTurnoffCamera = ivTurnoffCamera;
+    this.layoutControlBottomSheet = layoutControlBottomSheet;
   }
 
   @Override

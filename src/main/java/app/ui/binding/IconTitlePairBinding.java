@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 /**
- * Binds an image with two text views. tv1 and tv2 share a type, so only their constructor order
+ * Binds an image with two text views. tv1 and titleText share a type, so only their constructor order
  * decides which is which.
  */
 public final class IconTitlePairBinding implements ViewBinding {
@@ -21,7 +21,7 @@ public final class IconTitlePairBinding implements ViewBinding {
     @NonNull
     public final CustomTextView tv1;
     @NonNull
-    public final CustomTextView tv2;
+    public final CustomTextView titleText;
 
     @Override
     @NonNull
@@ -30,12 +30,12 @@ public final class IconTitlePairBinding implements ViewBinding {
     }
 
     /**
-     * Positional: tv1 must come before tv2, and swapping them still compiles.
+     * Positional: tv1 must come before titleText, and swapping them still compiles.
      */
-    public IconTitlePairBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView img1, @NonNull CustomTextView tv1, @NonNull CustomTextView tv2) {
+    public IconTitlePairBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView img1, @NonNull CustomTextView tv1, @NonNull CustomTextView titleText) {
         this.rootView = rootView;
         this.img1 = img1;
         this.tv1 = tv1;
-        this.tv2 = tv2;
+        this.titleText = titleText;
     }
 }

@@ -13,16 +13,16 @@ public final class IconTitleRowBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final AppCompatImageView ivLeftIcon;
+  public final AppCompatImageView iconImage;
 
   @NonNull
-  public final AppCompatTextView tvTitle;
+  public final AppCompatTextView titleText;
 
-  public IconTitleRowBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView ivLeftIcon,
-      @NonNull AppCompatTextView tvTitle) {
+  public IconTitleRowBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView iconImage,
+      @NonNull AppCompatTextView titleText) {
     this.rootView = rootView;
-    this.ivLeftIcon = ivLeftIcon;
-    this.tvTitle = tvTitle;
+    this.iconImage = iconImage;
+    this.titleText = titleText;
   }
 
   @Override

@@ -23,73 +23,73 @@ public final class ImageItemBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final AppCompatImageView ibLike;
+    public final AppCompatImageView imageTop;
 
     @NonNull
-    public final ImageViewRoundedSelectable ivBackground;
+    public final ImageViewRoundedSelectable selectableImage;
 
     @NonNull
-    public final AppCompatImageView ivLike;
+    public final AppCompatImageView imageBottom;
 
     @NonNull
-    public final LinearLayout llDate;
+    public final LinearLayout layoutOne;
 
     @NonNull
-    public final LinearLayout llDateAction;
+    public final LinearLayout layoutTwo;
 
     @NonNull
-    public final LinearLayout llDateBar;
+    public final LinearLayout layoutThree;
 
     @NonNull
-    public final LinearLayout llLike;
+    public final LinearLayout layoutFour;
 
     @NonNull
-    public final LinearLayout llReaction;
+    public final LinearLayout layoutFive;
 
     @NonNull
-    public final LinearLayout llTime;
+    public final LinearLayout layoutSix;
 
     @NonNull
-    public final CustomTextView tvLike;
+    public final CustomTextView label;
 
     @NonNull
-    public final View vBottom;
+    public final View dividerOne;
 
     @NonNull
-    public final View vLeft;
+    public final View dividerTwo;
 
     @NonNull
-    public final View vRight;
+    public final View dividerThree;
 
     @NonNull
-    public final View vTop;
+    public final View dividerFour;
 
     public ImageItemBinding(@NonNull final ConstraintLayout rootView,
                             @Nullable final Guideline guideline, @Nullable final Guideline guideline1,
-                            @NonNull final AppCompatImageView ibLike, @NonNull final ImageViewRoundedSelectable ivBackground,
-                            @NonNull final AppCompatImageView ivLike, @NonNull final LinearLayoutCompat llContainer,
-                            @NonNull final LinearLayout llDate, @NonNull final LinearLayout llDateAction,
-                            @NonNull final LinearLayout llDateBar, @NonNull final LinearLayout llLike,
-                            @NonNull final LinearLayout llReaction, @NonNull final LinearLayout llTime,
-                            @NonNull final CustomTextView tvLike, @NonNull final View vBottom, @NonNull final View vDate,
-                            @NonNull final View vLeft, @NonNull final View vRight, @NonNull final View vTop) {
+                            @NonNull final AppCompatImageView imageTop, @NonNull final ImageViewRoundedSelectable selectableImage,
+                            @NonNull final AppCompatImageView imageBottom, @NonNull final LinearLayoutCompat llContainer,
+                            @NonNull final LinearLayout layoutOne, @NonNull final LinearLayout layoutTwo,
+                            @NonNull final LinearLayout layoutThree, @NonNull final LinearLayout layoutFour,
+                            @NonNull final LinearLayout layoutFive, @NonNull final LinearLayout layoutSix,
+                            @NonNull final CustomTextView label, @NonNull final View dividerOne, @NonNull final View vDate,
+                            @NonNull final View dividerTwo, @NonNull final View dividerThree, @NonNull final View dividerFour) {
         // Views are kept as given without any lookup or check. They must come from the same
         // inflated layout as rootView.
         this.rootView = rootView;
-        this.ibLike = ibLike;
-        this.ivBackground = ivBackground;
-        this.ivLike = ivLike;
-        this.llDate = llDate;
-        this.llDateAction = llDateAction;
-        this.llDateBar = llDateBar;
-        this.llLike = llLike;
-        this.llReaction = llReaction;
-        this.llTime = llTime;
-        this.tvLike = tvLike;
-        this.vBottom = vBottom;
-        this.vLeft = vLeft;
-        this.vRight = vRight;
-        this.vTop = vTop;
+        this.imageTop = imageTop;
+        this.selectableImage = selectableImage;
+        this.imageBottom = imageBottom;
+        this.layoutOne = layoutOne;
+        this.layoutTwo = layoutTwo;
+        this.layoutThree = layoutThree;
+        this.layoutFour = layoutFour;
+        this.layoutFive = layoutFive;
+        this.layoutSix = layoutSix;
+        this.label = label;
+        this.dividerOne = dividerOne;
+        this.dividerTwo = dividerTwo;
+        this.dividerThree = dividerThree;
+        this.dividerFour = dividerFour;
     }
 
     /**

@@ -17,6 +17,12 @@ public final class ImageTextBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final ConstraintLayout root;
+
     @NonNull
     public final ImageView image;
 
@@ -29,6 +35,7 @@ public final class ImageTextBinding implements ViewBinding {
     public ImageTextBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageView,
             @NonNull LinearLayout linearLayout, @NonNull CustomTextView textView) {
         this.rootView = rootView;
+        this.root = rootView;
         this.image = imageView;
         this.text = textView;
     }

@@ -16,6 +16,12 @@ public final class ImageTextBinding2 implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final ConstraintLayout root;
+
   @NonNull
   public final ImageView image;
 
@@ -25,6 +31,7 @@ public final class ImageTextBinding2 implements ViewBinding {
   public ImageTextBinding2(@NonNull ConstraintLayout rootView, @NonNull ImageView image,
       @NonNull TextView text) {
     this.rootView = rootView;
+    this.root = rootView;
     this.image = image;
     this.text = text;
   }

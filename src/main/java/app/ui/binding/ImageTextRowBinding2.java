@@ -15,6 +15,12 @@ public final class ImageTextRowBinding2 implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final ConstraintLayout root;
+
   @NonNull
   public final AppCompatImageView image;
 
@@ -30,6 +36,7 @@ public final class ImageTextRowBinding2 implements ViewBinding {
   public ImageTextRowBinding2(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView image, @NonNull AppCompatTextView title, @NonNull View divider) {
     this.rootView = rootView;
+    this.root = rootView;
     this.image = image;
     this.title = title;
     this.divider = divider;

@@ -21,6 +21,12 @@ public final class InputFormBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final RelativeLayout root;
+
     @NonNull
     public final CustomPrimaryButton btnSubmit;
 
@@ -62,6 +68,7 @@ public final class InputFormBinding implements ViewBinding {
                             @NonNull CustomTextView tvHint,
                             @NonNull CustomTextView tvTitle) {
         this.rootView = rootView;
+        this.root = rootView;
         this.btnSubmit = btnSubmit;
         this.customEdittext = customEdittext;
         this.ibClose = ibClose;

@@ -20,6 +20,12 @@ public final class KeywordRowBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final ConstraintLayout root;
+
   @NonNull
   public final AppCompatImageView removeIcon;
 
@@ -29,6 +35,7 @@ public final class KeywordRowBinding implements ViewBinding {
   public KeywordRowBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView recentIcon,
       @NonNull AppCompatImageView removeIcon, @NonNull CustomTextView keywordText) {
     this.rootView = rootView;
+    this.root = rootView;
     this.removeIcon = removeIcon;
     this.keywordText = keywordText;
   }

@@ -16,7 +16,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
  */
 public final class LinearListBinding implements ViewBinding {
   @NonNull
-  public final LinearLayout rootView;
+  public final LinearLayout root;
 
   @NonNull
   public final AppCompatImageButton addButton;
@@ -25,13 +25,13 @@ public final class LinearListBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   /**
-   * Arguments are positional. rootView and contentLayout share a type, so swapping them compiles
+   * Arguments are positional. root and contentLayout share a type, so swapping them compiles
    * but binds the wrong layout.
    */
-  public LinearListBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageButton addButton,
+  public LinearListBinding(@NonNull LinearLayout root, @NonNull AppCompatImageButton addButton,
       @NonNull LinearLayout contentLayout, @NonNull RecyclerView recyclerView,
       @NonNull CustomTextView titleText) {
-    this.rootView = rootView;
+    this.root = root;
     this.addButton = addButton;
     this.recyclerView = recyclerView;
   }
@@ -39,7 +39,7 @@ public final class LinearListBinding implements ViewBinding {
   @Override
   @NonNull
   public View getRoot() {
-    return rootView;
+    return root;
   }
 
 }

@@ -17,6 +17,12 @@ public final class ListPanelBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final LinearLayout root;
+
   @NonNull
   public final RecyclerView list;
 
@@ -34,6 +40,7 @@ public final class ListPanelBinding implements ViewBinding {
       @NonNull CustomTextView title, @NonNull TextView subtitle,
       @NonNull TextView titleText, @NonNull TextView subtitleText) {
     this.rootView = rootView;
+    this.root = rootView;
     this.list = list;
     this.titleText = titleText;
     this.subtitleText = subtitleText;

@@ -15,9 +15,16 @@ public final class LoadingOverlayBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final RelativeLayout root;
+
     public LoadingOverlayBinding(@NonNull RelativeLayout rootView,
             @NonNull ProgressBar progressBar) {
         this.rootView = rootView;
+        this.root = rootView;
     }
 
     @Override

@@ -22,12 +22,16 @@ public final class LoadingRowBinding implements ViewBinding
     @NonNull
     public final LinearLayout rootView;
 
+  @NonNull
+  public final LinearLayout root;
+
     public LoadingRowBinding(
             @NonNull LinearLayout root,
             @NonNull ProgressBar progressBar
     )
     {
         this.rootView = root;
+        this.root = root;
     }
 
     @Override

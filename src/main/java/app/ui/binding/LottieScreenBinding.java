@@ -72,6 +72,9 @@ public final class LottieScreenBinding implements ViewBinding {
     @NonNull
     public final AppCompatImageView closeButton;
 
+  @NonNull
+  public final ProgressBar progressBar;
+
     public LottieScreenBinding(@NonNull CoordinatorLayout rootView, @NonNull LottieAnimationView lottieHeader,
             @NonNull ConstraintLayout contentContainer, @NonNull ConstraintLayout headerSpacer,
             @Nullable Guideline guidelineVertical, @NonNull LottieAnimationView lottieFooter,
@@ -108,6 +111,7 @@ public final class LottieScreenBinding implements ViewBinding {
         this.subtitleText = likeCount;
         this.bodyText = dislikeCount;
         this.avatar = followButton;
+        this.progressBar = progressBar;
     }
 
     @Override

@@ -23,6 +23,12 @@ public final class MessageItemBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final RelativeLayout root;
+
   @NonNull
   public final FrameLayout frameLayout;
 
@@ -44,6 +50,9 @@ public final class MessageItemBinding implements ViewBinding {
   @NonNull
   public final CustomTextView txtVoipName;
 
+  @NonNull
+  public final AppCompatImageView imageView;
+
   /**
    * Several arguments share a type (CustomTextView, AppCompatImageView), and they are matched only
    * by position. Swapping two of them compiles but binds the wrong view to a field.
@@ -58,6 +67,7 @@ public final class MessageItemBinding implements ViewBinding {
       @NonNull CustomTextView subtitle, @NonNull CustomTextView txtNumPodcastFile,
       @NonNull CustomTextView txtTitle, @NonNull CustomTextView txtVoipName) {
     this.rootView = rootView;
+    this.root = rootView;
     this.frameLayout = frameLayout;
     this.closeButton = closeButton;
     this.imageView2 = imageView2;
@@ -65,6 +75,7 @@ public final class MessageItemBinding implements ViewBinding {
     this.txtNumPodcastFile = txtNumPodcastFile;
     this.txtTitle = txtTitle;
     this.txtVoipName = txtVoipName;
+    this.imageView = imageView;
   }
 
   @Override

@@ -19,6 +19,12 @@ public final class OtpCodeSetupBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final RelativeLayout root;
+
   @NonNull
   public final ImageView iconImage;
 
@@ -47,6 +53,7 @@ public final class OtpCodeSetupBinding implements ViewBinding {
       @NonNull CustomTextView subtitleText, @NonNull CustomTextView actionText,
       @NonNull OtpTextView otpInput) {
     this.rootView = rootView;
+    this.root = rootView;
     this.iconImage = iconImage;
     this.titleText = titleText;
     this.subtitleText = subtitleText;

@@ -12,10 +12,17 @@ public final class PanelBinding implements ViewBinding {
   public final LinearLayout root;
 
   /**
+   * The same view as root.
+   */
+  @NonNull
+  public final LinearLayout rootView;
+
+  /**
    * The container frame is accepted but not kept, so only root is exposed.
    */
   public PanelBinding(@NonNull LinearLayout root, @NonNull FrameLayout container) {
     this.root = root;
+    this.rootView = root;
   }
 
   @Override

@@ -21,6 +21,12 @@ public final class PasswordRulesBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final RelativeLayout root;
+
     @NonNull
     public final CustomEditText input;
 
@@ -56,6 +62,7 @@ public final class PasswordRulesBinding implements ViewBinding {
             @NonNull RelativeLayout rulesLayout, @NonNull RuleView firstRule,
             @NonNull RuleView secondRule, @Nullable CustomTextView subtitleText) {
         this.rootView = rootView;
+        this.root = rootView;
         this.titleText = titleView;
         this.input = inputView;
         this.iconView = iconView;

@@ -18,6 +18,12 @@ public final class PollOptionBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final ConstraintLayout root;
+
     @NonNull
     public final AppCompatImageView ivCheck;
 
@@ -39,6 +45,7 @@ public final class PollOptionBinding implements ViewBinding {
             @NonNull View viewFgPoll, @NonNull LinearLayout linearLayout,
             @NonNull LinearLayout optionNotSelected, @NonNull LinearLayout optionSelected) {
         this.rootView = rootView;
+        this.root = rootView;
         this.ivCheck = ivCheck;
         this.linearLayout = linearLayout;
         this.optionNotSelected = optionNotSelected;

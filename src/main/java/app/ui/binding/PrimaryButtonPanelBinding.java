@@ -19,6 +19,12 @@ public final class PrimaryButtonPanelBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final ConstraintLayout root;
+
   @NonNull
   public final CustomPrimaryButton primaryButton;
 
@@ -36,6 +42,7 @@ public final class PrimaryButtonPanelBinding implements ViewBinding {
       @NonNull AppCompatImageView imageView, @NonNull AppCompatTextView tvBoldDark,
       @NonNull AppCompatTextView tvBoldDarkFootnote, @NonNull AppCompatTextView tvMediumFootnote) {
     this.rootView = rootView;
+    this.root = rootView;
     this.primaryButton = primaryButton;
     this.tvBoldDark = tvBoldDark;
     this.tvBoldDarkFootnote = tvBoldDarkFootnote;

@@ -29,6 +29,12 @@ public final class ProfileBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final ConstraintLayout root;
+
     @NonNull
     public final TextView firstLabel;
 
@@ -120,6 +126,7 @@ public final class ProfileBinding implements ViewBinding {
                           @NonNull CustomTextView sfTvUserName1,
                           @NonNull ViewAvatar avtContact) {
         this.rootView = rootView;
+        this.root = rootView;
         this.firstLabel = firstLabel;
         this.secondLabel = secondLabel;
         this.thirdLabel = thirdLabel;

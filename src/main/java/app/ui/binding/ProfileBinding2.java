@@ -28,139 +28,150 @@ public final class ProfileBinding2 implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
+  /**
+   * The same view as root.
+   */
   @NonNull
-  public final AppBarLayout appBar;
+  public final ConstraintLayout rootView;
 
   @NonNull
-  public final ViewAvatar imgMyAvatar;
+  public final AppBarLayout ablContactDetail;
 
   @NonNull
-  public final CoordinatorLayout clProfile;
+  public final ViewAvatar avatar;
 
   @NonNull
-  public final CollapsingToolbarLayout ctlBar;
+  public final CoordinatorLayout clContactDetail;
 
   @NonNull
-  public final ConstraintLayout flActionContainer;
+  public final CollapsingToolbarLayout cltContactDetail;
 
   @NonNull
-  public final FrameLayout flAvatarFallback;
+  public final ConstraintLayout ctlOnline;
 
   @NonNull
-  public final FrameLayout flMyAvatarContainer;
+  public final FrameLayout flLoadView;
 
   @NonNull
-  public final AppCompatImageView ibCall;
+  public final FrameLayout flViewAvatar;
 
   @NonNull
-  public final AppCompatImageView ibEditInfo;
+  public final AppCompatImageView ivAvatar;
 
   @NonNull
-  public final AppCompatImageView ibShare;
+  public final AppCompatImageView ivBack;
 
   @NonNull
-  public final AppCompatImageView ibVideoCall;
+  public final AppCompatImageView ivContactActionCall;
 
   @NonNull
-  public final AppCompatImageView imgBack;
+  public final AppCompatImageView ivContactActionMsg;
 
   @NonNull
-  public final AppCompatImageView imgExpandAvatar;
+  public final AppCompatImageView ivContactActionVideocall;
 
   @NonNull
-  public final ImageView imgMyCover;
+  public final AppCompatImageView ivEditAlias;
 
   @NonNull
-  public final AppCompatImageView imgMyMiniAvatar;
+  public final ImageView ivLoadingIndicator;
 
   @NonNull
-  public final AppCompatImageView imgMyVerify;
+  public final AppCompatImageView ivOnline;
 
   @NonNull
-  public final LinearLayout llInfoEdit;
+  public final AppCompatImageView ivTrusted;
 
   @NonNull
-  public final LinearLayout llMedia;
+  public final LinearLayout llCallMsgBtn;
 
   @NonNull
-  public final Toolbar llSetting;
+  public final LinearLayout lnMain;
+
+  @NonNull
+  public final Toolbar mainToolbar;
 
   @NonNull
   public final NestedScrollView nsvProfile;
 
   @NonNull
-  public final SettingItem siStatus;
+  public final SettingItem stPhonebookName;
 
   @NonNull
-  public final CustomTextView tvMyName;
+  public final CustomTextView tvAlias;
 
   @NonNull
-  public final AppCompatTextView tvMyNameSmall;
+  public final AppCompatTextView tvShortAlias;
 
   @NonNull
-  public final CustomTextView tvMyPhone;
+  public final CustomTextView tvTimeOnline;
 
   @NonNull
-  public final CustomTextView tvMyStatus;
+  public final CustomTextView tvUsername;
 
   /**
-   * viewG1, viewG2 and viewLine are typed as plain View, so any view type under those ids fits,
+   * vPhoneBookDivider, vPhoneBookExtraSpace and viewLine are typed as plain View, so any view type under those ids fits,
    * but only View methods are reachable without a cast.
    */
   @NonNull
-  public final View viewG1;
+  public final View vPhoneBookDivider;
 
   @NonNull
-  public final View viewG2;
+  public final View vPhoneBookExtraSpace;
 
   @NonNull
   public final View viewLine;
 
-  public ProfileBinding2(@NonNull ConstraintLayout root, @NonNull AppBarLayout appBar,
-      @NonNull ViewAvatar imgMyAvatar, @NonNull ConstraintLayout clAction,
-      @NonNull CoordinatorLayout clProfile, @NonNull CollapsingToolbarLayout ctlBar,
-      @NonNull ConstraintLayout flActionContainer, @NonNull FrameLayout flAvatarFallback,
-      @NonNull FrameLayout flMyAvatarContainer, @NonNull AppCompatImageView ibCall,
-      @NonNull AppCompatImageView ibEditInfo, @NonNull AppCompatImageView ibShare,
-      @NonNull AppCompatImageView ibVideoCall, @NonNull AppCompatImageView imgBack,
-      @NonNull AppCompatImageView imgExpandAvatar, @NonNull ImageView imgMyCover,
-      @NonNull AppCompatImageView imgMyMiniAvatar, @NonNull AppCompatImageView imgMyVerify,
-      @NonNull LinearLayout llInfoEdit, @NonNull LinearLayout llMedia, @NonNull LinearLayout llSave,
-      @NonNull Toolbar llSetting, @NonNull NestedScrollView nsvProfile, @NonNull SettingItem siStatus,
-      @NonNull CustomTextView tvMyName, @NonNull AppCompatTextView tvMyNameSmall,
-      @NonNull CustomTextView tvMyPhone, @NonNull CustomTextView tvMyStatus,
-      @NonNull View viewG1, @NonNull View viewG2, @NonNull View viewLine) {
+  @NonNull
+  public final LinearLayout mainLinearlayoutTitle;
+
+  public ProfileBinding2(@NonNull ConstraintLayout root, @NonNull AppBarLayout ablContactDetail,
+      @NonNull ViewAvatar avatar, @NonNull ConstraintLayout clAction,
+      @NonNull CoordinatorLayout clContactDetail, @NonNull CollapsingToolbarLayout cltContactDetail,
+      @NonNull ConstraintLayout ctlOnline, @NonNull FrameLayout flLoadView,
+      @NonNull FrameLayout flViewAvatar, @NonNull AppCompatImageView ivAvatar,
+      @NonNull AppCompatImageView ivBack, @NonNull AppCompatImageView ivContactActionCall,
+      @NonNull AppCompatImageView ivContactActionMsg, @NonNull AppCompatImageView ivContactActionVideocall,
+      @NonNull AppCompatImageView ivEditAlias, @NonNull ImageView ivLoadingIndicator,
+      @NonNull AppCompatImageView ivOnline, @NonNull AppCompatImageView ivTrusted,
+      @NonNull LinearLayout llCallMsgBtn, @NonNull LinearLayout lnMain, @NonNull LinearLayout mainLinearlayoutTitle,
+      @NonNull Toolbar mainToolbar, @NonNull NestedScrollView nsvProfile, @NonNull SettingItem stPhonebookName,
+      @NonNull CustomTextView tvAlias, @NonNull AppCompatTextView tvShortAlias,
+      @NonNull CustomTextView tvTimeOnline, @NonNull CustomTextView tvUsername,
+      @NonNull View vPhoneBookDivider, @NonNull View vPhoneBookExtraSpace, @NonNull View viewLine) {
     // All fields are final. Once built, the binding keeps these exact view objects even if the
     // hierarchy is changed later.
     this.root = root;
-    this.appBar = appBar;
-    this.imgMyAvatar = imgMyAvatar;
-    this.clProfile = clProfile;
-    this.ctlBar = ctlBar;
-    this.flActionContainer = flActionContainer;
-    this.flAvatarFallback = flAvatarFallback;
-    this.flMyAvatarContainer = flMyAvatarContainer;
-    this.ibCall = ibCall;
-    this.ibEditInfo = ibEditInfo;
-    this.ibShare = ibShare;
-    this.ibVideoCall = ibVideoCall;
-    this.imgBack = imgBack;
-    this.imgExpandAvatar = imgExpandAvatar;
-    this.imgMyCover = imgMyCover;
-    this.imgMyMiniAvatar = imgMyMiniAvatar;
-    this.imgMyVerify = imgMyVerify;
-    this.llInfoEdit = llInfoEdit;
-    this.llMedia = llMedia;
-    this.llSetting = llSetting;
+    this.rootView = root;
+    this.ablContactDetail = ablContactDetail;
+    this.avatar = avatar;
+    this.clContactDetail = clContactDetail;
+    this.cltContactDetail = cltContactDetail;
+    this.ctlOnline = ctlOnline;
+    this.flLoadView = flLoadView;
+    this.flViewAvatar = flViewAvatar;
+    this.ivAvatar = ivAvatar;
+    this.ivBack = ivBack;
+    this.ivContactActionCall = ivContactActionCall;
+    this.ivContactActionMsg = ivContactActionMsg;
+    this.ivContactActionVideocall = ivContactActionVideocall;
+    this.ivEditAlias = ivEditAlias;
+    this.ivLoadingIndicator = ivLoadingIndicator;
+    this.ivOnline = ivOnline;
+    this.ivTrusted = ivTrusted;
+    this.llCallMsgBtn = llCallMsgBtn;
+    this.lnMain = lnMain;
+    this.mainToolbar = mainToolbar;
     this.nsvProfile = nsvProfile;
-    this.siStatus = siStatus;
-    this.tvMyName = tvMyName;
-    this.tvMyNameSmall = tvMyNameSmall;
-    this.tvMyPhone = tvMyPhone;
-    this.tvMyStatus = tvMyStatus;
-    this.viewG1 = viewG1;
-    this.viewG2 = viewG2;
+    this.stPhonebookName = stPhonebookName;
+    this.tvAlias = tvAlias;
+    this.tvShortAlias = tvShortAlias;
+    this.tvTimeOnline = tvTimeOnline;
+    this.tvUsername = tvUsername;
+    this.vPhoneBookDivider = vPhoneBookDivider;
+    this.vPhoneBookExtraSpace = vPhoneBookExtraSpace;
     this.viewLine = viewLine;
+    this.mainLinearlayoutTitle = mainLinearlayoutTitle;
   }
 
   /**

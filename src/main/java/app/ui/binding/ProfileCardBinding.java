@@ -16,15 +16,21 @@ import com.galdarel.messenger.ui.customview.ViewAvatar;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 /**
- * Binds a profile card whose root is a LinearLayout. avatarFileLarge and imgProfileAvatarImage are
+ * Binds a profile card whose root is a LinearLayout. avatar and imgProfileAvatarImage are
  * separate views, so updating one leaves the other unchanged.
  */
 public final class ProfileCardBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
   @NonNull
-  public final ViewAvatar avatarFileLarge;
+  public final LinearLayout root;
+
+  @NonNull
+  public final ViewAvatar avatar;
 
   @NonNull
   public final FrameLayout fmAvatarContainer;
@@ -55,14 +61,15 @@ public final class ProfileCardBinding implements ViewBinding {
    * this binding. The three SettingItem rows are positional: swapping layoutRow1, layoutRow2 or
    * layoutRow3 compiles but binds the wrong rows.
    */
-  public ProfileCardBinding(@NonNull LinearLayout rootView, @NonNull ViewAvatar avatarFileLarge,
+  public ProfileCardBinding(@NonNull LinearLayout rootView, @NonNull ViewAvatar avatar,
       @NonNull ConstraintLayout coverFile, @NonNull FrameLayout fmAvatarContainer,
       @NonNull AppCompatImageView imgOnline, @NonNull ImageFilterView imgProfileAvatarImage,
       @NonNull RelativeLayout layout, @NonNull SettingItem layoutRow1,
       @NonNull SettingItem layoutRow2, @NonNull SettingItem layoutRow3,
       @NonNull CustomTextView name, @NonNull CustomTextView status, @NonNull CustomTextView titleToolbar) {
     this.rootView = rootView;
-    this.avatarFileLarge = avatarFileLarge;
+    this.root = rootView;
+    this.avatar = avatar;
     this.fmAvatarContainer = fmAvatarContainer;
     this.imgOnline = imgOnline;
     this.imgProfileAvatarImage = imgProfileAvatarImage;

@@ -25,6 +25,9 @@ public final class ProfileDetailBinding implements ViewBinding
     @NonNull
     public final View rootView;
 
+  @NonNull
+  public final View root;
+
     /**
      * Every argument except root and layoutTwo may be null.
      */
@@ -49,6 +52,7 @@ public final class ProfileDetailBinding implements ViewBinding
     )
     {
         this.rootView = root;
+        this.root = root;
     }
 
     @Override

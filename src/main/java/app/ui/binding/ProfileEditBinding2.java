@@ -23,6 +23,12 @@ public final class ProfileEditBinding2 implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final ConstraintLayout root;
+
     @NonNull
     public final CustomPrimaryButton btnReset;
 
@@ -73,6 +79,7 @@ public final class ProfileEditBinding2 implements ViewBinding {
             @NonNull CustomTextView tvTextBottom,
             @NonNull CustomTextView tvEnterAliasTitle, @NonNull Guideline guideVertical) {
         this.rootView = rootView;
+        this.root = rootView;
         this.btnReset = btnReset;
         this.etEp = etEp;
         this.headerRow = headerRow;

@@ -20,6 +20,12 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 public final class ProfileHeaderBinding3 implements ViewBinding {
     @NonNull
     public final RelativeLayout rootLayout;
+
+  /**
+   * The same view as rootLayout.
+   */
+  @NonNull
+  public final RelativeLayout root;
     @NonNull
     public final LinearLayoutViewCustom customView;
     @NonNull
@@ -44,6 +50,7 @@ public final class ProfileHeaderBinding3 implements ViewBinding {
      */
     public ProfileHeaderBinding3(@NonNull RelativeLayout rootLayout, @NonNull ImageView icon, @NonNull AppCompatImageView actionIcon, @NonNull AppCompatImageView closeIcon, @NonNull AppCompatImageView menuIcon, @NonNull LinearLayout leftLayout, @NonNull LinearLayout rightLayout, @NonNull LinearLayout topLayout, @NonNull LinearLayout bottomLayout, @NonNull LinearLayout startLayout, @NonNull LinearLayout endLayout, @NonNull LinearLayoutViewCustom customView, @NonNull RelativeLayout innerLayout, @NonNull RelativeLayout outerLayout, @NonNull CustomTextView tagText1, @NonNull CustomTextView tagText2, @NonNull CustomTextView tagText3, @NonNull CustomTextView tagText4, @NonNull CustomTextView tagText5, @NonNull CustomTextView tagText6, @NonNull CustomTextView tagText7, @NonNull CustomTextView nameText, @NonNull CustomTextView tagText8, @NonNull CustomTextView tagText9, @NonNull CustomTextView statusText, @NonNull ViewAvatar avatarView) {
         this.rootLayout = rootLayout;
+        this.root = rootLayout;
         this.customView = customView;
         this.nameText = nameText;
         this.statusText = statusText;

@@ -30,101 +30,105 @@ public final class ProfileHeaderBinding4 implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final AppBarLayout appbarLayout;
+  public final AppBarLayout appBar;
 
   @NonNull
-  public final ViewAvatar avatarLargeContact;
+  public final ViewAvatar avatar;
 
   @NonNull
-  public final CollapsingToolbarLayout collapsingToolbarLayout;
+  public final CollapsingToolbarLayout collapsingToolbar;
 
   @NonNull
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final CustomTextView headerName;
+  public final CustomTextView titleText;
 
   @NonNull
   public final FrameLayout iconSecure;
 
   @NonNull
-  public final AppCompatImageView logoImg;
+  public final AppCompatImageView coverImage;
 
   @NonNull
-  public final ImageFilterView photoFilter;
+  public final ImageFilterView backgroundImage;
 
   @NonNull
-  public final AppCompatImageView photoLogo;
+  public final AppCompatImageView badgeImage;
 
   @NonNull
-  public final ImageFilterView profilePhotoLarge;
+  public final ImageFilterView photoImage;
 
   @NonNull
-  public final ViewAvatar profileSmallAvatar;
+  public final ViewAvatar largeAvatar;
 
   @NonNull
   public final LinearLayout shareContainer;
 
   @NonNull
-  public final RecyclerView tvMedia;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final SettingItem layoutBlock;
+  public final SettingItem notifySetting;
 
   @NonNull
-  public final SettingItem layoutDeleteContact;
+  public final SettingItem privacySetting;
 
   @NonNull
-  public final SettingItem layoutMute;
+  public final SettingItem securitySetting;
 
   @NonNull
-  public final SettingItem layoutReport;
+  public final SettingItem languageSetting;
 
   @NonNull
-  public final CustomTextView profileContactName;
+  public final CustomTextView nameText;
 
   @NonNull
-  public final CustomTextView profileMutualInfo;
+  public final CustomTextView statusText;
+
+  @NonNull
+  public final ConstraintLayout infoLayout;
 
   /**
    * Takes the layout's views in a fixed positional order but assigns only some of them to fields.
    * Arguments not assigned below cannot be reached through this binding. Many arguments share a
    * type, so swapping two of them still compiles and binds the wrong view.
    */
-  public ProfileHeaderBinding4(@NonNull ConstraintLayout rootView, @NonNull AppBarLayout appbarLayout,
-      @NonNull ViewAvatar avatarLargeContact, @NonNull CollapsingToolbarLayout collapsingToolbarLayout,
-      @NonNull ConstraintLayout contentLayout, @NonNull CustomTextView headerName,
+  public ProfileHeaderBinding4(@NonNull ConstraintLayout rootView, @NonNull AppBarLayout appBar,
+      @NonNull ViewAvatar avatar, @NonNull CollapsingToolbarLayout collapsingToolbar,
+      @NonNull ConstraintLayout contentLayout, @NonNull CustomTextView titleText,
       @NonNull FrameLayout iconSecure, @NonNull FrameLayout layoutAddContact,
-      @NonNull AppCompatImageView logoImg, @NonNull ImageFilterView photoFilter,
-      @NonNull AppCompatImageView photoLogo, @NonNull ImageFilterView profilePhotoLarge,
-      @NonNull ViewAvatar profileSmallAvatar, @NonNull LinearLayout profileSmallAvatarRow,
-      @NonNull LinearLayout shareContainer, @NonNull ConstraintLayout toolbar,
-      @NonNull Toolbar toolbarProfile, @NonNull RelativeLayout toolbarRoot, @NonNull RecyclerView tvMedia,
-      @NonNull SettingItem layoutBlock, @NonNull SettingItem layoutDeleteContact,
-      @NonNull SettingItem layoutMute, @NonNull SettingItem layoutReport,
-      @NonNull NestedScrollView nestedScrollView, @NonNull CustomTextView profileContactName,
-      @NonNull CustomTextView profileMutualInfo, @NonNull CustomTextView tvAddContact,
+      @NonNull AppCompatImageView coverImage, @NonNull ImageFilterView backgroundImage,
+      @NonNull AppCompatImageView badgeImage, @NonNull ImageFilterView photoImage,
+      @NonNull ViewAvatar largeAvatar, @NonNull LinearLayout profileSmallAvatarRow,
+      @NonNull LinearLayout shareContainer, @NonNull ConstraintLayout infoLayout,
+      @NonNull Toolbar toolbarProfile, @NonNull RelativeLayout toolbarRoot, @NonNull RecyclerView recyclerView,
+      @NonNull SettingItem notifySetting, @NonNull SettingItem privacySetting,
+      @NonNull SettingItem securitySetting, @NonNull SettingItem languageSetting,
+      @NonNull NestedScrollView nestedScrollView, @NonNull CustomTextView nameText,
+      @NonNull CustomTextView statusText, @NonNull CustomTextView tvAddContact,
       @NonNull View view, @NonNull View view1, @NonNull View view2) {
     this.rootView = rootView;
-    this.appbarLayout = appbarLayout;
-    this.avatarLargeContact = avatarLargeContact;
-    this.collapsingToolbarLayout = collapsingToolbarLayout;
+    this.appBar = appBar;
+    this.avatar = avatar;
+    this.collapsingToolbar = collapsingToolbar;
     this.contentLayout = contentLayout;
-    this.headerName = headerName;
+    this.titleText = titleText;
     this.iconSecure = iconSecure;
-    this.logoImg = logoImg;
-    this.photoFilter = photoFilter;
-    this.photoLogo = photoLogo;
-    this.profilePhotoLarge = profilePhotoLarge;
-    this.profileSmallAvatar = profileSmallAvatar;
+    this.coverImage = coverImage;
+    this.backgroundImage = backgroundImage;
+    this.badgeImage = badgeImage;
+    this.photoImage = photoImage;
+    this.largeAvatar = largeAvatar;
     this.shareContainer = shareContainer;
-    this.tvMedia = tvMedia;
-    this.layoutBlock = layoutBlock;
-    this.layoutDeleteContact = layoutDeleteContact;
-    this.layoutMute = layoutMute;
-    this.layoutReport = layoutReport;
-    this.profileContactName = profileContactName;
-    this.profileMutualInfo = profileMutualInfo;
+    this.recyclerView = recyclerView;
+    this.notifySetting = notifySetting;
+    this.privacySetting = privacySetting;
+    this.securitySetting = securitySetting;
+    this.languageSetting = languageSetting;
+    this.nameText = nameText;
+    this.statusText = statusText;
+    this.infoLayout = infoLayout;
   }
 
   /**

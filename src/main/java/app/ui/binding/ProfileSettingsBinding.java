@@ -108,6 +108,9 @@ public final class ProfileSettingsBinding implements ViewBinding {
   @NonNull
   public final View viewDivider1;
 
+  @NonNull
+  public final ConstraintLayout bodyLayout;
+
   public ProfileSettingsBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppBarLayout appBar, @NonNull ViewAvatar profileAvatar,
       @NonNull ViewAvatar secondaryAvatar, @NonNull ConstraintLayout bodyLayout,
@@ -152,6 +155,7 @@ public final class ProfileSettingsBinding implements ViewBinding {
     this.subtitleText = subtitleText;
     this.summaryText = summaryText;
     this.viewDivider1 = viewDivider1;
+    this.bodyLayout = bodyLayout;
   }
 
   /**

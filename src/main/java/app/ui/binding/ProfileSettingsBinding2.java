@@ -22,6 +22,12 @@ public final class ProfileSettingsBinding2 implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final ConstraintLayout root;
+
   @NonNull
   public final AppCompatImageView backgroundImage;
 
@@ -59,6 +65,7 @@ public final class ProfileSettingsBinding2 implements ViewBinding {
       @NonNull CustomTextView otherText, @NonNull View otherView, @NonNull View divider,
       @NonNull ViewAvatar avatarView) {
     this.rootView = rootView;
+    this.root = rootView;
     this.backgroundImage = backgroundImage;
     this.filteredImage = filteredImage;
     this.firstSettingItem = firstSettingItem;

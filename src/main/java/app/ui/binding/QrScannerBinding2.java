@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.android.library.qrcodescanner.DecoratedBarcodeView;
 
 /**
- * Scanner screen binding. The field named relativeLayout is a ConstraintLayout.
+ * Scanner screen binding. The field named contentLayout is a ConstraintLayout.
  * topGuidelineRightFrameLine and topGuidelineRightFrameLine3 are plain View fields, not Guideline,
  * so only View methods apply to them without a cast.
  */
@@ -22,19 +22,19 @@ public final class QrScannerBinding2 implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout relativeLayout;
+  public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final AppCompatImageView imageView;
+  public final AppCompatImageView backImage;
 
   @NonNull
-  public final ImageButton imageButton;
+  public final ImageButton flashButton;
 
   @NonNull
-  public final LinearLayout buttonLayer;
+  public final LinearLayout leftBar;
 
   @NonNull
-  public final LinearLayout cancelLayer;
+  public final LinearLayout rightBar;
 
   @NonNull
   public final View topGuidelineRightFrameLine;
@@ -43,31 +43,31 @@ public final class QrScannerBinding2 implements ViewBinding {
   public final View topGuidelineRightFrameLine3;
 
   @NonNull
-  public final DecoratedBarcodeView zxingBarcodeScanner;
+  public final DecoratedBarcodeView barcodeView;
 
   /**
    * Fifteen positional arguments with repeated types (ConstraintLayout, Guideline, LinearLayout,
    * View). A reordered call still compiles and ties views to the wrong fields.
    */
   public QrScannerBinding2(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout relativeLayout, @NonNull Guideline backButtonGuidelineTop,
-      @NonNull Guideline backButtonGuidelineStart, @NonNull AppCompatImageView imageView,
-      @NonNull ImageButton imageButton, @NonNull LinearLayout buttonLayer,
-      @NonNull LinearLayout cancelLayer, @NonNull ConstraintLayout progressBarLayout,
+      @NonNull ConstraintLayout contentLayout, @NonNull Guideline backButtonGuidelineTop,
+      @NonNull Guideline backButtonGuidelineStart, @NonNull AppCompatImageView backImage,
+      @NonNull ImageButton flashButton, @NonNull LinearLayout leftBar,
+      @NonNull LinearLayout rightBar, @NonNull ConstraintLayout progressBarLayout,
       @NonNull View topGuidelineRightFrameLine, @NonNull View topGuidelineRightFrameLine3,
       @NonNull Guideline topGuidelineRightFrameLine5,
       @NonNull Guideline topGuidelineRightFrameLine6,
       @NonNull Guideline topGuidelineRightFrameLine7,
-      @NonNull DecoratedBarcodeView zxingBarcodeScanner) {
+      @NonNull DecoratedBarcodeView barcodeView) {
     this.rootView = rootView;
-    this.relativeLayout = relativeLayout;
-    this.imageView = imageView;
-    this.imageButton = imageButton;
-    this.buttonLayer = buttonLayer;
-    this.cancelLayer = cancelLayer;
+    this.contentLayout = contentLayout;
+    this.backImage = backImage;
+    this.flashButton = flashButton;
+    this.leftBar = leftBar;
+    this.rightBar = rightBar;
     this.topGuidelineRightFrameLine = topGuidelineRightFrameLine;
     this.topGuidelineRightFrameLine3 = topGuidelineRightFrameLine3;
-    this.zxingBarcodeScanner = zxingBarcodeScanner;
+    this.barcodeView = barcodeView;
   }
 
   @Override

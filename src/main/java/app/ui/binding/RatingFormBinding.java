@@ -22,6 +22,12 @@ public final class RatingFormBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final RelativeLayout root;
+
   @NonNull
   public final CustomEditText inputEdit;
 
@@ -77,6 +83,7 @@ public final class RatingFormBinding implements ViewBinding {
       @NonNull TextView labelThree, @NonNull TextView labelFour, @NonNull TextView labelFive,
       @NonNull CustomTextView doneText) {
     this.rootView = rootView;
+    this.root = rootView;
     this.inputEdit = inputEdit;
     this.iconImage = iconImage;
     this.avatar = avatar;

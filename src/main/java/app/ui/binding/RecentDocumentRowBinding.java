@@ -23,6 +23,12 @@ public final class RecentDocumentRowBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final LinearLayout root;
+
   @NonNull
   public final FrameLayout lockedFrame;
 
@@ -58,6 +64,7 @@ public final class RecentDocumentRowBinding implements ViewBinding {
       @NonNull AppCompatTextView createdAtText, @NonNull AppCompatTextView documentNameText,
       @NonNull AppCompatTextView totalPagesText) {
     this.rootView = rootView;
+    this.root = rootView;
     this.lockedFrame = lockedFrame;
     this.checkSelectedIcon = checkSelectedIcon;
     this.multiplePageIcon = multiplePageIcon;

@@ -14,11 +14,18 @@ public final class RecyclerListBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final LinearLayout root;
+
     @NonNull
     public final RecyclerView list;
 
     public RecyclerListBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView list) {
         this.rootView = rootView;
+        this.root = rootView;
         this.list = list;
     }
 

@@ -14,6 +14,12 @@ public final class RecyclerListBinding3 implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final FrameLayout root;
+
   @NonNull
   public final ImageView closeIcon;
 
@@ -26,6 +32,7 @@ public final class RecyclerListBinding3 implements ViewBinding {
   public RecyclerListBinding3(@NonNull FrameLayout rootView, @NonNull ImageView closeIcon,
       @NonNull RecyclerView recyclerView, @NonNull CustomTextView title) {
     this.rootView = rootView;
+    this.root = rootView;
     this.closeIcon = closeIcon;
     this.recyclerView = recyclerView;
   }

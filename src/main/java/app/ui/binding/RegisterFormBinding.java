@@ -18,7 +18,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomEditText;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 /**
- * Exposes the inputs, profile image, icons, sections, texts and rule rows of one registration
+ * Exposes the inputs, profile imgFlagCountry, icons, sections, texts and rule rows of one registration
  * layout. Every stored field is non-null.
  */
 public final class RegisterFormBinding implements ViewBinding
@@ -30,34 +30,34 @@ public final class RegisterFormBinding implements ViewBinding
     public final CustomPrimaryButton submitButton;
 
     @NonNull
-    public final CustomEditText nameInput;
+    public final CustomEditText edtPassword;
 
     @NonNull
-    public final CustomEditText emailInput;
+    public final CustomEditText edtPhoneNumberOrEmail;
 
     @NonNull
-    public final CustomEditText phoneInput;
+    public final CustomEditText edtRePassword;
 
     @NonNull
-    public final CustomEditText passwordInput;
+    public final CustomEditText edtUserName;
 
     @NonNull
     public final CircleImageView profileImage;
 
     @NonNull
-    public final View divider;
+    public final View imgShowPwd;
 
     @NonNull
-    public final ImageView iconOne;
+    public final ImageView imgShowRePwd;
 
     @NonNull
-    public final ImageView iconTwo;
+    public final ImageView ivBack;
 
     @NonNull
-    public final ImageView iconThree;
+    public final ImageView ivClearEdtPhoneNumber;
 
     @NonNull
-    public final ImageView iconFour;
+    public final ImageView ivClearEdtUserName;
 
     @NonNull
     public final LinearLayout sectionOne;
@@ -72,7 +72,7 @@ public final class RegisterFormBinding implements ViewBinding
     public final LinearLayout sectionFour;
 
     @NonNull
-    public final RelativeLayout footer;
+    public final RelativeLayout rlParentView;
 
     @NonNull
     public final CustomTextView titleText;
@@ -81,22 +81,55 @@ public final class RegisterFormBinding implements ViewBinding
     public final CustomTextView subtitleText;
 
     @NonNull
-    public final AppCompatTextView linkText;
+    public final AppCompatTextView tvCommonRule;
 
     @NonNull
     public final CustomTextView noteText;
 
     @NonNull
-    public final RuleView ruleOne;
+    public final RuleView tvFirstRule;
 
     @NonNull
-    public final RuleView ruleTwo;
+    public final RuleView tvSecondRule;
 
     @NonNull
-    public final RuleView ruleThree;
+    public final RuleView tvThirdRule;
 
     @NonNull
     public final CustomTextView termsText;
+
+  @NonNull
+  public final RelativeLayout root;
+
+  @NonNull
+  public final CustomPrimaryButton btnContinue;
+
+  @NonNull
+  public final CircleImageView imgFlagCountry;
+
+  @NonNull
+  public final LinearLayout llPickCountry;
+
+  @NonNull
+  public final LinearLayout lnErrorPassWord;
+
+  @NonNull
+  public final LinearLayout lnErrorUserName;
+
+  @NonNull
+  public final LinearLayout lnSelectAuthMethod;
+
+  @NonNull
+  public final CustomTextView tvAcceptTerm;
+
+  @NonNull
+  public final CustomTextView tvAuthMethod;
+
+  @NonNull
+  public final CustomTextView tvCountry;
+
+  @NonNull
+  public final CustomTextView tvValidPhoneNumber;
 
 
     /**
@@ -106,71 +139,82 @@ public final class RegisterFormBinding implements ViewBinding
      */
     public RegisterFormBinding(
             @NonNull RelativeLayout root,
-            @NonNull CustomPrimaryButton submit,
-            @NonNull CustomEditText nameInput,
-            @NonNull CustomEditText emailInput,
-            @NonNull CustomEditText phoneInput,
-            @NonNull CustomEditText passwordInput,
-            @NonNull CircleImageView image,
+            @NonNull CustomPrimaryButton btnContinue,
+            @NonNull CustomEditText edtPassword,
+            @NonNull CustomEditText edtPhoneNumberOrEmail,
+            @NonNull CustomEditText edtRePassword,
+            @NonNull CustomEditText edtUserName,
+            @NonNull CircleImageView imgFlagCountry,
             @Nullable AppCompatImageView backButton,
-            @NonNull View divider,
-            @NonNull ImageView iconOne,
-            @NonNull ImageView iconTwo,
-            @NonNull ImageView iconThree,
-            @NonNull ImageView iconFour,
+            @NonNull View imgShowPwd,
+            @NonNull ImageView imgShowRePwd,
+            @NonNull ImageView ivBack,
+            @NonNull ImageView ivClearEdtPhoneNumber,
+            @NonNull ImageView ivClearEdtUserName,
             @NonNull ImageView layoutFive,
             @Nullable LinearLayout divider1,
-            @NonNull LinearLayout layoutOne,
+            @NonNull LinearLayout llPickCountry,
             @NonNull LinearLayout layoutTwo,
-            @NonNull LinearLayout layoutThree,
-            @NonNull LinearLayout layoutFour,
-            @NonNull LinearLayout layoutSix,
+            @NonNull LinearLayout lnErrorPassWord,
+            @NonNull LinearLayout lnErrorUserName,
+            @NonNull LinearLayout lnSelectAuthMethod,
             @NonNull RelativeLayout topBar,
-            @NonNull RelativeLayout footer,
+            @NonNull RelativeLayout rlParentView,
             @NonNull RelativeLayout navBar,
-            @NonNull CustomTextView textOne,
-            @NonNull CustomTextView textTwo,
-            @NonNull AppCompatTextView linkText,
-            @NonNull CustomTextView textThree,
-            @NonNull RuleView ruleOne,
+            @NonNull CustomTextView tvAcceptTerm,
+            @NonNull CustomTextView tvAuthMethod,
+            @NonNull AppCompatTextView tvCommonRule,
+            @NonNull CustomTextView tvCountry,
+            @NonNull RuleView tvFirstRule,
             @Nullable CustomTextView textFour,
-            @NonNull RuleView ruleTwo,
-            @NonNull RuleView ruleThree,
+            @NonNull RuleView tvSecondRule,
+            @NonNull RuleView tvThirdRule,
             @NonNull CustomTextView labelOne,
             @Nullable CustomTextView labelTwo,
-            @NonNull CustomTextView labelThree,
+            @NonNull CustomTextView tvValidPhoneNumber,
             @Nullable CustomTextView labelFour,
             @Nullable CustomTextView labelFive
     )
     {
         this.rootView = root;
-        this.submitButton = submit;
-        this.nameInput = nameInput;
-        this.emailInput = emailInput;
-        this.phoneInput = phoneInput;
-        this.passwordInput = passwordInput;
-        this.profileImage = image;
-        this.divider = divider;
-        this.iconOne = iconOne;
-        this.iconTwo = iconTwo;
-        this.iconThree = iconThree;
-        this.iconFour = iconFour;
-        // The section fields skip layoutTwo and layoutFive. sectionTwo is layoutThree,
-        // sectionThree is layoutFour and sectionFour is layoutSix.
-        this.sectionOne = layoutOne;
-        this.sectionTwo = layoutThree;
-        this.sectionThree = layoutFour;
-        this.sectionFour = layoutSix;
-        this.footer = footer;
-        this.titleText = textOne;
-        this.subtitleText = textTwo;
-        this.linkText = linkText;
-        this.noteText = textThree;
-        this.ruleOne = ruleOne;
-        this.ruleTwo = ruleTwo;
-        this.ruleThree = ruleThree;
+        this.submitButton = btnContinue;
+        this.edtPassword = edtPassword;
+        this.edtPhoneNumberOrEmail = edtPhoneNumberOrEmail;
+        this.edtRePassword = edtRePassword;
+        this.edtUserName = edtUserName;
+        this.profileImage = imgFlagCountry;
+        this.imgShowPwd = imgShowPwd;
+        this.imgShowRePwd = imgShowRePwd;
+        this.ivBack = ivBack;
+        this.ivClearEdtPhoneNumber = ivClearEdtPhoneNumber;
+        this.ivClearEdtUserName = ivClearEdtUserName;
+        // The section fields skip layoutTwo and layoutFive. sectionTwo is lnErrorPassWord,
+        // sectionThree is lnErrorUserName and sectionFour is lnSelectAuthMethod.
+        this.sectionOne = llPickCountry;
+        this.sectionTwo = lnErrorPassWord;
+        this.sectionThree = lnErrorUserName;
+        this.sectionFour = lnSelectAuthMethod;
+        this.rlParentView = rlParentView;
+        this.titleText = tvAcceptTerm;
+        this.subtitleText = tvAuthMethod;
+        this.tvCommonRule = tvCommonRule;
+        this.noteText = tvCountry;
+        this.tvFirstRule = tvFirstRule;
+        this.tvSecondRule = tvSecondRule;
+        this.tvThirdRule = tvThirdRule;
         // termsText is the third label argument. Of the five labels it is the only one stored.
-        this.termsText = labelThree;
+        this.termsText = tvValidPhoneNumber;
+        this.root = root;
+        this.btnContinue = btnContinue;
+        this.imgFlagCountry = imgFlagCountry;
+        this.llPickCountry = llPickCountry;
+        this.lnErrorPassWord = lnErrorPassWord;
+        this.lnErrorUserName = lnErrorUserName;
+        this.lnSelectAuthMethod = lnSelectAuthMethod;
+        this.tvAcceptTerm = tvAcceptTerm;
+        this.tvAuthMethod = tvAuthMethod;
+        this.tvCountry = tvCountry;
+        this.tvValidPhoneNumber = tvValidPhoneNumber;
     }
 
     @Override

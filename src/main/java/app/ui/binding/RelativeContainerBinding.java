@@ -14,9 +14,16 @@ public final class RelativeContainerBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final RelativeLayout root;
+
     public RelativeContainerBinding(@NonNull RelativeLayout rootView,
             @NonNull FrameLayout container) {
         this.rootView = rootView;
+        this.root = rootView;
     }
 
     @Override

@@ -15,11 +15,18 @@ public final class RelativeImageBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final RelativeLayout root;
+
   @NonNull
   public final AppCompatImageView image;
 
   public RelativeImageBinding(@NonNull RelativeLayout rootView, @NonNull AppCompatImageView image) {
     this.rootView = rootView;
+    this.root = rootView;
     this.image = image;
   }
 

@@ -15,11 +15,18 @@ public final class RelativeTextBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final RelativeLayout root;
+
   @NonNull
   public final CustomTextView label;
 
   public RelativeTextBinding(@NonNull RelativeLayout rootView, @NonNull CustomTextView label) {
     this.rootView = rootView;
+    this.root = rootView;
     this.label = label;
   }
 

@@ -24,6 +24,12 @@ public final class RowPhoneBookFriendBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final ConstraintLayout root;
+
   @NonNull
   public final ViewAvatar avContactAvatar;
 
@@ -86,6 +92,7 @@ public final class RowPhoneBookFriendBinding implements ViewBinding {
       @NonNull CustomTextView tvContactName, @NonNull AppCompatTextView tvNew,
       @NonNull CustomTextView tvSignetName) {
     this.rootView = rootView;
+    this.root = rootView;
     this.avContactAvatar = avContactAvatar;
     this.ivTrusted = ivTrusted;
     this.llActionAccept = llActionAccept;

@@ -22,6 +22,12 @@ public final class RowSingleMessageBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final ConstraintLayout root;
+
   @NonNull
   public final ViewAvatar avAvatar;
 
@@ -50,6 +56,7 @@ public final class RowSingleMessageBinding implements ViewBinding {
       @NonNull CustomTextView tvContentSearch, @NonNull CustomTextView tvTimeSendMessage,
       @NonNull View viewLine) {
     this.rootView = rootView;
+    this.root = rootView;
     this.avAvatar = avAvatar;
     this.ivVerified = ivVerified;
     this.tvAlias = tvAlias;

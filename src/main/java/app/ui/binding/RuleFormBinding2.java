@@ -23,8 +23,14 @@ public final class RuleFormBinding2 implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final RelativeLayout root;
+
     @NonNull
-    public final CustomPrimaryButton btnSubmit;
+    public final CustomPrimaryButton submitButton;
 
     @NonNull
     public final CustomEditText ctvFirst;
@@ -66,16 +72,19 @@ public final class RuleFormBinding2 implements ViewBinding {
     public final CustomTextView tvTitle;
 
     @NonNull
-    public final RuleView tvsFirstCheck1;
+    public final RuleView firstRule;
 
     @NonNull
-    public final RuleView tvsFirstCheck2;
+    public final RuleView secondRule;
 
     @NonNull
-    public final RuleView tvsFirstCheck3;
+    public final RuleView thirdRule;
+
+  @NonNull
+  public final RelativeLayout headerLayout;
 
     public RuleFormBinding2(@NonNull RelativeLayout rootView,
-                            @NonNull CustomPrimaryButton btnSubmit,
+                            @NonNull CustomPrimaryButton submitButton,
                             @NonNull CustomEditText ctvFirst,
                             @NonNull CustomEditText ctvSecond,
                             @NonNull CustomEditText ctvThird,
@@ -88,16 +97,17 @@ public final class RuleFormBinding2 implements ViewBinding {
                             @NonNull ImageView ibThirdEyeHide,
                             @NonNull LinearLayout ll,
                             @NonNull RelativeLayout rlFirstHeader,
-                            @NonNull RelativeLayout rlFirstStyle,
+                            @NonNull RelativeLayout headerLayout,
                             @NonNull RelativeLayout rlHeader,
                             @NonNull CustomTextView tvTitle,
                             @NonNull CustomTextView tvSubtitle,
-                            @NonNull RuleView tvsFirstCheck1,
-                            @NonNull RuleView tvsFirstCheck2,
-                            @NonNull RuleView tvsFirstCheck3,
+                            @NonNull RuleView firstRule,
+                            @NonNull RuleView secondRule,
+                            @NonNull RuleView thirdRule,
                             @Nullable CustomTextView tvNote) {
         this.rootView = rootView;
-        this.btnSubmit = btnSubmit;
+        this.root = rootView;
+        this.submitButton = submitButton;
         this.ctvFirst = ctvFirst;
         this.ctvSecond = ctvSecond;
         this.ctvThird = ctvThird;
@@ -111,9 +121,10 @@ public final class RuleFormBinding2 implements ViewBinding {
         this.ll = ll;
         this.rlHeader = rlHeader;
         this.tvTitle = tvTitle;
-        this.tvsFirstCheck1 = tvsFirstCheck1;
-        this.tvsFirstCheck2 = tvsFirstCheck2;
-        this.tvsFirstCheck3 = tvsFirstCheck3;
+        this.firstRule = firstRule;
+        this.secondRule = secondRule;
+        this.thirdRule = thirdRule;
+        this.headerLayout = headerLayout;
     }
 
     @Override

@@ -13,6 +13,12 @@ public final class SearchBarBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final LinearLayout root;
+
   @NonNull
   public final CustomTextView labelText;
 
@@ -26,6 +32,7 @@ public final class SearchBarBinding implements ViewBinding {
   public SearchBarBinding(@NonNull LinearLayout rootView, @NonNull SearchView searchView,
       @NonNull CustomTextView labelText) {
     this.rootView = rootView;
+    this.root = rootView;
     this.labelText = labelText;
     this.searchView = searchView;
   }

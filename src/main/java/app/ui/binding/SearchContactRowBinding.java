@@ -23,6 +23,12 @@ public final class SearchContactRowBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final ConstraintLayout root;
+
     @NonNull
     public final ViewAvatar avatar;
 
@@ -52,6 +58,7 @@ public final class SearchContactRowBinding implements ViewBinding {
             @NonNull CustomTextView aliasName, @NonNull CustomTextView relationStatus,
             @NonNull View lineView) {
         this.rootView = rootView;
+        this.root = rootView;
         this.avatar = avatar;
         this.trustIcon = trustIcon;
         this.verifiedIcon = verifiedIcon;

@@ -22,49 +22,49 @@ public final class SearchLayoutBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final AppCompatImageView backImage;
+    public final AppCompatImageView ivBack;
     @NonNull
-    public final LinearLayoutCompat firstFilterLayout;
+    public final LinearLayoutCompat llAddMember;
     @NonNull
-    public final LinearLayoutCompat secondFilterLayout;
+    public final LinearLayoutCompat llContent;
     @NonNull
-    public final LinearLayoutCompat thirdFilterLayout;
+    public final LinearLayoutCompat llHeader;
     @NonNull
-    public final RelativeLayout headerLayout;
+    public final RelativeLayout rlBottom;
     @NonNull
-    public final RecyclerView resultList;
+    public final RecyclerView rvMembers;
     @NonNull
-    public final SearchView searchView;
+    public final SearchView svMember;
     @NonNull
-    public final CustomTextView titleText;
+    public final CustomTextView tvEdit;
 
     /**
      * The three filter layouts share one type and the four CustomTextView arguments share another,
-     * so a swapped argument compiles silently. titleText is the first of the four text views. The
+     * so a swapped argument compiles silently. tvEdit is the first of the four text views. The
      * second ConstraintLayout argument is not the root.
      */
     public SearchLayoutBinding(@NonNull ConstraintLayout rootView,
                                @NonNull ConstraintLayout extraLayout,
-                               @NonNull AppCompatImageView backImage,
-                               @NonNull LinearLayoutCompat firstFilterLayout,
-                               @NonNull LinearLayoutCompat secondFilterLayout,
-                               @NonNull LinearLayoutCompat thirdFilterLayout,
-                               @NonNull RelativeLayout headerLayout,
-                               @NonNull RecyclerView resultList,
-                               @NonNull SearchView searchView,
-                               @NonNull CustomTextView titleText,
+                               @NonNull AppCompatImageView ivBack,
+                               @NonNull LinearLayoutCompat llAddMember,
+                               @NonNull LinearLayoutCompat llContent,
+                               @NonNull LinearLayoutCompat llHeader,
+                               @NonNull RelativeLayout rlBottom,
+                               @NonNull RecyclerView rvMembers,
+                               @NonNull SearchView svMember,
+                               @NonNull CustomTextView tvEdit,
                                @NonNull CustomTextView firstExtraView,
                                @NonNull CustomTextView secondExtraView,
                                @NonNull CustomTextView thirdExtraView) {
         this.rootView = rootView;
-        this.backImage = backImage;
-        this.firstFilterLayout = firstFilterLayout;
-        this.secondFilterLayout = secondFilterLayout;
-        this.thirdFilterLayout = thirdFilterLayout;
-        this.headerLayout = headerLayout;
-        this.resultList = resultList;
-        this.searchView = searchView;
-        this.titleText = titleText;
+        this.ivBack = ivBack;
+        this.llAddMember = llAddMember;
+        this.llContent = llContent;
+        this.llHeader = llHeader;
+        this.rlBottom = rlBottom;
+        this.rvMembers = rvMembers;
+        this.svMember = svMember;
+        this.tvEdit = tvEdit;
     }
 
     @Override

@@ -25,6 +25,12 @@ public final class SearchMessagesBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final LinearLayout root;
+
   @NonNull
   public final ViewAvatar avatar;
 
@@ -54,6 +60,7 @@ public final class SearchMessagesBinding implements ViewBinding {
       @NonNull TextView tvBotChatType, @NonNull CustomTextView tvConversationName,
       @NonNull CustomTextView tvDescCountMsg, @NonNull View viewLine) {
     this.rootView = rootView;
+    this.root = rootView;
     this.avatar = avatar;
     this.verifiedImage = ivVerified;
     this.conversationNameText = tvConversationName;

@@ -10,50 +10,53 @@ import com.galdarel.messenger.ui.customview.SettingItem;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 /**
- * Only settingItemF to settingItemK are exposed as setting fields; the root is a plain View.
+ * Only stMedia to stUnfriend are exposed as setting fields; the root is a plain View.
  */
 public final class SettingsBinding implements ViewBinding {
     @NonNull
     public final View rootView;
     
     @NonNull
-    public final LinearLayout leftList;
+    public final LinearLayout lnLayoutFriend;
     
     @NonNull
-    public final LinearLayout rightList;
+    public final LinearLayout lnNotification;
     
     @NonNull
-    public final View separatorTop;
+    public final View notiViewLine;
     
     @NonNull
-    public final View separatorBottom;
+    public final View shareContactViewLine;
     
     @NonNull
-    public final SettingItem settingItemF;
+    public final SettingItem stMedia;
     
     @NonNull
-    public final SettingItem settingItemG;
+    public final SettingItem stMessagesPined;
     
     @NonNull
-    public final SettingItem settingItemH;
+    public final SettingItem stNotification;
     
     @NonNull
-    public final SettingItem settingItemI;
+    public final SettingItem stSearch;
     
     @NonNull
-    public final SettingItem settingItemJ;
+    public final SettingItem stShareContact;
     
     @NonNull
-    public final SettingItem settingItemK;
+    public final SettingItem stUnfriend;
     
     @NonNull
     public final CustomTextView versionText;
     
     @NonNull
-    public final View footerTop;
+    public final View unfriendViewLine;
     
     @NonNull
-    public final View footerBottom;
+    public final View viewLineNotification;
+
+  @NonNull
+  public final CustomTextView tvDisableNotifyTo;
     
     /**
      * All nine SettingItem parameters share one type, so the position of each one decides which
@@ -61,36 +64,37 @@ public final class SettingsBinding implements ViewBinding {
      */
     public SettingsBinding(
             @NonNull View rootView,
-            @NonNull LinearLayout leftList,
-            @NonNull LinearLayout rightList,
-            @NonNull View separatorTop,
-            @NonNull View separatorBottom,
+            @NonNull LinearLayout lnLayoutFriend,
+            @NonNull LinearLayout lnNotification,
+            @NonNull View notiViewLine,
+            @NonNull View shareContactViewLine,
             @NonNull SettingItem leadingItem,
-            @NonNull SettingItem settingItemF,
-            @NonNull SettingItem settingItemG,
-            @NonNull SettingItem settingItemH,
-            @NonNull SettingItem settingItemI,
-            @NonNull SettingItem settingItemJ,
-            @NonNull SettingItem settingItemK,
+            @NonNull SettingItem stMedia,
+            @NonNull SettingItem stMessagesPined,
+            @NonNull SettingItem stNotification,
+            @NonNull SettingItem stSearch,
+            @NonNull SettingItem stShareContact,
+            @NonNull SettingItem stUnfriend,
             @NonNull SettingItem trailingItem,
-            @NonNull CustomTextView footerText,
-            @NonNull View footerTop,
-            @NonNull View footerBottom) {
+            @NonNull CustomTextView tvDisableNotifyTo,
+            @NonNull View unfriendViewLine,
+            @NonNull View viewLineNotification) {
         this.rootView = rootView;
-        this.leftList = leftList;
-        this.rightList = rightList;
-        this.separatorTop = separatorTop;
-        this.separatorBottom = separatorBottom;
-        this.settingItemF = settingItemF;
-        this.settingItemG = settingItemG;
-        this.settingItemH = settingItemH;
-        this.settingItemI = settingItemI;
-        this.settingItemJ = settingItemJ;
-        this.settingItemK = settingItemK;
-        // The footerText argument is stored under the name versionText.
-        this.versionText = footerText;
-        this.footerTop = footerTop;
-        this.footerBottom = footerBottom;
+        this.lnLayoutFriend = lnLayoutFriend;
+        this.lnNotification = lnNotification;
+        this.notiViewLine = notiViewLine;
+        this.shareContactViewLine = shareContactViewLine;
+        this.stMedia = stMedia;
+        this.stMessagesPined = stMessagesPined;
+        this.stNotification = stNotification;
+        this.stSearch = stSearch;
+        this.stShareContact = stShareContact;
+        this.stUnfriend = stUnfriend;
+        // The tvDisableNotifyTo argument is stored under the name versionText.
+        this.versionText = tvDisableNotifyTo;
+        this.unfriendViewLine = unfriendViewLine;
+        this.viewLineNotification = viewLineNotification;
+        this.tvDisableNotifyTo = tvDisableNotifyTo;
     }
     
     @Override

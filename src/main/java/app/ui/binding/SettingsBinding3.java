@@ -18,6 +18,12 @@ public final class SettingsBinding3 implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final RelativeLayout root;
+
   @NonNull
   public final CustomPrimaryButton primaryButton;
 
@@ -39,6 +45,7 @@ public final class SettingsBinding3 implements ViewBinding {
       @NonNull RelativeLayout settingSection, @NonNull SettingItem settingItem,
       @NonNull CustomTextView labelText) {
     this.rootView = rootView;
+    this.root = rootView;
     this.primaryButton = primaryButton;
     this.iconImage = iconImage;
     this.settingItem = settingItem;

@@ -20,6 +20,12 @@ public final class SettingsMenuBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final ConstraintLayout root;
+
   @NonNull
   public final AppCompatImageView closeIcon;
 
@@ -30,44 +36,49 @@ public final class SettingsMenuBinding implements ViewBinding {
   public final FrameLayout snippetNavigation;
 
   @NonNull
-  public final SettingItem viewItemChangeLanguage;
+  public final SettingItem muteSetting;
 
   @NonNull
-  public final SettingItem viewItemChangeTheme;
+  public final SettingItem notifySetting;
 
   @NonNull
-  public final SettingItem viewItemSettings;
+  public final SettingItem blockSetting;
 
   @NonNull
-  public final CustomTextView navigationHeaderTitle;
+  public final CustomTextView titleText;
 
   @NonNull
   public final CustomTextView tvPrivacyPolicy;
 
+  @NonNull
+  public final CustomTextView descriptionText;
+
   /**
    * Eighteen views are taken and nine are stored, counting the root. clNavigationHeader,
-   * linearLayout6, navigationHeaderRoot, customTextView, navigationHeaderVersion, view35, view36,
+   * linearLayout6, navigationHeaderRoot, descriptionText, navigationHeaderVersion, view35, view36,
    * view37 and viewShadow are not kept. The SettingItem and CustomTextView arguments sit side by
    * side, so a swapped order still compiles.
    */
   public SettingsMenuBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clNavigationHeader,
       @NonNull AppCompatImageView closeIcon, @NonNull LinearLayoutCompat linearLayoutCompat,
       @NonNull LinearLayout linearLayout6, @NonNull ConstraintLayout navigationHeaderRoot,
-      @NonNull FrameLayout snippetNavigation, @NonNull SettingItem viewItemChangeLanguage,
-      @NonNull SettingItem viewItemChangeTheme, @NonNull SettingItem viewItemSettings,
-      @NonNull CustomTextView customTextView, @NonNull CustomTextView navigationHeaderTitle,
+      @NonNull FrameLayout snippetNavigation, @NonNull SettingItem muteSetting,
+      @NonNull SettingItem notifySetting, @NonNull SettingItem blockSetting,
+      @NonNull CustomTextView descriptionText, @NonNull CustomTextView titleText,
       @NonNull CustomTextView navigationHeaderVersion, @NonNull CustomTextView tvPrivacyPolicy,
       @NonNull View view35, @NonNull View view36, @NonNull View view37,
       @NonNull View viewShadow) {
     this.rootView = rootView;
+    this.root = rootView;
     this.closeIcon = closeIcon;
     this.linearLayoutCompat = linearLayoutCompat;
     this.snippetNavigation = snippetNavigation;
-    this.viewItemChangeLanguage = viewItemChangeLanguage;
-    this.viewItemChangeTheme = viewItemChangeTheme;
-    this.viewItemSettings = viewItemSettings;
-    this.navigationHeaderTitle = navigationHeaderTitle;
+    this.muteSetting = muteSetting;
+    this.notifySetting = notifySetting;
+    this.blockSetting = blockSetting;
+    this.titleText = titleText;
     this.tvPrivacyPolicy = tvPrivacyPolicy;
+    this.descriptionText = descriptionText;
   }
 
   @Override

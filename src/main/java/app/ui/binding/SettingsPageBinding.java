@@ -50,13 +50,34 @@ public final class SettingsPageBinding implements ViewBinding
     public final LinearLayout itemSeven;
 
     @NonNull
-    public final SettingItem settingItem;
+    public final SettingItem stBlock;
 
     @NonNull
     public final AppCompatTextView versionText;
 
     @NonNull
-    public final CustomTextView captionText;
+    public final CustomTextView tvDescFriend;
+
+  @NonNull
+  public final CustomEditText edtDescAdd;
+
+  @NonNull
+  public final AppCompatImageView ivClearText;
+
+  @NonNull
+  public final LinearLayout llAdd;
+
+  @NonNull
+  public final LinearLayout lnAcceptRequest;
+
+  @NonNull
+  public final LinearLayout lnCancelRequest;
+
+  @NonNull
+  public final LinearLayout lnRejectRequest;
+
+  @NonNull
+  public final LinearLayout lnStatusRequest;
 
 
     /**
@@ -64,40 +85,47 @@ public final class SettingsPageBinding implements ViewBinding
      */
     public SettingsPageBinding(
             @NonNull View root,
-            @NonNull CustomEditText editText,
-            @NonNull AppCompatImageView icon,
-            @NonNull LinearLayout layoutOne,
-            @NonNull LinearLayout layoutTwo,
+            @NonNull CustomEditText edtDescAdd,
+            @NonNull AppCompatImageView ivClearText,
+            @NonNull LinearLayout llAdd,
+            @NonNull LinearLayout lnAcceptRequest,
             @NonNull LinearLayoutCompat layoutThree,
-            @NonNull LinearLayout layoutFour,
+            @NonNull LinearLayout lnCancelRequest,
             @NonNull LinearLayout layoutFive,
-            @NonNull LinearLayout layoutSix,
-            @NonNull LinearLayout layoutSeven,
-            @NonNull SettingItem settingItem,
+            @NonNull LinearLayout lnRejectRequest,
+            @NonNull LinearLayout lnStatusRequest,
+            @NonNull SettingItem stBlock,
             @NonNull CustomTextView textOne,
             @NonNull CustomTextView textTwo,
             @NonNull CustomTextView textThree,
             @NonNull AppCompatTextView textFour,
-            @NonNull CustomTextView captionText
+            @NonNull CustomTextView tvDescFriend
     )
     {
         this.rootView = root;
-        this.searchInput = editText;
-        this.clearIcon = icon;
+        this.searchInput = edtDescAdd;
+        this.clearIcon = ivClearText;
         // The seven item fields follow the layout arguments one to one. itemThree is a
         // LinearLayoutCompat and the rest are plain LinearLayout.
-        this.itemOne = layoutOne;
-        this.itemTwo = layoutTwo;
+        this.itemOne = llAdd;
+        this.itemTwo = lnAcceptRequest;
         this.itemThree = layoutThree;
-        this.itemFour = layoutFour;
+        this.itemFour = lnCancelRequest;
         this.itemFive = layoutFive;
-        this.itemSix = layoutSix;
-        this.itemSeven = layoutSeven;
-        this.settingItem = settingItem;
-        // versionText comes from textFour, the only AppCompatTextView argument. captionText is the
+        this.itemSix = lnRejectRequest;
+        this.itemSeven = lnStatusRequest;
+        this.stBlock = stBlock;
+        // versionText comes from textFour, the only AppCompatTextView argument. tvDescFriend is the
         // last argument.
         this.versionText = textFour;
-        this.captionText = captionText;
+        this.tvDescFriend = tvDescFriend;
+        this.edtDescAdd = edtDescAdd;
+        this.ivClearText = ivClearText;
+        this.llAdd = llAdd;
+        this.lnAcceptRequest = lnAcceptRequest;
+        this.lnCancelRequest = lnCancelRequest;
+        this.lnRejectRequest = lnRejectRequest;
+        this.lnStatusRequest = lnStatusRequest;
     }
 
     @Override

@@ -20,43 +20,43 @@ public final class SettingsSectionBinding implements ViewBinding {
     public final LinearLayout rootView;
 
     @NonNull
-    public final AppCompatImageView ivBgStack;
+    public final AppCompatImageView iconImage;
 
     @NonNull
-    public final FrameLayout frAckPush;
+    public final FrameLayout frameLayout;
 
     @NonNull
-    public final SettingItem itemEnableRegister;
+    public final SettingItem firstItem;
 
     @NonNull
-    public final SettingItem itemLogPush;
+    public final SettingItem secondItem;
 
     @NonNull
-    public final SettingItem itemPushDebug;
+    public final SettingItem thirdItem;
 
     @NonNull
-    public final SettingItem itemTryEnablePush;
+    public final SettingItem fourthItem;
 
     @NonNull
-    public final CustomTextView settingTitle;
+    public final CustomTextView titleText;
 
     /**
      * The four SettingItem arguments share a type, so their position alone decides which field
      * each one fills.
      */
     public SettingsSectionBinding(@NonNull LinearLayout rootView,
-            @NonNull AppCompatImageView ivBgStack, @NonNull FrameLayout frAckPush,
-            @NonNull SettingItem itemEnableRegister, @NonNull SettingItem itemLogPush,
-            @NonNull SettingItem itemPushDebug, @NonNull SettingItem itemTryEnablePush,
-            @NonNull CustomTextView settingTitle) {
+            @NonNull AppCompatImageView iconImage, @NonNull FrameLayout frameLayout,
+            @NonNull SettingItem firstItem, @NonNull SettingItem secondItem,
+            @NonNull SettingItem thirdItem, @NonNull SettingItem fourthItem,
+            @NonNull CustomTextView titleText) {
         this.rootView = rootView;
-        this.ivBgStack = ivBgStack;
-        this.frAckPush = frAckPush;
-        this.itemEnableRegister = itemEnableRegister;
-        this.itemLogPush = itemLogPush;
-        this.itemPushDebug = itemPushDebug;
-        this.itemTryEnablePush = itemTryEnablePush;
-        this.settingTitle = settingTitle;
+        this.iconImage = iconImage;
+        this.frameLayout = frameLayout;
+        this.firstItem = firstItem;
+        this.secondItem = secondItem;
+        this.thirdItem = thirdItem;
+        this.fourthItem = fourthItem;
+        this.titleText = titleText;
     }
 
     @Override

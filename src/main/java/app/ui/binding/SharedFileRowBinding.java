@@ -27,6 +27,12 @@ public final class SharedFileRowBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final LinearLayout root;
+
   @NonNull
   public final FrameLayout flDoc;
 
@@ -100,6 +106,7 @@ public final class SharedFileRowBinding implements ViewBinding {
       @NonNull CustomTextView tvSharedFileSize, @NonNull CustomTextView tvSharedFileTime,
       @NonNull TextView tvTimer) {
     this.rootView = rootView;
+    this.root = rootView;
     this.flDoc = flDoc;
     this.flMedia = flMedia;
     this.flTimer = flTimer;

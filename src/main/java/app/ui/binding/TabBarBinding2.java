@@ -12,7 +12,7 @@ import com.galdarel.messenger.ui.customview.customTabItem.CustomTabItem;
 
 /**
  * Tab bar with exactly six CustomTabItem fields named by position and no array. Code that picks a
- * tab by index must map 0 to tabOne through 5 to tabSix itself.
+ * tab by index must map 0 to tabAll through 5 to tabMessage itself.
  */
 public final class TabBarBinding2 implements ViewBinding {
   @NonNull
@@ -25,22 +25,22 @@ public final class TabBarBinding2 implements ViewBinding {
   public final LinearLayout linearLayout;
 
   @NonNull
-  public final CustomTabItem tabOne;
+  public final CustomTabItem tabAll;
 
   @NonNull
-  public final CustomTabItem tabTwo;
+  public final CustomTabItem tabBot;
 
   @NonNull
-  public final CustomTabItem tabThree;
+  public final CustomTabItem tabContact;
 
   @NonNull
-  public final CustomTabItem tabFour;
+  public final CustomTabItem tabFile;
 
   @NonNull
-  public final CustomTabItem tabFive;
+  public final CustomTabItem tabGroup;
 
   @NonNull
-  public final CustomTabItem tabSix;
+  public final CustomTabItem tabMessage;
 
   /**
    * All six tab arguments are CustomTabItem, so passing them out of order compiles but shifts
@@ -48,18 +48,18 @@ public final class TabBarBinding2 implements ViewBinding {
    */
   public TabBarBinding2(@NonNull ConstraintLayout rootView,
       @NonNull HorizontalScrollView horizontalScrollView, @NonNull LinearLayout linearLayout,
-      @NonNull CustomTabItem tabOne, @NonNull CustomTabItem tabTwo,
-      @NonNull CustomTabItem tabThree, @NonNull CustomTabItem tabFour,
-      @NonNull CustomTabItem tabFive, @NonNull CustomTabItem tabSix) {
+      @NonNull CustomTabItem tabAll, @NonNull CustomTabItem tabBot,
+      @NonNull CustomTabItem tabContact, @NonNull CustomTabItem tabFile,
+      @NonNull CustomTabItem tabGroup, @NonNull CustomTabItem tabMessage) {
     this.rootView = rootView;
     this.horizontalScrollView = horizontalScrollView;
     this.linearLayout = linearLayout;
-    this.tabOne = tabOne;
-    this.tabTwo = tabTwo;
-    this.tabThree = tabThree;
-    this.tabFour = tabFour;
-    this.tabFive = tabFive;
-    this.tabSix = tabSix;
+    this.tabAll = tabAll;
+    this.tabBot = tabBot;
+    this.tabContact = tabContact;
+    this.tabFile = tabFile;
+    this.tabGroup = tabGroup;
+    this.tabMessage = tabMessage;
   }
 
   @Override

@@ -34,22 +34,22 @@ public final class TabSearchBinding implements ViewBinding
     public final SearchView searchBar;
 
     @NonNull
-    public final CustomTabItem tabOne;
+    public final CustomTabItem tabAll;
 
     @NonNull
-    public final CustomTabItem tabTwo;
+    public final CustomTabItem tabBot;
 
     @NonNull
-    public final CustomTabItem tabThree;
+    public final CustomTabItem tabContacts;
 
     @NonNull
-    public final CustomTabItem tabFour;
+    public final CustomTabItem tabFile;
 
     @NonNull
-    public final CustomTabItem tabFive;
+    public final CustomTabItem tabGroup;
 
     @NonNull
-    public final CustomTabItem tabSix;
+    public final CustomTabItem tabMessage;
 
     @NonNull
     public final CustomTextView emptyText;
@@ -57,7 +57,7 @@ public final class TabSearchBinding implements ViewBinding
 
     /**
      * field and overlay are accepted but not kept. The six CustomTabItem arguments map in order to
-     * tabOne through tabSix, so reordering them changes which tab each field refers to.
+     * tabAll through tabMessage, so reordering them changes which tab each field refers to.
      */
     public TabSearchBinding(
             @NonNull ConstraintLayout root,
@@ -66,12 +66,12 @@ public final class TabSearchBinding implements ViewBinding
             @NonNull LinearLayout field,
             @NonNull RecyclerView recyclerView,
             @NonNull SearchView searchView,
-            @NonNull CustomTabItem tabOne,
-            @NonNull CustomTabItem tabTwo,
-            @NonNull CustomTabItem tabThree,
-            @NonNull CustomTabItem tabFour,
-            @NonNull CustomTabItem tabFive,
-            @NonNull CustomTabItem tabSix,
+            @NonNull CustomTabItem tabAll,
+            @NonNull CustomTabItem tabBot,
+            @NonNull CustomTabItem tabContacts,
+            @NonNull CustomTabItem tabFile,
+            @NonNull CustomTabItem tabGroup,
+            @NonNull CustomTabItem tabMessage,
             @NonNull CustomTextView textView,
             @NonNull View overlay
     )
@@ -82,12 +82,12 @@ public final class TabSearchBinding implements ViewBinding
         this.tabContainer = layout;
         this.list = recyclerView;
         this.searchBar = searchView;
-        this.tabOne = tabOne;
-        this.tabTwo = tabTwo;
-        this.tabThree = tabThree;
-        this.tabFour = tabFour;
-        this.tabFive = tabFive;
-        this.tabSix = tabSix;
+        this.tabAll = tabAll;
+        this.tabBot = tabBot;
+        this.tabContacts = tabContacts;
+        this.tabFile = tabFile;
+        this.tabGroup = tabGroup;
+        this.tabMessage = tabMessage;
         this.emptyText = textView;
     }
 

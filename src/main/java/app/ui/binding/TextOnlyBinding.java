@@ -17,12 +17,19 @@ public final class TextOnlyBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final RelativeLayout root;
+
     @NonNull
     public final CustomTextView tvText;
 
     public TextOnlyBinding(@NonNull RelativeLayout rootView,
                            @NonNull CustomTextView tvText) {
         this.rootView = rootView;
+        this.root = rootView;
         this.tvText = tvText;
     }
 

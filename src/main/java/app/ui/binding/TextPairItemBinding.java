@@ -13,21 +13,21 @@ public final class TextPairItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatTextView tvRight;
+  public final AppCompatTextView tvElement;
 
   @NonNull
-  public final AppCompatTextView tvSmallLeft;
+  public final AppCompatTextView tvIcon;
 
   /**
    * The order of arguments must match the callers. clMain, imvCheck, view and view1 are taken but
    * not kept as fields.
    */
   public TextPairItemBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clMain,
-      @NonNull AppCompatImageView imvCheck, @NonNull AppCompatTextView tvRight,
-      @NonNull AppCompatTextView tvSmallLeft, @NonNull View view, @NonNull View view1) {
+      @NonNull AppCompatImageView imvCheck, @NonNull AppCompatTextView tvElement,
+      @NonNull AppCompatTextView tvIcon, @NonNull View view, @NonNull View view1) {
     this.rootView = rootView;
-    this.tvRight = tvRight;
-    this.tvSmallLeft = tvSmallLeft;
+    this.tvElement = tvElement;
+    this.tvIcon = tvIcon;
   }
 
   @Override

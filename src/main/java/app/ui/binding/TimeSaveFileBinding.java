@@ -22,6 +22,12 @@ public final class TimeSaveFileBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final RelativeLayout root;
+
   @NonNull
   public final ImageView backButton;
 
@@ -41,6 +47,7 @@ public final class TimeSaveFileBinding implements ViewBinding {
       @NonNull RelativeLayout contentLayout, @NonNull RecyclerView notificationList,
       @NonNull CustomTextView saveText, @NonNull CustomTextView titleText) {
     this.rootView = rootView;
+    this.root = rootView;
     this.backButton = backButton;
     this.contentLayout = contentLayout;
     this.notificationList = notificationList;

@@ -17,12 +17,19 @@ public final class TitleRowBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final ConstraintLayout root;
+
   @NonNull
   public final CustomTextView textView;
 
   public TitleRowBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageView,
       @NonNull CustomTextView textView) {
     this.rootView = rootView;
+    this.root = rootView;
     this.textView = textView;
   }
 

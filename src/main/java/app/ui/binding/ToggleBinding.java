@@ -22,10 +22,10 @@ public final class ToggleBinding implements ViewBinding {
   public final FrameLayout frame;
 
   @NonNull
-  public final AppCompatToggleButton firstToggle;
+  public final AppCompatToggleButton toggleOne;
 
   @NonNull
-  public final AppCompatToggleButton secondToggle;
+  public final AppCompatToggleButton toggleTwo;
 
   @NonNull
   public final CustomTextView firstText;
@@ -33,23 +33,31 @@ public final class ToggleBinding implements ViewBinding {
   @NonNull
   public final CustomTextView secondText;
 
+  @NonNull
+  public final CustomTextView valueText;
+
+  @NonNull
+  public final CustomTextView labelText;
+
   /**
    * Of fourteen views only seven are stored. Header, title, content, both labels and both dividers
    * are discarded. Many parameters share a type, so swapping arguments still compiles but binds
-   * the wrong view, for example firstLabel in place of firstText.
+   * the wrong view, for example valueText in place of firstText.
    */
   public ToggleBinding(@NonNull ConstraintLayout root, @NonNull ConstraintLayout header,
       @NonNull CustomTextView title, @NonNull AppCompatImageView icon, @NonNull ConstraintLayout content,
-      @NonNull FrameLayout frame, @NonNull AppCompatToggleButton firstToggle, @NonNull AppCompatToggleButton secondToggle,
-      @NonNull CustomTextView firstLabel, @NonNull CustomTextView secondLabel, @NonNull CustomTextView firstText,
+      @NonNull FrameLayout frame, @NonNull AppCompatToggleButton toggleOne, @NonNull AppCompatToggleButton toggleTwo,
+      @NonNull CustomTextView valueText, @NonNull CustomTextView labelText, @NonNull CustomTextView firstText,
       @NonNull CustomTextView secondText, @NonNull View firstDivider, @NonNull View secondDivider) {
     this.root = root;
     this.icon = icon;
     this.frame = frame;
-    this.firstToggle = firstToggle;
-    this.secondToggle = secondToggle;
+    this.toggleOne = toggleOne;
+    this.toggleTwo = toggleTwo;
     this.firstText = firstText;
     this.secondText = secondText;
+    this.valueText = valueText;
+    this.labelText = labelText;
   }
 
   @Override

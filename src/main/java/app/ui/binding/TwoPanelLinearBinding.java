@@ -14,13 +14,20 @@ public final class TwoPanelLinearBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final LinearLayout root;
+
     @NonNull
-    public final LinearLayout secondaryLayout;
+    public final LinearLayout llConnect;
 
     public TwoPanelLinearBinding(@NonNull LinearLayout rootView,
-            @NonNull LinearLayout secondaryLayout, @NonNull View splitView) {
+            @NonNull LinearLayout llConnect, @NonNull View splitView) {
         this.rootView = rootView;
-        this.secondaryLayout = secondaryLayout;
+        this.root = rootView;
+        this.llConnect = llConnect;
     }
 
     @Override

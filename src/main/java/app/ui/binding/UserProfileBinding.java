@@ -27,6 +27,12 @@ public final class UserProfileBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final ConstraintLayout root;
+
     @NonNull
     public final FrameLayout container;
 
@@ -149,6 +155,7 @@ public final class UserProfileBinding implements ViewBinding {
             @NonNull ViewAvatar secondaryAvatar
     ) {
         this.rootView = rootView;
+        this.root = rootView;
         this.container = container;
         this.icon = icon;
         this.roundedImage = roundedImage;

@@ -28,164 +28,171 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
  */
 public final class VideoCallBinding implements ViewBinding {
   /**
-   * The root is a CoordinatorLayout, a different object from rootLayout, which is an inner
+   * The root is a CoordinatorLayout, a different object from rlIncomingCallControl, which is an inner
    * ConstraintLayout.
    */
   @NonNull
   public final CoordinatorLayout rootView;
 
+  /**
+   * The same view as rootView.
+   */
   @NonNull
-  public final LottieAnimationView anim;
+  public final CoordinatorLayout root;
 
   @NonNull
-  public final ConstraintLayout controlButtonsContainer;
+  public final LottieAnimationView animateRinging;
 
   @NonNull
-  public final ConstraintLayout headerContainer;
+  public final ConstraintLayout clCallBack;
 
   @NonNull
-  public final ImageView muteMicImg;
+  public final ConstraintLayout clInfoTop;
 
   @NonNull
-  public final ImageView offCamImg;
+  public final ImageView imgFlip;
 
   @NonNull
-  public final AppCompatImageView onCamImg;
+  public final ImageView imgFlipBack;
 
   @NonNull
-  public final LottieAnimationView onCamLottieImg;
+  public final AppCompatImageView ivAvatarBlur;
 
   @NonNull
-  public final AppCompatImageView onMic;
+  public final LottieAnimationView ivCallAnswer;
 
   @NonNull
-  public final ImageView openSpeakerImg;
+  public final AppCompatImageView ivCallBack;
 
   @NonNull
-  public final AppCompatImageView profileActionAdd;
+  public final ImageView ivCallDecline;
 
   @NonNull
-  public final AppCompatImageView profileActionChat;
+  public final AppCompatImageView ivCameraOff;
 
   @NonNull
-  public final AppCompatImageView profileActionMute;
+  public final AppCompatImageView ivCloseCall;
 
   @NonNull
-  public final AppCompatImageView profileActionSpeaker;
+  public final AppCompatImageView ivCollapse;
 
   @NonNull
-  public final AppCompatImageView profileActionVideo;
+  public final AppCompatImageView ivFlipCamera;
 
   @NonNull
-  public final AppCompatImageView profilePortraitRoot;
+  public final AppCompatImageView ivMessage;
 
   @NonNull
-  public final RelativeLayout rNativeCamera;
+  public final AppCompatImageView ivMicMute;
 
   @NonNull
-  public final LinearLayout rlActionsIncoming;
+  public final RelativeLayout llCallOwner;
 
   @NonNull
-  public final ProgressBar rlProgressReconnect;
+  public final LinearLayout llCountMemberMute;
 
   @NonNull
-  public final RelativeLayout rlRemoteVideoContainer;
+  public final ProgressBar pgbCircle;
 
   @NonNull
-  public final ConstraintLayout rootLayout;
+  public final RelativeLayout rlCameraView;
 
   @NonNull
-  public final RelativeLayout rootToolbar;
+  public final ConstraintLayout rlIncomingCallControl;
+
+  @NonNull
+  public final RelativeLayout rlPreview;
 
   /**
    * A TextureView's SurfaceTexture exists only once the view is attached and laid out. Rendering
-   * into svNativeCamera or svRemoteVideoView must wait for its availability callback.
+   * into sfVideoPreview or sfVideoWindow must wait for its availability callback.
    */
   @NonNull
-  public final TextureView svNativeCamera;
+  public final TextureView sfVideoPreview;
 
   @NonNull
-  public final TextureView svRemoteVideoView;
+  public final TextureView sfVideoWindow;
 
   @NonNull
-  public final TextView tvCallStatus;
+  public final TextView tvAliasTop;
 
   @NonNull
   public final CustomTextView txtContactName;
 
   @NonNull
-  public final CustomTextView txtTimeCalling;
+  public final CustomTextView tvCallerAlias;
 
   @NonNull
-  public final CustomTextView txtTitleAction4;
+  public final CustomTextView tvCallingConnection;
 
   @NonNull
-  public final CustomTextView txtTitleAction5;
+  public final CustomTextView tvCountMemberMute;
 
   @NonNull
-  public final TextView txtVerifyKey;
+  public final TextView tvCountTime;
 
   @NonNull
-  public final ViewAvatar contactLetterImage;
+  public final ViewAvatar vaBlur;
 
   @NonNull
-  public final ViewAvatar contactLogo;
+  public final ViewAvatar vaCaller;
 
-  public VideoCallBinding(@NonNull CoordinatorLayout rootView, @NonNull LottieAnimationView anim,
-      @NonNull ConstraintLayout controlButtonsContainer,
-      @NonNull ConstraintLayout headerContainer,
+  public VideoCallBinding(@NonNull CoordinatorLayout rootView, @NonNull LottieAnimationView animateRinging,
+      @NonNull ConstraintLayout clCallBack,
+      @NonNull ConstraintLayout clInfoTop,
       @NonNull ConstraintLayout incomingCallContainer, @Nullable Guideline linearLayout,
-      @NonNull ImageView muteMicImg, @NonNull ImageView offCamImg, @NonNull AppCompatImageView onCamImg,
-      @NonNull LottieAnimationView onCamLottieImg, @NonNull AppCompatImageView onMic,
-      @NonNull ImageView openSpeakerImg, @NonNull AppCompatImageView profileActionAdd,
-      @NonNull AppCompatImageView profileActionChat, @NonNull AppCompatImageView profileActionMute,
-      @NonNull AppCompatImageView profileActionSpeaker, @NonNull AppCompatImageView profileActionVideo,
-      @NonNull AppCompatImageView profilePortraitRoot, @NonNull RelativeLayout rNativeCamera,
-      @NonNull LinearLayout rlActionsIncoming, @NonNull ProgressBar rlProgressReconnect,
-      @NonNull RelativeLayout rlRemoteVideoContainer, @NonNull ConstraintLayout rootLayout,
-      @NonNull RelativeLayout rootToolbar, @NonNull TextureView svNativeCamera,
-      @NonNull TextureView svRemoteVideoView, @NonNull TextView tvCallStatus,
+      @NonNull ImageView imgFlip, @NonNull ImageView imgFlipBack, @NonNull AppCompatImageView ivAvatarBlur,
+      @NonNull LottieAnimationView ivCallAnswer, @NonNull AppCompatImageView ivCallBack,
+      @NonNull ImageView ivCallDecline, @NonNull AppCompatImageView ivCameraOff,
+      @NonNull AppCompatImageView ivCloseCall, @NonNull AppCompatImageView ivCollapse,
+      @NonNull AppCompatImageView ivFlipCamera, @NonNull AppCompatImageView ivMessage,
+      @NonNull AppCompatImageView ivMicMute, @NonNull RelativeLayout llCallOwner,
+      @NonNull LinearLayout llCountMemberMute, @NonNull ProgressBar pgbCircle,
+      @NonNull RelativeLayout rlCameraView, @NonNull ConstraintLayout rlIncomingCallControl,
+      @NonNull RelativeLayout rlPreview, @NonNull TextureView sfVideoPreview,
+      @NonNull TextureView sfVideoWindow, @NonNull TextView tvAliasTop,
       @NonNull AppCompatTextView tvMe, @NonNull TextView tvMeLetter, @NonNull CustomTextView txtContactName,
-      @NonNull CustomTextView txtTimeCalling, @NonNull CustomTextView txtTitleAction4,
-      @NonNull CustomTextView txtTitleAction5, @NonNull TextView txtVerifyKey,
-      @NonNull TextView tvVideoCallReconnect, @NonNull ViewAvatar contactLetterImage,
-      @NonNull ViewAvatar contactLogo, @NonNull FrameLayout videos) {
+      @NonNull CustomTextView tvCallerAlias, @NonNull CustomTextView tvCallingConnection,
+      @NonNull CustomTextView tvCountMemberMute, @NonNull TextView tvCountTime,
+      @NonNull TextView tvVideoCallReconnect, @NonNull ViewAvatar vaBlur,
+      @NonNull ViewAvatar vaCaller, @NonNull FrameLayout videos) {
     this.rootView = rootView;
-    this.anim = anim;
-    this.controlButtonsContainer = controlButtonsContainer;
-    this.headerContainer = headerContainer;
-    this.muteMicImg = muteMicImg;
-    this.offCamImg = offCamImg;
-    this.onCamImg = onCamImg;
-    this.onCamLottieImg = onCamLottieImg;
-    this.onMic = onMic;
-    this.openSpeakerImg = openSpeakerImg;
-    this.profileActionAdd = profileActionAdd;
-    this.profileActionChat = profileActionChat;
-    this.profileActionMute = profileActionMute;
-    this.profileActionSpeaker = profileActionSpeaker;
-    this.profileActionVideo = profileActionVideo;
-    this.profilePortraitRoot = profilePortraitRoot;
-    this.rNativeCamera = rNativeCamera;
-    this.rlActionsIncoming = rlActionsIncoming;
-    this.rlProgressReconnect = rlProgressReconnect;
-    this.rlRemoteVideoContainer = rlRemoteVideoContainer;
-    this.rootLayout = rootLayout;
-    this.rootToolbar = rootToolbar;
-    this.svNativeCamera = svNativeCamera;
-    this.svRemoteVideoView = svRemoteVideoView;
-    this.tvCallStatus = tvCallStatus;
+    this.root = rootView;
+    this.animateRinging = animateRinging;
+    this.clCallBack = clCallBack;
+    this.clInfoTop = clInfoTop;
+    this.imgFlip = imgFlip;
+    this.imgFlipBack = imgFlipBack;
+    this.ivAvatarBlur = ivAvatarBlur;
+    this.ivCallAnswer = ivCallAnswer;
+    this.ivCallBack = ivCallBack;
+    this.ivCallDecline = ivCallDecline;
+    this.ivCameraOff = ivCameraOff;
+    this.ivCloseCall = ivCloseCall;
+    this.ivCollapse = ivCollapse;
+    this.ivFlipCamera = ivFlipCamera;
+    this.ivMessage = ivMessage;
+    this.ivMicMute = ivMicMute;
+    this.llCallOwner = llCallOwner;
+    this.llCountMemberMute = llCountMemberMute;
+    this.pgbCircle = pgbCircle;
+    this.rlCameraView = rlCameraView;
+    this.rlIncomingCallControl = rlIncomingCallControl;
+    this.rlPreview = rlPreview;
+    this.sfVideoPreview = sfVideoPreview;
+    this.sfVideoWindow = sfVideoWindow;
+    this.tvAliasTop = tvAliasTop;
     this.txtContactName = txtContactName;
-    this.txtTimeCalling = txtTimeCalling;
-    this.txtTitleAction4 = txtTitleAction4;
-    this.txtTitleAction5 = txtTitleAction5;
-    this.txtVerifyKey = txtVerifyKey;
-    this.contactLetterImage = contactLetterImage;
-    this.contactLogo = contactLogo;
+    this.tvCallerAlias = tvCallerAlias;
+    this.tvCallingConnection = tvCallingConnection;
+    this.tvCountMemberMute = tvCountMemberMute;
+    this.tvCountTime = tvCountTime;
+    this.vaBlur = vaBlur;
+    this.vaCaller = vaCaller;
   }
 
   /**
-   * Returns the CoordinatorLayout, not rootLayout.
+   * Returns the CoordinatorLayout, not rlIncomingCallControl.
    */
   @Override
   @NonNull

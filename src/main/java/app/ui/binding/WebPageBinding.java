@@ -19,6 +19,12 @@ public final class WebPageBinding implements ViewBinding {
     
     @NonNull
     public final ConstraintLayout rootView;
+
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final ConstraintLayout root;
     
     @NonNull
     public final AppCompatImageView icon;
@@ -47,6 +53,7 @@ public final class WebPageBinding implements ViewBinding {
             @NonNull View border,
             @NonNull WebView webView) {
         this.rootView = rootView;
+        this.root = rootView;
         this.icon = icon;
         this.progress = progress;
         this.title = title;

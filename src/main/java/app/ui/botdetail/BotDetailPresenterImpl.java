@@ -19,7 +19,7 @@ import app.network.api.NoConnectivityException;
 import app.scheduler.SchedulerProvider;
 import app.util.AppState;
 
-import g.c.j_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -36,13 +36,13 @@ public class BotDetailPresenterImpl<V extends BotDetailView> extends BasePresent
   @Override
   public void fetchSecretKey(String botId) {
     getDisposables()
-        .b(j_2.a(() -> {
+        .add(Observable.fromCallable(() -> {
           Account account = ((DatabaseManager) AppHelper.getAccountStore()).getAccount();
           GetSecretKeyBotRequest request = new GetSecretKeyBotRequest();
           request.botId = botId;
           request.publicKey = account.publicKey;
           BotSecretKeyResponse response = navigator.getBotSecretKey(request)
-              .c(throwable -> {
+              .onErrorReturn(throwable -> {
                 // Only connectivity failures get code -1, and timeouts are not singled out; -1 is
                 // not a success code, so it ends as ApiException(-1) and the generic toast.
                 if (throwable instanceof NoConnectivityException) {
@@ -52,7 +52,7 @@ public class BotDetailPresenterImpl<V extends BotDetailView> extends BasePresent
                 }
                 return new BotSecretKeyResponse();
               })
-              .a();
+              .blockingGet();
 
           // Codes are compared modulo 1000, so 200 and 1200 both succeed; the key returned is read
           // from the stored bot detail, not from the response.
@@ -63,8 +63,8 @@ public class BotDetailPresenterImpl<V extends BotDetailView> extends BasePresent
             throw new ApiException(response.code);
           }
 
-        }).b(interactor.io()).a(interactor.computation())
-            .a(tmpKey -> {
+        }).subscribeOn(interactor.io()).observeOn(interactor.computation())
+            .subscribe(tmpKey -> {
               view.dismissLoading();
               view.showMessage(R.string.alert_title_get_file_key_success,
                   R.string.alert_desc_get_file_key_success);
@@ -97,13 +97,13 @@ public class BotDetailPresenterImpl<V extends BotDetailView> extends BasePresent
   @Override
   public void loadBotDetail(String botId) {
     getDisposables()
-        .b(j_2.a(() -> {
+        .add(Observable.fromCallable(() -> {
           BotDetail botDetail = ((DatabaseManager) AppHelper.getBotStore()).getBotDetailByConvIdentity(botId);
           Conversation conversation = ((DatabaseManager) AppHelper.getConversationStore()).getConversationByIdentity(botId);
           // Both lookups are returned together so the view gets them in one callback.
           return new BotAndConversation(botDetail, conversation);
-        }).b(interactor.io()).a(interactor.computation())
-            .a(botAndConversation -> {
+        }).subscribeOn(interactor.io()).observeOn(interactor.computation())
+            .subscribe(botAndConversation -> {
               if (!isViewAttached()) {
                 return;
               }
@@ -123,7 +123,7 @@ public class BotDetailPresenterImpl<V extends BotDetailView> extends BasePresent
   @Override
   public void updateBotInfo(String newTempKey, String botId) {
     getDisposables()
-        .b(j_2.a(() -> {
+        .add(Observable.fromCallable(() -> {
           BotDetail botDetail = ((DatabaseManager) AppHelper.getBotStore()).getBotDetailByConvIdentity(botId);
           // Both fields take the new key so the temporary and active keys agree.
           botDetail.secretKey = newTempKey;
@@ -133,8 +133,8 @@ public class BotDetailPresenterImpl<V extends BotDetailView> extends BasePresent
           AppState.keyValueCache.clear();
           e.b.a.m.a.b(new File(AppState.getDecryptDir()));
           return true;
-        }).b(interactor.io()).a(interactor.computation())
-            .a(aBoolean -> {
+        }).subscribeOn(interactor.io()).observeOn(interactor.computation())
+            .subscribe(aBoolean -> {
               if (!isViewAttached()) {
                 return;
               }
@@ -163,8 +163,8 @@ public class BotDetailPresenterImpl<V extends BotDetailView> extends BasePresent
     // Shown before the request and dismissed in both callbacks.
     view.showLoading2();
     getDisposables()
-        .b(navigator.updateBotSetting(request)
-            .b(setting -> {
+        .add(navigator.updateBotSetting(request)
+            .map(setting -> {
               if (setting.code % 1000 == 200) {
                 UpdateSettingResponse.Data data = setting.data.convertToDataConvSetting();
                 // The server's returned mode decides the stored value; any other mode leaves
@@ -190,8 +190,8 @@ public class BotDetailPresenterImpl<V extends BotDetailView> extends BasePresent
               } else {
                 throw new ApiException(setting.code);
               }
-            }).b(interactor.io()).a(interactor.computation())
-        .a(updatedConceivers -> {
+            }).subscribeOn(interactor.io()).observeOn(interactor.computation())
+        .subscribe(updatedConceivers -> {
           view.dismissLoading();
           view.showUpdatedConversation(updatedConceivers);
         }, throwable -> {

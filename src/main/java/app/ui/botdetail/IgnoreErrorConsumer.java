@@ -1,11 +1,11 @@
 package app.ui.botdetail;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared error handler that drops every error passed to it.
  */
-public final class IgnoreErrorConsumer implements c_2 {
+public final class IgnoreErrorConsumer implements Consumer {
 
   public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
 

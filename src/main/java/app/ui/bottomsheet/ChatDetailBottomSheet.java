@@ -22,8 +22,8 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import com.galdarel.messenger.ui.customview.mentions.textview.MentionTextView;
 
 import app.ui.binding.ProfileBinding;
-import app.client.core.util.ViewUtils;
-import app.client.core.common.SettingsStore;
+import app.util.ViewUtils;
+import app.ui.util.SettingsStore;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

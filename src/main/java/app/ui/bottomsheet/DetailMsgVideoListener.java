@@ -12,7 +12,7 @@ import com.bumptech.glide.request.target.Target;
 import com.galdarel.messenger.data.db.table.RecentFile;
 import com.galdarel.messenger.ui.bottemsheetdialog.DetailMsgNewDialogFragment;
 
-import app.utils.StringUtils;
+import app.ui.util.StringUtils;
 
 /**
  * Glide listener that sets the duration row of the detail dialog; every path returns false, so

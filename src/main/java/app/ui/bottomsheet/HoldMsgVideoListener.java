@@ -12,7 +12,7 @@ import com.bumptech.glide.request.target.Target;
 import com.galdarel.messenger.data.db.table.RecentFile;
 import com.galdarel.messenger.ui.bottemsheetdialog.HoldMsgNewDialogFragment;
 
-import app.utils.StringUtils;
+import app.ui.util.StringUtils;
 
 /**
  * Glide listener driving the duration row of HoldMsgNewDialogFragment; every path returns false,

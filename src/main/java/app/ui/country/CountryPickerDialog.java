@@ -14,7 +14,7 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.SearchView;
 import com.galdarel.messenger.ui.customview.countryPicker.CountryAdapter;
 
-import app.countrypicker.Country;
+import app.pin.widget.model.Country;
 
 import app.ui.util.StringHolder;
 

@@ -4,10 +4,10 @@ import com.galdarel.messenger.ui.bottemsheetdialog.scanDocument.RemovePasswordBo
 
 import app.ui.binding.LinearInputBinding;
 
-import h.Unit;
-import h.x.b.Function0;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class ClearPasswordLambda extends Lambda implements Function0 {
     public final RemovePasswordBottomSheet sheet;
@@ -20,10 +20,10 @@ public final class ClearPasswordLambda extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         LinearInputBinding binding = this.sheet.binding;
-        Intrinsics.a(binding);
+        Intrinsics.checkNotNull(binding);
         // setText takes the normal text-change path, so any watcher on the input sees the empty
         // value.
         binding.input.setText((CharSequence) "");
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

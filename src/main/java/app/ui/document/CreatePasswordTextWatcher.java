@@ -11,7 +11,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import app.ui.binding.EditFormBinding;
 import app.util.Preconditions;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the password field's icons, the submit button and the error text in step with what is
@@ -36,17 +36,17 @@ public final class CreatePasswordTextWatcher implements TextWatcher {
             }
 
             AppCompatImageView showPwd = this.binding.iconThree;
-            Intrinsics.c(showPwd, "ivShowPwd");
+            Intrinsics.checkNotNullExpressionValue(showPwd, "ivShowPwd");
             Preconditions.show(showPwd);
             AppCompatImageView clearPassword = this.binding.iconOne;
-            Intrinsics.c(clearPassword, "ivClearPassword");
+            Intrinsics.checkNotNullExpressionValue(clearPassword, "ivClearPassword");
             Preconditions.show(clearPassword);
         } else {
             AppCompatImageView showPwd = this.binding.iconThree;
-            Intrinsics.c(showPwd, "ivShowPwd");
+            Intrinsics.checkNotNullExpressionValue(showPwd, "ivShowPwd");
             Preconditions.hide(showPwd);
             AppCompatImageView clearPassword = this.binding.iconOne;
-            Intrinsics.c(clearPassword, "ivClearPassword");
+            Intrinsics.checkNotNullExpressionValue(clearPassword, "ivClearPassword");
             Preconditions.hide(clearPassword);
             // Emptying this field always disables the button, whatever the other field holds.
             this.binding.submitButton.setEnableButton(false);
@@ -55,9 +55,9 @@ public final class CreatePasswordTextWatcher implements TextWatcher {
         // Every edit hides the error text, so an earlier error disappears as soon as the user
         // types.
         EditFormBinding sheetBinding = this.sheet.binding;
-        Intrinsics.a(sheetBinding);
+        Intrinsics.checkNotNull(sheetBinding);
         CustomTextView errorText = sheetBinding.helperText;
-        Intrinsics.c(errorText, "binding.tvError");
+        Intrinsics.checkNotNullExpressionValue(errorText, "binding.tvError");
         Preconditions.hide(errorText);
     }
 

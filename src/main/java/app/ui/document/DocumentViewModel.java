@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.galdarel.messenger.data.db.table.DocumentFile;
 
-import h.s.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -12,5 +12,5 @@ public final class DocumentViewModel extends ViewModel {
     /**
      * Starts as an empty list rather than null, so readers need no null check.
      */
-    public List<? extends DocumentFile> documents = EmptyList.a_4;
+    public List<? extends DocumentFile> documents = CollectionsKt.emptyList();
 }

@@ -11,7 +11,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import app.ui.binding.EditFormBinding;
 import app.util.Preconditions;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same rules as CreatePasswordTextWatcher, but for the re-entry field, with the two inputs' roles
@@ -33,17 +33,17 @@ public final class ReenterPasswordTextWatcher implements TextWatcher {
             }
 
             AppCompatImageView showRePwd = this.binding.iconFour;
-            Intrinsics.c(showRePwd, "ivShowRePwd");
+            Intrinsics.checkNotNullExpressionValue(showRePwd, "ivShowRePwd");
             Preconditions.show(showRePwd);
             AppCompatImageView clearRePassword = this.binding.iconTwo;
-            Intrinsics.c(clearRePassword, "ivClearRePassword");
+            Intrinsics.checkNotNullExpressionValue(clearRePassword, "ivClearRePassword");
             Preconditions.show(clearRePassword);
         } else {
             AppCompatImageView showRePwd = this.binding.iconFour;
-            Intrinsics.c(showRePwd, "ivShowRePwd");
+            Intrinsics.checkNotNullExpressionValue(showRePwd, "ivShowRePwd");
             Preconditions.hide(showRePwd);
             AppCompatImageView clearRePassword = this.binding.iconTwo;
-            Intrinsics.c(clearRePassword, "ivClearRePassword");
+            Intrinsics.checkNotNullExpressionValue(clearRePassword, "ivClearRePassword");
             Preconditions.hide(clearRePassword);
             // Emptying this field always disables the button, whatever the other field holds.
             this.binding.submitButton.setEnableButton(false);
@@ -52,9 +52,9 @@ public final class ReenterPasswordTextWatcher implements TextWatcher {
         // Every edit hides the error text, so an earlier error disappears as soon as the user
         // types.
         EditFormBinding sheetBinding = this.sheet.binding;
-        Intrinsics.a(sheetBinding);
+        Intrinsics.checkNotNull(sheetBinding);
         CustomTextView errorText = sheetBinding.helperText;
-        Intrinsics.c(errorText, "binding.tvError");
+        Intrinsics.checkNotNullExpressionValue(errorText, "binding.tvError");
         Preconditions.hide(errorText);
     }
 

@@ -10,8 +10,8 @@ import com.galdarel.messenger.ui.bottemsheetdialog.scanDocument.RemovePasswordBo
 import app.ui.binding.LinearInputBinding;
 import app.util.Preconditions;
 
-import h.d0.StringsKt;
-import h.x.c.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows or hides the password icons and enables the remove button as the password is typed.
@@ -36,32 +36,32 @@ public final class RemovePasswordTextWatcher implements TextWatcher {
         // The icons follow the raw length of s, so whitespace alone still shows them.
         if ((text.length() > 0 ? 1 : 0) != 0) {
             AppCompatImageView showPwd = this.binding.secondIcon;
-            Intrinsics.c(showPwd, "ivShowPwd");
+            Intrinsics.checkNotNullExpressionValue(showPwd, "ivShowPwd");
             Preconditions.show(showPwd);
             AppCompatImageView clearPassword = this.binding.firstIcon;
-            Intrinsics.c(clearPassword, "ivClearPassword");
+            Intrinsics.checkNotNullExpressionValue(clearPassword, "ivClearPassword");
             Preconditions.show(clearPassword);
         } else {
             AppCompatImageView showPwd = this.binding.secondIcon;
-            Intrinsics.c(showPwd, "ivShowPwd");
+            Intrinsics.checkNotNullExpressionValue(showPwd, "ivShowPwd");
             Preconditions.hide(showPwd);
             AppCompatImageView clearPassword = this.binding.firstIcon;
-            Intrinsics.c(clearPassword, "ivClearPassword");
+            Intrinsics.checkNotNullExpressionValue(clearPassword, "ivClearPassword");
             Preconditions.hide(clearPassword);
         }
 
         RemovePasswordBottomSheet removeSheet = this.sheet;
         LinearInputBinding sheetBinding = removeSheet.binding;
-        Intrinsics.a(sheetBinding);
-        // The button state comes from the sheet's own input after StringsKt.d, not from s. For the
+        Intrinsics.checkNotNull(sheetBinding);
+        // The button state comes from the sheet's own input after trimming, not from s. For the
         // same text it can therefore differ from the icon state.
-        if ((StringsKt.d(String.valueOf(sheetBinding.input.getText())).toString().length() > 0 ? 1 : 0) != 0) {
+        if ((StringsKt.trim((CharSequence) String.valueOf(sheetBinding.input.getText())).toString().length() > 0 ? 1 : 0) != 0) {
             sheetBinding = removeSheet.binding;
-            Intrinsics.a(sheetBinding);
+            Intrinsics.checkNotNull(sheetBinding);
             sheetBinding.button.setEnableButton(true);
         } else {
             sheetBinding = removeSheet.binding;
-            Intrinsics.a(sheetBinding);
+            Intrinsics.checkNotNull(sheetBinding);
             sheetBinding.button.setEnableButton(false);
         }
 

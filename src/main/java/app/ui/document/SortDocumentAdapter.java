@@ -18,9 +18,9 @@ import app.common.helpers.CommonHelpers;
 import app.ui.binding.DividedRowBinding;
 import app.util.Preconditions;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public final class SortDocumentAdapter extends BaseListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         BaseChatViewHolder baseHolder = (BaseChatViewHolder) holder;
-        Intrinsics.d(baseHolder, "holder");
+        Intrinsics.checkNotNullParameter(baseHolder, "holder");
         // Base binding runs first, and the fields set below then overwrite the row.
         super.bindViewHolder(baseHolder, position);
         SortViewHolder sortHolder = (SortViewHolder) baseHolder;
@@ -51,15 +51,15 @@ public final class SortDocumentAdapter extends BaseListAdapter {
         if (sort2 != null) {
             sortHolder.binding.labelText.setText((CharSequence) sort2.title);
             List allItems = this.items;
-            Intrinsics.a(allItems);
+            Intrinsics.checkNotNull(allItems);
             // Only the last row hides its divider.
             if (position == allItems.size() - 1) {
                 View divider = sortHolder.binding.dividerView;
-                Intrinsics.c(divider, "binding.divider");
+                Intrinsics.checkNotNullExpressionValue(divider, "binding.divider");
                 Preconditions.hide(divider);
             } else {
                 View divider = sortHolder.binding.dividerView;
-                Intrinsics.c(divider, "binding.divider");
+                Intrinsics.checkNotNullExpressionValue(divider, "binding.divider");
                 Preconditions.show(divider);
             }
 
@@ -71,12 +71,12 @@ public final class SortDocumentAdapter extends BaseListAdapter {
             if (type == this.selectedSort) {
                 sortHolder.binding.labelText.setTextColor(ContextCompat.getColor(this.context, R.color.text_color_qr_code_dialog));
                 checkedIcon = sortHolder.binding.iconImage;
-                Intrinsics.c(checkedIcon, "binding.ivChecked");
+                Intrinsics.checkNotNullExpressionValue(checkedIcon, "binding.ivChecked");
                 visibility = 0;
             } else {
                 sortHolder.binding.labelText.setTextColor(ContextCompat.getColor(this.context, R.color.setting_item_text_color));
                 checkedIcon = sortHolder.binding.iconImage;
-                Intrinsics.c(checkedIcon, "binding.ivChecked");
+                Intrinsics.checkNotNullExpressionValue(checkedIcon, "binding.ivChecked");
                 visibility = 8;
             }
 
@@ -90,7 +90,7 @@ public final class SortDocumentAdapter extends BaseListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.d(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Views are looked up in the order divider, ivChecked, llDateEdited, tvTitle. The first
         // one missing throws a NullPointerException naming it.
         View itemView = CommonHelpers.inflateLayout(parent, R.layout.item_sort_scan_document_layout, parent, false);
@@ -104,7 +104,7 @@ public final class SortDocumentAdapter extends BaseListAdapter {
                     AppCompatTextView titleView = (AppCompatTextView) itemView.findViewById(R.id.tv_title);
                     if (titleView != null) {
                         DividedRowBinding binding = new DividedRowBinding((LinearLayout) itemView, divider, checkedIcon, dateEditedLayout, titleView);
-                        Intrinsics.c(binding, "inflate(LayoutInflater.f\u2026.context), parent, false)");
+                        Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f\u2026.context), parent, false)");
                         return new SortViewHolder(binding);
                     }
 
@@ -126,7 +126,7 @@ public final class SortDocumentAdapter extends BaseListAdapter {
 
     public SortDocumentAdapter(Context context) {
         super();
-        Intrinsics.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         // -1 leaves every row unchecked until a sort is set, unless some row has type -1.
         this.selectedSort = -1;
@@ -140,7 +140,7 @@ public final class SortDocumentAdapter extends BaseListAdapter {
          * here, so the check mark moves only when the owner sets it and rebinds.
          */
         public static final void onItemClick(SortScanDocumentData sortData, SortDocumentAdapter adapter, View view) {
-            Intrinsics.d(adapter, "this$0");
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
             int type = sortData.type;
             if (type != adapter.selectedSort) {
                 Function1 listener = adapter.onSortSelected;
@@ -152,7 +152,7 @@ public final class SortDocumentAdapter extends BaseListAdapter {
 
         public SortViewHolder(DividedRowBinding binding) {
             super(binding);
-            Intrinsics.d(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
     }

@@ -1,6 +1,6 @@
 package app.ui.document;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SortScanDocumentData {
     public final int type;
@@ -8,7 +8,7 @@ public final class SortScanDocumentData {
 
     public SortScanDocumentData(int type, String title) {
         super();
-        Intrinsics.d(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.type = type;
         this.title = title;
     }
@@ -33,7 +33,7 @@ public final class SortScanDocumentData {
         if (this != other) {
             if (other instanceof SortScanDocumentData) {
                 if (this.type == ((SortScanDocumentData) other).type) {
-                    if (Intrinsics.a((Object) this.title, (Object) ((SortScanDocumentData) other).title)) {
+                    if (Intrinsics.areEqual((Object) this.title, (Object) ((SortScanDocumentData) other).title)) {
                         return true;
                     }
                 }

@@ -2,9 +2,9 @@ package app.ui.document;
 
 import com.galdarel.messenger.ui.bottemsheetdialog.scanDocument.SortDocumentBottomSheet;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class SortSheetSelectLambda extends Lambda implements Function1 {
     public final SortDocumentBottomSheet sheet;
@@ -26,6 +26,6 @@ public final class SortSheetSelectLambda extends Lambda implements Function1 {
         }
 
         this.sheet.dismiss();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

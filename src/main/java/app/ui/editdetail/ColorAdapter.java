@@ -16,6 +16,8 @@ import app.ui.color.model.ColorItem;
 
 import java.io.InvalidClassException;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Accepts only ColorItem rows, all shown with view type 0.
  */
@@ -25,7 +27,7 @@ public final class ColorAdapter
 
     public ColorAdapter(ColorCallback colorCallback) {
         super();
-        h.x.c.j_2.d((Object)colorCallback, "callBack");
+        Intrinsics.checkNotNullParameter((Object)colorCallback, "callBack");
         this.callback = colorCallback;
     }
 
@@ -39,7 +41,7 @@ public final class ColorAdapter
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        h.x.c.j_2.d(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         BaseChatViewHolder baseChatViewHolder = (BaseChatViewHolder)viewHolder;
         BaseChatItem baseChatItem = (BaseChatItem)this.getItem(position);
         // A null item leaves the holder as it was.
@@ -49,12 +51,12 @@ public final class ColorAdapter
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        h.x.c.j_2.d((Object)parent, "parent");
+        Intrinsics.checkNotNullParameter((Object)parent, "parent");
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         // Only type 0 creates a holder, matching getItemViewType.
         if (viewType == 0) {
             HighlightColorBinding binding = HighlightColorBinding.bind(layoutInflater.inflate(R.layout.item_color, parent, false));
-            h.x.c.j_2.c(binding, "inflate(inflater, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(binding, "inflate(inflater, parent, false)");
             // Each holder gets the adapter's callback.
             return new ColorViewHolder(binding, this.callback);
         }

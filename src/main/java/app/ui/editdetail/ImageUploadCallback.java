@@ -3,6 +3,7 @@ package app.ui.editdetail;
 import com.galdarel.messenger.ui.editdetail.EditDetailFragment;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 // 编辑后图片的保存回调；成功时回传路径并关闭，失败时重置保存状态
 public final class ImageUploadCallback implements e.b.a.q.s.b_2 {
@@ -14,7 +15,7 @@ public final class ImageUploadCallback implements e.b.a.q.s.b_2 {
 
     @Override
     public void a(String imagePath) {
-        h.x.c.j_2.d(imagePath, "imagePath");
+        Intrinsics.checkNotNullParameter(imagePath, "imagePath");
         // The result callback is optional; the fragment is dismissed either way.
         Function1 function1 = this.fragment.textResultCallback;
         if (function1 != null) {
@@ -27,7 +28,7 @@ public final class ImageUploadCallback implements e.b.a.q.s.b_2 {
 
     @Override
     public void onFailure(Exception exception) {
-        h.x.c.j_2.d(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         this.fragment.saving = false;
     }
 }

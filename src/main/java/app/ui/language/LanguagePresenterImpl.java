@@ -12,10 +12,10 @@ import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;
 import app.scheduler.SchedulerProvider;
 
-import g.c.j_2;
+import io.reactivex.Observable;
 
-import j.b0;
-import j.i0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
@@ -34,13 +34,13 @@ public class LanguagePresenterImpl<V extends LanguageView> extends BasePresenter
   public void setLanguage(int pos, String language) {
     // The server must accept the change before local settings are touched, so a rejected request
     // leaves the old language in place.
-    getDisposables().b(j_2.a(() -> {
-      HashMap<String, i0> body = new HashMap<>();
+    getDisposables().add(Observable.fromCallable(() -> {
+      HashMap<String, RequestBody> body = new HashMap<>();
       // Only "vn" is sent as "1"; every other value, including null, is sent as "0".
       body.put("language",
-          i0.create("vn".equals(language) ? "1" : "0", b0.b("text/plain")));
+          RequestBody.create("vn".equals(language) ? "1" : "0", MediaType.parse("text/plain")));
       UpdateProfileResponse uprofileResponse = navigator.updateProfile(body, null)
-          .c(throwable -> {
+          .onErrorReturn(throwable -> {
             // Offline and timeout failures become code -1 so they end as a connectivity error
             // below; other failures fall through to a plain response and a false result.
             if (throwable instanceof NoConnectivityException || throwable instanceof SocketTimeoutException) {
@@ -49,7 +49,7 @@ public class LanguagePresenterImpl<V extends LanguageView> extends BasePresenter
               return response;
             }
             return new UpdateProfileResponse();
-          }).a();
+          }).blockingGet();
 
       int code = uprofileResponse.code;
       // Success is judged modulo 1000, so 202 and 1202 both count, while -1 gives -1.
@@ -70,7 +70,7 @@ public class LanguagePresenterImpl<V extends LanguageView> extends BasePresenter
         throw new NoConnectivityException();
       }
       return false;
-    }).b(interactor.io()).a(interactor.computation()).a(success -> {
+    }).subscribeOn(interactor.io()).observeOn(interactor.computation()).subscribe(success -> {
       // The view may have detached while the request ran.
       if (!isViewAttached()) {
         return;

@@ -2,7 +2,7 @@ package app.ui.pdfviewer;
 
 import android.net.Uri;
 
-import h.x.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DocumentInfo {
    public Uri uri;
@@ -16,7 +16,7 @@ public final class DocumentInfo {
     * Starts with no URI or password, zero pages and a scale of 1.0.
     */
    public DocumentInfo() {
-      j_2.d("", "name");
+      Intrinsics.checkNotNullParameter("", "name");
       this.uri = null;
       this.title = "";
       this.password = null;

@@ -1,11 +1,11 @@
 package app.ui.pdfviewer;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error handler for forwardFile. It drops every throwable without reporting it.
  */
-public final class ErrorIgnoreA implements c_2 {
+public final class ErrorIgnoreA implements Consumer {
    public static final ErrorIgnoreA INSTANCE = new ErrorIgnoreA();
 
    private ErrorIgnoreA() {}

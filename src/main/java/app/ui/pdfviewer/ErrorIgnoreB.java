@@ -1,11 +1,11 @@
 package app.ui.pdfviewer;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error handler for loadMessages. It drops every throwable without reporting it.
  */
-public final class ErrorIgnoreB implements c_2 {
+public final class ErrorIgnoreB implements Consumer {
    public static final ErrorIgnoreB INSTANCE = new ErrorIgnoreB();
 
    private ErrorIgnoreB() {}

@@ -1,11 +1,11 @@
 package app.ui.pdfviewer;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error handler for resendFile. It drops every throwable without reporting it.
  */
-public final class ErrorIgnoreC implements c_2 {
+public final class ErrorIgnoreC implements Consumer {
    public static final ErrorIgnoreC INSTANCE = new ErrorIgnoreC();
 
    private ErrorIgnoreC() {}

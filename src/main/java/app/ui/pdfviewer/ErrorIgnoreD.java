@@ -1,11 +1,11 @@
 package app.ui.pdfviewer;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error handler for loadConversation. It drops every throwable without reporting it.
  */
-public final class ErrorIgnoreD implements c_2 {
+public final class ErrorIgnoreD implements Consumer {
    public static final ErrorIgnoreD INSTANCE = new ErrorIgnoreD();
 
    private ErrorIgnoreD() {}

@@ -1,11 +1,11 @@
 package app.ui.pdfviewer;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Result handler for resendFile. It drops the returned Integer unused.
  */
-public final class IntegerIgnoreConsumer implements c_2 {
+public final class IntegerIgnoreConsumer implements Consumer {
    public static final IntegerIgnoreConsumer INSTANCE = new IntegerIgnoreConsumer();
 
    private IntegerIgnoreConsumer() {}

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.galdarel.messenger.ui.messages.pdfViewer.PdfViewerActivity;
 
 import app.ui.util.AppUtils;
-import e.b.a.v.o.c_2;
+import app.pin.widget.view.timer.CountDownTimer2;
 
-public class PdfControlsListener implements c_2.b_2 {
+public class PdfControlsListener implements CountDownTimer2.Listener {
     public final PdfViewerActivity activity;
 
     public PdfControlsListener(PdfViewerActivity activity) {

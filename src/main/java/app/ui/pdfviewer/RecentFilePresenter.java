@@ -16,7 +16,7 @@ import app.network.api.MessengerApi;
 import app.scheduler.SchedulerProvider;
 import app.util.AppState;
 
-import g.c.j_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -31,9 +31,9 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
 
     @Override
     public void resendFile(RecentFile file) {
-        getDisposables().b(j_2.b(file)
-                .b(interactor.io())
-                .b((RecentFile recentFile) -> {
+        getDisposables().add(Observable.just(file)
+                .subscribeOn(interactor.io())
+                .map((RecentFile recentFile) -> {
                     // Only status 8 advances, to 10. Its linked message is set to status 6, but
                     // only if that message exists.
                     if (recentFile.fileStatus == 8) {
@@ -49,16 +49,16 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
                     // The recent file is saved even when its status did not change.
                     return AppHelper.getRecentFileStore().updateRecentFile(recentFile);
                 })
-                .a(interactor.computation())
-                .a(IntegerIgnoreConsumer.INSTANCE, ErrorIgnoreC.INSTANCE));
+                .observeOn(interactor.computation())
+                .subscribe(IntegerIgnoreConsumer.INSTANCE, ErrorIgnoreC.INSTANCE));
     }
 
     @Override
     public void loadMessages(RecentFile file) {
-        getDisposables().b(settings.getMessage(file.messageId)
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a((Messages messages) -> {
+        getDisposables().add(settings.getMessage(file.messageId)
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe((Messages messages) -> {
                     // A result arriving after the view detaches is dropped.
                     if (!isViewAttached()) {
                         return;
@@ -70,10 +70,10 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
 
     @Override
     public void loadConversation(String identity) {
-            getDisposables().b(j_2.a(() -> AppHelper.getConversationStore().getConversationByIdentity(identity))
-                    .b(interactor.io())
-                    .a(interactor.computation())
-                    .a((Conversation conversation) -> {
+            getDisposables().add(Observable.fromCallable(() -> AppHelper.getConversationStore().getConversationByIdentity(identity))
+                    .subscribeOn(interactor.io())
+                    .observeOn(interactor.computation())
+                    .subscribe((Conversation conversation) -> {
                         if (!isViewAttached()) {
                             return;
                         }
@@ -94,7 +94,7 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
 
     @Override
     public void forwardFile(RecentFile file) {
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
 
             Messages toForward = AppHelper.getMessageStore().getMessage(file.messageId);
             Conversation conversation = AppHelper.getConversationStore().getConversation(file.convId);
@@ -132,9 +132,9 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
             List<Contacts> contacts = AppHelper.getContactStore().getConversationContacts(conversation.id);
 
             return new MessageWithContacts(output, contacts);
-        }).b(interactor.io())
-                .a(interactor.computation())
-                .a(messageWithContacts -> {
+        }).subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(messageWithContacts -> {
                     // With no remote service, the send is retried once after 2000 ms. If it is
                     // still missing, the command is dropped.
                     if (view.getRemoteService() != null) {

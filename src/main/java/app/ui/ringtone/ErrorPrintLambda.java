@@ -1,9 +1,9 @@
 package app.ui.ringtone;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared stateless instance. Errors are only printed, not shown or rethrown.
@@ -18,8 +18,8 @@ public final class ErrorPrintLambda extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         Throwable obj = (Throwable) o;
-        Intrinsics.d(obj, "obj");
+        Intrinsics.checkNotNullParameter(obj, "obj");
         obj.printStackTrace();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.ui.ringtone;
 
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class LiveDataSetLambda extends Lambda implements Function1 {
     public final RingtoneViewModel viewModel;
@@ -17,6 +17,6 @@ public final class LiveDataSetLambda extends Lambda implements Function1 {
         Boolean it = (Boolean) o;
         // setValue must be called on the main thread; LiveData throws otherwise.
         this.viewModel.saveResult.setValue(it);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

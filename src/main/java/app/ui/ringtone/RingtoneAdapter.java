@@ -16,7 +16,7 @@ import app.data.state.BindableViewHolder;
 import app.ui.binding.IconTitleDividerBinding;
 import app.util.Preconditions;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,21 +38,21 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<BindableViewHold
 
     public RingtoneAdapter(Context context) {
         super();
-        Intrinsics.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.items = new ArrayList<>();
     }
 
     @Override
     public RingtoneAdapter.RingtoneViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.d(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Passes null with mask 2, so the holder inflates its own row_notification layout.
         return new RingtoneViewHolder(parent, (IconTitleDividerBinding) null, 2);
     }
 
     @Override
     public void onBindViewHolder(BindableViewHolder baseViewHolder, int i) {
-        Intrinsics.d(baseViewHolder, "baseViewHolder");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "baseViewHolder");
         baseViewHolder.bindPosition(i);
     }
 
@@ -79,7 +79,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<BindableViewHold
                         View viewLine = itemView.findViewById(R.id.view_line);
                         if (viewLine != null) {
                             viewBinding = new IconTitleDividerBinding((LinearLayout) itemView, ivCheck, tvName, viewLine);
-                            Intrinsics.c(viewBinding, "inflate(LayoutInflater.f\u2026ontext), itemView, false)");
+                            Intrinsics.checkNotNullExpressionValue(viewBinding, "inflate(LayoutInflater.f\u2026ontext), itemView, false)");
                             return viewBinding;
                         }
 
@@ -96,8 +96,8 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<BindableViewHold
             }
 
             // Without bit 2, the caller's binding is used as given and nothing is inflated.
-            Intrinsics.d(viewGroup, "itemView");
-            Intrinsics.d(viewBinding, "binding");
+            Intrinsics.checkNotNullParameter(viewGroup, "itemView");
+            Intrinsics.checkNotNullParameter(viewBinding, "binding");
             return viewBinding;
         }
 
@@ -123,13 +123,13 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<BindableViewHold
             int textColor;
             if (adapterData.selectedPosition == position) {
                 ImageView ivCheck = v.iconImage;
-                Intrinsics.c(ivCheck, "ivCheck");
+                Intrinsics.checkNotNullExpressionValue(ivCheck, "ivCheck");
                 Preconditions.show(ivCheck);
                 titleView = v.titleText;
                 textColor = adapterData.context.getColor(R.color.color_selected_item);
             } else {
                 ImageView ivCheck = v.iconImage;
-                Intrinsics.c(ivCheck, "ivCheck");
+                Intrinsics.checkNotNullExpressionValue(ivCheck, "ivCheck");
                 Preconditions.hide(ivCheck);
                 titleView = v.titleText;
                 textColor = adapterData.context.getColor(R.color.setting_item_text_color);
@@ -161,8 +161,8 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<BindableViewHold
          * leaves no row checked.
          */
         public static final void onItemClick(RingtoneAdapter adapter, RingtoneViewHolder holder, View it) {
-            Intrinsics.d(adapter, "this$0");
-            Intrinsics.d(holder, "this$1");
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
+            Intrinsics.checkNotNullParameter(holder, "this$1");
             if (adapter.listener != null) {
                 adapter.selectedPosition = holder.getAdapterPosition();
                 adapter.notifyOnSelect = false;

@@ -2,10 +2,10 @@ package app.ui.ringtone;
 
 import com.galdarel.messenger.ui.bottemsheetdialog.ringtone.RingtoneBottomSheet;
 
-import h.Unit;
-import h.x.b.Function0;
-import h.x.b.Function1;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class RingtoneDismissLambda extends Lambda implements Function1 {
     public final RingtoneBottomSheet sheet;
@@ -27,6 +27,6 @@ public final class RingtoneDismissLambda extends Lambda implements Function1 {
         }
 
         this.sheet.dismiss();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

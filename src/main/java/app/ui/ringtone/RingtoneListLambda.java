@@ -2,11 +2,11 @@ package app.ui.ringtone;
 
 import com.galdarel.messenger.ui.bottemsheetdialog.ringtone.RingtoneBottomSheet;
 
-import h.Pair;
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -26,18 +26,18 @@ public final class RingtoneListLambda extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         Pair it = (Pair) o;
-        List ringtones = (List) it.a_4;
-        String currRingtone = (String) it.b;
+        List ringtones = (List) it.getFirst();
+        String currRingtone = (String) it.getSecond();
         RingtoneBottomSheet.viewModelOf(this.sheet).ringtoneNames.clear();
         this.sheet.getViewModel().ringtoneNames.addAll(ringtones);
         RingtoneAdapter adapter = this.sheet.getAdapter();
-        Intrinsics.d(ringtones, "data");
+        Intrinsics.checkNotNullParameter(ringtones, "data");
         adapter.items.clear();
         adapter.items.addAll(ringtones);
         adapter.notifyDataSetChanged();
         int index = this.sheet.getViewModel().ringtoneNames.indexOf(currRingtone);
         this.sheet.getViewModel().selectedIndex = index;
         this.sheet.getAdapter().selectedPosition = index;
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

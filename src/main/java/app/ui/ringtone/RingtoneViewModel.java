@@ -14,14 +14,14 @@ import app.network.api.ApiClient;
 import app.ui.util.AppUtils;
 import app.util.AppState;
 
-import g.c.s.a;
+import io.reactivex.disposables.CompositeDisposable;
 
-import h.Pair;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import j.b0;
-import j.i0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import java.util.List;
 
 public final class RingtoneViewModel extends ViewModel {
     public final ApiClient apiHelper = new ApiClient(MainApplication.instance);
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public int ringtoneType;
     public String selectedRingtoneName;
     public final ArrayList<String> ringtoneNames;
@@ -39,7 +39,7 @@ public final class RingtoneViewModel extends ViewModel {
 
     public RingtoneViewModel(SavedStateHandle savedStateHandle) {
         super();
-        Intrinsics.d(savedStateHandle, "savedStateHandle");
+        Intrinsics.checkNotNullParameter(savedStateHandle, "savedStateHandle");
         Integer type = (Integer) savedStateHandle.get("arg_ring_tone_type");
         // Defaults to -1 when the argument is missing, so saveRingtone returns false without
         // saving anything.
@@ -53,10 +53,10 @@ public final class RingtoneViewModel extends ViewModel {
 
     // Type 0 stores the call ringtone locally; type 1 updates the profile first and then stores the message ringtone
     public static final Boolean saveRingtone(RingtoneViewModel viewModel) {
-        Intrinsics.d(viewModel, "this$0");
+        Intrinsics.checkNotNullParameter(viewModel, "this$0");
         String name = viewModel.selectedRingtoneName;
         // The localized default entry is stored as an empty name.
-        if (Intrinsics.a((Object) name, (Object) MainApplication.instance.getString(R.string.str_default))) {
+        if (Intrinsics.areEqual((Object) name, (Object) MainApplication.instance.getString(R.string.str_default))) {
             name = "";
         }
 
@@ -66,11 +66,11 @@ public final class RingtoneViewModel extends ViewModel {
                 return false;
             }
 
-            HashMap<String, i0> params = new HashMap<>();
+            HashMap<String, RequestBody> params = new HashMap<>();
             // The name goes to the server as a plain-text "sound" part.
-            params.put("sound", i0.Companion.a(name, b0.a.a("text/plain")));
-            Object response = viewModel.apiHelper.apiService.updateProfile(BaseRequest.getHeader(), params, null).a();
-            Intrinsics.c(response, "apiHelper.updateProfile(\u2026           .blockingGet()");
+            params.put("sound", RequestBody.Companion.create(name, MediaType.Companion.get("text/plain")));
+            Object response = viewModel.apiHelper.apiService.updateProfile(BaseRequest.getHeader(), params, null).blockingGet();
+            Intrinsics.checkNotNullExpressionValue(response, "apiHelper.updateProfile(\u2026           .blockingGet()");
             // Only the remainder counts, so 202 and 1202 both pass. Any other code returns false
             // before anything is stored locally.
             if (((UpdateProfileResponse) response).code % 1000 != 202) {
@@ -91,12 +91,12 @@ public final class RingtoneViewModel extends ViewModel {
      * Pass a result or an error to the given callback unchanged.
      */
     public static final void invokeOnSuccess(Function1 function, Object value) {
-        Intrinsics.d(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke(value);
     }
 
     public static final void invokeOnError(Function1 function, Object value) {
-        Intrinsics.d(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke(value);
     }
 }

@@ -20,7 +20,7 @@ import app.ui.search.result.EmptyResult;
 import app.ui.search.result.MessageResult;
 import app.ui.search.result.SearchResults;
 import app.ui.util.StringUtils;
-import app.util.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Emitter;

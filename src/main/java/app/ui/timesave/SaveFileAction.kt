@@ -3,7 +3,7 @@ package app.ui.timesave
 import android.content.Context
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.ui.dialog.ConfirmDialog
+import app.chat.base.ConfirmDialog
 import app.database.AppHelper
 import com.galdarel.messenger.ui.bottemsheetdialog.timeSave.TimeSaveBottomSheet
 import kotlinx.coroutines.Dispatchers

@@ -5,7 +5,7 @@ import app.ui.binding.RingStoneSheetBinding;
 
 import com.galdarel.messenger.ui.bottemsheetdialog.timeSave.TimeSaveBottomSheet;
 
-import h.x.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the save button only while the picked row differs from the sheet's initial index.
@@ -17,7 +17,7 @@ public final class TimeSelectListener implements TimeSaveAdapter.OnOptionSelecte
    public void onOptionSelected(int currentIndex) {
       RingStoneSheetBinding binding = this.sheet.binding;
       if (binding == null) {
-         j_2.b("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          throw null;
       }
 

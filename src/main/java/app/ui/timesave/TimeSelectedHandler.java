@@ -6,22 +6,22 @@ import app.ui.util.AppUtils;
 
 import com.galdarel.messenger.ui.bottemsheetdialog.timeSave.TimeSaveBottomSheet;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handles a chosen time value by moving the sheet's initial selection to that value's index in
  * listTime, then marking that row in the adapter.
  */
-public final class TimeSelectedHandler extends k_2 implements l_2 {
+public final class TimeSelectedHandler extends Lambda implements Function1 {
    public final TimeSaveBottomSheet sheet;
 
    @Override
    public Object invoke(Object o) {
       Integer mTime = (Integer)o;
-      j_2.c(mTime, "mTime");
+      Intrinsics.checkNotNullExpressionValue(mTime, "mTime");
       // Zero or negative values fall back to 86400; only positive values are kept as given.
       mTime = 86400;
       if (((Integer)o).intValue() > 0) {
@@ -30,11 +30,11 @@ public final class TimeSelectedHandler extends k_2 implements l_2 {
 
       int[] timeList = this.sheet.listTime;
       if (timeList == null) {
-         j_2.b("listTime");
+         Intrinsics.throwUninitializedPropertyAccessException("listTime");
          throw null;
       }
 
-      j_2.c(mTime, "mTime");
+      Intrinsics.checkNotNullExpressionValue(mTime, "mTime");
       int index = AppUtils.indexOfInt(timeList, mTime);
       // initialIndex is set before the adapters change, because TimeSelectListener compares later
       // selections against it.
@@ -45,7 +45,7 @@ public final class TimeSelectedHandler extends k_2 implements l_2 {
       if (saveType == TimeSaveBottomSheet.SaveType.SAVE_MESSAGE.value) {
          TimeSaveAdapter adapter = this.sheet.timeSaveMessageAdapter;
          if (adapter == null) {
-            j_2.b("timeSaveMessageAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("timeSaveMessageAdapter");
             throw null;
          }
 
@@ -54,7 +54,7 @@ public final class TimeSelectedHandler extends k_2 implements l_2 {
       } else if (saveType == TimeSaveBottomSheet.SaveType.SAVE_FILE.value) {
          NotificationSettingAdapter adapter = this.sheet.timeSaveFileAdapter;
          if (adapter == null) {
-            j_2.b("timeSaveFileAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("timeSaveFileAdapter");
             throw null;
          }
 
@@ -62,7 +62,7 @@ public final class TimeSelectedHandler extends k_2 implements l_2 {
          adapter.notifyItemChanged(index);
       }
 
-      return q.a;
+      return Unit.INSTANCE;
    }
 
    public TimeSelectedHandler(TimeSaveBottomSheet sheet) {

@@ -45,13 +45,18 @@ import com.galdarel.messenger.ui.chatbot.model.ComponentAttribute;
 import com.galdarel.messenger.ui.chatbot.model.Data;
 
 import app.chat.base.NewVersionDialog;
-import app.common.util.DensityUtils;
+import kit.android.base.util.display.DensityUtils;
 import app.database.AppHelper;
 import app.util.AppState;
 
-import g.b.a.t;
-import g.b.a.w.r;
-import g.b.a.x.b.g_2;
+import io.noties.markwon.AbstractMarkwonPlugin;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.SoftBreakAddsNewLinePlugin;
+import io.noties.markwon.core.MarkwonTheme;
+import io.noties.markwon.core.spans.CustomTypefaceSpan;
+import io.noties.markwon.ext.strikethrough.StrikethroughPlugin;
+import io.noties.markwon.ext.tables.TablePlugin;
+import io.noties.markwon.linkify.LinkifyPlugin;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -140,7 +145,7 @@ public class AppUtils {
      * Strike-through and font padding are reset before the null check, so a reused view never
      * keeps them from earlier data.
      */
-    public static void applyDataStyle(TextView tv, Data d, @Nullable g.b.a.e_2 glideMarkwon) {
+    public static void applyDataStyle(TextView tv, Data d, @Nullable Markwon glideMarkwon) {
         Context context = tv.getContext();
         int color = R.color.setting_item_text_color;
         tv.setPaintFlags(tv.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
@@ -280,25 +285,25 @@ public class AppUtils {
                     // now. When glideMarkwon is null, a new instance is built on every call.
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(() -> {
-                        g.b.a.e_2 renderer = glideMarkwon;
+                        Markwon renderer = glideMarkwon;
                         if (renderer == null) {
-                            g.b.a.f_2 builder = (g.b.a.f_2) g.b.a.e_2.a(MainApplication.instance);
-                            builder.b.add(g.b.a.a0.a.a(7));
-                            builder.b.add(new t());
-                            builder.b.add(new g.b.a.a() {
+                            Markwon.Builder builder = Markwon.builder(MainApplication.instance);
+                            builder.usePlugin(LinkifyPlugin.create(7));
+                            builder.usePlugin(new SoftBreakAddsNewLinePlugin());
+                            builder.usePlugin(new AbstractMarkwonPlugin() {
                                 @Override
-                                public void a(@NonNull r.a builder) {
-                                    builder.a = ContextCompat.getColor(MainApplication.instance, R.color.text_btn_view_user_vote);
-                                    builder.r = 0;
-                                    builder.s = ContextCompat.getColor(context, R.color.transparent);
+                                public void configureTheme(@NonNull MarkwonTheme.Builder builder) {
+                                    builder.linkColor(ContextCompat.getColor(MainApplication.instance, R.color.text_btn_view_user_vote));
+                                    builder.headingBreakHeight(0);
+                                    builder.headingBreakColor(ContextCompat.getColor(context, R.color.transparent));
                                 }
                             });
-                            builder.b.add(new g.b.a.x.a.a());
-                            builder.b.add(g_2.a(context));
-                            renderer = builder.a();
+                            builder.usePlugin(StrikethroughPlugin.create());
+                            builder.usePlugin(TablePlugin.create(context));
+                            renderer = builder.build();
                         }
 
-                        renderer.a(tv, d.getText());
+                        renderer.setMarkdown(tv, d.getText());
 
                     }, 30);
 
@@ -374,7 +379,7 @@ public class AppUtils {
                     continue;
                 }
 
-                charStype = new g.b.a.w.u.e_2(typeface, false);
+                charStype = CustomTypefaceSpan.create(typeface, false);
             } else if (span.getKey().equals("underline")) {
                 // This also overwrites colorResId, which a later unknown "font" value will then
                 // reuse.

@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider;
 import app.common.helpers.CommonHelpers;
 import app.database.AppHelper;
 import app.database.MessageDao;
-import app.pin.widget.io.ByteFileWriter;
+import app.common.utils.crypto.ByteFileWriter;
 import app.resources.TaskRunnable;
 import app.util.AppState;
 import app.util.UriHelper;

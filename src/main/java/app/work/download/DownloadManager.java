@@ -8,8 +8,8 @@ import app.download.task.DownloadTask;
 import app.download.worker.DownloadWorker;
 import app.pin.widget.AppConfig;
 
-import g.c.j_2;
-import g.c.x.a;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public class DownloadManager {
   @SuppressLint("CheckResult")
   public static void pauseTask(final long taskId) {
     // Unknown ids are ignored. The lambda always yields true, and errors are only printed.
-    j_2.a(() -> {
+    Observable.fromCallable(() -> {
       DownloadTask task = (DownloadTask) activeTasks.get(taskId);
       if (task != null) {
         task.flag = true;
@@ -36,8 +36,8 @@ public class DownloadManager {
 
       return true;
     })
-        .b(a.c)
-        .a((result) -> {
+        .subscribeOn(Schedulers.io())
+        .subscribe((result) -> {
         }, Throwable::printStackTrace);
   }
 

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.util.DisplayUtils.DensityUtils;
+import kit.android.base.util.display.DensityUtils;
 
 import com.android.library.ui.ImageViewCustom;
 import com.android.library.ui.ImageViewRoundedSelectable;
@@ -28,9 +28,15 @@ import app.resources.DimenIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import e.d.a.o.o.k_2;
-import e.d.a.o.o.r;
-import e.d.a.s.m.e_2;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.ViewPropertyTransition;
 
 import gallery.media.callback.GalleryStateListener;
 import gallery.media.sort.SortColumn;
@@ -46,7 +52,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
     public final GalleryStateListener presenter;
     public ViewExtra host;
     public Context context;
-    public e_2.a fadeInListener;
+    public ViewPropertyTransition.Animator fadeInListener;
     /**
      * -1 means nothing is selected. Otherwise it is an index into mediaList, and only the holder
      * at that position shows its action and description buttons.
@@ -263,25 +269,25 @@ public class GalleryAdapter extends RecyclerView.Adapter {
                 actionButton.setVisibility(View.GONE);
                 descButton.setVisibility(View.GONE);
             }
-            e.d.a.s.h_2 builder = new e.d.a.s.h_2()
-                    .c()
-                    .a(k_2.c);
-            e.d.a.b_2.c(thumbnail.getContext()).
-                    c().
-                    a(file.getUri())
-                    .a(builder)
-                    .b(new e.d.a.s.g_2() {
+            RequestOptions builder = new RequestOptions()
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
+            Glide.with(thumbnail.getContext()).
+                    asDrawable().
+                    load(file.getUri())
+                    .apply(builder)
+                    .listener(new RequestListener() {
 
 
                         @Override
-                        public boolean a(@Nullable r loadFailure, Object o, e.d.a.s.l.h_2 target, boolean b) {
+                        public boolean onLoadFailed(@Nullable GlideException loadFailure, Object o, Target target, boolean b) {
                             return false;
                         }
 
                         // The tag is read when the image arrives, not at bind time, because the
                         // holder may have been rebound to another position while the load ran.
                         @Override
-                        public boolean a(Object o, Object o2, e.d.a.s.l.h_2 target, e.d.a.o.a dataSource, boolean b) {
+                        public boolean onResourceReady(Object o, Object o2, Target target, DataSource dataSource, boolean b) {
                             Drawable d = (Drawable) o;
                             if ((Integer) actionButton.getTag() == selectedPosition) {
                                 ViewHighlighter.clear(container);
@@ -300,8 +306,8 @@ public class GalleryAdapter extends RecyclerView.Adapter {
                             return false;
                         }
                     })
-                    .a(e.d.a.a.a(fadeInListener))
-                    .a(thumbnail);
+                    .transition(GenericTransitionOptions.with(fadeInListener))
+                    .into(thumbnail);
         }
     }
 
@@ -402,23 +408,23 @@ public class GalleryAdapter extends RecyclerView.Adapter {
                 descButton.setVisibility(View.GONE);
             }
             durationText.setText(file.getDuration());
-            e.d.a.s.h_2 builder = new e.d.a.s.h_2()
-                    .c()
-                    .a(k_2.c);
-            e.d.a.b_2.c(thumbnail.getContext()).
-                    c().
-                    a(file.getUri())
-                    .a(builder)
-                    .b(new e.d.a.s.g_2() {
+            RequestOptions builder = new RequestOptions()
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
+            Glide.with(thumbnail.getContext()).
+                    asDrawable().
+                    load(file.getUri())
+                    .apply(builder)
+                    .listener(new RequestListener() {
 
 
                         @Override
-                        public boolean a(@Nullable r loadFailure, Object o, e.d.a.s.l.h_2 target, boolean b) {
+                        public boolean onLoadFailed(@Nullable GlideException loadFailure, Object o, Target target, boolean b) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(Object o, Object o2, e.d.a.s.l.h_2 target, e.d.a.o.a dataSource, boolean b) {
+                        public boolean onResourceReady(Object o, Object o2, Target target, DataSource dataSource, boolean b) {
                             Drawable d = (Drawable) o;
                             // The tag is read at delivery time, since the holder may have been
                             // rebound during the load.
@@ -438,8 +444,8 @@ public class GalleryAdapter extends RecyclerView.Adapter {
                             return false;
                         }
                     })
-                    .a(e.d.a.a.a(fadeInListener))
-                    .a(thumbnail);
+                    .transition(GenericTransitionOptions.with(fadeInListener))
+                    .into(thumbnail);
         }
     }
 }

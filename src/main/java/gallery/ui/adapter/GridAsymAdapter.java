@@ -21,14 +21,14 @@ import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import core.util.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import com.android.library.ui.ImageViewRoundedSelectable;
 import com.android.library.ui.gridAsym.GridAsymView;
 import com.android.library.ui.loading.DownloadButtonProgress;
 
-import e.d.a.b_2;
-import e.d.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import gallery.ui.adapter.item.GridAsymItem;
 
@@ -328,10 +328,10 @@ public class GridAsymAdapter extends RecyclerView.Adapter {
                     break;
             }
 
-            ((j_2) b_2.c(defaultImage.getContext())
-                    .a(res)
-                    .f())
-                    .a(defaultImage);
+            ((RequestBuilder) Glide.with(defaultImage.getContext())
+                    .load(res)
+                    .centerInside())
+                    .into(defaultImage);
 
             // Same width and height calculation as the full-size holder.
             int width = gridWidth / spanCount;
@@ -345,11 +345,11 @@ public class GridAsymAdapter extends RecyclerView.Adapter {
 
             image.setBackgroundResource(DrawableIds.bg_image_multi_default_small);
 
-            j_2 request = (j_2) b_2.c(image.getContext())
-                    .a(entry.url)
-                    .f();
+            RequestBuilder request = (RequestBuilder) Glide.with(image.getContext())
+                    .load(entry.url)
+                    .centerInside();
 
-            request.a(image);
+            request.into(image);
 
             image.setOnClickListener(view -> {
                 if (gridView != null && gridView.getListener() != null) {

@@ -10,7 +10,7 @@ import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;
 import app.ui.util.CryptoUtils;
 import app.messenger.client.util.HashUtils;
-import app.messenger.client.util.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 
 import javax.inject.Inject;
 

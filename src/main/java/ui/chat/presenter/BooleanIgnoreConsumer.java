@@ -1,11 +1,11 @@
 package ui.chat.presenter;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared callback with no fields; the private constructor keeps INSTANCE the only one.
  */
-public final class BooleanIgnoreConsumer implements c_2 {
+public final class BooleanIgnoreConsumer implements Consumer {
     public static final BooleanIgnoreConsumer INSTANCE = new BooleanIgnoreConsumer();
 
     private BooleanIgnoreConsumer() {

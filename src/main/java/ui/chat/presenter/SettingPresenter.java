@@ -9,9 +9,11 @@ import app.database.MessageDao;
 import app.scheduler.SchedulerProvider;
 import app.network.api.MessengerApi;
 import app.util.AppState;
-import app.main.core.util.AppUtils;
+import app.ui.util.AppUtils;
 
-import g.c.r.a.a;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import javax.inject.Inject;
 
@@ -23,8 +25,8 @@ public class SettingPresenter<V extends SettingMvpView> extends BasePresenter<V>
     public void loadSettings() {
         // The read and parse sit inside the mapping step, so they run only after subscription. The
         // composite disposable holds the subscription.
-        getCompositeDisposable().b(g.c.p.b(true)
-                .b(val -> {
+        getCompositeDisposable().add(Single.just(true)
+                .map(val -> {
                     SettingTable data = ((MessageDao) AppHelper.settingStore()).getSettings();
                     // This throws if the stored value is not valid JSON. The error handler only
                     // reads the message, so the failure is dropped.
@@ -35,9 +37,9 @@ public class SettingPresenter<V extends SettingMvpView> extends BasePresenter<V>
                     AppState.isOnline = AppUtils.parseOnline(configs);
                     return true;
                 })
-                .b(g.c.x.a.c)
-                .a(a.a())
-                .a(BooleanIgnoreConsumer.INSTANCE, Throwable::getMessage));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(BooleanIgnoreConsumer.INSTANCE, Throwable::getMessage));
     }
 
     @Inject

@@ -22,12 +22,12 @@ public final class CallDetailDto extends MessageDto {
     }
 
     public CallDetailDto(@NotNull Messages messages, @NotNull Conversation conversation, @NotNull DetailCall detailCall2, @NotNull HistoryCall historyCall2) {
+        // Mask 12 gives the empty default reaction and flagged false.
+        super(messages, conversation, null, false, 12);
         Intrinsics.checkNotNullParameter(messages, "message");
         Intrinsics.checkNotNullParameter(conversation, "conversation");
         Intrinsics.checkNotNullParameter(detailCall2, "detailCall");
         Intrinsics.checkNotNullParameter(historyCall2, "historyCall");
-        // Mask 12 gives the empty default reaction and flagged false.
-        super(messages, conversation, null, false, 12);
         this.detailCall = detailCall2;
         this.historyCall = historyCall2;
     }

@@ -40,14 +40,14 @@ public final class ChangeNoticeDto extends MessageDto {
      * so a swap still compiles.
      */
     public ChangeNoticeDto(@NotNull Messages messages, @NotNull String str, @NotNull String str2, @NotNull String str3, @NotNull Contacts contacts2, @NotNull Conversation conversation, boolean z) {
+        // Mask 12: empty default reaction and flagged false.
+        super(messages, conversation, null, false, 12);
         Intrinsics.checkNotNullParameter(messages, "message");
         Intrinsics.checkNotNullParameter(str, "content");
         Intrinsics.checkNotNullParameter(str2, "ownerChanged");
         Intrinsics.checkNotNullParameter(str3, "contentChanged");
         Intrinsics.checkNotNullParameter(contacts2, "contacts");
         Intrinsics.checkNotNullParameter(conversation, "conversation");
-        // Mask 12: empty default reaction and flagged false.
-        super(messages, conversation, null, false, 12);
         this.content = str;
         this.ownerChanged = str2;
         this.contentChanged = str3;

@@ -9,6 +9,9 @@ import java.util.Objects
 abstract class ChatItemDto : BaseDto(), Serializable {
     abstract val contentType: Int
 
+    // The list's view type is the content type.
+    fun getViewType(): Int = contentType
+
     override fun equals(other: Any?): Boolean {
         if (this === other) {
             return true

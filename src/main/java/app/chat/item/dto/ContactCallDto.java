@@ -25,13 +25,13 @@ public final class ContactCallDto extends MessageDto {
     }
 
     public ContactCallDto(@NotNull Messages messages, @NotNull Conversation conversation, @NotNull Contacts contacts, @NotNull DetailCall detailCall2, @NotNull HistoryCall historyCall2) {
+        // Mask 12 sets both defaults: an empty reaction and flagged false.
+        super(messages, conversation, null, false, 12);
         Intrinsics.checkNotNullParameter(messages, "message");
         Intrinsics.checkNotNullParameter(conversation, "conversation");
         Intrinsics.checkNotNullParameter(contacts, "contacts");
         Intrinsics.checkNotNullParameter(detailCall2, "detailCall");
         Intrinsics.checkNotNullParameter(historyCall2, "historyCall");
-        // Mask 12 sets both defaults: an empty reaction and flagged false.
-        super(messages, conversation, null, false, 12);
         this.contact = contacts;
         this.detailCall = detailCall2;
         this.historyCall = historyCall2;

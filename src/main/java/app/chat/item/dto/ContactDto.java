@@ -23,12 +23,12 @@ public final class ContactDto extends MessageDto {
     }
 
     public ContactDto(@NotNull Messages messages, @NotNull Conversation conversation, @NotNull Contacts contacts, @NotNull ItemReactionNewDto itemReactionNewDto) {
+        // Mask 8 keeps the caller's reaction but forces flagged to false.
+        super(messages, conversation, itemReactionNewDto, false, 8);
         Intrinsics.checkNotNullParameter(messages, "message");
         Intrinsics.checkNotNullParameter(conversation, "conversation");
         Intrinsics.checkNotNullParameter(contacts, "contacts");
         Intrinsics.checkNotNullParameter(itemReactionNewDto, "reaction");
-        // Mask 8 keeps the caller's reaction but forces flagged to false.
-        super(messages, conversation, itemReactionNewDto, false, 8);
         this.contact = contacts;
     }
 }

@@ -25,12 +25,12 @@ public final class ContactListDto extends MessageDto {
     }
 
     public ContactListDto(@NotNull Messages messages, @NotNull Conversation conversation, @NotNull List<Contacts> list, @NotNull ItemReactionNewDto itemReactionNewDto) {
+        // Mask 8 keeps the caller's reaction but forces flagged to false.
+        super(messages, conversation, itemReactionNewDto, false, 8);
         Intrinsics.checkNotNullParameter(messages, "message");
         Intrinsics.checkNotNullParameter(conversation, "conversation");
         Intrinsics.checkNotNullParameter(list, "contactsStatus");
         Intrinsics.checkNotNullParameter(itemReactionNewDto, "reaction");
-        // Mask 8 keeps the caller's reaction but forces flagged to false.
-        super(messages, conversation, itemReactionNewDto, false, 8);
         this.contactsStatus = list;
     }
 }

@@ -29,12 +29,12 @@ public final class ContactStatusDto extends MessageDto {
     }
 
     public ContactStatusDto(@NotNull Messages messages, @NotNull Conversation conversation, @Nullable Contacts contacts, @NotNull List<Contacts> list, @NotNull ItemReactionNewDto itemReactionNewDto) {
+        // Mask 8 keeps the caller's reaction but forces flagged to false.
+        super(messages, conversation, itemReactionNewDto, false, 8);
         Intrinsics.checkNotNullParameter(messages, "message");
         Intrinsics.checkNotNullParameter(conversation, "conversation");
         Intrinsics.checkNotNullParameter(list, "contactsStatus");
         Intrinsics.checkNotNullParameter(itemReactionNewDto, "reaction");
-        // Mask 8 keeps the caller's reaction but forces flagged to false.
-        super(messages, conversation, itemReactionNewDto, false, 8);
         this.contact = contacts;
         this.contactsStatus = list;
     }

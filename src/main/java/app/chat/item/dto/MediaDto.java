@@ -27,13 +27,13 @@ public final class MediaDto extends MessageDto {
     }
 
     public MediaDto(@NotNull Messages messages, @NotNull Conversation conversation, @NotNull List<ItemFileDto> list, @NotNull Contacts contacts2, boolean z, @NotNull ItemReactionNewDto itemReactionNewDto) {
+        // Mask 8 keeps the caller's reaction; flagged always starts false here.
+        super(messages, conversation, itemReactionNewDto, false, 8);
         Intrinsics.checkNotNullParameter(messages, "message");
         Intrinsics.checkNotNullParameter(conversation, "conversation");
         Intrinsics.checkNotNullParameter(list, "file");
         Intrinsics.checkNotNullParameter(contacts2, "contacts");
         Intrinsics.checkNotNullParameter(itemReactionNewDto, "reaction");
-        // Mask 8 keeps the caller's reaction; flagged always starts false here.
-        super(messages, conversation, itemReactionNewDto, false, 8);
         this.file = list;
         this.contacts = contacts2;
     }

@@ -13,10 +13,6 @@ import org.jetbrains.annotations.NotNull;
  * Base for message rows; the value a subclass returns from getType is also its list content type.
  */
 public abstract class MessageDto extends ChatContentBaseDto {
-    public Conversation conversation;
-    public boolean flagged;
-    public Messages message;
-    public ItemReactionNewDto reaction;
 
     public abstract int getType();
 
@@ -35,7 +31,6 @@ public abstract class MessageDto extends ChatContentBaseDto {
         Intrinsics.checkNotNullParameter(messages, "message");
         Intrinsics.checkNotNullParameter(conversation2, "conversation");
         Intrinsics.checkNotNullParameter(itemReactionNewDto, "reaction");
-        super();
         this.message = messages;
         this.conversation = conversation2;
         this.reaction = itemReactionNewDto;

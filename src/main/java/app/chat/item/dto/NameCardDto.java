@@ -29,12 +29,12 @@ public final class NameCardDto extends MessageDto {
      * Contacts, so a swap still compiles.
      */
     public NameCardDto(@NotNull Messages messages, @NotNull Conversation conversation, @NotNull Contacts contacts2, @NotNull Contacts contacts3, @NotNull ItemReactionNewDto itemReactionNewDto) {
+        super(messages, conversation, itemReactionNewDto, false, 8);
         Intrinsics.checkNotNullParameter(messages, "message");
         Intrinsics.checkNotNullParameter(conversation, "conversation");
         Intrinsics.checkNotNullParameter(contacts2, "nameCardContacts");
         Intrinsics.checkNotNullParameter(contacts3, "contacts");
         Intrinsics.checkNotNullParameter(itemReactionNewDto, "reaction");
-        super(messages, conversation, itemReactionNewDto, false, 8);
         this.nameCardContacts = contacts2;
         this.contacts = contacts3;
     }

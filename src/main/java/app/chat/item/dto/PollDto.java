@@ -4,7 +4,7 @@ import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.data.db.table.PollMessage;
 
-import app.ui.datepicker.poll.info.PollContent;
+import app.ui.datepicker.poll.model.PollContent;
 import app.ui.datepicker.poll.option.PollOption;
 
 import java.util.List;
@@ -30,6 +30,8 @@ public final class PollDto extends MessageDto {
     }
 
     public PollDto(@NotNull Messages messages, @NotNull Conversation conversation, @NotNull PollMessage pollMessage2, @NotNull PollContent pollContent, @NotNull List<String> list, @NotNull List<PollOption> list2, @NotNull List<String> list3) {
+        // Mask 12: empty default reaction and flagged false.
+        super(messages, conversation, null, false, 12);
         // The null-check names follow the parameters, not the fields: pollDetail is pollMessage,
         // poll is pollInfo, participant is participants, data is votes, userVote is userVotes.
         Intrinsics.checkNotNullParameter(messages, "message");
@@ -39,8 +41,6 @@ public final class PollDto extends MessageDto {
         Intrinsics.checkNotNullParameter(list, "participant");
         Intrinsics.checkNotNullParameter(list2, "data");
         Intrinsics.checkNotNullParameter(list3, "userVote");
-        // Mask 12: empty default reaction and flagged false.
-        super(messages, conversation, null, false, 12);
         this.pollMessage = pollMessage2;
         this.pollInfo = pollContent;
         this.participants = list;

@@ -34,14 +34,14 @@ public final class ReplyFileDto extends MessageDto {
      * swap still compiles.
      */
     public ReplyFileDto(@NotNull Messages messages, @NotNull Conversation conversation, @NotNull ArrayList<ItemFileDto> arrayList, @NotNull Contacts contacts2, @NotNull Contacts contacts3, @NotNull ItemReactionNewDto itemReactionNewDto) {
+        // Mask 8 keeps the caller's reaction but forces flagged to false.
+        super(messages, conversation, itemReactionNewDto, false, 8);
         Intrinsics.checkNotNullParameter(messages, "message");
         Intrinsics.checkNotNullParameter(conversation, "conversation");
         Intrinsics.checkNotNullParameter(arrayList, "file");
         Intrinsics.checkNotNullParameter(contacts2, "contacts");
         Intrinsics.checkNotNullParameter(contacts3, "contactsAuthorReply");
         Intrinsics.checkNotNullParameter(itemReactionNewDto, "reaction");
-        // Mask 8 keeps the caller's reaction but forces flagged to false.
-        super(messages, conversation, itemReactionNewDto, false, 8);
         this.file = arrayList;
         this.contacts = contacts2;
         this.contactsAuthorReply = contacts3;

@@ -34,14 +34,14 @@ public final class ReplyFileStatusDto extends MessageDto {
      * field.
      */
     public ReplyFileStatusDto(@NotNull Messages messages, @NotNull Conversation conversation, @NotNull ArrayList<ItemFileDto> arrayList, @NotNull Contacts contacts, @NotNull List<Contacts> list, @NotNull ItemReactionNewDto itemReactionNewDto) {
+        // Mask 8 keeps the caller's reaction but forces flagged to false.
+        super(messages, conversation, itemReactionNewDto, false, 8);
         Intrinsics.checkNotNullParameter(messages, "message");
         Intrinsics.checkNotNullParameter(conversation, "conversation");
         Intrinsics.checkNotNullParameter(arrayList, "file");
         Intrinsics.checkNotNullParameter(contacts, "contactsAuthorReply");
         Intrinsics.checkNotNullParameter(list, "contactsStatus");
         Intrinsics.checkNotNullParameter(itemReactionNewDto, "reaction");
-        // Mask 8 keeps the caller's reaction but forces flagged to false.
-        super(messages, conversation, itemReactionNewDto, false, 8);
         this.file = arrayList;
         this.contactsAuthorReply = contacts;
         this.contactsStatus = list;

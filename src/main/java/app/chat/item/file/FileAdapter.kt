@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 
-import app.util.DisplayUtils
+import lib.ui.display.util.DisplayUtils
 import app.ui.util.DeviceUtils
 import app.util.Preconditions
 import app.pin.widget.AppConfig
@@ -33,10 +33,10 @@ import com.android.library.ui.loading.DownloadButtonProgress
 import com.galdarel.messenger.R
 import com.galdarel.messenger.ui.chat.item.itemfile.ItemFileDto
 
-import e.d.a.b_2
-import e.d.a.o.g_2
-import e.d.a.o.q.c.i_2
-import e.d.a.s.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 
 class FileAdapter(
         var items: MutableList<ItemFileDto>,
@@ -140,12 +140,12 @@ class FileAdapter(
                 // together with maxWidth or maxHeight.
                 if (previewHeight < width) {
                     val h1 = width
-                    val w1 = h.a0.e_2.a(width * seekToPercent, maxWidth.toFloat())
+                    val w1 = (width * seekToPercent).coerceAtMost(maxWidth.toFloat())
                     previewWidth = w1
                     previewHeight = h1
                 } else if (previewWidth < width) {
                     val w1 = width
-                    val h1 = h.a0.e_2.a(width * seekToTime, maxHeight.toFloat())
+                    val h1 = (width * seekToTime).coerceAtMost(maxHeight.toFloat())
                     previewWidth = w1
                     previewHeight = h1
                 }
@@ -225,16 +225,16 @@ class FileAdapter(
             }
 
             val extension = MediaFileUtils.getExtension(itemFile.fileName)
-            firstText.isVisible = h.d0.e_2.a(extension, ".gif", true)
+            firstText.isVisible = extension.equals(".gif", ignoreCase = true)
 
-            val transformation = g_2(i_2())
-            b_2.c(context)
-                    .a(thumbUrl)
-                    .a(h_2.b(transformation))
-                    .b(ItemFileImageListener(itemPosition))
-                    .a(roundedImage)
+            val transformation = MultiTransformation(CenterCrop())
+            Glide.with(context)
+                    .load(thumbUrl)
+                    .apply(RequestOptions.bitmapTransform(transformation))
+                    .listener(ItemFileImageListener(itemPosition))
+                    .into(roundedImage)
 
-            if (h.d0.e_2.a(extension, ".gif", true)) {
+            if (extension.equals(".gif", ignoreCase = true)) {
                 Preconditions.hide(secondText)
                 Preconditions.show(firstText)
             } else {
@@ -566,13 +566,13 @@ class FileAdapter(
                     binding.divider.visibility = View.VISIBLE
                     binding.imageView.visibility = View.VISIBLE
                     binding.contentLayout.visibility = View.GONE
-                    b_2.c(context).a(R.drawable.ic_green_errormsg).a(binding.imageView)
+                    Glide.with(context).load(R.drawable.ic_green_errormsg).into(binding.imageView)
                 }
                 12 -> {
                     binding.imageView.visibility = View.VISIBLE
                     binding.divider.visibility = View.VISIBLE
                     binding.progress.visibility = View.GONE
-                    b_2.c(context).a(R.drawable.ic_green_errormsg).a(binding.imageView)
+                    Glide.with(context).load(R.drawable.ic_green_errormsg).into(binding.imageView)
                 }
                 else -> {
                     binding.divider.visibility = View.GONE

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.core.content.ContextCompat;
 
-import h.x.b.a;
-import h.x.c.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Looks up color_bot_divider against the stored context on every invoke and returns it boxed.
  */
-public final class BotDividerColorProvider extends k_2 implements a {
+public final class BotDividerColorProvider extends Lambda implements Function0 {
 
     public final Context context;
 

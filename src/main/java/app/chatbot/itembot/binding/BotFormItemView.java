@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.chatbot.itemBot.ItemBotMessage;
-import com.galdarel.messenger.ui.chatbot.model.Action;
+import com.galdarel.messenger.network.restful.model.response.chatbot.menu.Action;
 import com.galdarel.messenger.ui.chatbot.model.Component;
 import com.galdarel.messenger.ui.chatbot.model.ComponentAttribute;
 import com.galdarel.messenger.ui.chatbot.model.ComponentOption;

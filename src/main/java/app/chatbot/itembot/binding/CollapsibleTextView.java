@@ -15,9 +15,10 @@ import com.galdarel.messenger.ui.chatbot.model.Component;
 import com.galdarel.messenger.ui.chatbot.model.Data;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
-import g.b.a.e_2;
-import g.b.a.f_2;
-import g.b.a.t;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.SoftBreakAddsNewLinePlugin;
+import io.noties.markwon.ext.strikethrough.StrikethroughPlugin;
+import io.noties.markwon.linkify.LinkifyPlugin;
 
 /**
  * Layout showing a component's text collapsed to at most five lines,
@@ -118,14 +119,14 @@ public class CollapsibleTextView extends RelativeLayout {
                 // that has one. The render happens 30 ms later, and a later setComponent does not
                 // cancel it.
                 new Handler().postDelayed(() -> {
-                    f_2 builder = (f_2) e_2.a(getContext());
-                    builder.b.add(g.b.a.a0.a.a());
-                    builder.b.add(new t());
-                    builder.b.add(g.b.a.a0.a.a(7));
-                    builder.b.add(g.b.a.a0.a.a(2));
-                    builder.b.add(new MarkdownLinkColorPlugin(this));
-                    builder.b.add(new g.b.a.x.a.a());
-                    builder.a().a(binding.titleText, data1.getText());
+                    Markwon.Builder builder = Markwon.builder(getContext());
+                    builder.usePlugin(LinkifyPlugin.create());
+                    builder.usePlugin(new SoftBreakAddsNewLinePlugin());
+                    builder.usePlugin(LinkifyPlugin.create(7));
+                    builder.usePlugin(LinkifyPlugin.create(2));
+                    builder.usePlugin(new MarkdownLinkColorPlugin(this));
+                    builder.usePlugin(new StrikethroughPlugin());
+                    builder.build().setMarkdown(binding.titleText, data1.getText());
                 }, 30L);
             } else {
                 // Plain text is trimmed, but markdown text is rendered as given.

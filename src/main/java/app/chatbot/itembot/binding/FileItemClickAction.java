@@ -2,17 +2,17 @@ package app.chatbot.itembot.binding;
 
 import com.galdarel.messenger.ui.chatbot.itemBot.viewitem.ItemBotSingleFileView;
 
-import h.d0.e_2;
-import h.q;
-import h.x.b.a;
-import h.x.b.p;
-import h.x.c.k_2;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds a FileInfo from the captured strings and passes it, with value, to the view's item click
  * handler.
  */
-public final class FileItemClickAction extends k_2 implements a {
+public final class FileItemClickAction extends Lambda implements Function0 {
 
     public final ItemBotSingleFileView view;
 
@@ -34,7 +34,7 @@ public final class FileItemClickAction extends k_2 implements a {
     public Object invoke() {
         // The handler is read when invoke runs, not at construction. If none is set, nothing
         // happens and the method just returns.
-        p<ItemBotSingleFileView.FileInfo, String, q> onItemClick = view.getOnItemClick();
+        Function2<ItemBotSingleFileView.FileInfo, String, Unit> onItemClick = view.getOnItemClick();
 
         if (onItemClick != null) {
             // Null text fields become empty strings, so FileInfo never gets null for title, mime
@@ -49,11 +49,11 @@ public final class FileItemClickAction extends k_2 implements a {
                 mimeTypeText = "";
             }
 
-            // Size stays 0 when sizeText is null or when e_2.b returns null for it.
+            // Size stays 0 when sizeText is null or when StringsKt.toLongOrNull returns null for it.
             long longValue = 0L;
             String txtSize = this.sizeText;
             if (txtSize != null) {
-                Long size = e_2.b(txtSize);
+                Long size = StringsKt.toLongOrNull(txtSize);
                 if (size != null) longValue = size;
             }
 
@@ -62,11 +62,11 @@ public final class FileItemClickAction extends k_2 implements a {
                 textPath = "";
             }
 
-            // Time stays 0 when timeText is null or when e_2.b returns null for it.
+            // Time stays 0 when timeText is null or when StringsKt.toLongOrNull returns null for it.
             long timeValue = 0L;
             String txtTime = this.timeText;
             if (txtTime != null) {
-                Long time = e_2.b(txtTime);
+                Long time = StringsKt.toLongOrNull(txtTime);
                 if (time != null) {
                     timeValue = time;
                 }
@@ -86,7 +86,7 @@ public final class FileItemClickAction extends k_2 implements a {
             onItemClick.invoke(fileInfo, value);
         }
 
-        return q.a;
+        return Unit.INSTANCE;
     }
 
     public FileItemClickAction(

@@ -6,14 +6,14 @@ import com.galdarel.messenger.ui.chatbot.itemBot.viewitem.ItemBotViewFileView;
 
 import app.chatbot.item2.ComponentHolder;
 
-import h.q;
-import h.x.b.p;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Two-argument action that forwards a file's new value to the message's action listener.
  */
-public final class FileValueChangeAction extends k_2 implements p {
+public final class FileValueChangeAction extends Lambda implements Function2 {
     public final ItemBotViewFileView view;
 
     public FileValueChangeAction(ItemBotViewFileView itemBotViewFileView) {
@@ -36,6 +36,6 @@ public final class FileValueChangeAction extends k_2 implements p {
                 actionListener.onFileValueChange(fileInfo, value);
             }
         }
-        return q.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,15 +5,15 @@ import com.galdarel.messenger.ui.chatbot.itemBot.viewitem.ItemBotViewFileView;
 
 import app.chatbot.item2.ComponentHolder;
 
-import h.q;
-import h.x.b.a;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reports a click on the file view to the message's listener, together with the holder's
  * component.
  */
-public final class FileViewClickAction extends k_2 implements a {
+public final class FileViewClickAction extends Lambda implements Function0 {
     public final ItemBotViewFileView view;
 
     public FileViewClickAction(ItemBotViewFileView itemBotViewFileView) {
@@ -33,6 +33,6 @@ public final class FileViewClickAction extends k_2 implements a {
                 actionListener.onFileClick(holder.component);
             }
         }
-        return q.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,10 @@ import android.graphics.Color;
 
 import androidx.annotation.NonNull;
 
-public class MarkdownLinkColorPlugin extends g.b.a.a {
+import io.noties.markwon.AbstractMarkwonPlugin;
+import io.noties.markwon.core.MarkwonTheme;
+
+public class MarkdownLinkColorPlugin extends AbstractMarkwonPlugin {
 
     public MarkdownLinkColorPlugin(CollapsibleTextView owner) {
         super();
@@ -12,9 +15,9 @@ public class MarkdownLinkColorPlugin extends g.b.a.a {
 
     // Sets the link color used in rendered markdown
     @Override
-    public void a(@NonNull g.b.a.w.r.a builder) {
+    public void configureTheme(@NonNull MarkwonTheme.Builder builder) {
         // The colour is the fixed opaque value #008EFF, whatever the theme.
-        builder.a = Color.parseColor("#008EFF");
+        builder.linkColor(Color.parseColor("#008EFF"));
     }
 
 

@@ -2,21 +2,22 @@ package app.chatbot.itembot.binding;
 
 import android.graphics.drawable.Drawable;
 
-import e.d.a.o.a;
-import e.d.a.s.g_2;
-import e.d.a.s.l.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Both overrides do nothing and return false, whether the load failed or succeeded.
  */
-public final class NoOpImageRequestListener implements g_2<Drawable> {
+public final class NoOpImageRequestListener implements RequestListener<Drawable> {
     @Override
-    public boolean a(e.d.a.o.o.r exception, Object model, h_2<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean a(Drawable drawable, Object model, h_2<Drawable> target, a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         return false;
     }
 }

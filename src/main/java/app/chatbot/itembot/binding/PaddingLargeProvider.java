@@ -4,13 +4,13 @@ import android.content.Context;
 
 import app.util.ViewUtils;
 
-import h.x.b.a;
-import h.x.c.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Looks up padding_large on each invoke. The int cast drops any fraction, so 24.5 px becomes 24.
  */
-public final class PaddingLargeProvider extends k_2 implements a {
+public final class PaddingLargeProvider extends Lambda implements Function0 {
 
     public final Context context;
 

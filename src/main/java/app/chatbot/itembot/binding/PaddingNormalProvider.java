@@ -4,13 +4,13 @@ import android.content.Context;
 
 import app.util.ViewUtils;
 
-import h.x.b.a;
-import h.x.c.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Looks up padding_normal on each invoke. The int cast drops any fraction, so 16.75 px becomes 16.
  */
-public final class PaddingNormalProvider extends k_2 implements a {
+public final class PaddingNormalProvider extends Lambda implements Function0 {
 
     public final Context context;
 

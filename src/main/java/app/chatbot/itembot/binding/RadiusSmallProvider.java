@@ -4,14 +4,14 @@ import android.content.Context;
 
 import app.util.ViewUtils;
 
-import h.x.b.a;
-import h.x.c.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Unlike the padding providers there is no int cast, so the boxed type is whatever getDimenPx
  * returns.
  */
-public final class RadiusSmallProvider extends k_2 implements a {
+public final class RadiusSmallProvider extends Lambda implements Function0 {
 
     public final Context context;
 

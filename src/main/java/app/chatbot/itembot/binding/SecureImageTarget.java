@@ -10,12 +10,13 @@ import com.galdarel.messenger.ui.chatbot.itemBot.viewitem.ItemSecureImage;
 
 import app.ui.binding.SecureImageBinding;
 
-import e.d.a.s.m.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Puts the loaded image on the binding's image view as its background, not as its content.
  */
-public final class SecureImageTarget extends e.d.a.s.l.c_2 {
+public final class SecureImageTarget extends CustomTarget {
 
     public final ItemSecureImage image;
 
@@ -28,7 +29,7 @@ public final class SecureImageTarget extends e.d.a.s.l.c_2 {
     }
 
     @Override
-    public void a(Object resource, b_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         // The resource must be a Bitmap. REPEAT on both axes tiles it across the view instead of
         // stretching it.
         Bitmap bitmap = (Bitmap) resource;
@@ -39,8 +40,8 @@ public final class SecureImageTarget extends e.d.a.s.l.c_2 {
     }
 
     /**
-     * b ignores its drawable, so the current background stays.
+     * onLoadCleared ignores its drawable, so the current background stays.
      */
     @Override
-    public void b(Drawable placeholder) {}
+    public void onLoadCleared(Drawable placeholder) {}
 }

@@ -7,6 +7,8 @@ import app.database.MessageDao;
 import app.network.api.MessengerApi;
 import app.scheduler.SchedulerProvider;
 
+import io.reactivex.Single;
+
 import java.util.ArrayList;
 
 import javax.inject.Inject;
@@ -23,8 +25,8 @@ public class ContactsWaitingPresenter<V extends ContactsWaitingView> extends Bas
     public void loadCounts() {
         // The empty string only starts the chain, and the mapping ignores it. DAO errors are
         // dropped, so on failure the view gets no counts.
-        getDisposables().b(g.c.p.b("")
-                .b(ignored -> {
+        getDisposables().add(Single.just("")
+                .map(ignored -> {
                     // getCount(-1) fills count and getCount(0) fills total, and showCounts
                     // receives them in that order.
                     long count = ((MessageDao) AppHelper.getMessageDao()).getCount(-1);
@@ -36,9 +38,9 @@ public class ContactsWaitingPresenter<V extends ContactsWaitingView> extends Bas
 
                     return wrapper;
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(wrapper -> ((ContactsWaitingView) mvpView).showCounts(wrapper.count, wrapper.total), IgnoreErrorConsumer.INSTANCE));
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(wrapper -> ((ContactsWaitingView) mvpView).showCounts(wrapper.count, wrapper.total), IgnoreErrorConsumer.INSTANCE));
     }
 
     //<editor-fold desc="Helpers">

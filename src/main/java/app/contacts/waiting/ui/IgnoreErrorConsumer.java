@@ -1,11 +1,11 @@
 package app.contacts.waiting.ui;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error sink whose accept drops every Throwable. A single shared instance is used.
  */
-public final class IgnoreErrorConsumer implements c_2<Throwable> {
+public final class IgnoreErrorConsumer implements Consumer<Throwable> {
     public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
 
     private IgnoreErrorConsumer() {

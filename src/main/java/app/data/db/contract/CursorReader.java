@@ -7,6 +7,30 @@ import net.sqlcipher.Cursor;
  * negative index.
  */
 public abstract class CursorReader {
+
+    /**
+     * Fills this row object from the cursor's current row. Each table read from a cursor overrides
+     * it; callers reach it under the other names below as well.
+     */
+    public void readFromCursor(Cursor cursor) {
+        throw new UnsupportedOperationException(getClass().getSimpleName() + " is not read from a cursor");
+    }
+
+    public final void loadFromCursor(Cursor cursor) {
+        readFromCursor(cursor);
+    }
+
+    public final void fromCursor(Cursor cursor) {
+        readFromCursor(cursor);
+    }
+
+    public final void readCursor(Cursor cursor) {
+        readFromCursor(cursor);
+    }
+
+    public final void getBoolean(Cursor cursor) {
+        readFromCursor(cursor);
+    }
     
     public static final boolean getBoolean(String key, Cursor cursor) {
         int index = cursor.getColumnIndex(key);

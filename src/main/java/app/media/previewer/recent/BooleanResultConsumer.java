@@ -1,11 +1,11 @@
 package app.media.previewer.recent;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared instance whose accept ignores the boolean that markFilesRead always emits.
  */
-public final class BooleanResultConsumer implements c_2<Boolean> {
+public final class BooleanResultConsumer implements Consumer<Boolean> {
 
     public static final BooleanResultConsumer INSTANCE = new BooleanResultConsumer();
 

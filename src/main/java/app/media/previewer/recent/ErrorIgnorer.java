@@ -1,11 +1,11 @@
 package app.media.previewer.recent;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Single shared instance; the private constructor keeps INSTANCE the only one.
  */
-public final class ErrorIgnorer implements c_2 {
+public final class ErrorIgnorer implements Consumer {
     public static final ErrorIgnorer INSTANCE = new ErrorIgnorer();
     private ErrorIgnorer() { }
     // The error is deliberately ignored.

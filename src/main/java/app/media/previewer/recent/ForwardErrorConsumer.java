@@ -1,11 +1,11 @@
 package app.media.previewer.recent;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared instance whose accept ignores the throwable, so openEntry failures never reach the view.
  */
-public final class ForwardErrorConsumer implements c_2<Throwable> {
+public final class ForwardErrorConsumer implements Consumer<Throwable> {
 
     public static final ForwardErrorConsumer INSTANCE = new ForwardErrorConsumer();
 

@@ -1,12 +1,12 @@
 package app.media.previewer.recent;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared instance whose accept ignores the throwable, so loadFilesForEntry failures never reach
  * the view.
  */
-public final class LoadErrorConsumer implements c_2<Throwable> {
+public final class LoadErrorConsumer implements Consumer<Throwable> {
 
     public static final LoadErrorConsumer INSTANCE = new LoadErrorConsumer();
 

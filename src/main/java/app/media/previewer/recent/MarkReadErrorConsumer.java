@@ -1,11 +1,11 @@
 package app.media.previewer.recent;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared instance whose accept ignores the throwable, so mark-read failures go unreported.
  */
-public final class MarkReadErrorConsumer implements c_2<Throwable> {
+public final class MarkReadErrorConsumer implements Consumer<Throwable> {
 
     public static final MarkReadErrorConsumer INSTANCE = new MarkReadErrorConsumer();
 

@@ -2,9 +2,9 @@ package app.media.previewer.recent;
 
 import e.i.a.o.h0.n.attachment.AttachmentItem;
 
-import g.c.u.d_2;
+import io.reactivex.functions.Function;
 
-public final class PreparedEntryMapper implements d_2<AttachmentItem, AttachmentItem> {
+public final class PreparedEntryMapper implements Function<AttachmentItem, AttachmentItem> {
 
     public static final PreparedEntryMapper INSTANCE = new PreparedEntryMapper();
 

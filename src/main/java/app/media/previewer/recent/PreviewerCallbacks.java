@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import app.base.kit.widget.anim.AnimationCallbacks;
+import app.pin.widget.timer.AnimationCallbacks;
 import app.ui.util.AppUtils;
 
 import com.galdarel.messenger.ui.media.previewer.PreviewerActivity;

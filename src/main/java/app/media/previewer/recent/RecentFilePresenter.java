@@ -13,20 +13,25 @@ import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.data.db.table.RecentFile;
 
 import app.media.files.MediaFileUtils;
-import app.base.kit.io.ByteFileWriter;
+import app.common.utils.crypto.ByteFileWriter;
 import app.api.error.ApiException;
 import app.network.api.MessengerApi;
-import app.core.client.common.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.core.client.database.AppDao;
 import app.database.AppHelper;
 import app.database.LocalStore;
-import app.core.client.state.BasePresenter;
+import app.data.state.BasePresenter;
 import e.i.a.o.h0.n.attachment.AttachmentItem;
 import app.util.AppState;
 
-import g.c.j_2;
-import g.c.l_2;
-import g.c.u.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -59,7 +64,7 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
      */
     @Override
     public void sendFileMessage(RecentFile item) {
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             Messages message = ((AppDao) AppHelper.getMessageStore()).getMessage(item.messageId);
             Conversation conv = ((AppDao) AppHelper.getConversationStore()).getConversation(item.convId);
 
@@ -110,9 +115,9 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
             List<Contacts> contacts = ((AppDao) AppHelper.getContactStore()).getConversationContacts(conv.id);
 
             return new MessageWithContacts(massage, contacts);
-        }).b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(new c_2<MessageWithContacts>() {
+        }).subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(new Consumer<MessageWithContacts>() {
                     @Override
                     public void accept(MessageWithContacts result) {
                         // If the remote service is missing, one retry follows after 2000 ms. If it
@@ -145,11 +150,11 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
      */
     @Override
     public void openEntry(AttachmentItem entry) {
-        getDisposables().b(j_2.b(entry)
-                .b(PreparedEntryMapper.INSTANCE)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(item -> {
+        getDisposables().add(Observable.just(entry)
+                .map(PreparedEntryMapper.INSTANCE)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(item -> {
                     if (!isViewAttached()) return;
 
                     view.showEntry(item);
@@ -158,7 +163,7 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
 
     @Override
     public void decryptFile(AttachmentItem entry) {
-        getDisposables().b(g.c.p.b(entry).b(item -> {
+        getDisposables().add(Single.just(entry).map(item -> {
             RecentFile file = item.recentFile;
             // Entries without a recentFile pass through unchanged.
             if (file == null) return entry;
@@ -193,9 +198,9 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
             item.path = target;
 
             return item;
-        }).b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(item -> {
+        }).subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(item -> {
                     if (!isViewAttached()) return;
 
                     view.showDecryptedFile(item);
@@ -209,8 +214,8 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
 
     @Override
     public void markFilesRead(List<RecentFile> files) {
-        getDisposables().b(g.c.p.b(files)
-                .b(list -> {
+        getDisposables().add(Single.just(files)
+                .map(list -> {
                     // Skips ids already in markedIds and ids below 0. Only ids whose message has
                     // cmd 15 are recorded. The chain always ends with false.
                     for (RecentFile file : list) {
@@ -224,15 +229,15 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
                     }
                     return false;
                 })
-                .b(g.c.x.a.c)
-                .a(BooleanResultConsumer.INSTANCE, MarkReadErrorConsumer.INSTANCE));
+                .subscribeOn(Schedulers.io())
+                .subscribe(BooleanResultConsumer.INSTANCE, MarkReadErrorConsumer.INSTANCE));
     }
 
     @Override
     public void loadConversationFiles(final long convId) {
         // Lists this conversation's qualifying files, newest first. A failed query gives an empty
         // list, not an error.
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             List<AttachmentItem> list = new ArrayList<>();
 
             Objects.requireNonNull((AppDao) AppHelper.getRecentFileStore());
@@ -274,9 +279,9 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
             }
 
             return list;
-        }).b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a((c_2<List<AttachmentItem>>) list -> {
+        }).subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe((Consumer<List<AttachmentItem>>) list -> {
                     if (!isViewAttached()) return;
 
                     view.showFiles(list);
@@ -286,8 +291,8 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
 
     @Override
     public void loadFilesForEntry(long conversationId, AttachmentItem entry) {
-        getDisposables().b(j_2.b(entry)
-                .b(item -> {
+        getDisposables().add(Observable.just(entry)
+                .map(item -> {
                     List<AttachmentItem> list = new ArrayList<>();
                     Messages message = ((AppDao) AppHelper.getMessageStore()).getMessage(item.recentFile.messageId);
 
@@ -334,9 +339,9 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
                     }
 
                     return list;
-                }).b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(items -> {
+                }).subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(items -> {
                     if (!isViewAttached()) return;
 
                     view.showFiles(items);
@@ -388,8 +393,8 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
 
     @Override
     public void loadAllFiles(AttachmentItem entry) {
-        getDisposables().b(j_2.b(entry)
-                .b(item -> {
+        getDisposables().add(Observable.just(entry)
+                .map(item -> {
                     List<AttachmentItem> list = new ArrayList<>();
 
                     Messages message = ((AppDao) AppHelper.getMessageStore()).
@@ -437,9 +442,9 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
                         index++;
                     }
                     return list;
-                }).b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a((c_2<List<AttachmentItem>>) items -> {
+                }).subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe((Consumer<List<AttachmentItem>>) items -> {
                     if (!isViewAttached()) return;
 
                     view.showFiles(items);
@@ -453,21 +458,21 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
         Conversation[] cons = new Conversation[1];
         Messages[] messages = new Messages[1];
 
-        g.c.s.a disposables = getDisposables();
+        CompositeDisposable disposables = getDisposables();
         // Emits the conversation first, then the message, then completes.
-        j_2<Object> source = j_2.a((l_2<Object>) emitter -> {
+        Observable<Object> source = Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             Conversation conversation = ((AppDao) AppHelper.getConversationStore()).
                     getConversation(file.convId);
-            g.c.v.e.d.b_2.a<Object> createEmitter = (g.c.v.e.d.b_2.a<Object>) emitter;
-            createEmitter.a(conversation);
+            ObservableEmitter<Object> createEmitter = (ObservableEmitter<Object>) emitter;
+            createEmitter.onNext(conversation);
             Messages message = ((AppDao) AppHelper.getMessageStore()).getMessage(file.messageId);
-            createEmitter.a(message);
-            createEmitter.b();
-        }).b(schedulerProvider.io())
-                .a(schedulerProvider.computation());
-        g.c.w.a<Object> observer = new g.c.w.a<Object>() {
+            createEmitter.onNext(message);
+            createEmitter.onComplete();
+        }).subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation());
+        DisposableObserver<Object> observer = new DisposableObserver<Object>() {
             @Override
-            public void a(Object it) {
+            public void onNext(Object it) {
                 // Values are told apart by type, so emission order does not matter here.
                 if (it instanceof Conversation) {
                     cons[0] = (Conversation) it;
@@ -491,15 +496,15 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
                 view.showConversationInfo(cons[0], messages[0]);
             }
         };
-        source.a(observer);
-        disposables.b(observer);
+        source.subscribe(observer);
+        disposables.add(observer);
     }
 
     @Override
     public void retryUpload(AttachmentItem item) {
-        getDisposables().b(j_2.b(item)
-                .b(schedulerProvider.io())
-                .b(item1 -> {
+        getDisposables().add(Observable.just(item)
+                .subscribeOn(schedulerProvider.io())
+                .map(item1 -> {
                     RecentFile recentFile = item1.recentFile;
                     // A file at status 8 moves to 10, and its stored message goes to status 6. The
                     // file row is written back whatever its status.
@@ -514,16 +519,16 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
                     }
 
                     return ((AppDao) AppHelper.getRecentFileStore()).updateRecentFile(recentFile);
-                }).a(schedulerProvider.computation())
-                .a(StatusUpdateConsumer.INSTANCE, StatusUpdateErrorConsumer.INSTANCE));
+                }).observeOn(schedulerProvider.computation())
+                .subscribe(StatusUpdateConsumer.INSTANCE, StatusUpdateErrorConsumer.INSTANCE));
     }
 
     @Override
     public void saveThumbnail(AttachmentItem item, Bitmap thumb, long duration) {
         // Scales a thumbnail to the file's stored aspect ratio and saves its path and size on the
         // file row. Files with a negative id are skipped and emit false.
-        getDisposables().b(j_2.b(item)
-                .b(item1 -> {
+        getDisposables().add(Observable.just(item)
+                .map(item1 -> {
                     RecentFile recentFile = item.recentFile;
                     if (recentFile.id < 0) return false;
 
@@ -585,9 +590,9 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
                     recentFile.imageHeight = stdHeight;
 
                     return ((AppDao) AppHelper.getRecentFileStore()).updateRecentFile(recentFile);
-                }).b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(ThumbnailSavedConsumer.INSTANCE, ThumbnailErrorConsumer.INSTANCE));
+                }).subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(ThumbnailSavedConsumer.INSTANCE, ThumbnailErrorConsumer.INSTANCE));
     }
 
     /**

@@ -1,11 +1,11 @@
 package app.media.previewer.recent;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared instance whose accept ignores the update result of retryUpload.
  */
-public final class StatusUpdateConsumer implements c_2<Integer> {
+public final class StatusUpdateConsumer implements Consumer<Integer> {
 
     public static final StatusUpdateConsumer INSTANCE = new StatusUpdateConsumer();
 

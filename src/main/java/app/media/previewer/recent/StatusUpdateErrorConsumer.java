@@ -1,11 +1,11 @@
 package app.media.previewer.recent;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared instance whose accept ignores the throwable, so retry-upload failures go unreported.
  */
-public final class StatusUpdateErrorConsumer implements c_2<Throwable> {
+public final class StatusUpdateErrorConsumer implements Consumer<Throwable> {
 
     public static final StatusUpdateErrorConsumer INSTANCE = new StatusUpdateErrorConsumer();
 

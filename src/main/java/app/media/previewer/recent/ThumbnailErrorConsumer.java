@@ -1,11 +1,11 @@
 package app.media.previewer.recent;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared instance whose accept ignores the throwable, so thumbnail save failures go unreported.
  */
-public final class ThumbnailErrorConsumer implements c_2<Throwable> {
+public final class ThumbnailErrorConsumer implements Consumer<Throwable> {
 
     public static final ThumbnailErrorConsumer INSTANCE = new ThumbnailErrorConsumer();
 

@@ -1,13 +1,13 @@
 package app.media.previewer.recent;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 import java.io.Serializable;
 
 /**
  * Shared instance whose accept ignores the saved-thumbnail result.
  */
-public final class ThumbnailSavedConsumer implements c_2<Serializable> {
+public final class ThumbnailSavedConsumer implements Consumer<Serializable> {
 
     public static final ThumbnailSavedConsumer INSTANCE = new ThumbnailSavedConsumer();
 

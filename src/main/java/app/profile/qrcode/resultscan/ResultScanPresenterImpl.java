@@ -11,7 +11,7 @@ import app.database.LocalStore;
 import app.api.error.ApiException;
 import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;
-import app.ui.util.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.util.AppState;
 import app.util.Preconditions;
 

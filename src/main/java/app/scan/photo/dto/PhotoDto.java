@@ -2,7 +2,7 @@ package app.scan.photo.dto;
 
 import android.graphics.Bitmap;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a file path with its decoded bitmap. Both must be non-null, and equality and hash cover

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.ui.binding.ImageOnlyBinding;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PhotoItem {
 

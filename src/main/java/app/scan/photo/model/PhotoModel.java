@@ -1,6 +1,6 @@
 package app.scan.photo.model;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 

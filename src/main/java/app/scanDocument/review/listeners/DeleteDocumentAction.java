@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import com.galdarel.messenger.ui.scanDocument.review.DocumentReviewActivity;
 
-import app.messaging.main.ui.dialog.ConfirmDialog;
+import app.chat.base.ConfirmDialog;
 import app.util.Preconditions;
 
 import kotlinx.coroutines.Dispatchers;

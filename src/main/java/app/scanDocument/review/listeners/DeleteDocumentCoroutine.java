@@ -6,6 +6,7 @@ import app.database.MessageDao;
 import app.util.Preconditions;
 
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -56,10 +57,10 @@ public final class DeleteDocumentCoroutine extends SuspendLambda implements Func
         String str = this.viewModel.documentFile.path;
         Intrinsics.checkNotNullExpressionValue(str, "documentFile.path");
         // Each ','-separated entry may hold several ':'-separated paths; all of them are deleted
-        Iterable iterable = h.d0.e_2.a(str, new String[]{","}, false, 0, 6);
+        Iterable iterable = StringsKt.split(str, new String[]{","}, false, 0);
         Collection collection = new ArrayList<>(Preconditions.collectionSizeOrDefault(iterable, 10));
         for (String part : (Iterable<String>) iterable) {
-            collection.add(h.d0.e_2.a(part, new String[]{":"}, false, 0, 6));
+            collection.add(StringsKt.split(part, new String[]{":"}, false, 0));
         }
         // Every path from every entry is deleted, not only the first one of each entry.
         Iterator iterator = Preconditions.flatten(collection).iterator();

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.binding.ChatListBinding2;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.scanDocument.review.DocumentReviewActivity;
-import h.d0.StringsKt;
-import h.x.c.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sets the page label when a drag reaches either end of the list, where the list itself no longer
@@ -29,15 +29,15 @@ public final class DocumentGestureListener extends GestureDetector.SimpleOnGestu
    */
   @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
   public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-    Intrinsics.d(e1, "e1");
-    Intrinsics.d(e2, "e2");
+    Intrinsics.checkNotNullParameter(e1, "e1");
+    Intrinsics.checkNotNullParameter(e2, "e2");
     String pages = DocumentReviewActivity.getViewModelOf(this.activity).documentFile.path;
-    Intrinsics.c(pages, "viewModel.documentFile.path");
-    int pageCount = StringsKt.a(pages, new String[]{","}, false, 0, 6).size();
+    Intrinsics.checkNotNullExpressionValue(pages, "viewModel.documentFile.path");
+    int pageCount = StringsKt.split(pages, new String[]{","}, false, 0).size();
 
     ChatListBinding2 binding = this.activity.binding;
     if (binding == null) {
-      Intrinsics.b("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
     RecyclerView pageList = binding.listTwo;
@@ -54,13 +54,13 @@ public final class DocumentGestureListener extends GestureDetector.SimpleOnGestu
 
         textView.setText(format2);
       } else {
-        Intrinsics.b("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
     } else {
       ChatListBinding2 binding3 = this.activity.binding;
       if (binding3 == null) {
-        Intrinsics.b("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       } else if (binding3.listTwo.canScrollVertically(1) || !(distanceY > 0)) {
         return true;
@@ -75,7 +75,7 @@ public final class DocumentGestureListener extends GestureDetector.SimpleOnGestu
 
           textView.setText(format5);
         } else {
-          Intrinsics.b("binding");
+          Intrinsics.throwUninitializedPropertyAccessException("binding");
           throw null;
         }
       }

@@ -1,13 +1,13 @@
 package app.scanDocument.review.listeners;
 
 import app.ui.binding.ChatListBinding2;
-import app.util.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.scanDocument.review.DocumentReviewActivity;
-import h.Unit;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class DocumentRenameHandler extends Lambda implements Function1<String, Unit> {
   public final DocumentReviewActivity activity;
@@ -24,7 +24,7 @@ public final class DocumentRenameHandler extends Lambda implements Function1<Str
   @Override
   public Unit invoke(String name) {
     String nName = name;
-    Intrinsics.d(nName, "nName");
+    Intrinsics.checkNotNullParameter(nName, "nName");
     DocumentReviewActivity.getViewModelOf(activity).documentFile.name = nName;
     DocumentReviewActivity documentReviewActivity = activity;
     ChatListBinding2 binding = documentReviewActivity.binding;
@@ -35,7 +35,7 @@ public final class DocumentRenameHandler extends Lambda implements Function1<Str
       DisplayUtils.showToast(activity, R.string.document_renamed);
       return Unit.INSTANCE;
     }
-    Intrinsics.b("binding");
+    Intrinsics.throwUninitializedPropertyAccessException("binding");
     throw null;
   }
 }

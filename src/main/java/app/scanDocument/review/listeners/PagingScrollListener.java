@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.binding.ChatListBinding2;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.scanDocument.review.DocumentReviewActivity;
-import h.d0.StringsKt;
-import h.x.c.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the page label in step with vertical scrolling of the page list.
@@ -25,7 +25,7 @@ public final class PagingScrollListener extends RecyclerView.OnScrollListener {
    * string with "1" and "5".
    */
   public static final void updatePageText(DocumentReviewActivity this$0, int pageIndex, int pageCount) {
-    Intrinsics.d(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     int newPage = pageIndex + 1;
     ChatListBinding2 binding = this$0.binding;
     if (binding != null) {
@@ -35,21 +35,21 @@ public final class PagingScrollListener extends RecyclerView.OnScrollListener {
       textView.setText(format2);
       return;
     }
-    Intrinsics.b("binding");
+    Intrinsics.throwUninitializedPropertyAccessException("binding");
     throw null;
   }
 
   @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
   public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-    Intrinsics.d(recyclerView, "recyclerView");
+    Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
     super.onScrolled(recyclerView, dx, dy);
     // Horizontal-only movement leaves the label untouched.
     if (dy != 0) {
       final int pageIndex = DocumentReviewActivity.getCurrentPageIndex(this.activity);
       String pages = this.activity.getViewModel().documentFile.path;
-      Intrinsics.c(pages, "viewModel.documentFile.path");
+      Intrinsics.checkNotNullExpressionValue(pages, "viewModel.documentFile.path");
       // The path lists the pages separated by commas.
-      final int pageCount = StringsKt.a(pages, new String[]{","}, false, 0, 6).size();
+      final int pageCount = StringsKt.split(pages, new String[]{","}, false, 0).size();
       ChatListBinding2 chatListBinding2 = this.activity.binding;
       if (chatListBinding2 != null) {
         TextView textView = chatListBinding2.textTwo;
@@ -63,7 +63,7 @@ public final class PagingScrollListener extends RecyclerView.OnScrollListener {
         });
         return;
       }
-      Intrinsics.b("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
   }

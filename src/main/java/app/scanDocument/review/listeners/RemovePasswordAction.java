@@ -6,7 +6,7 @@ import android.app.Activity;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.scanDocument.review.DocumentReviewActivity;
 
-import app.messaging.main.ui.dialog.ConfirmDialog;
+import app.chat.base.ConfirmDialog;
 
 import kit.android.base.util.display.DensityUtils;
 

@@ -12,6 +12,7 @@ import app.util.AppState;
 import app.util.Preconditions;
 
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -66,10 +67,10 @@ public final class ShareDocumentCoroutine extends SuspendLambda implements Funct
         String str = this.viewModel.documentFile.path;
         Intrinsics.checkNotNullExpressionValue(str, "documentFile.path");
         // Only the first ':'-separated path of each entry goes into the PDF
-        Iterable iterable = h.d0.e_2.a(str, new String[]{","}, false, 0, 6);
+        Iterable iterable = StringsKt.split(str, new String[]{","}, false, 0);
         ArrayList imageFiles = new ArrayList<>(Preconditions.collectionSizeOrDefault(iterable, 10));
         for (String part : (Iterable<String>) iterable) {
-            imageFiles.add((String) CollectionsKt.first(h.d0.e_2.a(part, new String[]{":"}, false, 0, 6)));
+            imageFiles.add((String) CollectionsKt.first(StringsKt.split(part, new String[]{":"}, false, 0)));
         }
         // The file name joins the network time with 5 random characters, so two shares at the same
         // time get different names.

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdarel.messenger.ui.scanDocument.review.DocumentReviewActivity;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lets the activity's gesture detector see every touch on the list without taking the touch away
@@ -22,8 +22,8 @@ public final class TouchInterceptor implements RecyclerView.OnItemTouchListener 
 
   @Override // androidx.recyclerview.widget.RecyclerView.OnItemTouchListener
   public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e2) {
-    Intrinsics.d(rv, "rv");
-    Intrinsics.d(e2, "e");
+    Intrinsics.checkNotNullParameter(rv, "rv");
+    Intrinsics.checkNotNullParameter(e2, "e");
     GestureDetector gestureDetector = this.activity.gestureDetector;
     // Before the detector exists, touches go unobserved.
     if (gestureDetector != null) {
@@ -39,8 +39,8 @@ public final class TouchInterceptor implements RecyclerView.OnItemTouchListener 
 
   @Override // androidx.recyclerview.widget.RecyclerView.OnItemTouchListener
   public void onTouchEvent(RecyclerView rv, MotionEvent e2) {
-    Intrinsics.d(rv, "rv");
-    Intrinsics.d(e2, "e");
+    Intrinsics.checkNotNullParameter(rv, "rv");
+    Intrinsics.checkNotNullParameter(e2, "e");
     GestureDetector gestureDetector = this.activity.gestureDetector;
     if (gestureDetector != null) {
       gestureDetector.onTouchEvent(e2);

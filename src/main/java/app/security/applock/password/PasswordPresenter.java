@@ -7,8 +7,8 @@ import app.network.api.MessengerApi;
 import app.scheduler.SchedulerProvider;
 import app.ui.util.DeviceUtils;
 
-import g.c.j_2;
-import g.c.u.c_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.security.NoSuchAlgorithmException;
 
@@ -47,17 +47,17 @@ public class PasswordPresenter<V extends PasswordMvpView>
      */
     @Override
     public void savePassword(final String password) {
-        getDisposables().b(
-                j_2.b(password)
-                .b(s -> {
+        getDisposables().add(
+                Observable.just(password)
+                .map(s -> {
                     AppHelper.getSettings().setPassCode(password);
                     if (!password.isEmpty())
                         AppHelper.getSettings().setLockTimeout(-2);
                     return true;
                 })
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a((c_2<Boolean>) result -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe((Consumer<Boolean>) result -> {
                     if (!isViewAttached()) return;
                     view.onPasswordSaved();
                 })

@@ -6,8 +6,8 @@ import app.database.LocalStore;
 import app.network.api.MessengerApi;
 import app.scheduler.SchedulerProvider;
 
-import g.c.j_2;
-import g.c.u.c_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import javax.inject.Inject;
 
@@ -44,11 +44,11 @@ public class TimeoutPresenter<V extends TimeoutMvpView>
      */
     @Override
     public void loadTimeout() {
-        getDisposables().b(
-                j_2.a(() -> AppHelper.getSettings().getLockTimeout())
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a((c_2<Integer>) timeout -> {
+        getDisposables().add(
+                Observable.fromCallable(() -> AppHelper.getSettings().getLockTimeout())
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe((Consumer<Integer>) timeout -> {
                     if (!isViewAttached()) return;
                     view.showTimeout(timeout);
                 })

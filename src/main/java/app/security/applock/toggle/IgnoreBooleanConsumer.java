@@ -1,11 +1,11 @@
 package app.security.applock.toggle;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless shared consumer that discards every value; use INSTANCE.
  */
-public final class IgnoreBooleanConsumer implements c_2 {
+public final class IgnoreBooleanConsumer implements Consumer {
 
     public static final IgnoreBooleanConsumer INSTANCE = new IgnoreBooleanConsumer();
 

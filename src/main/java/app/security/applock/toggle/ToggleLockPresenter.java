@@ -8,7 +8,7 @@ import app.scheduler.SchedulerProvider;
 import app.ui.util.AppUtils;
 import app.util.AppState;
 
-import g.c.j_2;
+import io.reactivex.Observable;
 
 import javax.inject.Inject;
 
@@ -40,15 +40,15 @@ public class ToggleLockPresenter<V extends ToggleLockMvpView>
      */
     @Override
     public void savePassword(final String password) {
-        getDisposables().b(
-                j_2.b(password)
-                        .b(s -> {
+        getDisposables().add(
+                Observable.just(password)
+                        .map(s -> {
                             AppHelper.getSettings().setPassCode(password);
                             return true;
                         })
-                        .b(interactor.io())
-                        .a(interactor.computation())
-                        .a(IgnoreBooleanConsumer.INSTANCE)
+                        .subscribeOn(interactor.io())
+                        .observeOn(interactor.computation())
+                        .subscribe(IgnoreBooleanConsumer.INSTANCE)
         );
     }
 

@@ -2,13 +2,13 @@ package app.settings.devices.history;
 
 import com.galdarel.messenger.network.restful.model.response.BaseResponse;
 
-import g.c.u.d_2;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless singleton for the clear-session chain. Any code other than 80200 becomes an
  * ApiException.
  */
-public final class LogoutAllMapper implements d_2
+public final class LogoutAllMapper implements Function
 {
 
     public static final LogoutAllMapper INSTANCE = new LogoutAllMapper();

@@ -2,13 +2,13 @@ package app.settings.devices.history;
 
 import com.galdarel.messenger.network.restful.model.response.BaseResponse;
 
-import g.c.u.d_2;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless singleton for the device logout chain. Any code other than 79200 becomes an
  * ApiException, so 616 and 617 reach the error handler.
  */
-public final class LogoutDeviceMapper implements d_2
+public final class LogoutDeviceMapper implements Function
 {
 
     public static final LogoutDeviceMapper INSTANCE = new LogoutDeviceMapper();

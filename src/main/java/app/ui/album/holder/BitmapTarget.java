@@ -5,15 +5,15 @@ import android.graphics.drawable.Drawable;
 
 import app.ui.binding.LoadingItemBinding;
 
-import e.d.a.s.l.c_2;
-import e.d.a.s.m.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives a decoded image and places it on binding.icon.
  */
-public final class BitmapTarget extends c_2 {
+public final class BitmapTarget extends CustomTarget {
     public final LoadingItemBinding binding;
 
     public BitmapTarget(LoadingItemBinding binding) {
@@ -21,15 +21,15 @@ public final class BitmapTarget extends c_2 {
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
 
     }
 
     @Override
-    public void a(Object o, Transition transition) {
+    public void onResourceReady(Object o, Transition transition) {
         // The loaded resource must be a Bitmap; any other type fails this cast.
         Bitmap resource = (Bitmap) o;
-        Intrinsics.d(resource, "resource");
+        Intrinsics.checkNotNullParameter(resource, "resource");
 
         binding.icon.setImageBitmap(resource);
     }

@@ -9,10 +9,10 @@ import app.ui.album.model.AlbumItem;
 import app.ui.binding.LoadingItemBinding;
 import app.util.Preconditions;
 
-import e.d.a.Glide;
-import e.d.a.RequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The callback is null-checked but not kept.
@@ -22,8 +22,8 @@ public final class LargeItemViewHolder extends BaseChatViewHolder {
 
     public LargeItemViewHolder(LoadingItemBinding binding, EditImageCallback callback) {
         super(binding);
-        Intrinsics.d(binding, "binding");
-        Intrinsics.d(callback, "callback");
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(callback, "callback");
 
         this.binding = binding;
     }
@@ -31,7 +31,7 @@ public final class LargeItemViewHolder extends BaseChatViewHolder {
     @Override
     public void setValue(Object item) {
         AlbumItem temp = (AlbumItem) item;
-        Intrinsics.d(temp, "item");
+        Intrinsics.checkNotNullParameter(temp, "item");
 
         // Items of any other type are ignored, so the view and value stay as they were.
         if(temp instanceof EditLargeItem) {
@@ -42,14 +42,14 @@ public final class LargeItemViewHolder extends BaseChatViewHolder {
 
             // first bind loads straight into the view; later binds decode a bitmap and set it through a target
             if(oldItem == null) {
-                Glide.c(itemView.getContext())
+                Glide.with(itemView.getContext())
                         .load(((EditLargeItem)temp).imagePath)
                         .into(binding.icon);
             } else {
-                ((RequestBuilder) Glide.c(itemView.getContext())
-                        .b()
+                ((RequestBuilder) Glide.with(itemView.getContext())
+                        .asBitmap()
                         .load(((EditLargeItem)temp).imagePath)
-                        .d())
+                        .fitCenter())
                         .into(new BitmapTarget(binding));
             }
 
@@ -57,14 +57,14 @@ public final class LargeItemViewHolder extends BaseChatViewHolder {
             // an earlier item.
             if(((EditLargeItem)temp).shouldShowCountNum) {
                 TextView tvCount = binding.text;
-                Intrinsics.c(tvCount, "tvCount");
+                Intrinsics.checkNotNullExpressionValue(tvCount, "tvCount");
                 Preconditions.show(tvCount);
 
                 // The count is one-based: adapter position 0 shows "1" and position 4 shows "5".
                 binding.text.setText(String.valueOf(getBindingAdapterPosition() + 1));
             } else {
                 TextView tvCount = binding.text;
-                Intrinsics.c(tvCount, "tvCount");
+                Intrinsics.checkNotNullExpressionValue(tvCount, "tvCount");
 
                 Preconditions.hide(tvCount);
             }

@@ -15,13 +15,13 @@ import app.util.Preconditions;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.galdarel.messenger.R;
 
-import e.d.a.Glide;
-import e.d.a.RequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import h.Unit;
-import h.x.b.Function0;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class SmallItemViewHolder extends BaseChatViewHolder {
     public final ImagePairBinding binding;
@@ -29,14 +29,14 @@ public final class SmallItemViewHolder extends BaseChatViewHolder {
 
     public SmallItemViewHolder(ImagePairBinding binding, EditImageCallback callback) {
         super(binding);
-        Intrinsics.d(binding, "binding");
-        Intrinsics.d(callback, "callback");
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(callback, "callback");
 
         this.binding = binding;
         this.callback = callback;
 
         View itemView = this.itemView;
-        Intrinsics.c(itemView, "itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
 
         // The listener is registered once per holder. The position is read at click time, so it
         // follows moves without a rebind.
@@ -46,14 +46,14 @@ public final class SmallItemViewHolder extends BaseChatViewHolder {
     @Override
     public void setValue(Object item) {
         AlbumItem temp = (AlbumItem) item;
-        Intrinsics.d(temp, "item");
+        Intrinsics.checkNotNullParameter(temp, "item");
 
         if(temp instanceof EditSmallItem) {
             ImagePairBinding binding = this.binding;
 
-            ((RequestBuilder) Glide.c(itemView.getContext())
+            ((RequestBuilder) Glide.with(itemView.getContext())
                     .load(((EditSmallItem)temp).imagePath)
-                    .d())
+                    .fitCenter())
                     .into(binding.secondImage);
 
 
@@ -63,7 +63,7 @@ public final class SmallItemViewHolder extends BaseChatViewHolder {
                 //temp1 -> binding.secondImage
                 ShapeableImageView temp1 = binding.secondImage;
                 Context context = itemView.getContext();
-                Intrinsics.c(context, "itemView.context");
+                Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                 // The width is 2 dp converted to pixels for the current display density.
                 temp1.setStrokeWidth(Preconditions.dpToPx(context, 2));
 

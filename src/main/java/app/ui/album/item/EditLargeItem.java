@@ -3,7 +3,7 @@ package app.ui.album.item;
 import app.common.helpers.CommonHelpers;
 import app.ui.album.model.AlbumItem;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for a large album entry. Equality and hash cover both fields, so items that differ
@@ -15,7 +15,7 @@ public final class EditLargeItem implements AlbumItem {
 
     public EditLargeItem(String imagePath, boolean shouldShowCountNum) {
         // imagePath must be non-null; the check runs before any field is set.
-        Intrinsics.d(imagePath, "imagePath");
+        Intrinsics.checkNotNullParameter(imagePath, "imagePath");
         this.imagePath = imagePath;
         this.shouldShowCountNum = shouldShowCountNum;
     }

@@ -3,7 +3,7 @@ package app.ui.album.item;
 import app.common.helpers.CommonHelpers;
 import app.ui.album.model.AlbumItem;
 
-import h.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EditSmallItem implements AlbumItem {
     public final String imagePath;
@@ -23,7 +23,7 @@ public final class EditSmallItem implements AlbumItem {
         if (original == null) {
             throw null;
         }
-        Intrinsics.d(imagePath, "imagePath");
+        Intrinsics.checkNotNullParameter(imagePath, "imagePath");
         return new EditSmallItem(imagePath, isSelected);
     }
 
@@ -32,7 +32,7 @@ public final class EditSmallItem implements AlbumItem {
      * produces an unequal item.
      */
     public EditSmallItem(String imagePath, boolean isSelected) {
-        Intrinsics.d(imagePath, "imagePath");
+        Intrinsics.checkNotNullParameter(imagePath, "imagePath");
         this.imagePath = imagePath;
         this.isSelected = isSelected;
     }

@@ -22,10 +22,14 @@ import app.ui.util.TextHighlighter;
 import app.pin.widget.AppConfig;
 import app.shared.lib.image.transform.TimerTransformation;
 
-import e.d.a.j_2;
-import e.d.a.o.g_2;
-import e.d.a.o.q.c.i_2;
-import e.d.a.s.l.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
@@ -69,25 +73,25 @@ public class RecentFileHolder extends BindableViewHolder {
             File thumbFile = new File(recentFile.thumbnail);
             // A missing thumbnail file falls back to the generic file icon without a load attempt.
             if (thumbFile.exists()) {
-                g_2 transformation;
+                MultiTransformation transformation;
                 // Timer messages add TimerTransformation(60) alongside the standard
                 // transformation.
                 if (null != message && message.isTimer) {
-                    transformation = new g_2<>(new TimerTransformation(60), new i_2());
+                    transformation = new MultiTransformation<>(new TimerTransformation(60), new CenterCrop());
                 } else {
-                    transformation = new g_2<>(new i_2());
+                    transformation = new MultiTransformation<>(new CenterCrop());
                 }
-                j_2 requestBuilder = (j_2) e.d.a.b_2.c(context).c()
-                        .a(thumbFile)
-                        .a(transformation, true);
+                RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).asDrawable()
+                        .load(thumbFile)
+                        .transform(transformation);
 
                 // The callback with the exception parameter falls back to the document icon. The
                 // other shows the media frame.
-                requestBuilder.b(new e.d.a.s.g_2() {
+                requestBuilder.listener(new RequestListener() {
                             @Override
-                            public boolean a(@Nullable e.d.a.o.o.r e,
+                            public boolean onLoadFailed(@Nullable GlideException e,
                                              Object model,
-                                             h_2 target,
+                                             Target target,
                                              boolean isFirstResource) {
                                 binding.mediaFrame.setVisibility(View.GONE);
                                 binding.docFrame.setVisibility(View.VISIBLE);
@@ -97,10 +101,10 @@ public class RecentFileHolder extends BindableViewHolder {
                             }
 
                             @Override
-                            public boolean a(Object resource,
+                            public boolean onResourceReady(Object resource,
                                              Object model,
-                                             h_2 target,
-                                             e.d.a.o.a dataSource,
+                                             Target target,
+                                             DataSource dataSource,
                                              boolean isFirstResource) {
                                 binding.docFrame.setVisibility(View.GONE);
                                 binding.mediaFrame.setVisibility(View.VISIBLE);
@@ -109,7 +113,7 @@ public class RecentFileHolder extends BindableViewHolder {
                                 return false;
                             }
                         })
-                        .a(binding.sharedFileImage);
+                        .into(binding.sharedFileImage);
             } else {
                 binding.mediaFrame.setVisibility(View.GONE);
                 binding.docFrame.setVisibility(View.VISIBLE);

@@ -6,19 +6,19 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import e.d.a.o.q.g.c_2;
-import e.d.a.s.l.d_2;
-import e.d.a.s.m.b_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
- * Sets a loop count on c_2 resources before passing every resource to the parent.
+ * Sets a loop count on GifDrawable resources before passing every resource to the parent.
  */
-public class LoopCountTarget extends d_2 {
+public class LoopCountTarget extends DrawableImageViewTarget {
     /**
-     * Must be positive, -1 or 0; any other negative value throws when a c_2 resource arrives.
+     * Must be positive, -1 or 0; any other negative value throws when a GifDrawable resource arrives.
      */
     public int loopCount;
-    public c_2 currentDrawable;
+    public GifDrawable currentDrawable;
 
     public LoopCountTarget(ImageView imageView, int loopCount) {
         super(imageView);
@@ -26,30 +26,22 @@ public class LoopCountTarget extends d_2 {
     }
 
     @Override
-    public void a(@NonNull Object uncastResource, @Nullable b_2 glideAnimation) {
+    public void onResourceReady(@NonNull Drawable uncastResource, @Nullable Transition<? super Drawable> glideAnimation) {
         Drawable resource = (Drawable) uncastResource;
-        if (resource instanceof c_2) {
-            c_2 drawable = (c_2) resource;
+        if (resource instanceof GifDrawable) {
+            GifDrawable drawable = (GifDrawable) resource;
             currentDrawable = drawable;
-            int count = loopCount;
-            if (count <= 0 && count != -1 && count != 0) {
-                throw new IllegalArgumentException("Loop count must be greater than 0, or equal to GlideDrawable.LOOP_FOREVER, or equal to GlideDrawable.LOOP_INTRINSIC");
-            }
+            // setLoopCount throws IllegalArgumentException for a negative count other than -1.
             // 0 takes the loop count from the GIF itself, falling back to -1
-            if (count == 0) {
-                int intrinsicCount = drawable.a.a.a.e();
-                drawable.g = intrinsicCount != 0 ? intrinsicCount : -1;
-            } else {
-                drawable.g = count;
-            }
+            drawable.setLoopCount(loopCount);
         }
 
-        // Called for every resource, c_2 or not.
-        super.a(resource, glideAnimation);
+        // Called for every resource, GifDrawable or not.
+        super.onResourceReady(resource, glideAnimation);
     }
 
     public void stopAnimation() {
-        // Does nothing until a c_2 resource has been received.
+        // Does nothing until a GifDrawable resource has been received.
         if (currentDrawable != null)
             currentDrawable.stop();
     }

@@ -5,7 +5,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import com.galdarel.messenger.ui.customview.viewpicker.shareContacts.ShareContactsView;
 
 import app.ui.binding.SearchListBinding6;
-import app.messenger.main.util.ViewUtils;
+import app.util.ViewUtils;
 
 public final class SearchViewListener implements SearchView.SearchListener {
     public final ShareContactsView view;

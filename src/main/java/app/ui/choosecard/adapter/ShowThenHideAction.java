@@ -3,7 +3,7 @@ package app.ui.choosecard.adapter;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import com.galdarel.messenger.ui.customview.viewpicker.shareContacts.ShareContactsView;
 
-import app.messenger.main.util.ViewUtils;
+import app.util.ViewUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

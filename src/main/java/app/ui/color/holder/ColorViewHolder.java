@@ -9,10 +9,10 @@ import app.ui.editdetail.ColorCallback;
 import app.ui.color.model.ColorItem;
 import app.util.ViewUtils;
 
-import h.Unit;
-import h.x.b.Function0;
-import h.x.c.Intrinsics;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Holder for one color swatch. A click reports the bound color and the holder's current adapter
@@ -26,31 +26,31 @@ public final class ColorViewHolder extends BaseChatViewHolder {
 
   public ColorViewHolder(HighlightColorBinding binding, ColorCallback callback) {
     super(binding);
-    Intrinsics.d(binding, "binding");
-    Intrinsics.d(callback, "callback");
+    Intrinsics.checkNotNullParameter(binding, "binding");
+    Intrinsics.checkNotNullParameter(callback, "callback");
     this.binding = binding;
     this.callback = callback;
     View imgHighlight = binding.imgHighlight;
-    Intrinsics.c(imgHighlight, "imgHighlight");
+    Intrinsics.checkNotNullExpressionValue(imgHighlight, "imgHighlight");
     Context context = itemView.getContext();
-    Intrinsics.c(context, "itemView.context");
+    Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
     // The highlight ring is styled once here because it does not depend on the item. bind only
     // toggles its visibility.
     ViewUtils.setRoundedBackground(imgHighlight, 100.0F, 0, -1, ViewUtils.dpToPx(context, 2));
-    Intrinsics.c(itemView, "itemView");
+    Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
     ViewUtils.setThrottledClickDefault(itemView, 0L, new ItemClickAction(), 1);
   }
 
   @Override
   public void bind(Object item) {
-    Intrinsics.d(item, "item");
+    Intrinsics.checkNotNullParameter(item, "item");
     if (item instanceof ColorItem) {
       ColorItem colorItem = (ColorItem) item;
       View imgColor = binding.imgColor;
-      Intrinsics.c(imgColor, "imgColor");
+      Intrinsics.checkNotNullExpressionValue(imgColor, "imgColor");
       ViewUtils.setRoundedBackgroundDefault(imgColor, 100.0F, colorItem.color, null, (Integer) null, 12);
       View imgHighlight = binding.imgHighlight;
-      Intrinsics.c(imgHighlight, "imgHighlight");
+      Intrinsics.checkNotNullExpressionValue(imgHighlight, "imgHighlight");
       ViewUtils.setVisible(imgHighlight, colorItem.isSelected);
       // Stored only when a ColorItem is bound. Any other item type leaves the previous value in
       // place, and the click handler then uses that value.
@@ -72,7 +72,7 @@ public final class ColorViewHolder extends BaseChatViewHolder {
       if ((current instanceof ColorItem)) {
         callback.onItemMove(((ColorItem) current).color, getBindingAdapterPosition());
       }
-      return Unit.a;
+      return Unit.INSTANCE;
     }
   }
 }

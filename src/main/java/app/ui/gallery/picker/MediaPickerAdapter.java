@@ -34,10 +34,16 @@ import gallery.media.decor2.MediaViewHolder;
 import gallery.media.callback.GalleryStateListener;
 import gallery.media.sort.SortColumn;
 import gallery.media.sort.SortOrder;
-import e.d.a.o.o.r;
-import e.d.a.o.q.c.z;
-import e.d.a.s.g_2;
-import e.d.a.s.h_2;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.ViewPropertyTransition;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -83,7 +89,7 @@ public class MediaPickerAdapter extends RecyclerView.Adapter {
 
     public boolean singleSelect;
 
-    public e.d.a.s.m.e_2.a imageLoadOptions;
+    public ViewPropertyTransition.Animator imageLoadOptions;
     public boolean longPressPreview = false;
     public int displayStyle = -1;
 
@@ -244,16 +250,16 @@ public class MediaPickerAdapter extends RecyclerView.Adapter {
             Media media = mediaList.get(position);
             // The extension check ignores case, so ".GIF" also shows the badge.
             binding.gifLayout.setVisibility(media.path.toLowerCase(Locale.ROOT).endsWith(".gif") ? View.VISIBLE : View.GONE);
-            final h_2 options = new h_2()
-                    .c()
-                    .a(new z(context.getResources().getDimensionPixelSize(R.dimen.dimen_7)), true)
-                    .a(e.d.a.o.o.k_2.c);
+            final RequestOptions options = new RequestOptions()
+                    .centerCrop()
+                    .transform(new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.dimen_7)))
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-            e.d.a.b_2.c(context).b()
-                    .a(media.path)
-                    .b(new g_2<Bitmap>() {
+            Glide.with(context).asBitmap()
+                    .load(media.path)
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean a(@Nullable r e, Object model, e.d.a.s.l.h_2<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             // The root tag records the load result as a Boolean. The layout click
                             // handler reads it to decide whether the item can be previewed or
                             // selected.
@@ -264,15 +270,15 @@ public class MediaPickerAdapter extends RecyclerView.Adapter {
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, Object model, e.d.a.s.l.h_2<Bitmap> target, e.d.a.o.a dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             binding.countFrame.setVisibility(View.VISIBLE);
                             binding.rootView.setTag(true);
                             return false;
                         }
                     })
-                    .a(e.d.a.a.a(imageLoadOptions))
-                    .a(options)
-                    .a(binding.photo);
+                    .transition(GenericTransitionOptions.with(imageLoadOptions))
+                    .apply(options)
+                    .into(binding.photo);
             // Membership relies on Media.equals.
             if (selectedMedia.indexOf(media) >= 0) {
                 if (!singleSelect) {
@@ -442,28 +448,28 @@ public class MediaPickerAdapter extends RecyclerView.Adapter {
         @Override
         public void bind(int position) {
             Media media = mediaList.get(position);
-            final h_2 options = new h_2()
-                    .c()
-                    .a(new z(context.getResources().getDimensionPixelSize(R.dimen.dimen_7)), true)
-                    .a(e.d.a.o.o.k_2.c);
+            final RequestOptions options = new RequestOptions()
+                    .centerCrop()
+                    .transform(new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.dimen_7)))
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-            e.d.a.b_2.c(context).b()
-                    .a(media.path)
-                    .b(new g_2<Bitmap>() {
+            Glide.with(context).asBitmap()
+                    .load(media.path)
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean a(@Nullable r e, Object model, e.d.a.s.l.h_2<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             binding.roundedImage.setBackgroundColor(Color.BLACK);
                             return false;
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, Object model, e.d.a.s.l.h_2<Bitmap> target, e.d.a.o.a dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .a(e.d.a.a.a(imageLoadOptions))
-                    .a(options)
-                    .a(binding.roundedImage);
+                    .transition(GenericTransitionOptions.with(imageLoadOptions))
+                    .apply(options)
+                    .into(binding.roundedImage);
             // The duration label is set on every bind because holders are recycled.
             binding.subtitleText.setText(media.getDuration());
             if (selectedMedia.indexOf(media) >= 0) {

@@ -15,10 +15,10 @@ import app.scheduler.SchedulerProvider;
 import app.ui.util.AppUtils;
 import app.util.AppState;
 
-import g.c.j_2;
+import io.reactivex.Observable;
 
-import j.b0;
-import j.i0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 
@@ -113,16 +113,16 @@ public class NotificationSettingsPresenter<V extends NotificationSettingsView> e
     @Override
     public void setSoundEnabled(boolean enabled) {
 
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
 
             boolean response = false;
 
-            HashMap<String, i0> map = new HashMap<>();
+            HashMap<String, RequestBody> map = new HashMap<>();
 
             // Sent as the text/plain form field "use_sound" with value "1" or "0".
-            map.put("use_sound", i0.create((enabled ? "1" : "0"), b0.b("text/plain")));
+            map.put("use_sound", RequestBody.create((enabled ? "1" : "0"), MediaType.parse("text/plain")));
 
-            UpdateProfileResponse response3 = navigator.updateProfile(map, null).c(throwable -> {
+            UpdateProfileResponse response3 = navigator.updateProfile(map, null).onErrorReturn(throwable -> {
 
                 UpdateProfileResponse response2 = new UpdateProfileResponse();
 
@@ -134,7 +134,7 @@ public class NotificationSettingsPresenter<V extends NotificationSettingsView> e
                 }
 
                 return response2;
-            }).a();
+            }).blockingGet();
 
             int code = response3.code % 1000;
 
@@ -148,7 +148,7 @@ public class NotificationSettingsPresenter<V extends NotificationSettingsView> e
 
             return response;
 
-        }).b(interactor.io()).a(interactor.computation()).a(status -> {
+        }).subscribeOn(interactor.io()).observeOn(interactor.computation()).subscribe(status -> {
 
             if (!isViewAttached()) {
                 return;
@@ -164,16 +164,16 @@ public class NotificationSettingsPresenter<V extends NotificationSettingsView> e
     @Override
     public void setNotificationsEnabled(boolean enabled) {
 
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
 
             boolean response = false;
 
-            HashMap<String, i0> map = new HashMap<>();
+            HashMap<String, RequestBody> map = new HashMap<>();
 
             // The server field is inverted: enabling sends "0" to disable_notify.
-            map.put("disable_notify", i0.create((enabled ? "0" : "1"), b0.b("text/plain")));
+            map.put("disable_notify", RequestBody.create((enabled ? "0" : "1"), MediaType.parse("text/plain")));
 
-            UpdateProfileResponse response3 = navigator.updateProfile(map, null).c(throwable -> {
+            UpdateProfileResponse response3 = navigator.updateProfile(map, null).onErrorReturn(throwable -> {
 
                 UpdateProfileResponse response2 = new UpdateProfileResponse();
 
@@ -183,7 +183,7 @@ public class NotificationSettingsPresenter<V extends NotificationSettingsView> e
                 }
 
                 return response2;
-            }).a();
+            }).blockingGet();
 
             int code = response3.code % 1000;
 
@@ -196,7 +196,7 @@ public class NotificationSettingsPresenter<V extends NotificationSettingsView> e
 
             return response;
 
-        }).b(interactor.io()).a(interactor.computation()).a(status -> {
+        }).subscribeOn(interactor.io()).observeOn(interactor.computation()).subscribe(status -> {
 
             if (!isViewAttached()) {
                 return;

@@ -10,7 +10,7 @@ import app.api.error.ApiException;
 import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;
 import app.ui.util.DeviceUtils;
-import app.client.core.util.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 
 import javax.inject.Inject;
 

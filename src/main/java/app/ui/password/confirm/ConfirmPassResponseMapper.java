@@ -2,13 +2,13 @@ package app.ui.password.confirm;
 
 import com.galdarel.messenger.network.restful.model.response.loginOrReg.ConfirmPassResponse;
 
-import g.c.u.d_2;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless singleton. It casts each response and passes it to validateResponse, so codes other
  * than 29200 turn into ApiExceptions.
  */
-public final class ConfirmPassResponseMapper implements d_2 {
+public final class ConfirmPassResponseMapper implements Function {
 
     public static final ConfirmPassResponseMapper INSTANCE = new ConfirmPassResponseMapper();
 

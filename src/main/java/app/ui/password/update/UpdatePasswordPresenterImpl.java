@@ -16,9 +16,9 @@ import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;
 import app.ui.util.CryptoUtils;
 import app.ui.util.DeviceUtils;
-import app.client.core.util.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
@@ -40,9 +40,9 @@ public class UpdatePasswordPresenterImpl<V extends UpdatePasswordView> extends B
     public void loadAccount() {
         // The current user id is used as the sip id for the account lookup.
         String sipId = settings.getCurrentUserId();
-        getDisposables().b(settings.getAccountBySipId(sipId).b(interactor.io())
-                .a(interactor.computation())
-                .a(new c_2() {
+        getDisposables().add(settings.getAccountBySipId(sipId).subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Account account = (Account) o;
@@ -61,8 +61,8 @@ public class UpdatePasswordPresenterImpl<V extends UpdatePasswordView> extends B
         // in encoded form, as oldPass.
         request.privateKey = CryptoUtils.encrypt(CryptoUtils.parsePrivateKey(account.privateKey), newPassword);
 
-        getDisposables().b(navigator.changePassword(request)
-                .b(response -> {
+        getDisposables().add(navigator.changePassword(request)
+                .map(response -> {
                     // 28200 marks a successful password change
                     if (response.code != 28200) {
                         // Any other code becomes an ApiException and reaches the error handler
@@ -102,9 +102,9 @@ public class UpdatePasswordPresenterImpl<V extends UpdatePasswordView> extends B
                     }
 
                     return false;
-                }).b(interactor.io())
-                .a(interactor.computation())
-                .a(result -> {
+                }).subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(result -> {
                     if (result) {
                         view.showPasswordUpdated();
                     } else {

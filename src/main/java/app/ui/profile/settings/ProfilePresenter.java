@@ -27,7 +27,10 @@ import java.net.SocketTimeoutException;
 
 import javax.inject.Inject;
 
-import n.c0;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+
+import retrofit2.Response;
 
 public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> implements ProfilePresenterContract<V> {
 
@@ -48,19 +51,19 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> im
 
         LogoutRequest body = new LogoutRequest();
         body.platform = DeviceUtils.getPlatform();
-        getDisposables().b(g.c.j_2.a(() -> navigator.logout(body))
-            .b(call -> {
-                c0<BaseResponse> response = call.execute();
+        getDisposables().add(Observable.fromCallable(() -> navigator.logout(body))
+            .map(call -> {
+                Response<BaseResponse> response = call.execute();
                 // Only a code of 200 lets the body through. Any other value throws, which routes
                 // to the error branch and its default logout message.
-                if (response.a.d == 200) {
-                    return response.b;
+                if (response.raw().code() == 200) {
+                    return response.body();
                 }
                 throw new Exception();
             })
-            .b(interactor.io())
-            .a(interactor.computation())
-            .a(result -> {
+            .subscribeOn(interactor.io())
+            .observeOn(interactor.computation())
+            .subscribe(result -> {
                 // A result that arrives after the view detached is dropped. On success the loading
                 // indicator is left for the view to handle.
                 if (!isViewAttached()) return;
@@ -83,20 +86,20 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> im
         // Failures are swallowed, so the view keeps whatever it showed before.
         String sipId = settings.getCurrentUserId();
         getDisposables()
-            .b(settings
+            .add(settings
                 .getAccountBySipId(sipId)
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(account -> view.showAccount(account), throwable -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(account -> view.showAccount(account), throwable -> {
                 }));
     }
 
     @Override
     public void syncSettings() {
         getDisposables()
-            .b(navigator
+            .add(navigator
                 .getSettingProfile()
-                .b(response -> {
+                .map(response -> {
                     // Comparing modulo 1000 accepts any code ending in 200, e.g. 200 or 1200.
                     // Other codes skip the sync but still return true below.
                     if (response.code % 1000 == 200) {// Sync notification value for device
@@ -131,9 +134,9 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> im
                     // server data was merged.
                     return true;
                 })
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(result -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(result -> {
                     if (!isViewAttached()) return;
                     applySettings();
                 }, throwable -> {
@@ -153,20 +156,20 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> im
     public void syncContactDetail() {
         // The cached account is shown immediately, then shown again after the server detail has
         // been merged.
-        getDisposables().b(g.c.p.b(account)
-            .b(interactor.io())
-            .a(interactor.computation())
-            .b(item -> {
+        getDisposables().add(Single.just(account)
+            .subscribeOn(interactor.io())
+            .observeOn(interactor.computation())
+            .map(item -> {
                 view.showAccount(item);
                 return item;
             })
-            .a(interactor.io())
-            .b(contact -> {
+            .observeOn(interactor.io())
+            .map(contact -> {
                 // A missing checksum is stored as empty so it can be compared with the server's checksum
                 if (contact.avatarChecksum == null) contact.avatarChecksum = "";
                 DetailContactRequest request = new DetailContactRequest();
                 request.sipID = contact.sipId;
-                GetDetailContactResponse response = navigator.getContactDetail(request).a(new GetDetailContactResponse()).a();
+                GetDetailContactResponse response = navigator.getContactDetail(request).onErrorReturnItem(new GetDetailContactResponse()).blockingGet();
                 int code = response.code;
                 // Same modulo 1000 rule as syncSettings. A code other than these and the 460/605
                 // pair returns the contact unmodified.
@@ -210,8 +213,8 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> im
                 }
                 return contact;
             })
-            .a(interactor.computation())
-            .a(account -> {
+            .observeOn(interactor.computation())
+            .subscribe(account -> {
                 if (!isViewAttached()) return;
                 view.showAccount(account);
             }, throwable -> {
@@ -249,11 +252,11 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> im
     public void loadAccount() {
         String sipId = settings.getCurrentUserId();
         getDisposables()
-            .b(settings
+            .add(settings
                 .getAccountBySipId(sipId)
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(a -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(a -> {
                     account = a;
                     view.refreshProfile();
                 }));

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galdarel.messenger.ui.loginOrRegister.register.registerAccount.RegisterAccountFragment;
 
-import app.pin.widget.country.Country;
+import app.pin.widget.model.Country;
 import app.ui.country.CountryPickerDialog;
 
 /**

@@ -2,7 +2,7 @@ package app.ui.security.confirm;
 
 import com.galdarel.messenger.network.restful.model.response.loginOrReg.ConfirmPassResponse;
 
-import g.c.u.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Stream step that throws ApiException when the response code is unexpected. Otherwise it passes

@@ -14,10 +14,10 @@ import app.data.state.BasePresenter;
 import app.database.LocalStore;
 import app.ui.util.CryptoUtils;
 import app.ui.util.DeviceUtils;
-import app.helper.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.util.AppState;
 
-import g.c.u.Function;
+import io.reactivex.functions.Function;
 
 import javax.inject.Inject;
 
@@ -44,11 +44,11 @@ public class ConfirmPresenter<V extends ConfirmView> extends BasePresenter<V>
     confirmPassRequest.useMP = 1;
     confirmPassRequest.password = DeviceUtils.encode(password);
 
-    getDisposables().b(navigator.confirmPassword(confirmPassRequest)
-        .b(ConfirmPassResponseChecker.INSTANCE)
-        .b(schedulerProvider.io())
-        .a(schedulerProvider.computation())
-        .a(confirmPassResponse -> {
+    getDisposables().add(navigator.confirmPassword(confirmPassRequest)
+        .map(ConfirmPassResponseChecker.INSTANCE)
+        .subscribeOn(schedulerProvider.io())
+        .observeOn(schedulerProvider.computation())
+        .subscribe(confirmPassResponse -> {
           if (!isViewAttached()) {
             return;
           }
@@ -93,8 +93,8 @@ public class ConfirmPresenter<V extends ConfirmView> extends BasePresenter<V>
             request.token = token;
             request.recoveryKey = newRecoveryKey;
 
-            getDisposables().b(navigator.updateMasterPassword(request)
-                .b(new Function<BaseResponse, Boolean>() {
+            getDisposables().add(navigator.updateMasterPassword(request)
+                .map(new Function<BaseResponse, Boolean>() {
                   @Override
                   public Boolean apply(BaseResponse baseResponse) throws Exception {
                     // This call accepts only 29200. Any other code becomes an ApiException and
@@ -106,9 +106,9 @@ public class ConfirmPresenter<V extends ConfirmView> extends BasePresenter<V>
                     }
                   }
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(aBoolean -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(aBoolean -> {
                   // apply only ever returns true, so this branch runs on every success.
                   if (aBoolean) {
                     if (!isViewAttached()) {
@@ -181,11 +181,11 @@ public class ConfirmPresenter<V extends ConfirmView> extends BasePresenter<V>
     // handed back on success.
     request.password = DeviceUtils.encode(password);
 
-    getDisposables().b(navigator
+    getDisposables().add(navigator
         .confirmUpdateVerifyChanel(request)
-        .b(schedulerProvider.io())
-        .a(schedulerProvider.computation())
-        .a(confirmUpdateVerifyResponse -> {
+        .subscribeOn(schedulerProvider.io())
+        .observeOn(schedulerProvider.computation())
+        .subscribe(confirmUpdateVerifyResponse -> {
           if (!isViewAttached()) {
             return;
           }

@@ -12,11 +12,11 @@ import app.data.state.BasePresenter;
 import app.database.AppHelper;
 import app.database.LocalStore;
 import app.ui.util.DeviceUtils;
-import app.helper.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.util.AppState;
 
-import g.c.j_2;
-import g.c.u.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import javax.inject.Inject;
 
@@ -36,11 +36,11 @@ public class SecurityPresenter<V extends SecurityView> extends BasePresenter<V>
 
     // The response code is checked before the scheduler hops, so a bad code reaches the error
     // handler as an ApiException.
-    getDisposables().b(navigator.getUserName(false)
-        .b(UserNameResponseChecker.INSTANCE)
-        .b(schedulerProvider.io())
-        .a(schedulerProvider.computation())
-        .a(userNameResponse -> {
+    getDisposables().add(navigator.getUserName(false)
+        .map(UserNameResponseChecker.INSTANCE)
+        .subscribeOn(schedulerProvider.io())
+        .observeOn(schedulerProvider.computation())
+        .subscribe(userNameResponse -> {
           // The request can finish after the view detaches. In that case the result is dropped.
           if (!isViewAttached()) {
             return;
@@ -111,10 +111,10 @@ public class SecurityPresenter<V extends SecurityView> extends BasePresenter<V>
   public void checkActionEnabled() {
     // Reads the stored text on the io scheduler. TextUtils.isEmpty treats null as empty, so null
     // also disables the action.
-    getDisposables().b(j_2.a(() -> AppHelper.getSettings().getStoredText())
-        .b(schedulerProvider.io())
-        .a(schedulerProvider.computation())
-        .a((Consumer<String>) text -> {
+    getDisposables().add(Observable.fromCallable(() -> AppHelper.getSettings().getStoredText())
+        .subscribeOn(schedulerProvider.io())
+        .observeOn(schedulerProvider.computation())
+        .subscribe((Consumer<String>) text -> {
           if (!isViewAttached()) {
             return;
           }

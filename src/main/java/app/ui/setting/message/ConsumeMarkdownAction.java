@@ -1,13 +1,13 @@
 package app.ui.setting.message;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Success handler for setMarkdownEnabled: it casts the result to q and returns.
+ * Success handler for setMarkdownEnabled: it casts the result to Unit and returns.
  */
-public final class ConsumeMarkdownAction extends k_2 implements l_2 {
+public final class ConsumeMarkdownAction extends Lambda implements Function1 {
     public static final ConsumeMarkdownAction INSTANCE = new ConsumeMarkdownAction();
 
     public ConsumeMarkdownAction() {
@@ -16,8 +16,8 @@ public final class ConsumeMarkdownAction extends k_2 implements l_2 {
 
     @Override
     public Object invoke(Object obj) {
-        q unit = (q) obj;
-        return q.a;
+        Unit unit = (Unit) obj;
+        return Unit.INSTANCE;
     }
 
 }

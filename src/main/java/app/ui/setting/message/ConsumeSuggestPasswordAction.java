@@ -1,13 +1,13 @@
 package app.ui.setting.message;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Success handler for setSuggestTopFilePassword: it casts the result to q and returns q.a.
+ * Success handler for setSuggestTopFilePassword: it casts the result to Unit and returns Unit.INSTANCE.
  */
-public final class ConsumeSuggestPasswordAction extends k_2 implements l_2 {
+public final class ConsumeSuggestPasswordAction extends Lambda implements Function1 {
     public static final ConsumeSuggestPasswordAction INSTANCE = new ConsumeSuggestPasswordAction();
 
     public ConsumeSuggestPasswordAction() {
@@ -16,8 +16,8 @@ public final class ConsumeSuggestPasswordAction extends k_2 implements l_2 {
 
     @Override
     public Object invoke(Object obj) {
-        q unit = (q) obj;
-        return q.a;
+        Unit unit = (Unit) obj;
+        return Unit.INSTANCE;
     }
 
 }

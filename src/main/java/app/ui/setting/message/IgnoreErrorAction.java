@@ -1,13 +1,13 @@
 package app.ui.setting.message;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Error handler for setSuggestTopFilePassword: it discards the error without printing it.
  */
-public final class IgnoreErrorAction extends k_2 implements l_2 {
+public final class IgnoreErrorAction extends Lambda implements Function1 {
     public static final IgnoreErrorAction INSTANCE = new IgnoreErrorAction();
 
     public IgnoreErrorAction() {
@@ -16,7 +16,7 @@ public final class IgnoreErrorAction extends k_2 implements l_2 {
 
     @Override
     public Object invoke(Object obj) {
-        q unit = q.a;
+        Unit unit = Unit.INSTANCE;
         return unit;
     }
 

@@ -2,20 +2,20 @@ package app.ui.setting.message;
 
 import app.database.AppHelper;
 
-import h.x.b.l_2;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads all five message and file settings into one MessageAndFilesSetting for the view.
  */
-public final class LoadSettingsAction extends k_2 implements l_2 {
+public final class LoadSettingsAction extends Lambda implements Function1 {
     public static final LoadSettingsAction INSTANCE = new LoadSettingsAction();
 
     @Override
     public Object invoke(Object obj) {
         Boolean bool = (Boolean) obj;
-        j_2.d(bool, "it");
+        Intrinsics.checkNotNullParameter(bool, "it");
         boolean isEnableAutoDownload = AppHelper.getSettings().isEnableAutoDownload();
         boolean isOnSuggestFile = AppHelper.getSettings().isOnSuggestTopFilePassword();
         // timeSaveMsg is passed before timeSaveFile, which matches the constructor's argument

@@ -1,19 +1,19 @@
 package app.ui.setting.message;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Error handler for loadSettings: it prints the stack trace, then returns q.a.
+ * Error handler for loadSettings: it prints the stack trace, then returns Unit.INSTANCE.
  */
-public final class LogLoadErrorAction extends k_2 implements l_2 {
+public final class LogLoadErrorAction extends Lambda implements Function1 {
     public static final LogLoadErrorAction INSTANCE = new LogLoadErrorAction();
 
     @Override
     public Object invoke(Object obj) {
         ((Throwable) obj).printStackTrace();
-        return q.a;
+        return Unit.INSTANCE;
     }
 
     public LogLoadErrorAction() {

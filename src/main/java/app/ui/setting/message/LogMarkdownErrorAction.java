@@ -1,19 +1,19 @@
 package app.ui.setting.message;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Error handler for setMarkdownEnabled: it only prints the stack trace, then returns q.a.
+ * Error handler for setMarkdownEnabled: it only prints the stack trace, then returns Unit.INSTANCE.
  */
-public final class LogMarkdownErrorAction extends k_2 implements l_2 {
+public final class LogMarkdownErrorAction extends Lambda implements Function1 {
     public static final LogMarkdownErrorAction INSTANCE = new LogMarkdownErrorAction();
 
     @Override
     public Object invoke(Object obj) {
         ((Throwable) obj).printStackTrace();
-        return q.a;
+        return Unit.INSTANCE;
     }
 
     public LogMarkdownErrorAction() {

@@ -5,7 +5,11 @@ import app.database.LocalStore;
 import app.network.api.MessengerApi;
 import app.scheduler.SchedulerProvider;
 
-import h.x.c.j_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import javax.inject.Inject;
 
@@ -20,9 +24,9 @@ public final class MessageSettingPresenter<V extends MessageSettingView> extends
     public void setAutoDownload(boolean isAutoDownload) {
         // The new value is captured here because the stream itself carries only the trigger true.
         SetAutoDownloadAction setAction = new SetAutoDownloadAction(isAutoDownload);
-        getDisposables().b(
-                g.c.p.b(Boolean.valueOf(true)).b(value -> setAction.invoke(value)).b(g.c.x.a.c).a(g.c.r.a.a.a())
-                        .a(result -> ConsumeAutoDownloadAction.INSTANCE.invoke(result),
+        getDisposables().add(
+                Single.just(Boolean.valueOf(true)).map(value -> setAction.invoke(value)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> ConsumeAutoDownloadAction.INSTANCE.invoke(result),
                                 error -> LogAutoDownloadErrorAction.INSTANCE.invoke(error)));
     }
 
@@ -31,9 +35,9 @@ public final class MessageSettingPresenter<V extends MessageSettingView> extends
     public void setSuggestTopFilePassword(boolean isOn) {
         // Errors from this write are dropped by IgnoreErrorAction. The other setters print theirs.
         SetSuggestPasswordAction setAction = new SetSuggestPasswordAction(isOn);
-        getDisposables().b(
-                g.c.p.b(Boolean.valueOf(true)).b(value -> setAction.invoke(value)).b(g.c.x.a.c).b(g.c.r.a.a.a())
-                        .a(result -> ConsumeSuggestPasswordAction.INSTANCE.invoke(result),
+        getDisposables().add(
+                Single.just(Boolean.valueOf(true)).map(value -> setAction.invoke(value)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> ConsumeSuggestPasswordAction.INSTANCE.invoke(result),
                                 error -> IgnoreErrorAction.INSTANCE.invoke(error)));
     }
 
@@ -42,39 +46,39 @@ public final class MessageSettingPresenter<V extends MessageSettingView> extends
     public void setMarkdownEnabled(boolean isOn) {
         // The new value is captured here, as in the other setters.
         SetMarkdownAction setAction = new SetMarkdownAction(isOn);
-        getDisposables().b(
-                g.c.p.b(Boolean.valueOf(true)).b(value -> setAction.invoke(value)).b(g.c.x.a.c).a(g.c.r.a.a.a())
-                        .a(result -> ConsumeMarkdownAction.INSTANCE.invoke(result),
+        getDisposables().add(
+                Single.just(Boolean.valueOf(true)).map(value -> setAction.invoke(value)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> ConsumeMarkdownAction.INSTANCE.invoke(result),
                                 error -> LogMarkdownErrorAction.INSTANCE.invoke(error)));
     }
 
     // Load cài đặt tin nhắn và file
     @Override
     public void loadSettings() {
-        getDisposables().b(
-                g.c.p.b(Boolean.valueOf(true)).b(value -> LoadSettingsAction.INSTANCE.invoke(value)).b(g.c.x.a.c).a(g.c.r.a.a.a())
-                        .a(result -> {
+        getDisposables().add(
+                Single.just(Boolean.valueOf(true)).map(value -> LoadSettingsAction.INSTANCE.invoke(value)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> {
                             MessageAndFilesSetting messageAndFilesSetting = (MessageAndFilesSetting) result;
                             MessageSettingView currentView = view;
                             // If the view is gone when the result arrives, the loaded settings are
                             // discarded.
                             if (currentView != null) {
-                                j_2.c(messageAndFilesSetting, "it");
+                                Intrinsics.checkNotNullExpressionValue(messageAndFilesSetting, "it");
                                 currentView.showSettings(messageAndFilesSetting);
                             }
                         }, error -> LogLoadErrorAction.INSTANCE.invoke(error)));
     }
 
     /**
-     * The dependencies reach BasePresenter first and are then passed by name to j_2.d.
+     * The dependencies reach BasePresenter first and are then passed by name to Intrinsics.checkNotNullParameter.
      */
     @Inject
     public MessageSettingPresenter(SchedulerProvider schedulerProvider,
                                    LocalStore observableDataManagerListener,
                                    MessengerApi apiHelperListener) {
         super(schedulerProvider, observableDataManagerListener, apiHelperListener);
-        j_2.d(schedulerProvider, "schedulerProvider");
-        j_2.d(observableDataManagerListener, "observableDataManagerListener");
-        j_2.d(apiHelperListener, "apiHelperListener");
+        Intrinsics.checkNotNullParameter(schedulerProvider, "schedulerProvider");
+        Intrinsics.checkNotNullParameter(observableDataManagerListener, "observableDataManagerListener");
+        Intrinsics.checkNotNullParameter(apiHelperListener, "apiHelperListener");
     }
 }

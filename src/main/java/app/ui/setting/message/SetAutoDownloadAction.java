@@ -2,16 +2,16 @@ package app.ui.setting.message;
 
 import app.database.AppHelper;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Writes the auto-download flag under the key "app_setting_auto_download". The value comes from
  * the constructor, not from the input.
  */
-public final class SetAutoDownloadAction extends k_2 implements l_2 {
+public final class SetAutoDownloadAction extends Lambda implements Function1 {
     public final boolean $isAutoDownload;
 
     @Override
@@ -19,9 +19,9 @@ public final class SetAutoDownloadAction extends k_2 implements l_2 {
         // Anything thrown is rethrown unchanged through sneakyThrow, including checked exceptions.
         try {
             Boolean bool = (Boolean) obj;
-            j_2.d(bool, "it");
+            Intrinsics.checkNotNullParameter(bool, "it");
             AppHelper.getSettings().putBoolean("app_setting_auto_download", $isAutoDownload);
-            return q.a;
+            return Unit.INSTANCE;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

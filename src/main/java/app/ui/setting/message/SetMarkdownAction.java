@@ -2,24 +2,24 @@ package app.ui.setting.message;
 
 import app.database.AppHelper;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class SetMarkdownAction extends k_2 implements l_2 {
+public final class SetMarkdownAction extends Lambda implements Function1 {
     public final boolean $isOn;
 
     @Override
     public Object invoke(Object obj) {
-        j_2.d((Boolean) obj, "it");
+        Intrinsics.checkNotNullParameter((Boolean) obj, "it");
         AppHelper.getSettings().setTurnOnMarkDown($isOn);
         // Turning markdown on also sets the activated flag. Turning it off leaves that flag
         // unchanged.
         if ($isOn) {
             AppHelper.getSettings().setMarkDownActivated(true);
         }
-        return q.a;
+        return Unit.INSTANCE;
     }
 
     public SetMarkdownAction(boolean isOn) {

@@ -3,23 +3,23 @@ package app.ui.setting.message;
 import app.database.AppHelper;
 import app.util.AppState;
 
-import h.q;
-import h.x.b.l_2;
-import h.x.c.j_2;
-import h.x.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class SetSuggestPasswordAction extends k_2 implements l_2 {
+public final class SetSuggestPasswordAction extends Lambda implements Function1 {
     public final boolean $isOn;
 
     @Override
     public Object invoke(Object obj) {
         Boolean bool = (Boolean) obj;
-        j_2.d(bool, "it");
+        Intrinsics.checkNotNullParameter(bool, "it");
         // Updates both the stored setting and AppState.isOnSuggestTopFilePassword so the in-memory
         // copy matches the stored value.
         AppHelper.getSettings().setOnSuggestTopFilePassword($isOn);
         AppState.isOnSuggestTopFilePassword = $isOn;
-        return q.a;
+        return Unit.INSTANCE;
     }
 
     public SetSuggestPasswordAction(boolean isOn) {

@@ -1,11 +1,11 @@
 package app.ui.settings.autoaddfriend;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless error callback that drops every error it receives.
  */
-public final class ErrorIgnoringConsumer implements c_2 {
+public final class ErrorIgnoringConsumer implements Consumer {
 
     public static final ErrorIgnoringConsumer INSTANCE = new ErrorIgnoringConsumer();
 

@@ -2,13 +2,13 @@ package app.ui.settings.autoaddfriend;
 
 import com.galdarel.messenger.network.restful.model.response.settings.UpdateSettingsResponse;
 
-import g.c.u.d_2;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless mapper that persists the auto-add flag before passing the response on. A non-158200
  * code fails the stream.
  */
-public final class SettingsResponseMapper implements d_2 {
+public final class SettingsResponseMapper implements Function {
 
     public static final SettingsResponseMapper INSTANCE = new SettingsResponseMapper();
 

@@ -1,11 +1,11 @@
 package app.ui.settings.phonebook;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless error callback for the reset check that drops every error.
  */
-public final class PhoneBookErrorConsumer implements c_2 {
+public final class PhoneBookErrorConsumer implements Consumer {
 
     public static final PhoneBookErrorConsumer INSTANCE = new PhoneBookErrorConsumer();
 

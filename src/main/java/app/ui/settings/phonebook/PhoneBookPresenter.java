@@ -11,7 +11,7 @@ import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;
 import app.scheduler.SchedulerProvider;
 
-import g.c.p;
+import io.reactivex.Single;
 
 import javax.inject.Inject;
 
@@ -21,7 +21,7 @@ public class PhoneBookPresenter<V extends PhoneBookView> extends BasePresenter<V
     @Override
     public void loadContacts() {
 
-        getDisposables().b(settings.countUnseenMessages().b(interactor.io()).a(interactor.computation()).a(response -> {
+        getDisposables().add(settings.countUnseenMessages().subscribeOn(interactor.io()).observeOn(interactor.computation()).subscribe(response -> {
 
             if (!isViewAttached()) {
                 return;
@@ -49,7 +49,7 @@ public class PhoneBookPresenter<V extends PhoneBookView> extends BasePresenter<V
     @Override
     public void loadSyncStatus() {
 
-        getDisposables().b(settings.isSetupComplete().b(interactor.io()).a(interactor.computation()).a(response -> {
+        getDisposables().add(settings.isSetupComplete().subscribeOn(interactor.io()).observeOn(interactor.computation()).subscribe(response -> {
 
             if (!isViewAttached()) {
                 return;
@@ -64,7 +64,7 @@ public class PhoneBookPresenter<V extends PhoneBookView> extends BasePresenter<V
 
         view.showLoading();
 
-        getDisposables().b(navigator.deleteAllPhoneBook().b(result -> {
+        getDisposables().add(navigator.deleteAllPhoneBook().map(result -> {
 
             // Local phone book state is cleared only after the server confirms the delete with
             // code 159200.
@@ -98,7 +98,7 @@ public class PhoneBookPresenter<V extends PhoneBookView> extends BasePresenter<V
 
             return result;
 
-        }).b(interactor.io()).a(interactor.computation()).a(response -> {
+        }).subscribeOn(interactor.io()).observeOn(interactor.computation()).subscribe(response -> {
 
             view.hideLoading();
 
@@ -124,7 +124,7 @@ public class PhoneBookPresenter<V extends PhoneBookView> extends BasePresenter<V
     public void checkAndClear() {
 
         // The pending flag is read when this method is called, not on the io scheduler.
-        getDisposables().b(p.b(AppHelper.getSettings().isPhoneBookResetPending()).b(aBoolean -> {
+        getDisposables().add(Single.just(AppHelper.getSettings().isPhoneBookResetPending()).map(aBoolean -> {
 
             if (aBoolean) {
 
@@ -136,7 +136,7 @@ public class PhoneBookPresenter<V extends PhoneBookView> extends BasePresenter<V
             // Always emits true, so loadSyncStatus runs whether or not a reset was pending.
             return true;
 
-        }).b(interactor.io()).a(interactor.computation()).a(aBoolean -> loadSyncStatus(), PhoneBookErrorConsumer.INSTANCE));
+        }).subscribeOn(interactor.io()).observeOn(interactor.computation()).subscribe(aBoolean -> loadSyncStatus(), PhoneBookErrorConsumer.INSTANCE));
     }
 
     @Inject

@@ -43,7 +43,7 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
-import lib.view.display.units.DisplayUtils
+import lib.ui.display.util.DisplayUtils
 import butterknife.Unbinder
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -67,6 +67,7 @@ import app.database.AppHelper
 import app.di.component.ActivityComponentImpl
 import app.di.component.AppComponent
 import app.di.component.BaseComponent
+import app.di.component.ComponentBuilder
 import app.di.module.ActivityModule
 import app.notification.NotificationHelper
 import app.notification.overlay.NotificationController
@@ -99,38 +100,43 @@ import org.greenrobot.eventbus.ThreadMode
  */
 abstract class BaseActivity : AppCompatActivity(), BaseView, FragmentManager.OnBackStackChangedListener {
 
-    var activityComponent: BaseComponent? = null
-    var unbinder: Unbinder? = null
-    var progressDialog: Dialog? = null
-    var loadingIndicator: ImageView? = null
-    var appSettings: BundleRestorer? = null
-    var remoteService: ServiceControl2? = null
-    var toast: Toast? = null
+    @JvmField var activityComponent: BaseComponent? = null
+    @JvmField var unbinder: Unbinder? = null
+    @JvmField var progressDialog: Dialog? = null
+    @JvmField var loadingIndicator: ImageView? = null
+    @JvmField var appSettings: BundleRestorer? = null
+    @JvmField var remoteService: ServiceControl2? = null
+    @JvmField var toast: Toast? = null
+    /**
+     * Takes the Bundle a screen hands on to its fragment; BaseFragment registers its restoreState
+     * here when attached.
+     */
+    @JvmField var resultListener: ResultListener? = null
     /**
      * Mirrors the tags pushed with addToBackStack by the replace and add helpers.
      * onBackStackChanged compares its size with backStackEntryCount, so both must change together.
      */
-    val backStackTags = Stack<String>()
+    @JvmField val backStackTags = Stack<String>()
     /**
      * In this class only showFragment pushes here, and topFragmentTag reads the last entry.
      */
-    val fragmentTags = Stack<String>()
-    val listeners = ArrayList<ItemListener>()
+    @JvmField val fragmentTags = Stack<String>()
+    @JvmField val listeners = ArrayList<ItemListener>()
 
     /**
      * Zero means no feedback has played yet. Otherwise it holds the last time that tag 97 feedback
      * played in EditImageActivity.
      */
-    var lastEditImageTime: Long = 0
+    @JvmField var lastEditImageTime: Long = 0
 
     abstract val fragmentContainerId: Int
 
-    var isServiceBound: Boolean = false
+    @JvmField var isServiceBound: Boolean = false
     /**
      * True between onResume and onPause. Tag 94 events are ignored while it is false.
      */
-    var isResumed: Boolean = false
-    var hasPendingFlag = false
+    @JvmField var isResumed: Boolean = false
+    @JvmField var hasPendingFlag = false
 
     open fun setTransparentStatusBar() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -143,7 +149,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, FragmentManager.OnB
      * remoteService stays null until onServiceConnected runs. A disconnect clears only the flag
      * and keeps the old reference.
      */
-    var serviceConnection: ServiceConnection = object : ServiceConnection {
+    @JvmField var serviceConnection: ServiceConnection = object : ServiceConnection {
 
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             this@BaseActivity.remoteService = ServiceControl2.Stub.asInterface(service)
@@ -169,8 +175,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, FragmentManager.OnB
         super.attachBaseContext(AppHelper.updateLocale(newBase))
     }
 
-    override val activity: Activity
-        get() = this
+    override fun getActivity(): Activity = this
 
     /**
      * If the service is not bound yet, the call is retried once after 2000 ms. If remoteService is
@@ -269,7 +274,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, FragmentManager.OnB
         val appComponent = MainApplication.appComponent ?: throw NullPointerException()
         Preconditions.checkRequirement(activityModule, ActivityModule::class.java)
         Preconditions.checkRequirement(appComponent, AppComponent::class.java)
-        activityComponent = ActivityComponentImpl(activityModule, appComponent)
+        activityComponent = ActivityComponentImpl(activityModule, appComponent, ComponentBuilder())
 
         if (!isServiceBound) {
             // ServiceControl is started when it is not running. That makes it a started service,
@@ -994,8 +999,14 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, FragmentManager.OnB
         this.removeLocalNotifications()
     }
 
-    override val context: Context
-        get() = this
+    override fun getContext(): Context = this
+
+    /**
+     * Receives a Bundle the screen hands on to its fragment.
+     */
+    fun interface ResultListener {
+        fun onResult(result: Bundle)
+    }
 
     companion object {
         @JvmStatic

@@ -21,13 +21,13 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.a.x;
+import kit.android.base.util.display.DensityUtils;
 
 import com.android.library.ui.ballon.Balloon;
 import com.galdarel.messenger.R;
-import com.galdarel.messenger.ServiceControl;
 import app.util.AppState;
 import com.galdarel.messenger.common.KtExtensions;
+import app.ServiceControl2;
 import app.data.state.BaseView;
 import app.database.AppHelper;
 import app.chat.item.ActionResultHandler;
@@ -62,7 +62,7 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 import app.chat.item.ItemRefreshHandler;
 import app.chat.item.LargeFileWarningHandler;
 import app.chat.item.MemberJoinAction;
-import app.chat.item.MessageActionListener;
+import com.galdarel.messenger.ui.bottemsheetdialog.MessageActionListener;
 import app.chat.item.MessageActionRelay;
 import app.chat.item.MessageAddedHandler;
 import app.chat.item.MessageClickListener;
@@ -72,7 +72,7 @@ import app.chat.item.MessageLaunchAction;
 import app.chat.item.MessageRecentFileHandler;
 import app.chat.item.MessageRefreshAction;
 import app.chat.item.MessageSendHandler;
-import com.galdarel.messenger.ui.chat.item.MessageViewModel;
+import app.chat.item.MessageViewModel;
 import app.chat.item.NameCardDialogLauncher;
 import app.chat.item.OpenUrlAction;
 import app.chat.item.PollOptionSheetLauncher;
@@ -107,17 +107,21 @@ import app.ui.util.AppUtils;
 import app.ui.util.DeviceUtils;
 import app.ui.interaction.TouchDelayListener;
 
-import e.b.a.v.e.g_2;
-import e.b.a.v.e.i_2;
-import e.b.a.v.e.t;
+import com.android.library.ui.ballon.ArrowOrientation;
+import com.android.library.ui.ballon.ArrowPositionRules;
+import com.android.library.ui.ballon.BalloonAnimation;
 
-import g.b.a.e_2;
-import g.b.a.f_2;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.SoftBreakAddsNewLinePlugin;
+import io.noties.markwon.ext.strikethrough.StrikethroughPlugin;
+import io.noties.markwon.linkify.LinkifyPlugin;
 
-import h.x.b.l_2;
-import h.x.c.w;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
-import i.a.o0;
+import kotlinx.coroutines.Dispatchers;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -148,13 +152,47 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
 
     @Override
     public void showLoading() {
-        if (activity != null) activity.showLoadingDialog();
+        if (activity != null) activity.showLoading2();
+    }
+
+    public ServiceControl2 getPresenter() {
+        // Null when there is no BaseActivity host, so callers must handle a null presenter.
+        return activity != null ? activity.remoteService : null;
     }
 
     @Override
-    public ServiceControl getPresenter() {
-        // Null when there is no BaseActivity host, so callers must handle a null presenter.
-        return activity != null ? activity.remoteService : null;
+    public ServiceControl2 getServiceControl() {
+        return getPresenter();
+    }
+
+    @Override
+    public void showLoading2() {
+        showLoading();
+    }
+
+    @Override
+    public void dismissLoading() {
+        hideProgress();
+    }
+
+    @Override
+    public void showToast(String message) {
+        showText(message);
+    }
+
+    @Override
+    public void showToastId(@StringRes int messageId) {
+        showMessageRes(messageId);
+    }
+
+    @Override
+    public void showErrorDialog(@StringRes int message) {
+        showAlertDialog(message);
+    }
+
+    @Override
+    public void showMessageDialog(int title, int message) {
+        showTitleDialog(title, message);
     }
 
     @Override
@@ -221,15 +259,15 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
     @Override
     public void onStart() {
         super.onStart();
-        // The same object is passed to l.d.a.c_2.b() here and in onStop, which keeps the start and
-        // stop calls paired.
-        l.d.a.c_2.b().b(this);
+        // The same object is passed to EventBus.getDefault() here and in onStop, which keeps the
+        // start and stop calls paired.
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        l.d.a.c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -241,7 +279,7 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
 
         if (DeviceUtils.isTablet(self.requireContext())) {
             ConstraintLayout ctlTop = self.getMainBinding().ctlTop;
-            KtExtensions.updatePadding(ctlTop, 0, x.b_2.a(self.getResources()), 0, 0, 13);
+            KtExtensions.updatePadding(ctlTop, 0, DensityUtils.getStatusBarHeight(self.getResources()), 0, 0, 13);
             self.getSecondaryBinding().ivBack.setImageDrawable(
                     AppCompatResources.getDrawable(self.requireContext(), R.drawable.ic_white_close));
         }
@@ -269,10 +307,10 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
         builder.m = R.color.background_tooltips_voice_message;
         builder.n = true;
 
-        i_2 arrowRule = i_2.ALIGN_ANCHOR;
+        ArrowPositionRules arrowRule = ArrowPositionRules.ALIGN_ANCHOR;
         builder.q = arrowRule;
 
-        builder.a(g_2.TOP);
+        builder.a(ArrowOrientation.TOP);
         builder.z = 14.0f;
 
         builder.e(16);
@@ -290,9 +328,9 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
         Context context2 = builder.a_4;
         builder.v_2 = ContextCompat.getColor(context2, R.color.background_tooltips_voice_message);
 
-        t animation = t.FADE;
+        BalloonAnimation animation = BalloonAnimation.FADE;
         builder.S = animation;
-        if (animation == t.CIRCULAR) {
+        if (animation == BalloonAnimation.CIRCULAR) {
             builder.a0 = false;
         }
         builder.P = self;
@@ -307,7 +345,7 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
 
         MessageViewModel viewModel = self.messageViewModel;
         LiveData settingUpdateEvent = viewModel.settingUpdateEvent;
-        l_2 settingObserver = new SettingUpdateHandler(self);
+        Function1 settingObserver = new SettingUpdateHandler(self);
         // Observers are bound to the view lifecycle owner, so they are removed when the view is
         // destroyed and added again when it is recreated. Binding them to the fragment itself
         // would add a duplicate observer on every view recreation.
@@ -316,43 +354,43 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
 
         MessageViewModel viewModel2 = self.messageViewModel;
         LiveData actionResultEvent = viewModel2.actionResultEvent;
-        l_2 actionResultObserver = new ActionResultHandler(self);
+        Function1 actionResultObserver = new ActionResultHandler(self);
         actionResultEvent.observe(self.getViewLifecycleOwner(),
                 event -> ItemChatFragment.forwardActionResult(actionResultObserver, event));
 
         MessageViewModel viewModel3 = self.messageViewModel;
         LiveData messageActionEvent = viewModel3.messageActionEvent;
-        l_2 messageActionObserver = new MessageActionListener(self);
+        Function1 messageActionObserver = new MessageActionListener(self);
         messageActionEvent.observe(self.getViewLifecycleOwner(),
                 event -> ItemChatFragment.forwardMessageAction(messageActionObserver, event));
 
         MessageViewModel viewModel4 = self.messageViewModel;
         LiveData messageRelayEvent = viewModel4.messageRelayEvent;
-        l_2 messageRelayObserver = new MessageActionRelay(self);
+        Function1 messageRelayObserver = new MessageActionRelay(self);
         messageRelayEvent.observe(self.getViewLifecycleOwner(),
                 event -> ItemChatFragment.forwardMessageRelay(messageRelayObserver, event));
 
         MessageViewModel viewModel5 = self.messageViewModel;
         LiveData chatStateEvent = viewModel5.chatStateEvent;
-        l_2 chatStateObserver = new ChatStateAction(self);
+        Function1 chatStateObserver = new ChatStateAction(self);
         chatStateEvent.observe(self.getViewLifecycleOwner(),
                 event -> ItemChatFragment.forwardChatState(chatStateObserver, event));
 
         MessageViewModel viewModel6 = self.messageViewModel;
         LiveData uploadResultEvent = viewModel6.uploadResultEvent;
-        l_2 uploadResultObserver = new UploadResultHandler(self);
+        Function1 uploadResultObserver = new UploadResultHandler(self);
         uploadResultEvent.observe(self.getViewLifecycleOwner(),
                 event -> ItemChatFragment.forwardUploadResult(uploadResultObserver, event));
 
         MessageViewModel viewModel7 = self.messageViewModel;
         LiveData uploadErrorEvent = viewModel7.uploadErrorEvent;
-        l_2 uploadErrorObserver = new UploadErrorHandler(self);
+        Function1 uploadErrorObserver = new UploadErrorHandler(self);
         uploadErrorEvent.observe(self.getViewLifecycleOwner(),
                 event -> ItemChatFragment.forwardUploadError(uploadErrorObserver, event));
 
         MessageViewModel viewModel8 = self.messageViewModel;
         LiveData contacts = viewModel8.sharedContacts;
-        l_2 contactsObserver = new SharedContactsUpdater(self);
+        Function1 contactsObserver = new SharedContactsUpdater(self);
         contacts.observe(self.getViewLifecycleOwner(),
                 event -> ItemChatFragment.forwardSharedContacts(contactsObserver, event));
 
@@ -409,7 +447,7 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
         // On tablets, the width passed to the adapter is reduced by the converted 400 value.
         // Phones use the full screen width.
         int screenWidth = DeviceUtils.isTablet(self.requireContext())
-                ? tempScreenWidth - (int) x.b_2.a(400, self.requireContext())
+                ? tempScreenWidth - (int) DensityUtils.dpToPx(400, self.requireContext())
                 : tempScreenWidth;
         ChatAdapter chatAdapter = new ChatAdapter();
         self.adapter = chatAdapter;
@@ -418,15 +456,14 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
         chatAdapter.highlightText = self.searchKeyword;
 
         Context nContext = self.requireContext();
-        e_2.a markdownBuilder = e_2.a(nContext);
-        g.b.a.t corePlugin = new g.b.a.t();
-        f_2 builderImpl = (f_2) markdownBuilder;
-        builderImpl.b.add(corePlugin);
-        builderImpl.b.add(g.b.a.a0.a.a(7));
-        builderImpl.b.add(new ChatTextPlugin(nContext));
-        builderImpl.b.add(new g.b.a.x.a.a());
+        Markwon.Builder markdownBuilder = Markwon.builder(nContext);
+        SoftBreakAddsNewLinePlugin corePlugin = new SoftBreakAddsNewLinePlugin();
+        markdownBuilder.usePlugin(corePlugin);
+        markdownBuilder.usePlugin(LinkifyPlugin.create(7));
+        markdownBuilder.usePlugin(new ChatTextPlugin(nContext));
+        markdownBuilder.usePlugin(new StrikethroughPlugin());
         // The renderer is built only after all four plugins have been added, in the order shown.
-        chatAdapter.markdownRenderer = builderImpl.a();
+        chatAdapter.markdownRenderer = markdownBuilder.build();
 
         chatAdapter.messageSendHandler = new MessageSendHandler(self);
         chatAdapter.itemClickHandler = new ChatItemClickHandler(self);
@@ -490,7 +527,7 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
         View sendButton = self.getMainBinding().ibSendMsg;
         Handler handler = (Handler) self.touchHandler.getValue();
         SendButtonListener sendListener = new SendButtonListener(self);
-        w touchState = new w();
+        Ref.LongRef touchState = new Ref.LongRef();
         sendButton.setOnTouchListener(new TouchDelayListener(touchState, handler, 750L, 300L, sendListener));
         self.setInputState(100001);
         self.getMainBinding().edtMessage.addTextChangedListener(new MessageInputWatcher(self));
@@ -602,7 +639,7 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
             SettingLoadedCallback settingCallback = new SettingLoadedCallback(self);
             // Runs in the view model's scope. That scope is cancelled when the view model is
             // cleared, not when this view is destroyed.
-            KtExtensions.launch(ViewModelKt.getViewModelScope(vm), o0.b, null, new SettingLoader(vm, settingCallback, null), 2, null);
+            KtExtensions.launch(ViewModelKt.getViewModelScope(vm), Dispatchers.getIO(), null, new SettingLoader(vm, settingCallback, null), 2, null);
             self.initHeaderViews();
             self.initInputViews();
             self.getSecondaryBinding().ivBack.setOnClickListener(self);

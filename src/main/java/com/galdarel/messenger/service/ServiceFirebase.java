@@ -29,7 +29,8 @@ import app.ui.util.StringUtils;
 import app.util.AppState;
 import app.util.SystemUtils;
 
-import g.c.p;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.math.RoundingMode;
@@ -399,17 +400,17 @@ public class ServiceFirebase extends FirebaseMessagingService {
         // The deletion Task is started inside the chain held by CallManager.getDisposables(). Its
         // outcome is logged from the Task listener, so the error callback sees only exceptions
         // thrown while starting it.
-        CallManager.getDisposables().b(p.b(true)
-            .b(unused -> {
+        CallManager.getDisposables().add(Single.just(true)
+            .map(unused -> {
                 FirebaseMessaging.getInstance().deleteToken()
                     .addOnCompleteListener(task -> {
                         Logger.logInfo("ServiceFirebase", "Firebase Message Delete Token", task.isSuccessful() ? "Successfully" : "Failed", AppState.sessionId, null);
                     });
                 return true;
             })
-            .b(g.c.x.a.c)
-            .a(g.c.x.a.d)
-            .a(unused -> {}, error -> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.trampoline())
+            .subscribe(unused -> {}, error -> {
                 Logger.logInfo("ServiceFirebase", "Firebase Message Delete Token", "Failed: " + error.getMessage(), AppState.sessionId, null);
             }));
     }

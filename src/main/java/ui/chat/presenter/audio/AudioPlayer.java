@@ -16,9 +16,15 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 
 import app.audio.AudioConfig;
-import g.c.o_2;
-import g.c.u.d_2;
-import g.c.v.b.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -40,7 +46,7 @@ public class AudioPlayer implements Player.Listener {
         void onResume();
     }
 
-    public g.c.s.a disposables;
+    public CompositeDisposable disposables;
     public volatile static AudioPlayer instance;
     public PlayerCallback callback ;
     public ExoPlayer player;
@@ -203,26 +209,24 @@ public class AudioPlayer implements Player.Listener {
             if (disposables != null) {
                 disposables.dispose();
             }
-            disposables = new g.c.s.a();
+            disposables = new CompositeDisposable();
             // report the playback position every 300 ms on the main thread
             TimeUnit unit = TimeUnit.MILLISECONDS;
-            o_2 scheduler = g.c.x.a.b;
-            b_2.a(unit, "unit is null");
-            b_2.a(scheduler, "scheduler is null");
+            Scheduler scheduler = Schedulers.computation();
             // An initial delay of 0 ms and a period of 300 ms make the first tick arrive
             // immediately.
-            disposables.b(new g.c.v.e.d.l_2(Math.max(0L, 0L), Math.max(0L, 300L), unit, scheduler)
-                    .a((d_2) ((d_2<Long, g.c.m_2>) tick -> {
-                        return g.c.j_2.a((g.c.l_2<Object>) emitter -> {
-                            g.c.v.e.d.b_2.a<Object> createEmitter = (g.c.v.e.d.b_2.a) emitter;
+            disposables.add(Observable.interval(0L, 300L, unit, scheduler)
+                    .flatMap((Function) ((Function<Long, ObservableSource>) tick -> {
+                        return Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+                            ObservableEmitter<Object> createEmitter = emitter;
                             // The emitted value is never used; each tick only triggers the
                             // position read below.
-                            createEmitter.a("Hi");
-                            createEmitter.b();
+                            createEmitter.onNext("Hi");
+                            createEmitter.onComplete();
                         });
                     }))
-                    .a(g.c.r.a.a.a())
-                    .a((
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((
                             (item) -> {
                         notifyPrepared(player.getCurrentPosition());
                     }),

@@ -16,7 +16,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import l.a.a.a.d_2;
+import org.apache.commons.io.FileUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +66,7 @@ public class RecordingManager extends HashMap<File, RecordingManager.RecordingIn
             for (File f : ff) {
                 File ee = jsonFileFor(f);
                 try {
-                    String json = d_2.a(ee, Charset.defaultCharset());
+                    String json = FileUtils.readFileToString(ee, Charset.defaultCharset());
                     JSONObject o = new JSONObject(json);
                     RecordingInfo info = new RecordingInfo(o);
                     put(f, info);

@@ -1,8 +1,8 @@
 package app.media.photo.item.view;
 
-import app.core.client.state.fragment.BaseFragmentPresenter;
-import app.core.client.state.fragment.BaseFragmentView;
-import app.core.client.state.fragment.FragmentContract;
+import app.messenger.client.base.mvp.BaseFragmentPresenter;
+import app.messenger.client.base.mvp.BaseFragmentView;
+import app.messenger.client.base.mvp.FragmentContract;
 
 /**
  * Declares nothing beyond what BaseFragmentView and BaseFragmentPresenter already provide.

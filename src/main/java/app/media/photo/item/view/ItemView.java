@@ -1,6 +1,6 @@
 package app.media.photo.item.view;
 
-import app.core.client.state.fragment.FragmentContract;
+import app.messenger.client.base.mvp.FragmentContract;
 import e.i.a.o.gallery.GalleryPresenter;
 
 /**

@@ -1,6 +1,6 @@
 package app.profile.qrcode.resultscan.dialog;
 
-import utils.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.network.restful.model.request.qrcode.DeviceAuthorizationInfoRequest;
@@ -12,8 +12,10 @@ import app.database.LocalStore;
 import app.api.error.ApiException;
 import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;
-import app.ui.util.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.util.AppState;
+
+import io.reactivex.Single;
 
 import java.security.MessageDigest;
 
@@ -53,13 +55,13 @@ public class ResultScanActionPresenterImpl<V extends ResultScanActionView> exten
 		} else {
 			request.userCode = data.userCode;
 		}
-		getDisposables().b(g.c.p.b(request)
-			.b(requestSingle -> {
-				final g.c.p<BaseResponse> single;
+		getDisposables().add(Single.just(request)
+			.map(requestSingle -> {
+				final Single<BaseResponse> single;
 				if (data.type == 0) {
 					// Failures become responses: no connectivity becomes code -1, and any other
 					// failure becomes a new BaseResponse.
-					single = navigator.cancelDeviceAuthorization(request, data.verificationUrl).c(err -> {
+					single = navigator.cancelDeviceAuthorization(request, data.verificationUrl).onErrorReturn(err -> {
 						if (err instanceof NoConnectivityException) {
 							BaseResponse errorResponse = new BaseResponse();
 							errorResponse.code = -1;
@@ -68,7 +70,7 @@ public class ResultScanActionPresenterImpl<V extends ResultScanActionView> exten
 						return new BaseResponse();
 					});
 				} else {
-					single = navigator.revokeDeviceAuthorization(request, data.verificationUrl).c(err -> {
+					single = navigator.revokeDeviceAuthorization(request, data.verificationUrl).onErrorReturn(err -> {
 						if (err instanceof NoConnectivityException) {
 							BaseResponse errorResponse = new BaseResponse();
 							errorResponse.code = -1;
@@ -77,7 +79,7 @@ public class ResultScanActionPresenterImpl<V extends ResultScanActionView> exten
 						return new BaseResponse();
 					});
 				}
-				final BaseResponse response = single.a();
+				final BaseResponse response = single.blockingGet();
 				// Success is any code ending in 200, as in the scan step. A code of -1 is turned
 				// back into NoConnectivityException so the error callback can show the network
 				// message.
@@ -89,9 +91,9 @@ public class ResultScanActionPresenterImpl<V extends ResultScanActionView> exten
 					throw new ApiException(response.code);
 				}
 			})
-			.b(interactor.io())
-			.a(interactor.computation())
-			.a(response -> {
+			.subscribeOn(interactor.io())
+			.observeOn(interactor.computation())
+			.subscribe(response -> {
 				if (!isViewAttached()) {
 					return;
 				}

@@ -1,6 +1,6 @@
 package app.ui.crop.core.scanner;
 
-import l.f.b.g_2;
+import org.opencv.core.Point;
 
 public final class PointDistance {
     public PointDistance() {
@@ -9,9 +9,9 @@ public final class PointDistance {
     /**
      * Euclidean distance between the two points: offsets of 3 and 4 give 5.
      */
-    public final double distance(g_2 a, g_2 b) {
-        double dx = b.a_4 - a.a_4;
-        double dy = b.b - a.b;
+    public final double distance(Point a, Point b) {
+        double dx = b.x - a.x;
+        double dy = b.y - a.y;
         return Math.sqrt(dy * dy + dx * dx);
     }
 }

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.base.ui.utils.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import com.android.library.ui.ImageViewRoundedSelectable;
 import com.android.library.ui.loading.DownloadButtonProgress;
@@ -31,7 +31,7 @@ import gallery.ui.GridAsymLongClickListener;
 import gallery.ui.adapter.GridAsymAdapter;
 import gallery.ui.adapter.GridAsymListener;
 import app.main.core.gallery.ui.adapter.item.GridAsymItem;
-import e.d.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -118,9 +118,9 @@ public class GridAsymView extends RelativeLayout {
                     defaultImage.setBackgroundResource(R.drawable.bg_default_video);
                     deletedText.setText(R.string.video_deleted);
                 }
-                b_2.c(defaultImage.getContext())
-                        .a(iconRss)
-                        .a(defaultImage);
+                Glide.with(defaultImage.getContext())
+                        .load(iconRss)
+                        .into(defaultImage);
                 thumbView.setOnClickListener(v -> {
                     if (listener != null) {
                         listener.onEmptyClick();
@@ -142,14 +142,14 @@ public class GridAsymView extends RelativeLayout {
                         item.status == 7 || item.status == 11 ||
                         item.status == 12) {
                     blurErrorView.setVisibility(VISIBLE);
-                    b_2.c(defaultImage.getContext())
-                            .a(R.drawable.ic_green_errormsg)
-                            .a(defaultImage);
+                    Glide.with(defaultImage.getContext())
+                            .load(R.drawable.ic_green_errormsg)
+                            .into(defaultImage);
                 } else {
                     blurErrorView.setVisibility(GONE);
-                    b_2.c(defaultImage.getContext())
-                            .a(R.drawable.ic_white_img)
-                            .a(defaultImage);
+                    Glide.with(defaultImage.getContext())
+                            .load(R.drawable.ic_white_img)
+                            .into(defaultImage);
                 }
                 thumbView.setBackgroundResource(R.drawable.bg_image_single_small);
             } else {

@@ -19,7 +19,7 @@ import app.resources.ViewIds;
 import app.sticker.RecentStickerCache;
 import app.sticker.StickerAdapter;
 import app.sticker.StickerView;
-import app.pin.widget.util.ByteFileWriter;
+import app.common.utils.crypto.ByteFileWriter;
 
 import java.util.ArrayList;
 import java.util.List;

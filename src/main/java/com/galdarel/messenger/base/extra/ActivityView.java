@@ -16,8 +16,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.dialog.SettingPermissionsDialog;
 
-import app.core.client.base.mvp.ActivityContract;
-import app.core.client.base.mvp.BasePresenter;
+import app.messenger.client.base.mvp.ActivityContract;
+import app.messenger.client.base.mvp.BasePresenter;
 import app.database.AppHelper;
 import app.ui.util.PermissionUtils;
 import app.util.AppState;

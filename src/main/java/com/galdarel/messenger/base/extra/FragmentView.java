@@ -13,9 +13,9 @@ import androidx.fragment.app.Fragment;
 
 import com.galdarel.messenger.R;
 
-import app.core.client.base.mvp.BaseFragmentPresenter;
-import app.core.client.base.mvp.BasePresenter;
-import app.core.client.base.mvp.FragmentContract;
+import app.messenger.client.base.mvp.BaseFragmentPresenter;
+import app.messenger.client.base.mvp.BasePresenter;
+import app.messenger.client.base.mvp.FragmentContract;
 import app.database.AppHelper;
 import app.util.AppState;
 
@@ -68,15 +68,18 @@ public abstract class FragmentView<P extends BaseFragmentPresenter, PMain extend
         // getActivity is non-null here because onCreate runs after onAttach.
         getActivity().getWindow().setNavigationBarColor(ContextCompat.getColor(getActivity(), R.color.mainTabColor));
 
-        // Unlike ActivityView, there is no null check, so getPresenter must return a presenter by
-        // onCreate.
-        getPresenter().attachView(this);
+        // The fragment's own presenter; screens without one return null.
+        if (getFragmentPresenter() != null) {
+            getFragmentPresenter().attachView(this);
+        }
 
     }
 
     @Override
     public void onDestroy() {
-        getPresenter().onDestroy();
+        if (getFragmentPresenter() != null) {
+            getFragmentPresenter().onDestroy();
+        }
 
         super.onDestroy();
 

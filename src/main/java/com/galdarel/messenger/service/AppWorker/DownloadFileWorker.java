@@ -12,7 +12,7 @@ import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.data.db.table.RecentFile;
 
 import app.pin.widget.AppConfig;
-import app.shared.util.crypto.ByteFileWriter;
+import app.common.utils.crypto.ByteFileWriter;
 import app.media.files.MediaFileUtils;
 import app.database.AppHelper;
 import app.sync.CallManager;

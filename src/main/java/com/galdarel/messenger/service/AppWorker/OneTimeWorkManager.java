@@ -18,7 +18,9 @@ import app.sync.CallManager;
 import app.util.AppState;
 import app.sip.SipControl;
 
-import g.c.j_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Runs one account or SIP action chosen by an integer code in the input data.
@@ -61,12 +63,12 @@ public class OneTimeWorkManager extends Worker {
                     }
                     // Loads the account from the push identifiers, then restarts SIP, reporting
                     // the result to onRestartSuccess or onRestartError.
-                    CallManager.getInstance().b(j_2.a(() -> CallManager.loadAccount(apnsId, entityId, regId))
-                            .b(g.c.x.a.c)
-                            .a(g.c.x.a.a_4)
-                            .b(CallManager::restartSip)
-                            .a(g.c.r.a.a.a())
-                            .a(CallManager::onRestartSuccess, CallManager::onRestartError));
+                    CallManager.getInstance().add(Observable.fromCallable(() -> CallManager.loadAccount(apnsId, entityId, regId))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.single())
+                            .map(CallManager::restartSip)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(CallManager::onRestartSuccess, CallManager::onRestartError));
                     break;
                 case 1:
                     String sipId = data.getString("2WX7J");

@@ -18,7 +18,7 @@ import app.database.AppHelper;
 import app.database.MessageDao;
 import app.network.api.NoConnectivityException;
 import app.util.AppState;
-import app.core.base.state.ViewUtils;
+import app.util.ViewUtils;
 
 import java.net.HttpURLConnection;
 

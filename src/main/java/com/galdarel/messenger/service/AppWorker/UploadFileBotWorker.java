@@ -20,14 +20,14 @@ import app.database.AppHelper;
 import app.log.Logger;
 import app.network.api.RetrofitProvider;
 import app.util.AppState;
-import app.core.base.state.ViewUtils;
+import app.util.ViewUtils;
 import app.ui.util.AppUtils;
 import app.ui.util.DeviceUtils;
 import app.pin.widget.AppConfig;
-import app.extra.files.crypto.ByteFileWriter;
+import app.common.utils.crypto.ByteFileWriter;
 import app.media.files.MediaFileUtils;
 
-import kit.codec.core.base.DensityUtils;
+import kit.android.base.util.display.DensityUtils;
 
 import j.b0;
 import j.c0;

@@ -9,14 +9,14 @@ import androidx.work.Configuration;
 import app.sync.CallManager;
 import app.job.schedule.JobScheduleHelper;
 
-import g.c.s.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class ScheduleJobService extends JobService {
     public static long lastStartTime = 0;
-    public a disposable;
+    public CompositeDisposable disposable;
 
     public ScheduleJobService() {
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
 
         new Configuration.Builder()
                 .setJobSchedulerJobIdRange(0, 1000);
@@ -37,7 +37,7 @@ public class ScheduleJobService extends JobService {
         }
         CallManager.syncMessages();
         // Each run queues the next one, so syncing repeats for as long as runs keep their extras.
-        JobScheduleHelper.Companion.getInstance(this).scheduleJob(30000);
+        JobScheduleHelper.getInstance(this).scheduleJob(30000);
         return false;
     }
 

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 
 import app.util.Preconditions;
 
-import h.d0.e_2;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 
@@ -53,15 +53,16 @@ public final class HardwareInfo {
     private final String getDeviceModel() {
         String model = Build.MODEL;
         Locale locale = Locale.getDefault();
-        // Both names are lower-cased with the default locale before being compared with e_2.b.
+        // Both names are lower-cased with the default locale before the startsWith check.
         String lowerModel = model.toLowerCase(locale);
         String manufacturer = Build.MANUFACTURER;
         locale = Locale.getDefault();
         String lowerManufacturer = manufacturer.toLowerCase(locale);
         String deviceModel;
-        // When e_2.b accepts the pair, the model is used alone. Otherwise the manufacturer is
-        // prepended, so "samsung" and "SM-G991B" give "Samsung SM-G991B" after capitalize.
-        if (e_2.b(lowerModel, lowerManufacturer, false, 2))
+        // When the model starts with the manufacturer, the model is used alone. Otherwise the
+        // manufacturer is prepended, so "samsung" and "SM-G991B" give "Samsung SM-G991B" after
+        // capitalize.
+        if (StringsKt.startsWith(lowerModel, lowerManufacturer, false))
             deviceModel = Build.MODEL;
         else {
             StringBuilder builder = new StringBuilder();

@@ -20,7 +20,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import lib.android.ui.display.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.base.BaseActivity;
@@ -34,8 +34,8 @@ import com.galdarel.messenger.ui.customview.commonView.CustomEditText;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import com.galdarel.messenger.ui.profile.qrcodescanner.QrcodeScannerActivity;
 
-import app.widget.core.view.countdown.AnimationCallbacks;
-import app.widget.core.view.countdown.CountDownTimer2;
+import app.pin.widget.timer.AnimationCallbacks;
+import app.pin.widget.view.timer.CountDownTimer2;
 import app.ui.util.DeviceUtils;
 import app.database.LocalStore;
 import app.ui.binding.FormBinding;

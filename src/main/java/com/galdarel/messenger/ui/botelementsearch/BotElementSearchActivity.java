@@ -28,7 +28,7 @@ import com.galdarel.messenger.base.BaseActivity;
 import com.galdarel.messenger.data.db.table.BotMessage;
 import com.galdarel.messenger.network.restful.model.request.chatbot.PostBotCommandRequest;
 import com.galdarel.messenger.network.restful.model.response.chatbot.PostBotResponse;
-import com.galdarel.messenger.ui.chatbot.model.Action;
+import com.galdarel.messenger.network.restful.model.response.chatbot.menu.Action;
 import com.galdarel.messenger.ui.chatbot.model.DataElement;
 import com.galdarel.messenger.ui.customview.SearchView;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
@@ -38,7 +38,7 @@ import app.database.LocalStore;
 import app.databinding.ActivityBotElementSearchBinding;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
-import app.helper.SettingsStore;
+import app.ui.util.SettingsStore;
 import app.scheduler.SchedulerProvider;
 import app.network.api.MessengerApi;
 import e.i.a.o.bot2.BotElementSearchPresenter;
@@ -52,8 +52,8 @@ import app.util.AppState;
 import app.util.Preconditions;
 import app.util.TaggedValue;
 
-import g.c.j_2;
-import g.c.p;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -227,9 +227,9 @@ public class BotElementSearchActivity extends BaseActivity implements BotElement
 														searchPresenter.elements.clear();
 														searchPresenter.elements.addAll(elements);
 														searchPresenter.getDisposables()
-																.b(p.b("").b(query -> searchPresenter.filterElements((String) query))
-																.b(searchPresenter.schedulerProvider.io()).a(searchPresenter.schedulerProvider.io())
-																.a(filtered -> searchPresenter.onElementsFiltered((List) filtered), QuietErrorConsumer.INSTANCE));
+																.add(Single.just("").map(query -> searchPresenter.filterElements((String) query))
+																.subscribeOn(searchPresenter.schedulerProvider.io()).observeOn(searchPresenter.schedulerProvider.io())
+																.subscribe(filtered -> searchPresenter.onElementsFiltered((List) filtered), QuietErrorConsumer.INSTANCE));
 													} else {
 														Action currentAction = this.action;
 														if (currentAction != null) {
@@ -263,15 +263,15 @@ public class BotElementSearchActivity extends BaseActivity implements BotElement
 																		request.botId = commandBotId;
 																		request.command = commandAction.getType();
 																		commandPresenter.getDisposables()
-																				.b(p.b(commandAction.getMessage())
-																				.b(message -> BotElementSearchPresenter.buildCommandMessage(commandAction, commandBotId, (String) message))
-																				.b(commandPresenter.schedulerProvider.io())
-																				.a(commandPresenter.schedulerProvider.ui())
-																				.b(BotElementSearchPresenter::saveMessage)
-																				.a(commandPresenter.schedulerProvider.io())
-																				.b(saved -> commandPresenter.sendCommand(request, (Boolean) saved))
-																				.a(commandPresenter.schedulerProvider.ui())
-																				.a(response -> commandPresenter.onCommandResponse((PostBotResponse) response),
+																				.add(Single.just(commandAction.getMessage())
+																				.map(message -> BotElementSearchPresenter.buildCommandMessage(commandAction, commandBotId, (String) message))
+																				.subscribeOn(commandPresenter.schedulerProvider.io())
+																				.observeOn(commandPresenter.schedulerProvider.ui())
+																				.map(BotElementSearchPresenter::saveMessage)
+																				.observeOn(commandPresenter.schedulerProvider.io())
+																				.map(saved -> commandPresenter.sendCommand(request, (Boolean) saved))
+																				.observeOn(commandPresenter.schedulerProvider.ui())
+																				.subscribe(response -> commandPresenter.onCommandResponse((PostBotResponse) response),
 																						error -> commandPresenter.onCommandError(error)));
 																	}
 																}
@@ -347,11 +347,11 @@ public class BotElementSearchActivity extends BaseActivity implements BotElement
 				binding.llLoading.setVisibility(View.GONE);
 				String schema = ((BotMessage) taggedValue.value).schema;
 				BotElementSearchPresenter<BotElementSearchView> eventPresenter = this.presenter;
-				eventPresenter.getDisposables().b(
-					j_2.a(() -> eventPresenter.parseElements(schema))
-					.b(eventPresenter.schedulerProvider.io())
-					.a(eventPresenter.schedulerProvider.ui())
-					.a(elements -> eventPresenter.onElementsLoaded((List) elements), SilentErrorConsumer.INSTANCE));
+				eventPresenter.getDisposables().add(
+					Observable.fromCallable(() -> eventPresenter.parseElements(schema))
+					.subscribeOn(eventPresenter.schedulerProvider.io())
+					.observeOn(eventPresenter.schedulerProvider.ui())
+					.subscribe(elements -> eventPresenter.onElementsLoaded((List) elements), SilentErrorConsumer.INSTANCE));
 			}
 		}
 	}

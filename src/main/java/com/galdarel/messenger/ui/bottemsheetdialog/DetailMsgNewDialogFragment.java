@@ -37,7 +37,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.request.RequestOptions;
 import e.b.a.v.p.c_2;
-import e.d.a.o.q.c.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import app.database.AppHelper;
 import app.database.MessageDao;
 import app.util.Preconditions;
@@ -320,7 +320,7 @@ public class DetailMsgNewDialogFragment extends BaseBottomSheetFragment {
                             frImageMsg.setVisibility(View.VISIBLE);
                             rlImageDefault.setVisibility(View.GONE);
                             tvCountImages.setVisibility(View.GONE);
-                            RequestBuilder r = (RequestBuilder) ((RequestBuilder) Glide.with(ivChatImage.getContext()).load(file.thumbnail).a(R.color.default_media_item_color)).b(new DetailMsgVideoListener(this, file)).c();
+                            RequestBuilder r = (RequestBuilder) ((RequestBuilder) Glide.with(ivChatImage.getContext()).load(file.thumbnail).placeholder(R.color.default_media_item_color)).listener(new DetailMsgVideoListener(this, file)).centerCrop();
                             r.into(ivChatImage);
                         }
                     } else if (files.size() > 1) {
@@ -334,7 +334,7 @@ public class DetailMsgNewDialogFragment extends BaseBottomSheetFragment {
                             rlImageDefault.setVisibility(View.GONE);
                             tvCountImages.setVisibility(View.VISIBLE);
                             tvCountImages.setText(getString(R.string.txt_count_images_message, files.size()));
-                            RequestBuilder r = (RequestBuilder) Glide.with(requireContext()).load(file.thumbnail).c();
+                            RequestBuilder r = (RequestBuilder) Glide.with(requireContext()).load(file.thumbnail).centerCrop();
                             r.into(ivChatImage);
                             // dim the preview image
                             ivChatImage.setAlpha(0.2f);
@@ -345,7 +345,7 @@ public class DetailMsgNewDialogFragment extends BaseBottomSheetFragment {
                     sticker.setVisibility(View.VISIBLE);
                     tvContent.setVisibility(View.GONE);
                     String folderName = "file:///android_asset/" + message.typeEmoticon + "/" + message.body;
-                    Glide.with(requireContext()).b().load(folderName).into(sticker);
+                    Glide.with(requireContext()).asBitmap().load(folderName).into(sticker);
                     break;
                 case 4:
                     try {
@@ -424,7 +424,7 @@ public class DetailMsgNewDialogFragment extends BaseBottomSheetFragment {
                             imgBackground.setBackgroundResource(R.drawable.name_card_background);
                             contact = ((MessageDao) AppHelper.getContactDao()).getContactBySipId(message.body);
                             int radius = requireActivity().getResources().getDimensionPixelSize(R.dimen.dimen_10);
-                            MultiTransformation transformation = new MultiTransformation<>(new i_2(), new c_2(radius, 0,
+                            MultiTransformation transformation = new MultiTransformation<>(new CenterCrop(), new c_2(radius, 0,
                                     c_2.a.ALL));
                             Glide.with(requireContext())
                                     .load(contact.avatar)

@@ -39,10 +39,10 @@ public class EditAliasDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.clDialog = Utils.b(source, R.id.cl_dialog, "field 'clDialog'", ConstraintLayout.class);
-    target.edtInputAlias = Utils.b(source, R.id.edt_input_alias, "field 'edtInputAlias'", AppCompatEditText.class);
+    target.clDialog = Utils.findRequiredViewAsType(source, R.id.cl_dialog, "field 'clDialog'", ConstraintLayout.class);
+    target.edtInputAlias = Utils.findRequiredViewAsType(source, R.id.edt_input_alias, "field 'edtInputAlias'", AppCompatEditText.class);
     view = Utils.findRequiredView(source, R.id.img_clear_name, "field 'imgClear' and method 'onClearName'");
-    target.imgClear = Utils.a(view, R.id.img_clear_name, "field 'imgClear'", ImageView.class);
+    target.imgClear = Utils.castView(view, R.id.img_clear_name, "field 'imgClear'", ImageView.class);
     viewClearName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class EditAliasDialogFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_close, "field 'imgClose' and method 'onCloseDialog'");
-    Utils.a(view, R.id.img_close, "field 'imgClose'", ImageView.class);
+    Utils.castView(view, R.id.img_close, "field 'imgClose'", ImageView.class);
     viewClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class EditAliasDialogFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.cpb_continue, "field 'cpbContinue' and method 'onStartCreateGroup'");
-    target.cpbContinue = Utils.a(view, R.id.cpb_continue, "field 'cpbContinue'", CustomPrimaryButton.class);
+    target.cpbContinue = Utils.castView(view, R.id.cpb_continue, "field 'cpbContinue'", CustomPrimaryButton.class);
     viewContinue = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,9 +104,9 @@ public class EditAliasDialogFragment_ViewBinding implements Unbinder {
         }
       }
     });
-    target.clOptionPhonebook = Utils.b(source, R.id.cl_option_phonebook, "field 'clOptionPhonebook'", ConstraintLayout.class);
-    target.tvPhonebookName = Utils.b(source, R.id.tv_phonebook_name, "field 'tvPhonebookName'", TextView.class);
-    target.stOptionPhonebook = Utils.b(source, R.id.st_option_phonebook_name, "field 'stOptionPhonebook'", SettingItem.class);
+    target.clOptionPhonebook = Utils.findRequiredViewAsType(source, R.id.cl_option_phonebook, "field 'clOptionPhonebook'", ConstraintLayout.class);
+    target.tvPhonebookName = Utils.findRequiredViewAsType(source, R.id.tv_phonebook_name, "field 'tvPhonebookName'", TextView.class);
+    target.stOptionPhonebook = Utils.findRequiredViewAsType(source, R.id.st_option_phonebook_name, "field 'stOptionPhonebook'", SettingItem.class);
   }
 
   @Override

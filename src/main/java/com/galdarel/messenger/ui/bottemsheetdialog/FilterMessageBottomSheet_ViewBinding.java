@@ -22,7 +22,7 @@ public class FilterMessageBottomSheet_ViewBinding implements Unbinder {
   public FilterMessageBottomSheet_ViewBinding(FilterMessageBottomSheet target, View source) {
     this.target = target;
 
-    Utils.b(source, R.id.rv_contact, "field 'rvContact'", RecyclerView.class);
+    Utils.findRequiredViewAsType(source, R.id.rv_contact, "field 'rvContact'", RecyclerView.class);
     throw null;
   }
 

@@ -28,10 +28,10 @@ import com.galdarel.messenger.ui.customview.ViewAvatar;
 import com.galdarel.messenger.ui.customview.mentions.textview.MentionTextView;
 
 import e.b.a.v.d_2;
-import e.d.a.b_2;
+import com.bumptech.glide.Glide;
 import app.database.AppHelper;
 import app.database.MessageDao;
-import app.client.core.util.ViewUtils;
+import app.util.ViewUtils;
 import app.ui.bottomsheet.HoldMsgVideoListener;
 import app.chat.item.dto.MessageDto;
 import app.chat.item.dto.ChatContentBaseDto;
@@ -251,12 +251,12 @@ public class HoldMsgNewDialogFragment extends BaseBottomSheetFragment {
                                 rlImageDefault.setVisibility(View.GONE);
                                 tvCountImages.setVisibility(View.GONE);
 
-                                b_2.c(ivChatImage.getContext())
-                                        .a(file.thumbnail)
-                                        .a(R.color.default_media_item_color)
-                                        .b(new HoldMsgVideoListener(this, file))
-                                        .c()
-                                        .a(ivChatImage);
+                                Glide.with(ivChatImage.getContext())
+                                        .load(file.thumbnail)
+                                        .placeholder(R.color.default_media_item_color)
+                                        .listener(new HoldMsgVideoListener(this, file))
+                                        .centerCrop()
+                                        .into(ivChatImage);
                             }
                         } else if (recentFiles.size() > 1) {
                             // With several files only the first thumbnail is loaded. The count
@@ -272,11 +272,11 @@ public class HoldMsgNewDialogFragment extends BaseBottomSheetFragment {
                                 rlImageDefault.setVisibility(View.GONE);
                                 tvCountImages.setVisibility(View.VISIBLE);
                                 tvCountImages.setText(getString(R.string.txt_count_images_message, recentFiles.size()));
-                                b_2.c(ivChatImage.getContext())
-                                        .a(file.thumbnail)
-                                        .a(R.color.default_media_item_color)
-                                        .c()
-                                        .a(ivChatImage);
+                                Glide.with(ivChatImage.getContext())
+                                        .load(file.thumbnail)
+                                        .placeholder(R.color.default_media_item_color)
+                                        .centerCrop()
+                                        .into(ivChatImage);
                                 // The thumbnail is dimmed to 20% opacity beneath the count.
                                 ivChatImage.setAlpha(0.2f);
                             }
@@ -372,10 +372,10 @@ public class HoldMsgNewDialogFragment extends BaseBottomSheetFragment {
                         lnTextContent.setVisibility(View.GONE);
                         sticker.setVisibility(View.VISIBLE);
                         String content = "file:///android_asset/" + message.typeEmoticon + "/" + message.body;
-                        b_2.c(requireContext())
-                                .b()
-                                .a(content)
-                                .a(sticker);
+                        Glide.with(requireContext())
+                                .asBitmap()
+                                .load(content)
+                                .into(sticker);
                     }
                 }
                 else if (messageType == 13 || messageType == 14) {

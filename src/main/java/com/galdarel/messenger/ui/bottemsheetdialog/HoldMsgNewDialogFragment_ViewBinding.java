@@ -25,7 +25,7 @@ import com.galdarel.messenger.ui.customview.ViewAvatar;
 import com.galdarel.messenger.ui.customview.mentions.textview.MentionTextView;
 
 import app.ui.bottomsheet.HoldMsgOptionDialog;
-import app.chat.core.ui.common.ConfirmDialog;
+import app.chat.base.ConfirmDialog;
 import app.ui.util.DeviceUtils;
 
 /**

@@ -19,7 +19,7 @@ import com.galdarel.messenger.ui.searchmessage.SearchMessageActivity;
 import app.chat.item.ChatAdapter;
 import app.chat.item.ChatMessageOptionDialog;
 import app.chat.item.MessageViewModel;
-import app.pin.widget.BaseAdapterHolder;
+import app.pin.widget.view.BaseAdapterHolder;
 import app.ui.bottomsheet.BindingBottomSheet;
 import app.ui.util.DeviceUtils;
 import app.util.AppState;

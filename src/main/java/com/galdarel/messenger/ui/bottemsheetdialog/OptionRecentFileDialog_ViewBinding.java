@@ -16,7 +16,7 @@ import com.galdarel.messenger.ui.morerecentfile.MoreRecentFileActivity$RecentFil
 
 import app.chat.files.RecentFileLoadTask;
 import app.chat.files.RecentFileSyncTask;
-import app.messenger.client.ui.dialog.ConfirmDialog;
+import app.chat.base.ConfirmDialog;
 
 /**
  * Wires the three option rows to their actions, and removes that wiring in unbind().

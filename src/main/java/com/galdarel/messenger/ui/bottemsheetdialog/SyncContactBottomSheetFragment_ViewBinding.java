@@ -13,7 +13,7 @@ import com.galdarel.messenger.ui.main.MainActivity;
 import com.galdarel.messenger.ui.main.MainActivityListener;
 
 import unbind.click.DebouncedClickListener;
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 import app.ui.util.PermissionUtils;
 
@@ -38,7 +38,7 @@ public class SyncContactBottomSheetFragment_ViewBinding implements Unbinder {
     View view;
     // Do-not-repeat stores sync state 3. Remind-later stores 2 plus the remind flag. Keep these
     // values in step with whatever reads contactSyncPrefs.
-    view = ViewBinder.findRequiredView(source, R.id.tv_not_repeat, "method 'onDoNotRepeat'");
+    view = Utils.findRequiredView(source, R.id.tv_not_repeat, "method 'onDoNotRepeat'");
     tvNotRepeat = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class SyncContactBottomSheetFragment_ViewBinding implements Unbinder {
         }
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.btn_sync, "method 'onSyncNowContacts'");
+    view = Utils.findRequiredView(source, R.id.btn_sync, "method 'onSyncNowContacts'");
     btnSync = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class SyncContactBottomSheetFragment_ViewBinding implements Unbinder {
         }
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_remind, "method 'onRemindLater'");
+    view = Utils.findRequiredView(source, R.id.tv_remind, "method 'onRemindLater'");
     tvRemind = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

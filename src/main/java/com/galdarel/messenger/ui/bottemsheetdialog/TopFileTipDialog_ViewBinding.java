@@ -13,7 +13,7 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.CustomPrimaryButton;
 
 import unbind.click.DebouncedClickListener;
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 import app.database.AppHelper;
 
@@ -31,12 +31,12 @@ public class TopFileTipDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvDescTip = ViewBinder.findRequiredViewAs(source, R.id.tv_desc_tip, "field 'tvDescTip'", AppCompatTextView.class);
-    target.btnContinue = ViewBinder.findRequiredViewAs(source, R.id.btn_continue, "field 'btnContinue'", CustomPrimaryButton.class);
-    target.ivCheck = ViewBinder.findRequiredViewAs(source, R.id.iv_check, "field 'ivCheck'", AppCompatImageView.class);
+    target.tvDescTip = Utils.findRequiredViewAsType(source, R.id.tv_desc_tip, "field 'tvDescTip'", AppCompatTextView.class);
+    target.btnContinue = Utils.findRequiredViewAsType(source, R.id.btn_continue, "field 'btnContinue'", CustomPrimaryButton.class);
+    target.ivCheck = Utils.findRequiredViewAsType(source, R.id.iv_check, "field 'ivCheck'", AppCompatImageView.class);
     // Fields are assigned before the close handler is set, so target.checked and the views are
     // usable by the time any click arrives.
-    view = ViewBinder.findRequiredView(source, R.id.iv_close, "method 'onClose'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClose'");
     ivClose = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 public class TurnOffMasterPwdBottomSheetFragment_ViewBinding implements Unbinder {
   public TurnOffMasterPwdBottomSheetFragment target;
@@ -21,7 +21,7 @@ public class TurnOffMasterPwdBottomSheetFragment_ViewBinding implements Unbinder
     this.target = target;
 
     // The password field is looked up by id and type but not stored.
-    ViewBinder.findRequiredViewAs(source, R.id.edt_password, "field 'edtPassword'", EditText.class);
+    Utils.findRequiredViewAsType(source, R.id.edt_password, "field 'edtPassword'", EditText.class);
     throw null;
   }
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.galdarel.messenger.R;
 
 import unbind.click.DebouncedClickListener;
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -42,7 +42,7 @@ public class TurnOffNotificationBottomSheet_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBinder.findRequiredView(source, R.id.iv_close, "method 'onClickClose'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClickClose'");
     ivClose = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class TurnOffNotificationBottomSheet_ViewBinding implements Unbinder {
         target.dismiss();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_one_hour, "method 'onOneHourClick'");
+    view = Utils.findRequiredView(source, R.id.tv_one_hour, "method 'onOneHourClick'");
     tvOneHour = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class TurnOffNotificationBottomSheet_ViewBinding implements Unbinder {
         target.dismiss();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_four_hour, "method 'onFourHourClick'");
+    view = Utils.findRequiredView(source, R.id.tv_four_hour, "method 'onFourHourClick'");
     tvFourHour = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class TurnOffNotificationBottomSheet_ViewBinding implements Unbinder {
         target.dismiss();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_seven_hour, "method 'onUntilSevenAMClick'");
+    view = Utils.findRequiredView(source, R.id.tv_seven_hour, "method 'onUntilSevenAMClick'");
     tvSevenHour = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -111,7 +111,7 @@ public class TurnOffNotificationBottomSheet_ViewBinding implements Unbinder {
         target.dismiss();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_forever, "method 'onTurnOffForever'");
+    view = Utils.findRequiredView(source, R.id.tv_forever, "method 'onTurnOffForever'");
     tvForever = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -123,7 +123,7 @@ public class TurnOffNotificationBottomSheet_ViewBinding implements Unbinder {
         target.dismiss();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_minute, "method 'onMinute'");
+    view = Utils.findRequiredView(source, R.id.tv_minute, "method 'onMinute'");
     tvMinute = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -45,7 +45,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.view.util.display.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import butterknife.ButterKnife;
 
@@ -89,8 +89,11 @@ import app.ui.util.StringUtils;
 import app.ui.util.ViewAnimations;
 import app.ui.interaction.DialogHelper;
 
-import j.b0;
-import j.i0;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -485,11 +488,11 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
                             request.participants = participants;
                             // Only the picked contacts go to handleRoomCreated, although the room
                             // request also lists the current ones.
-                            presenter.getDisposables().b(presenter.callApi.createRoom(request)
-                                    .b(response -> presenter.parseRoomId(response))
-                                    .b(presenter.schedulerProvider.io())
-                                    .a(presenter.schedulerProvider.ui())
-                                    .a(newRoomId -> presenter.handleRoomCreated(contactsList, newRoomId),
+                            presenter.getDisposables().add(presenter.callApi.createRoom(request)
+                                    .map(response -> presenter.parseRoomId(response))
+                                    .subscribeOn(presenter.schedulerProvider.io())
+                                    .observeOn(presenter.schedulerProvider.ui())
+                                    .subscribe(newRoomId -> presenter.handleRoomCreated(contactsList, newRoomId),
                                             error -> presenter.onCreateRoomError(error)));
                         } else {
                             // With a room already present, only the picked participants are sent
@@ -497,11 +500,11 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
                             AddMemberRequest request = new AddMemberRequest();
                             request.roomId = currentRoomId;
                             request.participants = participants;
-                            presenter.getDisposables().b(presenter.callApi.addMember(request)
-                                    .b(CallingPresenter::isSuccessful)
-                                    .b(presenter.schedulerProvider.io())
-                                    .a(presenter.schedulerProvider.ui())
-                                    .a(success -> presenter.handleMembersAdded(contactsList, success),
+                            presenter.getDisposables().add(presenter.callApi.addMember(request)
+                                    .map(CallingPresenter::isSuccessful)
+                                    .subscribeOn(presenter.schedulerProvider.io())
+                                    .observeOn(presenter.schedulerProvider.ui())
+                                    .subscribe(success -> presenter.handleMembersAdded(contactsList, success),
                                             error -> presenter.onAddMemberError(error)));
                         }
                     }
@@ -1189,7 +1192,7 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
             if (currentContacts != null && currentContacts.size() == 1) {
                 Contacts contact = contacts.get(0);
                 presenter.view.showLoadingDialog();
-                HashMap<String, i0> body = new HashMap<>();
+                HashMap<String, RequestBody> body = new HashMap<>();
                 JSONObject object = new JSONObject();
                 try {
                     object.put("participants", contact.sipId);
@@ -1197,12 +1200,12 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                body.put("data", i0.create(object.toString(), b0.b("text/plain")));
-                presenter.getDisposables().b(presenter.conversationRepository.getConversation(contact.sipId)
-                        .b(conversation -> presenter.createConversation(body, conversation))
-                        .b(presenter.schedulerProvider.io())
-                        .a(presenter.schedulerProvider.ui())
-                        .a(conversation -> presenter.onConversationReady((Conversation) conversation),
+                body.put("data", RequestBody.create(object.toString(), MediaType.parse("text/plain")));
+                presenter.getDisposables().add(presenter.conversationRepository.getConversation(contact.sipId)
+                        .map(conversation -> presenter.createConversation(body, conversation))
+                        .subscribeOn(presenter.schedulerProvider.io())
+                        .observeOn(presenter.schedulerProvider.ui())
+                        .subscribe(conversation -> presenter.onConversationReady((Conversation) conversation),
                                 error -> presenter.onConversationError(error)));
             }
         });
@@ -1258,10 +1261,10 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
         }
         boolean fromNotification = openedFromNotification;
         // The result and any error are both ignored.
-        presenter.getDisposables().b(
-                g.c.j_2.a(() -> CallingPresenter.openCallFromNotification(fromNotification))
-                        .b(g.c.x.a.c)
-                        .a(result -> {
+        presenter.getDisposables().add(
+                Observable.fromCallable(() -> CallingPresenter.openCallFromNotification(fromNotification))
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(result -> {
                         }, error -> {
                         }));
     }

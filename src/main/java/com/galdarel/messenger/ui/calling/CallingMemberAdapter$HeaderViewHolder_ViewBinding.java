@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills tvInvite of a HeaderViewHolder from source by its view id. Must be constructed on the UI
@@ -23,7 +23,7 @@ public class CallingMemberAdapter$HeaderViewHolder_ViewBinding implements Unbind
     public CallingMemberAdapter$HeaderViewHolder_ViewBinding(CallingMemberAdapter.HeaderViewHolder target, View source) {
         this.target = target;
 
-        target.tvInvite = c_2.b(source, R.id.tv_invite, "field 'tvInvite'", TextView.class);
+        target.tvInvite = Utils.findRequiredViewAsType(source, R.id.tv_invite, "field 'tvInvite'", TextView.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.ViewAvatar;
 
-import unbind.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the seven view fields of a MemberCallRowViewHolder from source, each by its view id. Must
@@ -25,13 +25,13 @@ public class CallingMemberAdapter$MemberCallRowViewHolder_ViewBinding implements
     public CallingMemberAdapter$MemberCallRowViewHolder_ViewBinding(CallingMemberAdapter.MemberCallRowViewHolder target, View source) {
         this.target = target;
 
-        target.avAvatarMember = c_2.b(source, R.id.av_avatar_member, "field 'avAvatarMember'", ViewAvatar.class);
-        target.tvAliasMember = c_2.b(source, R.id.tv_alias_member, "field 'tvAliasMember'", TextView.class);
-        target.tvStatusMember = c_2.b(source, R.id.tv_status_member, "field 'tvStatusMember'", TextView.class);
-        target.ivOwner = c_2.b(source, R.id.iv_owner, "field 'ivOwner'", ImageView.class);
-        target.tvConnect = c_2.b(source, R.id.tv_connect, "field 'tvConnect'", TextView.class);
-        target.ivMemberMute = c_2.b(source, R.id.iv_member_mute, "field 'ivMemberMute'", ImageView.class);
-        target.ivClearMemberCall = c_2.b(source, R.id.iv_clear_member_call, "field 'ivClearMemberCall'", ImageView.class);
+        target.avAvatarMember = Utils.findRequiredViewAsType(source, R.id.av_avatar_member, "field 'avAvatarMember'", ViewAvatar.class);
+        target.tvAliasMember = Utils.findRequiredViewAsType(source, R.id.tv_alias_member, "field 'tvAliasMember'", TextView.class);
+        target.tvStatusMember = Utils.findRequiredViewAsType(source, R.id.tv_status_member, "field 'tvStatusMember'", TextView.class);
+        target.ivOwner = Utils.findRequiredViewAsType(source, R.id.iv_owner, "field 'ivOwner'", ImageView.class);
+        target.tvConnect = Utils.findRequiredViewAsType(source, R.id.tv_connect, "field 'tvConnect'", TextView.class);
+        target.ivMemberMute = Utils.findRequiredViewAsType(source, R.id.iv_member_mute, "field 'ivMemberMute'", ImageView.class);
+        target.ivClearMemberCall = Utils.findRequiredViewAsType(source, R.id.iv_clear_member_call, "field 'ivClearMemberCall'", ImageView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills tvTitle of a TitleViewHolder from source by its view id. Must be constructed on the UI
@@ -23,7 +23,7 @@ public class CallingMemberAdapter$TitleViewHolder_ViewBinding implements Unbinde
     public CallingMemberAdapter$TitleViewHolder_ViewBinding(CallingMemberAdapter.TitleViewHolder target, View source) {
         this.target = target;
 
-        target.tvTitle = c_2.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     }
 
     @Override

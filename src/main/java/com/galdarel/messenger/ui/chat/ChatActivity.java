@@ -200,7 +200,7 @@ public class ChatActivity extends BaseActivity implements SettingMvpView, Conver
             int bottomMargin = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom - insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
             ChatFragmentCallbacks callbacks = this.chatInputHandler;
             if (callbacks != null)
-                callbacks.showError(bottomMargin);
+                callbacks.onKeyboardHeightChanged(bottomMargin);
             // Passing the insets on keeps the root view's default inset handling.
             return ViewCompat.onApplyWindowInsets(this.tvReturnCallScreen.getRootView(), insets);
         });
@@ -411,14 +411,14 @@ public class ChatActivity extends BaseActivity implements SettingMvpView, Conver
                 params = PermissionUtils.describePermissions(permissions, grantResults);
                 if (TextUtils.isEmpty(params)) {
                     if ((callbacks = this.chatInputHandler) != null)
-                        callbacks.startVoiceRecording();
+                        callbacks.startRecording();
                     return;
                 }
                 // While the microphone rationale can still be shown, recording is cancelled
                 // without a dialog.
                 if (shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO")) {
                     if ((callbacks = this.chatInputHandler) != null)
-                        callbacks.cancelVoiceRecording();
+                        callbacks.cancelRecording();
                     return;
                 }
                 // Both the dialog action and the settings route cancel voice recording.
@@ -427,13 +427,13 @@ public class ChatActivity extends BaseActivity implements SettingMvpView, Conver
                     public void onDialogAction() {
                         ChatFragmentCallbacks callbacks = ChatActivity.this.chatInputHandler;
                         if (callbacks != null)
-                            callbacks.cancelVoiceRecording();
+                            callbacks.cancelRecording();
                     }
                 };
                 perssionsDialog.listener = (() -> {
                     ChatFragmentCallbacks handlerCallbacks = this.chatInputHandler;
                     if (handlerCallbacks != null)
-                        handlerCallbacks.cancelVoiceRecording();
+                        handlerCallbacks.cancelRecording();
                     finish();
                     openAppSettings();
                 });

@@ -47,7 +47,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import app.util.display.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -71,7 +71,7 @@ import com.galdarel.messenger.ui.botModal.BotModalActivity;
 import com.galdarel.messenger.ui.botfeedback.BotFeedBackActivity;
 import com.galdarel.messenger.ui.chatbot.itemBot.ItemBotMessage;
 import com.galdarel.messenger.ui.chatbot.itemBot.viewitem.ItemBotSingleFileView;
-import com.galdarel.messenger.ui.chatbot.model.Action;
+import com.galdarel.messenger.network.restful.model.response.chatbot.menu.Action;
 import com.galdarel.messenger.ui.chatbot.model.Component;
 import com.galdarel.messenger.ui.chatbot.model.ComponentElement;
 import com.galdarel.messenger.ui.chatbot.model.Data;
@@ -108,8 +108,8 @@ import app.chatbot.message.TextInputMessageItem;
 import app.chatbot.message.UnknownMessageItem;
 import app.common.Pair2;
 import app.common.helpers.CommonHelpers;
-import app.common.view.BaseAdapterHolder;
-import app.common.view.timer.CountDownTimer2;
+import app.pin.widget.view.BaseAdapterHolder;
+import app.pin.widget.view.timer.CountDownTimer2;
 import app.data.state.ScreenTracker;
 import app.database.AppHelper;
 import app.database.LocalStore;

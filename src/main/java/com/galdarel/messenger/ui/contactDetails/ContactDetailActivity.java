@@ -60,10 +60,10 @@ import com.galdarel.messenger.ui.videoCall.VideoCallActivity;
 
 import app.pin.widget.AppConfig;
 import app.resources.AppThreadPool;
-import app.base.lib.view.timer.AnimationCallbacks;
-import app.base.lib.view.timer.CountDownTimer2;
+import app.pin.widget.timer.AnimationCallbacks;
+import app.pin.widget.view.timer.CountDownTimer2;
 import app.common.helpers.CommonHelpers;
-import app.messenger.core.common.AppHelper;
+import app.database.AppHelper;
 import app.util.AppState;
 import app.util.TaggedValue;
 import app.messenger.core.data.DataManager;
@@ -82,7 +82,7 @@ import app.contact.detail.ContactPresenter;
 import app.messenger.core.ui.contactdetail.DescriptionTextWatcher;
 import app.contact.detail.EditAliasListener;
 import app.contact.detail.TurnOffNotificationListener;
-import app.messenger.core.ui.dialog.ConfirmDialog;
+import app.chat.base.ConfirmDialog;
 import app.ui.datepicker.TooltipPositions;
 import app.ui.util.AppUtils;
 import app.ui.util.DeviceUtils;
@@ -92,10 +92,16 @@ import app.ui.util.PermissionUtils;
 import app.ui.util.StringUtils;
 import app.scheduler.SchedulerProvider;
 
-import e.d.a.j_2;
-import e.d.a.o.o.r;
-import e.d.a.s.g_2;
-import e.d.a.s.l.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.File;
 import java.text.MessageFormat;
@@ -104,7 +110,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import l.d.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -962,7 +968,7 @@ public class ContactDetailActivity
   }
 
   @Override
-  @l_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventBus(TaggedValue event) {
     super.onEventBus(event);
     if (presenter == null) return;
@@ -1224,39 +1230,39 @@ public class ContactDetailActivity
     File file = new File(url);
     Drawable placeHolderDrawable =
         ContextCompat.getDrawable(this, R.color.avatar_bg_color);
-    j_2 drawableGlideRequest;
-    // The overload that receives the loaded resource hides the initials. The overload that
-    // receives an r leaves them showing over the background colour.
-    g_2<Drawable> requestListener = new g_2() {
-      @Override public boolean a(Object resource, Object model, h_2 target,
-                                 e.d.a.o.a dataSource, boolean isFirstResource) {
+    RequestBuilder drawableGlideRequest;
+    // onResourceReady hides the initials. onLoadFailed leaves them showing over the background
+    // colour.
+    RequestListener<Drawable> requestListener = new RequestListener() {
+      @Override public boolean onResourceReady(Object resource, Object model, Target target,
+                                 DataSource dataSource, boolean isFirstResource) {
         binding.tvShortAlias.setVisibility(View.GONE);
         return false;
       }
 
-      @Override public boolean a(@Nullable r exception, Object model,
-                                 h_2 target, boolean isFirstResource) {
+      @Override public boolean onLoadFailed(@Nullable GlideException exception, Object model,
+                                 Target target, boolean isFirstResource) {
         return false;
       }
     };
     // A local file takes precedence over a URL. If the value is neither, the method returns and
     // only the background colour and initials remain.
     if ((file.exists() & file.isFile())) {
-      e.d.a.s.a request = (j_2) e.d.a.b_2.c(this).c().a(file).c();
+      BaseRequestOptions request = (RequestBuilder) Glide.with(this).asDrawable().load(file).centerCrop();
       // Combines the path hash and the modification time, so a rewritten file at the same path
       // gives a different string, such as "12345_1700000000000".
       String signature = file.hashCode() + "_" + file.lastModified();
-      drawableGlideRequest = (j_2) ((j_2) request.a(new e.d.a.t.d_2(signature)))
-                      .a(placeHolderDrawable);
+      drawableGlideRequest = (RequestBuilder) ((RequestBuilder) request.signature(new ObjectKey(signature)))
+                      .placeholder(placeHolderDrawable);
     } else if (DeviceUtils.isUrl(url)) {
-      e.d.a.o.p.j_2.a headers = new e.d.a.o.p.j_2.a();
+      LazyHeaders.Builder headers = new LazyHeaders.Builder();
       // Remote avatars are requested with the app's User-Agent header.
-      headers.a("User-Agent", DeviceUtils.getUserAgent());
-      e.d.a.o.p.g_2 glideUrl = new e.d.a.o.p.g_2(url, headers.a());
-      drawableGlideRequest = (j_2) ((j_2) e.d.a.b_2.c(this).c().a((Object) glideUrl).c())
-                      .a(placeHolderDrawable);
+      headers.addHeader("User-Agent", DeviceUtils.getUserAgent());
+      GlideUrl glideUrl = new GlideUrl(url, headers.build());
+      drawableGlideRequest = (RequestBuilder) ((RequestBuilder) Glide.with(this).asDrawable().load((Object) glideUrl).centerCrop())
+                      .placeholder(placeHolderDrawable);
     } else return;
-    drawableGlideRequest.b(requestListener).a(binding.ivAvatar);
+    drawableGlideRequest.listener(requestListener).into(binding.ivAvatar);
   }
 
   @Override public void raltaTro(Conversation conversation) {

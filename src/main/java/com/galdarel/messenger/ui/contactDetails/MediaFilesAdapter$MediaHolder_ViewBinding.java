@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up iv_media in the item view for a MediaFilesAdapter$MediaHolder. The lookup result is not
@@ -22,7 +22,7 @@ public class MediaFilesAdapter$MediaHolder_ViewBinding implements Unbinder {
    @UiThread
    public MediaFilesAdapter$MediaHolder_ViewBinding(MediaFilesAdapter$MediaHolder target, View view) {
       this.target = target;
-      ViewBinder.findRequiredView(view, R.id.iv_media, "field 'ivMedia'", ImageView.class);
+      Utils.findRequiredViewAsType(view, R.id.iv_media, "field 'ivMedia'", ImageView.class);
       throw null;
    }
 

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.android.library.ui.loading.DownloadButtonProgress;
 import com.galdarel.messenger.R;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 public class OtherFilesAdapter$RecentFileContentHolder_ViewBinding implements Unbinder {
    public OtherFilesAdapter.RecentFileContentHolder target;
@@ -24,18 +24,18 @@ public class OtherFilesAdapter$RecentFileContentHolder_ViewBinding implements Un
    @UiThread
    public OtherFilesAdapter$RecentFileContentHolder_ViewBinding(OtherFilesAdapter.RecentFileContentHolder target, View view) {
       this.target = target;
-      target.tvSharedFileName = ViewBinder.findRequiredView(view, R.id.tv_shared_file_name, "field 'tvSharedFileName'", TextView.class);
-      target.tvSharedFileFrom = ViewBinder.findRequiredView(view, R.id.tv_shared_file_from, "field 'tvSharedFileFrom'", TextView.class);
-      target.tvSharedFileTime = ViewBinder.findRequiredView(view, R.id.tv_shared_file_time, "field 'tvSharedFileTime'", TextView.class);
-      target.tvSharedFileSize = ViewBinder.findRequiredView(view, R.id.tv_shared_file_size, "field 'tvSharedFileSize'", TextView.class);
-      target.ivSharedFileType = ViewBinder.findRequiredView(view, R.id.iv_shared_file_type, "field 'ivSharedFileType'", ImageView.class);
-      ViewBinder.findRequiredView(view, R.id.iv_shared_file_image, "field 'ivShareFileImage'", ImageView.class);
-      target.tvFileExtension = ViewBinder.findRequiredView(view, R.id.tv_extension, "field 'tvFileExtension'", TextView.class);
-      target.flDoc = ViewBinder.findRequiredView(view, R.id.fl_doc, "field 'flDoc'", FrameLayout.class);
-      target.imgDocThumb = ViewBinder.findRequiredView(view, R.id.img_file_doc_thumb, "field 'imgDocThumb'", ImageView.class);
-      target.imgIconPlayer = ViewBinder.findRequiredView(view, R.id.img_video, "field 'imgIconPlayer'", ImageView.class);
-      target.dbpCircle = ViewBinder.findRequiredView(view, R.id.pg_circle, "field 'dbpCircle'", DownloadButtonProgress.class);
-      target.ivInfo = ViewBinder.findRequiredView(view, R.id.iv_info, "field 'ivInfo'", ImageView.class);
+      target.tvSharedFileName = Utils.findRequiredViewAsType(view, R.id.tv_shared_file_name, "field 'tvSharedFileName'", TextView.class);
+      target.tvSharedFileFrom = Utils.findRequiredViewAsType(view, R.id.tv_shared_file_from, "field 'tvSharedFileFrom'", TextView.class);
+      target.tvSharedFileTime = Utils.findRequiredViewAsType(view, R.id.tv_shared_file_time, "field 'tvSharedFileTime'", TextView.class);
+      target.tvSharedFileSize = Utils.findRequiredViewAsType(view, R.id.tv_shared_file_size, "field 'tvSharedFileSize'", TextView.class);
+      target.ivSharedFileType = Utils.findRequiredViewAsType(view, R.id.iv_shared_file_type, "field 'ivSharedFileType'", ImageView.class);
+      Utils.findRequiredViewAsType(view, R.id.iv_shared_file_image, "field 'ivShareFileImage'", ImageView.class);
+      target.tvFileExtension = Utils.findRequiredViewAsType(view, R.id.tv_extension, "field 'tvFileExtension'", TextView.class);
+      target.flDoc = Utils.findRequiredViewAsType(view, R.id.fl_doc, "field 'flDoc'", FrameLayout.class);
+      target.imgDocThumb = Utils.findRequiredViewAsType(view, R.id.img_file_doc_thumb, "field 'imgDocThumb'", ImageView.class);
+      target.imgIconPlayer = Utils.findRequiredViewAsType(view, R.id.img_video, "field 'imgIconPlayer'", ImageView.class);
+      target.dbpCircle = Utils.findRequiredViewAsType(view, R.id.pg_circle, "field 'dbpCircle'", DownloadButtonProgress.class);
+      target.ivInfo = Utils.findRequiredViewAsType(view, R.id.iv_info, "field 'ivInfo'", ImageView.class);
    }
 
    @Override

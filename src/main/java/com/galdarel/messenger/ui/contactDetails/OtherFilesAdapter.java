@@ -24,7 +24,7 @@ import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.data.db.table.RecentFile;
 
 import app.database.AppHelper;
-import app.messenger.core.database.LocalStore;
+import app.database.LocalStore;
 import app.mediafiles.model.MediaFileItem;
 import app.data.state.BindableViewHolder;
 import app.ui.util.DeviceUtils;

@@ -61,14 +61,15 @@ import app.contacts.select.ContactsPresenter;
 import app.main.core.ui.contacts.GroupInfoListener;
 import app.contacts.select.row.ContactItem;
 import app.contacts.select.row.ContactListItem;
-import app.main.core.ui.dialog.ConfirmDialog;
+import app.chat.base.ConfirmDialog;
 import app.ui.datepicker.StartSnapHelper;
 import app.util.AppState;
 import app.util.Preconditions;
 import app.util.TaggedValue;
 
-import e.e.a.c_2;
-import e.e.a.f_2;
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -99,7 +100,7 @@ implements ContactPickerView {
 
     public ItemContactPickerAdapter selectedAdapter;
     public LinearLayoutManager selectedLayoutManager;
-    public f_2 skeleton;
+    public SkeletonScreen skeleton;
 
     /**
      * Read from the intent. 0 creates a group, 1 adds members through the presenter, 2 and 4 start
@@ -369,17 +370,17 @@ implements ContactPickerView {
         binding.resultList.setAdapter(selectedAdapter);
         new StartSnapHelper().attachToRecyclerView(binding.resultList);
 
-        c_2.b_2 skeletonBuilder = new c_2.b_2(binding.listView);
-        skeletonBuilder.a_4 = contactAdapter;
-        skeletonBuilder.c = true;
-        skeletonBuilder.h = 20;
-        skeletonBuilder.i = false;
-        skeletonBuilder.g = 1200;
-        skeletonBuilder.d = 10;
-        skeletonBuilder.e_4 = R.layout.row_skeleton_contact_picker;
+        RecyclerViewSkeletonScreen.Builder skeletonBuilder = Skeleton.bind(binding.listView);
+        skeletonBuilder.adapter(contactAdapter);
+        skeletonBuilder.shimmer(true);
+        skeletonBuilder.angle(20);
+        skeletonBuilder.frozen(false);
+        skeletonBuilder.duration(1200);
+        skeletonBuilder.count(10);
+        skeletonBuilder.load(R.layout.row_skeleton_contact_picker);
         // The builder is used once here. isSkeletonShowing makes sure the first list result calls
-        // a() only a single time.
-        skeleton = skeletonBuilder.a();
+        // hide() only a single time.
+        skeleton = skeletonBuilder.show();
         isSkeletonShowing = true;
 
         // Type 4 starts from the blocked list, type 5 from the group members minus the exclusions,
@@ -886,7 +887,7 @@ implements ContactPickerView {
     public void showItems(List<ContactListItem> items,
                           boolean scrollToTop) {
         if (isSkeletonShowing) {
-            ((c_2) skeleton).a();
+            ((RecyclerViewSkeletonScreen) skeleton).hide();
             isSkeletonShowing = false;
         }
         ContactPickerAdapter adapter = contactAdapter;
@@ -963,7 +964,7 @@ implements ContactPickerView {
     @Override
     public void hideLoading() {
         if (skeleton != null && isSkeletonShowing) {
-            ((c_2) skeleton).a();
+            ((RecyclerViewSkeletonScreen) skeleton).hide();
             isSkeletonShowing = false;
         }
     }
@@ -1017,7 +1018,7 @@ implements ContactPickerView {
     public void showSearchResults(List<ContactListItem> searchResults,
                                   boolean isTyping) {
         if (isSkeletonShowing) {
-            ((c_2) skeleton).a();
+            ((RecyclerViewSkeletonScreen) skeleton).hide();
             isSkeletonShowing = false;
         }
         contactAdapter.updateItems(searchResults);

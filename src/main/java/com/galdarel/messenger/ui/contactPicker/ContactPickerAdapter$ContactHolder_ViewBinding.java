@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.ViewAvatar;
 
-import unbind.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the four ContactHolder view fields from source by id. unbind nulls them so the holder
@@ -25,10 +25,10 @@ public class ContactPickerAdapter$ContactHolder_ViewBinding implements Unbinder 
   public ContactPickerAdapter$ContactHolder_ViewBinding(ContactPickerAdapter.ContactHolder target, View source) {
     this.target = target;
 
-    target.avContactPicker = c_2.b(source, R.id.av_contact_picker, "field 'avContactPicker'", ViewAvatar.class);
-    target.tvAliasName = c_2.b(source, R.id.tv_alias_name, "field 'tvAliasName'", TextView.class);
-    target.ivCheckSelected = c_2.b(source, R.id.iv_check_selected, "field 'ivCheckSelected'", ImageView.class);
-    target.tvIsEnable = c_2.b(source, R.id.tv_is_enable, "field 'tvIsEnable'", TextView.class);
+    target.avContactPicker = Utils.findRequiredViewAsType(source, R.id.av_contact_picker, "field 'avContactPicker'", ViewAvatar.class);
+    target.tvAliasName = Utils.findRequiredViewAsType(source, R.id.tv_alias_name, "field 'tvAliasName'", TextView.class);
+    target.ivCheckSelected = Utils.findRequiredViewAsType(source, R.id.iv_check_selected, "field 'ivCheckSelected'", ImageView.class);
+    target.tvIsEnable = Utils.findRequiredViewAsType(source, R.id.tv_is_enable, "field 'tvIsEnable'", TextView.class);
   }
 
 

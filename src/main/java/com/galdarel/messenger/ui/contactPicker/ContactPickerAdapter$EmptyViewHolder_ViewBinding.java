@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the three EmptyViewHolder view fields by id. unbind nulls them again.
@@ -23,9 +23,9 @@ public class ContactPickerAdapter$EmptyViewHolder_ViewBinding implements Unbinde
   public ContactPickerAdapter$EmptyViewHolder_ViewBinding(ContactPickerAdapter.EmptyViewHolder target, View source) {
     this.target = target;
 
-    target.llEmptyList = c_2.b(source, R.id.ll_empty_list, "field 'llEmptyList'", LinearLayout.class);
-    target.llSearchEmptyView = c_2.b(source, R.id.ll_search_empty_view, "field 'llSearchEmptyView'", LinearLayout.class);
-    target.tvSearchEmpty = c_2.b(source, R.id.tv_search_empty, "field 'tvSearchEmpty'", TextView.class);
+    target.llEmptyList = Utils.findRequiredViewAsType(source, R.id.ll_empty_list, "field 'llEmptyList'", LinearLayout.class);
+    target.llSearchEmptyView = Utils.findRequiredViewAsType(source, R.id.ll_search_empty_view, "field 'llSearchEmptyView'", LinearLayout.class);
+    target.tvSearchEmpty = Utils.findRequiredViewAsType(source, R.id.tv_search_empty, "field 'tvSearchEmpty'", TextView.class);
   }
 
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.ViewAvatar;
 
-import unbind.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills ViewHolder's avatar, delete button and name fields by id. unbind nulls them to drop view
@@ -25,9 +25,9 @@ public class ItemContactPickerAdapter$ViewHolder_ViewBinding implements Unbinder
   public ItemContactPickerAdapter$ViewHolder_ViewBinding(ItemContactPickerAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.avContactPicker = c_2.b(source, R.id.va_avatar_picker, "field 'avContactPicker'", ViewAvatar.class);
-    target.imgDeletePicker = c_2.b(source, R.id.img_delete_picker, "field 'imgDeletePicker'", ImageView.class);
-    target.tvContactName = c_2.b(source, R.id.tv_contact_name, "field 'tvContactName'", TextView.class);
+    target.avContactPicker = Utils.findRequiredViewAsType(source, R.id.va_avatar_picker, "field 'avContactPicker'", ViewAvatar.class);
+    target.imgDeletePicker = Utils.findRequiredViewAsType(source, R.id.img_delete_picker, "field 'imgDeletePicker'", ImageView.class);
+    target.tvContactName = Utils.findRequiredViewAsType(source, R.id.tv_contact_name, "field 'tvContactName'", TextView.class);
   }
 
 

@@ -17,7 +17,7 @@ import com.galdarel.messenger.ui.customview.ViewAvatar;
 
 import app.data.state.BindableViewHolder;
 import app.common.helpers.CommonHelpers;
-import app.common.widget.click.BaseAdapterHolder;
+import app.pin.widget.view.BaseAdapterHolder;
 
 import java.util.List;
 

@@ -57,7 +57,7 @@ import app.contacts.list.ContactsAdapter;
 import app.contacts.list.ContactsListPresenter;
 import app.contacts.list.ContactsListView;
 import app.ui.contacts.dto.ContactRow;
-import app.messenger.core.ui.contacts.model.EmptyEntry;
+import app.ui.contacts.dto.EmptyEntry;
 import app.ui.contacts.dto.ListEntry;
 import app.ui.contacts.dto.PhoneBookEntry;
 import app.ui.contacts.dto.SuggestionEntry;
@@ -70,7 +70,9 @@ import app.ui.util.AppUtils;
 import app.ui.util.DeviceUtils;
 import app.ui.util.PermissionUtils;
 import app.scheduler.SchedulerProvider;
-import e.e.a.f_2;
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +100,7 @@ public class ContactsFragment extends BaseFragment implements AccountListener, C
     @Inject
     public CustomLinearLayoutManager layoutManager;
     @Nullable
-    public f_2 skeletonScreen;
+    public SkeletonScreen skeletonScreen;
     public FastScrollListBinding binding;
 
     public ConversationFragment.OnOptionClickListener optionClickListener;
@@ -222,7 +224,7 @@ public class ContactsFragment extends BaseFragment implements AccountListener, C
     public void showItems(List<ListEntry> items) {
         if (items.size() > 0) {
             if (adapter.getItemCount() == 0) {
-                ((e.e.a.c_2) skeletonScreen).a();
+                ((RecyclerViewSkeletonScreen) skeletonScreen).hide();
             }
             adapter.showPhoneBookItems = false;
             adapter.showFriendRequestHint = false;
@@ -587,7 +589,7 @@ public class ContactsFragment extends BaseFragment implements AccountListener, C
 
     @Override
     public void showEmptyView() {
-        ((e.e.a.c_2) skeletonScreen).a();
+        ((RecyclerViewSkeletonScreen) skeletonScreen).hide();
         binding.contactsList.setAdapter(adapter);
     }
 
@@ -695,14 +697,14 @@ public class ContactsFragment extends BaseFragment implements AccountListener, C
             }
         } else {
             // Skeleton placeholder rows while the contacts load
-            e.e.a.c_2.b_2 skeletonBuilder = new e.e.a.c_2.b_2(binding.contactsList);
-            skeletonBuilder.a_4 = adapter;
-            skeletonBuilder.e_4 = R.layout.row_skeleton_contact_picker;
-            skeletonBuilder.c = true;
-            skeletonBuilder.h = 20;
-            skeletonBuilder.g = 1200;
-            skeletonBuilder.d = 10;
-            skeletonScreen = skeletonBuilder.a();
+            RecyclerViewSkeletonScreen.Builder skeletonBuilder = Skeleton.bind(binding.contactsList);
+            skeletonBuilder.adapter(adapter);
+            skeletonBuilder.load(R.layout.row_skeleton_contact_picker);
+            skeletonBuilder.shimmer(true);
+            skeletonBuilder.angle(20);
+            skeletonBuilder.duration(1200);
+            skeletonBuilder.count(10);
+            skeletonScreen = skeletonBuilder.show();
             if (isOpenedFromIntent) {
                 if (getActivity() != null) {
                     ((MainActivity) getActivity()).openedFromIntent = false;

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the "show more" row's views by id onto its holder.
@@ -24,8 +24,8 @@ public class ContactsSuggestAdapter$AddMorePhoneBookViewHolder_ViewBinding imple
       ContactsSuggestAdapter.AddMorePhoneBookViewHolder target, View source) {
     this.target = target;
 
-    target.tvShowAll = ViewBinder.findRequiredViewAsType(source, R.id.tv_show_all, "field 'tvShowAll'", TextView.class);
-    target.rlRoot = ViewBinder.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", ConstraintLayout.class);
+    target.tvShowAll = Utils.findRequiredViewAsType(source, R.id.tv_show_all, "field 'tvShowAll'", TextView.class);
+    target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", ConstraintLayout.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.ViewAvatar;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the suggestion row's seven views by id onto its holder. Each id must exist in
@@ -28,15 +28,15 @@ public class ContactsSuggestAdapter$PhoneBookSuggestViewHolder_ViewBinding imple
       ContactsSuggestAdapter.PhoneBookSuggestViewHolder target, View source) {
     this.target = target;
 
-    target.avContactAvatar = ViewBinder.findRequiredViewAsType(source, R.id.av_contact_avatar, "field 'avContactAvatar'", ViewAvatar.class);
-    target.tvContactsName = ViewBinder.findRequiredViewAsType(source, R.id.tv_contact_name, "field 'tvContactsName'", TextView.class);
-    target.tvSignetName = ViewBinder.findRequiredViewAsType(source, R.id.tv_signet_name, "field 'tvSignetName'", TextView.class);
+    target.avContactAvatar = Utils.findRequiredViewAsType(source, R.id.av_contact_avatar, "field 'avContactAvatar'", ViewAvatar.class);
+    target.tvContactsName = Utils.findRequiredViewAsType(source, R.id.tv_contact_name, "field 'tvContactsName'", TextView.class);
+    target.tvSignetName = Utils.findRequiredViewAsType(source, R.id.tv_signet_name, "field 'tvSignetName'", TextView.class);
     // The field is named llAddRequest, but the layout id is ln_add_request. Renaming either side
     // breaks the lookup.
-    target.llAddRequest = ViewBinder.findRequiredViewAsType(source, R.id.ln_add_request, "field 'llAddRequest'", LinearLayout.class);
-    target.tvNew = ViewBinder.findRequiredViewAsType(source, R.id.tv_new, "field 'tvNew'", TextView.class);
-    target.rlRoot = ViewBinder.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", ConstraintLayout.class);
-    target.ivDismiss = ViewBinder.findRequiredViewAsType(source, R.id.iv_dismiss, "field 'ivDismiss'", ImageView.class);
+    target.llAddRequest = Utils.findRequiredViewAsType(source, R.id.ln_add_request, "field 'llAddRequest'", LinearLayout.class);
+    target.tvNew = Utils.findRequiredViewAsType(source, R.id.tv_new, "field 'tvNew'", TextView.class);
+    target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", ConstraintLayout.class);
+    target.ivDismiss = Utils.findRequiredViewAsType(source, R.id.iv_dismiss, "field 'ivDismiss'", ImageView.class);
   }
 
   @Override

@@ -29,7 +29,7 @@ import com.galdarel.messenger.ui.customview.SearchView;
 
 import app.util.Preconditions;
 import app.util.TaggedValue;
-import app.client.core.data.DataManager;
+import app.messenger.core.data.DataManager;
 import app.client.core.data.DataModuleFactory;
 import app.di.component.ActivityComponentImpl;
 import app.client.core.di.module.SchedulerProviderFactory;

@@ -19,7 +19,7 @@ import com.galdarel.messenger.ui.contactsWaitingList.contactsList.ContactsListFr
 import com.galdarel.messenger.ui.customview.SearchView;
 
 import unbind.click.DebouncedClickListener;
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 import app.contacts.presenter.ContactsPresenterContract;
 import app.contacts.presenter.ContactsView;
@@ -40,11 +40,11 @@ public class ContactsWaitingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llContent = ViewBinder.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayoutCompat.class);
-    target.rlHeader = ViewBinder.findRequiredViewAsType(source, R.id.rl_header, "field 'rlHeader'", RelativeLayout.class);
+    target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayoutCompat.class);
+    target.rlHeader = Utils.findRequiredViewAsType(source, R.id.rl_header, "field 'rlHeader'", RelativeLayout.class);
     // The back icon is both a bound field and a click target, so it is found once and then cast.
-    view = ViewBinder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onBackClicked'");
-    target.ivBack = ViewBinder.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onBackClicked'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     // Clicks are debounced so a double tap cannot finish the activity twice.
     view.setOnClickListener(new DebouncedClickListener() {
@@ -59,13 +59,13 @@ public class ContactsWaitingActivity_ViewBinding implements Unbinder {
         }
       }
     });
-    TextView tvTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    RecyclerView rvContactsWaiting = ViewBinder.findRequiredViewAsType(source, R.id.rv_contacts_waiting, "field 'rvContactsWaiting'", RecyclerView.class);
-    target.tlMain = ViewBinder.findRequiredViewAsType(source, R.id.tl_main, "field 'tlMain'", TabLayout.class);
-    target.vpMain = ViewBinder.findRequiredViewAsType(source, R.id.vp_main, "field 'vpMain'", ViewPager2.class);
-    target.svContacts = ViewBinder.findRequiredViewAsType(source, R.id.sv_contact, "field 'svContacts'", SearchView.class);
-    view = ViewBinder.findRequiredView(source, R.id.tv_state_search, "field 'tvStateSearch' and method 'onCancelClick'");
-    target.tvStateSearch = ViewBinder.castView(view, R.id.tv_state_search, "field 'tvStateSearch'", TextView.class);
+    TextView tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    RecyclerView rvContactsWaiting = Utils.findRequiredViewAsType(source, R.id.rv_contacts_waiting, "field 'rvContactsWaiting'", RecyclerView.class);
+    target.tlMain = Utils.findRequiredViewAsType(source, R.id.tl_main, "field 'tlMain'", TabLayout.class);
+    target.vpMain = Utils.findRequiredViewAsType(source, R.id.vp_main, "field 'vpMain'", ViewPager2.class);
+    target.svContacts = Utils.findRequiredViewAsType(source, R.id.sv_contact, "field 'svContacts'", SearchView.class);
+    view = Utils.findRequiredView(source, R.id.tv_state_search, "field 'tvStateSearch' and method 'onCancelClick'");
+    target.tvStateSearch = Utils.castView(view, R.id.tv_state_search, "field 'tvStateSearch'", TextView.class);
     tvStateSearchView = view;
     // Cancel-search drops focus from the search field, hides the keyboard and restores the full
     // list of the visible page.

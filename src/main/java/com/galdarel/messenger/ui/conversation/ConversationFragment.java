@@ -49,7 +49,7 @@ import com.galdarel.messenger.ui.newPortal.TorreVoActivity;
 
 import app.common.helpers.CommonHelpers;
 import app.pin.widget.AppConfig;
-import app.common.config.view.timer.CountDownTimer2;
+import app.pin.widget.view.timer.CountDownTimer2;
 import app.data.state.AccountListener;
 import app.database.AppHelper;
 import app.database.LocalStore;
@@ -58,7 +58,7 @@ import app.di.component.BaseComponent;
 import app.di.module.ProvideDataStoreFactory;
 import app.ui.util.DeviceUtils;
 import app.ui.util.PermissionUtils;
-import app.messenger.core.helper.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.network.api.MessengerApi;
 import app.conversation.ui.ConversationDiffCallback;
 import app.conversation.ui.ConversationLayoutListener;
@@ -83,6 +83,10 @@ import app.messenger.core.util.UiUtils;
 
 import kotlin.Pair;
 
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -105,7 +109,7 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
     public ImageView ivLoadingIndicator;
     @BindView(R.id.ll_pop_up)
     public LinearLayout llGetMsgOffline;
-    public e.e.a.f_2 skeletonScreen;
+    public SkeletonScreen skeletonScreen;
 
     @BindView(R.id.item_conversation_rv)
     public RecyclerView rvConversations;
@@ -363,7 +367,7 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
         hideLoading();
         // Runs only when the first non-empty list arrives into an empty adapter.
         if (items.size() > 0 && adapter.getItemCount() == 0) {
-            ((e.e.a.c_2) skeletonScreen).a();
+            ((RecyclerViewSkeletonScreen) skeletonScreen).hide();
         }
         conversationItems.clear();
         conversationItems.addAll(items);
@@ -928,14 +932,14 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
         // Nothing is loaded yet, so the skeleton is built over the list and the first load is
         // requested. Otherwise any active search is re-run and the counts are refreshed.
         if (adapter.getItemCount() == 0) {
-            e.e.a.c_2.b_2 skeletonBuilder = new e.e.a.c_2.b_2(rvConversations);
-            skeletonBuilder.a_4 = adapter;
-            skeletonBuilder.e_4 = R.layout.row_skeleton_conversation;
-            skeletonBuilder.c = true;
-            skeletonBuilder.h = 20;
-            skeletonBuilder.g = 1200;
-            skeletonBuilder.d = 10;
-            skeletonScreen = skeletonBuilder.a();
+            RecyclerViewSkeletonScreen.Builder skeletonBuilder = Skeleton.bind(rvConversations);
+            skeletonBuilder.adapter(adapter);
+            skeletonBuilder.load(R.layout.row_skeleton_conversation);
+            skeletonBuilder.shimmer(true);
+            skeletonBuilder.angle(20);
+            skeletonBuilder.duration(1200);
+            skeletonBuilder.count(10);
+            skeletonScreen = skeletonBuilder.show();
 
             presenter.selectPosition(adapter.filterState.count);
         } else {
@@ -977,7 +981,7 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
 
     @Override
     public void showContent() {
-        ((e.e.a.c_2) skeletonScreen).a();
+        ((RecyclerViewSkeletonScreen) skeletonScreen).hide();
     }
 
     @Override

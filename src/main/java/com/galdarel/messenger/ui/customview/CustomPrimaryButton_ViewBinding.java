@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the three CustomPrimaryButton view fields from source by id.
@@ -24,9 +24,9 @@ public class CustomPrimaryButton_ViewBinding implements Unbinder {
   public CustomPrimaryButton_ViewBinding(CustomPrimaryButton target, View source) {
     this.target = target;
 
-    target.tvButtonName = ViewFinder.findViewAsType(source, R.id.tv_button_name, "field 'tvButtonName'", TextView.class);
-    target.ivLoadingIcon = ViewFinder.findViewAsType(source, R.id.iv_icon_loading, "field 'ivLoadingIcon'", ImageView.class);
-    target.rlTextButton = ViewFinder.findViewAsType(source, R.id.rl_text_button, "field 'rlTextButton'", RelativeLayout.class);
+    target.tvButtonName = Utils.findOptionalViewAsType(source, R.id.tv_button_name, "field 'tvButtonName'", TextView.class);
+    target.ivLoadingIcon = Utils.findOptionalViewAsType(source, R.id.iv_icon_loading, "field 'ivLoadingIcon'", ImageView.class);
+    target.rlTextButton = Utils.findOptionalViewAsType(source, R.id.rl_text_button, "field 'rlTextButton'", RelativeLayout.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class PreCachingLayoutManager extends LinearLayoutManager {
 
     public final int defaultExtraLayoutSpace = 600;
-    public int customExtraLayoutSpace = -1;
+    public int extraLayoutSpace = -1;
 
     public PreCachingLayoutManager(Context context) {
         super(context);
@@ -19,8 +19,8 @@ public final class PreCachingLayoutManager extends LinearLayoutManager {
      * scroll in. A custom value of zero or less falls back to 600.
      */
     @Override public int getExtraLayoutSpace(RecyclerView.State state){
-        if (customExtraLayoutSpace > 0){
-            return customExtraLayoutSpace;
+        if (extraLayoutSpace > 0){
+            return extraLayoutSpace;
         }
 
         return defaultExtraLayoutSpace;

@@ -24,7 +24,7 @@ import app.ui.util.AppUtils;
 import app.ui.util.DeviceUtils;
 import app.util.Preconditions;
 
-import lib.common.ui.metrics.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -36,15 +36,20 @@ import app.database.AppHelper;
 import app.ui.util.AppUtils;
 import app.ui.util.DeviceUtils;
 
-import e.d.a.b_2;
-import e.d.a.j_2;
-import e.d.a.o.o.r;
-import e.d.a.s.g_2;
-import e.d.a.s.l.h_2;
-import e.d.a.t.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ObjectKey;
 
-import g.c.p;
-import g.c.s.a;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,7 +95,7 @@ public class ViewAvatar extends RelativeLayout {
     public long lastTickTime;
     public BroadcastReceiver timeTickReceiver;
     public boolean receiverRegistered = false;
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public AppCompatImageView nameCardImage;
 
     /**
@@ -315,15 +320,15 @@ public class ViewAvatar extends RelativeLayout {
         tvAliasSingle.setTextColor(ContextCompat.getColor(getContext(), R.color.color_white));
         setAvatarSingleDefault(alias);
         //Load avatar url in ui
-        b_2.c(getContext())
-                .c()
-                .a(urlImg)
-                .c()
-                .a(R.color.avatar_bot)
-                .b(new g_2() {
+        Glide.with(getContext())
+                .asDrawable()
+                .load(urlImg)
+                .centerCrop()
+                .placeholder(R.color.avatar_bot)
+                .listener(new RequestListener() {
                         // Load failed: the alias initial stays visible
                         @Override
-                        public boolean a(@Nullable r e, Object model, h_2 target,
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target,
                                                     boolean isFirstResource
                         ) {
                             return false;
@@ -331,7 +336,7 @@ public class ViewAvatar extends RelativeLayout {
 
                 // Image ready: hide the alias initial over the loaded view
                 @Override
-                public boolean a(Object resource, Object model, h_2 target, e.d.a.o.a dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 Drawable drawableImg = (Drawable) resource;
                 TextView aliasTarget;
                 switch (avatarSingle.getId()) {
@@ -355,7 +360,7 @@ public class ViewAvatar extends RelativeLayout {
                 }
                 aliasTarget.setVisibility(View.GONE);
                 return false;
-            }}).a(avatarSingle);
+            }}).into(avatarSingle);
     }
 
     public void showGroupCall() {
@@ -485,8 +490,8 @@ public class ViewAvatar extends RelativeLayout {
             setAvatarSingleDefault(conversation.alias);
             loadAvatarImage(avatarSingle, conversation.alias, conversation.avatar);
         } else {
-            disposables.b(p.b(conversation)
-                    .b(conversationSource -> {
+            disposables.add(Single.just(conversation)
+                    .map(conversationSource -> {
                         String alias;
                         String avatar;
                         List<AvatarItem> list = new ArrayList<>();
@@ -548,9 +553,9 @@ public class ViewAvatar extends RelativeLayout {
 
                         return list;
                     })
-                    .b(g.c.x.a.c)
-                    .a(g.c.r.a.a.a())
-                    .a(avatarItems -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(avatarItems -> {
                         setGroupInitials(avatarItems.get(0).alias, avatarItems.get(1).alias);
                         for (AvatarItem avatarItem : avatarItems) {
                             loadAvatarImage(avatarItem.imageView, avatarItem.alias, avatarItem.avatarUrl);
@@ -595,8 +600,8 @@ public class ViewAvatar extends RelativeLayout {
 
     public void setAvatar(HistoryCall call) {
         int type = call.kind;
-        disposables.b(p.b(call)
-                .b(itemRecentCall -> {
+        disposables.add(Single.just(call)
+                .map(itemRecentCall -> {
                     List<AvatarItem> list = new ArrayList<>();
                     AvatarItem avatarItem;
                     // Kinds 1 and 2 give one single avatar, and kind 3 gives a pair. Author ids
@@ -652,9 +657,9 @@ public class ViewAvatar extends RelativeLayout {
                     }
                     return list;
                 })
-                .b(g.c.x.a.c)
-                .a(g.c.r.a.a.a())
-                .a((avatarItems) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((avatarItems) -> {
                     // One item means the single layout is used. Anything else is read as the group
                     // pair at indexes 0 and 1.
                     if (avatarItems.size() == 1) {
@@ -696,30 +701,30 @@ public class ViewAvatar extends RelativeLayout {
         Pattern compile = Pattern.compile("\\b(https?|ftp|http)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]", Pattern.CASE_INSENSITIVE);
         Matcher matcher = compile.matcher(avatar);
 
-        j_2<Drawable> requestBuilder;
-        g_2<Drawable> listener;
+        RequestBuilder<Drawable> requestBuilder;
+        RequestListener<Drawable> listener;
         // A local file takes precedence over a URL. Any value that is neither leaves the
         // placeholder color and initial that the caller already set.
         if (avatarFile.exists() & avatarFile.isFile()) {
-            requestBuilder = b_2.c(getContext())
-                    .c()
-                    .a(avatarFile)
-                    .c();
+            requestBuilder = Glide.with(getContext())
+                    .asDrawable()
+                    .load(avatarFile)
+                    .centerCrop();
             // The key combines the path hash with the modification time, so a file replaced at the
             // same path produces a different value.
             String versionCode = avatarFile.hashCode() + "_" + avatarFile.lastModified();
-            requestBuilder = requestBuilder.a(new d_2(versionCode)).a(placeHolderDrawable);
-            listener = new g_2() {
+            requestBuilder = requestBuilder.signature(new ObjectKey(versionCode)).placeholder(placeHolderDrawable);
+            listener = new RequestListener() {
                 // Load failed: the alias initial stays visible
                 @Override
-                public boolean a(@Nullable r e, Object model, h_2
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target
                         target, boolean isFirstResource) {
                     return false;
                 }
 
                 // Image ready: hide the alias initial over the loaded view
                 @Override
-                public boolean a(Object resource, Object model, h_2 target, e.d.a.o.a dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     Drawable drawableImg = (Drawable) resource;
                     TextView aliasTarget;
                     switch (imageView.getId()) {
@@ -748,27 +753,27 @@ public class ViewAvatar extends RelativeLayout {
                 }
             };
         } else if (matcher.find()) {
-            e.d.a.o.p.j_2.a headerBuilder = new e.d.a.o.p.j_2.a();
+            LazyHeaders.Builder headerBuilder = new LazyHeaders.Builder();
             // Remote avatars are requested with the app's own User-Agent header.
-            headerBuilder.a("User-Agent", DeviceUtils.getUserAgent());
-            e.d.a.o.p.j_2 headers = headerBuilder.a();
-            e.d.a.o.p.g_2 glideUrl = new e.d.a.o.p.g_2(avatar, headers);
-            requestBuilder = b_2.c(getContext())
-                    .c()
-                    .a((Object) glideUrl)
-                    .c()
-                    .a(placeHolderDrawable);
-            listener = new g_2() {
+            headerBuilder.addHeader("User-Agent", DeviceUtils.getUserAgent());
+            LazyHeaders headers = headerBuilder.build();
+            GlideUrl glideUrl = new GlideUrl(avatar, headers);
+            requestBuilder = Glide.with(getContext())
+                    .asDrawable()
+                    .load((Object) glideUrl)
+                    .centerCrop()
+                    .placeholder(placeHolderDrawable);
+            listener = new RequestListener() {
                 // Load failed: the alias initial stays visible
                 @Override
-                public boolean a(@Nullable r e, Object model, h_2
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target
                         target, boolean isFirstResource) {
                     return false;
                 }
 
                 // Image ready: hide the alias initial over the loaded view
                 @Override
-                public boolean a(Object resource, Object model, h_2 target, e.d.a.o.a dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     Drawable drawableImg = (Drawable) resource;
                     TextView aliasTarget;
                     switch (imageView.getId()) {
@@ -797,7 +802,7 @@ public class ViewAvatar extends RelativeLayout {
         } else {
             return;
         }
-        requestBuilder.b(listener).a(imageView);
+        requestBuilder.listener(listener).into(imageView);
     }
 
     /**
@@ -829,7 +834,7 @@ public class ViewAvatar extends RelativeLayout {
         super.onAttachedToWindow();
         // disposables is recreated here if it was cleared, so a reattached view has one to add to.
         if (disposables == null) {
-            disposables = new a();
+            disposables = new CompositeDisposable();
         }
     }
 

@@ -27,7 +27,7 @@ import app.ui.util.AppUtils;
 import app.ui.mention.span.EmojiReplacer;
 import app.ui.mention.span.MentionMode;
 import app.media.gallery.ui.grid.adapter.item.GridAsymItem;
-import e.d.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -245,10 +245,10 @@ public class ViewEditMessage extends RelativeLayoutCustom {
                 stickerView.setVisibility(View.VISIBLE);
 
                 String emoticonRenderer = "file:///android_asset/" + message.typeEmoticon + "/" + message.body;
-                b_2.c(getContext())
-                        .b()
-                        .a(emoticonRenderer)
-                        .a(stickerView);
+                Glide.with(getContext())
+                        .asBitmap()
+                        .load(emoticonRenderer)
+                        .into(stickerView);
                 contentView.setText(getContext().getString(R.string.sticker_default_text));
             } else if (message.type == 11) {
                 thumbnailGrid.setVisibility(View.GONE);

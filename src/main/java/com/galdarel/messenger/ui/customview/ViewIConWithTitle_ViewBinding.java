@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the two child views of ViewIConWithTitle from `source` by their ids.
@@ -23,8 +23,8 @@ public class ViewIConWithTitle_ViewBinding implements Unbinder {
   public ViewIConWithTitle_ViewBinding(ViewIConWithTitle target, View source) {
     this.target = target;
 
-    target.ivIcon = c_2.b(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
-    target.tvTitleIcon = c_2.b(source, R.id.tv_title_icon, "field 'tvTitleIcon'", TextView.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
+    target.tvTitleIcon = Utils.findRequiredViewAsType(source, R.id.tv_title_icon, "field 'tvTitleIcon'", TextView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import com.google.gson.JsonParser;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.BotMessage;
 import com.galdarel.messenger.ui.chatbot.model.BotModalModel;
-import com.galdarel.messenger.ui.chatbot.model.ButtonData;
+import com.galdarel.messenger.network.restful.model.response.messages.ButtonData;
 import com.galdarel.messenger.ui.chatbot.model.Component;
 import com.galdarel.messenger.ui.chatbot.model.Data;
 import com.galdarel.messenger.ui.chatbot.model.DataModal;
@@ -24,10 +24,11 @@ import com.galdarel.messenger.ui.chatbot.model.DataModal;
 import app.chat.base.BaseDialog;
 import app.chat.base.BlueThemeStyle;
 
-import g.b.a.e_2;
-import g.b.a.f_2;
-import g.b.a.t;
-import g.b.a.y.d_2;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.SoftBreakAddsNewLinePlugin;
+import io.noties.markwon.ext.strikethrough.StrikethroughPlugin;
+import io.noties.markwon.html.HtmlPlugin;
+import io.noties.markwon.linkify.LinkifyPlugin;
 
 import org.json.JSONObject;
 
@@ -158,18 +159,17 @@ public class JiraBotDialog extends BaseDialog {
                     // Rendering is posted to the main looper 30 ms later, so it runs after the
                     // constructor has returned.
                     new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                        e_2.a builderMarkdown = e_2.a(dialogContext);
-                        d_2 firstPlugin = new d_2();
-                        f_2 builderImpl = (f_2) builderMarkdown;
-                        // Plugins are appended straight to the builder's plugin list
-                        builderImpl.b.add(firstPlugin);
-                        builderImpl.b.add(g.b.a.a0.a.a());
-                        builderImpl.b.add(g.b.a.a0.a.a(7));
-                        builderImpl.b.add(new t());
-                        builderImpl.b.add(g.b.a.a0.a.a(2));
-                        builderImpl.b.add(new BlueThemeStyle(this));
-                        builderImpl.b.add(new g.b.a.x.a.a());
-                        builderImpl.a().a(tvContent, data.getText());
+                        Markwon.Builder builderMarkdown = Markwon.builder(dialogContext);
+                        HtmlPlugin firstPlugin = HtmlPlugin.create();
+                        // Plugins are added to the builder in this order
+                        builderMarkdown.usePlugin(firstPlugin);
+                        builderMarkdown.usePlugin(LinkifyPlugin.create());
+                        builderMarkdown.usePlugin(LinkifyPlugin.create(7));
+                        builderMarkdown.usePlugin(new SoftBreakAddsNewLinePlugin());
+                        builderMarkdown.usePlugin(LinkifyPlugin.create(2));
+                        builderMarkdown.usePlugin(new BlueThemeStyle(this));
+                        builderMarkdown.usePlugin(new StrikethroughPlugin());
+                        builderMarkdown.build().setMarkdown(tvContent, data.getText());
                     }, 30);
                 } else {
                     // Any non-markdown type is shown as plain text.

@@ -30,14 +30,14 @@ import app.dralaro.DralaRoCloseDialog;
 import app.dralaro.DralaRoPresenter;
 import app.dralaro.DralaRoViewContract;
 import e.i.a.o.n0.model.KeyValue;
-import app.ui.chat.base.ConfirmDialog;
+import app.chat.base.ConfirmDialog;
 import app.scheduler.SchedulerProvider;
 import app.ui.util.DeviceUtils;
 import app.di.module.ProvideDataStoreFactory;
 import app.network.api.MessengerApi;
 import app.util.TaggedValue;
 
-import g.c.j_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -224,9 +224,9 @@ public class DralaRoActivity extends BaseActivity implements DralaRoViewContract
             Conversation targetConversation = conversation;
             // Uses the presenter's io and ui schedulers. A success goes to onPollCreated and an
             // error to onPollFailed. The subscription is kept in the presenter's disposables.
-            pollPresenter.getDisposables().b(j_2.a(() -> pollPresenter.createPoll(title, validList, targetConversation, isAnonymous, isMultipleChoice))
-                    .b(pollPresenter.schedulerProvider.io()).a(pollPresenter.schedulerProvider.ui())
-                    .a(result -> pollPresenter.onPollCreated((DralaRoPresenter.PollResult) result), error -> pollPresenter.onPollFailed(error)));
+            pollPresenter.getDisposables().add(Observable.fromCallable(() -> pollPresenter.createPoll(title, validList, targetConversation, isAnonymous, isMultipleChoice))
+                    .subscribeOn(pollPresenter.schedulerProvider.io()).observeOn(pollPresenter.schedulerProvider.ui())
+                    .subscribe(result -> pollPresenter.onPollCreated((DralaRoPresenter.PollResult) result), error -> pollPresenter.onPollFailed(error)));
         });
 
         // The button starts disabled until the change listener reports valid input.

@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.SettingItem;
 
-import unbind.click.b_2;
-import unbind.click.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the activity's view fields and its back button.
@@ -30,26 +30,26 @@ public class DralaRoActivity_ViewBinding implements Unbinder {
   public DralaRoActivity_ViewBinding(final DralaRoActivity target, View source) {
     this.target = target;
 
-    target.edtTitle = c_2.b(source, R.id.edt_title, "field 'edtTitle'", EditText.class);
-    target.rvInput = c_2.b(source, R.id.rv_input, "field 'rvInput'", RecyclerView.class);
+    target.edtTitle = Utils.findRequiredViewAsType(source, R.id.edt_title, "field 'edtTitle'", EditText.class);
+    target.rvInput = Utils.findRequiredViewAsType(source, R.id.rv_input, "field 'rvInput'", RecyclerView.class);
     View view;
-    view = c_2.a(source, R.id.iv_back, "field 'ivBack' and method 'onCloseCreator'");
-    ImageView ivBack = c_2.a(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onCloseCreator'");
+    ImageView ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     // The clicked view is kept in a field so that unbind can remove its listener.
     backView = view;
-    backView.setOnClickListener(new b_2() {
+    backView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         // The back button goes through onBackPressed, so the confirmation for unsaved input
         // applies to it too.
         target.onBackPressed();
       }
     });
-    target.stAnonymous = c_2.b(source, R.id.st_anonymous, "field 'stAnonymous'", SettingItem.class);
-    target.stMultipleChoice = c_2.b(source, R.id.st_multiple_choice, "field 'stMultipleChoice'", SettingItem.class);
-    target.stRemainTime = c_2.b(source, R.id.st_remain_time, "field 'stRemainTime'", SettingItem.class);
-    target.tvCreate = c_2.b(source, R.id.tv_create, "field 'tvCreate'", TextView.class);
-    ConstraintLayout container = c_2.b(source, R.id.container, "field 'container'", ConstraintLayout.class);
+    target.stAnonymous = Utils.findRequiredViewAsType(source, R.id.st_anonymous, "field 'stAnonymous'", SettingItem.class);
+    target.stMultipleChoice = Utils.findRequiredViewAsType(source, R.id.st_multiple_choice, "field 'stMultipleChoice'", SettingItem.class);
+    target.stRemainTime = Utils.findRequiredViewAsType(source, R.id.st_remain_time, "field 'stRemainTime'", SettingItem.class);
+    target.tvCreate = Utils.findRequiredViewAsType(source, R.id.tv_create, "field 'tvCreate'", TextView.class);
+    ConstraintLayout container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", ConstraintLayout.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's edtContent and ivCancel fields from the row layout.
@@ -24,8 +24,8 @@ public class PollAdapter$DataInputViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.edtContent = c_2.b(source, R.id.edt_content, "field 'edtContent'", EditText.class);
-    target.ivCancel = c_2.b(source, R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
+    target.edtContent = Utils.findRequiredViewAsType(source, R.id.edt_content, "field 'edtContent'", EditText.class);
+    target.ivCancel = Utils.findRequiredViewAsType(source, R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
   }
 
   @Override

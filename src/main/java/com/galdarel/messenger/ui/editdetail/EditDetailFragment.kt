@@ -40,7 +40,7 @@ import e.b.a.q.s
 import e.b.a.q.u
 import e.b.a.q.j0.i
 import e.b.a.q.j0.j
-import e.d.a.b
+import com.bumptech.glide.Glide
 
 import app.client.core.databinding.FragmentEditDetailBinding
 import app.client.core.util.FileUtils
@@ -296,11 +296,10 @@ class EditDetailFragment :
                     else -> Unit
                 }
 
-                b.b(context)
-                    .a(this@EditDetailFragment)
-                    .a(bundle.pathImage)
-                    .d()
-                    .a(imgMain.source)
+                Glide.with(this@EditDetailFragment)
+                    .load(bundle.pathImage)
+                    .fitCenter()
+                    .into(imgMain.source)
             }
 
             // Without undo history back closes at once; with history the discard dialog decides.

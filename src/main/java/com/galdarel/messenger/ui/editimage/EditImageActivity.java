@@ -63,7 +63,7 @@ import app.shared.core.ui.editimage.EditImagePresenterImpl;
 import app.signet.editimage.EditImageSettingsListener;
 import app.signet.editimage.EditImageView;
 import app.signet.editimage.LoadCurrentPathAction;
-import app.shared.core.ui.editimage.MessageDialog;
+import com.galdarel.messenger.ui.chat.item.MessageDialog;
 import app.signet.editimage.SaveCurrentPathAction;
 import app.signet.editimage.ShapeModeAction;
 import app.signet.editimage.TextChangeWatcher;
@@ -74,7 +74,8 @@ import app.shared.core.ui.editimage.item.EditImageItem;
 import app.util.AppState;
 import app.shared.core.util.Extensions;
 
-import h.s.g_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.Lazy;
 import kotlin.Pair;
 import kotlin.Unit;
@@ -189,7 +190,7 @@ public final class EditImageActivity extends BaseActivity
     // Crop starts from the image as it now stands. A null result from the edited paths falls back
     // to the original model.path.
     EditImageModel model = activity.getPresenter().getModels()[activity.getPresenter().getCurrentIndex()];
-    String editedPath = g_2.d(model.editedPaths);
+    String editedPath = CollectionsKt.lastOrNull(model.editedPaths);
     String path = editedPath == null ? model.path : editedPath;
     // 62 is binary 111110, so only the path is passed and the five null arguments take their
     // defaults.
@@ -202,7 +203,7 @@ public final class EditImageActivity extends BaseActivity
 
   public static final void openEditDetail(EditImageActivity activity, EditMode mode) {
     EditImageModel model = activity.getPresenter().getModels()[activity.getPresenter().getCurrentIndex()];
-    String editedPath = g_2.d(model.editedPaths);
+    String editedPath = CollectionsKt.lastOrNull(model.editedPaths);
     String path = editedPath == null ? model.path : editedPath;
     EditDetailBundle bundle = new EditDetailBundle(path, mode, activity.drawingConfig, activity.textConfig);
     EditDetailFragment fragment = new EditDetailFragment();
@@ -349,7 +350,7 @@ public final class EditImageActivity extends BaseActivity
     InputFilter[] filters = input.getFilters();
     // The new length filter is appended to the existing filters, so they keep working. It admits
     // 201 characters, while the limit message quotes 200.
-    input.setFilters(g_2.a(filters, new InputFilter.LengthFilter(201)));
+    input.setFilters(ArraysKt.plus(filters, new InputFilter.LengthFilter(201)));
     Extensions.applyStyle(viewBinding.edtInput, Extensions.dpToPx(this, 22.0F), 822083583, null, null, 12);
     StateListDrawable hdDrawable = new StateListDrawable();
     // StateListDrawable picks the first matching state set, and the empty set matches everything.
@@ -551,7 +552,7 @@ public final class EditImageActivity extends BaseActivity
       // The edit flag is taken from the current model before finish, and logged as the text "true"
       // or "false".
       String isEdited = String.valueOf(
-          g_2.d(this.getPresenter().getModels()[this.getPresenter().getCurrentIndex()].editedPaths) != null);
+          CollectionsKt.lastOrNull(this.getPresenter().getModels()[this.getPresenter().getCurrentIndex()].editedPaths) != null);
       Logger.logAction("011", "004", "011004001", 1, Extensions.mapOf(new Pair<>("is_edited", isEdited)));
       this.finish();
     }

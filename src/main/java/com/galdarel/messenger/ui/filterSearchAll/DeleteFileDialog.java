@@ -2,7 +2,7 @@ package com.galdarel.messenger.ui.filterSearchAll;
 
 import android.content.Context;
 
-import lib.app.messenger.ui.dialog.ConfirmDialog;
+import app.chat.base.ConfirmDialog;
 import app.recent.SearchResultAdapter;
 import chat.list.file.RecentFileItem;
 

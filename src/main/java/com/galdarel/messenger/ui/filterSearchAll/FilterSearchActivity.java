@@ -42,7 +42,7 @@ import app.ui.binding.TabSearchBinding;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
 import app.network.api.MessengerApi;
-import lib.app.messenger.ui.dialog.ConfirmDialog;
+import app.chat.base.ConfirmDialog;
 import app.chat.base.NotificationDialog;
 import app.recent.FilterSearchTextListener;
 import app.recent.SearchResultAdapter;

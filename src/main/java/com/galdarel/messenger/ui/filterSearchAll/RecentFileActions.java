@@ -11,7 +11,7 @@ import com.galdarel.messenger.ui.media.mdetail.FileDetailActivity;
 
 import app.util.Preconditions;
 import app.ui.bottomsheet.RecentFileOptionDialog;
-import lib.app.messenger.ui.dialog.ConfirmDialog;
+import app.chat.base.ConfirmDialog;
 import chat.list.file.RecentFileItem;
 import app.ui.util.FileOpenTask;
 import app.resources.AppThreadPool;

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.ViewAvatar;
 
-import unbind.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's views by id. unbind clears them again.
@@ -24,10 +24,10 @@ public class ForwardItemSelectedAdapter$ForwardItemSelectedHolder_ViewBinding im
   public ForwardItemSelectedAdapter$ForwardItemSelectedHolder_ViewBinding(ForwardItemSelectedAdapter.ForwardItemSelectedHolder target, View source) {
     this.target = target;
 
-    target.vaPicker = c_2.b(source, R.id.va_avatar_picker, "field 'vaPicker'", ViewAvatar.class);
-    target.tvPickerName = c_2.b(source, R.id.tv_picker_name, "field 'tvPickerName'", TextView.class);
+    target.vaPicker = Utils.findRequiredViewAsType(source, R.id.va_avatar_picker, "field 'vaPicker'", ViewAvatar.class);
+    target.tvPickerName = Utils.findRequiredViewAsType(source, R.id.tv_picker_name, "field 'tvPickerName'", TextView.class);
     // The delete icon is looked up but is not stored in any field.
-    c_2.b(source, R.id.iv_delete_picker, "field 'ivDeletedSelected'", ImageView.class);
+    Utils.findRequiredViewAsType(source, R.id.iv_delete_picker, "field 'ivDeletedSelected'", ImageView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills ForwardPickerAlphabetHolder's tvTitle from the inflated row and clears it on unbind.
@@ -22,7 +22,7 @@ public class ForwardPickerAdapter$ForwardPickerAlphabetHolder_ViewBinding implem
     public ForwardPickerAdapter$ForwardPickerAlphabetHolder_ViewBinding(ForwardPickerAdapter.ForwardPickerAlphabetHolder target, View source) {
         this.target = target;
 
-        target.tvTitle = ViewBinder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.ViewAvatar;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the three view fields of ForwardPickerGroupHolder. The ids match the contacts holder's,
@@ -25,9 +25,9 @@ public class ForwardPickerAdapter$ForwardPickerGroupHolder_ViewBinding implement
     public ForwardPickerAdapter$ForwardPickerGroupHolder_ViewBinding(ForwardPickerAdapter.ForwardPickerGroupHolder target, View source) {
         this.target = target;
 
-        target.avConversationGroup = ViewBinder.findRequiredView(source, R.id.av_contact_picker, "field 'avConversationGroup'", ViewAvatar.class);
-        target.tvAliasName = ViewBinder.findRequiredView(source, R.id.tv_alias_name, "field 'tvAliasName'", TextView.class);
-        target.ivCheckSelected = ViewBinder.findRequiredView(source, R.id.iv_check_selected, "field 'ivCheckSelected'", ImageView.class);
+        target.avConversationGroup = Utils.findRequiredViewAsType(source, R.id.av_contact_picker, "field 'avConversationGroup'", ViewAvatar.class);
+        target.tvAliasName = Utils.findRequiredViewAsType(source, R.id.tv_alias_name, "field 'tvAliasName'", TextView.class);
+        target.ivCheckSelected = Utils.findRequiredViewAsType(source, R.id.iv_check_selected, "field 'ivCheckSelected'", ImageView.class);
     }
 
     @Override

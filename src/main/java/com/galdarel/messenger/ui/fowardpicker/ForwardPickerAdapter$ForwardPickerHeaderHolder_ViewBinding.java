@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills ForwardPickerHeaderHolder's tvSection from the inflated section row and clears it on
@@ -23,7 +23,7 @@ public class ForwardPickerAdapter$ForwardPickerHeaderHolder_ViewBinding implemen
     public ForwardPickerAdapter$ForwardPickerHeaderHolder_ViewBinding(ForwardPickerAdapter.ForwardPickerHeaderHolder target, View source) {
         this.target = target;
 
-        target.tvSection = ViewBinder.findRequiredView(source, R.id.tv_section, "field 'tvSection'", TextView.class);
+        target.tvSection = Utils.findRequiredViewAsType(source, R.id.tv_section, "field 'tvSection'", TextView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills ForwardPickerSearchViewHolder's searchContent from tv_search_empty. onBindViewHolder sets
@@ -23,7 +23,7 @@ public class ForwardPickerAdapter$ForwardPickerSearchViewHolder_ViewBinding impl
     public ForwardPickerAdapter$ForwardPickerSearchViewHolder_ViewBinding(ForwardPickerAdapter.ForwardPickerSearchViewHolder target, View source) {
         this.target = target;
 
-        target.searchContent = ViewBinder.findRequiredView(source, R.id.tv_search_empty, "field 'searchContent'", TextView.class);
+        target.searchContent = Utils.findRequiredViewAsType(source, R.id.tv_search_empty, "field 'searchContent'", TextView.class);
     }
 
     @Override

@@ -50,8 +50,8 @@ import com.galdarel.messenger.ui.main.MainActivity;
 import com.galdarel.messenger.ui.pinmessages.PinMessagesConversationActivity;
 import com.galdarel.messenger.ui.searchmessage.SearchMessageActivity;
 
-import app.pin.widget.view.countdown.AnimationCallbacks;
-import app.pin.widget.view.countdown.CountDownTimer2;
+import app.pin.widget.timer.AnimationCallbacks;
+import app.pin.widget.view.timer.CountDownTimer2;
 import app.database.LocalStore;
 import app.ui.binding.IconTitleGridBinding;
 import app.ui.binding.ProfileSettingsBinding;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.base.BaseActivity;
 
-import app.common.SettingsStore;
+import app.ui.util.SettingsStore;
 import app.pin.widget.AppConfig;
 import app.ui.language.LanguageListener;
 import app.util.AppState;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.ui.display.util.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import butterknife.ButterKnife;
 
@@ -24,8 +24,8 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import com.galdarel.messenger.ui.profile.ProfileActivity;
 
 import app.ui.binding.RecyclerListBinding3;
-import app.common.SettingsStore;
-import app.common.scheduler.SchedulerProvider;
+import app.ui.util.SettingsStore;
+import app.scheduler.SchedulerProvider;
 import app.database.AppHelper;
 import app.database.LocalStore;
 import app.di.component.ActivityComponentImpl;

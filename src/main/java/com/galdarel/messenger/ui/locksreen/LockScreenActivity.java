@@ -29,7 +29,7 @@ import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
 import app.data.state.AppLifecycleCallbacks;
 import app.network.api.MessengerApi;
-import app.client.core.scheduler.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import e.i.a.o.auth.PinLockContract;
 import e.i.a.o.auth.PinLockPresenter;
 import e.i.a.o.auth.PinLockView;

@@ -39,7 +39,7 @@ import app.ui.util.PermissionUtils;
 import app.ui.binding.RelativeContainerBinding;
 import app.di.component.ActivityComponentImpl;
 import app.sync.startup.StartupSync;
-import app.client.core.ui.dialog.ConfirmDialog;
+import app.chat.base.ConfirmDialog;
 import app.login.device.DeviceAuthContract;
 import app.login.device.DeviceAuthView;
 import app.util.AppState;

@@ -36,7 +36,7 @@ import com.galdarel.messenger.ui.media.gallery.GalleryFragment;
 import com.galdarel.messenger.ui.media.previewer.PreviewerActivity;
 import com.galdarel.messenger.ui.media.takePhotoGallery.TakePhotoGalleryFragment;
 
-import app.base.mvp.BasePresenter;
+import app.messenger.client.base.mvp.BasePresenter;
 import app.log.Logger;
 import app.util.Preconditions;
 import e.i.a.o.gallery.GalleryPresenter;

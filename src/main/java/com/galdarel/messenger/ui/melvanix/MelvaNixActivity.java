@@ -20,7 +20,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import base.android.ui.util.DensityUtils;
+import kit.android.base.util.display.DensityUtils;
 
 import com.galdarel.messenger.MainApplication;
 import com.galdarel.messenger.R;
@@ -51,23 +51,23 @@ import app.melvanix.ContactLookupPresenter;
 import app.melvanix.ContactLookupView;
 import app.melvanix.ContactView;
 
-import g.c.j_2;
-import g.c.s.Disposable;
-import g.c.u.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import h.Lazy;
-import h.Unit;
-import h.d0.StringsKt;
-import h.s.ArraysKt;
-import h.x.b.Function0;
-import h.x.b.Function1;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import l.d.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -415,9 +415,9 @@ public final class MelvaNixActivity extends BaseActivity implements ContactView 
         if (disposable != null) {
             disposable.dispose();
         }
-        j_2 timer = j_2.b(delayMillis, TimeUnit.MILLISECONDS);
+        Observable timer = Observable.timer(delayMillis, TimeUnit.MILLISECONDS);
         Function1 timerCallback = new TimerCallback(callback);
-        this.timerDisposable = timer.a((Consumer<Object>) value -> invokeTimerCallback(timerCallback, value));
+        this.timerDisposable = timer.subscribe((Consumer<Object>) value -> invokeTimerCallback(timerCallback, value));
     }
 
     public static final void invokeTimerCallback(Function1 function1, Object obj) {

@@ -1,9 +1,9 @@
 package com.galdarel.messenger.ui.melvanix;
 
-import h.Unit;
-import h.x.b.Function0;
-import h.x.b.Function1;
-import h.x.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /* Runs the wrapped callback when the timer emits. */
 public final class TimerCallback extends Lambda implements Function1 {

@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.ui.display.utils.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import com.android.library.ui.ballon.Balloon;
 import com.google.android.material.appbar.AppBarLayout;

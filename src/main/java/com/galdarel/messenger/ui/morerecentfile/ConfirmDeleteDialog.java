@@ -2,7 +2,7 @@ package com.galdarel.messenger.ui.morerecentfile;
 
 import android.content.Context;
 
-import app.messenger.client.ui.dialog.ConfirmDialog;
+import app.chat.base.ConfirmDialog;
 
 /**
  * Confirming removes the item through the activity's presenter; cancelling leaves it.

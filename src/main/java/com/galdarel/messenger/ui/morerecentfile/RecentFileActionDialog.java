@@ -15,7 +15,7 @@ import app.util.Preconditions;
 import app.ui.bottomsheet.RecentFileOptionDialog;
 import e.i.a.o.chat.items.ChatItem;
 import e.i.a.o.chat.items.FileItem;
-import app.messenger.client.ui.dialog.ConfirmDialog;
+import app.chat.base.ConfirmDialog;
 import app.ui.util.FileOpenTask;
 
 /**

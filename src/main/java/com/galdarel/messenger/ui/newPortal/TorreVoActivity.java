@@ -45,7 +45,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import l.d.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 

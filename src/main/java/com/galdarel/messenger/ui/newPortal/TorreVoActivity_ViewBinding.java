@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.ViewAvatar;
 
-import unbind.click.DebouncingOnClickListener;
-import unbind.click.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and the back button's click handler. unbind clears them and may run
@@ -31,10 +31,10 @@ public class TorreVoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvTorreVo = Utils.b(source, R.id.rv_news_portal, "field 'rvTorreVo'", RecyclerView.class);
-    target.tvAuthor = Utils.b(source, R.id.tv_author, "field 'tvAuthor'", TextView.class);
+    target.rvTorreVo = Utils.findRequiredViewAsType(source, R.id.rv_news_portal, "field 'rvTorreVo'", RecyclerView.class);
+    target.tvAuthor = Utils.findRequiredViewAsType(source, R.id.tv_author, "field 'tvAuthor'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onBackClicked'");
-    ImageView ivBack = Utils.a(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    ImageView ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     backButton = view;
     // The debounced click repeats the onBackPressed check. After a return from the detail screen
     // it goes to the main screen; otherwise it uses normal back handling.
@@ -48,8 +48,8 @@ public class TorreVoActivity_ViewBinding implements Unbinder {
         }
       }
     });
-    target.vaAvatar = Utils.b(source, R.id.va_avatar, "field 'vaAvatar'", ViewAvatar.class);
-    target.rlProgressLoading = Utils.b(source, R.id.rl_progress_loading, "field 'rlProgressLoading'", RelativeLayout.class);
+    target.vaAvatar = Utils.findRequiredViewAsType(source, R.id.va_avatar, "field 'vaAvatar'", ViewAvatar.class);
+    target.rlProgressLoading = Utils.findRequiredViewAsType(source, R.id.rl_progress_loading, "field 'rlProgressLoading'", RelativeLayout.class);
   }
 
   @Override

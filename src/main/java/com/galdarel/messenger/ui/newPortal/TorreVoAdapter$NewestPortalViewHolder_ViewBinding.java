@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.CustomPrimaryButton;
 
-import unbind.click.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the newest-post holder's five views. unbind sets them back to null and fails if it is
@@ -26,11 +26,11 @@ public class TorreVoAdapter$NewestPortalViewHolder_ViewBinding implements Unbind
       TorreVoAdapter.NewestPortalViewHolder target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvFirstDate = Utils.b(source, R.id.tv_first_date, "field 'tvFirstDate'", TextView.class);
-    target.tvShortDsc = Utils.b(source, R.id.tv_short_dsc, "field 'tvShortDsc'", TextView.class);
-    target.ivTorreVo = Utils.b(source, R.id.iv_news_portal, "field 'ivTorreVo'", ImageView.class);
-    target.cpbUpdateApp = Utils.b(source, R.id.cpb_update_app, "field 'cpbUpdateApp'", CustomPrimaryButton.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvFirstDate = Utils.findRequiredViewAsType(source, R.id.tv_first_date, "field 'tvFirstDate'", TextView.class);
+    target.tvShortDsc = Utils.findRequiredViewAsType(source, R.id.tv_short_dsc, "field 'tvShortDsc'", TextView.class);
+    target.ivTorreVo = Utils.findRequiredViewAsType(source, R.id.iv_news_portal, "field 'ivTorreVo'", ImageView.class);
+    target.cpbUpdateApp = Utils.findRequiredViewAsType(source, R.id.cpb_update_app, "field 'cpbUpdateApp'", CustomPrimaryButton.class);
   }
 
   @Override

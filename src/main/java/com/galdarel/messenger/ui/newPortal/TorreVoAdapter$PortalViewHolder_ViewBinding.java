@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.android.library.ui.ImageViewRoundedSelectable;
 import com.galdarel.messenger.R;
 
-import unbind.click.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title, date and rounded image of a regular post row. These are the newest row's views
@@ -25,9 +25,9 @@ public class TorreVoAdapter$PortalViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvFirstDate = Utils.b(source, R.id.tv_first_date, "field 'tvFirstDate'", TextView.class);
-    target.ivTorreVo = Utils.b(source, R.id.iv_news_portal, "field 'ivTorreVo'", ImageViewRoundedSelectable.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvFirstDate = Utils.findRequiredViewAsType(source, R.id.tv_first_date, "field 'tvFirstDate'", TextView.class);
+    target.ivTorreVo = Utils.findRequiredViewAsType(source, R.id.iv_news_portal, "field 'ivTorreVo'", ImageViewRoundedSelectable.class);
   }
 
   @Override

@@ -24,12 +24,12 @@ import gallery.media.decor2.MediaViewHolder;
 import app.ui.util.DeviceUtils;
 import app.torrevo.model.PostListResult;
 
-import e.d.a.Glide;
-import e.d.a.RequestBuilder;
-import e.d.a.o.o.DiskCacheStrategy;
-import e.d.a.o.p.GlideUrl;
-import e.d.a.o.p.LazyHeaders;
-import e.d.a.s.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -151,18 +151,18 @@ public class TorreVoAdapter extends RecyclerView.Adapter {
             tvTitle.setText(post.getTitle());
             tvFirstDate.setText(DeviceUtils.formatDate(context, post.getLastTime()));
 
-            RequestOptions requestOptions = new RequestOptions().c().diskCacheStrategy(DiskCacheStrategy.c);
+            RequestOptions requestOptions = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA);
             RequestBuilder requestBuilder;
             // When DeviceUtils.needsUserAgent accepts the URL, the request goes through a GlideUrl
             // that carries a User-Agent header. Otherwise the plain URL is loaded.
             if (DeviceUtils.needsUserAgent(post.getImage())) {
                 String img = post.getImage();
                 LazyHeaders headers = new LazyHeaders.Builder()
-                        .a("User-Agent", DeviceUtils.getUserAgent())
+                        .addHeader("User-Agent", DeviceUtils.getUserAgent())
                         .build();
                 GlideUrl glideUrl = new GlideUrl(img, headers);
 
-                requestBuilder = Glide.with(context).c().a((Object) glideUrl);
+                requestBuilder = Glide.with(context).asDrawable().load((Object) glideUrl);
             } else {
                 requestBuilder = Glide.with(context).load(post.getImage());
             }
@@ -204,17 +204,17 @@ public class TorreVoAdapter extends RecyclerView.Adapter {
 
             tvFirstDate.setText(DeviceUtils.formatDate(context, post.getLastTime()));
 
-            RequestOptions requestOptions = new RequestOptions().c().diskCacheStrategy(DiskCacheStrategy.c);
+            RequestOptions requestOptions = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA);
             RequestBuilder requestBuilder;
 
             if (DeviceUtils.needsUserAgent(post.getImage())) {
                 String img = post.getImage();
                 LazyHeaders headers = new LazyHeaders.Builder()
-                        .a("User-Agent", DeviceUtils.getUserAgent())
+                        .addHeader("User-Agent", DeviceUtils.getUserAgent())
                         .build();
                 GlideUrl glideUrl = new GlideUrl(img, headers);
 
-                requestBuilder = Glide.with(context).c().a((Object) glideUrl);
+                requestBuilder = Glide.with(context).asDrawable().load((Object) glideUrl);
             } else {
                 requestBuilder = Glide.with(context).load(post.getImage());
             }

@@ -15,7 +15,7 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.ViewAvatar;
 
 import unbind.click.DebouncedClickListener;
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 import app.bot.callback.ConversationActions;
 
@@ -30,10 +30,10 @@ public class TorreVoFragment_ViewBinding implements Unbinder {
 	public TorreVoFragment_ViewBinding(final TorreVoFragment target, View source) {
 		this.target = target;
 
-		target.rvTorreVo = ViewBinder.findRequiredViewAsType(source, R.id.rv_news_portal, "field 'rvTorreVo'", RecyclerView.class);
-		target.tvAuthor = ViewBinder.findRequiredViewAsType(source, R.id.tv_author, "field 'tvAuthor'", TextView.class);
-		View view = ViewBinder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onBackClicked'");
-		target.ivBack = ViewBinder.findRequiredViewAsType(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+		target.rvTorreVo = Utils.findRequiredViewAsType(source, R.id.rv_news_portal, "field 'rvTorreVo'", RecyclerView.class);
+		target.tvAuthor = Utils.findRequiredViewAsType(source, R.id.tv_author, "field 'tvAuthor'", TextView.class);
+		View view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onBackClicked'");
+		target.ivBack = Utils.findRequiredViewAsType(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
 		backView = view;
 		// A back tap calls onRefresh on the attached ConversationActions. It does nothing when no
 		// listener is set.
@@ -47,8 +47,8 @@ public class TorreVoFragment_ViewBinding implements Unbinder {
 				}
 			}
 		});
-		target.vaAvatar = ViewBinder.findRequiredViewAsType(source, R.id.va_avatar, "field 'vaAvatar'", ViewAvatar.class);
-		target.rlProgressLoading = ViewBinder.findRequiredViewAsType(source, R.id.rl_progress_loading, "field 'rlProgressLoading'", RelativeLayout.class);
+		target.vaAvatar = Utils.findRequiredViewAsType(source, R.id.va_avatar, "field 'vaAvatar'", ViewAvatar.class);
+		target.rlProgressLoading = Utils.findRequiredViewAsType(source, R.id.rl_progress_loading, "field 'rlProgressLoading'", RelativeLayout.class);
 	}
 
 	@Override

@@ -23,10 +23,12 @@ import e.i.a.o.h.items.DateItem;
 import e.i.a.o.h.items.AttachmentItem;
 import e.i.a.o.h.items.ChatItem;
 import app.ui.util.DeviceUtils;
-import app.common.lib.view.BaseAdapterHolder;
+import app.pin.widget.view.BaseAdapterHolder;
 
-import g.b.a.e_2;
-import g.b.a.f_2;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.ext.strikethrough.StrikethroughPlugin;
+import io.noties.markwon.html.HtmlPlugin;
+import io.noties.markwon.linkify.LinkifyPlugin;
 
 import java.util.List;
 
@@ -187,14 +189,13 @@ public class ObsaNorAdapter extends RecyclerView.Adapter {
             }
 
             // A new renderer is built on every bind and draws msgBody into tvContent.
-            e_2.a builder = e_2.a(context);
-            f_2 builderImpl = (f_2) builder;
-            builderImpl.b.add(new g.b.a.y.d_2());
-            builderImpl.b.add(g.b.a.a0.a.a());
-            builderImpl.b.add(g.b.a.a0.a.a(7));
-            builderImpl.b.add(g.b.a.a0.a.a(2));
-            builderImpl.b.add(new g.b.a.x.a.a());
-            builderImpl.a().a(tvContent, msgBody);
+            Markwon.Builder builder = Markwon.builder(context);
+            builder.usePlugin(HtmlPlugin.create());
+            builder.usePlugin(LinkifyPlugin.create());
+            builder.usePlugin(LinkifyPlugin.create(7));
+            builder.usePlugin(LinkifyPlugin.create(2));
+            builder.usePlugin(new StrikethroughPlugin());
+            builder.build().setMarkdown(tvContent, msgBody);
 
             // Replaced on each bind, so a click always reports the item bound most recently.
             btnApprove.setOnClickListener(new BaseAdapterHolder() {
@@ -233,14 +234,13 @@ public class ObsaNorAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            e_2.a builder = e_2.a(context);
-            f_2 builderImpl = (f_2) builder;
-            builderImpl.b.add(new g.b.a.y.d_2());
-            builderImpl.b.add(g.b.a.a0.a.a());
-            builderImpl.b.add(g.b.a.a0.a.a(7));
-            builderImpl.b.add(g.b.a.a0.a.a(2));
-            builderImpl.b.add(new g.b.a.x.a.a());
-            builderImpl.a().a(tvContent, msgBody);
+            Markwon.Builder builder = Markwon.builder(context);
+            builder.usePlugin(HtmlPlugin.create());
+            builder.usePlugin(LinkifyPlugin.create());
+            builder.usePlugin(LinkifyPlugin.create(7));
+            builder.usePlugin(LinkifyPlugin.create(2));
+            builder.usePlugin(new StrikethroughPlugin());
+            builder.build().setMarkdown(tvContent, msgBody);
         }
     }
 

@@ -40,7 +40,7 @@ import app.obsanor.ObsaNorView;
 import app.obsanor.BotScrollListener;
 import e.i.a.o.h.items.ListItem;
 import app.chat.base.NotificationDialog;
-import app.tools.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.ui.util.DeviceUtils;
 import app.notification.NotificationHelper;
 

@@ -28,7 +28,7 @@ import com.galdarel.messenger.ui.bottemsheetdialog.SettingPinBottomSheetDialog;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 import app.ui.binding.ListScreenBinding2;
-import app.client.core.chat.base.ConfirmDialog;
+import app.chat.base.ConfirmDialog;
 import app.chat.pins.PinListPresenter;
 import app.chat.pins.PinListPresenterImpl;
 import app.chat.pins.PinMessagesLoadTask;

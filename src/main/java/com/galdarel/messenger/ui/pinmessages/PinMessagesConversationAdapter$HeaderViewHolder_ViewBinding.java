@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.customTabItem.CustomTabItem;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills HeaderViewHolder's two filter tabs from the row view. The tv_count and ll_filter_bar
@@ -26,10 +26,10 @@ public class PinMessagesConversationAdapter$HeaderViewHolder_ViewBinding impleme
       PinMessagesConversationAdapter.HeaderViewHolder target, View source) {
     this.target = target;
 
-    this.target.filterMessage = ViewBinder.findViewAsType(source, R.id.filter_message, "field 'filterMessage'", CustomTabItem.class);
-    this.target.filterPoll = ViewBinder.findViewAsType(source, R.id.filter_poll, "field 'filterPoll'", CustomTabItem.class);
-    ViewBinder.findViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
-    ViewBinder.findViewAsType(source, R.id.ll_filter_bar, "field 'llFilterBar'", LinearLayout.class);
+    this.target.filterMessage = Utils.findOptionalViewAsType(source, R.id.filter_message, "field 'filterMessage'", CustomTabItem.class);
+    this.target.filterPoll = Utils.findOptionalViewAsType(source, R.id.filter_poll, "field 'filterPoll'", CustomTabItem.class);
+    Utils.findOptionalViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+    Utils.findOptionalViewAsType(source, R.id.ll_filter_bar, "field 'llFilterBar'", LinearLayout.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.ViewAvatar;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills all eight PinPollViewHolder views. The ids must exist in the layout inflated for view type
@@ -26,14 +26,14 @@ public class PinMessagesConversationAdapter$PinPollViewHolder_ViewBinding implem
       PinMessagesConversationAdapter.PinPollViewHolder target, View source) {
     this.target = target;
 
-    this.target.viewAvatar = ViewBinder.findViewAsType(source, R.id.av_contact_avatar, "field 'viewAvatar'", ViewAvatar.class);
-    this.target.tvAuthorPin = ViewBinder.findViewAsType(source, R.id.tv_author_pin, "field 'tvAuthorPin'", TextView.class);
-    this.target.tvTimePin = ViewBinder.findViewAsType(source, R.id.tv_time_pin, "field 'tvTimePin'", TextView.class);
-    this.target.ivMore = ViewBinder.findViewAsType(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
-    this.target.tvTimeOfPoll = ViewBinder.findViewAsType(source, R.id.tv_time_of_poll, "field 'tvTimeOfPoll'", TextView.class);
-    this.target.tvTitlePoll = ViewBinder.findViewAsType(source, R.id.tv_title_poll, "field 'tvTitlePoll'", TextView.class);
-    this.target.tvNotVote = ViewBinder.findViewAsType(source, R.id.tv_not_vote, "field 'tvNotVote'", TextView.class);
-    this.target.tvVote = ViewBinder.findViewAsType(source, R.id.tv_vote, "field 'tvVote'", TextView.class);
+    this.target.viewAvatar = Utils.findOptionalViewAsType(source, R.id.av_contact_avatar, "field 'viewAvatar'", ViewAvatar.class);
+    this.target.tvAuthorPin = Utils.findOptionalViewAsType(source, R.id.tv_author_pin, "field 'tvAuthorPin'", TextView.class);
+    this.target.tvTimePin = Utils.findOptionalViewAsType(source, R.id.tv_time_pin, "field 'tvTimePin'", TextView.class);
+    this.target.ivMore = Utils.findOptionalViewAsType(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
+    this.target.tvTimeOfPoll = Utils.findOptionalViewAsType(source, R.id.tv_time_of_poll, "field 'tvTimeOfPoll'", TextView.class);
+    this.target.tvTitlePoll = Utils.findOptionalViewAsType(source, R.id.tv_title_poll, "field 'tvTitlePoll'", TextView.class);
+    this.target.tvNotVote = Utils.findOptionalViewAsType(source, R.id.tv_not_vote, "field 'tvNotVote'", TextView.class);
+    this.target.tvVote = Utils.findOptionalViewAsType(source, R.id.tv_vote, "field 'tvVote'", TextView.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.ViewAvatar;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills all seven ViewHolder views. The ids must exist in the layout inflated for view type 1.
@@ -25,13 +25,13 @@ public class PinMessagesConversationAdapter$ViewHolder_ViewBinding implements Un
       PinMessagesConversationAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    this.target.viewAvatar = ViewBinder.findViewAsType(source, R.id.av_contact_avatar, "field 'viewAvatar'", ViewAvatar.class);
-    this.target.tvAuthorPin = ViewBinder.findViewAsType(source, R.id.tv_author_pin, "field 'tvAuthorPin'", TextView.class);
-    this.target.tvTimePin = ViewBinder.findViewAsType(source, R.id.tv_time_pin, "field 'tvTimePin'", TextView.class);
-    this.target.tvMsgAuthorPin = ViewBinder.findViewAsType(source, R.id.tv_author_msg_pin, "field 'tvMsgAuthorPin'", TextView.class);
-    this.target.tvMsgContentPin = ViewBinder.findViewAsType(source, R.id.tv_content_msg_pin, "field 'tvMsgContentPin'", TextView.class);
-    this.target.ivMore = ViewBinder.findViewAsType(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
-    this.target.avSender = ViewBinder.findViewAsType(source, R.id.av_sender, "field 'avSender'", ViewAvatar.class);
+    this.target.viewAvatar = Utils.findOptionalViewAsType(source, R.id.av_contact_avatar, "field 'viewAvatar'", ViewAvatar.class);
+    this.target.tvAuthorPin = Utils.findOptionalViewAsType(source, R.id.tv_author_pin, "field 'tvAuthorPin'", TextView.class);
+    this.target.tvTimePin = Utils.findOptionalViewAsType(source, R.id.tv_time_pin, "field 'tvTimePin'", TextView.class);
+    this.target.tvMsgAuthorPin = Utils.findOptionalViewAsType(source, R.id.tv_author_msg_pin, "field 'tvMsgAuthorPin'", TextView.class);
+    this.target.tvMsgContentPin = Utils.findOptionalViewAsType(source, R.id.tv_content_msg_pin, "field 'tvMsgContentPin'", TextView.class);
+    this.target.ivMore = Utils.findOptionalViewAsType(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
+    this.target.avSender = Utils.findOptionalViewAsType(source, R.id.av_sender, "field 'avSender'", ViewAvatar.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ import app.chat.item2.ContactMessageItem;
 import app.ui.util.DeviceUtils;
 import app.data.state.BindableViewHolder;
 import app.common.helpers.CommonHelpers;
-import app.shared.ui.listener.BaseAdapterHolder;
+import app.pin.widget.view.BaseAdapterHolder;
 
 import java.util.List;
 

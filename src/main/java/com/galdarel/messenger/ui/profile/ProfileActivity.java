@@ -69,12 +69,12 @@ import com.galdarel.messenger.ui.securityAndPrivate.loginhistory.LoginHistoryFra
 import com.galdarel.messenger.ui.updateProfile.UpdateProfileActivity;
 import com.galdarel.messenger.ui.updateProfile.UpdateProfileFragment;
 
-import app.core.main.ServiceControl;
+import com.galdarel.messenger.service.ServiceControl;
 import app.util.AppState;
 import app.util.Preconditions;
 import app.util.TaggedValue;
 import app.database.AppHelper;
-import app.core.main.data.DataManager;
+import app.messenger.core.data.DataManager;
 import app.database.LocalStore;
 import app.ui.binding.SettingsScreenBinding;
 import app.di.component.ActivityComponentImpl;
@@ -82,7 +82,7 @@ import app.di.module.ActivityModule;
 import app.core.main.di.module.ProvideSchedulerProviderFactory;
 import app.data.state.AppLifecycleCallbacks;
 import app.service.log.WorkRequests;
-import app.core.main.ui.dialog.ConfirmDialog;
+import app.chat.base.ConfirmDialog;
 import app.chat.base.SuccessDialog;
 import app.ui.language.LanguageListener;
 import e.i.a.o.progress.UploadProgressListener;
@@ -95,7 +95,7 @@ import app.profile.timesave.TimeSaveChangeListener;
 import e.i.a.o.updateprofile.ProfileDialogCallback;
 import app.ui.util.DeviceUtils;
 import app.ui.util.PermissionUtils;
-import app.core.main.util.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.pin.widget.AppConfig;
 
 import java.util.Locale;

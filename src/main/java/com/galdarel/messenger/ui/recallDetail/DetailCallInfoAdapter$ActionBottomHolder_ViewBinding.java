@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.galdarel.messenger.R;
 
 import unbind.click.DebouncedClickListener;
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 public class DetailCallInfoAdapter$ActionBottomHolder_ViewBinding implements Unbinder {
   public DetailCallInfoAdapter.ActionBottomHolder target;
@@ -25,7 +25,7 @@ public class DetailCallInfoAdapter$ActionBottomHolder_ViewBinding implements Unb
     View view;
     // The string names the bound method. The row layout must contain tv_delete_call_detail for the
     // delete action to be wired.
-    view = ViewBinder.findRequiredView(source, R.id.tv_delete_call_detail, "method 'onDeleteCallDetail'");
+    view = Utils.findRequiredView(source, R.id.tv_delete_call_detail, "method 'onDeleteCallDetail'");
     deleteView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 public class DetailCallInfoAdapter$CallDetailHeaderHolder_ViewBinding implements Unbinder {
   public DetailCallInfoAdapter.CallDetailHeaderHolder target;
@@ -21,7 +21,7 @@ public class DetailCallInfoAdapter$CallDetailHeaderHolder_ViewBinding implements
     this.target = target;
 
     // tv_section must be a TextView in row_section_list, matching the holder's @BindView id.
-    target.tvHeader = ViewBinder.findRequiredViewAsType(source, R.id.tv_section, "field 'tvHeader'", TextView.class);
+    target.tvHeader = Utils.findRequiredViewAsType(source, R.id.tv_section, "field 'tvHeader'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 public class DetailCallInfoAdapter$CallDetailInfoHolder_ViewBinding implements Unbinder {
   public DetailCallInfoAdapter.CallDetailInfoHolder target;
@@ -23,10 +23,10 @@ public class DetailCallInfoAdapter$CallDetailInfoHolder_ViewBinding implements U
 
     // These four ids must match the holder's @BindView annotations and exist in row_call_detail.
     // bind writes to all of them without null checks.
-    target.tvBeginTime = ViewBinder.findRequiredViewAsType(source, R.id.tv_begin_time, "field 'tvBeginTime'", TextView.class);
-    target.tvCallStatus = ViewBinder.findRequiredViewAsType(source, R.id.tv_call_status, "field 'tvCallStatus'", TextView.class);
-    target.tvDuration = ViewBinder.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
-    target.imgCall = ViewBinder.findRequiredViewAsType(source, R.id.img_call, "field 'imgCall'", ImageView.class);
+    target.tvBeginTime = Utils.findRequiredViewAsType(source, R.id.tv_begin_time, "field 'tvBeginTime'", TextView.class);
+    target.tvCallStatus = Utils.findRequiredViewAsType(source, R.id.tv_call_status, "field 'tvCallStatus'", TextView.class);
+    target.tvDuration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
+    target.imgCall = Utils.findRequiredViewAsType(source, R.id.img_call, "field 'imgCall'", ImageView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.ViewAvatar;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 public class DetailCallInfoAdapter$CallDetailMemberHolder_ViewBinding implements Unbinder {
   public DetailCallInfoAdapter.CallDetailMemberHolder target;
@@ -25,10 +25,10 @@ public class DetailCallInfoAdapter$CallDetailMemberHolder_ViewBinding implements
 
     // These ids must match the holder's @BindView annotations in row_contacts. The holder
     // constructor uses ivVerified right after binding, so it has to be set here first.
-    target.rlRoot = ViewBinder.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", ConstraintLayout.class);
-    target.avContactAvatar = ViewBinder.findRequiredViewAsType(source, R.id.av_contact_avatar, "field 'avContactAvatar'", ViewAvatar.class);
-    target.tvAliasName = ViewBinder.findRequiredViewAsType(source, R.id.tv_alias_name, "field 'tvAliasName'", TextView.class);
-    target.ivVerified = ViewBinder.findRequiredViewAsType(source, R.id.iv_verified, "field 'ivVerified'", ImageView.class);
+    target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", ConstraintLayout.class);
+    target.avContactAvatar = Utils.findRequiredViewAsType(source, R.id.av_contact_avatar, "field 'avContactAvatar'", ViewAvatar.class);
+    target.tvAliasName = Utils.findRequiredViewAsType(source, R.id.tv_alias_name, "field 'tvAliasName'", TextView.class);
+    target.ivVerified = Utils.findRequiredViewAsType(source, R.id.iv_verified, "field 'ivVerified'", ImageView.class);
   }
 
   @Override

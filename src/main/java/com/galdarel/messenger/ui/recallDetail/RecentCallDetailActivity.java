@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.a.x;
+import kit.android.base.util.display.DensityUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -43,10 +43,12 @@ import com.galdarel.messenger.ui.customview.ViewAvatar;
 import com.galdarel.messenger.ui.dialog.SettingPermissionsDialog;
 import com.galdarel.messenger.ui.videoCall.VideoCallActivity;
 
-import e.d.a.b_2;
-import e.d.a.j_2;
-import e.d.a.s.g_2;
-import e.d.a.t.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.signature.ObjectKey;
 import app.database.LocalStore;
 import app.util.Preconditions;
 import app.sip.SipControl;
@@ -405,7 +407,7 @@ public class RecentCallDetailActivity extends BaseActivity implements
         tvCallTime.setText(txt_date);
 
         // get layout height
-        int statusBarHeight = x.b_2.a(getResources());
+        int statusBarHeight = DensityUtils.getStatusBarHeight(getResources());
         if (!DeviceUtils.isTablet(this)) {
             // On phones the avatar and the collapsing toolbar fill the screen below the status
             // bar. Example: 2400 px screen minus an 80 px status bar gives 2320 px.
@@ -489,14 +491,14 @@ public class RecentCallDetailActivity extends BaseActivity implements
                 avatarPath = "";
             }
             File file = new File(avatarPath);
-            j_2<Drawable> request;
-            g_2<Drawable> listener;
+            RequestBuilder<Drawable> request;
+            RequestListener<Drawable> listener;
             if (file.exists() & file.isFile()) {
                 // local avatar file, keyed by the file and its modification time
                 String signature = file.hashCode() + "_" + file.lastModified();
-                request = b_2.c(this).c().a(file).c()
-                        .a(new d_2(signature))
-                        .a(R.color.defaultAvatarColor);
+                request = Glide.with(this).asDrawable().load(file).centerCrop()
+                        .signature(new ObjectKey(signature))
+                        .placeholder(R.color.defaultAvatarColor);
                 listener = new AliasHideListener(this);
             } else {
                 if (!DeviceUtils.isUrl(avatarPath)) {
@@ -504,16 +506,16 @@ public class RecentCallDetailActivity extends BaseActivity implements
                     // is.
                     return;
                 }
-                e.d.a.o.p.j_2.a headersBuilder = new e.d.a.o.p.j_2.a();
+                LazyHeaders.Builder headersBuilder = new LazyHeaders.Builder();
                 // Remote avatars are requested with the app's User-Agent header.
-                headersBuilder.a("User-Agent", DeviceUtils.getUserAgent());
-                e.d.a.o.p.j_2 headers = headersBuilder.a();
-                e.d.a.o.p.g_2 avatarUrl = new e.d.a.o.p.g_2(avatarPath, headers);
-                request = b_2.c(this).c().a((Object) avatarUrl).c()
-                        .a(R.color.defaultAvatarColor);
+                headersBuilder.addHeader("User-Agent", DeviceUtils.getUserAgent());
+                LazyHeaders headers = headersBuilder.build();
+                GlideUrl avatarUrl = new GlideUrl(avatarPath, headers);
+                request = Glide.with(this).asDrawable().load((Object) avatarUrl).centerCrop()
+                        .placeholder(R.color.defaultAvatarColor);
                 listener = new FallbackAliasHideListener(this);
             }
-            request.b(listener).a(ivAvatar);
+            request.listener(listener).into(ivAvatar);
         }
     }
 

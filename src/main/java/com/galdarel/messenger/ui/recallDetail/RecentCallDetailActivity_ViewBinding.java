@@ -19,10 +19,10 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.SettingItem;
 import com.galdarel.messenger.ui.customview.ViewAvatar;
 
-import app.messenger.core.common.SettingsStore;
+import app.ui.util.SettingsStore;
 
-import unbind.click.b_2;
-import unbind.click.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the detail screen's views into the activity's fields and wires the back button. unbind()
@@ -43,35 +43,35 @@ public class RecentCallDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.clCallDetail = c_2.b(source, R.id.cl_call_detail, "field 'clCallDetail'", CoordinatorLayout.class);
-    target.tvAliasName = c_2.b(source, R.id.tv_alias, "field 'tvAliasName'", TextView.class);
-    target.avatarTablet = c_2.b(source, R.id.avatar_tablet, "field 'avatarTablet'", ViewAvatar.class);
-    target.tvAliasNameTablet = c_2.b(source, R.id.tv_alias_tablet, "field 'tvAliasNameTablet'", TextView.class);
-    target.tvUserNameTablet = c_2.b(source, R.id.tv_username_tablet, "field 'tvUserNameTablet'", TextView.class);
-    target.ivActionMsgTablet = c_2.b(source, R.id.iv_action_msg_tablet, "field 'ivActionMsgTablet'", ImageView.class);
-    target.ivActionCallTablet = c_2.b(source, R.id.iv_action_call_tablet, "field 'ivActionCallTablet'", ImageView.class);
-    target.ivActionVideoCallTablet = c_2.b(source, R.id.iv_action_video_call_tablet, "field 'ivActionVideoCallTablet'", ImageView.class);
-    target.tvCallTime = c_2.b(source, R.id.tv_call_time, "field 'tvCallTime'", TextView.class);
-    target.rvCallDetail = c_2.b(source, R.id.rv_recent_call_detail, "field 'rvCallDetail'", RecyclerView.class);
-    target.ivActionMsg = c_2.b(source, R.id.iv_action_msg, "field 'ivActionMsg'", ImageView.class);
-    target.ivActionCall = c_2.b(source, R.id.iv_action_call, "field 'ivActionCall'", ImageView.class);
-    target.ivActionVideoCall = c_2.b(source, R.id.iv_action_video_call, "field 'ivActionVideoCall'", ImageView.class);
-    target.stDelete = c_2.b(source, R.id.st_delete, "field 'stDelete'", SettingItem.class);
-    target.ctlRecentCallDetails = c_2.b(source, R.id.ctl_recent_call_detail, "field 'ctlRecentCallDetails'", CollapsingToolbarLayout.class);
-    target.mTitleContainer = c_2.b(source, R.id.main_linearlayout_title, "field 'mTitleContainer'", ConstraintLayout.class);
-    target.mMainAvatar = c_2.b(source, R.id.main_avatar_title, "field 'mMainAvatar'", ViewAvatar.class);
-    target.ablRecentCallDetail = c_2.b(source, R.id.abl_recent_call_detail, "field 'ablRecentCallDetail'", AppBarLayout.class);
-    target.mToolbar = c_2.b(source, R.id.main_toolbar, "field 'mToolbar'", Toolbar.class);
-    target.tvUserName = c_2.b(source, R.id.tv_username, "field 'tvUserName'", TextView.class);
-    target.ivAvatar = c_2.b(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+    target.clCallDetail = Utils.findRequiredViewAsType(source, R.id.cl_call_detail, "field 'clCallDetail'", CoordinatorLayout.class);
+    target.tvAliasName = Utils.findRequiredViewAsType(source, R.id.tv_alias, "field 'tvAliasName'", TextView.class);
+    target.avatarTablet = Utils.findRequiredViewAsType(source, R.id.avatar_tablet, "field 'avatarTablet'", ViewAvatar.class);
+    target.tvAliasNameTablet = Utils.findRequiredViewAsType(source, R.id.tv_alias_tablet, "field 'tvAliasNameTablet'", TextView.class);
+    target.tvUserNameTablet = Utils.findRequiredViewAsType(source, R.id.tv_username_tablet, "field 'tvUserNameTablet'", TextView.class);
+    target.ivActionMsgTablet = Utils.findRequiredViewAsType(source, R.id.iv_action_msg_tablet, "field 'ivActionMsgTablet'", ImageView.class);
+    target.ivActionCallTablet = Utils.findRequiredViewAsType(source, R.id.iv_action_call_tablet, "field 'ivActionCallTablet'", ImageView.class);
+    target.ivActionVideoCallTablet = Utils.findRequiredViewAsType(source, R.id.iv_action_video_call_tablet, "field 'ivActionVideoCallTablet'", ImageView.class);
+    target.tvCallTime = Utils.findRequiredViewAsType(source, R.id.tv_call_time, "field 'tvCallTime'", TextView.class);
+    target.rvCallDetail = Utils.findRequiredViewAsType(source, R.id.rv_recent_call_detail, "field 'rvCallDetail'", RecyclerView.class);
+    target.ivActionMsg = Utils.findRequiredViewAsType(source, R.id.iv_action_msg, "field 'ivActionMsg'", ImageView.class);
+    target.ivActionCall = Utils.findRequiredViewAsType(source, R.id.iv_action_call, "field 'ivActionCall'", ImageView.class);
+    target.ivActionVideoCall = Utils.findRequiredViewAsType(source, R.id.iv_action_video_call, "field 'ivActionVideoCall'", ImageView.class);
+    target.stDelete = Utils.findRequiredViewAsType(source, R.id.st_delete, "field 'stDelete'", SettingItem.class);
+    target.ctlRecentCallDetails = Utils.findRequiredViewAsType(source, R.id.ctl_recent_call_detail, "field 'ctlRecentCallDetails'", CollapsingToolbarLayout.class);
+    target.mTitleContainer = Utils.findRequiredViewAsType(source, R.id.main_linearlayout_title, "field 'mTitleContainer'", ConstraintLayout.class);
+    target.mMainAvatar = Utils.findRequiredViewAsType(source, R.id.main_avatar_title, "field 'mMainAvatar'", ViewAvatar.class);
+    target.ablRecentCallDetail = Utils.findRequiredViewAsType(source, R.id.abl_recent_call_detail, "field 'ablRecentCallDetail'", AppBarLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.main_toolbar, "field 'mToolbar'", Toolbar.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'tvUserName'", TextView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
     // The same view is both a field and a click source, so it is fetched once here and then cast
     // into the field.
-    view = c_2.a(source, R.id.iv_back, "field 'ivBack' and method 'onBackClicked'");
-    target.ivBack = c_2.a(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onBackClicked'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     ivBackView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         // The screen closes first. The transition override comes after onBackPressed so that it
         // applies to that closing transition.
         target.onBackPressed();
@@ -82,9 +82,9 @@ public class RecentCallDetailActivity_ViewBinding implements Unbinder {
         }
       }
     });
-    target.tvShortAlias = c_2.b(source, R.id.tv_short_alias, "field 'tvShortAlias'", TextView.class);
-    target.ivGroupEmpty = c_2.b(source, R.id.iv_group_empty, "field 'ivGroupEmpty'", ImageView.class);
-    target.ivTrusted = c_2.b(source, R.id.iv_trusted, "field 'ivTrusted'", ImageView.class);
+    target.tvShortAlias = Utils.findRequiredViewAsType(source, R.id.tv_short_alias, "field 'tvShortAlias'", TextView.class);
+    target.ivGroupEmpty = Utils.findRequiredViewAsType(source, R.id.iv_group_empty, "field 'ivGroupEmpty'", ImageView.class);
+    target.ivTrusted = Utils.findRequiredViewAsType(source, R.id.iv_trusted, "field 'ivTrusted'", ImageView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the empty row's three views onto the holder's fields.
@@ -24,9 +24,9 @@ public class RecentCallAdapter$EmptyViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.llEmptyList = ViewBinder.findRequiredViewAsType(source, R.id.ll_content_empty, "field 'llEmptyList'", LinearLayout.class);
-    target.llSearchEmptyView = ViewBinder.findRequiredViewAsType(source, R.id.ll_search_empty_view, "field 'llSearchEmptyView'", LinearLayout.class);
-    target.tvSearchEmpty = ViewBinder.findRequiredViewAsType(source, R.id.tv_search_empty, "field 'tvSearchEmpty'", TextView.class);
+    target.llEmptyList = Utils.findRequiredViewAsType(source, R.id.ll_content_empty, "field 'llEmptyList'", LinearLayout.class);
+    target.llSearchEmptyView = Utils.findRequiredViewAsType(source, R.id.ll_search_empty_view, "field 'llSearchEmptyView'", LinearLayout.class);
+    target.tvSearchEmpty = Utils.findRequiredViewAsType(source, R.id.tv_search_empty, "field 'tvSearchEmpty'", TextView.class);
   }
 
   @Override

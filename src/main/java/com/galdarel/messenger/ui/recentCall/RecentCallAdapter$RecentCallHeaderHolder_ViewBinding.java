@@ -11,7 +11,7 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.customTabItem.CustomTabItem;
 
 import unbind.click.DebouncedClickListener;
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds both filter tabs and routes their clicks, through DebouncedClickListener, to the holder's
@@ -33,8 +33,8 @@ public class RecentCallAdapter$RecentCallHeaderHolder_ViewBinding implements Unb
     this.target = target;
 
     View view;
-    view = ViewBinder.findRequiredView(source, R.id.tab_all_call, "field 'tabAllCall' and method 'onFilterAllClicked'");
-    target.tabAllCall = ViewBinder.castView(view, R.id.tab_all_call, "field 'tabAllCall'", CustomTabItem.class);
+    view = Utils.findRequiredView(source, R.id.tab_all_call, "field 'tabAllCall' and method 'onFilterAllClicked'");
+    target.tabAllCall = Utils.castView(view, R.id.tab_all_call, "field 'tabAllCall'", CustomTabItem.class);
     tabAllCallView = view;
     // The listener captures target, so the holder stays reachable until unbind removes it.
     view.setOnClickListener(new DebouncedClickListener() {
@@ -43,8 +43,8 @@ public class RecentCallAdapter$RecentCallHeaderHolder_ViewBinding implements Unb
         target.onFilterAllClicked();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tab_miss_call, "field 'tabMissCall' and method 'onFilterMissCallClicked'");
-    target.tabMissCall = ViewBinder.castView(view, R.id.tab_miss_call, "field 'tabMissCall'", CustomTabItem.class);
+    view = Utils.findRequiredView(source, R.id.tab_miss_call, "field 'tabMissCall' and method 'onFilterMissCallClicked'");
+    target.tabMissCall = Utils.castView(view, R.id.tab_miss_call, "field 'tabMissCall'", CustomTabItem.class);
     tabMissCallView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

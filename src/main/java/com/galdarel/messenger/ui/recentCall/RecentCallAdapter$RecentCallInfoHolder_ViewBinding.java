@@ -14,7 +14,7 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.ViewAvatar;
 
 import unbind.click.DebouncedClickListener;
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the call-info row's views and wires four icons to the holder's action methods.
@@ -36,18 +36,18 @@ public class RecentCallAdapter$RecentCallInfoHolder_ViewBinding implements Unbin
     this.target = target;
 
     View view;
-    target.avMemberCall = ViewBinder.findRequiredViewAsType(source, R.id.av_member_call, "field 'avMemberCall'", ViewAvatar.class);
-    target.tvAliasName = ViewBinder.findRequiredViewAsType(source, R.id.tv_alias_name, "field 'tvAliasName'", TextView.class);
-    target.ivCallIcon = ViewBinder.findRequiredViewAsType(source, R.id.iv_call_icon, "field 'ivCallIcon'", ImageView.class);
-    target.tvTimeDuration = ViewBinder.findRequiredViewAsType(source, R.id.tv_time_duration, "field 'tvTimeDuration'", TextView.class);
-    target.llBottomOption = ViewBinder.findRequiredViewAsType(source, R.id.ll_bottom_option, "field 'llBottomOption'", LinearLayout.class);
+    target.avMemberCall = Utils.findRequiredViewAsType(source, R.id.av_member_call, "field 'avMemberCall'", ViewAvatar.class);
+    target.tvAliasName = Utils.findRequiredViewAsType(source, R.id.tv_alias_name, "field 'tvAliasName'", TextView.class);
+    target.ivCallIcon = Utils.findRequiredViewAsType(source, R.id.iv_call_icon, "field 'ivCallIcon'", ImageView.class);
+    target.tvTimeDuration = Utils.findRequiredViewAsType(source, R.id.tv_time_duration, "field 'tvTimeDuration'", TextView.class);
+    target.llBottomOption = Utils.findRequiredViewAsType(source, R.id.ll_bottom_option, "field 'llBottomOption'", LinearLayout.class);
     // The result is not stored; only the lookup runs.
-    ViewBinder.findRequiredView(source, R.id.view_line, "field 'viewLine'");
-    target.tvStatusRecentCall = ViewBinder.findRequiredViewAsType(source, R.id.tv_status_recent_call, "field 'tvStatusRecentCall'", TextView.class);
+    Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
+    target.tvStatusRecentCall = Utils.findRequiredViewAsType(source, R.id.tv_status_recent_call, "field 'tvStatusRecentCall'", TextView.class);
     // The video and chat icons are both fields and click targets. The holder hides them for kind 3
     // through setVisibility.
-    view = ViewBinder.findRequiredView(source, R.id.iv_video_call, "field 'ivVideoCall' and method 'onVideoCallClick'");
-    target.ivVideoCall = ViewBinder.castView(view, R.id.iv_video_call, "field 'ivVideoCall'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_video_call, "field 'ivVideoCall' and method 'onVideoCallClick'");
+    target.ivVideoCall = Utils.castView(view, R.id.iv_video_call, "field 'ivVideoCall'", ImageView.class);
     videoCallView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -55,8 +55,8 @@ public class RecentCallAdapter$RecentCallInfoHolder_ViewBinding implements Unbin
         target.onVideoCallClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.iv_conversation, "field 'ivConversation' and method 'onStartConversationClick'");
-    target.ivConversation = ViewBinder.castView(view, R.id.iv_conversation, "field 'ivConversation'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_conversation, "field 'ivConversation' and method 'onStartConversationClick'");
+    target.ivConversation = Utils.castView(view, R.id.iv_conversation, "field 'ivConversation'", ImageView.class);
     conversationView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -66,9 +66,9 @@ public class RecentCallAdapter$RecentCallInfoHolder_ViewBinding implements Unbin
     });
     // ivTrusted gets its click handler in the holder constructor, so unbind does not clear that
     // listener.
-    target.ivTrusted = ViewBinder.findRequiredViewAsType(source, R.id.iv_trusted, "field 'ivTrusted'", ImageView.class);
+    target.ivTrusted = Utils.findRequiredViewAsType(source, R.id.iv_trusted, "field 'ivTrusted'", ImageView.class);
     // The info and call icons are click targets only, with no field on the holder.
-    view = ViewBinder.findRequiredView(source, R.id.iv_info, "method 'onShowInfoClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_info, "method 'onShowInfoClicked'");
     infoView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class RecentCallAdapter$RecentCallInfoHolder_ViewBinding implements Unbin
         target.onShowInfoClicked();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.iv_call, "method 'onCallClick'");
+    view = Utils.findRequiredView(source, R.id.iv_call, "method 'onCallClick'");
     callView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

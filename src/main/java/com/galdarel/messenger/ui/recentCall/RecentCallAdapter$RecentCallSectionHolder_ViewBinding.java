@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the one section-title view. There are no click handlers, so unbind only clears the field
@@ -24,7 +24,7 @@ public class RecentCallAdapter$RecentCallSectionHolder_ViewBinding implements Un
       View source) {
     this.target = target;
 
-    target.tvSection = ViewBinder.findRequiredViewAsType(source, R.id.tv_section, "field 'tvSection'", TextView.class);
+    target.tvSection = Utils.findRequiredViewAsType(source, R.id.tv_section, "field 'tvSection'", TextView.class);
   }
 
   @Override

@@ -30,12 +30,13 @@ import com.galdarel.messenger.ui.main.MainActivity;
 import com.galdarel.messenger.ui.recallDetail.RecentCallDetailActivity;
 import com.galdarel.messenger.ui.videoCall.VideoCallActivity;
 
-import e.e.a.c_2;
-import e.e.a.f_2;
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
 import app.data.state.AccountListener;
 import app.database.LocalStore;
 import app.util.AppState;
-import app.messenger.core.util.ViewUtils;
+import app.util.ViewUtils;
 import app.calls.history.RecentCallDiffCallback;
 import app.calls.history.RecentCallScrollListener;
 import app.calls.history.CallHistoryPresenter;
@@ -45,10 +46,10 @@ import app.ui.recentcalls.items.EmptyCallItem;
 import app.ui.recentcalls.items.CallItemState;
 import app.ui.recentcalls.items.HistoryCallItem;
 import app.ui.recentcalls.items.RecentCallItem;
-import app.messenger.core.common.SettingsStore;
+import app.ui.util.SettingsStore;
 import app.ui.util.NetworkUtils;
 import app.ui.util.PermissionUtils;
-import app.messenger.core.common.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.di.component.BaseComponent;
 import app.di.component.ActivityComponentImpl;
 import app.messenger.core.di.module.SchedulerProviderFactory;
@@ -76,7 +77,7 @@ public class RecentCallFragment extends BaseFragment implements RecentCallsView,
     @BindView(R.id.rv_recent_call)
     public RecyclerView rvRecentCall;
     public static final String TAG = RecentCallFragment.class.getCanonicalName();
-    public f_2 skeletonScreen;
+    public SkeletonScreen skeletonScreen;
     public boolean loadingShown = false;
     public int headerLineVisibility = View.GONE;
     public String searchQuery = "";
@@ -232,14 +233,14 @@ public class RecentCallFragment extends BaseFragment implements RecentCallsView,
         // An empty adapter means nothing has loaded yet, so a skeleton is shown while the first
         // selection runs.
         if (adapter.getItemCount() == 0) {
-            c_2.b_2 skeletonBuilder = new c_2.b_2(rvRecentCall);
-            skeletonBuilder.a_4 = adapter;
-            skeletonBuilder.e_4 = R.layout.row_skeleton_recent_calls;
-            skeletonBuilder.c = true;
-            skeletonBuilder.h = 20;
-            skeletonBuilder.g = 1200;
-            skeletonBuilder.d = 10;
-            skeletonScreen = skeletonBuilder.a();
+            RecyclerViewSkeletonScreen.Builder skeletonBuilder = Skeleton.bind(rvRecentCall);
+            skeletonBuilder.adapter(adapter);
+            skeletonBuilder.load(R.layout.row_skeleton_recent_calls);
+            skeletonBuilder.shimmer(true);
+            skeletonBuilder.angle(20);
+            skeletonBuilder.duration(1200);
+            skeletonBuilder.count(10);
+            skeletonScreen = skeletonBuilder.show();
             CallItemState callItemState =  adapter.filterState;
             presenter.selectCall(callItemState.count);
         } else {
@@ -384,7 +385,7 @@ public class RecentCallFragment extends BaseFragment implements RecentCallsView,
         // below.
         showEmptyState();
         if (adapter.getItemCount() == 0) {
-            ((c_2) skeletonScreen).a();
+            ((RecyclerViewSkeletonScreen) skeletonScreen).hide();
         }
         if (items.size() > 0 && items.get(0).getItemType() == 1) {
             layoutManager.scrollEnabled = false;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the recent-call list. unbind() clears it and throws if it is called a second time.
@@ -22,7 +22,7 @@ public class RecentCallFragment_ViewBinding implements Unbinder {
   public RecentCallFragment_ViewBinding(RecentCallFragment target, View source) {
     this.target = target;
 
-    target.rvRecentCall = c_2.b(source, R.id.rv_recent_call, "field 'rvRecentCall'", RecyclerView.class);
+    target.rvRecentCall = Utils.findRequiredViewAsType(source, R.id.rv_recent_call, "field 'rvRecentCall'", RecyclerView.class);
   }
 
   @Override

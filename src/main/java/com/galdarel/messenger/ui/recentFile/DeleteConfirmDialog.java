@@ -2,7 +2,7 @@ package com.galdarel.messenger.ui.recentFile;
 
 import android.content.Context;
 
-import app.messenger.core.ui.dialog.ConfirmDialog;
+import app.chat.base.ConfirmDialog;
 
 /**
  * Confirming deletes the menu's row through the fragment's presenter. Cancelling does nothing.

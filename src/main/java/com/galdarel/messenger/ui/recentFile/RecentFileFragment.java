@@ -36,9 +36,10 @@ import com.galdarel.messenger.ui.media.previewer.PreviewerActivity;
 import com.galdarel.messenger.ui.morerecentfile.MoreRecentFileActivity;
 
 import app.base.common.FileTypes;
-import app.base.common.time.timer.CountDownTimer2;
-import e.e.a.c_2;
-import e.e.a.f_2;
+import app.pin.widget.view.timer.CountDownTimer2;
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
 import app.messenger.core.callback.MainEventListener;
 import app.messenger.core.data.DataManager;
 import app.messenger.core.databinding.FragmentRecentFileBinding;
@@ -59,9 +60,9 @@ import e.i.a.o.chat.items.FileItem;
 import e.i.a.o.chat.items.HeaderItem;
 import app.messenger.core.ui.recentfile.item.MediaItem;
 import app.messenger.core.ui.recentfile.item.SearchItem;
-import app.messenger.core.ui.dialog.ConfirmDialog;
+import app.chat.base.ConfirmDialog;
 import app.messenger.core.util.JsonFormat;
-import app.messenger.core.util.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +94,7 @@ public class RecentFileFragment
      * hideLoadMore removes the last row only while this is set, and then clears it.
      */
     public boolean isLoadingMore;
-    public f_2 skeletonScreen;
+    public SkeletonScreen skeletonScreen;
     public CountDownTimer2 countDownTimer;
     public RecentFile selectedFile;
     /**
@@ -354,7 +355,7 @@ public class RecentFileFragment
     public void showRecentFiles(List<ChatItem> items) {
         if (items.size() > 0) {
             if (this.adapter.getItemCount() == 0) {
-                ((c_2) this.skeletonScreen).a();
+                ((RecyclerViewSkeletonScreen) this.skeletonScreen).hide();
             }
 
             // A first row of type 3 turns list scrolling off; any other first row turns it back
@@ -544,7 +545,7 @@ public class RecentFileFragment
      */
     @Override
     public void hideSkeleton() {
-        ((c_2) this.skeletonScreen).a();
+        ((RecyclerViewSkeletonScreen) this.skeletonScreen).hide();
     }
 
     /**
@@ -585,14 +586,14 @@ public class RecentFileFragment
         // later shows the list is refreshed with the current keyword, or in full when the keyword
         // is empty.
         if (adapter.getItemCount() == 0) {
-            c_2.b_2 builder = new c_2.b_2(this.binding.rvRecentFile);
-            builder.a_4 = this.adapter;
-            builder.e_4 = R.layout.row_skeleton_recent_files;
-            builder.c = true;
-            builder.h = 20;
-            builder.g = 1200;
-            builder.d = 10;
-            skeletonScreen = builder.a();
+            RecyclerViewSkeletonScreen.Builder builder = Skeleton.bind(this.binding.rvRecentFile);
+            builder.adapter(this.adapter);
+            builder.load(R.layout.row_skeleton_recent_files);
+            builder.shimmer(true);
+            builder.angle(20);
+            builder.duration(1200);
+            builder.count(10);
+            skeletonScreen = builder.show();
             presenter.loadRecentFiles();
         } else {
             if (!this.keyword.isEmpty()) {

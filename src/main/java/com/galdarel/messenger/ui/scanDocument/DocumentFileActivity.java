@@ -54,7 +54,7 @@ import com.galdarel.messenger.ui.scanDocument.search.DocumentSearchActivity;
 import app.media.files.MediaFileUtils;
 import app.ui.binding.CollapsingListBinding;
 import app.log.Logger;
-import app.messenger.core.ui.dialog.ConfirmDialog;
+import app.chat.base.ConfirmDialog;
 import app.scan.document.ActivityActionHandler;
 import app.scan.document.AppBarOffsetListener;
 import app.scan.document.CollectSelectableDocuments;
@@ -84,18 +84,16 @@ import app.scan.layout.LayoutItem;
 import app.image.resize.OpenCvLoader;
 import app.ui.util.DeviceUtils;
 import app.ui.util.PermissionUtils;
-import app.messenger.core.view.ViewUtils;
-
-import h.s.g_2;
-import h.s.k_2;
-import h.x.c.y;
-
-import i.a.o0;
+import app.util.ViewUtils;
 
 import kotlin.Lazy;
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
+
+import kotlinx.coroutines.Dispatchers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -117,7 +115,7 @@ public final class DocumentFileActivity extends BaseActivity {
      * always used.
      */
     public final Lazy<DocumentFileViewModel> viewModelLazy = new ViewModelLazy<>(
-            y.a(DocumentFileViewModel.class), new ViewModelStoreProvider(this),
+            Reflection.getOrCreateKotlinClass(DocumentFileViewModel.class), new ViewModelStoreProvider(this),
             new DefaultFactoryProvider(this), new CreationExtrasProvider(null, this));
     /**
      * Lazy because field initializers run before the activity has resources; getString is only
@@ -556,10 +554,10 @@ public final class DocumentFileActivity extends BaseActivity {
         if (selectedDocuments.size() == 1) {
             getViewModel().shareSingle(
                     this,
-                    g_2.a(selectedDocuments).document);
+                    CollectionsKt.first(selectedDocuments).document);
         } else {
             DocumentFileViewModel viewModel = getViewModel();
-            ViewUtils.launch$default(ViewModelKt.getViewModelScope(viewModel), o0.b, null,
+            ViewUtils.launch$default(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), null,
                     new ShareMultipleDocuments(viewModel, this, selectedDocuments, null), 2, null);
         }
     }
@@ -617,7 +615,7 @@ public final class DocumentFileActivity extends BaseActivity {
         // carries over.
         getViewModel().items.clear();
         DocumentFileViewModel viewModel = getViewModel();
-        ViewUtils.launch$default(ViewModelKt.getViewModelScope(viewModel), o0.b, null,
+        ViewUtils.launch$default(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), null,
                 new CollectSelectableDocuments(viewModel, false, null), 2, null);
         if (popupWindow != null) {
             popupWindow.dismiss();
@@ -657,7 +655,7 @@ public final class DocumentFileActivity extends BaseActivity {
         if (getViewModel().viewMode == DocumentViewMode.SELECT.value) {
             resetToViewMode();
             DocumentFileViewModel viewModel = getViewModel();
-            ViewUtils.launch$default(ViewModelKt.getViewModelScope(viewModel), o0.b, null,
+            ViewUtils.launch$default(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), null,
                     new DeSelectDocumentUpdater(viewModel, null), 2, null);
         } else {
             finish();
@@ -686,7 +684,7 @@ public final class DocumentFileActivity extends BaseActivity {
             dateTime = "";
         }
         String title = activity.getString(R.string.default_document_name, dateTime);
-        Collection items = contentItems == null ? k_2.a_4 : contentItems;
+        Collection items = contentItems == null ? CollectionsKt.emptyList() : contentItems;
         DocumentData source = new DocumentData(0L, title, new ArrayList(items), 1);
         Intent intent = DocumentEditActivity.Companion.createIntent(
                 activity, source,

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.b_2;
-import unbind.click.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class SecurityActivity_ViewBinding implements Unbinder {
   public SecurityActivity target;
@@ -24,11 +24,11 @@ public class SecurityActivity_ViewBinding implements Unbinder {
     View view;
     // The back icon goes through onBackPressed, so it resets the same shared state as the system
     // back key.
-    view = c_2.a(source, R.id.iv_back, "method 'onBackClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackClicked'");
     backView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onBackPressed();
       }
     });

@@ -17,7 +17,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.a.a.a.x;
+import kit.android.base.util.display.DensityUtils;
 
 import butterknife.ButterKnife;
 
@@ -68,8 +68,8 @@ import java.util.Iterator;
 
 import javax.inject.Inject;
 
-import l.d.a.c_2;
-import l.d.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -224,7 +224,7 @@ public class SecurityFragment extends BaseFragment
         // On tablets the back icon is hidden and the root gets top padding instead.
         if (DeviceUtils.isTablet(requireContext())) {
             view.findViewById(R.id.iv_back).setVisibility(View.GONE);
-            binding.rootView.setPadding(0, x.b_2.a(getResources()), 0, 0);
+            binding.rootView.setPadding(0, DensityUtils.getStatusBarHeight(getResources()), 0, 0);
         }
 
         // These two items differ only in the argument passed to requestVerification.
@@ -463,7 +463,7 @@ public class SecurityFragment extends BaseFragment
         super.onDestroyView();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(TaggedValue value) {
         // Null events and tags other than 62 are ignored.
         if (value == null) {
@@ -485,13 +485,13 @@ public class SecurityFragment extends BaseFragment
     @Override
     public void onStart() {
         super.onStart();
-        c_2.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onAppLockClicked() {

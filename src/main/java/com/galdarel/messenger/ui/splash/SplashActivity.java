@@ -38,6 +38,7 @@ import app.ui.util.AppUtils;
 import app.ui.util.StringUtils;
 import app.scheduler.SchedulerProvider;
 import app.common.helpers.CommonHelpers;
+import io.reactivex.Single;
 
 import java.util.Objects;
 
@@ -88,10 +89,10 @@ public class SplashActivity extends BaseActivity implements SplashView {
             DeviceAuthorizationInfoRequest request = new DeviceAuthorizationInfoRequest();
             request.deviceCode = deviceCode;
             request.userCode = userCode;
-            splashPresenter.getCompositeDisposable().b(splashPresenter.api.getDeviceAuthorizationInfo(request, verifyUrl)
-                    .b(response -> splashPresenter.fetchSigMeetInfo(request, verifyUrl, response))
-                    .b(splashPresenter.schedulerProvider.io()).a(splashPresenter.schedulerProvider.ui())
-                    .a(info -> splashPresenter.onSigMeetInfoReceived(verifyUrl, (DeviceAuthorizationSigMeetInfoResponse) info),
+            splashPresenter.getCompositeDisposable().add(splashPresenter.api.getDeviceAuthorizationInfo(request, verifyUrl)
+                    .map(response -> splashPresenter.fetchSigMeetInfo(request, verifyUrl, response))
+                    .subscribeOn(splashPresenter.schedulerProvider.io()).observeOn(splashPresenter.schedulerProvider.ui())
+                    .subscribe(info -> splashPresenter.onSigMeetInfoReceived(verifyUrl, (DeviceAuthorizationSigMeetInfoResponse) info),
                             throwable -> splashPresenter.onSigMeetInfoError(throwable)));
         } else {
             startActivity(MainActivity.createIntent(this));
@@ -201,10 +202,10 @@ public class SplashActivity extends BaseActivity implements SplashView {
         // A non-empty stored account id is loaded and handed to the presenter. An empty or null id
         // goes straight to login.
         if (!TextUtils.isEmpty(accountId)) {
-            splashPresenter.getCompositeDisposable().b(g.c.p.b(Boolean.valueOf(true))
-                    .b(flag -> splashPresenter.loadAccount(accountId, (Boolean) flag))
-                    .b(splashPresenter.schedulerProvider.io()).a(splashPresenter.schedulerProvider.ui())
-                    .a(account -> splashPresenter.onAccountLoaded((Account) account),
+            splashPresenter.getCompositeDisposable().add(Single.just(Boolean.valueOf(true))
+                    .map(flag -> splashPresenter.loadAccount(accountId, (Boolean) flag))
+                    .subscribeOn(splashPresenter.schedulerProvider.io()).observeOn(splashPresenter.schedulerProvider.ui())
+                    .subscribe(account -> splashPresenter.onAccountLoaded((Account) account),
                             throwable -> splashPresenter.onAccountLoadError(throwable)));
         } else {
             ((SplashView) splashPresenter.mvpView).navigateToLogin();

@@ -47,7 +47,7 @@ import app.util.AppState;
 import app.main.core.util.CommonUtils;
 import app.util.TaggedValue;
 
-import g.c.p;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,11 +175,11 @@ public class SuggestFriendsActivity extends BaseActivity implements PhoneBookVie
         // Filtering runs on the io scheduler and delivers on ui; the disposable is kept by the
         // presenter.
         adapter.onFilterListener = level -> {
-            presenter.getCompositeDisposable().b(p.b(presenter.friends)
-                    .b(friends -> presenter.filterFriends(level, friends))
-                    .b(presenter.schedulerProvider.io())
-                    .a(presenter.schedulerProvider.ui())
-                    .a(result -> {
+            presenter.getCompositeDisposable().add(Single.just(presenter.friends)
+                    .map(friends -> presenter.filterFriends(level, friends))
+                    .subscribeOn(presenter.schedulerProvider.io())
+                    .observeOn(presenter.schedulerProvider.ui())
+                    .subscribe(result -> {
                         presenter.onFilterResult(result);
                     }));
         };
@@ -189,10 +189,10 @@ public class SuggestFriendsActivity extends BaseActivity implements PhoneBookVie
         binding.listView.setAdapter(adapter);
 
         // load suggest friends
-        presenter.getCompositeDisposable().b(presenter.repository.getSuggestFriends()
-                .b(presenter.schedulerProvider.io())
-                .a(presenter.schedulerProvider.ui())
-                .a(result -> {
+        presenter.getCompositeDisposable().add(presenter.repository.getSuggestFriends()
+                .subscribeOn(presenter.schedulerProvider.io())
+                .observeOn(presenter.schedulerProvider.ui())
+                .subscribe(result -> {
                     presenter.onSuggestFriendsLoaded(result);
                 }));
 
@@ -225,10 +225,10 @@ public class SuggestFriendsActivity extends BaseActivity implements PhoneBookVie
         binding.actionButton.setOnClickListener(v -> {
             // Adds whatever presenter.friends holds when the button is pressed, not when the
             // screen opened.
-            presenter.getCompositeDisposable().b(presenter.repository.addFriends(presenter.friends)
-                    .b(presenter.schedulerProvider.io())
-                    .a(presenter.schedulerProvider.ui())
-                    .a(count -> presenter.onFriendsAdded(count),
+            presenter.getCompositeDisposable().add(presenter.repository.addFriends(presenter.friends)
+                    .subscribeOn(presenter.schedulerProvider.io())
+                    .observeOn(presenter.schedulerProvider.ui())
+                    .subscribe(count -> presenter.onFriendsAdded(count),
                             error -> presenter.onError(error)));
         });
 
@@ -301,11 +301,11 @@ public class SuggestFriendsActivity extends BaseActivity implements PhoneBookVie
             case 96:
                 // check hash then tick
                 if (AppState.checkState != AppState.CheckState.CHECKING) {
-                    presenter.getCompositeDisposable().b(p.b(AppHelper.getPreferences().getContactsHash())
-                            .b(hash -> presenter.verifyHash(hash))
-                            .b(presenter.schedulerProvider.io())
-                            .a(presenter.schedulerProvider.ui())
-                            .a(matched -> presenter.onHashVerified(matched), PhoneBookPresenter::logError));
+                    presenter.getCompositeDisposable().add(Single.just(AppHelper.getPreferences().getContactsHash())
+                            .map(hash -> presenter.verifyHash(hash))
+                            .subscribeOn(presenter.schedulerProvider.io())
+                            .observeOn(presenter.schedulerProvider.ui())
+                            .subscribe(matched -> presenter.onHashVerified(matched), PhoneBookPresenter::logError));
                 }
                 break;
 

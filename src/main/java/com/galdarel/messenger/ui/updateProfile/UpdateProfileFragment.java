@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import lib.android.util.screen.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import butterknife.ButterKnife;
 
@@ -35,7 +35,7 @@ import com.galdarel.messenger.ui.profile.ProfileActivity;
 import com.galdarel.messenger.ui.profile.account.AccountActivity;
 
 import app.database.LocalStore;
-import app.binding.ProfileSettingsBinding;
+import app.ui.binding.ProfileSettingsBinding;
 import app.di.component.BaseComponent;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideSchedulerProviderFactory;
@@ -43,7 +43,7 @@ import app.network.api.MessengerApi;
 import app.util.AppState;
 import app.util.Preconditions;
 import app.util.BundleRestorer;
-import app.helper.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.ui.util.DeviceUtils;
 import e.i.a.o.updateprofile.ProfileDialogCallback;
 import e.i.a.o.updateprofile.UpdateProfileDatePickerDialog;

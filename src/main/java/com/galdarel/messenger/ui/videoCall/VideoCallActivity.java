@@ -47,7 +47,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b.a.a.a.x;
+import kit.android.base.util.display.DensityUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -63,10 +63,14 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import com.galdarel.messenger.ui.dialog.SettingPermissionsDialog;
 import com.galdarel.messenger.ui.main.MainActivity;
 
-import e.d.a.o.g_2;
-import e.d.a.o.o.k_2;
-import e.d.a.o.o.r;
-import e.d.a.o.q.c.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import ext.im.app.ICallService;
 import ext.im.app.analytics.Analytics;
@@ -77,7 +81,7 @@ import app.sync.CallManager;
 import app.util.AppState;
 import ext.im.app.common.CommonUtils;
 import ext.im.app.common.EventMessage;
-import ext.im.app.data.DataManager;
+import app.messenger.core.data.DataManager;
 import app.di.component.ActivityComponentImpl;
 import ext.im.app.di.module.SchedulerProviderFactory;
 import ext.im.app.local.prefs.PreferencesHelper;
@@ -97,10 +101,13 @@ import app.ui.util.ViewAnimations;
 import app.scheduler.SchedulerProvider;
 import ext.im.app.utils.time.TimeUtils;
 
-import g.c.j_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
-import j.b0;
-import j.i0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.List;
@@ -128,7 +135,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
     public boolean autoAnswer;
     public int surfaceWidth;
     public AudioCallReceiver headsetReceiver;
-    public g.c.s.a disposables;
+    public CompositeDisposable disposables;
     public boolean micMuted;
     public boolean videoCameraMuted;
     public BottomSheetBehavior<View> bottomSheet;
@@ -224,9 +231,9 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
                                     presenter.callState = state;
                                     ((VideoCallView) presenter.view).setCallStatus(R.string.calling_income);
                                     String number = AppUtils.getNumberFromUri(call.uri);
-                                    presenter.getDisposables().b(presenter.repository.getContactByNumber(number)
-                                            .b(g.c.x.a.c).a(g.c.r.a.a.a())
-                                            .a(contact -> presenter.onContactSelected(contact),
+                                    presenter.getDisposables().add(presenter.repository.getContactByNumber(number)
+                                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(contact -> presenter.onContactSelected(contact),
                                                     error -> presenter.onFailure(error)));
                                 }
                                 ((VideoCallView) presenter.view).showRingingAnimation(true);
@@ -479,8 +486,8 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
             // The flag is copied before the lambda runs on another scheduler. Errors from this log
             // call are only printed.
             boolean fromService = activity.launchedFromService;
-            activity.presenter.getDisposables().b(j_2.a(() -> VideoCallPresenter.logOpenFromNotification(fromService))
-                    .b(g.c.x.a.c).a(result -> {
+            activity.presenter.getDisposables().add(Observable.fromCallable(() -> VideoCallPresenter.logOpenFromNotification(fromService))
+                    .subscribeOn(Schedulers.io()).subscribe(result -> {
                     }, error -> error.printStackTrace()));
         }
 
@@ -578,14 +585,14 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
         binding.llCallOwner.setVisibility(View.GONE);
         binding.vaBlur.setVisibility(View.GONE);
         binding.clInfoTop.setVisibility(View.VISIBLE);
-        // The container is recreated when it is null (as after onDestroy) or when its b flag is
-        // set, so the auto-hide timer always has somewhere to live.
-        g.c.s.a current = disposables;
-        if (current == null || current.b) {
-            disposables = new g.c.s.a();
+        // The container is recreated when it is null (as after onDestroy) or when it is already
+        // disposed, so the auto-hide timer always has somewhere to live.
+        CompositeDisposable current = disposables;
+        if (current == null || current.isDisposed()) {
+            disposables = new CompositeDisposable();
         }
         // Hide the call info again after a few seconds
-        disposables.b(j_2.b(5L, TimeUnit.SECONDS).b(g.c.x.a.c).a(g.c.r.a.a.a()).a(tick -> {
+        disposables.add(Observable.timer(5L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
             infoExpanded = false;
             toggleControls();
         }, error -> error.getMessage()));
@@ -1126,7 +1133,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
             if (current != null) {
                 VideoCallPresenter<VideoCallView> callPresenter = presenter;
                 ((VideoCallView) callPresenter.view).showLoading();
-                HashMap<String, i0> map = new HashMap<>();
+                HashMap<String, RequestBody> map = new HashMap<>();
                 JSONObject object = new JSONObject();
                 try {
                     object.put("participants", current.userId);
@@ -1134,14 +1141,14 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                map.put("data", i0.create(object.toString(), b0.b("text/plain")));
+                map.put("data", RequestBody.create(object.toString(), MediaType.parse("text/plain")));
                 // Looks up the conversation with this contact, then passes the result and the
                 // request body to createConversation. Loading is shown until the presenter reports
                 // back.
-                callPresenter.getDisposables().b(callPresenter.repository.getConversation(current.userId)
-                        .b(result -> callPresenter.createConversation(map, result))
-                        .b(callPresenter.schedulerProvider.io()).a(callPresenter.schedulerProvider.ui())
-                        .a(result -> callPresenter.onConversationLoaded((Conversation) result),
+                callPresenter.getDisposables().add(callPresenter.repository.getConversation(current.userId)
+                        .map(result -> callPresenter.createConversation(map, result))
+                        .subscribeOn(callPresenter.schedulerProvider.io()).observeOn(callPresenter.schedulerProvider.ui())
+                        .subscribe(result -> callPresenter.onConversationLoaded((Conversation) result),
                                 error -> callPresenter.onConversationError(error)));
             }
         });
@@ -1449,22 +1456,22 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
      */
     public final void loadBlurAvatar() {
         String avatarUrl = contact.avatarUrl;
-        g_2 transformation = new g_2<>(new e.b.a.v.p.b_2(60), new i_2());
+        MultiTransformation transformation = new MultiTransformation<>(new e.b.a.v.p.b_2(60), new CenterCrop());
         if (!avatarUrl.isEmpty()) {
-            e.d.a.b_2.c(this).c().a(avatarUrl).a(transformation, true).a(k_2.a_4).b(new e.d.a.s.g_2() {
+            Glide.with(this).asDrawable().load(avatarUrl).transform(transformation).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new RequestListener() {
                 @Override
-                public boolean a(@Nullable r exception, Object model, e.d.a.s.l.h_2 target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException exception, Object model, Target target, boolean isFirstResource) {
                     AppCompatImageView avatarView = VideoCallActivity.this.binding.ivAvatarBlur;
                     avatarView.setImageDrawable(ContextCompat.getDrawable(VideoCallActivity.this, R.drawable.bg_call));
                     return false;
                 }
 
                 @Override
-                public boolean a(Object resource, Object model, e.d.a.s.l.h_2 target, e.d.a.o.a dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     Drawable drawable = (Drawable) resource;
                     return false;
                 }
-            }).a(binding.ivAvatarBlur);
+            }).into(binding.ivAvatarBlur);
         } else {
             binding.ivAvatarBlur.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.bg_call));
         }
@@ -1868,7 +1875,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
         if (callUpdateReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(callUpdateReceiver);
         }
-        g.c.s.a current = disposables;
+        CompositeDisposable current = disposables;
         if (current != null) {
             current.dispose();
             disposables = null;
@@ -1967,7 +1974,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
         if (builder.length() > 0) {
             binding.llCountMemberMute.setVisibility(View.VISIBLE);
             binding.tvCountMemberMute.setText(getString(R.string.desc_notify_mic_camera, contact.getDisplayName(), builder));
-            bottomSheet.setPeekHeight((int) x.b_2.a(186, this));
+            bottomSheet.setPeekHeight((int) DensityUtils.dpToPx(186, this));
             // Forces the controls visible so the banner is seen. This happens only if the call is
             // connected.
             infoExpanded = true;
@@ -1975,7 +1982,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
         } else {
             binding.llCountMemberMute.setVisibility(View.GONE);
             binding.tvCountMemberMute.setText("");
-            bottomSheet.setPeekHeight((int) x.b_2.a(130, this));
+            bottomSheet.setPeekHeight((int) DensityUtils.dpToPx(130, this));
         }
     }
 

@@ -1,9 +1,9 @@
 package e.i.a.o.auth;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 // Errors while loading the PIN status are ignored.
-public final class IgnoreErrorConsumer implements c_2<Throwable> {
+public final class IgnoreErrorConsumer implements Consumer<Throwable> {
     public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
 
     /**

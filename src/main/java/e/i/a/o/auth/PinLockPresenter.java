@@ -2,14 +2,15 @@ package e.i.a.o.auth;
 
 import app.data.state.BasePresenter;
 import app.ui.util.DeviceUtils;
-import app.messenger.client.common.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.database.AppHelper;
 import app.database.LocalStore;
 import app.network.api.MessengerApi;
 import app.util.AppState;
 
-import g.c.j_2;
-import g.c.r.a.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.security.NoSuchAlgorithmException;
 
@@ -33,7 +34,7 @@ public class PinLockPresenter<V extends PinLockView> extends BasePresenter<V> im
     @Override
     public void loadPinStatus() {
         // Errors go to IgnoreErrorConsumer, so a failed load leaves the view without any status.
-        getDisposables().b(j_2.a(() -> AppHelper.getSettings().getLockStatus()).b(PinStatusMapper.INSTANCE).b(g.c.x.a.c).a(a.a()).a(status -> {
+        getDisposables().add(Observable.fromCallable(() -> AppHelper.getSettings().getLockStatus()).map(PinStatusMapper.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(status -> {
             // The result can arrive after the view has detached, so it is dropped then.
             if (!isViewAttached()) {
                 return;

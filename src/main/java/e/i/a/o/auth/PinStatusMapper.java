@@ -1,11 +1,11 @@
 package e.i.a.o.auth;
 
-import g.c.u.d_2;
+import io.reactivex.functions.Function;
 
 /**
  * Passes the PIN status through unchanged after recording it with storeLockState.
  */
-public final class PinStatusMapper implements d_2<Integer, Integer> {
+public final class PinStatusMapper implements Function<Integer, Integer> {
     public static final PinStatusMapper INSTANCE = new PinStatusMapper();
 
     /**

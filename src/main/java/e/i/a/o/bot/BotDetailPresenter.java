@@ -14,7 +14,7 @@ import com.galdarel.messenger.ui.chatbot.model.ComponentOption;
 import com.galdarel.messenger.ui.chatbot.model.Data;
 import com.galdarel.messenger.ui.chatbot.model.DataElement;
 
-import app.common.io.crypto.ByteFileWriter;
+import app.common.utils.crypto.ByteFileWriter;
 import app.data.state.BasePresenter;
 import app.database.AppHelper;
 import app.messenger.core.data.DataStores;
@@ -22,13 +22,13 @@ import app.database.LocalStore;
 import app.api.error.ApiException;
 import app.network.api.MessengerApi;
 import app.service.log.WorkRequests;
-import app.messenger.core.support.SettingsStore;
-import app.messenger.core.support.rx.SchedulerProvider;
+import app.ui.util.SettingsStore;
+import app.scheduler.SchedulerProvider;
 import app.util.AppState;
 
-import g.c.j_2;
+import io.reactivex.Observable;
 
-import lib.crypto.codec.util.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,12 +48,12 @@ public class BotDetailPresenter<V extends BotDetailView> extends BasePresenter<V
     }
 
     public void loadConversation(String convIdentity) {
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             return ((AppHelper) DataStores.conversationStore()).getConversationByIdentity(convIdentity);
         })
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(result -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(result -> {
                     // A result arriving after the view detaches is dropped.
                     if (!isViewAttached()) {
                         return;
@@ -69,7 +69,7 @@ public class BotDetailPresenter<V extends BotDetailView> extends BasePresenter<V
      * optional empty default, filled default] gives true.
      */
     public void validateComponents(List<Component> components) {
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             for (Component component : components) {
                 Data data = component.getData();
                 if (data == null) continue;
@@ -92,9 +92,9 @@ public class BotDetailPresenter<V extends BotDetailView> extends BasePresenter<V
             }
             // Also false when the list is empty or every component was skipped.
             return false;
-        }).b(interactor.io())
-                .a(interactor.computation())
-                .a(result -> view.setSubmitEnabled(result), throwable -> {
+        }).subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(result -> view.setSubmitEnabled(result), throwable -> {
                     throwable.printStackTrace();
                 }));
     }
@@ -125,7 +125,7 @@ public class BotDetailPresenter<V extends BotDetailView> extends BasePresenter<V
                         // goes to the shared dir and openFile.
                         boolean isOpenFile = result.getBoolean("arg_can_open_file_bot", false);
                         if (filePath != null && !filePath.isEmpty()) {
-                            getDisposables().b(j_2.a(() -> {
+                            getDisposables().add(Observable.fromCallable(() -> {
                                 BotDetail detail = ((AppHelper) DataStores.botDetailStore()).getBotDetailByConvIdentity(convIdentity);
                                 String outputPath = isOpenFile ?
                                         resolveOutputPath(AppState.getTempDir(), file.fileName) :
@@ -150,9 +150,9 @@ public class BotDetailPresenter<V extends BotDetailView> extends BasePresenter<V
                                 ByteFileWriter.writeBytes(fileKeyDecode, filePath, outputPath);
                                 return outputPath;
                             })
-                                    .b(interactor.io())
-                                    .a(interactor.computation())
-                                    .a(resultPath -> {
+                                    .subscribeOn(interactor.io())
+                                    .observeOn(interactor.computation())
+                                    .subscribe(resultPath -> {
                                         if (!isViewAttached()) return;
                                         if (!isOpenFile) {
                                             view.openFile(resultPath, file.fileName);

@@ -1,12 +1,12 @@
 package e.i.a.o.bot;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless error consumer; the shared instance is passed where a bot load failure needs no
  * handling.
  */
-public final class BotLoadErrorHandler implements c_2 {
+public final class BotLoadErrorHandler implements Consumer {
 
     public static final BotLoadErrorHandler INSTANCE = new BotLoadErrorHandler();
 

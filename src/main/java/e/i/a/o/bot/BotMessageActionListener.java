@@ -10,7 +10,7 @@ import com.galdarel.messenger.data.db.table.BotMessage;
 import com.galdarel.messenger.ui.botModal.BotModalActivity;
 import com.galdarel.messenger.ui.chatbot.itemBot.ItemBotMessage;
 import com.galdarel.messenger.ui.chatbot.itemBot.viewitem.ItemBotSingleFileView;
-import com.galdarel.messenger.ui.chatbot.model.Action;
+import com.galdarel.messenger.network.restful.model.response.chatbot.menu.Action;
 import com.galdarel.messenger.ui.chatbot.model.Component;
 import com.galdarel.messenger.ui.chatbot.model.ComponentElement;
 import com.galdarel.messenger.ui.chatbot.model.Data;

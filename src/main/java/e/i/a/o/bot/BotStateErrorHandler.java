@@ -1,12 +1,12 @@
 package e.i.a.o.bot;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless error consumer; the one shared instance is passed wherever a bot state failure needs
  * no handling.
  */
-public final class BotStateErrorHandler implements c_2 {
+public final class BotStateErrorHandler implements Consumer {
 
     public static final BotStateErrorHandler INSTANCE = new BotStateErrorHandler();
 

@@ -10,14 +10,14 @@ import com.galdarel.messenger.data.db.table.BotMessage;
 import com.galdarel.messenger.network.restful.model.request.chatbot.PostBotCommandRequest;
 import com.galdarel.messenger.network.restful.model.request.chatbot.PostBotRequest;
 import com.galdarel.messenger.network.restful.model.response.chatbot.PostBotResponse;
-import com.galdarel.messenger.ui.chatbot.model.Action;
+import com.galdarel.messenger.network.restful.model.response.chatbot.menu.Action;
 import com.galdarel.messenger.ui.chatbot.model.BotSearchElementResult;
 import com.galdarel.messenger.ui.chatbot.model.DataElement;
 
 import app.data.state.BasePresenter;
-import app.messenger.client.common.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.database.AppHelper;
-import app.messenger.client.database.DatabaseManager;
+import app.database.DatabaseManager;
 import app.database.LocalStore;
 import app.api.error.ApiException;
 import app.network.api.MessengerApi;
@@ -30,7 +30,7 @@ import app.chatbot.message.TextInputMessageItem;
 import app.chatbot.message.UnknownMessageItem;
 import app.util.AppState;
 
-import g.c.e_2;
+import io.reactivex.FlowableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class BotElementSearchPresenter<V extends BotElementSearchView> extends B
     /**
      * Stays null until the first search; after that, new terms are pushed through it.
      */
-    public e_2<String> searchEmitter;
+    public FlowableEmitter<String> searchEmitter;
 
     @Inject
     public BotElementSearchPresenter(SchedulerProvider schedulerProvider, LocalStore localStore, MessengerApi navigator) {
@@ -173,8 +173,8 @@ public class BotElementSearchPresenter<V extends BotElementSearchView> extends B
     public PostBotResponse sendCommand(PostBotCommandRequest request, Boolean saveResult) throws Exception {
         return (PostBotResponse) this.navigator
                 .postBotCommand(request)
-                .a(new PostBotResponse())
-                .a();
+                .onErrorReturnItem(new PostBotResponse())
+                .blockingGet();
     }
 
     public void onCommandResponse(PostBotResponse response) throws Exception {
@@ -226,9 +226,9 @@ public class BotElementSearchPresenter<V extends BotElementSearchView> extends B
      * The subscriber is stored before the first emit, so terms typed meanwhile reach the same
      * stream.
      */
-    public void startSearch(String searchTerm, e_2<String> subscriber) throws Exception {
+    public void startSearch(String searchTerm, FlowableEmitter<String> subscriber) throws Exception {
         this.searchEmitter = subscriber;
-        subscriber.a(searchTerm);
+        subscriber.onNext(searchTerm);
     }
 
     public void onSearchError(Throwable th) throws Exception {
@@ -245,11 +245,11 @@ public class BotElementSearchPresenter<V extends BotElementSearchView> extends B
         if (requestBody!=null) {
             request.body = requestBody;
         }
-        this.getDisposables().b(this.navigator
+        this.getDisposables().add(this.navigator
                 .postBotRequest(request)
-                .b(this.interactor.io())
-                .a(this.interactor.computation())
-                .a(response -> this.view.onSendSuccess(), error -> {
+                .subscribeOn(this.interactor.io())
+                .observeOn(this.interactor.computation())
+                .subscribe(response -> this.view.onSendSuccess(), error -> {
                     if (error instanceof NoConnectivityException) {
                         this.view.showMessage(R.string.please_check_connection);
                     }

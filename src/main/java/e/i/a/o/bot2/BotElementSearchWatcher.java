@@ -1,13 +1,13 @@
 package e.i.a.o.bot2;
 
 import com.galdarel.messenger.ui.botelementsearch.BotElementSearchActivity;
-import com.galdarel.messenger.ui.chatbot.model.Action;
+import com.galdarel.messenger.network.restful.model.response.chatbot.menu.Action;
 import com.galdarel.messenger.ui.customview.SearchView;
 
-import g.c.a;
-import g.c.d_2;
-import g.c.e_2;
-import g.c.u.c_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -28,21 +28,21 @@ public class BotElementSearchWatcher implements SearchView.SearchListener {
         BotElementSearchPresenter presenter = activity.presenter;
         Action action = activity.action;
         String botId = activity.botId;
-        e_2<String> searchEmitter = presenter.searchEmitter;
+        FlowableEmitter<String> searchEmitter = presenter.searchEmitter;
         // The first term starts a debounced search stream, later terms are pushed into it
         if (searchEmitter != null) {
-            searchEmitter.a(searchTerm);
+            searchEmitter.onNext(searchTerm);
         } else {
             // startSearch stores the subscriber in presenter.searchEmitter, so this branch runs
             // only once. It also emits the current term right away. Results go to showBotElements
             // and errors to onSearchError.
-            presenter.getDisposables().b(
-                d_2.a((e_2<String> subscriber) -> presenter.startSearch(searchTerm, subscriber), a.LATEST)
-                    .a(500L, TimeUnit.MILLISECONDS)
-                    .a((String item) -> presenter.searchElements(action, botId, item))
-                    .b(presenter.interactor.io())
-                    .a(presenter.interactor.computation())
-                    .a((c_2<List>) items -> presenter.showBotElements(items), error -> presenter.onSearchError(error))
+            presenter.getDisposables().add(
+                Flowable.create((FlowableEmitter<String> subscriber) -> presenter.startSearch(searchTerm, subscriber), BackpressureStrategy.LATEST)
+                    .debounce(500L, TimeUnit.MILLISECONDS)
+                    .map((String item) -> presenter.searchElements(action, botId, item))
+                    .subscribeOn(presenter.interactor.io())
+                    .observeOn(presenter.interactor.computation())
+                    .subscribe((Consumer<List>) items -> presenter.showBotElements(items), error -> presenter.onSearchError(error))
             );
         }
     }

@@ -1,9 +1,9 @@
 package e.i.a.o.bot2;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 // Ignores any error it receives.
-public final class QuietErrorConsumer implements c_2<Throwable> {
+public final class QuietErrorConsumer implements Consumer<Throwable> {
     public static final QuietErrorConsumer INSTANCE = new QuietErrorConsumer();
 
     /**

@@ -23,7 +23,9 @@ import app.database.AppHelper;
 import app.database.MessageDao;
 import app.util.AppState;
 
-import g.c.j_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -229,7 +231,7 @@ public class GalleryPresenterImpl extends BaseGalleryPresenter implements Galler
     public void saveCompressedImage(Context context, Uri uri) {
         // The subscription is added to disposables; failures are only printed and the view is not
         // told.
-        disposables.b(j_2.a(
+        disposables.add(Observable.fromCallable(
             new Callable<Uri>() {
                 @Override
                 public Uri call() throws Exception {
@@ -252,7 +254,7 @@ public class GalleryPresenterImpl extends BaseGalleryPresenter implements Galler
                     return Uri.fromFile(file);
                 }
             }
-        ).b(g.c.x.a.c).a(g.c.r.a.a.a()).a(
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             savedUri -> view.onImageSaved(savedUri),
             Throwable::printStackTrace
         ));

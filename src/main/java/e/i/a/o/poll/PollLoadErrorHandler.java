@@ -1,12 +1,12 @@
 package e.i.a.o.poll;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless error consumer; the one shared instance is passed wherever a poll load failure needs
  * no handling.
  */
-public final class PollLoadErrorHandler implements c_2 {
+public final class PollLoadErrorHandler implements Consumer {
 
     public static final PollLoadErrorHandler INSTANCE = new PollLoadErrorHandler();
 

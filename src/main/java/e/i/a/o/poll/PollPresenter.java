@@ -17,8 +17,8 @@ import app.messenger.core.data.DataStores;
 import app.database.LocalStore;
 import app.api.error.ApiException;
 import app.network.api.MessengerApi;
-import app.messenger.core.support.rx.SchedulerProvider;
-import app.messenger.core.ui.chat.item.poll.PollContent;
+import app.scheduler.SchedulerProvider;
+import app.ui.datepicker.poll.model.PollContent;
 import app.messenger.core.ui.chat.item.poll.PollOption;
 import e.i.a.o.poll.model.PollEmptyItem;
 import e.i.a.o.poll.model.PollItem;
@@ -26,7 +26,7 @@ import e.i.a.o.poll.model.PollMessageItem;
 import app.util.AppState;
 import app.util.Preconditions;
 
-import g.c.j_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class PollPresenter<V extends PollView> extends BasePresenter<V> implemen
      * as the store filter, and any other type becomes -1.
      */
     public void loadPolls(Conversation conversation, int type) {
-        getDisposables().b(j_2.a(() -> {
+        getDisposables().add(Observable.fromCallable(() -> {
             int position;
             switch (type) {
                 case 1:
@@ -96,9 +96,9 @@ public class PollPresenter<V extends PollView> extends BasePresenter<V> implemen
                 items.add(emptyItem);
             }
             return items;
-        }).b(interactor.io())
-                .a(interactor.computation())
-                .a(items -> view.showPollItems(items),
+        }).subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(items -> view.showPollItems(items),
                         PollLoadErrorHandler.INSTANCE));
     }
 

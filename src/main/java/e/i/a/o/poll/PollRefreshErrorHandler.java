@@ -1,12 +1,12 @@
 package e.i.a.o.poll;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless error consumer; the one shared instance is passed wherever a refresh failure needs no
  * handling.
  */
-public final class PollRefreshErrorHandler implements c_2 {
+public final class PollRefreshErrorHandler implements Consumer {
 
     public static final PollRefreshErrorHandler INSTANCE = new PollRefreshErrorHandler();
 

@@ -1,12 +1,12 @@
 package e.i.a.o.poll;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless error consumer; the one shared instance is passed wherever a vote failure needs no
  * handling.
  */
-public final class PollVoteErrorHandler implements c_2 {
+public final class PollVoteErrorHandler implements Consumer {
 
     public static final PollVoteErrorHandler INSTANCE = new PollVoteErrorHandler();
 

@@ -8,7 +8,7 @@ import com.galdarel.messenger.network.restful.model.response.account.UpdateProfi
 
 import app.data.state.BasePresenter;
 import app.ui.util.DeviceUtils;
-import app.core.main.common.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.database.AppHelper;
 import app.database.LocalStore;
 import app.database.MessageDao;

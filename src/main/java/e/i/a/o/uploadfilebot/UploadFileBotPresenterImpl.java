@@ -18,14 +18,14 @@ import com.galdarel.messenger.ui.botfeedback.dto.BotFeedBackDto;
 import com.galdarel.messenger.ui.botfeedback.dto.ItemFileUploadDto;
 
 import app.data.state.BasePresenter;
-import app.core.main.common.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.database.AppHelper;
 import app.database.LocalStore;
 import app.database.MessageDao;
 import app.api.error.ApiException;
 import app.network.api.MessengerApi;
 import app.service.log.WorkRequests;
-import app.core.main.util.ViewUtils;
+import app.util.ViewUtils;
 import app.media.files.MediaFileUtils;
 
 import java.io.File;

@@ -1,11 +1,11 @@
 package e.i.a.o.videocall;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared single instance; accept discards its argument and has no effect.
  */
-public final class BooleanIgnoringConsumer implements c_2 {
+public final class BooleanIgnoringConsumer implements Consumer {
     public static final BooleanIgnoringConsumer INSTANCE = new BooleanIgnoringConsumer();
 
     private BooleanIgnoringConsumer() {}

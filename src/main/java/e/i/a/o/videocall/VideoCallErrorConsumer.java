@@ -1,11 +1,11 @@
 package e.i.a.o.videocall;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared single instance; accept discards its argument and has no effect.
  */
-public final class VideoCallErrorConsumer implements c_2 {
+public final class VideoCallErrorConsumer implements Consumer {
     public static final VideoCallErrorConsumer INSTANCE = new VideoCallErrorConsumer();
 
     private VideoCallErrorConsumer() {}

@@ -15,7 +15,7 @@ import com.galdarel.messenger.network.restful.model.response.conversation.Update
 
 import app.data.state.BasePresenter;
 import app.ui.util.StringUtils;
-import app.chat.core.common.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.database.AppHelper;
 import app.database.LocalStore;
 import app.chat.core.data.local.dao.ConversationDao;
@@ -27,8 +27,8 @@ import app.group.member.row.MemberRow;
 import app.util.AppState;
 import app.media.files.MediaFileUtils;
 
-import g.c.FlowableEmitter;
-import g.c.j_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -279,8 +279,8 @@ public class ChangeOwnerPresenter<V extends ChangeOwnerView> extends BasePresent
     }
 
     public void loadParticipants(Conversation conversation) {
-        getDisposables().b(
-                j_2.a(() -> {
+        getDisposables().add(
+                Observable.fromCallable(() -> {
                     // Same owner exclusion as filterParticipants, but with no query.
                     List<Participant> participants = AppHelper.getParticipantStore().getConversationParticipants(conversation.id);
 
@@ -296,9 +296,9 @@ public class ChangeOwnerPresenter<V extends ChangeOwnerView> extends BasePresent
                         contacts.add(row);
                     }
                     return contacts;
-                }).b(interactor.io())
-                        .a(interactor.computation())
-                        .a(contacts -> view.showContacts(contacts), ErrorLoggingConsumer.INSTANCE)
+                }).subscribeOn(interactor.io())
+                        .observeOn(interactor.computation())
+                        .subscribe(contacts -> view.showContacts(contacts), ErrorLoggingConsumer.INSTANCE)
         );
     }
 
@@ -363,7 +363,7 @@ public class ChangeOwnerPresenter<V extends ChangeOwnerView> extends BasePresent
     public OwnerResult checkConversationRemoved(Conversation conversation, OwnerResult res) throws Exception {
         GetConversationRequest request = new GetConversationRequest();
         request.convId = conversation.identity;
-        BaseResponse response = (BaseResponse) navigator.getConversationCall(request).a(new BaseResponse()).a();
+        BaseResponse response = (BaseResponse) navigator.getConversationCall(request).onErrorReturnItem(new BaseResponse()).blockingGet();
         if (response.code % 1000 == 204) {
             // On 204, delete the conversation and its recent files locally
             AppHelper.getConversationStore().deleteConversation(conversation.id);

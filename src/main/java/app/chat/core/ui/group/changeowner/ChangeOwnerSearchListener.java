@@ -4,8 +4,8 @@ import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.ui.customview.SearchView;
 import com.galdarel.messenger.ui.groupDetail.changeOwner.ChangeOwnerActivity;
 
-import g.c.BackpressureStrategy;
-import g.c.Flowable;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,14 +39,14 @@ public class ChangeOwnerSearchListener implements SearchView.SearchListener {
         if (presenter.searchSubject != null) {
             presenter.searchSubject.onNext(s);
         } else {
-            presenter.getDisposables().b(
+            presenter.getDisposables().add(
                     Flowable.<String>create(emitter -> presenter.subscribeSearch(s, emitter), BackpressureStrategy.LATEST)
-                            .a(100L, TimeUnit.MILLISECONDS)
-                            .a()
-                            .a(query -> ChangeOwnerPresenter.filterParticipants(conv, query))
-                            .b(presenter.interactor.io())
-                            .a(presenter.interactor.computation())
-                            .a(participants -> {
+                            .debounce(100L, TimeUnit.MILLISECONDS)
+                            .distinctUntilChanged()
+                            .map(query -> ChangeOwnerPresenter.filterParticipants(conv, query))
+                            .subscribeOn(presenter.interactor.io())
+                            .observeOn(presenter.interactor.computation())
+                            .subscribe(participants -> {
                                 presenter.showContacts(participants);
                             })
             );

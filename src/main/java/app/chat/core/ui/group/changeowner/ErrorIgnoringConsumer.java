@@ -1,6 +1,6 @@
 package app.chat.core.ui.group.changeowner;
 
-import g.c.u.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Swallows every throwable, so failures passed here are discarded.

@@ -1,6 +1,6 @@
 package app.chat.core.ui.group.changeowner;
 
-import g.c.u.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * The body does nothing with the throwable; errors passed here are dropped.

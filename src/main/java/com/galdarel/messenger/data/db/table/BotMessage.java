@@ -195,13 +195,13 @@ public class BotMessage extends CursorReader implements Parcelable {
     public Messages toMessages(Conversation conversation) {
         Messages messages = new Messages();
         messages.convIdentity = this.convIdentity;
-        messages.conversationId = conversation.id;
+        messages.convId = conversation.id;
         messages.time = this.time;
         messages.body = this.body;
         messages.type = this.type;
         messages.cmd = this.cmd;
         messages.author = this.author;
-        messages.rowId = this.rowId;
+        messages.messageId = this.rowId;
         return messages;
 
 

@@ -82,7 +82,8 @@ public class ChunksUpload extends CursorReader implements Parcelable {
         this.etag = etag;
     }
 
-    public void loadFromCursor(Cursor cursor) {
+    @Override
+    public void readFromCursor(Cursor cursor) {
         id = getLong("id", cursor);
         recentFileId = getLong("recent_file_id", cursor);
         chunkPath = getString("chunk_path", cursor);

@@ -247,7 +247,8 @@ public class Contacts extends CursorReader implements Parcelable, Serializable {
         this.alias = alias;
     }
 
-    public void loadFromCursor(Cursor cursor) {
+    @Override
+    public void readFromCursor(Cursor cursor) {
         id = getLong("id", cursor);
         sipId = getString("sip_id", cursor);
         verification = getString("verification", cursor);

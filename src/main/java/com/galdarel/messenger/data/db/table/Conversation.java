@@ -28,7 +28,7 @@ public class Conversation extends CursorReader implements Parcelable, Serializab
    * under the same name as ftsTableSql. Both use IF NOT EXISTS, so whichever runs first fixes the
    * schema. The triggers below write virtual_id, which only this form declares.
    */
-  public static final String ftsTableSqlReplaced =
+  public static final String FTS_TABLE_SQL =
       ("CREATE VIRTUAL TABLE IF NOT EXISTS table_fts5 USING FTS5 (v_id,root_alias "
           + " , tokenize = 'unicode61 remove_diacritics 2')").replace("table_fts5",
           "ConversationFts5")
@@ -38,7 +38,7 @@ public class Conversation extends CursorReader implements Parcelable, Serializab
    * 'đ' has no decomposed form, so the tokenizer's remove_diacritics leaves it alone. Folding both
    * cases to 'd' first lets a plain 'd' match it. For example, 'Đức' is indexed as 'duc'.
    */
-  public static final String insertTriggerSql =
+  public static final String INSERT_TRIGGER_SQL =
       String.format("CREATE TRIGGER IF NOT EXISTS after_insert_conv AFTER INSERT ON %s BEGIN " +
               "INSERT INTO %s (%s,%s) VALUES (new.%s, replace(replace(new.%s, 'đ', 'd'), 'Đ', 'd')); END;",
           "Conversation", "ConversationFts5", "virtual_id", "alias", "id", "alias");
@@ -47,7 +47,7 @@ public class Conversation extends CursorReader implements Parcelable, Serializab
    * as 'bob' to 'Bob' does not fire, and '%' or '_' in the new alias act as wildcards. The FTS row
    * is found by matching virtual_id against the text of id.
    */
-  public static final String updateTriggerSql = String.format(
+  public static final String UPDATE_TRIGGER_SQL = String.format(
       "CREATE TRIGGER IF NOT EXISTS after_update_conv AFTER UPDATE ON %s WHEN (new.%s NOT LIKE old" +
           ".%s) BEGIN UPDATE %s SET %s = replace(replace(new.%s, 'đ', 'd'), 'Đ', 'd') WHERE (%s LIKE" +
           " new.%s); END;", "Conversation", "alias", "alias", "ConversationFts5", "alias", "alias",
@@ -55,7 +55,7 @@ public class Conversation extends CursorReader implements Parcelable, Serializab
   /**
    * Keeps the FTS table in step with deletes, so search never returns a removed conversation's id.
    */
-  public static final String deleteTriggerSql =
+  public static final String DELETE_TRIGGER_SQL =
       String.format("CREATE TRIGGER IF NOT EXISTS after_delete_conv AFTER DELETE ON %s BEGIN " +
               "DELETE FROM %s WHERE (%s LIKE old.%s); END;", "Conversation", "ConversationFts5",
           "virtual_id", "id");
@@ -174,7 +174,8 @@ public class Conversation extends CursorReader implements Parcelable, Serializab
    * Maps columns by name. unread, checked and newCreateBot are left untouched: unread comes from
    * loadUnread, and the other two never come from the cursor.
    */
-  public void loadFromCursor(Cursor cursor) {
+  @Override
+  public void readFromCursor(Cursor cursor) {
     this.id = getLong("id", cursor);
     this.type = getInt("type", cursor);
     this.pinId = getLong("pin_id", cursor);
@@ -222,6 +223,10 @@ public class Conversation extends CursorReader implements Parcelable, Serializab
    */
   public void loadUnread(Cursor cursor) {
     this.unread = getInt("unread", cursor);
+  }
+
+  public void readExtras(Cursor cursor) {
+    loadUnread(cursor);
   }
 
   public String getAvatarChecksum() {

@@ -100,7 +100,8 @@ public class DetailCall extends CursorReader implements Parcelable, Serializable
     this.durationTime = durationTime;
   }
 
-  public void loadFromCursor(Cursor cursor) {
+  @Override
+  public void readFromCursor(Cursor cursor) {
     this.id = getLong("id", cursor);
     this.callId = getLong("call_id", cursor);
     this.status = getInt("status", cursor);
@@ -190,7 +191,7 @@ public class DetailCall extends CursorReader implements Parcelable, Serializable
     } catch (Exception e) {
       e.printStackTrace();
     }
-    Logger.logAction("Detail Call", "Call Info", "create miss_call",
+    Logger.logInfo("Detail Call", "Call Info", "create miss_call",
         AppState.sessionId, null);
   }
 

@@ -93,7 +93,7 @@ public class DocumentFile extends CursorReader implements Parcelable {
      * this object already held.
      */
     @Override
-    public void getBoolean(@NonNull Cursor c) {
+    public void readFromCursor(@NonNull Cursor c) {
         id = getLong("id", c);
         name = getString("name", c);
         path = getString("path", c);

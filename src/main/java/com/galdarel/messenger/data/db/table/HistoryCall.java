@@ -137,7 +137,7 @@ public class HistoryCall extends CursorReader implements Parcelable, Serializabl
      * parcels, and it keeps its prior value across a cursor read.
      */
     @Override
-    public void getBoolean(Cursor c) {
+    public void readFromCursor(Cursor c) {
         id = getLong("id", c);
         identity = getLong("identity", c);
 

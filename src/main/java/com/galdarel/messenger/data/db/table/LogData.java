@@ -52,7 +52,7 @@ public class LogData extends CursorReader implements Parcelable {
     }
 
     @Override
-    public void getBoolean(@NonNull Cursor c) {
+    public void readFromCursor(@NonNull Cursor c) {
         id = getLong("id", c);
         data = getString("data", c);
         // This column is named in camelCase, unlike the snake_case names used by the other tables.

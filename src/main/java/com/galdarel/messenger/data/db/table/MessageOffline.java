@@ -82,7 +82,7 @@ public class MessageOffline extends CursorReader implements Parcelable {
      * "id_server".
      */
     @Override
-    public void getBoolean(@NonNull Cursor cursor) {
+    public void readFromCursor(@NonNull Cursor cursor) {
         id = getLong("id", cursor);
         sender = getString("sender", cursor);
         data = getString("data", cursor);

@@ -97,7 +97,7 @@ public class MessagePin extends CursorReader implements Parcelable {
      * checked is not read from the cursor, so it keeps its prior value.
      */
     @Override
-    public void getBoolean(@NonNull Cursor c) {
+    public void readFromCursor(@NonNull Cursor c) {
         id = getLong("id", c);
 
         messageId = getLong("message_id", c);

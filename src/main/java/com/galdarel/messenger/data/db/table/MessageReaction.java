@@ -89,7 +89,7 @@ public class MessageReaction extends CursorReader implements Parcelable {
      * checked is not read from the cursor and keeps its prior value.
      */
     @Override
-    public void getBoolean(Cursor c) {
+    public void readFromCursor(Cursor c) {
         id = getLong("id", c);
 
         messageId = getLong("message_id", c);

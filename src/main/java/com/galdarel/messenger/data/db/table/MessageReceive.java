@@ -60,7 +60,7 @@ public class MessageReceive extends CursorReader implements Parcelable {
     }
 
     @Override
-    public void getBoolean(Cursor c) {
+    public void readFromCursor(Cursor c) {
         id = getLong("id", c);
         cmd = getInt("cmd", c);
         sipId = getString("sip_id", c);

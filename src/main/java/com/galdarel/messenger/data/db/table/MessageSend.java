@@ -94,7 +94,8 @@ public class MessageSend extends CursorReader implements Parcelable {
     /**
      * Fills the fields from the current cursor row by column name. checked is left unchanged.
      */
-    public void getBoolean(Cursor cursor) {
+    @Override
+    public void readFromCursor(Cursor cursor) {
         this.id = getLong("id", cursor);
         this.receiver = getString("receiver", cursor);
         this.time = getLong("time", cursor);

@@ -69,7 +69,8 @@ public class MessageStatus extends CursorReader implements Parcelable {
     /**
      * Fills the fields from the current cursor row by column name. checked is left unchanged.
      */
-    public void getBoolean(Cursor cursor) {
+    @Override
+    public void readFromCursor(Cursor cursor) {
         this.id = getLong("id", cursor);
         this.messageId = getLong("message_id", cursor);
         this.messageIdentity = getString("message_identity", cursor);

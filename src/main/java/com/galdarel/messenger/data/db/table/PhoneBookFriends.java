@@ -31,7 +31,7 @@ public class PhoneBookFriends extends CursorReader implements Parcelable {
 
     public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
-        values.put("", phoneNumber);
+        values.put("sip_id", phoneNumber);
         values.put("alias", this.alias);
         values.put("contact_name", contactName);
         values.put("relation_status", relationStatus);
@@ -46,8 +46,8 @@ public class PhoneBookFriends extends CursorReader implements Parcelable {
     }
 
     public void readFromCursor(Cursor cursor) {
-        rowId = getLong("", cursor);
-        phoneNumber = getString("", cursor);
+        rowId = getLong("id", cursor);
+        phoneNumber = getString("sip_id", cursor);
         alias = getString("alias", cursor);
         contactName = getString("contact_name", cursor);
         relationStatus = getInt("relation_status", cursor);

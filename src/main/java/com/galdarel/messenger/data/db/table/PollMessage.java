@@ -73,7 +73,7 @@ public class PollMessage extends CursorReader implements Parcelable, Serializabl
     }
 
     public void readFromCursor(Cursor cursor) {
-        this.id = getLong("", cursor);
+        this.id = getLong("id", cursor);
         this.pollIdentity = getString("poll_identity", cursor);
         this.convIdentity = getString("conv_id", cursor);
         this.status = getInt("status", cursor);

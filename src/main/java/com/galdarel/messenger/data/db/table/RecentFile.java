@@ -319,7 +319,7 @@ public class RecentFile extends CursorReader implements Parcelable, Serializable
     }
 
     public void readFromCursor(Cursor cursor) {
-        this.id = getLong("", cursor);
+        this.id = getLong("id", cursor);
         this.convId = getLong("conv_id", cursor);
         this.type = getInt("type", cursor);
         this.messageId = getLong("message_id", cursor);

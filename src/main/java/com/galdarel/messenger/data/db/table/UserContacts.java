@@ -45,7 +45,8 @@ public class UserContacts extends CursorReader implements Parcelable {
      * Fills four fields from the current cursor row; contactIdentity keeps its previous value,
      * which is -1 for a new instance.
      */
-    public void getBoolean(Cursor cursor) {
+    @Override
+    public void readFromCursor(Cursor cursor) {
         userId = CursorReader.getLong("id", cursor);
         contactNumber = CursorReader.getString("contact_number", cursor);
         contactName = CursorReader.getString("contact_name", cursor);

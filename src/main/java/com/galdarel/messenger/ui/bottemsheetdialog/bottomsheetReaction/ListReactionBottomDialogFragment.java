@@ -36,8 +36,10 @@ import app.calling.items.ReactionItem;
 import app.ui.model.ItemGroup;
 import app.util.AppState;
 
-import g.c.j_2;
-import g.c.s.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import net.sqlcipher.Cursor;
 
@@ -56,7 +58,7 @@ public class ListReactionBottomDialogFragment extends BottomSheetDialogFragment 
     public Messages message;
     public ReactionClickListener listener;
 
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public Messages getMessage() {
         return message;
@@ -68,7 +70,7 @@ public class ListReactionBottomDialogFragment extends BottomSheetDialogFragment 
      * reactions, dismisses the sheet.
      */
     public void loadReactions(boolean isReLoad) {
-        disposables.b(j_2.a(() -> {
+        disposables.add(Observable.fromCallable(() -> {
                     List<ItemGroup> headerItem = new ArrayList<>();
 
                     ItemGroup allItem = new ItemGroup(-1);
@@ -218,7 +220,7 @@ public class ListReactionBottomDialogFragment extends BottomSheetDialogFragment 
 
                     return headerItem;
                 }
-        ).b(g.c.x.a.c).a(g.c.r.a.a.a()).a(headerItem -> {
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(headerItem -> {
             if (!isReLoad) {
                 // Passes a copy so the adapter's list does not share storage with the group.
                 List<ReactionItem> items = new ArrayList<>(headerItem.get(0).items);

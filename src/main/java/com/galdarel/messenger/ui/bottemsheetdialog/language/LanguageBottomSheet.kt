@@ -25,7 +25,7 @@ import com.galdarel.messenger.ui.language.LanguageAdapter
 
 import app.ui.binding.RecyclerLayoutBinding
 import app.ui.util.DeviceUtils
-import support.ui.display.metrics.DisplayUtils
+import lib.ui.display.util.DisplayUtils
 import app.language.LanguageSelectCallback
 import app.language.LanguageSelectHandler
 import app.language.LanguageViewModel

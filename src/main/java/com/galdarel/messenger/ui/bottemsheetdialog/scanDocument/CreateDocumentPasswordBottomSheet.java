@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import base.android.ui.display.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -30,11 +30,11 @@ import app.ui.document.CreatePasswordTextWatcher;
 import app.ui.document.ReenterPasswordTextWatcher;
 import app.util.Preconditions;
 
-import h.Unit;
-import h.d0.e_2;
-import h.s.g_2;
-import h.x.b.Function1;
-import h.x.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Bottom sheet where the user types a document password twice. onPasswordConfirmed receives it
@@ -56,7 +56,7 @@ public final class CreateDocumentPasswordBottomSheet extends BottomSheetDialogFr
      * hides it with ic_gray_eyeslashed.
      */
     public static final void toggleRePasswordVisibility(CreateDocumentPasswordBottomSheet this$0, View it) {
-        Intrinsics.d(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Focus is taken first so the selection set at the end applies to this field.
         this$0.binding.thirdInput.requestFocus();
         if (this$0.isRePasswordVisible) {
@@ -78,7 +78,7 @@ public final class CreateDocumentPasswordBottomSheet extends BottomSheetDialogFr
      * Same toggle as for the re-entry field, applied to secondInput and iconThree.
      */
     public static final void togglePasswordVisibility(CreateDocumentPasswordBottomSheet this$0, View it) {
-        Intrinsics.d(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.binding.secondInput.requestFocus();
         if (this$0.isPasswordVisible) {
             this$0.binding.secondInput.setTransformationMethod(
@@ -97,12 +97,12 @@ public final class CreateDocumentPasswordBottomSheet extends BottomSheetDialogFr
     }
 
     public static final void onConfirmClick(CreateDocumentPasswordBottomSheet this$0, View view) {
-        Intrinsics.d(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         final String password;
         String passRejectEmoji;
-        // Valid lengths are 1 to 32, measured on the text returned by e_2.d. Example: 32
+        // Valid lengths are 1 to 32, measured on the trimmed text. Example: 32
         // characters passes, while 0 or 33 fails.
-        int length = e_2.d(String.valueOf(this$0.binding.secondInput.getText())).toString().length();
+        int length = StringsKt.trim(String.valueOf(this$0.binding.secondInput.getText())).toString().length();
         if (1 <= length && length < 33) {
             this$0.isPasswordValid = true;
             this$0.validatePasswords();
@@ -115,21 +115,21 @@ public final class CreateDocumentPasswordBottomSheet extends BottomSheetDialogFr
         // When either check fails, the only feedback is the helper text set by validatePasswords.
         if (this$0.isPasswordValid && this$0.passwordsMatch) {
             // Get password
-            password = e_2.d(String.valueOf(this$0.binding.secondInput.getText())).toString();
+            password = StringsKt.trim(String.valueOf(this$0.binding.secondInput.getText())).toString();
             // The password is written into firstInput, which carries filterControlChars, and then
             // read back. setText runs input filters, so a password containing a rejected character
             // reads back differently. In that case password_is_invalid is shown instead of
             // confirming.
             this$0.binding.firstInput.setText(password);
-            passRejectEmoji = e_2.d(password).toString();
-            if (Intrinsics.a((Object) passRejectEmoji, (Object) e_2.d(String.valueOf(this$0.binding.firstInput.getText())).toString())) {
+            passRejectEmoji = StringsKt.trim(password).toString();
+            if (Intrinsics.areEqual((Object) passRejectEmoji, (Object) StringsKt.trim(String.valueOf(this$0.binding.firstInput.getText())).toString())) {
                 Function1<? super String, Unit> function1 = this$0.onPasswordConfirmed;
                 if (function1 != null) function1.invoke(password);
                 this$0.dismiss();
             } else {
                 this$0.binding.helperText.setText(this$0.getString(R.string.password_is_invalid));
                 CustomTextView tvError = this$0.binding.helperText;
-                Intrinsics.c(tvError, "binding.tvError");
+                Intrinsics.checkNotNullExpressionValue(tvError, "binding.tvError");
                 Preconditions.show(tvError);
             }
         }
@@ -140,26 +140,26 @@ public final class CreateDocumentPasswordBottomSheet extends BottomSheetDialogFr
      * the helper text is hidden, whatever message it was showing.
      */
     public final void validatePasswords() {
-        String firstPassword = e_2.d(String.valueOf(binding.secondInput.getText())).toString();
-        String secondPassword = e_2.d(String.valueOf(binding.thirdInput.getText())).toString();
+        String firstPassword = StringsKt.trim(String.valueOf(binding.secondInput.getText())).toString();
+        String secondPassword = StringsKt.trim(String.valueOf(binding.thirdInput.getText())).toString();
 
-        if (Intrinsics.a((Object) firstPassword, (Object) secondPassword)) {
+        if (Intrinsics.areEqual((Object) firstPassword, (Object) secondPassword)) {
             passwordsMatch = true;
             CustomTextView tvError = binding.helperText;
-            Intrinsics.c(tvError, "binding.tvError");
+            Intrinsics.checkNotNullExpressionValue(tvError, "binding.tvError");
             Preconditions.hide(tvError);
         } else {
             passwordsMatch = false;
             binding.helperText.setText(getString(R.string.password_does_not_match_document));
             CustomTextView tvError = binding.helperText;
-            Intrinsics.c(tvError, "binding.tvError");
+            Intrinsics.checkNotNullExpressionValue(tvError, "binding.tvError");
             Preconditions.show(tvError);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The root view must be a LinearLayout for the binding cast. Missing views are reported in
         // the order checked, and the first one throws.
         View rootView = inflater.inflate(R.layout.bottom_sheet_create_password_layout, container, false);
@@ -234,7 +234,7 @@ public final class CreateDocumentPasswordBottomSheet extends BottomSheetDialogFr
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         // Continue starts disabled.
@@ -250,11 +250,11 @@ public final class CreateDocumentPasswordBottomSheet extends BottomSheetDialogFr
 
         binding.iconOne.setOnClickListener(v -> clearPassword(binding, v));
 
-        // Whitespace rejection is combined by g_2.a with the filters already on each field, not
-        // set in place of them.
+        // Whitespace rejection is combined by ArraysKt.plus with the filters already on each field,
+        // not set in place of them.
         InputFilter whitespaceFilter = CreateDocumentPasswordBottomSheet::filterWhitespace;
-        binding.secondInput.setFilters(g_2.a(binding.secondInput.getFilters(), whitespaceFilter));
-        binding.thirdInput.setFilters(g_2.a(binding.thirdInput.getFilters(), whitespaceFilter));
+        binding.secondInput.setFilters(ArraysKt.plus(binding.secondInput.getFilters(), whitespaceFilter));
+        binding.thirdInput.setFilters(ArraysKt.plus(binding.thirdInput.getFilters(), whitespaceFilter));
         binding.thirdInput.addTextChangedListener(new ReenterPasswordTextWatcher(binding, this));
 
         binding.iconFour.setOnClickListener(view1 -> {
@@ -266,12 +266,12 @@ public final class CreateDocumentPasswordBottomSheet extends BottomSheetDialogFr
 
         InputFilter filterFilter = CreateDocumentPasswordBottomSheet::filterControlChars;
 
-        binding.firstInput.setFilters(g_2.a(binding.firstInput.getFilters(), filterFilter));
+        binding.firstInput.setFilters(ArraysKt.plus(binding.firstInput.getFilters(), filterFilter));
 
     }
 
     public static final void clearPassword(EditFormBinding this_with, View view) {
-        Intrinsics.d(this_with, "$this_with");
+        Intrinsics.checkNotNullParameter(this_with, "$this_with");
         this_with.secondInput.setText("");
     }
 
@@ -280,7 +280,7 @@ public final class CreateDocumentPasswordBottomSheet extends BottomSheetDialogFr
      * the chunk, and null keeps it as typed. Example: pasting "ab c" inserts nothing.
      */
     public static final CharSequence filterWhitespace(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        Intrinsics.d(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
         for (int i = start; i < end; i++) {
             if (Character.isWhitespace(source.charAt(i))) {
                 return "";
@@ -304,12 +304,12 @@ public final class CreateDocumentPasswordBottomSheet extends BottomSheetDialogFr
     }
 
     public static final void clearRePassword(EditFormBinding this_with, View view) {
-        Intrinsics.d(this_with, "$this_with");
+        Intrinsics.checkNotNullParameter(this_with, "$this_with");
         this_with.thirdInput.setText("");
     }
 
     public static final void onCancelClick(CreateDocumentPasswordBottomSheet this$0, View it) {
-        Intrinsics.d(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.dismiss();
     }
 
@@ -321,7 +321,7 @@ public final class CreateDocumentPasswordBottomSheet extends BottomSheetDialogFr
         if (bottomSheetDialog != null) {
             ((BottomSheetDialog) bottomSheetDialog).getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         } else {
-            Intrinsics.b("bottomSheetDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("bottomSheetDialog");
         }
         return (Dialog) bottomSheetDialog;
     }

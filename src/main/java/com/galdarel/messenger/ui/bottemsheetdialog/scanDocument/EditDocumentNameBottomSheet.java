@@ -44,7 +44,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
-import i.a.o0;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Bottom sheet for renaming a document file. It reads its inputs from the argument bundle that
@@ -151,7 +151,7 @@ public final class EditDocumentNameBottomSheet extends BottomSheetDialogFragment
       // Files reload on every resume, not only the first one. The job runs in the view model's
       // scope, so it can outlive this view but not the view model.
       DocumentViewModel viewModel = (DocumentViewModel) this.viewModelLazy.getValue();
-      CommonExtensions.launch(ViewModelKt.getViewModelScope(viewModel), o0.b, null, new LoadDocumentFilesCoroutine(viewModel, null), 2, null);
+      CommonExtensions.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), null, new LoadDocumentFilesCoroutine(viewModel, null), 2, null);
    }
 
    /**

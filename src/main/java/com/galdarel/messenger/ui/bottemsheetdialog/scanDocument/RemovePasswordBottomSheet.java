@@ -32,8 +32,8 @@ import app.ui.document.ClearPasswordLambda;
 import app.ui.document.RemovePasswordTextWatcher;
 import app.chat.base.InvalidDialog;
 
-import h.d0.e_2;
-import h.s.g_2;
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -100,13 +100,13 @@ public final class RemovePasswordBottomSheet extends BottomSheetDialogFragment {
       Intrinsics.checkNotNullParameter(sheet, "this$0");
       LinearInputBinding current = sheet.binding;
       Intrinsics.checkNotNull(current);
-      // The entered text and the stored password both go through e_2.d before the equality check,
+      // The entered text and the stored password are both trimmed before the equality check,
       // so both sides get the same treatment. A null documentFile.password throws before any
       // comparison.
-      String entered = e_2.d(String.valueOf(current.input.getText())).toString();
+      String entered = StringsKt.trim(String.valueOf(current.input.getText())).toString();
       String password = sheet.documentFile.password;
       Intrinsics.checkNotNullExpressionValue(password, "documentFile.password");
-      if (Intrinsics.areEqual(entered, e_2.d(password).toString())) {
+      if (Intrinsics.areEqual(entered, StringsKt.trim(password).toString())) {
          Function1 callback = sheet.onPasswordVerified;
          // The callback is optional. With no callback set, a correct password only dismisses the
          // sheet.
@@ -216,13 +216,13 @@ public final class RemovePasswordBottomSheet extends BottomSheetDialogFragment {
       toggleButton.setOnClickListener(clicked -> onTogglePasswordClick(this, clicked));
       AppCompatImageView clearButton = viewBinding.firstIcon;
       clearButton.setOnClickListener(clicked -> onClearClick(viewBinding, clicked));
-      // Whitespace is blocked as it is entered. g_2.a builds the new filter array from the field's
+      // Whitespace is blocked as it is entered. ArraysKt.plus builds the new filter array from the field's
       // current filters and this one.
       InputFilter whitespaceFilter = RemovePasswordBottomSheet::filterWhitespace;
       EditText passwordField = viewBinding.input;
       InputFilter[] filters = passwordField.getFilters();
       Intrinsics.checkNotNullExpressionValue(filters, "edtPassword.filters");
-      passwordField.setFilters(g_2.a(filters, whitespaceFilter));
+      passwordField.setFilters(ArraysKt.plus(filters, whitespaceFilter));
       CustomPrimaryButton continueButton = viewBinding.primaryButton;
       continueButton.setOnClickListener(clicked -> onContinueClick(this, clicked));
    }

@@ -21,7 +21,7 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 import app.ui.binding.LinearListBinding;
-import app.messenger.core.util.ViewUtils;
+import app.util.ViewUtils;
 import app.ui.document.SortDocumentAdapter;
 import app.ui.document.SortSheetSelectLambda;
 import app.ui.document.SortScanDocumentData;

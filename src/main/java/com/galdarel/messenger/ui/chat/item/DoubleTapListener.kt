@@ -8,7 +8,7 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.client.core.ui.chat.item.ItemChatViewModel
 import app.chat.item.ItemClickHandler2
-import app.client.core.ui.chat.item.MessageAdapter
+import app.chat.item.MessageAdapter
 import app.chat.item.MessageDtoCallback
 import app.chat.item.ReadAllMessagesTask
 import app.chat.item.ChatDtoAddListener

@@ -2,7 +2,7 @@ package com.galdarel.messenger.ui.chat.item
 
 import androidx.recyclerview.widget.DiffUtil
 import app.chat.item.ChatDiffCallback
-import app.client.core.ui.chat.item.MessageAdapter
+import app.chat.item.MessageAdapter
 import app.chat.item.MessageSentHandler2
 import app.chat.item.dto.ChatContentBaseDto
 
@@ -30,7 +30,7 @@ class MessageListUpdater(
         // pending reply is parsed once, then cleared.
         if (fragment.isFileResultReceived) {
             fragment.messageViewModel.markAllMessagesRead()
-            fragment.mainBinding.recyclerView.scrollToPosition(adapter.itemCount - 1)
+            fragment.getMainBinding().recyclerView.scrollToPosition(adapter.itemCount - 1)
             fragment.isFileResultReceived = false
         } else {
             fragment.isLoading = false

@@ -1,7 +1,7 @@
 package com.galdarel.messenger.ui.chat.item
 
 import android.widget.TextView
-import app.core.main.ui.datepicker.poll.model.PollContent
+import app.ui.datepicker.poll.model.PollContent
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 

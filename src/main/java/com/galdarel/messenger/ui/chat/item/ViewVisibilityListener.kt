@@ -2,7 +2,7 @@ package com.galdarel.messenger.ui.chat.item
 
 import android.view.View
 import app.util.AppState
-import app.lib.base.view.widget.AnimationCallbacks
+import app.pin.widget.timer.AnimationCallbacks
 import com.galdarel.messenger.data.db.table.Conversation
 
 class ViewVisibilityListener(private val conversation: Conversation) : AnimationCallbacks.Listener {

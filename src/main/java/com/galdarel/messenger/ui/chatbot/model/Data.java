@@ -2,7 +2,7 @@ package com.galdarel.messenger.ui.chatbot.model;
 
 import androidx.annotation.NonNull;
 
-import base.common.util.display.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,11 +32,17 @@ import gallery.media.decor2.MediaViewHolder;
 import app.base.common.view.transform.RoundedCorners;
 import app.mediafiles.model.MediaFileItem;
 import app.ui.util.StringUtils;
-import e.d.a.o.o.k_2;
-import e.d.a.o.o.r;
-import e.d.a.o.q.c.i_2;
-import e.d.a.s.h_2;
-import e.d.a.s.m.e_2;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.ViewPropertyTransition;
 
 import java.util.List;
 
@@ -52,7 +58,7 @@ public class AllMediaFileAdapter extends RecyclerView.Adapter {
      * Built once per adapter and shared by every thumbnail load, so all previews fade in the same
      * way.
      */
-    public e_2.a transitionFactory;
+    public ViewPropertyTransition.Animator transitionFactory;
     public AllMediaFileAdapter.Listener listener;
     public Context context;
 
@@ -316,19 +322,19 @@ public class AllMediaFileAdapter extends RecyclerView.Adapter {
                 case 8:
                 case 10:
                 case 12:
-                    e.d.a.o.g_2 fileMultiTransformation;
+                    MultiTransformation fileMultiTransformation;
                     // Timer messages get RoundedCorners(60) ahead of the other transformation. A
                     // null message is treated as non-timer.
                     if (messages != null && messages.isTimer) {
-                        fileMultiTransformation = new e.d.a.o.g_2<>(new RoundedCorners(60), new i_2());
+                        fileMultiTransformation = new MultiTransformation<>(new RoundedCorners(60), new CenterCrop());
                     } else {
-                        fileMultiTransformation = new e.d.a.o.g_2<>(new i_2());
+                        fileMultiTransformation = new MultiTransformation<>(new CenterCrop());
                     }
-                    h_2 fileRequestOption = new h_2().a(fileMultiTransformation, true)
-                            .a(k_2.c);
-                    e.d.a.b_2.c(context).a(thumbNail.thumbnail).a(new e.d.a.s.g_2() {
+                    RequestOptions fileRequestOption = new RequestOptions().transform(fileMultiTransformation)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA);
+                    Glide.with(context).load(thumbNail.thumbnail).addListener(new RequestListener() {
                         @Override
-                        public boolean a(@Nullable r e, Object model, e.d.a.s.l.h_2 target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                             imvPhoto.setBackgroundResource(R.drawable.bg_image_single_small);
                             // Marks the row as failed, so later taps show the error toast instead
                             // of opening it.
@@ -337,14 +343,14 @@ public class AllMediaFileAdapter extends RecyclerView.Adapter {
                         }
 
                         @Override
-                        public boolean a(Object resource, Object model, e.d.a.s.l.h_2 target, e.d.a.o.a dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             Drawable drawable = (Drawable) resource;
                             // A successful load clears any failure mark left from an earlier bind
                             // of this row.
                             itemView.setTag(false);
                             return false;
                         }
-                    }).a(fileRequestOption).a(e.d.a.a.a(transitionFactory)).a(imvPhoto);
+                    }).apply(fileRequestOption).transition(GenericTransitionOptions.with(transitionFactory)).into(imvPhoto);
                     break;
                 default:
                     imvPhoto.setBackgroundResource(R.drawable.bg_image_single_small);
@@ -451,15 +457,15 @@ public class AllMediaFileAdapter extends RecyclerView.Adapter {
                 case 8:
                 case 10:
                 case 12:
-                    e.d.a.o.g_2 fileMultiTransformation;
+                    MultiTransformation fileMultiTransformation;
                     if (messages != null && messages.isTimer) {
-                        fileMultiTransformation = new e.d.a.o.g_2<>(new RoundedCorners(60), new i_2());
+                        fileMultiTransformation = new MultiTransformation<>(new RoundedCorners(60), new CenterCrop());
                     } else {
-                        fileMultiTransformation = new e.d.a.o.g_2<>(new i_2());
+                        fileMultiTransformation = new MultiTransformation<>(new CenterCrop());
                     }
-                    h_2 fileRequestOption = new h_2().a(fileMultiTransformation, true)
-                            .a(k_2.c);
-                    e.d.a.b_2.c(context).a(videoThumbnail.thumbnail).a(fileRequestOption).a(e.d.a.a.a(transitionFactory)).a(imvPhoto);
+                    RequestOptions fileRequestOption = new RequestOptions().transform(fileMultiTransformation)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA);
+                    Glide.with(context).load(videoThumbnail.thumbnail).apply(fileRequestOption).transition(GenericTransitionOptions.with(transitionFactory)).into(imvPhoto);
                     tvDuration.setText(StringUtils.formatDuration(videoThumbnail.timeDuration));
                     // The duration container is only made visible once a thumbnail load is
                     // started.

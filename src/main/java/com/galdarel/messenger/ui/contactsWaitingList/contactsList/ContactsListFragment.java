@@ -24,7 +24,7 @@ import com.galdarel.messenger.ui.customview.CustomLinearLayoutManager;
 import app.util.AppState;
 import app.util.Preconditions;
 import app.client.core.data.ContactsAdapterFactory;
-import app.client.core.data.DataManager;
+import app.messenger.core.data.DataManager;
 import app.di.component.ActivityComponentImpl;
 import app.di.component.BaseComponent;
 import app.di.module.ActivityModule;
@@ -38,7 +38,7 @@ import app.contacts.presenter.ContactsPresenterContract;
 import app.contacts.presenter.ContactsView;
 import e.i.a.o.s.edge.Edge;
 import app.ui.util.DeviceUtils;
-import app.client.core.util.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.common.helpers.CommonHelpers;
 
 import java.util.List;

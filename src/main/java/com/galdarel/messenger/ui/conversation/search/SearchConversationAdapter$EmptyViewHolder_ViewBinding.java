@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the empty row's three views, by id, to the holder's fields. unbind clears them again.
@@ -24,9 +24,9 @@ public class SearchConversationAdapter$EmptyViewHolder_ViewBinding implements Un
       SearchConversationAdapter.EmptyViewHolder target, View source) {
     this.target = target;
 
-    target.llEmptyList = ViewBinder.findViewAsType(source, R.id.ll_content_empty, "field 'llEmptyList'", LinearLayout.class);
-    target.llSearchEmptyView = ViewBinder.findViewAsType(source, R.id.ll_search_empty_view, "field 'llSearchEmptyView'", LinearLayout.class);
-    target.tvSearchEmpty = ViewBinder.findViewAsType(source, R.id.tv_search_empty, "field 'tvSearchEmpty'", TextView.class);
+    target.llEmptyList = Utils.findOptionalViewAsType(source, R.id.ll_content_empty, "field 'llEmptyList'", LinearLayout.class);
+    target.llSearchEmptyView = Utils.findOptionalViewAsType(source, R.id.ll_search_empty_view, "field 'llSearchEmptyView'", LinearLayout.class);
+    target.tvSearchEmpty = Utils.findOptionalViewAsType(source, R.id.tv_search_empty, "field 'tvSearchEmpty'", TextView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.ViewAvatar;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the conversation row's eight views by id and stores them on the holder. Ids and types
@@ -27,14 +27,14 @@ public class SearchConversationAdapter$SearchConversationHolder_ViewBinding impl
       SearchConversationAdapter.SearchConversationHolder target, View source) {
     this.target = target;
 
-    target.avConversation = ViewBinder.findViewAsType(source, R.id.av_conversation, "field 'avConversation'", ViewAvatar.class);
-    target.tvConversationName = ViewBinder.findViewAsType(source, R.id.tv_conversation_name, "field 'tvConversationName'", TextView.class);
-    target.tvLastTime = ViewBinder.findViewAsType(source, R.id.tv_last_time, "field 'tvLastTime'", TextView.class);
-    target.llChatBotType = ViewBinder.findViewAsType(source, R.id.ll_bot_chat_type, "field 'llChatBotType'", LinearLayout.class);
-    target.imgTypeApprove = ViewBinder.findViewAsType(source, R.id.img_type_approve, "field 'imgTypeApprove'", ImageView.class);
-    target.tvChatBotType = ViewBinder.findViewAsType(source, R.id.tv_bot_chat_type, "field 'tvChatBotType'", TextView.class);
-    target.ivOffNotify = ViewBinder.findViewAsType(source, R.id.iv_off_notify, "field 'ivOffNotify'", ImageView.class);
-    target.ivVerified = ViewBinder.findViewAsType(source, R.id.iv_verified, "field 'ivVerified'", ImageView.class);
+    target.avConversation = Utils.findOptionalViewAsType(source, R.id.av_conversation, "field 'avConversation'", ViewAvatar.class);
+    target.tvConversationName = Utils.findOptionalViewAsType(source, R.id.tv_conversation_name, "field 'tvConversationName'", TextView.class);
+    target.tvLastTime = Utils.findOptionalViewAsType(source, R.id.tv_last_time, "field 'tvLastTime'", TextView.class);
+    target.llChatBotType = Utils.findOptionalViewAsType(source, R.id.ll_bot_chat_type, "field 'llChatBotType'", LinearLayout.class);
+    target.imgTypeApprove = Utils.findOptionalViewAsType(source, R.id.img_type_approve, "field 'imgTypeApprove'", ImageView.class);
+    target.tvChatBotType = Utils.findOptionalViewAsType(source, R.id.tv_bot_chat_type, "field 'tvChatBotType'", TextView.class);
+    target.ivOffNotify = Utils.findOptionalViewAsType(source, R.id.iv_off_notify, "field 'ivOffNotify'", ImageView.class);
+    target.ivVerified = Utils.findOptionalViewAsType(source, R.id.iv_verified, "field 'ivVerified'", ImageView.class);
   }
 
   @Override

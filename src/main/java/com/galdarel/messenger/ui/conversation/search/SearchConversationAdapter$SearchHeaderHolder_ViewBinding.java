@@ -12,7 +12,7 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.SearchView;
 
 import unbind.click.DebouncedClickListener;
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the search box and the cancel label, and routes clicks on the label to the adapter's
@@ -28,9 +28,9 @@ public class SearchConversationAdapter$SearchHeaderHolder_ViewBinding implements
       final SearchConversationAdapter.SearchHeaderHolder target, View source) {
     this.target = target;
 
-    target.svConversations = ViewBinder.findViewAsType(source, R.id.sv_conversation, "field 'svConversations'", SearchView.class);
-    View view = ViewBinder.findView(source, R.id.tv_state_search, "field 'tvCancelSearch' and method 'onCancelSearchClicked'");
-    target.tvCancelSearch = ViewBinder.castView(view, R.id.tv_state_search, "field 'tvCancelSearch'", TextView.class);
+    target.svConversations = Utils.findOptionalViewAsType(source, R.id.sv_conversation, "field 'svConversations'", SearchView.class);
+    View view = Utils.findRequiredView(source, R.id.tv_state_search, "field 'tvCancelSearch' and method 'onCancelSearchClicked'");
+    target.tvCancelSearch = Utils.castView(view, R.id.tv_state_search, "field 'tvCancelSearch'", TextView.class);
     // Kept so unbind can remove the click listener from this same view.
     cancelSearchView = view;
     view.setOnClickListener(new DebouncedClickListener() {

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.ViewAvatar;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the messages row's views by id. The nested adapter, messages and layout manager are holder
@@ -28,18 +28,18 @@ public class SearchConversationAdapter$SearchMessagesHolder_ViewBinding implemen
       SearchConversationAdapter.SearchMessagesHolder target, View source) {
     this.target = target;
 
-    target.avConversation = ViewBinder.findViewAsType(source, R.id.av_conversation, "field 'avConversation'", ViewAvatar.class);
-    target.tvConversationName = ViewBinder.findViewAsType(source, R.id.tv_conversation_name, "field 'tvConversationName'", TextView.class);
-    target.tvDescCount = ViewBinder.findViewAsType(source, R.id.tv_desc_count_msg, "field 'tvDescCount'", TextView.class);
-    target.rlConvHeader = ViewBinder.findViewAsType(source, R.id.rl_conv_header, "field 'rlConvHeader'", RelativeLayout.class);
-    target.rvMessages = ViewBinder.findViewAsType(source, R.id.rv_messages, "field 'rvMessages'", RecyclerView.class);
-    target.rlMessagesExpand = ViewBinder.findViewAsType(source, R.id.rl_expand, "field 'rlMessagesExpand'", RelativeLayout.class);
-    target.ivExpand = ViewBinder.findViewAsType(source, R.id.iv_expand, "field 'ivExpand'", ImageView.class);
-    target.btnShowAll = ViewBinder.findViewAsType(source, R.id.btn_show_all, "field 'btnShowAll'", TextView.class);
+    target.avConversation = Utils.findOptionalViewAsType(source, R.id.av_conversation, "field 'avConversation'", ViewAvatar.class);
+    target.tvConversationName = Utils.findOptionalViewAsType(source, R.id.tv_conversation_name, "field 'tvConversationName'", TextView.class);
+    target.tvDescCount = Utils.findOptionalViewAsType(source, R.id.tv_desc_count_msg, "field 'tvDescCount'", TextView.class);
+    target.rlConvHeader = Utils.findOptionalViewAsType(source, R.id.rl_conv_header, "field 'rlConvHeader'", RelativeLayout.class);
+    target.rvMessages = Utils.findOptionalViewAsType(source, R.id.rv_messages, "field 'rvMessages'", RecyclerView.class);
+    target.rlMessagesExpand = Utils.findOptionalViewAsType(source, R.id.rl_expand, "field 'rlMessagesExpand'", RelativeLayout.class);
+    target.ivExpand = Utils.findOptionalViewAsType(source, R.id.iv_expand, "field 'ivExpand'", ImageView.class);
+    target.btnShowAll = Utils.findOptionalViewAsType(source, R.id.btn_show_all, "field 'btnShowAll'", TextView.class);
     // The result of this lookup is not stored on the holder.
-    ViewBinder.findView(source, R.id.view_line, "field 'viewLine'");
-    target.ivOffNotify = ViewBinder.findViewAsType(source, R.id.iv_off_notify, "field 'ivOffNotify'", ImageView.class);
-    target.ivVerified = ViewBinder.findViewAsType(source, R.id.iv_verified, "field 'ivVerified'", ImageView.class);
+    Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
+    target.ivOffNotify = Utils.findOptionalViewAsType(source, R.id.iv_off_notify, "field 'ivOffNotify'", ImageView.class);
+    target.ivVerified = Utils.findOptionalViewAsType(source, R.id.iv_verified, "field 'ivVerified'", ImageView.class);
   }
 
   @Override

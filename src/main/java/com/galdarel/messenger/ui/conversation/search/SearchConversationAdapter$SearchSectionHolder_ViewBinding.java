@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the section title view. unbind nulls it and throws if called a second time.
@@ -23,7 +23,7 @@ public class SearchConversationAdapter$SearchSectionHolder_ViewBinding implement
       SearchConversationAdapter.SearchSectionHolder target, View source) {
     this.target = target;
 
-    target.tvSection = ViewBinder.findViewAsType(source, R.id.tv_section, "field 'tvSection'", TextView.class);
+    target.tvSection = Utils.findOptionalViewAsType(source, R.id.tv_section, "field 'tvSection'", TextView.class);
   }
 
   @Override

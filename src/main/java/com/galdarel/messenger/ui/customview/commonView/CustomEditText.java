@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 import app.util.AppState;
 import app.ui.util.DeviceUtils;
 
-import g.c.n_2;
-import g.c.s.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Edit text whose size is a fixed base plus the user's font size offset, reapplied on every event.
@@ -27,14 +27,14 @@ public class CustomEditText extends AppCompatEditText {
     public CustomEditText(Context context) {
         super(context);
         baseTextSize = getTextSize();
-        AppState.eventSubject.a(getObserver());
+        AppState.eventSubject.subscribe(getObserver());
         applyBaseTextSize();
     }
 
     public CustomEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         baseTextSize = getTextSize();
-        AppState.eventSubject.a(getObserver());
+        AppState.eventSubject.subscribe(getObserver());
         applyBaseTextSize();
     }
 
@@ -45,15 +45,15 @@ public class CustomEditText extends AppCompatEditText {
         this(context, attrs);
     }
 
-    private n_2<Integer> getObserver() {
-        return new n_2<Integer>() {
+    private Observer<Integer> getObserver() {
+        return new Observer<Integer>() {
             @Override
-            public void a(b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
             @Override
-            public void a(Integer value) {
+            public void onNext(Integer value) {
                 String message = "onNext value : " + value;
                 applyBaseTextSize();
             }

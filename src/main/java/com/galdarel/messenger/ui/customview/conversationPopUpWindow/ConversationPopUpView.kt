@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import app.ui.binding.ConversationPopUpBinding
 import app.ui.util.DeviceUtils
 import app.util.Preconditions
-import core.ui.display.util.DisplayUtils
+import lib.ui.display.util.DisplayUtils
 
 class ConversationPopUpView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Finds the four row views in the inflated row and stores them in the holder's fields. unbind()
@@ -25,10 +25,10 @@ public class CountryAdapter$ViewHolder_ViewBinding implements Unbinder {
     public CountryAdapter$ViewHolder_ViewBinding(CountryAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.ivCountryFlag = ViewBinder.findViewAsType(source, R.id.iv_country_flag, "field 'ivCountryFlag'", ImageView.class);
-        target.tvCountryName = ViewBinder.findViewAsType(source, R.id.tv_country_name, "field 'tvCountryName'", TextView.class);
-        target.tvCountryCode = ViewBinder.findViewAsType(source, R.id.tv_country_code, "field 'tvCountryCode'", TextView.class);
-        target.tvCountrySection = ViewBinder.findViewAsType(source, R.id.tv_country_section, "field 'tvCountrySection'", TextView.class);
+        target.ivCountryFlag = Utils.findOptionalViewAsType(source, R.id.iv_country_flag, "field 'ivCountryFlag'", ImageView.class);
+        target.tvCountryName = Utils.findOptionalViewAsType(source, R.id.tv_country_name, "field 'tvCountryName'", TextView.class);
+        target.tvCountryCode = Utils.findOptionalViewAsType(source, R.id.tv_country_code, "field 'tvCountryCode'", TextView.class);
+        target.tvCountrySection = Utils.findOptionalViewAsType(source, R.id.tv_country_section, "field 'tvCountrySection'", TextView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the three CustomTabItem views to the target fields.
@@ -22,9 +22,9 @@ public class CustomTabItem_ViewBinding implements Unbinder {
   public CustomTabItem_ViewBinding(CustomTabItem target, View source) {
     this.target = target;
 
-    target.tvTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.vLineTabItem = ViewBinder.findRequiredView(source, R.id.v_line_tab_item, "field 'vLineTabItem'");
-    target.tvCountValue = ViewBinder.findRequiredViewAsType(source, R.id.tv_count_value, "field 'tvCountValue'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.vLineTabItem = Utils.findRequiredView(source, R.id.v_line_tab_item, "field 'vLineTabItem'");
+    target.tvCountValue = Utils.findRequiredViewAsType(source, R.id.tv_count_value, "field 'tvCountValue'", TextView.class);
   }
 
   /**

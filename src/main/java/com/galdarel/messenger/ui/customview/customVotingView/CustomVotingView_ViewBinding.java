@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.galdarel.messenger.R;
 
 import unbind.click.DebouncedClickListener;
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the voting views. Both info labels open the same InfoCallback.
@@ -29,9 +29,9 @@ public class CustomVotingView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvVoting = ViewBinder.findRequiredViewAsType(source, R.id.rv_voting, "field 'rvVoting'", RecyclerView.class);
-    view = ViewBinder.findRequiredView(source, R.id.tv_info_top, "field 'tvInfoTop' and method 'infoTopClick'");
-    target.tvInfoTop = ViewBinder.castView(view, R.id.tv_info_top, "field 'tvInfoTop'", TextView.class);
+    target.rvVoting = Utils.findRequiredViewAsType(source, R.id.rv_voting, "field 'rvVoting'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.tv_info_top, "field 'tvInfoTop' and method 'infoTopClick'");
+    target.tvInfoTop = Utils.castView(view, R.id.tv_info_top, "field 'tvInfoTop'", TextView.class);
     infoTopView = view;
     // infoCallback, allOptions and selectedChoices are read at click time. A callback set after
     // binding therefore still fires, and the data passed is the data from the latest setData.
@@ -42,8 +42,8 @@ public class CustomVotingView_ViewBinding implements Unbinder {
         if (infoCallback != null) infoCallback.onInfoClick(target.allOptions, target.selectedChoices);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_info_bottom, "field 'tvInfoBottom' and method 'infoBottomClick'");
-    target.tvInfoBottom = ViewBinder.castView(view, R.id.tv_info_bottom, "field 'tvInfoBottom'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_info_bottom, "field 'tvInfoBottom' and method 'infoBottomClick'");
+    target.tvInfoBottom = Utils.castView(view, R.id.tv_info_bottom, "field 'tvInfoBottom'", TextView.class);
     infoBottomView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the row views of VotingViewHolder from the inflated row_option_item layout.
@@ -26,15 +26,15 @@ public class VotingAdapter$VotingViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivCheckSelected = ViewBinder.findRequiredViewAsType(source, R.id.iv_check_selected, "field 'ivCheckSelected'", ImageView.class);
-    target.tvNameOption = ViewBinder.findRequiredViewAsType(source, R.id.tv_name_option, "field 'tvNameOption'", TextView.class);
-    target.tvCount = ViewBinder.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
-    target.pbOption = ViewBinder.findRequiredViewAsType(source, R.id.pb_option, "field 'pbOption'", ProgressBar.class);
+    target.ivCheckSelected = Utils.findRequiredViewAsType(source, R.id.iv_check_selected, "field 'ivCheckSelected'", ImageView.class);
+    target.tvNameOption = Utils.findRequiredViewAsType(source, R.id.tv_name_option, "field 'tvNameOption'", TextView.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+    target.pbOption = Utils.findRequiredViewAsType(source, R.id.pb_option, "field 'pbOption'", ProgressBar.class);
     LinearLayout llPercent;
     // ll_percent is looked up here but not kept on the holder.
-    llPercent = ViewBinder.findRequiredViewAsType(source, R.id.ll_percent, "field 'llPercent'", LinearLayout.class);
-    target.tvPercent = ViewBinder.findRequiredViewAsType(source, R.id.tv_percent, "field 'tvPercent'", TextView.class);
-    target.ivPercentSelected = ViewBinder.findRequiredViewAsType(source, R.id.iv_percent_selected, "field 'ivPercentSelected'", ImageView.class);
+    llPercent = Utils.findRequiredViewAsType(source, R.id.ll_percent, "field 'llPercent'", LinearLayout.class);
+    target.tvPercent = Utils.findRequiredViewAsType(source, R.id.tv_percent, "field 'tvPercent'", TextView.class);
+    target.ivPercentSelected = Utils.findRequiredViewAsType(source, R.id.iv_percent_selected, "field 'ivPercentSelected'", ImageView.class);
   }
 
   /**

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import app.ui.binding.PopUpOptionsBinding
 import app.util.Preconditions
-import core.ui.display.util.DisplayUtils
+import lib.ui.display.util.DisplayUtils
 
 class PopUpWindowView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :

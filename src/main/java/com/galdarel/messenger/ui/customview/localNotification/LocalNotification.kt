@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 
-import common.util.DensityUtils
+import kit.android.base.util.display.DensityUtils
 
 import com.galdarel.messenger.R
 import com.galdarel.messenger.ui.customview.ViewAvatar

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the three view fields of the target from the inflated layout. unbind clears them again.
@@ -24,11 +24,11 @@ public class ItemHeaderTabFilter_ViewBinding implements Unbinder {
   public ItemHeaderTabFilter_ViewBinding(ItemHeaderTabFilter target, View source) {
     this.target = target;
 
-    target.imgContact = ViewBinder.findRequiredViewAsType(source, R.id.img_contact, "field 'imgContact'", ImageView.class);
-    target.tvFilter = ViewBinder.findRequiredViewAsType(source, R.id.tv_filter, "field 'tvFilter'", TextView.class);
+    target.imgContact = Utils.findRequiredViewAsType(source, R.id.img_contact, "field 'imgContact'", ImageView.class);
+    target.tvFilter = Utils.findRequiredViewAsType(source, R.id.tv_filter, "field 'tvFilter'", TextView.class);
     // The layout must contain line_highlight_contact even though the view found is not stored.
-    ViewBinder.findRequiredView(source, R.id.line_highlight_contact, "field 'lineHighlightContact'");
-    target.llItem = ViewBinder.findRequiredViewAsType(source, R.id.ln_filter_all_contact, "field 'llItem'", LinearLayout.class);
+    Utils.findRequiredView(source, R.id.line_highlight_contact, "field 'lineHighlightContact'");
+    target.llItem = Utils.findRequiredViewAsType(source, R.id.ln_filter_all_contact, "field 'llItem'", LinearLayout.class);
   }
 
   @Override

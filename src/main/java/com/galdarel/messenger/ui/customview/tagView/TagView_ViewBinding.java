@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.galdarel.messenger.R;
 
 import unbind.click.DebouncedClickListener;
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 public class TagView_ViewBinding implements Unbinder {
   public TagView target;
@@ -22,9 +22,9 @@ public class TagView_ViewBinding implements Unbinder {
   public TagView_ViewBinding(final TagView target, View source) {
     this.target = target;
 
-    target.tvTag = ViewBinder.findRequiredViewAsType(source, R.id.tv_tag, "field 'tvTag'", TextView.class);
+    target.tvTag = Utils.findRequiredViewAsType(source, R.id.tv_tag, "field 'tvTag'", TextView.class);
     // Clicks go to rl_tag_view through a debounced listener.
-    rlTagView = ViewBinder.findRequiredView(source, R.id.rl_tag_view, "method 'onTagClicked'");
+    rlTagView = Utils.findRequiredView(source, R.id.rl_tag_view, "method 'onTagClicked'");
     rlTagView.setOnClickListener(new DebouncedClickListener() {
       @Override
       public void onDebouncedClick(View clicked) {

@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.CustomPrimaryButton;
 
-import unbind.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the ViewPicker view fields from an inflated layout and clears them again in unbind. Every
@@ -41,41 +41,41 @@ public class ViewPicker_ViewBinding implements Unbinder {
     // Field names and ids do not always match. For example, llPickPoll uses ll_pick_poll_message
     // and rlShareContact uses rl_share_contact, so renaming an id in the layout means editing the
     // matching line here.
-    target.llGadget = c_2.b(source, R.id.ll_gadget, "field 'llGadget'", LinearLayout.class);
-    target.llGallery = c_2.b(source, R.id.ll_gallery, "field 'llGallery'", LinearLayout.class);
-    target.llPickFile = c_2.b(source, R.id.ll_pick_file, "field 'llPickFile'", LinearLayout.class);
-    target.llPickTopFile = c_2.b(source, R.id.ll_pick_top_file, "field 'llPickTopFile'", LinearLayout.class);
-    target.llPickTimer = c_2.b(source, R.id.ll_pick_timer, "field 'llPickTimer'", LinearLayout.class);
-    target.llPickPoll = c_2.b(source, R.id.ll_pick_poll_message, "field 'llPickPoll'", LinearLayout.class);
-    target.ivGallery = c_2.b(source, R.id.iv_gallery, "field 'ivGallery'", ImageView.class);
-    target.ivPickFile = c_2.b(source, R.id.iv_pick_file, "field 'ivPickFile'", ImageView.class);
-    target.ivPickTopFile = c_2.b(source, R.id.iv_pick_top_file, "field 'ivPickTopFile'", ImageView.class);
-    target.ivPickTimer = c_2.b(source, R.id.iv_pick_timer, "field 'ivPickTimer'", ImageView.class);
-    target.ivShareContact = c_2.b(source, R.id.iv_share_contact, "field 'ivShareContact'", AppCompatImageView.class);
-    target.ivPickPoll = c_2.b(source, R.id.iv_pick_poll_message, "field 'ivPickPoll'", ImageView.class);
-    target.containerBottom = c_2.b(source, R.id.container_bottom, "field 'containerBottom'", FrameLayout.class);
-    target.llInputDescription = c_2.b(source, R.id.ll_input_description, "field 'llInputDescription'", LinearLayout.class);
-    target.llBtnPoll = c_2.b(source, R.id.ll_btn_poll, "field 'llBtnPoll'", LinearLayout.class);
-    target.tvVoted = c_2.b(source, R.id.tv_voted, "field 'tvVoted'", TextView.class);
-    target.btnHd = c_2.b(source, R.id.btn_hd, "field 'btnHd'", ImageView.class);
-    target.edtDesc = c_2.b(source, R.id.edt_desc, "field 'edtDesc'", EditText.class);
-    target.ivSend = c_2.b(source, R.id.iv_send, "field 'ivSend'", ImageView.class);
-    target.llBottom = c_2.b(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
+    target.llGadget = Utils.findRequiredViewAsType(source, R.id.ll_gadget, "field 'llGadget'", LinearLayout.class);
+    target.llGallery = Utils.findRequiredViewAsType(source, R.id.ll_gallery, "field 'llGallery'", LinearLayout.class);
+    target.llPickFile = Utils.findRequiredViewAsType(source, R.id.ll_pick_file, "field 'llPickFile'", LinearLayout.class);
+    target.llPickTopFile = Utils.findRequiredViewAsType(source, R.id.ll_pick_top_file, "field 'llPickTopFile'", LinearLayout.class);
+    target.llPickTimer = Utils.findRequiredViewAsType(source, R.id.ll_pick_timer, "field 'llPickTimer'", LinearLayout.class);
+    target.llPickPoll = Utils.findRequiredViewAsType(source, R.id.ll_pick_poll_message, "field 'llPickPoll'", LinearLayout.class);
+    target.ivGallery = Utils.findRequiredViewAsType(source, R.id.iv_gallery, "field 'ivGallery'", ImageView.class);
+    target.ivPickFile = Utils.findRequiredViewAsType(source, R.id.iv_pick_file, "field 'ivPickFile'", ImageView.class);
+    target.ivPickTopFile = Utils.findRequiredViewAsType(source, R.id.iv_pick_top_file, "field 'ivPickTopFile'", ImageView.class);
+    target.ivPickTimer = Utils.findRequiredViewAsType(source, R.id.iv_pick_timer, "field 'ivPickTimer'", ImageView.class);
+    target.ivShareContact = Utils.findRequiredViewAsType(source, R.id.iv_share_contact, "field 'ivShareContact'", AppCompatImageView.class);
+    target.ivPickPoll = Utils.findRequiredViewAsType(source, R.id.iv_pick_poll_message, "field 'ivPickPoll'", ImageView.class);
+    target.containerBottom = Utils.findRequiredViewAsType(source, R.id.container_bottom, "field 'containerBottom'", FrameLayout.class);
+    target.llInputDescription = Utils.findRequiredViewAsType(source, R.id.ll_input_description, "field 'llInputDescription'", LinearLayout.class);
+    target.llBtnPoll = Utils.findRequiredViewAsType(source, R.id.ll_btn_poll, "field 'llBtnPoll'", LinearLayout.class);
+    target.tvVoted = Utils.findRequiredViewAsType(source, R.id.tv_voted, "field 'tvVoted'", TextView.class);
+    target.btnHd = Utils.findRequiredViewAsType(source, R.id.btn_hd, "field 'btnHd'", ImageView.class);
+    target.edtDesc = Utils.findRequiredViewAsType(source, R.id.edt_desc, "field 'edtDesc'", EditText.class);
+    target.ivSend = Utils.findRequiredViewAsType(source, R.id.iv_send, "field 'ivSend'", ImageView.class);
+    target.llBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
     // vScroll and viewBottomDivider are bound without a class argument, unlike the other fields.
-    target.vScroll = c_2.a(source, R.id.v_scroll, "field 'vScroll'");
-    target.ctlBottomSheet = c_2.b(source, R.id.bottom_sheet, "field 'ctlBottomSheet'", ConstraintLayout.class);
-    target.ctlChildBottomSheet = c_2.b(source, R.id.ctl_child_bottomsheet, "field 'ctlChildBottomSheet'", ConstraintLayout.class);
-    target.hsvBottom = c_2.b(source, R.id.hsv_bottom, "field 'hsvBottom'", HorizontalScrollView.class);
-    target.llShareContact = c_2.b(source, R.id.ll_share_contact_message, "field 'llShareContact'", LinearLayout.class);
-    target.flShareContactButton = c_2.b(source, R.id.fl_share_contacts_button, "field 'flShareContactButton'", FrameLayout.class);
-    target.rlShareContact = c_2.b(source, R.id.rl_share_contact, "field 'rlShareContact'", CustomPrimaryButton.class);
-    target.tvGallery = c_2.b(source, R.id.tv_gallery, "field 'tvGallery'", AppCompatTextView.class);
-    target.tvPickFile = c_2.b(source, R.id.tv_pick_file, "field 'tvPickFile'", AppCompatTextView.class);
-    target.tvTopFile = c_2.b(source, R.id.tv_top_file, "field 'tvTopFile'", AppCompatTextView.class);
-    target.tvPoll = c_2.b(source, R.id.tv_poll, "field 'tvPoll'", AppCompatTextView.class);
-    target.tvShareContacts = c_2.b(source, R.id.tv_share_contact, "field 'tvShareContacts'", AppCompatTextView.class);
-    target.tvTimer = c_2.b(source, R.id.tv_timer, "field 'tvTimer'", AppCompatTextView.class);
-    target.viewBottomDivider = c_2.a(source, R.id.bottom_divider, "field 'viewBottomDivider'");
+    target.vScroll = Utils.findRequiredView(source, R.id.v_scroll, "field 'vScroll'");
+    target.ctlBottomSheet = Utils.findRequiredViewAsType(source, R.id.bottom_sheet, "field 'ctlBottomSheet'", ConstraintLayout.class);
+    target.ctlChildBottomSheet = Utils.findRequiredViewAsType(source, R.id.ctl_child_bottomsheet, "field 'ctlChildBottomSheet'", ConstraintLayout.class);
+    target.hsvBottom = Utils.findRequiredViewAsType(source, R.id.hsv_bottom, "field 'hsvBottom'", HorizontalScrollView.class);
+    target.llShareContact = Utils.findRequiredViewAsType(source, R.id.ll_share_contact_message, "field 'llShareContact'", LinearLayout.class);
+    target.flShareContactButton = Utils.findRequiredViewAsType(source, R.id.fl_share_contacts_button, "field 'flShareContactButton'", FrameLayout.class);
+    target.rlShareContact = Utils.findRequiredViewAsType(source, R.id.rl_share_contact, "field 'rlShareContact'", CustomPrimaryButton.class);
+    target.tvGallery = Utils.findRequiredViewAsType(source, R.id.tv_gallery, "field 'tvGallery'", AppCompatTextView.class);
+    target.tvPickFile = Utils.findRequiredViewAsType(source, R.id.tv_pick_file, "field 'tvPickFile'", AppCompatTextView.class);
+    target.tvTopFile = Utils.findRequiredViewAsType(source, R.id.tv_top_file, "field 'tvTopFile'", AppCompatTextView.class);
+    target.tvPoll = Utils.findRequiredViewAsType(source, R.id.tv_poll, "field 'tvPoll'", AppCompatTextView.class);
+    target.tvShareContacts = Utils.findRequiredViewAsType(source, R.id.tv_share_contact, "field 'tvShareContacts'", AppCompatTextView.class);
+    target.tvTimer = Utils.findRequiredViewAsType(source, R.id.tv_timer, "field 'tvTimer'", AppCompatTextView.class);
+    target.viewBottomDivider = Utils.findRequiredView(source, R.id.bottom_divider, "field 'viewBottomDivider'");
   }
 
   /**

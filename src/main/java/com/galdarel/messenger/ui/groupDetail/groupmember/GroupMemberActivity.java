@@ -33,7 +33,9 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import com.galdarel.messenger.ui.dialog.ErrorDialog;
 import com.galdarel.messenger.ui.dialog.SettingPermissionsDialog;
 
-import e.e.a.f_2;
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
 import app.database.LocalStore;
 import app.ui.binding.SearchLayoutBinding;
 import app.di.component.ActivityComponentImpl;
@@ -47,10 +49,10 @@ import app.conversation.members.MembersPresenter;
 import app.conversation.members.MembersView;
 import app.conversation.members.row.AdminRow;
 import app.conversation.members.row.ContactRow;
-import app.client.core.ui.conversation.members.row.EmptyRow;
+import app.chat.adapter.rows.EmptyRow;
 import app.conversation.members.row.HeaderRow;
 import app.conversation.members.row.MemberRow;
-import app.client.core.ui.chat.ConfirmDialog;
+import app.chat.base.ConfirmDialog;
 import app.util.AppState;
 import app.util.TaggedValue;
 import app.ui.util.DeviceUtils;
@@ -85,7 +87,7 @@ public class GroupMemberActivity extends BaseActivity implements MembersView, Gr
     public GroupMemberAdapter adapter;
 
     public SearchLayoutBinding binding;
-    public f_2 skeletonScreen;
+    public SkeletonScreen skeletonScreen;
 
     /**
      * Null until the presenter calls setConversation or a matching update event arrives. The
@@ -223,15 +225,15 @@ public class GroupMemberActivity extends BaseActivity implements MembersView, Gr
                                                         binding.rvMembers.setAdapter(adapter);
                                                         adapter.filterChangeListener = this;
                                                         adapter.stringProvider = this;
-                                                        e.e.a.c_2.b_2 builder = new e.e.a.c_2.b_2(binding.rvMembers);
-                                                        builder.a_4 = adapter;
-                                                        builder.c = true;
-                                                        builder.h = 20;
-                                                        builder.i = false;
-                                                        builder.g = 1200;
-                                                        builder.d = 10;
-                                                        builder.e_4 = R.layout.row_skeleton_contact_picker;
-                                                        skeletonScreen = builder.a();
+                                                        RecyclerViewSkeletonScreen.Builder builder = Skeleton.bind(binding.rvMembers);
+                                                        builder.adapter(adapter);
+                                                        builder.shimmer(true);
+                                                        builder.angle(20);
+                                                        builder.frozen(false);
+                                                        builder.duration(1200);
+                                                        builder.count(10);
+                                                        builder.load(R.layout.row_skeleton_contact_picker);
+                                                        skeletonScreen = builder.show();
                                                         // Set before the first reload so that the first
                                                         // showRows call hides the skeleton screen exactly
                                                         // once.
@@ -470,7 +472,7 @@ public class GroupMemberActivity extends BaseActivity implements MembersView, Gr
         // The skeleton screen is hidden only on the first delivery after onCreate; later reloads
         // replace rows without touching it.
         if (loading) {
-            ((e.e.a.c_2) skeletonScreen).a();
+            ((RecyclerViewSkeletonScreen) skeletonScreen).hide();
             loading = false;
         }
 

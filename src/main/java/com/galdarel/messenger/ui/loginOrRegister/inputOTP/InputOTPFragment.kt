@@ -48,8 +48,8 @@ import app.login.otp.LoginOtpView
 import app.login.progress.ProgressView
 import e.i.a.o.s.callback.Callback
 import app.chat.base.NotificationDialog
-import app.ui.base.ConfirmDialog
-import app.util.scheduler.SchedulerProvider
+import app.chat.base.ConfirmDialog
+import app.scheduler.SchedulerProvider
 import app.ui.util.DeviceUtils
 import app.ui.util.AppUtils
 

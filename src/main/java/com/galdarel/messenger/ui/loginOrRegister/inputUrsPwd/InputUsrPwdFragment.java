@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.WindowCompat;
 
-import device.display.metrics.util.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import butterknife.ButterKnife;
 
@@ -48,8 +48,8 @@ import app.login.signin.InputPasswordDialog;
 import app.login.signin.LoginPresenter;
 import app.login.signin.LoginContract;
 import app.login.signin.LoginView;
-import app.main.core.ui.common.ConfirmDialog;
-import app.main.core.helper.scheduler.SchedulerProvider;
+import app.chat.base.ConfirmDialog;
+import app.scheduler.SchedulerProvider;
 import app.ui.util.DeviceUtils;
 import app.ui.util.StringUtils;
 import app.ui.util.AppUtils;

@@ -30,9 +30,9 @@ import app.login.progress.ProgressContract;
 import app.login.progress.ProgressPresenter;
 import app.login.progress.ProgressView;
 import app.ui.util.AppUtils;
-import app.client.core.utils.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 
-import l.d.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity implements ProgressView {
     }
 
     @Override
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(TaggedValue taggedValue) {
         super.onEventBus(taggedValue);
         if (taggedValue != null) {

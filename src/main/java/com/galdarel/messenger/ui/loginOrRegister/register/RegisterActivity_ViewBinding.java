@@ -12,7 +12,7 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 import unbind.click.DebouncedClickListener;
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title, the progress bar and the back button. The back tap goes through a debounced
@@ -28,9 +28,9 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvRegisterTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_register_title, "field 'tvRegisterTitle'", CustomTextView.class);
-    target.progressBar = ViewBinder.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    view = ViewBinder.findRequiredView(source, R.id.iv_back, "method 'onBackClicked'");
+    target.tvRegisterTitle = Utils.findRequiredViewAsType(source, R.id.tv_register_title, "field 'tvRegisterTitle'", CustomTextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackClicked'");
     ivBackView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

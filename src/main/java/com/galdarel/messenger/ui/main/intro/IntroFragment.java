@@ -18,7 +18,7 @@ import app.database.LocalStore;
 import app.di.component.ActivityComponentImpl;
 import app.di.component.BaseComponent;
 import app.di.module.ProvideSchedulerProviderFactory;
-import app.helper.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.network.api.MessengerApi;
 import app.main.presenter.MainPresenter;
 import app.ui.main.intro.Presenter;

@@ -16,15 +16,15 @@ import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.data.db.table.RecentFile;
 import com.galdarel.messenger.ui.customview.ViewAvatar;
 
-import core.app.messenger.base.mvp.BaseFragmentPresenter;
-import core.app.messenger.base.mvp.BasePresenter;
+import app.messenger.client.base.mvp.BaseFragmentPresenter;
+import app.messenger.client.base.mvp.BasePresenter;
 import app.database.AppHelper;
-import core.app.messenger.data.DatabaseManager;
+import app.database.DatabaseManager;
 import e.i.a.o.gallery.GalleryPresenter;
 import e.i.a.o.gallery.recent.RecentFilesContract;
 import e.i.a.o.gallery.recent.RecentFilesView;
 import app.ui.util.DeviceUtils;
-import core.lib.common.view.BaseAdapterHolder;
+import app.pin.widget.view.BaseAdapterHolder;
 
 @SuppressLint("ValidFragment")
 public class MediaDetailFragment extends FragmentView implements RecentFilesContract {

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import helpers.android.ui.display.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 import helpers.android.ui.display.SipEvents;
 
 import com.android.library.ui.gallery.src.data.Album;
@@ -37,8 +37,8 @@ import com.galdarel.messenger.base.extra.FragmentView;
 import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.ui.media.gallery.adapter.TypeImagesAdapter;
 
-import core.app.messenger.base.mvp.BaseFragmentPresenter;
-import core.app.messenger.base.mvp.BasePresenter;
+import app.messenger.client.base.mvp.BaseFragmentPresenter;
+import app.messenger.client.base.mvp.BasePresenter;
 import app.database.AppHelper;
 import e.i.a.o.gallery.GalleryPresenter;
 import e.i.a.o.gallery.album.AlbumMapper;
@@ -51,13 +51,16 @@ import app.media.files.MediaFileUtils;
 import core.lib.common.image.ImageType;
 import core.lib.common.image.ImageTypeDetector;
 import core.lib.common.image.SignatureEntry;
-import core.lib.common.view.BaseAdapterHolder;
+import app.pin.widget.view.BaseAdapterHolder;
 import gallery.media.sort.SortColumn;
 import gallery.media.sort.SortOrder;
 import gallery.media.decor.GridSpacingDecoration;
 import gallery.media.callback.GalleryStateListener;
 
-import g.c.j_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -335,11 +338,11 @@ public class GalleryFragment extends FragmentView
                 Context context = getContext();
                 SortColumn loaderDateColumn = state.selectedAlbum.settings.getSortColumn();
                 SortOrder loaderDateSortMode = state.selectedAlbum.settings.getSortOrder();
-                j_2.a((g.c.l_2<Object>) emitter -> {
+                Observable.create((ObservableOnSubscribe<Object>) emitter -> {
                     DisplayUtils.DensityUtils.loadAlbums(context, emitter);
                 })
-                        .b(g.c.x.a.c).b(AlbumMapper.INSTANCE)
-                        .a(g.c.r.a.a.a()).a(album -> {
+                        .subscribeOn(Schedulers.io()).map(AlbumMapper.INSTANCE)
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(album -> {
                     state.albums.add(album);
                 }, e -> {
                     e.printStackTrace();
@@ -468,7 +471,7 @@ public class GalleryFragment extends FragmentView
         mediaAdapter.notifyDataSetChanged();
         mediaAdapter.notifyDataSetChanged();
 
-        DisplayUtils.DensityUtils.loadAlbumMedia(state.presenter.getActivity(), state.selectedAlbum).b(g.c.x.a.c).a(g.c.r.a.a.a()).b(list -> {
+        DisplayUtils.DensityUtils.loadAlbumMedia(state.presenter.getActivity(), state.selectedAlbum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(list -> {
 
                     List<String> allowImageExtensions;
                     List<String> allowVideoExtensions;
@@ -493,7 +496,7 @@ public class GalleryFragment extends FragmentView
                     }
                     return filterList;
                 }
-        ).a(media -> {
+        ).subscribe(media -> {
                     if (album.id == 8000L && presenter.isReportGallery()) {
                         media.add(0, new Media());
                     }

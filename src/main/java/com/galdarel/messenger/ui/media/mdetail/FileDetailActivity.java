@@ -35,18 +35,18 @@ import com.galdarel.messenger.ui.media.previewer.PreviewerActivity;
 
 import app.pin.widget.AppConfig;
 import app.resources.AppThreadPool;
-import app.base.kit.view.timer.AnimationCallbacks;
-import app.base.kit.view.timer.CountDownTimer2;
+import app.pin.widget.timer.AnimationCallbacks;
+import app.pin.widget.view.timer.CountDownTimer2;
 import app.base.kit.view.transform.RadiusTransform;
-import e.d.a.b_2;
-import e.d.a.j_2;
-import e.d.a.o.g_2;
-import e.d.a.o.q.c.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import app.ui.binding.UserProfileBinding;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
 import app.scheduler.SchedulerProvider;
-import app.client.core.data.DataManager;
+import app.messenger.core.data.DataManager;
 import app.network.api.MessengerApi;
 import app.util.AppState;
 import app.util.Preconditions;
@@ -455,20 +455,20 @@ public class FileDetailActivity extends BaseActivity implements FileDetailViewCo
 				binding.hint.setVisibility(View.VISIBLE);
 
 				if (this.fileState.file.isMediaType()) {
-					g_2 roundRequestImage;
+					MultiTransformation roundRequestImage;
 					// Timed messages get a 60 radius transform added before the second transform.
 					if (message != null && message.isTimer) {
-						roundRequestImage = new g_2<>(new RadiusTransform(60), new i_2());
+						roundRequestImage = new MultiTransformation<>(new RadiusTransform(60), new CenterCrop());
 					} else {
-						roundRequestImage = new g_2<>(new i_2());
+						roundRequestImage = new MultiTransformation<>(new CenterCrop());
 					}
 
-					((j_2) b_2.c(binding.roundedImage.getContext())
-							.c()
-							.a(new File(recentFile.thumbnail))
-							.a(roundRequestImage, true))
-							.b(new FileDetailThumbListener(FileDetailActivity.this))
-							.a(binding.roundedImage);
+					((RequestBuilder) Glide.with(binding.roundedImage.getContext())
+							.asDrawable()
+							.load(new File(recentFile.thumbnail))
+							.transform(roundRequestImage))
+							.listener(new FileDetailThumbListener(FileDetailActivity.this))
+							.into(binding.roundedImage);
 				}
 				updateCountdown(this.fileState.message);
 				updateActionButtons(this.fileState.message);
@@ -679,18 +679,18 @@ public class FileDetailActivity extends BaseActivity implements FileDetailViewCo
 				if (recentFile.isMediaType()
 						&& recentFile.isFinishedStatus()) {
 
-					g_2 roundRequestImage;
+					MultiTransformation roundRequestImage;
 					if (message.isTimer) {
-						roundRequestImage = new g_2<>(new RadiusTransform(60), new i_2());
+						roundRequestImage = new MultiTransformation<>(new RadiusTransform(60), new CenterCrop());
 					} else {
-						roundRequestImage = new g_2<>(new i_2());
+						roundRequestImage = new MultiTransformation<>(new CenterCrop());
 					}
-					((j_2) b_2.c(binding.roundedImage.getContext())
-							.c()
-							.a(new File(recentFile.thumbnail))
-							.a(roundRequestImage, true))
-							.b(new FileDetailImageListener(FileDetailActivity.this))
-							.a(binding.roundedImage);
+					((RequestBuilder) Glide.with(binding.roundedImage.getContext())
+							.asDrawable()
+							.load(new File(recentFile.thumbnail))
+							.transform(roundRequestImage))
+							.listener(new FileDetailImageListener(FileDetailActivity.this))
+							.into(binding.roundedImage);
 				} else {
 					binding.roundedImage.setVisibility(View.GONE);
 					binding.container.setVisibility(View.VISIBLE);

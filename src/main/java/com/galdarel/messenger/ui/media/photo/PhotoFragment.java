@@ -28,12 +28,12 @@ import com.galdarel.messenger.data.db.table.RecentFile;
 import com.galdarel.messenger.ui.customview.ViewAvatar;
 import com.galdarel.messenger.ui.media.photo.item.ItemFragment;
 
-import app.widget.BaseAdapterHolder;
+import app.pin.widget.view.BaseAdapterHolder;
 import app.database.AppHelper;
 import app.util.AppState;
 import app.ui.util.DeviceUtils;
-import app.data.state.mvp.BaseFragmentPresenter;
-import app.data.state.mvp.BasePresenter;
+import app.messenger.client.base.mvp.BaseFragmentPresenter;
+import app.messenger.client.base.mvp.BasePresenter;
 import e.i.a.o.h0.photopager.HideOnAnimationEndListener;
 import e.i.a.o.h0.photopager.PhotoPagerAdapter;
 import e.i.a.o.h0.photopager.PhotoPagerContract;

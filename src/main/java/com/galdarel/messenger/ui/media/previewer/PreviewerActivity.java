@@ -35,7 +35,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.app.SharedElementCallback;
 import androidx.viewpager.widget.ViewPager;
 
-import lib.gallery.media.loader.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import com.android.library.ui.gallery.src.data.Album;
 import com.android.library.ui.gallery.src.data.Media;
@@ -54,7 +54,7 @@ import com.galdarel.messenger.ui.media.mdetail.FileDetailActivity;
 import app.media.files.MediaFileUtils;
 import app.screenshot.ScreenshotWatcher;
 import app.resources.AppThreadPool;
-import app.base.common.view.timer.CountDownTimer2;
+import app.pin.widget.view.timer.CountDownTimer2;
 import app.log.Logger;
 import app.database.AppHelper;
 import app.network.api.MessengerApi;

@@ -15,9 +15,9 @@ import androidx.core.content.ContextCompat;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.base.extra.FragmentView;
 
-import app.lib.core.widget.BaseAdapterHolder;
-import app.main.core.data.state.BaseFragmentPresenter;
-import app.main.core.data.state.BasePresenter;
+import app.pin.widget.view.BaseAdapterHolder;
+import app.messenger.client.base.mvp.BaseFragmentPresenter;
+import app.messenger.client.base.mvp.BasePresenter;
 import app.ui.util.DeviceUtils;
 import e.i.a.o.gallery.GalleryPresenter;
 import app.main.core.media.photo.preview.PreviewView;

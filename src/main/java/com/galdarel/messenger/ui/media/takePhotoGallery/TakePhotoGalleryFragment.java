@@ -14,8 +14,8 @@ import androidx.core.content.FileProvider;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.base.extra.FragmentView;
 
-import app.messenger.core.base.presenter.BaseFragmentPresenter;
-import app.messenger.core.base.presenter.BasePresenter;
+import app.messenger.client.base.mvp.BaseFragmentPresenter;
+import app.messenger.client.base.mvp.BasePresenter;
 import e.i.a.o.gallery.GalleryPresenter;
 import e.i.a.o.h0.p.delegate.ItemViewDelegate;
 import app.messenger.core.ui.gallery.photo.TakePhotoView;

@@ -28,6 +28,10 @@ import androidx.core.content.ContextCompat;
 
 import com.android.pdfium.PdfPasswordException;
 import com.android.pdfviewer.PDFView;
+import com.android.pdfviewer.listener.OnTapListener;
+import com.android.pdfviewer.scroll.DefaultScrollHandle;
+import com.android.pdfviewer.source.UriSource;
+import com.android.pdfviewer.util.FitPolicy;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
@@ -46,7 +50,7 @@ import app.screenshot.Screenshot;
 import app.screenshot.ScreenshotWatcher;
 import app.media.files.MediaFileUtils;
 import app.resources.AppThreadPool;
-import app.common.base.view.timer.CountDownTimer2;
+import app.pin.widget.view.timer.CountDownTimer2;
 import app.network.api.MessengerApi;
 import app.database.LocalStore;
 import app.ui.binding.PdfChatBinding;
@@ -69,7 +73,11 @@ import app.ui.pdfviewer.RecentFileMvpPresenter;
 import app.ui.pdfviewer.RecentFilePresenter;
 import app.ui.pdfviewer.RecentFileView;
 import app.util.AppState;
-import app.client.core.util.AppUtils;
+import app.ui.util.AppUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
@@ -246,7 +254,7 @@ public class PdfViewerActivity extends BaseActivity implements RecentFileView {
             binding.scrollView.setVisibility(View.VISIBLE);
 
             showLoading2();
-            g.c.j_2.a(() -> {
+            Observable.fromCallable(() -> {
                 StringBuilder builder = new StringBuilder();
                 File myFile = new File(filePath);
                 try {
@@ -270,7 +278,7 @@ public class PdfViewerActivity extends BaseActivity implements RecentFileView {
                 }
 
                 return builder.toString();
-            }).b(g.c.x.a.c).a(g.c.r.a.a.a()).a(res -> {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(res -> {
                 dismissLoading();
                 binding.actionTwo.setText(res);
                 binding.actionOne.setText(displayName);
@@ -456,7 +464,7 @@ public class PdfViewerActivity extends BaseActivity implements RecentFileView {
         if (scheme == null || (!scheme.contains("http") && !scheme.contains("https"))) { // load from a local source
             // Renders viewState.uri rather than the argument. Every call in this class passes
             // viewState.uri, so the two agree.
-            PDFView.b_2 config = binding.pdfView.new b_2(new e.b.b.n.a(viewState.uri), null);
+            PDFView.b_2 config = binding.pdfView.new b_2(new UriSource(viewState.uri), null);
             int initPageNum = viewState.currentPage;
             PDFView myPdf = binding.pdfView;
             myPdf.M = false;
@@ -471,7 +479,7 @@ public class PdfViewerActivity extends BaseActivity implements RecentFileView {
             config.t = 10;
             config.k = PdfViewerActivity::consumeTouch;
 
-            final e.b.b.m.a scrollHandle = new e.b.b.m.a(this);
+            final DefaultScrollHandle scrollHandle = new DefaultScrollHandle(this);
             scrollHandle.setOnTouchListener((v, event) -> {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // removeCallbacksAndMessages(null) drops everything queued on this handler, so
@@ -495,7 +503,7 @@ public class PdfViewerActivity extends BaseActivity implements RecentFileView {
             config.l = this::showPageError;
             config.j = (page, positionOffset) -> {
             };
-            config.w = e.b.b.o.b_2.BOTH;
+            config.w = FitPolicy.BOTH;
             config.q = viewState.password;
             config.o = false;
             config.e_4 = false;
@@ -517,9 +525,9 @@ public class PdfViewerActivity extends BaseActivity implements RecentFileView {
                     SystemClock.uptimeMillis(),
                     MotionEvent.ACTION_DOWN, location[0], location[1], 0);
             myPdf.getRootView().dispatchTouchEvent(motionEvent);
-            e.b.b.k.j_2 touch = myPdf.w.i;
+            OnTapListener touch = myPdf.w.i;
             if (touch != null) {
-                touch.a(motionEvent);
+                touch.onTap(motionEvent);
             }
             myPdf.getScrollHandle();
         }

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.b_2;
-import unbind.click.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import app.torrevo.detail.NewsDetailProgressCallback;
 
@@ -28,28 +28,28 @@ public class TorreVoDetailActivity_ViewBinding implements Unbinder {
   public TorreVoDetailActivity_ViewBinding(TorreVoDetailActivity target, View source) {
     this.target = target;
 
-    target.rvTorreVoDetail = c_2.b(source, R.id.rv_news_portal_detail, "field 'rvTorreVoDetail'", RecyclerView.class);
+    target.rvTorreVoDetail = Utils.findRequiredViewAsType(source, R.id.rv_news_portal_detail, "field 'rvTorreVoDetail'", RecyclerView.class);
     // Required views that are looked up but not kept.
-    c_2.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    c_2.b(source, R.id.iv_share, "field 'ivShare'", ImageView.class);
+    Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    Utils.findRequiredViewAsType(source, R.id.iv_share, "field 'ivShare'", ImageView.class);
     View view;
     // The view is kept in settingView so unbind can remove its listener. A click starts the same
     // progress callback as an empty permission description.
-    view = c_2.a(source, R.id.iv_setting_view, "field 'ivSettingText' and method 'onSettingViewClicked'");
-    target.ivSettingText = c_2.a(view, R.id.iv_setting_view, "field 'ivSettingText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_setting_view, "field 'ivSettingText' and method 'onSettingViewClicked'");
+    target.ivSettingText = Utils.castView(view, R.id.iv_setting_view, "field 'ivSettingText'", TextView.class);
     settingView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         new NewsDetailProgressCallback(target, target, target.ivSettingText);
       }
     });
     // Back is routed through onBackPressed so the push result and the exit animation still apply.
-    view = c_2.a(source, R.id.iv_back, "method 'onBackClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackClicked'");
     backView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBackPressed();
       }
     });

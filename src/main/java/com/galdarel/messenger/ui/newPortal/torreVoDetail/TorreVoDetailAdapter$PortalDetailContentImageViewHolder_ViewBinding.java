@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the image row's two required views when constructed. unbind nulls both fields and
@@ -24,8 +24,8 @@ public class TorreVoDetailAdapter$PortalDetailContentImageViewHolder_ViewBinding
   public TorreVoDetailAdapter$PortalDetailContentImageViewHolder_ViewBinding(TorreVoDetailAdapter.PortalDetailContentImageViewHolder target, View source) {
     this.target = target;
 
-    target.ivHeader = c_2.b(source, R.id.iv_header, "field 'ivHeader'", ImageView.class);
-    target.tvDescription = c_2.b(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
+    target.ivHeader = Utils.findRequiredViewAsType(source, R.id.iv_header, "field 'ivHeader'", ImageView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the paragraph row's text view when constructed. unbind nulls the field and throws if
@@ -23,7 +23,7 @@ public class TorreVoDetailAdapter$PortalDetailContentTextViewHolder_ViewBinding 
   public TorreVoDetailAdapter$PortalDetailContentTextViewHolder_ViewBinding(TorreVoDetailAdapter.PortalDetailContentTextViewHolder target, View source) {
     this.target = target;
 
-    target.tvContent = c_2.b(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
   }
 
   @Override

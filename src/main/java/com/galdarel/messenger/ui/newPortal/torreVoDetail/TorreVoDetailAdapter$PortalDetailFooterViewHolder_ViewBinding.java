@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.CustomPrimaryButton;
 
-import unbind.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the footer row's update button when constructed. unbind nulls the field and throws if
@@ -23,7 +23,7 @@ public class TorreVoDetailAdapter$PortalDetailFooterViewHolder_ViewBinding imple
   public TorreVoDetailAdapter$PortalDetailFooterViewHolder_ViewBinding(TorreVoDetailAdapter.PortalDetailFooterViewHolder target, View source) {
     this.target = target;
 
-    target.cpbUpdateApp = c_2.b(source, R.id.cpb_update_app, "field 'cpbUpdateApp'", CustomPrimaryButton.class);
+    target.cpbUpdateApp = Utils.findRequiredViewAsType(source, R.id.cpb_update_app, "field 'cpbUpdateApp'", CustomPrimaryButton.class);
   }
 
   @Override

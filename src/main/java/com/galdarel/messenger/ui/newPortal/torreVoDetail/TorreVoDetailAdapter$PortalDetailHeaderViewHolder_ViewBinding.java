@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the header row's image, title and published-time views when constructed. unbind nulls
@@ -24,9 +24,9 @@ public class TorreVoDetailAdapter$PortalDetailHeaderViewHolder_ViewBinding imple
   public TorreVoDetailAdapter$PortalDetailHeaderViewHolder_ViewBinding(TorreVoDetailAdapter.PortalDetailHeaderViewHolder target, View source) {
     this.target = target;
 
-    target.ivHeader = c_2.b(source, R.id.iv_header, "field 'ivHeader'", ImageView.class);
-    target.tvTitle = c_2.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvPublished = c_2.b(source, R.id.tv_published, "field 'tvPublished'", TextView.class);
+    target.ivHeader = Utils.findRequiredViewAsType(source, R.id.iv_header, "field 'ivHeader'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvPublished = Utils.findRequiredViewAsType(source, R.id.tv_published, "field 'tvPublished'", TextView.class);
   }
 
   @Override

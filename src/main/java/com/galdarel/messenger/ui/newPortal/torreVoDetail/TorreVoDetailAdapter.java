@@ -18,11 +18,11 @@ import butterknife.ButterKnife;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.CustomPrimaryButton;
 
-import app.pin.widget.listener.BaseAdapterHolder;
-import e.d.a.b_2;
-import e.d.a.o.p.g_2;
-import e.d.a.o.p.j_2;
-import e.d.a.s.h_2;
+import app.pin.widget.view.BaseAdapterHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.RequestOptions;
 import app.data.state.BindableViewHolder;
 import app.database.AppHelper;
 import app.ui.util.DeviceUtils;
@@ -141,13 +141,13 @@ public class TorreVoDetailAdapter extends RecyclerView.Adapter {
             if (DeviceUtils.isNetworkUrl(item.imageUrl)) {
                 String userAgent = DeviceUtils.getUserAgent();
                 String imageUrl = item.imageUrl;
-                j_2.a headersBuilder = new j_2.a();
-                headersBuilder.a("User-Agent", userAgent);
-                j_2 headers = headersBuilder.a();
-                g_2 glideUrl = new g_2(imageUrl, headers);
-                b_2.c(context).c().a((Object) glideUrl).a(ivHeader);
+                LazyHeaders.Builder headersBuilder = new LazyHeaders.Builder();
+                headersBuilder.addHeader("User-Agent", userAgent);
+                LazyHeaders headers = headersBuilder.build();
+                GlideUrl glideUrl = new GlideUrl(imageUrl, headers);
+                Glide.with(context).asDrawable().load((Object) glideUrl).into(ivHeader);
             } else {
-                b_2.c(context).a(item.imageUrl).a(ivHeader);
+                Glide.with(context).load(item.imageUrl).into(ivHeader);
             }
 
             tvTitle.setText(item.title);
@@ -205,18 +205,18 @@ public class TorreVoDetailAdapter extends RecyclerView.Adapter {
             if (DeviceUtils.isNetworkUrl(item.imageUrl)) {
                 String userAgent = DeviceUtils.getUserAgent();
                 String imageUrl = item.imageUrl;
-                j_2.a headersBuilder = new j_2.a();
-                headersBuilder.a("User-Agent", userAgent);
-                j_2 headers = headersBuilder.a();
-                g_2 glideUrl = new g_2(imageUrl, headers);
+                LazyHeaders.Builder headersBuilder = new LazyHeaders.Builder();
+                headersBuilder.addHeader("User-Agent", userAgent);
+                LazyHeaders headers = headersBuilder.build();
+                GlideUrl glideUrl = new GlideUrl(imageUrl, headers);
 
-                b_2.c(context)
-                        .c()
-                        .a((Object) glideUrl)
-                        .a((new h_2()).a((int) item .width, (int) item.height))
-                        .a(ivHeader);
+                Glide.with(context)
+                        .asDrawable()
+                        .load((Object) glideUrl)
+                        .apply((new RequestOptions()).override((int) item .width, (int) item.height))
+                        .into(ivHeader);
             } else {
-                b_2.c(context).a(item.imageUrl).a((new h_2()).a((int) item .width, (int) item.height)).a(ivHeader);
+                Glide.with(context).load(item.imageUrl).apply((new RequestOptions()).override((int) item .width, (int) item.height)).into(ivHeader);
             }
 
             tvDescription.setText(item.caption);

@@ -45,7 +45,7 @@ import app.ui.binding.ProfileCardBinding;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
 import app.util.AppState;
-import app.client.core.util.ViewUtils;
+import app.util.ViewUtils;
 import app.util.BundleRestorer;
 import app.client.core.ui.profile.account.ChangeVerifySuccessDialog;
 import app.client.core.ui.profile.account.UpdateMasterPassSuccessDialog;
@@ -55,11 +55,11 @@ import app.profile.account.AccountContract;
 import app.profile.account.AccountView;
 import e.i.a.o.s.edge.Edge;
 import app.chat.base.SuccessDialog;
-import app.client.core.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.database.LocalStore;
 import app.network.api.MessengerApi;
 import app.ui.util.DeviceUtils;
-import lib.common.ui.display.metrics.DensityUtils;
+import kit.android.base.util.display.DensityUtils;
 
 import javax.inject.Inject;
 

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import base.common.ui.display.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import butterknife.ButterKnife;
 
@@ -31,7 +31,7 @@ import app.di.module.ProvideDataStoreFactory;
 import app.network.api.MessengerApi;
 import app.ui.util.DeviceUtils;
 import app.core.main.tools.SoundUtils;
-import app.core.main.tools.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.ringtone.presenter.RingtoneMvpPresenter;
 import app.ringtone.presenter.RingtonePresenter;
 import app.ringtone.presenter.RingtoneView;

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 
-import base.common.ui.display.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import butterknife.ButterKnife;
 
@@ -31,7 +31,7 @@ import app.di.module.ProvideDataStoreFactory;
 import app.network.api.MessengerApi;
 import app.ui.util.DeviceUtils;
 import app.ui.util.PermissionUtils;
-import app.core.main.tools.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.chat.base.SuccessDialog;
 import app.contacts.sync.presenter.ContactsSyncMvpPresenter;
 import app.contacts.sync.presenter.ContactsSyncPresenter;

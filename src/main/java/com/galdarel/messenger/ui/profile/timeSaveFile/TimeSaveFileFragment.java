@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import base.ui.view.display.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import butterknife.ButterKnife;
 
@@ -32,7 +32,7 @@ import app.ui.profile.settings.list.NotificationPresenter;
 import app.ui.profile.settings.list.NotificationPresenterContract;
 import app.ui.profile.settings.list.NotificationView;
 import app.chat.base.ConfirmDialog;
-import app.messenger.core.util.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.ui.util.AppUtils;
 import app.ui.util.DeviceUtils;
 import app.network.api.MessengerApi;

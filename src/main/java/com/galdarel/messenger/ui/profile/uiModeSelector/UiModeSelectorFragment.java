@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.os.BundleKt;
 
-import lib.android.ui.display.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import butterknife.ButterKnife;
 
@@ -47,7 +47,7 @@ import app.network.api.MessengerApi;
 import app.profile.fontsize.FontSizeContract;
 import app.profile.fontsize.FontSizePresenter;
 import app.profile.fontsize.FontSizeView;
-import app.shared.core.helper.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.ui.util.DeviceUtils;
 
 import java.util.Locale;

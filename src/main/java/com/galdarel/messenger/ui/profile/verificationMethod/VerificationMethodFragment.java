@@ -40,7 +40,7 @@ import app.database.LocalStore;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
 import app.network.api.MessengerApi;
-import app.pin.widget.country.Country;
+import app.pin.widget.model.Country;
 import app.profile.verification.EmailInputWatcher;
 import app.profile.verification.PhoneVerificationWatcher;
 import app.profile.verification.VerificationMethodContract;

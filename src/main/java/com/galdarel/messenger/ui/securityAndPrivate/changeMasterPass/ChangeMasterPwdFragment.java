@@ -30,7 +30,7 @@ import app.ui.binding.RuleFormBinding;
 import app.di.component.BaseComponent;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
-import app.client.core.util.ViewUtils;
+import app.util.ViewUtils;
 import app.chat.base.NotificationDialog;
 import app.security.masterpass.MasterPassMvpView;
 import app.security.masterpass.MasterPassOldTextWatcher;

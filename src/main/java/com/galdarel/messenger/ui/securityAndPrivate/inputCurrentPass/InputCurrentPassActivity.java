@@ -28,7 +28,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import com.galdarel.messenger.ui.securityAndPrivate.lorreRa.SetupMasterPasswordFragment;
 
 import app.common.helpers.CommonHelpers;
-import app.messenger.core.binding.EditFormBinding;
+import app.ui.binding.EditFormBinding;
 import app.util.Preconditions;
 import app.database.LocalStore;
 import app.di.component.ActivityComponentImpl;
@@ -40,7 +40,7 @@ import app.messenger.core.ui.password.confirm.ConfirmPassView;
 import app.ui.password.confirm.InputCurrentPassWatcher;
 import app.ui.util.AppUtils;
 import app.ui.util.DeviceUtils;
-import app.messenger.core.util.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 
 import javax.inject.Inject;
 

@@ -44,7 +44,7 @@ import app.messenger.core.ui.password.master.InputMstPassPresenterImpl;
 import app.messenger.core.ui.password.master.InputMstPassView;
 import app.ui.util.AppUtils;
 import app.ui.util.DeviceUtils;
-import app.messenger.core.util.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 
 import javax.inject.Inject;
 

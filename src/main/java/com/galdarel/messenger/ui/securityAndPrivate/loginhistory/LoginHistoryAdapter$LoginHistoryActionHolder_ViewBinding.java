@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds llAction of a LoginHistoryActionHolder to R.id.ll_action in the given view. unbind()
@@ -24,7 +24,7 @@ public class LoginHistoryAdapter$LoginHistoryActionHolder_ViewBinding implements
       LoginHistoryAdapter.LoginHistoryActionHolder target, View source) {
     this.target = target;
 
-    target.llAction = ViewBinder.findRequiredViewAsType(source, R.id.ll_action, "field 'llAction'", LinearLayoutCompat.class);
+    target.llAction = Utils.findRequiredViewAsType(source, R.id.ll_action, "field 'llAction'", LinearLayoutCompat.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five row views of a LoginHistoryDescViewHolder by ID. The quoted field names in the
@@ -25,12 +25,12 @@ public class LoginHistoryAdapter$LoginHistoryDescViewHolder_ViewBinding implemen
       LoginHistoryAdapter.LoginHistoryDescViewHolder target, View source) {
     this.target = target;
 
-    target.ivDevices = ViewBinder.findRequiredViewAsType(source, R.id.iv_devices, "field 'ivDevices'", ImageView.class);
-    target.tvDevicesName = ViewBinder.findRequiredViewAsType(source, R.id.tv_devices_name, "field 'tvDevicesName'", TextView.class);
-    target.tvIpAddress = ViewBinder.findRequiredViewAsType(source, R.id.tv_ip_address, "field 'tvIpAddress'", TextView.class);
-    target.tvTime = ViewBinder.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.ivDevices = Utils.findRequiredViewAsType(source, R.id.iv_devices, "field 'ivDevices'", ImageView.class);
+    target.tvDevicesName = Utils.findRequiredViewAsType(source, R.id.tv_devices_name, "field 'tvDevicesName'", TextView.class);
+    target.tvIpAddress = Utils.findRequiredViewAsType(source, R.id.tv_ip_address, "field 'tvIpAddress'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
     // vDivider is looked up as a plain View with no type, matching its View field.
-    target.vDivider = ViewBinder.findRequiredView(source, R.id.view_line, "field 'vDivider'");
+    target.vDivider = Utils.findRequiredView(source, R.id.view_line, "field 'vDivider'");
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds tvTitle and divider of a LoginHistoryTitleHolder by ID. unbind() reverses both and may be
@@ -24,8 +24,8 @@ public class LoginHistoryAdapter$LoginHistoryTitleHolder_ViewBinding implements 
       LoginHistoryAdapter.LoginHistoryTitleHolder target, View source) {
     this.target = target;
 
-    target.tvTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", AppCompatTextView.class);
-    target.divider = ViewBinder.findRequiredView(source, R.id.divider, "field 'divider'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", AppCompatTextView.class);
+    target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets and clears the bound FrameLayout on SelvoVelActivity.
@@ -22,7 +22,7 @@ public class SelvoVelActivity_ViewBinding implements Unbinder {
   public SelvoVelActivity_ViewBinding(SelvoVelActivity target, View source) {
     this.target = target;
 
-    target.flContainer = ViewBinder.findViewAsType(source, R.id.fl_container, "field 'flContainer'", FrameLayout.class);
+    target.flContainer = Utils.findOptionalViewAsType(source, R.id.fl_container, "field 'flContainer'", FrameLayout.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.ui.display.util.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -14,7 +14,7 @@ import com.galdarel.messenger.ui.securityAndPrivate.changeMasterPass.ChangeMaste
 import com.galdarel.messenger.ui.securityAndPrivate.inputPass.InputPassActivity;
 
 import unbind.click.DebouncedClickListener;
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 import app.ui.util.SettingsStore;
 
@@ -30,17 +30,17 @@ public class SettingMasterPasswordFragment_ViewBinding implements Unbinder {
   @UiThread
   public SettingMasterPasswordFragment_ViewBinding(SettingMasterPasswordFragment target, View source) {
     this.target = target;
-    target.flHeader = ViewBinder.findRequiredViewAsType(source, R.id.fl_header, "field 'flHeader'", FrameLayout.class);
+    target.flHeader = Utils.findRequiredViewAsType(source, R.id.fl_header, "field 'flHeader'", FrameLayout.class);
 
     // The quoted strings only label the view in the error raised when it is missing.
-    backButtonView = ViewBinder.findRequiredView(source, R.id.iv_back, "method 'onBackClicked'");
+    backButtonView = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackClicked'");
     backButtonView.setOnClickListener(new DebouncedClickListener() {
       @Override
       public void onDebouncedClick(View v) {
         target.requireActivity().onBackPressed();
       }
     });
-    changeMasterPassView = ViewBinder.findRequiredView(source, R.id.ln_change_master_pass, "method 'onChangeMstPassClicked'");
+    changeMasterPassView = Utils.findRequiredView(source, R.id.ln_change_master_pass, "method 'onChangeMstPassClicked'");
     changeMasterPassView.setOnClickListener(new DebouncedClickListener() {
       @Override
       public void onDebouncedClick(android.view.View v) {
@@ -53,7 +53,7 @@ public class SettingMasterPasswordFragment_ViewBinding implements Unbinder {
       }
     });
 
-    offMasterPassView = ViewBinder.findRequiredView(source, R.id.ln_off_master_pass, "method 'onOffMstPassClicked'");
+    offMasterPassView = Utils.findRequiredView(source, R.id.ln_off_master_pass, "method 'onOffMstPassClicked'");
     offMasterPassView.setOnClickListener(new DebouncedClickListener() {
       @Override
       public void onDebouncedClick(android.view.View v) {

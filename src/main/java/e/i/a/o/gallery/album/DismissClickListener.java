@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.galdarel.messenger.ui.media.gallery.GalleryFragment;
 
-import app.common.lib.view.BaseAdapterHolder;
+import app.pin.widget.view.BaseAdapterHolder;
 
 public class DismissClickListener extends BaseAdapterHolder {
     public final BottomSheetDialog dialog;

@@ -7,16 +7,17 @@ import androidx.annotation.Nullable;
 
 import com.galdarel.messenger.ui.media.mdetail.FileDetailActivity;
 
-import app.chat.core.util.ViewUtils;
+import app.util.ViewUtils;
 
-import e.d.a.o.a;
-import e.d.a.s.g_2;
-import e.d.a.s.l.h_2;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Switches the detail screen between image and loading views when the image request completes.
  */
-public class FileDetailImageListener implements g_2<Drawable> {
+public class FileDetailImageListener implements RequestListener<Drawable> {
     public final FileDetailActivity activity;
 
     public FileDetailImageListener(FileDetailActivity activity) {
@@ -28,7 +29,7 @@ public class FileDetailImageListener implements g_2<Drawable> {
      * fileState.done marks the attempt finished.
      */
     @Override
-    public boolean a(@Nullable e.d.a.o.o.r exception, Object obj, h_2<Drawable> target, boolean z) {
+    public boolean onLoadFailed(@Nullable GlideException exception, Object obj, Target<Drawable> target, boolean z) {
         this.activity.binding.imageView.setVisibility(View.GONE);
         this.activity.binding.loadingView.setVisibility(View.VISIBLE);
         ViewUtils.setText(this.activity.binding.nameView, this.activity.recentFile.fileName);
@@ -42,7 +43,7 @@ public class FileDetailImageListener implements g_2<Drawable> {
      * On success only the two visibilities flip, and done is left untouched.
      */
     @Override
-    public boolean a(Drawable drawable, Object obj, h_2<Drawable> target, a dataSource, boolean z) {
+    public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
         this.activity.binding.imageView.setVisibility(View.VISIBLE);
         this.activity.binding.loadingView.setVisibility(View.GONE);
         return false;

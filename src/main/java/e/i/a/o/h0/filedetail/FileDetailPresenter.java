@@ -9,21 +9,23 @@ import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.data.db.table.RecentFile;
 
-import app.chat.core.base.BasePresenter;
+import app.data.state.BasePresenter;
 import app.chat.core.data.DataStores;
 import app.database.LocalStore;
 import app.database.MessageDao;
 import app.network.api.MessengerApi;
-import app.chat.core.tools.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.work.download.DownloadManager;
 import app.util.AppState;
 import app.util.TaggedValue;
 
 import e.i.a.o.h0.filedetail.state.FileDetailState;
 
-import g.c.j_2;
-import g.c.m_2;
-import g.c.u.d_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +45,7 @@ public class FileDetailPresenter<V extends FileDetailViewContract> extends BaseP
 
     @Override
     public void loadFile(FileDetailState fileDetailState) {
-        getDisposables().b(j_2.b(fileDetailState).a((d_2<FileDetailState, m_2<Boolean>>) state-> {
+        getDisposables().add(Observable.just(fileDetailState).flatMap((Function<FileDetailState, ObservableSource<Boolean>>) state-> {
             RecentFile file = state.file;
             Messages message = ((MessageDao) DataStores.messageStore()).getMessage(file.messageId);
 
@@ -58,15 +60,15 @@ public class FileDetailPresenter<V extends FileDetailViewContract> extends BaseP
             List<RecentFile> files = new ArrayList<>();
             files.add(file);
 
-            return j_2.a(()-> {
+            return Observable.fromCallable(()-> {
                 for (RecentFile recentFile : files) {
                     DownloadManager.enqueueTask(recentFile);
                 }
                 return true;
             });
-        }).b(interactor.io())
-                .a(interactor.computation())
-                .a(SilentBooleanConsumer.INSTANCE));
+        }).subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(SilentBooleanConsumer.INSTANCE));
     }
 
     @Override
@@ -77,8 +79,8 @@ public class FileDetailPresenter<V extends FileDetailViewContract> extends BaseP
 
     @Override
     public void loadContacts(FileDetailState fileDetailState) {
-        getDisposables().b(j_2.b(fileDetailState)
-                .b(y-> {
+        getDisposables().add(Observable.just(fileDetailState)
+                .map(y-> {
                     Contacts sipContact = new Contacts();
                     RecentFile file = y.file;
 
@@ -145,9 +147,9 @@ public class FileDetailPresenter<V extends FileDetailViewContract> extends BaseP
                     state = y;
                     return y;
                 })
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(state-> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(state-> {
                     // The view may have detached before the result arrives.
                     if (!isViewAttached()) return;
                     ((FileDetailViewContract) view).showFileInfo(state);
@@ -156,8 +158,8 @@ public class FileDetailPresenter<V extends FileDetailViewContract> extends BaseP
 
     @Override
     public void checkFileType(RecentFile recentFile) {
-        getDisposables().b(g.c.p.b(recentFile)
-                .b(file-> {
+        getDisposables().add(Single.just(recentFile)
+                .map(file-> {
                     // Save is enabled only when the file's message has cmd 15. A messageId below
                     // zero always gives false.
                     if (file.messageId > -1) {
@@ -167,8 +169,8 @@ public class FileDetailPresenter<V extends FileDetailViewContract> extends BaseP
                     }
                     return false;
                 })
-                .b(g.c.x.a.c)
-                .a(aBoolean-> {
+                .subscribeOn(Schedulers.io())
+                .subscribe(aBoolean-> {
                     ((FileDetailViewContract) view).setSaveEnabled(aBoolean);
                 }, SilentErrorConsumer.INSTANCE));
     }

@@ -1,12 +1,12 @@
 package e.i.a.o.h0.filedetail;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared stateless consumer that ignores every Boolean it receives. Use INSTANCE rather than
  * constructing one.
  */
-public final class SilentBooleanConsumer implements c_2<Boolean> {
+public final class SilentBooleanConsumer implements Consumer<Boolean> {
 
     public static final SilentBooleanConsumer INSTANCE;
 

@@ -1,11 +1,11 @@
 package e.i.a.o.h0.filedetail;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * A second shared consumer that discards every Throwable it receives and is kept as a singleton.
  */
-public final class SilentErrorConsumer implements c_2<Throwable> {
+public final class SilentErrorConsumer implements Consumer<Throwable> {
 
     public static final SilentErrorConsumer INSTANCE;
 

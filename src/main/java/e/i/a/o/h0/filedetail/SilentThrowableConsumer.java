@@ -1,12 +1,12 @@
 package e.i.a.o.h0.filedetail;
 
-import g.c.u.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared stateless consumer that drops every Throwable, so any failure routed here leaves no
  * trace.
  */
-public final class SilentThrowableConsumer implements c_2<Throwable> {
+public final class SilentThrowableConsumer implements Consumer<Throwable> {
 
     public static final SilentThrowableConsumer INSTANCE;
 

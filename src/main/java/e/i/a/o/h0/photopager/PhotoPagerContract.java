@@ -1,6 +1,6 @@
 package e.i.a.o.h0.photopager;
 
-import app.chat.core.base.fragment.FragmentContract;
+import app.messenger.client.base.mvp.FragmentContract;
 import e.i.a.o.gallery.GalleryPresenter;
 
 /**

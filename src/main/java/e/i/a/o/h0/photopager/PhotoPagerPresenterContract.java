@@ -1,6 +1,6 @@
 package e.i.a.o.h0.photopager;
 
-import app.chat.core.base.fragment.BaseFragmentPresenter;
+import app.messenger.client.base.mvp.BaseFragmentPresenter;
 
 /**
  * Pager presenter side, adding nothing beyond the base fragment presenter.

@@ -1,6 +1,6 @@
 package e.i.a.o.poll.model;
 
-import app.messenger.core.ui.chat.item.poll.PollContent;
+import app.ui.datepicker.poll.model.PollContent;
 
 import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.data.db.table.PollMessage;

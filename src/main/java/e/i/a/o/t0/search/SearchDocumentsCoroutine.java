@@ -4,13 +4,21 @@ import android.graphics.Bitmap;
 
 import com.galdarel.messenger.data.db.table.DocumentFile;
 
-import app.client.core.common.StringUtils;
+import app.ui.util.StringUtils;
 import e.i.a.o.t0.search.model.DocumentSearchItem;
 import e.i.a.o.t0.search.model.KeywordSearchItem;
 import e.i.a.o.t0.search.model.SearchItem;
 import app.util.Preconditions;
 
-import h.u.j.a;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,32 +26,32 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-@h.u.k.a.e_2(c = "com.galdarel.messenger.ui.scanDocument.search.DocumentSearchViewModel$searchDocuments$1", f = "DocumentSearchViewModel.kt", l = {}, m = "invokeSuspend")
-public final class SearchDocumentsCoroutine extends h.u.k.a.i_2 implements h.x.b.p {
+@DebugMetadata(c = "com.galdarel.messenger.ui.scanDocument.search.DocumentSearchViewModel$searchDocuments$1", f = "DocumentSearchViewModel.kt", l = {}, m = "invokeSuspend")
+public final class SearchDocumentsCoroutine extends SuspendLambda implements Function2 {
 
     public final String keyword;
     public final DocumentSearchViewModel viewModel;
 
     @Override
     public Object invoke(Object scope, Object completion) {
-        return ((SearchDocumentsCoroutine) create(scope, (h.u.d_2) completion)).invokeSuspend(h.q.a);
+        return ((SearchDocumentsCoroutine) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final h.u.d_2<h.q> create(Object obj, h.u.d_2<?> completion) {
-        return (h.u.d_2<h.q>) (h.u.d_2) new SearchDocumentsCoroutine(this.keyword, this.viewModel, (h.u.d_2) completion);
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new SearchDocumentsCoroutine(this.keyword, this.viewModel, (Continuation) completion);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a suspended = a.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
         Preconditions.throwOnFailure(result);
         ArrayList<SearchItem> results = new ArrayList<>();
         // An empty keyword scans nothing. The final setValue below still runs with the empty
         // results list, so observers get two updates.
         if (this.keyword.length() == 0) {
-            this.viewModel.resultsLive.setValue((List) h.s.k_2.a_4);
+            this.viewModel.resultsLive.setValue((List) CollectionsKt.emptyList());
         } else {
             // The keyword and each name both go through deAccent and then a Locale.ROOT
             // lower-casing. This keeps matching the same on every device locale, so Turkish
@@ -63,7 +71,7 @@ public final class SearchDocumentsCoroutine extends h.u.k.a.i_2 implements h.x.b
                 String name = StringUtils.deAccent(document.name);
                 Locale nameLocale = Locale.ROOT;
                 name = name.toLowerCase(nameLocale);
-                if (h.d0.e_2.a((CharSequence) name, (CharSequence) keyword, false, 2)) {
+                if (StringsKt.contains((CharSequence) name, (CharSequence) keyword, false)) {
                     matches.add(document);
                 }
             }
@@ -82,12 +90,12 @@ public final class SearchDocumentsCoroutine extends h.u.k.a.i_2 implements h.x.b
 
                     // A document with no pages, or whose first page has a null second element,
                     // keeps a null thumbnail.
-                    ArrayList<h.h_2<String, String>> pages = Preconditions.listPages(path);
-                    h.h_2 firstPage = h.s.g_2.b(pages);
+                    ArrayList<Pair<String, String>> pages = Preconditions.listPages(path);
+                    Pair firstPage = CollectionsKt.firstOrNull(pages);
                     Bitmap thumbnail = null;
                     String imagePath;
                     if (firstPage != null) {
-                        imagePath = (String) firstPage.b;
+                        imagePath = (String) firstPage.getSecond();
                     } else {
                         imagePath = null;
                     }
@@ -115,12 +123,12 @@ public final class SearchDocumentsCoroutine extends h.u.k.a.i_2 implements h.x.b
 
         // setValue is LiveData's main-thread setter, so this body has to run on the main thread.
         this.viewModel.resultsLive.setValue(results);
-        return h.q.a;
+        return Unit.INSTANCE;
     }
 
     // The 2 is the arity of invoke: scope and completion.
-    public SearchDocumentsCoroutine(String keyword, DocumentSearchViewModel viewModel, h.u.d_2<? super SearchDocumentsCoroutine> completion) {
-        super(2, (h.u.d_2) completion);
+    public SearchDocumentsCoroutine(String keyword, DocumentSearchViewModel viewModel, Continuation<? super SearchDocumentsCoroutine> completion) {
+        super(2, (Continuation) completion);
         this.keyword = keyword;
         this.viewModel = viewModel;
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.galdarel.messenger.MainApplication;
 
 import app.database.AppHelper;
-import app.network.api.NetworkUtils;
+import app.ui.util.NetworkUtils;
 import app.util.AppState;
 import app.ui.util.DeviceUtils;
 

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import b.a.a.a.x;
+import kit.android.base.util.display.DensityUtils;
 
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.chatbot.itemBot.ItemBotMessage;
-import com.galdarel.messenger.ui.chatbot.model.Action;
+import com.galdarel.messenger.network.restful.model.response.chatbot.menu.Action;
 import com.galdarel.messenger.ui.chatbot.model.Component;
 import com.galdarel.messenger.ui.chatbot.model.ComponentElement;
 import com.galdarel.messenger.ui.chatbot.model.Data;
@@ -23,13 +23,15 @@ import com.galdarel.messenger.ui.customview.ViewAvatar;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 import e.b.a.v.c_2;
-import e.d.a.b_2;
-import e.d.a.j_2;
-import e.d.a.o.m_2;
-import e.d.a.o.p.g_2;
-import e.d.a.o.q.c.i_2;
-import e.d.a.o.q.c.r;
-import e.d.a.s.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.util.AppState;
 import app.chatbot.item2.BorderActionHandler;
 import app.chatbot.itembot.binding.BorderClickBinder;
@@ -39,7 +41,7 @@ import app.chatbot.itembot.binding.ImageLoadListener;
 import app.ui.util.DeviceUtils;
 import app.ui.util.AppUtils;
 
-import g.b.a.e_2;
+import io.noties.markwon.Markwon;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,14 +85,14 @@ public class ItemBotBorderView extends LinearLayout {
     public final Stack<ViewAutoRange> recycledRangeViews = new Stack<>();
 
     public Callback callback;
-    public e_2 textRenderer = null;
+    public Markwon textRenderer = null;
     /**
      * Given in pixels and needs to be set before setElement. Default images are 3/4 of it tall,
      * and context rows take their width from it.
      */
     public int defaultWidth = 0;
 
-    public ItemBotBorderView(Context context, e_2 dataStyle) {
+    public ItemBotBorderView(Context context, Markwon dataStyle) {
         super(context);
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER_VERTICAL);
@@ -288,7 +290,7 @@ public class ItemBotBorderView extends LinearLayout {
                     Data imgData = element.getData();
                     View view;
                     LayoutParams paramsImg;
-                    e.d.a.s.a<h_2> requestOptions = new h_2();
+                    BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
                     // A value of -1 means there is no bundled drawable. Only the icon names listed
                     // below set one.
                     int defaultRes = -1;
@@ -400,9 +402,9 @@ public class ItemBotBorderView extends LinearLayout {
 
                     // Remote images are cropped and get rounded corners; bundled icons are shown as is
                     if(defaultRes <= -1){
-                        requestOptions.c().a(new m_2[]{
-                                new i_2(),
-                                new r(
+                        requestOptions.centerCrop().transform(new Transformation[]{
+                                new CenterCrop(),
+                                new GranularRoundedCorners(
                                         (float) dpToPx(topLeft),
                                         (float) dpToPx(topRight),
                                         (float) dpToPx(bottomLeft),
@@ -413,7 +415,7 @@ public class ItemBotBorderView extends LinearLayout {
 
                     // The first row uses the top placeholder, the last or only row the bottom one,
                     // and middle rows a plain color.
-                    requestOptions.a(
+                    requestOptions.placeholder(
                             (i == 0)
                                     ? R.drawable.bg_image_top_placeholder
                                     : (elements.size() == 1 || i == elements.size() - 1)
@@ -426,7 +428,7 @@ public class ItemBotBorderView extends LinearLayout {
                     // With no URL, no load is started for this row.
                     if(imgData.getUrl() != null && !imgData.getUrl().isEmpty()){
                         if(view instanceof AppCompatImageView){
-                            j_2 loader;
+                            RequestBuilder loader;
                             // These images come from the file path cached in
                             // AppState.keyValueCache under the SHA URL. On a miss nothing is
                             // loaded here; the download goes to the message listener along with
@@ -434,12 +436,12 @@ public class ItemBotBorderView extends LinearLayout {
                             if(imgData.getType().equals("sdefault")){
                                 if(AppState.keyValueCache.containsKey(imgData.getShaUrl())){
                                     String filePath = AppState.keyValueCache.get(imgData.getShaUrl());
-                                    loader = b_2.c(getContext())
-                                            .c().a(
+                                    loader = Glide.with(getContext())
+                                            .asDrawable().load(
                                                     new File(filePath)
                                             );
-                                    loader.a(requestOptions)
-                                            .a(((AppCompatImageView)view));
+                                    loader.apply(requestOptions)
+                                            .into(((AppCompatImageView)view));
                                 }else {
                                     if(callback != null){
                                         ItemBotMessage itemBotMessage = ((BorderActionHandler)callback).itemBotMessage;
@@ -459,22 +461,22 @@ public class ItemBotBorderView extends LinearLayout {
                                 // The User-Agent header is attached only for URL loads. Known
                                 // icons load by resource id instead.
                                 if(defaultRes == -1){
-                                    e.d.a.o.p.j_2.a headersBuilder = new e.d.a.o.p.j_2.a();
-                                    headersBuilder.a(
+                                    LazyHeaders.Builder headersBuilder = new LazyHeaders.Builder();
+                                    headersBuilder.addHeader(
                                             "User-Agent",
                                             DeviceUtils.getUserAgent()
                                     );
-                                    e.d.a.o.p.j_2 headers = headersBuilder.a();
-                                    glideUrl = new g_2(
+                                    LazyHeaders headers = headersBuilder.build();
+                                    glideUrl = new GlideUrl(
                                             url,
                                             headers
                                     );
                                 }
-                                loader = b_2.c(getContext())
-                                        .a((defaultRes > -1) ? defaultRes : glideUrl)
-                                        .b(new ImageLoadListener(this));
-                                loader.a(requestOptions)
-                                        .a(((AppCompatImageView)view));
+                                loader = Glide.with(getContext())
+                                        .load((defaultRes > -1) ? defaultRes : glideUrl)
+                                        .listener(new ImageLoadListener(this));
+                                loader.apply(requestOptions)
+                                        .into(((AppCompatImageView)view));
                             }
                         }else {
                             // Only ViewAvatar reaches this branch. Its default is cleared before
@@ -560,7 +562,7 @@ public class ItemBotBorderView extends LinearLayout {
      * The cast drops any fractional pixel.
      */
     public final int dpToPx(int dp) {
-        return (int) x.b_2.a(dp, getContext());
+        return (int) DensityUtils.dpToPx(dp, getContext());
     }
 
     public static boolean shouldTruncate(TextView textView, String text) {

@@ -23,14 +23,14 @@ import com.galdarel.messenger.R
 import app.util.AppState
 import com.galdarel.messenger.databinding.ItemBotQuotesViewBinding
 import com.galdarel.messenger.ui.chatbot.itemBot.QuoteItem
-import com.galdarel.messenger.ui.chatbot.model.Action
+import com.galdarel.messenger.network.restful.model.response.chatbot.menu.Action
 import com.galdarel.messenger.ui.chatbot.model.ComponentElement
 import com.galdarel.messenger.ui.chatbot.model.Data
 import com.galdarel.messenger.ui.customview.ViewAvatar
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView
 import app.ui.util.AppUtils
-import com.galdarel.messenger.utils.SettingsStore
-import core.ui.util.display.DisplayUtils
+import app.ui.util.SettingsStore
+import lib.ui.display.util.DisplayUtils
 import e.b.a.v.c_2
 import io.noties.markwon.Markwon
 import java.io.File
@@ -337,7 +337,7 @@ class ItemBotQuotesView @JvmOverloads constructor(
                     } else {
                         R.color.defaultAvatarColor
                     }
-                    requestOptions.a(defRes)
+                    requestOptions.placeholder(defRes)
                     // With a null or empty url nothing is loaded, but the view is still added with
                     // its click listener.
                     if (!imgData.url.isNullOrEmpty()) {
@@ -345,9 +345,9 @@ class ItemBotQuotesView @JvmOverloads constructor(
                             if (imgData.type != "sdefault") {
                                 Glide.with(context).also {var objreq: Any? = null
                                     // URL images are fetched with the app's User-Agent header.
-                                    if (iconId == -1) objreq = GlideUrl(imgData.url, LazyHeaders.Builder().a("User-Agent", SettingsStore.getUserAgent()).build())
+                                    if (iconId == -1) objreq = GlideUrl(imgData.url, LazyHeaders.Builder().addHeader("User-Agent", SettingsStore.getUserAgent()).build())
                                     if (iconId > -1) objreq = iconId
-                                    it.load(objreq).b(NoOpImageRequestListener()).apply(requestOptions).into(vImages as ImageView)
+                                    it.load(objreq).listener(NoOpImageRequestListener()).apply(requestOptions).into(vImages as ImageView)
                                 }
                             } else if (imgData.type == "sdefault") {
                                 // "sdefault" images are read from a local file whose path is

@@ -18,7 +18,7 @@ import app.chatbot.itembot.binding.FileItemClickAction;
 import app.chatbot.itembot.binding.FileViewClickAction;
 import app.chatbot.itembot.binding.FileValueChangeAction;
 
-import h.d0.e_2;
+import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -121,13 +121,13 @@ public final class ItemBotViewFileView extends LinearLayout {
                 Preconditions.setFileIcon(fileBinding.ivIcon, fileName);
                 fileBinding.tvName.setText(fileName);
                 if (fileSize != null) {
-                    Long parsedSize = e_2.b(fileSize);
+                    Long parsedSize = StringsKt.toLongOrNull(fileSize);
                     if (parsedSize != null) {
                         fileBinding.tvSize.setText(ItemBotSingleFileView.formatSize(parsedSize));
                     }
                 }
                 if (fileTime != null) {
-                    Long time = e_2.b(fileTime);
+                    Long time = StringsKt.toLongOrNull(fileTime);
                     if (time != null) {
                         boolean is24HourFormat = DateFormat.is24HourFormat(fileView.getContext());
                         // Time format from the device 24-hour setting, then two spaces, then the
@@ -142,7 +142,7 @@ public final class ItemBotViewFileView extends LinearLayout {
                 Preconditions.setOnSafeClick(fileBinding.root, 0L,
                         new FileItemClickAction(fileView, fileId, fileName, fileSize, fileKey, fileTime,
                                 fileHash, value), 1);
-                size = fileSize != null ? e_2.b(fileSize) : null;
+                size = fileSize != null ? StringsKt.toLongOrNull(fileSize) : null;
             }
             // Sizes of every element are summed, capped ones included. A missing or unreadable
             // size adds 0.

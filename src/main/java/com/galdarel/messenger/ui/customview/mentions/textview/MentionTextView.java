@@ -28,10 +28,10 @@ import app.ui.mention.span.MentionClickSpan;
 import app.ui.mention.span.MentionInfo;
 import app.ui.mention.span.MentionMode;
 import app.ui.mention.span.MentionStartExtractor;
-import app.client.core.util.SettingsStore;
+import app.ui.util.SettingsStore;
 
-import g.c.n_2;
-import g.c.s.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.Field;
 import java.util.Comparator;
@@ -72,7 +72,7 @@ public class MentionTextView extends AppCompatTextView {
         getEmojiTextViewHelper().updateTransformationMethod();
         this.originalTextSize = this.getTextSize();
 
-        AppState.eventSubject.a(getObserver());
+        AppState.eventSubject.subscribe(getObserver());
 
         mentionColor = context.getColor(R.color.setting_text_green);
 
@@ -199,7 +199,7 @@ public class MentionTextView extends AppCompatTextView {
         this.context = context;
         this.originalTextSize = this.getTextSize();
 
-        AppState.eventSubject.a(getObserver());
+        AppState.eventSubject.subscribe(getObserver());
 
         resetTextSize();
     }
@@ -220,18 +220,18 @@ public class MentionTextView extends AppCompatTextView {
     }
 
     @NonNull
-    private n_2<Integer> getObserver() {
-        return new n_2<Integer>() {
+    private Observer<Integer> getObserver() {
+        return new Observer<Integer>() {
 
             // Any emitted value triggers a size reset; the value itself is not used.
             @Override
-            public void a(Integer value) {
+            public void onNext(Integer value) {
                 String message = "onNext value : " + value;
                 resetTextSize();
             }
 
             @Override
-            public void a(b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -39,8 +39,10 @@ import app.ui.util.PermissionUtils;
 import gallery.media.callback.GalleryStateListener;
 import gallery.media.decor.GridSpacingDecoration;
 
-import g.c.j_2;
-import g.c.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -218,14 +220,14 @@ public class GalleryView extends RelativeLayout implements GalleryStateListener,
                 currentAlbum.settings.getSortingOrder();
 
 
-                j_2.a((l_2<Album>) emitter -> {
+                Observable.create((ObservableOnSubscribe<Album>) emitter -> {
             DisplayUtils.DensityUtils.loadAlbums(viewContext, emitter);
         })
-            .b(g.c.x.a.c)
+            .subscribeOn(Schedulers.io())
             // Apply the default settings to every loaded album.
-                    .b(GalleryView::applyDefaultSettings)
-            .a(g.c.r.a.a.a())
-            .a(
+                    .map(GalleryView::applyDefaultSettings)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
             album -> {
                 albums.add(album);
             },
@@ -344,7 +346,7 @@ public class GalleryView extends RelativeLayout implements GalleryStateListener,
                 e.printStackTrace();
 
                 DisplayUtils.DensityUtils.loadMedia(getContext(), currentAlbum)
-                        .b(items -> {
+                        .map(items -> {
                             List<String> textFileTypes;
                             // Extensions are lower-cased with Locale.ROOT, so "JPG" matches "jpg"
                             // whatever the device locale.
@@ -364,9 +366,9 @@ public class GalleryView extends RelativeLayout implements GalleryStateListener,
                             }
                             return result;
                         })
-                        .b(g.c.x.a.c)
-                        .a(g.c.r.a.a.a())
-                        .a(items -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(items -> {
                             // Inserted after filtering, so the placeholder is never removed by the
                             // extension check.
                             if (this.currentAlbum.id == 8000 && this.addCameraItem) {

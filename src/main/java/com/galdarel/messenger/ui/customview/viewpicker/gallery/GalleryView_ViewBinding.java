@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
-import unbind.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the GalleryView view fields from the inflated fragment_bottom_gallery view and clears them
@@ -32,25 +32,25 @@ public class GalleryView_ViewBinding implements Unbinder {
   public GalleryView_ViewBinding(GalleryView target, View source) {
     this.target = target;
 
-    target.rvImagePicker = c_2.b(source, R.id.rv_image_picker, "field 'rvImagePicker'", RecyclerView.class);
-    target.ctHeader = c_2.b(source, R.id.ctl_header, "field 'ctHeader'", ConstraintLayout.class);
-    target.txtCancel = c_2.b(source, R.id.txt_cancel, "field 'txtCancel'", TextView.class);
-    target.rvFolder = c_2.b(source, R.id.rv_folder, "field 'rvFolder'", RecyclerView.class);
-    target.llTitle = c_2.b(source, R.id.ll_title, "field 'llTitle'", ConstraintLayout.class);
-    target.llShowFolder = c_2.b(source, R.id.ll_show_folder, "field 'llShowFolder'", LinearLayout.class);
-    target.tvTitle = c_2.b(source, R.id.txt_title, "field 'tvTitle'", TextView.class);
-    target.ivExpand = c_2.b(source, R.id.img_expand, "field 'ivExpand'", ImageView.class);
-    target.ctPermissionRequest = c_2.b(source, R.id.ct_permission_request, "field 'ctPermissionRequest'", ConstraintLayout.class);
-    target.ctContent = c_2.b(source, R.id.ct_content, "field 'ctContent'", ConstraintLayout.class);
-    target.btnAllowPermission = c_2.b(source, R.id.btn_allow_permission, "field 'btnAllowPermission'", CustomTextView.class);
+    target.rvImagePicker = Utils.findRequiredViewAsType(source, R.id.rv_image_picker, "field 'rvImagePicker'", RecyclerView.class);
+    target.ctHeader = Utils.findRequiredViewAsType(source, R.id.ctl_header, "field 'ctHeader'", ConstraintLayout.class);
+    target.txtCancel = Utils.findRequiredViewAsType(source, R.id.txt_cancel, "field 'txtCancel'", TextView.class);
+    target.rvFolder = Utils.findRequiredViewAsType(source, R.id.rv_folder, "field 'rvFolder'", RecyclerView.class);
+    target.llTitle = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'llTitle'", ConstraintLayout.class);
+    target.llShowFolder = Utils.findRequiredViewAsType(source, R.id.ll_show_folder, "field 'llShowFolder'", LinearLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'tvTitle'", TextView.class);
+    target.ivExpand = Utils.findRequiredViewAsType(source, R.id.img_expand, "field 'ivExpand'", ImageView.class);
+    target.ctPermissionRequest = Utils.findRequiredViewAsType(source, R.id.ct_permission_request, "field 'ctPermissionRequest'", ConstraintLayout.class);
+    target.ctContent = Utils.findRequiredViewAsType(source, R.id.ct_content, "field 'ctContent'", ConstraintLayout.class);
+    target.btnAllowPermission = Utils.findRequiredViewAsType(source, R.id.btn_allow_permission, "field 'btnAllowPermission'", CustomTextView.class);
     // The id and field names differ here, and again for dividerView bound to R.id.view, so
     // renaming either means editing this line.
-    target.btnImportImages = c_2.b(source, R.id.tv_import, "field 'btnImportImages'", CustomTextView.class);
-    target.tvErrorExceed = c_2.b(source, R.id.tv_error_exceed, "field 'tvErrorExceed'", CustomTextView.class);
-    target.llNewRequestPermissions = c_2.b(source, R.id.ll_request_permission, "field 'llNewRequestPermissions'", LinearLayout.class);
-    target.tvGoToSetting = c_2.b(source, R.id.tv_allow_settings, "field 'tvGoToSetting'", CustomTextView.class);
-    target.flEmptyHeader = c_2.b(source, R.id.fl_empty_header, "field 'flEmptyHeader'", FrameLayout.class);
-    target.dividerView = c_2.a(source, R.id.view, "field 'dividerView'");
+    target.btnImportImages = Utils.findRequiredViewAsType(source, R.id.tv_import, "field 'btnImportImages'", CustomTextView.class);
+    target.tvErrorExceed = Utils.findRequiredViewAsType(source, R.id.tv_error_exceed, "field 'tvErrorExceed'", CustomTextView.class);
+    target.llNewRequestPermissions = Utils.findRequiredViewAsType(source, R.id.ll_request_permission, "field 'llNewRequestPermissions'", LinearLayout.class);
+    target.tvGoToSetting = Utils.findRequiredViewAsType(source, R.id.tv_allow_settings, "field 'tvGoToSetting'", CustomTextView.class);
+    target.flEmptyHeader = Utils.findRequiredViewAsType(source, R.id.fl_empty_header, "field 'flEmptyHeader'", FrameLayout.class);
+    target.dividerView = Utils.findRequiredView(source, R.id.view, "field 'dividerView'");
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the PollViewHolder fields to views in row_poll, so every id read here must exist in that
@@ -24,12 +24,12 @@ public class ListPollAdapter$PollViewHolder_ViewBinding implements Unbinder {
     public ListPollAdapter$PollViewHolder_ViewBinding(ListPollAdapter.PollViewHolder target, View source) {
         this.target = target;
 
-        target.ivPin = c_2.b(source, R.id.iv_pin, "field 'ivPin'", ImageView.class);
-        target.tvTitle = c_2.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvStatus = c_2.b(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
-        target.tvAliasName = c_2.b(source, R.id.tv_alias_name, "field 'tvAliasName'", TextView.class);
-        target.tvTime = c_2.b(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-        target.tvTimeEnd = c_2.b(source, R.id.tv_time_end, "field 'tvTimeEnd'", TextView.class);
+        target.ivPin = Utils.findRequiredViewAsType(source, R.id.iv_pin, "field 'ivPin'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
+        target.tvAliasName = Utils.findRequiredViewAsType(source, R.id.tv_alias_name, "field 'tvAliasName'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.tvTimeEnd = Utils.findRequiredViewAsType(source, R.id.tv_time_end, "field 'tvTimeEnd'", TextView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds rvPoll, so the rv_poll id must be present in view_list_poll.
@@ -22,7 +22,7 @@ public class ListPollView_ViewBinding implements Unbinder {
     public ListPollView_ViewBinding(ListPollView target, View source) {
         this.target = target;
 
-        target.rvPoll = c_2.b(source, R.id.rv_poll, "field 'rvPoll'", RecyclerView.class);
+        target.rvPoll = Utils.findRequiredViewAsType(source, R.id.rv_poll, "field 'rvPoll'", RecyclerView.class);
     }
 
     @Override

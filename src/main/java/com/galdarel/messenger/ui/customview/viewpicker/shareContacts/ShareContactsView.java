@@ -32,8 +32,9 @@ import app.ui.choosecard.adapter.SearchViewListener;
 import app.ui.choosecard.adapter.ShowThenHideAction;
 import app.ui.interaction.SimpleAnimationListener;
 
-import h.d_2;
-import h.x.c.j_2;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +46,7 @@ import java.util.List;
 public final class ShareContactsView extends RelativeLayout {
     public final SearchListBinding6 binding;
 
-    public final d_2 adapterLazy;
+    public final Lazy adapterLazy;
 
     public final RecyclerView.OnScrollListener scrollListener;
 
@@ -69,17 +70,17 @@ public final class ShareContactsView extends RelativeLayout {
         super(context);
         // Factory handed to Preconditions.lazy. When invoked it uses getContext(), not the
         // constructor argument.
-        h.x.b.a adapterFactory = new h.x.b.a() {
+        Function0 adapterFactory = new Function0() {
             @Override
             public Object invoke() {
                 Context adapterContext = ShareContactsView.this.getContext();
-                j_2.c(adapterContext, "context");
+                Intrinsics.checkNotNullExpressionValue(adapterContext, "context");
                 return new ChooseCardAdapter(adapterContext);
             }
         };
         adapterLazy = Preconditions.lazy(adapterFactory);
 
-        j_2.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // Views are looked up one at a time in a fixed order. The first missing id is named in the
         // NullPointerException thrown at the end.
@@ -113,17 +114,17 @@ public final class ShareContactsView extends RelativeLayout {
                                 // succeed.
                                 FrameLayout layoutType = (FrameLayout) contentView;
                                 SearchListBinding6 searchBinding = new SearchListBinding6(layoutType, freeSpace, loadingBinding, rvContacts, svContact, tvErrorExceed, tvStateSearch);
-                                j_2.c(searchBinding, "inflate(LayoutInflater.from(context))");
+                                Intrinsics.checkNotNullExpressionValue(searchBinding, "inflate(LayoutInflater.from(context))");
                                 binding = searchBinding;
                                 // Any scroll state change hides the keyboard, including settling
                                 // back to idle.
                                 scrollListener = new RecyclerView.OnScrollListener() {
                                     @Override
                                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                                        j_2.d(recyclerView, "recyclerView");
+                                        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
                                         super.onScrollStateChanged(recyclerView, newState);
                                         Context context = ShareContactsView.this.getContext();
-                                        j_2.c(context, "context");
+                                        Intrinsics.checkNotNullExpressionValue(context, "context");
                                         Preconditions.hideKeyboard(context, ShareContactsView.this);
                                     }
                                 };
@@ -216,7 +217,7 @@ public final class ShareContactsView extends RelativeLayout {
      * contact.
      */
     public final void selectContact(Contacts contacts) {
-        j_2.d(contacts, "contacts");
+        Intrinsics.checkNotNullParameter(contacts, "contacts");
         this.getShareContactAdapter().selectContact(contacts);
         ShareContactsListener listener = this.callback;
         if (listener != null) {
@@ -275,7 +276,7 @@ public final class ShareContactsView extends RelativeLayout {
         adapter.notifyDataSetChanged();
 
         ConstraintLayout loadingRoot = binding.toolbar.rootView;
-        j_2.c(loadingRoot, "binding.loadingLayout.root");
+        Intrinsics.checkNotNullExpressionValue(loadingRoot, "binding.loadingLayout.root");
         Preconditions.hide((View) loadingRoot);
     }
 
@@ -283,13 +284,13 @@ public final class ShareContactsView extends RelativeLayout {
      * Hides the spinner before filling the list and showing it.
      */
     public final void setContacts(List<? extends ListEntry> contacts) {
-        j_2.d(contacts, "contacts");
+        Intrinsics.checkNotNullParameter(contacts, "contacts");
         ConstraintLayout loadingRoot = binding.toolbar.rootView;
-        j_2.c(loadingRoot, "binding.loadingLayout.root");
+        Intrinsics.checkNotNullExpressionValue(loadingRoot, "binding.loadingLayout.root");
         Preconditions.hide(loadingRoot);
         this.getShareContactAdapter().setContacts(contacts, false);
         RecyclerView contactList = binding.list;
-        j_2.c(contactList, "binding.rvContacts");
+        Intrinsics.checkNotNullExpressionValue(contactList, "binding.rvContacts");
         Preconditions.show(contactList);
     }
 
@@ -306,7 +307,7 @@ public final class ShareContactsView extends RelativeLayout {
     }
 
     public final void setShareContactsCallBack(ShareContactsListener shareContactCallBack) {
-        j_2.d(shareContactCallBack, "shareContactCallBack");
+        Intrinsics.checkNotNullParameter(shareContactCallBack, "shareContactCallBack");
         this.callback = shareContactCallBack;
     }
 

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import platform.ui.display.util.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import butterknife.ButterKnife;
 
@@ -34,7 +34,7 @@ import app.login.password.MasterPasswordLoginContract;
 import app.login.password.MasterPasswordLoginView;
 import app.login.device.DeviceAuthView;
 import app.chat.base.NotificationDialog;
-import app.messenger.core.utils.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.ui.util.DeviceUtils;
 import app.ui.util.AppUtils;
 import app.common.helpers.CommonHelpers;

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import platform.ui.display.util.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import butterknife.ButterKnife;
 
@@ -29,7 +29,7 @@ import app.database.LocalStore;
 import app.ui.binding.RegistrationBinding;
 import app.di.component.ActivityComponentImpl;
 import app.util.Preconditions;
-import app.messenger.core.ui.login.DeviceAuthPresenter;
+import app.login.device.DeviceAuthPresenter;
 import app.login.device.DeviceAuthView;
 import app.login.recovery.RecoveryKeyTextWatcher;
 import app.login.recovery.MasterPasswordTextWatcher;
@@ -38,7 +38,7 @@ import app.login.recovery.UpdatePasswordContract;
 import app.login.recovery.UpdatePasswordView;
 import app.chat.base.NotificationDialog;
 import app.chat.base.SuccessDialog;
-import app.messenger.core.utils.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.ui.util.DeviceUtils;
 import app.di.component.BaseComponent;
 import app.di.module.ProvideDataStoreFactory;

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import base.android.ui.util.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import butterknife.ButterKnife;
 
@@ -29,13 +29,13 @@ import app.di.component.BaseComponent;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
 import app.network.api.MessengerApi;
-import app.main.core.utils.ViewUtils;
+import app.util.ViewUtils;
 import app.login.device.DeviceAuthView;
 import app.login.username.UserNamePresenterImpl;
 import app.login.username.UserNamePresenter;
 import app.login.username.UserNameView;
-import app.main.core.helper.rx.SchedulerProvider;
-import app.main.core.helper.SettingsStore;
+import app.scheduler.SchedulerProvider;
+import app.ui.util.SettingsStore;
 
 import javax.inject.Inject;
 

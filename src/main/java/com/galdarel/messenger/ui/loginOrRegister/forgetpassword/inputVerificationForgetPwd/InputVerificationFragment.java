@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import base.android.ui.util.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import butterknife.ButterKnife;
 
@@ -22,7 +22,7 @@ import com.galdarel.messenger.base.BaseFragment;
 import com.galdarel.messenger.ui.dialog.ErrorDialog;
 import com.galdarel.messenger.ui.loginOrRegister.inputUrsPwd.InputUsrPwdFragment;
 
-import app.lib.picker.country.Country;
+import app.pin.widget.model.Country;
 import app.common.helpers.CommonHelpers;
 import app.database.LocalStore;
 import app.ui.binding.FragmentInputStepForgetPwdBinding;
@@ -30,13 +30,13 @@ import app.di.component.BaseComponent;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
 import app.network.api.MessengerApi;
-import app.main.core.utils.ViewUtils;
+import app.util.ViewUtils;
 import app.login.device.DeviceAuthView;
 import app.login.phone.PhoneVerificationPresenterImpl;
 import app.login.phone.PhoneVerificationPresenter;
 import app.login.phone.PhoneVerificationView;
-import app.main.core.helper.rx.SchedulerProvider;
-import app.main.core.helper.SettingsStore;
+import app.scheduler.SchedulerProvider;
+import app.ui.util.SettingsStore;
 import app.ui.util.AppUtils;
 
 import java.util.Locale;

@@ -52,8 +52,8 @@ import app.login.progress.ProgressView;
 import app.register.alias.AliasContract;
 import app.register.alias.AliasPresenter;
 import app.register.alias.AliasView;
-import app.client.core.utils.SettingsStore;
-import app.client.core.utils.scheduler.SchedulerProvider;
+import app.ui.util.SettingsStore;
+import app.scheduler.SchedulerProvider;
 
 import javax.inject.Inject;
 

@@ -30,7 +30,7 @@ import app.ui.binding.EditTextButtonBinding;
 import app.di.component.ActivityComponentImpl;
 import app.util.Preconditions;
 import app.di.module.ProvideDataStoreFactory;
-import app.common.core.support.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.network.api.MessengerApi;
 import app.register.invite.InviteCodeContract;
 import app.register.invite.InviteCodePresenter;

@@ -27,7 +27,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import com.galdarel.messenger.ui.dialog.ErrorDialog;
 import com.galdarel.messenger.ui.loginOrRegister.register.RegisterActivity;
 
-import app.picker.widget.model.Country;
+import app.pin.widget.model.Country;
 import app.database.LocalStore;
 import app.ui.binding.ProfileEditBinding2;
 import app.di.component.ActivityComponentImpl;
@@ -35,7 +35,7 @@ import app.di.component.BaseComponent;
 import app.di.module.ProvideDataStoreFactory;
 import app.network.api.MessengerApi;
 import app.util.Preconditions;
-import app.common.core.support.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.ui.util.AppUtils;
 import app.ui.util.DeviceUtils;
 import app.login.progress.ProgressView;

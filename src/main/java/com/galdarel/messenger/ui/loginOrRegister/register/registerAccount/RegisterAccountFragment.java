@@ -41,7 +41,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomEditText;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import com.galdarel.messenger.ui.dialog.ErrorDialog;
 
-import app.pin.widget.country.Country;
+import app.pin.widget.model.Country;
 import app.common.helpers.CommonHelpers;
 import app.database.AppHelper;
 import app.database.LocalStore;
@@ -58,7 +58,7 @@ import app.ui.register.account.PasswordTextWatcher;
 import app.ui.register.account.ConfirmPasswordTextWatcher;
 import app.ui.register.account.RegisterEditorActionListener;
 import app.ui.register.account.RegisterAvatarCallback;
-import app.common.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.common.Utils;
 import app.di.component.BaseComponent;
 import app.di.component.ActivityComponentImpl;

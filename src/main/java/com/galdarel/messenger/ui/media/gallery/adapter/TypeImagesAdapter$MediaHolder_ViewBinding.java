@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 
-import unbind.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the holder's view fields by id and clears them again on unbind.
@@ -23,8 +23,8 @@ public class TypeImagesAdapter$MediaHolder_ViewBinding implements Unbinder {
     public TypeImagesAdapter$MediaHolder_ViewBinding(TypeImagesAdapter.MediaHolder target, View source) {
         this.target = target;
 
-        target.ivType = c_2.b(source, R.id.iv_type, "field 'ivType'", ImageView.class);
-        target.tvTitle = c_2.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.ivType = Utils.findRequiredViewAsType(source, R.id.iv_type, "field 'ivType'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     }
 
     @Override

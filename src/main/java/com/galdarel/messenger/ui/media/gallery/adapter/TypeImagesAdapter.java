@@ -20,12 +20,13 @@ import com.galdarel.messenger.R;
 import app.data.state.BindableViewHolder;
 import app.sync.CallManager;
 
-import e.d.a.o.b_2;
-import e.d.a.o.o.k_2;
-import e.d.a.o.q.c.m_2;
-import e.d.a.o.q.g.i_2;
-import e.d.a.s.h_2;
-import e.d.a.t.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.util.ArrayList;
 
@@ -97,22 +98,22 @@ public class TypeImagesAdapter extends RecyclerView.Adapter {
             tvTitle.setText(album.name);
 
             // load image
-            h_2 options = new h_2();
+            RequestOptions options = new RequestOptions();
             long lastUpdate = media.lastModified;
             // Changing any of the four values gives a new key. For example, "image/png", 5,
             // "/a.png" and 10 give "image/png5/a.png10".
             String key = media.getMimeType() + lastUpdate + media.path + media.size;
-            options = options.a(new d_2(key));
-            options = options.a(m_2.f, b_2.PREFER_ARGB_8888)
-                    .a(i_2.a, b_2.PREFER_ARGB_8888)
-                    .c()
-                    .a(ContextCompat.getDrawable(CallManager.getContext(), R.drawable.ic_empty))
-                    .a(k_2.c);
+            options = options.signature(new ObjectKey(key));
+            options = options.set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)
+                    .set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)
+                    .centerCrop()
+                    .placeholder(ContextCompat.getDrawable(CallManager.getContext(), R.drawable.ic_empty))
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-            e.d.a.b_2.c(ivType.getContext())
-                    .a(media.path)
-                    .a(options)
-                    .a(ivType);
+            Glide.with(ivType.getContext())
+                    .load(media.path)
+                    .apply(options)
+                    .into(ivType);
 
             // This is replaced on every bind, so a recycled row reports the album it now shows.
             itemView.setOnClickListener(v -> listener.onAlbumSelected(album));

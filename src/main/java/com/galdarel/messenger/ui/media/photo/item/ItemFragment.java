@@ -20,25 +20,24 @@ import com.galdarel.messenger.base.extra.FragmentView;
 import com.galdarel.messenger.data.db.table.RecentFile;
 import com.galdarel.messenger.ui.media.photo.PhotoFragment;
 
-import app.lib.core.io.ByteFileWriter;
+import app.common.utils.crypto.ByteFileWriter;
 import app.media.files.MediaFileUtils;
 import app.lib.core.widget.zoom.attacher.ImageAttacher;
-import app.main.core.data.state.BaseFragmentPresenter;
-import app.main.core.data.state.BasePresenter;
+import app.messenger.client.base.mvp.BaseFragmentPresenter;
+import app.messenger.client.base.mvp.BasePresenter;
 import e.i.a.o.h0.photopager.PhotoPagerPresenterContract;
 import app.main.core.media.photo.item.view.ItemPresenter;
 import app.media.photo.item.view.ItemView;
 import app.media.photo.item.view.SetBitmapTask;
 import app.util.AppState;
-import e.d.a.b_2;
-import e.d.a.j_2;
-import e.d.a.o.a;
-import e.d.a.o.o.k_2;
-import e.d.a.o.o.r;
-import e.d.a.s.f_2;
-import e.d.a.s.g_2;
-import e.d.a.s.h_2;
-import e.d.a.u.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -148,29 +147,28 @@ public class ItemFragment extends FragmentView implements ItemView {
      * away is not updated.
      */
     public final void loadThumbnail(String filePath) {
-        h_2 options = new h_2().a(k_2.c);
-        j_2 request = (j_2) b_2.c(getContext())
-                .b()
-                .a(filePath)
-                .a(options)
-                .b(new g_2() {
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA);
+        RequestBuilder request = (RequestBuilder) Glide.with(getContext())
+                .asBitmap()
+                .load(filePath)
+                .apply(options)
+                .listener(new RequestListener() {
                     @Override
-                    public boolean a(@Nullable r failure, Object model, e.d.a.s.l.h_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException failure, Object model, Target target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(Object resource, Object model, e.d.a.s.l.h_2 target, a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         Bitmap bitmap = (Bitmap) resource;
                         if (photoView != null && photoView.isAttachedToWindow() && bitmap != null) {
                             photoView.post(new SetBitmapTask(this, bitmap));
                         }
                         return false;
                     }
-                }).d();
+                }).fitCenter();
         // Start the load without a fixed target size
-        f_2 futureTarget = new f_2<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
-        request.a(futureTarget, futureTarget, request, e_2.b);
+        request.submit();
     }
 
     @Override

@@ -18,13 +18,13 @@ import app.ui.binding.ToggleBinding;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
 import app.ui.util.DeviceUtils;
-import app.messenger.core.helper.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.ui.settings.autoaddfriend.AutoAddFriendContract;
 import app.ui.settings.autoaddfriend.AutoAddFriendPresenter;
 import app.ui.settings.autoaddfriend.AutoAddFriendView;
 import app.util.Preconditions;
 
-import lib.view.display.util.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import butterknife.ButterKnife;
 

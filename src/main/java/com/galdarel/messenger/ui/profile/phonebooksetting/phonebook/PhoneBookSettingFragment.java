@@ -26,8 +26,8 @@ import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
 import app.ui.util.DeviceUtils;
 import app.ui.util.PermissionUtils;
-import app.messenger.core.helper.scheduler.SchedulerProvider;
-import app.messenger.core.ui.dialog.ConfirmDialog;
+import app.scheduler.SchedulerProvider;
+import app.chat.base.ConfirmDialog;
 import app.chat.base.SuccessDialog;
 import app.ui.settings.phonebook.PhoneBookContract;
 import app.ui.settings.phonebook.PhoneBookPresenter;
@@ -37,7 +37,7 @@ import app.util.BundleRestorer;
 import app.util.Preconditions;
 import app.util.TaggedValue;
 
-import lib.view.display.util.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import butterknife.ButterKnife;
 

@@ -35,7 +35,7 @@ import app.security.applock.AppLockMvpView;
 import app.security.applock.password.PasswordPresenter;
 import app.security.applock.password.PasswordMvpPresenter;
 import app.security.applock.password.PasswordMvpView;
-import app.main.core.helper.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.ui.util.DeviceUtils;
 
 import javax.inject.Inject;

@@ -13,7 +13,7 @@ import com.android.library.PinEntryEditText;
 import com.galdarel.messenger.R;
 
 import unbind.click.DebouncedClickListener;
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the passcode field, step label and back icon. unbind drops these references from the
@@ -29,10 +29,10 @@ public class InputPassCodeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.edtPassCode = ViewBinder.findRequiredViewAsType(source, R.id.edt_passcode, "field 'edtPassCode'", PinEntryEditText.class);
-    target.tvStep = ViewBinder.findRequiredViewAsType(source, R.id.tv_step, "field 'tvStep'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onBackClicked'");
-    target.ivBack = ViewBinder.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.edtPassCode = Utils.findRequiredViewAsType(source, R.id.edt_passcode, "field 'edtPassCode'", PinEntryEditText.class);
+    target.tvStep = Utils.findRequiredViewAsType(source, R.id.tv_step, "field 'tvStep'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onBackClicked'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     // Back taps go through DebouncedClickListener and use the host activity's back handling.
     view.setOnClickListener(new DebouncedClickListener() {

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
-import lib.common.ui.util.DisplayUtils;
+import lib.ui.display.util.DisplayUtils;
 
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.base.BaseFragment;
@@ -39,7 +39,7 @@ import app.security.applock.toggle.PassCodeDisableAction;
 import app.security.applock.toggle.ToggleLockPresenter;
 import app.security.applock.toggle.ToggleLockMvpPresenter;
 import app.security.applock.toggle.ToggleLockMvpView;
-import app.main.core.helper.rx.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.network.api.MessengerApi;
 import app.ui.util.DeviceUtils;
 

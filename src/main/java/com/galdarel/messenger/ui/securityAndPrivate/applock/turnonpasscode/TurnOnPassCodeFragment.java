@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import lib.ui.utils.display.DisplayUtils.DensityUtils;
+import kit.android.base.util.display.DensityUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -32,7 +32,7 @@ import app.di.module.ProvideDataStoreFactory;
 import app.ui.util.DeviceUtils;
 import app.database.LocalStore;
 import app.network.api.MessengerApi;
-import app.shared.core.scheduler.provider.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 import app.security.applock.setup.SetupMvpPresenter;
 import app.security.applock.setup.SetupMvpView;
 import app.security.applock.setup.SetupPresenter;

@@ -16,7 +16,7 @@ import com.galdarel.messenger.ui.securityAndPrivate.applock.inputpasscode.InputP
 import com.galdarel.messenger.ui.securityAndPrivate.applock.inputpasscode.InputPasscodeActivity;
 
 import unbind.click.DebouncedClickListener;
-import unbind.click.ViewBinder;
+import butterknife.internal.Utils;
 
 import app.ui.util.DeviceUtils;
 
@@ -35,8 +35,8 @@ public class TurnOnPassCodeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.flHeader = ViewBinder.findRequiredViewAsType(source, R.id.fl_header, "field 'flHeader'", FrameLayout.class);
-    view = ViewBinder.findRequiredView(source, R.id.btn_turn_on_applock, "method 'clickInputPassCode'");
+    target.flHeader = Utils.findRequiredViewAsType(source, R.id.fl_header, "field 'flHeader'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_turn_on_applock, "method 'clickInputPassCode'");
     turnOnApplockView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class TurnOnPassCodeFragment_ViewBinding implements Unbinder {
         }
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.iv_back, "method 'onBackClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackClicked'");
     backView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

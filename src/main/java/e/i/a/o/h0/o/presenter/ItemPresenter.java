@@ -1,6 +1,6 @@
 package e.i.a.o.h0.o.presenter;
 
-import app.client.core.base.mvp.FragmentContract;
+import app.messenger.client.base.mvp.FragmentContract;
 import e.i.a.o.gallery.GalleryPresenter;
 
 /**

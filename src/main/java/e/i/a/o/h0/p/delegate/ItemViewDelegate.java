@@ -1,7 +1,7 @@
 package e.i.a.o.h0.p.delegate;
 
-import app.client.core.base.mvp.BaseFragmentPresenter;
-import app.client.core.base.mvp.BaseFragmentView;
+import app.messenger.client.base.mvp.BaseFragmentPresenter;
+import app.messenger.client.base.mvp.BaseFragmentView;
 
 /**
  * Has no body. Behaviour comes entirely from BaseFragmentView and BaseFragmentPresenter.

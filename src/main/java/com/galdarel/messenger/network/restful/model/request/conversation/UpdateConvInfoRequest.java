@@ -3,7 +3,7 @@ package com.galdarel.messenger.network.restful.model.request.conversation;
 import com.google.gson.annotations.SerializedName;
 import com.galdarel.messenger.network.restful.model.request.BaseRequest;
 
-import j.i0;
+import okhttp3.RequestBody;
 
 public class UpdateConvInfoRequest extends BaseRequest {
     @SerializedName("alias")
@@ -11,8 +11,8 @@ public class UpdateConvInfoRequest extends BaseRequest {
     @SerializedName("conv_id")
     public String convId;
     /**
-     * Unlike the other fields, this holds an i0 object rather than a string.
+     * Unlike the other fields, this holds a RequestBody rather than a string.
      */
     @SerializedName("avatar_file")
-    public i0 avatarFile;
+    public RequestBody avatarFile;
 }

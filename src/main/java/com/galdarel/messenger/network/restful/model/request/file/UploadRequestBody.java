@@ -2,35 +2,35 @@ package com.galdarel.messenger.network.restful.model.request.file;
 
 import androidx.annotation.NonNull;
 
-import j.b0;
-import j.i0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 
-import k.b_2;
-import k.f_2;
-import k.h_2;
-import k.k_2;
-import k.z;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
-public class UploadRequestBody extends i0 {
+public class UploadRequestBody extends RequestBody {
     public interface Listener {
         void onRequestProgress(long bytes, long total);
     }
 
-    public final i0 delegate;
+    public final RequestBody delegate;
     public final Listener listener;
 
     // Reports the running count of written bytes to the listener
-    public final class CountingSink extends k_2 {
+    public final class CountingSink extends ForwardingSink {
         public long bytesWritten = 0;
 
-        public CountingSink(z delegate) {
+        public CountingSink(Sink delegate) {
             super(delegate);
         }
 
         @Override
-        public void write(@NonNull f_2 source, long byteCount) throws IOException {
+        public void write(@NonNull Buffer source, long byteCount) throws IOException {
             super.write(source, byteCount);
             bytesWritten += byteCount;
 
@@ -39,7 +39,7 @@ public class UploadRequestBody extends i0 {
         }
     }
 
-    public UploadRequestBody(i0 requestBody, Listener listener) {
+    public UploadRequestBody(RequestBody requestBody, Listener listener) {
         this.delegate = requestBody;
         this.listener = listener;
     }
@@ -55,14 +55,14 @@ public class UploadRequestBody extends i0 {
     }
 
     @Override
-    public b0 contentType() {
+    public MediaType contentType() {
         return delegate.contentType();
     }
 
     @Override
-    public void writeTo(@NonNull h_2 sink) throws IOException {
+    public void writeTo(@NonNull BufferedSink sink) throws IOException {
         // Each call makes a new CountingSink, so a repeated write starts counting from zero again.
-        h_2 bufferedSink = b_2.a(new CountingSink(sink));
+        BufferedSink bufferedSink = Okio.buffer(new CountingSink(sink));
         delegate.writeTo(bufferedSink);
         // Flushing sends bytes held in the buffer down to the counting sink so they get counted.
         bufferedSink.flush();

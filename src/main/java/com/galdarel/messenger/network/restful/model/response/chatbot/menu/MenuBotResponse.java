@@ -2,7 +2,7 @@ package com.galdarel.messenger.network.restful.model.response.chatbot.menu;
 
 import com.google.gson.annotations.SerializedName;
 import com.galdarel.messenger.network.restful.model.response.BaseResponse;
-import com.galdarel.messenger.ui.chatbot.model.Action;
+import com.galdarel.messenger.network.restful.model.response.chatbot.menu.Action;
 
 import java.util.ArrayList;
 import java.util.List;

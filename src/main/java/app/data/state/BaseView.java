@@ -1,0 +1,161 @@
+package app.data.state;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.StringRes;
+
+import app.ServiceControl2;
+
+/**
+ * What a presenter may ask of its screen. BaseActivity implements it for activities; BaseFragment
+ * and BaseFragmentKtx hand each call on to their host BaseActivity. The default methods are the
+ * other names callers use for the same actions.
+ */
+public interface BaseView {
+
+    Activity getActivity();
+
+    Context getContext();
+
+    /**
+     * The bound messaging service, or null while it is not connected.
+     */
+    ServiceControl2 getServiceControl();
+
+    void showLoading2();
+
+    void dismissLoading();
+
+    void showToast(String message);
+
+    void showToastId(@StringRes int messageId);
+
+    void showErrorDialog(@StringRes int message);
+
+    void showMessageDialog(@StringRes int title, @StringRes int message);
+
+    void showConnectionError();
+
+    void hideKeyboard();
+
+    /**
+     * Called by BasePresenter.detachView before it drops the view.
+     */
+    default void onDetach() {
+    }
+
+    default void showLoading() {
+        showLoading2();
+    }
+
+    default void hideProgress() {
+        dismissLoading();
+    }
+
+    default void showText(String message) {
+        showToast(message);
+    }
+
+    default void showMessageRes(@StringRes int message) {
+        showToastId(message);
+    }
+
+    default void showAlertDialog(@StringRes int message) {
+        showErrorDialog(message);
+    }
+
+    default void showTitleDialog(@StringRes int title, @StringRes int message) {
+        showMessageDialog(title, message);
+    }
+
+    default void hideLoading() {
+        dismissLoading();
+    }
+
+    default void dismissProgressDialog() {
+        dismissLoading();
+    }
+
+    default void showProgress() {
+        showLoading2();
+    }
+
+    default void showLoadingDialog() {
+        showLoading2();
+    }
+
+    default void showErrorMessage(String message) {
+        showToast(message);
+    }
+
+    default void showConnectionError2() {
+        showConnectionError();
+    }
+
+    default void showNoConnection() {
+        showConnectionError();
+    }
+
+    default void showNoConnectivity() {
+        showConnectionError();
+    }
+
+    default void showNoConnectionError() {
+        showConnectionError();
+    }
+
+    default void showNetworkError() {
+        showConnectionError();
+    }
+
+    default void onNetworkError() {
+        showConnectionError();
+    }
+
+    // Other names presenters ask for the messaging service by.
+
+    default ServiceControl2 getRemoteService() {
+        return getServiceControl();
+    }
+
+    default ServiceControl2 getMessengerService() {
+        return getServiceControl();
+    }
+
+    default ServiceControl2 getCommandService() {
+        return getServiceControl();
+    }
+
+    default ServiceControl2 getCallService() {
+        return getServiceControl();
+    }
+
+    default ServiceControl2 getSipService() {
+        return getServiceControl();
+    }
+
+    default ServiceControl2 getService() {
+        return getServiceControl();
+    }
+
+    default ServiceControl2 getListener() {
+        return getServiceControl();
+    }
+
+    default ServiceControl2 getCallback() {
+        return getServiceControl();
+    }
+
+    default ServiceControl2 getChatHost() {
+        return getServiceControl();
+    }
+
+    default ServiceControl2 getMediaListener() {
+        return getServiceControl();
+    }
+
+    default ServiceControl2 getNotifier() {
+        return getServiceControl();
+    }
+}

@@ -1,0 +1,1273 @@
+package app.sync;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.galdarel.messenger.MainApplication;
+import com.galdarel.messenger.data.db.table.Account;
+import com.galdarel.messenger.data.db.table.Contacts;
+import com.galdarel.messenger.data.db.table.Conversation;
+import com.galdarel.messenger.data.db.table.DetailCall;
+import com.galdarel.messenger.data.db.table.MessageSend;
+import com.galdarel.messenger.data.db.table.Messages;
+import com.galdarel.messenger.network.restful.ApiService;
+import com.galdarel.messenger.network.restful.model.request.BaseRequest;
+import com.galdarel.messenger.network.restful.model.request.contacts.DetailContactRequest;
+import com.galdarel.messenger.network.restful.model.request.loginOrReg.UpdatePhoneBookRequest;
+import com.galdarel.messenger.network.restful.model.request.messages.GetOfflineMsgRequest;
+import com.galdarel.messenger.network.restful.model.request.messages.OfflineMsgAddRequest;
+import com.galdarel.messenger.network.restful.model.response.contacts.GetDetailContactResponse;
+import com.galdarel.messenger.network.restful.model.response.contacts.UpdatePhonebookResponse;
+import com.galdarel.messenger.network.restful.model.response.messages.OfflineMsgGetResponse;
+import com.galdarel.messenger.synccontacts.ContactsSyncDTO;
+import com.google.gson.Gson;
+
+import app.common.helpers.CommonHelpers;
+import app.contactsync.ContactsReader;
+import app.contactsync.ContactsSyncObserver;
+import app.contactsync.Emitter;
+import app.data.state.AppLifecycleCallbacks;
+import app.database.AppHelper;
+import app.database.MessageDao;
+import app.log.Logger;
+import app.model.offline.CallNotifyData;
+import app.network.api.RetrofitProvider;
+import app.notification.NotificationHelper;
+import app.sip.PacketCodec;
+import app.sip.SipAccount;
+import app.sip.SipCall;
+import app.sip.SipControl;
+import app.sip.SipSettings;
+import app.util.AppState;
+import app.util.TaggedValue;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import net.sqlcipher.Cursor;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.pjsip.pjsua2.CallInfo;
+import org.pjsip.pjsua2.CallOpParam;
+import org.pjsip.pjsua2.CallSetting;
+import org.pjsip.pjsua2.SipHeader;
+import org.pjsip.pjsua2.SipHeaderVector;
+import org.pjsip.pjsua2.pjsip_inv_state;
+
+/**
+ * The messaging and call core behind ServiceControl: the SIP session of the signed-in account,
+ * the chat transport (packets built with PacketCodec, sent as SIP MESSAGEs, stored offline over
+ * REST when the addressee is not reachable, and received back into the database), the calls, the
+ * phone-book sync and the REST services the workers use. Everything is static; events reach the
+ * screens as EventBus TaggedValue(tag, value).
+ */
+public class CallManager {
+
+    // ---- SIP session ----
+
+    /** Reports the account's registration results; set while a session exists. */
+    public interface RegistrationListener extends SipSettings {
+        void onRegistered();
+
+        void onUnregistered();
+
+        void onRegisterFailed(int code);
+    }
+
+    public static SipControl sipControl;
+    public static RegistrationListener registrationListener;
+    public static boolean registered = false;
+    public static boolean connected = false;
+    public static int retryCount = 0;
+    public static int errorCount = 0;
+    /** A login asked for the startup sync; it runs once the account has registered. */
+    public static boolean startupSyncRequested = false;
+    /** The startup sync's isExchange: true after a fresh login (full sync), false on an app start. */
+    public static boolean pendingStartupSync = false;
+
+    // ---- calls ----
+    public static final List<SipCall> activeCalls = new CopyOnWriteArrayList<>();
+    public static DetailCall currentDetailCall = new DetailCall();
+    /** Room of the current (or announced) call; empty for a one-to-one call. */
+    public static String callerId = "";
+    public static boolean isRinging = false;
+    public static boolean micMuted = false;
+    /** The people of the current call. */
+    public static List<Contacts> contacts = new ArrayList<>();
+
+    // ---- background work and REST services ----
+    public static CompositeDisposable backgroundDisposables;
+    public static ApiService statisticApiService;
+    public static ApiService fileUploadApiService;
+    public static ApiService encryptedUploadApiService;
+    public static ApiService mediaUploadApiService;
+    private static CompositeDisposable disposables;
+    private static ApiService apiService;
+    private static ApiService voipApiService;
+    private static ApiService dataApiService;
+    private static ApiService dataApiServiceAlt;
+    private static ApiService localApiService;
+
+    /** The conversation open on screen; its messages raise no notification. */
+    public static long openConversationId = -1;
+
+    private static final Gson gson = new Gson();
+    private static final SecureRandom random = new SecureRandom();
+
+    public static Context getContext() {
+        return MainApplication.appContext;
+    }
+
+    public static synchronized CompositeDisposable getDisposables() {
+        if (disposables == null || disposables.isDisposed()) {
+            disposables = new CompositeDisposable();
+        }
+        return disposables;
+    }
+
+    public static CompositeDisposable getInstance() {
+        return getDisposables();
+    }
+
+    public static synchronized CompositeDisposable callEventHandler() {
+        if (backgroundDisposables == null || backgroundDisposables.isDisposed()) {
+            backgroundDisposables = new CompositeDisposable();
+        }
+        return backgroundDisposables;
+    }
+
+    /** The main REST API (accounts, contacts, conversations, messages...). */
+    public static synchronized ApiService getApiService() {
+        if (apiService == null) {
+            apiService = RetrofitProvider.getDefaultRetrofit(getContext()).create(ApiService.class);
+        }
+        return apiService;
+    }
+
+    /** Call statistics and rating. */
+    public static synchronized ApiService getVoipApiService() {
+        if (voipApiService == null) {
+            if (RetrofitProvider.defaultClient == null) {
+                RetrofitProvider.initDefaultClient(getContext());
+            }
+            voipApiService = RetrofitProvider.createRetrofit(null, RetrofitProvider.defaultClient,
+                    "https://voip.messenger.example").create(ApiService.class);
+        }
+        return voipApiService;
+    }
+
+    /** Chunked file upload (open, complete). */
+    public static synchronized ApiService getDataApiService() {
+        if (dataApiService == null) {
+            dataApiService = RetrofitProvider.getSecondaryRetrofit(getContext()).create(ApiService.class);
+        }
+        return dataApiService;
+    }
+
+    /** Upload of the file parts (multipart bodies). */
+    public static synchronized ApiService getDataApiServiceAlt() {
+        if (dataApiServiceAlt == null) {
+            dataApiServiceAlt = RetrofitProvider.getContextRetrofit(getContext()).create(ApiService.class);
+        }
+        return dataApiServiceAlt;
+    }
+
+    /** Downloads by full URL (avatars, files). */
+    public static synchronized ApiService getLocalApiService() {
+        if (localApiService == null) {
+            localApiService = RetrofitProvider.getDefaultRetrofit(getContext()).create(ApiService.class);
+        }
+        return localApiService;
+    }
+
+    /** Hands an event to the screens (EventBus TaggedValue). Tag 20 (incoming call) is set up first. */
+    public static void dispatchEvent(int tag, Object value) {
+        if (tag == 20 && value instanceof SipCall) {
+            onIncomingSipCall((SipCall) value);
+        }
+        EventBus.getDefault().post(new TaggedValue(tag, value));
+    }
+
+    private static Bundle eventBundle(int tag) {
+        return CommonHelpers.createIntBundle("B2HSS", tag);
+    }
+
+    // ---- session ----
+
+    /** The stored account of this device (or an empty Account when none is signed in). */
+    public static Account loadAccount(String apnsId, String entityId, String regId) throws Exception {
+        Account account = ((MessageDao) AppHelper.getAccountStore()).getAccount();
+        Logger.logInfo("CallManager", "register", "load account for push " + apnsId + "/" + entityId + "/" + regId,
+                AppState.sessionId, null);
+        return account;
+    }
+
+    public static Boolean restartSip(Account account) {
+        if (TextUtils.isEmpty(account.sipId)) {
+            return false;
+        }
+        if (sipControl != null) {
+            sipControl.destroy();
+            sipControl = null;
+        }
+        startSession(account);
+        return true;
+    }
+
+    public static void onRestartSuccess(Boolean started) {
+        Logger.logInfo("CallManager", "register", "restart sip: " + started, AppState.sessionId, null);
+    }
+
+    public static void onRestartError(Throwable error) {
+        Logger.logInfo("CallManager", "register", "restart sip failed: " + error.getMessage(), AppState.sessionId, null);
+    }
+
+    /** Registers the account's SIP id; a running session with other credentials is replaced. */
+    public static synchronized void startSession(Account account) {
+        if (TextUtils.isEmpty(account.sipId) || TextUtils.isEmpty(account.passwordSip)) {
+            return;
+        }
+        if (registrationListener == null) {
+            registrationListener = new SessionListener();
+        }
+        if (sipControl != null && (!account.sipId.equals(sipControl.sipUser)
+                || !account.passwordSip.equals(sipControl.sipPassword))) {
+            sipControl.destroy();
+            sipControl = null;
+        }
+        if (sipControl == null) {
+            sipControl = new SipControl(TextUtils.isEmpty(account.alias) ? account.sipId : account.alias);
+        }
+        AppState.registryState = AppState.RegistryState.RE_INIT;
+        sipControl.registerWithCredentials(false, account.sipId, account.passwordSip);
+    }
+
+    /** Registers again with the stored credentials, or starts the session from the stored account. */
+    public static synchronized void refreshSession() {
+        if (sipControl != null && !TextUtils.isEmpty(sipControl.sipUser)) {
+            sipControl.register(false);
+            return;
+        }
+        try {
+            startSession(((MessageDao) AppHelper.getAccountStore()).getAccount());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Makes sure the account is registered so calls can be made and received. */
+    public static void ensureCallReady() {
+        if (AppState.registryState != AppState.RegistryState.REGISTRY_SUCCESS || sipControl == null
+                || SipControl.endpoint == null) {
+            refreshSession();
+        }
+    }
+
+    /** Ends the SIP session: calls are hung up, the account unregistered and the stack destroyed. */
+    public static synchronized void logout(int reason) {
+        for (SipCall call : activeCalls) {
+            hangup(call);
+        }
+        activeCalls.clear();
+        isRinging = false;
+        if (sipControl != null) {
+            sipControl.destroy();
+            sipControl = null;
+        }
+        registrationListener = null;
+        registered = false;
+        connected = false;
+        startupSyncRequested = false;
+        AppState.registryState = AppState.RegistryState.UNDEFINED;
+        NotificationHelper.cancelCallNotifications(getContext());
+        if (reason != 0) {
+            Bundle bundle = eventBundle(41);
+            bundle.putInt("OWAUN", reason);
+            dispatchEvent(41, bundle);
+        }
+    }
+
+    /** The registration listener of the session: keeps the registry state and tells the screens. */
+    static final class SessionListener implements RegistrationListener {
+        @Override
+        public void onRegistered() {
+            boolean first = !registered;
+            registered = true;
+            connected = true;
+            retryCount = 0;
+            errorCount = 0;
+            AppState.registryState = AppState.RegistryState.REGISTRY_SUCCESS;
+            dispatchEvent(43, eventBundle(43));
+            runPendingStartupSync();
+            if (first) {
+                syncMessages();
+                resendPending();
+            }
+        }
+
+        @Override
+        public void onUnregistered() {
+            registered = false;
+            connected = false;
+            AppState.registryState = AppState.RegistryState.UNDEFINED;
+            dispatchEvent(44, eventBundle(44));
+        }
+
+        @Override
+        public void onRegisterFailed(int code) {
+            registered = false;
+            connected = false;
+            errorCount++;
+            AppState.registryState = AppState.RegistryState.REGISTRY_FAILED;
+            Bundle bundle = eventBundle(93);
+            bundle.putInt("code", code);
+            dispatchEvent(93, bundle);
+        }
+    }
+
+    /** Runs the startup sync a login asked for (once). */
+    public static void runPendingStartupSync() {
+        if (!startupSyncRequested) {
+            return;
+        }
+        startupSyncRequested = false;
+        app.sync.startup.StartupSync.runStartupSync(getContext(), pendingStartupSync);
+    }
+
+    // ---- chat transport ----
+
+    /** Sip ids of a list of Contacts or sip id strings. */
+    public static List<Contacts> toContacts(List<?> members) {
+        List<Contacts> out = new ArrayList<>();
+        if (members == null) {
+            return out;
+        }
+        for (Object member : members) {
+            if (member instanceof Contacts) {
+                out.add((Contacts) member);
+            } else if (member instanceof String && !TextUtils.isEmpty((String) member)) {
+                Contacts contact = null;
+                try {
+                    contact = ((MessageDao) AppHelper.getContactStore()).getContactBySipId((String) member);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (contact == null || TextUtils.isEmpty(contact.sipId)) {
+                    contact = new Contacts();
+                    contact.sipId = (String) member;
+                }
+                out.add(contact);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Sends one message (or command) to each member. The body is the message as JSON, encrypted
+     * with a fresh key; PacketCodec frames it and keeps a MessageSend row until delivery. The
+     * signed-in account itself is skipped unless sendToMe is set (note-to-self conversations).
+     */
+    public static void sendMessage(int cmd, List<?> members, Messages message, Conversation conversation, boolean sendToMe) {
+        List<Contacts> targets = toContacts(members);
+        String self = AppState.getAccountName();
+        if (sendToMe) {
+            Contacts me = new Contacts();
+            me.sipId = self;
+            targets.clear();
+            targets.add(me);
+        }
+        Conversation conv = conversation;
+        for (Contacts target : targets) {
+            if (target == null || TextUtils.isEmpty(target.sipId) || (!sendToMe && target.sipId.equals(self))) {
+                continue;
+            }
+            try {
+                JSONObject json = messageJson(cmd, message, conv);
+                byte[] key = new byte[32];
+                random.nextBytes(key);
+                byte[] body = PacketCodec.buildJsonPacket(key, json);
+                long time = message != null && message.time > 0 ? message.time : AppState.getNetworkTime();
+                int messageId = message != null ? (int) message.messageId : -1;
+                String convIdentity = json.optString("convIdentity", "");
+                String password = PacketCodec.packetTypeOf(cmd) == 1 ? publicKeyOf(target) : null;
+                byte[] packet = PacketCodec.encodeMessage(cmd, time, messageId, key, target.sipId, password, body,
+                        convIdentity, String.valueOf(cmd), sendToMe);
+                if (sipControl == null) {
+                    handleReceiveStatus(404, target.sipId, packet);
+                } else {
+                    sipControl.sendMessage(target.sipId, convIdentity, String.valueOf(cmd), "", packet, false, cmd, time);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                Logger.logInfo("CallManager", "send message", "cmd " + cmd + " to " + target.sipId + ": " + e.getMessage(),
+                        AppState.sessionId, null);
+            }
+        }
+    }
+
+    private static String publicKeyOf(Contacts contact) throws Exception {
+        if (!TextUtils.isEmpty(contact.publicKey)) {
+            return contact.publicKey;
+        }
+        Contacts stored = ((MessageDao) AppHelper.getContactStore()).getContactBySipId(contact.sipId);
+        if (stored != null && !TextUtils.isEmpty(stored.publicKey)) {
+            return stored.publicKey;
+        }
+        if (contact.sipId.equals(AppState.getAccountName())) {
+            return ((MessageDao) AppHelper.getAccountStore()).getAccount().publicKey;
+        }
+        throw new Exception("no public key for " + contact.sipId);
+    }
+
+    /** The message as JSON (its own fields), plus the conversation it belongs to. */
+    static JSONObject messageJson(int cmd, Messages message, Conversation conversation) throws Exception {
+        Messages m = message != null ? message : new Messages();
+        JSONObject json = new JSONObject(gson.toJson(m));
+        json.put("cmd", cmd);
+        if (conversation != null) {
+            if (!TextUtils.isEmpty(conversation.identity)) {
+                json.put("convIdentity", conversation.identity);
+            }
+            json.put("convType", conversation.type);
+            json.put("conv_alias", conversation.alias == null ? "" : conversation.alias);
+        }
+        json.put("author", TextUtils.isEmpty(m.author) ? AppState.getAccountName() : m.author);
+        return json;
+    }
+
+    /**
+     * A packet received from sipUser (SIP MESSAGE or offline store): decoded with this account's
+     * key, stored as a message of its conversation (created when new), and announced with events
+     * 2 (the message) and 1 (the conversation list).
+     */
+    public static void receiveMessage(String sipUser, byte[] packet) {
+        try {
+            String password = packet.length > 0 && packet[0] == 1 ? AppState.getAccountPassword() : null;
+            JSONObject json = PacketCodec.parsePacket(packet, password);
+            if (json == null) {
+                return;
+            }
+            Messages received = storeReceived(sipUser, json);
+            if (received == null) {
+                return;
+            }
+            dispatchEvent(2, received);
+            Bundle bundle = eventBundle(1);
+            bundle.putLong("conv_id", received.convId);
+            dispatchEvent(1, bundle);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logger.logInfo("CallManager", "receive message", "from " + sipUser + ": " + e.getMessage(),
+                    AppState.sessionId, null);
+        }
+    }
+
+    static Messages storeReceived(String sipUser, JSONObject json) throws Exception {
+        MessageDao dao = (MessageDao) AppHelper.getMessageStore();
+        Messages m = gson.fromJson(json.toString(), Messages.class);
+        m.cmd = json.optInt("cmd", m.cmd);
+        if (TextUtils.isEmpty(m.author)) {
+            m.author = sipUser;
+        }
+        if (TextUtils.isEmpty(m.messageIdentity)) {
+            m.messageIdentity = json.optLong("send_id") + sipUser;
+        }
+        Messages existing = dao.getMessageByIdentity(m.messageIdentity);
+        if (existing != null && existing.messageId >= 0) {
+            // an edit, recall or repeat of a message already stored: its content is updated
+            existing.body = m.body;
+            existing.type = m.type;
+            existing.cmd = m.cmd;
+            existing.cmdBody = m.cmdBody;
+            existing.extra = m.extra;
+            dao.updateMessage(existing);
+            return existing;
+        }
+        Conversation conv = TextUtils.isEmpty(m.convIdentity) ? new Conversation()
+                : dao.getConversationByIdentity(m.convIdentity);
+        if (conv.id < 0) {
+            conv = new Conversation();
+            conv.identity = TextUtils.isEmpty(m.convIdentity) ? sipUser : m.convIdentity;
+            conv.type = m.convType;
+            conv.owner = sipUser;
+            conv.time = m.time;
+            String alias = json.optString("conv_alias", "");
+            Contacts sender = ((MessageDao) AppHelper.getContactStore()).getContactBySipId(sipUser);
+            // a one-to-one conversation is named after the other person
+            conv.alias = m.convType <= 1 || TextUtils.isEmpty(alias)
+                    ? (sender != null && !TextUtils.isEmpty(sender.alias) ? sender.alias : sipUser) : alias;
+            conv.id = dao.saveConversation(conv);
+            conv = dao.getConversationByIdentity(conv.identity);
+        }
+        m.convId = conv.id;
+        m.convIdentity = conv.identity;
+        m.messageId = -1;
+        m.status = m.author.equals(AppState.getAccountName()) ? 2 : 7;
+        long id = dao.saveConversationMessage(conv, m, true);
+        if (id < 0) {
+            // -2: a message with this identity is stored already
+            return null;
+        }
+        m.messageId = id;
+        if (m.convId != openConversationId && !m.author.equals(AppState.getAccountName())) {
+            try {
+                NotificationHelper.showMessageNotification(getContext(), conv, m);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return m;
+    }
+
+    /** Delivery result of a packet this account sent (SIP MESSAGE status). */
+    public static void receiveMessageStatus(int code, String toUri, byte[] packet) {
+        handleReceiveStatus(code, toUri, packet);
+    }
+
+    /**
+     * 2xx: delivered. 404/408/480: the addressee is not reachable, so the packet goes to the
+     * offline store (REST) and is picked up there. Other codes leave the MessageSend row for a
+     * later resend and mark the message failed.
+     */
+    public static void handleReceiveStatus(int code, String toUri, byte[] packet) {
+        String receiver = sipUserOf(toUri);
+        MessageSend send = findMessageSend(receiver, packet);
+        if (code / 100 == 2) {
+            delivered(send, packet);
+            return;
+        }
+        if ((code == 404 || code == 408 || code == 480) && AppState.registryState == AppState.RegistryState.REGISTRY_SUCCESS) {
+            getDisposables().add(Observable.fromCallable(() -> storeOffline(receiver, send, packet))
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(ok -> {
+                        if (ok) {
+                            delivered(send, packet);
+                        } else {
+                            failed(send);
+                        }
+                    }, error -> failed(send)));
+            return;
+        }
+        failed(send);
+    }
+
+    private static boolean storeOffline(String receiver, MessageSend send, byte[] packet) {
+        OfflineMsgAddRequest request = new OfflineMsgAddRequest();
+        request.cmd = send != null ? send.cmd : 0;
+        request.convId = send != null ? send.convIdentity : "";
+        request.receiverSipId = receiver;
+        request.messageType = OfflineMsgAddRequest.MessageType.MESSAGE;
+        request.push = OfflineMsgAddRequest.PushNotification.PUSH;
+        request.message = Base64.encodeToString(packet, Base64.NO_WRAP);
+        return getApiService().addMessageOffline(BaseRequest.getHeader(), request)
+                .map(response -> response.code % 1000 == 200)
+                .onErrorReturnItem(false)
+                .blockingFirst();
+    }
+
+    private static void delivered(MessageSend send, byte[] packet) {
+        try {
+            MessageDao dao = (MessageDao) AppHelper.getMessageStore();
+            if (send != null && send.id >= 0) {
+                dao.deleteMessageSendById(send.id);
+            }
+            long messageId = send != null ? send.messageId : PacketCodec.readPayloadLength(packet);
+            if (messageId >= 0) {
+                Messages message = dao.getMessage(messageId);
+                if (message != null && message.messageId >= 0 && message.status < 2) {
+                    message.status = 2;
+                    dao.updateMessage(message);
+                    dispatchEvent(5, message);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void failed(MessageSend send) {
+        try {
+            if (send == null || send.messageId < 0) {
+                return;
+            }
+            MessageDao dao = (MessageDao) AppHelper.getMessageStore();
+            Messages message = dao.getMessage(send.messageId);
+            if (message != null && message.messageId >= 0 && message.status < 2) {
+                message.status = 3;
+                dao.updateMessage(message);
+                dispatchEvent(5, message);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    static String sipUserOf(String uri) {
+        if (uri == null) {
+            return "";
+        }
+        String s = uri.replace("<", "").replace(">", "");
+        if (s.startsWith("sip:")) {
+            s = s.substring(4);
+        }
+        int at = s.indexOf('@');
+        return at >= 0 ? s.substring(0, at) : s;
+    }
+
+    /** The MessageSend row PacketCodec stored for this packet (receiver, send time, message id, cmd). */
+    static MessageSend findMessageSend(String receiver, byte[] packet) {
+        MessageSend send = new MessageSend();
+        Cursor cursor = null;
+        try {
+            PacketCodec.PacketReader reader = new PacketCodec.PacketReader(packet);
+            reader.position = 9;
+            int messageId = reader.readInt();
+            reader.readBlock();
+            int cmd = reader.readInt();
+            long time = PacketCodec.readSendId(packet);
+            cursor = MessageDao.readDatabase.query("MessageSend", null, "message_id=? AND receiver =? AND time =? AND cmd =? ",
+                    new String[]{String.valueOf(messageId), receiver, String.valueOf(time), String.valueOf(cmd)},
+                    null, null, null, "1");
+            if (cursor.moveToFirst()) {
+                send.loadFromCursor(cursor);
+            } else {
+                send.messageId = messageId;
+                send.cmd = cmd;
+                send.time = time;
+                send.receiver = receiver;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return send;
+    }
+
+    /** Sends again the packets still waiting in MessageSend (kept while the account was offline). */
+    static void resendPending() {
+        getDisposables().add(Observable.fromCallable(() -> {
+            List<MessageSend> pending = new ArrayList<>();
+            Cursor cursor = null;
+            try {
+                cursor = MessageDao.readDatabase.query("MessageSend", null, null, null, null, null, "time ASC");
+                while (cursor.moveToNext()) {
+                    MessageSend send = new MessageSend();
+                    send.loadFromCursor(cursor);
+                    pending.add(send);
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+            for (MessageSend send : pending) {
+                if (sipControl == null || TextUtils.isEmpty(send.receiver) || send.data == null || send.data.length == 0) {
+                    continue;
+                }
+                sipControl.sendMessage(send.receiver, send.convIdentity, send.notificationType, "", send.data,
+                        false, send.cmd, send.time);
+            }
+            return true;
+        }).subscribeOn(Schedulers.io()).subscribe(done -> {
+        }, Throwable::printStackTrace));
+    }
+
+    /** Fetches the packets kept for this account in the offline store and receives them. */
+    public static void syncMessages() {
+        if (TextUtils.isEmpty(AppState.getAccountName())) {
+            return;
+        }
+        getDisposables().add(Observable.fromCallable(() -> {
+            String index = "0";
+            for (int page = 0; page < 100; page++) {
+                GetOfflineMsgRequest request = new GetOfflineMsgRequest();
+                request.index = index;
+                request.size = 50;
+                request.isStatus = false;
+                OfflineMsgGetResponse response = getApiService().getMessageOffline(BaseRequest.getHeader(), request)
+                        .onErrorReturnItem(new OfflineMsgGetResponse()).blockingFirst();
+                List<OfflineMsgGetResponse.OfflineMsgData> items = response.offlineMessages;
+                if (items == null || items.isEmpty()) {
+                    break;
+                }
+                for (OfflineMsgGetResponse.OfflineMsgData item : items) {
+                    try {
+                        receiveMessage(item.sender, Base64.decode(item.data, Base64.DEFAULT));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    index = item.id;
+                }
+                if (items.size() < request.size) {
+                    break;
+                }
+            }
+            AppState.lastSyncTime = System.currentTimeMillis();
+            return true;
+        }).subscribeOn(Schedulers.io()).subscribe(done -> {
+        }, Throwable::printStackTrace));
+    }
+
+    // ---- calls ----
+
+    /** Places an audio (or video) call to one person; the call joins activeCalls. */
+    public static SipCall makeCall(String roomId, Contacts contact, boolean video) {
+        if (sipControl == null || sipControl.account == null) {
+            return null;
+        }
+        SipCall call;
+        if (!video) {
+            call = sipControl.makeCall(roomId, contact.sipId);
+        } else {
+            call = makeVideoCall(roomId, contact.sipId);
+        }
+        if (call == null) {
+            return null;
+        }
+        call.videoCall = video;
+        activeCalls.add(call);
+        callerId = roomId == null ? "" : roomId;
+        if (!contacts.contains(contact)) {
+            contacts.add(contact);
+        }
+        try {
+            currentDetailCall = DetailCall.createOutgoingCall(contact.sipId);
+            currentDetailCall.setCallType(video ? 4 : 2);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return call;
+    }
+
+    /** The video form of SipControl.makeCall: one audio and one video stream, marked "video_call". */
+    static SipCall makeVideoCall(String roomId, String toName) {
+        SipCall call = new SipCall(sipControl.account, -1);
+        CallOpParam prm = new CallOpParam(true);
+        CallSetting opt = prm.getOpt();
+        opt.setAudioCount(1);
+        opt.setVideoCount(1);
+        opt.setFlag(4);
+        call.roomId = roomId == null ? "" : roomId;
+        call.videoCall = true;
+        SipHeaderVector headers = new SipHeaderVector();
+        SipHeader room = new SipHeader();
+        room.setHName("room_id");
+        room.setHValue(call.roomId);
+        headers.add(room);
+        SipHeader version = new SipHeader();
+        version.setHName("sip_version");
+        version.setHValue("2");
+        headers.add(version);
+        SipHeader videoHeader = new SipHeader();
+        videoHeader.setHName("video_call");
+        videoHeader.setHValue("1");
+        headers.add(videoHeader);
+        prm.getTxOption().setHeaders(headers);
+        try {
+            call.makeCall(String.format("sip:%s@%s;transport=tls", toName, SipControl.SIP_DOMAIN), prm);
+            return call;
+        } catch (Exception e) {
+            e.printStackTrace();
+            call.delete();
+            return null;
+        }
+    }
+
+    /** An incoming INVITE: the call rings (180), is remembered, and the call screen is announced. */
+    static void onIncomingSipCall(SipCall call) {
+        activeCalls.add(call);
+        isRinging = true;
+        callerId = call.roomId;
+        String remote = "";
+        try {
+            remote = sipUserOf(call.getInfo().getRemoteUri());
+            CallOpParam ringing = new CallOpParam();
+            ringing.setStatusCode(180);
+            call.answer(ringing);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            currentDetailCall = DetailCall.createIncomingCall(remote);
+            currentDetailCall.setCallType(call.videoCall ? 3 : 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Contacts contact = fetchContactLocally(remote);
+        contacts = new ArrayList<>();
+        contacts.add(contact);
+        AppLifecycleCallbacks.pendingCall = call.videoCall ? AppState.CallMode.VIDEO : AppState.CallMode.VOICE;
+        try {
+            ArrayList<Contacts> receivers = new ArrayList<>(contacts);
+            NotificationHelper.buildIncomingCallNotification(getContext(), String.valueOf(call.getId()), contact,
+                    receivers, call.videoCall ? 3 : 1, 2);
+            if (AppState.isNotificationEnabled && NotificationHelper.callIntent != null) {
+                Intent intent = new Intent(NotificationHelper.callIntent);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                getContext().startActivity(intent);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    static Contacts fetchContactLocally(String sipId) {
+        Contacts contact = null;
+        try {
+            contact = ((MessageDao) AppHelper.getContactStore()).getContactBySipId(sipId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (contact == null || TextUtils.isEmpty(contact.sipId)) {
+            contact = new Contacts();
+            contact.sipId = sipId;
+            contact.alias = sipId;
+        }
+        return contact;
+    }
+
+    /** Blocking: the contact with this SIP id from the server, stored locally. */
+    public static Contacts fetchContactBySipId(String sipId) throws Exception {
+        if (TextUtils.isEmpty(sipId)) {
+            return new Contacts();
+        }
+        DetailContactRequest request = new DetailContactRequest();
+        request.sipID = sipId;
+        GetDetailContactResponse response = getApiService().getDetailContactBySipIdSync(BaseRequest.getHeader(), request)
+                .execute().body();
+        if (response == null || response.code % 1000 != 200) {
+            throw new Exception("getContactBySipID fail when get Server");
+        }
+        Contacts contact = response.contact.parseContactForDb();
+        long id = ((MessageDao) AppHelper.getContactStore()).insertContact(contact);
+        if (id >= 0) {
+            contact.id = id;
+        }
+        return contact;
+    }
+
+    public static boolean isSameContact(Contacts a, Object b) {
+        return a != null && b instanceof Contacts && a.sipId != null && a.sipId.equals(((Contacts) b).sipId);
+    }
+
+    /** A state change of one of the app's calls (SipCall.onCallState). */
+    public static void onCallState(SipCall call, CallInfo info) {
+        int state = info.getState();
+        if (state == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
+            isRinging = false;
+            AppLifecycleCallbacks.pendingCall = AppState.CallMode.NONE;
+        } else if (state == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED) {
+            activeCalls.remove(call);
+            if (activeCalls.isEmpty()) {
+                isRinging = false;
+                micMuted = false;
+                callerId = "";
+                AppLifecycleCallbacks.pendingCall = AppState.CallMode.NONE;
+                NotificationHelper.cancelCallNotifications(getContext());
+                finishCallRecord(call, info);
+            }
+        }
+    }
+
+    public static void onCallMediaState(SipCall call) {
+        applyMute(call);
+    }
+
+    private static void finishCallRecord(SipCall call, CallInfo info) {
+        DetailCall detail = currentDetailCall;
+        if (detail == null || detail.beginTime == 0) {
+            return;
+        }
+        detail.setDurationTime(info.getConnectDuration().getSec());
+        // an inbound call never answered is a missed call
+        if (detail.isInbound() && info.getConnectDuration().getSec() == 0 && info.getLastStatusCode() != 200) {
+            detail.setStatus(3);
+        }
+        List<Contacts> members = new ArrayList<>(contacts);
+        currentDetailCall = new DetailCall();
+        contacts = new ArrayList<>();
+        getDisposables().add(Observable.fromCallable(() -> {
+            DetailCall.updateCall(detail, members, detail.status == 3);
+            return true;
+        }).subscribeOn(Schedulers.io()).subscribe(done -> {
+        }, Throwable::printStackTrace));
+    }
+
+    /**
+     * Tells the other side about a finished call: a missed call is left in the offline store
+     * (create-miss-call), so the caller's chat shows it.
+     */
+    public static void sendCallRecord(DetailCall detailCall, int status) {
+        if (detailCall == null || status != 3 || TextUtils.isEmpty(detailCall.members)) {
+            return;
+        }
+        getDisposables().add(Observable.fromCallable(() -> {
+            for (String member : detailCall.members.split(",")) {
+                OfflineMsgAddRequest request = new OfflineMsgAddRequest();
+                request.cmd = 3;
+                request.receiverSipId = member;
+                request.convId = String.valueOf(detailCall.callId);
+                request.messageType = OfflineMsgAddRequest.MessageType.MESSAGE;
+                request.push = OfflineMsgAddRequest.PushNotification.PUSH;
+                request.message = new JSONObject().put("call_id", detailCall.callId).put("status", status)
+                        .put("begin_time", detailCall.beginTime).put("call_type", detailCall.callType).toString();
+                getApiService().createOfflineMsgCall(BaseRequest.getHeader(), request)
+                        .onErrorReturnItem(new com.galdarel.messenger.network.restful.model.response.messages.OfflineMsgAddResponse())
+                        .blockingFirst();
+            }
+            return true;
+        }).subscribeOn(Schedulers.io()).subscribe(done -> {
+        }, Throwable::printStackTrace));
+    }
+
+    /** The ringing call, if any. */
+    public static SipCall ringingCall() {
+        for (SipCall call : activeCalls) {
+            try {
+                int state = call.getInfo().getState();
+                if (state == pjsip_inv_state.PJSIP_INV_STATE_INCOMING || state == pjsip_inv_state.PJSIP_INV_STATE_EARLY) {
+                    return call;
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        return null;
+    }
+
+    /** Answers the ringing incoming call (200). */
+    public static boolean answer() {
+        for (SipCall call : activeCalls) {
+            try {
+                CallInfo info = call.getInfo();
+                if (info.getRole() == 1 && info.getState() < pjsip_inv_state.PJSIP_INV_STATE_CONNECTING) {
+                    CallOpParam ok = new CallOpParam();
+                    ok.setStatusCode(200);
+                    call.answer(ok);
+                    isRinging = false;
+                    NotificationHelper.stopCallNotification(getContext());
+                    return true;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return false;
+    }
+
+    public static void hangup(SipCall call) {
+        try {
+            call.hangup(new CallOpParam());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Hangs up (or declines) every call. */
+    public static void hangupAll() {
+        for (SipCall call : activeCalls) {
+            hangup(call);
+        }
+        isRinging = false;
+    }
+
+    /** Hangs up the calls with these people. */
+    public static void hangupContacts(List<?> members) {
+        for (Contacts member : toContacts(members)) {
+            for (SipCall call : activeCalls) {
+                try {
+                    if (member.sipId.equals(sipUserOf(call.getInfo().getRemoteUri()))) {
+                        hangup(call);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            contacts.removeIf(c -> isSameContact(member, c));
+        }
+    }
+
+    public static void setMicMuted(boolean muted) {
+        micMuted = muted;
+        AppState.isCallMuted = muted;
+        for (SipCall call : activeCalls) {
+            applyMute(call);
+        }
+    }
+
+    private static void applyMute(SipCall call) {
+        try {
+            call.getAudioMedia(-1).adjustTxLevel(micMuted ? 0f : 1f);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Sends every call's current state to the call screens again. */
+    public static void broadcastCallStates() {
+        for (SipCall call : activeCalls) {
+            try {
+                AppHelper.broadcastCallUpdate(getContext(),
+                        com.galdarel.messenger.sip.SipObjectCall.fromCallInfo(call.getInfo()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** Outside the call screens: drops calls that have ended and the notifications left by them. */
+    public static void refreshCallState() {
+        for (SipCall call : activeCalls) {
+            if (!call.isActive()) {
+                activeCalls.remove(call);
+            }
+        }
+        if (activeCalls.isEmpty()) {
+            isRinging = false;
+            NotificationHelper.cancelCallNotifications(getContext());
+        }
+    }
+
+    public static boolean isCallActive(Context context) {
+        if (!activeCalls.isEmpty()) {
+            return true;
+        }
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return audio != null && (audio.getMode() == AudioManager.MODE_IN_CALL
+                || audio.getMode() == AudioManager.MODE_IN_COMMUNICATION);
+    }
+
+    /** Alert mode: the account's message tone is the "Alert" sound. */
+    public static boolean isAlertEnabled(Context context) {
+        try {
+            String key = app.ui.util.AppUtils.formatString(com.galdarel.messenger.R.string.key_msg_ringtone,
+                    AppState.getAccountName());
+            return "Alert".equals(AppHelper.getSettings().getStoredString(key));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** A call push: the account registers so the INVITE that follows can reach it. */
+    public static void onIncomingCall(Context context, CallNotifyData data) {
+        callerId = data.roomId == null ? "" : data.roomId;
+        Logger.logInfo("CallManager", "Call Info", "call push from " + data.senderId + " video " + data.videoCall,
+                AppState.sessionId, null);
+        if (AppState.registryState != AppState.RegistryState.REGISTRY_SUCCESS) {
+            refreshSession();
+        }
+    }
+
+    /** A push saying the caller stopped: an unanswered call from that person ends here too. */
+    public static void updateCallState(boolean active, String userId) {
+        if (active) {
+            return;
+        }
+        for (SipCall call : activeCalls) {
+            try {
+                CallInfo info = call.getInfo();
+                if (info.getState() < pjsip_inv_state.PJSIP_INV_STATE_CONNECTING
+                        && (TextUtils.isEmpty(userId) || userId.equals(sipUserOf(info.getRemoteUri())))) {
+                    hangup(call);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        isRinging = false;
+        AppLifecycleCallbacks.pendingCall = AppState.CallMode.NONE;
+        NotificationHelper.stopCallNotification(getContext());
+    }
+
+    /** Saves the caller of a call push as a contact when it is not known yet. */
+    public static void prepareContactSync(CallNotifyData data) throws Exception {
+        if (data == null || TextUtils.isEmpty(data.senderId)) {
+            return;
+        }
+        MessageDao dao = (MessageDao) AppHelper.getContactStore();
+        Contacts known = dao.getContactBySipId(data.senderId);
+        if (known == null || known.id < 0) {
+            Contacts contact = data.contact != null && !TextUtils.isEmpty(data.contact.sipId) ? data.contact : new Contacts();
+            contact.sipId = data.senderId;
+            if (TextUtils.isEmpty(contact.alias)) {
+                contact.alias = data.senderAlias;
+            }
+            data.contact = contact;
+            contact.id = dao.insertContact(contact);
+        } else {
+            data.contact = known;
+        }
+    }
+
+    /** A notification naming the people a push is about (friend suggestions, joined contacts). */
+    public static void showSendersNotification(Context context, String title, String content, List<String> senders,
+                                               String totalSender, String type) {
+        StringBuilder names = new StringBuilder();
+        if (senders != null) {
+            for (String sender : senders) {
+                Contacts contact = fetchContactLocally(sender);
+                if (names.length() > 0) {
+                    names.append(", ");
+                }
+                names.append(TextUtils.isEmpty(contact.alias) ? sender : contact.alias);
+            }
+        }
+        if (!TextUtils.isEmpty(totalSender) && senders != null) {
+            try {
+                int more = Integer.parseInt(totalSender) - senders.size();
+                if (more > 0) {
+                    names.append(" +").append(more);
+                }
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        String body = TextUtils.isEmpty(content) ? names.toString() : content;
+        NotificationHelper.showTypedNotification(context, title, body, type, true);
+    }
+
+    // ---- phone-book sync ----
+
+    /** A phone-book read in progress: ContactsSyncObserver collects the device contacts into it. */
+    public static final class ContactsSyncRequest implements Emitter<ContactsSyncDTO> {
+        public final ArrayList<ContactsSyncDTO> contacts = new ArrayList<>();
+        public final int mode;
+        public final int phoneBookId;
+        public final boolean flag;
+
+        public ContactsSyncRequest(int mode, int phoneBookId, boolean flag) {
+            this.mode = mode;
+            this.phoneBookId = phoneBookId;
+            this.flag = flag;
+        }
+    }
+
+    /** Reads the device's contacts and uploads the phone book; progress goes out as events 89-92. */
+    public static void syncContacts(int mode, int phoneBookId, boolean flag) {
+        ContactsSyncRequest request = new ContactsSyncRequest(mode, phoneBookId, flag);
+        ContactsReader.emitter = request;
+        Bundle started = eventBundle(89);
+        started.putInt("from", phoneBookId);
+        dispatchEvent(89, started);
+        Observable.<ContactsSyncDTO>create(emitter -> ContactsReader.readContacts(getContext(), emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new ContactsSyncObserver());
+    }
+
+    /** The upload request for the device contacts: one hashed entry per phone number. */
+    public static UpdatePhoneBookRequest buildPhoneBookSync(int mode, boolean isSync, ArrayList<ContactsSyncDTO> data) throws Exception {
+        UpdatePhoneBookRequest request = new UpdatePhoneBookRequest();
+        request.timeStamp = AppState.getNetworkTime();
+        request.isComplete = isSync;
+        request.phoneBooks = new ArrayList<>();
+        for (ContactsSyncDTO contact : data) {
+            for (String phone : contact.phones) {
+                com.galdarel.messenger.network.restful.model.request.loginOrReg.UpdatePhoneBookHash entry =
+                        new com.galdarel.messenger.network.restful.model.request.loginOrReg.UpdatePhoneBookHash();
+                entry.hash = sha256(phone.replaceAll("[^0-9+]", ""));
+                request.phoneBooks.add(entry);
+            }
+        }
+        return request;
+    }
+
+    public static void uploadPhoneBook(int mode, int phoneBookId, UpdatePhoneBookRequest request) {
+        callEventHandler().add(getApiService().updatePhoneBookWithUrl(BaseRequest.getHeader(), request)
+                .map(response -> {
+                    boolean empty = true;
+                    if (response.code % 1000 == 200 && response.data != null) {
+                        if (response.data.hash != null) {
+                            AppHelper.getSettings().setSuggestHash(response.data.hash);
+                        }
+                        if (response.data.suggestFriendData != null) {
+                            empty = response.data.suggestFriendData.isEmpty();
+                            MessageDao dao = (MessageDao) AppHelper.getContactStore();
+                            for (com.galdarel.messenger.data.db.table.PhoneBookFriends friend : response.parseListSuggestFriendsDb()) {
+                                dao.insertPhoneBookFriend(friend);
+                            }
+                        }
+                    } else {
+                        throw new Exception("update phone book: " + response.code);
+                    }
+                    return empty;
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(empty -> {
+                    ContactsReader.emitter = null;
+                    Bundle done = eventBundle(91);
+                    done.putInt("from", phoneBookId);
+                    done.putBoolean("show_message", empty);
+                    dispatchEvent(91, done);
+                }, CallManager::pendingEmitter));
+    }
+
+    /** A failed phone-book read or upload. */
+    public static void pendingEmitter(Throwable error) {
+        int from = ContactsReader.emitter instanceof ContactsSyncRequest ? ((ContactsSyncRequest) ContactsReader.emitter).phoneBookId : 0;
+        ContactsReader.emitter = null;
+        Bundle failed = eventBundle(92);
+        failed.putInt("from", from);
+        failed.putBoolean("OWAUM", error instanceof java.io.IOException);
+        dispatchEvent(92, failed);
+    }
+
+    /** Auto sync off: only checks whether the device contacts changed since the last upload. */
+    public static Boolean buildPhoneBookUpdate(Boolean unused) throws Exception {
+        StringBuilder numbers = new StringBuilder();
+        android.database.Cursor cursor = getContext().getContentResolver().query(
+                android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                new String[]{android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null,
+                android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER);
+        if (cursor != null) {
+            try {
+                while (cursor.moveToNext()) {
+                    numbers.append(cursor.getString(0)).append(',');
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        String hash = sha256(numbers.toString());
+        boolean changed = !hash.equals(AppHelper.getSettings().getStoredString("contact_numbers_hash"));
+        if (changed) {
+            AppHelper.getSettings().setString("contact_numbers_hash", hash);
+        }
+        return changed;
+    }
+
+    public static void handleCallTimeout(Boolean changed) {
+        if (changed) {
+            AppHelper.getSettings().setContactsChanged(true);
+            dispatchEvent(96, eventBundle(96));
+        }
+    }
+
+    public static void handleSyncError(Throwable error) {
+        Logger.logInfo("CallManager", "phone book", "check failed: " + error.getMessage(), AppState.sessionId, null);
+    }
+
+    static String sha256(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+}

@@ -1,0 +1,210 @@
+package com.android.library.ui.ballon;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import e.i.a.o.s.edge.Edge;
+
+/**
+ * A small tooltip (a rounded text bubble) shown next to a view, built with {@link Balloon.a}.
+ * It closes when tapped or when the user touches outside (if enabled), after its auto-dismiss
+ * time, and when its lifecycle owner is destroyed.
+ */
+public class Balloon {
+
+    public final Context context;
+    public final a builder;
+    public final PopupWindow popup;
+    public final TextView textView;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable dismissRunnable = this::dismiss;
+
+    public Balloon(Context context, a builder, Object unused) {
+        this.context = context;
+        this.builder = builder;
+        textView = new TextView(context);
+        textView.setText(builder.x);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, builder.z);
+        textView.setTextColor(builder.y_2);
+        textView.setPadding(builder.paddingLeft, builder.paddingTop, builder.paddingRight, builder.paddingBottom);
+        GradientDrawable background = new GradientDrawable();
+        background.setCornerRadius(builder.w);
+        int color = builder.v_2 != 0 ? builder.v_2 : (builder.m != 0 ? ContextCompat.getColor(context, builder.m) : 0xCC000000);
+        background.setColor(color);
+        textView.setBackground(background);
+        int width = builder.width == Integer.MIN_VALUE ? ViewGroup.LayoutParams.WRAP_CONTENT : builder.width;
+        int height = builder.height == Integer.MIN_VALUE ? ViewGroup.LayoutParams.WRAP_CONTENT : builder.height;
+        popup = new PopupWindow(textView, width, height);
+        popup.setOutsideTouchable(builder.M);
+        popup.setFocusable(false);
+        if (builder.S == BalloonAnimation.FADE) {
+            popup.setAnimationStyle(android.R.style.Animation_Toast);
+        }
+        if (builder.L) {
+            textView.setOnClickListener(v -> dismiss());
+        }
+        if (builder.P != null) {
+            builder.P.getLifecycle().addObserver(new DefaultLifecycleObserver() {
+                @Override
+                public void onDestroy(LifecycleOwner owner) {
+                    dismiss();
+                }
+            });
+        }
+    }
+
+    public boolean isShowing() {
+        return popup.isShowing();
+    }
+
+    /** Shows the tooltip on the given side of the anchor. */
+    public void show(View anchor, Edge edge) {
+        if (popup.isShowing() || anchor == null || anchor.getWindowToken() == null) {
+            return;
+        }
+        textView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        int w = textView.getMeasuredWidth();
+        int h = textView.getMeasuredHeight();
+        int x = (anchor.getWidth() - w) / 2;
+        int y;
+        if (edge == Edge.TOP) {
+            y = -anchor.getHeight() - h - builder.marginBottom;
+        } else if (edge == Edge.LEFT) {
+            x = -w - builder.marginRight;
+            y = -(anchor.getHeight() + h) / 2;
+        } else if (edge == Edge.RIGHT) {
+            x = anchor.getWidth() + builder.marginRight;
+            y = -(anchor.getHeight() + h) / 2;
+        } else {
+            y = builder.marginBottom;
+        }
+        popup.showAsDropDown(anchor, x, y, Gravity.START);
+        if (builder.O > 0) {
+            handler.postDelayed(dismissRunnable, builder.O);
+        }
+    }
+
+    /** Shows the tooltip below the anchor. */
+    public void show(View anchor) {
+        show(anchor, Edge.BOTTOM);
+    }
+
+    public void dismiss() {
+        handler.removeCallbacks(dismissRunnable);
+        if (popup.isShowing()) {
+            popup.dismiss();
+        }
+    }
+
+    /** Builder of a {@link Balloon}; its fields may be set directly. */
+    public static class a {
+        /** The context the tooltip is built in. */
+        public final Context a_4;
+        /** Text. */
+        public CharSequence x = "";
+        /** Background colour resource, used when {@link #v_2} is not set. */
+        public int m;
+        /** The arrow is shown. */
+        public boolean n;
+        public ArrowPositionRules q = ArrowPositionRules.ALIGN_BALLOON;
+        public ArrowOrientation arrowOrientation = ArrowOrientation.BOTTOM;
+        /** Text size (sp). */
+        public float z = 12f;
+        /** Corner radius (px). */
+        public float w;
+        /** Text colour. */
+        public int y_2 = 0xFFFFFFFF;
+        /** Background colour. */
+        public int v_2;
+        public BalloonAnimation S = BalloonAnimation.FADE;
+        /** The overlay is drawn (not for the circular reveal). */
+        public boolean a0 = true;
+        /** Closes the tooltip when destroyed. */
+        public LifecycleOwner P;
+        /** Close on an outside touch. */
+        public boolean M;
+        /** Close when the tooltip itself is tapped. */
+        public boolean L;
+        /** Closes after this many ms (0: stays). */
+        public long O;
+        public int width = Integer.MIN_VALUE;
+        public int height = Integer.MIN_VALUE;
+        public int arrowSize;
+        public int paddingLeft, paddingRight, paddingTop, paddingBottom;
+        public int marginRight, marginBottom;
+
+        public a(Context context) {
+            this.a_4 = context;
+        }
+
+        private int dp(int value) {
+            return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, a_4.getResources().getDisplayMetrics()));
+        }
+
+        /** Width in dp ({@link Integer#MIN_VALUE}: wrap the text). */
+        public a c(int widthDp) {
+            this.width = widthDp == Integer.MIN_VALUE ? widthDp : dp(widthDp);
+            return this;
+        }
+
+        /** Height in dp ({@link Integer#MIN_VALUE}: wrap the text). */
+        public a h(int heightDp) {
+            this.height = heightDp == Integer.MIN_VALUE ? heightDp : dp(heightDp);
+            return this;
+        }
+
+        /** Arrow size in dp. */
+        public a a(int sizeDp) {
+            this.arrowSize = dp(sizeDp);
+            return this;
+        }
+
+        public a a(ArrowOrientation orientation) {
+            this.arrowOrientation = orientation;
+            return this;
+        }
+
+        /** Left padding in dp. */
+        public a e(int dpValue) {
+            this.paddingLeft = dp(dpValue);
+            return this;
+        }
+
+        /** Right padding in dp. */
+        public a f(int dpValue) {
+            this.paddingRight = dp(dpValue);
+            return this;
+        }
+
+        /** Top padding in dp. */
+        public a g(int dpValue) {
+            this.paddingTop = dp(dpValue);
+            return this;
+        }
+
+        /** Bottom padding in dp. */
+        public a d(int dpValue) {
+            this.paddingBottom = dp(dpValue);
+            return this;
+        }
+
+        /** Margin to the anchor in dp. */
+        public a b(int dpValue) {
+            this.marginRight = dp(dpValue);
+            this.marginBottom = dp(dpValue);
+            return this;
+        }
+    }
+}

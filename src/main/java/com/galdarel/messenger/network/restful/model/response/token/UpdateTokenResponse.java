@@ -1,0 +1,9 @@
+package com.galdarel.messenger.network.restful.model.response.token;
+
+import com.galdarel.messenger.network.restful.model.response.BaseResponse;
+
+/**
+ * No caller reads more of this reply than its return code.
+ */
+public class UpdateTokenResponse extends BaseResponse {
+}

@@ -1,0 +1,132 @@
+// Stand-in for the app's REST server (used by the tests, the README start command and CI).
+// Bots (the app's botApi host): bot directory and subscription diff, detail, menu, events, what
+// users send to a bot (message / command / request / event, kept in the bot's inbox), per-user
+// notification settings, key exchange for encrypted bot files, and bot admins approving new users.
+// One bot is seeded: the feedback bot whose id MoreFragment.openFeedback uses.
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import static stubs.server.Base.Auth.*;
+
+final class BotsHandler extends Base {
+    BotsHandler(FakeServer s) { super(s); }
+
+    @Override
+    void routes(FakeServer.Router r) {
+        String b = "/api/bot-api/v1/";
+        r.post(b + "bot/detail", 104, TOKEN, this::detail);
+        r.post(b + "bot/menu", 103, TOKEN, this::menu);
+        r.post(b + "bot/events/", 107, TOKEN, this::events);
+        r.post(b + "user/subscribed", 102, TOKEN, r2 -> ok("data", list(0, r2.me)));
+        r.post(b + "user/subscribed/diff", 102, TOKEN, r2 -> ok("data", list(r2.l("time", 0), r2.me)));
+        r.post(b + "user/setting/update/", 110, TOKEN, this::setting);
+        r.post(b + "chat/post-message", 100, TOKEN, r2 -> inbox(r2, "message", "text"));
+        r.post(b + "chat/post-command", 105, TOKEN, r2 -> inbox(r2, "command", "command"));
+        r.post(b + "chat/post-request", 106, TOKEN, r2 -> inbox(r2, "request", "path"));
+        r.post(b + "chat/post-event/", 108, TOKEN, this::event);
+        r.post("/api/sgi-file-api/v1/client/request/auto", 165, TOKEN, this::key);
+        r.post("/api/bots/approve-new-register/", 52, TOKEN, this::approve);
+    }
+
+    private State.Bot bot(Req r) { return st.bots.get(r.s("bot_id")); }
+
+    private static Res noBot() { return err(404, "bot not found"); }
+
+    /** DataListBot for one user (settings are that user's). */
+    JsonObject dto(State.Bot b, State.Account me) {
+        long[] s = b.settings.getOrDefault(me.sipId, new long[]{1, 0, b.updated});
+        JsonArray mimes = new JsonArray();
+        for (String m : new String[]{"image/*", "video/*", "application/pdf", "text/plain"}) mimes.add(m);
+        return obj("alias", b.alias, "avatar_url", b.avatarUrl, "description", b.description, "id", b.id, "is_verified", true,
+                "updated_at", Math.max(b.updated, s[2]), "type", "bot",
+                "settings", obj("allow_mime_type", mimes, "allow_download", true, "allow_file", true, "disable_notify_to", s[1],
+                        "notify_mode", (int) s[0], "size_upload_per_file", 20L * 1024 * 1024, "allow_request_key_auto", true, "updated_at", s[2]));
+    }
+
+    private JsonArray list(long since, State.Account me) {
+        JsonArray out = new JsonArray();
+        for (State.Bot b : st.bots.values()) {
+            JsonObject d = dto(b, me);
+            if (d.get("updated_at").getAsLong() > since) out.add(d);
+        }
+        return out;
+    }
+
+    private Res detail(Req r) {
+        State.Bot b = bot(r);
+        return b == null ? noBot() : ok("data", dto(b, r.me));
+    }
+
+    private Res menu(Req r) {
+        State.Bot b = bot(r);
+        if (b == null) return noBot();
+        JsonArray items = b.menu;
+        if (items.isEmpty()) {
+            items = new JsonArray();
+            for (String ev : b.events)
+                items.add(obj("color", "#1E88E5", "icon", "", "text", ev, "elements", new JsonArray(),
+                        "action", obj("type", "command", "value", ev, "parameter", new JsonObject(), "message", ev)));
+        }
+        String lang = r.s("language_code").isEmpty() ? "en" : r.s("language_code");
+        return ok("data", obj("version", 1, "data", items, "have_keyboard", true, "left_pin", null, "right_pin", null, "language_code", lang));
+    }
+
+    private Res events(Req r) {
+        State.Bot b = bot(r);
+        return b == null ? noBot() : ok("data", obj("id", b.id, "events", b.events));
+    }
+
+    private Res inbox(Req r, String kind, String field) {
+        State.Bot b = bot(r);
+        if (b == null) return noBot();
+        if (r.s(field).isEmpty()) return err(400, field + " missing");
+        JsonObject m = r.json.deepCopy();
+        m.addProperty("_kind", kind);
+        m.addProperty("_from", r.me.sipId);
+        m.addProperty("_at", now());
+        b.inbox.add(m);
+        return ok("data", obj("success", "true"));
+    }
+
+    /** post-event answers both SendBotEventResponse (success) and BotSettingResponse (the user's setting). */
+    private Res event(Req r) {
+        State.Bot b = bot(r);
+        if (b == null) return noBot();
+        if (r.has("event")) {
+            if (!b.events.contains(r.s("event"))) return err(400, "unknown event");
+            inbox(r, "event", "event");
+        }
+        long[] s = b.settings.getOrDefault(r.me.sipId, new long[]{1, 0, b.updated});
+        return ok("data", obj("success", "true", "bot_id", b.id, "notify_mode", (int) s[0], "updated_at", s[2], "disable_notify_to", s[1]));
+    }
+
+    private Res setting(Req r) {
+        State.Bot b = bot(r);
+        if (b == null) return noBot();
+        long[] s = b.settings.computeIfAbsent(r.me.sipId, k -> new long[]{1, 0, 0});
+        if (r.has("notify_mode")) s[0] = r.l("notify_mode", 1);
+        if (r.has("disable_notify_to")) s[1] = r.l("disable_notify_to", 0);
+        s[2] = now();
+        return ok("data", obj("bot_id", b.id, "notify_mode", (int) s[0], "updated_at", s[2], "disable_notify_to", s[1]));
+    }
+
+    private Res key(Req r) {
+        State.Bot b = bot(r);
+        if (b == null) return noBot();
+        if (r.s("public_key").isEmpty()) return err(400, "public_key missing");
+        b.keys.put(r.me.sipId, r.s("public_key"));
+        return ok("data", obj("id", sha256(b.id + "/" + r.me.sipId + "/" + r.s("public_key")).substring(0, 32), "events", b.events));
+    }
+
+    /** 52611 when the caller is not one of the bot's admins, 52614 when the user was approved before. */
+    private Res approve(Req r) {
+        State.Bot b = bot(r);
+        State.Account user = st.byUsername(r.s("username"));
+        if (b == null || user == null) return err(400, "bot or user not found");
+        if (!b.admins.contains(r.me.sipId)) return err(611, "no permission");
+        if (!b.approved.add(user.sipId)) return err(614, "already approved");
+        return ok("message", "approved");
+    }
+}
