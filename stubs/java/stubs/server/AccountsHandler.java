@@ -258,18 +258,12 @@ final class AccountsHandler extends Base {
 
     /** Verify-channel change, step 1: password check, then an OTP to the new phone/e-mail. */
     private Res confirmVerifyChange(Req r) {
-        if (r.has("code") && r.has("token")) {        // OtpVerifyPresenter posts the step-2 body here
-            Res res = updateVerify(r);
-            res.sub = 31000 + res.sub;
-            res.fullCode = true;
-            return res;
-        }
         State.Account a = r.me;
-        if (!a.password.equals(r.s("password")) && !(a.useMp && a.masterPassword.equals(r.s("password")))) return err(609, "wrong password");
+        if (!a.password.equals(r.s("password")) && !(a.useMp && a.masterPassword.equals(r.s("password")))) return err(610, "wrong password");
         String verify = r.s("verify").trim();
         if (verify.isEmpty()) return err(400, "verify missing");
         State.Account other = st.byVerify(verify);
-        if (other != null && other != a) return err(610, "verify already used");
+        if (other != null && other != a) return err(609, "verify already used");
         State.Otp o = sendOtp("verify-change", a, verify);
         o.newVerify = verify;
         return ok("token", o.token, "message", "otp sent");

@@ -26,7 +26,31 @@ abstract class Base {
      * install its inverse: (key, text) -> gzip bytes or JSON bytes. key = the request's uuid header
      * value (decoded when possible) + the endpoint code, as AppHelper.findAssetPath builds it.
      */
-    static volatile BiFunction<String, String, byte[]> dataPartDecoder;
+    static volatile BiFunction<String, String, byte[]> dataPartDecoder = Base::decryptDataPart;
+
+    /**
+     * The app's encrypted multipart "data" part: Base64 of a 16-byte IV and AES/CBC/PKCS5 of the
+     * gzipped JSON. The key text is the device key (the Base64-decoded "uuid" header) followed by
+     * the endpoint code; its UTF-8 bytes are the AES key when 16/24/32 long, else their SHA-256.
+     */
+    static byte[] decryptDataPart(String uuidAndEp, String text) {
+        try {
+            int split = uuidAndEp.lastIndexOf('|');
+            byte[] device = b64(uuidAndEp.substring(0, split));
+            if (device == null) return null;
+            byte[] keyText = (new String(device, StandardCharsets.UTF_8) + uuidAndEp.substring(split + 1)).getBytes(StandardCharsets.UTF_8);
+            byte[] key = keyText.length == 16 || keyText.length == 24 || keyText.length == 32 ? keyText
+                    : MessageDigest.getInstance("SHA-256").digest(keyText);
+            byte[] all = b64(text.trim());
+            if (all == null || all.length <= 16) return null;
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
+                    new javax.crypto.spec.IvParameterSpec(Arrays.copyOfRange(all, 0, 16)));
+            return c.doFinal(all, 16, all.length - 16);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 
     /** Who may call a route. */
     enum Auth { NONE, SIGNED, REGISTER, TOKEN, ANY }
@@ -210,7 +234,7 @@ abstract class Base {
             if (data != null && data.filename == null) {
                 JsonObject o = decodeJson(data.data);
                 if (o == null && dataPartDecoder != null) {
-                    byte[] d = dataPartDecoder.apply(r.header("uuid") + r.route.ep(), data.text());
+                    byte[] d = dataPartDecoder.apply(r.header("uuid") + "|" + r.route.ep(), data.text());
                     if (d != null) o = decodeJson(d);
                 }
                 if (o != null) r.json = o;

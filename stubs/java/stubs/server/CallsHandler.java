@@ -21,7 +21,7 @@ final class CallsHandler extends Base {
         r.add("DELETE", "/api/calls/room/", 25, TOKEN, this::removeMembers);
         r.add("PUT", "/api/calls/room/status/", 25, TOKEN, this::status);
         r.post("/api/calls/room/get/", 25, TOKEN, this::info);
-        r.post("/api/call-voip-api/v1/finish-call", 152, TOKEN, r2 -> record(r2, st.callStats));
+        r.post("/api/call-voip-api/v1/finish-call", 152, TOKEN, this::finishCall);
         r.post("/api/call-voip-api/v1/rating-call", 153, TOKEN, r2 -> record(r2, st.ratings));
         r.post("/api/call-voip-api/v1/request-call", 163, TOKEN, r2 -> ok("data", obj("call_config", obj("sample_rate", 48000,
                 "audio_channel", 1, "audio_bitrate", 32000, "video_bitrate", 1_000_000, "video_fps", 24))));
@@ -88,6 +88,19 @@ final class CallsHandler extends Base {
         });
         return ok("room_id", room.id, "participants", out);
     }
+
+    /**
+     * Records the statistics; the rating is asked for a call that connected, when the app says the
+     * rating screen may show, for RATING_SHOW_SECONDS.
+     */
+    private Res finishCall(Req r) {
+        record(r, st.callStats);
+        boolean show = r.json.has("show_rating_app_valid") && r.json.get("show_rating_app_valid").getAsBoolean()
+                && r.json.has("connect_duration") && r.json.get("connect_duration").getAsLong() > 0;
+        return ok("data", obj("is_show_rating", show, "show_duration", RATING_SHOW_SECONDS));
+    }
+
+    static final long RATING_SHOW_SECONDS = 30;
 
     private Res record(Req r, List<JsonObject> into) {
         JsonObject o = r.json.deepCopy();

@@ -47,7 +47,7 @@ import app.pin.widget.AppConfig;
 import app.common.utils.crypto.ByteFileWriter;
 import app.data.state.BasePresenter;
 import app.database.AppHelper;
-import app.database.DbHelper;
+import app.database.MessageDao;
 import app.database.LocalStore;
 import app.api.error.ApiException;
 import app.network.api.MessengerApi;
@@ -170,7 +170,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                         current = new BotMessage();
                         Cursor statusCursor = null;
                         try {
-                            statusCursor = DbHelper.readDb.query("BotMessage", null, "conv_identity=? AND status = 7",
+                            statusCursor = MessageDao.readDatabase.query("BotMessage", null, "conv_identity=? AND status = 7",
                                     new String[]{String.valueOf(conversation.identity)}, null, null, "time ASC");
                             if (statusCursor.moveToFirst()) {
                                 current.getBoolean(statusCursor);
@@ -432,7 +432,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
             int count = -1;
             Cursor cursor = null;
             try {
-                cursor = DbHelper.readDb.rawQuery(query, new String[]{String.valueOf(conv.identity)});
+                cursor = MessageDao.readDatabase.rawQuery(query, new String[]{String.valueOf(conv.identity)});
                 if (cursor.moveToFirst()) {
                     count = cursor.getInt(0);
                 }
@@ -521,7 +521,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                     try {
                         // The query uses conv.identity. The reloaded conversation only feeds
                         // createMessageItem.
-                        cursor = DbHelper.readDb.query("BotMessage", null, "conv_identity=? AND id >=? ",
+                        cursor = MessageDao.readDatabase.query("BotMessage", null, "conv_identity=? AND id >=? ",
                                 new String[]{String.valueOf(conv.identity), String.valueOf(rowId)}, null, null,
                                 "time DESC,  id DESC");
                     } catch (Exception e) {
@@ -584,7 +584,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                     BotMessage current = new BotMessage();
                     Cursor currentCursor = null;
                     try {
-                        currentCursor = DbHelper.readDb.query("BotMessage", null, "conv_identity=? AND status = 7",
+                        currentCursor = MessageDao.readDatabase.query("BotMessage", null, "conv_identity=? AND status = 7",
                                 new String[]{String.valueOf(conv.identity)}, null, null, "time ASC");
                         if (currentCursor.moveToFirst()) {
                             current.getBoolean(currentCursor);
@@ -605,7 +605,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                         long index = -1;
                         Cursor indexCursor = null;
                         try {
-                            indexCursor = DbHelper.readDb.rawQuery("SELECT noId FROM (SELECT *, ROW_NUMBER() OVER (ORDER BY id DESC) AS noId FROM BotMessage WHERE conv_identity=?) WHERE id=? ",
+                            indexCursor = MessageDao.readDatabase.rawQuery("SELECT noId FROM (SELECT *, ROW_NUMBER() OVER (ORDER BY id DESC) AS noId FROM BotMessage WHERE conv_identity=?) WHERE id=? ",
                                     new String[]{String.valueOf(conv.identity), String.valueOf(msg.rowId)});
                             if (indexCursor.moveToFirst()) {
                                 // If msg is not found, index stays -1 and offset becomes -2. That
@@ -868,17 +868,17 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                             throw new ApiException(code);
                         }
                         // 403: remove the conversation together with its bot data and contact
-                        DbHelper helper = (DbHelper) AppHelper.conversationDao();
+                        MessageDao helper = (MessageDao) AppHelper.conversationDao();
                         try {
-                            DbHelper.writeDb.beginTransaction();
+                            MessageDao.writeDatabase.beginTransaction();
                             helper.deleteBotDetail(conversation.identity);
                             helper.deleteBotMessages(conversation.identity);
-                            DbHelper.writeDb.delete("Conversation", "identity = ?",
+                            MessageDao.writeDatabase.delete("Conversation", "identity = ?",
                                     new String[]{String.valueOf(conversation.identity)});
-                            DbHelper.writeDb.setTransactionSuccessful();
+                            MessageDao.writeDatabase.setTransactionSuccessful();
                         } catch (Exception e) {
                         } finally {
-                            DbHelper.writeDb.endTransaction();
+                            MessageDao.writeDatabase.endTransaction();
                         }
                         AppHelper.botDetailDao().deleteBotDetail(conversation.identity);
                         Contacts contact = AppHelper.contactsDao().getContact(conversation.identity);
@@ -1413,8 +1413,8 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
     @Override
     public void deleteMessage(BotMessage message, long messageId) {
         getDisposables().add(Observable.fromCallable(() -> {
-            DbHelper helper = (DbHelper) AppHelper.botMessageDao();
-            SQLiteDatabase db = DbHelper.writeDb;
+            MessageDao helper = (MessageDao) AppHelper.botMessageDao();
+            SQLiteDatabase db = MessageDao.writeDatabase;
             boolean deleteMessage = true;
             if (db.delete("BotMessage", "id = ?", new String[]{String.valueOf(message.rowId)}) != 1) {
                 deleteMessage = false;

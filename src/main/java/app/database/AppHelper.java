@@ -55,12 +55,11 @@ import app.notification.NotificationHelper;
 import app.notification2.BaseNotification;
 import app.sync.CallManager;
 import app.util.AppState;
-import app.messenger.core.util.Checks;
+import app.core.shared.common.Checks;
 import app.contacts.list.ContactsAdapter;
 import app.ui.util.AppUtils;
 import app.common.helpers.CommonHelpers;
 import core.security.storage.codec.ValueCodec;
-import lib.io.FileTextWriter;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -163,6 +162,7 @@ public class AppHelper {
     public static DatabaseManager botDetailDao() throws Exception { return store(); }
     public static DatabaseManager botMessageDao() throws Exception { return store(); }
     public static DatabaseManager contactsDao() throws Exception { return store(); }
+    public static DatabaseManager contactDao() throws Exception { return store(); }
     public static DatabaseManager conversation() throws Exception { return store(); }
     public static DatabaseManager conversationDao() throws Exception { return store(); }
     public static DatabaseManager conversations() throws Exception { return store(); }
@@ -238,6 +238,7 @@ public class AppHelper {
     public static DatabaseManager getUserContactStore() throws Exception { return store(); }
     public static DatabaseManager getUserContactsDao() throws Exception { return store(); }
     public static DatabaseManager messageStore() throws Exception { return store(); }
+    public static DatabaseManager messageDao() throws Exception { return store(); }
     public static DatabaseManager messages() throws Exception { return store(); }
     public static DatabaseManager participants() throws Exception { return store(); }
     public static DatabaseManager phoneBookFriendsDao() throws Exception { return store(); }
@@ -612,7 +613,7 @@ public class AppHelper {
                 }
                 // Write failures go to Checks.handleFailure, while failures in building the path
                 // or directory are only printed.
-                FileTextWriter.writeText(logFile, content, null, 2);
+                kotlin.io.FilesKt.writeText(logFile, content, kotlin.text.Charsets.UTF_8);
             } catch (Throwable t) {
                 Checks.handleFailure(t);
             }

@@ -1325,4 +1325,33 @@ public class AppPrefs extends PreferenceStore {
             ex.getMessage();
         }
     }
+
+    // Other names callers use for the accessors above.
+    public String getDbName() {
+        return getDatabaseName();
+    }
+
+    public void setDbName(String databaseName) throws Exception {
+        setDatabaseName(databaseName);
+    }
+
+    public long getLastVacuumTime() {
+        return getVacuumDbTime();
+    }
+
+    public void setLastVacuumTime(long time) {
+        setVacuumDbTime(time);
+    }
+
+    public boolean isVibrationEnabled() {
+        return isVibrateEnabled();
+    }
+
+    public String getLanguage() {
+        return getLanguageKey();
+    }
+
+    public void setLanguage(String language) throws Exception {
+        setLanguageKey(language);
+    }
 }

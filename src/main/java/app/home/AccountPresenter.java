@@ -18,7 +18,7 @@ import com.galdarel.messenger.network.restful.model.response.contacts.GetDetailC
 import app.data.state.BasePresenter;
 import app.util.AppState;
 import app.database.AppHelper;
-import app.client.core.data.DbHelper;
+import app.database.MessageDao;
 import app.database.LocalStore;
 import app.api.error.ApiException;
 import app.network.api.MessengerApi;
@@ -71,7 +71,7 @@ public class AccountPresenter<V extends AccountView>
                                             // The account is re-read from the database rather than
                                             // taken from the argument, and shown only once its
                                             // avatar is set.
-                                            Account acc = ((DbHelper) AppHelper.getAccountDao()).getAccount();
+                                            Account acc = ((MessageDao) AppHelper.getAccountDao()).getAccount();
                                             if (DeviceUtils.isEmpty(acc.avatar)) return;
                                             ((AccountView) view).showAccount(acc);
                                         } catch (Exception e) {
@@ -152,7 +152,7 @@ public class AccountPresenter<V extends AccountView>
                             account.birthday = birthday;
                         }
                         account.isTrusted = contactServer.isTrusted;
-                        ((DbHelper) AppHelper.getAccountDao()).updateAccount(account);
+                        ((MessageDao) AppHelper.getAccountDao()).updateAccount(account);
                     } else if (code % 1000 == 460 || code % 1000 == 605) {
                         throw new ApiException(responseData.code);
                     }
@@ -218,7 +218,7 @@ public class AccountPresenter<V extends AccountView>
         // The type 9 conversation is stored in AppState.currentConversation before the view
         // receives it.
         getDisposables().add(Single.just(true)
-                .map(response -> ((DbHelper) AppHelper.getConversationDao()).getConversationByType(9))
+                .map(response -> ((MessageDao) AppHelper.getConversationDao()).getConversationByType(9))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(conversation -> {
@@ -236,7 +236,7 @@ public class AccountPresenter<V extends AccountView>
     public void saveMode(int mode) {
         // Failures are only logged, and the mode stays as it was.
         try {
-            AppHelper.getSettings().setMode(mode);
+            AppHelper.getSettings().setThemeMode(mode);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -246,7 +246,7 @@ public class AccountPresenter<V extends AccountView>
     public int getMode() {
         // Falls back to mode 1 when the settings cannot be read.
         try {
-            return AppHelper.getSettings().getMode();
+            return AppHelper.getSettings().getThemeMode();
         } catch (Exception e) {
             e.printStackTrace();
             return 1;

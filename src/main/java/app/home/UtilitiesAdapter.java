@@ -84,7 +84,7 @@ public final class UtilitiesAdapter extends BaseListAdapter {
             final UtilitiesAdapter utilitiesAdapter = UtilitiesAdapter.this;
 
             labelRowBinding.icon.setImageResource(item.drawable);
-            labelRowBinding.label.setText(item.title);
+            labelRowBinding.text.setText(item.title);
             // The listener is replaced on every bind, so a recycled row reports its current item.
             labelRowBinding.root.setOnClickListener(v -> {
                 UtilitiesAdapter.UtilitiesViewHolder.onItemClicked(utilitiesAdapter, item, v);

@@ -34,7 +34,7 @@ import java.net.SocketTimeoutException;
 import java.util.HashMap;
 
 @DebugMetadata(c = "com.galdarel.messenger.ui.bottemsheetdialog.language.LanguageViewModel$updateLanguage$1", f = "LanguageViewModel.kt", l = {}, m = "invokeSuspend")
-public final class UpdateLanguageCoroutine extends SuspendLambda implements Function2 {
+public final class UpdateLanguageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LanguageViewModel viewModel;
     public final String languageCode;
     public final int index;

@@ -311,6 +311,20 @@ public class Logger {
         WorkRequests.enqueueSendLogAction(appContext, logAction);
     }
 
+    // Names other callers use: a call attempt stopped before dialling is logged as make_call,
+    // and logEvent with feature codes is an action log.
+    public static void logCallFailure(String clazz, int role, int videoCall, int callerType) {
+        logMakeCall(clazz, role, videoCall, callerType);
+    }
+
+    public static void logEvent(String clazz, int role, int videoCall, int callerType) {
+        logMakeCall(clazz, role, videoCall, callerType);
+    }
+
+    public static void logEvent(String feature, String subFeature, String action, int parent_task_id, Map<String, String> dataMap) {
+        logAction(feature, subFeature, action, parent_task_id, dataMap);
+    }
+
     /**
      * Same envelope as the call logs, under tag VoIP-Firebase; a null from or to drops that key.
      */

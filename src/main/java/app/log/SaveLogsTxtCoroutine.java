@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 
 @DebugMetadata(c = "com.galdarel.messenger.log.LogWriterKt$saveLogsToTxtFile$1", f = "LogWriter.kt", l = {}, m = "invokeSuspend")
-public final class SaveLogsTxtCoroutine extends SuspendLambda implements Function2 {
+public final class SaveLogsTxtCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String fileName;
 

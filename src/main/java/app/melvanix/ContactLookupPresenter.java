@@ -8,7 +8,7 @@ import com.galdarel.messenger.network.restful.model.response.contacts.GetDetailC
 
 import app.data.state.BasePresenter;
 import app.database.AppHelper;
-import app.client.core.data.DbHelper;
+import app.database.MessageDao;
 import app.database.LocalStore;
 import app.network.api.MessengerApi;
 import app.ui.util.AppUtils;
@@ -81,7 +81,7 @@ public final class ContactLookupPresenter<V extends ContactView>
                                 }
                                 // The insert must return a non-negative id. It becomes the
                                 // contact's id.
-                                final long id = ((DbHelper) AppHelper.getContactDao()).insertContact(contactServer);
+                                final long id = ((MessageDao) AppHelper.getContactDao()).insertContact(contactServer);
                                 if(id < 0) {
                                     throw new Exception("getContactBySipID fail");
                                 }

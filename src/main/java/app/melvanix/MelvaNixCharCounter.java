@@ -30,7 +30,7 @@ public final class MelvaNixCharCounter implements TextWatcher {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding.remainingChars.setText(activity.getString(R.string.call_rating_remainging_char, String.valueOf(length), "255"));
+        binding.labelOne.setText(activity.getString(R.string.call_rating_remainging_char, String.valueOf(length), "255"));
     }
 
     @Override public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {

@@ -22,7 +22,7 @@ public final class MelvaNixInsetsListener implements OnApplyWindowInsetsListener
     }
 
     @Override public final WindowInsetsCompat onApplyWindowInsets(final View view, final WindowInsetsCompat insets) {
-        MelvaNixActivity.onApplyInsets(binding, activity, view, insets);
+        MelvaNixActivity.applyImeInsets(binding, activity, view, insets);
         // The insets are returned unconsumed, so child views still receive them.
         return insets;
     }

@@ -39,7 +39,7 @@ import com.galdarel.messenger.ui.main.MainActivity;
 import com.galdarel.messenger.ui.videoCall.VideoCallActivity;
 
 import app.database.AppHelper;
-import app.database.ContactStore;
+import app.database.MessageDao;
 import app.notification2.BaseNotification;
 import app.notification2.ChatNotification;
 import app.notification2.ContactNotification;
@@ -381,6 +381,15 @@ public class NotificationHelper {
         notificationManager.cancelAll();
     }
 
+    // Names other callers use for the two methods above.
+    public static void cancelNotification(Context context, int location) {
+        cancelGroupNotification(context, location);
+    }
+
+    public static void cancelAll(Context context) {
+        cancelAllNotifications(context);
+    }
+
     /**
      * Sends the in-app event first, then posts the system notification. Any exception is printed
      * and swallowed, so a failure shows nothing.
@@ -444,7 +453,7 @@ public class NotificationHelper {
                     contacts.sipId = conversation.identity;
                     contacts.alias = conversation.alias;
                 } else {
-                    contacts = ((ContactStore) AppHelper.getStore()).getContactBySipId(message.author);
+                    contacts = ((MessageDao) AppHelper.getStore()).getContactBySipId(message.author);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -460,7 +469,7 @@ public class NotificationHelper {
                 BaseNotification msgNoti = MessageNotification2.create(context, conversation,
                         contacts, objMessage, true, true);
                 if (msgNoti.showWhen) {
-                    String title = Html.fromHtml(msgNoti.title,
+                    String title = Html.fromHtml(msgNoti.boldName,
                             Html.FROM_HTML_MODE_LEGACY).toString();
                     String messageContent = Html.fromHtml(msgNoti.contentText,
                             Html.FROM_HTML_MODE_LEGACY).toString();

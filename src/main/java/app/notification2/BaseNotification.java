@@ -32,6 +32,18 @@ public abstract class BaseNotification {
     public CharSequence appName;
     public int importance;
     public int visibility;
+    public String description;
+    public boolean playSound = true;
+
+    // Fields MessageNotification2 fills for the in-app message event.
+    public String boldName;
+    public String senderName;
+    public String bodyText;
+    public String contentText;
+    public NotificationCompat.Style messagingStyle;
+    public String replyAction;
+    public String channelName2;
+    public int priority2;
 
     public BaseNotification() {
         super();

@@ -121,7 +121,7 @@ public class ChatNotification extends BaseNotification {
 
             // the existing notification was posted less than 3 seconds ago
             if (System.currentTimeMillis() - lastActiveTime < 3 * 1000) {
-                autoCancel = false;
+                playSound = false;
             }
 
             NotificationCompat.MessagingStyle styleExist = NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(notification);
@@ -131,7 +131,7 @@ public class ChatNotification extends BaseNotification {
         }
 
         if (!NotificationHelper.canShowNotifications(context)) {
-            this.autoCancel = false;
+            this.playSound = false;
         }
 
         // add notification for style

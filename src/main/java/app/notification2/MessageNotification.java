@@ -86,10 +86,10 @@ public class MessageNotification extends BaseNotification {
         // overwrites their extras with the latest ones.
         this.contentIntent = taskStackBuilder.getPendingIntent(requestCode, flags);
 
-        // When notifications cannot be shown, autoCancel is cleared. Otherwise it keeps the
+        // When notifications cannot be shown, playSound is cleared. Otherwise it keeps the
         // BaseNotification value.
         if (!NotificationHelper.canShowNotifications(context)) {
-            this.autoCancel = false;
+            this.playSound = false;
         }
     }
 

@@ -78,7 +78,7 @@ public class MessageNotification2 extends BaseNotification {
         // Sound is switched off for silent requests, or when notifications cannot be shown.
         // Otherwise the inherited setting is kept.
         if (!NotificationHelper.canShowNotifications(context) || silent) {
-            this.soundEnabled = false;
+            this.playSound = false;
         }
         Bitmap avatar = DeviceUtils.formatAvatar(DeviceUtils.getContactAvatar(contacts));
         // The sender Person is keyed by the contact's SIP id, and the same builder supplies the

@@ -7,7 +7,7 @@ import com.galdarel.messenger.network.restful.model.request.messages.ApproveNewU
 
 import app.data.state.BasePresenter;
 import app.database.AppHelper;
-import app.database.LocalDatabase;
+import app.database.MessageDao;
 import app.database.LocalStore;
 import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;
@@ -87,7 +87,7 @@ public class ObsaNorPresenterImpl<V extends ObsaNorView> extends BasePresenter<V
                     // into items. Other codes change neither.
                     if (response.code == 52200 || response.code == 52614) {
                         message.cmdId = 1;
-                        ((LocalDatabase) AppHelper.getMessageStore()).updateMessage(message);
+                        ((MessageDao) AppHelper.getMessageStore()).updateMessage(message);
                         // Finds the first view-type-3 item whose message has the same messageId.
                         int pos = IntStream.range(0, items.size())
                                 .filter(index -> items.get(index).getViewType() == 3)
@@ -242,10 +242,10 @@ public class ObsaNorPresenterImpl<V extends ObsaNorView> extends BasePresenter<V
 
             // Decrements the unread total only when a status row actually changed, and never below
             // zero, so repeated calls don't count twice.
-            if (((LocalDatabase) AppHelper.getMessageStore()).updateMessageStatusForConversation(message.messageId, 6) > 0) {
-                Conversation conversation = ((LocalDatabase) AppHelper.getConversationStore()).getConversation(message.convId);
+            if (((MessageDao) AppHelper.getMessageStore()).updateMessageStatusForConversation(message.messageId, 6) > 0) {
+                Conversation conversation = ((MessageDao) AppHelper.getConversationStore()).getConversation(message.convId);
                 if (conversation.totalUnread > 0)
-                    ((LocalDatabase) AppHelper.getConversationStore()).updateTotalUnread(conversation.id, conversation.totalUnread - 1);
+                    ((MessageDao) AppHelper.getConversationStore()).updateTotalUnread(conversation.id, conversation.totalUnread - 1);
             }
             // Returns true even when no row changed; only the id check yields false.
             return true;

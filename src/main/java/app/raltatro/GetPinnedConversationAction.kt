@@ -21,7 +21,7 @@ class GetPinnedConversationAction(private val viewModel: RaltaTroViewModel) {
                 if (cursor.moveToFirst()) {
                     do {
                         val conv = Conversation()
-                        conv.getBoolean(cursor)
+                        conv.readFromCursor(cursor)
                         list.add(conv)
                     } while (cursor.moveToNext())
                 }
@@ -36,7 +36,7 @@ class GetPinnedConversationAction(private val viewModel: RaltaTroViewModel) {
                 var contacts = Contacts()
                 // type 1: look up the owner's contact
                 if (conversation.type == 1) {
-                    contacts = (AppHelper.getContactStore() as MessageDao).getContactsBySipId(conversation.owner)
+                    contacts = (AppHelper.getContactStore() as MessageDao).getContactBySipId(conversation.owner)
                 }
                 // Conversations of other types are paired with an empty Contacts.
                 RaltaTroData(conversation, contacts)

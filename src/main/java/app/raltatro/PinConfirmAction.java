@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Reports success (true) to pinResultCallback, if one is set, and only then dismisses the sheet.
  */
-public final class PinConfirmAction extends Lambda implements Function0 {
+public final class PinConfirmAction extends Lambda<Unit> implements Function0<Unit> {
     public final RaltaTroBottomSheet sheet;
 
     public PinConfirmAction(RaltaTroBottomSheet sheet) {
@@ -20,7 +20,7 @@ public final class PinConfirmAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         Function1 function1 = this.sheet.pinResultCallback;
         if (function1 != null) {
             function1.invoke(true);

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * After an unpin, shows the removed-conversation message, schedules its timeout and then reports
  * false to pinResultCallback.
  */
-public final class PinRemoveAction extends Lambda implements Function0 {
+public final class PinRemoveAction extends Lambda<Unit> implements Function0<Unit> {
     public final RaltaTroBottomSheet sheet;
 
     public PinRemoveAction(RaltaTroBottomSheet sheet) {
@@ -28,7 +28,7 @@ public final class PinRemoveAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         RaltaTroBottomSheet bottomSheet = sheet;
 
         ButtonListBinding2 binding = bottomSheet.binding;

@@ -95,16 +95,16 @@ public final class RaltaTroAdapter extends RecyclerView.Adapter {
         // saved-messages string instead of the stored alias. All other types show the conversation
         // alias.
         if (i2 == 1) {
-            nameView = binding.firstText;
+            nameView = binding.first;
             name = raltaTroData.receiver.getAlias();
         } else {
-            nameView = binding.firstText;
+            nameView = binding.first;
             name = i2 == 9 ? context.getString(R.string.saved_messages) : conversation3.alias;
         }
         nameView.setText(name);
         // Only the second text is clickable, not the whole row. The listener is set again on every
         // bind so it captures the item currently bound to this holder.
-        binding.secondText.setOnClickListener(view -> RaltaTroViewHolder.handleClick(this, raltaTroData, view));
+        binding.second.setOnClickListener(view -> RaltaTroViewHolder.handleClick(this, raltaTroData, view));
     }
 
     public final class RaltaTroViewHolder extends RecyclerView.ViewHolder {

@@ -7,8 +7,12 @@ import com.galdarel.messenger.ui.bottemsheetdialog.raltaTro.RaltaTroBottomSheet;
 
 import app.util.Preconditions;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -16,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * Tap handler for a pinned row. It starts the unpin for that row's conversation, with
  * PinRemoveAction as the step that runs when it is done.
  */
-public final class RaltaTroClickHandler extends Lambda implements Function1 {
+public final class RaltaTroClickHandler extends Lambda<Unit> implements Function1<RaltaTroData, Unit> {
     public final RaltaTroBottomSheet sheet;
 
     public RaltaTroClickHandler(RaltaTroBottomSheet sheet) {
@@ -26,10 +30,9 @@ public final class RaltaTroClickHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        RaltaTroData raltaTroData = (RaltaTroData) obj;
+    public Unit invoke(RaltaTroData raltaTroData) {
         Intrinsics.checkNotNullParameter(raltaTroData, "it");
-        RaltaTroViewModel viewModel = RaltaTroBottomSheet.viewModelOf(sheet);
+        RaltaTroViewModel viewModel = sheet.getPinViewModel();
         Conversation conversation = raltaTroData.conversation;
         PinRemoveAction onDone = new PinRemoveAction(sheet);
         if (viewModel == null) {
@@ -39,7 +42,9 @@ public final class RaltaTroClickHandler extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(onDone, "onDone");
         // The work is launched in viewModelScope, so it is cancelled if the view model is cleared
         // before it finishes.
-        Preconditions.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new DoUnRaltaTroAction(viewModel, onDone, conversation, null), 3, null);
+        Function2<CoroutineScope, Continuation<? super Unit>, Object> block =
+                (scope, continuation) -> new DoUnRaltaTroAction(viewModel, onDone, conversation).execute(continuation);
+        Preconditions.launch(ViewModelKt.getViewModelScope(viewModel), null, null, block, 3, null);
         return Unit.INSTANCE;
     }
 }

@@ -3,8 +3,6 @@ package app.raltatro;
 import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.data.db.table.Conversation;
 
-import common.text.StringBuilders;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -39,7 +37,7 @@ public final class RaltaTroData {
     }
 
     public String toString() {
-        StringBuilder stringBuilder = StringBuilders.newBuilder("RaltaTroData(conversation=");
+        StringBuilder stringBuilder = new StringBuilder("RaltaTroData(conversation=");
         stringBuilder.append(this.conversation);
         stringBuilder.append(", receiver=");
         stringBuilder.append(this.receiver);

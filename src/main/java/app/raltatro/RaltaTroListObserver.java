@@ -64,7 +64,7 @@ public final class RaltaTroListObserver extends Lambda implements Function1 {
             z = true;
         }
         customPrimaryButton.setEnableButton(z);
-        RaltaTroAdapter adapter = (RaltaTroAdapter) sheet.adapterLazy.getValue();
+        RaltaTroAdapter adapter = sheet.getAdapter();
         Intrinsics.checkNotNullExpressionValue(list, "it");
         if (adapter == null) {
             throw null;

@@ -1,9 +1,10 @@
 package app.recent;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
-public final class ContactItemMapper implements Function {
+public final class ContactItemMapper implements Function<RecentPresenter.SearchRequest, ObservableSource<RecentPresenter.SearchRequest>> {
 
     private final RecentPresenter fileCache;
 
@@ -16,9 +17,8 @@ public final class ContactItemMapper implements Function {
      * request goes to Observable.just.
      */
     @Override
-    public final Object apply(Object searchRequest) {
+    public final ObservableSource<RecentPresenter.SearchRequest> apply(RecentPresenter.SearchRequest request) {
         RecentPresenter presenter = fileCache;
-        RecentPresenter.SearchRequest request = (RecentPresenter.SearchRequest) searchRequest;
         if (presenter == null) {
             throw null;
         }

@@ -19,7 +19,7 @@ import com.galdarel.messenger.network.restful.model.request.chatbot.BotDetailReq
 import com.galdarel.messenger.network.restful.model.response.chatbot.BotDetailResponse;
 
 import app.api.error.ApiException;
-import app.chat.list.bot.BotMessageItem;
+import chat.list.bot.BotMessageItem;
 import chat.list.contact.ContactItem;
 import chat.list.contact.PhoneBookFriendItem;
 import chat.list.conversation.ConversationItem;
@@ -31,7 +31,7 @@ import chat.list.group.TextItem;
 import chat.list.message.MessageItem;
 import chat.list.message.MessageListItem;
 import app.data.state.BasePresenter;
-import app.database.AppDatabase;
+import app.database.MessageDao;
 import app.database.AppHelper;
 import app.database.LocalStore;
 import app.media.files.MediaFileUtils;
@@ -44,7 +44,7 @@ import app.recent.item.ListItem;
 import app.recent.item.LoadingItem;
 import app.recent.item.StringResItem;
 import app.recent.item.TitleItem;
-import app.resources.BackgroundExecutor;
+import app.resources.AppThreadPool;
 import app.scheduler.SchedulerProvider;
 import app.ui.chat.model.IdTypePair;
 import app.ui.chat.model.MessageBatch;
@@ -171,7 +171,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     // Only the TYPE_CONTACTS branch sets this; the other tabs leave it null.
                     result.result = contactResult;
                     return result;
-                }).observeOn(interactor.ui())
+                }).observeOn(interactor.computation())
                 .map(result -> {
                     List<ListItem> items = new ArrayList<>(result.items);
                     ListItem divider;
@@ -244,7 +244,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     result = new LoadResult(result.request, results);
                     return result;
                 }).subscribeOn(interactor.io())
-                .observeOn(interactor.ui())
+                .observeOn(interactor.computation())
                 .subscribe(result -> {
                     // The view may have detached while the second pass was running.
                     if (!isViewAttached()) return;
@@ -281,7 +281,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                             int lastPosition = results.size() - 1;
                             // The last row of each section hides its divider. The next header
                             // draws the break instead.
-                            results.get(lastPosition).showDivider = false;
+                            results.get(lastPosition).enabled = false;
                         }
 
                         // add Contact items
@@ -307,7 +307,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                             }
                             results.get(
                                     results.size() - 1
-                            ).showDivider = false;
+                            ).enabled = false;
                             if (more) {
                                 ListItem action = new ActionItem(FilterItem.MessageTypeFilter.TYPE_CONTACTS);
                                 results.add(action);
@@ -337,7 +337,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
 
                             results.get(
                                     results.size() - 1
-                            ).showDivider = false;
+                            ).enabled = false;
 
                             // Show the "see more" action whenever some batches didn't get a row.
                             if (messageList.size() < messageResults.size()) {
@@ -371,7 +371,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                         if (results.size() > 0)
                             results.get(
                                     results.size() - 1
-                            ).showDivider = false;
+                            ).enabled = false;
 
                         if (phoneBookEnabled) {
                             List<PhoneBookFriends> items = AppHelper.getPhoneBookStore().getPhoneBookFriendsByStatus(4);
@@ -380,9 +380,9 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                             // match.
                             String keyword = query.toLowerCase(Locale.ROOT).replace("đ", "d");
                             for (PhoneBookFriends item : items) {
-                                if (item.firstName == null) continue;
+                                if (item.contactName == null) continue;
                                 String alias = item.alias.toLowerCase(Locale.ROOT).replace("đ", "d");
-                                String firstName = item.firstName.toLowerCase(Locale.ROOT).replace("đ", "d");
+                                String firstName = item.contactName.toLowerCase(Locale.ROOT).replace("đ", "d");
                                 String phoneNumber = item.phoneNumber.toLowerCase(Locale.ROOT).replace("đ", "d");
                                 if (alias.contains(keyword) || firstName.contains(keyword) || phoneNumber.contains(keyword)) {
                                     // First a plain substring test, then the stricter containsWord
@@ -445,7 +445,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                         if (results.size() > 0)
                             results.get(
                                     results.size() - 1
-                            ).showDivider = false;
+                            ).enabled = false;
                         break;
                     case TYPE_FILE:
                         List<RecentFile> files = AppHelper.getRecentFileStore().searchRecentFiles(query);
@@ -465,7 +465,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
             }
             return results;
         }).subscribeOn(interactor.io())
-                .observeOn(interactor.ui())
+                .observeOn(interactor.computation())
                 .subscribe(items -> {
                     if (!isViewAttached()) return;
                     // An empty list here only happens for a blank query, and that shows the
@@ -485,8 +485,8 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                 () -> {
                     List<ListItem> dataSet = new ArrayList<>();
 
-                    String recentString = AppHelper.getSettings().getRecentTargets();
-                    String searchString = AppHelper.getSettings().getRecentKeywords();
+                    String recentString = AppHelper.getSettings().getListItemSuggest();
+                    String searchString = AppHelper.getSettings().getListKeywordSuggest();
 
                     if (!recentString.isEmpty()) {
                         List<IdTypePair> saved = IdTypePair.fromJson(recentString);
@@ -495,7 +495,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                         GroupListItem group = new GroupListItem();
                         for (IdTypePair pair : saved) {
                             ChatTarget target = new ChatTarget();
-                            target.type = pair.type;
+                            target.count = pair.type;
                             // Types 6, 7 and 9 are stored as conversation ids, and
                             // recordSuggestion saves message results as type 9. Any other type is
                             // a contact id.
@@ -546,13 +546,13 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     dataSet.add(divider);
                     return dataSet;
                 }).subscribeOn(interactor.io())
-                .observeOn(interactor.ui())
+                .observeOn(interactor.computation())
                 .subscribe(dataSet -> view.showRecent(dataSet),
                         Throwable::printStackTrace));
     }
 
     @Override
-    public void showMessage(MessageItem item) {
+    public void selectMessageItem(MessageItem item) {
         getDisposables().add(Observable.fromCallable(
                 () -> {
                     Messages message = AppHelper.getMessageStore().getMessage(item.message.messageId);
@@ -561,7 +561,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     MessageSnapshot i = new MessageSnapshot(message.messageIdentity, Collections.singletonList(message.messageIdentity));
                     return i;
                 }
-        ).subscribeOn(interactor.io()).observeOn(interactor.ui()).subscribe(i -> view.showConversationHint(item.conversation, i.text, i.list, item.text), Throwable::printStackTrace));
+        ).subscribeOn(interactor.io()).observeOn(interactor.computation()).subscribe(i -> view.showConversationHint(item.conversation, i.text, i.list, item.text), Throwable::printStackTrace));
 
     }
 
@@ -569,8 +569,8 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
     public void recordSuggestion(String key, ListItem list) {
         getDisposables().add(Observable.fromCallable(
                 () -> {
-                    String recentString = AppHelper.getSettings().getRecentTargets();
-                    String searchString = AppHelper.getSettings().getRecentKeywords();
+                    String recentString = AppHelper.getSettings().getListItemSuggest();
+                    String searchString = AppHelper.getSettings().getListKeywordSuggest();
 
                     List<String> keys = new ArrayList<>();
                     if (!searchString.isEmpty()) {
@@ -594,18 +594,18 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     keys.add(0, key);
 
                     // message results are recorded as their conversation
-                    int type = list.getType();
+                    int type = list.getItemType();
                     long id = -1;
                     // Type 8 is a contact and type 9 a conversation. For other row types id stays
                     // -1 and no target is recorded.
-                    if (list.getType() == 8) {
+                    if (list.getItemType() == 8) {
                         id = ((ContactItem) list).contact.id;
-                    } else if (list.getType() == 9) {
+                    } else if (list.getItemType() == 9) {
                         id = ((ConversationItem) list).conversation.id;
-                    } else if (list.getType() == 7) {
+                    } else if (list.getItemType() == 7) {
                         type = 9;
                         id = ((MessageListItem) list).conversation.id;
-                    } else if (list.getType() == 6) {
+                    } else if (list.getItemType() == 6) {
                         type = 9;
                         id = ((MessageItem) list).conversation.id;
                     }
@@ -631,19 +631,19 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     String pairDatas = pairs.size() > limit
                             ? IdTypePair.toJson(pairs.subList(0, limit))
                             : IdTypePair.toJson(pairs);
-                    AppHelper.getSettings().setRecentKeywords(searchKeys);
-                    AppHelper.getSettings().setRecentTargets(pairDatas);
+                    AppHelper.getSettings().setListKeywordSuggest(searchKeys);
+                    AppHelper.getSettings().setListItemSuggest(pairDatas);
                     return true;
                 }
         ).subscribeOn(interactor.io())
-                .observeOn(interactor.ui())
+                .observeOn(interactor.computation())
                 .subscribe(saved -> {
                         },
                         Throwable::printStackTrace));
     }
 
     @Override
-    public void showBotMessage(BotMessageItem item) {
+    public void selectSearchItem(BotMessageItem item) {
         getDisposables().add(Observable.fromCallable(
                 () -> {
                     Messages message = AppHelper.getMessageStore().getMessage(item.botMessage.messageId);
@@ -652,7 +652,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     MessageSnapshot i = new MessageSnapshot(message.messageIdentity, b);
                     return i;
                 }
-        ).subscribeOn(interactor.io()).observeOn(interactor.ui()).subscribe(i -> view.showConversation(item.conversation, i.text, i.list, item.text), Throwable::printStackTrace));
+        ).subscribeOn(interactor.io()).observeOn(interactor.computation()).subscribe(i -> view.showConversation(item.conversation, i.text, i.list, item.text), Throwable::printStackTrace));
     }
 
     @Override
@@ -667,7 +667,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     // Files whose fileExtension is 1 or 3 are shown inside the app. All others are
                     // handed to a FileOpenTask on the background executor.
                     if (result.fileExtension != 1 && result.fileExtension != 3) {
-                        BackgroundExecutor.instance.service.submit(
+                        AppThreadPool.instance.executor.submit(
                                 new FileOpenTask(ctx, result, 0, new EmptyCallbacks(this))
                         );
                     } else {
@@ -687,7 +687,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
     }
 
     @Override
-    public void deleteRecentFileItem(RecentFileItem recentFile) {
+    public void onSelectionChanged(RecentFileItem recentFile) {
         getDisposables().add(Observable.fromCallable(
                 () -> {
                     // Both local files are deleted before the row, while their paths can still be
@@ -696,7 +696,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     MediaFileUtils.deletePath(recentFile.recentFile.thumbnail);
                     return AppHelper.getRecentFileStore().deleteRecentFile(recentFile.recentFile.id);
                 }
-        ).subscribeOn(interactor.io()).observeOn(interactor.ui()).subscribe(deleted -> {
+        ).subscribeOn(interactor.io()).observeOn(interactor.computation()).subscribe(deleted -> {
         }, Throwable::printStackTrace));
     }
 
@@ -712,12 +712,12 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
         // that.
         getDisposables().add(Single.just(contact)
                 .map(data -> AppHelper.getConversationStore().getConversationByIdentity(data.sipId))
-                .subscribeOn(interactor.io()).observeOn(interactor.ui())
+                .subscribeOn(interactor.io()).observeOn(interactor.computation())
                 .map(result -> {
                     // Runs on the UI side before the network call, so the view can react while the
                     // details load.
                     if (result.id < 0)
-                        view.onConversationMissing();
+                        view.showLoading();
                     return result;
                 })
                 .observeOn(interactor.io())
@@ -726,7 +726,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     if (result.id > 0) return result;
                     BotDetailRequest request = new BotDetailRequest();
                     request.botId = contact.sipId;
-                    BotDetailResponse response = (BotDetailResponse) navigator.post(request).parse(new BotDetailResponse()).execute();
+                    BotDetailResponse response = navigator.getBotDetail(request).onErrorReturnItem(new BotDetailResponse()).blockingGet();
                     // Only the last three digits are compared, so both 200 and 1200 count as
                     // success.
                     if (response.code % 1000 != 200)
@@ -790,7 +790,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     // of 0 or below shows the empty state.
                     return (Conversation) result;
                 }).subscribeOn(interactor.io())
-                .observeOn(interactor.ui())
+                .observeOn(interactor.computation())
                 .subscribe(result -> {
                     if (!isViewAttached()) return;
                     view.hideLoading();
@@ -810,7 +810,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                             return;
                         }
                     }
-                    view.showError(R.string.an_error_occurred);
+                    view.showErrorDialog(R.string.an_error_occurred);
                 }));
 
     }
@@ -819,14 +819,14 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
     public void selectPhoneFriend(PhoneBookFriends phoneBookFriends) {
         getDisposables().add(Single.just(phoneBookFriends)
                 .map(data -> AppHelper.getContactStore().getContactBySipId(data.phoneNumber))
-                .subscribeOn(interactor.io()).observeOn(interactor.ui())
+                .subscribeOn(interactor.io()).observeOn(interactor.computation())
                 .subscribe(result -> {
                     view.hideLoading();
                     if (!isViewAttached()) return;
                     view.showContactMatch(result, phoneBookFriends);
                 }, throwable -> {
                     view.hideLoading();
-                    view.showError(R.string.manipulation_failed);
+                    view.showErrorDialog(R.string.manipulation_failed);
                 }));
     }
 
@@ -885,7 +885,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
             String sql = String.format("SELECT a.* FROM %s as a INNER JOIN %s as b ON a.%s = b.virtual_id WHERE b.%s MATCH '\"%s\"*' AND (a.%s = %s OR a.%s = %s OR a.type = 10 OR a.type = 9 ) ORDER BY a.is_pinned DESC , a.%s DESC",
                     "Conversation", "ConversationFts5", "id", "alias", keyword.replace("'", "''"), "type",
                     Integer.valueOf(3), "type", Integer.valueOf(2), "time");
-            cursor = AppDatabase.readableDb.rawQuery(sql, null);
+            cursor = MessageDao.readDatabase.rawQuery(sql, null);
             if (cursor.moveToFirst()) {
                 do {
                     Conversation conv = new Conversation();
@@ -968,14 +968,14 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
             // toward countConv.
             if (conv.type == 10) {
                 countBot++;
-                if (item.conversation.isPinned())
+                if (item.conversation.hasTimePin())
                     list1.add(item);
                 else
                     list2.add(item);
 
             } else {
                 countConv++;
-                if (item.conversation.isPinned())
+                if (item.conversation.hasTimePin())
                     list3.add(item);
                 else
                     list4.add(item);
@@ -1022,7 +1022,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     recArgs[argIndex++] = String.valueOf(sipId);
                 }
                 String sql = "SELECT * FROM Conversation WHERE (owner IN (" + placeholders + ") AND type = 1)";
-                recCursor = AppDatabase.readableDb.rawQuery(sql, recArgs);
+                recCursor = MessageDao.readDatabase.rawQuery(sql, recArgs);
                 if (recCursor.moveToFirst()) {
                     do {
                         Conversation conv = new Conversation();
@@ -1048,7 +1048,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     item.conversation = conv;
                     item.text = query;
                     item.contact = value;
-                    if (conv.isPinned()) {
+                    if (conv.hasTimePin()) {
                         list3.add(item);
                     } else {
                         list4.add(item);
@@ -1064,7 +1064,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
             conversationItems.addAll(list4);
             resultList.add(new StringResItem(R.string.section_conversation));
             int lastPosition = conversationItems.size() - 1;
-            conversationItems.get(lastPosition).showDivider = false;
+            conversationItems.get(lastPosition).enabled = false;
             resultList.addAll(conversationItems);
         }
         // Contact rows come after the conversations. With a grouped search they carry their own
@@ -1109,9 +1109,9 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
             String paddedRequest = keyword.replaceAll("[_~@#$%^&*-+=|<>.,?!:;()/'\"]", " ").trim();
             if (!paddedRequest.isEmpty()) {
                 for (PhoneBookFriends item : items) {
-                    if (item.firstName == null) continue;
+                    if (item.contactName == null) continue;
                     String alias = item.alias.toLowerCase(Locale.ROOT).replace("đ", "d");
-                    String firstName = item.firstName.toLowerCase(Locale.ROOT).replace("đ", "d");
+                    String firstName = item.contactName.toLowerCase(Locale.ROOT).replace("đ", "d");
                     String phoneNumber = item.phoneNumber.toLowerCase(Locale.ROOT).replace("đ", "d");
                     if (alias.contains(keyword) || firstName.contains(keyword) || phoneNumber.contains(keyword)) {
                         keyword = keyword.replaceAll("[_~@#$%^&*-+=|<>.,?!:;()/'\"]", " ").trim();
@@ -1154,7 +1154,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
         if (items.size() > 0)
             items.get(
                     items.size() - 1
-            ).showDivider = false;
+            ).enabled = false;
 
         if (more)
             items.add(new ActionItem(FilterItem.MessageTypeFilter.TYPE_CONTACTS));
@@ -1199,7 +1199,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     .replace("type_top_file", String.valueOf(10)).replace("column_cmd", "cmd")
                     .replace("cmd_reply", String.valueOf(17))
                     .replace("cmd_edit_replay", String.valueOf(18));
-            cursor = AppDatabase.readableDb.rawQuery(sql, null);
+            cursor = MessageDao.readDatabase.rawQuery(sql, null);
             if (cursor.moveToFirst()) {
                 ArrayList<Messages> batchMessages = new ArrayList<>();
                 do {
@@ -1262,7 +1262,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
             if (contactList.size() > 0)
                 contactList.get(
                         contactList.size() - 1
-                ).showDivider = false;
+                ).enabled = false;
 
             // check if there is more count
             if (contactList.size() < messages.size()) {
@@ -1449,7 +1449,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
             Cursor cursor = null;
             try {
                 String sql = "SELECT body FROM Message WHERE id = " + messageId;
-                cursor = AppDatabase.readableDb.rawQuery(sql, null);
+                cursor = MessageDao.readDatabase.rawQuery(sql, null);
                 if (cursor.moveToFirst()) {
                     bodyNew = cursor.getString(0);
                 }
@@ -1462,7 +1462,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
             }
             // an empty body means the search index entry is stale
             if (bodyNew.trim().isEmpty()) {
-                AppDatabase.writableDb.delete("MessagesFts5", "msg_id MATCH " + messageId, null);
+                MessageDao.writeDatabase.delete("MessagesFts5", "msg_id MATCH " + messageId, null);
             } else {
                 batch.messages.get(0).body = bodyNew;
             }

@@ -29,7 +29,6 @@ import com.galdarel.messenger.ui.customview.ViewAvatar;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import com.galdarel.messenger.ui.customview.customTabItem.CustomTabItem;
 
-import app.common.TimeUtils;
 import app.data.state.BindableViewHolder;
 import app.ui.chat.holder.BotMessageHolder;
 import app.ui.chat.holder.ChipListHolder;
@@ -47,7 +46,7 @@ import app.recent.item.DividerItem;
 import app.recent.item.FilterItem;
 import app.recent.item.ListItem;
 import app.recent.item.StringResItem;
-import app.recent.item.bot.BotMessageItem;
+import chat.list.bot.BotMessageItem;
 import chat.list.bot.BotMessagesItem;
 import chat.list.contact.ContactItem;
 import chat.list.contact.PhoneBookFriendItem;
@@ -74,8 +73,9 @@ import app.ui.binding.ShimmerBinding;
 import app.ui.binding.SimpleTextBinding;
 import app.ui.binding.TabBarBinding2;
 import app.ui.util.AppUtils;
-import app.ui.util.FormatUtils;
-import app.ui.util.SearchStyle;
+import app.util.AppState;
+import app.ui.util.DeviceUtils;
+import app.ui.util.TextHighlighter;
 import support.res.StringResources;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
@@ -424,7 +424,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                     }
                 }
                 containerHolder.binding.tvName.setText(contact.getDisplayName());
-                containerHolder.highlighter.highlight(contactItem.keyword.trim(), SearchStyle.highlightColor);
+                containerHolder.highlighter.highlight(contactItem.keyword.trim(), TextHighlighter.wordBoundaryMatcher);
                 // The divider is hidden with INVISIBLE, so it still takes its space and rows with
                 // and without a line keep the same layout.
                 containerHolder.binding.vLine.setVisibility(contactItem.hasLine ? View.VISIBLE : View.INVISIBLE);
@@ -440,11 +440,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 conversationHolder.bind(conversationItem);
                 conversationHolder.bindAvatar(conversationItem);
                 // A zero mutedUntil always shows the off-notify icon. A nonzero value at or before
-                // TimeUtils.currentTime() hides it, and a later one shows it. With mutedUntil 1000
+                // AppState.getNetworkTime() hides it, and a later one shows it. With mutedUntil 1000
                 // and a current time of 2000 the icon is hidden; with mutedUntil 3000 it is shown.
                 // Both values must use the same time unit.
                 long mutedUntil = conversationItem.conversation.mutedUntil;
-                if (mutedUntil != 0L && mutedUntil <= TimeUtils.currentTime()) {
+                if (mutedUntil != 0L && mutedUntil <= AppState.getNetworkTime()) {
                     conversationHolder.binding.ivOffNotify.setVisibility(View.GONE);
                 } else {
                     conversationHolder.binding.ivOffNotify.setVisibility(View.VISIBLE);
@@ -464,7 +464,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 friendHolder.binding.phoneBookMark.setVisibility(View.VISIBLE);
                 friendHolder.binding.avatar.setAvatarUrl(friend.name, friend.avatarUrl);
                 friendHolder.bindSearch(friendItem);
-                friendHolder.highlighter.highlight(friendItem.keyword.trim(), SearchStyle.highlightColor);
+                friendHolder.highlighter.highlight(friendItem.keyword.trim(), TextHighlighter.wordBoundaryMatcher);
                 friendHolder.binding.rootView.setOnClickListener(view -> friendHolder.onItemClick(listener, view));
                 friendHolder.binding.ivTrustMark.setOnClickListener(view -> PhoneBookHolder.onTrustMarkClick(listener, view));
                 break;
@@ -507,7 +507,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 Messages message = recentFileItem.message;
                 String keyword = recentFileItem.keyword.trim();
                 recentFileHolder.binding.tvFileName.setText(recentFileItem.recentFile.name);
-                recentFileHolder.highlighter.highlight(keyword, SearchStyle.highlightColor);
+                recentFileHolder.highlighter.highlight(keyword, TextHighlighter.wordBoundaryMatcher);
                 recentFileHolder.bindFile(recentFile, message);
                 recentFileHolder.bindStatus(recentFileItem);
                 String senderText;
@@ -522,7 +522,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 // The formatted sender text is parsed as HTML, so markup in the string resources
                 // is rendered instead of shown literally.
                 recentFileHolder.binding.tvSender.setText(Html.fromHtml(senderText, Html.FROM_HTML_MODE_LEGACY));
-                recentFileHolder.binding.tvSize.setText(FormatUtils.formatSize(recentFileHolder.context, recentFileItem.recentFile.size));
+                recentFileHolder.binding.tvSize.setText(DeviceUtils.formatFileSize(recentFileItem.recentFile.size));
                 recentFileHolder.bindSelection(recentFileItem);
                 recentFileHolder.binding.rootView.setOnClickListener(view -> recentFileHolder.onItemClick(listener, view));
                 recentFileHolder.binding.rootView.setOnLongClickListener(view -> recentFileHolder.onItemLongClick(listener, view));
@@ -747,7 +747,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                         holder2.binding.avatar.setAvatar(contact);
                     }
                     holder2.binding.tvName.setText(contact.getDisplayName());
-                    holder2.highlighter.highlight(contactItem.keyword.trim(), SearchStyle.highlightColor);
+                    holder2.highlighter.highlight(contactItem.keyword.trim(), TextHighlighter.wordBoundaryMatcher);
                 }
 
                 if (key.equals("contact_avatar")) {
@@ -804,7 +804,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                     RecentFileItem recentFileItem = (RecentFileItem) items.get(position);
                     RecentFile recentFile = recentFileItem.recentFile;
                     holder2.binding.tvFileName.setText(recentFile.name);
-                    holder2.highlighter.highlight(filename, SearchStyle.highlightColor);
+                    holder2.highlighter.highlight(filename, TextHighlighter.wordBoundaryMatcher);
                 }
 
                 if (key.equals("empty_search")) {
@@ -924,15 +924,15 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
         void onMessageClick(MessageItem item);
 
-        void onMessageGroupClick(MessageListItem item);
+        void onMessageClick(MessageListItem item);
 
         void onContactClick(ContactItem contactItem);
 
-        void onChatTargetClick(ChatTarget chatTarget);
+        void onConversationClick(ChatTarget chatTarget);
 
         void onBotMessageClick(BotMessagesItem botMessagesItem);
 
-        void onBotItemClick(BotMessageItem item);
+        void onBotMessageClick(BotMessageItem item);
 
         void onTrustMarkClick(View view);
 

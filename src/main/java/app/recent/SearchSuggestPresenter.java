@@ -9,7 +9,7 @@ import com.galdarel.messenger.data.db.table.RecentFile;
 import app.data.state.Presenter;
 import app.recent.item.FilterItem;
 import app.recent.item.ListItem;
-import app.chat.core.ui.recent.item.bot.BotMessageItem;
+import chat.list.bot.BotMessageItem;
 import chat.list.file.RecentFileItem;
 import chat.list.message.MessageItem;
 
@@ -55,5 +55,5 @@ public interface SearchSuggestPresenter<V extends SearchSuggestView> extends Pre
 
     void setLoading(boolean z);
 
-    void showSearchResult(String str, ListItem listItem);
+    void recordSuggestion(String str, ListItem listItem);
 }

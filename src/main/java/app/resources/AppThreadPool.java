@@ -27,6 +27,9 @@ public class AppThreadPool {
      */
     public static AppThreadPool instance = new AppThreadPool();
 
+    /** The same pool, under the name the Kotlin-style callers use. */
+    public static final AppThreadPool INSTANCE = instance;
+
     public final BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<>();
 
     public static class ThreadPoolFactory implements ThreadFactory {

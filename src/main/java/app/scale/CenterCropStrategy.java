@@ -2,7 +2,7 @@ package app.scale;
 
 import android.graphics.Rect;
 
-import app.camera.Size2;
+import app.base.core.util.Size2;
 
 /**
  * Scales the preview so that it covers the whole draw area and centers it, so equal parts fall

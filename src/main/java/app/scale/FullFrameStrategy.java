@@ -2,7 +2,7 @@ package app.scale;
 
 import android.graphics.Rect;
 
-import app.camera.Size2;
+import app.base.core.util.Size2;
 
 /**
  * Stretches the preview over the whole draw area and scores sizes by how closely they match it.

@@ -1,6 +1,6 @@
 package app.scale;
 
-import app.camera.Size2;
+import app.base.core.util.Size2;
 
 import java.util.Comparator;
 

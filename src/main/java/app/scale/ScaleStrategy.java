@@ -2,7 +2,7 @@ package app.scale;
 
 import android.graphics.Rect;
 
-import app.camera.Size2;
+import app.base.core.util.Size2;
 
 /** Strategy for scoring preview sizes and placing the preview in a draw area. */
 public abstract class ScaleStrategy {

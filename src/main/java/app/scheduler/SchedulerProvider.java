@@ -14,4 +14,11 @@ public interface SchedulerProvider {
 
     Scheduler computation();
 
+    /**
+     * The main-thread scheduler that computation() returns, under the name most callers use.
+     */
+    default Scheduler ui() {
+        return computation();
+    }
+
 }

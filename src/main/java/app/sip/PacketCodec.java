@@ -6,7 +6,6 @@ import lib.ui.display.util.DisplayUtils;
 
 import app.database.AppHelper;
 import app.database.MessageDao;
-import app.database.store.contract.MessageSendStore;
 import app.util.AppState;
 import app.common.utils.crypto.ByteFileWriter;
 
@@ -51,7 +50,7 @@ public class PacketCodec {
             return packet;
         }
 
-        MessageSendStore messageSendStore = AppHelper.getMessageSendStore();
+        MessageDao messageSendStore = AppHelper.getMessageSendStore();
         Long messageIdValue = Long.valueOf(messageId);
         MessageDao messageDao = (MessageDao) messageSendStore;
         if (messageDao == null) {

@@ -27,7 +27,7 @@ import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.sip.hardware.DeviceInfo;
 
 import app.database.AppHelper;
-import app.database.DataStoreImpl;
+import app.database.DatabaseManager;
 import app.service.log.WorkRequests;
 import app.ui.util.AppUtils;
 import app.ui.util.DeviceUtils;
@@ -508,7 +508,7 @@ public class AppState {
     public static String getAccountName() {
         if (TextUtils.isEmpty(AppState.accountName)) {
             try {
-                Account info = ((DataStoreImpl) AppHelper.getDataStore()).getAccountBySipId(AppState.getSessionId());
+                Account info = ((DatabaseManager) AppHelper.getDataStore()).getAccountBySipId(AppState.getSessionId());
                 if (info.accountId > 0) {
                     AppState.accountName = info.sipId;
                 }
@@ -628,10 +628,10 @@ public class AppState {
         if (TextUtils.isEmpty(AppState.cachedPassword)) {
             Account info;
             if (!getAccountName().isEmpty()) {
-                info = ((DataStoreImpl) AppHelper.getDataStore()).getAccountBySipId(getAccountName());
+                info = ((DatabaseManager) AppHelper.getDataStore()).getAccountBySipId(getAccountName());
                 AppState.cachedSalt = info.publicKey;
             } else {
-                ArrayList<Account> infos = (ArrayList<Account>) ((DataStoreImpl) AppHelper.getDataStore()).getAccounts();
+                ArrayList<Account> infos = (ArrayList<Account>) ((DatabaseManager) AppHelper.getDataStore()).getAccounts();
                 if (infos.size() == 1) {
                     AppState.cachedSalt = infos.get(0).publicKey;
                     info = infos.get(0);
@@ -1019,5 +1019,198 @@ public class AppState {
             }
         }
         return AppState.dbPassword;
+    }
+
+    // Names the screens use for the values above.
+
+    /** Retries of the current settings sync. */
+    public static int maxRetries = 0;
+    /** An activity of the app is started (the app is in the foreground). */
+    public static boolean isNotificationEnabled = false;
+    /** A call is running. */
+    public static boolean inCall = false;
+    public static boolean dbReady = false;
+    /** User code of a device sign-in waiting for approval. */
+    public static String userCode = "";
+    public static boolean hasCallError = false;
+    public static boolean isCallFailed = false;
+    /** Registration state as the call screens read it (see {@link #registryState}). */
+    public static RegistryState sipState = RegistryState.UNDEFINED;
+    public static RegistryState regState = RegistryState.UNDEFINED;
+    public static int registerRetryCount = 0;
+    public static int sipRetryCount = 0;
+    public static int attemptCount = 0;
+    public static boolean isRegistryError = false;
+    public static boolean isRegistryEnabled = false;
+    public static boolean needReload = false;
+    /** Files of a conversation may be saved and forwarded. */
+    public static boolean canManageFiles = true;
+    public static boolean avatarChanged = false;
+    public static boolean isOnSuggestTopFilePassword = false;
+    public static boolean darkMode = false;
+    /** The chat list shows the connection banner. */
+    public static boolean notifyReceiveMessage = true;
+    /** Newest version code the server knows. */
+    public static int serverVersionCode = 0;
+    public static CheckState checkState = CheckState.UNCHECK;
+    public static boolean detailPaneOpened = false;
+    public static int loginHistoryMode = 0;
+    public static boolean notificationSkipped = false;
+    public static boolean shareContactEnabled = true;
+
+    private static long lastGeneratedId = 0;
+
+    public static final class SipState {
+        public static final RegistryState UNDEFINED = RegistryState.UNDEFINED;
+        public static final RegistryState RE_INIT = RegistryState.RE_INIT;
+        public static final RegistryState REGISTRY_SUCCESS = RegistryState.REGISTRY_SUCCESS;
+        public static final RegistryState REGISTRY_FAILED = RegistryState.REGISTRY_FAILED;
+    }
+
+    public static final class RegState {
+        public static final RegistryState UNDEFINED = RegistryState.UNDEFINED;
+        public static final RegistryState RE_INIT = RegistryState.RE_INIT;
+        public static final RegistryState REGISTRY_SUCCESS = RegistryState.REGISTRY_SUCCESS;
+        public static final RegistryState REGISTRY_FAILED = RegistryState.REGISTRY_FAILED;
+    }
+
+    public static final class CallType {
+        public static final CallMode NONE = CallMode.NONE;
+        public static final CallMode VOICE = CallMode.VOICE;
+        public static final CallMode VIDEO = CallMode.VIDEO;
+    }
+
+    public static final class SlideDirection {
+        public static final DockSide BOTTOM = DockSide.BOTTOM;
+        public static final DockSide RIGHT = DockSide.RIGHT;
+    }
+
+    public static final class Direction {
+        public static final DockSide BOTTOM = DockSide.BOTTOM;
+        public static final DockSide RIGHT = DockSide.RIGHT;
+    }
+
+    public static final class FileType {
+        public static final AttachmentKind FILE = AttachmentKind.FILE;
+        public static final AttachmentKind TOP_FILE = AttachmentKind.TOP_FILE;
+        public static final AttachmentKind AUDIO = AttachmentKind.AUDIO;
+    }
+
+    public static final class AttachmentType {
+        public static final AttachmentKind FILE = AttachmentKind.FILE;
+        public static final AttachmentKind TOP_FILE = AttachmentKind.TOP_FILE;
+        public static final AttachmentKind AUDIO = AttachmentKind.AUDIO;
+    }
+
+    public static final class FileKind {
+        public static final AttachmentKind FILE = AttachmentKind.FILE;
+        public static final AttachmentKind TOP_FILE = AttachmentKind.TOP_FILE;
+        public static final AttachmentKind AUDIO = AttachmentKind.AUDIO;
+    }
+
+    public static final class MediaType {
+        public static final AttachmentKind FILE = AttachmentKind.FILE;
+        public static final AttachmentKind TOP_FILE = AttachmentKind.TOP_FILE;
+        public static final AttachmentKind AUDIO = AttachmentKind.AUDIO;
+    }
+
+    /** The signed-in account's id (its sip id). */
+    public static String getUserId() {
+        return getAccountName();
+    }
+
+    public static String getCurrentUserId() {
+        return getAccountName();
+    }
+
+    public static String currentUserId() {
+        return getAccountName();
+    }
+
+    public static String getUid() {
+        return getAccountName();
+    }
+
+    public static String getAccountId() {
+        return getAccountName();
+    }
+
+    /** Per-account suffix of setting keys. */
+    public static String getKeySuffix() {
+        return getAccountName();
+    }
+
+    public static long getCurrentTime() {
+        return getNetworkTime();
+    }
+
+    public static long currentTime() {
+        return getNetworkTime();
+    }
+
+    public static long currentTimeMillis() {
+        return getNetworkTime();
+    }
+
+    public static long now() {
+        return getNetworkTime();
+    }
+
+    public static long getServerTime() {
+        return getNetworkTime();
+    }
+
+    public static Context getAppContext() {
+        return MainApplication.getContext();
+    }
+
+    /** Folder of a bot's downloaded files. */
+    public static String getBotFileDir(String botId) {
+        return getImageBotDirFor(botId);
+    }
+
+    public static String getBotDirectory(String botId) {
+        return getImageBotDirFor(botId);
+    }
+
+    public static String getDecryptedDir() {
+        return getDecryptDir();
+    }
+
+    public static String getFilesDirPath() {
+        return MainApplication.context.getFilesDir().getPath();
+    }
+
+    public static String getPathFileTemp() {
+        return getTempDir();
+    }
+
+    public static int getScreenWidth(@NonNull Activity activity) {
+        return getWindowWidth(activity);
+    }
+
+    public static int getScreenHeight(@NonNull Activity activity) {
+        return getWindowHeight(activity);
+    }
+
+    /** A new id, unique in this run (at least the current time in ms). */
+    public static synchronized long generateId() {
+        long id = Math.max(System.currentTimeMillis(), lastGeneratedId + 1);
+        lastGeneratedId = id;
+        return id;
+    }
+
+    public static long generateFileId() {
+        return generateId();
+    }
+
+    /** The session the SIP log lines belong to. */
+    public static String getSessionInfo() {
+        return sessionId;
+    }
+
+    /** A contact search finished: contacts are no longer loading. */
+    public static void onContactSearchFinished() {
+        isLoadingContacts = false;
     }
 }

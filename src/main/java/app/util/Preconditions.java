@@ -40,6 +40,8 @@ import androidx.lifecycle.LifecycleOwner;
 import com.android.library.ui.ballon.Balloon;
 import com.galdarel.messenger.MainApplication;
 import com.galdarel.messenger.R;
+
+import app.chat.base.ConfirmDialog;
 import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.data.db.table.Messages;
@@ -49,9 +51,7 @@ import com.galdarel.messenger.data.db.table.RecentFile;
 import com.galdarel.messenger.network.restful.ApiService;
 import com.galdarel.messenger.network.restful.model.response.conversation.ConversationResponse;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
-import com.galdarel.messenger.ui.editimage.EditImageActivity;
 import com.galdarel.messenger.ui.editimage.EditImageBundle;
-import com.galdarel.messenger.ui.media.mdetail.FileDetailActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
@@ -1198,6 +1198,12 @@ public final class Preconditions {
         return result;
     }
 
+    /** The content type of a shared file ("" when unknown). */
+    public static String getMimeType(Uri uri) {
+        String type = MainApplication.getContext().getContentResolver().getType(uri);
+        return type == null ? "" : type;
+    }
+
     public static void openFile(Context context, Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         String mime = context.getContentResolver().getType(uri);
@@ -1206,9 +1212,25 @@ public final class Preconditions {
         context.startActivity(intent);
     }
 
-    /** Shows the file's details screen. */
+    // The screens below are started by class name, so this helper class does not depend on
+    // them (they are large screens; their intent extras are the ones they read).
+    private static final String FILE_DETAIL_SCREEN = "com.galdarel.messenger.ui.media.mdetail.FileDetailActivity";
+    private static final String EDIT_IMAGE_SCREEN = "com.galdarel.messenger.ui.editimage.EditImageActivity";
+
+    /** Shows the file's details screen (entry type 1). */
     public static void openFile(Context context, RecentFile file) {
-        context.startActivity(FileDetailActivity.createIntent(context, file, 1));
+        Intent intent = new Intent().setClassName(context, FILE_DETAIL_SCREEN);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("arg_extra_recent_files", file);
+        bundle.putInt("arg_extra_type", 1);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
+    }
+
+    private static Intent editImageIntent(Context context, EditImageBundle bundle) {
+        Intent intent = new Intent().setClassName(context, EDIT_IMAGE_SCREEN);
+        intent.putExtra("arg_edit_image_bundle", bundle);
+        return intent;
     }
 
     public static void openFileInfo(Context context, RecentFile file) {
@@ -1236,13 +1258,13 @@ public final class Preconditions {
     /** The editor opened on a received image (type 1: download and footer shown). */
     public static Intent createEditImageIntent(Context context, int index, List<String> paths, long conversationId) {
         String path = paths.isEmpty() ? "" : paths.get(Math.max(0, Math.min(index, paths.size() - 1)));
-        return EditImageActivity.newIntent(context, new EditImageBundle(path, 1, conversationId));
+        return editImageIntent(context, new EditImageBundle(path, 1, conversationId));
     }
 
     /** The editor opened from the media picker (type 2: the edited image is handed back). */
     public static Intent createEditMediaIntent(Context context, String unused, List<String> paths, long conversationId) {
         String path = paths.isEmpty() ? "" : paths.get(0);
-        return EditImageActivity.newIntent(context, new EditImageBundle(path, 2, conversationId));
+        return editImageIntent(context, new EditImageBundle(path, 2, conversationId));
     }
 
     /** Icon for a file by its name. */
@@ -1452,5 +1474,88 @@ public final class Preconditions {
         dialog.setCancelable(true);
         dialog.show();
         return new Pair2<>(new ProgressTextBinding(root, bar, title, sub, third), dialog);
+    }
+
+    // ---- Edit image screen: confirmations, header fading, touches outside a view ----
+
+    /** Asks whether to leave the editor and drop the changes; onConfirm runs on "exit". */
+    public static void showConfirm(Activity activity, Function0<?> onConfirm) {
+        ConfirmDialog dialog = new ConfirmDialog(activity) {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onConfirm() {
+                if (onConfirm != null) {
+                    onConfirm.invoke();
+                }
+            }
+        };
+        dialog.titleView.setText(activity.getString(R.string.warning));
+        dialog.setContent(activity.getString(R.string.edit_image_discard_changes));
+        dialog.setButtonTexts(activity.getString(R.string.cancel), activity.getString(R.string.exit));
+        dialog.setWarningStyle();
+        dialog.hideCantUndone();
+        dialog.show();
+    }
+
+    public static <T> List<T> toSingletonList(T item) {
+        return singletonList(item);
+    }
+
+    /** A rounded solid background (see drawSolidColor). */
+    public static void applyStyle(View view, float radius, int color, Integer strokeColor, Integer strokeWidth, int defaults) {
+        drawSolidColor(view, radius, color, strokeColor, strokeWidth, defaults);
+    }
+
+    /** True when the screen point lies outside the view (or the view is missing). */
+    public static boolean isTouchOutside(View view, float rawX, float rawY) {
+        if (view == null || !view.isShown()) {
+            return true;
+        }
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return rawX < location[0] || rawX > location[0] + view.getWidth()
+                || rawY < location[1] || rawY > location[1] + view.getHeight();
+    }
+
+    public static void setVisibleNow(View view) {
+        view.animate().cancel();
+        view.setAlpha(1f);
+        view.setVisibility(View.VISIBLE);
+    }
+
+    public static void setHiddenNow(View view) {
+        view.animate().cancel();
+        view.setAlpha(0f);
+        view.setVisibility(View.GONE);
+    }
+
+    /** Fades the view in over the given time (bit 1 of defaults: 250 ms). */
+    public static void fadeIn(View view, long duration, int defaults) {
+        long time = (defaults & 1) != 0 ? 250L : duration;
+        view.animate().cancel();
+        if (view.getVisibility() != View.VISIBLE) {
+            view.setAlpha(0f);
+            view.setVisibility(View.VISIBLE);
+        }
+        view.animate().alpha(1f).setDuration(time).setListener(null).start();
+    }
+
+    /** Fades the view out and hides it (bit 1 of defaults: 250 ms). */
+    public static void fadeOut(View view, long duration, int defaults) {
+        long time = (defaults & 1) != 0 ? 250L : duration;
+        view.animate().cancel();
+        view.animate().alpha(0f).setDuration(time).withEndAction(() -> view.setVisibility(View.GONE)).start();
+    }
+
+    @SafeVarargs
+    public static <K, V> Map<K, V> mapOf(kotlin.Pair<? extends K, ? extends V>... pairs) {
+        Map<K, V> map = new java.util.LinkedHashMap<>();
+        for (kotlin.Pair<? extends K, ? extends V> pair : pairs) {
+            map.put(pair.getFirst(), pair.getSecond());
+        }
+        return map;
     }
 }

@@ -22,4 +22,14 @@ public class TaggedValue {
     public Object getValue() {
         return this.value;
     }
+
+    /** The tag, under the name the chat screen reads it by. */
+    public int getType() {
+        return this.tag;
+    }
+
+    /** The value, under the name the chat screen reads it by. */
+    public Object getData() {
+        return this.value;
+    }
 }

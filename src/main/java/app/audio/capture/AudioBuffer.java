@@ -9,6 +9,8 @@ import android.media.AudioFormat;
 public class AudioBuffer {
 	
 	public int format;
+	/** The voice recorder's name for format. */
+	public int encoding;
 	
 	public short[] shortSamples;
 	public float[] floatSamples;
@@ -23,6 +25,7 @@ public class AudioBuffer {
 	 */
 	public AudioBuffer(int pcmEncoding, int size) {
 		format = pcmEncoding;
+		encoding = pcmEncoding;
 		this.size = size;
 		switch (pcmEncoding) {
 			case AudioFormat.ENCODING_PCM_8BIT:
@@ -77,6 +80,11 @@ public class AudioBuffer {
 	public void flip() {
 		writeIndex = readIndex;
 		readIndex = 0;
+	}
+
+	/** The voice recorder's name for flip. */
+	public void endRead() {
+		flip();
 	}
 	
 	public void appendFrom(AudioBuffer other) {

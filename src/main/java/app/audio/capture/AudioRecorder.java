@@ -32,6 +32,8 @@ public class AudioRecorder {
      */
     public int savedRingerMode = -1;
     public Context context;
+    /** Whether the voice recorder silences the ringer while it records. */
+    public boolean muteRingerEnabled = true;
 
     public AudioRecorder(Context context) {
         new HashSet<>();
@@ -79,6 +81,26 @@ public class AudioRecorder {
 
     public static int getChannelCount() {
         return 1;
+    }
+
+    /** The voice recorder's name for createAudioRecord. */
+    public static AudioRecord createRecord(Context context, int encoding, int sampleRate, Intent projectionData) {
+        return createAudioRecord(context, encoding, sampleRate, projectionData);
+    }
+
+    /** The voice recorder's name for getChannelCount. */
+    public static int channelCount() {
+        return getChannelCount();
+    }
+
+    /** The voice recorder's name for silence. */
+    public void muteRinger() {
+        silence();
+    }
+
+    /** The voice recorder's name for postponeIfTooSoon: true when the change was put off. */
+    public boolean postToMainThread(Runnable change) {
+        return postponeIfTooSoon(change);
     }
 
     public void silence() {

@@ -14,29 +14,29 @@ import app.data.state.Presenter;
  * later. updateContactAlias changes the alias only for changeType "9" or "8".
  */
 public interface ContactsContract2<V extends BaseView> extends Presenter<V> {
-    void updateNewContactIndicator();
+    void loadUnreadContacts();
 
     void loadAccount();
 
-    void loadContactCount();
+    void loadConversations();
 
-    void loadAccountInfo();
+    void handleDialogDismissed();
 
     void loadUnreadCount();
 
-    void loadNotificationState();
+    void loadUnreadCalls();
 
-    void syncContacts();
+    void syncData();
 
-    void markNewContactSeen();
+    void onContactsTabSelected();
 
-    void loadSyncTime();
+    void loadUnreadMessages();
 
     void sendTextMessage(String messageContent);
 
-    void loadSettings();
+    void checkState();
 
-    void clearNewContactFlags();
+    void onContactsSynced();
 
     void openConversation(String convIdentity, String title);
 

@@ -1,5 +1,6 @@
 package app.bot.callback;
 
+import app.media.files.MediaFileUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -75,18 +76,18 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
     }
 
     @Override
-    public void loadAccountInfo() {
-        String sipId = settings.getAccountSipId();
+    public void handleDialogDismissed() {
+        String sipId = settings.getCurrentUserId();
         getDisposables().add(settings.getAccountBySipId(sipId)
-                .subscribeOn(schedulerProvider.b())
-                .observeOn(schedulerProvider.a())
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
                 .subscribe(account -> {
                     view.updateAccount(account);
                 }));
     }
 
     @Override
-    public void updateNewContactIndicator() {
+    public void loadUnreadContacts() {
         try {
             boolean status = AppHelper.getSettings().isNewRequestAddContact();
             AppPrefs prefs = AppHelper.getSettings();
@@ -108,7 +109,7 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
     }
 
     @Override
-    public void markNewContactSeen() {
+    public void onContactsTabSelected() {
         try {
             AppPrefs prefs = AppHelper.getSettings();
             boolean isSeen;
@@ -132,8 +133,8 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
     @Override
     public void loadAccount() {
         getDisposables().add(settings.getAccount()
-                .subscribeOn(schedulerProvider.b())
-                .observeOn(schedulerProvider.a())
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
                 .subscribe(account -> {
                     if (!isViewAttached()) return;
                     view.showAccount(account);
@@ -141,18 +142,18 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
     }
 
     @Override
-    public void loadContactCount() {
-        getDisposables().add(settings.getContactCount()
-                .subscribeOn(schedulerProvider.b())
-                .observeOn(schedulerProvider.a()).subscribe(aLong -> {
+    public void loadConversations() {
+        getDisposables().add(settings.countConversations()
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation()).subscribe(aLong -> {
                 }));
     }
 
     @Override
-    public void loadSyncTime() {
-        getDisposables().add(settings.getUnreadMessageCount()
-                .subscribeOn(schedulerProvider.b())
-                .observeOn(schedulerProvider.a())
+    public void loadUnreadMessages() {
+        getDisposables().add(settings.countUnsentMessages()
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
                 .subscribe(syncTime -> {
                     view.updateUnread(0, syncTime);
                 }));
@@ -161,14 +162,14 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
     @Override
     public boolean isAccountSet() {
         // A null or empty sip id means no account is set.
-        return !TextUtils.isEmpty(settings.getAccountSipId());
+        return !TextUtils.isEmpty(settings.getCurrentUserId());
     }
 
     @Override
-    public void loadNotificationState() {
-        getDisposables().add(settings.getMissedCallCount()
-                .subscribeOn(schedulerProvider.b())
-                .observeOn(schedulerProvider.a())
+    public void loadUnreadCalls() {
+        getDisposables().add(settings.countMissedCalls()
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
                 .subscribe(status -> {
                     // A missed-call count of zero also removes any call notifications that are
                     // still shown.
@@ -179,10 +180,10 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
     }
 
     @Override
-    public void loadSettings() {
+    public void checkState() {
         getDisposables().add(Single.just(true)
                 .map(aBoolean -> {
-                    SettingTable setting = AppHelper.getSettingStore().getSettingTable();
+                    SettingTable setting = AppHelper.getSettingStore().getSettings();
                     // A parse failure is swallowed by the error consumer, so AppState keeps its
                     // previous first-run and online values.
                     JSONObject data = new JSONObject(setting.value);
@@ -205,23 +206,23 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
                     // and is not stored here.
                     Messages message = new Messages();
                     message.type = 10;
-                    message.sender = AppState.getAccountName();
+                    message.author = AppState.getAccountName();
                     message.status = 1;
-                    message.readStatus = 1;
-                    message.createdTime = AppState.getNetworkTime();
-                    message.content = content;
+                    message.filterType = 1;
+                    message.time = AppState.getNetworkTime();
+                    message.body = content;
                     message.convId = -1L;
                     return message;
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(message -> view.showMessage(message), MessageErrorConsumer.INSTANCE));
+                .subscribe(message -> view.showMessage(message), NoOpErrorConsumer.INSTANCE));
     }
 
     @Override
     public void loadUnreadCount() {
-        getDisposables().add(settings.getNotificationCount()
-                .subscribeOn(schedulerProvider.b())
-                .observeOn(schedulerProvider.a())
+        getDisposables().add(settings.countActiveConversations()
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
                 .subscribe(unread -> {
                     if (!isViewAttached()) return;
                     view.showMessageRes(unread);
@@ -256,7 +257,7 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
     }
 
     @Override
-    public void clearNewContactFlags() {
+    public void onContactsSynced() {
         getDisposables().add(Single.just(AppHelper.getSettings().isFirstSyncContacts())
                 .map(aBoolean -> {
                     // The first sync turns on auto sync and clears the first-sync flag. The banner
@@ -268,14 +269,14 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
                     AppHelper.getSettings().setBannerSyncContacts(false);
                     return true;
                 })
-                .subscribeOn(schedulerProvider.b())
-                .observeOn(schedulerProvider.a())
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
                 .subscribe(AckBooleanConsumer.INSTANCE, IgnoreErrorConsumer.INSTANCE));
     }
 
     @Override
-    public void syncContacts() {
-        getDisposables().add(settings.getLastContactSyncTime()
+    public void syncData() {
+        getDisposables().add(settings.countQueuedItems()
                 .map(lastSyncObj -> {
                     long lastSync = lastSyncObj;
                     if (lastSync == -1) lastSync = 0;
@@ -394,8 +395,8 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
                     AppHelper.getSettings().setTimeSynchronizedContact(currentTime);
                     return true;
                 })
-                .subscribeOn(schedulerProvider.b())
-                .observeOn(schedulerProvider.a())
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
                 .subscribe(IgnoreResultConsumer.INSTANCE));
     }
 
@@ -451,12 +452,12 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
                                 recentFile.updateFileType(file);
                                 recentFile.isRawData = 0;
                                 recentFile.fileDateModify = attr.lastModifiedTime().toMillis();
-                                if (e.b.a.m.a.a(context, file)) {
+                                if (MediaFileUtils.isDecodableImage(context, file)) {
                                     // decode the image bounds only
                                     BitmapFactory.Options options = new BitmapFactory.Options();
                                     options.inJustDecodeBounds = true;
                                     BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-                                    int rotation = e.b.a.m.a.e(file);
+                                    int rotation = MediaFileUtils.getExifRotation(file);
                                     imgWidth = options.outWidth;
                                     imgHeight = options.outHeight;
                                     // At 90 or 270 degrees width and height are swapped, so the
@@ -465,7 +466,7 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
                                         imgWidth = options.outHeight;
                                         imgHeight = options.outWidth;
                                     }
-                                } else if (e.b.a.m.a.i(file)) {
+                                } else if (MediaFileUtils.isVideoFile(file)) {
                                     // retrieve video rotation value
                                     int rotation = AppUtils.getVideoRotation(view.getContext(), file.getPath());
                                     HashMap<String, Integer> sizeVideo = AppUtils.getVideoSize(view.getContext(), file.getPath());
@@ -501,11 +502,11 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
                 }, throwable -> {
                     String s = throwable.getMessage();
                     if (s != null && s.equals("400")) {
-                        view.onError(R.string.cannot_send_file);
+                        view.showErrorDialog(R.string.cannot_send_file);
                     } else if (s != null && s.equals("413")) {
-                        view.showDialog(R.string.title_notification, R.string.desc_warning_file_size_too_large);
+                        view.showMessageDialog(R.string.title_notification, R.string.desc_warning_file_size_too_large);
                     } else {
-                        view.onError(R.string.an_error_occurred);
+                        view.showErrorDialog(R.string.an_error_occurred);
                     }
                 }));
     }
@@ -514,11 +515,11 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
     public void openConversation(final String convIdentity, final String title) {
         // A non-empty pendingUrl blocks any further open request. It is set when the work starts,
         // and only the error path below resets it.
-        if (!AppLifecycleCallbacks.pendingUrl.isEmpty()) {
+        if (!AppLifecycleCallbacks.label.isEmpty()) {
             return;
         }
         getDisposables().add(Observable.fromCallable(() -> {
-            AppLifecycleCallbacks.pendingUrl = convIdentity;
+            AppLifecycleCallbacks.label = convIdentity;
             Conversation conversation = AppHelper.getConversationStore().getConversationByIdentity(convIdentity);
             if (conversation.id <= -1) {
                 GetConversationRequest getConversationRequest = new GetConversationRequest();
@@ -582,14 +583,14 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
                 return parseToConversationDb;
             }
             return conversation;
-        }).subscribeOn(schedulerProvider.b())
-                .observeOn(schedulerProvider.a())
+        }).subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
                 .subscribe(conversation -> {
                     if (!isViewAttached()) return;
                     view.showConversation(conversation);
                 }, throwable -> {
                     AppHelper.cancelNotification(view.getContext(), convIdentity);
-                    AppLifecycleCallbacks.pendingUrl = "";
+                    AppLifecycleCallbacks.label = "";
                     throwable.printStackTrace();
                     String message = throwable.getMessage();
                     if (message != null && !TextUtils.isEmpty(message) && message.length() >= 3) {
@@ -743,7 +744,7 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
                     }
                     return toProfile;
                 })
-                .subscribeOn(schedulerProvider.b()).observeOn(schedulerProvider.a())
+                .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.computation())
                 .subscribe(friendContact -> {
                     // Loading is hidden before the attach check, so the spinner is cleared even
                     // when the view is gone.
@@ -752,15 +753,15 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
                     view.showFriendMatch(friendContact, contactBookFriend);
                 }, throwable -> {
                     view.hideLoading();
-                    view.onError(R.string.manipulation_failed);
+                    view.showErrorDialog(R.string.manipulation_failed);
                 }));
     }
 
     @Override
     public void setSyncEnabled(boolean status) {
-        getDisposables().add(settings.setContactSyncEnabled(status)
-                .subscribeOn(schedulerProvider.b())
-                .observeOn(schedulerProvider.a())
+        getDisposables().add(settings.setNotificationEnabled(status)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
                 .subscribe(NoOpIntegerConsumer.INSTANCE));
     }
 }

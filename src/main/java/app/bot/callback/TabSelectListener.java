@@ -25,7 +25,7 @@ public class TabSelectListener implements TabLayout.OnTabSelectedListener {
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
         // requireNonNull fails fast if a tab has no custom view.
-        MainActivity.setTabViewState(activity, Objects.requireNonNull(tab.getCustomView()), tab.getPosition(), false);
+        MainActivity.updateTabViewStatic(activity, Objects.requireNonNull(tab.getCustomView()), tab.getPosition(), false);
     }
 
     @Override

@@ -47,11 +47,57 @@ public class CallingPresenter<V extends CallingView>
     public boolean pendingUpdate = false;
     public String roomId;
 
+    /** The local store the screen looks conversations up in. */
+    public final LocalStore conversationRepository;
+
     @Inject
     public CallingPresenter(SchedulerProvider provider,
                             LocalStore dataStore,
                             MessengerApi api) {
         super(provider, dataStore, api);
+        this.conversationRepository = dataStore;
+    }
+
+    // The names the calling screen uses for the steps below.
+
+    public static Boolean isSuccessful(BaseResponse params) throws Exception {
+        return checkResponse(params);
+    }
+
+    public String parseRoomId(CreateRoomCallResponse response) throws Exception {
+        return updateCallStatus(response);
+    }
+
+    public void handleRoomCreated(List<Contacts> contacts, String roomId) throws Exception {
+        onMembersAdded(contacts, roomId);
+    }
+
+    public void onCreateRoomError(Throwable t) throws Exception {
+        onLoadError(t);
+    }
+
+    public void handleMembersAdded(List<Contacts> participants, Boolean isAllContacts) throws Exception {
+        onParticipantsLoaded(participants, isAllContacts);
+    }
+
+    public void onAddMemberError(Throwable t) throws Exception {
+        onError(t);
+    }
+
+    public Conversation createConversation(HashMap map, Conversation conversation) throws Exception {
+        return getOrCreateConversation(map, conversation);
+    }
+
+    public void onConversationReady(Conversation conversation) throws Exception {
+        onConversationCreated(conversation);
+    }
+
+    public void onConversationError(Throwable t) throws Exception {
+        onConnectionError(t);
+    }
+
+    public boolean isMemberRejected(int i) {
+        return isMemberInRoom(i);
     }
 
     /**
@@ -103,7 +149,7 @@ public class CallingPresenter<V extends CallingView>
      * A conversation with id above -1 is returned unchanged. Otherwise one is created on the
      * server and stored locally.
      */
-    public Conversation getOrCreateConversation(HashMap map, Conversation conversation) throws Exception {
+    public Conversation getOrCreateConversation(HashMap<String, okhttp3.RequestBody> map, Conversation conversation) throws Exception {
         if (conversation.id > -1) {
             return conversation;
         }
@@ -121,7 +167,7 @@ public class CallingPresenter<V extends CallingView>
         // is returned.
         if (code == 11201) {
             Conversation conversationForDb = response.getConversationForDb();
-            conversationForDb.id = ((MessageDao) AppHelper.getInstance()).insertConversation(conversationForDb);
+            conversationForDb.id = ((MessageDao) AppHelper.getConversationStore()).insertConversation(conversationForDb);
             return conversationForDb;
         }
         // Rethrown as NoConnectivityException so callers can tell it apart from API errors.

@@ -39,11 +39,7 @@ public interface CallingView extends BaseView {
 
     void setSpeaker(Boolean speaker);
 
-    void showRoomId(String roomId);
-
     void setContacts(List<Contacts> participants);
-
-    void addContacts(List<Contacts> contacts);
 
     boolean isMicOn();
 
@@ -85,5 +81,9 @@ public interface CallingView extends BaseView {
      * Must be mutable, because the presenter removes entries from it by sipId.
      */
     List<Contacts> getContacts();
+
+    void showStatusText(String status);
+
+    void replaceContacts(List<Contacts> contacts);
 
 }

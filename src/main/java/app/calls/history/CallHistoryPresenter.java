@@ -22,7 +22,7 @@ import app.ui.recentcalls.items.SectionHeaderItem;
 import app.data.state.BasePresenter;
 import app.data.state.CopyableObject;
 import app.database.AppHelper;
-import app.database2.DatabaseHelper;
+import app.database.MessageDao;
 import app.database.LocalStore;
 import app.sync.CallHistorySync;
 import app.ui.util.DeviceUtils;
@@ -115,7 +115,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                     try {
                         // If the lookup throws, the failure is logged and the call is grouped and
                         // listed as usual.
-                        Contacts contact = ((DatabaseHelper) AppHelper.getContactStore()).getContactBySipId(call.author);
+                        Contacts contact = ((MessageDao) AppHelper.getContactStore()).getContactBySipId(call.author);
                         // calls with contacts of relation status 4 or 2 are queued for removal and not listed
                         if (contact.relationStatus == 4
                                 || contact.relationStatus == 2) {
@@ -140,7 +140,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
 
                         try
                         {
-                            Contacts contact = ((DatabaseHelper) AppHelper.getContactStore()).getContactBySipId(p.trim());
+                            Contacts contact = ((MessageDao) AppHelper.getContactStore()).getContactBySipId(p.trim());
                             if (contact.relationStatus == 4
                                     || contact.relationStatus == 2) {
                                 c++;
@@ -211,7 +211,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                         // null.
                         Contacts contact = null;
                         try {
-                            contact = ((DatabaseHelper) AppHelper.getContactStore()).getContactBySipId(call.author);
+                            contact = ((MessageDao) AppHelper.getContactStore()).getContactBySipId(call.author);
                         }
                         catch (Exception e)
                         {
@@ -234,7 +234,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
 
                             try
                             {
-                                Contacts c = ((DatabaseHelper) AppHelper.getContactStore()).getContactBySipId(p.trim());
+                                Contacts c = ((MessageDao) AppHelper.getContactStore()).getContactBySipId(p.trim());
                                 if (c.id > -1L) {
                                     if (s.length() > 0) {
                                         s.append(", ");
@@ -268,7 +268,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                     for(HistoryCall call : historyCalls)
                     {
                         // A single deletion can report several ids, and all of them are collected.
-                        idCalls.addAll(((DatabaseHelper) AppHelper.getHistoryCallStore()).deleteHistoryCall(call).deletedIds);
+                        ((MessageDao) AppHelper.getHistoryCallStore()).deleteHistoryCall(call).messages.forEach(m -> idCalls.add(m.messageId));
 
                     }
                     return idCalls;
@@ -351,7 +351,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                         if (!TextUtils.isEmpty(searchText)) {
                             List<HistoryCall> result = new ArrayList<>();
                             for (HistoryCall call : historyCalls) {
-                                Contacts contact = ((DatabaseHelper) AppHelper.getContactStore()).getContactBySipId(call.author);
+                                Contacts contact = ((MessageDao) AppHelper.getContactStore()).getContactBySipId(call.author);
                                 String name = contact.getAlias().toLowerCase();
                                 String sipId = contact.sipId.toLowerCase();
                                 if (name.contains(searchText) || sipId.contains(searchText)) {
@@ -388,7 +388,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                         if (!TextUtils.isEmpty(searchText)) {
                             List<HistoryCall> result = new ArrayList<>();
                             for (HistoryCall call : historyCalls) {
-                                Contacts contact = ((DatabaseHelper) AppHelper.getContactStore()).getContactBySipId(call.author);
+                                Contacts contact = ((MessageDao) AppHelper.getContactStore()).getContactBySipId(call.author);
                                 String name = contact.getAlias().toLowerCase();
                                 String sipId = contact.sipId.toLowerCase();
                                 if (name.contains(searchText) || sipId.contains(searchText)) {
@@ -434,9 +434,9 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                     if (historyCalls > 0) {
                         List<HistoryCall> calls;
                         if(status == 0) {
-                            calls = ((DatabaseHelper) AppHelper.getHistoryCallStore()).getHistoryCalls(0, 30);
+                            calls = ((MessageDao) AppHelper.getHistoryCallStore()).getHistoryCalls(0, 30);
                         } else {
-                            calls = ((DatabaseHelper) AppHelper.getHistoryCallStore()).getMissedCalls(0, 30);
+                            calls = ((MessageDao) AppHelper.getHistoryCallStore()).getMissedCalls(0, 30);
                         }
 
                         this.calls.clear();
@@ -504,7 +504,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
 
         // An existing conversation with id > -1 is reused, and no request is sent.
         getDisposables().add(settings.getConversation(name)
-                .flatMap((Function<Conversation, ObservableSource>) conv -> {
+                .flatMap((Function<Conversation, ObservableSource<Conversation>>) conv -> {
                     if (conv.id > -1L) {
                         return Observable.fromCallable(() -> conv);
                     } else {
@@ -521,7 +521,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                                     // The local id comes from the insert. An id of -1 or less
                                     // reaches the success handler, which then shows
                                     // create_message_failed.
-                                    conv2.id = ((DatabaseHelper) AppHelper.getConversationStore()).insertConversation(conv2);
+                                    conv2.id = ((MessageDao) AppHelper.getConversationStore()).insertConversation(conv2);
 
                                     return Observable.fromCallable(() -> conv2);
                                 });
@@ -625,7 +625,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                     for (String p : participants) {
                         if (p.isEmpty()) continue;
 
-                        Contacts c = ((DatabaseHelper) AppHelper.getContactStore()).getContactBySipId(p.trim());
+                        Contacts c = ((MessageDao) AppHelper.getContactStore()).getContactBySipId(p.trim());
                         if (c.id > -1L) {
                             if (s.length() > 0) {
                                 s.append(", ");
@@ -637,7 +637,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                     String name = StringUtils.normalize(s.toString()).toLowerCase();
                     contains = name.contains(ascii);
                 } else {
-                    Contacts contact = ((DatabaseHelper) AppHelper.getContactStore()).getContactBySipId(call.author);
+                    Contacts contact = ((MessageDao) AppHelper.getContactStore()).getContactBySipId(call.author);
                     String name = StringUtils.normalize(contact.getAlias()).toLowerCase();
                     String sipId = contact.sipId.toLowerCase();
                     contains = name.contains(ascii) || sipId.contains(ascii);
@@ -691,7 +691,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
 
                     Conversation conversation = response.getConversationForDb();
 
-                    long idConversation = ((DatabaseHelper) AppHelper.getConversationStore()).insertConversation(conversation);
+                    long idConversation = ((MessageDao) AppHelper.getConversationStore()).insertConversation(conversation);
 
                     // The conversation needs its local id before participants are stored with it.
                     // If the insert gives -1 or less, the error path runs with code -1.
@@ -700,7 +700,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
 
                         List<Participant> participants1 = response.getParticipant(conversation.id);
 
-                        ((DatabaseHelper) AppHelper.getParticipantStore()).updateParticipants(participants1);
+                        ((MessageDao) AppHelper.getParticipantStore()).updateParticipants(participants1);
                     } else {
                         throw new ApiException(-1);
                     }
@@ -756,7 +756,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
         } else {
 
 
-            getDisposables().add(Flowable.create(emitter -> {
+            getDisposables().add(Flowable.<String>create(emitter -> {
                 searchSubject = emitter;
                 searchSubject.onNext(searchText);
             }, BackpressureStrategy.LATEST)
@@ -772,7 +772,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                         }
                         Cursor cursor = null;
                         try {
-                            cursor = DatabaseHelper.database.query("HistoryCall", null, selection, null, null, null,
+                            cursor = MessageDao.database.query("HistoryCall", null, selection, null, null, null,
                                     "begin_time DESC");
                             if (cursor.moveToFirst()) {
                                 do {
@@ -837,7 +837,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
 
                             try
                             {
-                                Contacts contact = ((DatabaseHelper) AppHelper.getContactStore()).getContactBySipId(p.trim());
+                                Contacts contact = ((MessageDao) AppHelper.getContactStore()).getContactBySipId(p.trim());
                                 // Only known contacts outside relation status 4 and 2 are invited.
                                 // list and participantsList receive the same contacts in the same
                                 // order.

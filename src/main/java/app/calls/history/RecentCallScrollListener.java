@@ -30,11 +30,11 @@ public class RecentCallScrollListener extends RecyclerView.OnScrollListener {
       int lastVisible = this.fragment.layoutManager.findLastCompletelyVisibleItemPosition();
       LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
       // Request the next page once the second-to-last item comes into view.
-      if (!this.fragment.loadingShown && !this.fragment.adapter.filterState.reachedEnd && layoutManager != null && lastVisible - firstVisible < this.fragment.adapter.getItemCount() - 1 && layoutManager.findLastVisibleItemPosition() == this.fragment.adapter.getItemCount() - 2) {
+      if (!this.fragment.loadingShown && !this.fragment.adapter.filterState.checked && layoutManager != null && lastVisible - firstVisible < this.fragment.adapter.getItemCount() - 1 && layoutManager.findLastVisibleItemPosition() == this.fragment.adapter.getItemCount() - 2) {
          // No load is requested while loading is shown, after the last page, or when every row
          // already fits fully on screen.
          RecentCallFragment loadingFragment = this.fragment;
-         loadingFragment.presenter.loadMore(loadingFragment.adapter.filterState.nextPage, loadingFragment.callFilter);
+         loadingFragment.presenter.showDeleteDialog(loadingFragment.adapter.filterState.count, loadingFragment.searchQuery);
       }
 
       // Show the header divider only while the list is scrolled past the header height.

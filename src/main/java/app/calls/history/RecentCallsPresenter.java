@@ -17,4 +17,21 @@ public interface RecentCallsPresenter<V extends RecentCallsView> extends Present
     void showRenameDialog(int i, String value);
     void clearCalls();
     void selectCall(int i);
+
+    // The names the recent-calls rows use for the steps above.
+
+    /** Expands or collapses the row's options. */
+    default void openHistoryCall(HistoryCallItem item) {
+        removeCallItem(item);
+    }
+
+    /** Opens the one-to-one conversation with this SIP id. */
+    default void openConversation(String sipId) {
+        showContactName(sipId);
+    }
+
+    /** Opens the group conversation of the call. */
+    default void openGroupConversation(HistoryCallItem item) {
+        showCallItem(item);
+    }
 }

@@ -22,4 +22,8 @@ public interface RecentCallsView extends BaseView {
     void showCallDialog(String number, List<Contacts> contact1, int i);
 
     void showLoading();
+
+    default void showError(int messageId) {
+        showToastId(messageId);
+    }
 }

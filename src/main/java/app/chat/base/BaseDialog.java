@@ -20,10 +20,17 @@ public abstract class BaseDialog {
 
     public Context context;
 
+    // The names some dialogs use for the same two.
+    public Dialog alertDialog;
+
+    public Context dialogContext;
+
     public BaseDialog(Context context) {
         this.context = context;
 
         dialog = new Dialog(context, R.style.DialogTheme);
+        this.alertDialog = dialog;
+        this.dialogContext = context;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // getLayoutId() is called before subclass fields are initialized, so it must return a
         // constant.

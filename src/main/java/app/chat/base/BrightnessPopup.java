@@ -54,7 +54,7 @@ public abstract class BrightnessPopup {
         popup.showAsDropDown(anchor, 0, (int) (this.anchorView.getY() + DeviceUtils.dpToPx(this.context, 18.0f)));
 
         // A one-element array lets the click lambdas change the captured value.
-        final float[] fontSize = {AppHelper.getSettings().getFontSize()};
+        final float[] fontSize = {AppHelper.getSettings().getTextSizePostDetail()};
 
         // Font size runs from -3 to 6 in steps of 1.5: -3, -1.5, 0, 1.5, 3, 4.5, 6.
         if (fontSize[0] <= -3)
@@ -73,7 +73,7 @@ public abstract class BrightnessPopup {
                 fontSize[0] = (float) fontSize[0] - (float) 1.5;
                 // A failed save is logged and the new size is still applied on screen.
                 try {
-                    AppHelper.getSettings().setFontSize(fontSize[0]);
+                    AppHelper.getSettings().setTextSizePostDetail(fontSize[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -90,7 +90,7 @@ public abstract class BrightnessPopup {
             if (fontSize[0] < 6) {
                 fontSize[0] = (float) fontSize[0] + (float) 1.5;
                 try {
-                    AppHelper.getSettings().setFontSize(fontSize[0]);
+                    AppHelper.getSettings().setTextSizePostDetail(fontSize[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

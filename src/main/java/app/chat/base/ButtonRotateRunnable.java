@@ -4,9 +4,9 @@ import app.common.helpers.CommonHelpers;
 
 public class ButtonRotateRunnable implements Runnable {
 
-    public final LoadingOverlay owner;
+    public final ProgressDialog owner;
 
-    public ButtonRotateRunnable(LoadingOverlay owner) {
+    public ButtonRotateRunnable(ProgressDialog owner) {
         this.owner = owner;
     }
 

@@ -22,6 +22,10 @@ public abstract class ConfirmDialog extends BaseDialog {
     public TextView cancelView = dialog.findViewById(R.id.tv_cancel);
     public TextView optionTwoView = dialog.findViewById(R.id.tv_option_2);
     public TextView cantUndoneView = dialog.findViewById(R.id.tv_action_cant_undone);
+    /**
+     * The same view as titleView.
+     */
+    public TextView tvTitle = titleView;
 
     public ConfirmDialog(Context context) {
         super(context);
@@ -90,5 +94,23 @@ public abstract class ConfirmDialog extends BaseDialog {
         if (!dialog.isShowing()) {
             dialog.show();
         }
+    }
+
+    // Other names callers use for the methods above.
+
+    public void showDialog() {
+        show();
+    }
+
+    public void setMessage(String content) {
+        setContent(content);
+    }
+
+    public void setButtons(String cancel, String confirm) {
+        setButtonTexts(cancel, confirm);
+    }
+
+    public void applyWarningStyle() {
+        setWarningStyle();
     }
 }

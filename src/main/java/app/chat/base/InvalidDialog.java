@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.galdarel.messenger.R;
 
-import app.ui.binding.TextOnlyBinding;
+import app.ui.binding.TextOnlyBinding2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -22,7 +22,7 @@ public final class InvalidDialog {
     public final Context context;
 
     public Dialog dialog;
-    public final TextOnlyBinding binding;
+    public final TextOnlyBinding2 binding;
     public Function0<Unit> callback;
 
     /**
@@ -39,12 +39,12 @@ public final class InvalidDialog {
         }
         // Assumes the inflated root is a ConstraintLayout; otherwise the cast throws
         // ClassCastException.
-        TextOnlyBinding inflatedBinding = new TextOnlyBinding((ConstraintLayout) root, okView);
+        TextOnlyBinding2 inflatedBinding = new TextOnlyBinding2((ConstraintLayout) root, okView);
 
         binding = inflatedBinding;
         dialog = new Dialog(this.context, R.style.DialogTheme);
         dialog.requestWindowFeature(1);
-        dialog.setContentView(binding.root);
+        dialog.setContentView(binding.getRoot());
         // Each getWindow() result is null-checked, so a missing window skips styling instead of
         // throwing.
         Window window = dialog.getWindow();

@@ -14,7 +14,7 @@ import app.ui.binding.ImageRowBinding;
 
 public class ProgressDialog extends ContentViewDialog {
     public ImageRowBinding binding;
-    public CancelListener cancelListener;
+    public CancelListener onClickCancelDialog;
 
     /**
      * Each view is looked up in turn, and the first one missing ends the build with an exception
@@ -31,7 +31,7 @@ public class ProgressDialog extends ContentViewDialog {
                 ImageView ivLogo = inflate.findViewById(R.id.iv_logo);
                 if (ivLogo != null) {
                     binding = new ImageRowBinding((RelativeLayout) inflate, ivCancel, ivLoadingIndicator, ivLogo);
-                    return binding.rootLayout;
+                    return binding.rootView;
                 }
                 missingId = "ivLogo";
             } else {
@@ -52,11 +52,11 @@ public class ProgressDialog extends ContentViewDialog {
         // close it.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        binding.imageOne.setOnClickListener(view -> {
+        binding.imageSubMenuSvg.setOnClickListener(view -> {
             // The listener is optional and runs before dismiss, so it still sees the dialog as
             // showing.
-            if (cancelListener != null) {
-                cancelListener.onCancel();
+            if (onClickCancelDialog != null) {
+                onClickCancelDialog.onCancel();
             }
             dialog.dismiss();
         });

@@ -12,10 +12,10 @@ import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.data.db.table.RecentFile;
 
-import app.resources.BackgroundExecutor;
+import app.resources.AppThreadPool;
 import app.data.state.BasePresenter;
 import app.database.AppHelper;
-import app.database.DaoProvider;
+import app.database.MessageDao;
 import app.database.LocalStore;
 import app.work.download.DownloadManager;
 import app.util.AppState;
@@ -122,7 +122,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
             fileItem.filePath = senderName;
             fileItem.fileName = TimeZone.getDefault().getID();
             try {
-                Messages message = DaoProvider.messageDao().getMessageById(file.messageId);
+                Messages message = AppHelper.messageDao().getMessageById(file.messageId);
                 if (status == 8) {
                     if (message.selfDestruct) {
                         int uid = message.getDestructDelay();
@@ -136,7 +136,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                             if (message.status == 7) {
                                 message.status = 6;
                             }
-                            DaoProvider.messageDao().updateMessage(message);
+                            AppHelper.messageDao().updateMessage(message);
                         }
                     }
                 }
@@ -234,8 +234,8 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                             if (!isViewAttached()) return;
                             view.openFile(recentFile);
                         } else {
-                            BackgroundExecutor.instance
-                                    .executorService
+                            AppThreadPool.instance
+                                    .executor
                                     .submit(new FileOpenTask(activity, recentFile, 0, new EmptyPresenterCallback(this)));
                         }
                     }, throwable -> {
@@ -253,8 +253,8 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                             || recentFile.fileExtension == 3) {
                         view.openFile(recentFile);
                     } else {
-                        BackgroundExecutor.instance
-                                .executorService
+                        AppThreadPool.instance
+                                .executor
                                 .submit(new FileOpenTask(activity, recentFile, 0, new EmptyPresenterListener(this)));
                     }
                 }, ThrowableSink.INSTANCE);
@@ -272,9 +272,9 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                 .map(cat -> {
                     List<RecentFile> files;
                     if (cat == 3) {
-                        files = DaoProvider.recentFileDao().getTypedMessageFiles(0, 30);
+                        files = AppHelper.recentFileDao().getTypedMessageFiles(0, 30);
                     } else {
-                        files = DaoProvider.recentFileDao().getFiles(cat, 0, 30);
+                        files = AppHelper.recentFileDao().getFiles(cat, 0, 30);
                     }
                     this.files.addAll(files);
                     return buildItems(this.files);
@@ -326,9 +326,9 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                     // Category 3 uses the typed message queries, which cover only files of
                     // messages of type 10.
                     if (category == 3) {
-                        items = DaoProvider.recentFileDao().getTypedMessageFiles(0, capacity);
+                        items = AppHelper.recentFileDao().getTypedMessageFiles(0, capacity);
                     } else {
-                        items = DaoProvider.recentFileDao().getFiles(category, 0, capacity);
+                        items = AppHelper.recentFileDao().getFiles(category, 0, capacity);
                     }
                     // files is cleared and refilled on the io thread before the rows are built.
                     this.files.clear();
@@ -354,9 +354,9 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
             getDisposables().add(Observable.fromCallable(() -> {
                 List<RecentFile> items;
                 if (category == 3) {
-                    items = DaoProvider.recentFileDao().getTypedMessageFilesByType(status, 0, capacity);
+                    items = AppHelper.recentFileDao().getTypedMessageFilesByType(status, 0, capacity);
                 } else {
-                    items = DaoProvider.recentFileDao().getFilesByType(category, status, 0, capacity);
+                    items = AppHelper.recentFileDao().getFilesByType(category, status, 0, capacity);
                 }
                 this.files.clear();
                 this.files.addAll(items);
@@ -380,9 +380,9 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
             getDisposables().add(Observable.fromCallable(() -> {
                 List<RecentFile> items;
                 if (category == 3) {
-                    items = DaoProvider.recentFileDao().getTypedMessageFilesByStatus(status, 0, capacity);
+                    items = AppHelper.recentFileDao().getTypedMessageFilesByStatus(status, 0, capacity);
                 } else {
-                    items = DaoProvider.recentFileDao().getFilesByStatus(category, status, 0, capacity);
+                    items = AppHelper.recentFileDao().getFilesByStatus(category, status, 0, capacity);
                 }
                 this.files.clear();
                 this.files.addAll(items);
@@ -415,9 +415,9 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                 getDisposables().add(Observable.fromCallable(() -> {
                     List<RecentFile> items;
                     if (category == 3) {
-                        items = DaoProvider.recentFileDao().getTypedMessageFiles(0, capacity);
+                        items = AppHelper.recentFileDao().getTypedMessageFiles(0, capacity);
                     } else {
-                        items = DaoProvider.recentFileDao().getFiles(category, 0, capacity);
+                        items = AppHelper.recentFileDao().getFiles(category, 0, capacity);
                     }
                     this.files.clear();
                     this.files.addAll(items);
@@ -437,9 +437,9 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
             getDisposables().add(Observable.fromCallable(() -> {
                 List<RecentFile> items;
                 if (category == 3) {
-                    items = DaoProvider.recentFileDao().getTypedMessageFilesByType(status, 0, capacity);
+                    items = AppHelper.recentFileDao().getTypedMessageFilesByType(status, 0, capacity);
                 } else {
-                    items = DaoProvider.recentFileDao().getFilesByType(category, status, 0, capacity);
+                    items = AppHelper.recentFileDao().getFilesByType(category, status, 0, capacity);
                 }
                 this.files.clear();
                 this.files.addAll(items);
@@ -458,9 +458,9 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
             getDisposables().add(Observable.fromCallable(() -> {
                 List<RecentFile> items;
                 if (category == 3) {
-                    items = DaoProvider.recentFileDao().getTypedMessageFilesByStatus(status, 0, capacity);
+                    items = AppHelper.recentFileDao().getTypedMessageFilesByStatus(status, 0, capacity);
                 } else {
-                    items = DaoProvider.recentFileDao().getFilesByStatus(category, status, 0, capacity);
+                    items = AppHelper.recentFileDao().getFilesByStatus(category, status, 0, capacity);
                 }
                 this.files.clear();
                 this.files.addAll(items);
@@ -494,9 +494,9 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                 getDisposables().add(Observable.fromCallable(() -> {
                     List<RecentFile> items;
                     if (category == 3) {
-                        items = DaoProvider.recentFileDao().getTypedMessageFiles(offset, 30);
+                        items = AppHelper.recentFileDao().getTypedMessageFiles(offset, 30);
                     } else {
-                        items = DaoProvider.recentFileDao().getFiles(category, offset, 30);
+                        items = AppHelper.recentFileDao().getFiles(category, offset, 30);
                     }
                     // The query filters only this page, so a page may add fewer than 30 rows. A
                     // page that adds none ends paging.
@@ -534,9 +534,9 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
             getDisposables().add(Observable.fromCallable(() -> {
                 List<RecentFile> items;
                 if (category == 3) {
-                    items = DaoProvider.recentFileDao().getTypedMessageFilesByType(status, offset, 30);
+                    items = AppHelper.recentFileDao().getTypedMessageFilesByType(status, offset, 30);
                 } else {
-                    items = DaoProvider.recentFileDao().getFilesByType(category, status, offset, 30);
+                    items = AppHelper.recentFileDao().getFilesByType(category, status, offset, 30);
                 }
                 if (!TextUtils.isEmpty(query)) {
                     final String needle = StringUtils.normalize(query).toLowerCase(Locale.ROOT);
@@ -569,9 +569,9 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
             getDisposables().add(Observable.fromCallable(() -> {
                 List<RecentFile> items;
                 if (category == 3) {
-                    items = DaoProvider.recentFileDao().getTypedMessageFilesByStatus(status, offset, 30);
+                    items = AppHelper.recentFileDao().getTypedMessageFilesByStatus(status, offset, 30);
                 } else {
-                    items = DaoProvider.recentFileDao().getFilesByStatus(category, status, offset, 30);
+                    items = AppHelper.recentFileDao().getFilesByStatus(category, status, offset, 30);
                 }
                 if (!TextUtils.isEmpty(query)) {
                     final String needle = StringUtils.normalize(query).toLowerCase(Locale.ROOT);
@@ -635,21 +635,21 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                         if (TextUtils.isEmpty(text)) {
                             if (status == 5 || status == 8) {
                                 if (category == 3) {
-                                    return DaoProvider.recentFileDao().getTypedMessageFilesByStatus(status, 0, 30);
+                                    return AppHelper.recentFileDao().getTypedMessageFilesByStatus(status, 0, 30);
                                 } else {
-                                    return DaoProvider.recentFileDao().getFilesByStatus(category, status, 0, 30);
+                                    return AppHelper.recentFileDao().getFilesByStatus(category, status, 0, 30);
                                 }
                             } else if (status > -1) {
                                 if (category == 3) {
-                                    return DaoProvider.recentFileDao().getTypedMessageFilesByType(status, 0, 30);
+                                    return AppHelper.recentFileDao().getTypedMessageFilesByType(status, 0, 30);
                                 } else {
-                                    return DaoProvider.recentFileDao().getFilesByType(category, status, 0, 30);
+                                    return AppHelper.recentFileDao().getFilesByType(category, status, 0, 30);
                                 }
                             } else {
                                 if (category == 3) {
-                                    return DaoProvider.recentFileDao().getTypedMessageFiles(0, 30);
+                                    return AppHelper.recentFileDao().getTypedMessageFiles(0, 30);
                                 } else {
-                                    return DaoProvider.recentFileDao().getFiles(category, 0, 30);
+                                    return AppHelper.recentFileDao().getFiles(category, 0, 30);
                                 }
                             }
                         } else {
@@ -664,7 +664,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                                 try {
                                     if (category == 3) {
                                         // Category 3 keeps only files whose message has type 10.
-                                        cursor = AppHelper.readableDb.rawQuery("SELECT a.* FROM RecentFile as a LEFT JOIN Message as b ON a.message_id = b.id WHERE b.type = 10 AND a.file_status = "
+                                        cursor = MessageDao.readDatabase.rawQuery("SELECT a.* FROM RecentFile as a LEFT JOIN Message as b ON a.message_id = b.id WHERE b.type = 10 AND a.file_status = "
                                                 + status + " ORDER BY a.time DESC ", null);
                                     } else {
                                         String where;
@@ -685,7 +685,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                                         } else {
                                             join = " WHERE " + where;
                                         }
-                                        cursor = AppHelper.readableDb.rawQuery("SELECT a.* FROM RecentFile as a" + join + " ORDER BY a.time DESC",
+                                        cursor = MessageDao.readDatabase.rawQuery("SELECT a.* FROM RecentFile as a" + join + " ORDER BY a.time DESC",
                                                 null);
                                     }
                                     if (cursor.moveToFirst()) {
@@ -709,7 +709,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                                 net.sqlcipher.Cursor cursor = null;
                                 try {
                                     if (category == 3) {
-                                        cursor = AppHelper.readableDb.rawQuery("SELECT a.* FROM RecentFile as a LEFT JOIN Message as b ON a.message_id = b.id WHERE b.type = 10 AND a.type = "
+                                        cursor = MessageDao.readDatabase.rawQuery("SELECT a.* FROM RecentFile as a LEFT JOIN Message as b ON a.message_id = b.id WHERE b.type = 10 AND a.type = "
                                                 + status + " ORDER BY a.time DESC ", null);
                                     } else {
                                         String where;
@@ -727,7 +727,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                                         } else {
                                             join = " WHERE " + where;
                                         }
-                                        cursor = AppHelper.readableDb.rawQuery("SELECT a.* FROM RecentFile as a" + join + " ORDER BY a.time DESC",
+                                        cursor = MessageDao.readDatabase.rawQuery("SELECT a.* FROM RecentFile as a" + join + " ORDER BY a.time DESC",
                                                 null);
                                     }
                                     if (cursor.moveToFirst()) {
@@ -747,9 +747,9 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                                 }
                             } else {
                                 if (category == 3) {
-                                    items = DaoProvider.recentFileDao().getAllTypedMessageFiles();
+                                    items = AppHelper.recentFileDao().getAllTypedMessageFiles();
                                 } else {
-                                    items = DaoProvider.recentFileDao().getAllFiles(category);
+                                    items = AppHelper.recentFileDao().getAllFiles(category);
                                 }
                             }
                             for (RecentFile rf : items) {
@@ -833,7 +833,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                     Messages message = fileItem.message;
                     if (message.selfDestruct) {
                         message.startDestruct();
-                        DaoProvider.messageDao().updateMessage(message);
+                        AppHelper.messageDao().updateMessage(message);
                     }
                     List<RecentFile> files = new ArrayList<>();
                     files.add(file);
@@ -853,15 +853,15 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
         // only decide how the list is refreshed.
         getDisposables().add(Observable.fromCallable(() -> {
             if (category == 3) {
-                return DaoProvider.recentFileDao().getAllTypedMessageFiles();
+                return AppHelper.recentFileDao().getAllTypedMessageFiles();
             } else {
-                return DaoProvider.recentFileDao().getAllFiles(category);
+                return AppHelper.recentFileDao().getAllFiles(category);
             }
         })
                 .map(list -> {
                     boolean executeTask = false;
                     if (list.size() > 0) {
-                        DaoProvider.recentFileDao().deleteFiles(list);
+                        AppHelper.recentFileDao().deleteFiles(list);
                         executeTask = true;
                     }
                     return executeTask;
@@ -894,7 +894,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                             // Only files of type 2 with status below 8 are queued. Category 3 is
                             // ordered by time ascending, the others come in the order the database
                             // returns them.
-                            cursor = AppHelper.readableDb.rawQuery("SELECT a.* FROM RecentFile as a LEFT JOIN Message as b ON a.message_id = b.id WHERE b.type = 10 AND a.type = 2 AND file_status < 8 ORDER BY a.time ASC",
+                            cursor = MessageDao.readDatabase.rawQuery("SELECT a.* FROM RecentFile as a LEFT JOIN Message as b ON a.message_id = b.id WHERE b.type = 10 AND a.type = 2 AND file_status < 8 ORDER BY a.time ASC",
                                     null);
                             if (cursor.moveToFirst()) {
                                 do {
@@ -929,7 +929,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                             } else {
                                 join = " WHERE " + where;
                             }
-                            cursor = AppHelper.readableDb.rawQuery("SELECT a.* FROM RecentFile as a" + join, null);
+                            cursor = MessageDao.readDatabase.rawQuery("SELECT a.* FROM RecentFile as a" + join, null);
                             if (cursor.moveToFirst()) {
                                 do {
                                     RecentFile file = new RecentFile();
@@ -949,13 +949,13 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                     return items;
                 }).flatMap(list -> {
                     for (RecentFile file : list) {
-                        Messages message = DaoProvider.messageDao().getMessageById(file.messageId);
+                        Messages message = AppHelper.messageDao().getMessageById(file.messageId);
                         // The destruct timer is started only for messages where it has not started
                         // yet, while downloadFile and downloadAlbum start it whenever the message
                         // self-destructs.
                         if (message.selfDestruct && !message.isDestructStarted()) {
                             message.startDestruct();
-                            DaoProvider.messageDao().updateMessage(message);
+                            AppHelper.messageDao().updateMessage(message);
                         }
                     }
                     return Observable.fromCallable(() -> {
@@ -976,23 +976,23 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                 .fromCallable(() -> {
                     int updated = -1;
                     if (category == 3) {
-                        if (DaoProvider.recentFileDao().countTypedMessageUnread() > 0) {
-                            AppHelper.writableDb.beginTransaction();
+                        if (AppHelper.recentFileDao().countTypedMessageUnread() > 0) {
+                            MessageDao.writeDatabase.beginTransaction();
                             try {
                                 // Category 3 sets status 10 on every type 2 file of type 10
                                 // messages, whatever their status. Other categories change only
                                 // files with status 8.
-                                AppHelper.writableDb.execSQL("UPDATE RecentFile SET file_status = 10 WHERE type = 2 AND message_id IN (SELECT id FROM Message WHERE type = 10)");
+                                MessageDao.writeDatabase.execSQL("UPDATE RecentFile SET file_status = 10 WHERE type = 2 AND message_id IN (SELECT id FROM Message WHERE type = 10)");
                                 updated = 1;
                             } catch (Exception e) {
                                 e.getMessage();
                             }
-                            AppHelper.writableDb.setTransactionSuccessful();
-                            AppHelper.writableDb.endTransaction();
+                            MessageDao.writeDatabase.setTransactionSuccessful();
+                            MessageDao.writeDatabase.endTransaction();
                             // This returns true only when the UPDATE ran without throwing.
                             return updated > 0;
                         }
-                    } else if (DaoProvider.recentFileDao().countUnread(category) > 0) {
+                    } else if (AppHelper.recentFileDao().countUnread(category) > 0) {
                         String where;
                         if (category == -1) {
                             where = "type = 2 AND file_status = 8 AND file_extension <> 4";
@@ -1005,15 +1005,15 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                         // category does.
                         String sql = "UPDATE RecentFile SET file_status = 10 WHERE "
                                 + (category != -1 ? where + " AND message_id NOT IN (SELECT id FROM Message WHERE type = 10)" : where);
-                        AppHelper.writableDb.beginTransaction();
+                        MessageDao.writeDatabase.beginTransaction();
                         try {
-                            AppHelper.writableDb.execSQL(sql);
+                            MessageDao.writeDatabase.execSQL(sql);
                             updated = 1;
                         } catch (Exception e) {
                             e.getMessage();
                         }
-                        AppHelper.writableDb.setTransactionSuccessful();
-                        AppHelper.writableDb.endTransaction();
+                        MessageDao.writeDatabase.setTransactionSuccessful();
+                        MessageDao.writeDatabase.endTransaction();
                         return updated > 0;
                     }
                     // With nothing unread there is no write and the result is false, so the list
@@ -1047,7 +1047,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                     // are queued.
                     if (message.selfDestruct) {
                         message.startDestruct();
-                        DaoProvider.messageDao().updateMessage(message);
+                        AppHelper.messageDao().updateMessage(message);
                     }
                     // The album row is found by message id. The same instance gets count 1 and is
                     // set back at its index.
@@ -1101,13 +1101,13 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
         if (!file.isAnonymous()) {
             file.fileStatus = 10;
             try {
-                Messages message = DaoProvider.messageDao().getMessageById(file.messageId);
+                Messages message = AppHelper.messageDao().getMessageById(file.messageId);
                 if (message.id > -1
                         && message.status == 7) {
                     message.status = 6;
-                    DaoProvider.messageDao().updateMessageStatus(message);
+                    AppHelper.messageDao().updateMessageStatus(message);
                 }
-                DaoProvider.recentFileDao().updateFile(file);
+                AppHelper.recentFileDao().updateFile(file);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1129,10 +1129,10 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
     public final String getSenderName(RecentFile file) {
         String senderName = "";
         try {
-            Conversation item = DaoProvider.conversationDao().getConversationById(file.conversationId);
+            Conversation item = AppHelper.conversationDao().getConversationById(file.conversationId);
             // For files of type 1 the contact is the conversation peer, otherwise it is the file's
             // sender.
-            Contacts pr = DaoProvider.contactDao().getContact((file.type == 1)
+            Contacts pr = AppHelper.contactDao().getContact((file.type == 1)
                     ? item.peerId : file.senderId);
             // Conversation type 1 shows the contact's display name, or the unknown label when that
             // name is empty.
@@ -1153,9 +1153,9 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                 // In type 8 conversations a file of type 1 is labeled with the current account's
                 // name.
                 if (file.type == 1) {
-                    pr.alias = DaoProvider.accountDao().getCurrentAccount().name;
+                    pr.alias = AppHelper.accountDao().getCurrentAccount().name;
                 } else {
-                    pr = DaoProvider.contactDao().getContact(file.senderId);
+                    pr = AppHelper.contactDao().getContact(file.senderId);
                 }
                 senderName = (!TextUtils.isEmpty(pr.getDisplayName())) ? pr.getDisplayName() : "";
                 return (!file.isAnonymous()) ? String.format("%s%s", senderName, " (" + item.title + ")") : item.title;
@@ -1230,7 +1230,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
         for (long messageId : readyList.keySet()) {
             try {
                 List<RecentFile> collection = readyList.get(messageId);
-                Messages message = DaoProvider.messageDao().getMessageById(messageId);
+                Messages message = AppHelper.messageDao().getMessageById(messageId);
                 List<RecentFile> albumFiles = new ArrayList<>();
                 // Only messages with two or more files can form an album. Of their files, only
                 // those with status 7 or 5 are taken, or every file when the message
@@ -1285,7 +1285,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                                 if (message.status == 7) {
                                     message.status = 6;
                                 }
-                                DaoProvider.messageDao().updateMessage(message);
+                                AppHelper.messageDao().updateMessage(message);
                             }
                         }
                     }
@@ -1340,13 +1340,13 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
             // Categories other than 3 use the DAO counters. Category 3 counts files of type 10
             // messages directly, and gets -1 when a query fails or returns no row.
             if (category != 3) {
-                downloadedCount = DaoProvider.recentFileDao().countDownloaded(category);
-                notDownloadedCount = DaoProvider.recentFileDao().countNotDownloaded(category);
-                unreadCount = DaoProvider.recentFileDao().countUnread(category);
+                downloadedCount = AppHelper.recentFileDao().countDownloaded(category);
+                notDownloadedCount = AppHelper.recentFileDao().countNotDownloaded(category);
+                unreadCount = AppHelper.recentFileDao().countUnread(category);
             } else {
                 /* Категория 3 — файлы сообщений типа 10 */
                 int downloaded = -1;
-                try (Cursor cursor = AppHelper.readableDb.rawQuery("SELECT COUNT(*) FROM RecentFile as a LEFT JOIN Message as b ON a.message_id = b.id WHERE b.type = 10 AND a.type = 2 AND file_status == 8",
+                try (Cursor cursor = MessageDao.readDatabase.rawQuery("SELECT COUNT(*) FROM RecentFile as a LEFT JOIN Message as b ON a.message_id = b.id WHERE b.type = 10 AND a.type = 2 AND file_status == 8",
                         null)) {
                     downloaded = cursor.moveToFirst() ? cursor.getInt(0) : -1;
                 } catch (Exception e) {
@@ -1356,7 +1356,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                 int notDownloaded = -1;
                 Cursor cursor = null;
                 try {
-                    cursor = AppHelper.readableDb.rawQuery("SELECT COUNT(*) FROM RecentFile as a LEFT JOIN Message as b ON a.message_id = b.id WHERE b.type = 10 AND a.type = 2 AND file_status < 8",
+                    cursor = MessageDao.readDatabase.rawQuery("SELECT COUNT(*) FROM RecentFile as a LEFT JOIN Message as b ON a.message_id = b.id WHERE b.type = 10 AND a.type = 2 AND file_status < 8",
                             null);
                     if (cursor.moveToFirst()) {
                         notDownloaded = cursor.getInt(0);
@@ -1370,7 +1370,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                     }
                 }
                 notDownloadedCount = notDownloaded;
-                unreadCount = DaoProvider.recentFileDao().countTypedMessageUnread();
+                unreadCount = AppHelper.recentFileDao().countTypedMessageUnread();
             }
             long synchFilesCount = unreadCount;
             // Filter 1 shows neither download flag, and filter 5 only the not downloaded flag.

@@ -44,7 +44,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import app.pin.widget.AppConfig;
 import app.pin.widget.view.BaseAdapterHolder;
 import app.pin.widget.view.timer.CountDownTimer2;
-import app.pin.widget.view.transform.RoundedTransform;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import app.data.state.BindableViewHolder;
 import app.ui.binding.LoadingRowBinding;
@@ -56,7 +56,7 @@ import app.ui.binding.SharedFileRowBinding;
 import app.ui.binding.InfoBinding;
 import app.ui.binding.ImageRowBinding2;
 import app.util.AppState;
-import app.util.FileIconUtils;
+import app.util.Preconditions;
 import app.ui.util.AppUtils;
 import app.ui.util.DeviceUtils;
 
@@ -1180,7 +1180,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
                         // Timer messages get the rounded transform with radius 60, and other
                         // messages only the second transform.
                         MultiTransformation options = msg != null && msg.isTimer
-                                ? new MultiTransformation<>(new RoundedTransform(60), new CenterCrop())
+                                ? new MultiTransformation<>(new BlurTransformation(60), new CenterCrop())
                                 : new MultiTransformation<>(new CenterCrop());
 
                         // `onLoadFailed` (taking `failure`) falls back to the document
@@ -1193,7 +1193,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
                                 binding.mediaFrame.setVisibility(View.GONE);
                                 binding.docFrame.setVisibility(View.VISIBLE);
                                 binding.fileExtensionText.setVisibility(View.GONE);
-                                FileIconUtils.setFileIcon(binding.docThumbImage, file.fileName);
+                                Preconditions.setFileIcon(binding.docThumbImage, file.fileName);
 
                                 int fileStatus = file.fileStatus;
                                 if (fileStatus == 8 || fileStatus == 3) {
@@ -1230,7 +1230,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
                         binding.mediaFrame.setVisibility(View.GONE);
                         binding.docFrame.setVisibility(View.VISIBLE);
                         binding.fileExtensionText.setVisibility(View.GONE);
-                        FileIconUtils.setFileIcon(binding.docThumbImage, file.fileName);
+                        Preconditions.setFileIcon(binding.docThumbImage, file.fileName);
 
                         int fileStatus = file.fileStatus;
                         if (fileStatus == 3 || fileStatus == 8) {
@@ -1242,7 +1242,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
                     binding.docFrame.setVisibility(View.VISIBLE);
                     binding.fileExtensionText.setVisibility(View.GONE);
 
-                    FileIconUtils.setFileIcon(binding.docThumbImage, file.fileName);
+                    Preconditions.setFileIcon(binding.docThumbImage, file.fileName);
                 }
             }
         }
@@ -1438,7 +1438,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
 
                 if (thumbnail.exists()) {
                     MultiTransformation options = msg != null && msg.isTimer
-                            ? new MultiTransformation<>(new RoundedTransform(60), new CenterCrop())
+                            ? new MultiTransformation<>(new BlurTransformation(60), new CenterCrop())
                             : new MultiTransformation<>(new CenterCrop());
 
                     RequestListener requestListener = new RequestListener() {
@@ -1448,7 +1448,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
                             binding.frameOne.setVisibility(View.VISIBLE);
 
                             binding.textOne.setVisibility(View.GONE);
-                            FileIconUtils.setFileIcon(binding.imageOne, file.fileName);
+                            Preconditions.setFileIcon(binding.imageOne, file.fileName);
 
                             int fileStatus = file.fileStatus;
                             if (fileStatus == 8 || fileStatus == 3) {
@@ -1484,7 +1484,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
                     binding.frameOne.setVisibility(View.VISIBLE);
 
                     binding.textOne.setVisibility(View.GONE);
-                    FileIconUtils.setFileIcon(binding.imageOne, file.fileName);
+                    Preconditions.setFileIcon(binding.imageOne, file.fileName);
 
                     // A missing thumbnail file always pins the item, whatever its `fileStatus`. A
                     // failed load pins it only for statuses 8 and 3.
@@ -1495,7 +1495,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
                 binding.frameOne.setVisibility(View.VISIBLE);
 
                 binding.textOne.setVisibility(View.GONE);
-                FileIconUtils.setFileIcon(binding.imageOne, file.fileName);
+                Preconditions.setFileIcon(binding.imageOne, file.fileName);
             }
         }
 

@@ -6,9 +6,7 @@ import com.galdarel.messenger.network.restful.model.request.contacts.UpdateRelat
 import com.galdarel.messenger.network.restful.model.response.contacts.UpdateRelationStatusResponse;
 
 import app.database.AppHelper;
-import app.database.DatabaseStore;
-import app.database.local.dao.ContactsStore;
-import app.database.local.dao.PhoneBookFriendsStore;
+import app.database.MessageDao;
 import app.network.api.NoConnectivityException;
 import app.util.AppState;
 import app.util.Preconditions;
@@ -54,18 +52,18 @@ public final class AcceptContactsCoroutine extends SuspendLambda implements Func
         UpdateRelationStatusResponse response = (UpdateRelationStatusResponse) viewModel.apiService.updateRelationStatus(request).onErrorReturn(AcceptContactsCoroutine::toResponse).blockingGet();
         // A code ending in 202 means the relation status was updated
         if (response.code % 1000 == 202) {
-            ContactsStore contactsStore = AppHelper.getContactsStore();
+            MessageDao contactsStore = AppHelper.getContactsStore();
             String conversationSipId = viewModel.getConversation().sipId;
-            Contacts contacts = ((DatabaseStore) contactsStore).getContactBySipId(conversationSipId);
+            Contacts contacts = ((MessageDao) contactsStore).getContactBySipId(conversationSipId);
             contacts.relationStatus = 1;
             contacts.updateTime = AppState.getNetworkTime();
-            ((DatabaseStore) AppHelper.getContactsStore()).updateContactByPk(contacts);
-            PhoneBookFriendsStore friendsStore = AppHelper.getPhoneBookFriendsStore();
+            ((MessageDao) AppHelper.getContactsStore()).updateContactByPk(contacts);
+            MessageDao friendsStore = AppHelper.getPhoneBookFriendsStore();
             String contactSipId = contacts.sipId;
-            PhoneBookFriends friendRow = ((DatabaseStore) friendsStore).getPhoneBookFriendBySipId(contactSipId);
+            PhoneBookFriends friendRow = ((MessageDao) friendsStore).getPhoneBookFriendBySipId(contactSipId);
             if (friendRow.rowId != -1L) {
                 friendRow.relationStatus = contacts.relationStatus;
-                ((DatabaseStore) AppHelper.getPhoneBookFriendsStore()).updatePhoneBookFriends(friendRow);
+                ((MessageDao) AppHelper.getPhoneBookFriendsStore()).updatePhoneBookFriends(friendRow);
             }
 
             MessageViewModel.launchInScope(viewModel, new ContactsAcceptedAction(callback, contacts));

@@ -30,4 +30,14 @@ public class BaseChatViewHolder<T> extends RecyclerView.ViewHolder {
         }
 
     }
+
+    /**
+     * Binds the whole row again (after the current bind pass, which may not be re-entered).
+     */
+    public void rebind(int position) {
+        RecyclerView.Adapter<?> adapter = getBindingAdapter();
+        if (adapter != null) {
+            itemView.post(() -> adapter.notifyItemChanged(position));
+        }
+    }
 }

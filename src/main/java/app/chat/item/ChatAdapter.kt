@@ -23,12 +23,12 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.item.dto.ChatContentBaseDto
 import app.chat.item.dto.ChatItemDto as ChatDto
-import app.chat.item.dto.DocumentSendDto
+import app.chat.item.dto.FileGroupDto as DocumentSendDto
 import app.chat.item.dto.FileContactDto
-import app.chat.item.dto.MediaReceiveDto
-import app.chat.item.dto.MediaSendDto
+import app.chat.item.dto.MediaDto as MediaReceiveDto
+import app.chat.item.dto.FileStatusDto as MediaSendDto
 import app.chat.item.dto.PollDto
-import app.chat.item.dto.TextReceiveDto
+import app.chat.item.dto.ContactMessageItem as TextReceiveDto
 import app.chat.viewholder.ActionLongClickListener
 import app.chat.viewholder.CallInComingViewHolder
 import app.chat.viewholder.CallMissedViewHolder
@@ -37,7 +37,7 @@ import app.chat.viewholder.ChatBinderViewHolder
 import app.chat.viewholder.ChatMessageViewHolder
 import app.chat.viewholder.ChatMessageViewHolder2
 import app.chat.viewholder.ChatMessageViewHolder3
-import app.chat.item.holder.ChatMessageViewHolder3Alt
+import app.chat.viewholder.ChatMessageViewHolder3 as ChatMessageViewHolder3Alt
 import app.chat.viewholder.ChatMessageViewHolder4
 import app.chat.viewholder.ChatNotificationHolder
 import app.chat.viewholder.ContextLongClickListener
@@ -76,7 +76,7 @@ import app.chat.item.holder.TextReceiveLinkClickListener
 import app.chat.item.holder.TextReceiveLinkLongClickListener
 import app.chat.item.holder.TextReceiveReactionListener
 import app.chat.item.holder.TextReceiveSelectClickListener
-import app.chat.item.holder.TextReceiveTimerListener
+import app.chat.viewholder.ChatMessageViewHolder3TimerCallback as TextReceiveTimerListener
 import app.chat.viewholder.TextReplyReceiveViewHolder
 import app.util.AppState
 import app.util.ViewUtils
@@ -101,7 +101,7 @@ import app.ui.binding.LoadingRowBinding
 import app.ui.binding.NameCardReceiveBinding
 import app.ui.binding.NameCardSendBinding
 import app.ui.binding.VotingRowBinding
-import app.poll.PollOption
+import app.ui.datepicker.poll.option.PollOption
 import app.ui.util.AppUtils
 import app.ui.util.DeviceUtils
 import kit.android.base.util.display.DensityUtils
@@ -124,33 +124,77 @@ import java.util.concurrent.TimeUnit
 
 class ChatAdapter : MessageAdapter<ChatDto>() {
 
-    var onHistoryCallClick: ((HistoryCall) -> Unit)? = null
-    var onItemRead: ((ChatDto) -> Unit)? = null
-    var onTimerExpired: ((ChatDto, Boolean) -> Unit)? = null
-    var onItemDeleted: ((ChatDto) -> Unit)? = null
-    var onItemDeselected: ((ChatDto) -> Unit)? = null
-    var onMessageExpired: ((Messages) -> Unit)? = null
-    var onMentionsSelected: ((List<PollOption>, List<String>) -> Unit)? = null
-    var onLinkClick: ((String) -> Unit)? = null
-    var onRetryClick: (() -> Unit)? = null
-    var onReactionAction: ((String, PollDto, List<String>) -> Unit)? = null
-    var onLastItemBound: (() -> Unit)? = null
-    var onContactClick: ((Contacts) -> Unit)? = null
+    var onHistoryCallClick: ((HistoryCall) -> Unit)?
+        get() = handler(historyCallHandler)
+        set(value) { historyCallHandler = value }
+    var onItemRead: ((ChatDto) -> Unit)?
+        get() = handler(itemRefreshHandler)
+        set(value) { itemRefreshHandler = value }
+    var onTimerExpired: ((ChatDto, Boolean) -> Unit)?
+        get() = handler(progressClickAction)
+        set(value) { progressClickAction = value }
+    var onItemDeleted: ((ChatDto) -> Unit)?
+        get() = handler(cmdIdentityHandler)
+        set(value) { cmdIdentityHandler = value }
+    var onItemDeselected: ((ChatDto) -> Unit)?
+        get() = handler(messageLaunchAction)
+        set(value) { messageLaunchAction = value }
+    var onMessageExpired: ((Messages) -> Unit)?
+        get() = handler(messageSendHandler)
+        set(value) { messageSendHandler = value }
+    var onMentionsSelected: ((List<PollOption>, List<String>) -> Unit)?
+        get() = handler(pollVotersLoader)
+        set(value) { pollVotersLoader = value }
+    var onLinkClick: ((String) -> Unit)?
+        get() = handler(pollVoteHandler)
+        set(value) { pollVoteHandler = value }
+    var onRetryClick: (() -> Unit)?
+        get() = handler(fragmentRefreshAction)
+        set(value) { fragmentRefreshAction = value }
+    var onReactionAction: ((String, PollDto, List<String>) -> Unit)?
+        get() = handler(votePollAction)
+        set(value) { votePollAction = value }
+    var onLastItemBound: (() -> Unit)?
+        get() = handler(layoutConfigurator)
+        set(value) { layoutConfigurator = value }
+    var onContactClick: ((Contacts) -> Unit)?
+        get() = handler(contactsAddListener)
+        set(value) { contactsAddListener = value }
     var onContactLongClick: ((Contacts) -> Unit)? = null
-    var onContactAvatarClick: ((Contacts) -> Unit)? = null
+    var onContactAvatarClick: ((Contacts) -> Unit)?
+        get() = handler(contactsSelectListener)
+        set(value) { contactsSelectListener = value }
     var onContactNameClick: ((Contacts) -> Unit)? = null
-    var onContactCallClick: ((Contacts) -> Unit)? = null
+    var onContactCallClick: ((Contacts) -> Unit)?
+        get() = handler(contactNullableHandler)
+        set(value) { contactNullableHandler = value }
     var countdownAnimator: CountDownTimer2? = null
-    var onRecentFileSelected: ((ChatDto, RecentFile, Boolean) -> Unit)? = null
-    var onClearAction: (() -> Unit)? = null
-    var onDocumentFilesAvailable: ((ChatDto, List<ItemFileDto>) -> Unit)? = null
-    var onMediaFilesAvailable: ((ChatDto, List<ItemFileDto>) -> Unit)? = null
+    var onRecentFileSelected: ((ChatDto, RecentFile, Boolean) -> Unit)?
+        get() = handler(recordingPauseAction)
+        set(value) { recordingPauseAction = value }
+    var onClearAction: (() -> Unit)?
+        get() = handler(memberJoinAction)
+        set(value) { memberJoinAction = value }
+    var onDocumentFilesAvailable: ((ChatDto, List<ItemFileDto>) -> Unit)?
+        get() = handler(fileAttachmentSender)
+        set(value) { fileAttachmentSender = value }
+    var onMediaFilesAvailable: ((ChatDto, List<ItemFileDto>) -> Unit)?
+        get() = handler(fileAttachmentSender)
+        set(value) { fileAttachmentSender = value }
     var onFileClick: ((ChatDto) -> Unit)? = null
-    var onRecentFileClick: ((RecentFile) -> Unit)? = null
-    var onItemFileOpen: ((ChatDto) -> Unit)? = null
-    var onMessageFileAction: ((Messages, RecentFile) -> Unit)? = null
+    var onRecentFileClick: ((RecentFile) -> Unit)?
+        get() = handler(recentFileHandler)
+        set(value) { recentFileHandler = value }
+    var onItemFileOpen: ((ChatDto) -> Unit)?
+        get() = handler(recentFileOpener)
+        set(value) { recentFileOpener = value }
+    var onMessageFileAction: ((Messages, RecentFile) -> Unit)?
+        get() = handler(messageRecentFileHandler)
+        set(value) { messageRecentFileHandler = value }
     var onRecentFileStatusChanged: ((RecentFile) -> Unit)? = null
-    var onContactSelected: ((Contacts) -> Unit)? = null
+    var onContactSelected: ((Contacts) -> Unit)?
+        get() = handler(contactAddHandler)
+        set(value) { contactAddHandler = value }
     lateinit var context: Context
     var onKeywordClick: ((String) -> Unit)? = null
     /**
@@ -158,31 +202,127 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
      * click handling to follow.
      */
     var selectionMode: Boolean = false
-    var onItemSelected: ((ChatDto) -> Unit)? = null
+    var onItemSelected: ((ChatDto) -> Unit)?
+        get() = handler(messageAddedHandler)
+        set(value) { messageAddedHandler = value }
     var groupFilesEnabled: Boolean = false
-    var onItemUnselected: ((ChatDto) -> Unit)? = null
+    var onItemUnselected: ((ChatDto) -> Unit)?
+        get() = handler(removeListener)
+        set(value) { removeListener = value }
     /**
      * Stays 0 until updateWidths runs, and type 2 rows use it as their author and timer width
      * limits.
      */
     var contentMaxWidth: Int = 0
-    var onItemStatusToggle: ((ChatDto, Boolean) -> Unit)? = null
+    var onItemStatusToggle: ((ChatDto, Boolean) -> Unit)?
+        get() = handler(dtoSendListener)
+        set(value) { dtoSendListener = value }
     var bubbleWidth: Int = 0
     var contentWidth: Int = 0
 
     // Animation control
     var animateNewItems: Boolean = false
 
+    @JvmField
     var highlightText: String? = null
+    @get:JvmName("chatDtoSelectedValue")
     lateinit var chatDtoSelected: ChatDto
     lateinit var chatVoiceDtoSelected: ChatDto
-    lateinit var markwon: Markwon
+    @get:JvmName("markwonValue")
+    val markwon: Markwon
+        get() = markdownRenderer!!
     var onItemClick: ((ChatDto) -> Unit)? = null
-    var onMessageLongClick: ((ChatDto, View) -> Unit)? = null
-    var onUrlClick: ((String) -> Unit)? = null
+    var onMessageLongClick: ((ChatDto) -> Unit)?
+        get() = handler(messageDtoHandler)
+        set(value) { messageDtoHandler = value }
+    var onUrlClick: ((String) -> Unit)?
+        get() = handler(openUrlAction)
+        set(value) { openUrlAction = value }
     var onItemLongClick: ((ChatDto) -> Unit)? = null
-    var onAvatarClick: ((ChatDto, View) -> Unit)? = null
-    var onMessageAction: ((Messages, Int) -> Unit)? = null
+    var onAvatarClick: ((ChatDto, View) -> Unit)?
+        get() = handler(itemClickHandler)
+        set(value) { itemClickHandler = value }
+    var onMessageAction: ((Messages, Int) -> Unit)?
+        get() = handler(messageStatusHandler)
+        set(value) { messageStatusHandler = value }
+    // The screen's handlers, set by the chat fragment (BaseFragmentKtx) under these names. The
+    // rows call them through the on... properties above and below.
+    @JvmField var messageSendHandler: Any? = null
+    @JvmField var itemClickHandler: Any? = null
+    @JvmField var layoutConfigurator: Any? = null
+    @JvmField var openUrlAction: Any? = null
+    @JvmField var cmdIdentityHandler: Any? = null
+    @JvmField var itemRefreshHandler: Any? = null
+    @JvmField var recordingPauseAction: Any? = null
+    @JvmField var fragmentRefreshAction: Any? = null
+    @JvmField var largeFileWarningHandler: Any? = null
+    @JvmField var messageRefreshAction: Any? = null
+    @JvmField var fileAttachmentSender: Any? = null
+    @JvmField var messageLaunchAction: Any? = null
+    @JvmField var recentFileHandler: Any? = null
+    @JvmField var messageRecentFileHandler: Any? = null
+    @JvmField var recentFileOpener: Any? = null
+    @JvmField var messageAddedHandler: Any? = null
+    @JvmField var removeListener: Any? = null
+    @JvmField var dtoSendListener: Any? = null
+    @JvmField var messageStatusHandler: Any? = null
+    @JvmField var reactionListOpener: Any? = null
+    @JvmField var itemActionHandler: Any? = null
+    @JvmField var progressClickAction: Any? = null
+    @JvmField var messageDtoHandler: Any? = null
+    @JvmField var historyCallHandler: Any? = null
+    @JvmField var messageClickListener: View.OnClickListener? = null
+    @JvmField var pollVoteHandler: Any? = null
+    @JvmField var pollVotersLoader: Any? = null
+    @JvmField var votePollAction: Any? = null
+    @JvmField var contactsSelectedHandler: Any? = null
+    @JvmField var memberJoinAction: Any? = null
+    @JvmField var contactsSelectListener: Any? = null
+    @JvmField var contactsAddListener: Any? = null
+    @JvmField var contactAddHandler: Any? = null
+    @JvmField var contactBindHandler: Any? = null
+    @JvmField var contactNullableHandler: Any? = null
+    @JvmField var callSipIdHandler: Any? = null
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <F> handler(value: Any?): F? = value as F?
+
+    // The other names the rows call the same handlers by.
+    val onItemMenuClick: ((ChatDto) -> Unit)?
+        get() = handler(reactionListOpener)
+    val onShowReactions: ((ChatDto) -> Unit)?
+        get() = handler(reactionListOpener)
+    val onItemViewClick: ((ChatDto, View) -> Unit)?
+        get() = handler(itemActionHandler)
+    val onItemReactionClick: ((ChatDto, View) -> Unit)?
+        get() = handler(itemActionHandler)
+    val onReactionLongClick: ((ChatDto, View) -> Unit)?
+        get() = handler(itemActionHandler)
+    val onContentLongClick: ((ChatDto, View) -> Unit)?
+        get() = handler(itemClickHandler)
+    val onTextCopy: ((String) -> Unit)?
+        get() = handler(callSipIdHandler)
+    val onMakeCall: ((Contacts) -> Unit)?
+        get() = handler(contactsSelectListener)
+    val onMessaging: ((Contacts) -> Unit)?
+        get() = handler(contactsAddListener)
+    val onAddToPhoneBook: ((Contacts) -> Unit)?
+        get() = handler(contactBindHandler)
+    val onAddFriend: ((Contacts) -> Unit)?
+        get() = handler(contactsSelectedHandler)
+    val onNameCardClick: ((Contacts) -> Unit)?
+        get() = handler(contactAddHandler)
+    val onLargeFilesAvailable: ((ChatDto, List<ChatDto>) -> Unit)?
+        get() = handler(largeFileWarningHandler)
+    val onItemRetryClick: ((ChatDto) -> Unit)?
+        get() = handler(messageRefreshAction)
+    val onFileDownloadClick: ((ChatDto, RecentFile, Boolean) -> Unit)?
+        get() = handler(recordingPauseAction)
+    val onFileAction: ((ChatDto, RecentFile, Boolean) -> Unit)?
+        get() = handler(recordingPauseAction)
+    val onMessageStateChanged: ((ChatDto) -> Unit)?
+        get() = handler(itemRefreshHandler)
+
     /**
      * The highest position that has played the entrance animation.
      */
@@ -552,7 +692,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                         ChatMessageViewHolder3Alt.onLinkSelected(chatMessageViewHolder0, chatMessageDto0, it)
                     }
                 }
-                chatMessageViewHolder0.binding.tvContent.setOnLongClickListener(ChatMessageViewHolder3(chatMessageViewHolder0, chatMessageDto0))
+                chatMessageViewHolder0.binding.tvContent.setOnLongClickListener(TextReceiveBubbleLongClickListener(chatMessageViewHolder0, chatMessageDto0))
                 chatMessageViewHolder0.binding.tvContent.setOnClickListener {
                     ChatMessageViewHolder3Alt.onContentClick(chatMessageViewHolder0, chatMessageDto0, it)
                 }
@@ -889,7 +1029,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
         // context is first set here. applyItemMargins, the entrance animation and the name-card
         // binds read it, so they need at least one holder to have been created.
         context = viewGroup.context
-        val viewHolder: BaseChatViewHolder<ChatDto>
+        val viewHolder: BaseChatViewHolder<*>
         val layoutInflater = LayoutInflater.from(context)
         when (i) {
             1 -> {
@@ -1057,7 +1197,8 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
             }
         }
 
-        return viewHolder
+        @Suppress("UNCHECKED_CAST")
+        return viewHolder as BaseChatViewHolder<ChatDto>
     }
 
     /**
@@ -1100,6 +1241,11 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
      * Places the item inside a run of messages from the same sender.
      * @return 0, 1, 2 or 3, which [applyItemMargins] turns into top and bottom margins
      */
+    // The names the rows use for the group position and the row index.
+    fun getItemGroupPosition(position: Int, item: ChatDto): Int = getGroupPosition(position, item)
+
+    fun getItemMargin(item: ChatDto): Int = indexOfItem(item)
+
     fun getGroupPosition(position: Int, item: ChatDto): Int {
         // Return codes, matching applyItemMargins: 0 is a standalone item (6 dp above and below),
         // 1 starts a run (6 above, 2 below), 2 is inside a run (2 and 2), 3 ends a run (2 above, 6
@@ -1323,7 +1469,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
             // Playback updates only reach document rows, types 9 and 10. They use pendingMessage,
             // not the message of the row.
             if (bundle.getInt("message_type") == 11) {
-                val type = bundle.getSerializable("playback") as Messages.PlayBackAudio
+                val type = bundle.getSerializable("playback") as Messages.PlayState
                 when (this.getItemViewType(position)) {
                     9 -> {
                         (holder as DocumentSendViewHolder).updatePlayback(
@@ -1779,6 +1925,65 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
         return this::chatDtoSelected.isInitialized
     }
 
+    // The names the rows and the screen use for the adapter's state and helpers.
+    fun getChatDtoSelected(): ChatDto = chatDtoSelected
+
+    val messageAudioSelect: Messages
+        get() = pendingMessage
+
+    var isMultiSelectMode: Boolean
+        get() = selectionMode
+        set(value) { selectionMode = value }
+
+    val devBuild: Boolean
+        get() = isDevBuild
+
+    val isClickableTextEnabled: Boolean
+        get() = !isDevBuild
+
+    val maxContentWidth: Int
+        get() = contentMaxWidth
+
+    val senderNameWidth: Int
+        get() = contentWidth
+
+    fun shouldShowDate(position: Int, message: Messages): Boolean = shouldShowTime(position, message)
+
+    fun getPositionInGroup(position: Int, item: ChatDto): Int = getGroupPosition(position, item)
+
+    fun getItemPosition(item: ChatDto): Int = getItemAt(item)
+
+    fun isSelfDestructExpired(item: ChatDto): Boolean = isTimerExpired(item)
+
+    fun isSelfDestructExpired(position: Int): Boolean = isValidPosition(position)
+
+    fun notifyFileSelection(item: ChatContentBaseDto, fileList: List<ItemFileDto>) = toggleSelectionFiles(item, fileList)
+
+    fun applyTextLayout(chatDto: ChatDto, top: ViewGroup, content: TextView) = applyTopContentWidth(chatDto, top, content)
+
+    fun bindItemView(position: Int, item: ChatDto, itemView: View) = applyItemMargins(position, item, itemView)
+
+    fun setScreenWidth(screenWidth: Int) = updateWidths(screenWidth)
+
+    // Set by the chat fragment (BaseFragmentKtx).
+    @JvmField
+    var markdownRenderer: Markwon? = null
+
+    fun getMarkwon(): Markwon = markwon
+
+    val clickItemListener: ((ChatDto) -> Unit)?
+        get() = onItemMenuClick
+    val infoClickListener: (() -> Unit)?
+        get() = onClearAction
+    val itemViewClickListener: ((ChatDto, View) -> Unit)?
+        get() = onItemViewClick
+    val messageAvatarClickListener: ((ChatDto, View) -> Unit)?
+        get() = onAvatarClick
+    val messageLongClickListener: ((ChatDto) -> Unit)?
+        get() = onMessageLongClick
+    val urlClickListener: ((String) -> Unit)?
+        get() = onUrlClick
+
     fun hasChatVoiceDtoSelected(): Boolean {
         return this::chatVoiceDtoSelected.isInitialized
     }
@@ -1812,7 +2017,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
         val isFileDto: Boolean
         // This switch uses the content type, while the type 9, 10 and 11 check below uses the
         // message type. Non-file items always pass the file test.
-        when (item.getContentType()) {
+        when (item.contentType) {
             3 -> {
                 files = (item as MediaSendDto).files
                 isFileDto = true

@@ -23,8 +23,8 @@ internal class ChatItemClickHandler(
             fragment.showMessageOptions(dto, view)
             val context = fragment.requireContext()
             // Short haptic feedback, skipped while another vibration is being started
-            if (!DialogHelper.isVibrating) {
-                DialogHelper.isVibrating = true
+            if (!DialogHelper.touchActive) {
+                DialogHelper.touchActive = true
                 // VibratorManager exists only from API 31; older versions get the Vibrator
                 // directly.
                 val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -33,7 +33,7 @@ internal class ChatItemClickHandler(
                     context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 }
                 vibrator.vibrate(VibrationEffect.createOneShot(50L, VibrationEffect.DEFAULT_AMPLITUDE))
-                DialogHelper.isVibrating = false
+                DialogHelper.touchActive = false
             }
         }
     }

@@ -6,7 +6,7 @@ import com.galdarel.messenger.data.db.table.Messages
 import com.galdarel.messenger.data.db.table.RecentFile
 import java.io.File
 import kotlin.math.ceil
-import ui.chat.presenter.audio.AudioRecorder
+import ui.chat.presenter.recorder.AudioRecorder
 
 suspend fun createMessageAudioJob(
   durationMs: Long,
@@ -15,10 +15,10 @@ suspend fun createMessageAudioJob(
 ) {
   // Any partial second counts as a whole one: 1200 ms gives 2, 1000 ms gives 1, 0 ms gives 0.
   val durationSecs = ceil(durationMs / 1000.0).toLong()
-  val now = AppState.networkTime
+  val now = AppState.getNetworkTime()
 
   val msg = Messages()
-  msg.command = 10
+  msg.cmd = 10
   msg.convId = viewModel.conversation.id
   msg.convIdentity = viewModel.conversation.identity
   msg.convType = viewModel.conversation.type
@@ -28,7 +28,7 @@ suspend fun createMessageAudioJob(
   msg.messageIdentity = AppState.aesKey + now + msg.author
   // voice message
   msg.type = 11
-  msg.messageId = AppHelper.storeQ.insertMessage(msg)
+  msg.messageId = AppHelper.getStoreQ().insertMessage(msg)
 
   // A negative id is treated as a failed insert, so no file row is stored and no event is posted.
   if (msg.messageId < 0) {
@@ -55,7 +55,7 @@ suspend fun createMessageAudioJob(
     file.fileStatus = -1
     file.updateFileType(it)
     file.fileDateModify = it.lastModified()
-    file.time = AppState.networkTime
+    file.time = AppState.getNetworkTime()
     file.imageWidth = 0
     file.imageHeight = 0
     file.timeDuration = durationSecs
@@ -63,7 +63,7 @@ suspend fun createMessageAudioJob(
     file.topFile = 0
     file.isSaveMsg = 0
 
-    AppHelper.storeW.insertRecentFile(file, msg.isTimer)
+    AppHelper.getStoreW().insertRecentFile(file, msg.isTimer)
 
     // Last-sent fields are set only after the file row is inserted.
     viewModel.lastSentMessageId = msg.messageId

@@ -1,7 +1,7 @@
 package app.chat.item
 
 import androidx.lifecycle.viewModelScope
-import app.chat.item.dto.BaseChatDto
+import app.chat.item.dto.ChatItemDto as BaseChatDto
 import app.chat.item.dto.ChatContentBaseDto
 import app.database.AppHelper
 import app.database.MessageDao
@@ -30,4 +30,12 @@ suspend fun FlowCollector<BaseChatDto>.deleteMessagesFlow(
             }
         } else if ((AppHelper.getMessageStore() as MessageDao).deleteMessage(msg)) emit(dto)
     }
+}
+
+/**
+ * Deletes a message of the saved-messages conversation (type 9): it is removed here and, when it
+ * is stored on the server, there too (DeleteSaveMessageJob reports the result).
+ */
+suspend fun deleteSaved(dto: ChatContentBaseDto, messageViewModel: MessageViewModel) {
+    messageViewModel.deleteSaveMessage(dto)
 }

@@ -12,7 +12,7 @@ suspend fun findIndexMessagesJob(
   // With an empty searchName the row is looked up by conversation; otherwise the view model
   // searches by name, and convId goes unused.
   val rowId: Long = if (searchName.isEmpty()) {
-    AppHelper.storeQ.getMessageRowNumber(currentPage, convId)
+    AppHelper.getStoreQ().getMessageRowNumber(currentPage, convId)
   } else {
     viewModel.findRowId(currentPage, searchName)
   }

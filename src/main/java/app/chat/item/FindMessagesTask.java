@@ -2,7 +2,6 @@ package app.chat.item;
 
 import com.galdarel.messenger.data.db.table.Messages;
 
-import app.data.db.contract.MessageStore;
 import app.database.AppHelper;
 import app.database.MessageDao;
 import app.util.Preconditions;
@@ -49,7 +48,7 @@ public final class FindMessagesTask extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         Preconditions.throwOnFailure(result);
-        MessageStore store = AppHelper.getMessageStore();
+        MessageDao store = AppHelper.getMessageStore();
         Messages found = ((MessageDao) store).getMessageByIdentity(this.$messageId);
         // A negative messageId counts as not found.
         if (found.messageId >= 0L) {

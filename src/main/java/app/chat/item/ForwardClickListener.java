@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import e.b.a.v.d_2;
+import app.pin.widget.view.BaseAdapterHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Saves the selected messages through the view model, then clears the selection.
  */
-public final class ForwardClickListener extends d_2 {
+public final class ForwardClickListener extends BaseAdapterHolder {
     public final ItemChatFragment fragment;
 
     public ForwardClickListener(ItemChatFragment itemChatFragment) {

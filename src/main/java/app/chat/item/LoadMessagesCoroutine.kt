@@ -22,7 +22,7 @@ class LoadMessagesCoroutine(
      */
     suspend fun invokeSuspend() {
         // Load on IO, hand results to the callback on the main thread; errors are only logged
-        flow(LoadMessagesFlow(startId, endId, cachedMessages, newMessages, viewModel))
+        flow<MutableList<ChatContentBaseDto>> { with(LoadMessagesFlow(startId, endId, cachedMessages.toMutableList(), newMessages.toMutableList(), viewModel)) { collect() } }
             .flowOn(Dispatchers.IO)
             .onEach { callback(it) }
             .flowOn(Dispatchers.Main)

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import app.lib.base.view.ViewClickListener;
+import app.pin.widget.view.BaseAdapterHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Click handler for the chat screen. It reloads the current conversation and then opens the
  * message option dialog through ConversationToggleAction.
  */
-public final class MessageClickListener extends ViewClickListener {
+public final class MessageClickListener extends BaseAdapterHolder {
     public final ItemChatFragment fragment;
 
     public MessageClickListener(ItemChatFragment fragment) {

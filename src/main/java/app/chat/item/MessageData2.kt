@@ -20,7 +20,12 @@ class MessageData2(
         if (mask and 8 != 0) null else payload,
     )
 
-    // The other name handlers use for originalData.
+    // The other name handlers use for payload (ActionFindMsg carries the target message there).
     val extra: Any?
-        get() = originalData
+        get() = payload
 }
+
+// The other names the jobs construct it under.
+typealias MessageAction = MessageData2
+
+typealias MessageActionEvent = MessageData2

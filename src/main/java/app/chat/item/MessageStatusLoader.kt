@@ -3,15 +3,15 @@ package app.chat.item
 import com.galdarel.messenger.data.db.table.Contacts
 import com.galdarel.messenger.data.db.table.MessageStatus
 import app.database.AppHelper
-import com.galdarel.messenger.database.DatabaseStore
+import app.database.MessageDao as DatabaseStore
 import app.chat.item.dto.ChatContentBaseDto
-import com.galdarel.messenger.ui.chat.item.dto.DocumentSendDto
+import app.chat.item.dto.FileGroupDto as DocumentSendDto
 import app.chat.item.dto.InvalidDto
-import com.galdarel.messenger.ui.chat.item.dto.MediaReplySendDto
-import com.galdarel.messenger.ui.chat.item.dto.MediaSendDto
+import app.chat.item.dto.ReplyFileStatusDto as MediaReplySendDto
+import app.chat.item.dto.FileStatusDto as MediaSendDto
 import app.chat.item.dto.MessageDto
-import com.galdarel.messenger.ui.chat.item.dto.TextReplySendDto
-import com.galdarel.messenger.ui.chat.item.dto.TextSendDto
+import app.chat.item.dto.ContactStatusMessageItem as TextReplySendDto
+import app.chat.item.dto.StatusMessageItem as TextSendDto
 import net.sqlcipher.Cursor
 
 /**
@@ -44,12 +44,12 @@ class MessageStatusLoader(
                 val selection: String
                 val selectionArgs: Array<String>
                 // Match by message id when it has rows, otherwise by message identity
-                if (store.countByMessageId(statusItem.message, statusType) > 0) {
+                if (store.countMessageStatus(statusItem.message, statusType) > 0) {
                     selection = "message_id=? AND type=?"
                     selectionArgs = arrayOf(statusItem.message.id.toString(), statusType.toString())
                 } else {
                     selection = "message_identity=? AND type=?"
-                    selectionArgs = arrayOf(statusItem.message.identity, statusType.toString())
+                    selectionArgs = arrayOf(statusItem.message.messageIdentity, statusType.toString())
                 }
                 cursor = DatabaseStore.database.query("MessageStatus", null, selection, selectionArgs, null, null, null)
                 // An empty result leaves msgStatuses empty.

@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.chat.item.dto.ChatContentBaseDto
+import app.chat.item.dto.ChatItemDto
 import app.ui.contacts.dto.ListEntry
 import com.galdarel.messenger.data.db.table.Contacts
 import com.galdarel.messenger.data.db.table.Conversation
@@ -15,7 +16,7 @@ import app.chat.item.dto.MessageDto
 import app.chat.item.dto.PollDto
 import app.database.AppHelper
 import app.database.MessageDao
-import app.ui.datepicker.poll.item.PollOptionItem
+import app.ui.datepicker.poll.option.PollOption as PollOptionItem
 import app.ui.datepicker.poll.model.PollContent
 import app.ui.datepicker.poll.model.PollOption
 import app.ui.datepicker.poll.model.VoteEntry
@@ -24,6 +25,37 @@ import com.galdarel.messenger.data.db.table.Messages
 import com.galdarel.messenger.data.db.table.UserContacts
 import org.json.JSONException
 import org.json.JSONObject
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.LiveData
+import app.chat.item.dto.ChangeNoticeDto
+import app.chat.item.dto.ContactDto
+import app.chat.item.dto.ContactListDto
+import app.chat.item.dto.ContactMessageItem
+import app.chat.item.dto.ContactPairMessageItem
+import app.chat.item.dto.ContactStatusDto
+import app.chat.item.dto.ContactStatusMessageItem
+import app.chat.item.dto.FileContactDto
+import app.chat.item.dto.FileGroupDto
+import app.chat.item.dto.FileStatusDto
+import app.chat.item.dto.MediaDto
+import app.chat.item.dto.NameCardDto
+import app.chat.item.dto.ReplyFileDto
+import app.chat.item.dto.ReplyFileStatusDto
+import app.chat.item.dto.StatusMessageItem
+import app.chat.item.reaction.ItemReactionNewDto
+import app.network.api.ApiClient
+import com.galdarel.messenger.data.db.table.MessagePin
+import com.galdarel.messenger.data.db.table.PollMessage
+import com.galdarel.messenger.data.db.table.RecentFile
+import com.galdarel.messenger.data.db.table.SettingTable
+import com.galdarel.messenger.ui.chat.item.itemfile.ItemFileDto
+import io.reactivex.FlowableEmitter
+import java.io.File
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.withContext
 
 class MessageViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -38,6 +70,14 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
     fun getChat(): Conversation = conversation
 
     fun hasChat(): Boolean = hasConversation()
+
+    fun isReady(): Boolean = hasConversation()
+
+    fun canSend(): Boolean = hasConversation()
+
+    fun getMembers(): List<Contacts> = memberContacts
+
+    fun isOnline(): Boolean = app.ui.util.NetworkUtils.isConnected(getApplication())
 
     /**
      * The conversation's members as contacts, and as user rows with their last activity.
@@ -64,6 +104,31 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
     @JvmField
     val checkServerEvent = NamedChatLiveData("checkServerEvent")
 
+    // The names the chat screen observes the streams under (see BaseFragmentKtx): each observed
+    // stream is one of the streams the jobs post to.
+    @JvmField
+    val actionResultEvent: LiveData<MessageData2> = chatMessageEvent
+
+    @JvmField
+    val messageActionEvent: LiveData<MessageData2> = sendMessageEvent
+
+    @JvmField
+    val uploadResultEvent: LiveData<MessageData2> = checkFileEvent
+
+    @JvmField
+    val chatStateEvent: LiveData<MessageData2> = checkServerEvent
+
+    @JvmField
+    val uploadErrorEvent: LiveData<MessageData2> = showErrorNotifyEvent
+
+    // Observed by the chat screen; no job posts to it.
+    @JvmField
+    val messageRelayEvent = NamedChatLiveData("messageRelayEvent")
+
+    // The app setting read for the sticker panel.
+    @JvmField
+    val settingUpdateEvent = MutableLiveData<SettingTable>()
+
     /**
      * The contact rows offered by the share-contact picker, and the list the picker shows.
      */
@@ -72,6 +137,47 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
 
     @JvmField
     val contactListLive = MutableLiveData<List<ListEntry>>()
+
+    @JvmField
+    val sharedContacts: LiveData<List<ListEntry>> = contactListLive
+
+    // 0 shows the shared (signet) contacts in the picker, 1 the phone-book friends.
+    @JvmField
+    var pickerMode: Int = 0
+
+    @JvmField
+    var searchSource: List<ListEntry> = ArrayList()
+
+    @JvmField
+    var messageSearchEmitter: FlowableEmitter<String>? = null
+
+    @JvmField
+    var contactSearchEmitter: FlowableEmitter<String>? = null
+
+    // Display names of the members by sip id.
+    @JvmField
+    var aliasBySipId: MutableMap<String, String> = HashMap()
+
+    // The message kept while the list reloads (it is added back to the reloaded list once).
+    @JvmField
+    var selectedMessage: Messages = Messages()
+
+    fun setSelectedMessage(message: Messages) {
+        selectedMessage = message
+    }
+
+    @JvmField
+    var pendingScrollIndex: Long = 0L
+
+    // Sends a read receipt (status command) through the chat screen's service connection.
+    @JvmField
+    var onStatusMessage: ((DataStatusMessage) -> Unit)? = null
+
+    @JvmField
+    val apiService = ApiClient(application)
+
+    val conversationKey: String
+        get() = conversation.identity
 
     // The newest message sent from this screen and the newest one received.
     @JvmField
@@ -124,6 +230,632 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
     override fun onCleared() {
         disposables.clear()
         super.onCleared()
+    }
+
+    /**
+     * Starts one of the view model's background jobs (a coroutine body taking scope and
+     * continuation) on the IO dispatcher.
+     */
+    private fun start(job: Function2<*, *, *>) {
+        app.util.Preconditions.launch(viewModelScope, Dispatchers.IO, null, job, 0, null)
+    }
+
+    private fun io(block: suspend () -> Unit) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                block()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    // ---- message rows -------------------------------------------------------------------------
+
+    private fun conversationOf(message: Messages): Conversation {
+        if (hasConversation() && (conversation.id == message.convId || message.convId < 0L)) {
+            return conversation
+        }
+        val stored = (AppHelper.getConversationStore() as MessageDao).getConversation(message.convId)
+        return if (stored.id < 0L && hasConversation()) conversation else stored
+    }
+
+    private fun contactOf(sipId: String): Contacts {
+        val contact = (AppHelper.getContactStore() as MessageDao).getContactBySipId(sipId) ?: Contacts()
+        if (contact.sipId.isNullOrEmpty()) {
+            contact.sipId = sipId
+        }
+        if (contact.alias.isNullOrEmpty()) {
+            aliasBySipId[sipId]?.let { contact.alias = it }
+        }
+        return contact
+    }
+
+    private fun reactionOf(message: Messages): ItemReactionNewDto {
+        return try {
+            var count = 0
+            val reactions = (AppHelper.getStoreM() as MessageDao).getMessageReactions(message.messageId) { count = it }
+            val own = (AppHelper.getStoreM() as MessageDao).getMessageReaction(message.messageIdentity, AppState.getAccountName())
+            val mine = own.id > -1L && own.type != 0
+            ItemReactionNewDto(count, mine, own.type, reactions)
+        } catch (e: Exception) {
+            ItemReactionNewDto()
+        }
+    }
+
+    private fun filesOf(message: Messages): ArrayList<ItemFileDto> {
+        val files = ArrayList<ItemFileDto>()
+        try {
+            for (file: RecentFile in (AppHelper.getStoreW() as MessageDao).listRecentFilesByMessage(message.messageId)) {
+                files.add(ItemFileDto(file, message, 0, false))
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return files
+    }
+
+    /**
+     * The contact a name card (type 13 signet user, type 14 phone contact) shows: body holds the
+     * sip id or the name, cmdBody the alias.
+     */
+    private fun nameCardOf(message: Messages): Contacts {
+        if (message.type == 13) {
+            val contact = contactOf(message.body)
+            if (contact.alias.isNullOrEmpty()) {
+                contact.alias = message.cmdBody
+            }
+            return contact
+        }
+        val contact = Contacts()
+        contact.state = 1
+        contact.name = message.body
+        contact.alias = message.cmdBody
+        return contact
+    }
+
+    private fun pollOf(message: Messages, conv: Conversation): MessageDto? {
+        val pollMessage: PollMessage = (AppHelper.getPollStore() as MessageDao).getPollMessageByIdentity(message.body)
+        if (pollMessage.id < 0L) {
+            return null
+        }
+        val content = try {
+            PollContent(JSONObject(pollMessage.data))
+        } catch (e: JSONException) {
+            PollContent(JSONObject())
+        }
+        val participants = ArrayList<String>((AppHelper.getParticipantStore() as MessageDao).listParticipantSipIds(conv.id))
+        participants.add(AppState.getAccountName())
+        val userVotes = pollMessage.userVote.split(',').filter { it.isNotEmpty() }
+        return PollDto(messageEntity = message, conversation = conv, table = pollMessage, contents = content,
+            participants = participants, pollOptions = ArrayList(), pollParticipants = userVotes)
+    }
+
+    /**
+     * The chat list row of a message, by its type and direction: text 1/2, media 3/4 (types 2, 3),
+     * text replies 5/6 and media replies 7/8 (cmd 17, 18), documents, top files and voice 9/10
+     * (types 4, 10, 11), stickers 14/15 (type 9), notices 17 (type 5), polls 18 (type 12) and
+     * name cards 19/20 (types 13, 14). The first of each pair is the own (sent) row.
+     */
+    fun toChatDto(message: Messages): MessageDto {
+        val conv = conversationOf(message)
+        val reaction = reactionOf(message)
+        val self = message.isFromSelf
+        val reply = message.cmd == 17 || message.cmd == 18
+        when (message.type) {
+            5 -> {
+                val author = if (message.cmdAuthor.isNullOrEmpty()) message.author else message.cmdAuthor
+                val from = if (author == AppState.getAccountName()) " " else contactOf(author).getDisplayName()
+                return ChangeNoticeDto(message, "", from ?: "", "", contactOf(author), conv, false)
+            }
+            12 -> {
+                pollOf(message, conv)?.let { return it }
+            }
+            2, 3 -> {
+                val files = filesOf(message)
+                return if (reply) {
+                    if (self) ReplyFileStatusDto(message, conv, files, contactOf(message.cmdAuthor), ArrayList(), reaction)
+                    else ReplyFileDto(message, conv, files, contactOf(message.author), contactOf(message.cmdAuthor), reaction)
+                } else {
+                    if (self) FileStatusDto(message, conv, files, ArrayList(), false, reaction)
+                    else MediaDto(message, conv, files, contactOf(message.author), false, reaction)
+                }
+            }
+            4, 10, 11 -> {
+                val files = filesOf(message)
+                return if (self) FileGroupDto(message, conv, files, ArrayList(), reaction)
+                else FileContactDto(message, conv, files, contactOf(message.author), reaction)
+            }
+            9 -> {
+                return if (self) ContactListDto(message, conv, ArrayList(), reaction)
+                else ContactDto(message, conv, contactOf(message.author), reaction)
+            }
+            13, 14 -> {
+                return if (self) ContactStatusDto(message, conv, nameCardOf(message), ArrayList(), reaction)
+                else NameCardDto(message, conv, nameCardOf(message), contactOf(message.author), reaction)
+            }
+        }
+        return if (reply) {
+            if (self) ContactStatusMessageItem(message, conv, contactOf(message.cmdAuthor), ArrayList(), reaction)
+            else ContactPairMessageItem(message, conv, contactOf(message.author), contactOf(message.cmdAuthor), reaction)
+        } else {
+            if (self) StatusMessageItem(message, conv, ArrayList(), reaction)
+            else ContactMessageItem(message, conv, contactOf(message.author), reaction)
+        }
+    }
+
+    fun toMessageItem(message: Messages): MessageDto = toChatDto(message)
+
+    /**
+     * Builds the row of a message off the main thread and hands it to callback on the main thread.
+     */
+    fun parseMessageToDto(message: Messages, callback: (ChatContentBaseDto) -> Unit) {
+        io {
+            val dto = toChatDto(message)
+            launchInScope { callback(dto) }
+        }
+    }
+
+    /**
+     * Shares the poll of message in the conversation again (see SharePollInConversation).
+     */
+    fun parseMessageWithUpdate(message: Messages, onNewMessage: (MessageDto) -> Unit, onShared: (MessageDto, Messages) -> Unit) {
+        io { SharePollInConversation(message, this, onNewMessage, onShared).run() }
+    }
+
+    /**
+     * Fills the read/delivered contacts of an own row (MessageStatusLoader) and hands it back.
+     */
+    fun processChatDto(dto: ChatContentBaseDto, callback: (ChatContentBaseDto) -> Unit) {
+        io { MessageStatusLoader(dto, this, callback).load() }
+    }
+
+    // MessageStatusLoader hands its result over through this.
+    fun launch(callback: () -> Unit) {
+        launchInScope(callback)
+    }
+
+    /**
+     * Plays the voice message of dto next (true) or stops at it (false): its file is marked read.
+     */
+    fun emitChatDto(dto: ChatContentBaseDto, next: Boolean) {
+        io { updateStatusReadFileJob(dto, this) { } }
+    }
+
+    fun refreshMessage(message: Messages, callback: (ChatContentBaseDto) -> Unit) {
+        io {
+            val stored = (AppHelper.getMessageStore() as MessageDao).getMessage(message.messageId)
+            val dto = toChatDto(if (stored.messageId < 0L) message else stored)
+            launchInScope { callback(dto) }
+        }
+    }
+
+    fun loadReactionCount(message: Messages, notify: Boolean, callback: (Int) -> Unit) {
+        io {
+            val reaction = reactionOf(message)
+            launchInScope { callback(reaction.count) }
+        }
+    }
+
+    fun updateReaction(dto: ChatContentBaseDto, callback: (ChatContentBaseDto) -> Unit) {
+        start(ReactionUpdateCoroutine(dto, this, callback, null))
+    }
+
+    // ---- sending ------------------------------------------------------------------------------
+
+    fun postMessage(conversation: Conversation, content: String) {
+        start(TextMessageCoroutine(conversation, content, this, null))
+    }
+
+    fun postEditMessage(message: Messages, conversation: Conversation, content: String) {
+        start(EditMessageSender(message, this, conversation, content, null))
+    }
+
+    fun postReply(message: Messages, content: String) {
+        start(SendReplyMessage(this, message, content, null))
+    }
+
+    fun postReplyOfReply(message: Messages, content: String) {
+        start(SendReplyOfReplyMessage(this, content, message, null))
+    }
+
+    fun sendSticker(message: Messages) {
+        start(StickerSendCoroutine(this, message, null))
+    }
+
+    fun shareContacts(contacts: List<Contacts>) {
+        io { ShareContactsCoroutine(contacts, conversation, this).invokeSuspend() }
+    }
+
+    /**
+     * The picker's share list: the entries that stand for signet contacts.
+     */
+    fun shareContacts(entries: List<ListEntry>): ArrayList<ListEntry> = ArrayList(entries)
+
+    fun replacePickerItems(items: List<ListEntry>) {
+        pickerItems = items
+    }
+
+    fun searchContacts(entries: List<ListEntry>, keyword: String): ArrayList<ListEntry> {
+        val key = keyword.lowercase()
+        return ArrayList(entries.filter { it.toString().lowercase().contains(key) })
+    }
+
+    fun searchPhoneBookFriends(entries: List<ListEntry>, keyword: String): ArrayList<ListEntry> = searchContacts(entries, keyword)
+
+    fun searchPhoneBookFriends(keyword: String) {
+        start(FilterSignetContactsJob(this, keyword, null))
+    }
+
+    fun setContactSearchSubscription(granted: Boolean, keyword: String) {
+        pickerMode = if (granted) 1 else 0
+        start(FilterSignetContactsJob(this, keyword, null))
+    }
+
+    fun sendSaveMessage(context: Context, selected: List<ChatContentBaseDto>, callback: (Messages) -> Unit) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                flow<Messages> { SaveMessageFlowCoroutine(selected, context, this@MessageViewModel).invoke(this) }
+                    .collect { launchInScope { callback(it) } }
+            } catch (e: Exception) {
+                SendSaveMessageErrorHandler().invokeSuspend(e)
+            }
+        }
+    }
+
+    fun sendRecallMessage(dto: ChatContentBaseDto) {
+        start(SendRecallMessageCoroutine(dto, this, null))
+    }
+
+    fun sendMessageUnPin(conversation: Conversation) {
+        start(SendUnPinCoroutine(conversation, this, null))
+    }
+
+    fun unpinAllMessages(conversation: Conversation) {
+        start(SendUnPinCoroutine(conversation, this, null))
+    }
+
+    fun resendMessage(dto: ChatContentBaseDto, retry: Boolean) {
+        start(ResendFailedCoroutine(this, dto, retry, null))
+    }
+
+    fun sendStatusMessage(message: Messages, callback: (DataStatusMessage) -> Unit) {
+        val contact = contactOf(message.author)
+        launchInScope(ContactMessageCallback(callback, message, contact))
+    }
+
+    /**
+     * Marks the loaded messages read: the read receipts go out through onStatusMessage.
+     */
+    fun markAllMessagesRead() {
+        if (!hasConversation()) return
+        start(ReadAllMessagesTask(conversation.id, this, { data: DataStatusMessage -> onStatusMessage?.invoke(data) }, null))
+    }
+
+    fun deleteMessages(items: List<ChatContentBaseDto>, callback: (ChatContentBaseDto) -> Unit) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                flow<ChatItemDto> { deleteMessagesFlow(items, this@MessageViewModel) }
+                    .collect { if (it is ChatContentBaseDto) launchInScope { callback(it) } }
+            } catch (e: Exception) {
+                deleteMessageErrorHandler(e)
+            }
+        }
+    }
+
+    fun deleteSaveMessage(dto: ChatContentBaseDto) {
+        start(DeleteSaveMessageJob(dto, this, null))
+    }
+
+    fun cancelUploadFile(message: Messages) {
+        start(CancelUploadCoroutine(this, message, null))
+    }
+
+    fun checkTopFile(intent: Intent, context: Context) {
+        start(CheckTopFileCoroutine(intent, this, context, null))
+    }
+
+    fun parseDataFileIntent(intent: Intent, context: Context, kind: AppState.AttachmentKind, caption: String) {
+        start(ParseDataFileAction(intent, context, this, kind, caption, null))
+    }
+
+    /**
+     * Stores one message per file (its RecentFile row holds the local path) and posts each to the
+     * chat screen, which shows it and hands it to the service for upload and delivery.
+     */
+    fun sendMessageFile(activity: Activity, files: List<File>, timer: Int, caption: String, isVideo: Boolean, kind: AppState.AttachmentKind) {
+        if (!hasConversation()) return
+        val conv = conversation
+        io {
+            for (source in files) {
+                val now = AppState.getNetworkTime()
+                val msg = Messages()
+                msg.cmd = 10
+                msg.convId = conv.id
+                msg.convIdentity = conv.identity
+                msg.convType = conv.type
+                msg.author = AppState.getAccountName()
+                msg.status = if (conv.type == 9) 0 else 1
+                msg.time = now
+                msg.messageIdentity = AppState.getAesKey() + now + msg.author
+                msg.body = caption
+                msg.type = when {
+                    kind == AppState.AttachmentKind.TOP_FILE -> 10
+                    isVideo || app.media.files.MediaFileUtils.isVideoFile(source) -> 3
+                    app.media.files.MediaFileUtils.isDecodableImage(activity, source) -> 2
+                    else -> 4
+                }
+                if (timer > 0) {
+                    msg.isTimer = true
+                    msg.timerValue = timer
+                }
+                msg.messageId = (AppHelper.getMessageStore() as MessageDao).insertMessage(msg)
+                if (msg.messageId < 0L) continue
+                val file = RecentFile()
+                file.messageId = msg.messageId
+                file.convId = conv.id
+                file.author = msg.author
+                file.localPath = source.path
+                file.fileSize = source.length()
+                file.fileName = source.name
+                file.fileStatus = -1
+                file.updateFileType(source)
+                file.fileDateModify = source.lastModified()
+                file.time = now
+                (AppHelper.getStoreW() as MessageDao).insertRecentFile(file, msg.isTimer)
+                lastSentMessageId = msg.messageId
+                lastSentMessageTime = msg.time
+                sendMessageEvent.postValue(MessageData2(ActionType.ActionCreateVoiceMessage, msg))
+            }
+        }
+    }
+
+    fun sendFiles(activity: Activity, files: List<File>, totalSize: Int, caption: String, isVideo: Boolean, kind: AppState.AttachmentKind) {
+        sendMessageFile(activity, files, timerValue.toInt().coerceAtLeast(0), caption, isVideo, kind)
+    }
+
+    fun createVoiceMessage(durationMs: Long, recorder: ui.chat.presenter.recorder.AudioRecorder) {
+        io { createMessageAudioJob(durationMs, this, recorder) }
+    }
+
+    fun uploadAudioFile(path: String) {
+        start(UploadAudioJob(path, this, null))
+    }
+
+    fun sendReaction(message: Messages, type: Int) {
+        io {
+            val store = AppHelper.getStoreM() as MessageDao
+            val reaction = store.getMessageReaction(message.messageIdentity, AppState.getAccountName())
+            reaction.messageIdentity = message.messageIdentity
+            reaction.viewer = AppState.getAccountName()
+            reaction.type = type
+            reaction.messageId = message.messageId
+            reaction.time = AppState.getNetworkTime()
+            store.saveMessageReaction(reaction)
+        }
+    }
+
+    fun setTimer(value: Long, type: Int) {
+        timerValue = value
+        timerMode = type
+    }
+
+    // ---- loading ------------------------------------------------------------------------------
+
+    fun loadMessagesBefore(conversationId: Long, time: Long, cached: List<ChatContentBaseDto>, pending: List<ChatContentBaseDto>, callback: (List<ChatContentBaseDto>) -> Unit) {
+        io { LoadMessagesCoroutine(this, conversationId, time, cached, pending, callback).invokeSuspend() }
+    }
+
+    fun loadMoreOldMessage(conversationId: Long, first: Messages, onMessage: (MessageDto) -> Unit, onComplete: (() -> Unit)?, onFailure: (() -> Unit)?) {
+        io { LoadMoreOldMessage(this, conversationId, first, onMessage, onComplete, onFailure).run() }
+    }
+
+    fun loadMoreNewMessage(conversationId: Long, last: Messages, addResults: Boolean, onMessage: (MessageDto) -> Unit, onComplete: (() -> Unit)?, onFailure: (() -> Unit)? = null) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                val loader = LoadMoreNewMessageFlow(conversationId, last, addResults, this@MessageViewModel)
+                flow<MessageDto> { with(loader) { emitNewMessages() } }
+                    .collect { launchInScope { onMessage(it) } }
+                onComplete?.let { launchInScope(it) }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                (onFailure ?: onComplete)?.let { launchInScope(it) }
+            }
+        }
+    }
+
+    /**
+     * The one-based row (newest first) of the message with this identity, or with messageId when
+     * the identity is empty.
+     */
+    fun sendMessageWithCallback(conversationId: Long, identity: String, messageId: Long, callback: (Long) -> Unit) {
+        io {
+            val row = if (identity.isEmpty()) (AppHelper.getStoreQ() as MessageDao).getMessageRowNumber(conversationId, messageId)
+            else findRowId(conversationId, identity)
+            launchInScope { callback(row) }
+        }
+    }
+
+    fun sendMessageWithCallback(conversationId: Long, messageId: Long, time: Long, callback: (Long) -> Unit) {
+        sendMessageWithCallback(conversationId, "", messageId, callback)
+    }
+
+    /**
+     * How many messages of the conversation are newer than this one.
+     */
+    fun loadMessagesInRange(conversationId: Long, messageId: Long, time: Long, callback: (Number) -> Unit) {
+        io {
+            val row = (AppHelper.getStoreQ() as MessageDao).getMessageRowNumber(conversationId, messageId)
+            val newer = if (row > 0L) row - 1L else 0L
+            launchInScope { callback(newer) }
+        }
+    }
+
+    fun loadMessage(messageId: Long, callback: () -> Unit) {
+        io {
+            (AppHelper.getMessageStore() as MessageDao).getMessage(messageId)
+            launchInScope(callback)
+        }
+    }
+
+    fun findMessage(messageIdentity: String, callback: (Messages) -> Unit) {
+        callback((AppHelper.getMessageStore() as MessageDao).getMessageByIdentity(messageIdentity))
+    }
+
+    fun queryMessage(message: Messages, callback: (Messages) -> Unit) {
+        MessageByIdFetcher(message.messageId, this, callback).run()
+    }
+
+    /**
+     * Looks a message up by identity in the conversation: its row and the message, or -1 and the
+     * target when it is not stored (FindMessagesTask loads the messages around it).
+     */
+    fun findMessageById(messageIdentity: String, conversationId: Long, callback: (Int, Messages) -> Unit, target: Messages?) {
+        val found = (AppHelper.getMessageStore() as MessageDao).getMessageByIdentity(messageIdentity)
+        if (found.messageId < 0L || found.convId != conversationId) {
+            start(FindMessagesTask(messageIdentity, conversationId, null, this, target ?: found, null))
+            return
+        }
+        val row = findRowId(conversationId, messageIdentity).toInt()
+        launchInScope { callback(row, found) }
+    }
+
+    fun fetchLongCallback(conversationId: Long, callback: (Long) -> Unit) {
+        io { UnreadTotalFetcher(conversationId, this, callback).run() }
+    }
+
+    fun loadMemberBySip(sipId: String, callback: (Contacts) -> Unit) {
+        start(ContactLookupCoroutine(sipId, this, callback, null))
+    }
+
+    fun getContactDetail(contact: Contacts, callback: (Contacts) -> Unit) {
+        start(ContactDetailCoroutine(contact, this, callback, null))
+    }
+
+    fun loadPollDetail(pollIdentity: String, callback: (PollMessage) -> Unit) {
+        io {
+            val poll = (AppHelper.getPollStore() as MessageDao).getPollMessageByIdentity(pollIdentity)
+            launchInScope { callback(poll) }
+        }
+    }
+
+    /**
+     * The voters of each poll option as contacts: groups first, then the flat contact rows.
+     */
+    fun showListUserVote(options: List<app.ui.datepicker.poll.option.PollOption>, userIds: List<String>, callback: (List<Any?>, List<Any?>) -> Unit) {
+        start(VoteUsersCoroutine(options, userIds, this, callback, null))
+    }
+
+    fun getPollMessageByIdentity(conversationIdentity: String, callback: (List<*>) -> Unit) {
+        start(PollByConvIdentityLoader(conversationIdentity, this, callback, null))
+    }
+
+    fun loadPinnedMessages(conversation: Conversation, callback: (List<MessagePin>) -> Unit) {
+        io {
+            val pins = (AppHelper.getMessagePinStore() as MessageDao).getMessagePins(conversation.id, 0, 0, 100)
+            launchInScope { callback(pins) }
+        }
+    }
+
+    fun loadPinnedMessage(pin: MessagePin, conversationId: Long) {
+        start(FindPinnedMessageCoroutine(pin, conversationId, this, null))
+    }
+
+    fun reloadPins(conversation: Conversation) {
+        checkPinnedMessage()
+    }
+
+    /**
+     * Posts the conversation's pinned message (ACTION_TOP_MESSAGE).
+     */
+    fun checkPinnedMessage() {
+        if (!hasConversation()) return
+        start(PinInfoLoadCoroutine(conversation, this, { pin: MessagePin ->
+            chatMessageEvent.postValue(MessageData2(ActionType.ACTION_TOP_MESSAGE, pin))
+        }, null))
+    }
+
+    fun updateRecentFile(dto: ChatContentBaseDto, message: Messages, file: RecentFile, status: Int, callback: (ChatContentBaseDto) -> Unit) {
+        io { updateStatusFileJob(dto, file, message, status, this, callback) }
+    }
+
+    fun updateFileMessage(dto: ChatContentBaseDto, message: Messages, file: RecentFile, status: Int, callback: (ChatContentBaseDto) -> Unit) {
+        updateRecentFile(dto, message, file, status, callback)
+    }
+
+    fun updateMessage(message: Messages, callback: (Int) -> Unit) {
+        updateMessage(message, false, callback)
+    }
+
+    fun updateMessage(message: Messages, loadSavedId: Boolean, callback: (Int) -> Unit) {
+        io { updateTableMessageJob(loadSavedId, message, this, callback) }
+    }
+
+    /**
+     * Adds a received message to the open list: its row is posted like a sent one.
+     */
+    fun addMessage(message: Messages, callback: () -> Unit) {
+        if (message.messageId < 0L) return
+        chatMessageEvent.postValue(MessageData2(ActionType.ACTION_GUESS_MESSAGE, message))
+        lastMessageId = message.messageId
+        lastMessageTime = message.time
+        launchInScope(callback)
+    }
+
+    fun addMessages(messages: List<Messages>, callback: () -> Unit) {
+        for (message in messages) {
+            addMessage(message) {}
+        }
+        launchInScope(callback)
+    }
+
+    fun updateConversation(conversation: Conversation) {
+        this.conversation = conversation
+        io { (AppHelper.getConversationStore() as MessageDao).updateConversation(conversation) }
+    }
+
+    fun saveConversation(conversation: Conversation) {
+        updateConversation(conversation)
+    }
+
+    /**
+     * Reloads the open conversation and its members (ActionGroupMsgCheckServer carries it).
+     */
+    fun loadConversationWithCheckServer(conversation: Conversation) {
+        start(LoadCurrentConversation(this, null))
+    }
+
+    /**
+     * Whether this account administers the conversation, and how many members it has.
+     */
+    fun loadConversationWithCallback(conversation: Conversation, callback: (Boolean, Int) -> Unit) {
+        io {
+            val store = AppHelper.getParticipantStore() as MessageDao
+            val admin = store.getParticipant(AppState.getAccountName(), conversation.id).isAdministrator
+            val count = store.countParticipants(conversation.id, true)
+            launchInScope { callback(admin, count) }
+        }
+    }
+
+    fun refresh() {
+        if (hasConversation()) loadConversationWithCheckServer(conversation)
+    }
+
+    fun reset() {
+        lastMessageId = -1L
+        lastMessageTime = 0L
+        selectedMessage = Messages()
+    }
+
+    fun requestUpdateRelationStatus(request: Any, success: () -> Unit, error: (Throwable) -> Unit) {
+        io {
+            try {
+                apiService.tokenApi.updateRelationStatus(com.galdarel.messenger.network.restful.model.request.BaseRequest.getHeader(), request as com.galdarel.messenger.network.restful.model.request.contacts.UpdateRelationStatusRequest).blockingFirst()
+                launchInScope(success)
+            } catch (e: Exception) {
+                launchInScope { error(e) }
+            }
+        }
     }
 
     companion object {
@@ -261,7 +993,7 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
                     this.type = 5
                     this.author = AppState.getAccountName()
                     this.time = networkTimeNow
-                    this.sessionId = AppState.getStartTimestamp()
+                    this.sessionId = AppState.getStartTimestamp().toLong()
                     this.body = pollUtil.body
                     this.cmdBody = pollRow.pollIdentity
                     this.status = 7

@@ -57,7 +57,7 @@ public final class NotificationSettingUpdate extends SuspendLambda implements Fu
             UpdateSettingRequest updateSettingRequest = new UpdateSettingRequest();
             updateSettingRequest.setConversationId(this.conversation.identity);
             updateSettingRequest.setNotifyMode(new Integer(1));
-            Object responseBody = this.viewModel.repository.apiService.updateSettingConversationDirectly(BaseRequest.getHeader(), updateSettingRequest).execute().body();
+            Object responseBody = this.viewModel.apiService.tokenApi.updateSettingConversationDirectly(BaseRequest.getHeader(), updateSettingRequest).execute().body();
             Intrinsics.checkNotNull(responseBody);
             BaseResponse body = (UpdateSettingResponse) responseBody;
             // Only the last three digits of the code are checked, so 200 and 1200 both count as

@@ -5,7 +5,6 @@ import com.galdarel.messenger.data.db.table.MessagePin;
 
 import app.database.AppHelper;
 import app.database.MessageDao;
-import app.database.local.dao.PinDao;
 import app.util.Preconditions;
 
 import kotlin.Unit;
@@ -52,7 +51,7 @@ public final class PinInfoLoadCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         Preconditions.throwOnFailure(result);
-        PinDao pinDao = AppHelper.getPinDao();
+        MessageDao pinDao = AppHelper.getPinDao();
         long pinId = conversation.pinId;
         // The lookup runs on whatever dispatcher the caller launched this on. The result is not
         // inspected here.

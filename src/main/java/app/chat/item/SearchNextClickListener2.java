@@ -5,12 +5,12 @@ import android.view.View;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
 import app.common.helpers.CommonHelpers;
-import lib.view.BaseClickListener;
+import app.pin.widget.view.BaseAdapterHolder;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SearchNextClickListener2 extends BaseClickListener {
+public final class SearchNextClickListener2 extends BaseAdapterHolder {
     public final ItemChatFragment fragment;
 
     public SearchNextClickListener2(ItemChatFragment itemChatFragment) {

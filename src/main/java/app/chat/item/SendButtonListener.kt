@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 
 import app.ui.util.PermissionUtils
-import app.util.device.VibrationHelper
+import app.ui.interaction.DialogHelper
 
 import com.galdarel.messenger.R
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment
@@ -121,10 +121,10 @@ internal class SendButtonListener(private val fragment: ItemChatFragment) : Func
         } else {
             val mContext = fragment.requireContext()
             // short haptic feedback, skipped while another one is running
-            if (!VibrationHelper.isVibrating) {
+            if (!DialogHelper.touchActive) {
                 // The flag is cleared as soon as vibrate() returns, and that call does not wait
                 // for the 200 ms effect to finish.
-                VibrationHelper.isVibrating = true
+                DialogHelper.touchActive = true
                 // VibratorManager is used on API 31 and above, where VIBRATOR_SERVICE is
                 // deprecated.
                 val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -133,7 +133,7 @@ internal class SendButtonListener(private val fragment: ItemChatFragment) : Func
                     mContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 }
                 vibrator.vibrate(VibrationEffect.createOneShot(200L, VibrationEffect.DEFAULT_AMPLITUDE))
-                VibrationHelper.isVibrating = false
+                DialogHelper.touchActive = false
             }
             if (!fragment.chatBinding().rlContainerRecord.isSelected) {
                 if (fragment.messageViewModel.conversation.blockTime <= 0 && fragment.messageViewModel.conversation.type != 9 && fragment.viewEditMessage?.visibility != View.VISIBLE) {
@@ -143,12 +143,12 @@ internal class SendButtonListener(private val fragment: ItemChatFragment) : Func
                     else {
                         fragment.hideKeyboard2()
                         fragment.callOverlayBinding?.content?.visibility = View.VISIBLE
-                        if (PermissionUtils.hasPermissions(fragment.requireContext(), *PermissionUtils.AUDIO_PHONE_PERMISSIONS)) {
+                        if (PermissionUtils.hasPermissions(fragment.requireContext(), *PermissionUtils.audioPhonePermissions)) {
                             fragment.startRecording()
                         } else {
                             // Recording is not started here. Request code 101 identifies this
                             // request in the permission result callback.
-                            ActivityCompat.requestPermissions(fragment.requireActivity(), PermissionUtils.AUDIO_PHONE_PERMISSIONS, 101)
+                            ActivityCompat.requestPermissions(fragment.requireActivity(), PermissionUtils.audioPhonePermissions, 101)
                         }
                     }
                 }

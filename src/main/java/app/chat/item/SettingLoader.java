@@ -3,7 +3,7 @@ package app.chat.item;
 import com.galdarel.messenger.data.db.table.SettingTable;
 
 import app.database.AppHelper;
-import app.database.dao.SettingDao;
+import app.database.MessageDao;
 import app.util.Preconditions;
 
 import kotlin.Unit;
@@ -52,7 +52,7 @@ public final class SettingLoader extends SuspendLambda implements Function2 {
         // Any exception from the lookup or the hand-off is printed and swallowed. callback is then
         // never called, and the result is still Unit.
         try {
-            SettingDao settingDao = AppHelper.getSettingDao();
+            MessageDao settingDao = AppHelper.getSettingDao();
             var setting = settingDao.getOneSetting();
             Intrinsics.c(setting, "settingTable().oneSetting");
             MessageViewModel.launchInScope(viewModel, new SettingCallback(callback, setting));

@@ -1,10 +1,10 @@
 package app.chat.item
 
 import app.chat.item.dto.ChatContentBaseDto
-import app.chat.item.dto.DocumentReceiveDto
-import app.chat.item.dto.DocumentSendDto
-import app.chat.item.dto.MediaReceiveDto
-import app.chat.item.dto.MediaSendDto
+import app.chat.item.dto.FileContactDto as DocumentReceiveDto
+import app.chat.item.dto.FileGroupDto as DocumentSendDto
+import app.chat.item.dto.MediaDto as MediaReceiveDto
+import app.chat.item.dto.FileStatusDto as MediaSendDto
 import com.galdarel.messenger.data.db.table.Messages
 import com.galdarel.messenger.data.db.table.RecentFile
 import com.galdarel.messenger.ui.chat.item.itemfile.ItemFileDto

@@ -15,7 +15,7 @@ suspend fun updateStatusReadFileJob(
   }
   val dto: MessageDto = contentDto as MessageDto
   val messageId = dto.message.messageId
-  val files = AppHelper.storeW.listRecentFilesByMessage(messageId)
+  val files = AppHelper.getStoreW().listRecentFilesByMessage(messageId)
   if (files.size > 0) {
     // Only the first file of the message is looked at.
     val file = files[0]
@@ -24,7 +24,7 @@ suspend fun updateStatusReadFileJob(
       file.fileStatus = 10
     }
     // The row is written back even when its status was not 8.
-    AppHelper.storeW.updateRecentFile(file)
+    AppHelper.getStoreW().updateRecentFile(file)
   }
   viewModel.launchInScope(UpdateStatusReadFileCallback(callback, contentDto))
 }

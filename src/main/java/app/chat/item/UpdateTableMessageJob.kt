@@ -13,11 +13,11 @@ suspend fun updateTableMessageJob(
   if (loadSavedId) {
     // Copies messageSaveId from the stored row, so the update writes that value rather than the
     // one on message.
-    val msg = AppHelper.storeQ.getMessage(message.messageId)
+    val msg = AppHelper.getStoreQ().getMessage(message.messageId)
     message.messageSaveId = msg.messageSaveId
   }
 
   // save to database
-  val updated = AppHelper.storeQ.updateMessage(message)
+  val updated = AppHelper.getStoreQ().updateMessage(message)
   viewModel.launchInScope(UpdateTableMessageCallback(callback, updated))
 }

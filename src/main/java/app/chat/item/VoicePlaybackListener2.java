@@ -16,7 +16,7 @@ import ui.chat.presenter.audio.AudioPlayer;
 import app.chat.item.dto.ChatContentBaseDto;
 import app.chat.item.dto.InvalidDto;
 
-import base.util.TimeUtil;
+import lib.ui.display.util.DisplayUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -231,7 +231,7 @@ public final class VoicePlaybackListener2 implements AudioPlayer.PlayerCallback 
                 var callControlBinding = fragment.callControlsBinding;
                 TextView tvDuration = callControlBinding == null ? null : callControlBinding.durationText;
                 if (tvDuration != null)
-                    tvDuration.setText(TimeUtil.formatDuration(remaining));
+                    tvDuration.setText(DisplayUtils.formatDuration(remaining));
             }
 
             // Gives a percent for the waveform: position 15000 with duration 60000 gives 25.0. The
@@ -313,7 +313,7 @@ public final class VoicePlaybackListener2 implements AudioPlayer.PlayerCallback 
             var callControlBindingConst = fragment.callControlsBinding;
             TextView tvDuration = callControlBindingConst == null ? null : callControlBindingConst.durationText;
             if (tvDuration != null)
-                tvDuration.setText(TimeUtil.formatDuration(time));
+                tvDuration.setText(DisplayUtils.formatDuration(time));
 
             return;
         }
@@ -387,7 +387,7 @@ public final class VoicePlaybackListener2 implements AudioPlayer.PlayerCallback 
             var callControlBinding = fragment.callControlsBinding;
             TextView tvDuration = callControlBinding == null ? null : callControlBinding.durationText;
             if (tvDuration != null)
-                tvDuration.setText(TimeUtil.formatDuration(duration));
+                tvDuration.setText(DisplayUtils.formatDuration(duration));
         }
     }
 

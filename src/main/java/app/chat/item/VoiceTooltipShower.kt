@@ -2,7 +2,7 @@ package app.chat.item
 
 import android.view.View
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment
-import app.ui.datepicker.TooltipPositions
+import e.i.a.o.s.edge.Edge
 import app.util.Preconditions
 import kotlinx.coroutines.delay
 
@@ -12,6 +12,6 @@ class VoiceTooltipShower(
     suspend fun show() {
         // delay is cancellable, so cancelling within 100 ms skips the balloon.
         delay(100L)
-        Preconditions.showBalloon(fragment.context, fragment.voiceMessageTooltips, view, TooltipPositions.Edge.TOP)
+        Preconditions.showBalloon(fragment.context, fragment.voiceMessageTooltips, view, Edge.TOP)
     }
 }

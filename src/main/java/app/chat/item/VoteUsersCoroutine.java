@@ -5,9 +5,7 @@ import com.galdarel.messenger.data.db.table.Contacts;
 
 import app.database.AppHelper;
 import app.database.MessageDao;
-import app.database.local.dao.AccountDao;
-import app.database.local.dao.ContactDao;
-import app.ui.datepicker.poll.model.PollOption;
+import app.ui.datepicker.poll.option.PollOption;
 import e.i.a.o.o0.m0.model.ContactGroup;
 import e.i.a.o.o0.m0.model.ContactItem;
 import e.i.a.o.o0.m0.model.ListItem;
@@ -84,14 +82,14 @@ public final class VoteUsersCoroutine extends SuspendLambda implements Function2
                     // only the account's avatar and alias stands in for it, and the account is
                     // fetched again each time it appears.
                     if (Intrinsics.areEqual((Object) userId, (Object) AppState.getAccountName())) {
-                        AccountDao accountDao = AppHelper.getAccountDao();
+                        MessageDao accountDao = AppHelper.getAccountDao();
                         Account account = ((MessageDao) accountDao).getAccount();
                         Contacts c = new Contacts();
                         c.avatar = account.avatar;
                         c.alias = account.alias;
                         groupItem.contacts.add(c);
                     } else {
-                        ContactDao contactDao = AppHelper.getContactDao();
+                        MessageDao contactDao = AppHelper.getContactDao();
                         Contacts contactBySipId = ((MessageDao) contactDao).getContactBySipId(userId);
                         // Whatever the lookup returns is added as is, without filtering.
                         groupItem.contacts.add(contactBySipId);
@@ -108,14 +106,14 @@ public final class VoteUsersCoroutine extends SuspendLambda implements Function2
                 String userId = (String) iterator2.next();
                 ContactItem contactItem = new ContactItem();
                 if (Intrinsics.areEqual((Object) userId, (Object) AppState.getAccountName())) {
-                    AccountDao accountDao2 = AppHelper.getAccountDao();
+                    MessageDao accountDao2 = AppHelper.getAccountDao();
                     Account account2 = ((MessageDao) accountDao2).getAccount();
                     Contacts c = new Contacts();
                     c.avatar = account2.avatar;
                     c.alias = account2.alias;
                     contactItem.contact = c;
                 } else {
-                    ContactDao contactDao2 = AppHelper.getContactDao();
+                    MessageDao contactDao2 = AppHelper.getContactDao();
                     contactItem.contact = ((MessageDao) contactDao2).getContactBySipId(userId);
                 }
                 contactItems.add(contactItem);

@@ -17,7 +17,6 @@ import app.chat.item.dto.PollDto;
 import app.ui.datepicker.poll.model.PollContent;
 import app.ui.datepicker.poll.model.PollOption;
 import app.ui.datepicker.poll.model.VoteEntry;
-import app.ui.datepicker.poll.result.PollOptionResult;
 import app.util.AppState;
 import app.util.Preconditions;
 import kit.android.base.util.display.DensityUtils;
@@ -149,24 +148,24 @@ public final class VotingSubmitter extends SuspendLambda implements Function2 {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            List<PollOptionResult> arrayList = new ArrayList<>();
+            List<app.ui.datepicker.poll.option.PollOption> arrayList = new ArrayList<>();
             List arrayList2 = new ArrayList();
             if (((List) listVoting.element).size() == 0) {
                 for (PollOption pollOption : pollContent.options) {
-                    arrayList.add(new PollOptionResult(0, pollOption.text, pollOption.id, new ArrayList<String>()));
+                    arrayList.add(new app.ui.datepicker.poll.option.PollOption(0, pollOption.text, pollOption.id, new ArrayList<String>()));
                 }
             } else {
                 for (PollOption pollOption2 : pollContent.options) {
                     // Index of the first vote entry for this option, or -1 when it has none.
                     int orElse = IntStream.range(0, ((List) listVoting.element).size()).filter(index -> isVoteForOption(pollOption2, listVoting, index)).findFirst().orElse(-1);
                     if (orElse == -1) {
-                        arrayList.add(new PollOptionResult(0, pollOption2.text, pollOption2.id, new ArrayList<String>()));
+                        arrayList.add(new app.ui.datepicker.poll.option.PollOption(0, pollOption2.text, pollOption2.id, new ArrayList<String>()));
                     } else {
                         int votes = ((VoteEntry) ((List) listVoting.element).get(orElse)).votes;
                         String text = pollOption2.text;
                         String id = pollOption2.id;
                         List<String> participants = ((VoteEntry) ((List) listVoting.element).get(orElse)).participants;
-                        PollOptionResult optionResult = new PollOptionResult(votes, text, id, participants);
+                        app.ui.datepicker.poll.option.PollOption optionResult = new app.ui.datepicker.poll.option.PollOption(votes, text, id, participants);
                         arrayList.add(optionResult);
                         // Single choice adds the entry's participants as they are. Multiple choice
                         // adds them without duplicates, but only when the poll is not anonymous,

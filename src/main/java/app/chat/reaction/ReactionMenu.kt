@@ -38,10 +38,10 @@ import app.ui.binding.NameCardSendBinding
 import app.ui.binding.VotingRowBinding
 import app.chat.base.ContentViewDialog
 import app.chat.item.ChatAdapter
-import com.galdarel.messenger.ui.chat.item.dto.DocumentReceiveDto
-import com.galdarel.messenger.ui.chat.item.dto.DocumentSendDto
-import com.galdarel.messenger.ui.chat.item.dto.MediaReceiveDto
-import com.galdarel.messenger.ui.chat.item.dto.MediaSendDto
+import app.chat.item.dto.FileContactDto as DocumentReceiveDto
+import app.chat.item.dto.FileGroupDto as DocumentSendDto
+import app.chat.item.dto.MediaDto as MediaReceiveDto
+import app.chat.item.dto.FileStatusDto as MediaSendDto
 import app.chat.item.dto.MessageDto
 import com.galdarel.messenger.ui.chat.item.itemfile.ItemFileDto
 import app.chat.viewholder.ChatMessageViewHolder

@@ -5,7 +5,7 @@ import android.view.View;
 import app.chat.item.dto.ChatContentBaseDto;
 import app.chat.item.dto.MessageDto;
 
-public final class ActionClickHandler extends e.b.a.v.d_2 {
+public final class ActionClickHandler extends app.pin.widget.view.BaseAdapterHolder {
     public final DocumentReceiveViewHolder owner;
     public final ChatContentBaseDto item;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import app.chat.item.dto.ChatContentBaseDto;
 import app.chat.item.dto.MessageDto;
 
-public final class ActionDispatchClickHandler extends e.b.a.v.d_2 {
+public final class ActionDispatchClickHandler extends app.pin.widget.view.BaseAdapterHolder {
     public final DocumentSendViewHolder owner;
     public final ChatContentBaseDto item;
 

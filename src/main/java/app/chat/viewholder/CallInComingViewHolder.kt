@@ -3,7 +3,7 @@ package app.chat.viewholder
 import android.view.View
 import app.chat.item.BaseChatViewHolder
 import app.chat.item.ChatAdapter
-import app.chat.item.dto.ChatCallInComing
+import app.chat.item.dto.ContactCallDto as ChatCallInComing
 import app.chat.item.dto.ChatContentBaseDto
 import app.chat.item.dto.ChatItemDto
 import app.ui.binding.AvatarRowBinding4
@@ -17,7 +17,7 @@ import com.galdarel.messenger.R
 class CallInComingViewHolder(
     private val binding: AvatarRowBinding4,
     private val adapter: ChatAdapter
-) : BaseChatViewHolder<ChatItemDto>(binding) {
+) : BaseChatViewHolder<ChatItemDto>(binding), ChatRowBinder<ChatItemDto> {
 
     override fun bindItem(position: Int, item: ChatItemDto) {
         adapter.applyItemMargins(position, item, itemView)

@@ -5,7 +5,7 @@ import com.galdarel.messenger.R
 import app.ui.binding.ItemHeaderBinding
 import app.chat.item.BaseChatViewHolder
 import app.chat.item.ChatAdapter
-import com.galdarel.messenger.ui.chat.item.dto.ChatCallOutgoing
+import app.chat.item.dto.CallDetailDto as ChatCallOutgoing
 import app.chat.item.dto.ChatContentBaseDto
 import app.chat.item.dto.ChatItemDto
 import app.ui.util.DeviceUtils
@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 class CallOutgoingViewHolder(
     val binding: ItemHeaderBinding,
     val adapter: ChatAdapter
-) : BaseChatViewHolder<ChatItemDto>(binding) {
+) : BaseChatViewHolder<ChatItemDto>(binding), ChatRowBinder<ChatItemDto> {
 
     override fun bindItem(position: Int, item: ChatItemDto) {
         adapter.applyItemMargins(position, item, itemView)

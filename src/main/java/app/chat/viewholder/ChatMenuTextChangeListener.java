@@ -3,9 +3,9 @@ package app.chat.viewholder;
 import android.widget.TextView;
 
 import app.chat.item.dto.ChatContentBaseDto;
-import e.b.a.v.c_2;
+import app.pin.widget.LinkListeners;
 
-public final class ChatMenuTextChangeListener implements c_2.d_2 {
+public final class ChatMenuTextChangeListener implements LinkListeners.LinkClickListener {
     private final ChatMessageViewHolder4 owner;
     private final ChatContentBaseDto item;
 
@@ -15,7 +15,7 @@ public final class ChatMenuTextChangeListener implements c_2.d_2 {
     }
 
     @Override
-    public final boolean a(TextView textView, String url) {
+    public final boolean onLinkClick(TextView textView, String url) {
         ChatMessageViewHolder4.onLinkLongClick(owner, item, textView, url);
         // Returns true for every URL once onLinkLongClick has run with the captured holder and
         // item.

@@ -15,15 +15,15 @@ import app.chat.item.ChatAdapter
 import app.chat.item.TimerText
 import app.chat.item.dto.ChatContentBaseDto
 import app.chat.item.dto.ChatItemDto
-import app.chat.item.dto.MediaReplySendDto
+import app.chat.item.dto.ReplyFileStatusDto as MediaReplySendDto
 import app.chat.item.reaction.ReactionAdapter
 import app.linkify.LinkSpan
 import app.linkify.LinkifyHelper
 import app.pin.widget.view.BaseAdapterHolder
-import app.pin.widget.view.TextLinkHandler
+import library.text.LinkHelper
 import app.pin.widget.view.linkpreview.LinkPreviewLoader
 import app.pin.widget.view.timer.CountDownTimer2
-import app.pin.widget.view.transform.CornerRoundTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation as CornerRoundTransformation
 import app.ui.binding.ItemChatMediaReplySendBinding
 import app.ui.mention.span.EmojiReplacer
 import app.ui.mention.span.MentionMode
@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit
 class ChatMessageViewHolder(
         val itemBinding: ItemChatMediaReplySendBinding,
         val adapter: ChatAdapter
-) : BaseChatViewHolder<ChatItemDto>(itemBinding) {
+) : BaseChatViewHolder<ChatItemDto>(itemBinding), ChatRowBinder<ChatItemDto> {
 
     val reactionAdapter: ReactionAdapter =
             ReactionAdapter(itemBinding.root.context, ArrayList())
@@ -207,7 +207,7 @@ class ChatMessageViewHolder(
 
         // Attach link handling to the text content
         if (!adapter.isDevBuild) {
-            val linkHandler = TextLinkHandler.attach(1, itemBinding.contentText)
+            val linkHandler = LinkHelper.linkify(1, itemBinding.contentText)
             linkHandler.onLinkClickListener = { view, url -> onTextUrlClick(this, item, view, url) }
             linkHandler.onLinkLongClickListener = { view, url -> onUrlLongClick(view, url) }
             linkHandler.onTextLongClickListener = { view -> onTextLongClick(this, item, view) }
@@ -537,7 +537,7 @@ class ChatMessageViewHolder(
                     val t =
                             MultiTransformation(
                                     CenterCrop(),
-                                    CornerRoundTransformation(dimen, 0, CornerRoundTransformation.Corner.ALL)
+                                    CornerRoundTransformation(dimen, 0, CornerRoundTransformation.CornerType.ALL)
                             )
 
                     Glide.with(contextThemeWrapper)
@@ -685,7 +685,7 @@ class ChatMessageViewHolder(
         )
         texthighlight.addView(itemBinding.contentText)
         // Only whole-word matches of the key are highlighted in the content text.
-        texthighlight.setQueryOnViews(key, TextHighlighter.WORD_BOUNDARY_MATCHER_ALT)
+        texthighlight.setQueryOnViews(key, TextHighlighter.wordBoundaryMatcherAlt)
     }
 
     companion object {
@@ -840,4 +840,20 @@ class ChatMessageViewHolder(
             return false
         }
     }
+
+    // The names ChatAdapter rebinds the parts of this row by.
+    fun bindContent(item: ChatItemDto, markwon: Markwon?) = bindTextContent(item, markwon)
+
+    fun bindReaction(item: ChatItemDto) = bindReactions(item)
+
+    fun bindStatus(item: ChatItemDto) = bindStatusInfo(item)
+
+    val binding: ItemChatMediaReplySendBinding
+        get() = itemBinding
+
+    fun highlightSearch(key: String) = highlightKeyword(key)
+
+    fun bindSeenAvatars(item: ChatItemDto) = bindRetryButton(item)
+
+    fun bindReadStatus(item: ChatItemDto) = bindTimer(item)
 }

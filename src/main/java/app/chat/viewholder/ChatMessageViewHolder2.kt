@@ -11,9 +11,10 @@ import app.chat.item.BaseChatViewHolder
 import app.chat.item.ChatAdapter
 import app.chat.item.TimerText
 import app.chat.item.dto.ChatContentBaseDto
+import app.chat.item.dto.ChatItemDto
 import app.chat.item.dto.ContactListDto
 import app.chat.item.dto.MessageDto
-import app.pin.widget.view.ViewClickListener
+import app.pin.widget.view.BaseAdapterHolder
 import app.pin.widget.timer.AnimationCallbacks
 import app.ui.binding.ItemChatStickerSendBinding
 import app.ui.util.AppUtils
@@ -380,7 +381,7 @@ class ChatMessageViewHolder2(
         // Shown only for status 2; a tap hides it and calls onItemStatusToggle with false.
         binding.ivCheckSelected.setVisibility(if (item.message.status == 2) View.VISIBLE else View.GONE)
         binding.ivCheckSelected.setOnClickListener(
-            object : ViewClickListener() {
+            object : BaseAdapterHolder() {
                 override fun onViewClick(v: View) {
                     binding.ivCheckSelected.setVisibility(View.GONE)
                     adapter.onItemStatusToggle?.invoke(item, false)
@@ -411,4 +412,15 @@ class ChatMessageViewHolder2(
         val backgroundResId = if (message.isFromSelf) R.drawable.chat_bg_my_msg else R.drawable.chat_bg_other_msg
         binding.lnTopContent.setBackgroundResource(backgroundResId)
     }
+
+    // The names ChatAdapter rebinds the parts of this row by.
+    fun bindReaction(item: ChatContentBaseDto) = bindReactions(item)
+
+    fun bindStatus(item: ChatContentBaseDto) = bindSeenStatus(item)
+
+    fun bind(position: Int, item: ChatItemDto) = bind(position, item as ChatContentBaseDto)
+
+    fun bindSeenAvatars(item: ChatContentBaseDto) = bindFailedIcon(item)
+
+    fun bindReadStatus(item: ChatContentBaseDto) = bindTimer(item)
 }

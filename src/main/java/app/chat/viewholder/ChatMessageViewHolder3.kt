@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppState
 import app.ui.binding.ChatTextReceiveBinding
-import app.pin.widget.preview.fetch.LinkPreviewFetcher
+import app.pin.widget.view.linkpreview.LinkPreviewLoader as LinkPreviewFetcher
 import app.chat.item.BaseChatViewHolder
 import app.chat.item.ChatAdapter
 import app.chat.item.dto.ChatContentBaseDto
@@ -35,7 +35,7 @@ import com.bumptech.glide.request.target.Target
 import com.galdarel.messenger.R
 import com.galdarel.messenger.data.db.table.MessageReaction
 import com.galdarel.messenger.data.db.table.Messages
-import text.span.apply.SpanCallback
+import io.noties.markwon.Markwon as SpanCallback
 
 /**
  * Binds a received text message: body with mentions and emoticons, reaction row, link preview and
@@ -44,7 +44,7 @@ import text.span.apply.SpanCallback
  */
 class ChatMessageViewHolder3(
     val binding: ChatTextReceiveBinding, val adapter: ChatAdapter
-) : BaseChatViewHolder<ChatContentBaseDto>(binding) {
+) : BaseChatViewHolder<ChatContentBaseDto>(binding), TextRowCallbacks<ChatContentBaseDto> {
 
     val reactionAdapter: ReactionAdapter
 
@@ -70,7 +70,7 @@ class ChatMessageViewHolder3(
 
         // Stores an absolute deadline in whole seconds: network time in ms divided by 1000 plus
         // timerRemaining. For example 5,000,000 ms becomes 5,000 s, plus 30 remaining gives 5,030.
-        message.timerValue = (AppState.networkTime() / 1000
+        message.timerValue = (AppState.getNetworkTime()() / 1000
                 + message.timerRemaining).toInt()
 
         adapter.onTimerExpired?.invoke(item, true)
@@ -201,10 +201,10 @@ class ChatMessageViewHolder3(
             // In dev builds, spans are applied through the callback, not by setting the text
             // directly.
             if (adapter.isDevBuild) {
-                spanCallback?.applySpans(
+                spanCallback?.setMarkdown(
                     binding.textContent, EmojiReplacer.replaceEmoticons(
                         dto.message.body
-                    )
+                    ).toString()
                 )
             } else {
                 binding.textContent.text =
@@ -432,5 +432,45 @@ class ChatMessageViewHolder3(
         )
         holder.addView(binding.textContent)
         holder.setQueryOnViews(key, TextHighlighter.wordBoundaryMatcherAlt)
+    }
+
+    // The names ChatAdapter wires the row's views to (it knows this row as ChatMessageViewHolder3Alt).
+    companion object {
+        @JvmStatic
+        fun onTimerWarningClick(holder: ChatMessageViewHolder3, message: Messages, item: ChatContentBaseDto, view: View) =
+            holder.onTimerClick(item, message)
+
+        @JvmStatic
+        fun onLinkSelected(holder: ChatMessageViewHolder3, item: ChatContentBaseDto, url: String) {
+            if (holder.adapter.toggleSelection(item)) return
+            holder.adapter.onUrlClick?.invoke(url)
+        }
+
+        @JvmStatic
+        fun onContentClick(holder: ChatMessageViewHolder3, item: ChatContentBaseDto, view: View) = holder.onContentClick(item, view)
+
+        @JvmStatic
+        fun onActionClick(holder: ChatMessageViewHolder3, item: ChatContentBaseDto, view: View) = holder.onMessageClick(item, view)
+
+        @JvmStatic
+        fun onReactionClick(holder: ChatMessageViewHolder3, item: ChatContentBaseDto, view: View) {
+            if (holder.adapter.toggleSelection(item)) return
+            holder.adapter.onShowReactions?.invoke(item)
+        }
+
+        @JvmStatic
+        fun onMentionClick(holder: ChatMessageViewHolder3, sipId: String) = holder.onSipIdClick(sipId)
+
+        @JvmStatic
+        fun onAvatarClick(holder: ChatMessageViewHolder3, item: ChatContentBaseDto, view: View) = holder.onAvatarClick(item, view)
+
+        @JvmStatic
+        fun onBubbleLongClick(holder: ChatMessageViewHolder3, item: ChatContentBaseDto, view: View): Boolean =
+            holder.onBubbleLongClick(item, view)
+
+        @JvmStatic
+        fun scrollReaction(holder: ChatMessageViewHolder3, index: Int) {
+            holder.binding.reactionList.smoothScrollToPosition(index)
+        }
     }
 }

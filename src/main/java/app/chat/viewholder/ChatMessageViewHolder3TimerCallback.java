@@ -44,7 +44,7 @@ public final class ChatMessageViewHolder3TimerCallback implements AnimationCallb
     public void onTimerTick(View view, long millis) {
         // Uses the context given at construction, not the ticking view's.
         Context context2 = this.context;
-        CustomTextView customTextView = this.binding.binding.tvTimerTitle;
+        CustomTextView customTextView = this.binding.getBinding().tvTimerTitle;
         TimerText.setTimerText(context2, customTextView, millis);
     }
 }

@@ -25,7 +25,7 @@ import app.chat.item.BaseChatViewHolder
 import app.chat.item.ChatAdapter
 import app.chat.item.dto.ChatContentBaseDto
 import app.chat.item.dto.ChatItemDto as ChatItem
-import app.chat.item.dto.MediaReplyReceiveDto
+import app.chat.item.dto.ReplyFileDto as MediaReplyReceiveDto
 import app.chat.item.reaction.ReactionAdapter
 import app.linkify.LinkSpan
 import app.linkify.LinkifyHelper
@@ -39,11 +39,11 @@ import app.ui.util.ViewAnimations
 import app.util.AppState
 import app.util.Preconditions
 import io.noties.markwon.Markwon
-import lib.view.ViewHelper
-import lib.view.preview.LinkMetaData
-import app.chat.viewholder.LinkPreviewListener
+import library.text.LinkHelper
+import app.pin.widget.view.linkpreview.LinkMetaData
+import app.pin.widget.view.linkpreview.LinkPreviewLoader.Callback as LinkPreviewListener
 import app.pin.widget.view.linkpreview.LinkPreviewLoader
-import lib.view.transform.RoundedCorners
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation as RoundedCorners
 
 /**
  * View holder for a received message that quotes an earlier message. One instance binds many items
@@ -51,8 +51,8 @@ import lib.view.transform.RoundedCorners
  * throw.
  */
 class ChatMessageViewHolder4(
-    private val itemBinding: ItemChatMediaReplyReceiveBinding, private val adapter: ChatAdapter
-) : BaseChatViewHolder<ChatItem>(itemBinding) {
+    private val itemBinding: ItemChatMediaReplyReceiveBinding, val adapter: ChatAdapter
+) : BaseChatViewHolder<ChatItem>(itemBinding), ChatRowBinder<ChatItem> {
 
     private val reactionAdapter = ReactionAdapter(
         itemBinding.root.context, ArrayList<MessageReaction>()
@@ -210,7 +210,7 @@ class ChatMessageViewHolder4(
                         // a sum above Int.MAX_VALUE wraps.
                         if (message.timerRemaining < 10000000) {
                             message.timerValue =
-                                ((AppState.networkTime / 1000) + message.timerRemaining).toInt()
+                                ((AppState.getNetworkTime() / 1000) + message.timerRemaining).toInt()
                             adapter.onTimerExpired?.invoke(item, false)
                         }
 
@@ -219,7 +219,7 @@ class ChatMessageViewHolder4(
                         // The deadline is moved onto elapsedRealtime: 30 s gives now plus 30,000
                         // ms, so changes to the wall clock do not shift it.
                         val timerValue =
-                            message.timerRemaining - AppState.networkTime / 1000L
+                            message.timerRemaining - AppState.getNetworkTime() / 1000L
                         val triggerAtMillis =
                             SystemClock.elapsedRealtime() + 1000L * timerValue
 
@@ -292,13 +292,13 @@ class ChatMessageViewHolder4(
         if (keyword.isNullOrEmpty().not()) {
             highlightKeyword(keyword.orEmpty())
         }
-        // Outside dev builds, a ViewHelper with the chat menu listener and mention handler is
+        // Outside dev builds, a LinkHelper with the chat menu listener and mention handler is
         // attached to the text view.
         if (!adapter.isDevBuild) {
-            val viewHelper = ViewHelper.create(1, itemBinding.txtTextContent);
-            viewHelper.textChangeListener =
+            val viewHelper = LinkHelper.linkify(1, itemBinding.txtTextContent)
+            viewHelper.onLinkClickListener =
                 ChatMenuTextChangeListener(this@ChatMessageViewHolder4, item)
-            viewHelper.textHandler = MentionTextHandler
+            viewHelper.onLinkLongClickListener = MentionTextHandler.INSTANCE
 
         }
 
@@ -447,7 +447,7 @@ class ChatMessageViewHolder4(
         if (adapter.selectionMode) {
             return
         }
-        message.timerValue = ((AppState.networkTime / 1000) + message.timerRemaining).toInt()
+        message.timerValue = ((AppState.getNetworkTime() / 1000) + message.timerRemaining).toInt()
         adapter.onTimerExpired?.invoke(item, true)
     }
 
@@ -852,5 +852,22 @@ class ChatMessageViewHolder4(
         highlighter.setHighlightColor(ContextCompat.getColor(context, R.color.tab_item_select))
         highlighter.addView(itemBinding.txtTextContent)
         highlighter.setQueryOnViews(key, TextHighlighter.wordBoundaryMatcherAlt)
+    }
+
+    // The names ChatAdapter rebinds the parts of this row by.
+    fun bindContent(item: ChatItem, markwon: Markwon?) = bindTextContent(item, markwon)
+
+    fun bindReaction(item: ChatItem) = bindReactions(item)
+
+    val binding: ItemChatMediaReplyReceiveBinding
+        get() = itemBinding
+
+    fun highlightSearch(key: String) = highlightKeyword(key)
+
+    companion object {
+        @JvmStatic
+        fun scrollReaction(holder: ChatMessageViewHolder4, index: Int) {
+            holder.itemBinding.reactionList.smoothScrollToPosition(index)
+        }
     }
 }

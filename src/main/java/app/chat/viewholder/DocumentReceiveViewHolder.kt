@@ -22,7 +22,7 @@ import app.chat.item.BaseChatViewHolder
 import app.chat.item.ChatAdapter
 import app.chat.item.dto.ChatContentBaseDto
 import app.chat.item.dto.ChatItemDto
-import app.chat.item.dto.DocumentReceiveDto
+import app.chat.item.dto.FileContactDto as DocumentReceiveDto
 import app.chat.item.reaction.ReactionAdapter
 import app.pin.widget.AppConfig
 import app.media.files.MediaFileUtils
@@ -39,7 +39,7 @@ import kit.android.base.util.display.DensityUtils
 internal class DocumentReceiveViewHolder(
     val binding: ChatDocumentReceiveBinding,
     val adapter: ChatAdapter
-) : BaseChatViewHolder<ChatItemDto>(binding) {
+) : BaseChatViewHolder<ChatItemDto>(binding), ChatRowBinder<ChatItemDto> {
 
     /**
      * This adapter is created once per holder with an empty list. Each bind refills it through
@@ -211,7 +211,7 @@ internal class DocumentReceiveViewHolder(
                         // This stores network time in seconds plus the remaining seconds. For
                         // example, 5,000,000 ms and 30 gives 5,030. toInt() wraps if the sum
                         // exceeds Int.MAX_VALUE (2,147,483,647).
-                        message.setTimerValue((AppState.networkTime / DateUtils.SECOND_IN_MILLIS + second).toInt())
+                        message.setTimerValue((AppState.getNetworkTime() / DateUtils.SECOND_IN_MILLIS + second).toInt())
                     }
                     adapter.onTimerExpired?.invoke(item, true)
                 }
@@ -328,7 +328,7 @@ internal class DocumentReceiveViewHolder(
                 // 5,000,000 ms becomes 5,030. Values at or above the threshold are left as they
                 // are. onTimerExpired gets false here, while the tap path passes true.
                 if (second < 10000000) {
-                    val realTime = AppState.networkTime / DateUtils.SECOND_IN_MILLIS
+                    val realTime = AppState.getNetworkTime() / DateUtils.SECOND_IN_MILLIS
                     message.setTimerValue((realTime + second).toInt())
                     adapter.onTimerExpired?.invoke(item, false)
                 }
@@ -337,7 +337,7 @@ internal class DocumentReceiveViewHolder(
                 // SystemClock.elapsedRealtime() so that wall-clock changes do not shift the
                 // countdown. For example, 45 seconds left gives expireTime = elapsedRealtime +
                 // 45,000 ms.
-                val remaining = message.timerRemaining - AppState.networkTime / DateUtils.SECOND_IN_MILLIS
+                val remaining = message.timerRemaining - AppState.getNetworkTime() / DateUtils.SECOND_IN_MILLIS
                 val expireTime = DateUtils.SECOND_IN_MILLIS * remaining + SystemClock.elapsedRealtime()
                 if (remaining > 0) {
                     binding.timerSelectedLayout.visibility = View.VISIBLE
@@ -972,5 +972,22 @@ internal class DocumentReceiveViewHolder(
             }
         }
     }
+
+
+    // The names ChatAdapter rebinds the parts of this row by.
+    fun bindReaction(item: ChatItemDto) = bindReactions(item)
+
+    fun updateProgress(item: ChatItemDto, progress: Int) = bindProgress(item, progress)
+
+    companion object {
+        @JvmStatic
+        fun scrollReaction(holder: DocumentReceiveViewHolder, index: Int) {
+            holder.binding.reactionList.smoothScrollToPosition(index)
+        }
+    }
+
+    // The name ChatAdapter updates the voice playback by.
+    fun updatePlayback(playBackAudio: Messages.PlayState, messageAudioSelect: Messages, bundle: Bundle?) =
+        updateAudioState(playBackAudio, messageAudioSelect, bundle)
 
 }

@@ -33,7 +33,7 @@ import com.galdarel.messenger.data.db.table.Messages
 import com.galdarel.messenger.data.db.table.Messages.PlayState
 import app.chat.item.dto.ChatContentBaseDto
 import app.chat.item.dto.ChatItemDto
-import com.galdarel.messenger.ui.chat.item.dto.DocumentSendDto
+import app.chat.item.dto.FileGroupDto as DocumentSendDto
 import com.galdarel.messenger.ui.chat.item.itemfile.ItemFileDto
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -833,4 +833,18 @@ class DocumentSendViewHolder(
             }
         }
     }
+
+    // The names ChatAdapter rebinds the parts of this row by.
+    fun bindReaction(item: ChatItemDto) = bindReactions(item)
+
+    fun bindStatus(item: ChatItemDto) = bindSendStatus(item)
+
+    fun updateProgress(item: ChatItemDto, progress: Int) = bindProgress(item, progress)
+
+    fun updatePlayback(playBackAudio: Messages.PlayState, messageAudioSelect: Messages, bundle: Bundle?) =
+        updateAudioState(playBackAudio, messageAudioSelect, bundle)
+
+    fun bindSeenAvatars(item: ChatItemDto) = bindLikeButton(item)
+
+    fun bindReadStatus(item: ChatItemDto) = bindRecallTimer(item)
 }

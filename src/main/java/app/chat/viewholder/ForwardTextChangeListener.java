@@ -3,9 +3,9 @@ package app.chat.viewholder;
 import android.widget.TextView;
 
 import app.chat.item.dto.ChatContentBaseDto;
-import e.b.a.v.c_2;
+import app.pin.widget.LinkListeners;
 
-public final class ForwardTextChangeListener implements c_2.d_2 {
+public final class ForwardTextChangeListener implements LinkListeners.LinkClickListener {
     private final ChatMessageViewHolder owner;
     private final ChatContentBaseDto item;
 
@@ -15,7 +15,7 @@ public final class ForwardTextChangeListener implements c_2.d_2 {
     }
 
     @Override
-    public final boolean a(TextView textView, String url) {
+    public final boolean onLinkClick(TextView textView, String url) {
         ChatMessageViewHolder.onUrlClick(owner, item, textView, url);
         // Returns true for every URL, after onUrlClick has run with the item captured at
         // construction.

@@ -2,9 +2,9 @@ package app.chat.viewholder;
 
 import android.widget.TextView;
 
-import e.b.a.v.c_2;
+import app.pin.widget.LinkListeners;
 
-public final class ForwardTextHandler  implements c_2.e_2 {
+public final class ForwardTextHandler  implements LinkListeners.LinkLongClickListener {
     /**
      * Stateless, so one shared instance serves all views, and no other code can construct one.
      */
@@ -13,7 +13,7 @@ public final class ForwardTextHandler  implements c_2.e_2 {
     private ForwardTextHandler() {}
 
     @Override
-    public final boolean a(TextView view, String text) {
+    public final boolean onLinkLongClick(TextView view, String text) {
         ChatMessageViewHolder.consumeLinkLongClick(view, text);
         return true;
     }

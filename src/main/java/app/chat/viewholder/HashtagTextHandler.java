@@ -2,9 +2,9 @@ package app.chat.viewholder;
 
 import android.widget.TextView;
 
-import e.b.a.v.c_2;
+import app.pin.widget.LinkListeners;
 
-public final class HashtagTextHandler implements c_2.e_2 {
+public final class HashtagTextHandler implements LinkListeners.LinkLongClickListener {
     /**
      * One shared stateless instance, and the private constructor prevents any others.
      */
@@ -13,7 +13,7 @@ public final class HashtagTextHandler implements c_2.e_2 {
     private HashtagTextHandler() {}
 
     @Override
-    public final boolean a(TextView view, String text) {
+    public final boolean onLinkLongClick(TextView view, String text) {
         TextReplyReceiveViewHolder.onLinkLongClick(view, text);
         return true;
     }

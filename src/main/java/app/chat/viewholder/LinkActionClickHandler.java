@@ -5,7 +5,7 @@ import android.view.View;
 import app.chat.item.dto.ChatContentBaseDto;
 import app.chat.item.dto.MessageDto;
 
-public final class LinkActionClickHandler extends e.b.a.v.d_2 {
+public final class LinkActionClickHandler extends app.pin.widget.view.BaseAdapterHolder {
     public final ChatMessageViewHolder3 owner;
     public final ChatContentBaseDto item;
 

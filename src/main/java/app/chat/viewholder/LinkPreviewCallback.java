@@ -4,15 +4,15 @@ import android.text.TextUtils;
 
 import com.galdarel.messenger.data.db.table.Messages;
 
-import com.linktext.ui.widget.preview.LinkPreviewData;
-import app.chat.viewholder.LinkPreviewListener;
+import app.pin.widget.view.linkpreview.LinkMetaData;
+import app.pin.widget.view.linkpreview.LinkPreviewLoader;
 import app.chat.item.dto.ChatContentBaseDto;
 import app.chat.item.dto.MessageDto;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class LinkPreviewCallback implements LinkPreviewListener {
+public final class LinkPreviewCallback implements LinkPreviewLoader.Callback {
     public final ChatContentBaseDto item;
     public final Messages message;
     public final ChatMessageViewHolder handler;
@@ -34,7 +34,7 @@ public final class LinkPreviewCallback implements LinkPreviewListener {
     }
 
     @Override
-    public void onLinkPreviewLoaded(LinkPreviewData metaData) {
+    public void onLinkPreviewLoaded(LinkMetaData metaData) {
         Intrinsics.checkNotNullParameter(metaData, "metaData");
         // A preview whose title is null or empty is dropped entirely, even if it has a domain or
         // thumbnail.
@@ -49,7 +49,7 @@ public final class LinkPreviewCallback implements LinkPreviewListener {
             messages.linkDomain = metaData.domain;
             messages.thumbnail = metaData.thumbnail;
             messages.linkDescription = metaData.description;
-            Function1 function1 = this.handler.adapter.linkPreviewListener;
+            Function1 function1 = this.handler.getAdapter().getOnItemDeselected();
             // Without a listener the message is still updated, just not announced.
             if (function1 != null) {
                 function1.invoke(ite);

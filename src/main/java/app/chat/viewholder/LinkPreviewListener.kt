@@ -1,8 +1,8 @@
 package app.chat.viewholder
 
 import android.text.TextUtils
-import app.pin.widget.preview.fetch.LinkMetaData
-import app.chat.viewholder.LinkPreviewCallback
+import app.pin.widget.view.linkpreview.LinkMetaData
+import app.pin.widget.view.linkpreview.LinkPreviewLoader.Callback as LinkPreviewCallback
 import app.chat.item.dto.ChatContentBaseDto
 import app.chat.item.dto.MessageDto
 import com.galdarel.messenger.data.db.table.Messages

@@ -2,9 +2,9 @@ package app.chat.viewholder;
 
 import android.widget.TextView;
 
-import e.b.a.v.c_2;
+import app.pin.widget.LinkListeners;
 
-public final class LinkTextHandler  implements c_2.e_2 {
+public final class LinkTextHandler  implements LinkListeners.LinkLongClickListener {
     /**
      * Stateless, so one shared instance serves every view, and construction is blocked.
      */
@@ -13,7 +13,7 @@ public final class LinkTextHandler  implements c_2.e_2 {
     private LinkTextHandler() {}
 
     @Override
-    public final boolean a(TextView view, String text) {
+    public final boolean onLinkLongClick(TextView view, String text) {
         ChatMessageViewHolder3.onLinkLongClick(view, text);
         return true;
     }

@@ -16,13 +16,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.item.BaseChatViewHolder
 import app.chat.item.ChatAdapter
 import app.chat.item.dto.ChatContentBaseDto
+import app.chat.item.dto.ChatItemDto
 import app.chat.item.dto.MediaDto
 import app.chat.item.dto.MessageDto
 import app.chat.item.file.FileAdapter
 import app.chat.item.reaction.ReactionAdapter
-import app.pin.collections.sizeMinus
+import app.common.helpers.CommonHelpers.sizeMinus
 import app.pin.widget.AppConfig
-import app.pin.widget.view.ActionPopup
+import library.text.LinkHelper
 import app.ui.binding.ItemChatMediaReceiveBinding
 import app.ui.mention.span.MentionMode
 import app.ui.mention.span.replaceEmoticons
@@ -31,7 +32,7 @@ import app.ui.util.DeviceUtils
 import app.ui.util.TextHighlighter
 import app.ui.util.ViewAnimations
 import app.util.AppState
-import app.util.RecentFileUtils
+import app.util.Preconditions
 import com.bumptech.glide.Glide
 import com.galdarel.messenger.R
 import com.galdarel.messenger.data.db.table.MessageReaction
@@ -361,12 +362,12 @@ class MediaReceiveViewHolder(
                 binding.blurTimerUnselectedLayout.visibility = View.GONE
                 binding.blurTimerSelectedLayout.visibility = View.GONE
                 // Previewable files mean the same filter as the no-timer branch: status 5, 6, 7 or
-                // 9, or RecentFileUtils.isPreviewable.
+                // 9, or Preconditions.isPendingFile.
                 val filesPreview =
                     (item as MediaDto).files.filter {
                         val status = it.file.fileStatus
                         status == 5 || status == 7 || status == 6 ||
-                            RecentFileUtils.isPreviewable(it.file) || status == 9
+                            Preconditions.isPendingFile(it.file) || status == 9
                     }
                 // When any such file exists, the countdown below is not started. The files are
                 // passed on instead.
@@ -387,13 +388,13 @@ class MediaReceiveViewHolder(
                                 // networkTime is divided by 1000 first, so this holds seconds.
                                 // Example: networkTime 5,000,000 and timerRemaining 30 give 5,030.
                                 val countDownInMillis =
-                                    ((AppState.networkTime / 1000) + timerSeconds).toInt()
+                                    ((AppState.getNetworkTime() / 1000) + timerSeconds).toInt()
                                 text.setTimerValue(countDownInMillis)
 
                                 adapter.onTimerExpired?.invoke(item, false)
                             }
                             // Seconds left. With the numbers above, 5,030 − 5,000 = 30.
-                            val expiredTime = text.timerRemaining.toLong() - AppState.networkTime / 1000
+                            val expiredTime = text.timerRemaining.toLong() - AppState.getNetworkTime() / 1000
                             // The deadline is placed on the elapsedRealtime clock in milliseconds.
                             // 30 s left becomes elapsedRealtime + 30,000, which wall-clock changes
                             // do not move.
@@ -447,7 +448,7 @@ class MediaReceiveViewHolder(
                         (item as MediaDto).files.filter {
                             val status = it.file.fileStatus
                             status == 5 || status == 7 || status == 6 ||
-                                RecentFileUtils.isPreviewable(it.file) || status == 9
+                                Preconditions.isPendingFile(it.file) || status == 9
                         }
                     if (filesPreview.size > 0) {
                         // With previewable files the timer is just enabled. Otherwise the stored
@@ -456,7 +457,7 @@ class MediaReceiveViewHolder(
                     } else {
                         val timerInMillis = messageCheck.timerRemaining
                         val countDownInMillis =
-                            ((AppState.networkTime / 1000) + timerInMillis).toInt()
+                            ((AppState.getNetworkTime() / 1000) + timerInMillis).toInt()
                         messageCheck.setTimerValue(countDownInMillis)
 
                     }
@@ -476,7 +477,7 @@ class MediaReceiveViewHolder(
                 (item as MediaDto).files.filter {
                     val status = it.file.fileStatus
                     status == 5 || status == 7 || status == 6 ||
-                        RecentFileUtils.isPreviewable(it.file) || status == 9
+                        Preconditions.isPendingFile(it.file) || status == 9
                 }
             // Auto-open is skipped when any file id is in AppConfig.fileIds. It is also skipped
             // for any status-5 file of at least 50,000,000 bytes (fileSize / 1E6 ≥ 50).
@@ -533,12 +534,12 @@ class MediaReceiveViewHolder(
         // Dev builds render the caption with Markwon in bindEditRecallState and get no action
         // popup.
         if (!adapter.isDevBuild) {
-            val popupMention = ActionPopup.create(1, descriptionText)
+            val popupMention = LinkHelper.linkify(1, descriptionText)
 
-            popupMention.onClick =
+            popupMention.onLinkClickListener =
                 VoiceTextChangeListener(this@MediaReceiveViewHolder, item)
-            popupMention.onDismiss = VoiceTextHandler
-            popupMention.onSelect = onSelect@{ name ->
+            popupMention.onLinkLongClickListener = VoiceTextHandler.INSTANCE
+            popupMention.onLinkSelectedListener = onSelect@{ name ->
                 if (adapter.toggleSelection(item)) {
                     return@onSelect
                 }
@@ -891,4 +892,24 @@ class MediaReceiveViewHolder(
 
 
 
+
+    // The names ChatAdapter rebinds the parts of this row by.
+    fun bindContent(item: ChatContentBaseDto, markwon: Markwon?) = bindEditRecallState(item, markwon)
+
+    fun bindReaction(item: ChatContentBaseDto) = bindReactions(item)
+
+    fun bindStatus(item: ChatContentBaseDto) = bindUnreadState(item)
+
+    fun bind(position: Int, item: ChatItemDto) = bindItem(position, item as ChatContentBaseDto)
+
+    fun highlightSearch(query: String) = applyHighlight(query)
+
+    fun getFileAdapter(): FileAdapter = adapterFile
+
+    companion object {
+        @JvmStatic
+        fun scrollReaction(holder: MediaReceiveViewHolder, index: Int) {
+            holder.binding.reactionList.smoothScrollToPosition(index)
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package app.chat.viewholder
 
+import io.noties.markwon.Markwon
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -31,7 +32,6 @@ import app.ui.binding.ChatMediaSendBinding
 import app.ui.mention.span.EmojiReplacer
 import app.ui.mention.span.MentionMode
 import app.ui.util.AppUtils
-import app.ui.util.ClickableTextHelper
 import app.ui.util.TextHighlighter
 import app.util.AppState
 
@@ -59,6 +59,19 @@ class MediaSendViewHolder(
     }
 
     companion object {
+        // The names ChatAdapter wires the row's views to.
+        @JvmStatic
+        fun onLinkSelected(holder: MediaSendViewHolder, item: ChatContentBaseDto, url: String) {
+            if (holder.chatAdapter.toggleSelection(item)) return
+            holder.chatAdapter.onUrlClick?.invoke(url)
+        }
+
+        @JvmStatic
+        fun onStatusClick(holder: MediaSendViewHolder, item: ChatContentBaseDto, view: View) {
+            if (holder.chatAdapter.toggleSelection(item)) return
+            holder.chatAdapter.onItemStatusToggle?.invoke(item, false)
+        }
+
         fun onItemClick(holder: MediaSendViewHolder, item: ChatContentBaseDto, view: View) {
             // Whenever toggleSelection returns true, the tap only changes the selection and the
             // normal action is skipped. The same rule applies to every handler below.
@@ -189,13 +202,13 @@ class MediaSendViewHolder(
             // A small value is still a duration; turn it into an expiry time in seconds
             if (messageInfo.timerRemaining < 10000000) {
                 // A duration of 60 becomes networkTime / 1000 + 60.
-                messageInfo.timerValue = (AppState.networkTime / 1000 + messageInfo.timerRemaining.toLong()).toInt()
+                messageInfo.timerValue = (AppState.getNetworkTime() / 1000 + messageInfo.timerRemaining.toLong()).toInt()
                 chatAdapter.onTimerExpired?.invoke(item, false)
             }
 
             // Seconds left until expiry, from network time in milliseconds divided down to
             // seconds.
-            val counter = messageInfo.timerRemaining.toLong() - AppState.networkTime / 1000
+            val counter = messageInfo.timerRemaining.toLong() - AppState.getNetworkTime() / 1000
             // The end time is put on the elapsedRealtime clock, so changes to the wall clock don't
             // shift it. A counter of 30 gives an end 30000 ms from now, ticking every 1000 ms.
             val baseTime = counter * 1000 + SystemClock.elapsedRealtime()
@@ -233,7 +246,7 @@ class MediaSendViewHolder(
         }
     }
 
-    fun bindText(item: ChatContentBaseDto, clickableTextHelper: ClickableTextHelper?) {
+    fun bindText(item: ChatContentBaseDto, markwon: Markwon?) {
         val contentItem = item as FileStatusDto
         val messageInfo = contentItem.message
         bindRecallState(item)
@@ -250,7 +263,7 @@ class MediaSendViewHolder(
             binding.descriptionText.mentionModes = arrayOf(MentionMode.MODE_MENTION)
             binding.descriptionText.setMentionStyle(R.color.mention_send_color)
             if (chatAdapter.isClickableTextEnabled) {
-                clickableTextHelper?.applyText(binding.descriptionText, EmojiReplacer.replaceEmoticons(messageInfo.body))
+                markwon?.setMarkdown(binding.descriptionText, EmojiReplacer.replaceEmoticons(messageInfo.body))
             } else {
                 binding.descriptionText.text = EmojiReplacer.replaceEmoticons(messageInfo.body)
             }
@@ -509,4 +522,27 @@ class MediaSendViewHolder(
             }
         }
     }
+
+    // The names ChatAdapter binds the parts of this row by.
+    val adapter: ChatAdapter
+        get() = chatAdapter
+
+    fun bindStatus(item: ChatContentBaseDto) = bindStatusIcon(item)
+
+    fun bindMedia(position: Int, item: ChatContentBaseDto) = bindMediaGrid(position, item)
+
+    fun bindContent(item: ChatContentBaseDto, markwon: Markwon?) {
+        bindRecallState(item)
+        bindText(item, null)
+    }
+
+    fun bindReaction(item: ChatContentBaseDto) = bindReactions(item)
+
+    fun bindSeenAvatars(item: ChatContentBaseDto) = bindIndicator(item)
+
+    fun bindReadStatus(item: ChatContentBaseDto) = bindCountdown(item)
+
+    fun highlightSearch(keyword: String) = highlightKeyword(keyword)
+
+    fun getFileAdapter(): FileAdapter = adapterFile
 }

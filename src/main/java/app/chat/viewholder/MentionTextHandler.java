@@ -2,9 +2,9 @@ package app.chat.viewholder;
 
 import android.widget.TextView;
 
-import e.b.a.v.c_2;
+import app.pin.widget.LinkListeners;
 
-public final class MentionTextHandler implements c_2.e_2 {
+public final class MentionTextHandler implements LinkListeners.LinkLongClickListener {
     /**
      * Holds no state, so a single shared instance is reused everywhere.
      */
@@ -13,7 +13,7 @@ public final class MentionTextHandler implements c_2.e_2 {
     private MentionTextHandler() {}
 
     @Override
-    public final boolean a(TextView view, String text) {
+    public final boolean onLinkLongClick(TextView view, String text) {
         ChatMessageViewHolder4.acceptLink(view, text);
         return true;
     }

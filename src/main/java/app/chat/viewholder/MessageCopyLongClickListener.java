@@ -5,10 +5,10 @@ import android.view.View;
 import app.chat.item.dto.ChatContentBaseDto;
 
 public final class MessageCopyLongClickListener implements View.OnLongClickListener {
-    private final TextMessageViewHolder handler;
+    private final ChatMessageViewHolder3 handler;
     private final ChatContentBaseDto item;
 
-    public MessageCopyLongClickListener(TextMessageViewHolder handler, ChatContentBaseDto item) {
+    public MessageCopyLongClickListener(ChatMessageViewHolder3 handler, ChatContentBaseDto item) {
         this.handler = handler;
         this.item = item;
     }
@@ -19,7 +19,7 @@ public final class MessageCopyLongClickListener implements View.OnLongClickListe
      */
     @Override
     public final boolean onLongClick(View view) {
-        TextMessageViewHolder.onLikeLongClick(this.handler, this.item, view);
+        this.handler.onLikeLongClick(this.item, view);
         return false;
     }
 }

@@ -23,7 +23,7 @@ import app.chat.item.reaction.ReactionAdapter
 import app.pin.widget.view.BaseAdapterHolder
 import app.pin.widget.timer.AnimationCallbacks
 import app.pin.widget.view.linkpreview.LinkMetaData
-import app.chat.viewholder.LinkPreviewListener
+import app.pin.widget.view.linkpreview.LinkPreviewLoader.Callback as LinkPreviewListener
 import app.pin.widget.view.linkpreview.LinkPreviewLoader
 import app.ui.binding.ChatTextSendBinding
 import app.ui.mention.span.EmojiReplacer
@@ -46,7 +46,7 @@ import io.noties.markwon.Markwon
 import java.util.ArrayList
 
 class MessageViewHolder(val binding: ChatTextSendBinding, val adapter: ChatAdapter) :
-    BaseChatViewHolder<ChatItem>(binding) {
+    BaseChatViewHolder<ChatItem>(binding), TextRowCallbacks<ChatItem> {
 
     val reactionAdapter: ReactionAdapter
 
@@ -257,14 +257,14 @@ class MessageViewHolder(val binding: ChatTextSendBinding, val adapter: ChatAdapt
                 // a small value is a relative duration; turn it into an absolute expiry time
                 if (timerCheck < 10000000) {
                     chat.timerValue =
-                        (AppState.networkTime / 1000 + timerCheck).toInt()
+                        (AppState.getNetworkTime() / 1000 + timerCheck).toInt()
                     adapter.onTimerExpired?.invoke(item, false)
                 }
                 // Remaining seconds are the expiry minus the network time in seconds. They are
                 // then moved onto elapsedRealtime, which keeps counting through wall-clock
                 // changes. Expiry 1,600,000,045 against network time 1,600,000,000,000 ms leaves
                 // 45 s, so nextTimer is elapsedRealtime + 45,000.
-                val timerValue: Long = (chat.timerRemaining - AppState.networkTime / 1000)
+                val timerValue: Long = (chat.timerRemaining - AppState.getNetworkTime() / 1000)
                 val nextTimer = SystemClock.elapsedRealtime() + timerValue * 1000
                 if (timerValue > 0) {
                     this.binding.rootLinkLayout.visibility = View.VISIBLE
@@ -417,6 +417,9 @@ class MessageViewHolder(val binding: ChatTextSendBinding, val adapter: ChatAdapt
         }
     }
 
+    // The name ChatAdapter highlights a search hit by.
+    override fun highlightText(key: String) = highlightKeyword(key)
+
     fun highlightKeyword(key: String) {
         val highlighter = TextHighlighter()
         highlighter.setHighlightColor(
@@ -458,6 +461,22 @@ class MessageViewHolder(val binding: ChatTextSendBinding, val adapter: ChatAdapt
     }
 
     companion object {
+        // The names ChatAdapter wires the row's views to.
+        @JvmStatic
+        fun onLinkSelected(holder: MessageViewHolder, item: ChatItem, url: String) {
+            if (holder.adapter.toggleSelection(item as ChatContentBaseDto)) return
+            holder.adapter.onUrlClick?.invoke(url)
+        }
+
+        @JvmStatic
+        fun onStatusClick(holder: MessageViewHolder, item: ChatItem, view: View) {
+            if (holder.adapter.toggleSelection(item as ChatContentBaseDto)) return
+            holder.adapter.onItemStatusToggle?.invoke(item, false)
+        }
+
+        @JvmStatic
+        fun onMentionClick(holder: MessageViewHolder, item: ChatItem, sipId: String) = onSipClick(holder, item, sipId)
+
         @JvmStatic
         fun handleLinkClick(holder: MessageViewHolder, item: ChatItem, view: TextView, url: String): Boolean {
             // When toggleSelection returns true, the tap went to selection mode and the normal

@@ -25,12 +25,12 @@ import app.chat.item.BaseChatViewHolder
 import app.chat.item.ChatAdapter
 import app.chat.item.dto.ChatContentBaseDto
 import app.chat.item.dto.ChatItemDto
-import com.galdarel.messenger.ui.chat.item.dto.NameCardReceiveDto
+import app.chat.item.dto.NameCardDto as NameCardReceiveDto
 import com.galdarel.messenger.ui.chat.item.reaction.ReactionV2Adapter
 import app.ui.util.AppUtils
 import com.galdarel.messenger.utils.TimeUtils
 import app.ui.util.ViewAnimations
-import e.b.a.v.p.c_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import java.util.ArrayList
 import java.util.Locale
 
@@ -137,7 +137,7 @@ class NameCardReceiveViewHolder(
             // Item is looked up by bindingAdapterPosition at click time, not captured at bind, so
             // the click acts on the entry now at this row.
             val item = adapter.items!![bindingAdapterPosition] as ChatContentBaseDto
-            adapter.onMessageLongClick?.invoke(item, binding.llShareContactMessage)
+            adapter.onAvatarClick?.invoke(item, binding.llShareContactMessage)
             true
         }
         binding.btnMakeCall.setOnClickListener {
@@ -296,7 +296,7 @@ class NameCardReceiveViewHolder(
                     // dimen_10.
                     val transformation = MultiTransformation(
                         CenterCrop(),
-                        c_2(cornerRadius, 0, c_2.a.ALL)
+                        RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL)
                     )
                     Glide.with(context).asBitmap().load(linkProfileDto.avatar ?: "")
                         .apply(RequestOptions.bitmapTransform(transformation))
@@ -393,5 +393,19 @@ class NameCardReceiveViewHolder(
             binding.ibLike,
             reactionId
         )
+    }
+
+    // The names ChatAdapter binds this row by.
+    fun bind(context: Context, position: Int, item: ChatItemDto) = bindItem(context, position, item)
+
+    fun bindReaction(item: ChatItemDto) = bindReactions(item)
+
+    fun updateContactInfo(context: Context, item: ChatItemDto) = bindContentType(context, item)
+
+    companion object {
+        @JvmStatic
+        fun scrollReaction(holder: NameCardReceiveViewHolder, index: Int) {
+            holder.binding.rvReaction.smoothScrollToPosition(index)
+        }
     }
 }

@@ -17,19 +17,19 @@ import app.chat.item.BaseChatViewHolder
 import app.chat.item.ChatAdapter
 import app.chat.item.dto.ChatContentBaseDto
 import app.chat.item.dto.ChatItemDto
-import com.galdarel.messenger.ui.chat.item.dto.NameCardSendDto
+import app.chat.item.dto.ContactStatusDto as NameCardSendDto
 import app.chat.item.reaction.ReactionAdapter
 import app.ui.util.AppUtils
 import app.ui.util.DeviceUtils
-import e.b.a.v.p.c_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import java.util.Locale
 
-class NameCardSendViewHolder(private val binding: NameCardSendBinding, private val adapter: ChatAdapter) :
-    BaseChatViewHolder<ChatItemDto>(binding) {
+class NameCardSendViewHolder(val binding: NameCardSendBinding, val adapter: ChatAdapter) :
+    BaseChatViewHolder<ChatItemDto>(binding), ChatRowBinder<ChatItemDto> {
 
 
     /**
@@ -383,7 +383,7 @@ class NameCardSendViewHolder(private val binding: NameCardSendBinding, private v
                 val transformation =
                     MultiTransformation(
                         CenterCrop(),
-                        c_2(corner, 0, c_2.a.ALL)
+                        RoundedCornersTransformation(corner, 0, RoundedCornersTransformation.CornerType.ALL)
                     )
                 // A null avatar is passed on as an empty string.
                 val logoUrl = item.contact?.avatar ?: ""
@@ -512,4 +512,9 @@ class NameCardSendViewHolder(private val binding: NameCardSendBinding, private v
         Preconditions.hide(layoutShare.divider)
         Preconditions.hide(layoutShare.imgBackground)
     }
+
+    // The names ChatAdapter rebinds the parts of this row by.
+    fun bindReaction(item: ChatItemDto) = bindReactions(item)
+
+    fun updateContactInfo(context: Context, item: ChatItemDto) = bindContent(context, item)
 }

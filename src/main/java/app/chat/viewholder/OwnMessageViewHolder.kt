@@ -30,7 +30,7 @@ import app.util.Preconditions
 import app.pin.widget.view.BaseAdapterHolder
 import app.pin.widget.timer.AnimationCallbacks
 import app.pin.widget.view.linkpreview.LinkMetaData
-import app.chat.viewholder.LinkPreviewCallback
+import app.pin.widget.view.linkpreview.LinkPreviewLoader.Callback as LinkPreviewCallback
 import app.pin.widget.view.linkpreview.LinkPreviewLoader
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -41,7 +41,7 @@ import com.galdarel.messenger.R
 import com.galdarel.messenger.data.db.table.Messages
 import kit.android.base.util.display.DensityUtils
 
-class OwnMessageViewHolder(val binding: ChatTextReplySendBinding, val adapter: ChatAdapter) : BaseChatViewHolder<ChatContentBaseDto>(binding) {
+class OwnMessageViewHolder(val binding: ChatTextReplySendBinding, val adapter: ChatAdapter) : BaseChatViewHolder<ChatContentBaseDto>(binding), TextRowCallbacks<ChatContentBaseDto> {
 
 
     val reactionAdapter: ReactionAdapter
@@ -361,7 +361,7 @@ class OwnMessageViewHolder(val binding: ChatTextReplySendBinding, val adapter: C
         highlighter.setHighlightColor(ContextCompat.getColor(binding.firstDateText.context, R.color.color_dark_mode))
         highlighter.addView(binding.txtTextContent)
 
-        highlighter.setQueryOnViews(key, TextHighlighter.WORD_BOUNDARY_MATCHER_ALT);
+        highlighter.setQueryOnViews(key, TextHighlighter.wordBoundaryMatcherAlt);
     }
 
     override fun bindTextReply(item: ChatContentBaseDto?) {
@@ -481,6 +481,28 @@ class OwnMessageViewHolder(val binding: ChatTextReplySendBinding, val adapter: C
     }
 
     companion object {
+        // The names ChatAdapter wires the row's views to.
+        @JvmStatic
+        fun onContentClick(holder: OwnMessageViewHolder, item: ChatContentBaseDto, view: View) {
+            if (holder.adapter.toggleSelection(item)) return
+            holder.adapter.onMessageLongClick?.invoke(item)
+        }
+
+        @JvmStatic
+        fun onLinkSelected(holder: OwnMessageViewHolder, item: ChatContentBaseDto, url: String) {
+            if (holder.adapter.toggleSelection(item)) return
+            holder.adapter.onUrlClick?.invoke(url)
+        }
+
+        @JvmStatic
+        fun onMentionClick(holder: OwnMessageViewHolder, item: ChatContentBaseDto, sipId: String) = onSipIdClick(holder, item, sipId)
+
+        @JvmStatic
+        fun onStatusClick(holder: OwnMessageViewHolder, item: ChatContentBaseDto, view: View) {
+            if (holder.adapter.toggleSelection(item)) return
+            holder.adapter.onItemStatusToggle?.invoke(item, false)
+        }
+
 
         fun onItemClick(holder: OwnMessageViewHolder, item: ChatContentBaseDto, view: View) {
             if (holder.adapter.toggleSelection(item as MessageDto)) {

@@ -6,7 +6,7 @@ import app.chat.item.BaseChatViewHolder
 import app.chat.item.ChatAdapter
 import app.chat.item.dto.ChatContentBaseDto
 import app.chat.item.dto.ChatItemDto
-import app.chat.item.dto.PollMessageDto
+import app.chat.item.dto.PollDto as PollMessageDto
 import app.ui.binding.VotingRowBinding
 import app.ui.datepicker.poll.option.PollOption
 import app.ui.util.DeviceUtils
@@ -16,9 +16,9 @@ import com.galdarel.messenger.R
  * Row for a poll message, which is content type 18.
  */
 class PollViewHolder(
-    private val binding: VotingRowBinding,
-    private val adapter: ChatAdapter
-) : BaseChatViewHolder<ChatItemDto>(binding) {
+    val binding: VotingRowBinding,
+    val adapter: ChatAdapter
+) : BaseChatViewHolder<ChatItemDto>(binding), ChatRowBinder<ChatItemDto> {
 
     override fun bindItem(position: Int, item: ChatItemDto) {
         // Clears the voting list, title and header state first, so a recycled row starts empty

@@ -2,9 +2,9 @@ package app.chat.viewholder;
 
 import android.widget.TextView;
 
-import e.b.a.v.c_2;
+import app.pin.widget.LinkListeners;
 
-public final class QuoteTextHandler implements c_2.e_2 {
+public final class QuoteTextHandler implements LinkListeners.LinkLongClickListener {
     /**
      * No state is held, so one shared instance is reused, and construction is blocked.
      */
@@ -13,7 +13,7 @@ public final class QuoteTextHandler implements c_2.e_2 {
     private QuoteTextHandler() {}
 
     @Override
-    public final boolean a(TextView view, String text) {
+    public final boolean onLinkLongClick(TextView view, String text) {
         MessageViewHolder.consumeLinkClick(view, text);
         return true;
     }

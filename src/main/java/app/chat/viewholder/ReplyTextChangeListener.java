@@ -3,13 +3,13 @@ package app.chat.viewholder;
 import android.widget.TextView;
 
 import app.chat.item.dto.ChatContentBaseDto;
-import e.b.a.v.c_2;
+import app.pin.widget.LinkListeners;
 
 /**
  * Sends each URL from this holder's text to onLinkClick along with its item, and always returns
  * true.
  */
-public final class ReplyTextChangeListener implements c_2.d_2 {
+public final class ReplyTextChangeListener implements LinkListeners.LinkClickListener {
     private final MediaSendViewHolder owner;
     private final ChatContentBaseDto item;
     public ReplyTextChangeListener(MediaSendViewHolder mediaSendViewHolder, ChatContentBaseDto item) {
@@ -18,7 +18,7 @@ public final class ReplyTextChangeListener implements c_2.d_2 {
     }
 
     @Override
-    public final boolean a(TextView textView, String url) {
+    public final boolean onLinkClick(TextView textView, String url) {
         MediaSendViewHolder.onLinkClick(owner, item, textView, url);
         return true;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.chat.item.dto.ChatContentBaseDto;
 import app.chat.item.dto.MessageDto;
 
-public final class ResendBindingClickHandler extends e.b.a.v.d_2 {
+public final class ResendBindingClickHandler extends app.pin.widget.view.BaseAdapterHolder {
     public final NameCardSendViewHolder owner;
     public final ChatContentBaseDto item;
 

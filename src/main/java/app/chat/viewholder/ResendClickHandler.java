@@ -5,7 +5,7 @@ import android.view.View;
 import app.chat.item.dto.ChatContentBaseDto;
 import app.chat.item.dto.MessageDto;
 
-public final class ResendClickHandler extends e.b.a.v.d_2 {
+public final class ResendClickHandler extends app.pin.widget.view.BaseAdapterHolder {
     public final MediaSendViewHolder owner;
     public final ChatContentBaseDto item;
 

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.chat.item.dto.ChatContentBaseDto;
 import app.util.ViewUtils;
 
-public final class ResendVisibilityClickHandler extends e.b.a.v.d_2 {
+public final class ResendVisibilityClickHandler extends app.pin.widget.view.BaseAdapterHolder {
     public final NameCardSendViewHolder owner;
     public final ChatContentBaseDto item;
 

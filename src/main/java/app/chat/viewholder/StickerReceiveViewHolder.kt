@@ -17,7 +17,7 @@ import app.chat.item.BaseChatViewHolder
 import app.chat.item.ChatAdapter
 import app.chat.item.dto.ChatContentBaseDto
 import app.chat.item.dto.ChatItemDto
-import com.galdarel.messenger.ui.chat.item.dto.StickerReceiveDto
+import app.chat.item.dto.ContactDto as StickerReceiveDto
 import app.ui.util.AppUtils
 import app.ui.util.DeviceUtils
 import app.ui.util.ViewAnimations
@@ -26,7 +26,7 @@ import pl.droidsonroids.gif.GifDrawable
 class StickerReceiveViewHolder(
     val binding: ItemChatStickerReceiveBinding,
     val adapter: ChatAdapter
-) : BaseChatViewHolder<ChatItemDto>(binding) {
+) : BaseChatViewHolder<ChatItemDto>(binding), ChatRowBinder<ChatItemDto> {
 
     /**
      * Kept so the click listener always acts on the drawable currently shown.
@@ -172,12 +172,12 @@ class StickerReceiveViewHolder(
                         // current network second plus timerRemaining. For example, 1,700,000,000
                         // plus 30 gives 1,700,000,030.
                         if (message.timerRemaining < 10_000_000) {
-                            message.timerValue = (AppState.networkTime / 1000 + message.timerRemaining).toInt()
+                            message.timerValue = (AppState.getNetworkTime() / 1000 + message.timerRemaining).toInt()
                             adapter.onTimerExpired?.invoke(data, false)
                         }
 
                         // Remaining seconds and the matching elapsed-realtime end point
-                        val timerValue = message.timerRemaining - AppState.networkTime / 1000L
+                        val timerValue = message.timerRemaining - AppState.getNetworkTime() / 1000L
                         // With timerRemaining 1,700,000,060 and network second 1,700,000,000,
                         // timerValue is 60 and base is elapsedRealtime plus 60,000 ms.
                         // elapsedRealtime is not moved by wall-clock changes.
@@ -230,7 +230,7 @@ class StickerReceiveViewHolder(
                 binding.rlBlurTimerUnselect.setOnClickListener {
                     // Taps are ignored in selection mode, so selecting rows cannot start a timer.
                     if (adapter.selectionMode) return@setOnClickListener
-                    message.timerValue = (AppState.networkTime / 1000 + message.timerRemaining).toInt()
+                    message.timerValue = (AppState.getNetworkTime() / 1000 + message.timerRemaining).toInt()
                     adapter.onTimerExpired?.invoke(data, true)
                 }
             }
@@ -319,6 +319,11 @@ class StickerReceiveViewHolder(
     }
 
     companion object {
+        @JvmStatic
+        fun scrollReaction(holder: StickerReceiveViewHolder, index: Int) {
+            holder.binding.rvReaction.smoothScrollToPosition(index)
+        }
+
         fun showImageOptions(holder: StickerReceiveViewHolder, x: Int) {
             val context = holder.binding.root.context
 
@@ -349,4 +354,8 @@ class StickerReceiveViewHolder(
             return false
         }
     }
+
+    // The name ChatAdapter rebinds the reactions by.
+    fun bindReaction(item: ChatItemDto) = bindReactions(item)
+
 }

@@ -12,9 +12,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import kit.android.base.util.display.DensityUtils
 import app.common.helpers.CommonHelpers
-import app.pin.widget.text.TextPinHelper
-import app.pin.widget.text.preview.LinkPreviewData
-import app.chat.viewholder.LinkPreviewListener
+import library.text.LinkHelper
+import app.pin.widget.view.linkpreview.LinkMetaData as LinkPreviewData
+import app.pin.widget.view.linkpreview.LinkPreviewLoader.Callback as LinkPreviewListener
 import app.pin.widget.view.linkpreview.LinkPreviewLoader
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -33,7 +33,7 @@ import app.chat.item.BaseChatViewHolder
 import app.chat.item.ChatAdapter
 import app.chat.item.dto.ChatContentBaseDto
 import app.chat.item.dto.ChatItemDto as ChatItem
-import com.galdarel.messenger.ui.chat.item.dto.TextReplyReceiveDto
+import app.chat.item.dto.ContactPairMessageItem as TextReplyReceiveDto
 import app.chat.item.reaction.ReactionAdapter
 import app.ui.mention.span.EmojiReplacer
 import app.ui.mention.span.MentionMode
@@ -44,7 +44,7 @@ import io.noties.markwon.Markwon
 class TextReplyReceiveViewHolder(
     val binding: ChatTextReplyBinding,
     val adapter: ChatAdapter
-) : BaseChatViewHolder<ChatItem>(binding) {
+) : BaseChatViewHolder<ChatItem>(binding), ChatRowBinder<ChatItem> {
 
     val reactionAdapter: ReactionAdapter
 
@@ -248,10 +248,10 @@ class TextReplyReceiveViewHolder(
 
         //links are made clickable only when devBuild is off
         if (!adapter.devBuild) {
-            TextPinHelper.attach(1, binding.txtTextContent).apply {
-                linkClickListener = { textView: TextView, url: String -> onUrlClick(this@TextReplyReceiveViewHolder, item, textView, url) }
-                hashtagHandler = { view: TextView, url: String -> consumeLinkLongClick(view, url) }
-                longClickCallback = { view: TextView -> adapter.toggleSelection(item as ChatContentBaseDto) }
+            // A long press outside the links reaches the text view's own long-click listener below.
+            LinkHelper.linkify(1, binding.txtTextContent).apply {
+                onLinkClickListener = { textView: TextView, url: String -> onUrlClick(this@TextReplyReceiveViewHolder, item, textView, url) }
+                onLinkLongClickListener = { view: TextView, url: String -> consumeLinkLongClick(view, url) }
             }
         }
         binding.txtTextContent.setOnLongClickListener { view -> onContentLongClick(this, item, view) }
@@ -306,6 +306,11 @@ class TextReplyReceiveViewHolder(
     }
 
     companion object {
+        @JvmStatic
+        fun scrollReaction(holder: TextReplyReceiveViewHolder, index: Int) {
+            holder.binding.reactionList.smoothScrollToPosition(index)
+        }
+
         fun showPopup(holder: TextReplyReceiveViewHolder, position: Int) {
             // The root context must be an Activity, otherwise the cast throws.
             ViewAnimations.playReaction(holder.binding.root.getContext() as Activity, holder.binding.ibLike, position)
@@ -585,4 +590,10 @@ class TextReplyReceiveViewHolder(
         }
         binding.ibLike.setImageDrawable(icon)
     }
+
+    // The name ChatAdapter rebinds the reactions by.
+    fun bindReaction(item: ChatItem) = bindReactions(item)
+
+    fun highlightSearch(key: String) = highlightKeywords(key)
+
 }

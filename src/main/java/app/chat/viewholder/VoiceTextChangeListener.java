@@ -3,9 +3,9 @@ package app.chat.viewholder;
 import android.widget.TextView;
 
 import app.chat.item.dto.ChatContentBaseDto;
-import e.b.a.v.c_2;
+import app.pin.widget.LinkListeners;
 
-public final class VoiceTextChangeListener implements c_2.d_2 {
+public final class VoiceTextChangeListener implements LinkListeners.LinkClickListener {
     private final MediaReceiveViewHolder owner;
     private final ChatContentBaseDto item;
 
@@ -15,7 +15,7 @@ public final class VoiceTextChangeListener implements c_2.d_2 {
     }
 
     @Override
-    public final boolean a(TextView textView, String url) {
+    public final boolean onLinkClick(TextView textView, String url) {
         MediaReceiveViewHolder.onLinkClick(owner, item, textView, url);
         // Every URL yields true after onLinkClick runs with the item captured at construction.
         return true;

@@ -2,9 +2,9 @@ package app.chat.viewholder;
 
 import android.widget.TextView;
 
-import e.b.a.v.c_2;
+import app.pin.widget.LinkListeners;
 
-public final class VoiceTextHandler implements c_2.e_2 {
+public final class VoiceTextHandler implements LinkListeners.LinkLongClickListener {
     /**
      * Stateless, so a single shared instance is used, and construction is blocked.
      */
@@ -13,7 +13,7 @@ public final class VoiceTextHandler implements c_2.e_2 {
     private VoiceTextHandler() {}
 
     @Override
-    public final boolean a(TextView view, String text) {
+    public final boolean onLinkLongClick(TextView view, String text) {
         MediaReceiveViewHolder.onLinkLongClick(view, text);
         return true;
     }

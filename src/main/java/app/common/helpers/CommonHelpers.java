@@ -15,13 +15,8 @@ import android.view.animation.LinearInterpolator;
 import androidx.camera.core.impl.SurfaceCombination;
 import androidx.camera.core.impl.SurfaceConfig;
 import androidx.fragment.app.Fragment;
-import androidx.media3.session.IMediaController;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.renderscript.Allocation;
-import androidx.renderscript.Element;
 
 import com.google.android.exoplayer2.util.Log;
-import com.google.crypto.tink.shaded.protobuf.BinaryWriter;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.proto.AtProtobuf;
 import com.galdarel.messenger.data.db.table.Messages;
@@ -51,7 +46,6 @@ import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.crypto.CipherParameters;
 import org.bouncycastle.jcajce.provider.config.ConfigurableProvider;
 import org.bouncycastle.math.ec.ECFieldElement;
-import org.bouncycastle.pqc.crypto.xmss.DefaultXMSSMTOid;
 
 /**
  * Stateless static helpers. Methods taking a StringBuilder append to it and return its whole
@@ -116,13 +110,6 @@ public class CommonHelpers {
         combination.addSurfaceConfig(SurfaceConfig.create(type, size));
         list.add(nextCombination);
         return new SurfaceCombination();
-    }
-
-    public static IMediaController readMediaController(Parcel data, String token) {
-        // The interface check must come before the read; a token that doesn't match throws instead
-        // of reading the binder.
-        data.enforceInterface(token);
-        return IMediaController.Stub.asInterface(data.readStrongBinder());
     }
 
     public static String buildString(int capacity, String prefix, int number) {
@@ -331,11 +318,6 @@ public class CommonHelpers {
         return builder.toString();
     }
 
-    public static String appendExceptionLabel(RecyclerView view, StringBuilder builder) {
-        builder.append(view.exceptionLabel());
-        return builder.toString();
-    }
-
     public static String appendIoMessage(IOException exception, StringBuilder builder) {
         // A null message is appended as "null".
         builder.append(exception.getMessage());
@@ -489,27 +471,9 @@ public class CommonHelpers {
         ViewUtils.addMessage(new Messages());
     }
 
-    public static boolean isCompatibleElement(Allocation allocation, Element element) {
-        return allocation.getType().getElement().isCompatible(element);
-    }
-
-    public static void putXmssOid(int id, String oid, HashMap<String, DefaultXMSSMTOid> map, String key) {
-        map.put(key, new DefaultXMSSMTOid(id, oid));
-    }
-
     public static void startLinearAnimation(ViewPropertyAnimator animator) {
         // A linear interpolator keeps the speed constant for the whole animation.
         animator.setInterpolator(new LinearInterpolator()).start();
-    }
-
-    /**
-     * The length is the bytes written since start, e.g. start 10 and a total of 15 give 5.
-     * BinaryWriter writes backwards, so writing the length before the tag puts the tag first in
-     * the output.
-     */
-    public static void writeLengthPrefixedTag(BinaryWriter writer, int start, int fieldNumber, int wireType) {
-        writer.writeVarint32(writer.getTotalBytesWritten() - start);
-        writer.writeTag(fieldNumber, wireType);
     }
 
     public static byte[] getOctetsAt(ASN1Sequence sequence, int index) {
@@ -588,5 +552,33 @@ public class CommonHelpers {
         set.add(value2);
         set.add(value3);
         set.add(value4);
+    }
+
+    public static StringBuilder newBuilder(String value) {
+        return newBuilderString(value);
+    }
+
+    public static View inflate(ViewGroup parent, int layoutId, ViewGroup root, boolean attach) {
+        return inflateLayout(parent, layoutId, root, attach);
+    }
+
+    public static View inflateView(ViewGroup parent, int layoutId, ViewGroup root, boolean attach) {
+        return inflateLayout(parent, layoutId, root, attach);
+    }
+
+    public static void applyPasswordMask(android.widget.EditText editText) {
+        editText.setTransformationMethod(new PasswordTransformationMethod());
+    }
+
+    public static void maskPassword(android.widget.EditText editText) {
+        editText.setTransformationMethod(new PasswordTransformationMethod());
+    }
+
+    public static void startAnimation(ViewPropertyAnimator animator) {
+        startLinearAnimation(animator);
+    }
+
+    public static String getResourceText(Context context, int resId) {
+        return getResourceString(context, resId);
     }
 }

@@ -1,13 +1,13 @@
 package app.contacts.phonebook;
 
-import reactive.stream.SearchEmitter;
-import reactive.stream.SearchSource;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 /**
- * A {@link SearchSource} that keeps its emitter on the presenter
+ * A {@link FlowableOnSubscribe} that keeps its emitter on the presenter
  * and emits the query as a lowercase string.
  */
-public class LowercaseSearchSource implements SearchSource<String> {
+public class LowercaseSearchSource implements FlowableOnSubscribe<String> {
 
     public final PhoneBookPresenter presenter;
     public final String query;
@@ -19,9 +19,9 @@ public class LowercaseSearchSource implements SearchSource<String> {
 
 
     @Override
-    public void subscribe(SearchEmitter<String> emitter) throws Exception {
+    public void subscribe(FlowableEmitter<String> emitter) throws Exception {
         presenter.searchEmitter = emitter;
-        emitter.emit(query.toLowerCase());
+        emitter.onNext(query.toLowerCase());
     }
 
 }

@@ -3,9 +3,9 @@ package app.contacts.phonebook;
 import com.galdarel.messenger.ui.customview.SearchView;
 import com.galdarel.messenger.ui.suggestfriends.SuggestFriendsActivity;
 
-import reactive.stream.OverflowStrategy;
-import reactive.stream.SearchStream;
-import reactive.stream.TextEmitter;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,15 +21,15 @@ public class SearchListener implements SearchView.SearchListener {
         SuggestFriendsActivity activity = this.activity;
         activity.adapter.query = text;
         PhoneBookPresenter presenter = activity.presenter;
-        TextEmitter emitter = presenter.searchEmitter;
+        FlowableEmitter<String> emitter = presenter.searchEmitter;
         // Feed the running search stream if it exists, otherwise start it
         if (emitter != null) {
-            emitter.emit(text);
+            emitter.onNext(text);
         } else {
             // The first query builds the stream. LowercaseSearchSource stores its emitter on the
-            // presenter, so later queries use emit instead. Debounce emits only after 500 ms with
+            // presenter, so later queries use onNext instead. Debounce emits only after 500 ms with
             // no typing, and switchMap drops an older load once a newer query arrives.
-            presenter.getDisposables().add(SearchStream.create(new LowercaseSearchSource(presenter, text), OverflowStrategy.LATEST)
+            presenter.getDisposables().add(Flowable.create(new LowercaseSearchSource(presenter, text), BackpressureStrategy.LATEST)
                     .debounce(500L, TimeUnit.MILLISECONDS)
                     .distinctUntilChanged()
                     .switchMap(query -> presenter.loadFriends(query))

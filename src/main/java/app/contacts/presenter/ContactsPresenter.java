@@ -106,7 +106,7 @@ public class ContactsPresenter<V extends ContactsView>
       // Keywords are matched against the normalized alias and the SIP id
       getDisposables()
           .add(
-              Flowable.create(
+              Flowable.<String>create(
                   emitter -> {
                     searchEmitter = emitter;
                     emitter.onNext(keyword.toLowerCase());

@@ -9,7 +9,7 @@ import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.ui.contactPicker.ContactPickerActivity;
 import com.galdarel.messenger.ui.contactPicker.ContactPickerAdapter;
 
-public class ContactSelectionListener implements ContactPickerAdapter.OnContactRemovedListener {
+public class ContactSelectionListener implements ContactPickerAdapter.ContactSelectionListener {
 
    public final ContactPickerActivity activity;
 
@@ -20,7 +20,7 @@ public class ContactSelectionListener implements ContactPickerAdapter.OnContactR
    @Override
    public void onContactRemoved(Contacts contacts) {
       activity.binding.tipView.setVisibility(View.GONE);
-      activity.selectedAdapter.deselectContact(contacts);
+      activity.selectedAdapter.removeContact(contacts);
       // Removal relies on Contacts equality, and removing a contact that is not in the list
       // changes nothing.
       activity.selectedContacts.remove(contacts);

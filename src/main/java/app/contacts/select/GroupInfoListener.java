@@ -6,7 +6,7 @@ import com.galdarel.messenger.ui.contactPicker.ContactPickerActivity;
 
 import java.util.List;
 
-public class GroupInfoListener implements InputGroupInfoDialogFragment.GroupInfoCallback {
+public class GroupInfoListener implements InputGroupInfoDialogFragment.GroupInfoListener {
 
    public final ContactPickerActivity activity;
    public final List<Contacts> contacts;

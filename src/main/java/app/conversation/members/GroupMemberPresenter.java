@@ -749,7 +749,7 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
         }
 
         CompositeDisposable disposables = getDisposables();
-        disposables.add(Flowable.create(e -> {
+        disposables.add(Flowable.<SearchQuery>create(e -> {
             // Captured so later calls can feed queries into this same flow.
             this.searchEmitter = e;
             e.onNext(query);

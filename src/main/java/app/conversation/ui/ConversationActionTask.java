@@ -21,7 +21,7 @@ public class ConversationActionTask extends ConfirmDialog {
      * nothing.
      */
     @Override public void onConfirm() {
-        owner.fragment.presenter.addItem(owner.conversation);
+        owner.fragment.presenter.addItem(owner.item);
     }
 
     @Override public void onCancel() {

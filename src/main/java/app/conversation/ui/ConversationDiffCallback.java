@@ -9,10 +9,10 @@ import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.data.db.table.Conversation;
 
 import app.chat.items.ChatItem;
-import app.conversation.item.ContactItem;
 import app.chat.items.ConversationItem;
 import app.chat.items.EmptyItem;
 import app.chat.items.HeaderItem;
+import app.chat.items.LoadingItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,8 +56,8 @@ public class ConversationDiffCallback extends DiffUtil.Callback {
             Conversation newConversation = ((ConversationItem) newItems.get(newItemPosition)).conversation;
             return oldConversation.id == newConversation.id;
         } else if (newItems.get(newItemPosition).getType() == 1 && oldItems.get(oldItemPosition).getType() == 1) {
-            ContactItem oldContact = (ContactItem) oldItems.get(oldItemPosition);
-            ContactItem newContact = (ContactItem) newItems.get(newItemPosition);
+            HeaderItem oldContact = (HeaderItem) oldItems.get(oldItemPosition);
+            HeaderItem newContact = (HeaderItem) newItems.get(newItemPosition);
             // Always fails for two contact items
             throw new NullPointerException();
         }
@@ -93,13 +93,13 @@ public class ConversationDiffCallback extends DiffUtil.Callback {
                 return (newConversation.toString().equals(oldConversation.toString())) && (newConversationItem.messages.toString().equals(oldConversationItem.messages.toString())) && (newConversationItem.expanded == oldConversationItem.expanded) && (newConversationItem.selected == oldConversationItem.selected) && newConversationItem.conversation.hasTimePin() == oldConversationItem.conversation.hasTimePin() && newSearchKey.equals(oldSearchKey);
             }
         } else if (newItems.get(newItemPosition).getType() == 1 && oldItems.get(oldItemPosition).getType() == 1) {
-            ContactItem oldContact = (ContactItem) oldItems.get(oldItemPosition);
-            ContactItem newContact = (ContactItem) newItems.get(newItemPosition);
+            HeaderItem oldContact = (HeaderItem) oldItems.get(oldItemPosition);
+            HeaderItem newContact = (HeaderItem) newItems.get(newItemPosition);
             // Always fails for two contact items
             throw new NullPointerException();
         } else if (newItems.get(newItemPosition).getType() == 0 && oldItems.get(oldItemPosition).getType() == 0) {
-            HeaderItem oldHeader = (HeaderItem) oldItems.get(oldItemPosition);
-            HeaderItem newHeader = (HeaderItem) newItems.get(newItemPosition);
+            LoadingItem oldHeader = (LoadingItem) oldItems.get(oldItemPosition);
+            LoadingItem newHeader = (LoadingItem) newItems.get(newItemPosition);
 
             // Header and empty rows depend on their own equals implementation to detect changes.
             return (oldHeader.equals(newHeader));

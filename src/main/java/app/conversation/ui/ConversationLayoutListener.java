@@ -14,7 +14,7 @@ public class ConversationLayoutListener implements ViewTreeObserver.OnGlobalLayo
 
     @Override
     public void onGlobalLayout() {
-        fragment.searchAdapter.keyword = fragment.searchKeyword;
+        fragment.searchAdapter.searchQuery = fragment.searchKeyword;
         // Removes itself after the first layout, so the keyword is copied once per registration.
         fragment.rvConversationsSearch.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }

@@ -57,7 +57,7 @@ import app.network.api.NoConnectivityException;
 import app.notification.NotificationHelper;
 import app.scheduler.SchedulerProvider;
 import app.service.log.WorkRequests;
-import app.ui.util.CommonUtils;
+import app.ui.util.DeviceUtils;
 import app.ui.util.StringUtils;
 import app.util.AppState;
 
@@ -126,7 +126,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
         try {
             // A notify state of -1 or 0 hides the prompt and 1 shows it. Any other value leaves
             // visibility unchanged.
-            int state = AppHelper.getSettings().getNotifyState();
+            int state = AppHelper.getSettings().getNotificationStatus();
             if (state == -1 || state == 0) {
                 view.setVisible(false);
             } else if (state == 1) {
@@ -159,11 +159,11 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                             List<Conversation> filterConvo = new ArrayList<>();
                             for (Conversation conversation : conversations) {
                                 if (conversation.type == 1) {
-                                    if (AppHelper.getContactStore().getContactBySip(conversation.owner).getDisplayName().toLowerCase().contains(key)) {
+                                    if (AppHelper.getContactStore().getContactBySipId(conversation.owner).getDisplayName().toLowerCase().contains(key)) {
                                         filterConvo.add(conversation);
                                     }
                                 } else {
-                                    if (conversation.name.toLowerCase().contains(key)) {
+                                    if (conversation.alias.toLowerCase().contains(key)) {
                                         filterConvo.add(conversation);
                                     }
                                 }
@@ -199,11 +199,11 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                             List<Conversation> filterConvo = new ArrayList<>();
                             for (Conversation conversation : conversations) {
                                 if (conversation.type == 1) {
-                                    if (AppHelper.getContactStore().getContactBySip(conversation.owner).getDisplayName().toLowerCase().contains(key)) {
+                                    if (AppHelper.getContactStore().getContactBySipId(conversation.owner).getDisplayName().toLowerCase().contains(key)) {
                                         filterConvo.add(conversation);
                                     }
                                 } else {
-                                    if (conversation.name.toLowerCase().contains(key)) {
+                                    if (conversation.alias.toLowerCase().contains(key)) {
                                         filterConvo.add(conversation);
                                     }
                                 }
@@ -239,7 +239,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
     public void showProgress() {
         // Every emission of the unread count refreshes the indicator. The count itself is not
         // read.
-        getDisposables().add(localStore.observeUnreadCount()
+        getDisposables().add(localStore.countUnsentMessages()
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.computation())
                 .subscribe((Consumer<Long>) count -> {
@@ -254,20 +254,20 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
 
         getDisposables().add(localStore.countConversations()
                 .map(page -> {
-                    String cursor = AppHelper.getSettings().getPageCursor();
+                    String cursor = AppHelper.getSettings().getNextPageConversations();
                     boolean needDownload;
 
                     // Insert Saved Message conversation
                     if (AppHelper.getConversationStore().getConversationByType(9).id < 0L) {
                         try {
                             Conversation conversation = new Conversation();
-                            conversation.setServerId(CommonUtils.hashOf(AppState.getAccountName()));
-                            conversation.setName(view.getContext().getString(R.string.saved_messages));
+                            conversation.setIdentity(DeviceUtils.hashOf(AppState.getAccountName()));
+                            conversation.setAlias(view.getContext().getString(R.string.saved_messages));
                             conversation.type = 9;
                             conversation.owner = (AppState.getAccountName());
-                            conversation.lastTime = (0L);
+                            conversation.time = (0L);
                             long index = AppHelper.getConversationStore().insertConversation(conversation);
-                            AppHelper.getSettings().setSavedMessagesId(index);
+                            AppHelper.getSettings().setSaveMsgId(index);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -322,7 +322,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                     this.items.addAll(items);
 
                     getDisposables().add(Observable.fromCallable(() -> {
-                                long lastTimeSync = AppHelper.getSettings().getLastSubscribeTime();
+                                long lastTimeSync = AppHelper.getSettings().getFetchListBotDiff();
                                 // A missing or zero last sync time is sent as 1, so the request
                                 // always carries a positive time.
                                 if (lastTimeSync <= 0) lastTimeSync = 1;
@@ -330,8 +330,8 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                                 BotSubscribeDiffRequest request = new BotSubscribeDiffRequest();
                                 request.time = lastTimeSync;
 
-                                return (BotSubscribeDiffResponse) api.prepare(request)
-                                        .execute();
+                                return api.subscribeBotDiff(request)
+                                        .blockingGet();
                             }).map(response -> {
                                 // Success is judged by the last three digits of the code, so 15200
                                 // and 200 both pass (15200 % 1000 = 200). Any other code aborts
@@ -340,7 +340,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                                     throw new ApiException(response.code);
                                 }
 
-                                AppHelper.getSettings().setLastSubscribeTime(AppState.getNetworkTime());
+                                AppHelper.getSettings().setFetchListBotDiff(AppState.getNetworkTime());
 
                                 List<Conversation> conversations = new ArrayList<>();
                                 List<Contacts> contacts = new ArrayList<>();
@@ -351,13 +351,13 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                                 // conversations.get(i).
                                 for (DataListBot data : response.dataBot) {
                                     Conversation conversation = new Conversation();
-                                    conversation.setName(data.alias);
-                                    conversation.setServerId(data.id);
-                                    conversation.lastTime = (data.updatedAt);
+                                    conversation.setAlias(data.alias);
+                                    conversation.setIdentity(data.id);
+                                    conversation.time = (data.updatedAt);
                                     conversation.setAvatar(data.avatarUrl);
                                     conversation.type = 10;
                                     conversation.owner = (AppState.getAccountName());
-                                    conversation.verified = (data.isVerified);
+                                    conversation.botVerified = (data.isVerified);
 
                                     DataListBot.Setting setting = data.setting;
 
@@ -389,18 +389,18 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                                         }
                                     }
 
-                                    conversation.disableNotifyTo = (notifySettings);
+                                    conversation.timeOffNotification = (notifySettings);
 
                                     conversations.add(conversation);
 
                                     BotDetail botDetail = new BotDetail();
                                     DataListBot.Setting setting1 = data.setting;
-                                    botDetail.botId = data.id;
-                                    botDetail.maxUploadSize = setting1.sizeUploadPerFile;
+                                    botDetail.convIdentity = data.id;
+                                    botDetail.fileLimit = setting1.sizeUploadPerFile;
                                     botDetail.canDownload = setting1.canDownload;
                                     botDetail.canUpload = setting1.canUpload;
-                                    botDetail.autoRequestKey = setting1.allowRequestKeyAuto;
-                                    botDetail.mimeTypes = setting1.getMimeTypeByString();
+                                    botDetail.canAutoRequestKey = setting1.allowRequestKeyAuto;
+                                    botDetail.mimeTypeAllow = setting1.getMimeTypeByString();
 
                                     bots.add(botDetail);
 
@@ -409,8 +409,8 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                                         u.name = (data.alias);
                                         u.sipId = data.id;
                                         u.avatar = data.avatarUrl;
-                                        u.accountType = 1;
-                                        u.verified = data.isVerified;
+                                        u.botType = 1;
+                                        u.isVerified = data.isVerified;
                                         u.status = 1;
                                         contacts.add(u);
                                     }
@@ -445,7 +445,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                                 if (contacts.size() > 0) {
                                     MessageDao.writeDatabase.beginTransaction();
                                     for (Contacts contact : contacts) {
-                                        if (AppHelper.getContactStore().getContactBySip(contact.sipId).id > 0L) {
+                                        if (AppHelper.getContactStore().getContactBySipId(contact.sipId).id > 0L) {
                                             AppHelper.getContactStore().updateContact(contact);
                                             continue;
                                         }
@@ -464,17 +464,17 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                                 if (cached.size() > 0) {
                                     for (int i = 0; i < bots.size(); i++) {
                                         BotDetail bot = bots.get(i);
-                                        BotDetail cachedBot = AppHelper.getBotDetailStore().getBotDetail(bot.botId);
-                                        if (cachedBot.id > 0L) {
-                                            cachedBot.mimeTypes = bot.mimeTypes;
+                                        BotDetail cachedBot = AppHelper.getBotDetailStore().getBotDetailByConvIdentity(bot.convIdentity);
+                                        if (cachedBot.rowId > 0L) {
+                                            cachedBot.mimeTypeAllow = bot.mimeTypeAllow;
                                             cachedBot.canUpload = bot.canUpload;
                                             cachedBot.canDownload = bot.canDownload;
-                                            cachedBot.maxUploadSize = bot.maxUploadSize;
-                                            cachedBot.autoRequestKey = bot.autoRequestKey;
+                                            cachedBot.fileLimit = bot.fileLimit;
+                                            cachedBot.canAutoRequestKey = bot.canAutoRequestKey;
 
                                             AppHelper.getBotDetailStore().updateBotDetail(cachedBot);
 
-                                            Conversation cachedConversation = AppHelper.getConversationStore().getConversationByServerId(bot.botId);
+                                            Conversation cachedConversation = AppHelper.getConversationStore().getConversationByIdentity(bot.convIdentity);
                                             if (cachedConversation.id <= 0L) {
                                                 continue;
                                             }
@@ -532,8 +532,8 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
 
                     // Connectivity errors are mapped to code -1 and other errors to an empty
                     // response, so this call reports false instead of failing the stream.
-                    UpdateProfileResponse response = (UpdateProfileResponse) api.prepareMultiPart(params, null)
-                            .onError(error -> {
+                    UpdateProfileResponse response = api.updateProfile(params, null)
+                            .onErrorReturn(error -> {
                                 if (error instanceof NoConnectivityException) {
                                     UpdateProfileResponse profileResponse = new UpdateProfileResponse();
                                     profileResponse.code = -1;
@@ -542,7 +542,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                                     return new UpdateProfileResponse();
                                 }
                             })
-                            .execute();
+                            .blockingGet();
 
                     // Success is code % 1000 == 202, for example 15202. Only then is the local
                     // notification setting turned on.
@@ -594,7 +594,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
             Conversation conv = gson.fromJson(json, conversation.getClass());
 
             boolean state;
-            if (conv.isPinned()) {
+            if (conv.hasTimePin()) {
                 // remove pin
                 state = false;
                 conv.pinned = (0);
@@ -632,7 +632,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                     if (Objects.equals(e.getMessage(), "999")) {
                         view.muteConversation(conversation);
                     } else if (e instanceof NoConnectivityException || e instanceof SocketTimeoutException) {
-                        view.showConnectionError(R.string.please_check_connection);
+                        view.showConnectionError();
                     }
 
                     e.getMessage();
@@ -643,7 +643,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
     public void deleteConversation(Conversation conversation) {
         int index = IntStream.range(0, items.size())
                 .filter(i -> items.get(i).getType() == 2)
-                .filter(i -> ((ConversationItem) items.get(i)).conversation.serverId.equals(conversation.serverId))
+                .filter(i -> ((ConversationItem) items.get(i)).conversation.identity.equals(conversation.identity))
                 .findFirst()
                 .orElse(-1);
 
@@ -653,7 +653,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
         update.conversation = conversation;
         // The row is swapped for the given conversation and its muted flag recomputed.
         // Conversations not shown are ignored.
-        update.muted = (conversation.disableNotifyTo != 0 && AppState.getNetworkTime() >= conversation.disableNotifyTo);
+        update.selected = (conversation.timeOffNotification != 0 && AppState.getNetworkTime() >= conversation.timeOffNotification);
         items.set(index, update);
         view.updateItem(index, update);
     }
@@ -702,20 +702,20 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                             }
                         }
 
-                        List<BotMessage> botMessages = AppHelper.getBotMessageStore().searchBotMessages("", query);
+                        List<BotMessage> botMessages = AppHelper.getBotMessageStore().queryBotMessages("", query);
 
                         List<Conversation> filterConvo = new ArrayList<>();
                         List<Conversation> allConvo = AppHelper.getConversationStore().getAllConversations();
                         for (Conversation conversation : allConvo) {
                             if (conversation.type == 1) {
                                 if (StringUtils.normalize(AppHelper.getContactStore()
-                                        .getContactBySip(conversation.owner).getDisplayName())
+                                        .getContactBySipId(conversation.owner).getDisplayName())
                                         .toLowerCase()
                                         .contains(key)) {
                                     filterConvo.add(conversation);
                                 }
                             } else {
-                                if (StringUtils.normalize(conversation.name)
+                                if (StringUtils.normalize(conversation.alias)
                                         .toLowerCase()
                                         .contains(key)) {
                                     filterConvo.add(conversation);
@@ -726,12 +726,12 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                         for (BotMessage botMessage : botMessages) {
                             Messages message = new Messages();
                             message.body = botMessage.body;
-                            message.type = botMessage.type;
+                            message.cmd = botMessage.cmd;
                             message.time = botMessage.time;
-                            message.sender = botMessage.sender;
-                            message.conversationId = (botMessage.conversationId);
-                            message.category = (botMessage.category);
-                            message.guid = (botMessage.guid);
+                            message.author = botMessage.author;
+                            message.convIdentity = (botMessage.convIdentity);
+                            message.type = (botMessage.type);
+                            message.messageIdentity = (botMessage.messageIdentity);
                             messages.add(message);
                         }
 
@@ -750,17 +750,17 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
 
                             for (Conversation conversation : filterConvo) {
                                 ContactRow contactRow = new ContactRow();
-                                contactRow.query = (query);
+                                contactRow.searchKey = (query);
                                 contactRow.conversation = conversation;
 
                                 if (conversation.type == 1) {
                                     Contacts contact = null;
                                     try {
-                                        contact = AppHelper.getContactStore().getContactBySip(conversation.owner);
+                                        contact = AppHelper.getContactStore().getContactBySipId(conversation.owner);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    contactRow.contact = contact;
+                                    contactRow.contacts = contact;
                                 }
 
                                 rows.add(contactRow);
@@ -780,7 +780,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                                 // Messages are grouped by conversationId. HashMap iteration gives
                                 // no fixed order, so result rows are not sorted by time across
                                 // conversations.
-                                messageMap.computeIfAbsent(u.conversationId, k -> new ArrayList<>()).add(u);
+                                messageMap.computeIfAbsent(u.convIdentity, k -> new ArrayList<>()).add(u);
                             }
 
                             // iterate through map
@@ -793,7 +793,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                                     if (key2.equals(AppState.accountHash) || key2.equals("xx")) {
                                         conversation = AppHelper.getConversationStore().getConversationByType(9);
                                     } else {
-                                        conversation = AppHelper.getConversationStore().getConversationByServerId(key2);
+                                        conversation = AppHelper.getConversationStore().getConversationByIdentity(key2);
                                     }
 
                                     ConversationRow info1 = new ConversationRow();
@@ -802,14 +802,14 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                                     if (conversation.type == 1) {
                                         Contacts contact = null;
                                         try {
-                                            contact = AppHelper.getContactStore().getContactBySip(conversation.owner);
+                                            contact = AppHelper.getContactStore().getContactBySipId(conversation.owner);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        info1.contact = (contact);
+                                        info1.contacts = (contact);
                                     }
 
-                                    info1.count = (info.size());
+                                    info1.unreadCount = (info.size());
                                     ArrayList<MessageRow> newMessages = new ArrayList<>();
                                     ArrayList<String> ids = new ArrayList<>();
 
@@ -825,24 +825,24 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                                             time = conversation.owner;
                                             sender = "";
                                         } else if (conversation.type == 7 || conversation.type == 5) {
-                                            time = conversation.name;
+                                            time = conversation.alias;
                                             sender = "";
                                         } else if (conversation.type == 10) {
-                                            if (u.sender.equals(AppState.getAccountName())) {
-                                                Account account = AppHelper.getAccountStore().getCurrentAccount();
-                                                time = account.displayName;
+                                            if (u.author.equals(AppState.getAccountName())) {
+                                                Account account = AppHelper.getAccountStore().getAccount();
+                                                time = account.alias;
                                                 sender = account.avatar;
                                             } else {
-                                                time = conversation.name;
+                                                time = conversation.alias;
                                                 sender = conversation.avatar;
                                             }
                                         } else {
-                                            if (u.sender.equals(AppState.getAccountName())) {
-                                                Account account = AppHelper.getAccountStore().getCurrentAccount();
-                                                time = account.displayName;
+                                            if (u.author.equals(AppState.getAccountName())) {
+                                                Account account = AppHelper.getAccountStore().getAccount();
+                                                time = account.alias;
                                                 sender = account.avatar;
                                             } else {
-                                                Contacts contact = AppHelper.getContactStore().getContactBySip(u.sender);
+                                                Contacts contact = AppHelper.getContactStore().getContactBySipId(u.author);
                                                 time = contact.getDisplayName();
                                                 sender = contact.avatar;
                                             }
@@ -852,7 +852,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                                         item.sender = (sender);
 
                                         newMessages.add(item);
-                                        ids.add(u.guid);
+                                        ids.add(u.messageIdentity);
                                     }
 
                                     // Saved messages share one row
@@ -865,15 +865,15 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                                         if (existingIndex > -1) {
                                             ConversationRow existing = (ConversationRow) rows.get(existingIndex);
                                             existing.messages.addAll(newMessages);
-                                            existing.ids.addAll(ids);
-                                            existing.count = (existing.ids.size());
+                                            existing.aliases.addAll(ids);
+                                            existing.unreadCount = (existing.aliases.size());
                                             continue;
                                         }
                                     }
 
                                     info1.messages = (newMessages);
-                                    info1.ids = (ids);
-                                    info1.query = (query);
+                                    info1.aliases = (ids);
+                                    info1.searchKey = (query);
                                     rows.add(info1);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -899,7 +899,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
         int index = IntStream.range(0, items.size())
                 .filter(i -> items.get(i).getType() == 2)
                 .filter(i -> ((ConversationItem) items.get(i)).conversation.type == 1)
-                .filter(i -> ((ConversationItem) items.get(i)).contact.sipId.equals(sender))
+                .filter(i -> ((ConversationItem) items.get(i)).contacts.sipId.equals(sender))
                 .findFirst()
                 .orElse(-1);
 
@@ -908,7 +908,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
         ConversationItem update = (ConversationItem) items.get(index);
         // Only the first one-to-one row for this sender is updated, with network time as last
         // active.
-        update.contact.lastActive = (AppState.getNetworkTime());
+        update.contacts.lastTimeOnline = (AppState.getNetworkTime());
         items.set(index, update);
         view.updateItem(index, update);
     }
@@ -956,7 +956,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
 
                     List<Messages> offVerMessages = new ArrayList<>();
                     for (Conversation conversation : update) {
-                        offVerMessages.addAll(AppHelper.getMessageStore().getMessages(conversation.id));
+                        offVerMessages.addAll(AppHelper.getMessageStore().listMessagesByConversationAndStatus(conversation.id));
                     }
 
                     notifyDataLoaded(update, offVerMessages);
@@ -1009,8 +1009,8 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
         for (Conversation conversation : conversations) {
             try {
                 // Conversations are grouped by the day of their last message, in dd/MM/yyyy form
-                // from a time in seconds. lastTime is in milliseconds, hence the division by 1000.
-                List<Conversation> info = groups.computeIfAbsent(CommonUtils.formatTime("dd/MM/yyyy", conversation.lastTime / 1000L), c -> new ArrayList<>());
+                // from the time in milliseconds.
+                List<Conversation> info = groups.computeIfAbsent(DeviceUtils.formatTime(MainApplication.appContext, conversation.time, "dd/MM/yyyy"), c -> new ArrayList<>());
                 info.add(conversation);
 
                 ConversationItem oneD4 = new ConversationItem();
@@ -1018,11 +1018,11 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                 if (conversation.type == 1) {
                     Contacts contact = null;
                     try {
-                        contact = AppHelper.getContactStore().getContactBySip(conversation.owner);
+                        contact = AppHelper.getContactStore().getContactBySipId(conversation.owner);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    oneD4.contact = contact;
+                    oneD4.contacts = contact;
                 }
 
                 Messages message = new Messages();
@@ -1031,85 +1031,85 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                 if (conversation.type == 5) {
                     message = new Messages();
                     message.body = (conversation.owner);
-                    message.type = (64);
+                    message.cmd = (64);
                 } else if (conversation.type == 10) {
                     // With the bot API off, bot rows take the unread count and last message from
                     // stored bot messages. A missing last message id is repaired from the latest
                     // stored bot message.
-                    if (!AppHelper.getSettings().isBotApiEnabled()) {
-                        conversation.totalUnread = AppHelper.getBotMessageStore().countBotUnread(conversation.serverId);
-                        BotMessage botMessage = AppHelper.getBotMessageStore().getBotMessageById(conversation.lastMessageId);
-                        if (botMessage.id < 0L) {
-                            botMessage = AppHelper.getBotMessageStore().getLastBotMessage(conversation.serverId);
-                            if (botMessage.id >= 0L) {
-                                conversation.lastMessageId = (botMessage.id);
+                    if (!AppHelper.getSettings().isMigrateTotalUnread()) {
+                        conversation.totalUnread = AppHelper.getBotMessageStore().countPendingBotMessages(conversation.identity);
+                        BotMessage botMessage = AppHelper.getBotMessageStore().getBotMessage(conversation.lastMsgId);
+                        if (botMessage.rowId < 0L) {
+                            botMessage = AppHelper.getBotMessageStore().getBotMessageByConversation(conversation.identity);
+                            if (botMessage.rowId >= 0L) {
+                                conversation.lastMsgId = (botMessage.rowId);
                                 AppHelper.getConversationStore().updateConversation(conversation);
                             }
                         }
 
                         message = new Messages();
                         message.body = (botMessage.body);
+                        message.cmd = (botMessage.cmd);
+                        message.author = (botMessage.author);
+                        message.convIdentity = (botMessage.convIdentity);
                         message.type = (botMessage.type);
-                        message.sender = (botMessage.sender);
-                        message.conversationId = (botMessage.conversationId);
-                        message.category = (botMessage.category);
                     } else {
-                        String[] subStr = conversation.lastMessageMeta.split(",");
+                        String[] subStr = conversation.lastMessageTypeCmd.split(",");
                         if (subStr.length > 1) {
-                            message.category = (Integer.parseInt(subStr[0]));
-                            message.type = (Integer.parseInt(subStr[1]));
+                            message.type = (Integer.parseInt(subStr[0]));
+                            message.cmd = (Integer.parseInt(subStr[1]));
 
                             if (subStr.length > 3) {
-                                message.refSender = (subStr[3]);
+                                message.cmdAuthor = (subStr[3]);
                             }
                         }
 
-                        message.body = (conversation.lastMessageBody);
-                        message.sender = (conversation.lastMessageSender);
-                        message.id = (conversation.lastMessageId);
+                        message.body = (conversation.lastMessage);
+                        message.author = (conversation.lastMessageAuthor);
+                        message.messageId = (conversation.lastMsgId);
                     }
                 } else {
-                    if (AppHelper.getSettings().isBotApiEnabled()) {
-                        String[] subStr = conversation.lastMessageMeta.split(",");
+                    if (AppHelper.getSettings().isMigrateTotalUnread()) {
+                        String[] subStr = conversation.lastMessageTypeCmd.split(",");
                         if (subStr.length > 1) {
-                            message.category = (Integer.parseInt(subStr[0]));
-                            message.type = (Integer.parseInt(subStr[1]));
+                            message.type = (Integer.parseInt(subStr[0]));
+                            message.cmd = (Integer.parseInt(subStr[1]));
 
                             if (subStr.length > 4) {
-                                message.buttons = (subStr[4]);
+                                message.cmdBody = (subStr[4]);
                             }
 
                             if (subStr.length > 3) {
-                                message.refSender = (subStr[3]);
+                                message.cmdAuthor = (subStr[3]);
                             }
 
                             if (subStr.length > 2) {
                                 // Only a non-empty "true" (case ignored) marks the message
                                 // malicious.
                                 String maliciousString = subStr[2];
-                                message.malicious = (!maliciousString.isEmpty() && Boolean.parseBoolean(maliciousString));
+                                message.isTimer = (!maliciousString.isEmpty() && Boolean.parseBoolean(maliciousString));
                             }
                         }
 
-                        message.body = (conversation.lastMessageBody);
-                        message.sender = (conversation.lastMessageSender);
-                        message.id = (conversation.lastMessageId);
-                        message.time = (conversation.lastTime);
+                        message.body = (conversation.lastMessage);
+                        message.author = (conversation.lastMessageAuthor);
+                        message.messageId = (conversation.lastMsgId);
+                        message.time = (conversation.time);
                     } else {
                         // With the bot API off, the unread count and last message are read from
                         // the message store instead of the conversation row.
-                        conversation.totalUnread = AppHelper.getMessageStore().countUnread(conversation.id);
-                        message = AppHelper.getMessageStore().getMessageById(conversation.lastMessageId);
+                        conversation.totalUnread = AppHelper.getMessageStore().listMessagesByConversationAndStatus(conversation.id).size();
+                        message = AppHelper.getMessageStore().getMessage(conversation.lastMsgId);
                     }
 
                     String sender;
-                    if (message.category == 12 && message.type == 114) {
-                        sender = message.refSender;
+                    if (message.type == 12 && message.cmd == 114) {
+                        sender = message.cmdAuthor;
                     } else {
-                        sender = message.sender;
+                        sender = message.author;
                     }
 
-                    Contacts contact = AppHelper.getContactStore().getContactBySip(sender);
+                    Contacts contact = AppHelper.getContactStore().getContactBySipId(sender);
                     if (contact.id < 0L) {
                         contact = fetchContactBySip(sender);
                     }
@@ -1120,16 +1120,16 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                         avatarUrl = contact.getDisplayName();
                     }
 
-                    oneD4.notice = (buildChatItem(message, conversation));
+                    oneD4.extras = (buildChatItem(message, conversation));
                 }
 
-                oneD4.lastMessage = (message);
-                oneD4.senderName = (avatarUrl);
-                oneD4.timeZone = (TimeZone.getDefault().getID());
+                oneD4.messages = (message);
+                oneD4.label = (avatarUrl);
+                oneD4.searchKey = (TimeZone.getDefault().getID());
                 // A conversation counts as muted when disableNotifyTo is non-zero and network time
                 // has reached it. Negative values such as -1 and -2 are always reached, while a
                 // stored time still ahead of network time gives false.
-                oneD4.muted = (conversation.disableNotifyTo != 0 && AppState.getNetworkTime() >= conversation.disableNotifyTo);
+                oneD4.selected = (conversation.timeOffNotification != 0 && AppState.getNetworkTime() >= conversation.timeOffNotification);
                 items.add(oneD4);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1145,7 +1145,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
         List<ChatItem> normal = new ArrayList<>();
 
         LoadingItem loadingItem = new LoadingItem();
-        if (AppHelper.getConversationStore().countMuted() > 0L) {
+        if (AppHelper.getConversationStore().countConversations2() > 0L) {
             loadingItem.muted = true;
         }
 
@@ -1172,7 +1172,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                 ConversationItem item = new ConversationItem();
                 if (conversation.type == 1) {
                     try {
-                        Contacts contact = AppHelper.getContactStore().getContactBySip(conversation.owner);
+                        Contacts contact = AppHelper.getContactStore().getContactBySipId(conversation.owner);
                         // Contacts with status 4 or 2 have their conversation deleted while the
                         // list is being built, along with its recent files (reason 1) and its
                         // full-text index entries. Such a conversation never reaches the result.
@@ -1183,101 +1183,101 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                             continue;
                         }
 
-                        item.contact = AppHelper.getContactStore().getContactBySip(conversation.owner);
+                        item.contacts = AppHelper.getContactStore().getContactBySipId(conversation.owner);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
-                if (conversation.id == AppState.currentConversation.id) item.isCurrent = true;
+                if (conversation.id == AppState.currentConversation.id) item.expanded = true;
                 Messages lastSms = new Messages();
                 String sender = "";
 
                 if (conversation.type == 5) {
                     lastSms = new Messages();
                     lastSms.body = (conversation.owner);
-                    lastSms.type = (64);
+                    lastSms.cmd = (64);
                 } else if (conversation.type == 10) {
-                    if (!AppHelper.getSettings().isBotApiEnabled()) {
-                        conversation.totalUnread = AppHelper.getBotMessageStore().countBotUnread(conversation.serverId);
-                        BotMessage bMessage = AppHelper.getBotMessageStore().getBotMessageById(conversation.lastMessageId);
-                        if (bMessage.id < 0L) {
-                            bMessage = AppHelper.getBotMessageStore().getLastBotMessage(conversation.serverId);
-                            if (bMessage.id >= 0L) {
-                                conversation.lastMessageId = (bMessage.id);
+                    if (!AppHelper.getSettings().isMigrateTotalUnread()) {
+                        conversation.totalUnread = AppHelper.getBotMessageStore().countPendingBotMessages(conversation.identity);
+                        BotMessage bMessage = AppHelper.getBotMessageStore().getBotMessage(conversation.lastMsgId);
+                        if (bMessage.rowId < 0L) {
+                            bMessage = AppHelper.getBotMessageStore().getBotMessageByConversation(conversation.identity);
+                            if (bMessage.rowId >= 0L) {
+                                conversation.lastMsgId = (bMessage.rowId);
                                 AppHelper.getConversationStore().updateConversation(conversation);
                             }
                         }
 
                         lastSms = new Messages();
                         lastSms.body = (bMessage.body);
+                        lastSms.cmd = (bMessage.cmd);
+                        lastSms.author = (bMessage.author);
+                        lastSms.convIdentity = (bMessage.convIdentity);
                         lastSms.type = (bMessage.type);
-                        lastSms.sender = (bMessage.sender);
-                        lastSms.conversationId = (bMessage.conversationId);
-                        lastSms.category = (bMessage.category);
                     } else {
                         // lastMessageMeta is a comma-separated list: category, type, malicious
                         // flag, ref sender, buttons. Fields beyond the first two are optional, so
                         // "3,1" yields category 3 and type 1 only. A non-numeric first or second
                         // field throws, and the per-conversation catch then drops this
                         // conversation from the list.
-                        String[] subStr = conversation.lastMessageMeta.split(",");
+                        String[] subStr = conversation.lastMessageTypeCmd.split(",");
                         if (subStr.length > 1) {
-                            lastSms.category = (Integer.parseInt(subStr[0]));
-                            lastSms.type = (Integer.parseInt(subStr[1]));
+                            lastSms.type = (Integer.parseInt(subStr[0]));
+                            lastSms.cmd = (Integer.parseInt(subStr[1]));
 
                             if (subStr.length > 3) {
-                                lastSms.refSender = (subStr[3]);
+                                lastSms.cmdAuthor = (subStr[3]);
                             }
                         }
 
-                        lastSms.body = (conversation.lastMessageBody);
-                        lastSms.sender = (conversation.lastMessageSender);
-                        lastSms.id = (conversation.lastMessageId);
+                        lastSms.body = (conversation.lastMessage);
+                        lastSms.author = (conversation.lastMessageAuthor);
+                        lastSms.messageId = (conversation.lastMsgId);
                     }
                 } else {
-                    if (AppHelper.getSettings().isBotApiEnabled()) {
+                    if (AppHelper.getSettings().isMigrateTotalUnread()) {
                         String buttons = "";
-                        String[] subStr = conversation.lastMessageMeta.split(",");
+                        String[] subStr = conversation.lastMessageTypeCmd.split(",");
                         if (subStr.length > 1) {
-                            lastSms.category = (Integer.parseInt(subStr[0]));
-                            lastSms.type = (Integer.parseInt(subStr[1]));
+                            lastSms.type = (Integer.parseInt(subStr[0]));
+                            lastSms.cmd = (Integer.parseInt(subStr[1]));
 
                             if (subStr.length > 4) {
                                 buttons = (subStr[4]);
-                                lastSms.buttons = (buttons);
+                                lastSms.cmdBody = (buttons);
                             }
 
                             if (subStr.length > 3) {
-                                lastSms.refSender = (subStr[3]);
+                                lastSms.cmdAuthor = (subStr[3]);
                             }
 
                             if (subStr.length > 2) {
                                 String maliciousString = subStr[2];
                                 if (!maliciousString.isEmpty()) {
-                                    lastSms.malicious = (Boolean.parseBoolean(maliciousString));
+                                    lastSms.isTimer = (Boolean.parseBoolean(maliciousString));
                                 } else {
-                                    lastSms.malicious = (false);
+                                    lastSms.isTimer = (false);
                                 }
                             }
                         }
 
-                        lastSms.body = (conversation.lastMessageBody);
-                        lastSms.sender = (conversation.lastMessageSender);
-                        lastSms.id = (conversation.lastMessageId);
-                        lastSms.time = (conversation.lastTime);
+                        lastSms.body = (conversation.lastMessage);
+                        lastSms.author = (conversation.lastMessageAuthor);
+                        lastSms.messageId = (conversation.lastMsgId);
+                        lastSms.time = (conversation.time);
                     } else {
-                        conversation.totalUnread = AppHelper.getMessageStore().countUnread(conversation.id);
-                        lastSms = AppHelper.getMessageStore().getMessageById(conversation.lastMessageId);
+                        conversation.totalUnread = AppHelper.getMessageStore().listMessagesByConversationAndStatus(conversation.id).size();
+                        lastSms = AppHelper.getMessageStore().getMessage(conversation.lastMsgId);
                     }
 
                     String senderProfile;
                     // For category 12, type 114, the person shown is refSender rather than the
                     // sender of the stored message.
-                    if (lastSms.category == 12 && lastSms.type == 114) {
-                        senderProfile = lastSms.refSender;
+                    if (lastSms.type == 12 && lastSms.cmd == 114) {
+                        senderProfile = lastSms.cmdAuthor;
                     } else {
-                        senderProfile = lastSms.sender;
+                        senderProfile = lastSms.author;
                     }
 
                     // Type 7 shows the raw sender id as the name, without a contact lookup or
@@ -1292,7 +1292,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                         // inserted, so building the list can make network calls. A sender the
                         // server cannot resolve leaves the name empty.
                         if (!senderProfile.equals(AppState.getAccountName())) {
-                            Contacts contact = AppHelper.getContactStore().getContactBySip(senderProfile);
+                            Contacts contact = AppHelper.getContactStore().getContactBySipId(senderProfile);
                             if (contact.id < 0L) {
                                 contact = fetchContactBySip(senderProfile);
                             }
@@ -1301,27 +1301,27 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                                 sender = contact.getDisplayName();
                             }
                         } else {
-                            Account account = AppHelper.getAccountStore().getAccountBySip(AppState.getAccountName());
-                            sender = account.displayName;
+                            Account account = AppHelper.getAccountStore().getAccountBySipId(AppState.getAccountName());
+                            sender = account.alias;
                         }
                     }
 
-                    item.notice = (buildChatItem(lastSms, conversation));
+                    item.extras = (buildChatItem(lastSms, conversation));
                 }
 
-                List<Conversation> info = groups.computeIfAbsent(CommonUtils.formatTime("dd/MM/yyyy", conversation.lastTime / 1000L), c -> new ArrayList<>());
+                List<Conversation> info = groups.computeIfAbsent(DeviceUtils.formatTime(MainApplication.appContext, conversation.time, "dd/MM/yyyy"), c -> new ArrayList<>());
                 info.add(conversation);
 
                 item.conversation = conversation;
-                item.lastMessage = (lastSms);
-                item.senderName = (sender);
-                item.timeZone = (TimeZone.getDefault().getID());
-                item.muted = (conversation.disableNotifyTo != 0 && AppState.getNetworkTime() >= conversation.disableNotifyTo);
+                item.messages = (lastSms);
+                item.label = (sender);
+                item.searchKey = (TimeZone.getDefault().getID());
+                item.selected = (conversation.timeOffNotification != 0 && AppState.getNetworkTime() >= conversation.timeOffNotification);
 
                 if (conversation.id == AppState.currentConversation.id)
-                    item.isCurrent = true;
+                    item.expanded = true;
 
-                if (conversation.isPinned()) {
+                if (conversation.hasTimePin()) {
                     pinn.add(item);
                 } else {
                     normal.add(item);
@@ -1348,10 +1348,10 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
         // contact in the body. Types 33 and 41 take the sender plus the names listed in a JSON
         // body. Types 37 to 42 take the sender and a receiver id in the body. The listed system
         // types take the sender only. Every other type leaves both names empty.
-        switch (lastSms.type) {
+        switch (lastSms.cmd) {
             case 32:
             case 34:
-                contact = AppHelper.getContactStore().getContactBySip(lastSms.body);
+                contact = AppHelper.getContactStore().getContactBySipId(lastSms.body);
                 if (contact.id < 0L) {
                     contact = fetchContactBySip(lastSms.body);
                 }
@@ -1363,11 +1363,11 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                 try {
                     // The current account is shown as a single space. A failure resolving the
                     // sender leaves from empty and skips the body.
-                    if (lastSms.sender.equals(AppState.getAccountName())) {
+                    if (lastSms.author.equals(AppState.getAccountName())) {
                         from = " ";
                     } else {
-                        contact = AppHelper.getContactStore().getContactBySip(lastSms.sender);
-                        from = (contact.id < 0L ? fetchContactBySip(lastSms.sender) : contact).getDisplayName();
+                        contact = AppHelper.getContactStore().getContactBySipId(lastSms.author);
+                        from = (contact.id < 0L ? fetchContactBySip(lastSms.author) : contact).getDisplayName();
                     }
                 } catch (Exception e) {
                     from = "";
@@ -1390,9 +1390,9 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
 
                         if (array.getString(i).equals(AppState.getAccountName())) {
                             stringBuilder.append(" ");
-                            guid.append(lastSms.sender);
+                            guid.append(lastSms.author);
                         } else {
-                            contact = AppHelper.getContactStore().getContactBySip(array.getString(i));
+                            contact = AppHelper.getContactStore().getContactBySipId(array.getString(i));
                             if (contact.id < 0L) {
                                 contact = fetchContactBySip(array.getString(i));
                             }
@@ -1414,14 +1414,14 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
             case 42:
                 // Names are left at their defaults when the sender or receiver is the current
                 // account.
-                if (!lastSms.sender.equals(AppState.getAccountName())) {
-                    contact = AppHelper.getContactStore().getContactBySip(lastSms.sender);
-                    from = (contact.id < 0L ? fetchContactBySip(lastSms.sender) : contact).getDisplayName();
+                if (!lastSms.author.equals(AppState.getAccountName())) {
+                    contact = AppHelper.getContactStore().getContactBySipId(lastSms.author);
+                    from = (contact.id < 0L ? fetchContactBySip(lastSms.author) : contact).getDisplayName();
                 }
 
                 String receiver = lastSms.body;
                 if (!receiver.equals(AppState.getAccountName())) {
-                    contact = AppHelper.getContactStore().getContactBySip(receiver);
+                    contact = AppHelper.getContactStore().getContactBySipId(receiver);
                     to = (contact.id < 0L ? fetchContactBySip(receiver) : contact).getDisplayName();
                 }
 
@@ -1438,10 +1438,10 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
             case 113:
             case 114:
             case 1000:
-                if (!lastSms.sender.equals(AppState.getAccountName())) {
-                    contact = AppHelper.getContactStore().getContactBySip(lastSms.sender);
+                if (!lastSms.author.equals(AppState.getAccountName())) {
+                    contact = AppHelper.getContactStore().getContactBySipId(lastSms.author);
                     if (contact.id < 0L) {
-                        contact = fetchContactBySip(lastSms.sender);
+                        contact = fetchContactBySip(lastSms.author);
                     }
 
                     from = contact.getDisplayName();
@@ -1459,8 +1459,8 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
     public final void removeRecentFiles(Conversation conversation, int reason) {
         // Files are read before they are deleted, so the listener still receives the removed list.
         getDisposables().add(Single.fromCallable(() -> {
-            List<RecentFile> files = AppHelper.getRecentFileStore().getRecentFiles(conversation.id);
-            AppHelper.getRecentFileStore().deleteRecentFiles(conversation.id);
+            List<RecentFile> files = AppHelper.getRecentFileStore().getRecentFilesByConversation(conversation.id);
+            AppHelper.getRecentFileStore().deleteRecentFilesByConversation(conversation.id);
             return files;
         })
                 .subscribeOn(schedulerProvider.io())
@@ -1497,7 +1497,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
         // in view.updateItem.
         int index = IntStream.range(0, items.size())
                 .filter(i -> items.get(i).getType() == 2)
-                .filter(i -> ((ConversationItem) items.get(i)).conversation.serverId.equals(wrap.serverId))
+                .filter(i -> ((ConversationItem) items.get(i)).conversation.identity.equals(wrap.identity))
                 .findFirst()
                 .orElse(-1);
 
@@ -1508,7 +1508,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
             // An unchanged unread count returns an empty ConversationItem as a "nothing changed"
             // marker. The subscriber skips items without a conversation.
             long oldId = item.conversation.totalUnread;
-            long id = AppHelper.getMessageStore().countUnread(wrap.id);
+            long id = AppHelper.getMessageStore().listMessagesByConversationAndStatus(wrap.id).size();
             if (oldId == id) {
                 return new ConversationItem();
             } else {
@@ -1539,7 +1539,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
     }
 
     @Override
-    public void loadMore(int type, String key) {
+    public void setStatusText(int type, String key) {
         // The offset equals the number of conversations already loaded. A call made before the
         // previous page has arrived sees offset equal to the size and returns. For example, with
         // 30 loaded the next call reads rows 30 to 59.
@@ -1547,7 +1547,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
             return;
         }
 
-        view.showLoadMore();
+        view.showEmpty();
         offset = conversations.size();
 
         if (type == 0) {
@@ -1560,11 +1560,11 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                             List<Conversation> filterConvo = new ArrayList<>();
                             for (Conversation conversation : list) {
                                 if (conversation.type == 1) {
-                                    if (StringUtils.normalize(AppHelper.getContactStore().getContactBySip(conversation.owner).getDisplayName()).toLowerCase().contains(normalized)) {
+                                    if (StringUtils.normalize(AppHelper.getContactStore().getContactBySipId(conversation.owner).getDisplayName()).toLowerCase().contains(normalized)) {
                                         filterConvo.add(conversation);
                                     }
                                 } else {
-                                    if (StringUtils.normalize(conversation.name).toLowerCase().contains(normalized)) {
+                                    if (StringUtils.normalize(conversation.alias).toLowerCase().contains(normalized)) {
                                         filterConvo.add(conversation);
                                     }
                                 }
@@ -1586,7 +1586,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                             return;
                         }
 
-                        view.hideLoadMore();
+                        view.hideLoading();
                         view.updateItems(list);
                         items.clear();
                         items.addAll(list);
@@ -1603,11 +1603,11 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                             List<Conversation> filterConvo = new ArrayList<>();
                             for (Conversation conversation : list) {
                                 if (conversation.type == 1) {
-                                    if (AppHelper.getContactStore().getContactBySip(conversation.owner).getDisplayName().toLowerCase().contains(key)) {
+                                    if (AppHelper.getContactStore().getContactBySipId(conversation.owner).getDisplayName().toLowerCase().contains(key)) {
                                         filterConvo.add(conversation);
                                     }
                                 } else {
-                                    if (conversation.name.toLowerCase().contains(key)) {
+                                    if (conversation.alias.toLowerCase().contains(key)) {
                                         filterConvo.add(conversation);
                                     }
                                 }
@@ -1629,7 +1629,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                             return;
                         }
 
-                        view.hideLoadMore();
+                        view.hideLoading();
                         view.updateItems(list);
                         items.clear();
                         items.addAll(list);
@@ -1641,7 +1641,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
     }
 
     @Override
-    public void refreshContact(Contacts contact) {
+    public void showContact(Contacts contact) {
         // The contact itself is not used, and the whole list is rebuilt from the current
         // conversations.
         getDisposables().add(Single.just(contact)
@@ -1683,7 +1683,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
     }
 
     @Override
-    public void markAsRead(ChatItem chatItem) {
+    public void removeItem(ChatItem chatItem) {
         Conversation conversation = ((ConversationItem) chatItem).conversation;
         long conversationId = conversation.id;
         getDisposables().add(Single.just(conversation)
@@ -1693,10 +1693,10 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                     // conversations first pass their messages to the media listener (except types
                     // 7 and 8) and then mark them read.
                     if (conversation.type == 10) {
-                        AppHelper.getConversationStore().updateUnread(target.id, 0L);
-                        updated = AppHelper.getBotMessageStore().markBotMessagesRead(conversation.serverId);
+                        AppHelper.getConversationStore().updateTotalUnread(target.id, 0L);
+                        updated = AppHelper.getBotMessageStore().expireBotMessages(conversation.identity);
                     } else {
-                        List<Messages> messages = AppHelper.getMessageStore().getMessages(target.id);
+                        List<Messages> messages = AppHelper.getMessageStore().listMessagesByConversationAndStatus(target.id);
                         int type = target.type;
                         if (type != 7 && type != 8) {
                             List<Conversation> read = new ArrayList<>();
@@ -1704,8 +1704,8 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                             notifyDataLoaded(read, messages);
                         }
 
-                        AppHelper.getConversationStore().updateUnread(target.id, 0L);
-                        updated = AppHelper.getMessageStore().markAsRead(target.id);
+                        AppHelper.getConversationStore().updateTotalUnread(target.id, 0L);
+                        updated = AppHelper.getMessageStore().markSendingAsFailed(target.id);
                     }
 
                     return updated;
@@ -1737,7 +1737,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                         view.updateItem(index, item);
                         view.showNewMessages();
                         NotificationHelper.cancelNotification(MainApplication.appContext, (int) conversation.id);
-                        AppHelper.onConversationRead(MainApplication.appContext, conversation.serverId);
+                        AppHelper.cancelNotification(MainApplication.appContext, conversation.identity);
                     }
                 }, e -> {
                     e.getMessage();
@@ -1745,7 +1745,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
     }
 
     @Override
-    public void filterConversations(boolean reset, int type, String keyword) {
+    public void showDialog(boolean reset, int type, String keyword) {
         if (reset) {
             // The type is captured when the stream is created, and later keywords reuse that
             // stream and its type. A reset is therefore needed whenever the filter type changes,
@@ -1772,11 +1772,11 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                             if (type == 0) {
                                 for (Conversation conversation : AppHelper.getConversationStore().getAllConversations()) {
                                     if (conversation.type == 1) {
-                                        if (StringUtils.normalize(AppHelper.getContactStore().getContactBySip(conversation.owner).getDisplayName()).toLowerCase().contains(key)) {
+                                        if (StringUtils.normalize(AppHelper.getContactStore().getContactBySipId(conversation.owner).getDisplayName()).toLowerCase().contains(key)) {
                                             filterConvo.add(conversation);
                                         }
                                     } else {
-                                        if (StringUtils.normalize(conversation.name).toLowerCase().contains(key)) {
+                                        if (StringUtils.normalize(conversation.alias).toLowerCase().contains(key)) {
                                             filterConvo.add(conversation);
                                         }
                                     }
@@ -1784,8 +1784,8 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                             } else {
                                 // Filtered lists match on the conversation name only, even for
                                 // one-to-one chats.
-                                for (Conversation conversation : AppHelper.getConversationStore().getConversationsByFilter(type)) {
-                                    if (StringUtils.normalize(conversation.name).toLowerCase().contains(key)) {
+                                for (Conversation conversation : AppHelper.getConversationStore().getConversationsByType(type)) {
+                                    if (StringUtils.normalize(conversation.alias).toLowerCase().contains(key)) {
                                         filterConvo.add(conversation);
                                     }
                                 }
@@ -1798,7 +1798,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                             return AppHelper.getConversationStore().getAllConversations();
                         }
 
-                        return AppHelper.getConversationStore().getConversationsByFilter(type);
+                        return AppHelper.getConversationStore().getConversationsByType(type);
                     })
                     .map((Function<List, List>) this::buildListItems)
                     .subscribeOn(schedulerProvider.io())
@@ -1824,11 +1824,11 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                 // One-to-one chats download with type 1, keyed by the contact's sip id. An id that
                 // already has active work is skipped, so no duplicate downloads are queued.
                 if (conversation.type == 2 || conversation.type == 3 || conversation.type == 5) {
-                    if (CommonUtils.isNotEmpty(conversation.avatar)) {
-                        String wId = String.valueOf(conversation.serverId);
+                    if (DeviceUtils.isNotEmpty(conversation.avatar)) {
+                        String wId = String.valueOf(conversation.identity);
                         if (WorkRequests.hasActiveWork(wId)) continue;
 
-                        WorkRequest work = WorkRequests.enqueueDownloadAvatar(MainApplication.appContext, conversation.serverId, 2);
+                        WorkRequest work = WorkRequests.enqueueDownloadAvatar(MainApplication.appContext, conversation.identity, 2);
                         status = WorkManager.getInstance(MainApplication.appContext).getWorkInfoByIdLiveData(work.getId());
 
                         // view.getContext() must be a LifecycleOwner, otherwise the cast throws
@@ -1844,10 +1844,10 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                                 // avatar type that was requested.
                                 if (id == null || type != 2) return;
                                 try {
-                                    Conversation conv = AppHelper.getConversationStore().getConversationByServerId(id);
+                                    Conversation conv = AppHelper.getConversationStore().getConversationByIdentity(id);
                                     // The row is refreshed only when the stored avatar is still
                                     // empty after the download.
-                                    if (!CommonUtils.isNotEmpty(conv.avatar)) {
+                                    if (!DeviceUtils.isNotEmpty(conv.avatar)) {
                                         int index = IntStream.range(0, items.size())
                                                 .filter(i -> items.get(i).getType() == 2)
                                                 .filter(i -> ((ConversationItem) items.get(i)).conversation.id == conv.id)
@@ -1868,8 +1868,8 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                         });
                     }
                 } else if (conversation.type == 1) {
-                    Contacts contact = AppHelper.getContactStore().getContactBySip(conversation.owner);
-                    if (!CommonUtils.isNotEmpty(contact.avatar)
+                    Contacts contact = AppHelper.getContactStore().getContactBySipId(conversation.owner);
+                    if (!DeviceUtils.isNotEmpty(contact.avatar)
                             || WorkRequests.hasActiveWork(String.valueOf(contact.sipId))) continue;
 
                     WorkRequest work = WorkRequests.enqueueDownloadAvatar(MainApplication.appContext, contact.sipId, 1);
@@ -1884,12 +1884,12 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                             int type = output.getInt("TYPE_AVATAR", -1);
                             if (id == null || type != 1) return;
                             try {
-                                Contacts contact1 = AppHelper.getContactStore().getContactBySip(id);
-                                if (!CommonUtils.isNotEmpty(contact1.avatar)) {
+                                Contacts contact1 = AppHelper.getContactStore().getContactBySipId(id);
+                                if (!DeviceUtils.isNotEmpty(contact1.avatar)) {
                                     int index = IntStream.range(0, items.size())
                                             .filter(i -> items.get(i).getType() == 2)
                                             .filter(i -> ((ConversationItem) items.get(i)).conversation.type == 1)
-                                            .filter(i -> ((ConversationItem) items.get(i)).contact.sipId.equals(id))
+                                            .filter(i -> ((ConversationItem) items.get(i)).contacts.sipId.equals(id))
                                             .findFirst()
                                             .orElse(-1);
                                     if (index == -1) {
@@ -1930,11 +1930,11 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
             boolean success = AppHelper.getConversationStore().deleteConversation(conversation.id);
             if (success) {
                 if (conversation.type == 10) {
-                    AppHelper.getBotMessageStore().deleteBotMessages(conversation.serverId);
+                    AppHelper.getBotMessageStore().deleteBotMessage(conversation.identity);
                 }
 
                 if (conversation.type == 9) {
-                    AppHelper.getSettings().setSavedMessagesClearedTime(AppState.getNetworkTime());
+                    AppHelper.getSettings().setLastTimeSaveMessage(AppState.getNetworkTime());
                 }
             }
 
@@ -1983,7 +1983,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                         ChatItem anItem = items.get(0);
                         // The header is added to the rows sent to the view, not to items, when the
                         // first row is not type 3 and muted conversations exist.
-                        if (anItem.getType() != 3 && AppHelper.getConversationStore().countMuted() > 0L) {
+                        if (anItem.getType() != 3 && AppHelper.getConversationStore().countConversations2() > 0L) {
                             LoadingItem loadingItem = new LoadingItem();
                             loadingItem.muted = true;
                             loadingItem.count = (filterType);
@@ -1999,11 +1999,11 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                     }
 
                     view.hideProgress();
-                    view.showErrorMessage(R.string.delete_message_failed);
+                    view.showToastId(R.string.delete_message_failed);
                 }, e -> {
                     e.printStackTrace();
                     view.hideProgress();
-                    view.showErrorMessage(R.string.delete_message_failed);
+                    view.showToastId(R.string.delete_message_failed);
                 }));
     }
 
@@ -2068,7 +2068,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                     UpdateSettingResponse.Data update_setting;
                     if (wrap.type == 10) {
                         UpdateBotSettingRequest request = new UpdateBotSettingRequest();
-                        request.botId = wrap.serverId;
+                        request.botId = wrap.identity;
 
                         // The requested time maps to a notify mode: -1 gives mode 1, 0 gives mode
                         // 2, and anything else gives mode 3 with that time. The time must fit in
@@ -2082,9 +2082,8 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                             request.notifyMode = 2;
                         }
 
-                        UpdateBotSettingResponse response = (UpdateBotSettingResponse) api.prepare(request)
-                                .parseAs(new UpdateBotSettingResponse())
-                                .execute();
+                        UpdateBotSettingResponse response = api.updateBotSetting(request)
+                                .blockingGet();
 
                         if (response.code % 1000 != 200) {
                             throw new ApiException(response.code);
@@ -2093,7 +2092,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                         update_setting = response.data.convertToDataConvSetting();
                     } else {
                         UpdateSettingRequest request = new UpdateSettingRequest();
-                        request.setConversationId(wrap.serverId);
+                        request.setConversationId(wrap.identity);
                         request.setNotifyMode(1);
 
                         if (time == -1) {
@@ -2105,9 +2104,8 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                             request.setNotifyMode(2);
                         }
 
-                        UpdateSettingResponse response = (UpdateSettingResponse) api.prepare(request)
-                                .parseAs(new UpdateSettingResponse())
-                                .execute();
+                        UpdateSettingResponse response = api.updateConversationSetting(request)
+                                .blockingGet();
 
                         if (response.code % 1000 != 200) {
                             throw new ApiException(response.code);
@@ -2120,18 +2118,18 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                     // unknown mode leaves disableNotifyTo as it was.
                     switch (update_setting.getNotifyMode()) {
                         case 1: // DISABLE FOREVER
-                            wrap.disableNotifyTo = (-1L);
+                            wrap.timeOffNotification = (-1L);
                             break;
                         case 2: // ENABLED
-                            wrap.disableNotifyTo = (0L);
+                            wrap.timeOffNotification = (0L);
                             break;
                         case 3: // DISABLED WITH TIME
-                            wrap.disableNotifyTo = (update_setting.getDisableNotifyTo());
+                            wrap.timeOffNotification = (update_setting.getDisableNotifyTo());
                             break;
                     }
 
                     AppHelper.getConversationStore().updateConversation(wrap);
-                    return AppHelper.getConversationStore().getConversationById(wrap.id);
+                    return AppHelper.getConversationStore().getConversation(wrap.id);
                 })
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.computation())
@@ -2144,7 +2142,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
 
                     int index = IntStream.range(0, items.size())
                             .filter(i -> items.get(i).getType() == 2)
-                            .filter(i -> ((ConversationItem) items.get(i)).conversation.serverId.equals(item.serverId))
+                            .filter(i -> ((ConversationItem) items.get(i)).conversation.identity.equals(item.identity))
                             .findFirst()
                             .orElse(-1);
 
@@ -2155,7 +2153,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                     // does not alter the badge.
                     item.totalUnread = item1.conversation.totalUnread;
                     item1.conversation = item;
-                    item1.muted = (item.disableNotifyTo != 0 && AppState.getNetworkTime() >= item.disableNotifyTo);
+                    item1.selected = (item.timeOffNotification != 0 && AppState.getNetworkTime() >= item.timeOffNotification);
                     items.set(index, item1);
 
                     view.showConversation(item);
@@ -2164,7 +2162,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                     // Any failure, including a non-200 code, shows the same generic error.
                     if (!isViewAttached()) return;
                     view.hideProgress();
-                    view.showErrorMessage(R.string.logout_err_default);
+                    view.showToastId(R.string.logout_err_default);
                 }));
     }
 
@@ -2177,17 +2175,17 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
     public boolean canLoadMore() {
         try {
             // Any settings read failure is treated as disabled.
-            return AppHelper.getSettings().isNotificationsEnabled();
+            return AppHelper.getSettings().isNotificationEnabled();
         } catch (Exception e) {
             return false;
         }
     }
 
     @Override
-    public void removeItemAt(int index) {
+    public void setNotificationOption(int index) {
         try {
             // Setting the state to -1 makes showEmptyState hide the prompt from then on.
-            AppHelper.getSettings().setNotifyState(-1);
+            AppHelper.getSettings().setNotificationStatus(-1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2199,9 +2197,9 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
             // Only the first 30 rows are loaded. Any non-zero filter uses the filtered page query,
             // without passing the filter itself.
             if (firstLoad == 0) {
-                data.addAll(AppHelper.getConversationStore().getConversationPage(0, 30));
+                data.addAll(AppHelper.getConversationStore().getConversations(0, 30));
             } else {
-                data.addAll(AppHelper.getConversationStore().getFilteredConversationPage(0, 30));
+                data.addAll(AppHelper.getConversationStore().listConversations(0, 30));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2225,9 +2223,8 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
             request.page = (Integer.parseInt(cursor));
             request.page_size = (50);
 
-            GetJoinedConversationResponse response = (GetJoinedConversationResponse) api.prepare(request)
-                    .parseAs(new GetJoinedConversationResponse())
-                    .execute();
+            GetJoinedConversationResponse response = api.getConversationPage(request)
+                    .blockingGet();
 
             // Only the exact code 15200 is accepted here, unlike the other calls in this class,
             // which compare code % 1000 with 200.
@@ -2243,13 +2240,13 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
 
             int size = response.parseToConversationDb2().size();
             if (size < 50) {
-                AppHelper.getSettings().setPageCursor("null");
+                AppHelper.getSettings().setNextPageConversations("null");
                 break;
             } else {
                 // The next page number comes from the server's reported page, not from the local
                 // counter.
                 cursor = String.valueOf(response.extra.page + 1);
-                AppHelper.getSettings().setPageCursor(cursor);
+                AppHelper.getSettings().setNextPageConversations(cursor);
             }
         }
 
@@ -2264,7 +2261,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
 
         // The final list shows only the first 30 stored rows, whatever number of pages was
         // fetched.
-        List<Conversation> data = AppHelper.getConversationStore().getConversationPage(0, 30);
+        List<Conversation> data = AppHelper.getConversationStore().getConversations(0, 30);
         if (data.size() == 0) {
             EmptyItem item = new EmptyItem();
             // When nothing is stored, an EmptyItem is appended to the presenter's items and that
@@ -2288,7 +2285,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
         DetailContactRequest request = new DetailContactRequest();
         request.sipID = sip;
 
-        Call<GetDetailContactResponse> detailCall = api.prepareCall(request);
+        Call<GetDetailContactResponse> detailCall = api.fetchContactDetail(request);
         try {
             GetDetailContactResponse response = (GetDetailContactResponse) detailCall.execute().body();
             if (response == null || response.code % 1000 != 200) {

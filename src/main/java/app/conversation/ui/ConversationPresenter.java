@@ -23,7 +23,7 @@ public interface ConversationPresenter<V extends ConversationView> extends Prese
 
     void addItem(ChatItem chatItem);
 
-    void removeItemAt(int position);
+    void setNotificationOption(int position);
 
     void showMessage(int hintCode, String msg);
 

@@ -21,7 +21,7 @@ public class ConversationScrollListener extends RecyclerView.OnScrollListener {
         // only once per request.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             if (fragment.pendingScrollRefresh) {
-                fragment.presenter.setUnreadCount(fragment.adapter.filterState.filterType);
+                fragment.presenter.setUnreadCount(fragment.adapter.filterState.count);
                 fragment.pendingScrollRefresh = false;
             }
         }
@@ -39,7 +39,7 @@ public class ConversationScrollListener extends RecyclerView.OnScrollListener {
         }
 
 
-        if (fragment.adapter.filterState.enabled)
+        if (fragment.adapter.filterState.checked)
             return;
 
 
@@ -50,7 +50,7 @@ public class ConversationScrollListener extends RecyclerView.OnScrollListener {
             // When the last item is fully visible, setStatusText receives the filter type and the
             // search keyword.
             if (layoutManager.findLastCompletelyVisibleItemPosition() == fragment.adapter.getItemCount() - 1) {
-                fragment.presenter.setStatusText(fragment.adapter.filterState.filterType, fragment.searchKeyword);
+                fragment.presenter.setStatusText(fragment.adapter.filterState.count, fragment.searchKeyword);
             }
         }
     }

@@ -341,7 +341,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
             // Every resume except on call and splash screens shows the update dialog when the
             // stored latest version is above 517. It cannot be cancelled, and its listener opens
             // the store.
-            int currentVersion = AppHelper.getSettings().getLatestVersion();
+            int currentVersion = AppHelper.getSettings().getMinVersionCode();
             if (517 < currentVersion) {
                 ForceUpdateDialog dialog = new ForceUpdateDialog(activity);
                 dialog.listener = this::openPlayStore;
@@ -378,13 +378,13 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
     public final void launchLockScreen(Activity activity, LaunchTrigger trigger) {
         if (isChecking) return;
         Observable:
-        Observable.fromCallable(() -> AppHelper.getSettings().getAppPassword())
+        Observable.fromCallable(() -> AppHelper.getSettings().getPassCodeAppLock())
                 .map(data -> !TextUtils.isEmpty(data))
                 .map(appPass -> {
                     if (appPass) {
                         isChecking = true;
                         // A positive delay locks after that many seconds in background; -2 always locks
-                        int gracedelaySettings = AppHelper.getSettings().getLockGraceDelay();
+                        int gracedelaySettings = AppHelper.getSettings().getTimeAppLock();
                         // Example: a delay of 30 with the last stop 45 s ago gives 45000 > 30000,
                         // so the app locks. 0 and negatives other than -2 never lock.
                         if (gracedelaySettings > 0) {

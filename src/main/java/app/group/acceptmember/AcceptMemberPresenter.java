@@ -13,7 +13,7 @@ import com.galdarel.messenger.network.restful.model.response.conversation.Update
 
 import app.api.error.ApiException;
 import app.data.state.BasePresenter;
-import app.database.AppDbHelper;
+import app.database.MessageDao;
 import app.database.AppHelper;
 import app.database.LocalStore;
 import app.changeowner.model.item.HeaderItem;
@@ -49,7 +49,7 @@ public class AcceptMemberPresenter<V extends AcceptMemberView>
      * or JSONException propagates.
      */
     public static GroupSettings loadSettings(final long conversationId) throws Exception {
-        final Conversation conversation = ((AppDbHelper) AppHelper
+        final Conversation conversation = ((MessageDao) AppHelper
                 .getConversationHelper()).getConversation( conversationId );
         GroupSettings settings = new GroupSettings();
 
@@ -79,9 +79,9 @@ public class AcceptMemberPresenter<V extends AcceptMemberView>
         this.getDisposables().add(
                 Observable.fromCallable( () -> {
                     final List<Participant> participants =
-                            ((AppDbHelper) AppHelper.getParticipantHelper()).listParticipants( g.id );
+                            ((MessageDao) AppHelper.getParticipantHelper()).listParticipants( g.id );
 
-                    final Conversation conversation = ((AppDbHelper) AppHelper
+                    final Conversation conversation = ((MessageDao) AppHelper
                             .getConversationHelper()).getConversation( g.id );
                     boolean membershipApproval = false;
                     if (!conversation.configure.isEmpty()) {
@@ -101,9 +101,9 @@ public class AcceptMemberPresenter<V extends AcceptMemberView>
                     final List<ListItem> result = new ArrayList<>();
                     for (final Participant participant : participants) {
                         final Contacts contact =
-                                ((AppDbHelper) AppHelper.getContactsHelper()).getContactBySipId( participant.sipId );
+                                ((MessageDao) AppHelper.getContactsHelper()).getContactBySipId( participant.sipId );
                         final Contacts owner =
-                                ((AppDbHelper) AppHelper.getContactsHelper()).getContactBySipId( participant.inviteBy );
+                                ((MessageDao) AppHelper.getContactsHelper()).getContactBySipId( participant.inviteBy );
 
                         final ParticipantItem item = new ParticipantItem();
                         item.participant = participant;
@@ -171,7 +171,7 @@ public class AcceptMemberPresenter<V extends AcceptMemberView>
         msg.time = AppState.getNetworkTime();
         msg.sessionId = AppState.getStartTimestamp();
         msg.body = participant.sipId;
-        ((AppDbHelper) AppHelper.getMessagesHelper()).insertMessage( msg );
+        ((MessageDao) AppHelper.getMessagesHelper()).insertMessage( msg );
 
         return participant;
     }
@@ -262,18 +262,18 @@ public class AcceptMemberPresenter<V extends AcceptMemberView>
     )
             throws Exception {
 
-        final List<Contacts> rs = ((AppDbHelper) AppHelper.getContactsHelper())
+        final List<Contacts> rs = ((MessageDao) AppHelper.getContactsHelper())
                 .getAdminContacts( conversation.id );
 
         rs.removeIf( value -> value.sipId.equals( AppState.getAccountName() ) );
 
-        final Contacts sipId = ((AppDbHelper) AppHelper
+        final Contacts sipId = ((MessageDao) AppHelper
                 .getContactsHelper()).getContactBySipId( participant.inviteBy );
 
         if (!rs.contains( sipId ))
             rs.add( sipId );
 
-        final List<Contacts> members = ((AppDbHelper) AppHelper
+        final List<Contacts> members = ((MessageDao) AppHelper
                 .getContactsHelper()).getConversationContacts( conversation.id );
 
         final PendingApproval p = new PendingApproval( contact,
@@ -290,7 +290,7 @@ public class AcceptMemberPresenter<V extends AcceptMemberView>
         msg.time = AppState.getNetworkTime();
         msg.sessionId = AppState.getStartTimestamp();
         msg.body = participant.sipId;
-        ((AppDbHelper) AppHelper.getMessagesHelper()).insertMessage( msg );
+        ((MessageDao) AppHelper.getMessagesHelper()).insertMessage( msg );
 
         return p;
     }
@@ -377,7 +377,7 @@ public class AcceptMemberPresenter<V extends AcceptMemberView>
 
         this.getDisposables().add(
                 Observable.fromCallable( () -> {
-                    final Conversation conversation = ((AppDbHelper) AppHelper
+                    final Conversation conversation = ((MessageDao) AppHelper
                             .getConversationHelper()).getConversation( id );
                     GroupSettings settings = new GroupSettings();
 
@@ -413,11 +413,11 @@ public class AcceptMemberPresenter<V extends AcceptMemberView>
                     // and hash unchanged.
                     conversation.configure = settings.toJsonString();
                     conversation.hash = response.data.newHash;
-                    ((AppDbHelper) AppHelper.getConversationHelper()).updateConversation( conversation );
+                    ((MessageDao) AppHelper.getConversationHelper()).updateConversation( conversation );
 
                     // Turning approval off also deletes the non-member participant rows locally.
                     if (!requireAdminApproval)
-                        ((AppDbHelper) AppHelper.getParticipantHelper()).deleteNonMemberParticipants( id );
+                        ((MessageDao) AppHelper.getParticipantHelper()).deleteNonMemberParticipants( id );
 
                     final Messages msg = new Messages();
                     msg.cmd = 36;
@@ -430,7 +430,7 @@ public class AcceptMemberPresenter<V extends AcceptMemberView>
                     msg.status = 7;
                     // The body is "1" when approval is enabled and "0" when it is disabled.
                     msg.body = requireAdminApproval ? "1" : "0";
-                    ((AppDbHelper) AppHelper.getMessagesHelper()).insertConversationMessage( conversation,
+                    ((MessageDao) AppHelper.getMessagesHelper()).insertConversationMessage( conversation,
                             msg, true );
 
                     final SettingsUpdateResult result = new SettingsUpdateResult();

@@ -26,4 +26,32 @@ public interface GroupConversationContract<V extends GroupConversationView> exte
 	void updateConversationInfo(Conversation conversation, String conName, String path);
 	String getAccountName();
 	void displayConversation(long conv_id);
+
+	// The names the detail screen and its dialogs call these by.
+	default String getCurrentUserId() {
+		return getAccountName();
+	}
+
+	default void muteNotification(Conversation conversation, long until) {
+		setNotifyMode(conversation, until);
+	}
+
+	default void updateGroupInfo(Conversation conversation, String name, String avatarPath) {
+		updateConversationInfo(conversation, name, avatarPath);
+	}
+
+	/** The owner's delete (also the last member's leave): the server deletes the group. */
+	default void deleteAndLeaveGroup(Conversation conversation) {
+		joinGroup(conversation);
+	}
+
+	/** A member's leave, confirmed in the leave dialog. */
+	default void clearHistory(Conversation conversation) {
+		leaveConversation(conversation);
+	}
+
+	/** "Continue" after the group's profile changed elsewhere: reload it. */
+	default void deleteGroup(long convId) {
+		showConversation(convId);
+	}
 }

@@ -194,7 +194,7 @@ public class GroupConversationPresenter<V extends GroupConversationView> extends
 							if(membershipState.isOwner) {
 								((GroupConversationView) view).showMembershipState(membershipState.membershipApproval, membershipState.memberCount);
 							}
-						}, NoOpRxErrorConsumer.INSTANCE)
+						}, NoOpErrorConsumer.INSTANCE)
 		);
 	}
 
@@ -309,13 +309,13 @@ public class GroupConversationPresenter<V extends GroupConversationView> extends
 												if (((GroupConversationView) view).getService() != null) {
 													((GroupConversationView) view).getService().updateConversation(31, "", "", conversation);
 												} else {
-													new Handler().postDelayed(new RemoteNotifyStartRunnable(this), 2000);
+													new Handler().postDelayed(new RemoteNotifyStartRunnable(new RemoteNotifyHolder(this, conversation)), 2000);
 												}
 											} else {
 												if (((GroupConversationView) view).getService() != null) {
 													((GroupConversationView) view).getService().updateConversation(32, "", "", conversation);
 												} else {
-													new Handler().postDelayed(new RemoteNotifyStopRunnable(this), 2000);
+													new Handler().postDelayed(new RemoteNotifyStopRunnable(new RemoteNotifyHolder(this, conversation)), 2000);
 												}
 											}
 										} catch ( RemoteException e) {
@@ -387,7 +387,7 @@ public class GroupConversationPresenter<V extends GroupConversationView> extends
 		final GetConversationRequest conversationRequestBody = new GetConversationRequest();
 		conversationRequestBody.convId = conversation.identity;
 		getDisposables().add(
-				navigator.joinConversation(conversationRequestBody)
+				navigator.muteConversation(conversationRequestBody)
 						.map( response -> {
 							if(!(response.code % 1000 == 204 )) { // if unsuccessful Join should be fail
 								throw new ApiException( response.code);

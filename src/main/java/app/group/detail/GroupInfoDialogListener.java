@@ -16,7 +16,7 @@ public class GroupInfoDialogListener implements InputGroupInfoDialogFragment.Gro
     public void onConfirm(String groupAvt, String groupName) {
         // && binds first: this updates for a non-empty name that differs, or for any avatar, even
         // with the name unchanged.
-        if (!TextUtils.isEmpty(groupName) && !groupName.equals(this.activity.conversation.name) || !TextUtils.isEmpty(groupAvt)) {
+        if (!TextUtils.isEmpty(groupName) && !groupName.equals(this.activity.conversation.alias) || !TextUtils.isEmpty(groupAvt)) {
             this.activity.presenter.updateGroupInfo(this.activity.conversation, groupName, groupAvt);
         }
     }

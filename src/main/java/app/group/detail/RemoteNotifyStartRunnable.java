@@ -15,7 +15,7 @@ public class RemoteNotifyStartRunnable implements Runnable {
             // Sends event 31 with empty string arguments. Nothing is sent while no remote service
             // is available.
             if (this.holder.outer.view.getRemoteService() != null) {
-                this.holder.outer.view.getRemoteService().sendEvent(31, "", "", this.holder.messageId);
+                this.holder.outer.view.getRemoteService().updateConversation(31, "", "", this.holder.messageId);
             }
         } catch (RemoteException e) {
             e.printStackTrace();

@@ -7,6 +7,7 @@ import io.reactivex.functions.Consumer;
  */
 public final class SilentErrorConsumer implements Consumer {
     public static final SilentErrorConsumer instance = new SilentErrorConsumer();
+	public static final SilentErrorConsumer INSTANCE = new SilentErrorConsumer();
 
     private SilentErrorConsumer() {
     }

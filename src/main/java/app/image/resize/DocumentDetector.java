@@ -86,7 +86,7 @@ public final class DocumentDetector {
                 (int) (rightHeight < leftHeight ? rightHeight : leftHeight));
         int pageWidth = pageSize.getFirst().intValue();
         int pageHeight = pageSize.getSecond().intValue();
-        Mat dst = Mat.zeros(pageHeight, pageWidth, CvType.a_4);
+        Mat dst = Mat.zeros(pageHeight, pageWidth, CvType.CV_8UC4);
         double lastColumn = pageWidth - 1;
         double lastRow = pageHeight - 1;
         Mat destination = new MatOfPoint2f(new Point(0.0, 0.0), new Point(lastColumn, 0.0),
@@ -99,6 +99,11 @@ public final class DocumentDetector {
         Imgproc.warpPerspective(original, dst, transform, dsize);
         original.release();
         return dst;
+    }
+
+    /** The name the scan jobs call cropDocument by. */
+    public static final Mat cropToDocument(Bitmap bitmap, int rotation, List<? extends Point> points) {
+        return cropDocument(bitmap, rotation, points);
     }
 
     /**

@@ -12,6 +12,9 @@ public final class ImageBounds {
     public final int originalWidth;
     public final int originalHeight;
     public final int rotation;
+    /** The displayed (rotated) size under the names DocumentDetector reads. */
+    public final int width;
+    public final int height;
 
     public ImageBounds(int rotatedWidth, int rotatedHeight, int originalWidth, int originalHeight, int rotation) {
         this.rotatedWidth = rotatedWidth;
@@ -19,6 +22,8 @@ public final class ImageBounds {
         this.originalWidth = originalWidth;
         this.originalHeight = originalHeight;
         this.rotation = rotation;
+        this.width = rotatedWidth;
+        this.height = rotatedHeight;
     }
 
     @Override

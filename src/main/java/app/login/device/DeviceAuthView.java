@@ -2,6 +2,8 @@ package app.login.device;
 
 import com.galdarel.messenger.network.restful.model.response.qrcode.sigmeet.DeviceAuthorizationSigMeetInfoResponse;
 
+import androidx.annotation.StringRes;
+
 import app.data.state.BaseView;
 
 public interface DeviceAuthView extends BaseView {
@@ -24,11 +26,28 @@ public interface DeviceAuthView extends BaseView {
 
     void showConfirmDialog();
 
-    void dismissDialog();
+    /**
+     * Opens the screen to type a QR code in (the QR confirm dialog's typing row).
+     */
+    void openQrCodeInput();
 
     void showUserCode(String userCode);
 
     void showWaiting();
 
-    void showTimeout();
+    /**
+     * Opens the QR scanner (the QR confirm dialog's scan row).
+     */
+    void openQrScanner();
+
+    default void showMessage(@StringRes int messageId) {
+        showToastId(messageId);
+    }
+
+    /**
+     * Called once a logout has removed the stored accounts, whether or not that succeeded.
+     */
+    default void onLogoutFinished() {
+        dismissLoading();
+    }
 }

@@ -47,10 +47,10 @@ public class MasterPasswordLoginPresenter<V extends MasterPasswordLoginView> ext
         // keys and is handed to onLoginSuccess.
         masterPasswordRequest.master_password = DeviceUtils.hash(masterPassword);
 
-        getDisposables().b(restApi.loginWithMasterPassword(masterPasswordRequest)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(loginResponse1 -> {
+        getDisposables().add(restApi.loginWithMasterPassword(masterPasswordRequest)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(loginResponse1 -> {
                     ((MasterPasswordLoginView) MasterPasswordLoginPresenter.this.view).hideLoading();
                     // 28200 is success and decrypts the keys; 28607 reports a wrong password;
                     // codes not listed return after the loader has been hidden.

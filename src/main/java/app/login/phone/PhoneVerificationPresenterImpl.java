@@ -37,10 +37,10 @@ public class PhoneVerificationPresenterImpl<V extends PhoneVerificationView>
 
         // Business codes are not turned into exceptions in this flow, so they are switched on
         // inside the success callback.
-        getDisposables().b(restApi.verifyPhoneNumber(request)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(response -> {
+        getDisposables().add(restApi.verifyPhoneNumber(request)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(response -> {
 
                     mvpView.hideLoading();
 

@@ -13,6 +13,8 @@ import app.scheduler.SchedulerProvider;
 import app.ui.util.CryptoUtils;
 import app.ui.util.DeviceUtils;
 
+import java.security.PrivateKey;
+
 import javax.inject.Inject;
 
 /**
@@ -51,7 +53,7 @@ public class UpdatePasswordPresenter<V extends UpdatePasswordView> extends BaseP
             return;
         }
         view.showLoading();
-        String decryptedKey;
+        PrivateKey decryptedKey;
         // An empty key stops here, before any key handling or request.
         if (TextUtils.isEmpty(deviceKey)) {
             view.showEmptyRecoveryKeyError();
@@ -59,24 +61,25 @@ public class UpdatePasswordPresenter<V extends UpdatePasswordView> extends BaseP
         } else {
             decryptedKey = CryptoUtils.parsePrivateKey(deviceKey);
         }
-        // privateKey comes from the parsed key and the new password; recoveryKey comes from the
-        // new and old passwords.
-        final String privateKey = CryptoUtils.decrypt(decryptedKey, newPassword);
+        // privateKey is the parsed key encrypted under the new password; recoveryKey is the new
+        // password encrypted under the old (master) password.
+        final String privateKey = CryptoUtils.encrypt(decryptedKey, newPassword);
         final String recoveryKey = CryptoUtils.encryptToString(newPassword, oldPassword);
 
         UpdatePasswordRequest updatePasswordRequest = new UpdatePasswordRequest();
         updatePasswordRequest.token = token;
         updatePasswordRequest.recovery_key = recoveryKey;
-        // Both passwords are sent only as hashes; the plain values are used only for the key
-        // material above.
-        updatePasswordRequest.new_password = DeviceUtils.hash(newPassword);
+        // Both passwords are sent only as hashes (the login password as login sends it, the master
+        // password as the master-password login sends it); the plain values are used only for the
+        // key material above.
+        updatePasswordRequest.new_password = DeviceUtils.encodePassword(newPassword);
         updatePasswordRequest.private_key = privateKey;
         updatePasswordRequest.master_password = DeviceUtils.hash(oldPassword);
 
-        getDisposables().b(restApi.updatePassword(updatePasswordRequest)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(baseResponse -> {
+        getDisposables().add(restApi.updatePassword(updatePasswordRequest)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(baseResponse -> {
                     view.hideLoading();
                     // 28200 reports success, 27600 shows the expired-transaction message, and
                     // codes not listed fall to the generic error message.
@@ -111,7 +114,7 @@ public class UpdatePasswordPresenter<V extends UpdatePasswordView> extends BaseP
                     // warning and every other failure gets the generic error.
                     view.hideLoading();
                     if (throwable instanceof NoConnectivityException) {
-                        view.showWarning(R.string.please_check_connection);
+                        view.showErrorMessage(R.string.please_check_connection);
                     } else {
                         view.showErrorMessage(R.string.error_occurred);
                     }

@@ -76,7 +76,7 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V>
                             ((LoginView) view).dismissProgressDialog();
                             if (!isViewAttached()) return;
                             if (throwable instanceof NoConnectivityException) {
-                                ((LoginView) view).showToast(R.string.please_check_connection);
+                                ((LoginView) view).showToastId(R.string.please_check_connection);
                             } else {
                                 ((LoginView) view).showErrorDialog(R.string.error_occurred);
                             }
@@ -178,12 +178,12 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V>
                                 if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(verifyCode)) {
                                     ((LoginView) view).showVerifyDialog(token, verifyCode, password);
                                 } else {
-                                    ((LoginView) view).showToast(R.string.login_failed);
+                                    ((LoginView) view).showToastId(R.string.login_failed);
 
                                 }
                                 break;
                             case 429:
-                                ((LoginView) view).showToast(R.string.request_OTP_too_fast);
+                                ((LoginView) view).showToastId(R.string.request_OTP_too_fast);
                                 break;
                             case 462:
                             case 423:
@@ -191,28 +191,28 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V>
                                 break;
                             case 604:
                             case 616:
-                                ((LoginView) view).showToast(R.string.user_block);
+                                ((LoginView) view).showToastId(R.string.user_block);
                                 break;
                             case 600:
-                                ((LoginView) view).showToast(R.string.transaction_has_been_expire);
+                                ((LoginView) view).showToastId(R.string.transaction_has_been_expire);
                                 break;
                             case 605:
                             case 404:
                             case 403:
                             case 401:
                             case 400:
-                                ((LoginView) view).showToast(R.string.invalid_username_password);
+                                ((LoginView) view).showToastId(R.string.invalid_username_password);
                                 break;
                             case 500:
                                 ((LoginView) view).showErrorDialog(R.string.manipulation_failed);
                                 ((LoginView) view).getContext().getString(R.string.server_issues);
                                 break;
                             default:
-                                ((LoginView) view).showToast(R.string.login_failed);
+                                ((LoginView) view).showToastId(R.string.login_failed);
                                 break;
                         }
                     } else if (throwable instanceof NoConnectivityException) {
-                        ((LoginView) view).showToast(R.string.please_check_connection);
+                        ((LoginView) view).showToastId(R.string.please_check_connection);
                     } else {
                         ((LoginView) view).showErrorDialog(R.string.manipulation_failed);
                     }

@@ -39,11 +39,11 @@ public class UserNamePresenterImpl<V extends UserNameView>
             UserNameRequest request = new UserNameRequest();
             // Request failures arrive in the second callback; the surrounding catch only covers
             // exceptions thrown while building the chain.
-            getDisposables().b(restApi.getUserName(false)
-                    .b(UserNameResponseMapper.INSTANCE)
-                    .b(schedulerProvider.io())
-                    .a(schedulerProvider.computation())
-                    .a(response -> {
+            getDisposables().add(restApi.getUserName(false)
+                    .map(UserNameResponseMapper.INSTANCE)
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.computation())
+                    .subscribe(response -> {
                         // ignore the result once the view is detached
                         if (!isViewAttached()) {
                             return;
@@ -89,30 +89,30 @@ public class UserNamePresenterImpl<V extends UserNameView>
                                     mvpView.getContext().getString(R.string.invalid_request);
                                     break;
                                 case HttpURLConnection.HTTP_FORBIDDEN:
-                                    mvpView.onError(R.string.this_username_does_not_exists);
+                                    mvpView.showError(R.string.this_username_does_not_exists);
                                     break;
                                 // 605 is handled like 403, while 604 and 616 both show the
                                 // blocked-user message.
                                 case 605:
-                                    mvpView.onError(R.string.this_username_does_not_exists);
+                                    mvpView.showError(R.string.this_username_does_not_exists);
                                     break;
                                 case 604:
-                                    mvpView.onError(R.string.user_block_forgot_pass);
+                                    mvpView.showError(R.string.user_block_forgot_pass);
                                     break;
                                 case 616:
-                                    mvpView.onError(R.string.user_block_forgot_pass);
+                                    mvpView.showError(R.string.user_block_forgot_pass);
                                     break;
                                 default:
-                                    mvpView.onError(R.string.error_occurred);
+                                    mvpView.showError(R.string.error_occurred);
                                     break;
                             }
 
                         } else if (e instanceof NoConnectivityException) {
-                            mvpView.onError(R.string.please_check_connection);
+                            mvpView.showError(R.string.please_check_connection);
                         } else {
                             // Failures that are neither API nor connectivity errors get a generic
                             // message.
-                            mvpView.onError(R.string.manipulation_failed);
+                            mvpView.showError(R.string.manipulation_failed);
                         }
 
                     }));

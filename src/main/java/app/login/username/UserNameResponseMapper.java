@@ -4,15 +4,15 @@ import com.galdarel.messenger.network.restful.model.response.loginOrReg.UserName
 
 import io.reactivex.functions.Function;
 
-public final class UserNameResponseMapper implements Function {
+public final class UserNameResponseMapper implements Function<UserNameResponse, UserNameResponse> {
     public static final UserNameResponseMapper INSTANCE = new UserNameResponseMapper();
 
     private UserNameResponseMapper() {
     }
 
     @Override
-    public final Object apply(Object o) throws Exception {
-        UserNameResponse response = (UserNameResponse) o;
+    public final UserNameResponse apply(UserNameResponse o) throws Exception {
+        UserNameResponse response = o;
         // Throws ApiException for any code other than 28200, so only success responses are
         // returned to the chain.
         UserNamePresenterImpl.validateResponse(response);

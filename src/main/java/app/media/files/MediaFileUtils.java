@@ -14,9 +14,9 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import app.pin.widget.imagetype.ImageType;
-import app.pin.widget.imagetype.ImageTypeDetector;
-import app.pin.widget.imagetype.SignatureEntry;
+import app.pin.widget.image.ImageType;
+import app.pin.widget.image.ImageTypeDetector;
+import app.pin.widget.image.SignatureEntry;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -58,8 +58,8 @@ public class MediaFilePresenter<V extends MediaFileViewContract> extends BasePre
             boolean shouldDelete = message.isTimer && timeRemaining <= 0;
             return shouldDelete;
         })
-                .subscribeOn(interactor.b())
-                .observeOn(interactor.a())
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
                 .subscribe(expired -> {
                     if (expired) {
                         view.showMessageDialog(R.string.title_notification, R.string.file_delete);
@@ -76,8 +76,8 @@ public class MediaFilePresenter<V extends MediaFileViewContract> extends BasePre
     @Override
     public void loadRecentFiles(long conversationId) {
         getDisposables().add(settings.getOtherRecentFiles(conversationId)
-                .subscribeOn(interactor.b())
-                .observeOn(interactor.a())
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
                 .map(recentFiles -> {
                     // Cleared first so files matches the new items one for one.
                     files.clear();
@@ -113,8 +113,8 @@ public class MediaFilePresenter<V extends MediaFileViewContract> extends BasePre
     @Override
     public void loadFilesWithPlaceholder(long conversationId) {
         getDisposables().add(settings.getRecentFilesByConversation(conversationId)
-                .subscribeOn(interactor.b())
-                .observeOn(interactor.a())
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
                 .map(recentFiles -> {
                     List<MediaFileItem> items = new ArrayList<>();
                     files.clear();
@@ -177,8 +177,8 @@ public class MediaFilePresenter<V extends MediaFileViewContract> extends BasePre
                 // The value reaches EmptyBooleanConsumer and is ignored.
                 return true;
             });
-        }).subscribeOn(interactor.b())
-                .observeOn(interactor.a())
+        }).subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
                 .subscribe(EmptyBooleanConsumer.INSTANCE));
     }
 

@@ -20,7 +20,7 @@ import app.ui.binding.ImageTextBinding2;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public final class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageViewHolder> implements PageReorderCallback {
+public final class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageViewHolder> implements PageReorderCallback.ReorderListener {
     public final Context context;
     public ArrayList<PhotoDto> pages;
 

@@ -3,7 +3,7 @@ package app.particle.initializer;
 import java.util.Random;
 
 import app.particle.Particle;
-import app.common.helpers.a;
+import app.common.helpers.CommonHelpers;
 
 public class AngleRangeDirectionInit  implements Initializer
 {
@@ -40,7 +40,7 @@ public class AngleRangeDirectionInit  implements Initializer
     public void initialize(Particle particle, Random random)
     {
         float value = random.nextFloat();
-        float linearMapFloat = a.a(minValue, maxValue, value, maxValue);
+        float linearMapFloat = CommonHelpers.linearMapFloat(minValue, maxValue, value, maxValue);
 
         // The upper angle is exclusive; angles of 360 or more are kept as is, which cos and sin
         // accept.

@@ -3,7 +3,7 @@ package app.particle.initializer;
 import java.util.Random;
 
 import app.particle.Particle;
-import app.common.helpers.a;
+import app.common.helpers.CommonHelpers;
 
 public class AngleRangeVelocityInit implements Initializer
 {
@@ -31,7 +31,7 @@ public class AngleRangeVelocityInit implements Initializer
 
         float value = random.nextFloat();
 
-        float speed = a.a(minValue, maxValue, value, maxValue);
+        float speed = CommonHelpers.linearMapFloat(minValue, maxValue, value, maxValue);
 
         particle.velocityX =  (float)(speed*Math.cos(d));
         particle.velocityY =  (float)(speed*Math.sin(d));

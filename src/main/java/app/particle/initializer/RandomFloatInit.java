@@ -3,7 +3,7 @@ package app.particle.initializer;
 import java.util.Random;
 
 import app.particle.Particle;
-import app.common.helpers.a;
+import app.common.helpers.CommonHelpers;
 
 public class RandomFloatInit implements Initializer
 {
@@ -23,6 +23,6 @@ public class RandomFloatInit implements Initializer
         // starting scale.
         float value = random.nextFloat();
 
-        particle.scale = a.a(minValue, maxValue, value, maxValue);
+        particle.scale = CommonHelpers.linearMapFloat(minValue, maxValue, value, maxValue);
     }
 }

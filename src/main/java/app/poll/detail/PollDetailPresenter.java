@@ -28,7 +28,6 @@ import e.i.a.o.o0.m0.model.ListItem;
 import app.scheduler.SchedulerProvider;
 import app.ui.datepicker.poll.model.PollContent;
 import app.ui.datepicker.poll.model.PollOption;
-import app.ui.datepicker.poll.result.OptionVoters;
 import app.ui.util.DeviceUtils;
 import app.util.AppState;
 import app.util.Preconditions;
@@ -560,11 +559,11 @@ public class PollDetailPresenter<V extends PollView> extends BasePresenter<V>
    * account is shown as a Contacts built from the account's avatar and alias only, instead of
    * being looked up in the contact store.
    */
-  public ContactGroupSet buildContactGroups(List<OptionVoters> options, List<String> choices)
+  public ContactGroupSet buildContactGroups(List<app.ui.datepicker.poll.option.PollOption> options, List<String> choices)
       throws Exception {
     // Build groups from poll options
     List<ListItem> groups = new ArrayList<>();
-    for (OptionVoters option : options) {
+    for (app.ui.datepicker.poll.option.PollOption option : options) {
       ContactGroup group = new ContactGroup();
       group.title = option.title;
       // We get each member using his sip_id

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.galdarel.messenger.ui.recallDetail.RecentCallDetailActivity;
 
-import e.b.a.v.d_2;
+import app.pin.widget.view.BaseAdapterHolder;
 
-public class CallTypeTwoClickListener extends d_2 {
+public class CallTypeTwoClickListener extends BaseAdapterHolder {
     public final RecentCallDetailActivity activity;
 
     public CallTypeTwoClickListener(RecentCallDetailActivity activity) {

@@ -174,7 +174,7 @@ public class RecentCallPresenterImpl<V extends RecentCallView>
             e.printStackTrace();
         }
         attributes.put("data", okhttp3.RequestBody.create(jsonObject.toString(), okhttp3.MediaType.parse("text/plain")));
-        getDisposables().add(settings.getConversation(participants).flatMap((Function<Conversation, ObservableSource>) conversation -> {
+        getDisposables().add(settings.getConversation(participants).flatMap((Function<Conversation, ObservableSource<Conversation>>) conversation -> {
             if (conversation.id > -1) {
                 return Observable.fromCallable(new ExistingConversationCallable(conversation));
             }

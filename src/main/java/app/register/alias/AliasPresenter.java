@@ -30,17 +30,17 @@ public class AliasPresenter<V extends AliasView> extends BasePresenter<V> implem
         ((AliasView)view).showLoading();
         CheckAliasRequest request = new CheckAliasRequest();
         request.alias = alias;
-        getDisposables().b(messengerApi.checkAlias(accessToken, request)
-                .a(schedulerProvider.computation())
-                .b(schedulerProvider.io())
-                .a(response -> {
+        getDisposables().add(messengerApi.checkAlias(accessToken, request)
+                .observeOn(schedulerProvider.computation())
+                .subscribeOn(schedulerProvider.io())
+                .subscribe(response -> {
                     ((AliasView)view).hideLoading();
                     switch (response.code) {
                         case 147200: {
                             // A failed local save is only logged; onAliasSaved still runs
                             // afterwards.
                             try {
-                                settings.getDatabase().saveAlias(alias);
+                                settings.getDatabase().setAliasName(alias);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -61,9 +61,9 @@ public class AliasPresenter<V extends AliasView> extends BasePresenter<V> implem
                     // Connectivity failures get their own message; every other throwable maps to
                     // the generic error.
                     if (throwable instanceof NoConnectivityException) {
-                        ((AliasView)view).showNetworkError(R.string.please_check_connection);
+                        ((AliasView)view).showToastId(R.string.please_check_connection);
                     } else {
-                        ((AliasView)view).showErrorMessage(R.string.error_occurred);
+                        ((AliasView)view).showErrorDialog(R.string.error_occurred);
                     }
                 }));
     }

@@ -28,10 +28,10 @@ public class InviteCodePresenter<V extends InviteCodeView> extends BasePresenter
     public void checkInviteCode(String code) {
         InviteCodeRequest request = new InviteCodeRequest();
         request.code = code;
-        getDisposables().b(messengerApi.checkInviteCode(request)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(response -> {
+        getDisposables().add(messengerApi.checkInviteCode(request)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(response -> {
                     ((InviteCodeView)view).hideLoading();
                     // hideLoading runs before this check, so it is called even on a detached view;
                     // the callbacks below are not.
@@ -70,9 +70,9 @@ public class InviteCodePresenter<V extends InviteCodeView> extends BasePresenter
                     // before any message.
                     if(!isViewAttached()) return;
                     if (throwable instanceof NoConnectivityException) {
-                        ((InviteCodeView)view).showNetworkError(R.string.please_check_connection);
+                        ((InviteCodeView)view).showToastId(R.string.please_check_connection);
                     } else {
-                        ((InviteCodeView)view).showErrorMessage(R.string.error_occurred);
+                        ((InviteCodeView)view).showErrorDialog(R.string.error_occurred);
                     }
                 })
         );

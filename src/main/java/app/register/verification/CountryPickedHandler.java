@@ -18,10 +18,10 @@ public class CountryPickedHandler extends CountryPickerDialog {
 
     @Override
     public void onCountrySelected(Country country) {
-        fragment.regionInfo = country;
+        fragment.country = country;
         fragment.binding.titleText
                 .setText(String.format("(+%s)", country.dialCode));
         fragment.binding.avatarImage
-                .setImageResource(fragment.regionInfo.getFlagResId());
+                .setImageResource(fragment.country.getFlagResId());
     }
 }

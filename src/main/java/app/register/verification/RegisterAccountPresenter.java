@@ -71,10 +71,10 @@ public class RegisterAccountPresenter<V extends RegisterAccountView> extends Bas
             e.printStackTrace();
         }
 
-        getDisposables().b(messengerApi.registerAccount(accessToken, request)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(response -> {
+        getDisposables().add(messengerApi.registerAccount(accessToken, request)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(response -> {
                     // Here the attach check comes before hideLoading, so a detached view gets no
                     // calls at all.
                     if(!isViewAttached()) return;
@@ -119,11 +119,11 @@ public class RegisterAccountPresenter<V extends RegisterAccountView> extends Bas
                     // ApiException is tested first and shows its own messageResId. Connectivity
                     // failures come next, and anything else gets the generic message.
                     if (throwable instanceof ApiException) {
-                        ((RegisterAccountView)view).showServerError(((ApiException) throwable).messageResId);
+                        ((RegisterAccountView)view).showServerError(((ApiException) throwable).messageRes);
                     } else if (throwable instanceof NoConnectivityException) {
-                        ((RegisterAccountView)view).showNetworkError(R.string.please_check_connection);
+                        ((RegisterAccountView)view).showToastId(R.string.please_check_connection);
                     } else {
-                        ((RegisterAccountView)view).showErrorMessage(R.string.error_occurred);
+                        ((RegisterAccountView)view).showErrorDialog(R.string.error_occurred);
                     }
                 }));
     }

@@ -40,10 +40,10 @@ public final class CropResultHandler extends Lambda implements Function1<Pair<St
         pairArr[0] = new Pair<>("arg_is_edited", bool);
         Integer num = intValue;
         pairArr[1] = new Pair<>("arg_position", num);
-        String str2 = DocumentCropActivity.getViewModel(this.$activity).content.id;
+        String str2 = DocumentCropActivity.getViewModel(this.$activity).content.getId();
         // Points are looked up in AppState by the current item's id. When none are stored, an
         // empty list is sent.
-        List<PointF> list = AppState.pathPoints.get(this.$activity.getCurrentItem().data.id);
+        List<PointF> list = AppState.pathPoints.get(this.$activity.getCurrentItem().data.getId());
         if (list == null) {
             list = (List) CollectionsKt.emptyList();
         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.galdarel.messenger.ui.scanDocument.scan.DocumentContent;
 
-import h.Pair;
+import kotlin.Pair;
 
 public final class CropViewModel extends ViewModel {
     public MutableLiveData<Boolean> loadingState = new MutableLiveData<>();

@@ -7,7 +7,7 @@ import app.util.ViewUtils
 import com.galdarel.messenger.MainApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lib.geometry.shape.DoublePoint
+import org.opencv.core.Point as DoublePoint
 import org.opencv.core.Mat
 import java.io.File
 import java.util.Collections

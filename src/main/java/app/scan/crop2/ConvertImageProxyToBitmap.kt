@@ -38,7 +38,7 @@ class ConvertImageProxyToBitmap(private val viewModel: DocumentScannerViewModel,
                 }
                 documentFile.name = context.getString(R.string.default_document_name, currentDate)
             }
-            val imageCapture = capture?.let { ImageCaptureUtils.captureImage(it) }
+            val imageCapture = capture?.let { captureImage(it) }
             val results: Triple<Bitmap, Uri, Int>? = imageCapture?.let { image ->
                 val buffer = image.planes[0].buffer
                 val bytes = ByteArray(buffer.remaining())

@@ -43,7 +43,7 @@ public final class DeleteTempFilesCoroutine extends SuspendLambda implements Fun
     // The callback runs only after both clearing steps succeed; an exception is printed and
     // swallowed, so the scanner then stays open.
     try {
-      AppHelper.getSettings().setValue("");
+      AppHelper.getSettings().setDocumentName("");
       MediaFileUtils.clearTempImages(MainApplication.appContext);
       this.callback.invoke();
     } catch (Exception e) {

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel;
 
 import app.image.resize.LoadState;
 import com.galdarel.messenger.ui.scanDocument.scan.DocumentData;
-import h.Triple;
+import kotlin.Triple;
 
 public final class DocumentScannerViewModel extends ViewModel {
   /**

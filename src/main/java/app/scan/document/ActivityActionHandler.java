@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Handler for activity-level actions
  * 
- * <p>This class launches the document scanner of the activity.</p>
+ * <p>This class opens the activity's sort sheet.</p>
  *
  */
 public final class ActivityActionHandler extends Lambda implements Function0 {
@@ -28,15 +28,15 @@ public final class ActivityActionHandler extends Lambda implements Function0 {
     /**
      * Handles activity-level action requests
      * 
-     * <p>Delegates to the activity to launch the document scanner.</p>
+     * <p>Delegates to the activity to open the sort sheet.</p>
      * 
      * @return Unit (Kotlin Unit singleton)
      */
     @Override
     public Object invoke() {
         // Takes no argument and keeps no state besides the activity, so every call starts the
-        // scanner again through the static launchScanner.
-        DocumentFileActivity.launchScanner(activity);
+        // sort sheet again through the static showSortSheet.
+        DocumentFileActivity.showSortSheet(activity);
         return Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ public final class DeleteDocumentAction extends ConfirmDialog {
     @Override
     public void onConfirm() {
         // DeleteConfirmedCallback is handed over to refresh the list and show the deleted message.
-        DocumentFileActivity.getDocumentManager(this.activity).deleteDocuments(this.activity.getViewModel().selectedDocuments, new DeleteConfirmedCallback(activity));
+        DocumentFileActivity.getDocumentManager(this.activity).deleteDocuments(this.activity.getViewModel().items, new DeleteConfirmedCallback(activity));
     }
 
     @Override

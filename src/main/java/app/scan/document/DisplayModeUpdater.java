@@ -31,16 +31,16 @@ public final class DisplayModeUpdater extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         Preconditions.throwOnFailure(obj);
-        for (LayoutItem layoutItem : this.this$0.items) {
+        for (LayoutItem layoutItem : this.this$0.groups) {
             if (layoutItem instanceof SortedLayoutItem) {
-                ((SortedLayoutItem) layoutItem).displayMode = this.this$0.displayMode;
+                ((SortedLayoutItem) layoutItem).displayMode = this.this$0.viewType;
             } else if (layoutItem instanceof DocumentLayoutItem) {
-                ((DocumentLayoutItem) layoutItem).viewMode = this.this$0.displayMode;
+                ((DocumentLayoutItem) layoutItem).viewMode = this.this$0.viewType;
             }
         }
         // The items are changed in place and then posted with the mode, so observers get the same
         // list instance that was just updated.
-        this.this$0.itemsData.postValue(new Pair<>(Integer.valueOf(this.this$0.displayMode), this.this$0.items));
+        this.this$0.groupedFiles.postValue(new Pair<>(Integer.valueOf(this.this$0.viewType), this.this$0.groups));
         return Unit.INSTANCE;
     }
 

@@ -30,14 +30,14 @@ public final class DocumentActionListener implements DocumentPopUp.DocumentPopUp
     public void onRename(DocumentFile document) {
         // Rename and set-password ignore a null document; share and trash pass it on unchecked.
         if (document != null) {
-            DocumentFileActivity.showRenameDialog(activity, document);
+            DocumentFileActivity.showEditNameSheet(activity, document);
         }
     }
     
     @Override
     public void onSetPassword(DocumentFile document) {
         if (document != null) {
-            DocumentFileActivity.getViewModelOf(activity).shareSingle(activity, document);
+            DocumentFileActivity.showPasswordSheet(activity, document);
         }
     }
     

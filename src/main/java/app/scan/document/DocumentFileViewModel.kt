@@ -25,18 +25,34 @@ import kotlinx.coroutines.withContext
 
 class DocumentFileViewModel : ViewModel() {
 
+    @JvmField
     var sortType = SortOrder.DATE_EDITED.value
+    @JvmField
     var viewType = LayoutMode.ROW.value
+    @JvmField
     var showHeader = true
+    @JvmField
     var viewMode = DocumentViewMode.VIEW.value
+    @JvmField
     val groupedFiles: MutableLiveData<Pair<Int, List<LayoutItem>>> = MutableLiveData()
+    @JvmField
     val isLoading = MutableLiveData<Boolean>()
+    @JvmField
     val documents = MutableLiveData<List<DocumentLayoutItem>>()
+    @JvmField
     val passwordUpdated = MutableLiveData<Boolean>()
+    @JvmField
     var recentFiles = MutableLiveData<List<RecentFile>>()
+    @JvmField
     var files: Array<File> = arrayOf()
+    @JvmField
     var groups: ArrayList<LayoutItem> = ArrayList()
+    @JvmField
     var items: ArrayList<DocumentLayoutItem> = ArrayList()
+
+    fun setGroups(value: ArrayList<LayoutItem>) {
+        groups = value
+    }
 
     fun buildItems(documents: List<DocumentFile>, selected: Boolean, viewMode: Int): ArrayList<LayoutItem> {
         val listItems = ArrayList<LayoutItem>()
@@ -64,7 +80,7 @@ class DocumentFileViewModel : ViewModel() {
                         it.pageNumber = document.pageNumber
                         it.createdAt = document.createdAt
                         it.updatedAt = document.updatedAt
-                        it.password = document.password
+                        it.filePassword = document.filePassword
                         // Fills the source document's map as well, so the copy and the original
                         // share one non-null map.
                         if (document.croppedPoints == null) { document.croppedPoints = HashMap() }
@@ -73,7 +89,7 @@ class DocumentFileViewModel : ViewModel() {
                 ).also {
                     it.viewMode = viewMode
                     it.selected = selected
-                    it.sortField = sortType
+                    it.sortType = sortType
                 })
             }
         } else {
@@ -90,9 +106,9 @@ class DocumentFileViewModel : ViewModel() {
                     val document = item.data
                     // Deleting the open document also resets the current document id and account,
                     // so the settings never point at a removed row.
-                    if (document.id == AppHelper.getSettings().currentDocumentId) {
-                        AppHelper.getSettings().currentDocumentId = -1
-                        AppHelper.getSettings().currentAccount = ""
+                    if (document.id == AppHelper.getSettings().documentId) {
+                        AppHelper.getSettings().documentId = -1
+                        AppHelper.getSettings().documentName = ""
                     }
                     (AppHelper.getDatabaseStore() as MessageDao).deleteDocumentFile(document.id)
                     // Path holds pages separated by commas, each page holding colon-separated
@@ -122,7 +138,7 @@ class DocumentFileViewModel : ViewModel() {
                 // Get page files
                 val indexes = documentFile.path.split(",").map { it.split(":").last() }
                 // create file
-                val fileName = context.getString(R.string.pdf_file_name, AppState.networkTime.toString() + UUID.randomUUID().toString())
+                val fileName = context.getString(R.string.pdf_file_name, AppState.getNetworkTime().toString() + UUID.randomUUID().toString())
                 // Each page contributes only its last colon-separated path, so "a:b,c:d" builds
                 // the PDF from b and d.
                 val file = indexes.createPdf(root, fileName)
@@ -130,11 +146,11 @@ class DocumentFileViewModel : ViewModel() {
                 if (file != null) {
                     // With a password, the encrypted temporary copy is shared instead of the plain
                     // PDF.
-                    if (documentFile.password.isNotEmpty()) {
+                    if (documentFile.filePassword.isNotEmpty()) {
                         // create locked file
-                        val temporaryFileName = context.getString(R.string.locked_pdf_file_name, AppState.networkTime.toString() + UUID.randomUUID().toString())
+                        val temporaryFileName = context.getString(R.string.locked_pdf_file_name, AppState.getNetworkTime().toString() + UUID.randomUUID().toString())
                         val temporaryFile = context.createTempFile(temporaryFileName)
-                        context.encryptPdf(file.toUri(), temporaryFile.absolutePath, documentFile.password)
+                        context.encryptPdf(file.toUri(), temporaryFile.absolutePath, documentFile.filePassword)
                         // share locked file
                         val lockedFile = RecentFile().also {
                             it.fileName = context.getString(R.string.pdf_file_name, documentFile.name)
@@ -143,7 +159,7 @@ class DocumentFileViewModel : ViewModel() {
                             it.fileStatus = 1
                             it.updateFileType(temporaryFile)
                             it.fileDateModify = temporaryFile.lastModified()
-                            it.time = AppState.networkTime
+                            it.time = AppState.getNetworkTime()
                             it.fileExtension = 2
                         }
                         recentFiles.postValue(listOf(lockedFile))
@@ -156,7 +172,7 @@ class DocumentFileViewModel : ViewModel() {
                             it.fileStatus = 1
                             it.updateFileType(file)
                             it.fileDateModify = file.lastModified()
-                            it.time = AppState.networkTime
+                            it.time = AppState.getNetworkTime()
                             it.fileExtension = 2
                         }
                         recentFiles.postValue(listOf(recentFile))
@@ -175,13 +191,32 @@ class DocumentFileViewModel : ViewModel() {
         // Set before the background rebuild so the new layout reads the new mode.
         this.viewType = viewType
         viewModelScope.launch(Dispatchers.IO) {
-            LoadingOverlay(this@DocumentFileViewModel, selected)
+            InitScanDocumentFile(this@DocumentFileViewModel, selected, null).invokeSuspend(Unit)
         }
+    }
+
+    /** Shares one document as a PDF (doShareSingle). */
+    fun shareSingle(context: Context, documentFile: DocumentFile) = doShareSingle(context, documentFile)
+
+    companion object {
+        // The forms the Java handlers call: an argument whose bit is set in mask takes its default.
+
+        @JvmStatic
+        fun `changeViewType$default`(viewModel: DocumentFileViewModel, viewType: Int, selected: Boolean, mask: Int) =
+            viewModel.changeViewType(viewType, if (mask and 2 != 0) false else selected)
+
+        @JvmStatic
+        fun changeViewType(viewModel: DocumentFileViewModel, viewType: Int, selected: Boolean, mask: Int) =
+            `changeViewType$default`(viewModel, viewType, selected, mask)
+
+        @JvmStatic
+        fun buildItems(viewModel: DocumentFileViewModel, documents: List<DocumentFile>, selected: Boolean, viewMode: Int) =
+            viewModel.buildItems(documents, selected, viewMode)
     }
 
     fun setFilePassword(documentFile: DocumentFile, password: String) {
         // The in-memory password changes even if the database update below fails.
-        documentFile.password = password
+        documentFile.filePassword = password
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val result = (AppHelper.getDatabaseStore() as MessageDao).updateDocumentFile(documentFile)
@@ -199,17 +234,17 @@ class DocumentFileViewModel : ViewModel() {
         when {
             sortOrder == SortOrder.DATE_EDITED.value -> {
                 viewModelScope.launch(Dispatchers.IO) {
-                    SortByDateEdited(this@DocumentFileViewModel, selected)
+                    SortByDateEdited(this@DocumentFileViewModel, selected, null).invokeSuspend(Unit)
                 }
             }
             sortOrder == SortOrder.DATE_CREATED.value -> {
                 viewModelScope.launch(Dispatchers.IO) {
-                    SortByDateCreated(this@DocumentFileViewModel, selected)
+                    SortByDateCreated(this@DocumentFileViewModel, selected, null).invokeSuspend(Unit)
                 }
             }
             sortOrder == SortOrder.TITLE.value -> {
                 viewModelScope.launch(Dispatchers.IO) {
-                    SortByTitle(this@DocumentFileViewModel, selected)
+                    SortByTitle(this@DocumentFileViewModel, selected, null).invokeSuspend(Unit)
                 }
             }
         }

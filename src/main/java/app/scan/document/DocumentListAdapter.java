@@ -201,7 +201,7 @@ public final class DocumentListAdapter extends BaseListAdapter {
                     // A non-empty password shows the lock frame in place of the thumbnail. Both
                     // branches set both views, since a recycled holder may come in with either
                     // state.
-                    if (((DocumentLayoutItem) layoutItem).document.password.length() > 0) {
+                    if (((DocumentLayoutItem) layoutItem).document.filePassword.length() > 0) {
                         FrameLayout frameLayout = recentDocumentRowBinding.lockedFrame;
                         Intrinsics.checkNotNullExpressionValue(frameLayout, "flLocked");
                         Preconditions.show(frameLayout);
@@ -223,10 +223,10 @@ public final class DocumentListAdapter extends BaseListAdapter {
                     // The date line follows the sort field: creation date for DATE_CREATED, edit
                     // date for both DATE_EDITED and TITLE. Another value leaves the text from the
                     // previous binding.
-                    int i4 = documentLayoutItem.sortField;
+                    int i4 = documentLayoutItem.sortType;
                     if (i4 == SortOrder.DATE_CREATED.value) {
                         TextView textView = recentDocumentRowBinding.createdAtText;
-                        long j = documentLayoutItem.document.dateCreated;
+                        long j = documentLayoutItem.document.createdAt;
                         // Pattern "dd/MM/yyyy HH:mm" in the default locale, from epoch
                         // milliseconds. If formatting throws, the line is set to an empty string
                         // and the row still binds.
@@ -241,7 +241,7 @@ public final class DocumentListAdapter extends BaseListAdapter {
                     } else {
                         if (i4 == SortOrder.DATE_EDITED.value) {
                             TextView textView2 = recentDocumentRowBinding.createdAtText;
-                            long j2 = documentLayoutItem.document.dateEdited;
+                            long j2 = documentLayoutItem.document.updatedAt;
                             try {
                                 Date date2 = new Date(j2);
                                 str = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(date2);
@@ -253,7 +253,7 @@ public final class DocumentListAdapter extends BaseListAdapter {
                         } else {
                             if (i4 == SortOrder.TITLE.value) {
                                 TextView textView3 = recentDocumentRowBinding.createdAtText;
-                                long j3 = documentLayoutItem.document.dateEdited;
+                                long j3 = documentLayoutItem.document.updatedAt;
                                 try {
                                     Date date3 = new Date(j3);
                                     str = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(date3);
@@ -272,7 +272,7 @@ public final class DocumentListAdapter extends BaseListAdapter {
 
                     recentDocumentRowBinding.documentNameText.setText(((DocumentLayoutItem) layoutItem).document.name);
 
-                    int i5 = documentLayoutItem.document.pageCount;
+                    int i5 = documentLayoutItem.document.pageNumber;
                     // pageCount is passed twice: once to choose the plural form, once as the
                     // format argument. In English, 1 picks the singular entry and 3 the plural,
                     // each shown with the number.
@@ -339,7 +339,7 @@ public final class DocumentListAdapter extends BaseListAdapter {
                     ContactItemBinding2 contactItemBinding2 = gridDocumentViewHolder.gridDocumentBinding;
 
                     // Same lock handling as the row layout, on the grid cell's views.
-                    if (((DocumentLayoutItem) layoutItem).document.password.length() > 0) {
+                    if (((DocumentLayoutItem) layoutItem).document.filePassword.length() > 0) {
                         FrameLayout frameLayout3 = contactItemBinding2.frameLayout;
                         Intrinsics.checkNotNullExpressionValue(frameLayout3, "flLocked");
                         Preconditions.show(frameLayout3);
@@ -361,7 +361,7 @@ public final class DocumentListAdapter extends BaseListAdapter {
 
                     contactItemBinding2.titleText.setText(((DocumentLayoutItem) layoutItem).document.name);
 
-                    int i7 = ((DocumentLayoutItem) layoutItem).document.pageCount;
+                    int i7 = ((DocumentLayoutItem) layoutItem).document.pageNumber;
                     contactItemBinding2.subtitleText.setText(context.getResources().getQuantityString(R.plurals.total_pages, i7, Integer.valueOf(i7)));
 
                     ConstraintLayout constraintLayout = contactItemBinding2.rootView;
@@ -576,6 +576,14 @@ public final class DocumentListAdapter extends BaseListAdapter {
 
             this.documentBinding = recentDocumentRowBinding;
         }
+
+        /** A long press on a row: the callback gets the row's content area as the anchor. */
+        public static final void onItemLongClick(DocumentListAdapter adapter, DocumentViewHolder holder, LayoutItem item, View view) {
+            Function2<? super View, ? super DocumentLayoutItem, Unit> callback = adapter.onItemLongClick;
+            if (callback != null) {
+                callback.invoke(holder.documentBinding.contentLayout, (DocumentLayoutItem) item);
+            }
+        }
     }
 
     public final class GridDocumentViewHolder extends BaseChatViewHolder<LayoutItem> {
@@ -588,6 +596,14 @@ public final class DocumentListAdapter extends BaseListAdapter {
             Intrinsics.checkNotNullParameter(contactItemBinding2, "binding");
 
             this.gridDocumentBinding = contactItemBinding2;
+        }
+
+        /** A long press on a cell: the whole cell is the anchor. */
+        public static final void onItemLongClick(DocumentListAdapter adapter, LayoutItem item, View view) {
+            Function2<? super View, ? super DocumentLayoutItem, Unit> callback = adapter.onItemLongClick;
+            if (callback != null) {
+                callback.invoke(view, (DocumentLayoutItem) item);
+            }
         }
     }
 

@@ -53,7 +53,7 @@ public final class DocumentOpenHandler extends Lambda implements Function1 {
 
         // The password must be non-null. Only the empty string counts as unprotected; any
         // character, even a single space, routes to the unlock screen.
-        boolean hasPassword = ((CharSequence) documentItem.data.password).length() > 0;
+        boolean hasPassword = ((CharSequence) documentItem.data.filePassword).length() > 0;
         
         if (hasPassword) {
             // Open password-protected document

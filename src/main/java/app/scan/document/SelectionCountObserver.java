@@ -36,8 +36,8 @@ public final class SelectionCountObserver extends Lambda implements Function1 {
             headerBinding.filterIcon.setAlpha(1f);
             headerBinding.titleText.setAlpha(1f);
         } else {
-            activity.disableFooterRow();
-            activity.disableHeaderRow();
+            activity.disableFooterActions();
+            activity.disableHeaderActions();
         }
 
         return Unit.INSTANCE;

@@ -53,7 +53,7 @@ public final class ShareMultipleDocuments extends SuspendLambda implements Funct
             // loading is switched on before any file work and cleared on both the normal and the
             // exception path, so the indicator does not stay on after this block.
             this.this$0.loading.postValue(true);
-            e.b.a.m.a.a(this.$context);
+            app.media.files.MediaFileUtils.clearScannedPdfs(this.$context);
             ArrayList<RecentFile> arrayList = new ArrayList<>();
             for (DocumentLayoutItem documentLayoutItem : this.$documents) {
                 // The folder is checked on every pass. mkdir creates only the last level, so the
@@ -78,17 +78,17 @@ public final class ShareMultipleDocuments extends SuspendLambda implements Funct
                 File createPdf = Preconditions.createPdf(arrayList2, file, str3);
                 if (createPdf != null) {
                     // Password-protected documents are shared as an encrypted copy of the generated PDF
-                    if (documentLayoutItem.data.password.length() > 0) {
+                    if (documentLayoutItem.data.filePassword.length() > 0) {
                         String str4 = this.$context.getString(R.string.locked_pdf_file_name, "" + AppState.getNetworkTime() + UUID.randomUUID());
                         Intrinsics.checkNotNullExpressionValue(str4, "context.getString(R.stri\u2026()}${UUID.randomUUID()}\")");
                         File createFile = Preconditions.createFile(this.$context, str4);
                         Uri uri = Uri.fromFile(createPdf);
                         Intrinsics.checkNotNullExpressionValue(uri, "fromFile(this)");
-                        Preconditions.encryptPdf(this.$context, uri, createFile.getAbsolutePath(), documentLayoutItem.data.password);
+                        Preconditions.encryptPdf(this.$context, uri, createFile.getAbsolutePath(), documentLayoutItem.data.filePassword);
                         RecentFile recentFile = new RecentFile();
                         // The display name comes from the title, but localPath points at the
                         // encrypted copy, not at the plain PDF.
-                        recentFile.fileName = this.$context.getString(R.string.pdf_file_name, documentLayoutItem.data.title);
+                        recentFile.fileName = this.$context.getString(R.string.pdf_file_name, documentLayoutItem.data.name);
                         recentFile.localPath = createFile.getPath();
                         recentFile.fileSize = createFile.length();
                         recentFile.fileStatus = 1;
@@ -99,7 +99,7 @@ public final class ShareMultipleDocuments extends SuspendLambda implements Funct
                         arrayList.add(recentFile);
                     } else {
                         RecentFile recentFile2 = new RecentFile();
-                        recentFile2.fileName = this.$context.getString(R.string.pdf_file_name, documentLayoutItem.data.title);
+                        recentFile2.fileName = this.$context.getString(R.string.pdf_file_name, documentLayoutItem.data.name);
                         recentFile2.localPath = createPdf.getPath();
                         recentFile2.fileSize = createPdf.length();
                         recentFile2.fileStatus = 1;

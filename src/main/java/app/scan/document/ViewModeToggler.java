@@ -44,17 +44,17 @@ public final class ViewModeToggler extends Lambda implements Function0 {
     public Object invoke() {
         // Toggle between row and grid view types
         int currentViewType = DocumentFileActivity.getViewModelOf(activity).viewType;
-        int rowType = DocumentViewType.ROW.value;
+        int rowType = LayoutMode.ROW.value;
         // Only ROW maps to GRID; GRID or any unexpected value maps to ROW, so an unknown view type
         // falls back to ROW.
-        int newViewType = currentViewType == rowType ? DocumentViewType.GRID.value : rowType;
+        int newViewType = currentViewType == rowType ? LayoutMode.GRID.value : rowType;
         
         DocumentFileViewModel v = activity.getViewModel();
         // Stored before the job launches, so the new value is already in place when the job runs.
         v.viewType = newViewType;
 
         // Apply the new view type in the background
-        Preconditions.launch(ViewModelKt.getViewModelScope(v), Dispatchers.getIO(), null, new ViewTypeUpdateJob(v, null), 2, null);
+        Preconditions.launch(ViewModelKt.getViewModelScope(v), Dispatchers.getIO(), null, new DisplayModeUpdater(v, null), 2, null);
 
         return Unit.INSTANCE;
     }

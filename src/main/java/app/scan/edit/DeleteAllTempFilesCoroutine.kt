@@ -52,8 +52,8 @@ suspend fun DocumentEditViewModel.deleteAllTempFile(onComplete: () -> Unit) {
             documentStore.deleteDocumentFile(this.documentData.documentId)
         }
 
-        AppHelper.getSettings().setLastDocumentPath("")
-        AppHelper.getSettings().setLastDocumentId(-1L)
+        AppHelper.getSettings().setDocumentName("")
+        AppHelper.getSettings().setDocumentId(-1L)
 
         // Runs on the main thread. If any earlier step throws, the exception is only printed and
         // onComplete is never called.

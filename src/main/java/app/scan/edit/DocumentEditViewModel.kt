@@ -29,28 +29,42 @@ import net.sqlcipher.Cursor
  */
 class DocumentEditViewModel : ViewModel() {
 
+    @JvmField
     var documentData = DocumentData()
+    @JvmField
     var needsDetection = false
+    @JvmField
     var documentFile = DocumentFile()
+    @JvmField
     var documentName = ""
+    @JvmField
     var contents: ArrayList<DocumentContent> = arrayListOf()
     /**
      * -1 means no page is being edited.
      */
+    @JvmField
     var editingIndex = -1
+    @JvmField
     var hasUnsavedChanges = false
 
 
+    @JvmField
     var contentMap = hashMapOf<Int,DocumentContent>()
     /**
      * -1 means no page is selected.
      */
+    @JvmField
     var selectedIndex = -1
 
+    @JvmField
     val selectedPageLive = MutableLiveData<Int>()
+    @JvmField
     val loadingLive = MutableLiveData<Boolean>()
+    @JvmField
     val messageLive = MutableLiveData<String>()
+    @JvmField
     val savedFileLive = MutableLiveData<DocumentFile>()
+    @JvmField
     val saveResultLive = MutableLiveData<Boolean>()
 
     private fun refreshDocumentData(data: DocumentData = documentData) {
@@ -58,8 +72,8 @@ class DocumentEditViewModel : ViewModel() {
 
     fun deleteContent(content: DocumentContent, insertFile: Boolean = false, deleteFromDb: Boolean = false, onDeleteSuccess: () -> Unit) {
         viewModelScope.launch {
-            ClearFilesJob(onDelete = onDeleteSuccess, content = content,
-                model = this@DocumentEditViewModel, deleteFromDb = deleteFromDb, insertFile = insertFile)
+            ClearFilesJob(onDone = onDeleteSuccess, content = content,
+                viewModel = this@DocumentEditViewModel, deleteFromDb = deleteFromDb, insertFile = insertFile).run()
         }
     }
 
@@ -184,7 +198,7 @@ class DocumentEditViewModel : ViewModel() {
                 // A non-negative id marks an existing document, which is loaded so the update
                 // targets that row.
                 if (documentId > -1) {
-                    documentFile = AppHelper.getDocumentFiles().getDocumentFileById(documentId)
+                    documentFile = AppHelper.getDocumentFiles().getDocumentFile(documentId)
                 }
 
                 documentFile.name = if (documentName.isEmpty()) {
@@ -229,7 +243,7 @@ class DocumentEditViewModel : ViewModel() {
      */
     internal fun copyToCache(sourcePath: String, file: File): File {
 
-        val destinationFile = File(AppState.scannedDocumentsDir, file.name)
+        val destinationFile = File(AppState.getScannedDocumentsDir(), file.name)
 
         destinationFile.createNewFile()
         var inputStream: FileInputStream? = null
@@ -252,6 +266,26 @@ class DocumentEditViewModel : ViewModel() {
 
     }
 
+    companion object {
+        // The forms the Java and Kotlin callers use: an argument whose bit is set in mask takes its
+        // default.
+
+        @JvmStatic
+        fun `deleteContent$default`(viewModel: DocumentEditViewModel, content: DocumentContent, insertFile: Boolean,
+                                    deleteFromDb: Boolean, onDeleteSuccess: () -> Unit, mask: Int) =
+            viewModel.deleteContent(content, if (mask and 2 != 0) false else insertFile,
+                if (mask and 4 != 0) false else deleteFromDb, onDeleteSuccess)
+
+        @JvmStatic
+        fun deleteContentWithDefaults(viewModel: DocumentEditViewModel, content: DocumentContent, insertFile: Boolean,
+                                      deleteFromDb: Boolean, onDeleteSuccess: () -> Unit, mask: Int) =
+            `deleteContent$default`(viewModel, content, insertFile, deleteFromDb, onDeleteSuccess, mask)
+
+        @JvmStatic
+        fun refreshDocumentData(viewModel: DocumentEditViewModel, data: DocumentData?, mask: Int) =
+            viewModel.refreshDocumentData(if (mask and 1 != 0 || data == null) viewModel.documentData else data)
+    }
+
     // Appends " (n)" with the lowest free counter when the name is already taken
     fun uniqueFileName(name: String): String {
         var cursor: Cursor? = null
@@ -260,11 +294,11 @@ class DocumentEditViewModel : ViewModel() {
         try {
             // Every stored document name is mapped to its id. On a read error the map is cleared,
             // so the name comes back unchanged.
-            cursor = (AppHelper.getDocumentFiles() as MessageDao).readDatabase.query("DocumentFile", null, null, null, null, null, null)
+            cursor = MessageDao.readDatabase.query("DocumentFile", null, null, null, null, null, null)
             if (cursor.moveToFirst()) {
                 do {
                     val file = DocumentFile()
-                    file.getBoolean(cursor)
+                    file.readFromCursor(cursor)
                     names[file.name] = file.id
                 } while (cursor.moveToNext())
             }

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.galdarel.messenger.ui.scanDocument.edit.DocumentEditActivity;
 
-import app.chat.base.BaseDialog;
+import app.chat.base.ConfirmDialog;
 import app.util.Preconditions;
 
 import kotlinx.coroutines.Dispatchers;
@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers;
 /**
  * 退出确认框：点击完成后在后台清理当前文档并退出编辑界面
  */
-public final class DoneClickAction extends BaseDialog {
+public final class DoneClickAction extends ConfirmDialog {
     public final DocumentEditActivity activity;
 
     /**

@@ -52,8 +52,8 @@ public final class ExitCleanupTask extends SuspendLambda implements Function2 {
 
         // The reset runs only after every content has been passed to delete. An exception in the
         // loop skips both the reset and finish().
-        AppHelper.getSettings().setCurrentBotIdentity("");
-        AppHelper.getSettings().setCurrentConversationId(-1L);
+        AppHelper.getSettings().setDocumentName("");
+        AppHelper.getSettings().setDocumentId(-1L);
 
         this.activity.finish();
 

@@ -58,7 +58,7 @@ suspend fun DocumentEditViewModel.saveImages() {
         // Temp images are cleared before the insert, whatever its outcome.
         MediaFileUtils.clearTempImages(MainApplication.getContext())
         documentFile.name = uniqueFileName(documentFile.name)
-        val fileId = (AppHelper.getDocumentFiles() as MessageDao).writeDatabase.insert("DocumentFile",
+        val fileId = MessageDao.writeDatabase.insert("DocumentFile",
             null,
             documentFile.toContentValues())
         // An insert returns -1 on failure, which leaves the settings and hasUnsavedChanges as they

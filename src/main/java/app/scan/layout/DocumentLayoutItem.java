@@ -12,8 +12,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DocumentLayoutItem extends LayoutItem {
     public final DocumentFile document;
+    /** The same document, under the name the handlers use. */
+    public final DocumentFile data;
     public int viewMode;
-    public int sortField;
+    public int sortType;
     public boolean selected;
     public boolean checked;
 
@@ -21,8 +23,9 @@ public final class DocumentLayoutItem extends LayoutItem {
         super();
         Intrinsics.checkNotNullParameter(data, "data");
         this.document = data;
+        this.data = data;
         this.viewMode = LayoutMode.ROW.value;
-        this.sortField = SortOrder.DATE_EDITED.value;
+        this.sortType = SortOrder.DATE_EDITED.value;
     }
 
     @Override

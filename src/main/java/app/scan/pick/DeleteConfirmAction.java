@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import com.galdarel.messenger.ui.scanDocument.pickPages.PickPagesActivity;
 
-import app.chat.base.BaseDialog;
+import app.chat.base.ConfirmDialog;
 import app.util.Preconditions;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * 确认后删除全部页面或已选页面
  */
-public final class DeleteConfirmAction extends BaseDialog {
+public final class DeleteConfirmAction extends ConfirmDialog {
     public final boolean deleteAll;
     public final PickPagesActivity activity;
 

@@ -34,6 +34,11 @@ public final class PickPageData {
         return new PickPageData(path, selected);
     }
 
+    /** A copy with the same path and selection. */
+    public PickPageData copy() {
+        return new PickPageData(this.path, this.selected);
+    }
+
     public String toString() {
         return "PickPageData(path=" + this.path + ", isSelected=" + this.selected + ")";
     }

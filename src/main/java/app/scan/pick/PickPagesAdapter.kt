@@ -23,7 +23,9 @@ import com.galdarel.messenger.R
  */
 class PickPagesAdapter(private val context: Context) :
     BaseListAdapter<PickPageData>() {
+    @JvmField
     var selectedPages = ArrayList<PickPageData>()
+    @JvmField
     var selectionListener: ((ArrayList<PickPageData>) -> Unit)? = null
     override fun onBindViewHolder(
         holder: BaseChatViewHolder<PickPageData>,
@@ -90,7 +92,7 @@ class PickPagesAdapter(private val context: Context) :
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseChatViewHolder<PickPageData> {
         val root = CommonHelpers.inflateLayout(
             parent,
             R.layout.item_pick_page_layout,

@@ -8,7 +8,7 @@ import io.reactivex.functions.Function;
  * Shared stateless mapper that returns a ConfirmPassResponse unchanged, or throws ApiException
  * when its code is not 29200.
  */
-public final class ConfirmResponseMapper implements Function {
+public final class ConfirmResponseMapper implements Function<ConfirmPassResponse, ConfirmPassResponse> {
     
     public static final ConfirmResponseMapper INSTANCE = new ConfirmResponseMapper();
     
@@ -16,8 +16,8 @@ public final class ConfirmResponseMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object p0) throws Exception {
-        ConfirmPassResponse confirmPassResponse = (ConfirmPassResponse) p0;
+    public final ConfirmPassResponse apply(ConfirmPassResponse p0) throws Exception {
+        ConfirmPassResponse confirmPassResponse = p0;
         MasterPassPresenter.validateConfirmResponse(confirmPassResponse);
         return confirmPassResponse;
     }

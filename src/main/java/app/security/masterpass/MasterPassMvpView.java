@@ -1,5 +1,7 @@
 package app.security.masterpass;
 
+import androidx.annotation.StringRes;
+
 import com.galdarel.messenger.network.restful.model.response.loginOrReg.ConfirmPassResponse;
 
 import app.data.state.BaseView;
@@ -17,4 +19,8 @@ public interface MasterPassMvpView extends BaseView {
     void onMasterPassChanged();
 
     void hideLoading();
+
+    void showError(@StringRes int messageId);
+
+    void showMessage(@StringRes int messageId);
 }

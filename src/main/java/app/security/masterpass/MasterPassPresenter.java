@@ -39,12 +39,12 @@ public class MasterPassPresenter<V extends MasterPassMvpView>
 
         // Any response code other than 29200 becomes an ApiException via validateConfirmResponse
         // and ends up in the error branch.
-        getDisposables().b(
-                RestApi.a(confirmPassRequest)
-                        .b(model -> validateConfirmResponse(model))
-                        .b(interactor.io())
-                        .a(interactor.computation())
-                        .a(model -> {
+        getDisposables().add(
+                navigator.confirmPassword(confirmPassRequest)
+                        .map(model -> validateConfirmResponse(model))
+                        .subscribeOn(interactor.io())
+                        .observeOn(interactor.computation())
+                        .subscribe(model -> {
                             view.onPasswordConfirmed(model, password);
                         }, error -> {
                             // For an ApiException, loading is hidden before the code is examined.
@@ -60,7 +60,7 @@ public class MasterPassPresenter<V extends MasterPassMvpView>
                                         break;
 
                                     case 607:
-                                        view.onError(R.string.msg_mst_pass_wrong);
+                                        view.showError(R.string.msg_mst_pass_wrong);
                                         break;
 
                                     default:
@@ -110,9 +110,9 @@ public class MasterPassPresenter<V extends MasterPassMvpView>
         updateMstPassRequest.password = DeviceUtils.hashPassword(newMMPassword);
         updateMstPassRequest.token = confirmPasswordInput;
         updateMstPassRequest.recoveryKey = recoveryKeyEncrypted;
-        getDisposables().b(
-                RestApi.a(updateMstPassRequest)
-                        .b(response -> {
+        getDisposables().add(
+                navigator.updateMasterPassword(updateMstPassRequest)
+                        .map(response -> {
                             // Any code other than 29200 is thrown as an ApiException carrying that
                             // code, so the error branch handles it.
                             if (response.code != 29200) {
@@ -120,9 +120,9 @@ public class MasterPassPresenter<V extends MasterPassMvpView>
                             }
                             return true;
                         })
-                        .b(interactor.io())
-                        .a(interactor.computation())
-                        .a(result -> {
+                        .subscribeOn(interactor.io())
+                        .observeOn(interactor.computation())
+                        .subscribe(result -> {
                             // The mapping step only ever emits true, so every success hides
                             // loading and reports the change.
                             if (result) {

@@ -319,4 +319,27 @@ public class WorkRequests {
   public static WorkManager getWorkManager(Context context) {
     return WorkManager.getInstance(context);
   }
+
+  // Names the callers use for the helpers above.
+  public static boolean isRunning(String tag) {
+    return hasActiveWork(tag);
+  }
+
+  public static OneTimeWorkRequest onConversationDeleted(Context context, long convId) {
+    return enqueueDeleteMessageFts(context, convId);
+  }
+
+  public static OneTimeWorkRequest enqueueComponentDownload(
+      Context context, String fileUrlInput, String fileTitle, String fileId, String botId,
+      long fileLength, long botMsgIdentity) {
+    return enqueueFileBotDownload(context, fileUrlInput, fileTitle, fileId, botId, fileLength,
+        botMsgIdentity);
+  }
+
+  public static OneTimeWorkRequest enqueueFileDownload(
+      Context context, String fileUrlInput, String fileTitle, String fileId, String botId,
+      long fileLength, Boolean isOpenFileBot) {
+    return enqueueFileBotDownloadWithOpen(context, fileUrlInput, fileTitle, fileId, botId,
+        fileLength, isOpenFileBot);
+  }
 }

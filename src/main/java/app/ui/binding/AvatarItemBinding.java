@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.ViewAvatar;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
@@ -40,6 +41,19 @@ public final class AvatarItemBinding implements ViewBinding {
     public final ViewAvatar avatar;
 
     /**
+     * The chat header's names for the same views: avatar, title, back and more icons, the header
+     * root and its info panel.
+     */
+    @NonNull
+    public final ViewAvatar avatarView;
+    @NonNull
+    public final CustomTextView titleView, tvTitle;
+    @NonNull
+    public final AppCompatImageView ivBack, ivMore;
+    @NonNull
+    public final ConstraintLayout constraintRoot, contentLayout, contentPanel;
+
+    /**
      * Stores each view as given, with no lookup or null check, so callers must pass views from one
      * inflated tree. The four images share a type, so their order alone decides which field gets
      * which view.
@@ -66,6 +80,76 @@ public final class AvatarItemBinding implements ViewBinding {
         this.subtitleText = subtitleText;
         this.divider = divider;
         this.avatar = avatar;
+        this.avatarView = avatar;
+        this.titleView = this.tvTitle = titleText;
+        this.ivBack = firstImage;
+        this.ivMore = secondImage;
+        this.constraintRoot = this.contentLayout = topContainer;
+        this.contentPanel = bottomContainer;
+    }
+
+    /**
+     * Binds the chat header of fragment_item_chat. Only the first view that cannot be found is
+     * named in the exception.
+     */
+    @NonNull
+    public static AvatarItemBinding bind(@NonNull View rootView) {
+        String missingId;
+        missingId: {
+            ConstraintLayout constraintLayout = rootView.findViewById(R.id.constraintLayout);
+            if (constraintLayout == null) {
+                missingId = "constraintLayout";
+                break missingId;
+            }
+            ConstraintLayout ctlHeaderInfo = rootView.findViewById(R.id.ctl_header_info);
+            if (ctlHeaderInfo == null) {
+                missingId = "ctlHeaderInfo";
+                break missingId;
+            }
+            AppCompatImageView ivBack = rootView.findViewById(R.id.iv_back);
+            if (ivBack == null) {
+                missingId = "ivBack";
+                break missingId;
+            }
+            AppCompatImageView ivMore = rootView.findViewById(R.id.iv_more);
+            if (ivMore == null) {
+                missingId = "ivMore";
+                break missingId;
+            }
+            AppCompatImageView ivNotify = rootView.findViewById(R.id.iv_notify);
+            if (ivNotify == null) {
+                missingId = "ivNotify";
+                break missingId;
+            }
+            AppCompatImageView ivTrusted = rootView.findViewById(R.id.iv_trusted);
+            if (ivTrusted == null) {
+                missingId = "ivTrusted";
+                break missingId;
+            }
+            CustomTextView tvAuthor = rootView.findViewById(R.id.tv_author);
+            if (tvAuthor == null) {
+                missingId = "tvAuthor";
+                break missingId;
+            }
+            CustomTextView tvStatus = rootView.findViewById(R.id.tv_status);
+            if (tvStatus == null) {
+                missingId = "tvStatus";
+                break missingId;
+            }
+            View vBadge = rootView.findViewById(R.id.v_badge);
+            if (vBadge == null) {
+                missingId = "vBadge";
+                break missingId;
+            }
+            ViewAvatar vaAvatar = rootView.findViewById(R.id.va_avatar);
+            if (vaAvatar == null) {
+                missingId = "vaAvatar";
+                break missingId;
+            }
+            return new AvatarItemBinding(rootView, constraintLayout, ctlHeaderInfo, ivBack, ivMore, ivNotify, ivTrusted,
+                    tvAuthor, tvStatus, vBadge, vaAvatar);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     /**

@@ -27,6 +27,16 @@ public final class ButtonListBinding implements ViewBinding {
     
     @NonNull
     public final RecyclerView list;
+
+    /**
+     * The same views under the names of the auto-lock sheet: back icon, delay list, save button.
+     */
+    @NonNull
+    public final AppCompatImageView ivBack;
+    @NonNull
+    public final RecyclerView rvAutoLock;
+    @NonNull
+    public final CustomPrimaryButton tvSave;
     
     /**
      * Arguments bind by position, so list and button must stay in the order shown.
@@ -44,6 +54,9 @@ public final class ButtonListBinding implements ViewBinding {
         this.icon = icon;
         this.list = list;
         this.button = button;
+        this.ivBack = icon;
+        this.rvAutoLock = list;
+        this.tvSave = button;
     }
     
     @Override

@@ -39,6 +39,14 @@ public final class ContactRowBinding implements ViewBinding {
     @NonNull
     public final View viewLine;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final ViewAvatar avatar;
+    @NonNull
+    public final CustomTextView nameText;
+    @NonNull
+    public final AppCompatImageView secondIcon;
+
     /**
      * ivOffNotify and ivVerified share a type, so swapping them still compiles but binds
      * each field to the other icon.
@@ -54,6 +62,9 @@ public final class ContactRowBinding implements ViewBinding {
         this.ivVerified = ivVerified;
         this.contactName = contactName;
         this.viewLine = viewLine;
+        this.avatar = contactAvatar;
+        this.nameText = contactName;
+        this.secondIcon = ivVerified;
     }
 
     @Override

@@ -56,6 +56,16 @@ public final class ContactRowBinding2 implements ViewBinding {
   @NonNull
   public final CustomTextView tvRelationStatus;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final ViewAvatar avatar;
+  @NonNull
+  public final AppCompatImageView trustedIcon, verifiedIcon;
+  @NonNull
+  public final LinearLayout acceptLayout, addLayout, cancelLayout, rejectLayout, contactsLayout;
+  @NonNull
+  public final CustomTextView relationStatusText, requestText, aliasText;
+
   /**
    * ctlTop, llContacts, rlRoot, tvAcceptRequest and tvCancelRequest are only checked for presence
    * by inflate and then dropped, so callers cannot reach them.
@@ -80,6 +90,17 @@ public final class ContactRowBinding2 implements ViewBinding {
     this.tvAddRequest = tvAddRequest;
     this.tvAliasName = tvAliasName;
     this.tvRelationStatus = tvRelationStatus;
+    this.avatar = avContactAvatar;
+    this.trustedIcon = ivTrusted;
+    this.verifiedIcon = ivVerified;
+    this.acceptLayout = lnAcceptRequest;
+    this.addLayout = lnAddRequest;
+    this.cancelLayout = lnCancelRequest;
+    this.rejectLayout = lnRejectRequest;
+    this.contactsLayout = llContacts;
+    this.relationStatusText = tvAliasName;
+    this.requestText = tvRelationStatus;
+    this.aliasText = tvAcceptRequest;
   }
 
   @Override

@@ -31,6 +31,18 @@ public final class CoordinatorBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   /**
+   * The recent-file screen's names for the same views: header frame, back and search icons, list.
+   */
+  @NonNull
+  public final CoordinatorLayout rootView;
+  @NonNull
+  public final FrameLayout bgHeader;
+  @NonNull
+  public final AppCompatImageView ivBack, ivSearch;
+  @NonNull
+  public final RecyclerView rvRecentFile;
+
+  /**
    * The text view is accepted but not stored. Keep the argument order, since firstIcon and
    * secondIcon share a type and a swap would still compile.
    */
@@ -42,6 +54,11 @@ public final class CoordinatorBinding implements ViewBinding {
     this.firstIcon = firstIcon;
     this.secondIcon = secondIcon;
     this.recyclerView = recyclerView;
+    this.rootView = root;
+    this.bgHeader = frame;
+    this.ivBack = firstIcon;
+    this.ivSearch = secondIcon;
+    this.rvRecentFile = recyclerView;
   }
 
   @Override

@@ -28,6 +28,14 @@ public final class HeaderRowBinding implements ViewBinding {
   @NonNull
   public final CustomTextView txtGuideName;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final AppCompatImageView iconLeft, iconRight;
+  @NonNull
+  public final CustomTextView primaryText, secondaryText;
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
   /**
    * textView, title and txtGuideName share one type, so argument order alone decides which field
    * gets which view.
@@ -41,6 +49,11 @@ public final class HeaderRowBinding implements ViewBinding {
     this.imageView2 = imageView2;
     this.textView = textView;
     this.txtGuideName = txtGuideName;
+    this.iconLeft = imageView;
+    this.iconRight = imageView2;
+    this.primaryText = textView;
+    this.secondaryText = txtGuideName;
+    this.rootLayout = rootView;
   }
 
   @Override

@@ -17,16 +17,23 @@ public final class IconTextBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final ImageView iconView;
+  public final ImageView icon;
 
   @NonNull
-  public final TextView textView;
+  public final TextView title;
 
-  public IconTextBinding(@NonNull LinearLayout rootView, @NonNull ImageView iconView,
-      @NonNull TextView textView) {
+  /**
+   * The same view as rootView.
+   */
+  @NonNull
+  public final LinearLayout root;
+
+  public IconTextBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon,
+      @NonNull TextView title) {
     this.rootView = rootView;
-    this.iconView = iconView;
-    this.textView = textView;
+    this.icon = icon;
+    this.title = title;
+    this.root = rootView;
   }
 
   @Override

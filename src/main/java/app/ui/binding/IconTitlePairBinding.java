@@ -23,6 +23,14 @@ public final class IconTitlePairBinding implements ViewBinding {
     @NonNull
     public final CustomTextView titleText;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final ImageView iconImage;
+    @NonNull
+    public final CustomTextView subtitleText;
+    @NonNull
+    public final ConstraintLayout rootLayout;
+
     @Override
     @NonNull
     public View getRoot() {
@@ -37,5 +45,8 @@ public final class IconTitlePairBinding implements ViewBinding {
         this.img1 = img1;
         this.tv1 = tv1;
         this.titleText = titleText;
+        this.iconImage = img1;
+        this.subtitleText = titleText;
+        this.rootLayout = rootView;
     }
 }

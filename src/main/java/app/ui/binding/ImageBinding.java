@@ -15,20 +15,20 @@ public final class ImageBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final AppCompatImageView imageView;
+    public final AppCompatImageView image;
 
     /**
      * Both arguments must be non-null and must come from the same layout.
      */
     public ImageBinding(@NonNull final ConstraintLayout rootView,
-                        @NonNull final AppCompatImageView imageView) {
+                        @NonNull final AppCompatImageView image) {
         this.rootView = rootView;
-        this.imageView = imageView;
+        this.image = image;
     }
 
     @NonNull
     @Override
-    public View getRoot() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 

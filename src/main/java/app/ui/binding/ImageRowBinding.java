@@ -22,12 +22,21 @@ public final class ImageRowBinding implements ViewBinding {
   @NonNull
   public final ImageView imageView;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final ImageView spinnerImage, ivLoading;
+  @NonNull
+  public final RelativeLayout loadingLayout;
+
   public ImageRowBinding(@NonNull RelativeLayout rootView,
       @NonNull AppCompatImageView imageSubMenuSvg, @NonNull ImageView imageView,
       @NonNull ImageView material) {
     this.rootView = rootView;
     this.imageSubMenuSvg = imageSubMenuSvg;
     this.imageView = imageView;
+    this.spinnerImage = imageView;
+    this.ivLoading = imageView;
+    this.loadingLayout = rootView;
   }
 
   @Override

@@ -14,9 +14,17 @@ public final class LinearMessageBinding implements ViewBinding {
   @NonNull
   public final TextView tvTextMessage;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final TextView messageText;
+  @NonNull
+  public final LinearLayout rootLayout;
+
   public LinearMessageBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTextMessage) {
     this.rootView = rootView;
     this.tvTextMessage = tvTextMessage;
+    this.messageText = tvTextMessage;
+    this.rootLayout = rootView;
   }
 
   /**

@@ -27,6 +27,14 @@ public final class LinearTextBinding implements ViewBinding {
   @NonNull
   public final TextView fileSizeTv;
 
+  /**
+   * The report-bug file row's names: file name, size and last-modified texts.
+   */
+  @NonNull
+  public final CustomTextView titleText;
+  @NonNull
+  public final TextView firstText, secondText;
+
   public LinearTextBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView imageView,
       @NonNull LinearLayout innerLayout, @NonNull CustomTextView fileNameTv,
       @NonNull TextView fileNumberBlocksTv, @NonNull TextView fileSizeTv) {
@@ -34,6 +42,9 @@ public final class LinearTextBinding implements ViewBinding {
     this.fileNameTv = fileNameTv;
     this.fileNumberBlocksTv = fileNumberBlocksTv;
     this.fileSizeTv = fileSizeTv;
+    this.titleText = fileNameTv;
+    this.firstText = fileNumberBlocksTv;
+    this.secondText = fileSizeTv;
   }
 
   @Override

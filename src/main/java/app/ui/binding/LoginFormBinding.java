@@ -58,6 +58,18 @@ public final class LoginFormBinding implements ViewBinding {
     @NonNull
     public final CustomTextView tvStorage;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final CustomEditText usernameInput, passwordInput;
+    @NonNull
+    public final ImageView clearUsernameIcon, iconImage, helpImage;
+    @NonNull
+    public final LinearLayout fieldLayout, buttonLayout;
+    @NonNull
+    public final CustomTextView footerText, titleText, linkText;
+    @NonNull
+    public final CustomPrimaryButton submitButton;
+
     public LoginFormBinding(@NonNull final RelativeLayout rootView,
                             @NonNull final CustomEditText edtEmail, @NonNull final CustomEditText edtPassword,
                             @NonNull final ImageView ivLogo, @NonNull final ImageView ivLoginImageTop,
@@ -78,6 +90,17 @@ public final class LoginFormBinding implements ViewBinding {
         this.tvLogin = tvLogin;
         this.tvRetry = tvRetry;
         this.tvStorage = tvStorage;
+        this.usernameInput = edtEmail;
+        this.passwordInput = edtPassword;
+        this.clearUsernameIcon = ivLogo;
+        this.iconImage = ivLoginImageTop;
+        this.helpImage = ivLoginIndicator;
+        this.fieldLayout = llActionFooter;
+        this.buttonLayout = llExtraContent;
+        this.footerText = tvAction;
+        this.titleText = tvRetry;
+        this.submitButton = tvLogin;
+        this.linkText = tvStorage;
     }
 
     /**

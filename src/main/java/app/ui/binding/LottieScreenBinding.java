@@ -75,6 +75,12 @@ public final class LottieScreenBinding implements ViewBinding {
   @NonNull
   public final ProgressBar progressBar;
 
+    /**
+     * The call-back panel (the same view as header), shown once a call has failed or ended.
+     */
+    @NonNull
+    public final ConstraintLayout statusView;
+
     public LottieScreenBinding(@NonNull CoordinatorLayout rootView, @NonNull LottieAnimationView lottieHeader,
             @NonNull ConstraintLayout contentContainer, @NonNull ConstraintLayout headerSpacer,
             @Nullable Guideline guidelineVertical, @NonNull LottieAnimationView lottieFooter,
@@ -112,6 +118,7 @@ public final class LottieScreenBinding implements ViewBinding {
         this.bodyText = dislikeCount;
         this.avatar = followButton;
         this.progressBar = progressBar;
+        this.statusView = contentContainer;
     }
 
     @Override

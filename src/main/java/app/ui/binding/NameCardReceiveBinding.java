@@ -97,6 +97,24 @@ public final class NameCardReceiveBinding implements ViewBinding {
   @NonNull
   public final ViewAvatar avatar;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final AppCompatImageView ibLike, imgBackground, imgAvatar, ivCheckSelected;
+  @NonNull
+  public final LinearLayoutViewCustom llShareContactMessage;
+  @NonNull
+  public final CustomTextView txtFirstDate, txtStateContent, tvPhoneNumber, tvName, tvSenderName, tvReactionCount;
+  @NonNull
+  public final ViewAvatar vaAvatar;
+  @NonNull
+  public final AppCompatTextView btnMakeCall, btnMessaging, btnAddToPhoneBook, btnAddFriend, tvFirstLetter;
+  @NonNull
+  public final ConstraintLayout ctTopContent, ctBottomContent;
+  @NonNull
+  public final RecyclerView rvReaction;
+  @NonNull
+  public final LinearLayout layoutReaction;
+
   /**
    * Six AppCompatImageView parameters sit next to each other, so swapping two of them still
    * compiles. The argument order in inflate must match this list exactly.
@@ -140,6 +158,27 @@ public final class NameCardReceiveBinding implements ViewBinding {
     this.infoText = infoText;
     this.stateContentText = stateContentText;
     this.avatar = avatar;
+    this.ibLike = likeButton;
+    this.llShareContactMessage = shareContactLayout;
+    this.txtFirstDate = firstDateText;
+    this.imgBackground = backgroundImage;
+    this.vaAvatar = avatar;
+    this.txtStateContent = stateContentText;
+    this.btnMakeCall = makeCallButton;
+    this.tvPhoneNumber = phoneNumberText;
+    this.imgAvatar = avatarImage;
+    this.btnMessaging = messagingButton;
+    this.btnAddToPhoneBook = addToPhoneBookButton;
+    this.btnAddFriend = addFriendButton;
+    this.ivCheckSelected = selectedIcon;
+    this.ctTopContent = topContent;
+    this.ctBottomContent = bottomContent;
+    this.rvReaction = reactionList;
+    this.tvName = aliasText;
+    this.tvSenderName = authorText;
+    this.layoutReaction = reactionLayout;
+    this.tvFirstLetter = firstCharAliasText;
+    this.tvReactionCount = likeText;
   }
 
   @Override

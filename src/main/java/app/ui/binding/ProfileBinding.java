@@ -88,6 +88,66 @@ public final class ProfileBinding implements ViewBinding {
     @NonNull
     public final ViewAvatar avtContact;
 
+  /**
+   * The same view as sfTvPhone.
+   */
+  @NonNull
+  public final TextView phoneText;
+
+  /**
+   * The same view as firstLabel.
+   */
+  @NonNull
+  public final TextView nameText;
+
+  /**
+   * The same view as secondLabel.
+   */
+  @NonNull
+  public final TextView divider;
+
+  /**
+   * The same view as thirdLabel.
+   */
+  @NonNull
+  public final TextView usernameText;
+
+  /**
+   * The same view as ctvBio.
+   */
+  @NonNull
+  public final MentionTextView mentionText;
+
+  /**
+   * The same view as ctvStatus.
+   */
+  @NonNull
+  public final CustomTextView emailText;
+
+  /**
+   * The same view as dividerLine.
+   */
+  @NonNull
+  public final View backView;
+
+  /**
+   * The same view as sfTvUserName1.
+   */
+  @NonNull
+  public final CustomTextView linkText;
+
+  /**
+   * The same view as ctvLink.
+   */
+  @NonNull
+  public final CustomTextView statusText;
+
+  /**
+   * The same view as avtContact.
+   */
+  @NonNull
+  public final ViewAvatar avatar;
+
     public ProfileBinding(@NonNull ConstraintLayout rootView,
                           @NonNull TextView firstLabel,
                           @NonNull TextView secondLabel,
@@ -141,6 +201,16 @@ public final class ProfileBinding implements ViewBinding {
         this.ctvStatus = ctvStatus;
         this.sfTvUserName1 = sfTvUserName1;
         this.avtContact = avtContact;
+        this.phoneText = sfTvPhone;
+        this.nameText = firstLabel;
+        this.divider = secondLabel;
+        this.usernameText = thirdLabel;
+        this.mentionText = ctvBio;
+        this.emailText = ctvStatus;
+        this.backView = dividerLine;
+        this.linkText = sfTvUserName1;
+        this.statusText = ctvLink;
+        this.avatar = avtContact;
     }
 
     @Override

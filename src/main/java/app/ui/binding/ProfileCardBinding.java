@@ -56,6 +56,18 @@ public final class ProfileCardBinding implements ViewBinding {
   @NonNull
   public final CustomTextView status;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final AppCompatImageView closeButton;
+  @NonNull
+  public final ImageFilterView coverImage;
+  @NonNull
+  public final FrameLayout badgeContainer;
+  @NonNull
+  public final SettingItem firstSetting, secondSetting, thirdSetting;
+  @NonNull
+  public final CustomTextView titleText, subtitleText;
+
   /**
    * coverFile, layout and titleToolbar are taken but not stored, so they cannot be reached through
    * this binding. The three SettingItem rows are positional: swapping layoutRow1, layoutRow2 or
@@ -78,6 +90,14 @@ public final class ProfileCardBinding implements ViewBinding {
     this.layoutRow3 = layoutRow3;
     this.name = name;
     this.status = status;
+    this.closeButton = imgOnline;
+    this.coverImage = imgProfileAvatarImage;
+    this.badgeContainer = fmAvatarContainer;
+    this.firstSetting = layoutRow2;
+    this.secondSetting = layoutRow3;
+    this.thirdSetting = layoutRow1;
+    this.titleText = name;
+    this.subtitleText = status;
   }
 
   @Override

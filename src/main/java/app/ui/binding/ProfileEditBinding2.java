@@ -62,6 +62,22 @@ public final class ProfileEditBinding2 implements ViewBinding {
     @NonNull
     public final CustomTextView tvTextBottom;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final CustomPrimaryButton submitButton;
+    @NonNull
+    public final CustomEditText inputField;
+    @NonNull
+    public final ConstraintLayout firstRow;
+    @NonNull
+    public final TextView secondRow;
+    @NonNull
+    public final View separator;
+    @NonNull
+    public final CustomTextView footerText, subtitleText;
+    @NonNull
+    public final LinearLayout actionsRow, detailsRow;
+
     /**
      * Two same-type pairs come in a different order from the fields: profileToolsRow before
      * profileNameRow, and tvTextBottom before tvEnterAliasTitle. Swapping either pair still
@@ -91,6 +107,15 @@ public final class ProfileEditBinding2 implements ViewBinding {
         this.tvAliasEnable = tvAliasEnable;
         this.tvEnterAliasTitle = tvEnterAliasTitle;
         this.tvTextBottom = tvTextBottom;
+        this.submitButton = btnReset;
+        this.inputField = etEp;
+        this.firstRow = clPassword;
+        this.secondRow = tvPassword;
+        this.separator = profileAvatarDivider;
+        this.footerText = tvEnterAliasTitle;
+        this.subtitleText = tvTextBottom;
+        this.actionsRow = profileNameRow;
+        this.detailsRow = profileToolsRow;
     }
 
     @Override

@@ -39,6 +39,18 @@ public final class ProfileEditBinding3 implements ViewBinding {
     @NonNull
     public final CustomTextView subtitleText;
 
+  /**
+   * The same view as saveButton.
+   */
+  @NonNull
+  public final CustomPrimaryButton btnEditName;
+
+  /**
+   * The same view as cameraButton.
+   */
+  @NonNull
+  public final AppCompatImageView imgClearAliasName;
+
 
 
     @Override
@@ -61,5 +73,7 @@ public final class ProfileEditBinding3 implements ViewBinding {
         this.saveButton = saveButton;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
+        this.btnEditName = saveButton;
+        this.imgClearAliasName = cameraButton;
     }
 }

@@ -32,6 +32,24 @@ public final class ProfileHeaderBinding2 implements ViewBinding {
   public final TextView sendTimeText;
 
   /**
+   * The same view as sendTimeText.
+   */
+  @NonNull
+  public final TextView timeText;
+
+  /**
+   * The same view as replyText.
+   */
+  @NonNull
+  public final TextView subtitleText;
+
+  /**
+   * The same view as explainText.
+   */
+  @NonNull
+  public final TextView nameText;
+
+  /**
    * Only the four guidelines are nullable. Four TextViews sit in a row (explain, reply, date,
    * time), so the caller must pass them in that order.
    */
@@ -45,6 +63,9 @@ public final class ProfileHeaderBinding2 implements ViewBinding {
     this.explainText = explainText;
     this.replyText = replyText;
     this.sendTimeText = sendTimeText;
+    this.timeText = sendTimeText;
+    this.subtitleText = replyText;
+    this.nameText = explainText;
   }
 
   @Override

@@ -131,6 +131,60 @@ public final class RegisterFormBinding implements ViewBinding
   @NonNull
   public final CustomTextView tvValidPhoneNumber;
 
+  /**
+   * The same view as imgShowPwd.
+   */
+  @NonNull
+  public final View divider;
+
+  /**
+   * The same view as edtPhoneNumberOrEmail.
+   */
+  @NonNull
+  public final CustomEditText emailInput;
+
+  /**
+   * The same view as ivClearEdtUserName.
+   */
+  @NonNull
+  public final ImageView iconFour;
+
+  /**
+   * The same view as imgShowRePwd.
+   */
+  @NonNull
+  public final ImageView iconOne;
+
+  /**
+   * The same view as ivClearEdtPhoneNumber.
+   */
+  @NonNull
+  public final ImageView iconThree;
+
+  /**
+   * The same view as edtPassword.
+   */
+  @NonNull
+  public final CustomEditText nameInput;
+
+  /**
+   * The same view as edtUserName.
+   */
+  @NonNull
+  public final CustomEditText passwordInput;
+
+  /**
+   * The same view as edtRePassword.
+   */
+  @NonNull
+  public final CustomEditText phoneInput;
+
+  /**
+   * The same view as tvFirstRule.
+   */
+  @NonNull
+  public final RuleView ruleOne;
+
 
     /**
      * Six arguments may be null: backButton, divider1, textFour, labelTwo, labelFour and
@@ -215,6 +269,15 @@ public final class RegisterFormBinding implements ViewBinding
         this.tvAuthMethod = tvAuthMethod;
         this.tvCountry = tvCountry;
         this.tvValidPhoneNumber = tvValidPhoneNumber;
+        this.divider = imgShowPwd;
+        this.emailInput = edtPhoneNumberOrEmail;
+        this.iconFour = ivClearEdtUserName;
+        this.iconOne = imgShowRePwd;
+        this.iconThree = ivClearEdtPhoneNumber;
+        this.nameInput = edtPassword;
+        this.passwordInput = edtUserName;
+        this.phoneInput = edtRePassword;
+        this.ruleOne = tvFirstRule;
     }
 
     @Override

@@ -24,6 +24,12 @@ public final class RowAddContactsByPhoneBinding implements ViewBinding {
   @NonNull
   public final LinearLayout llVerifyByPhone;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final LinearLayout containerOne, containerTwo;
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
   public RowAddContactsByPhoneBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView ivChevronRight, @NonNull ImageView ivSymbol,
       @NonNull LinearLayout llVerifyByEmail, @NonNull LinearLayout llVerifyByPhone,
@@ -31,6 +37,9 @@ public final class RowAddContactsByPhoneBinding implements ViewBinding {
     this.rootView = rootView;
     this.llVerifyByEmail = llVerifyByEmail;
     this.llVerifyByPhone = llVerifyByPhone;
+    this.containerOne = llVerifyByEmail;
+    this.containerTwo = llVerifyByPhone;
+    this.rootLayout = rootView;
   }
 
   @Override

@@ -75,6 +75,18 @@ public final class RowPhoneBookFriendBinding implements ViewBinding {
   @NonNull
   public final CustomTextView tvSignetName;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final ViewAvatar avatar;
+  @NonNull
+  public final AppCompatImageView trustedIcon;
+  @NonNull
+  public final CustomTextView acceptRequestText, addFriendSearchText, signetNameText;
+  @NonNull
+  public final LinearLayout acceptedLayout, actionAcceptLayout, actionDeclineLayout, actionWaitingLayout, addRequestLayout, addRequestOnSearchLayout, cancelRequestLayout, contentLayout, contentLayout2;
+  @NonNull
+  public final AppCompatTextView newText;
+
   /**
    * Arguments are matched by position, and many share the type LinearLayout or CustomTextView, so
    * swapping two compiles silently and binds the wrong view.
@@ -108,6 +120,21 @@ public final class RowPhoneBookFriendBinding implements ViewBinding {
     this.tvContactName = tvContactName;
     this.tvNew = tvNew;
     this.tvSignetName = tvSignetName;
+    this.avatar = avContactAvatar;
+    this.trustedIcon = ivTrusted;
+    this.acceptRequestText = tvAcceptRequest;
+    this.acceptedLayout = lnAccepted;
+    this.actionAcceptLayout = llActionAccept;
+    this.actionDeclineLayout = llActionDecline;
+    this.actionWaitingLayout = lnActionWaiting;
+    this.addFriendSearchText = tvAddFriendSearch;
+    this.addRequestLayout = lnAddRequest;
+    this.addRequestOnSearchLayout = lnAddRequestOnSearch;
+    this.cancelRequestLayout = lnCancelRequest;
+    this.contentLayout = linearLayout;
+    this.contentLayout2 = linearLayout2;
+    this.newText = tvNew;
+    this.signetNameText = tvSignetName;
   }
 
   @Override

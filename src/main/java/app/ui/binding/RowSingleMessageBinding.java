@@ -46,6 +46,14 @@ public final class RowSingleMessageBinding implements ViewBinding {
   @NonNull
   public final View viewLine;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final CustomTextView alias, contentSearch, timeSendMessage;
+  @NonNull
+  public final ViewAvatar avatar;
+  @NonNull
+  public final AppCompatImageView verifiedIcon;
+
   /**
    * Arguments are positional and several share a type, so their order must match the call at the
    * end of inflate. A swap still compiles but binds the wrong view.
@@ -63,6 +71,11 @@ public final class RowSingleMessageBinding implements ViewBinding {
     this.tvContentSearch = tvContentSearch;
     this.tvTimeSendMessage = tvTimeSendMessage;
     this.viewLine = viewLine;
+    this.alias = tvAlias;
+    this.avatar = avAvatar;
+    this.contentSearch = tvContentSearch;
+    this.timeSendMessage = tvTimeSendMessage;
+    this.verifiedIcon = ivVerified;
   }
 
   @Override

@@ -40,6 +40,24 @@ public final class SearchListBinding3 implements ViewBinding {
   @NonNull
   public final CustomTextView title;
 
+  /**
+   * The bot element search screen's names for the same views.
+   */
+  @NonNull
+  public final View root;
+  @NonNull
+  public final ConstraintLayout clRoot;
+  @NonNull
+  public final ImageView ivLoadingIndicator;
+  @NonNull
+  public final LinearLayout llBlockButton, llLoading;
+  @NonNull
+  public final RecyclerView rvElement;
+  @NonNull
+  public final SearchView svElement;
+  @NonNull
+  public final CustomTextView tvTitle;
+
   public SearchListBinding3(@NonNull View rootView, @NonNull ConstraintLayout container,
                              @Nullable Guideline guideline, @Nullable Guideline guideline2, @NonNull AppCompatImageView imvAvatar,
                              @NonNull AppCompatImageView iconIV, @NonNull ImageView image, @NonNull LinearLayout llTypeTime,
@@ -53,6 +71,14 @@ public final class SearchListBinding3 implements ViewBinding {
     this.recyclerView = recyclerView;
     this.searchView = searchView;
     this.title = title;
+    this.root = rootView;
+    this.clRoot = container;
+    this.ivLoadingIndicator = image;
+    this.llBlockButton = llTypeTime;
+    this.llLoading = llUser;
+    this.rvElement = recyclerView;
+    this.svElement = searchView;
+    this.tvTitle = title;
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.galdarel.messenger.ui.customview.SearchView;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 /**
- * included holds another binding, ImageBinding, rather than a single view, so its views are
+ * toolbar holds another binding, ImageBinding, rather than a single view, so its views are
  * reached through that object.
  */
 public final class SearchListBinding6 implements ViewBinding {
@@ -19,33 +19,47 @@ public final class SearchListBinding6 implements ViewBinding {
   public final FrameLayout root;
 
   @NonNull
-  public final ImageBinding included;
+  public final ImageBinding toolbar;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView list;
 
   @NonNull
   public final SearchView searchView;
 
   @NonNull
-  public final CustomTextView firstText;
+  public final CustomTextView titleText;
 
   @NonNull
-  public final CustomTextView secondText;
+  public final CustomTextView emptyText;
 
   /**
-   * extraView is required but discarded. firstText and secondText share a type, so passing them
+   * The same view as toolbar.
+   */
+  @NonNull
+  public final ImageBinding loadingLayout;
+
+  /**
+   * The same view as searchView.
+   */
+  @NonNull
+  public final SearchView searchLayout;
+
+  /**
+   * extraView is required but discarded. titleText and emptyText share a type, so passing them
    * swapped compiles but binds each name to the other view.
    */
-  public SearchListBinding6(@NonNull FrameLayout root, @NonNull View extraView, @NonNull ImageBinding included,
-      @NonNull RecyclerView recyclerView, @NonNull SearchView searchView, @NonNull CustomTextView firstText,
-      @NonNull CustomTextView secondText) {
+  public SearchListBinding6(@NonNull FrameLayout root, @NonNull View extraView, @NonNull ImageBinding toolbar,
+      @NonNull RecyclerView list, @NonNull SearchView searchView, @NonNull CustomTextView titleText,
+      @NonNull CustomTextView emptyText) {
     this.root = root;
-    this.included = included;
-    this.recyclerView = recyclerView;
+    this.toolbar = toolbar;
+    this.list = list;
     this.searchView = searchView;
-    this.firstText = firstText;
-    this.secondText = secondText;
+    this.titleText = titleText;
+    this.emptyText = emptyText;
+    this.loadingLayout = toolbar;
+    this.searchLayout = searchView;
   }
 
   @Override

@@ -62,6 +62,18 @@ public final class SettingsScreenBinding implements ViewBinding {
     @NonNull
     public final CustomTextView tvSettingTitle;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final SettingItem firstItem, secondItem, thirdItem, fourthItem, fifthItem, sixthItem, seventhItem, eighthItem;
+    @NonNull
+    public final CustomTextView titleText;
+    @NonNull
+    public final AppCompatImageView iconImage;
+    @NonNull
+    public final LinearLayout contentLayout;
+    @NonNull
+    public final View divider;
+
     /**
      * The eight SettingItem rows arrive in an order that differs from the field order. They share
      * a type, so a reordered call still compiles and binds the wrong rows.
@@ -91,6 +103,18 @@ public final class SettingsScreenBinding implements ViewBinding {
         this.rowTermPolicy = rowTermPolicy;
         this.rowWarningHistory = rowWarningHistory;
         this.tvSettingTitle = tvSettingTitle;
+        this.firstItem = rowBackgroundTheme;
+        this.secondItem = rowWarningHistory;
+        this.thirdItem = rowFilter;
+        this.fourthItem = rowStorage;
+        this.fifthItem = rowNotify;
+        this.sixthItem = rowFeedbackFeature;
+        this.seventhItem = rowTermPolicy;
+        this.eighthItem = rowAppVersion;
+        this.titleText = tvSettingTitle;
+        this.iconImage = closeButton;
+        this.contentLayout = linearLayout;
+        this.divider = viewFollowItem;
     }
 
     @Override

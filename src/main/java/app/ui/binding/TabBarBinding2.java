@@ -43,6 +43,42 @@ public final class TabBarBinding2 implements ViewBinding {
   public final CustomTabItem tabMessage;
 
   /**
+   * The same view as tabAll.
+   */
+  @NonNull
+  public final CustomTabItem tabOne;
+
+  /**
+   * The same view as tabBot.
+   */
+  @NonNull
+  public final CustomTabItem tabTwo;
+
+  /**
+   * The same view as tabContact.
+   */
+  @NonNull
+  public final CustomTabItem tabThree;
+
+  /**
+   * The same view as tabFile.
+   */
+  @NonNull
+  public final CustomTabItem tabFour;
+
+  /**
+   * The same view as tabGroup.
+   */
+  @NonNull
+  public final CustomTabItem tabFive;
+
+  /**
+   * The same view as tabMessage.
+   */
+  @NonNull
+  public final CustomTabItem tabSix;
+
+  /**
    * All six tab arguments are CustomTabItem, so passing them out of order compiles but shifts
    * which tab each field names.
    */
@@ -60,6 +96,12 @@ public final class TabBarBinding2 implements ViewBinding {
     this.tabFile = tabFile;
     this.tabGroup = tabGroup;
     this.tabMessage = tabMessage;
+    this.tabOne = tabAll;
+    this.tabTwo = tabBot;
+    this.tabThree = tabContact;
+    this.tabFour = tabFile;
+    this.tabFive = tabGroup;
+    this.tabSix = tabMessage;
   }
 
   @Override

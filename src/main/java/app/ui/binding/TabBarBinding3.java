@@ -32,6 +32,14 @@ public final class TabBarBinding3 implements ViewBinding {
   public final CustomTextView lastText;
 
   /**
+   * The contacts header's names: the filter bar and its two filter texts (all, not yet friends).
+   */
+  @NonNull
+  public final LinearLayout tabContainer;
+  @NonNull
+  public final CustomTextView titleText, subtitleText;
+
+  /**
    * middleText is accepted but never stored, so callers can reach only the first and last text
    * views.
    */
@@ -44,6 +52,9 @@ public final class TabBarBinding3 implements ViewBinding {
     this.secondTab = secondTab;
     this.firstText = firstText;
     this.lastText = lastText;
+    this.tabContainer = tabs;
+    this.titleText = firstText;
+    this.subtitleText = lastText;
   }
 
   @Override

@@ -137,6 +137,18 @@ public final class VideoCallBinding implements ViewBinding {
   @NonNull
   public final ViewAvatar vaCaller;
 
+  /**
+   * The same view as tvAliasTop.
+   */
+  @NonNull
+  public final TextView tvCallStatus;
+
+  /**
+   * The call-back panel (clCallBack), shown once a call has failed or ended.
+   */
+  @NonNull
+  public final ConstraintLayout statusView;
+
   public VideoCallBinding(@NonNull CoordinatorLayout rootView, @NonNull LottieAnimationView animateRinging,
       @NonNull ConstraintLayout clCallBack,
       @NonNull ConstraintLayout clInfoTop,
@@ -189,6 +201,8 @@ public final class VideoCallBinding implements ViewBinding {
     this.tvCountTime = tvCountTime;
     this.vaBlur = vaBlur;
     this.vaCaller = vaCaller;
+    this.tvCallStatus = tvAliasTop;
+    this.statusView = clCallBack;
   }
 
   /**

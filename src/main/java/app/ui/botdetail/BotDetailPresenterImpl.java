@@ -1,5 +1,6 @@
 package app.ui.botdetail;
 
+import app.media.files.MediaFileUtils;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Account;
 import com.galdarel.messenger.data.db.table.BotDetail;
@@ -131,7 +132,7 @@ public class BotDetailPresenterImpl<V extends BotDetailView> extends BasePresent
           ((DatabaseManager) AppHelper.getBotStore()).saveBotDetail(botDetail);
           // Cleared only after the detail is saved.
           AppState.keyValueCache.clear();
-          e.b.a.m.a.b(new File(AppState.getDecryptDir()));
+          MediaFileUtils.clearDirectory(new File(AppState.getDecryptDir()));
           return true;
         }).subscribeOn(interactor.io()).observeOn(interactor.computation())
             .subscribe(aBoolean -> {

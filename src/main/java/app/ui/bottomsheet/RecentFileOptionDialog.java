@@ -19,7 +19,7 @@ import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.data.db.table.RecentFile;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
-import app.pin.widget.view.transform.RoundedCorners;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import app.database.AppHelper;
 import app.database.MessageDao;
 import app.ui.binding.ImageItemBinding;
@@ -124,7 +124,7 @@ public abstract class RecentFileOptionDialog extends ThemedBottomSheet {
             if (file.isMediaType() && file.isFinishedStatus()) {
                 // Timer state comes from the constructor's messages argument, not the looked-up
                 // msg; timer gets rounded corners of 60, null gets plain CenterCrop.
-                MultiTransformation tfo = messages != null && messages.isTimer ? new MultiTransformation<>(new RoundedCorners(60), new CenterCrop()) : new MultiTransformation<>(new CenterCrop());
+                MultiTransformation tfo = messages != null && messages.isTimer ? new MultiTransformation<>(new BlurTransformation(60), new CenterCrop()) : new MultiTransformation<>(new CenterCrop());
                 // file.thumbnail must not be null here, because new File(null) throws
                 // NullPointerException.
                 Glide.with(context)

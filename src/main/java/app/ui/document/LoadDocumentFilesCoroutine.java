@@ -41,7 +41,7 @@ public final class LoadDocumentFilesCoroutine extends SuspendLambda implements F
         Preconditions.throwOnFailure(result);
         try {
             DocumentViewModel target = this.viewModel;
-            List<DocumentFile> files = ((MessageDao) AppHelper.getStoreH()).getAllDocumentFiles();
+            List<DocumentFile> files = ((MessageDao) AppHelper.getStoreH()).getDocumentFiles();
             Intrinsics.checkNotNullExpressionValue(files, "getDocumentFiles().allDocumentFiles");
             // The list reference is replaced whole. If the query fails, documents keeps its
             // earlier value.

@@ -35,14 +35,14 @@ public final class RemovePasswordTextWatcher implements TextWatcher {
 
         // The icons follow the raw length of s, so whitespace alone still shows them.
         if ((text.length() > 0 ? 1 : 0) != 0) {
-            AppCompatImageView showPwd = this.binding.secondIcon;
+            AppCompatImageView showPwd = this.binding.actionButton;
             Intrinsics.checkNotNullExpressionValue(showPwd, "ivShowPwd");
             Preconditions.show(showPwd);
             AppCompatImageView clearPassword = this.binding.firstIcon;
             Intrinsics.checkNotNullExpressionValue(clearPassword, "ivClearPassword");
             Preconditions.show(clearPassword);
         } else {
-            AppCompatImageView showPwd = this.binding.secondIcon;
+            AppCompatImageView showPwd = this.binding.actionButton;
             Intrinsics.checkNotNullExpressionValue(showPwd, "ivShowPwd");
             Preconditions.hide(showPwd);
             AppCompatImageView clearPassword = this.binding.firstIcon;

@@ -6,7 +6,6 @@ import com.galdarel.messenger.network.restful.model.request.loginOrReg.GenerateO
 import com.galdarel.messenger.network.restful.model.request.loginOrReg.UpdateVerifyChanelRequest;
 
 import app.data.state.BasePresenter;
-import app.database.AppDataStore;
 import app.database.AppHelper;
 import app.database.LocalStore;
 import app.api.error.ApiException;
@@ -28,18 +27,18 @@ public class OtpVerifyPresenter<V extends OtpVerifyView> extends BasePresenter<V
         // The account is loaded by the current user id, then loaded again by its sipId before the
         // update is written.
         String uId = dataManager.getCurrentUserId();
-        getDisposables().b(
-                dataManager.getAccountById(uId)
-                        .b(schedulerProvider.io())
-                        .a(schedulerProvider.computation())
-                        .a(value -> {
+        getDisposables().add(
+                dataManager.getAccountBySipId(uId)
+                        .subscribeOn(schedulerProvider.io())
+                        .observeOn(schedulerProvider.computation())
+                        .subscribe(value -> {
                             Account account = (Account) value;
                             // Any failure in the lookup or update is only logged, and
                             // onPasswordSaved is then never called.
                             try {
-                                Account storedAccount = ((AppDataStore) AppHelper.getDataStore()).getAccountBySipId(account.sipId);
+                                Account storedAccount = AppHelper.getDataStore().getAccountBySipId(account.sipId);
                                 storedAccount.phone = localPassword;
-                                ((AppDataStore) AppHelper.getDataStore()).updateAccount(storedAccount);
+                                AppHelper.getDataStore().updateAccount(storedAccount);
                                 view.onPasswordSaved();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -61,10 +60,10 @@ public class OtpVerifyPresenter<V extends OtpVerifyView> extends BasePresenter<V
         request.token = token;
         request.code = code;
 
-        getDisposables().b(navigator.confirmUpdateVerifyChanel(request)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(response -> {
+        getDisposables().add(navigator.updateVerifyChanel(request)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(response -> {
                     // The response may arrive after the view detaches; then nothing is shown.
                     if (!isViewAttached()) return;
                     view.hideLoading();
@@ -126,10 +125,10 @@ public class OtpVerifyPresenter<V extends OtpVerifyView> extends BasePresenter<V
         view.showLoading();
         GenerateOTPRequest request = new GenerateOTPRequest();
         request.token = token;
-        getDisposables().b(navigator.generateOtp(request, false)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(response -> {
+        getDisposables().add(navigator.generateOtp(request, false)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(response -> {
                     if (!isViewAttached()) return;
                     view.hideLoading();
                     switch (response.code) {

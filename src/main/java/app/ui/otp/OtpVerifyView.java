@@ -32,4 +32,6 @@ public interface OtpVerifyView extends BaseView {
 
     // Hiển thị thông báo lỗi theo resource string
     void showErrorRes(int res);
+
+    void showError(@StringRes int res);
 }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.galdarel.messenger.ui.messages.pdfViewer.PdfViewerActivity;
 
-import e.b.a.v.d_2;
+import app.pin.widget.view.BaseAdapterHolder;
 
 /**
  * A click only hides the keyboard and leaves the activity open.
  */
-public class PdfBackClickListener extends d_2 {
+public class PdfBackClickListener extends BaseAdapterHolder {
     public final PdfViewerActivity activity;
 
     public PdfBackClickListener(PdfViewerActivity activity) {

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.galdarel.messenger.ui.messages.pdfViewer.PdfViewerActivity;
 
-import e.b.a.v.d_2;
+import app.pin.widget.view.BaseAdapterHolder;
 
 /**
  * A click dismisses the options sheet, which must be non-null by then.
  */
-public class PdfDismissClickListener extends d_2 {
+public class PdfDismissClickListener extends BaseAdapterHolder {
     public final PdfViewerActivity activity;
 
     public PdfDismissClickListener(PdfViewerActivity activity) {

@@ -10,8 +10,6 @@ import com.galdarel.messenger.data.db.table.Messages;
 import app.database.AppHelper;
 import app.database.LocalStore;
 import app.database.MessageDao;
-import app.database.local.repository.ContactRepository;
-import app.database.local.repository.MessageRepository;
 import app.data.state.BasePresenter;
 import app.network.api.MessengerApi;
 import app.util.AppState;
@@ -88,7 +86,7 @@ public class ConversationSearchPresenter<V extends SearchResultView>
 					if (!TextUtils.isEmpty((CharSequence)query)) {
 						// 规范化后的文本未被使用，查询使用原始输入
 						StringUtils.normalize(query).toLowerCase(Locale.ROOT);
-						MessageRepository repository = AppHelper.getMessageRepository();
+						MessageDao repository = AppHelper.getMessageRepository();
 						long id = conversation.id;
 						// Searches with the raw query, not the normalized text.
 						List<Messages> messageResults = ((MessageDao) repository).searchMessages(id, query);
@@ -123,7 +121,7 @@ public class ConversationSearchPresenter<V extends SearchResultView>
 									name = account.alias;
 									avatar = account.avatar;
 								} else {
-									ContactRepository contactRepository = AppHelper.getContactRepository();
+									MessageDao contactRepository = AppHelper.getContactRepository();
 									String author = messages.author;
 									Contacts contact = ((MessageDao) contactRepository).getContactBySipId(author);
 									name = contact.getAlias();

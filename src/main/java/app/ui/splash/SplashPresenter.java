@@ -60,7 +60,7 @@ public class SplashPresenter<V extends SplashView> extends BasePresenter<V>
             params.platform = DeviceUtils.getPlatform();
             params.appVersion = DeviceUtils.getAppVersion(((SplashView) view).getContext());
 
-            GetSqlPasswordResponse response = (GetSqlPasswordResponse) messengerApi.getSqlPassword(params).a();
+            GetSqlPasswordResponse response = (GetSqlPasswordResponse) messengerApi.getSqlPassword(params).blockingGet();
             // Any code other than 3200 aborts with ApiException before the password is stored or
             // cached.
             if (response.code != 3200) {
@@ -77,7 +77,7 @@ public class SplashPresenter<V extends SplashView> extends BasePresenter<V>
             AppState.dbPassword = dbKey;
         }
 
-        long lastVacuumAt = AppHelper.getSettings().getLastVacuumTime();
+        long lastVacuumAt = AppHelper.getSettings().getVacuumDbTime();
         long now = AppState.getNetworkTime();
         // Vacuum runs at most once every 30 days (2,592,000,000 ms) of network time. The new stamp
         // also uses network time, so the device clock does not shift the interval.
@@ -89,7 +89,7 @@ public class SplashPresenter<V extends SplashView> extends BasePresenter<V>
                     AppState.getDatabaseName(), 89);
             MessageDao.writeDatabase.execSQL("VACUUM");
 
-            AppHelper.getSettings().setLastVacuumTime(AppState.getNetworkTime());
+            AppHelper.getSettings().setVacuumDbTime(AppState.getNetworkTime());
 
             Logger.logInfo("SplashPresenter", "Database", "vacuum db: " +
                     (System.currentTimeMillis() - start) + " ms", accountName, null);
@@ -203,8 +203,8 @@ public class SplashPresenter<V extends SplashView> extends BasePresenter<V>
         if (response.code != 73200) {
             throw new ApiException(response.code);
         } else {
-            BaseResponse despawnDeviceResponse = (BaseResponse) messengerApi.authorizeDevice(params, token)
-                    .a(new BaseResponse()).a();
+            BaseResponse despawnDeviceResponse = (BaseResponse) messengerApi.cancelDeviceAuthorization(params, token)
+                    .onErrorReturnItem(new BaseResponse()).blockingGet();
             if (despawnDeviceResponse.code != 73200) {
                 throw new ApiException(response.code);
             }

@@ -1024,4 +1024,194 @@ public class AppUtils {
             return false;
         }
     }
+
+    // Names the screens use for helpers of this class and of the other utilities.
+
+    /** Files above this size (decimal MB) cannot be sent. */
+    private static final float MAX_SEND_FILE_MB = 1000.0F;
+
+    public static boolean isTablet(Context context) {
+        return DeviceUtils.isTablet(context);
+    }
+
+    /** A per-user setting key: the key format filled with the user id. */
+    public static String getUserKey(int keyRes, String userId) {
+        return formatString(keyRes, userId);
+    }
+
+    public static String buildKey(int keyRes, String suffix) {
+        return formatString(keyRes, suffix);
+    }
+
+    public static int dpToPx2(int dp) {
+        return dpToPxSystem(dp);
+    }
+
+    public static void setFont(TextView tv, int fontRes) {
+        setFontById(tv, fontRes);
+    }
+
+    public static int reactionIconRes(int reaction) {
+        return getReactionIcon(reaction);
+    }
+
+    public static LinkedHashMap<String, Integer> getCallRingtones(Context context) {
+        return getBackgroundMusic(context);
+    }
+
+    public static LinkedHashMap<String, Integer> getMessageRingtones(Context context) {
+        return getNotificationSounds(context);
+    }
+
+    public static <T> T checkNotNull(T reference) {
+        return app.util.Preconditions.checkNotNull(reference);
+    }
+
+    public static <T> T checkProvided(T reference) {
+        return app.util.Preconditions.checkNotNullFromProvides(reference);
+    }
+
+    public static void throwOnFailure(Object result) {
+        app.util.Preconditions.throwOnFailure(result);
+    }
+
+    public static void ensureBackgroundThread() {
+        app.util.Preconditions.checkBackgroundThread();
+    }
+
+    @SafeVarargs
+    public static <T> java.util.List<T> listOf(T... items) {
+        return app.util.Preconditions.listOf(items);
+    }
+
+    public static void sendEvent(int tag, android.os.Bundle bundle) {
+        app.util.Preconditions.post(tag, bundle);
+    }
+
+    public static void notifyNewContacts(java.util.List<com.galdarel.messenger.data.db.table.Contacts> contacts) {
+        app.util.Preconditions.notifyContactsChanged(contacts);
+    }
+
+    public static boolean copyText(String text) {
+        return DeviceUtils.copyToClipboard(text);
+    }
+
+    public static long getFileSize(Context context, android.net.Uri uri) {
+        return app.util.Preconditions.getFileSize(context, uri);
+    }
+
+    public static String getRealPath(Context context, android.net.Uri uri) {
+        return app.util.Preconditions.getFilePath(context, uri);
+    }
+
+    public static int getVideoRotation(Context context, String path) {
+        return app.util.Preconditions.getVideoRotation(context, path);
+    }
+
+    public static java.util.HashMap<String, Integer> getVideoSize(Context context, String path) {
+        return app.util.Preconditions.getVideoDimensions(context, path);
+    }
+
+    public static long getMediaDuration(String path) {
+        return app.util.Preconditions.getDuration(path);
+    }
+
+    /** The time left of a countdown (ms) as text. */
+    public static String formatRemainingTime(long remainingMillis) {
+        return formatElapsed(remainingMillis);
+    }
+
+    /** A message timer (seconds) as text. */
+    public static String formatTimer(Context context, int seconds) {
+        return formatDelayLabel(context, seconds);
+    }
+
+    /** The user part of a SIP URI: "sip:123@host" gives "123". */
+    public static String getNumberFromUri(String uri) {
+        return extractSipUser(uri);
+    }
+
+    /** The usable height of the activity's window. */
+    public static int getUsableScreenHeight(Activity activity) {
+        return getScreenHeight(activity);
+    }
+
+    /** The shown name of a contact before an alias is set: its sip id. */
+    public static String getDefaultAlias(String sipId) {
+        return sipId == null ? "" : sipId;
+    }
+
+    /** The stored contact of a sip id (its id is -1 when there is none). */
+    public static com.galdarel.messenger.data.db.table.Contacts fetchContactBySipId(String sipId) throws Exception {
+        return AppHelper.getMessageDao().getContactBySipId(sipId);
+    }
+
+    public static com.galdarel.messenger.data.db.table.Conversation fetchConversationByIdentity(String identity) throws Exception {
+        return AppHelper.getMessageDao().getConversationByIdentity(identity);
+    }
+
+    public static void forwardContactError(ResultCallback<?> callback, Throwable throwable) {
+        callback.onError(throwable.getMessage());
+    }
+
+    public static void forwardConversationError(ResultCallback<?> callback, Throwable throwable) {
+        callback.onError(throwable.getMessage());
+    }
+
+    /** Files picked to send, as media items. */
+    public static java.util.List<com.android.library.ui.gallery.src.data.Media> fileListOf(java.io.File... files) {
+        java.util.List<com.android.library.ui.gallery.src.data.Media> list = new java.util.ArrayList<>();
+        for (java.io.File file : files) {
+            list.add(new com.android.library.ui.gallery.src.data.Media(file));
+        }
+        return list;
+    }
+
+    public static boolean isOverFileLimit(java.util.List<com.android.library.ui.gallery.src.data.Media> files) {
+        for (com.android.library.ui.gallery.src.data.Media media : files) {
+            if (media.size / 1E06F > MAX_SEND_FILE_MB) return true;
+        }
+        return false;
+    }
+
+    /** Every item is a picture or a video. */
+    public static boolean isMediaList(java.util.List<com.android.library.ui.gallery.src.data.Media> files) {
+        for (com.android.library.ui.gallery.src.data.Media media : files) {
+            if (!(media.isImage() || media.isGif() || media.isVideo())) return false;
+        }
+        return !files.isEmpty();
+    }
+
+    /** More for a shown file: hands it to another app. */
+    public static void showFileOptions(Activity activity, RecentFile file) {
+        app.util.Preconditions.shareFile(activity, file);
+    }
+
+    /**
+     * A feature switch of the server configuration: on when its entry is enabled, the app's
+     * version (517) reaches its minimum and now lies in its time window; a missing entry leaves
+     * the feature on.
+     */
+    private static boolean featureEnabled(org.json.JSONObject configs, String key) {
+        org.json.JSONObject entry = configs.optJSONObject(key);
+        if (entry == null) {
+            return true;
+        }
+        boolean enabled = entry.optBoolean("enable", false);
+        int minVersionCode = entry.optInt("min_version_code", 0);
+        long start = entry.optLong("start_time", 0);
+        long end = entry.optLong("end_time", 0);
+        long now = AppState.getNetworkTime();
+        return enabled && 517 >= minVersionCode && (start <= 0 || now >= start) && (end <= 0 || now <= end);
+    }
+
+    /** Saving and sharing received files is allowed ("save_file" switch). */
+    public static boolean parseFirstRun(org.json.JSONObject configs) {
+        return featureEnabled(configs, "save_file");
+    }
+
+    /** Sharing contacts is allowed ("share_contact" switch). */
+    public static boolean parseOnline(org.json.JSONObject configs) {
+        return featureEnabled(configs, "share_contact");
+    }
 }

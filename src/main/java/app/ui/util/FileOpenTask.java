@@ -18,7 +18,7 @@ import app.database.MessageDao;
 import app.common.utils.crypto.ByteFileWriter;
 import app.resources.TaskRunnable;
 import app.util.AppState;
-import app.util.UriHelper;
+import app.util.Preconditions;
 
 import com.galdarel.messenger.MainApplication;
 import com.galdarel.messenger.R;
@@ -132,7 +132,7 @@ public class FileOpenTask extends TaskRunnable {
                     // Any error there yields "unknown", which is neither empty nor in the viewer
                     // list.
                     ByteFileWriter.write(recentFile.fileKey.getBytes(StandardCharsets.UTF_8), recentFile.localPath, fileUri);
-                    MIMEType = UriHelper.getMimeType(FileProvider.getUriForFile(context, context.getString(R.string.authorityfileprovider), tempFile));
+                    MIMEType = Preconditions.getMimeType(FileProvider.getUriForFile(context, context.getString(R.string.authorityfileprovider), tempFile));
                     tempFile.delete();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -197,7 +197,7 @@ public class FileOpenTask extends TaskRunnable {
             // An existing temporary copy is opened again without being rewritten.
             if (tempFile.exists()) {
                 Uri u = FileProvider.getUriForFile(activity, activity.getString(R.string.authorityfileprovider), tempFile);
-                UriHelper.openFile(activity, u);
+                Preconditions.openFile(activity, u);
                 activity.runOnUiThread(() -> listener.onSuccess(tempFile.getPath()));
                 return;
             }
@@ -210,7 +210,7 @@ public class FileOpenTask extends TaskRunnable {
                 return;
             }
             Uri u = FileProvider.getUriForFile(activity, activity.getString(R.string.authorityfileprovider), tempFile);
-            UriHelper.openFile(activity, u);
+            Preconditions.openFile(activity, u);
             activity.runOnUiThread(() -> listener.onSuccess(tempFile.getPath()));
         } catch (Exception ex) {
             ex.printStackTrace();

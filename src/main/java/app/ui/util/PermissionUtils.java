@@ -83,6 +83,19 @@ public class PermissionUtils {
             Manifest.permission.CALL_PHONE
     };
 
+    // The same sets under the constant names most screens use.
+    public static final String[] STORAGE_PERMISSIONS = storagePermissions;
+    /** Reading pictures and videos for the in-chat gallery: the storage set. */
+    public static final String[] GALLERY_PERMISSIONS = storagePermissions;
+    public static final String[] CAMERA_AND_STORAGE_PERMISSIONS = cameraAndStoragePermissions;
+    public static final String[] CONTACTS_PERMISSIONS = contactsPermissions;
+    public static final String[] CONTACT_PERMISSIONS = contactsPermissions;
+    public static final String[] CALL_PERMISSIONS = callPermissions;
+    /** A voice call needs the microphone. */
+    public static final String[] VOICE_CALL_PERMISSIONS = audioPermissions;
+    /** A video call needs the microphone and the camera. */
+    public static final String[] VIDEO_CALL_PERMISSIONS = audioCameraPermissions;
+
     /**
      * This constant only exists from API 33, so every user below first returns early on SDK_INT.
      */
@@ -202,6 +215,16 @@ public class PermissionUtils {
             }
         }
         return deniedItems.toString();
+    }
+
+    /** Same as {@link #describePermissions}. */
+    public static String getDeniedPermissions(@NonNull String[] permissions, @NonNull int[] grantResults) {
+        return describePermissions(permissions, grantResults);
+    }
+
+    /** Same as {@link #describeDeniedPermissions}. */
+    public static String getDeniedPermissionNames(Activity activity, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        return describeDeniedPermissions(activity, permissions, grantResults);
     }
 
     /**

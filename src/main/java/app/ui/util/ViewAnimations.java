@@ -140,6 +140,29 @@ public final class ViewAnimations {
         valueAnimator.start();
     }
 
+    /** Same as {@link #expand(View)}. */
+    public static void expandAndDisplay(View v) {
+        expand(v);
+    }
+
+    /** Expands the view (see {@link #expand(View)}) and fades it to the given alpha. */
+    public static void expand(View v, float alpha) {
+        expand(v);
+        v.animate().alpha(alpha).setDuration(300).start();
+    }
+
+    /** Turns the toggle icon to match its selected state: 90° when selected, else 0°. */
+    public static void animateToggle(@Nullable View view) {
+        if (view != null) {
+            rotateToggle(view, view.isSelected());
+        }
+    }
+
+    /** Same as {@link #playReactionAnimation(Activity, View, int)}. */
+    public static void playReaction(Activity activity, View view, int reaction) {
+        playReactionAnimation(activity, view, reaction);
+    }
+
     public static void collapseAndHide(View view) {
         // Posted so that getHeight reads the laid-out height instead of 0 before the first layout.
         view.post(() -> {

@@ -9,7 +9,7 @@ import app.api.error.ApiException;
 import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;
 import app.ui.util.CryptoUtils;
-import app.messenger.client.util.HashUtils;
+import app.ui.util.DeviceUtils;
 import app.scheduler.SchedulerProvider;
 
 import javax.inject.Inject;
@@ -31,14 +31,14 @@ public class UpdateMasterPassPresenter<V extends UpdateMasterPassView>
             UpdateMstPassRequest request = new UpdateMstPassRequest();
             request.useMP = useMP;
             // The server gets the hash of the new password, never the plain text.
-            request.password = HashUtils.hashPassword(new_password);
+            request.password = DeviceUtils.hashPassword(new_password);
             request.token = token;
             // mst_token is encrypted with the plain new password, not with the hash sent above, so
             // both values come from the same input.
             request.recoveryKey = CryptoUtils.encryptToString(mst_token, new_password);
 
-            getDisposables().b(messengerApi.updateMasterPassword(request)
-                    .b(response -> {
+            getDisposables().add(messengerApi.updateMasterPassword(request)
+                    .map(response -> {
                         // any code other than 29200 is treated as a server error
                         if (response.code != 29200) {
                             // Throwing carries the server code as an ApiException into the
@@ -46,9 +46,9 @@ public class UpdateMasterPassPresenter<V extends UpdateMasterPassView>
                             throw new ApiException(response.code);
                         }
                         return true;
-                    }).b(interactor.io())
-                    .a(interactor.computation())
-                    .a(success -> {
+                    }).subscribeOn(interactor.io())
+                    .observeOn(interactor.computation())
+                    .subscribe(success -> {
                         // The mapper returns only true or throws, so any value reaching here is
                         // true.
                         if (success) {

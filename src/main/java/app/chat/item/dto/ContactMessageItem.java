@@ -34,4 +34,9 @@ public final class ContactMessageItem extends MessageDto {
     public int getType() {
         return 2;
     }
+
+    // The name the rows use for the sender.
+    public Contacts getContact() {
+        return this.contacts;
+    }
 }

@@ -37,4 +37,9 @@ public final class ContactPairMessageItem extends MessageDto {
     public int getType() {
         return 6;
     }
+
+    // The name the rows use for the sender.
+    public Contacts getContact() {
+        return this.contacts;
+    }
 }

@@ -37,4 +37,13 @@ public final class FileGroupDto extends MessageDto {
         this.file = list;
         this.contactsStatus = list2;
     }
+
+    // The name the holders and the adapter use for the file list.
+    public List<ItemFileDto> getFiles() {
+        return this.file;
+    }
+
+    public void setFiles(List<ItemFileDto> files) {
+        this.file = files;
+    }
 }

@@ -37,4 +37,18 @@ public final class MediaDto extends MessageDto {
         this.file = list;
         this.contacts = contacts2;
     }
+
+    // The name the holders and the adapter use for the file list.
+    public List<ItemFileDto> getFiles() {
+        return this.file;
+    }
+
+    public void setFiles(List<ItemFileDto> files) {
+        this.file = files;
+    }
+
+    // The name the rows use for the sender.
+    public Contacts getContact() {
+        return this.contacts;
+    }
 }

@@ -46,4 +46,18 @@ public final class ReplyFileDto extends MessageDto {
         this.contacts = contacts2;
         this.contactsAuthorReply = contacts3;
     }
+
+    // The name the holders and the adapter use for the file list.
+    public ArrayList<ItemFileDto> getFiles() {
+        return this.file;
+    }
+
+    public void setFiles(ArrayList<ItemFileDto> files) {
+        this.file = files;
+    }
+
+    // The name the rows use for the sender.
+    public Contacts getContact() {
+        return this.contacts;
+    }
 }

@@ -46,4 +46,13 @@ public final class ReplyFileStatusDto extends MessageDto {
         this.contactsAuthorReply = contacts;
         this.contactsStatus = list;
     }
+
+    // The name the holders and the adapter use for the file list.
+    public ArrayList<ItemFileDto> getFiles() {
+        return this.file;
+    }
+
+    public void setFiles(ArrayList<ItemFileDto> files) {
+        this.file = files;
+    }
 }

@@ -116,4 +116,25 @@ public final class ReactionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         }
     }
+
+    // The other names the rows set and refresh the reaction list by.
+    public Function0<Unit> getOnLongClick() {
+        return clickListener;
+    }
+
+    public void setOnLongClick(Function0<Unit> listener) {
+        clickListener = listener;
+    }
+
+    public Function0<Unit> getCliclItemListener() {
+        return clickListener;
+    }
+
+    public void setCliclItemListener(Function0<Unit> listener) {
+        clickListener = listener;
+    }
+
+    public final void updateReactions(List<MessageReaction> list) {
+        updateData(list);
+    }
 }

@@ -8,7 +8,7 @@ import com.galdarel.messenger.ui.chatbot.itemBot.viewitem.ItemBotBorderView;
  * Stateless singleton. It passes the view and text to ItemBotBorderView.shouldTruncate and always
  * returns false.
  */
-public final class BorderTextBinder implements e.b.a.v.c_2.d_2 {
+public final class BorderTextBinder implements app.pin.widget.LinkListeners.LinkClickListener {
 
     public static final BorderTextBinder INSTANCE = new BorderTextBinder();
 
@@ -16,7 +16,7 @@ public final class BorderTextBinder implements e.b.a.v.c_2.d_2 {
     }
 
     @Override
-    public final boolean a(TextView textView, String text) {
+    public final boolean onLinkClick(TextView textView, String text) {
         ItemBotBorderView.shouldTruncate(textView, text);
         return false;
     }

@@ -87,7 +87,7 @@ public class CollapsibleTextView extends RelativeLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Route link clicks in the content text through ContentTextBinder
-        e.b.a.v.c_2.a(1, binding.titleText).a = ContentTextBinder.INSTANCE;
+        library.text.LinkHelper.linkify(1, binding.titleText).onLinkClickListener = ContentTextBinder.INSTANCE;
     }
 
     public static boolean bindText(TextView textView, String string) {

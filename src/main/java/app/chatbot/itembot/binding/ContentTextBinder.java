@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Stateless singleton. a hands off to CollapsibleTextView.bindText and always returns false.
  */
-public final class ContentTextBinder implements e.b.a.v.c_2.d_2 {
+public final class ContentTextBinder implements app.pin.widget.LinkListeners.LinkClickListener {
 
     public static final ContentTextBinder INSTANCE = new ContentTextBinder();
 
@@ -13,7 +13,7 @@ public final class ContentTextBinder implements e.b.a.v.c_2.d_2 {
     }
 
     @Override
-    public final boolean a(TextView textView, String text) {
+    public final boolean onLinkClick(TextView textView, String text) {
         CollapsibleTextView.bindText(textView, text);
         return false;
     }

@@ -8,7 +8,7 @@ import com.galdarel.messenger.ui.chatbot.itemBot.viewitem.ItemBotQuotesView;
  * Stateless singleton. It passes the view and text to ItemBotQuotesView.allowTextSelect and always
  * returns false.
  */
-public final class QuotesTextBinder implements e.b.a.v.c_2.d_2 {
+public final class QuotesTextBinder implements app.pin.widget.LinkListeners.LinkClickListener {
 
     public static final QuotesTextBinder INSTANCE = new QuotesTextBinder();
 
@@ -16,7 +16,7 @@ public final class QuotesTextBinder implements e.b.a.v.c_2.d_2 {
     }
 
     @Override
-    public final boolean a(TextView textView, String text) {
+    public final boolean onLinkClick(TextView textView, String text) {
         ItemBotQuotesView.allowTextSelect(textView, text);
         return false;
     }

@@ -8,7 +8,7 @@ import com.galdarel.messenger.ui.chatbot.itemBot.viewitem.ViewAutoRange;
  * Stateless singleton. It passes the view and text to ViewAutoRange.shouldShowText and always
  * returns false.
  */
-public final class RangeTextBinder implements e.b.a.v.c_2.d_2 {
+public final class RangeTextBinder implements app.pin.widget.LinkListeners.LinkClickListener {
 
     public static final RangeTextBinder INSTANCE = new RangeTextBinder();
 
@@ -16,7 +16,7 @@ public final class RangeTextBinder implements e.b.a.v.c_2.d_2 {
     }
 
     @Override
-    public final boolean a(TextView textView, String text) {
+    public final boolean onLinkClick(TextView textView, String text) {
         ViewAutoRange.shouldShowText(textView, text);
         return false;
     }

@@ -17,7 +17,7 @@ import app.common.utils.crypto.ByteFileWriter;
 import app.api.error.ApiException;
 import app.network.api.MessengerApi;
 import app.scheduler.SchedulerProvider;
-import app.core.client.database.AppDao;
+import app.database.MessageDao;
 import app.database.AppHelper;
 import app.database.LocalStore;
 import app.data.state.BasePresenter;
@@ -65,8 +65,8 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
     @Override
     public void sendFileMessage(RecentFile item) {
         getDisposables().add(Observable.fromCallable(() -> {
-            Messages message = ((AppDao) AppHelper.getMessageStore()).getMessage(item.messageId);
-            Conversation conv = ((AppDao) AppHelper.getConversationStore()).getConversation(item.convId);
+            Messages message = ((MessageDao) AppHelper.getMessageStore()).getMessage(item.messageId);
+            Conversation conv = ((MessageDao) AppHelper.getConversationStore()).getConversation(item.convId);
 
             boolean canSendAgain = true;
 
@@ -105,14 +105,14 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
 
             // The row id is stored on the message before the check. A negative id fails the chain
             // with ApiException(600000) before any contacts are read.
-            long id = ((AppDao) AppHelper.getMessageStore()).insertMessage(massage);
+            long id = ((MessageDao) AppHelper.getMessageStore()).insertMessage(massage);
             massage.id = id;
 
             if (id < 0) {
                 throw new ApiException(600000);
             }
 
-            List<Contacts> contacts = ((AppDao) AppHelper.getContactStore()).getConversationContacts(conv.id);
+            List<Contacts> contacts = ((MessageDao) AppHelper.getContactStore()).getConversationContacts(conv.id);
 
             return new MessageWithContacts(massage, contacts);
         }).subscribeOn(schedulerProvider.io())
@@ -221,7 +221,7 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
                     for (RecentFile file : list) {
                         if (markedIds.contains(file.messageId)) continue;
                         if (file.messageId > -1) {
-                            Messages message = ((AppDao) AppHelper.getMessageStore()).getMessage(file.messageId);
+                            Messages message = ((MessageDao) AppHelper.getMessageStore()).getMessage(file.messageId);
                             if (message.cmd == 15) {
                                 markedIds.add(file.messageId);
                             }
@@ -240,13 +240,13 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
         getDisposables().add(Observable.fromCallable(() -> {
             List<AttachmentItem> list = new ArrayList<>();
 
-            Objects.requireNonNull((AppDao) AppHelper.getRecentFileStore());
+            Objects.requireNonNull((MessageDao) AppHelper.getRecentFileStore());
             List<RecentFile> files = new ArrayList<>();
             Cursor cursor = null;
             try {
                 // Keeps files with extension 1 or 3 and status 3, 8 or 10. Message type 10 is
                 // excluded, while files with no matching message survive the LEFT JOIN.
-                cursor = AppDao.database.rawQuery("SELECT a.* FROM RecentFile as a LEFT JOIN Message as b ON a.message_id = b.id WHERE a.conv_id = "
+                cursor = MessageDao.database.rawQuery("SELECT a.* FROM RecentFile as a LEFT JOIN Message as b ON a.message_id = b.id WHERE a.conv_id = "
                         + convId
                         + " AND (file_extension = 1 OR file_extension = 3) AND (file_status = 8 OR file_status = 10 OR file_status = 3) AND (a.file_status > 2 AND (a.file_status <> 4)) AND ( b.type <> 10 OR b.type IS NULL ) ORDER BY a.time DESC ", null);
                 if (cursor.moveToFirst()) {
@@ -294,7 +294,7 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
         getDisposables().add(Observable.just(entry)
                 .map(item -> {
                     List<AttachmentItem> list = new ArrayList<>();
-                    Messages message = ((AppDao) AppHelper.getMessageStore()).getMessage(item.recentFile.messageId);
+                    Messages message = ((MessageDao) AppHelper.getMessageStore()).getMessage(item.recentFile.messageId);
 
                     List<RecentFile> files;
 
@@ -302,13 +302,13 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
                     // message. Otherwise all non-timer files of the conversation are listed,
                     // oldest first, with id breaking ties on time.
                     if (message.isTimer || item.recentFile.topFile == 1) {
-                        files = ((AppDao) AppHelper.getRecentFileStore()).listRecentFilesByMessage(message.id);
+                        files = ((MessageDao) AppHelper.getRecentFileStore()).listRecentFilesByMessage(message.id);
                     } else {
-                        Objects.requireNonNull((AppDao) AppHelper.getRecentFileStore());
+                        Objects.requireNonNull((MessageDao) AppHelper.getRecentFileStore());
                         files = new ArrayList<>();
                         Cursor cursor = null;
                         try {
-                            cursor = AppDao.database.rawQuery("SELECT a.* FROM RecentFile as a LEFT JOIN Message as b ON a.message_id = b.id WHERE a.conv_id = "
+                            cursor = MessageDao.database.rawQuery("SELECT a.* FROM RecentFile as a LEFT JOIN Message as b ON a.message_id = b.id WHERE a.conv_id = "
                                     + conversationId
                                     + " AND (file_extension = 1 OR file_extension = 3) AND (file_status = 8 OR file_status = 10 OR file_status = 3) AND (a.file_status > 2 AND (a.file_status <> 4)) AND ( b.type <> 10 OR b.type IS NULL ) AND (b.is_timer = 0) ORDER BY a.time ASC , a.id ASC", null);
                             if (cursor.moveToFirst()) {
@@ -364,21 +364,21 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
 
         RecentFile file = entry.recentFile;
 
-        file.topFile = ((AppDao) AppHelper.getRecentFileStore()).getRecentFile(entry.recentFile.id).topFile;
+        file.topFile = ((MessageDao) AppHelper.getRecentFileStore()).getRecentFile(entry.recentFile.id).topFile;
 
         // Own files take alias and avatar from the account. Other files use the contact looked up
         // by author.
         if (file.author.equals(AppState.getAccountName())) {
-            Account account = ((AppDao) AppHelper.getAccountStore()).getAccount();
+            Account account = ((MessageDao) AppHelper.getAccountStore()).getAccount();
             sender.alias = account.alias;
             sender.avatar = account.avatar;
         } else {
-            sender = ((AppDao) AppHelper.getContactStore()).getContactBySipId(file.author);
+            sender = ((MessageDao) AppHelper.getContactStore()).getContactBySipId(file.author);
         }
 
         entry.contact = sender;
 
-        Messages message = ((AppDao) AppHelper.getMessageStore()).
+        Messages message = ((MessageDao) AppHelper.getMessageStore()).
                 getMessage(file.messageId);
 
         entry.message = message;
@@ -397,7 +397,7 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
                 .map(item -> {
                     List<AttachmentItem> list = new ArrayList<>();
 
-                    Messages message = ((AppDao) AppHelper.getMessageStore()).
+                    Messages message = ((MessageDao) AppHelper.getMessageStore()).
                             getMessage(entry.recentFile.messageId);
 
                     List<RecentFile> files;
@@ -405,14 +405,14 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
                     // Timer messages list their own files. Otherwise every top_file=0 qualifying
                     // file across all conversations is listed, newest first.
                     if (message.isTimer) {
-                        files = ((AppDao) AppHelper.getRecentFileStore()).
+                        files = ((MessageDao) AppHelper.getRecentFileStore()).
                                 listRecentFilesByMessage(message.id);
                     } else {
-                        Objects.requireNonNull((AppDao) AppHelper.getRecentFileStore());
+                        Objects.requireNonNull((MessageDao) AppHelper.getRecentFileStore());
                         files = new ArrayList<>();
                         Cursor cursor = null;
                         try {
-                            cursor = AppDao.database.query("RecentFile", null,
+                            cursor = MessageDao.database.query("RecentFile", null,
                                     "(file_extension=1 OR file_extension=3) AND (file_status = 8 OR file_status=10 OR file_status=3) AND top_file=0",
                                     null, null, null, "time DESC");
                             if (cursor.moveToFirst()) {
@@ -461,11 +461,11 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
         CompositeDisposable disposables = getDisposables();
         // Emits the conversation first, then the message, then completes.
         Observable<Object> source = Observable.create((ObservableOnSubscribe<Object>) emitter -> {
-            Conversation conversation = ((AppDao) AppHelper.getConversationStore()).
+            Conversation conversation = ((MessageDao) AppHelper.getConversationStore()).
                     getConversation(file.convId);
             ObservableEmitter<Object> createEmitter = (ObservableEmitter<Object>) emitter;
             createEmitter.onNext(conversation);
-            Messages message = ((AppDao) AppHelper.getMessageStore()).getMessage(file.messageId);
+            Messages message = ((MessageDao) AppHelper.getMessageStore()).getMessage(file.messageId);
             createEmitter.onNext(message);
             createEmitter.onComplete();
         }).subscribeOn(schedulerProvider.io())
@@ -511,14 +511,14 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
                     if (recentFile.fileStatus == 8) {
                         recentFile.fileStatus = 10;
 
-                        Messages message = ((AppDao) AppHelper.getMessageStore()).getMessage(recentFile.messageId);
+                        Messages message = ((MessageDao) AppHelper.getMessageStore()).getMessage(recentFile.messageId);
                         if (message.id > -1) {
                             message.status = 6;
-                            ((AppDao) AppHelper.getMessageStore()).updateMessage(message);
+                            ((MessageDao) AppHelper.getMessageStore()).updateMessage(message);
                         }
                     }
 
-                    return ((AppDao) AppHelper.getRecentFileStore()).updateRecentFile(recentFile);
+                    return ((MessageDao) AppHelper.getRecentFileStore()).updateRecentFile(recentFile);
                 }).observeOn(schedulerProvider.computation())
                 .subscribe(StatusUpdateConsumer.INSTANCE, StatusUpdateErrorConsumer.INSTANCE));
     }
@@ -589,7 +589,7 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
                     recentFile.imageWidth = stdWidth;
                     recentFile.imageHeight = stdHeight;
 
-                    return ((AppDao) AppHelper.getRecentFileStore()).updateRecentFile(recentFile);
+                    return ((MessageDao) AppHelper.getRecentFileStore()).updateRecentFile(recentFile);
                 }).subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.computation())
                 .subscribe(ThumbnailSavedConsumer.INSTANCE, ThumbnailErrorConsumer.INSTANCE));

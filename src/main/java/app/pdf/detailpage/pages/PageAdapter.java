@@ -91,7 +91,7 @@ public final class PageAdapter extends PagerAdapter {
    public Object instantiateItem(ViewGroup container, int position) {
       PhotoItem newPage = new PhotoItem();
       Bitmap bitmap = this.mediaList.get(position).bitmap;
-      String tag = this.mediaList.get(position).tag;
+      String tag = this.mediaList.get(position).realPath;
       newPage.setBitmap(bitmap);
       newPage.tag = tag;
       View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_page, container, false);

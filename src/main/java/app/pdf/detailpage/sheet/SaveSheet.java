@@ -87,7 +87,7 @@ public final class SaveSheet extends ThemedBottomSheet {
    }
 
    @Override
-   public int getBackgroundColorRes() {
+   public int getNavigationBarColorRes() {
       return R.color.bg_dialog;
    }
 

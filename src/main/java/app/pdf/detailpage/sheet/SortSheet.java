@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
-import app.pages.adapter.SortPageAdapter;
+import app.pages.adapter.PageAdapter;
 import app.scan.photo.dto.PhotoDto;
 import app.ui.binding.ListPanelBinding;
 import app.ui.bottomsheet.ThemedBottomSheet;
@@ -32,12 +32,12 @@ public final class SortSheet extends ThemedBottomSheet {
     * Initialized only after super() returns, so createView must not use it.
     */
    public final ArrayList<PhotoDto> sortedItems = new ArrayList<>();
-   public SortPageAdapter sortAdapter;
+   public PageAdapter sortAdapter;
    public ItemTouchHelper touchHelper;
    public SortSheetCallback callback;
 
    @Override
-   public int getBackgroundColorRes() {
+   public int getNavigationBarColorRes() {
       return R.color.bg_dialog;
    }
 

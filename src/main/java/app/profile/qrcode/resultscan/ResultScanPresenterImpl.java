@@ -65,7 +65,7 @@ public class ResultScanPresenterImpl<V extends ResultScanView> extends BasePrese
 					this.view.showError(this.view.getContext().getString(R.string.logout_err_default));
 					return;
 				}
-				getDisposables().b(navigator.authorizeSigMeetDevice(request, verificationUrl).b(response -> {
+				getDisposables().add(navigator.authorizeSigMeetDevice(request, verificationUrl).map(response -> {
 					// The meeting endpoint counts only exactly 73200 as success. Any other code
 					// reaches the error callback as an ApiException.
 					if (response.code != 73200) {
@@ -80,7 +80,7 @@ public class ResultScanPresenterImpl<V extends ResultScanView> extends BasePrese
 					activeQRCode.issuedAt = response.data.issuedAt;
 					activeQRCode.type = type;
 					return activeQRCode;
-				}).b(interactor.io()).a(interactor.computation()).a(activeQRCode -> {
+				}).subscribeOn(interactor.io()).observeOn(interactor.computation()).subscribe(activeQRCode -> {
 					// The view may have gone away before the lookup finished, so results for a
 					// detached view are dropped.
 					if (!isViewAttached()) {
@@ -114,7 +114,7 @@ public class ResultScanPresenterImpl<V extends ResultScanView> extends BasePrese
 					this.view.showError(this.view.getContext().getString(R.string.logout_err_default));
 					return;
 				}
-				getDisposables().b(navigator.authorizeSigProDevice(request, verificationUrl).b(response -> {
+				getDisposables().add(navigator.authorizeDevice(request, verificationUrl).map(response -> {
 					// The pro endpoint accepts any code whose last three digits are 200, e.g. 200
 					// or 73200. A code of 73201 fails.
 					if ((response.code % 1000) != 200) {
@@ -133,7 +133,7 @@ public class ResultScanPresenterImpl<V extends ResultScanView> extends BasePrese
 					activeQRCode.expireIn = response.data.expireIn;
 					activeQRCode.type = type;
 					return activeQRCode;
-				}).b(interactor.io()).a(interactor.computation()).a(activeQRCode -> {
+				}).subscribeOn(interactor.io()).observeOn(interactor.computation()).subscribe(activeQRCode -> {
 					if (!isViewAttached()) {
 						return;
 					}

@@ -10,15 +10,15 @@ public final class PhotoItem {
 
     public ImageOnlyBinding binding;
 
-    public int position;
+    public int pagePosition;
 
-    public String path;
+    public String tag;
 
     public Bitmap bitmap;
 
     public PhotoItem() {
         // -1 marks an item with no position assigned yet.
-        position = -1;
+        pagePosition = -1;
     }
 
     /**

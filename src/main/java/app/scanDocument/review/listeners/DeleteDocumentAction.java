@@ -32,6 +32,6 @@ public final class DeleteDocumentAction extends ConfirmDialog {
     public void onConfirm() {
         DocumentReviewViewModel viewModelOf = DocumentReviewActivity.getViewModelOf(this.activity);
         // Deletion starts in the view model's scope on the IO dispatcher, not tied to the dialog.
-        Preconditions.launch(ViewModelKt.getViewModelScope(viewModelOf), Dispatchers.IO, null, new DeleteDocumentCoroutine(viewModelOf, null), 2, null);
+        Preconditions.launch(ViewModelKt.getViewModelScope(viewModelOf), Dispatchers.getIO(), null, new DeleteDocumentCoroutine(viewModelOf, null), 2, null);
     }
 }

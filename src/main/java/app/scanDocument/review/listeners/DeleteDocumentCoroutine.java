@@ -48,9 +48,9 @@ public final class DeleteDocumentCoroutine extends SuspendLambda implements Func
         Preconditions.throwOnFailure(obj);
         // If the deleted document is the current one, the stored current document is reset first,
         // to an empty path and id -1.
-        if (AppHelper.getSettings().getCurrentDocumentId() == this.viewModel.documentFile.id) {
-            AppHelper.getSettings().setCurrentDocumentPath("");
-            AppHelper.getSettings().setCurrentDocumentId(-1L);
+        if (AppHelper.getSettings().getDocumentId() == this.viewModel.documentFile.id) {
+            AppHelper.getSettings().setDocumentName("");
+            AppHelper.getSettings().setDocumentId(-1L);
         }
         // The row is deleted by id before the files are removed.
         int deleteDocumentFile = ((MessageDao) AppHelper.getStore()).deleteDocumentFile(this.viewModel.documentFile.id);

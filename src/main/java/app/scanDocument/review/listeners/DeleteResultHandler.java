@@ -33,7 +33,7 @@ public final class DeleteResultHandler extends Lambda implements Function1 {
         if (bool.booleanValue()) {
             DensityUtils.showToast(this.activity, R.string.document_deleted);
             Activity activity = this.activity;
-            activity.startActivity(DocumentFileActivity.newIntent(activity));
+            activity.startActivity(DocumentFileActivity.createIntent(activity));
         }
         return Unit.INSTANCE;
     }

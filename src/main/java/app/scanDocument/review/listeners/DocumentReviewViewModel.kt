@@ -12,14 +12,20 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class DocumentReviewViewModel() : ViewModel() {
+    @JvmField
     val loading: MutableLiveData<Boolean> = MutableLiveData()
+    @JvmField
     val error: MutableLiveData<Boolean> = MutableLiveData()
 
+    @JvmField
     var documentFile = DocumentFile()
 
+    @JvmField
     val passwordSaved: MutableLiveData<Boolean> = MutableLiveData()
 
+    @JvmField
     var position = -1
+    @JvmField
     var recentFile: MutableLiveData<RecentFile> = MutableLiveData()
 
     fun setFilePassword(password: String) {

@@ -22,7 +22,7 @@ public final class PasswordStateHandler extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         Boolean bool = (Boolean) obj;
         DocumentReviewViewModel viewModelOf = DocumentReviewActivity.getViewModelOf(this.activity);
-        CharSequence charSequence = viewModelOf.documentFile.password;
+        CharSequence charSequence = viewModelOf.documentFile.filePassword;
         Intrinsics.checkNotNullExpressionValue(charSequence, "viewModel.documentFile.password");
         // The actions follow the password stored on the document, not the emitted value. Any
         // non-empty password counts as set.

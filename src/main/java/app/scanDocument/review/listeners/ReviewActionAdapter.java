@@ -29,6 +29,12 @@ public final class ReviewActionAdapter extends RecyclerView.Adapter {
      */
     public Function1<? super DocumentReviewAction, Unit> listener;
 
+    /** Replaces the rows with the given actions. */
+    public final void setItems(java.util.List<DocumentReviewAction> items) {
+        this.actions.clear();
+        this.actions.addAll(items);
+    }
+
     public final class ReviewActionViewHolder extends RecyclerView.ViewHolder {
         public final IconTitleRowBinding binding;
 

@@ -7,8 +7,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.item.BaseChatViewHolder
 import app.chat.item.BaseListAdapter
-import app.common.helpers.hide
-import app.common.helpers.show
+import app.util.hide
+import app.util.show
 import com.bumptech.glide.Glide
 import com.galdarel.messenger.databinding.ItemDocumentReviewContentLayoutBinding
 
@@ -27,7 +27,7 @@ class ReviewAdapter(
      */
     private val selectedItems: ArrayList<DocumentReviewViewModel.ViewDocumentContent> = ArrayList()
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseChatViewHolder<DocumentReviewViewModel.ViewDocumentContent> {
         val binding = ItemDocumentReviewContentLayoutBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
         )

@@ -76,7 +76,7 @@ public final class ShareDocumentCoroutine extends SuspendLambda implements Funct
         // time get different names.
         File createPdf = Preconditions.createPdf(imageFiles, file, AppState.getNetworkTime() + DeviceUtils.randomString(5) + ".pdf");
         if (createPdf != null) {
-            CharSequence charSequence = this.viewModel.documentFile.password;
+            CharSequence charSequence = this.viewModel.documentFile.filePassword;
             Intrinsics.checkNotNullExpressionValue(charSequence, "documentFile.password");
             if (charSequence.length() > 0) {
                 // A password-protected document is shared as an encrypted copy
@@ -84,7 +84,7 @@ public final class ShareDocumentCoroutine extends SuspendLambda implements Funct
                 Context context = this.context;
                 Uri uri = Uri.fromFile(createPdf);
                 Intrinsics.checkNotNullExpressionValue(uri, "fromFile(this)");
-                Preconditions.encryptPdf(context, uri, createTempFile.getAbsolutePath(), this.viewModel.documentFile.password);
+                Preconditions.encryptPdf(context, uri, createTempFile.getAbsolutePath(), this.viewModel.documentFile.filePassword);
                 RecentFile recentFile2 = new RecentFile();
                 // The shared name is always the document name plus ".pdf", for example "Scan"
                 // gives "Scan.pdf", even when the local file is the _locked copy.

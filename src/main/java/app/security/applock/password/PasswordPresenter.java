@@ -33,7 +33,7 @@ public class PasswordPresenter<V extends PasswordMvpView>
     public boolean verifyPassword(final String password) {
         try {
             final String encryptedPassword = DeviceUtils.hashPassCode(password);
-            return AppHelper.getSettings().getPassCodeHash().equalsIgnoreCase(encryptedPassword);
+            return AppHelper.getSettings().getPassCodeAppLock().equalsIgnoreCase(encryptedPassword);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
@@ -50,9 +50,9 @@ public class PasswordPresenter<V extends PasswordMvpView>
         getDisposables().add(
                 Observable.just(password)
                 .map(s -> {
-                    AppHelper.getSettings().setPassCode(password);
+                    AppHelper.getSettings().setPassCodeAppLock(password);
                     if (!password.isEmpty())
-                        AppHelper.getSettings().setLockTimeout(-2);
+                        AppHelper.getSettings().setTimeAppLock(-2);
                     return true;
                 })
                 .subscribeOn(interactor.io())

@@ -29,7 +29,7 @@ public class TimeoutPresenter<V extends TimeoutMvpView>
     @Override
     public void setTimeout(final int timeout) {
         try {
-            AppHelper.getSettings().setLockTimeout(timeout);
+            AppHelper.getSettings().setTimeAppLock(timeout);
             if (!isViewAttached()) return;
             view.onTimeoutSet();
         } catch (Exception e) {
@@ -45,7 +45,7 @@ public class TimeoutPresenter<V extends TimeoutMvpView>
     @Override
     public void loadTimeout() {
         getDisposables().add(
-                Observable.fromCallable(() -> AppHelper.getSettings().getLockTimeout())
+                Observable.fromCallable(() -> AppHelper.getSettings().getTimeAppLock())
                 .subscribeOn(interactor.io())
                 .observeOn(interactor.computation())
                 .subscribe((Consumer<Integer>) timeout -> {

@@ -28,7 +28,7 @@ public class ToggleLockPresenter<V extends ToggleLockMvpView>
      */
     @Override
     public void updateTimeoutLabel() {
-        final int timeout = AppHelper.getSettings().getLockTimeout();
+        final int timeout = AppHelper.getSettings().getTimeAppLock();
         final String timeoutLabel = AppUtils.formatDelayLabel(view.getContext(), timeout);
         if (!isViewAttached()) return;
         view.showTimeoutLabel(timeoutLabel);
@@ -43,7 +43,7 @@ public class ToggleLockPresenter<V extends ToggleLockMvpView>
         getDisposables().add(
                 Observable.just(password)
                         .map(s -> {
-                            AppHelper.getSettings().setPassCode(password);
+                            AppHelper.getSettings().setPassCodeAppLock(password);
                             return true;
                         })
                         .subscribeOn(interactor.io())
@@ -53,14 +53,14 @@ public class ToggleLockPresenter<V extends ToggleLockMvpView>
     }
 
     /**
-     * Writes the lock mode and mirrors the flag into AppState.isFirstLaunch, then sets the toggle.
+     * Writes the fingerprint flag and mirrors it into AppState.isFirstLaunch, then sets the toggle.
      * Any failure is only logged.
      */
     @Override
     public void setPassCodeEnabled(final boolean enabled) {
         try {
-            // 0 turns the pass code lock on, 1 turns it off
-            AppHelper.getSettings().setAppLockMode(enabled ? 0 : 1);
+            // 0 turns fingerprint unlock on, 1 turns it off
+            AppHelper.getSettings().setPassCodeBiometrics(enabled ? 0 : 1);
             AppState.isFirstLaunch = enabled;
 
             view.setToggleChecked(enabled);

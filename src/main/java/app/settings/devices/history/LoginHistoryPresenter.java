@@ -46,11 +46,11 @@ public class LoginHistoryPresenter<V extends LoginHistoryView>
         // The list is built in this order: TitleItem, then optionally header 0 with one device,
         // then header 1, the remaining active devices, ActiveCountItem, LogoutButtonItem, header 2
         // and the inactive devices. A code other than 78200 goes to the error handler.
-        getDisposables().b(messengerApi.getLoginHistory()
-                .b(s -> {
+        getDisposables().add(messengerApi.getLoginHistory()
+                .map(s -> {
                     if (s.code != 78200) throw new ApiException(s.code);
                     List<GetLoginHistoryResponse.Data> data = s.data;
-                    List<HistoryItem> items = new ArrayList<>();
+                    ArrayList<HistoryItem> items = new ArrayList<>();
                     items.add(new TitleItem());
                     // With no entries, the list holds only the title.
                     if (data == null || data.size() <= 0) {
@@ -70,9 +70,9 @@ public class LoginHistoryPresenter<V extends LoginHistoryView>
                             DeviceItem deviceItem = new DeviceItem();
                             deviceItem.sipId = data1.sipId;
                             deviceItem.platform = data1.platform;
-                            deviceItem.uuid = data1.uuid;
+                            deviceItem.id = data1.uuid;
                             deviceItem.deviceName = data1.deviceName;
-                            deviceItem.osVersion = data1.osVersion;
+                            deviceItem.location = data1.osVersion;
                             deviceItem.appVersion = data1.appVersion;
                             deviceItem.ipAddress = data1.ipAddress;
                             deviceItem.time = data1.time;
@@ -88,7 +88,7 @@ public class LoginHistoryPresenter<V extends LoginHistoryView>
                     if (data.size() <= 0) return items;
                     // The last item is a DeviceItem only when the pinned section was added.
                     if (CommonHelpers.getFromEndArray(items, 1) instanceof DeviceItem) {
-                        ((DeviceItem) CommonHelpers.getFromEndArray(items, 1)).last = false;
+                        ((DeviceItem) CommonHelpers.getFromEndArray(items, 1)).showDivider = false;
                     }
                     HeaderItem headerItem = new HeaderItem();
                     headerItem.headerType = 1;
@@ -110,9 +110,9 @@ public class LoginHistoryPresenter<V extends LoginHistoryView>
                             DeviceItem dm = new DeviceItem();
                             dm.sipId = d.sipId;
                             dm.platform = d.platform;
-                            dm.uuid = d.uuid;
+                            dm.id = d.uuid;
                             dm.deviceName = d.deviceName;
-                            dm.osVersion = d.osVersion;
+                            dm.location = d.osVersion;
                             dm.appVersion = d.appVersion;
                             dm.ipAddress = d.ipAddress;
                             dm.time = d.time;
@@ -133,9 +133,9 @@ public class LoginHistoryPresenter<V extends LoginHistoryView>
                         DeviceItem dm = new DeviceItem();
                         dm.sipId = d.sipId;
                         dm.platform = d.platform;
-                        dm.uuid = d.uuid;
+                        dm.id = d.uuid;
                         dm.deviceName = d.deviceName;
-                        dm.osVersion = d.osVersion;
+                        dm.location = d.osVersion;
                         dm.appVersion = d.appVersion;
                         dm.ipAddress = d.ipAddress;
                         dm.time = d.time;
@@ -154,9 +154,9 @@ public class LoginHistoryPresenter<V extends LoginHistoryView>
                     }
                     return items;
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(items -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(items -> {
                     // Results that arrive after the view detaches are dropped.
                     if (!isViewAttached()) return;
                     view.showHistory(items);
@@ -179,19 +179,19 @@ public class LoginHistoryPresenter<V extends LoginHistoryView>
         // The server identifies the device by uuid. deviceName appears only in the messages.
         UnActiveDeviceHistoryRequest body = new UnActiveDeviceHistoryRequest();
         body.uuid = deviceId;
-        getDisposables().b(messengerApi
+        getDisposables().add(messengerApi
                 .deleteInactiveDeviceHistory(body)
-                .b(LogoutDeviceMapper.INSTANCE)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(baseResponse -> {
+                .map(LogoutDeviceMapper.INSTANCE)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(baseResponse -> {
                     if (!isViewAttached()) return;
                     view.showDialog(
                             view.getContext().getString(R.string.title_logout_devices),
                             view.getContext().getString(R.string.logout_devices_success,
                                     deviceName));
-                    // On success, the dialog is shown and then the screen closes.
-                    view.closeScreen();
+                    // On success, the dialog is shown and then the list is loaded again.
+                    view.loadLoginHistory();
                 }, throwable -> {
                     // Codes 616 and 617 get their own dialogs. Only the 616 dialog names the
                     // device.
@@ -218,16 +218,16 @@ public class LoginHistoryPresenter<V extends LoginHistoryView>
     public void logoutAllDevices()
     {
         // Any ApiException, meaning any code other than 80200, shows the logout_all_fail dialog.
-        getDisposables().b(messengerApi
+        getDisposables().add(messengerApi
                 .clearSession()
-                .b(LogoutAllMapper.INSTANCE)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(resp -> {
+                .map(LogoutAllMapper.INSTANCE)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(resp -> {
                     if (!isViewAttached()) return;
                     view.showDialog(view.getContext().getString(R.string.title_logout_devices),
                             view.getContext().getString(R.string.logout_all_success));
-                    view.closeScreen();
+                    view.loadLoginHistory();
                 }, e -> {
                     if (e instanceof ApiException) {
                         view.showDialog(view.getContext().getString(R.string.title_error_unactive),

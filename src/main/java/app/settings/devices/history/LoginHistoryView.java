@@ -1,5 +1,7 @@
 package app.settings.devices.history;
 
+import androidx.annotation.StringRes;
+
 import app.data.state.BaseView;
 import app.settings.devices.history.model.HistoryItem;
 
@@ -14,6 +16,11 @@ public interface LoginHistoryView extends BaseView {
 
     void showHistory(List<HistoryItem> items);
 
-    void closeScreen();
+    /**
+     * Loads the list again, after a device was signed out.
+     */
+    void loadLoginHistory();
+
+    void showMessage(@StringRes int messageId);
 
 }

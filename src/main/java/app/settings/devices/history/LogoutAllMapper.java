@@ -8,7 +8,7 @@ import io.reactivex.functions.Function;
  * Stateless singleton for the clear-session chain. Any code other than 80200 becomes an
  * ApiException.
  */
-public final class LogoutAllMapper implements Function
+public final class LogoutAllMapper implements Function<BaseResponse, BaseResponse>
 {
 
     public static final LogoutAllMapper INSTANCE = new LogoutAllMapper();
@@ -18,9 +18,9 @@ public final class LogoutAllMapper implements Function
     }
 
     @Override
-    public Object apply(Object response)
+    public BaseResponse apply(BaseResponse response)
             throws Exception
     {
-        return LoginHistoryPresenter.checkLogoutAllResponse((BaseResponse) response);
+        return LoginHistoryPresenter.checkLogoutAllResponse(response);
     }
 }

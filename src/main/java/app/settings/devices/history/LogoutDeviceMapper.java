@@ -8,7 +8,7 @@ import io.reactivex.functions.Function;
  * Stateless singleton for the device logout chain. Any code other than 79200 becomes an
  * ApiException, so 616 and 617 reach the error handler.
  */
-public final class LogoutDeviceMapper implements Function
+public final class LogoutDeviceMapper implements Function<BaseResponse, BaseResponse>
 {
 
     public static final LogoutDeviceMapper INSTANCE = new LogoutDeviceMapper();
@@ -18,9 +18,9 @@ public final class LogoutDeviceMapper implements Function
     }
 
     @Override
-    public Object apply(Object response)
+    public BaseResponse apply(BaseResponse response)
             throws Exception
     {
-        return LoginHistoryPresenter.checkLogoutDeviceResponse((BaseResponse) response);
+        return LoginHistoryPresenter.checkLogoutDeviceResponse(response);
     }
 }

@@ -8,13 +8,13 @@ import io.reactivex.functions.Function;
  * Stateless singleton that turns each ConfirmPassResponse into a result or an error through
  * validateResponse.
  */
-public final class ConfirmPassMapper implements Function {
+public final class ConfirmPassMapper implements Function<ConfirmPassResponse, ConfirmPassResponse> {
 	public static final ConfirmPassMapper INSTANCE = new ConfirmPassMapper();
 
 	private ConfirmPassMapper() {}
 
 	@Override
-	public final Object apply(Object value) throws Exception {
-		return ConfirmPassPresenterImpl.validateResponse((ConfirmPassResponse)value);
+	public final ConfirmPassResponse apply(ConfirmPassResponse value) throws Exception {
+		return ConfirmPassPresenterImpl.validateResponse(value);
 	}
 }

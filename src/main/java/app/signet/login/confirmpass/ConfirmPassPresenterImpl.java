@@ -46,13 +46,13 @@ public class ConfirmPassPresenterImpl<V extends ConfirmPassView>
 		try {
 			ConfirmPassRequest confirmPassRequest = new ConfirmPassRequest();
 			confirmPassRequest.useMP = type;
-			confirmPassRequest.password = DeviceUtils.encodePassword(msPassword);
-			getDisposables().b(
+			confirmPassRequest.password = DeviceUtils.hashPassword(msPassword);
+			getDisposables().add(
 				messengerApi.confirmPassword(confirmPassRequest)
-					.b(ConfirmPassMapper.INSTANCE)
-					.b(schedulerProvider.io())
-					.a(schedulerProvider.computation())
-					.a(
+					.map(ConfirmPassMapper.INSTANCE)
+					.subscribeOn(schedulerProvider.io())
+					.observeOn(schedulerProvider.computation())
+					.subscribe(
 						confirmResponse -> view.onPasswordChanged(msPassword),
 						throwable -> {
 							// Only ApiException and NoConnectivityException reach the view. Any

@@ -20,7 +20,7 @@ import chat.list.file.RecentFileItem;
 import app.ui.util.AppUtils;
 import app.ui.util.TextHighlighter;
 import app.pin.widget.AppConfig;
-import app.shared.lib.image.transform.TimerTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -74,10 +74,10 @@ public class RecentFileHolder extends BindableViewHolder {
             // A missing thumbnail file falls back to the generic file icon without a load attempt.
             if (thumbFile.exists()) {
                 MultiTransformation transformation;
-                // Timer messages add TimerTransformation(60) alongside the standard
+                // Timer messages are blurred (BlurTransformation(60)) alongside the standard
                 // transformation.
                 if (null != message && message.isTimer) {
-                    transformation = new MultiTransformation<>(new TimerTransformation(60), new CenterCrop());
+                    transformation = new MultiTransformation<>(new BlurTransformation(60), new CenterCrop());
                 } else {
                     transformation = new MultiTransformation<>(new CenterCrop());
                 }

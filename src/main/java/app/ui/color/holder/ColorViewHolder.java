@@ -42,7 +42,7 @@ public final class ColorViewHolder extends BaseChatViewHolder {
   }
 
   @Override
-  public void bind(Object item) {
+  public void setValue(Object item) {
     Intrinsics.checkNotNullParameter(item, "item");
     if (item instanceof ColorItem) {
       ColorItem colorItem = (ColorItem) item;

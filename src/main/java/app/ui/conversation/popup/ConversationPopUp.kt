@@ -26,6 +26,7 @@ import app.util.screenPosition
 import app.util.setRoundedBackground
 import com.galdarel.messenger.R
 import com.galdarel.messenger.data.db.table.Conversation
+import com.galdarel.messenger.ui.conversation.ConversationFragment
 import com.galdarel.messenger.ui.conversation.ConversationFragment.ConversationFragmentPopUpListener
 import com.galdarel.messenger.ui.customview.ViewAvatar
 import java.text.MessageFormat
@@ -34,7 +35,7 @@ import java.text.MessageFormat
  * Overlays a snapshot of a conversation row at the row's screen position and scales in an options
  * list for it. data must be a ConversationItem, because the casts in init throw otherwise.
  */
-class ConversationPopUp(private val context: Context, private val itemView: ViewGroup, private val data: ChatItem) : ContentViewDialog(context) {
+class ConversationPopUp(context: Context, private val itemView: ViewGroup, private val data: ChatItem) : ContentViewDialog(context) {
 
   private val fadeInAnimation by lazyInit {
     AnimationUtils.loadAnimation(context, R.anim.balloon_fade_in)
@@ -88,7 +89,7 @@ class ConversationPopUp(private val context: Context, private val itemView: View
           val time = timeOffNotification
           // A nonzero timeOffNotification at or before network time selects the turn-off label.
           // onNotifyClick uses the same test, so the label and the action agree.
-          if(time != 0L && time <= AppState.networkTime ) {
+          if(time != 0L && time <= AppState.getNetworkTime() ) {
             binding.changeNotifyText.text = context.getString(R.string.turn_off_notification)
             binding.changeNotiIcon.setImageResource(R.drawable.ic_white_bell_off_stroke)
           } else {
@@ -113,11 +114,11 @@ class ConversationPopUp(private val context: Context, private val itemView: View
       binding.pinnedIcon.setImageResource(R.drawable.ic_pin_stroke)
     }
 
-    binding.ivConversation.setRoundedBackground(
+    binding.conversationIcon.setRoundedBackground(
         radius = radius.toFloat(),
         bgColor = pinnedColor.toInt()
     )
-    binding.llOptions.setRoundedBackground(
+    binding.optionsLayout.setRoundedBackground(
         radius = radius.toFloat(),
         bgColor = pinnedColor.toInt()
     )
@@ -125,15 +126,15 @@ class ConversationPopUp(private val context: Context, private val itemView: View
     avatar = itemView.findViewById(R.id.av_conversation)
     // While the popup is open the avatar uses the pinned colour. updateAvatarStroke sets it back
     // according to the pin state.
-    avatar?.setSecondStrokeColor(ContextCompat.getColor(mContext, R.color.bg_pinned_conversation))
+    avatar?.setSecondStrokeColor(ContextCompat.getColor(context, R.color.bg_pinned_conversation))
 
     // If no bitmap is captured, the snapshot stays blank but the options still open.
     itemView.captureBitmap()?.let {
-      binding.ivConversation.setImageBitmap(it)
+      binding.conversationIcon.setImageBitmap(it)
     }
 
     val itemPos = itemView.screenPosition()
-    binding.root.setAnchorPosition(
+    binding.rootView.setAnchorOffset(
         x = itemPos.x,
         y = itemPos.y)
 
@@ -141,7 +142,7 @@ class ConversationPopUp(private val context: Context, private val itemView: View
     // leaving only the options.
     fadeInAnimation.setAnimationListener(object : Animation.AnimationListener {
       override fun onAnimationStart(animation: Animation?) {
-        binding.ivConversation.visibility = View.VISIBLE
+        binding.conversationIcon.visibility = View.VISIBLE
       }
 
       override fun onAnimationEnd(animation: Animation?) {}
@@ -151,18 +152,18 @@ class ConversationPopUp(private val context: Context, private val itemView: View
 
     scaleAnimation.setAnimationListener(object : Animation.AnimationListener {
       override fun onAnimationStart(animation: Animation?) {
-        binding.llOptions.visibility = View.VISIBLE
+        binding.optionsLayout.visibility = View.VISIBLE
       }
 
       override fun onAnimationEnd(animation: Animation?) {
-        binding.ivConversation.visibility = View.GONE
+        binding.conversationIcon.visibility = View.GONE
       }
 
       override fun onAnimationRepeat(animation: Animation?) {}
     })
 
-    binding.ivConversation.startAnimation(fadeInAnimation)
-    binding.llOptions.startAnimation(scaleAnimation)
+    binding.conversationIcon.startAnimation(fadeInAnimation)
+    binding.optionsLayout.startAnimation(scaleAnimation)
 
     binding.changeNotifyLayout.setOnClickListener { onNotifyClick() }
     binding.pinConvLayout.setOnClickListener { onPinClick() }
@@ -171,11 +172,11 @@ class ConversationPopUp(private val context: Context, private val itemView: View
     binding.deleteLayout.setOnClickListener { onDeleteClick() }
     binding.root.setOnClickListener { onRootClick() }
 
-    dismissible = true
+    setDismissible(true)
   }
 
   override fun createContentView(): View {
-    binding = ConversationPopUpBinding.bind(LayoutInflater.from(mContext).inflate(R.layout.pop_up_window_conversation_layout, null, false))
+    binding = ConversationPopUpBinding.bind(LayoutInflater.from(context).inflate(R.layout.pop_up_window_conversation_layout, null, false))
     return binding.root
   }
 
@@ -199,10 +200,10 @@ class ConversationPopUp(private val context: Context, private val itemView: View
         val timeStamp = conversation.timeOffNotification
         // When the turn-off label was shown, changeConversationNotify runs. Otherwise the
         // notification time is set to -1.
-        if(timeStamp != 0L && timeStamp <= AppState.networkTime){
-          it.fragment.changeConversationNotify(conversation)
+        if(timeStamp != 0L && timeStamp <= AppState.getNetworkTime()){
+          ConversationFragment.turnOffNotification(it.fragment, conversation)
         }else {
-          it.fragment.presenter.changeNotificationTime(conversation, -1L)
+          it.fragment.presenter.updateLastSeen(conversation, -1L)
         }
       }
     }
@@ -216,7 +217,7 @@ class ConversationPopUp(private val context: Context, private val itemView: View
         it as ConversationFragmentPopUpListener
         conversation.also { con ->
           if (con != null) {
-            it.fragment.presenter.togglePin(con)
+            it.fragment.presenter.raltaTro(con)
           }
         }
       }
@@ -228,7 +229,7 @@ class ConversationPopUp(private val context: Context, private val itemView: View
     listener.also {
       if(it != null) {
         it as ConversationFragmentPopUpListener
-        it.fragment.presenter.archiveConversation(it.item)
+        it.fragment.presenter.removeItem(it.item)
       }
     }
     dismiss()
@@ -239,7 +240,7 @@ class ConversationPopUp(private val context: Context, private val itemView: View
       if(it != null) {
         it as ConversationFragmentPopUpListener
         val presenter = it.fragment.presenter
-        presenter.markConversationRead(it.fragment.adapter.conversations.conversationID)
+        presenter.showError(it.fragment.adapter.filterState.count)
       }
     }
     dismiss()
@@ -255,10 +256,10 @@ class ConversationPopUp(private val context: Context, private val itemView: View
 
         // Type 1 names the contact from conversationItem.contacts. Other types use the
         // conversation's own alias.
-        confirm.content = if (conversation.type == 1)
+        confirm.setContent(if (conversation.type == 1)
           MessageFormat.format(it.fragment.getString(R.string.confirm_delete_conversation_from),conversationItem.contacts.alias)
         else
-          MessageFormat.format(it.fragment.getString(R.string.confirm_delete_conversation_from), conversation.alias)
+          MessageFormat.format(it.fragment.getString(R.string.confirm_delete_conversation_from), conversation.alias))
 
         val btnTitle: String
         val actionTitle: String
@@ -276,7 +277,7 @@ class ConversationPopUp(private val context: Context, private val itemView: View
           }
         }
 
-        confirm.cancelConfirm.text = actionTitle
+        confirm.titleView.text = actionTitle
         confirm.setButtonTexts(it.fragment.getString(R.string.document_cancel), btnTitle)
         confirm.setWarningStyle()
         // The confirm dialog is shown before this popup is dismissed.
@@ -293,7 +294,7 @@ class ConversationPopUp(private val context: Context, private val itemView: View
 
   private fun updateAvatarStroke() {
     conversation?.also {
-      avatar?.setSecondStrokeColor(ContextCompat.getColor(mContext, if(it.hasTimePin()) R.color.bg_pinned_conversation else R.color.main_bg_color))
+      avatar?.setSecondStrokeColor(ContextCompat.getColor(context, if(it.hasTimePin()) R.color.bg_pinned_conversation else R.color.main_bg_color))
     }
   }
 

@@ -33,10 +33,10 @@ public class ConfirmPassPresenterImpl<V extends ConfirmPassView> extends BasePre
             confirmPassRequest.useMP = useMP;
             // Only the encoded form is sent. The raw password is kept for onPasswordConfirmed.
             confirmPassRequest.password = DeviceUtils.encodePassword(password);
-            getDisposables().b(navigator.confirmPassword(confirmPassRequest)
-                    .b(ConfirmPassResponseMapper.INSTANCE).b(interactor.io())
-                    .a(interactor.computation())
-                    .a(res -> {
+            getDisposables().add(navigator.confirmPassword(confirmPassRequest)
+                    .map(ConfirmPassResponseMapper.INSTANCE).subscribeOn(interactor.io())
+                    .observeOn(interactor.computation())
+                    .subscribe(res -> {
                         view.onPasswordConfirmed(res.token, password);
                     }, throwable -> {
                         if (throwable instanceof ApiException) {

@@ -8,16 +8,15 @@ import io.reactivex.functions.Function;
  * Stateless singleton. It casts each response and passes it to validateResponse, so codes other
  * than 29200 turn into ApiExceptions.
  */
-public final class ConfirmPassResponseMapper implements Function {
+public final class ConfirmPassResponseMapper implements Function<ConfirmPassResponse, ConfirmPassResponse> {
 
     public static final ConfirmPassResponseMapper INSTANCE = new ConfirmPassResponseMapper();
 
     private ConfirmPassResponseMapper() {
     }
 
-    @Override public final Object apply(
-            Object o)
+    @Override public final ConfirmPassResponse apply(ConfirmPassResponse o)
             throws Exception {
-        return ConfirmPassPresenterImpl.validateResponse((ConfirmPassResponse) o);
+        return ConfirmPassPresenterImpl.validateResponse(o);
     }
 }

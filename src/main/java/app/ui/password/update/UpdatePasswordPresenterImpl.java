@@ -69,10 +69,10 @@ public class UpdatePasswordPresenterImpl<V extends UpdatePasswordView> extends B
                         // below.
                         throw new ApiException(response.code);
                     }
-                    int requestCount = AppHelper.getSettings().getRequestCount();
+                    int requestCount = AppHelper.getSettings().getNumberChangePass();
                     // The counter is incremented only after a success code. It stays incremented
                     // even if the local update below fails.
-                    AppHelper.getSettings().setRequestCount(requestCount+1);
+                    AppHelper.getSettings().setNumberChangePass(requestCount+1);
                     ArrayList<Account> accountList = (ArrayList<Account>) ((MessageDao) AppHelper.getDao()).getAccounts();
                     // The first stored account is updated, not the account argument. An empty list
                     // makes get(0) throw.

@@ -1,5 +1,6 @@
 package app.ui.popup.document
 
+import android.app.Dialog
 import android.content.Context
 import android.os.Build
 import android.os.VibrationEffect
@@ -23,12 +24,16 @@ import com.galdarel.messenger.R
 import com.galdarel.messenger.data.db.table.DocumentFile
 
 class DocumentPopUp(
-    val context: Context,
+    context: Context,
     val itemView: View,
     val document: DocumentFile?
 ) : ContentViewDialog(context) {
 
     lateinit var binding: PopUpOptionsBinding
+
+    /** The dialog holding the popup; callers show it. */
+    @JvmField
+    val balloon: Dialog = dialog
 
     @JvmField
     var listener: DocumentPopUpListener? = null
@@ -75,55 +80,75 @@ class DocumentPopUp(
             DialogHelper.touchActive = false
         }
 
-        binding.img.setRoundedBackground(smallRadius, backgroundColor)
-        binding.llOptions.setRoundedBackground(aboveLargeRadius, backgroundColor)
-        itemView.getBitmap()?.let { binding.img.setImageBitmap(it) }
+        binding.image.setRoundedBackground(smallRadius, backgroundColor)
+        binding.optionsLayout.setRoundedBackground(aboveLargeRadius, backgroundColor)
+        itemView.getBitmap()?.let { binding.image.setImageBitmap(it) }
 
         // Keep the anchor from going above the status bar
         val anchorPoint = itemView.getAnchorPoint()
-        binding.root.anchorX = anchorPoint.x
+        val statusBarHeight = statusBarHeight(context)
+        binding.rootView.anchorX = anchorPoint.x
         // Clamp so the popup never anchors under the status bar: a y of 10 with a status bar
         // height of 24 gives 24.
-        binding.root.anchorY = if (anchorPoint.y >= binding.root.statusBarHeight) {
+        binding.rootView.anchorY = if (anchorPoint.y >= statusBarHeight) {
             anchorPoint.y
         } else {
-            binding.root.statusBarHeight
+            statusBarHeight
         }
         // Needed so the changed anchor values take effect in layout.
-        binding.root.requestLayout()
+        binding.rootView.requestLayout()
 
         // A null document or an empty password offers "set password" with a lock icon; any other
         // password offers removal with an unlock icon.
         if (document?.filePassword.isNullOrEmpty()) {
-            binding.deleteText.text = context.getString(R.string.set_password)
+            binding.passwordText.text = context.getString(R.string.set_password)
             binding.passwordIcon.setImageResource(R.drawable.ic_lock)
         } else {
-            binding.deleteText.text = context.getString(R.string.remove_document_pwd)
+            binding.passwordText.text = context.getString(R.string.remove_document_pwd)
             binding.passwordIcon.setImageResource(R.drawable.ic_un_lock)
         }
 
-        balloonFadeInAnimation.setAnimationListener(BotMessageItem(binding))
-        scaleLeftAnimation.setAnimationListener(ScaleLeftAnimationListener(binding))
-        binding.img.startAnimation(balloonFadeInAnimation)
-        binding.llOptions.startAnimation(scaleLeftAnimation)
+        // The snapshot appears when the fade starts and is hidden when the options scale-in ends,
+        // leaving only the options.
+        balloonFadeInAnimation.setAnimationListener(object : Animation.AnimationListener {
+            override fun onAnimationStart(animation: Animation?) {
+                binding.image.visibility = View.VISIBLE
+            }
+
+            override fun onAnimationEnd(animation: Animation?) {}
+
+            override fun onAnimationRepeat(animation: Animation?) {}
+        })
+        scaleLeftAnimation.setAnimationListener(object : Animation.AnimationListener {
+            override fun onAnimationStart(animation: Animation?) {
+                binding.optionsLayout.visibility = View.VISIBLE
+            }
+
+            override fun onAnimationEnd(animation: Animation?) {
+                binding.image.visibility = View.GONE
+            }
+
+            override fun onAnimationRepeat(animation: Animation?) {}
+        })
+        binding.image.startAnimation(balloonFadeInAnimation)
+        binding.optionsLayout.startAnimation(scaleLeftAnimation)
 
         // A null listener makes each tap a no-op; with a null document, each tap throws
         // NullPointerException.
-        binding.llShare.setDebouncedClickListener { listener?.onShare(document!!) }
-        binding.llRename.setDebouncedClickListener { listener?.onRename(document!!) }
-        binding.llPassword.setDebouncedClickListener { listener?.onSetPassword(document!!) }
-        binding.llTrash.setDebouncedClickListener { listener?.onTrash(document!!) }
+        binding.shareLayout.setDebouncedClickListener { listener?.onShare(document!!) }
+        binding.renameLayout.setDebouncedClickListener { listener?.onRename(document!!) }
+        binding.passwordLayout.setDebouncedClickListener { listener?.onSetPassword(document!!) }
+        binding.trashLayout.setDebouncedClickListener { listener?.onTrash(document!!) }
 
         // Tapping the root area, outside the option rows, dismisses the popup.
         binding.root.setOnClickListener { dismissPopUp(it) }
-        isCancelable = true
+        setDismissible(true)
     }
 
     override fun createContentView(): View {
-        // If the base constructor calls this, this class's context property is still unassigned,
-        // so the base's mContext is used instead.
+        // The base constructor calls this, so only the base's context field is set yet.
         binding = PopUpOptionsBinding.bind(
-            LayoutInflater.from(mContext)
+            LayoutInflater.from(context)
                 .inflate(R.layout.pop_up_window_document_layout, null, false)
         )
         return binding.root
@@ -137,6 +162,11 @@ class DocumentPopUp(
     }
 
     private fun dismissPopUp(view: View) {
-        popupWindow.dismiss()
+        dismiss()
+    }
+
+    private fun statusBarHeight(context: Context): Int {
+        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
     }
 }

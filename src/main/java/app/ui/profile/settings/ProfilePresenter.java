@@ -13,7 +13,7 @@ import com.galdarel.messenger.network.restful.model.response.contacts.GetDetailC
 
 import app.api.error.ApiException;
 import app.data.state.BasePresenter;
-import app.database.AccountStore;
+import app.database.MessageDao;
 import app.database.AppHelper;
 import app.database.LocalStore;
 import app.network.api.MessengerApi;
@@ -114,7 +114,7 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> im
                         if (account.enableSearchVerify != enable_search_verify) {
 
                             account.enableSearchVerify = enable_search_verify;
-                            ((AccountStore) AppHelper.getDataStore()).updateAccount(account);
+                            ((MessageDao) AppHelper.getDataStore()).updateAccount(account);
                         }
 
                         if (AppHelper.getSettings().isNotificationEnabled() != notification) {
@@ -127,7 +127,7 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> im
 
                         if(account.enableAutoAddFriends != enable_auto_verify) {
                             account.enableAutoAddFriends = enable_auto_verify;
-                            ((AccountStore) AppHelper.getDataStore()).updateAccount(account);
+                            ((MessageDao) AppHelper.getDataStore()).updateAccount(account);
                         }
                     }
                     // Always true, so the success branch applies local settings whether or not the
@@ -205,7 +205,7 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> im
                     }
 
                     contact.isTrusted = modify.isTrusted;
-                    ((AccountStore) AppHelper.getDataStore()).updateAccount(contact);
+                    ((MessageDao) AppHelper.getDataStore()).updateAccount(contact);
                 } else if (code % 1000 == 460 || code % 1000 == 605) {
                     // The raw code is carried in the exception so the error handler can decide on
                     // a forced logout.

@@ -39,10 +39,10 @@ public class RegisterAccountPresenter<V extends RegisterAccountView> extends Bas
         request.userName = userName;
         // Only the encoded form of the password is put on the request.
         request.password = DeviceUtils.encodePassword(password);
-        getDisposables().b(navigator.checkUserNameAndPassword(inviteCode, request)
-            .a(interactor.computation())
-            .b(interactor.io())
-            .a(checkUserNameAndPasswordResponse -> {
+        getDisposables().add(navigator.checkUserNameAndPassword(inviteCode, request)
+            .observeOn(interactor.computation())
+            .subscribeOn(interactor.io())
+            .subscribe(checkUserNameAndPasswordResponse -> {
                 // Loading is cleared before the switch, so every response, including unlisted
                 // codes, removes it.
                 view.dismissLoading();

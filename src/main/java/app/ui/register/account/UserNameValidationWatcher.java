@@ -12,7 +12,7 @@ import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
 
 /**
- * Like UserNameTextWatcher, but submit also requires unusedFlagM, unusedFlagP and unusedFlagQ on
+ * Like UserNameTextWatcher, but submit also requires unusedFlagOne, unusedFlagTwo and unusedFlagThree on
  * the fragment.
  */
 public class UserNameValidationWatcher implements TextWatcher {
@@ -48,7 +48,7 @@ public class UserNameValidationWatcher implements TextWatcher {
         );
 
         // Submit is enabled only when all three flags are set and every field has content
-        if (fragment.unusedFlagM && fragment.unusedFlagP && fragment.unusedFlagQ) {
+        if (fragment.unusedFlagOne && fragment.unusedFlagTwo && fragment.unusedFlagThree) {
 
             boolean isEnable = fragment.binding.emailInput.length() > 0 &&
                 fragment.binding.passwordInput.length() > 0 &&

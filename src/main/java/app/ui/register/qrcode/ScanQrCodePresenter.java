@@ -29,10 +29,10 @@ public class ScanQrCodePresenter<V extends ScanQrCodeView> extends BasePresenter
         view.showLoading2();
         InviteCodeRequest request = new InviteCodeRequest();
         request.code = code;
-        getDisposables().b(navigator.checkInviteCode(request)
-            .b(interactor.io())
-            .a(interactor.computation())
-            .a(checkInviteCodeResponse->{
+        getDisposables().add(navigator.checkInviteCode(request)
+            .subscribeOn(interactor.io())
+            .observeOn(interactor.computation())
+            .subscribe(checkInviteCodeResponse->{
                 // Loading is dismissed before the attach check; results are shown only to an
                 // attached view.
                 view.dismissLoading();

@@ -8,7 +8,7 @@ import io.reactivex.functions.Function;
  * Stream step that throws ApiException when the response code is unexpected. Otherwise it passes
  * the same response through.
  */
-public final class ConfirmPassResponseChecker implements Function {
+public final class ConfirmPassResponseChecker implements Function<ConfirmPassResponse, ConfirmPassResponse> {
 
   public static final ConfirmPassResponseChecker INSTANCE = new ConfirmPassResponseChecker();
 
@@ -16,8 +16,8 @@ public final class ConfirmPassResponseChecker implements Function {
   }
 
   @Override
-  public final Object apply(Object p1) throws Exception {
-    ConfirmPassResponse p1Cast = (ConfirmPassResponse) p1;
+  public final ConfirmPassResponse apply(ConfirmPassResponse p1) throws Exception {
+    ConfirmPassResponse p1Cast = p1;
     ConfirmPresenter.validateConfirmPassResponse(p1Cast);
     return p1;
   }

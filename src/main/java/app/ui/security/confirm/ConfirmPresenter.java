@@ -39,10 +39,10 @@ public class ConfirmPresenter<V extends ConfirmView> extends BasePresenter<V>
   public void confirmPassword(String password) {
     ((ConfirmView) view).showLoading();
 
-    // Marks the request with useMP 1 and sends the encoded password, not the raw one.
+    // Marks the request with useMP 1 and sends the hashed master password, not the raw one.
     ConfirmPassRequest confirmPassRequest = new ConfirmPassRequest();
     confirmPassRequest.useMP = 1;
-    confirmPassRequest.password = DeviceUtils.encode(password);
+    confirmPassRequest.password = DeviceUtils.hash(password);
 
     getDisposables().add(navigator.confirmPassword(confirmPassRequest)
         .map(ConfirmPassResponseChecker.INSTANCE)
@@ -55,24 +55,24 @@ public class ConfirmPresenter<V extends ConfirmView> extends BasePresenter<V>
           String token = confirmPassResponse.token;
           String recoveryKeyEncrypted = confirmPassResponse.recoveryKey;
 
-          // The encoded session id serves two purposes: it is a fallback decryption key, and it is
+          // The hashed session id serves two purposes: it is a fallback decryption key, and it is
           // later sent as the new password.
-          String recoveryKeyRaw = DeviceUtils.encode(AppState.sessionId);
-          // Try the password, its encoded form and the session key in turn
+          String recoveryKeyRaw = DeviceUtils.hash(AppState.sessionId);
+          // Try the password, its hash and the session key in turn
           String recoveryKey = CryptoUtils.decryptToString(recoveryKeyEncrypted,
               password);
           // An empty result counts as a failed decryption and moves on to the next key. Order of
-          // keys: the password, the encoded password, the encoded session id, then that value
-          // encoded again.
+          // keys: the password, the hashed password, the hashed session id, then that value
+          // hashed again.
           if (recoveryKey.isEmpty()) {
             recoveryKey = CryptoUtils.decryptToString(recoveryKeyEncrypted,
-                DeviceUtils.encode(password));
+                DeviceUtils.hash(password));
             if (recoveryKey.isEmpty()) {
               recoveryKey = CryptoUtils.decryptToString(recoveryKeyEncrypted,
                   recoveryKeyRaw);
               if (recoveryKey.isEmpty()) {
                 recoveryKey = CryptoUtils.decryptToString(recoveryKeyEncrypted,
-                    DeviceUtils.encode(recoveryKeyRaw));
+                    DeviceUtils.hash(recoveryKeyRaw));
               }
             }
           }
@@ -129,7 +129,7 @@ public class ConfirmPresenter<V extends ConfirmView> extends BasePresenter<V>
                   } else if (throwable instanceof NoConnectivityException) {
                     ((ConfirmView) view).showNoConnectivity();
                   } else {
-                    ((ConfirmView) view).showToast(R.string.manipulation_failed);
+                    ((ConfirmView) view).showToastId(R.string.manipulation_failed);
                   }
                 }));
 
@@ -161,7 +161,7 @@ public class ConfirmPresenter<V extends ConfirmView> extends BasePresenter<V>
           } else if (throwable instanceof NoConnectivityException) {
             ((ConfirmView) view).showNoConnectivity();
           } else {
-            ((ConfirmView) view).showToast(R.string.manipulation_failed);
+            ((ConfirmView) view).showToastId(R.string.manipulation_failed);
           }
         }));
   }
@@ -177,9 +177,9 @@ public class ConfirmPresenter<V extends ConfirmView> extends BasePresenter<V>
 
     ConfirmUpdateVerifyChanelRequest request = new ConfirmUpdateVerifyChanelRequest();
     request.verify = verify;
-    // Only the password is encoded. The verify value is sent as given, and the raw password is
-    // handed back on success.
-    request.password = DeviceUtils.encode(password);
+    // Only the password is encoded (as login sends it). The verify value is sent as given, and
+    // the raw password is handed back on success.
+    request.password = DeviceUtils.encodePassword(password);
 
     getDisposables().add(navigator
         .confirmUpdateVerifyChanel(request)
@@ -230,7 +230,7 @@ public class ConfirmPresenter<V extends ConfirmView> extends BasePresenter<V>
           } else if (throwable instanceof NoConnectivityException) {
             ((ConfirmView) view).showNoConnectivity();
           } else {
-            ((ConfirmView) view).showToast(R.string.manipulation_failed);
+            ((ConfirmView) view).showToastId(R.string.manipulation_failed);
           }
         }));
   }

@@ -1,5 +1,7 @@
 package app.ui.security.confirm;
 
+import android.view.View;
+
 import androidx.annotation.StringRes;
 
 import app.data.state.BaseView;
@@ -17,4 +19,8 @@ public interface ConfirmView extends BaseView {
    * Receives the response code modulo 1000, e.g. 423 for 20423.
    */
   void showRemainingAttempts(int number);
+
+  void showMessage(@StringRes int resId);
+
+  void onPassReady(View view);
 }

@@ -59,7 +59,7 @@ public class SecurityPresenter<V extends SecurityView> extends BasePresenter<V>
               ((SecurityView) view).showMstPasswordInput();
             } else {
               ((SecurityView) view).showRecoveryKey(
-                  DeviceUtils.encode(AppState.getAccountName()));
+                  DeviceUtils.hash(AppState.getAccountName()));
             }
           }
         }, throwable -> {
@@ -102,16 +102,16 @@ public class SecurityPresenter<V extends SecurityView> extends BasePresenter<V>
           } else if (throwable instanceof NoConnectivityException) {
             ((SecurityView) view).showNoConnectivity();
           } else {
-            ((SecurityView) view).showToast(R.string.manipulation_failed);
+            ((SecurityView) view).showToastId(R.string.manipulation_failed);
           }
         }));
   }
 
   @Override
   public void checkActionEnabled() {
-    // Reads the stored text on the io scheduler. TextUtils.isEmpty treats null as empty, so null
+    // Reads the stored passcode on the io scheduler. TextUtils.isEmpty treats null as empty, so null
     // also disables the action.
-    getDisposables().add(Observable.fromCallable(() -> AppHelper.getSettings().getStoredText())
+    getDisposables().add(Observable.fromCallable(() -> AppHelper.getSettings().getPassCodeAppLock())
         .subscribeOn(schedulerProvider.io())
         .observeOn(schedulerProvider.computation())
         .subscribe((Consumer<String>) text -> {

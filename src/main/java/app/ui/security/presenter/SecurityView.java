@@ -12,11 +12,8 @@ public interface SecurityView extends BaseView {
 
   void showRecoveryKey(String recoveryKey);
 
-  @Override
-  void showNoConnectivity();
-
   /**
-   * The presenter passes true only when the stored text is non-empty.
+   * The presenter passes true only when a passcode is stored.
    */
   void setActionEnabled(boolean bool);
 }

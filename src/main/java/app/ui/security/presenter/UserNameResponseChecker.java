@@ -8,7 +8,7 @@ import io.reactivex.functions.Function;
  * Stream step that throws ApiException when the response code is unexpected. Otherwise it passes
  * the same response through.
  */
-public final class UserNameResponseChecker implements Function {
+public final class UserNameResponseChecker implements Function<UserNameResponse, UserNameResponse> {
 
   public static final UserNameResponseChecker INSTANCE = new UserNameResponseChecker();
 
@@ -16,8 +16,8 @@ public final class UserNameResponseChecker implements Function {
   }
 
   @Override
-  public final Object apply(Object p1) throws Exception {
-    UserNameResponse p1Cast = (UserNameResponse) p1;
+  public final UserNameResponse apply(UserNameResponse p1) throws Exception {
+    UserNameResponse p1Cast = p1;
     SecurityPresenter.validateUserNameResponse(p1Cast);
     return p1;
   }

@@ -34,7 +34,7 @@ public class ViewExtra extends RelativeLayout{
     public BotMessageItem emojiconPanel = null;
     public GalleryView2 galleryView = null;
     public StickerView stickerView = null;
-    public StickerItemFragment.StickerSelectListener stickerClickedListener;
+    public StickerItemFragment.StickerSelectListener listener;
     public SoftKeyboardListener softKeyboardListener;
     public GalleryView2.GalleryCallbacks galleryClickedListener;
     public GalleryView2.HdStateCallback hdImageSendListener;
@@ -265,7 +265,7 @@ public class ViewExtra extends RelativeLayout{
     }
 
     public void setOnStickerClickedListener(StickerItemFragment.StickerSelectListener listener){
-        this.stickerClickedListener = listener;
+        this.listener = listener;
     }
 
     public void setOnGalleryClickedListener(GalleryView2.GalleryCallbacks listener){

@@ -320,12 +320,12 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, FragmentManager.OnB
      * Runs on the main thread because every branch touches views or starts activities.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventBus(event: TaggedValue?) {
+    open fun onEventBus(event: TaggedValue?) {
         if (event == null) return
         when (event.tag) {
             59 -> {
                 val dialog = ForceUpdateDialog(this)
-                dialog.onUpdateClick = {
+                dialog.listener = ForceUpdateDialog.ConfirmListener {
                     val appPackage = packageName
                     try {
                         // The market scheme is handled by the store app. If nothing handles it,
@@ -373,16 +373,16 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, FragmentManager.OnB
                     if (statisticCallFinished != null) {
                         val melvaNixData =
                                 MelvaNixBundle(
-                                        callerName = null,
-                                        isShowInitiator = false,
-                                        showDuration= showDuration,
-                                        callType = statisticCallFinished.callType,
-                                        role = statisticCallFinished.role,
-                                        callKey = statisticCallFinished.callKey,
-                                        from = statisticCallFinished.from,
-                                        version = statisticCallFinished.version,
-                                        to = statisticCallFinished.to,
-                                        platform = statisticCallFinished.platform
+                                        null,
+                                        false,
+                                        showDuration,
+                                        statisticCallFinished.callType,
+                                        statisticCallFinished.role,
+                                        statisticCallFinished.callKey,
+                                        statisticCallFinished.from,
+                                        statisticCallFinished.version,
+                                        statisticCallFinished.to,
+                                        statisticCallFinished.platform
                                 )
                         val intent = Intent(this, MelvaNixActivity::class.java)
                         intent.putExtras(bundleOf("arg_call_rating_bundle" to melvaNixData))

@@ -131,6 +131,9 @@ import java.util.ArrayList;
  */
 public abstract class BaseFragmentKtx extends Fragment implements BaseView {
     public BaseActivity activity;
+    // Other names subclasses use for the same host; set and cleared together with activity.
+    public BaseActivity baseActivity;
+    public BaseActivity hostActivity;
 
     public BaseFragmentKtx(@LayoutRes int contentLayoutId) {
         super(contentLayoutId);
@@ -246,6 +249,8 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
         // Every helper in this class then does nothing.
         if (context instanceof BaseActivity) {
             activity = (BaseActivity) context;
+            baseActivity = activity;
+            hostActivity = activity;
         }
     }
 
@@ -659,6 +664,8 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
         // Cleared before super.onDetach(), so from here on every BaseView helper is a no-op and
         // getContext() returns null.
         activity = null;
+        baseActivity = null;
+        hostActivity = null;
         super.onDetach();
     }
 }

@@ -24,25 +24,25 @@ import lib.ui.display.util.DisplayUtils;
 import com.android.library.ui.ImageViewRoundedSelectable;
 import com.android.library.ui.loading.DownloadButtonProgress;
 
-import app.main.core.R;
+import com.galdarel.messenger.R;
 import app.media.files.MediaFileUtils;
 import gallery.media.decor.GridSpacingDecoration;
 import gallery.ui.GridAsymLongClickListener;
 import gallery.ui.adapter.GridAsymAdapter;
 import gallery.ui.adapter.GridAsymListener;
-import app.main.core.gallery.ui.adapter.item.GridAsymItem;
+import gallery.ui.adapter.item.GridAsymItem;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
 
 /**
  * Shows a media message as one of three things: a placeholder for deleted media when the list is
- * empty, a single sized thumbnail for one item, or a RecyclerView grid for several. microImage
+ * empty, a single sized thumbnail for one item, or a RecyclerView grid for several. isMicroImage
  * picks the compact layout and skips most sizing.
  */
 public class GridAsymView extends RelativeLayout {
     public GridAsymAdapter adapter;
-    public boolean microImage = false;
+    public boolean isMicroImage = false;
 
     public RecyclerView recyclerView;
     public ImageViewRoundedSelectable thumbView;
@@ -95,7 +95,7 @@ public class GridAsymView extends RelativeLayout {
             timeVideoLayout.setVisibility(GONE);
             // In the compact layout only the error overlay is turned on, and the other views keep
             // their earlier state.
-            if (microImage) {
+            if (isMicroImage) {
                 blurErrorView.setVisibility(VISIBLE);
             } else {
                 deletedText.setVisibility(VISIBLE);
@@ -134,7 +134,7 @@ public class GridAsymView extends RelativeLayout {
             thumbView.setVisibility(VISIBLE);
             recyclerView.setVisibility(GONE);
             deletedText.setVisibility(GONE);
-            if (microImage) {
+            if (isMicroImage) {
                 thumbView.getLayoutParams().width = maxWidth;
                 thumbView.getLayoutParams().height = maxWidth;
                 thumbView.requestLayout();
@@ -300,7 +300,7 @@ public class GridAsymView extends RelativeLayout {
             setStatus(item);
             // Comes after setStatus so these visibilities override whatever updateStatus set on
             // the download button and video icon.
-            if (microImage) {
+            if (isMicroImage) {
                 downloadButton.setVisibility(GONE);
                 durationText.setVisibility(GONE);
                 gifText.setVisibility(GONE);
@@ -322,7 +322,7 @@ public class GridAsymView extends RelativeLayout {
             gifText.setVisibility(GONE);
             // The compact grid keeps the size, tails, background, gridWidth and asymEnabled it
             // already had.
-            if (!microImage) {
+            if (!isMicroImage) {
                 adapter.showLeft = showLeftTail;
                 adapter.showRight = showRightTail;
                 adapter.showTop = showTopTail;
@@ -411,10 +411,10 @@ public class GridAsymView extends RelativeLayout {
     public void init(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomView, 0, 0);
-            microImage = a.getBoolean(R.styleable.CustomView_isMicroImage, false);
+            isMicroImage = a.getBoolean(R.styleable.CustomView_isMicroImage, false);
             a.recycle();
         }
-        if (microImage) {
+        if (isMicroImage) {
             inflate(getContext(), R.layout.layout_gridasym_small_view, this);
         } else {
             inflate(getContext(), R.layout.layout_gridasym_view, this);
@@ -439,7 +439,7 @@ public class GridAsymView extends RelativeLayout {
         // The field has no initializer, so it is null on the first call. The check keeps a
         // repeated init from adding a second decoration.
         if (itemDecoration == null) {
-            if (microImage) {
+            if (isMicroImage) {
                 // The compact grid uses 1 raw pixel of spacing, and the full grid uses 1dp.
                 itemDecoration = new GridSpacingDecoration(adapter.spanCount, 1, true);
             } else {

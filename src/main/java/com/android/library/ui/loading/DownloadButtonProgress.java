@@ -130,6 +130,10 @@ public class DownloadButtonProgress extends View {
         startDownload();
     }
 
+    public void setIndeterminate() {
+        startDownload();
+    }
+
     /** The ring shows the percent from now on. */
     public void setDeterminate() {
         stopSpinner();
@@ -163,6 +167,19 @@ public class DownloadButtonProgress extends View {
 
     public void completeProgress() {
         setFinish();
+    }
+
+    /** Short names some file rows use: a() finished, b() idle, c() showing the percent. */
+    public void a() {
+        setFinish();
+    }
+
+    public void b() {
+        setIdle();
+    }
+
+    public void c() {
+        setDeterminate();
     }
 
     private void stopSpinner() {

@@ -18,9 +18,9 @@ import app.sync.CallManager;
 import app.ui.util.DeviceUtils;
 import app.util.AppState;
 
-import j.k0;
+import okhttp3.ResponseBody;
 
-import n.c0;
+import retrofit2.Response;
 
 /**
  * Downloads the avatar of the account, a contact or a conversation, saves it and stores the local
@@ -95,11 +95,11 @@ public class DownloadAvatarWorker extends Worker
                     // Stays empty when the download or the save gives no path, and then no record
                     // is updated.
                     String path = "";
-                    c0 response = CallManager.getLocalApiService().downloadFileSync(url).execute();
-                    if(response.d())
+                    Response<ResponseBody> response = CallManager.getLocalApiService().downloadFileSync(url).execute();
+                    if(response.isSuccessful())
                     {
                         path = DeviceUtils.saveAvatar(MainApplication.appContext, nameFile, checksum,
-                                (k0) response.b, typeAvatar);
+                                response.body(), typeAvatar);
                     }
                     if(!TextUtils.isEmpty(path))
                     {

@@ -16,7 +16,7 @@ import app.pin.widget.AppConfig;
 
 import com.galdarel.messenger.network.restful.model.request.BaseRequest;
 
-import j.k0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,11 +28,11 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import n.c0;
-import n.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 public class DownloadFileBotWorker extends Worker {
-    public d_2<k0> downloadCall;
+    public Call<ResponseBody> downloadCall;
     public boolean saveFile = false;
     public long botMsgIdentity = -1;
     public String botUrl, botName, fileId, botId;
@@ -64,7 +64,7 @@ public class DownloadFileBotWorker extends Worker {
 
             String path;
 
-            downloadCall = CallManager.getInstance().downloadFileSyncHeader(BaseRequest.getHeader(), botUrl);
+            downloadCall = CallManager.getLocalApiService().downloadFileSyncHeader(BaseRequest.getHeader(), botUrl);
             // With neither flag set, a generated id prefix gives each download its own file;
             // otherwise the fixed name botName.enc is reused and overwritten.
             if (!saveFile && !canOpenFileBot) {
@@ -74,19 +74,19 @@ public class DownloadFileBotWorker extends Worker {
                 path = AppState.getBotDirectory(botId) + botName + ".enc";
             }
 
-            c0<k0> resp = downloadCall.execute();
-            if(!resp.d()){
+            Response<ResponseBody> resp = downloadCall.execute();
+            if(!resp.isSuccessful()){
                 Preconditions.updateFileStatus(botId, fileId, 0, 7);
-                Logger.logError("DownloadFileBotWorker", "download file worker", "response: " + resp.a.d);
+                Logger.logError("DownloadFileBotWorker", "download file worker", "response: " + resp.raw().code());
                 AppConfig.activeBotNames.remove(botName);
                 return Result.failure();
             }
 
-            if (resp.b == null) {
+            if (resp.body() == null) {
                 throw new Exception("response body null");
             }
             byte[] data1 = new byte[1024 * 8];
-            long total = resp.b.e() ;
+            long total = resp.body().contentLength() ;
             if(total!=0)
                 length = total;
             long count = 0;
@@ -95,12 +95,12 @@ public class DownloadFileBotWorker extends Worker {
             /**
              *  Partial File
              */
-            if (resp.a.d == 206) {
-                int code = resp.a.d;
+            if (resp.raw().code() == 206) {
+                int code = resp.raw().code();
                 // For "bytes 100-199/500", count starts at 100 and length becomes 500, so progress
                 // starts at 20.
                 Pattern pattern = Pattern.compile("bytes ([0-9]*)-([0-9]*)/([0-9]*)");
-                Matcher matcher = pattern.matcher(Objects.requireNonNull(resp.a.f.a("Content-Range")));
+                Matcher matcher = pattern.matcher(Objects.requireNonNull(resp.raw().headers().get("Content-Range")));
 
                 if (matcher.find()) {
                     long rangeStart = Long.parseLong(matcher.group(1));
@@ -112,14 +112,14 @@ public class DownloadFileBotWorker extends Worker {
                     length = 0;
                 }
             }else {
-                int code = resp.a.d;
+                int code = resp.raw().code();
             }
 
             File file = new File(path);
             InputStream input = null;
             OutputStream output = null;
             try {
-                input = resp.b.k().c();
+                input = resp.body().byteStream();
                 output = new FileOutputStream(file);
                 int read;
                 while ((read = input.read(data1)) >= 0) {
@@ -200,7 +200,7 @@ public class DownloadFileBotWorker extends Worker {
         super.onStopped();
         // Acts only when a call exists and downloadCall.e() is true; it then cancels the call and
         // posts bot event 100 with the file and bot ids.
-        if (downloadCall != null && downloadCall.e()) {
+        if (downloadCall != null && downloadCall.isExecuted()) {
             downloadCall.cancel();
             AppConfig.activeBotNames.remove(botName);
             Bundle bundle = new Bundle();

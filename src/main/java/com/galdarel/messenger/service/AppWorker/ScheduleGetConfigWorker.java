@@ -46,7 +46,7 @@ public class ScheduleGetConfigWorker extends Worker {
         AppConfigResponse appConfigResponse = CallManager
                 .getApiService()
                 .getConfigurationFromServer(BaseRequest.getHeader(), requestBody)
-                .c(throwable -> {
+                .onErrorReturn(throwable -> {
                     // A connectivity failure gets code -1. In Java -1 % 1000 is -1, so this
                     // response can never pass the success check below.
                     if (throwable instanceof NoConnectivityException) {
@@ -56,7 +56,7 @@ public class ScheduleGetConfigWorker extends Worker {
                     }
                     return new AppConfigResponse();
                 })
-                .a();
+                .blockingFirst();
 
         // Only the last three digits are compared, so codes 200, 1200 and 2200 all count as
         // success.

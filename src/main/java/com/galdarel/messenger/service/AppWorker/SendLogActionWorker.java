@@ -25,7 +25,7 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.c0;
+import retrofit2.Response;
 
 /**
  * Stores action logs for later upload. It also provides the batch sender that UploadLogsWorker
@@ -65,13 +65,13 @@ public final class SendLogActionWorker extends Worker {
                 if (RetrofitProvider.defaultClient == null) {
                     RetrofitProvider.initDefaultClient(context);
                 }
-                CallManager.statisticApiService = RetrofitProvider.createRetrofit(null, RetrofitProvider.defaultClient, "https://statistic.messaging.example").a(ApiService.class);
+                CallManager.statisticApiService = RetrofitProvider.createRetrofit(null, RetrofitProvider.defaultClient, "https://statistic.messaging.example").create(ApiService.class);
             }
             // execute() blocks until the request completes, so it must run on a background thread,
             // as Worker does.
-            c0 response = CallManager.statisticApiService.sendLogAction(BaseRequest.getHeader(), logActionRequest).execute();
-            if (response.a.d == HttpURLConnection.HTTP_OK) {
-                LogActionResponse logActionResponse = (LogActionResponse)response.b;
+            Response<LogActionResponse> response = CallManager.statisticApiService.sendLogAction(BaseRequest.getHeader(), logActionRequest).execute();
+            if (response.raw().code() == HttpURLConnection.HTTP_OK) {
+                LogActionResponse logActionResponse = (LogActionResponse)response.body();
                 if (logActionResponse == null) {
                     return false;
                 }

@@ -19,7 +19,7 @@ import app.database.MessageDao;
 
 import java.net.HttpURLConnection;
 
-import n.c0;
+import retrofit2.Response;
 
 public final class SendRatingWorker extends Worker {
     /**
@@ -41,9 +41,9 @@ public final class SendRatingWorker extends Worker {
             }
 
             MelvaNixRequest request = (MelvaNixRequest) parsed;
-            c0 response = CallManager.getVoipApiService().rateCall(BaseRequest.getHeader(), request).execute();
-            if (response.a.d == HttpURLConnection.HTTP_OK) {
-                MelvaNixResponse melvaNix = (MelvaNixResponse) response.b;
+            Response<MelvaNixResponse> response = CallManager.getVoipApiService().rateCall(BaseRequest.getHeader(), request).execute();
+            if (response.raw().code() == HttpURLConnection.HTTP_OK) {
+                MelvaNixResponse melvaNix = (MelvaNixResponse) response.body();
                 if (melvaNix == null) {
                     return false;
                 }

@@ -29,16 +29,17 @@ import app.media.files.MediaFileUtils;
 
 import kit.android.base.util.display.DensityUtils;
 
-import j.b0;
-import j.c0;
-import j.i0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
-import n.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -53,7 +54,7 @@ public class UploadFileBotWorker extends Worker {
     /**
      * Kept in a field so onStopped can cancel a running upload.
      */
-    public d_2<UploadFeedbackResponse> uploadCall;
+    public Call<UploadFeedbackResponse> uploadCall;
 
     public UploadFileBotWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -121,7 +122,7 @@ public class UploadFileBotWorker extends Worker {
             }
         }
 
-        HashMap<String, i0> params = new HashMap<>();
+        HashMap<String, RequestBody> params = new HashMap<>();
 
         // Form type mapping: item types 1 and 3 send "2", type 2 sends "3", and all others send
         // "1".
@@ -132,13 +133,13 @@ public class UploadFileBotWorker extends Worker {
             type = "3";
         }
 
-        i0 typeRequestBody = i0.create(type, b0.b(AppUtils.getMimeType(feedbackItem.getFilePath())));
+        RequestBody typeRequestBody = RequestBody.create(type, MediaType.parse(AppUtils.getMimeType(feedbackItem.getFilePath())));
         params.put("type", typeRequestBody);
         // The id is removed again when a response or an exception arrives.
         AppConfig.pendingUploadIds.add(feedbackItem.getId());
 
         File uploadFile = inputFile;
-        UploadRequestBody fileRequestBody = new UploadRequestBody(i0.create(inputFile, b0.b(AppUtils.getMimeType(file.getPath()))), (bytesRead, contentLength) -> {
+        UploadRequestBody fileRequestBody = new UploadRequestBody(RequestBody.create(inputFile, MediaType.parse(AppUtils.getMimeType(file.getPath()))), (bytesRead, contentLength) -> {
             // Progress is measured against the file actually sent, the encrypted copy for type 3.
             // For example, 512 of 2048 bytes gives 25.
             int percent=(int) ((float) bytesRead / (float) uploadFile.length() * 100);
@@ -160,9 +161,9 @@ public class UploadFileBotWorker extends Worker {
                 // this literal sequence.
                 uploadName = file.getName().replaceAll("&<>&/", "");
             }
-            c0.c_2 fileBody = c0.c_2.a("file", URLEncoder.encode(uploadName, "UTF-8"), fileRequestBody);
+            MultipartBody.Part fileBody = MultipartBody.Part.createFormData("file", URLEncoder.encode(uploadName, "UTF-8"), fileRequestBody);
 
-            d_2<UploadFeedbackResponse> call;
+            Call<UploadFeedbackResponse> call;
 
             // Each upload service and its client are created on first use and then reused.
             if (feedbackItem.getType() == 1) {
@@ -171,20 +172,20 @@ public class UploadFileBotWorker extends Worker {
                     if (RetrofitProvider.uploadClient == null) {
                         RetrofitProvider.initUploadClient(context);
                     }
-                    CallManager.fileUploadApiService = RetrofitProvider.createRetrofit(null, RetrofitProvider.uploadClient, "https://esb.messaging.example").a(ApiService.class);
+                    CallManager.fileUploadApiService = RetrofitProvider.createRetrofit(null, RetrofitProvider.uploadClient, "https://esb.messaging.example").create(ApiService.class);
                 }
                 call = CallManager.fileUploadApiService.uploadPartFile(BaseRequest.getHeader(), params, fileBody);
             } else if (feedbackItem.getType() == 3){
                 JSONObject jsonData = new JSONObject();
                 jsonData.put("bot_id", feedbackItem.getBotId());
-                i0 botIdRequestBody = i0.create(jsonData.toString(), b0.b("text/plain"));
+                RequestBody botIdRequestBody = RequestBody.create(jsonData.toString(), MediaType.parse("text/plain"));
                 params.put("data", botIdRequestBody);
                 if (CallManager.encryptedUploadApiService == null) {
                     Context context = MainApplication.appContext;
                     if (RetrofitProvider.encryptClient == null) {
                         RetrofitProvider.initEncryptClient(context);
                     }
-                    CallManager.encryptedUploadApiService = RetrofitProvider.createRetrofit(null, RetrofitProvider.encryptClient, "https://esb.messaging.example").a(ApiService.class);
+                    CallManager.encryptedUploadApiService = RetrofitProvider.createRetrofit(null, RetrofitProvider.encryptClient, "https://esb.messaging.example").create(ApiService.class);
                 }
                 call = CallManager.encryptedUploadApiService.uploadPartFileEncrypt(BaseRequest.getHeader(), params, fileBody);
             } else {
@@ -195,7 +196,7 @@ public class UploadFileBotWorker extends Worker {
                         if (RetrofitProvider.uploadClient == null) {
                             RetrofitProvider.initUploadClient(context);
                         }
-                        CallManager.mediaUploadApiService = RetrofitProvider.createRetrofit(null, RetrofitProvider.uploadClient, "https://voip.messaging.example").a(ApiService.class);
+                        CallManager.mediaUploadApiService = RetrofitProvider.createRetrofit(null, RetrofitProvider.uploadClient, "https://voip.messaging.example").create(ApiService.class);
                     }
                     uploadApi = CallManager.mediaUploadApiService;
                 } else {
@@ -208,7 +209,7 @@ public class UploadFileBotWorker extends Worker {
             }
 
             uploadCall = call;
-            n.c0 response = uploadCall.execute();
+            Response<UploadFeedbackResponse> response = uploadCall.execute();
 
             // If the work was stopped during the call, it returns without any status update;
             // onStopped handles the status.
@@ -217,8 +218,8 @@ public class UploadFileBotWorker extends Worker {
 
             // A non-200 status still falls through to a success result. For type 3, the failure
             // status travels in the output data.
-            if (response.a.d != 200) {
-                Logger.logError("UploadFileBotWorker", "upload file bot worker - 'upload-part'", "response: " + response.b);
+            if (response.raw().code() != 200) {
+                Logger.logError("UploadFileBotWorker", "upload file bot worker - 'upload-part'", "response: " + response.body());
 
                 AppConfig.pendingUploadIds.remove(feedbackItem.getId());
                 if (feedbackItem.getType() == 1) {
@@ -229,11 +230,11 @@ public class UploadFileBotWorker extends Worker {
                 }
             }
             else {
-                UploadFeedbackResponse uploadFeedback = (UploadFeedbackResponse) response.b;
+                UploadFeedbackResponse uploadFeedback = (UploadFeedbackResponse) response.body();
                 AppConfig.pendingUploadIds.remove(feedbackItem.getId());
 
                 if (uploadFeedback.code % 1000 == HttpURLConnection.HTTP_OK){
-                    feedbackItem.setServerPath(((UploadFeedbackResponse) response.b).getData().getDownloadUrl());
+                    feedbackItem.setServerPath(((UploadFeedbackResponse) response.body()).getData().getDownloadUrl());
 
                     if (feedbackItem.getType() == 1) {
                         ViewUtils.updateUploadStatus(feedbackItem, 100, 3);
@@ -302,7 +303,7 @@ public class UploadFileBotWorker extends Worker {
         super.onStopped();
 
         // Types 1 and 3 are marked with status 1 before the call is cancelled.
-        if (uploadCall != null && uploadCall.e()) {
+        if (uploadCall != null && uploadCall.isExecuted()) {
             if (feedbackItem.getType() == 1 ||
                 feedbackItem.getType() == 3) {
                 ViewUtils.updateUploadStatus(feedbackItem, 0, 1);

@@ -9,7 +9,7 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import lib.checksum.core.util.ChecksumUtils;
+import app.ui.util.DeviceUtils;
 
 import com.galdarel.messenger.MainApplication;
 import com.galdarel.messenger.data.db.table.ChunksUpload;
@@ -357,7 +357,7 @@ public class UploadFileWorker extends Worker {
                             //encrypt file & compute converted file checksum
                             ByteFileWriter.encryptFile(aesKey, pathToEncrypt, fileConvertedName);
                             File fileConvert = new File(fileConvertedName);
-                            String checksum = ChecksumUtils.Hasher.computeChecksum(fileConvert);
+                            String checksum = DeviceUtils.checksum(fileConvert.getPath());
                             recentFile.setFileName(fileName);
                             // From here localPath points at the encrypted copy, so a later run
                             // resuming at status 2 uploads that copy and names its chunks after
@@ -449,11 +449,11 @@ public class UploadFileWorker extends Worker {
                                     continue;
                                 }
                                 HashMap<String, RequestBody> map = new HashMap<>();
-                                map.put("upload_id", RequestBody.create(recentFile.getUploadId(), MediaType.b("text/plain")));
-                                map.put("path", RequestBody.create(recentFile.getPathSaveServer(), MediaType.b("text/plain")));
-                                map.put("number", RequestBody.create(String.valueOf(chunksUpload.getNumber()), MediaType.b("text/plain")));
+                                map.put("upload_id", RequestBody.create(recentFile.getUploadId(), MediaType.parse("text/plain")));
+                                map.put("path", RequestBody.create(recentFile.getPathSaveServer(), MediaType.parse("text/plain")));
+                                map.put("number", RequestBody.create(String.valueOf(chunksUpload.getNumber()), MediaType.parse("text/plain")));
                                 File fPart = new File(chunksUpload.getChunkPath());
-                                RequestBody fileBody = RequestBody.create(fPart, MediaType.b(AppUtils.getMimeType(chunksUpload.getChunkPath())));
+                                RequestBody fileBody = RequestBody.create(fPart, MediaType.parse(AppUtils.getMimeType(chunksUpload.getChunkPath())));
                                 // oldProgress is a one-element array so the lambda can change it;
                                 // reports only rise, and 2 or less is not sent again since 2 is
                                 // sent when preparation starts.
@@ -583,7 +583,7 @@ public class UploadFileWorker extends Worker {
                             }
                             JSONObject object = new JSONObject();
                             object.put("file_name", recentFile.getFileName());
-                            object.put("file_path", recentFile.getFilePath());
+                            object.put("file_path", recentFile.getServerUri());
                             object.put("file_key", recentFile.getFileKey());
                             object.put("file_time", recentFile.getTime());
                             object.put("file_size", recentFile.getFileSize());
@@ -591,7 +591,7 @@ public class UploadFileWorker extends Worker {
                             object.put("image_width", recentFile.getImageWidth());
                             object.put("image_height", recentFile.getImageHeight());
                             object.put("time_duration", recentFile.getTimeDuration());
-                            object.put("checksum", recentFile.getChecksum());
+                            object.put("checksum", recentFile.getFileMd5());
                             jsonArray.put(object);
                             break;
                         }

@@ -59,7 +59,7 @@ public class UploadLogsWorker extends Worker {
             List<LogData> logDataList2 = ((MessageDao) AppHelper.getLogStore()).getLogDataByType(LogData.LogType.ACTION.code, 200);
             if (logDataList2.size() > 0) {
                 // ACTION rows go as one batch, so a single failure keeps every row in it.
-                boolean isSendSuccess = SendLogActionWorker.sendLogActions(logDataList2.stream()
+                boolean isSendSuccess = SendLogActionWorker.sendLogActions((List<String>) logDataList2.stream()
                         .map(LogDataIdFunction.INSTANCE)
                         .collect(Collectors.toList()));
                 if (isSendSuccess) {

@@ -22,7 +22,7 @@ import app.ui.util.DeviceUtils;
 
 import java.io.IOException;
 
-import n.c0;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,13 +65,13 @@ public class UploadStatisticFinishCallWorker extends Worker {
                 statisticCallFinished.platform = DeviceUtils.getPlatform();
                 // execute() blocks until the reply arrives. This is acceptable because a Worker's
                 // doWork runs off the main thread.
-                c0<FinishCallResponse> response =
+                Response<FinishCallResponse> response =
                         CallManager.getVoipApiService()
                         .sendStatisticFinishedCall(BaseRequest.getHeader(), statisticCallFinished).execute();
-                // The rating check runs only when response.a.d is exactly 200. Any other value
+                // The rating check runs only when the HTTP code is exactly 200. Any other value
                 // still ends in success().
-                if (response.a.d == 200) {
-                    FinishCallResponse bodyResponse = response.b;
+                if (response.raw().code() == 200) {
+                    FinishCallResponse bodyResponse = response.body();
                     // Only the last three digits of code are compared. For example, 200 and 1200
                     // pass, while 1404 does not.
                     if (bodyResponse != null && bodyResponse.code % 1000 == 200) {

@@ -39,7 +39,7 @@ import app.common.helpers.CommonHelpers;
 import app.ui.binding.SearchListBinding;
 import app.messenger.core.data.DataManager;
 import app.di.component.ActivityComponentImpl;
-import app.messenger.core.di.module.SchedulerProviderFactory;
+import app.di.module.ProvideSchedulerProviderFactory;
 import app.ui.util.DeviceUtils;
 import app.scheduler.SchedulerProvider;
 import app.database.LocalStore;
@@ -52,7 +52,7 @@ import app.contacts.adapter.SearchTextListener;
 import app.ui.contacts.dto.ContactRow;
 import app.ui.contacts.dto.ListEntry;
 import app.ui.contacts.dto.PhoneBookEntry;
-import app.ui.datepicker.TooltipPositions;
+import e.i.a.o.s.edge.Edge;
 import app.util.Preconditions;
 import app.messenger.core.util.ScreenTransition;
 import app.util.TaggedValue;
@@ -155,7 +155,7 @@ public class AddContactActivity extends BaseActivity implements ContactsView
         ActivityComponentImpl component = (ActivityComponentImpl) activityComponent;
         // The presenter is built directly from component parts; data manager and local store must
         // be non-null before it is constructed.
-        SchedulerProvider schedulerProvider = SchedulerProviderFactory.provide(component.activityModule);
+        SchedulerProvider schedulerProvider = ProvideSchedulerProviderFactory.provide(component.activityModule);
         DataManager dataManager = component.appComponent.getDataManager();
         Preconditions.checkNotNull(dataManager);
         LocalStore localStore = component.appComponent.getLocalStore();
@@ -504,7 +504,7 @@ public class AddContactActivity extends BaseActivity implements ContactsView
 
     @Override
     public void onTrustedIconClick(View v) {
-        Preconditions.showBalloonAt(this, balloon, v, TooltipPositions.BOTTOM);
+        Preconditions.showBalloonAt(this, balloon, v, Edge.BOTTOM);
     }
 
     @Override

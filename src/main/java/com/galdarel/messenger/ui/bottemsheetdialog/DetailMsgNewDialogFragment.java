@@ -36,7 +36,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.request.RequestOptions;
-import e.b.a.v.p.c_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import app.database.AppHelper;
 import app.database.MessageDao;
@@ -424,8 +424,8 @@ public class DetailMsgNewDialogFragment extends BaseBottomSheetFragment {
                             imgBackground.setBackgroundResource(R.drawable.name_card_background);
                             contact = ((MessageDao) AppHelper.getContactDao()).getContactBySipId(message.body);
                             int radius = requireActivity().getResources().getDimensionPixelSize(R.dimen.dimen_10);
-                            MultiTransformation transformation = new MultiTransformation<>(new CenterCrop(), new c_2(radius, 0,
-                                    c_2.a.ALL));
+                            MultiTransformation transformation = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(radius, 0,
+                                    RoundedCornersTransformation.CornerType.ALL));
                             Glide.with(requireContext())
                                     .load(contact.avatar)
                                     .apply(RequestOptions.bitmapTransform(transformation))

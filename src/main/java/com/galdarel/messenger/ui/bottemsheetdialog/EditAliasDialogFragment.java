@@ -24,8 +24,8 @@ import com.galdarel.messenger.ui.customview.CustomPrimaryButton;
 import com.galdarel.messenger.ui.customview.SettingItem;
 
 import app.database.AppHelper;
-import app.common.core.database.ContactDaoImpl;
-import app.common.core.database.local.dao.ContactDao;
+import app.database.MessageDao;
+import app.database.DatabaseManager;
 import app.util.AppState;
 import app.ui.util.DeviceUtils;
 import app.ui.util.PermissionUtils;
@@ -121,8 +121,8 @@ public class EditAliasDialogFragment extends BaseBottomSheetFragment {
         // Lookup errors are only printed. In that case the phonebook row and the input filters
         // keep whatever state the layout gave them.
         try {
-            ContactDao contactDao = AppHelper.getContactDao();
-            UserContacts userContact = ((ContactDaoImpl) contactDao).getUserContactByNumber(contact.verifyHash);
+            DatabaseManager contactDao = AppHelper.getContactDao();
+            UserContacts userContact = ((MessageDao) contactDao).getUserContactByNumber(contact.verifyHash);
             if (userContact.userId > -1) {
                 boolean contactPermissionGranted = PermissionUtils
                         .hasPermissions(getActivity(), PermissionUtils.contactsPermissions);

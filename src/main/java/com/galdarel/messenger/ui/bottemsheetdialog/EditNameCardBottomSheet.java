@@ -26,7 +26,7 @@ import com.galdarel.messenger.ui.customview.ViewAvatar;
 import com.galdarel.messenger.ui.customview.commonView.CustomEditText;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
-import app.common.core.binding.EditBusinessCardBottomSheetBinding;
+import app.ui.binding.ProfileEditBinding3;
 import app.util.Preconditions;
 import app.ui.bottomsheet.EditNameTextWatcher;
 
@@ -54,7 +54,7 @@ public final class EditNameCardBottomSheet extends BottomSheetDialogFragment {
 
     public boolean isShareContacts;
 
-    public EditBusinessCardBottomSheetBinding binding;
+    public ProfileEditBinding3 binding;
 
     // Falls back to the collapsed state once the slide offset drops below 0.6
     public final BottomSheetBehavior.BottomSheetCallback slideCallback = new BottomSheetBehavior.BottomSheetCallback() {
@@ -76,7 +76,7 @@ public final class EditNameCardBottomSheet extends BottomSheetDialogFragment {
      * Tapping the background hides the keyboard. Context is null once the fragment is detached,
      * and then nothing happens.
      */
-    public static final void shareCard(EditNameCardBottomSheet sheet, EditBusinessCardBottomSheetBinding ui, View it) {
+    public static final void shareCard(EditNameCardBottomSheet sheet, ProfileEditBinding3 ui, View it) {
         Context context = sheet.getContext();
         if (context != null) {
             Preconditions.hideKeyboard(context, ui.rootLayout);
@@ -89,7 +89,7 @@ public final class EditNameCardBottomSheet extends BottomSheetDialogFragment {
      * listener sees it.
      */
     public static final void onConfirmClick(EditNameCardBottomSheet sheet, View it) {
-        EditBusinessCardBottomSheetBinding ui = sheet.binding;
+        ProfileEditBinding3 ui = sheet.binding;
         String alias = StringsKt.d(String.valueOf(ui.nameInput.getText())).toString();
         Contacts selected = sheet.contact;
         if (selected != null) {
@@ -144,7 +144,7 @@ public final class EditNameCardBottomSheet extends BottomSheetDialogFragment {
                                                     if (vBottomDivider != null) {
                                                         Guideline vGuideline30 = (Guideline) root.findViewById(R.id.vGuideline30);
                                                         Guideline vGuideline70 = (Guideline) root.findViewById(R.id.vGuideline70);
-                                                        this.binding = new EditBusinessCardBottomSheetBinding((ConstraintLayout) root, changeNameDesc, edtAliasName, flInputName, freeSpace, imgAvatar, imgClearAliasName, imgClose, llHeader, rlContinue, tvPhone, tvTitle, vBottomDivider, vGuideline30, vGuideline70);
+                                                        this.binding = new ProfileEditBinding3((ConstraintLayout) root, changeNameDesc, edtAliasName, flInputName, freeSpace, imgAvatar, imgClearAliasName, imgClose, llHeader, rlContinue, tvPhone, tvTitle, vBottomDivider, vGuideline30, vGuideline70);
                                                         return this.binding.rootLayout;
                                                     }
 
@@ -197,7 +197,7 @@ public final class EditNameCardBottomSheet extends BottomSheetDialogFragment {
         Bundle shareArguments = this.getArguments();
         this.isShareContacts = shareArguments != null ? shareArguments.getBoolean("arg_is_share_contacts") : false;
 
-        EditBusinessCardBottomSheetBinding ui = this.binding;
+        ProfileEditBinding3 ui = this.binding;
         ui.rootLayout.setOnClickListener(it -> shareCard(this, ui, it));
         // Share mode can confirm straight away. Edit mode starts with the button disabled.
         if (this.isShareContacts) {

@@ -11,14 +11,14 @@ import butterknife.BindView;
 
 import com.galdarel.messenger.R;
 
-import app.common.base.ui.dialog.BaseBottomSheetDialog;
+import app.ui.bottomsheet.BindingBottomSheet;
 
 /**
  * Bottom sheet listing the recent-file filters. Its rows are wired up by
  * FilterRecentFileMenuDialog_ViewBinding, which casts the dialog to
  * MoreRecentFileActivity.FilterMenuDialog.
  */
-public abstract class FilterRecentFileMenuDialog extends BaseBottomSheetDialog {
+public abstract class FilterRecentFileMenuDialog extends BindingBottomSheet {
 
     @BindView(R.id.iv_sent_received)
     public ImageView ivSentReceived;

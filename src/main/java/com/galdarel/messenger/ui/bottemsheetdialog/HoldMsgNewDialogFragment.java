@@ -27,7 +27,7 @@ import com.galdarel.messenger.ui.customview.SettingItem;
 import com.galdarel.messenger.ui.customview.ViewAvatar;
 import com.galdarel.messenger.ui.customview.mentions.textview.MentionTextView;
 
-import e.b.a.v.d_2;
+import app.pin.widget.view.BaseAdapterHolder;
 import com.bumptech.glide.Glide;
 import app.database.AppHelper;
 import app.database.MessageDao;
@@ -449,7 +449,7 @@ public class HoldMsgNewDialogFragment extends BaseBottomSheetFragment {
             btnChatDetail.setVisibility(View.GONE);
         }
 
-        btnChatReply.setOnClickListener(new d_2() {
+        btnChatReply.setOnClickListener(new BaseAdapterHolder() {
             @Override
             public void a(View view) {
                 // The listener is optional, but the sheet is dismissed either way.

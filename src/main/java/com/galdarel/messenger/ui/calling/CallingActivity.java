@@ -66,15 +66,17 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import com.galdarel.messenger.ui.dialog.SettingPermissionsDialog;
 import com.galdarel.messenger.ui.main.MainActivity;
 
-import app.im.core.base.AppSession;
+import app.data.state.AppLifecycleCallbacks;
 import app.ui.binding.LottieScreenBinding;
 import app.ui.binding.PollDetailBinding;
 import app.util.AppState;
-import app.im.core.common.TabletManager;
+import app.util.Preconditions;
 import app.util.TaggedValue;
 import app.log.Logger;
 import app.sip.SipControl;
 import app.sync.CallManager;
+import app.di.component.ActivityComponentImpl;
+import app.di.module.ProvideDataStoreFactory;
 import app.calling.ui.BusyTimeoutTask;
 import app.calling.ui.CallingPresenter;
 import app.calling.ui.CallingSheetCallback;
@@ -261,7 +263,7 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
                         if (cst < 6) {
                             return;
                         }
-                        AppSession.inCall = false;
+                        AppLifecycleCallbacks.inCall = false;
                         presenter.retryCount = cst;
                         if (pos > -1) {
                             presenter.view.getMembers().get(pos).status = 2;
@@ -488,7 +490,7 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
                             request.participants = participants;
                             // Only the picked contacts go to handleRoomCreated, although the room
                             // request also lists the current ones.
-                            presenter.getDisposables().add(presenter.callApi.createRoom(request)
+                            presenter.getDisposables().add(presenter.navigator.createRoomCall(request)
                                     .map(response -> presenter.parseRoomId(response))
                                     .subscribeOn(presenter.schedulerProvider.io())
                                     .observeOn(presenter.schedulerProvider.ui())
@@ -500,7 +502,7 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
                             AddMemberRequest request = new AddMemberRequest();
                             request.roomId = currentRoomId;
                             request.participants = participants;
-                            presenter.getDisposables().add(presenter.callApi.addMember(request)
+                            presenter.getDisposables().add(presenter.navigator.addMember(request)
                                     .map(CallingPresenter::isSuccessful)
                                     .subscribeOn(presenter.schedulerProvider.io())
                                     .observeOn(presenter.schedulerProvider.ui())
@@ -536,7 +538,7 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
         addMemberItem.type = 11;
         rebuildMemberList();
         memberAdapter.setMembers(memberItems, outgoing);
-        memberAdapter.itemActionListener = this;
+        memberAdapter.listener = this;
         // onCreate passes true, so the add-member button state there comes from the call setup
         // instead. With false, the button is enabled only for an outgoing call with fewer than 10
         // contacts.
@@ -744,13 +746,13 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
     }
 
     @Override
-    public void onMemberRemoved(Contacts contact) {
+    public void removeContact(Contacts contact) {
         LinearLayoutManager llm = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         sheetBinding.recyclerView.setLayoutManager(llm);
         // The list is rebuilt before hangupIfAlone() runs, so the check sees the updated statuses.
         rebuildMemberList();
         memberAdapter.setMembers(memberItems, outgoing);
-        showMessage(String.format(getString(R.string.you_remove_members_in_call), contact.getAlias()));
+        showToast(String.format(getString(R.string.you_remove_members_in_call), contact.getAlias()));
         if (remoteService != null) {
             try {
                 remoteService.removeContact(contact);
@@ -1004,7 +1006,10 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
         initialState = (HashMap<String, List<String>>) getIntent().getSerializableExtra("FFMGEIPXEQ");
 
         // presenter and memberAdapter are null until injection, so nothing above may touch them.
-        getActivityComponent().inject(this);
+        ActivityComponentImpl component = (ActivityComponentImpl) activityComponent;
+        presenter = new CallingPresenter<>(ProvideDataStoreFactory.provide(component.activityModule),
+                component.appComponent.getLocalStore(), component.appComponent.getMessengerApi());
+        memberAdapter = new CallingMemberAdapter(new ArrayList<>());
         unbinder = ButterKnife.bind(this);
         presenter.attachView(this);
 
@@ -1210,7 +1215,7 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
             }
         });
         layoutBinding.backButton.setOnClickListener(v -> {
-            if (isInOtherCall()) {
+            if (hasPendingNotifications()) {
                 showToastId(R.string.can_not_call_becase_in_other_call);
             } else {
                 // Only the other-call and no-network paths reach the finish() below; every path
@@ -1305,25 +1310,25 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 98) {
-            String denied = PermissionUtils.getDeniedPermissionNames(permissions, grantResults);
+            String denied = PermissionUtils.describePermissions(permissions, grantResults);
             if (!TextUtils.isEmpty(denied)) {
                 // Without a rationale after a denial, the user can only grant the permission in
                 // settings. Both dialog exits hang up, and settings also closes this screen first.
                 if (!shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO")) {
                     SettingPermissionsDialog dialog = new SettingPermissionsDialog(this) {
                         @Override
-                        public void onCancel() {
+                        public void onDialogAction() {
                             CallingActivity.this.hangUp();
                             CallingActivity.this.showToast(R.string.calling_hangup);
                         }
                     };
-                    dialog.onSettingsClick = () -> {
+                    dialog.listener = () -> {
                         hangUp();
                         finish();
                         openAppSettings();
                     };
-                    dialog.setTitleText(String.format(getString(R.string.title_permission_app), denied));
-                    dialog.setDescriptionText(String.format(getString(R.string.request_permissions_description), denied));
+                    dialog.setTitlePermission(String.format(getString(R.string.title_permission_app), denied));
+                    dialog.setPermissionDescription(String.format(getString(R.string.request_permissions_description), denied));
                     String settingsDescription = String.format(getString(R.string.settings_permissions_description), denied);
                     dialog.tvSettingDescription.setText(settingsDescription);
                     dialog.dialog.show();
@@ -1359,7 +1364,7 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
         if (hangupRequested) {
             return;
         }
-        AppSession.inCall = false;
+        AppLifecycleCallbacks.inCall = false;
         hangupRequested = true;
         resetSpeaker();
         if (remoteService != null && callStarted && outgoing) {
@@ -1512,7 +1517,7 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
 
         ViewAnimations.fadeOut(layoutBinding.header);
         if (layoutBinding.contentLayout.getVisibility() == View.GONE) {
-            ViewAnimations.fadeIn(layoutBinding.contentLayout);
+            ViewAnimations.fadeIn(layoutBinding.contentLayout, 1.0F);
         }
         AppState.isSyncPaused = false;
         if (caller != null) {
@@ -1558,7 +1563,7 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
         ViewAnimations.fadeOut(layoutBinding.bodyText);
         layoutBinding.moreButton.setVisibility(View.GONE);
         releaseSensors();
-        AppSession.callMode = AppState.CallMode.VOICE;
+        AppLifecycleCallbacks.pendingCall = AppState.CallMode.VOICE;
         micMuted = false;
         setMicMuted(false);
         speakerOn = false;
@@ -1647,7 +1652,7 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
     @Override
     public void openConversation(Conversation conv) {
         if (DeviceUtils.isTablet(this)) {
-            TabletManager.updateMsgNote(conv, null, null, null);
+            Preconditions.openConversation(conv, null, null, null);
             finish();
             return;
         }
@@ -1727,7 +1732,7 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
     }
 
     @Override
-    public void onRoomCreated(String roomId, List<Contacts> contacts) {
+    public void showRoomMembers(String roomId, List<Contacts> contacts) {
         // Picked contacts enter at status 0, so they are listed under the callee header until
         // their state changes.
         this.roomId = roomId;
@@ -1754,7 +1759,7 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
     }
 
     @Override
-    public void onDeleteClick(View v, int position) {
+    public void onRemoveClick(View v, int position) {
         Contacts contact = memberItems.get(position).contact;
         presenter.removeMember(roomId, contact);
     }
@@ -1780,7 +1785,7 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
     @Override
     public void finish() {
         // The call mode is reset before the activity finishes.
-        AppSession.callMode = AppState.CallMode.NONE;
+        AppLifecycleCallbacks.pendingCall = AppState.CallMode.NONE;
         super.finish();
         overridePendingTransition(R.anim.slide_in_top, R.anim.slide_out_bottom);
     }
@@ -1887,6 +1892,8 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
         releaseSensors();
         endCall();
         super.onDestroy();
+        // start() refuses a new call screen while this is set; it is set until this one closes.
+        AppState.isSetupDone = false;
         // Drops pending service retries and the delayed close posted by showToast().
         handler.removeCallbacksAndMessages(null);
         synchronized (timerLock) {
@@ -1952,7 +1959,7 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
         sheetBinding.layoutTwo.setVisibility(View.VISIBLE);
         layoutBinding.contentLayout.setVisibility(View.GONE);
         if (isGroupCall) {
-            layoutBinding.avatar.setGroupAvatar();
+            layoutBinding.avatar.showGroupCall();
             layoutBinding.subtitleText.setText(R.string.call_group);
             sheetBinding.spacerView.setVisibility(View.VISIBLE);
         } else {
@@ -2073,7 +2080,7 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
         if (isGroupCall) {
             sheetBinding.layoutTwo.setVisibility(View.VISIBLE);
             layoutBinding.contentLayout.setVisibility(View.GONE);
-            layoutBinding.avatar.setGroupAvatar();
+            layoutBinding.avatar.showGroupCall();
             sheetBinding.spacerView.setVisibility(View.VISIBLE);
         } else {
             // A one-to-one call needs at least one contact here.
@@ -2081,7 +2088,7 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
             layoutBinding.avatar.setAvatar(contact);
             layoutBinding.subtitleText.setText(contact.getAlias());
             sheetBinding.layoutTwo.setVisibility(View.VISIBLE);
-            ViewAnimations.fadeIn(sheetBinding.layoutTwo);
+            ViewAnimations.fadeIn(sheetBinding.layoutTwo, 1.0F);
             layoutBinding.contentLayout.setVisibility(View.GONE);
             sheetBinding.spacerView.setVisibility(View.INVISIBLE);
         }

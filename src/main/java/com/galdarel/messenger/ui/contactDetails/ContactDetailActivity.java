@@ -71,7 +71,7 @@ import app.ui.binding.ProfileBinding2;
 import app.ui.binding.SettingsBinding;
 import app.ui.binding.SettingsPageBinding;
 import app.di.component.ActivityComponentImpl;
-import app.messenger.core.di.module.ProvideSchedulerProviderFactory;
+import app.di.module.ProvideSchedulerProviderFactory;
 import app.log.Logger;
 import app.network.api.MessengerApi;
 import app.sip.SipControl;
@@ -83,7 +83,7 @@ import app.messenger.core.ui.contactdetail.DescriptionTextWatcher;
 import app.contact.detail.EditAliasListener;
 import app.contact.detail.TurnOffNotificationListener;
 import app.chat.base.ConfirmDialog;
-import app.ui.datepicker.TooltipPositions;
+import e.i.a.o.s.edge.Edge;
 import app.ui.util.AppUtils;
 import app.ui.util.DeviceUtils;
 import app.ui.util.FileOpenTask;
@@ -620,7 +620,7 @@ public class ContactDetailActivity
                                                                                                                                       this,
                                                                                                                                       balloon,
                                                                                                                                       view2,
-                                                                                                                                      TooltipPositions.Edge.BOTTOM);
+                                                                                                                                      Edge.BOTTOM);
                                                                                                                                 });
                                                                                                                             friendBinding.stShareContact.setOnItemClickListener(
                                                                                                                                 () -> {

@@ -56,9 +56,9 @@ import app.contacts.select.ContactPickerPresenter;
 import app.contacts.select.ContactPickerScrollListener;
 import app.contacts.select.ContactPickerSearchListener;
 import app.contacts.select.ContactPickerView;
-import app.main.core.ui.contacts.ContactSelectionListener;
+import app.contacts.select.ContactSelectionListener;
 import app.contacts.select.ContactsPresenter;
-import app.main.core.ui.contacts.GroupInfoListener;
+import app.contacts.select.GroupInfoListener;
 import app.contacts.select.row.ContactItem;
 import app.contacts.select.row.ContactListItem;
 import app.chat.base.ConfirmDialog;
@@ -687,10 +687,20 @@ implements ContactPickerView {
         activity.binding.titleText.postDelayed(activity.hideTipTask, 1000L);
     }
 
+    /** The name the picker adapter calls showExceedError by. */
+    public static void showTip(ContactPickerActivity activity, String message) {
+        showExceedError(activity, message);
+    }
+
+    /** Hides the loading shown while a call waits for registration. */
+    public void hideLoadingState() {
+        dismissLoading();
+    }
+
     @Override
     public void showContactRemoved(Contacts contact) {
         String message = getString(R.string.create_single_error_block_member,
-                contact.getName());
+                contact.getDisplayName());
         new ErrorDialog(this, message) {
             @Override
             public void onDialogAction() {
@@ -723,8 +733,8 @@ implements ContactPickerView {
         // give "A, B, C".
         for (int i = 0; i < items.size(); i++) {
             Contacts item = items.get(i);
-            SpannableString span = new SpannableString(item.getName());
-            span.setSpan(new StyleSpan(Typeface.BOLD), 0, item.getName().length(),
+            SpannableString span = new SpannableString(item.getDisplayName());
+            span.setSpan(new StyleSpan(Typeface.BOLD), 0, item.getDisplayName().length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             sb.append(span);
             if (i < items.size() - 1) {
@@ -838,8 +848,8 @@ implements ContactPickerView {
         SpannableStringBuilder sb = new SpannableStringBuilder();
         for (int i = 0; i < items.size(); i++) {
             Contacts item = items.get(i);
-            SpannableString span = new SpannableString(item.getName());
-            span.setSpan(new StyleSpan(Typeface.BOLD), 0, item.getName().length(),
+            SpannableString span = new SpannableString(item.getDisplayName());
+            span.setSpan(new StyleSpan(Typeface.BOLD), 0, item.getDisplayName().length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             sb.append(span);
             if (i < items.size() - 1) {

@@ -26,7 +26,6 @@ import com.galdarel.messenger.ui.customview.ViewAvatar;
 import app.data.state.BindableViewHolder;
 import app.sync.CallManager;
 import app.contacts.select.ContactDiffCallback;
-import app.chat.core.ui.contacts.ContactSelectionHandler;
 import app.contacts.select.row.ContactItem;
 import app.contacts.select.row.ContactListItem;
 import app.contacts.select.row.SearchItem;
@@ -195,7 +194,7 @@ public class ContactPickerAdapter extends RecyclerView.Adapter {
         // The listener hears about the removal even when no row matched, such as when the contact
         // is not in the current list.
         if(listener != null){
-            ((ContactSelectionHandler) listener).onContactRemoved(contact);
+            ((app.contacts.select.ContactSelectionListener) listener).onContactRemoved(contact);
         }
     }
 
@@ -268,7 +267,7 @@ public class ContactPickerAdapter extends RecyclerView.Adapter {
                 if (contactLi.selected) {
                     contactLi.selected = false;
                     if (listener != null) {
-                        ((ContactSelectionHandler) listener).onContactRemoved(c);
+                        ((app.contacts.select.ContactSelectionListener) listener).onContactRemoved(c);
                     }
                     // column is -1 only if the item is gone from items; the repaint is then
                     // skipped.
@@ -279,7 +278,7 @@ public class ContactPickerAdapter extends RecyclerView.Adapter {
                     }
                 } else {
                     if (listener != null) {
-                        ContactSelectionHandler handler = (ContactSelectionHandler) listener;
+                        app.contacts.select.ContactSelectionListener handler = (app.contacts.select.ContactSelectionListener) listener;
                         Contacts picked = contactLi.contact;
                         ContactPickerActivity activity = handler.activity;
                         int pickType = activity.pickType;

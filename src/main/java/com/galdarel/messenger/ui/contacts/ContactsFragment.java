@@ -50,7 +50,7 @@ import app.database.AppHelper;
 import app.messenger.core.data.DataManager;
 import app.di.component.ActivityComponentImpl;
 import app.di.component.BaseComponent;
-import app.messenger.core.di.module.SchedulerProviderFactory;
+import app.di.module.ProvideSchedulerProviderFactory;
 import app.messenger.core.network.api.ApiHelper;
 import app.contacts.list.ContactListPresenter;
 import app.contacts.list.ContactsAdapter;
@@ -928,7 +928,7 @@ public class ContactsFragment extends BaseFragment implements AccountListener, C
             // lifecycle method uses them unchecked.
             if (component != null) {
                 ActivityComponentImpl componentImpl = (ActivityComponentImpl) component;
-                SchedulerProvider schedulerProvider = SchedulerProviderFactory.provide(componentImpl.fragmentModule);
+                SchedulerProvider schedulerProvider = ProvideSchedulerProviderFactory.provide(componentImpl.fragmentModule);
                 DataManager dataManager = componentImpl.appComponent.dataManager();
                 UiHelper.checkDataManager(dataManager);
                 ApiHelper apiHelper = componentImpl.appComponent.apiHelper();

@@ -32,7 +32,7 @@ import app.util.TaggedValue;
 import app.messenger.core.data.DataManager;
 import app.client.core.data.DataModuleFactory;
 import app.di.component.ActivityComponentImpl;
-import app.client.core.di.module.SchedulerProviderFactory;
+import app.di.module.ProvideSchedulerProviderFactory;
 import app.network.api.MessengerApi;
 import app.contacts.waiting.ui.ContactsPagerAdapter;
 import app.contacts.waiting.ui.ContactsWaitingMvpPresenter;
@@ -112,7 +112,7 @@ public class ContactsWaitingActivity extends BaseActivity
         // The presenter is built by hand from the activity component's modules instead of being
         // looked up from the graph.
         ActivityComponentImpl component = (ActivityComponentImpl) activityComponent;
-        SchedulerProvider schedulerProvider = SchedulerProviderFactory.provide(component.activityModule);
+        SchedulerProvider schedulerProvider = ProvideSchedulerProviderFactory.provide(component.activityModule);
         DataManager dataManager = component.applicationComponent.dataManager();
         Preconditions.checkNotNull(dataManager);
         MessengerApi messengerApi = component.applicationComponent.messengerApi();

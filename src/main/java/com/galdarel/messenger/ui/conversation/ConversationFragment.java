@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 
 import com.android.library.ui.ballon.Balloon;
 import com.galdarel.messenger.R;
+import com.galdarel.messenger.base.BaseActivity;
 import com.galdarel.messenger.base.BaseFragment;
 import com.galdarel.messenger.data.db.table.Account;
 import com.galdarel.messenger.data.db.table.Contacts;
@@ -50,6 +51,7 @@ import com.galdarel.messenger.ui.newPortal.TorreVoActivity;
 import app.common.helpers.CommonHelpers;
 import app.pin.widget.AppConfig;
 import app.pin.widget.view.timer.CountDownTimer2;
+import app.util.Preconditions;
 import app.data.state.AccountListener;
 import app.database.AppHelper;
 import app.database.LocalStore;
@@ -77,9 +79,8 @@ import app.chat.adapter.rows.EmptyRow;
 import app.chat.adapter.rows.SearchRow;
 import app.bot.callback.MainView;
 import app.ui.conversation.popup.ConversationPopUp;
-import app.messenger.core.ui.widget.tooltip.TooltipPosition;
+import e.i.a.o.s.edge.Edge;
 import app.util.AppState;
-import app.messenger.core.util.UiUtils;
 
 import kotlin.Pair;
 
@@ -158,7 +159,7 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
             // uses its own presenter and a fresh, empty adapter.
             presenter = new ConversationListPresenter<>(schedulerProvider, localStore, messengerApi);
             adapter = new ConversationAdapter(new ArrayList<>());
-            activityComponent.mainPresenterProvider.get();
+            activityComponent.adapterFactoryProvider.get();
             unbinder = ButterKnife.bind(this, view);
             presenter.attachView(this);
         }
@@ -347,11 +348,11 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
         ArrayList<ChatItem> newItems = new ArrayList<>();
         // Row 0 is always a copy of filterState. An empty result still produces two rows: the
         // header and an EmptyItem for the current filter type.
-        newItems.add(0, adapter.filterState.copy());
+        newItems.add(0, adapter.filterState.clone());
         if (items.size() > 0) {
             newItems.addAll(items);
         } else {
-            newItems.add(new EmptyItem(adapter.filterState.filterType));
+            newItems.add(new EmptyItem());
         }
         // The diff is computed against the old adapter.items before they are replaced. Dispatching
         // afterwards means the adapter already holds newItems when the change notifications run.
@@ -362,7 +363,7 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
     }
 
     @Override
-    public void showConversations(List<ChatItem> items) {
+    public void updateItems(List<ChatItem> items) {
         System.currentTimeMillis();
         hideLoading();
         // Runs only when the first non-empty list arrives into an empty adapter.
@@ -372,19 +373,19 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
         conversationItems.clear();
         conversationItems.addAll(items);
 
-        LoadingItem header = adapter.filterState.copy();
+        LoadingItem header = adapter.filterState.clone();
         // items must not be empty. A leading LoadingItem carries the active flag and count. These
         // are written both to the header copy and to filterState, then the item is removed from
         // the caller's list.
         if (items.get(0) instanceof LoadingItem) {
             LoadingItem first = (LoadingItem) items.get(0);
-            header.active = first.active;
-            adapter.filterState.active = first.active;
+            header.muted = first.muted;
+            adapter.filterState.muted = first.muted;
             header.count = first.count;
             adapter.filterState.count = first.count;
             items.remove(0);
         } else {
-            adapter.filterState.active = false;
+            adapter.filterState.muted = false;
         }
         ArrayList<ChatItem> newItems = new ArrayList<>(items);
         // An empty list gets no header. A non-empty list gets one unless the count is 0 and the
@@ -421,7 +422,7 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
     }
 
     @Override
-    public void clearActiveHighlight() {
+    public void clearSelection() {
         if(AppState.currentConversation.id > -1) {
             int index = IntStream.range(0, conversationItems.size())
                     .filter(i -> conversationItems.get(i).getType() == 2)
@@ -442,7 +443,7 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
     }
 
     @Override
-    public void onSearchTextChanged(String text, int itemId) {
+    public void onSearchChanged(String text, int itemId) {
         searchKeyword = text;
         if (itemId == R.id.item_conversation_search) {
             // Empty text leaves search mode: the search query and results are cleared and the main
@@ -492,7 +493,7 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
     }
 
     @Override
-    public void onAccountUpdated(Account account) {
+    public void updateAccount(Account account) {
 
     }
 
@@ -507,7 +508,7 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
     @Override
     public void onViewCreated(View view) {
         DeviceUtils.setupHideKeyboard(view, getActivity());
-        balloon = UiUtils.createBalloon(requireContext(), this);
+        balloon = Preconditions.createBalloon(requireContext(), this);
 
         adapter.actionListener = this;
         adapter.headerListener = this;
@@ -599,13 +600,13 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
     }
 
     @Override
-    public void onConversationPinToggled(Conversation conversation) {
+    public void showConversation(Conversation conversation) {
         optionClickListener.onConversationDismissed(conversation);
     }
 
     @Override
     public void onConversationOptionSelected(Conversation conversation) {
-        presenter.handleConversationOption(conversation);
+        presenter.deleteConversation(conversation);
     }
 
     @Override
@@ -688,8 +689,7 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
     @Override
     public void onItemLongClick(ChatItem item, ViewGroup parent) {
         ConversationPopUp popup = new ConversationPopUp(requireContext(), parent, item);
-        popup.listener = new ConversationPopUp.PopUpActionListener() {
-        };
+        popup.setListener(new ConversationFragmentPopUpListener(this, item));
         popup.dialog.show();
     }
 
@@ -730,7 +730,7 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
 
     @Override
     public void onTrustedIconClick(View view) {
-        UiUtils.showTooltip(getContext(), balloon, view, TooltipPosition.BOTTOM);
+        Preconditions.showTooltip(getContext(), balloon, view, Edge.BOTTOM);
     }
 
     public final void openBotChat(Conversation conversation, String item, List<String> list) {
@@ -785,10 +785,10 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
     public void onOpenPermissionNotiClick() {
         // The runtime prompt exists only from API 33 (TIRAMISU). There it is used when a rationale
         // is due or the app setting is off. Every other case goes to the app settings screen.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && (requireActivity().shouldShowRequestPermissionRationale(PermissionUtils.notificationPermission) || !AppHelper.getSettings().isEnabled())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && (requireActivity().shouldShowRequestPermissionRationale(PermissionUtils.notificationPermission) || !AppHelper.getSettings().isNotificationEnabled())) {
             PermissionUtils.requestNotificationPermission(requireActivity(), notificationPermissionLauncher, false);
         } else {
-            UiUtils.openAppSettings(requireActivity());
+            ((BaseActivity) requireActivity()).openAppSettings();
         }
     }
 
@@ -867,7 +867,7 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
     }
 
     @Override
-    public void clearSearch() {
+    public void onSearchClosed() {
         searchKeyword = "";
         rvConversationsSearch.setVisibility(View.GONE);
         rvConversations.setVisibility(View.VISIBLE);
@@ -876,8 +876,8 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
     }
 
     @Override
-    public void onSearchCleared() {
-        clearSearch();
+    public void onSearchCancelled() {
+        onSearchClosed();
     }
 
     @Override
@@ -889,7 +889,7 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
     public void showMembers(List<SearchRow> items) {
         searchAdapter.searchQuery = searchKeyword;
         ArrayList<SearchRow> newItems = new ArrayList<>();
-        searchAdapter.searched = true;
+        searchAdapter.searching = true;
         // No matches yields a single EmptyRow carrying the query.
         if (items.size() > 0) {
             newItems.addAll(items);
@@ -990,7 +990,7 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
     }
 
     @Override
-    public void highlightConversation(Conversation conversation) {
+    public void openConversation(Conversation conversation) {
         // Does nothing offline. The previous row is collapsed before the new one is expanded, so
         // at most one row is expanded.
         if(DeviceUtils.isConnected(requireContext())) {
@@ -1019,6 +1019,19 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
             optionClickListener = (OnOptionClickListener) context;
         } catch (Exception e) {
             throw new ClassCastException(context.toString() + " must implement OnOptionClickListener");
+        }
+    }
+
+    /**
+     * Hands the long-pressed row and this fragment to the conversation pop-up's actions.
+     */
+    public static class ConversationFragmentPopUpListener implements ConversationPopUp.PopUpActionListener {
+        public final ConversationFragment fragment;
+        public final ChatItem item;
+
+        public ConversationFragmentPopUpListener(ConversationFragment fragment, ChatItem item) {
+            this.fragment = fragment;
+            this.item = item;
         }
     }
 

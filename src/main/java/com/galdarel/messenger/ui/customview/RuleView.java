@@ -64,4 +64,15 @@ public class RuleView extends AppCompatTextView {
         }
         setTextColor(ContextCompat.getColor(getContext(), color));
     }
+
+    /**
+     * Shows the rule in the neutral colour again, keeping its text.
+     */
+    public void reset() {
+        if (ruleData != null) {
+            setRuleData(new RuleData(ruleData.text, RuleState.NORMAL));
+        } else {
+            setTextColor(ContextCompat.getColor(getContext(), R.color.color_naming_rule));
+        }
+    }
 }

@@ -52,6 +52,8 @@ public class SettingItem extends RelativeLayout {
     public boolean arrowVisible;
     public Drawable iconDrawable;
     public boolean checked;
+    /** The same state as checked, under the name the dialogs read. */
+    public boolean isChecked;
     public boolean enabled;
     public boolean titleMultiLine = false;
     public Drawable background;
@@ -204,6 +206,7 @@ public class SettingItem extends RelativeLayout {
     public void setCheck(boolean check) {
         suppressListener = false;
         this.checked = check;
+        this.isChecked = check;
         if (itemType == 0) {
             tbEnable.setChecked(check);
         }

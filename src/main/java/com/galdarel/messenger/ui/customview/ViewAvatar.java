@@ -686,6 +686,15 @@ public class ViewAvatar extends RelativeLayout {
         }
     }
 
+    /** The contact lists' names for setAvatarWithLastSeen. */
+    public void bindAvatar(Contacts contact, long lastSeen) {
+        setAvatarWithLastSeen(contact, lastSeen);
+    }
+
+    public void setAvatarWithOnlineState(Contacts contact, long lastSeen) {
+        setAvatarWithLastSeen(contact, lastSeen);
+    }
+
     public final void loadAvatarImage(ImageView imageView, String alias, String avatar) {
         // Null becomes an empty string so that both the File check and the regex can run. An empty
         // value matches neither branch and returns early.
@@ -816,6 +825,15 @@ public class ViewAvatar extends RelativeLayout {
         if (lastTickTime > 0) {
             registerTimeTickReceiver();
         }
+    }
+
+    /** The contact lists' names for setLastSeenTime. */
+    public void setOnlineTime(long lastSeenTime) {
+        setLastSeenTime(lastSeenTime);
+    }
+
+    public void updateOnlineState(long lastSeenTime) {
+        setLastSeenTime(lastSeenTime);
     }
 
     public final void registerTimeTickReceiver() {

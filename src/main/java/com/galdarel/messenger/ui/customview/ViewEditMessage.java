@@ -26,7 +26,7 @@ import app.util.Preconditions;
 import app.ui.util.AppUtils;
 import app.ui.mention.span.EmojiReplacer;
 import app.ui.mention.span.MentionMode;
-import app.media.gallery.ui.grid.adapter.item.GridAsymItem;
+import gallery.ui.adapter.item.GridAsymItem;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -210,18 +210,8 @@ public class ViewEditMessage extends RelativeLayoutCustom {
                 // bind data
                 ArrayList<GridAsymItem> items = new ArrayList<>();
                 for (RecentFile entity : entities) {
-                    GridAsymItem item = new GridAsymItem();
-                    item.id=entity.id;
-                    item.fileName=entity.fileName;
-                    // An empty localPath falls back to the thumbnail; localPath itself must be
-                    // non-null.
-                    item.imagePath = entity.localPath.isEmpty() ? entity.thumbnail : entity.localPath;
-                    item.imageWidth = entity.imageWidth;
-                    item.imageHeight = entity.imageHeight;
-                    item.fileStatus = entity.fileStatus;
-                    item.fileExtension = entity.fileExtension;
-                    item.timeDuration = entity.timeDuration;
-                    items.add(item);
+                    // An empty localPath falls back to the thumbnail.
+                    items.add(GridAsymItem.from(entity));
                 }
                 int minWidth = thumbnailGrid.getContext().getResources().getDimensionPixelSize(R.dimen.chat_message_min_width);
                 // The key is formatted with the current account name, so each account keeps its

@@ -25,7 +25,7 @@ public class ForceUpdateDialog extends BaseDialog {
         // If reading the newest version throws, tvNewestVersion keeps its laid-out text and the
         // dialog is still built.
         try {
-            String version = AppHelper.getSettings().getNewestVersion();
+            String version = AppHelper.getSettings().getNewestVersionName();
             // Appending "" formats a null version as the text null.
             tvNewestVersion.setText(String.format(dialogContext.getString(R.string.force_update_newest_version), version + ""));
         } catch (Exception e) {

@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import lib.view.input.keyboard.KeyboardUtils
+import app.common.ui.util.KeyboardHelper as KeyboardUtils
 
 import com.galdarel.messenger.R
 import com.galdarel.messenger.base.BaseActivity

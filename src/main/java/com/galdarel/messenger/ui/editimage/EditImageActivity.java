@@ -42,7 +42,7 @@ import app.database.AppHelper;
 import app.database.LocalStore;
 import app.ui.binding.EditImageBinding;
 import app.di.component.ActivityComponentImpl;
-import app.shared.core.di.module.SchedulerProviderFactory;
+import app.di.module.ProvideSchedulerProviderFactory;
 import app.ui.util.PermissionUtils;
 import app.scheduler.SchedulerProvider;
 import app.network.api.MessengerApi;
@@ -59,7 +59,6 @@ import app.signet.editimage.EditImageCallback;
 import app.signet.editimage.EditImageInsetsListener;
 import app.signet.editimage.EditImageModel;
 import app.signet.editimage.EditImagePresenter;
-import app.shared.core.ui.editimage.EditImagePresenterImpl;
 import app.signet.editimage.EditImageSettingsListener;
 import app.signet.editimage.EditImageView;
 import app.signet.editimage.LoadCurrentPathAction;
@@ -70,9 +69,9 @@ import app.signet.editimage.TextChangeWatcher;
 import app.signet.editimage.TextModeAction;
 import app.signet.editimage.ToggleSelectedAction;
 import app.shared.core.ui.editimage.UndoAction;
-import app.shared.core.ui.editimage.item.EditImageItem;
+import app.ui.album.model.AlbumItem;
 import app.util.AppState;
-import app.shared.core.util.Extensions;
+import app.util.Preconditions;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -105,7 +104,7 @@ public final class EditImageActivity extends BaseActivity
   public final ViewPager2.OnPageChangeCallback pageChangeCallback;
 
   public EditImageActivity() {
-    this.bundleDelegate = Extensions.lazyValue(new Function0() {
+    this.bundleDelegate = Preconditions.lazyValue(new Function0() {
       @Override
       public Object invoke() {
         Intent intent = EditImageActivity.this.getIntent();
@@ -122,13 +121,13 @@ public final class EditImageActivity extends BaseActivity
         return (EditImageBundle) bundle;
       }
     });
-    this.thumbnailAdapterDelegate = Extensions.lazyValue(new Function0() {
+    this.thumbnailAdapterDelegate = Preconditions.lazyValue(new Function0() {
       @Override
       public Object invoke() {
         return new EditImageAdapter(EditImageActivity.this);
       }
     });
-    this.pagerAdapterDelegate = Extensions.lazyValue(new Function0() {
+    this.pagerAdapterDelegate = Preconditions.lazyValue(new Function0() {
       @Override
       public Object invoke() {
         return new EditImageAdapter(EditImageActivity.this);
@@ -220,7 +219,7 @@ public final class EditImageActivity extends BaseActivity
   public final void handleExit() {
     EditImageBinding viewBinding = this.binding;
     if (viewBinding.imgDownload.isEnabled()) {
-      Extensions.showConfirm(this, new Function0() {
+      Preconditions.showConfirm(this, new Function0() {
         @Override
         public Object invoke() {
           MediaFileUtils.clearTempImages(AppState.getAppContext());
@@ -306,13 +305,13 @@ public final class EditImageActivity extends BaseActivity
     // The presenter must be attached before the adapters, the page callback, setPaths and the
     // click listeners below, since all of them reach it.
     ActivityComponentImpl component = (ActivityComponentImpl) this.activityComponent;
-    SchedulerProvider schedulerProvider = SchedulerProviderFactory.get(component.activityModule);
+    SchedulerProvider schedulerProvider = ProvideSchedulerProviderFactory.get(component.activityModule);
     LocalStore localStore = component.appComponent.localStore();
-    Extensions.checkNotNullFromComponent(localStore);
+    Preconditions.checkNotNullFromComponent(localStore);
     MessengerApi messengerApi = component.appComponent.messengerApi();
-    Extensions.checkNotNullFromComponent(messengerApi);
-    EditImagePresenterImpl presenterImpl = new EditImagePresenterImpl<>(schedulerProvider, localStore, messengerApi);
-    Extensions.checkNotNullFromProvides(presenterImpl);
+    Preconditions.checkNotNullFromComponent(messengerApi);
+    EditImagePresenter presenterImpl = new EditImagePresenter<>(schedulerProvider, localStore, messengerApi);
+    Preconditions.checkNotNullFromProvides(presenterImpl);
     this.presenter = presenterImpl;
     this.getPresenter().attachView(this);
 
@@ -328,21 +327,21 @@ public final class EditImageActivity extends BaseActivity
     EditImageBundle editImageBundle = this.getEditImageBundle();
     // Without a bundle no path is handed to the presenter, and the pager stays empty.
     if (editImageBundle != null) {
-      this.getPresenter().setPaths(Extensions.toSingletonList(editImageBundle.path));
+      this.getPresenter().setPaths(Preconditions.toSingletonList(editImageBundle.path));
     }
 
-    Extensions.setClickListener(viewBinding.imgClose, 0L, new CloseAction(this), 1);
-    Extensions.setClickListener(viewBinding.imgUndo, 0L, new UndoAction(this), 1);
-    Extensions.setClickListener(viewBinding.imgCrop, 0L, new CropAction(this), 1);
-    Extensions.setClickListener(viewBinding.imgDraw, 0L, new DrawModeAction(this), 1);
-    Extensions.setClickListener(viewBinding.imgShape, 0L, new ShapeModeAction(this), 1);
-    Extensions.setClickListener(viewBinding.imgText, 0L, new TextModeAction(this), 1);
-    Extensions.setClickListener(viewBinding.imgDownload, 0L, new DownloadAction(this), 1);
-    Extensions.setClickListener(viewBinding.imgHd, 0L, new ToggleSelectedAction(viewBinding), 1);
-    Extensions.setClickListener(viewBinding.imgSend, 0L, new LoadCurrentPathAction(this), 1);
+    Preconditions.setClickListener(viewBinding.imgClose, 0L, new CloseAction(this), 1);
+    Preconditions.setClickListener(viewBinding.imgUndo, 0L, new UndoAction(this), 1);
+    Preconditions.setClickListener(viewBinding.imgCrop, 0L, new CropAction(this), 1);
+    Preconditions.setClickListener(viewBinding.imgDraw, 0L, new DrawModeAction(this), 1);
+    Preconditions.setClickListener(viewBinding.imgShape, 0L, new ShapeModeAction(this), 1);
+    Preconditions.setClickListener(viewBinding.imgText, 0L, new TextModeAction(this), 1);
+    Preconditions.setClickListener(viewBinding.imgDownload, 0L, new DownloadAction(this), 1);
+    Preconditions.setClickListener(viewBinding.imgHd, 0L, new ToggleSelectedAction(viewBinding), 1);
+    Preconditions.setClickListener(viewBinding.imgSend, 0L, new LoadCurrentPathAction(this), 1);
     // Download starts disabled and is enabled by the first edit through setHasEdits.
     viewBinding.imgDownload.setEnabled(false);
-    Extensions.setVisible(viewBinding.imgDownload, AppState.isFirstRun);
+    Preconditions.setVisible(viewBinding.imgDownload, AppState.isFirstRun);
     viewBinding.edtInput.setOnFocusChangeListener((focusedView, hasFocus) ->
         onEditTextFocusChanged(this, focusedView, hasFocus));
     viewBinding.edtInput.addTextChangedListener(new TextChangeWatcher(this));
@@ -351,7 +350,7 @@ public final class EditImageActivity extends BaseActivity
     // The new length filter is appended to the existing filters, so they keep working. It admits
     // 201 characters, while the limit message quotes 200.
     input.setFilters(ArraysKt.plus(filters, new InputFilter.LengthFilter(201)));
-    Extensions.applyStyle(viewBinding.edtInput, Extensions.dpToPx(this, 22.0F), 822083583, null, null, 12);
+    Preconditions.applyStyle(viewBinding.edtInput, Preconditions.dpToPx(this, 22.0F), 822083583, null, null, 12);
     StateListDrawable hdDrawable = new StateListDrawable();
     // StateListDrawable picks the first matching state set, and the empty set matches everything.
     // The selected state therefore has to be added first, or the active icon never shows.
@@ -374,7 +373,7 @@ public final class EditImageActivity extends BaseActivity
     // This runs after the first-run visibility call above, so the bundle type decides the button's
     // final visibility.
     viewBinding.imgDownload.setVisibility(downloadBundle != null && downloadBundle.type == 1 ? View.VISIBLE : View.GONE);
-    Extensions.setClickListener(viewBinding.flDone, 0L, new SaveCurrentPathAction(this), 1);
+    Preconditions.setClickListener(viewBinding.flDone, 0L, new SaveCurrentPathAction(this), 1);
   }
 
   public static final void applyPageTransform(View page, float position) {
@@ -385,7 +384,7 @@ public final class EditImageActivity extends BaseActivity
     if (hasFocus) {
       activity.showKeyboard(view);
     } else {
-      Extensions.hideKeyboard(activity, view);
+      Preconditions.hideKeyboard(activity, view);
     }
   }
 
@@ -411,8 +410,8 @@ public final class EditImageActivity extends BaseActivity
           if (!StringsKt.startsWith(className, "android.webkit.", false)) {
             float rawX = ev.getRawX();
             float rawY = ev.getRawY();
-            if (Extensions.isTouchOutside(focusedInput, rawX, rawY)
-                && Extensions.isTouchOutside(this.binding.llFooter, rawX, rawY)) {
+            if (Preconditions.isTouchOutside(focusedInput, rawX, rawY)
+                && Preconditions.isTouchOutside(this.binding.llFooter, rawX, rawY)) {
               focusedInput.clearFocus();
             }
           }
@@ -427,8 +426,8 @@ public final class EditImageActivity extends BaseActivity
     if (ev.getAction() == 1) {
       float rawX = ev.getRawX();
       float rawY = ev.getRawY();
-      if (Extensions.isTouchOutside(this.binding.llHeader, rawX, rawY)
-          && Extensions.isTouchOutside(this.binding.llFooter, rawX, rawY)) {
+      if (Preconditions.isTouchOutside(this.binding.llHeader, rawX, rawY)
+          && Preconditions.isTouchOutside(this.binding.llFooter, rawX, rawY)) {
         if (this.binding.llHeader.getVisibility() == View.VISIBLE) {
           this.setBarsVisible(false, false);
         } else {
@@ -447,29 +446,29 @@ public final class EditImageActivity extends BaseActivity
     EditImageBinding viewBinding = this.binding;
     if (immediate) {
       if (isVisible) {
-        Extensions.setVisibleNow(viewBinding.llHeader);
+        Preconditions.setVisibleNow(viewBinding.llHeader);
         EditImageBundle editImageBundle = this.getEditImageBundle();
         if (editImageBundle != null && editImageBundle.type == 1) {
-          Extensions.setVisibleNow(viewBinding.llFooter);
+          Preconditions.setVisibleNow(viewBinding.llFooter);
         }
       } else {
-        Extensions.setHiddenNow(viewBinding.llHeader);
+        Preconditions.setHiddenNow(viewBinding.llHeader);
         EditImageBundle editImageBundle = this.getEditImageBundle();
         if (editImageBundle != null && editImageBundle.type == 1) {
-          Extensions.setHiddenNow(viewBinding.llFooter);
+          Preconditions.setHiddenNow(viewBinding.llFooter);
         }
       }
     } else if (isVisible) {
-      Extensions.fadeIn(viewBinding.llHeader, 0L, 1);
+      Preconditions.fadeIn(viewBinding.llHeader, 0L, 1);
       EditImageBundle editImageBundle = this.getEditImageBundle();
       if (editImageBundle != null && editImageBundle.type == 1) {
-        Extensions.fadeIn(viewBinding.llFooter, 0L, 1);
+        Preconditions.fadeIn(viewBinding.llFooter, 0L, 1);
       }
     } else {
-      Extensions.fadeOut(viewBinding.llHeader, 0L, 1);
+      Preconditions.fadeOut(viewBinding.llHeader, 0L, 1);
       EditImageBundle editImageBundle = this.getEditImageBundle();
       if (editImageBundle != null && editImageBundle.type == 1) {
-        Extensions.fadeOut(viewBinding.llFooter, 0L, 1);
+        Preconditions.fadeOut(viewBinding.llFooter, 0L, 1);
       }
     }
   }
@@ -508,7 +507,7 @@ public final class EditImageActivity extends BaseActivity
   }
 
   @Override
-  public void showModels(List<? extends EditImageItem> items) {
+  public void showModels(List<? extends AlbumItem> items) {
     ((EditImageAdapter) this.pagerAdapterDelegate.getValue()).updateItems(items);
   }
 
@@ -553,13 +552,13 @@ public final class EditImageActivity extends BaseActivity
       // or "false".
       String isEdited = String.valueOf(
           CollectionsKt.lastOrNull(this.getPresenter().getModels()[this.getPresenter().getCurrentIndex()].editedPaths) != null);
-      Logger.logAction("011", "004", "011004001", 1, Extensions.mapOf(new Pair<>("is_edited", isEdited)));
+      Logger.logAction("011", "004", "011004001", 1, Preconditions.mapOf(new Pair<>("is_edited", isEdited)));
       this.finish();
     }
   }
 
   @Override
-  public void showThumbnails(List<? extends EditImageItem> items) {
+  public void showThumbnails(List<? extends AlbumItem> items) {
     ((EditImageAdapter) this.thumbnailAdapterDelegate.getValue()).updateItems(items);
   }
 
@@ -571,13 +570,13 @@ public final class EditImageActivity extends BaseActivity
   public void setHasEdits(boolean hasEdits) {
     EditImageBinding viewBinding = this.binding;
     ImageView imgUndo = viewBinding.imgUndo;
-    Extensions.setVisible(imgUndo, hasEdits);
+    Preconditions.setVisible(imgUndo, hasEdits);
     FrameLayout flDone = viewBinding.flDone;
     EditImageBundle editImageBundle = this.getEditImageBundle();
     if (editImageBundle != null && editImageBundle.type == 2) {
-      Extensions.setVisible(flDone, hasEdits);
+      Preconditions.setVisible(flDone, hasEdits);
     } else {
-      Extensions.setVisible(flDone, false);
+      Preconditions.setVisible(flDone, false);
     }
 
     this.setDownloadEnabled(hasEdits);

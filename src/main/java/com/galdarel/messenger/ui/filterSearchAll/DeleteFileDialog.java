@@ -20,12 +20,12 @@ public class DeleteFileDialog extends ConfirmDialog {
     }
 
     @Override
-    public void onNegativeClick() {
+    public void onCancel() {
         // Nothing
     }
 
     @Override
-    public void onPositiveClick() {
+    public void onConfirm() {
         actions.activity.presenter.onSelectionChanged(actions.item);
         SearchResultAdapter adapter = actions.activity.adapter;
         RecentFileItem item = actions.item;

@@ -48,11 +48,11 @@ import app.recent.FilterSearchTextListener;
 import app.recent.SearchResultAdapter;
 import app.recent.SearchScrollListener;
 import app.recent.SearchSuggestPresenter;
-import lib.app.messenger.ui.search.SearchSuggestPresenterImpl;
+import app.recent.RecentPresenter;
 import app.recent.SearchSuggestView;
 import app.recent.item.FilterItem.MessageTypeFilter;
 import app.recent.item.ListItem;
-import lib.app.messenger.ui.search.item.bot.BotMessageItem;
+import chat.list.bot.BotMessageItem;
 import chat.list.bot.BotMessagesItem;
 import chat.list.contact.ContactItem;
 import chat.list.contact.PhoneBookFriendItem;
@@ -62,8 +62,8 @@ import chat.list.message.MessageItem;
 import chat.list.message.MessageListItem;
 import chat.list.group.ChatTarget;
 import chat.list.group.TextItem;
-import lib.app.messenger.ui.tooltip.position.TooltipPosition;
-import lib.app.messenger.util.DataStores;
+import e.i.a.o.s.edge.Edge;
+import app.scheduler.SchedulerProvider;
 import app.ui.util.DeviceUtils;
 import app.ui.util.PermissionUtils;
 import app.pin.widget.AppConfig;
@@ -191,13 +191,13 @@ public class FilterSearchActivity extends BaseActivity implements SearchSuggestV
         setContentView(binding.rootView);
 
         ActivityComponentImpl component = (ActivityComponentImpl) activityComponent;
-        DataStores.DataStore dataStore = ProvideDataStoreFactory.provideDataStore(component.activityModule);
+        SchedulerProvider dataStore = ProvideDataStoreFactory.provideDataStore(component.activityModule);
         LocalStore localStore = component.appComponent.localStore();
         Preconditions.checkNotNull(localStore);
         MessengerApi messengerApi = component.appComponent.messengerApi();
         Preconditions.checkNotNull(messengerApi);
-        SearchSuggestPresenterImpl<SearchSuggestView> searchPresenter =
-                new SearchSuggestPresenterImpl<>(dataStore, localStore, messengerApi);
+        RecentPresenter<SearchSuggestView> searchPresenter =
+                new RecentPresenter<>(dataStore, localStore, messengerApi);
         // The presenter is built here and assigned to the injected field. It must exist before
         // attachView and before any listener below can call it.
         Preconditions.checkNotNullProvided(searchPresenter);
@@ -310,7 +310,7 @@ public class FilterSearchActivity extends BaseActivity implements SearchSuggestV
         NotificationDialog dialog = new NotificationDialog(this, title, message) {
 
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 // do nothing
             }
         };
@@ -361,9 +361,9 @@ public class FilterSearchActivity extends BaseActivity implements SearchSuggestV
     @Override
     public void onContactClick(ContactItem item) {
         // A contact of type 1 is handed to the presenter. Any other type is first passed to
-        // filterByType with the keyword, then opens the detail screen with request code 4.
-        if (item.contact.contactType != 1) {
-            presenter.filterByType(this.keyword, item);
+        // recordSuggestion with the keyword, then opens the detail screen with request code 4.
+        if (item.contact.botType != 1) {
+            presenter.recordSuggestion(this.keyword, item);
             Intent intent = ContactDetailActivity.createIntent(this, item.contact, false, AppState.DockSide.RIGHT);
             startActivityWithAnim(intent, 4);
         } else {
@@ -475,7 +475,7 @@ public class FilterSearchActivity extends BaseActivity implements SearchSuggestV
             case 3:
             case 8:
             case 10:
-                presenter.filterByType(keyword, item);
+                presenter.recordSuggestion(keyword, item);
                 presenter.openRecentFile(this, recentFile);
                 return;
             case 5:
@@ -485,12 +485,12 @@ public class FilterSearchActivity extends BaseActivity implements SearchSuggestV
                     final String content = getString(R.string.content_warning_download_larger_file);
                     ConfirmDialog dialog = new ConfirmDialog(this) {
                         @Override
-                        public void onNegativeClick() {
+                        public void onCancel() {
                             // do nothing
                         }
 
                         @Override
-                        public void onPositiveClick() {
+                        public void onConfirm() {
                             presenter.removeRecentFile(item.recentFile);
                         }
                     };
@@ -524,8 +524,8 @@ public class FilterSearchActivity extends BaseActivity implements SearchSuggestV
     }
 
     @Override
-    public void onConversationItemClick(ConversationItem item) {
-        presenter.filterByType(this.keyword, item);
+    public void onConversationClick(ConversationItem item) {
+        presenter.recordSuggestion(this.keyword, item);
         Conversation conversation = item.conversation;
         // Type 10 opens the bot chat; every other type opens the regular chat.
         Intent intent = (conversation.type == 10 ? ChatBotActivity.createIntent(this, conversation) : ChatActivity.createIntent(this, conversation));
@@ -593,7 +593,7 @@ public class FilterSearchActivity extends BaseActivity implements SearchSuggestV
     public void showConversationSummary(Conversation conversation) {
         ConversationItem conversationItem = new ConversationItem();
         conversationItem.conversation = conversation;
-        presenter.filterByType(keyword, conversationItem);
+        presenter.recordSuggestion(keyword, conversationItem);
         // On tablets this only records the current conversation and starts nothing. On phones it
         // is recorded only when trackConversation is set.
         if (DeviceUtils.isTablet(this)) {
@@ -610,7 +610,7 @@ public class FilterSearchActivity extends BaseActivity implements SearchSuggestV
 
     @Override
     public void onTrustMarkClick(View trustMark) {
-        Preconditions.showBalloon(this, balloon, trustMark, TooltipPosition.BOTTOM);
+        Preconditions.showBalloon(this, balloon, trustMark, Edge.BOTTOM);
     }
 
     @Override
@@ -768,15 +768,15 @@ public class FilterSearchActivity extends BaseActivity implements SearchSuggestV
 
     @Override
     public void onBotMessageClick(BotMessagesItem item) {
-        presenter.filterByType(this.keyword, item);
+        presenter.recordSuggestion(this.keyword, item);
         Intent intent = FilterSearchMessageActivity.createIntent(this, item.conversation, item.text);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.nothing);
     }
 
     @Override
-    public void onBotMessageItemClick(BotMessageItem item) {
-        presenter.showSearchResult(this.keyword, item);
+    public void onBotMessageClick(BotMessageItem item) {
+        presenter.recordSuggestion(this.keyword, item);
         presenter.selectSearchItem(item);
     }
 
@@ -794,22 +794,22 @@ public class FilterSearchActivity extends BaseActivity implements SearchSuggestV
 
 
     @Override
-    public void onMessageListClick(MessageListItem item) {
-        presenter.filterByType(this.keyword, item);
+    public void onMessageClick(MessageListItem item) {
+        presenter.recordSuggestion(this.keyword, item);
         Intent intent = FilterSearchMessageActivity.createIntent(this, item.conversation, item.text);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.nothing);
     }
 
     @Override
-    public void onMessageItemClick(MessageItem item) {
-        presenter.showSearchResult(this.keyword, item);
-        presenter.selectSearchItem(item);
+    public void onMessageClick(MessageItem item) {
+        presenter.recordSuggestion(this.keyword, item);
+        presenter.selectMessageItem(item);
     }
 
     @Override
-    public void onTextItemClick(TextItem item) {
-        presenter.filterByType(item.text2, item);
+    public void onTextClick(TextItem item) {
+        presenter.recordSuggestion(item.text2, item);
         binding.searchBar.setSearchText(item.text2);
     }
 

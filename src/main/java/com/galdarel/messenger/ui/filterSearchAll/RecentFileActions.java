@@ -2,6 +2,7 @@ package com.galdarel.messenger.ui.filterSearchAll;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Messages;
@@ -41,7 +42,7 @@ public class RecentFileActions extends RecentFileOptionDialog {
 
     @Override
     public void onForwardClick() {
-        Intent intent = ForwardPickerActivity.createIntent(activity, this.recentFile, 1);
+        Intent intent = ForwardPickerActivity.createRecentFileIntent(activity, this.recentFile, 1);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
     }
@@ -55,7 +56,7 @@ public class RecentFileActions extends RecentFileOptionDialog {
         // The file name is inserted with String.format, so the text needs a matching placeholder.
         dialog.setContent(String.format(activity.getString(R.string.delete_recent_file_confirm), recentFile.fileName));
         dialog.setButtonTexts(activity.getString(R.string.cancel), activity.getString(R.string.delete));
-        dialog.showCantUndone();
+        dialog.cantUndoneView.setVisibility(View.VISIBLE);
         dialog.show();
     }
 
@@ -68,13 +69,13 @@ public class RecentFileActions extends RecentFileOptionDialog {
     }
 
     @Override
-    public void onSaveClick() {
+    public void onDownloadClick() {
         // Takes the same presenter path as confirming a large download.
         activity.presenter.removeRecentFile(recentFile);
     }
 
     @Override
-    public void onDetailClick() {
+    public void onSaveClick() {
         activity.startActivity(FileDetailActivity.createIntent(activity, item.recentFile, 1));
         activity.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
     }

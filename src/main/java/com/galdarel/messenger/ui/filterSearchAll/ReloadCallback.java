@@ -13,12 +13,12 @@ public class ReloadCallback implements FileOpenTask.FileOpenListener {
     }
 
     @Override
-    public void onSuccess() {
+    public void onSuccess(String outFile) {
         actions.activity.dismissLoading();
     }
 
     @Override
-    public void onFailure(String message) {
+    public void onFailure() {
         actions.activity.dismissLoading();
     }
 }

@@ -292,7 +292,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
                                                                                                                                                         GroupConversationPresenter<GroupConversationView> groupPresenter = new GroupConversationPresenter<>(schedulerProvider, localStore, messengerApi);
                                                                                                                                                         Preconditions.checkNotNullFromProvides(groupPresenter);
                                                                                                                                                         this.presenter = groupPresenter;
-                                                                                                                                                        ContactsContract2<MainView> contactsPresenter = component.contactsPresenterProvider.get();
+                                                                                                                                                        ContactsContract2<MainView> contactsPresenter = component.adapterFactoryProvider.get();
                                                                                                                                                         component.provideDependencies();
 
                                                                                                                                                         presenter.attachView(this);
@@ -327,7 +327,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
                                                                                                                                                             // setNotifyMode.
                                                                                                                                                             if (!isOn) {
                                                                                                                                                                 TurnOffNotificationBottomSheet turnOffNotificationListener = new TurnOffNotificationBottomSheet(this);
-                                                                                                                                                                turnOffNotificationListener.onNotificationCheckListener = new TurnOffNotificationListener(this);
+                                                                                                                                                                turnOffNotificationListener.listener = new TurnOffNotificationListener(this);
                                                                                                                                                             } else {
                                                                                                                                                                 presenter.setNotifyMode(conversation, -1L);
                                                                                                                                                             }
@@ -849,7 +849,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
             menuBinding.thirdItem.setOnClickListener(v -> {
                 InputGroupInfoDialogFragment inputGroupInfoDialogFragment = InputGroupInfoDialogFragment.newInstanceWithConversation(this.conversation);
                 inputGroupInfoDialogFragment.show(getSupportFragmentManager(), inputGroupInfoDialogFragment.getTag());
-                inputGroupInfoDialogFragment.groupInfoDialogListener = new GroupInfoDialogListener(this);
+                inputGroupInfoDialogFragment.listener = new GroupInfoDialogListener(this);
             });
             binding.settingItemEight.setSettingTitle(getString(R.string.delete_group));
             presenter.updateMembershipState(this.conversation);

@@ -39,7 +39,7 @@ import e.i.a.o.auth.fingerprint.FingerprintHandler;
 import app.util.AppState;
 import app.util.Preconditions;
 import app.progress.callback.ProgressCallback;
-import app.widget.keyboard.view.listener.ProgressChange;
+import app.progress.callback.ProgressInfo;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -112,7 +112,7 @@ public class LockScreenActivity extends BaseActivity implements PinLockView, Pro
     }
 
     @Override
-    public void onChange(ProgressChange progressChange) {
+    public void onChange(ProgressInfo progressChange) {
         if (pinCode.length() < 6) {
             setPin(pinCode + progressChange.progress);
         }
@@ -143,12 +143,12 @@ public class LockScreenActivity extends BaseActivity implements PinLockView, Pro
 
         // Build the presenter from the activity component
         ActivityComponentImpl component = (ActivityComponentImpl) activityComponent;
-        LocalStore localStore = ProvideDataStoreFactory.provide(component.activityModule);
+        SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provide(component.activityModule);
         MessengerApi messengerApi = component.appComponent.messengerApi();
         Preconditions.checkNotNull(messengerApi);
-        SchedulerProvider schedulerProvider = component.appComponent.schedulerProvider();
-        Preconditions.checkNotNull(schedulerProvider);
-        PinLockPresenter<PinLockView> pinLockPresenter = new PinLockPresenter<>(localStore, messengerApi, schedulerProvider);
+        LocalStore localStore = component.appComponent.localStore();
+        Preconditions.checkNotNull(localStore);
+        PinLockPresenter<PinLockView> pinLockPresenter = new PinLockPresenter<>(schedulerProvider, localStore, messengerApi);
         Preconditions.checkNotNullInstance(pinLockPresenter);
         presenter = pinLockPresenter;
         unbinder = ButterKnife.bind(this);

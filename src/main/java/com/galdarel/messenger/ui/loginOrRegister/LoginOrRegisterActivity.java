@@ -132,7 +132,7 @@ public class LoginOrRegisterActivity extends BaseActivity
         restoreStatusBarColor();
         setTransparentStatusBar();
         // Getting the presenter from the activity component
-        presenter = ((ActivityComponentImpl) activityComponent).deviceAuthPresenterProvider.get();
+        presenter = ((ActivityComponentImpl) activityComponent).listFactoryProvider.get();
         // Use ButterKnife view binder
         unbinder = ButterKnife.bind(this);
         // Attaching the view to its presenter
@@ -243,7 +243,7 @@ public class LoginOrRegisterActivity extends BaseActivity
     }
 
     @Override
-    public void openScanQrCode() {
+    public void openQrScanner() {
         Intent i = ScanQrCodeActivity.createIntent(this);
         startActivityWithSlide(i);
     }
@@ -354,7 +354,7 @@ public class LoginOrRegisterActivity extends BaseActivity
     }
 
     @Override
-    public void dismissDialog() {
+    public void openQrCodeInput() {
         Intent i = InputQrCodeActivity.createIntent(this);
         startActivityWithSlide(i);
     }

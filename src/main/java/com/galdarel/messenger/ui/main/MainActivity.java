@@ -3,6 +3,7 @@ package com.galdarel.messenger.ui.main;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -110,8 +111,8 @@ import app.bot.callback.ContactsContract2;
 import app.bot.callback.ConversationActions;
 import app.bot.callback.ConversationCallback;
 import app.bot.callback.MainView;
-import app.core.common.ui.main.SearchListener;
-import app.core.common.ui.main.TabSelectListener;
+import app.bot.callback.MainSearchListener;
+import app.bot.callback.TabSelectListener;
 import app.chat.item.ChatFragmentCallbacks;
 import app.chatbot.ChatbotView;
 import app.chat.base.NotificationDialog;
@@ -326,8 +327,34 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
         return new Intent(context, MainActivity.class);
     }
 
+    // The names MainActivity_ViewBinding's return-to-call click uses for the call state.
+
+    public final boolean isCallActive() {
+        return hasPendingNotifications();
+    }
+
+    public final Notification getCallNotification() {
+        return getCachedNotification();
+    }
+
+    public final void showCallScreen() {
+        refreshCallBanner();
+    }
+
+    public final void showMessage(String message) {
+        showToast(message);
+    }
+
     @Override
     public void refreshList() {
+        presenterHolder.loadUnreadMessages();
+    }
+
+    /**
+     * The conversations tab refreshes its unread dot when it is selected, as the calls tab does
+     * in updateTabView.
+     */
+    public final void onMainTabSelected() {
         presenterHolder.loadUnreadMessages();
     }
 
@@ -386,7 +413,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
      */
     public final void showIntroFragment() {
         this.conversationPresenter = null;
-        addFragment(new IntroFragment(), R.id.fcv_detail, true, -1, -1, -1, -1);
+        replaceFragment(new IntroFragment(), R.id.fcv_detail, true, -1, -1, -1, -1);
     }
 
     /**
@@ -436,7 +463,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
                 this.mViewPager.setCurrentItem(2, false);
                 return;
             }
-            openActivity(ContactDetailActivity.createIntent(this, contacts, contacts.customAlias, AppState.DockSide.BOTTOM));
+            startActivityWithSlide(ContactDetailActivity.createIntent(this, contacts, contacts.customAlias, AppState.DockSide.BOTTOM));
         }
     }
 
@@ -569,7 +596,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
         // page is shown in the detail pane.
         if (DeviceUtils.isTablet(this)) {
             AppState.currentConversation = new Conversation();
-            addFragment(new IntroFragment(), R.id.fcv_detail, true, -1, -1, -1, -1);
+            replaceFragment(new IntroFragment(), R.id.fcv_detail, true, -1, -1, -1, -1);
         }
     }
 
@@ -657,7 +684,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
                     Uri imageUri = intent.getParcelableExtra("path");
                     Bundle bundle = new Bundle();
                     bundle.putString("image_uri_argument", imageUri.getPath());
-                    appSettings.handleImage(bundle);
+                    appSettings.restoreState(bundle);
                 }
             } else if (i == 12) {
                 if (intent == null) {
@@ -678,7 +705,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
                     Uri imageUri = intent.getParcelableExtra("path");
                     Bundle bundle = new Bundle();
                     bundle.putString("image_uri_argument", imageUri.getPath());
-                    appSettings.handleImage(bundle);
+                    appSettings.restoreState(bundle);
                 }
             }
         } else if (i == 9 && PermissionUtils.hasPermissions(this, PermissionUtils.storagePermissions)) {
@@ -722,7 +749,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
         setContentView(R.layout.activity_main);
         // This replaces whatever the @Inject field held with the instance from the activity
         // component.
-        presenterHolder = ((ActivityComponentImpl) activityComponent).mainPresenterProvider.get();
+        presenterHolder = ((ActivityComponentImpl) activityComponent).adapterFactoryProvider.get();
         unbinder = ButterKnife.bind(this);
         presenterHolder.attachView(this);
         // Without an account the user is sent to login and this activity finishes. Nothing in the
@@ -797,7 +824,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
             // With four pages this is 3, so every page stays attached once created. The casts and
             // lookups through pagerAdapter.fragments depend on that list.
             mViewPager.setOffscreenPageLimit(arrayList.size() - 1);
-            svSearch.setListener(new SearchListener(this));
+            svSearch.setListener(new MainSearchListener(this));
             svSearch.setSearchButtonClickedListener(s -> hideKeyboard());
             tvCancelSearch.setOnClickListener(v -> {
                 hideKeyboard();
@@ -973,7 +1000,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
                             windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
 
                     if (conversationPresenter != null) {
-                        conversationPresenter.showError(bottomControlsHeight);
+                        conversationPresenter.onKeyboardHeightChanged(bottomControlsHeight);
                     }
                     if (keyboardPresenter != null) {
                         keyboardPresenter.removeItemAt(bottomControlsHeight);
@@ -1056,9 +1083,9 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
             case 44:
             case 58:
             case 93: {
-                // The logout handling runs first for every value type. The forward and connection
+                // The loading state is dismissed first for every value type. The forward and connection
                 // check follow only for a Bundle.
-                doLogoutCommon();
+                dismissLoading();
                 if (value instanceof Bundle) {
                     Bundle data = (Bundle) value;
                     if (mainPresenter != null) {
@@ -1150,7 +1177,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
                 sendCallAction();
                 return;
             case 41: {
-                doLogoutCommon();
+                dismissLoading();
                 int errorCode = 0;
                 if (value instanceof Bundle) {
                     errorCode = ((Bundle) value).getInt("OWAUN", 0);
@@ -1255,10 +1282,10 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
                 }
                 Bundle bundle3 = (Bundle) value;
                 int from = bundle3.getInt("from");
-                // "from" 1 runs the logout handling, 2 and 5 go to mainListener, and any other
+                // "from" 1 dismisses the loading state, 2 and 5 go to mainListener, and any other
                 // value is ignored. Tags 90, 91 and 92 read "from" the same way.
                 if (from == 1) {
-                    doLogoutCommon();
+                    dismissLoading();
                     return;
                 }
                 if (from != 2 && from != 5) {
@@ -1285,7 +1312,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
                 // Both calls run before the value type is checked, so a non-Bundle value still
                 // counts as a finished sync.
                 presenter.onContactsSynced();
-                doLogoutCommon();
+                dismissLoading();
                 if (!(value instanceof Bundle)) {
                     return;
                 }
@@ -1299,7 +1326,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
                         showToastId(R.string.contacts_sync_empty);
                         return;
                     }
-                    startActivity(SuggestFriendsActivity.createIntent(this, false));
+                    startActivity(SuggestFriendsActivity.newIntent(this, false));
                     overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
                     return;
                 }
@@ -1319,7 +1346,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
                 int statusType = bundle3.getInt("from");
                 boolean isError = bundle3.getBoolean("OWAUM");
                 if (statusType == 1) {
-                    doLogoutCommon();
+                    dismissLoading();
                     // "OWAUM" true picks the connection message.
                     showToastId(isError ? R.string.please_check_connection : R.string.an_error_occurred);
                     return;
@@ -1551,10 +1578,10 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
         if (i == 95) {
             if (TextUtils.isEmpty(PermissionUtils.describePermissions(strArr, iArr))) {
                 // Both global flags are set only on the grant path of code 95.
-                AppState.requestedPermissionGranted = true;
-                AppLifecycleCallbacks.permissionGranted = true;
+                AppState.isLoadingContacts = true;
+                AppLifecycleCallbacks.permissionsGranted = true;
                 if (conversationPresenter != null) {
-                    conversationPresenter.onPermissionGranted();
+                    conversationPresenter.clearInput();
                 }
                 return;
             }
@@ -1737,7 +1764,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
 
     public void showIntroPage() {
 
-        addFragment(new IntroFragment(), R.id.fcv_detail, true, -1, -1, -1, -1);
+        replaceFragment(new IntroFragment(), R.id.fcv_detail, true, -1, -1, -1, -1);
     }
 
     /**
@@ -1772,7 +1799,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
     public void onConversationInfoRequested(Conversation conversation) {
         if (DeviceUtils.isTablet(this)) {
             AppState.currentConversation = new Conversation();
-            addFragment(new IntroFragment(), R.id.fcv_detail, true, -1, -1, -1, -1);
+            replaceFragment(new IntroFragment(), R.id.fcv_detail, true, -1, -1, -1, -1);
         }
     }
 
@@ -2027,7 +2054,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
     public void showMessage(Messages message) {
         ArrayList<Messages> msgList = new ArrayList<>();
         msgList.add(message);
-        Intent intent = ForwardPickerActivity.createIntent(this, msgList, 1);
+        Intent intent = ForwardPickerActivity.createMessagesIntent(this, msgList, 1);
         intent.putExtra("arg_key_is_share_text", true);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
@@ -2105,7 +2132,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
 
     @Override
     public void showRecentFiles(List<RecentFile> files) {
-        startActivity(ForwardPickerActivity.createIntentForFiles(this, files, 2));
+        startActivity(ForwardPickerActivity.createShareFilesIntent(this, files, 2));
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
     }
 

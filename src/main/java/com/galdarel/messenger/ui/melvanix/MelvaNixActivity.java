@@ -264,7 +264,7 @@ public final class MelvaNixActivity extends BaseActivity implements ContactView 
         Preconditions.drawSolidColor(binding.labelThree, ((Number) this.radius.getValue()).floatValue(), -1, null, null, 12);
         MelvaNixBundle groupBundle = getBundle();
         if (groupBundle != null && groupBundle.isCallGroup) {
-            binding.avatar.showGroupAvatar();
+            binding.avatar.showGroupCall();
             binding.doneText.setText(getString(R.string.call_group));
         } else {
             MelvaNixBundle memberBundle = getBundle();

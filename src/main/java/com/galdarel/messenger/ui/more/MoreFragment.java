@@ -66,7 +66,7 @@ import app.home.AppBarStateListener;
 import app.home.UtilitiesAdapter;
 import app.home.UtilitiesData;
 import app.home.UtilitiesType;
-import app.ui.datepicker.TooltipPositions;
+import e.i.a.o.s.edge.Edge;
 import app.util.AppState;
 import app.util.Preconditions;
 
@@ -391,7 +391,7 @@ public class MoreFragment extends BaseFragment implements AccountView, AccountLi
         if (DeviceUtils.isTabletMode) {
             activity.showFragment(new LoginHistoryFragment(), R.id.fcv_detail, "", true, -1, -1, -1, -1);
         } else {
-            activity.startActivityWithSlide(LoginHistoryActivity.createIntent(activity));
+            activity.startActivityWithSlide(LoginHistoryActivity.newIntent(activity));
         }
     }
 
@@ -400,13 +400,13 @@ public class MoreFragment extends BaseFragment implements AccountView, AccountLi
         if (DeviceUtils.isTabletMode) {
             activity.showFragment(UpdateProfileFragment.newInstance(), R.id.fcv_detail, "", true, -1, -1, -1, -1);
         } else {
-            activity.startActivityWithSlide(UpdateProfileActivity.createIntent(activity));
+            activity.startActivityWithSlide(UpdateProfileActivity.newIntent(activity));
             activity.overridePendingTransition(R.anim.slide_in_right, R.anim.nothing);
         }
     }
 
     @Override
-    public void onRestoreState(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
     }
 
     @Override
@@ -418,7 +418,7 @@ public class MoreFragment extends BaseFragment implements AccountView, AccountLi
             return;
         presenter.loadAccount();
         if (getActivity() != null) {
-            ((MainActivity) getActivity()).activeFragment = this;
+            ((MainActivity) getActivity()).mainPresenter = this;
         }
     }
 
@@ -450,8 +450,8 @@ public class MoreFragment extends BaseFragment implements AccountView, AccountLi
         binding.titleText.setText(account.alias);
         binding.statusText.setText(getResources().getString(R.string.txt_username_format, account.sipId));
         binding.photoImage.setVisibility(account.isTrusted ? View.VISIBLE : View.GONE);
-        binding.photoImage.setOnClickListener(v -> Preconditions.showTooltip(getContext(), tooltipBalloon, v, TooltipPositions.Edge.BOTTOM));
-        binding.backgroundImage.setOnClickListener(v -> Preconditions.showTooltip(getContext(), tooltipBalloon, v, TooltipPositions.Edge.BOTTOM));
+        binding.photoImage.setOnClickListener(v -> Preconditions.showTooltip(getContext(), tooltipBalloon, v, Edge.BOTTOM));
+        binding.backgroundImage.setOnClickListener(v -> Preconditions.showTooltip(getContext(), tooltipBalloon, v, Edge.BOTTOM));
         binding.languageSetting.setOnItemClickListener(this::openProfile);
         binding.notifySetting.setOnItemClickListener(this::openAbout);
 
@@ -465,10 +465,10 @@ public class MoreFragment extends BaseFragment implements AccountView, AccountLi
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, OffsetState offsetState) {
                 if (offsetState == OffsetState.COLLAPSED) {
-                    binding.container.animate().alpha(1f).setDuration(300).start();
+                    binding.iconSecure.animate().alpha(1f).setDuration(300).start();
                     binding.infoLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.main_bg_color));
                 } else if (offsetState == OffsetState.EXPANDED) {
-                    binding.container.animate().alpha(0f).setDuration(300).start();
+                    binding.iconSecure.animate().alpha(0f).setDuration(300).start();
                     binding.infoLayout.setBackgroundResource(R.drawable.bg_top_header);
                 }
             }
@@ -476,26 +476,22 @@ public class MoreFragment extends BaseFragment implements AccountView, AccountLi
     }
 
     @Override
-    public void onAccountUpdated(Account account) {
+    public void updateAccount(Account account) {
         showAccount(account);
     }
 
-    @Override
     public void onLoadError() {
 
     }
 
-    @Override
     public void onConversationSelected(Conversation conversation) {
 
     }
 
-    @Override
     public void onEmptyState() {
 
     }
 
-    @Override
     public void onNotice(String message, int menuRes) {
     }
 
@@ -513,15 +509,12 @@ public class MoreFragment extends BaseFragment implements AccountView, AccountLi
         }
     }
 
-    @Override
     public void onConversationUpdated(Conversation conversation) {
     }
 
-    @Override
     public void onConversationRemoved(Conversation conversation) {
     }
 
-    @Override
     public void onSyncRequested() {
     }
 

@@ -39,7 +39,7 @@ import app.util.Preconditions;
 import app.util.TaggedValue;
 import app.database.LocalStore;
 import app.messenger.client.di.component.DaggerActivityComponent;
-import app.messenger.client.di.module.SchedulerProviderFactory;
+import app.di.module.ProvideSchedulerProviderFactory;
 import com.galdarel.messenger.network.restful.ApiService;
 import e.i.a.o.chat.items.ChatItem;
 import app.messenger.client.ui.chat.items.EmptyItem;
@@ -156,7 +156,7 @@ public class MoreRecentFileActivity extends BaseActivity implements RecentFileVi
 
         // Build the presenter and layout manager from the activity component
         DaggerActivityComponent component = (DaggerActivityComponent) activityComponent;
-        SchedulerProvider schedulerProvider = SchedulerProviderFactory.provide(component.activityModule);
+        SchedulerProvider schedulerProvider = ProvideSchedulerProviderFactory.provide(component.activityModule);
         LocalStore localStore = component.appComponent.localStore();
         Preconditions.checkNotNullFromComponent(localStore);
         ApiService apiService = component.appComponent.apiService();

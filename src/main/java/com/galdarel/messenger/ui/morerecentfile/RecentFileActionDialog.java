@@ -9,7 +9,7 @@ import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.data.db.table.RecentFile;
 import com.galdarel.messenger.ui.fowardpicker.ForwardPickerActivity;
 
-import app.core.base.concurrent.BackgroundExecutor;
+import app.resources.AppThreadPool;
 import app.util.AppState;
 import app.util.Preconditions;
 import app.ui.bottomsheet.RecentFileOptionDialog;
@@ -95,7 +95,7 @@ public class RecentFileActionDialog extends RecentFileOptionDialog {
         // The file is also recorded as the activity's selectedFile. The task runs on the shared
         // background executor, and its empty listeners report no result here.
         RecentFile file = activity.selectedFile = ((FileItem) item).file;
-        BackgroundExecutor backgroundExecutor = BackgroundExecutor.instance;
+        AppThreadPool backgroundExecutor = AppThreadPool.instance;
         FileOpenTask task = new FileOpenTask(activity, file,
                 94, new FileOpenTask.FileOpenListener() {
             @Override

@@ -26,7 +26,7 @@ import com.galdarel.messenger.ui.customview.ViewAvatar;
 import com.galdarel.messenger.ui.main.MainActivity;
 import com.galdarel.messenger.ui.newPortal.torreVoDetail.TorreVoDetailActivity;
 
-import app.common.helpers.AnimatorUtils;
+import app.common.helpers.CommonHelpers;
 import app.database.AppHelper;
 import app.database.MessageDao;
 import app.di.component.ActivityComponentImpl;
@@ -259,7 +259,7 @@ public class TorreVoActivity extends BaseActivity implements TorreVoView {
             @Override
             public void run() {
                 if (rlProgressLoading != null)
-                    AnimatorUtils.startLinearAnimation(rlProgressLoading.animate()
+                    CommonHelpers.startLinearAnimation(rlProgressLoading.animate()
                             .rotationBy(360)
                             .withEndAction(this)
                             .setDuration(1500));
@@ -267,7 +267,7 @@ public class TorreVoActivity extends BaseActivity implements TorreVoView {
         };
         // Starts the first 1500 ms turn. The runnable then chains further turns until hideLoading
         // cancels them.
-        AnimatorUtils.startLinearAnimation(rlProgressLoading.animate()
+        CommonHelpers.startLinearAnimation(rlProgressLoading.animate()
                 .rotationBy(360)
                 .withEndAction(spinRunnable)
                 .setDuration(1500));

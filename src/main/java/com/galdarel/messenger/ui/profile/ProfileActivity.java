@@ -79,7 +79,7 @@ import app.database.LocalStore;
 import app.ui.binding.SettingsScreenBinding;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ActivityModule;
-import app.core.main.di.module.ProvideSchedulerProviderFactory;
+import app.di.module.ProvideSchedulerProviderFactory;
 import app.data.state.AppLifecycleCallbacks;
 import app.service.log.WorkRequests;
 import app.chat.base.ConfirmDialog;

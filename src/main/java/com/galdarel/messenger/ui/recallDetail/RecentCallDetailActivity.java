@@ -71,7 +71,7 @@ import app.chat.base.ConfirmDialog;
 import app.ui.util.DeviceUtils;
 import app.ui.util.NetworkUtils;
 import app.ui.util.PermissionUtils;
-import app.tooltip.TooltipEdge;
+import e.i.a.o.s.edge.Edge;
 import app.util.AppState;
 import app.util.TaggedValue;
 import app.log.Logger;
@@ -321,7 +321,7 @@ public class RecentCallDetailActivity extends BaseActivity implements
         RecentCallPresenterImpl<RecentCallView> presenterImpl = new RecentCallPresenterImpl<>(schedulerProvider, localStore, messengerApi);
         Preconditions.checkProvided(presenterImpl);
         presenter = presenterImpl;
-        layoutManager = component.provideLinearLayoutManager();
+        layoutManager = component.getLayoutManager();
 
         // Views must be bound before anything below touches them, and the view is attached before
         // loadContact and loadCallDetails can report back.
@@ -432,7 +432,7 @@ public class RecentCallDetailActivity extends BaseActivity implements
         rvCallDetail.setLayoutManager(layoutManager);
         rvCallDetail.setAdapter(callInfoAdapter);
 
-        callInfoAdapter.callback = () -> {
+        callInfoAdapter.deleteListener = () -> {
             //delete call contact
             presenter.deleteCall(historyCall);
         };
@@ -461,7 +461,7 @@ public class RecentCallDetailActivity extends BaseActivity implements
         ivActionVideoCall.setOnClickListener(new CallTypeTwoClickListener(this));
         ivActionVideoCallTablet.setOnClickListener(new CallTypeTwoClickListenerAlt(this));
 
-        ivTrusted.setOnClickListener(view -> Preconditions.showTooltip(this, balloon, view, TooltipEdge.BOTTOM));
+        ivTrusted.setOnClickListener(view -> Preconditions.showTooltip(this, balloon, view, Edge.BOTTOM));
 
         rvCallDetail.addOnScrollListener(new RecentCallScrollListener(this));
     }
@@ -707,7 +707,7 @@ public class RecentCallDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public String getString8(int id) {
+    public String getStringById(int id) {
         return getString(id);
     }
 

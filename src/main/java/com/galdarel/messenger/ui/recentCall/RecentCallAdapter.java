@@ -38,7 +38,7 @@ import app.ui.recentcalls.items.CallItemState;
 import app.ui.recentcalls.items.HistoryCallItem;
 import app.ui.recentcalls.items.RecentCallItem;
 import app.ui.recentcalls.items.SectionHeaderItem;
-import app.ui.widget.tooltip.TooltipPosition;
+import e.i.a.o.s.edge.Edge;
 
 import java.util.List;
 import java.util.function.Consumer;
@@ -175,7 +175,7 @@ public class RecentCallAdapter extends RecyclerView.Adapter {
                         RecentCallFragment fragment = ((RecentCallFragment.CallActionHandler) callListener).fragment;
                         // The tooltip is anchored below the tapped trust icon.
                         Preconditions.showTooltip(fragment.getContext(),
-                                fragment.balloon, v, TooltipPosition.BOTTOM);
+                                fragment.balloon, v, Edge.BOTTOM);
                     }
                 }
             });

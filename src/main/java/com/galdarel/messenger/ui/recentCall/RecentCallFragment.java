@@ -52,7 +52,7 @@ import app.ui.util.PermissionUtils;
 import app.scheduler.SchedulerProvider;
 import app.di.component.BaseComponent;
 import app.di.component.ActivityComponentImpl;
-import app.messenger.core.di.module.SchedulerProviderFactory;
+import app.di.module.ProvideDataStoreFactory;
 import app.network.api.MessengerApi;
 import app.log.Logger;
 import app.sip.SipControl;
@@ -104,7 +104,7 @@ public class RecentCallFragment extends BaseFragment implements RecentCallsView,
         if (component != null) {
             // Dependencies are resolved from the activity component by hand
             ActivityComponentImpl activityComponent = (ActivityComponentImpl) component;
-            SchedulerProvider schedulerProvider = SchedulerProviderFactory.provide(activityComponent.activityModule);
+            SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provide(activityComponent.activityModule);
             LocalStore localStore = activityComponent.appComponent.localStore();
             ViewUtils.checkNotNull(localStore);
             MessengerApi messengerApi = activityComponent.appComponent.messengerApi();
@@ -131,7 +131,7 @@ public class RecentCallFragment extends BaseFragment implements RecentCallsView,
         rvRecentCall.setLayoutManager(layoutManager);
         rvRecentCall.setAdapter(adapter);
         adapter.filterListener = this;
-        adapter.callActionListener = new RecentCallAdapter.CallActionListener() {
+        adapter.callListener = new CallActionHandler(this) {
             @Override
             public void onCallClick(HistoryCallItem item, int callType) {
                 // A call is refused while the activity reports pending notifications. This check
@@ -223,7 +223,7 @@ public class RecentCallFragment extends BaseFragment implements RecentCallsView,
             return;
         }
         if(getActivity() != null) {
-            ((MainActivity) getActivity()).mainListener = this;
+            ((MainActivity) getActivity()).mainPresenter = this;
             ((MainActivity) getActivity()).permissionListener = this;
             ((MainActivity) getActivity()).viewMainHeaderLine.setVisibility(headerLineVisibility);
         }
@@ -245,7 +245,7 @@ public class RecentCallFragment extends BaseFragment implements RecentCallsView,
             presenter.selectCall(callItemState.count);
         } else {
             CallItemState callItemState =  adapter.filterState;
-            if(callItemState.isChecked) {
+            if(callItemState.checked) {
                 presenter.showCallStatus(false, callItemState.count, searchQuery);
             }else {
                 presenter.showCallCount(callItemState.count);
@@ -269,7 +269,7 @@ public class RecentCallFragment extends BaseFragment implements RecentCallsView,
     @Override
     public void onMissFilterSelected() {
         CallItemState callItemState = adapter.filterState;
-        if(callItemState.isChecked){
+        if(callItemState.checked){
             presenter.showCallStatus(true, callItemState.count, searchQuery);
         }else {
             presenter.showRenameDialog(callItemState.count, searchQuery);
@@ -279,7 +279,7 @@ public class RecentCallFragment extends BaseFragment implements RecentCallsView,
     @Override
     public void onAllFilterSelected() {
         CallItemState callItemState = adapter.filterState;
-        if(callItemState.isChecked) {
+        if(callItemState.checked) {
             presenter.showCallStatus(true, callItemState.count, searchQuery);
         }else{
             presenter.showRenameDialog(callItemState.count, searchQuery);
@@ -311,13 +311,13 @@ public class RecentCallFragment extends BaseFragment implements RecentCallsView,
 
 
     @Override
-    public void showPermissionDialog(boolean isCheck, String permission) {
+    public void onPermissionDenied(boolean isCheck, String permission) {
         if(!isCheck){
             pendingPermissionCall = false;
             SettingPermissionsDialog dialog = new SettingPermissionsDialog(getActivity()){
                 @Override
                 public void onDialogAction() {
-                    ((MainActivity) requireActivity()).recordPermissionDenied = false;
+                    ((MainActivity) requireActivity()).isRecordPermissionDenied = false;
                 }
             };
             dialog.setTitlePermission(String.format(getString(R.string.title_permission_app), permission));
@@ -363,7 +363,7 @@ public class RecentCallFragment extends BaseFragment implements RecentCallsView,
         if (items.size() > 0) {
             newItems.addAll(items);
         } else {
-            newItems.add(new EmptyCallItem(adapter.filterState.filter));
+            newItems.add(new EmptyCallItem(adapter.filterState.label));
         }
         // calculateDiff reads adapter.items as the old list immediately, so that list may only be
         // replaced after this call.
@@ -401,48 +401,40 @@ public class RecentCallFragment extends BaseFragment implements RecentCallsView,
         adapter.items = new ArrayList<>(newItems);
     }
 
-    @Override
     public void onRefresh() {
         // do nothing
     }
 
-    @Override
     public void onConversationClick(Conversation conversation) {
         // do nothing
     }
 
-    @Override
     public void onConversationDismissed(Conversation conversation) {
         // do nothing
     }
 
-    @Override
     public void onConversationPinToggled(Conversation conversation) {
         // do nothing
     }
 
-    @Override
     public void onItemsBuilt() {
         // do nothing
     }
 
-    @Override
     public void onMessage(String message, int level) {
         // do nothing
     }
 
-    @Override
     public void onAccountChanged(Account account) {
         // do nothing
     }
 
-    @Override
     public void onSessionIdle() {
 
     }
 
     @Override
-    public void onCallError() {
+    public void onPermissionGranted() {
         // This sets the same waiting flag as onCallClick, so a later 43 retries the saved call
         // once the remote call has stopped.
         pendingPermissionCall = true;
@@ -453,7 +445,7 @@ public class RecentCallFragment extends BaseFragment implements RecentCallsView,
     }
 
     @Override
-    public void handleCallCommand(Bundle bundle) {
+    public void handleEvent(Bundle bundle) {
         if (presenter == null) {
             return;
         }
@@ -474,7 +466,7 @@ public class RecentCallFragment extends BaseFragment implements RecentCallsView,
             case 52:
             case 61: {
                 CallItemState callItemState = adapter.filterState;
-                if(callItemState.isChecked){
+                if(callItemState.checked){
                     presenter.showCallStatus(true, callItemState.count, searchQuery);
                 }else {
                     presenter.showRenameDialog(callItemState.count, searchQuery);
@@ -496,6 +488,30 @@ public class RecentCallFragment extends BaseFragment implements RecentCallsView,
                     pendingPermissionCall = false;
                 }
                 break;
+        }
+    }
+
+    /**
+     * What the adapter's rows call: startCall places a call of the given kind, showCallInfo opens
+     * the call's details.
+     */
+    public abstract static class CallActionHandler implements RecentCallAdapter.CallActionListener {
+        public final RecentCallFragment fragment;
+
+        public CallActionHandler(RecentCallFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public abstract void onCallClick(HistoryCallItem item, int callType);
+
+        public abstract void onItemClick(HistoryCallItem item);
+
+        public void startCall(HistoryCallItem item, int callType) {
+            onCallClick(item, callType);
+        }
+
+        public void showCallInfo(HistoryCallItem item) {
+            onItemClick(item);
         }
     }
 

@@ -26,7 +26,7 @@ import app.ui.util.DeviceUtils;
 import app.pin.widget.AppConfig;
 import app.common.helpers.CommonHelpers;
 
-import lib.events.annotation.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 

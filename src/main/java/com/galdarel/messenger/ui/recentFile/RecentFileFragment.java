@@ -438,7 +438,7 @@ public class RecentFileFragment
                 break;
             case 6:
                 // Media files only react to the icon; others are downloaded
-                if (FileTypes.MEDIA_EXTENSIONS.contains(recentFile.extension)) {
+                if (FileTypes.MEDIA_EXTENSIONS.contains(recentFile.fileExtension)) {
                     if (clickIcon) {
                         this.presenter.openItem(item);
                     }

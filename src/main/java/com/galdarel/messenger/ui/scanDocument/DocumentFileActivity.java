@@ -144,7 +144,7 @@ public final class DocumentFileActivity extends BaseActivity {
     /**
      * Read by resetToViewMode to put the app bar back without animation when leaving select mode.
      */
-    public boolean appBarExpanded = true;
+    public boolean isAppBarExpanded = true;
 
     // A single callback to back button:
     public final OnBackPressedCallback backPressCallback = new OnBackPressedCallback(true) {
@@ -160,7 +160,7 @@ public final class DocumentFileActivity extends BaseActivity {
      * Registered in a field initializer because registerForActivityResult must be called before
      * the activity is STARTED.
      */
-    public final ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(
+    public final ActivityResultLauncher<Intent> forwardLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), result -> onShareResult(result));
 
     /**
@@ -184,6 +184,25 @@ public final class DocumentFileActivity extends BaseActivity {
 
     public static final DocumentFileViewModel getViewModel(DocumentFileActivity activity) {
         return activity.getViewModel();
+    }
+
+    public static final DocumentFileViewModel getViewModelOf(DocumentFileActivity activity) {
+        return activity.getViewModel();
+    }
+
+    /** The view model, under the name the delete and list handlers use. */
+    public static final DocumentFileViewModel getDocumentManager(DocumentFileActivity activity) {
+        return activity.getViewModel();
+    }
+
+    /** After the selected documents are deleted: back to view mode. */
+    public static final void onDocumentsDeleted(DocumentFileActivity activity) {
+        activity.resetToViewMode();
+    }
+
+    /** Shares one document (as a PDF, locked when it has a password). */
+    public static final void shareDocument(DocumentFileActivity activity, DocumentFile document) {
+        activity.getViewModel().shareSingle(activity, document);
     }
 
     public static final void resetToViewMode(DocumentFileActivity activity) {
@@ -640,7 +659,7 @@ public final class DocumentFileActivity extends BaseActivity {
         ViewUtils.show(binding.filterRow);
         binding.collapsingToolbar.setTitle(titleLazy.getValue());
         // The bar returns to its tracked expansion state with no animation.
-        if (appBarExpanded) {
+        if (isAppBarExpanded) {
             binding.appBar.setExpanded(true, false);
         } else {
             binding.appBar.setExpanded(false, false);

@@ -34,6 +34,7 @@ class ImagePickerBottomSheet : BottomSheetDialogFragment(), GalleryView.GalleryC
     private var galleryView: GalleryView? = null
     private var selectType: Int = -1
 
+    @JvmField
     var onImportListener: ((List<Media>) -> Unit)? = null
 
     private lateinit var bottomSheetDialog: BottomSheetDialog
@@ -62,6 +63,7 @@ class ImagePickerBottomSheet : BottomSheetDialogFragment(), GalleryView.GalleryC
          * The select type goes in the arguments so it is still there when the fragment is
          * recreated.
          */
+        @JvmStatic
         fun newInstance(selectType: Int): ImagePickerBottomSheet {
             return ImagePickerBottomSheet()
                 .apply {

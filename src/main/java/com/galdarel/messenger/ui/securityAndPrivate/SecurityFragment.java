@@ -53,15 +53,9 @@ import app.ui.security.presenter.SecurityPresenter;
 import app.ui.security.presenter.SecuritySecondPresenter;
 import app.ui.security.presenter.SecurityThirdPresenter;
 import app.ui.security.presenter.SecurityView;
-import app.shared.core.utils.AsusAutoStartDialog;
+import app.shared.core.utils.AutoStartDialog;
 import app.shared.core.utils.AutoStartHelper;
 import app.ui.util.DeviceUtils;
-import app.shared.core.utils.HonorAutoStartDialog;
-import app.shared.core.utils.LetvAutoStartDialog;
-import app.shared.core.utils.NokiaAutoStartDialog;
-import app.shared.core.utils.OppoAutoStartDialog;
-import app.shared.core.utils.VivoAutoStartDialog;
-import app.shared.core.utils.XiaomiAutoStartDialog;
 import app.scheduler.SchedulerProvider;
 
 import java.util.Iterator;
@@ -216,9 +210,9 @@ public class SecurityFragment extends BaseFragment
             }
         }
         if (showAutoStart) {
-            binding.settingItemOne.setVisibility(View.VISIBLE);
+            binding.settingItemFive.setVisibility(View.VISIBLE);
         } else {
-            binding.settingItemOne.setVisibility(View.GONE);
+            binding.settingItemFive.setVisibility(View.GONE);
         }
 
         // On tablets the back icon is hidden and the root gets top padding instead.
@@ -228,11 +222,11 @@ public class SecurityFragment extends BaseFragment
         }
 
         // These two items differ only in the argument passed to requestVerification.
-        binding.settingItemFive.setOnItemClickListener(() -> presenter.requestVerification(1));
-        binding.settingItemThree.setOnItemClickListener(() -> presenter.requestVerification(0));
+        binding.settingItemTwo.setOnItemClickListener(() -> presenter.requestVerification(1));
+        binding.settingItemOne.setOnItemClickListener(() -> presenter.requestVerification(0));
         // The brand is read again at click time. A dialog is built only when the helper's intent
         // for that brand is available; otherwise the click does nothing.
-        binding.settingItemOne.setOnItemClickListener(() -> {
+        binding.settingItemFive.setOnItemClickListener(() -> {
             AutoStartHelper autoStartHelper = new AutoStartHelper();
             Context context1 = requireContext();
             String brand1 = Build.BRAND.toLowerCase();
@@ -241,13 +235,13 @@ public class SecurityFragment extends BaseFragment
                 case "xiaomi":
                 case "redmi":
                     if (autoStartHelper.isAvailable(context1, autoStartHelper.miuiAutoStartIntent)) {
-                        NotificationDialog dialog = new XiaomiAutoStartDialog(autoStartHelper, context1,
+                        NotificationDialog dialog = new AutoStartDialog(autoStartHelper, context1,
                                 context1.getString(R.string.allow_auto_start_title),
                                 context1.getString(R.string.allow_auto_start_description),
-                                context1);
+                                context1, autoStartHelper.miuiAutoStartIntent);
                         // Dismissal is turned off and the cancel button is made visible next to
                         // go-to-settings.
-                        dialog.setDismissible(false);
+                        dialog.setDialogCancelable(false);
                         dialog.cancelButton.setVisibility(View.VISIBLE);
                         dialog.doneButton.setText(context1.getString(R.string.go_to_settings));
                         dialog.cancelButton.setText(context1.getString(R.string.cancel));
@@ -256,11 +250,11 @@ public class SecurityFragment extends BaseFragment
 
                 case "asus":
                     if (autoStartHelper.isAvailable(context1, autoStartHelper.asusAutoStartIntent)) {
-                        NotificationDialog dialog = new AsusAutoStartDialog(autoStartHelper, context1,
+                        NotificationDialog dialog = new AutoStartDialog(autoStartHelper, context1,
                                 context1.getString(R.string.allow_auto_start_title),
                                 context1.getString(R.string.allow_auto_start_description),
-                                context1);
-                        dialog.setDismissible(false);
+                                context1, autoStartHelper.asusAutoStartIntent);
+                        dialog.setDialogCancelable(false);
                         dialog.cancelButton.setVisibility(View.VISIBLE);
                         dialog.doneButton.setText(context1.getString(R.string.go_to_settings));
                         dialog.cancelButton.setText(context1.getString(R.string.cancel));
@@ -269,11 +263,11 @@ public class SecurityFragment extends BaseFragment
 
                 case "letv":
                     if (autoStartHelper.isAvailable(context1, autoStartHelper.letvAutoStartIntent)) {
-                        NotificationDialog dialog = new LetvAutoStartDialog(autoStartHelper, context1,
+                        NotificationDialog dialog = new AutoStartDialog(autoStartHelper, context1,
                                 context1.getString(R.string.allow_auto_start_title),
                                 context1.getString(R.string.allow_auto_start_description),
-                                context1);
-                        dialog.setDismissible(false);
+                                context1, autoStartHelper.letvAutoStartIntent);
+                        dialog.setDialogCancelable(false);
                         dialog.cancelButton.setVisibility(View.VISIBLE);
                         dialog.doneButton.setText(context1.getString(R.string.go_to_settings));
                         dialog.cancelButton.setText(context1.getString(R.string.cancel));
@@ -286,11 +280,11 @@ public class SecurityFragment extends BaseFragment
                     // available is enough.
                     if (autoStartHelper.isAvailable(context1, autoStartHelper.oppoAutoStartIntentA) ||
                             autoStartHelper.isAvailable(context1, autoStartHelper.oppoAutoStartIntentB)) {
-                        NotificationDialog dialog = new OppoAutoStartDialog(autoStartHelper, context1,
+                        NotificationDialog dialog = new AutoStartDialog(autoStartHelper, context1,
                                 context1.getString(R.string.allow_auto_start_title),
                                 context1.getString(R.string.allow_auto_start_description),
-                                context1);
-                        dialog.setDismissible(false);
+                                context1, autoStartHelper.oppoAutoStartIntentA, autoStartHelper.oppoAutoStartIntentB);
+                        dialog.setDialogCancelable(false);
                         dialog.cancelButton.setVisibility(View.VISIBLE);
                         dialog.doneButton.setText(context1.getString(R.string.go_to_settings));
                         dialog.cancelButton.setText(context1.getString(R.string.cancel));
@@ -300,11 +294,11 @@ public class SecurityFragment extends BaseFragment
                 case "vivo":
                     if (autoStartHelper.isAvailable(context1, autoStartHelper.vivoAutoStartIntentA) ||
                             autoStartHelper.isAvailable(context1, autoStartHelper.vivoAutoStartIntentB)) {
-                        NotificationDialog dialog = new VivoAutoStartDialog(autoStartHelper, context1,
+                        NotificationDialog dialog = new AutoStartDialog(autoStartHelper, context1,
                                 context1.getString(R.string.allow_auto_start_title),
                                 context1.getString(R.string.allow_auto_start_description),
-                                context1);
-                        dialog.setDismissible(false);
+                                context1, autoStartHelper.vivoAutoStartIntentA, autoStartHelper.vivoAutoStartIntentB);
+                        dialog.setDialogCancelable(false);
                         dialog.cancelButton.setVisibility(View.VISIBLE);
                         dialog.doneButton.setText(context1.getString(R.string.go_to_settings));
                         dialog.cancelButton.setText(context1.getString(R.string.cancel));
@@ -313,11 +307,11 @@ public class SecurityFragment extends BaseFragment
 
                 case "honor":
                     if (autoStartHelper.isAvailable(context1, autoStartHelper.honorAutoStartIntent)) {
-                        NotificationDialog dialog = new HonorAutoStartDialog(autoStartHelper, context1,
+                        NotificationDialog dialog = new AutoStartDialog(autoStartHelper, context1,
                                 context1.getString(R.string.allow_auto_start_title),
                                 context1.getString(R.string.allow_auto_start_description),
-                                context1);
-                        dialog.setDismissible(false);
+                                context1, autoStartHelper.honorAutoStartIntent);
+                        dialog.setDialogCancelable(false);
                         dialog.cancelButton.setVisibility(View.VISIBLE);
                         dialog.doneButton.setText(context1.getString(R.string.go_to_settings));
                         dialog.cancelButton.setText(context1.getString(R.string.cancel));
@@ -326,11 +320,11 @@ public class SecurityFragment extends BaseFragment
 
                 case "nokia":
                     if (autoStartHelper.isAvailable(context1, autoStartHelper.nokiaAutoStartIntent)) {
-                        NotificationDialog dialog = new NokiaAutoStartDialog(autoStartHelper, context1,
+                        NotificationDialog dialog = new AutoStartDialog(autoStartHelper, context1,
                                 context1.getString(R.string.allow_auto_start_title),
                                 context1.getString(R.string.allow_auto_start_description),
-                                context1);
-                        dialog.setDismissible(false);
+                                context1, autoStartHelper.nokiaAutoStartIntent);
+                        dialog.setDialogCancelable(false);
                         dialog.cancelButton.setVisibility(View.VISIBLE);
                         dialog.doneButton.setText(context1.getString(R.string.go_to_settings));
                         dialog.cancelButton.setText(context1.getString(R.string.cancel));
@@ -338,8 +332,8 @@ public class SecurityFragment extends BaseFragment
                     break;
             }
         });
-        binding.settingItemTwo.setOnItemClickListener(this::onAppLockClicked);
-        binding.settingItemFour.setOnItemClickListener(this::openAddFriendSource);
+        binding.settingItemFour.setOnItemClickListener(this::onAppLockClicked);
+        binding.settingItemThree.setOnItemClickListener(this::openAddFriendSource);
 
         // Everything above runs on every view creation. The openViewType step below runs only
         // once.
@@ -470,7 +464,7 @@ public class SecurityFragment extends BaseFragment
             return;
         }
         if (value.tag == 62) {
-            presenter.loadSecurityState();
+            presenter.checkActionEnabled();
         }
     }
 
@@ -479,7 +473,7 @@ public class SecurityFragment extends BaseFragment
         super.onResume();
         // Reloads on every resume, so values changed in the screens opened from here show on
         // return.
-        presenter.loadSecurityState();
+        presenter.checkActionEnabled();
     }
 
     @Override
@@ -585,7 +579,7 @@ public class SecurityFragment extends BaseFragment
     public void setActionEnabled(boolean action) {
         this.passCodeEnabled = action;
         String activeText = action ? getString(R.string.turn_on) : getString(R.string.turn_off);
-        binding.settingItemTwo.setSettingValue(activeText);
+        binding.settingItemFour.setSettingValue(activeText);
     }
 
 }

@@ -24,7 +24,6 @@ import com.galdarel.messenger.ui.loginOrRegister.LoginOrRegisterActivity;
 import com.galdarel.messenger.ui.main.MainActivity;
 
 import app.util.AppState;
-import app.core.shared.common.Checks;
 import app.database.AppHelper;
 import app.database.LocalStore;
 import app.di.component.ActivityComponentImpl;
@@ -38,6 +37,7 @@ import app.ui.util.AppUtils;
 import app.ui.util.StringUtils;
 import app.scheduler.SchedulerProvider;
 import app.common.helpers.CommonHelpers;
+import app.util.Preconditions;
 import io.reactivex.Single;
 
 import java.util.Objects;
@@ -89,11 +89,11 @@ public class SplashActivity extends BaseActivity implements SplashView {
             DeviceAuthorizationInfoRequest request = new DeviceAuthorizationInfoRequest();
             request.deviceCode = deviceCode;
             request.userCode = userCode;
-            splashPresenter.getCompositeDisposable().add(splashPresenter.api.getDeviceAuthorizationInfo(request, verifyUrl)
-                    .map(response -> splashPresenter.fetchSigMeetInfo(request, verifyUrl, response))
+            splashPresenter.getCompositeDisposable().add(splashPresenter.api.authorizeSigMeetDevice(request, verifyUrl)
+                    .map(response -> splashPresenter.verifyDeviceAuthorization(request, verifyUrl, response))
                     .subscribeOn(splashPresenter.schedulerProvider.io()).observeOn(splashPresenter.schedulerProvider.ui())
-                    .subscribe(info -> splashPresenter.onSigMeetInfoReceived(verifyUrl, (DeviceAuthorizationSigMeetInfoResponse) info),
-                            throwable -> splashPresenter.onSigMeetInfoError(throwable)));
+                    .subscribe(info -> splashPresenter.onDeviceAuthorized(verifyUrl, (DeviceAuthorizationSigMeetInfoResponse) info),
+                            throwable -> splashPresenter.onInitFailed(throwable)));
         } else {
             startActivity(MainActivity.createIntent(this));
             finish();
@@ -127,15 +127,15 @@ public class SplashActivity extends BaseActivity implements SplashView {
                 // skipped.
                 try {
                     AppHelper.resetDatabase();
-                    String readWriteKey = AppUtils.formatString(R.string.key_read_write_db, AppState.getAccountKey());
+                    String readWriteKey = AppUtils.formatString(R.string.key_read_write_db, AppState.getAccountName());
                     AppHelper.getInstance().putInt(readWriteKey, 0);
-                    String contactsKey = AppUtils.formatString(R.string.key_next_page_contacts, AppHelper.getInstance().getUserId());
-                    String conversationsKey = AppUtils.formatString(R.string.key_next_page_conversations, AppHelper.getInstance().getUserId());
-                    String botDiffKey = AppUtils.formatString(R.string.key_fetch_list_bot_diff, AppHelper.getInstance().getUserId());
+                    String contactsKey = AppUtils.formatString(R.string.key_next_page_contacts, AppHelper.getInstance().getUserName());
+                    String conversationsKey = AppUtils.formatString(R.string.key_next_page_conversations, AppHelper.getInstance().getUserName());
+                    String botDiffKey = AppUtils.formatString(R.string.key_fetch_list_bot_diff, AppHelper.getInstance().getUserName());
                     AppHelper.getInstance().putString(contactsKey, "");
                     AppHelper.getInstance().putString(conversationsKey, "");
                     AppHelper.getInstance().putString(botDiffKey, "");
-                    AppState.reset();
+                    AppState.resetSession();
                     ((SplashView) presenter.mvpView).navigateToLogin();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -153,7 +153,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
             @Override
             public void onConfirm() {
                 // Count another read/write attempt on the database before restarting
-                String readWriteKey = AppUtils.formatString(R.string.key_read_write_db, AppState.getAccountKey());
+                String readWriteKey = AppUtils.formatString(R.string.key_read_write_db, AppState.getAccountName());
                 int attempts = AppHelper.getInstance().getInt(readWriteKey);
                 // The attempt count is stored before showProgress(), which restarts the app.
                 AppHelper.getInstance().putInt(readWriteKey, attempts + 1);
@@ -181,9 +181,9 @@ public class SplashActivity extends BaseActivity implements SplashView {
         ActivityComponentImpl component = (ActivityComponentImpl) activityComponent;
         SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provide(component.activityModule);
         LocalStore localStore = component.appComponent.localStore();
-        Checks.requireNonNull(localStore);
+        Preconditions.checkNotNullFromComponent(localStore);
         MessengerApi api = component.appComponent.messengerApi();
-        Checks.requireNonNull(api);
+        Preconditions.checkNotNullFromComponent(api);
         this.presenter = new SplashPresenter<>(schedulerProvider, localStore, api);
         // Must come after setContentView and before the animation, because ivLoadingIndicator is
         // assigned by this bind.
@@ -198,15 +198,15 @@ public class SplashActivity extends BaseActivity implements SplashView {
         AppState.isCallMuted = false;
 
         SplashPresenter<SplashView> splashPresenter = this.presenter;
-        String accountId = splashPresenter.localStore.getCurrentAccountId();
+        String accountId = splashPresenter.localStore.getCurrentUserId();
         // A non-empty stored account id is loaded and handed to the presenter. An empty or null id
         // goes straight to login.
         if (!TextUtils.isEmpty(accountId)) {
             splashPresenter.getCompositeDisposable().add(Single.just(Boolean.valueOf(true))
                     .map(flag -> splashPresenter.loadAccount(accountId, (Boolean) flag))
                     .subscribeOn(splashPresenter.schedulerProvider.io()).observeOn(splashPresenter.schedulerProvider.ui())
-                    .subscribe(account -> splashPresenter.onAccountLoaded((Account) account),
-                            throwable -> splashPresenter.onAccountLoadError(throwable)));
+                    .subscribe(account -> splashPresenter.login((Account) account),
+                            throwable -> splashPresenter.handleError(throwable)));
         } else {
             ((SplashView) splashPresenter.mvpView).navigateToLogin();
         }

@@ -42,7 +42,7 @@ import app.main.core.ui.phonebook.SearchListener;
 import app.contacts.phonebook.row.EmptyItem;
 import app.contacts.phonebook.row.FriendItem;
 import app.contacts.phonebook.row.PhoneBookItem;
-import app.main.core.ui.widget.balloon.ArrowPosition;
+import e.i.a.o.s.edge.Edge;
 import app.util.AppState;
 import app.main.core.util.CommonUtils;
 import app.util.TaggedValue;
@@ -396,7 +396,7 @@ public class SuggestFriendsActivity extends BaseActivity implements PhoneBookVie
 
     @Override
     public void onTrustedIconClick(View view) {
-        CommonUtils.showBalloon(this, balloon, view, ArrowPosition.BOTTOM);
+        CommonUtils.showBalloon(this, balloon, view, Edge.BOTTOM);
     }
 
 }

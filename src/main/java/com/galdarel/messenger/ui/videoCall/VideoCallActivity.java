@@ -72,24 +72,24 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import ext.im.app.ICallService;
-import ext.im.app.analytics.Analytics;
+import app.ServiceControl2;
+import app.log.Logger;
 import app.data.state.AppLifecycleCallbacks;
 import app.ui.binding.IconRowBinding;
 import app.ui.binding.VideoCallBinding;
 import app.sync.CallManager;
 import app.util.AppState;
-import ext.im.app.common.CommonUtils;
-import ext.im.app.common.EventMessage;
-import app.messenger.core.data.DataManager;
+import app.util.Preconditions;
+import app.util.TaggedValue;
+import app.database.LocalStore;
 import app.di.component.ActivityComponentImpl;
-import ext.im.app.di.module.SchedulerProviderFactory;
-import ext.im.app.local.prefs.PreferencesHelper;
-import ext.im.app.sip.SipManager;
-import ext.im.app.ui.videocall.CallingProgressTask;
-import ext.im.app.ui.videocall.FlipAnimatorListener;
-import ext.im.app.ui.videocall.ReconnectProgressTask;
-import ext.im.app.ui.videocall.RemoteSurfaceListener;
+import app.di.module.ProvideDataStoreFactory;
+import app.network.api.MessengerApi;
+import app.sip.SipControl;
+import e.i.a.o.videocall.CallBusyTask;
+import e.i.a.o.videocall.VideoCallAnimatorListener;
+import e.i.a.o.videocall.CallHangupTask;
+import e.i.a.o.videocall.VideoCallTextureListener;
 import e.i.a.o.videocall.VideoCallBottomSheetCallback;
 import e.i.a.o.videocall.VideoCallPresenter;
 import e.i.a.o.videocall.VideoCallView;
@@ -99,7 +99,7 @@ import app.ui.util.NetworkUtils;
 import app.ui.util.PermissionUtils;
 import app.ui.util.ViewAnimations;
 import app.scheduler.SchedulerProvider;
-import ext.im.app.utils.time.TimeUtils;
+import app.ui.interaction.DialogHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -212,7 +212,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
                             if (state == 3) {
                                 // State 3 is ignored unless there is at least one active call and
                                 // the current detail call's direction is 2.
-                                if (CallManager.activeCalls.size() == 0 || CallManager.currentDetailCall.direction != 2) {
+                                if (CallManager.activeCalls.size() == 0 || CallManager.currentDetailCall.callType != 2) {
                                     return;
                                 }
                                 if (((VideoCallView) presenter.view).isOutgoing()) {
@@ -231,7 +231,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
                                     presenter.callState = state;
                                     ((VideoCallView) presenter.view).setCallStatus(R.string.calling_income);
                                     String number = AppUtils.getNumberFromUri(call.uri);
-                                    presenter.getDisposables().add(presenter.repository.getContactByNumber(number)
+                                    presenter.getDisposables().add(presenter.repository.getContact(number)
                                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(contact -> presenter.onContactSelected(contact),
                                                     error -> presenter.onFailure(error)));
@@ -325,7 +325,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
                         if (seconds < 0) {
                             return;
                         }
-                        ((VideoCallView) presenter.view).setCallDuration(TimeUtils.formatDuration(seconds));
+                        ((VideoCallView) presenter.view).setCallDuration(DialogHelper.formatDuration(seconds));
                         return;
                     }
                     case 4:
@@ -562,7 +562,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
         binding.sfVideoWindow.setVisibility(View.VISIBLE);
         Surface localSurface = new Surface(binding.sfVideoPreview.getSurfaceTexture());
         binding.sfVideoPreview.setVisibility(View.VISIBLE);
-        ICallService service = remoteService;
+        ServiceControl2 service = remoteService;
         if (service != null) {
             try {
                 service.setActiveSurfaces(enabled, remoteSurface, localSurface);
@@ -599,7 +599,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
         // Only the preview surface is re-sent here. The remote surface stays as it was.
         Surface surface = new Surface(binding.sfVideoPreview.getSurfaceTexture());
         binding.sfVideoPreview.setVisibility(View.VISIBLE);
-        ICallService service = remoteService;
+        ServiceControl2 service = remoteService;
         if (service != null) {
             try {
                 service.setPreviewSurface(surface);
@@ -623,7 +623,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
     public void setMicMuted(boolean muted) {
         controlsBinding.ivMicro.setImageResource(muted ? R.drawable.ic_call_turn_off_mic
                 : R.drawable.ic_call_turn_on_mic);
-        ICallService service = remoteService;
+        ServiceControl2 service = remoteService;
         if (service != null) {
             try {
                 service.muteMic(muted);
@@ -672,11 +672,11 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
         // startTime is the reference the progress task measures from. The task ticks every 320 ms,
         // beginning immediately.
         startTime = System.currentTimeMillis();
-        (timer = new Timer()).schedule(new CallingProgressTask(this), 0L, 320L);
+        (timer = new Timer()).schedule(new CallBusyTask(this), 0L, 320L);
         controlsBinding.ivTurnoffCamera.setEnabled(false);
         controlsBinding.ivTurnoffCamera.setAlpha(0.2F);
         binding.tvCountTime.setTextColor(ContextCompat.getColor(this, R.color.call_status_color_normal));
-        ICallService service = remoteService;
+        ServiceControl2 service = remoteService;
         if (service != null) {
             try {
                 service.makeVideoCall(contact, remoteSurface, localSurface);
@@ -709,7 +709,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
         hungUp = true;
         AppLifecycleCallbacks.inCall = false;
         turnOffSpeakerphone();
-        ICallService service = remoteService;
+        ServiceControl2 service = remoteService;
         // The service is told directly only when it is bound and a session has started. Otherwise
         // a delayed retry loop takes over.
         if (service != null && sessionStarted) {
@@ -784,7 +784,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
         binding.sfVideoWindow.setVisibility(View.VISIBLE);
         Surface localSurface = new Surface(binding.sfVideoPreview.getSurfaceTexture());
         binding.sfVideoPreview.setVisibility(View.VISIBLE);
-        ICallService service = remoteService;
+        ServiceControl2 service = remoteService;
         if (service != null) {
             try {
                 service.answerVideoCall(remoteSurface, localSurface);
@@ -798,7 +798,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
                 // After a 500 ms delay, up to four tries run 500 ms apart until the service is
                 // bound. A RemoteException counts as a failed try, not a stop.
                 for (int attempts = 4; attempts > 0; attempts--) {
-                    ICallService boundService = remoteService;
+                    ServiceControl2 boundService = remoteService;
                     if (boundService != null) {
                         try {
                             boundService.answerVideoCall(remoteSurface, localSurface);
@@ -1064,11 +1064,11 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
         getIntent().getBooleanExtra("key_arg_show_from_conversation", false);
         mutedStates = (HashMap) getIntent().getSerializableExtra("FFMGEIPXEQ");
         ActivityComponentImpl component = (ActivityComponentImpl) activityComponent;
-        SchedulerProvider schedulerProvider = SchedulerProviderFactory.provide(component.activityModule);
-        DataManager dataManager = component.appComponent.getDataManager();
-        CommonUtils.checkNotNull(dataManager);
-        PreferencesHelper preferencesHelper = component.appComponent.getPreferencesHelper();
-        CommonUtils.checkNotNull(preferencesHelper);
+        SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provide(component.activityModule);
+        LocalStore dataManager = component.appComponent.getDataManager();
+        Preconditions.checkNotNull(dataManager);
+        MessengerApi preferencesHelper = component.appComponent.getMessengerApi();
+        Preconditions.checkNotNull(preferencesHelper);
         (presenter = new VideoCallPresenter<>(schedulerProvider, dataManager, preferencesHelper)).onAttach(this);
         if (Build.VERSION.SDK_INT >= 28) {
             getWindow().addFlags(1);
@@ -1126,7 +1126,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
         // Setting the listener here means call setup starts from the preview surface callback, not
         // from onCreate.
         binding.sfVideoPreview.setSurfaceTextureListener(surfaceListener);
-        binding.sfVideoWindow.setSurfaceTextureListener(new RemoteSurfaceListener(this));
+        binding.sfVideoWindow.setSurfaceTextureListener(new VideoCallTextureListener(this));
         binding.sfVideoWindow.setOnClickListener(v -> toggleControls());
         binding.ivMessage.setOnClickListener(v -> {
             Contacts current = this.contact;
@@ -1136,7 +1136,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
                 HashMap<String, RequestBody> map = new HashMap<>();
                 JSONObject object = new JSONObject();
                 try {
-                    object.put("participants", current.userId);
+                    object.put("participants", current.sipId);
                     object.put("conv_type", "2");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1145,7 +1145,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
                 // Looks up the conversation with this contact, then passes the result and the
                 // request body to createConversation. Loading is shown until the presenter reports
                 // back.
-                callPresenter.getDisposables().add(callPresenter.repository.getConversation(current.userId)
+                callPresenter.getDisposables().add(callPresenter.repository.getConversation(current.sipId)
                         .map(result -> callPresenter.createConversation(map, result))
                         .subscribeOn(callPresenter.schedulerProvider.io()).observeOn(callPresenter.schedulerProvider.ui())
                         .subscribe(result -> callPresenter.onConversationLoaded((Conversation) result),
@@ -1155,46 +1155,46 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
         // When the main screen is already running this screen is simply closed. Otherwise the main
         // screen is opened.
         binding.ivCollapse.setOnClickListener(v -> {
-            if (MainActivity.isRunning) {
+            if (MainActivity.isActive) {
                 finish();
             } else {
-                startActivity(MainActivity.getStartIntent(this));
+                startActivity(MainActivity.createIntent(this));
             }
             overridePendingTransition(R.anim.slide_in_top, R.anim.slide_out_bottom);
         });
         // Calling back needs no other active call, a network, and call permissions. After that,
         // SIP registration decides whether the call starts now or after reconnecting.
         binding.ivCallBack.setOnClickListener(v -> {
-            if (isInOtherCall()) {
-                showMessage(R.string.can_not_call_becase_in_other_call);
+            if (hasPendingNotifications()) {
+                showToastId(R.string.can_not_call_becase_in_other_call);
             } else {
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     if (!PermissionUtils.hasPermissions(this, PermissionUtils.callPermissions)) {
                         ActivityCompat.requestPermissions(this, PermissionUtils.callPermissions, 98);
                         return;
                     }
-                    if (AppState.sipState == AppState.SipState.REGISTRY_SUCCESS && SipManager.account != null) {
+                    if (AppState.registryState == AppState.SipState.REGISTRY_SUCCESS && SipControl.endpoint != null) {
                         startCallBack();
                         return;
                     }
                     // A reconnect is tried only when SIP is not re-initialising and fewer than
                     // three registrations have been tried. The pending call resumes from
                     // onEventBus.
-                    if (AppState.sipState != AppState.SipState.RE_INIT && AppState.registerRetryCount < 3) {
+                    if (AppState.registryState != AppState.SipState.RE_INIT && AppState.pendingRequestId < 3) {
                         outgoing = true;
                         callPending = true;
                         showLoading();
                         // The retry counter is reset so the reconnect gets its full number of
                         // registration attempts.
-                        AppState.registerRetryCount = 0;
-                        reconnectSip();
+                        AppState.pendingRequestId = 0;
+                        resumeRemoteCall();
                     } else {
-                        showMessage(R.string.can_not_call_because_system_error);
+                        showToastId(R.string.can_not_call_because_system_error);
                     }
                     return;
                 }
-                showMessage(R.string.can_not_call_because_network_error);
-                Analytics.logError("VideoCallActivity", 0, 1, 2);
+                showToastId(R.string.can_not_call_because_network_error);
+                Logger.logMakeCall("VideoCallActivity", 0, 1, 2);
             }
             // Reached only when in another call or without a network. Every other path returns
             // earlier.
@@ -1251,7 +1251,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
             inSet.setTarget(inTarget);
             outSet.start();
             inSet.start();
-            outSet.addListener(new FlipAnimatorListener(this));
+            outSet.addListener(new VideoCallAnimatorListener(this));
             // The out animator set must have at least two children and the in set at least three.
             // The fade starts 500 ms into the 1000 ms rotation, halfway through the flip.
             Animator outRotation = outSet.getChildAnimations().get(0);
@@ -1274,7 +1274,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
                 matrix.postTranslate(surfaceWidth, 0.0F);
                 binding.sfVideoPreview.setTransform(matrix);
             }
-            ICallService service = remoteService;
+            ServiceControl2 service = remoteService;
             if (service != null) {
                 try {
                     service.switchCamera();
@@ -1301,7 +1301,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
             binding.rlPreview.setVisibility(cameraOff ? View.INVISIBLE : View.VISIBLE);
             Surface surface = new Surface(binding.sfVideoPreview.getSurfaceTexture());
             binding.sfVideoPreview.setVisibility(View.VISIBLE);
-            ICallService service = remoteService;
+            ServiceControl2 service = remoteService;
             if (service != null) {
                 try {
                     service.setCameraOff(surface, cameraOff);
@@ -1328,10 +1328,10 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
      */
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBus(EventMessage event) {
+    public void onEventBus(TaggedValue event) {
         super.onEventBus(event);
-        if (presenter != null && event != null && event.data != null) {
-            int type = event.type;
+        if (presenter != null && event != null && event.value != null) {
+            int type = event.tag;
             if (type != 43) {
                 if (type == 44) {
                     hideLoading();
@@ -1346,7 +1346,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
                 if (binding.clCallBack.getVisibility() != View.VISIBLE || !callPending) {
                     return;
                 }
-                showMessage(R.string.can_not_call_because_system_error);
+                showToastId(R.string.can_not_call_because_system_error);
             } else {
                 hideLoading();
                 if (binding.clCallBack.getVisibility() != View.VISIBLE || !callPending) {
@@ -1379,7 +1379,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the audio and camera request made from the surface callback is handled here.
         if (requestCode == 100) {
-            String deniedNames = PermissionUtils.getDeniedPermissionNames(permissions, grantResults);
+            String deniedNames = PermissionUtils.describePermissions(permissions, grantResults);
             if (!TextUtils.isEmpty(deniedNames)) {
                 // When neither permission will show a rationale, the system will not ask again, so
                 // the user is sent to the app settings. Otherwise the call just ends.
@@ -1387,20 +1387,20 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
                         && !shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
                     SettingPermissionsDialog dialog = new SettingPermissionsDialog(this) {
                         @Override
-                        public void onCancelClick() {
+                        public void onDialogAction() {
                             VideoCallActivity.this.hangUp();
                             VideoCallActivity.this.finishWithStatus(R.string.calling_hangup);
                         }
                     };
                     // The call is hung up and the screen finished before the settings open, so no
                     // call is left running in the background.
-                    dialog.onSettingsClick = () -> {
+                    dialog.listener = () -> {
                         hangUp();
                         finish();
                         openAppSettings();
                     };
-                    dialog.setTitleText(String.format(getString(R.string.title_permission_app), deniedNames));
-                    dialog.setDescriptionText(String.format(getString(R.string.request_permissions_description), deniedNames));
+                    dialog.setTitlePermission(String.format(getString(R.string.title_permission_app), deniedNames));
+                    dialog.setPermissionDescription(String.format(getString(R.string.request_permissions_description), deniedNames));
                     String settingsDescription = String.format(getString(R.string.settings_permissions_description),
                             deniedNames);
                     dialog.tvSettingDescription.setText(settingsDescription);
@@ -1455,8 +1455,8 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
      * background.
      */
     public final void loadBlurAvatar() {
-        String avatarUrl = contact.avatarUrl;
-        MultiTransformation transformation = new MultiTransformation<>(new e.b.a.v.p.b_2(60), new CenterCrop());
+        String avatarUrl = contact.avatar;
+        MultiTransformation<android.graphics.Bitmap> transformation = new MultiTransformation<>(new jp.wasabeef.glide.transformations.BlurTransformation(60), new CenterCrop());
         if (!avatarUrl.isEmpty()) {
             Glide.with(this).asDrawable().load(avatarUrl).transform(transformation).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new RequestListener() {
                 @Override
@@ -1506,7 +1506,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
                 binding.pgbCircle.setVisibility(View.VISIBLE);
                 connectionLostSince = 0L;
                 startTime = System.currentTimeMillis();
-                (timer = new Timer()).schedule(new ReconnectProgressTask(this), 0L, 150L);
+                (timer = new Timer()).schedule(new CallHangupTask(this), 0L, 150L);
             }
         }
     }
@@ -1515,7 +1515,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
      * Opens the call screen for a new call. It refuses when a call is already active and marks a
      * call active before launching. NEW_TASK allows starting from a non-activity context.
      */
-    public static void start(Context context, Contacts contact, int callType, boolean fromConversation) {
+    public static void launch(Context context, Contacts contact, int callType, boolean fromConversation) {
         if (AppState.isCallActive) {
             Toast.makeText(context, context.getString(R.string.can_not_make_call), Toast.LENGTH_SHORT).show();
             return;
@@ -1536,8 +1536,8 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.transparent));
         binding.tvCountTime.setTextColor(ContextCompat.getColor(this, R.color.call_status_color_normal));
         controlsBinding.layoutControlBottomSheet.setVisibility(View.GONE);
-        ViewAnimations.hide(binding.clCallBack);
-        ViewAnimations.show(binding.rlIncomingCallControl);
+        ViewAnimations.fadeOut(binding.clCallBack);
+        ViewAnimations.fadeIn(binding.rlIncomingCallControl, 1.0F);
     }
 
     /**
@@ -1556,14 +1556,14 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
         binding.tvCallStatus.setText(getString(R.string.failed_to_connect));
         binding.tvCallStatus.setTextColor(ContextCompat.getColor(this, R.color.colorWhite));
         AppUtils.setFont(binding.tvCountTime, R.font.app_font_regular);
-        ViewAnimations.hide(binding.tvCallingConnection);
+        ViewAnimations.fadeOut(binding.tvCallingConnection);
         binding.ivCollapse.setVisibility(View.GONE);
         binding.rlCameraView.setVisibility(View.GONE);
         binding.llCallOwner.setVisibility(View.VISIBLE);
         binding.vaCaller.setVisibility(View.VISIBLE);
         ((RelativeLayout.LayoutParams) binding.vaCaller.getLayoutParams()).setMargins(0, 0, 0, 0);
         setBlurAvatarVisible(false);
-        AppLifecycleCallbacks.callType = AppState.CallType.VIDEO;
+        AppLifecycleCallbacks.pendingCall = AppState.CallType.VIDEO;
         localMicMuted = false;
         setMicMuted(false);
         speakerOn = false;
@@ -1709,7 +1709,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
     public final void startCallBack() {
         AppState.isCallFailed = false;
         outgoing = true;
-        ViewAnimations.hide(binding.clCallBack);
+        ViewAnimations.fadeOut(binding.clCallBack);
         showCallControls(true);
         AppState.isCallActive = true;
         startOutgoingCall();
@@ -1737,13 +1737,13 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
     @Override
     public void openConversation(Conversation conversation) {
         if (DeviceUtils.isTablet(this)) {
-            CommonUtils.openConversation(conversation, null, null, null);
+            Preconditions.openConversation(conversation, null, null, null);
             finish();
             return;
         }
-        Intent intent = ChatActivity.getStartIntent(this, conversation);
+        Intent intent = ChatActivity.createIntent(this, conversation);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        openActivity(intent);
+        startActivityWithSlide(intent);
     }
 
     @Override
@@ -1814,7 +1814,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
      */
     @Override
     public void finish() {
-        AppLifecycleCallbacks.callType = AppState.CallType.NONE;
+        AppLifecycleCallbacks.pendingCall = AppState.CallType.NONE;
         super.finish();
         overridePendingTransition(R.anim.slide_in_top, R.anim.slide_out_bottom);
     }
@@ -1881,6 +1881,8 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
             disposables = null;
         }
         super.onDestroy();
+        // start() refuses a new call screen while this is set; it is set until this one closes.
+        AppState.isCallActive = false;
         stopProgressTimer();
         // Clears the flags added in onCreate that keep the screen on and show it above the lock
         // screen.
@@ -2002,7 +2004,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
     public void showCallControls(boolean animate) {
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.transparent));
         if (animate) {
-            ViewAnimations.show(controlsBinding.layoutControlBottomSheet);
+            ViewAnimations.fadeIn(controlsBinding.layoutControlBottomSheet, 1.0F);
         } else {
             controlsBinding.layoutControlBottomSheet.setVisibility(View.VISIBLE);
         }
@@ -2051,5 +2053,19 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
     @Override
     public void onHeadsetPlugged() {
         setSpeakerOn(false);
+    }
+
+    /**
+     * The timer tasks end the call with this; like finishWithStatus it shows the status and
+     * closes the screen.
+     */
+    @Override
+    public void showStatusText(int resId) {
+        finishWithStatus(resId);
+    }
+
+    @Override
+    public int getFragmentContainerId() {
+        return 0;
     }
 }

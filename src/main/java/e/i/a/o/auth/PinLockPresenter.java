@@ -34,7 +34,7 @@ public class PinLockPresenter<V extends PinLockView> extends BasePresenter<V> im
     @Override
     public void loadPinStatus() {
         // Errors go to IgnoreErrorConsumer, so a failed load leaves the view without any status.
-        getDisposables().add(Observable.fromCallable(() -> AppHelper.getSettings().getLockStatus()).map(PinStatusMapper.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(status -> {
+        getDisposables().add(Observable.fromCallable(() -> AppHelper.getSettings().getBiometricsUse()).map(PinStatusMapper.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(status -> {
             // The result can arrive after the view has detached, so it is dropped then.
             if (!isViewAttached()) {
                 return;
@@ -49,8 +49,8 @@ public class PinLockPresenter<V extends PinLockView> extends BasePresenter<V> im
     @Override
     public boolean checkPin(String pinCode) {
         try {
-            String hashPin = DeviceUtils.hash(pinCode);
-            return AppHelper.getSettings().getPinHash().equalsIgnoreCase(hashPin);
+            String hashPin = DeviceUtils.hashPassCode(pinCode);
+            return AppHelper.getSettings().getPassCodeAppLock().equalsIgnoreCase(hashPin);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return false;

@@ -19,7 +19,7 @@ import app.api.error.ApiException;
 import app.network.api.MessengerApi;
 import app.scheduler.SchedulerProvider;
 import app.ui.datepicker.poll.model.PollContent;
-import app.messenger.core.ui.chat.item.poll.PollOption;
+import app.ui.datepicker.poll.model.PollOption;
 import e.i.a.o.poll.model.PollEmptyItem;
 import e.i.a.o.poll.model.PollItem;
 import e.i.a.o.poll.model.PollMessageItem;

@@ -33,14 +33,14 @@ public class CallBusyTask extends TimerTask {
                         activity.binding.progressBar.setProgress((int) activity.connectionLostSince);
                     }
                     long elapsed = activity.connectionLostSince;
-                    String callsInfo = "mCurrentCalls " + CallManager.activeCalls + " - " + activity.presenter.retryCount;
+                    String callsInfo = "mCurrentCalls " + CallManager.activeCalls + " - " + activity.presenter.callState;
                     // Give up after 100 ticks, or when the callee is already busy
                     if (
                             activity.connectionLostSince >= 100
                                     ||
-                                    (!activity.hasPendingNotifications() && activity.presenter.retryCount >= 1)
+                                    (!activity.hasPendingNotifications() && activity.presenter.callState >= 1)
                     ) {
-                        activity.hangUp2();
+                        activity.hangUp();
                         activity.showStatusText(R.string.calling_busy);
                     }
                 });

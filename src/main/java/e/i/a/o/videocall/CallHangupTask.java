@@ -23,13 +23,13 @@ public class CallHangupTask extends TimerTask {
             if (activity.startTime > 0L) {
                 synchronized (activity.timerLock) {
                     activity.runOnUiThread(() -> {
-                        // At tick 101 the bar stops updating and hangUp2 runs instead.
+                        // At tick 101 the bar stops updating and hangUp runs instead.
                         if (activity.connectionLostSince <= 100) {
                             if (activity.binding.progressBar == null)
                                 return;
                             activity.binding.progressBar.setProgress((int) activity.connectionLostSince);
                         } else {
-                            activity.hangUp2();
+                            activity.hangUp();
                             activity.showStatusText(R.string.calling_hangup);
                         }
                         long elapsed = activity.connectionLostSince;

@@ -29,13 +29,17 @@ public class VideoCallPresenter<V extends VideoCallView> extends BasePresenter<V
     /**
      * CallBusyTask ends the call as busy once this reaches 1 and no notifications are pending.
      */
-    public int retryCount = 0;
+    public int callState = 0;
 
-    public boolean isRetrying = false;
+    public boolean isConnected = false;
+
+    /** The local store the call screen looks contacts and conversations up in. */
+    public final LocalStore repository;
 
     @Inject
     public VideoCallPresenter(SchedulerProvider schedulerProvider, LocalStore localStore, MessengerApi messengerApi) {
         super(schedulerProvider, localStore, messengerApi);
+        this.repository = localStore;
     }
 
     /**
@@ -55,7 +59,7 @@ public class VideoCallPresenter<V extends VideoCallView> extends BasePresenter<V
     public Conversation fetchConversation(HashMap params, Conversation conversation) throws Exception {
         // An id above -1 means the conversation is already stored, so no request is made.
         if (conversation.id > -1L) return conversation;
-        ConversationResponse resp = (ConversationResponse) messengerApi.getConversation(params, null).c(throwable -> {
+        ConversationResponse resp = (ConversationResponse) messengerApi.createConversation(params, null).onErrorReturn(throwable -> {
             // Code -1 marks a missing connection
             if (throwable instanceof NoConnectivityException) {
                 ConversationResponse errorResponse = new ConversationResponse();
@@ -64,7 +68,7 @@ public class VideoCallPresenter<V extends VideoCallView> extends BasePresenter<V
             }
             // Other errors give a default response; its code then picks the outcome below.
             return new ConversationResponse();
-        }).a();
+        }).blockingGet();
         // Only 11201 counts as success. The conversation is then stored and takes the id the
         // insert returns.
         if (resp.code == 11201) {
@@ -96,15 +100,23 @@ public class VideoCallPresenter<V extends VideoCallView> extends BasePresenter<V
         view.dismissLoading();
         // An id of -1 or lower means nothing was stored and is reported as a failed create.
         if (conversation.id > -1L) {
-            view.showConversation(conversation);
+            view.openConversation(conversation);
         } else {
             view.showToastId(R.string.create_message_failed);
         }
     }
 
+    public Conversation createConversation(HashMap params, Conversation conversation) throws Exception {
+        return fetchConversation(params, conversation);
+    }
+
+    public void onConversationError(Throwable throwable) throws Exception {
+        onCreateFailed(throwable);
+    }
+
     public void onContactSelected(Contacts contact) throws Exception {
         if (!isViewAttached()) return;
-        view.showContact(contact);
-        view.showCallConnected();
+        view.setContact(contact);
+        view.showIncomingControls();
     }
 }

@@ -9,29 +9,34 @@ import app.data.state.BaseView;
  * Call screen contract; the presenter calls it only while a view is attached.
  */
 public interface VideoCallView extends BaseView {
-    void setOnHold(boolean hold);
-    boolean isOnHold();
-    void setFrontCamera(boolean front);
-    boolean isFrontCamera();
     void hangUp();
-    void showCallEnded();
-    void showCallConnected();
+    void showIncomingControls();
     void setCameraEnabled(boolean enable);
     void setMicEnabled(boolean enable);
-    void showDuration(int sec);
+    void setCallDuration(String duration);
     void setSpeakerOn(boolean on);
-    void setVideoVisible(boolean visible);
-    void showOutgoingCall();
-    void showIncomingCall();
-    void showCallee(Boolean isCallee, Contacts contacts);
+    void showConnectionState(Boolean connected, Contacts lostContact);
     void showCallFailed();
-    void showConversation(Conversation conversation);
-    void showContact(Contacts contacts);
-    void showStatus(String status, boolean onCalling);
+    void openConversation(Conversation conversation);
+    void setContact(Contacts contacts);
     /**
      * Takes a string resource id; the timer tasks pass R.string values.
      */
     void showStatusText(int resId);
-    void showMessage(String message);
-    void setLoading(boolean show);
+    void showRemoteVideo();
+    void updateSpeakerForHeadset();
+    void setRemoteVideoAvailable(boolean available);
+    void stopProgressTimer();
+    void showVideoConnected();
+    void setRemoteMicMuted(String source, boolean muted);
+    void setOutgoing(boolean outgoing);
+    void showRingingAnimation(boolean show);
+    void setCallStatus(int statusRes);
+    void finishWithStatus(int statusRes);
+    void showCallControls(boolean animate);
+    boolean hangUpIfNoPermission();
+    int getLayoutId();
+    void setRemoteCameraOff(boolean off);
+    boolean isOutgoing();
+    void onAudioRouteChanged();
 }

@@ -239,6 +239,14 @@ public class Contacts extends CursorReader implements Parcelable, Serializable {
         return alias != null ? alias : "";
     }
 
+    /**
+     * The name shown for the contact; the same as getAlias.
+     */
+    @NonNull
+    public String getDisplayName() {
+        return getAlias();
+    }
+
     public void setStatus(int status) {
         this.status = status;
     }

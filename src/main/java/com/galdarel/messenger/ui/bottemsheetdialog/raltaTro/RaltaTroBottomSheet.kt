@@ -17,17 +17,25 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.galdarel.messenger.R
 import com.galdarel.messenger.data.db.table.Conversation
-import com.galdarel.messenger.databinding.BottomSheetRaltaTroLayoutBinding
-import com.galdarel.messenger.extensions.show
+import android.widget.LinearLayout
+import app.raltatro.DoRaltaTroAction
+import app.raltatro.GetPinnedConversationAction
+import app.raltatro.PinConfirmAction
+import app.raltatro.RaltaTroAdapter
+import app.raltatro.RaltaTroClickHandler
+import app.raltatro.RaltaTroListObserver
+import app.raltatro.RaltaTroViewModel
+import app.ui.binding.ButtonListBinding2
 import app.ui.util.AppUtils
+import app.util.Preconditions
 import kotlinx.coroutines.launch
 
 class RaltaTroBottomSheet : BottomSheetDialogFragment() {
 
-    lateinit var binding: BottomSheetRaltaTroLayoutBinding
+    lateinit var binding: ButtonListBinding2
 
     // ViewModel to handle pinning and pinned conversations
-    private val pinViewModel: RaltaTroViewModel by viewModels()
+    val pinViewModel: RaltaTroViewModel by viewModels()
     var conversation = Conversation()
     /**
      * Lazy because requireContext fails before the fragment is attached. It is first read in
@@ -41,27 +49,27 @@ class RaltaTroBottomSheet : BottomSheetDialogFragment() {
 
     private fun buildUI() {
         binding.apply {
-            tvCancel.setOnClickListener { dismiss() }
+            titleText.setOnClickListener { dismiss() }
 
 
             // The string resource holds HTML markup, with the alias filled in before parsing.
-            tvDesc.text = Html.fromHtml(
+            textOne.text = Html.fromHtml(
                 getString(R.string.maximum_pin_conversation_desc, conversation.alias),
                 Html.FROM_HTML_MODE_LEGACY
             )
 
-            btnPin.setOnClickListener {
+            button.setOnClickListener {
                 // Runs in the ViewModel's scope, so it is not cancelled when this view goes away.
                 pinViewModel.viewModelScope.launch {
                     DoRaltaTroAction(
-                        onPinResult = PinConfirmAction(this@RaltaTroBottomSheet),
+                        onComplete = PinConfirmAction(this@RaltaTroBottomSheet),
                         conversation
-                    )
+                    ).execute()
                 }
             }
         }
 
-        pinViewModel.viewModelScope.launch { GetPinnedConversationAction(pinViewModel) }
+        pinViewModel.viewModelScope.launch { GetPinnedConversationAction(pinViewModel).execute() }
 
         val conversationsObserver = RaltaTroListObserver(this)
         // viewLifecycleOwner stops delivery once the view is destroyed, so the observer never
@@ -74,6 +82,7 @@ class RaltaTroBottomSheet : BottomSheetDialogFragment() {
     class ThemedBottomSheetDialog(context: Context) :
         BottomSheetDialog(context, R.style.CustomBottomSheetStyle)
 
+    @JvmField
     var pinResultCallback: ((Boolean) -> Unit)? = null
 
     @Suppress("DEPRECATION")
@@ -84,7 +93,15 @@ class RaltaTroBottomSheet : BottomSheetDialogFragment() {
         val view = inflater.inflate(
             R.layout.bottom_sheet_pin_conversation_layout, container, false
         )
-        binding = BottomSheetRaltaTroLayoutBinding.bind(view)
+        binding = ButtonListBinding2(
+            view as LinearLayout,
+            view.findViewById(R.id.btn_pin),
+            view.findViewById(R.id.rv_conv),
+            view.findViewById(R.id.tv_cancel),
+            view.findViewById(R.id.tv_desc),
+            view.findViewById(R.id.tv_empty),
+            view.findViewById(R.id.tv_pin_conv_message)
+        )
         return binding.root
     }
 
@@ -122,7 +139,7 @@ class RaltaTroBottomSheet : BottomSheetDialogFragment() {
             else getParcelable<Parcelable>("arg_conversation") as? Conversation
         } ?: Conversation()
 
-        binding.rvConv.apply {
+        binding.recyclerList.apply {
             adapter = this@RaltaTroBottomSheet.adapter
             layoutManager = LinearLayoutManager(requireContext())
             setHasFixedSize(true)
@@ -134,6 +151,16 @@ class RaltaTroBottomSheet : BottomSheetDialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+    companion object {
+        /**
+         * Hides the removed-conversation message again once PinRemoveAction's 3000 ms are up.
+         */
+        @JvmStatic
+        fun onPinMessageTimeout(sheet: RaltaTroBottomSheet) {
+            Preconditions.hide(sheet.binding.textThree)
+        }
+    }
 }
 
 /**
@@ -141,5 +168,5 @@ class RaltaTroBottomSheet : BottomSheetDialogFragment() {
  * UninitializedPropertyAccessException.
  */
 fun RaltaTroBottomSheet.showPinMessage() {
-    binding.tvPinConvMessage.show()
+    Preconditions.show(binding.textThree)
 }

@@ -104,7 +104,7 @@ public final class RemovePasswordBottomSheet extends BottomSheetDialogFragment {
       // so both sides get the same treatment. A null documentFile.password throws before any
       // comparison.
       String entered = StringsKt.trim(String.valueOf(current.input.getText())).toString();
-      String password = sheet.documentFile.password;
+      String password = sheet.documentFile.filePassword;
       Intrinsics.checkNotNullExpressionValue(password, "documentFile.password");
       if (Intrinsics.areEqual(entered, StringsKt.trim(password).toString())) {
          Function1 callback = sheet.onPasswordVerified;

@@ -148,7 +148,7 @@ public final class SortDocumentBottomSheet extends BottomSheetDialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Context context = requireContext();
-        bottomSheetDialog = new StyledBottomSheetDialog(context);
+        bottomSheetDialog = new StyledBottomSheetDialog(context, true);
         // Opens the sheet fully expanded rather than at its peek height.
         bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         return bottomSheetDialog;

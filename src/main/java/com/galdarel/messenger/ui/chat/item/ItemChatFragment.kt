@@ -89,6 +89,7 @@ import app.chat.item.MessageIndexCallback
 import app.chat.item.MessageUpdateDispatcher
 import app.chat.item.MessageViewModel
 import app.chat.item.MessageViewModelFactory
+import app.chat.item.ItemChatMessageAction
 import app.chat.item.ParseDataFileAction
 import app.chat.item.ReactionUpdateCoroutine
 import app.chat.item.ScrollPositionListener
@@ -143,7 +144,7 @@ import app.ui.binding.ThreeColumnBinding
 import app.ui.binding.ToolbarBinding
 import app.ui.binding.ViewBottomToolGroupBinding
 import app.ui.chat.status.LoopCountTarget
-import app.ui.datepicker.TooltipPositions
+import e.i.a.o.s.edge.Edge
 import app.ui.delegate.FragmentViewBindingDelegate
 import app.ui.util.AppUtils
 import app.ui.util.DeviceUtils
@@ -225,9 +226,8 @@ import com.galdarel.messenger.ui.pollDetail.PollDetailActivity
 import com.galdarel.messenger.ui.videoCall.VideoCallActivity
 import com.galdarel.messenger.util.UserPrefs
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import core.app.main.common.BusEvent
+import app.util.TaggedValue as BusEvent
 import core.app.main.ui.chat.message.items.NoticeChatItem
-import core.im.app.platform.ScreenUtils
 import core.im.app.ui.chat.item.MessageMenuListener
 import io.reactivex.BackpressureStrategy
 import io.reactivex.CompletableEmitter
@@ -450,6 +450,35 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             adapter.setNameMap(messageViewModel.aliasBySipId)
         }
     }
+
+    // The names the event handlers and the adapter's handlers call these steps by.
+    fun dispatchToMembers(message: Messages, contacts: List<Contacts>, cmd: Int) = dispatchMessage(message, contacts, cmd)
+
+    fun jumpToMessage(message: Messages) = locateMessage(message)
+
+    fun onConversationUpdated(conversation: Conversation) = updateMuteBanner(conversation)
+
+    fun updateMessage(message: Messages) = updateMessageItem(message)
+
+    fun updateToolbar() = refreshHeader()
+
+    fun leaveConversation() = showConversationNotExistWarning()
+
+    fun updateSelectionState() = updateSelectionActions()
+
+    fun scrollToIndex(index: Int, bundle: Bundle) = notifyItemChangedAt(index, bundle)
+
+    fun highlightMessage(index: Int, bundle: Bundle) = notifyItemChangedAt(index, bundle)
+
+    fun requireChatBinding() = getChatBinding()
+
+    fun removeItem(item: ChatContentBaseDto) {
+        adapter.removeItem(item)
+    }
+
+    fun refreshDto(item: ChatContentBaseDto) = refreshMessageItem(item)
+
+    fun showMessageOptions(messageDto: ChatContentBaseDto, anchorView: View) = showMessageOptions(this, messageDto, anchorView)
 
     fun removeFirstPlaceholder() {
         if (chatType != 1) return
@@ -1036,6 +1065,8 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             this,
             MessageViewModelFactory(requireActivity().application as MainApplication)
         )[MessageViewModel::class.java]
+        // Read receipts of the messages the view model marks read go out through the service.
+        messageViewModel.onStatusMessage = ItemChatMessageAction(this)
         chatHost = context as? OnCloseFragmentClickListener
             ?: throw ClassCastException("$context must implement OnCloseFragmentClickListener")
         if (context is MainActivity) conversationInfo = context as OnMainActionListener
@@ -2217,7 +2248,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                         .subscribe { resultHandler(it) }
                 )
             }
-        } else if (PermissionUtils.hasPermissions(requireContext(), *PermissionUtils.REQUIRED_PERMISSIONS)) {
+        } else if (PermissionUtils.hasPermissions(requireContext(), *PermissionUtils.CONTACTS_PERMISSIONS)) {
             val source = viewModel.searchSource
             val emitter = viewModel.contactSearchEmitter
             if (emitter != null) {
@@ -2397,7 +2428,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
     }
 
     private fun showMessageMenu(dt: MessageDto, view: View) {
-        val treeHeight = ScreenUtils.getScreenHeight(requireActivity())
+        val treeHeight = DeviceUtils.getScreenHeight(requireActivity())
         val actionBarHeight = DisplayUtils.getActionBarHeight(resources)
         // Example: a 2000 px screen with a 150 px action bar and a 130 px navigation bar gives
         // 2020.
@@ -2407,7 +2438,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             mHeight -= DeviceUtils.getNavigationBarHeight(requireContext())
         }
 
-        val screenWidth = ScreenUtils.getScreenWidth(requireActivity())
+        val screenWidth = DeviceUtils.getScreenWidth(requireActivity())
         val context = requireContext()
         val cMaxWidth = adapter.contentMaxWidth
         val rm = ReactionMenu(context, dt, view, mHeight, screenWidth, cMaxWidth, true, hashMapOf<String, String>(), pinnedMessage)
@@ -2624,13 +2655,13 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.UNREAD_CONVERSATION -> {
+                ActionType.ActionLoadMsg -> {
                     if (data is Int) {
                         scrollToPendingPosition(data)
                     }
                 }
 
-                ActionType.ANSWER_PIN_MESSAGE -> {
+                ActionType.ActionShowPopUpNotFoundPinMsg -> {
                     if (data is MessagePin) {
                         showPinDialog(data)
                     }
@@ -2640,7 +2671,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     removePinnedMessage()
                 }
 
-                ActionType.LIST_EMPTY -> {
+                ActionType.ActionLoadMoreNewMsg -> {
                     removeFirstPlaceholder()
                     if (data is Int) {
                         val logMessage = "ActionLoadMoreNewMsg: $data"
@@ -2669,7 +2700,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.SOCKET_ERROR_DATA -> {
+                ActionType.ActionGroupMsgCheckServer -> {
                     val obj = messageData.originalData
 
                     if (data is Conversation) {
@@ -2735,7 +2766,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.SYNC_ARCHIVED_CONVERSATION -> {
+                ActionType.ActionMarkAsReadMsg -> {
                     if (data is MutableList<*>) {
                         val list = ArrayList<Conversation>()
                         list.add(messageViewModel.conversation)
@@ -2760,7 +2791,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.ACTION_LOAD_OLD_MSG -> {
+                ActionType.ActionLoadMoreOldMsg -> {
                     removeFirstPlaceholder()
                     if (data is Int) {
                         val logMessage = "ActionLoadMoreOldMsg: $data"
@@ -2771,7 +2802,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.ACTION_INSERT_NEW_MESSAGE_ATTACHMENT -> {
+                ActionType.ActionSendMsg -> {
                     if (data is Messages) {
                         // Type 9 conversations send the single message; all others fan out to
                         // members with code 10.
@@ -2790,7 +2821,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.ACTION_RELOAD_ATTACHMENT -> {
+                ActionType.ActionSendEditMsg -> {
                     if (data is Messages) {
                         if (messageViewModel.conversation.type == 9) {
                             dispatchMessage(data)
@@ -2806,7 +2837,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.ACTION_SEND_MESSAGE -> {
+                ActionType.ActionSendReplyMsg -> {
                     if (data is Messages) {
                         if (messageViewModel.conversation.type == 9) {
                             dispatchMessage(data)
@@ -2822,7 +2853,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.ACTION_RELOAD_ALL -> {
+                ActionType.ActionFoundMsgFromPinMsg -> {
                     if (data is MutableList<*>) {
                         updateMessages(data as MutableList<ChatDto>)
                         val pinned = messageData.originalData
@@ -2858,7 +2889,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.ACTION_SEARCH_MESSAGE -> {
+                ActionType.ActionFindMsg -> {
                     // Cleared for every search result, including payloads that are not lists.
                     isJumpingToMessage = false
                     if (data is MutableList<*>) {
@@ -2898,7 +2929,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.ACTION_JUMP_TO_MESSAGE -> {
+                ActionType.ActionShowPopUpWarningFindMsg -> {
                     if (data is Messages) {
                         jumpToMessage(data)
                     }
@@ -2910,7 +2941,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.TRANSLATE_MESSAGE -> {
+                ActionType.ActionDeleteSaveMessage -> {
                     if (data is DeleteSaveMsgData) {
                         val deleteSaveMsgData = data
 
@@ -2934,7 +2965,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.SYNC_TRANSLATE_MESSAGE -> {
+                ActionType.ActionSendRecallMessage -> {
                     if (data is Messages) {
                         val messages2: Messages = data
                         if (presenter != null) {
@@ -2963,7 +2994,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.LOAD_COMPLETE -> {
+                ActionType.ActionReadAllMsg -> {
                     resetScrollArrow()
 
                     if (data is MutableList<*>) {
@@ -2971,7 +3002,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.ON_SEND_FILE_FAILED -> {
+                ActionType.ActionResendMsgFailed -> {
                     if (data is ChatDto) {
                         // The cast assumes every ChatDto here is a MessageDto; any other subtype
                         // throws.
@@ -2999,7 +3030,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.CHECK_TOP_FILE_COST -> {
+                ActionType.ActionCheckDataTopFile -> {
                     hideProgress()
                     // true means a password is required first. false sends straight away with an
                     // empty password. An Int means a size problem, and any other payload gives the
@@ -3017,7 +3048,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.SEND_TOP_FILE -> {
+                ActionType.ActionParseDataFileIntent -> {
                     hideProgress()
                     if (data is String && messageData.originalData is AppState.AttachmentKind) {
                         val absolutePath = data
@@ -3037,7 +3068,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                         if (data == 400) {
                             showTopFileSizeWarning()
                         } else if (data == 401 && messageData.originalData is Intent) {
-                            showSendTopFileFailedDialog(messageData.payload as Intent)
+                            showSendTopFileFailedDialog(messageData.originalData as Intent)
                         } else if (data == 413) {
                             showFileTooLargeWarning()
                         }
@@ -3046,7 +3077,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.REQUEST_ACCOUNT_COLOR -> {
+                ActionType.ActionCreateVoiceMessage -> {
                     if (data is Messages) {
                         val messages4: Messages = data
                         sendToContacts(messages4, messageViewModel.memberContacts)
@@ -3067,7 +3098,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.ACTION_VOICE_MESSAGE -> {
+                ActionType.ActionSendVoiceMessage -> {
                     if (data is Messages) {
                         val messages6: Messages = data
 
@@ -3082,7 +3113,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.ACTION_DO_FORWARD_MESSAGE -> {
+                ActionType.ActionScreenShotDetected -> {
                     if (data is Messages) {
                         val messages7: Messages = data
                         if (presenter != null) {
@@ -3103,7 +3134,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.ACTION_FORWARD_MESSAGE -> {
+                ActionType.ActionSendReplyOfReplyMsg -> {
                     if (data is Messages) {
                         val messages8: Messages = data
                         val conversation: Conversation = messageViewModel.conversation
@@ -3137,7 +3168,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.ACTION_REFRESH_MESSAGE_LIST -> {
+                ActionType.ActionSendStickerMsg -> {
                     if (data is Messages) {
                         val messages10: Messages = data
                         if (messageViewModel.conversation.type == 9) {
@@ -3154,7 +3185,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.ACTION_ADD_MEMBER -> {
+                ActionType.ActionSendMessageUnPin -> {
                     if (data is Messages) {
                         val messages11: Messages = data
                         val contactList = messageViewModel.memberContacts
@@ -3187,7 +3218,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.ACTION_MESSAGE_REMOVE -> {
+                ActionType.ActionUpdateItemRemove -> {
                     if (data is Messages) {
                         val info: ChatDto = findMessageViewItem(data).item
                         // Only MessageDto items are refreshed; any other found item is skipped.
@@ -3198,7 +3229,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.DELETE_CONTENT_MESSAGE -> {
+                ActionType.ActionCancelUpload -> {
                     if (data is Messages) {
                         val messages12: Messages = data
                         val info2: ChatDto = findMessageViewItem(messages12).item
@@ -3223,7 +3254,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.ACTION_CONVERSATION_UPDATE_READ_STATUS -> {
+                ActionType.ActionUpdateNotificationSetting -> {
                     hideProgress()
 
                     if (data is Conversation) {
@@ -3241,7 +3272,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                ActionType.DELETE_ALL_MESSAGE_CONVERSATION -> {
+                ActionType.ActionDeleteConversationBotUser -> {
                     hideProgress()
 
                     if (data is Conversation) {
@@ -3304,7 +3335,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 viewModel.searchPhoneBookFriends(keyword)
             }
         } else {
-            val pms = PermissionUtils.CONTACT_PERMISSION
+            val pms = PermissionUtils.CONTACTS_PERMISSIONS
             // Whether the contact permission is already granted is passed along, and the view
             // model decides what to subscribe to.
             val precondition =
@@ -4763,7 +4794,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             context,
             trustedTooltips,
             v,
-            TooltipPositions.Edge.BOTTOM
+            Edge.BOTTOM
         )
     }
 

@@ -10,13 +10,13 @@ class ViewVisibilityListener(private val conversation: Conversation) : Animation
     @Override
     override fun onAnimationEnd(view: View) {
         // The view stays visible while network time is before timeOffNotification.
-        if (AppState.networkTime < conversation.timeOffNotification) return
+        if (AppState.getNetworkTime() < conversation.timeOffNotification) return
         view.visibility = View.GONE
     }
 
     @Override
     override fun onAnimationEnd(view: View, value: Long) {
-        if (AppState.networkTime < conversation.timeOffNotification) return
+        if (AppState.getNetworkTime() < conversation.timeOffNotification) return
         view.visibility = View.GONE
     }
 }

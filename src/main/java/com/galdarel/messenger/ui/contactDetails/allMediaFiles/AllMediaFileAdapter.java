@@ -29,7 +29,7 @@ import com.galdarel.messenger.data.db.table.RecentFile;
 
 import app.pin.widget.AppConfig;
 import gallery.media.decor2.MediaViewHolder;
-import app.base.common.view.transform.RoundedCorners;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import app.mediafiles.model.MediaFileItem;
 import app.ui.util.StringUtils;
 import com.bumptech.glide.GenericTransitionOptions;
@@ -323,10 +323,10 @@ public class AllMediaFileAdapter extends RecyclerView.Adapter {
                 case 10:
                 case 12:
                     MultiTransformation fileMultiTransformation;
-                    // Timer messages get RoundedCorners(60) ahead of the other transformation. A
+                    // Timer messages are blurred (BlurTransformation(60)) ahead of the other transformation. A
                     // null message is treated as non-timer.
                     if (messages != null && messages.isTimer) {
-                        fileMultiTransformation = new MultiTransformation<>(new RoundedCorners(60), new CenterCrop());
+                        fileMultiTransformation = new MultiTransformation<>(new BlurTransformation(60), new CenterCrop());
                     } else {
                         fileMultiTransformation = new MultiTransformation<>(new CenterCrop());
                     }
@@ -459,7 +459,7 @@ public class AllMediaFileAdapter extends RecyclerView.Adapter {
                 case 12:
                     MultiTransformation fileMultiTransformation;
                     if (messages != null && messages.isTimer) {
-                        fileMultiTransformation = new MultiTransformation<>(new RoundedCorners(60), new CenterCrop());
+                        fileMultiTransformation = new MultiTransformation<>(new BlurTransformation(60), new CenterCrop());
                     } else {
                         fileMultiTransformation = new MultiTransformation<>(new CenterCrop());
                     }

@@ -28,7 +28,7 @@ import app.messenger.core.data.DataManager;
 import app.di.component.ActivityComponentImpl;
 import app.di.component.BaseComponent;
 import app.di.module.ActivityModule;
-import app.client.core.di.module.SchedulerProviderFactory;
+import app.di.module.ProvideSchedulerProviderFactory;
 import app.database.LocalStore;
 import app.contacts.list.ContactsAdapter;
 import app.ui.contacts.dto.ListEntry;
@@ -125,7 +125,7 @@ public class ContactsListFragment extends BaseFragment implements ContactsView {
         if(component != null){
             ActivityComponentImpl componentImpl = (ActivityComponentImpl) component;
             ActivityModule activityModule = componentImpl.activityModule;
-            SchedulerProvider schedulerProvider = SchedulerProviderFactory.provide(componentImpl.activityModule);
+            SchedulerProvider schedulerProvider = ProvideSchedulerProviderFactory.provide(componentImpl.activityModule);
             DataManager dataManager = componentImpl.applicationComponent.dataManager();
             Preconditions.checkNotNullFromComponent(dataManager);
             LocalStore localStore = componentImpl.applicationComponent.localStore();

@@ -98,16 +98,16 @@ public class ListMessagesAdapter extends RecyclerView.Adapter {
         public void bindPosition(int position) {
             MessageRow row = messages.get(position);
 
-            avContacts.setAvatarSingle(row.alias, row.sender);
-            tvAlias.setText(row.alias);
-            tvContent.setText(row.message.content);
+            avContacts.setAvatarSingle(row.time, row.sender);
+            tvAlias.setText(row.time);
+            tvContent.setText(row.message.body);
             // A new highlighter is made per bind. It uses the adapter's keyword at bind time and
             // matches on word boundaries.
             TextHighlighter highlighter = new TextHighlighter();
             highlighter.setHighlightColor(ContextCompat.getColor(context, R.color.setting_text_green));
             highlighter.addView(tvContent);
             highlighter.setQuery(ListMessagesAdapter.this.keyword, TextHighlighter.wordBoundaryMatcher);
-            String formattedTimestamp = DeviceUtils.formatTimestamp(tvTime.getContext(), row.message.timestamp, true);
+            String formattedTimestamp = DeviceUtils.formatTimestamp(tvTime.getContext(), row.message.time, true);
             tvTime.setText(formattedTimestamp);
 
             // The divider is hidden only under the last message of a list of five or fewer. With 3

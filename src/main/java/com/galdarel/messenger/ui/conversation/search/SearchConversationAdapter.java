@@ -80,7 +80,7 @@ public class SearchConversationAdapter extends RecyclerView.Adapter {
     public SearchHeaderHolder headerHolder;
 
     public interface ItemClickListener {
-        void onItemClick(SearchRow row);
+        void onSearchItemClick(SearchRow row);
 
         void onTrustedIconClick(View view);
     }
@@ -283,7 +283,7 @@ public class SearchConversationAdapter extends RecyclerView.Adapter {
             // currently shows.
             view.setOnClickListener(v -> {
                 if (itemListener != null) {
-                    itemListener.onItemClick(items.get(getBindingAdapterPosition()));
+                    itemListener.onSearchItemClick(items.get(getBindingAdapterPosition()));
                 }
             });
         }

@@ -52,7 +52,7 @@ class ConversationPopUpView @JvmOverloads constructor(
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         val icon = binding.conversationIcon
-        val options = binding.conversationSettingsLayout
+        val options = binding.optionsLayout
 
         // Pulls the icon left so its right edge stays on screen. With screenWidth 1080, icon width
         // 200 and anchorX 1000, the left edge becomes 880.
@@ -108,7 +108,7 @@ class ConversationPopUpView @JvmOverloads constructor(
         }
 
         //Options layout is being measured
-        val options = binding.conversationSettingsLayout
+        val options = binding.optionsLayout
         val optionsMargin = options.layoutParams as MarginLayoutParams
         val measuredWidth = MeasureSpec.makeMeasureSpec(optionsMargin.width, MeasureSpec.EXACTLY)
         options.measure(measuredWidth, noSpec)

@@ -114,7 +114,7 @@ public class CustomSeekbarFontSize extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         /* get corresponding dimesion */
-        int viewContentEffectiveWidth = getMeasuredWidth() - DeviceUtils.dpToPx(getContext(), 16.0f);
+        int viewContentEffectiveWidth = getMeasuredWidth() - DeviceUtils.dpToPx(getContext(), 16);
         // This is integer division, so the width is truncated first. For example, 301px over 3
         // segments gives 100, not 100.33.
         float segmentWidth = viewContentEffectiveWidth / segmentCount;

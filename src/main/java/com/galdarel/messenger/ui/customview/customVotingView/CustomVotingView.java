@@ -22,9 +22,8 @@ import butterknife.ButterKnife;
 import com.galdarel.messenger.R;
 
 import app.chat.item.dto.PollDto;
-import app.core.main.ui.datepicker.poll.option.PollOption;
-import app.core.main.ui.datepicker.poll.entry.VoteEntry;
-import app.core.main.ui.datepicker.poll.entry.VoteKey;
+import app.ui.datepicker.poll.option.PollOption;
+import app.ui.datepicker.poll.model.VoteEntry;
 import app.ui.util.AppUtils;
 
 import java.util.ArrayList;
@@ -176,7 +175,7 @@ public class CustomVotingView extends LinearLayout implements VotingAdapter.ICus
     /**
      * entries must hold VoteEntry items, and index must be in range, or the cast or get throws.
      */
-    public static boolean matchesEntry(VoteKey key, List entries, int index) {
+    public static boolean matchesEntry(PollOption key, List entries, int index) {
         return key.id.equals(((VoteEntry) entries.get(index)).id);
     }
 

@@ -1,5 +1,8 @@
 package com.galdarel.messenger.ui.customview.customVotingView;
 
+import static android.view.View.GONE;
+import static android.view.View.VISIBLE;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -18,8 +21,7 @@ import butterknife.ButterKnife;
 import com.galdarel.messenger.R;
 
 import app.data.state.BindableViewHolder;
-import app.core.main.ui.datepicker.poll.option.PollOption;
-import app.core.main.ui.datepicker.poll.option.VoteOptionBase;
+import app.ui.datepicker.poll.option.PollOption;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +35,7 @@ import java.util.stream.IntStream;
 public class VotingAdapter extends RecyclerView.Adapter {
 
     public Context context;
-    public List<VoteOptionBase> options = new ArrayList<>();
+    public List<PollOption> options = new ArrayList<>();
 
     public ICustomVoteListener listener;
 

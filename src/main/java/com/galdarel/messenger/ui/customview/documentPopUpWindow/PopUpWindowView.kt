@@ -63,7 +63,7 @@ class PopUpWindowView @JvmOverloads constructor(
         )
 
         //settings layout
-        val options = binding.settingsLayout
+        val options = binding.optionsLayout
         val margin = options.layoutParams as MarginLayoutParams
         // Clamped on its own with the same 20 dp gap, so it can start at a different x than the
         // image.
@@ -90,7 +90,7 @@ class PopUpWindowView @JvmOverloads constructor(
         image.measure(imageWidthSpec, noSpec)
 
         //Settings layout is being measured
-        val options = binding.settingsLayout
+        val options = binding.optionsLayout
         val optionsMargin = options.layoutParams as MarginLayoutParams
         val optionsSpec = MeasureSpec.makeMeasureSpec(optionsMargin.width, MeasureSpec.EXACTLY)
         options.measure(optionsSpec, noSpec)

@@ -6,6 +6,8 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import app.particle.Particle;
+
 public class ParticleField extends View
 {
   public ArrayList<Particle> particles;

@@ -59,10 +59,12 @@ class LocalNotification : LinearLayout, View.OnTouchListener {
     var moved = false
 
      var dismissed: Boolean = false
-     var onNotificationClicked: (() -> Unit)? = null
+     var onNotificationClicked: (() -> Any?)? = null
     private val handler = Handler(Looper.getMainLooper())
 
      var autoDismissDelay : Long = 3000L
+     val delayedAutoDismiss: Long
+        get() = autoDismissDelay
      var layoutGravity = Gravity.BOTTOM
      var autoDismiss = true
 
@@ -190,16 +192,16 @@ class LocalNotification : LinearLayout, View.OnTouchListener {
                 // not a group call and has a null avatar leaves the avatar as inflated.
                 if (params.missCallData.isGroup){
                     // Group calls show the default user picture
-                    binding.avatar.singleAvatarLayout.visibility = View.VISIBLE
-                    binding.avatar.groupAvatarLayout.visibility = View.GONE
+                    binding.avatar.singleLayout.visibility = View.VISIBLE
+                    binding.avatar.groupLayout.visibility = View.GONE
                     binding.avatar.avatarSingle.setImageResource(R.color.avatar_bg_color)
-                    binding.avatar.initialsText.visibility = View.GONE
+                    binding.avatar.tvAliasSingle.visibility = View.GONE
                     binding.avatar.avatarSingle.setImageResource(R.mipmap.avt_user_df)
                 }else if (params.missCallData.avatar != null){
                     // Looks up the contact off the main thread and sets the avatar on Main. job is
                     // cancelled on detach so a late result does not reach a removed view.
                     job = CoroutineScope(Dispatchers.IO).launch {
-                        val user = (AppHelper.getStore() as MessageDao).safeGetContactByJid(params.missCallData.jid)
+                        val user = (AppHelper.getStore() as MessageDao).getContactBySipId(params.missCallData.senderId)
                         withContext(Dispatchers.Main) {
                             binding.avatar.setAvatar(user)
                         }
@@ -258,7 +260,9 @@ class LocalNotification : LinearLayout, View.OnTouchListener {
         }
     }
 
-     fun setParams(params: NotificationController.NotificationParams) {
+     var params: NotificationController.NotificationParams
+        get() = notifyParams
+        set(params) {
         notifyParams = params
         autoDismissDelay = params.durationMillis
         layoutGravity = params.gravity
@@ -280,6 +284,13 @@ class LocalNotification : LinearLayout, View.OnTouchListener {
             handler.postDelayed(runnable, autoDismissDelay)
         }
         bindParams(params)
+    }
+
+    override fun getHandler(): Handler = handler
+
+    /** Runs [action] once this notification's exit animation has ended and it is removed. */
+    fun bindAction(action: () -> Any?) {
+        dismiss { action() }
     }
 
     private val destroyListener: Animator.AnimatorListener
@@ -323,7 +334,7 @@ class LocalNotification : LinearLayout, View.OnTouchListener {
                 override fun onAnimationEnd(animation: Animation?) {
                     this@LocalNotification.hide()
                     removeFromParent()
-                    setShowing(false)
+                    isShowing = false
                     onDismiss?.invoke()
                 }
 
@@ -338,8 +349,15 @@ class LocalNotification : LinearLayout, View.OnTouchListener {
         job?.cancel()
     }
 
-    fun setShowing(value: Boolean) {
+    companion object {
+        /** Runs the same dismissal as the auto-dismiss timer. */
+        @JvmStatic
+        fun dismissImmediately(notification: LocalNotification) {
+            notification.dismiss()
+        }
     }
+
+    var isShowing: Boolean = false
 
     override fun onTouch(p0: View?, event: MotionEvent?): Boolean {
         // After dismiss() the view declines all touches, so a swipe or tap cannot reach dismiss()

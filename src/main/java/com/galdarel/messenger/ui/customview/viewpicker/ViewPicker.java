@@ -4,6 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -40,7 +43,7 @@ import com.galdarel.messenger.ui.customview.viewpicker.timer.ViewTimer;
 
 import app.database.AppHelper;
 import app.util.Preconditions;
-import app.core.common.ui.contact.model.ContactItem;
+import app.ui.contacts.dto.ListEntry;
 import app.chat.base.NotificationDialog;
 import app.ui.util.DeviceUtils;
 import app.ui.util.PermissionUtils;
@@ -389,7 +392,7 @@ public class ViewPicker extends RelativeLayout implements
         btnHd.setOnClickListener(v -> {
             btnHd.setSelected(!btnHd.isSelected());
             try {
-                AppHelper.getSettings().setSendHd(btnHd.isSelected());
+                AppHelper.getSettings().setHdImages(btnHd.isSelected());
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -731,7 +734,7 @@ public class ViewPicker extends RelativeLayout implements
         hsvBottom.scrollTo(0, 0);
 
         try {
-            btnHd.setSelected(AppHelper.getSettings().isSendHd());
+            btnHd.setSelected(AppHelper.getSettings().isHdImages());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -756,7 +759,7 @@ public class ViewPicker extends RelativeLayout implements
     /**
      * Contacts are dropped if the share pane has not been created yet.
      */
-    public void setShareContacts(List<ContactItem> contacts) {
+    public void setShareContacts(List<? extends ListEntry> contacts) {
         if (shareContactsView != null) {
             shareContactsView.setContacts(contacts);
         }
@@ -779,7 +782,6 @@ public class ViewPicker extends RelativeLayout implements
         hideSheet();
     }
 
-    @Override
     public void onMediaChosen(int type, int resourceType, boolean isCheck) {
         hideSheet();
 
@@ -801,7 +803,7 @@ public class ViewPicker extends RelativeLayout implements
      * selections; the flag is cleared when the count drops to 0 or the sheet hides.
      */
     @Override
-    public void onMediaSelections(int size, int maxSize) {
+    public void onSelectionChanged(int size, int maxSize) {
         this.inputLength = size;
 
         if (size > 0) {
@@ -844,7 +846,6 @@ public class ViewPicker extends RelativeLayout implements
 
     }
 
-    @Override
     public void onExpandRequested() {
         bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
@@ -854,6 +855,17 @@ public class ViewPicker extends RelativeLayout implements
         if (callback != null) {
             callback.onAlbumItemClick(v, path, album, selectType);
         }
+    }
+
+    /**
+     * The gallery's "go to settings" link (permission permanently denied) opens this app's
+     * details page in the system settings.
+     */
+    @Override
+    public void onOpenSettings() {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", getContext().getPackageName(), null));
+        getContext().startActivity(intent);
     }
 
     @Override

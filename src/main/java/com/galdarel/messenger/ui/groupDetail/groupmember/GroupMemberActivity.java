@@ -39,7 +39,7 @@ import com.ethanhua.skeleton.SkeletonScreen;
 import app.database.LocalStore;
 import app.ui.binding.SearchLayoutBinding;
 import app.di.component.ActivityComponentImpl;
-import app.client.core.di.module.SchedulerProviderFactory;
+import app.di.module.ProvideSchedulerProviderFactory;
 import app.util.Preconditions;
 import app.conversation.members.GroupMemberSearchListener;
 import app.conversation.members.MemberOptionListener;
@@ -186,7 +186,7 @@ public class GroupMemberActivity extends BaseActivity implements MembersView, Gr
                                                         // Manual dependency wiring from the activity component
                                                         ActivityComponentImpl component = (ActivityComponentImpl) activityComponent;
                                                         SchedulerProvider schedulerProvider =
-                                                                SchedulerProviderFactory.provide(component.activityModule);
+                                                                ProvideSchedulerProviderFactory.provide(component.activityModule);
                                                         LocalStore localStore = component.applicationComponent.localStore();
                                                         Preconditions.checkNotNullFromComponent(localStore);
                                                         MessengerApi messengerApi = component.applicationComponent.messengerApi();

@@ -20,8 +20,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.core.view.WindowCompat
 
-import systembar.StatusBarUtils
-
 import butterknife.ButterKnife
 
 import com.galdarel.messenger.R
@@ -37,9 +35,9 @@ import app.database.LocalStore
 import app.ui.binding.OtpCodeBinding
 
 import app.di.component.ActivityComponentImpl
-import app.di.module.ProvideSchedulerProviderFactory
+import app.di.module.ProvideDataStoreFactory
 import app.network.api.MessengerApi
-import app.inject.NullChecks
+import app.util.Preconditions
 import app.login.device.DeviceAuthView
 import app.login.otp.OtpVerificationMethodDialog
 import app.login.otp.LoginOtpPresenter
@@ -52,6 +50,7 @@ import app.chat.base.ConfirmDialog
 import app.scheduler.SchedulerProvider
 import app.ui.util.DeviceUtils
 import app.ui.util.AppUtils
+import lib.ui.display.util.DisplayUtils
 
 import javax.inject.Inject
 
@@ -124,13 +123,13 @@ class InputOTPFragment : BaseFragment(), LoginOtpView, LoginOrRegisterActivity.B
         // including detachView in onDestroyView, throws UninitializedPropertyAccessException.
         activityComponent?.let { component ->
             val componentImpl = component as ActivityComponentImpl
-            val schedulerProvider: SchedulerProvider = ProvideSchedulerProviderFactory.provide(componentImpl.module)
+            val schedulerProvider: SchedulerProvider = ProvideDataStoreFactory.provide(componentImpl.activityModule)
             val localStore: LocalStore = componentImpl.appComponent.localStore()
-            NullChecks.checkFromComponent(localStore)
+            Preconditions.checkNotNullFromComponent(localStore)
             val messengerApi: MessengerApi = componentImpl.appComponent.messengerApi()
-            NullChecks.checkFromComponent(messengerApi)
+            Preconditions.checkNotNullFromComponent(messengerApi)
             val otpPresenter = LoginOtpPresenter<LoginOtpView>(schedulerProvider, localStore, messengerApi)
-            NullChecks.checkFromProvides(otpPresenter)
+            Preconditions.checkNotNullFromProvides(otpPresenter)
             presenter = otpPresenter
             unbinder = ButterKnife.bind(this, binding.root)
             presenter.attachView(this)
@@ -142,12 +141,12 @@ class InputOTPFragment : BaseFragment(), LoginOtpView, LoginOrRegisterActivity.B
         }
 
         // On phones the divider is pushed below the status bar by its height.
-        if (!DeviceUtils.isTablet(context)) binding.divider.setPadding(0, StatusBarUtils.getStatusBarHeight(resources), 0, 0)
+        if (!DeviceUtils.isTablet(context)) binding.divider.setPadding(0, DisplayUtils.DensityUtils.getStatusBarHeight(resources), 0, 0)
         return binding.root
     }
 
     override fun setupViews(view: View?) {
-        setupUI(view)
+        setupUi(view)
         // phone must be set through the arguments, or this throws. Anything that isn't an e-mail
         // counts as a phone.
         val contact = phone!!.lowercase()
@@ -174,7 +173,7 @@ class InputOTPFragment : BaseFragment(), LoginOtpView, LoginOrRegisterActivity.B
         binding.titleText.text = getString(R.string.choose_another_method)
 
         updateTitle()
-        startResendTimer()
+        onResendSuccess()
 
         if (DeviceUtils.isTablet(requireContext())) {
             if (otpMode == 2 || otpMode == 0) {
@@ -193,7 +192,7 @@ class InputOTPFragment : BaseFragment(), LoginOtpView, LoginOrRegisterActivity.B
                 if (activity is RegisterActivity) {
                     // Registration takes the number from basePresenter, not from phone. In mode 0
                     // under any other activity the tap does nothing.
-                    val phoneNumber = (basePresenter as ProgressView).getStatusText()
+                    val phoneNumber = (baseActivity as ProgressView).getStatusText()
                     presenter.resendOtp(phoneNumber, otpMode, isEmail)
                 }
             } else {
@@ -216,7 +215,7 @@ class InputOTPFragment : BaseFragment(), LoginOtpView, LoginOrRegisterActivity.B
                         inputMethodManager.hideSoftInputFromWindow(otpInput.windowToken, 0)
                         // basePresenter must implement ProgressView here, or the cast throws
                         // ClassCastException.
-                        val phoneNumber = (basePresenter as ProgressView).getStatusText()
+                        val phoneNumber = (baseActivity as ProgressView).getStatusText()
                         presenter.confirmRegister(phoneNumber, binding.otpInput.getOtp(), password)
                     }
                 } else {
@@ -226,7 +225,7 @@ class InputOTPFragment : BaseFragment(), LoginOtpView, LoginOrRegisterActivity.B
                 }
             }
 
-            override fun onInteraction() {}
+            override fun onConfirm() {}
         })
     }
 
@@ -249,7 +248,7 @@ class InputOTPFragment : BaseFragment(), LoginOtpView, LoginOrRegisterActivity.B
              */
             override fun onCancel() { openPasswordScreen(this@InputOTPFragment) }
         }.apply {
-            this.title.text = title
+            this.titleView.text = title
             setContent(description)
             setButtonTexts(getString(R.string.pause_and_exit_register_step), getString(R.string.continue_register_step))
             hideCantUndone()
@@ -294,11 +293,11 @@ class InputOTPFragment : BaseFragment(), LoginOtpView, LoginOrRegisterActivity.B
      * basePresenter must implement DeviceAuthView, or the cast throws.
      */
     override fun onLoginKeysReady(keys: String, mobileId: String, devicePublicKey: String) {
-        (basePresenter as DeviceAuthView).showDeviceDetails(keys, mobileId, devicePublicKey)
+        (baseActivity as DeviceAuthView).showDeviceDetails(keys, mobileId, devicePublicKey)
     }
 
     override fun showWarningText(resId: Int) {
-        AppUtils.showNotificationDialog(context, R.string.title_notification, resId) {
+        AppUtils.showConfirmDialog(requireContext(), R.string.title_notification, resId) {
             handler?.postDelayed({ binding.otpInput.resetOtp(); binding.otpInput.showKeyboard() }, 500)
         }
     }
@@ -326,7 +325,7 @@ class InputOTPFragment : BaseFragment(), LoginOtpView, LoginOrRegisterActivity.B
     override fun showKeyError() {
         object : NotificationDialog(context, getString(R.string.error), getString(R.string.forget_pass_failed)) {
             override fun onConfirm() {
-                (basePresenter as DeviceAuthView).showWaiting()
+                (baseActivity as DeviceAuthView).showWaiting()
             }
         }.doneButton.text = getString(R.string.done)
     }
@@ -354,7 +353,7 @@ class InputOTPFragment : BaseFragment(), LoginOtpView, LoginOrRegisterActivity.B
         super.onDestroyView()
     }
 
-    override fun startResendTimer() {
+    override fun onResendSuccess() {
         binding.primaryText.isEnabled = false
         binding.otpInput.hideKeyboard()
         // 30 second cooldown before another OTP can be requested
@@ -395,6 +394,7 @@ class InputOTPFragment : BaseFragment(), LoginOtpView, LoginOrRegisterActivity.B
         /**
          * Puts no token, so token reads as null in this flow.
          */
+        @JvmStatic
         fun newInstanceWithEmail(otpMode: Int, contact: String?, password: String?, isEmail: Boolean) =
             InputOTPFragment().apply {
                 arguments =
@@ -409,6 +409,7 @@ class InputOTPFragment : BaseFragment(), LoginOtpView, LoginOrRegisterActivity.B
         /**
          * Puts no e-mail flag, so isEmail reads as false.
          */
+        @JvmStatic
         fun newInstanceWithPassword(otpMode: Int, otpToken: String?, contact: String?, password: String?) =
             InputOTPFragment().apply {
                 arguments =
@@ -420,6 +421,7 @@ class InputOTPFragment : BaseFragment(), LoginOtpView, LoginOrRegisterActivity.B
                     }
             }
 
+        @JvmStatic
         fun openPasswordScreen(fragment: InputOTPFragment) {
             if (DeviceUtils.isTablet(fragment.requireContext())) {
                 // -1 for every animation, so tablets switch screens without the slide used on
@@ -450,13 +452,13 @@ class InputOTPFragment : BaseFragment(), LoginOtpView, LoginOrRegisterActivity.B
         val description = getString(R.string.stop_authenticate_description)
         object : ConfirmDialog(context) {
             override fun onCancel() {
-                (basePresenter as ProgressView).setProgressVisible(true)
+                (baseActivity as ProgressView).setProgressVisible(true)
                 requireActivity().onBackPressed()
             }
 
             override fun onConfirm() {}
         }.apply {
-            this.title.text = title
+            this.titleView.text = title
             setContent(description)
             hideCancelButton()
             setButtonTexts(getString(R.string.pause_and_exit_register_step), getString(R.string.continue_register_step))

@@ -48,7 +48,7 @@ import app.login.signin.InputPasswordDialog;
 import app.login.signin.LoginPresenter;
 import app.login.signin.LoginContract;
 import app.login.signin.LoginView;
-import app.chat.base.ConfirmDialog;
+import app.chat.base.NotificationDialog;
 import app.scheduler.SchedulerProvider;
 import app.ui.util.DeviceUtils;
 import app.ui.util.StringUtils;
@@ -72,6 +72,12 @@ public class InputUsrPwdFragment extends BaseFragment implements LoginView {
     public String targetLanguage;
 
     public LoginFormBinding binding;
+
+    /**
+     * The activity's device-authorization presenter (one per activity component); the QR dialog
+     * reaches the host screen through it.
+     */
+    public DeviceAuthContract<DeviceAuthView> deviceAuthPresenter;
 
     /**
      * The key "arg_extra_invite_code" must match the one read in onCreate.
@@ -191,7 +197,7 @@ public class InputUsrPwdFragment extends BaseFragment implements LoginView {
             MessengerApi messengerApi = component.appComponent.messengerApi();
             Preconditions.checkProvided(messengerApi);
             LoginPresenter loginPresenter = new LoginPresenter<>(schedulerProvider, localStore, messengerApi);
-            DeviceAuthContract<DeviceAuthView> deviceAuthPresenter = component.deviceAuthPresenterProvider.get();
+            deviceAuthPresenter = component.listFactoryProvider.get();
             Preconditions.checkNotNull(loginPresenter);
             presenter = loginPresenter;
             unbinder = ButterKnife.bind(this, binding.rootView);
@@ -216,7 +222,7 @@ public class InputUsrPwdFragment extends BaseFragment implements LoginView {
     @Override
     public void setupViews(View view) {
         setupBaseViews(view);
-        language = AppHelper.getSettings().getLanguage();
+        language = AppHelper.getSettings().getLanguageKey();
         passwordVisible = true;
         int phoneCheck = 0;
         int usernameCheck = 0;
@@ -354,7 +360,7 @@ public class InputUsrPwdFragment extends BaseFragment implements LoginView {
         binding.usernameInput.setFilters(new InputFilter[]{whitespaceFilter2});
 
         binding.submitButton.setOnButtonClickListener(v -> {
-            // The first argument is the password field lowercased and the second the username
+            // The first argument is the username field lowercased and the second the password
             // trimmed; this order must match the parameters of presenter.login.
             presenter.login(binding.passwordInput.getText().toString().toLowerCase(), binding.usernameInput.getText().toString().trim());
         });
@@ -373,7 +379,7 @@ public class InputUsrPwdFragment extends BaseFragment implements LoginView {
             binding.passwordInput.setText("");
         });
 
-        // Toggles the username field between plain and hidden text. The selection is moved back to
+        // Toggles the password field between plain and hidden text. The selection is moved back to
         // the end so the cursor stays after the last character once the transformation changes.
         binding.helpImage.setOnClickListener(v -> {
             if (passwordVisible) {
@@ -391,7 +397,7 @@ public class InputUsrPwdFragment extends BaseFragment implements LoginView {
 
         // The callback must implement DeviceAuthView, or this cast throws.
         binding.titleText.setOnClickListener(v -> {
-            ((DeviceAuthView)callback).showConfirmation();
+            ((DeviceAuthView) host).showConfirmation();
         });
 
         binding.footerText.setOnClickListener(v -> {
@@ -422,9 +428,9 @@ public class InputUsrPwdFragment extends BaseFragment implements LoginView {
             // Exceptions are printed and swallowed, so the new language may already be saved even
             // if applying the locale or the dialog fails.
             try {
-                AppHelper.getSettings().setLanguage(targetLanguage);
+                AppHelper.getSettings().setLanguageKey(targetLanguage);
                 AppHelper.applyLocale(getContext());
-                ((DeviceAuthView)callback).showConfirmDialog();
+                ((DeviceAuthView) host).showConfirmDialog();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -454,7 +460,7 @@ public class InputUsrPwdFragment extends BaseFragment implements LoginView {
     public void showInviteError(int messageId) {
         new ErrorDialog(getContext(), getString(messageId)) {
             @Override
-            public void onCloseClicked() {
+            public void onCancel() {
             }
         }.dialog.show();
     }
@@ -472,7 +478,7 @@ public class InputUsrPwdFragment extends BaseFragment implements LoginView {
     @Override
     public void showDbError() {
         // Confirming resets the session; onSessionReset does nothing further here.
-        ConfirmDialog dialog = new ConfirmDialog(getContext(), getString(R.string.error), getString(R.string.please_finish_app)) {
+        NotificationDialog dialog = new NotificationDialog(getContext(), getString(R.string.error), getString(R.string.please_finish_app)) {
             @Override
             public void onConfirm() {
                 presenter.resetSession();
@@ -484,7 +490,7 @@ public class InputUsrPwdFragment extends BaseFragment implements LoginView {
     @Override
     public void showDbRetry() {
         // Confirming counts another failure; onRetryCounted then restarts the app.
-        ConfirmDialog dialog = new ConfirmDialog(getContext(), getString(R.string.error), getString(R.string.please_try_restart_app)) {
+        NotificationDialog dialog = new NotificationDialog(getContext(), getString(R.string.error), getString(R.string.please_try_restart_app)) {
             @Override
             public void onConfirm() {
                 presenter.increaseFailCount();
@@ -506,7 +512,7 @@ public class InputUsrPwdFragment extends BaseFragment implements LoginView {
 
     @Override
     public void showVerifyDialog(String key, String nonce, String method) {
-        ((DeviceAuthView)callback).showDeviceInfo(1,key,nonce,method);
+        ((DeviceAuthView) host).showDeviceInfo(1,key,nonce,method);
     }
 
     @Override

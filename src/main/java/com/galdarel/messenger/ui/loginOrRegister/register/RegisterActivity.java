@@ -19,7 +19,6 @@ import com.galdarel.messenger.ui.loginOrRegister.register.inputAliasName.InputAl
 import com.galdarel.messenger.ui.loginOrRegister.register.inputVerificationType.InputVerificationTypeFragment;
 import com.galdarel.messenger.ui.loginOrRegister.register.registerAccount.RegisterAccountFragment;
 
-import app.client.core.common.InjectionChecks;
 import app.util.TaggedValue;
 import app.database.LocalStore;
 import app.di.component.ActivityComponentImpl;
@@ -31,6 +30,7 @@ import app.login.progress.ProgressPresenter;
 import app.login.progress.ProgressView;
 import app.ui.util.AppUtils;
 import app.scheduler.SchedulerProvider;
+import app.util.Preconditions;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -45,9 +45,9 @@ import javax.inject.Inject;
  */
 public class RegisterActivity extends BaseActivity implements ProgressView {
 
-    @BindView
+    @BindView(R.id.progress_bar)
     public ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.tv_register_title)
     public CustomTextView tvRegisterTitle;
     @Inject
     public ProgressContract<ProgressView> presenter;
@@ -114,11 +114,11 @@ public class RegisterActivity extends BaseActivity implements ProgressView {
         ActivityComponentImpl component = (ActivityComponentImpl) this.activityComponent;
         SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provide(component.activityModule);
         LocalStore localStore = component.appComponent.localStore();
-        InjectionChecks.requireComponentResult(localStore);
+        Preconditions.checkNotNullFromComponent(localStore);
         MessengerApi messengerApi = component.appComponent.messengerApi();
-        InjectionChecks.requireComponentResult(messengerApi);
+        Preconditions.checkNotNullFromComponent(messengerApi);
         ProgressPresenter<ProgressView> progressPresenter = new ProgressPresenter<>(schedulerProvider, localStore, messengerApi);
-        InjectionChecks.requireProvided(progressPresenter);
+        Preconditions.checkNotNullFromProvides(progressPresenter);
         presenter = progressPresenter;
         // Binding fills progressBar and tvRegisterTitle, and showAliasStep uses both below, so
         // this call has to come before it.

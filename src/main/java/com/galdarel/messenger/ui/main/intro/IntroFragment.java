@@ -17,11 +17,11 @@ import com.galdarel.messenger.base.BaseFragment;
 import app.database.LocalStore;
 import app.di.component.ActivityComponentImpl;
 import app.di.component.BaseComponent;
-import app.di.module.ProvideSchedulerProviderFactory;
+import app.di.module.ProvideDataStoreFactory;
 import app.scheduler.SchedulerProvider;
 import app.network.api.MessengerApi;
 import app.main.presenter.MainPresenter;
-import app.ui.main.intro.Presenter;
+import app.main.presenter.Presenter;
 import app.main.presenter.PresenterView;
 import app.util.AppState;
 import app.util.Preconditions;
@@ -50,12 +50,12 @@ public class IntroFragment extends BaseFragment implements PresenterView {
         if (component != null) {
             // Injects the presenter by hand from the activity component
             ActivityComponentImpl activityComponent = (ActivityComponentImpl) component;
-            SchedulerProvider schedulerProvider = ProvideSchedulerProviderFactory.provide(activityComponent.activityModule);
+            SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provide(activityComponent.activityModule);
             MessengerApi messengerApi = activityComponent.appComponent.messengerApi();
             Preconditions.checkNotNull(messengerApi);
             LocalStore localStore = activityComponent.appComponent.localStore();
             Preconditions.checkNotNull(localStore);
-            MainPresenter<PresenterView> mainPresenter = new MainPresenter<>(schedulerProvider, messengerApi, localStore);
+            MainPresenter<PresenterView> mainPresenter = new MainPresenter<>(schedulerProvider, localStore, messengerApi);
             Preconditions.checkNotNullProvided(mainPresenter);
             presenter = mainPresenter;
             // Binding comes after the presenter is built and before attachView(), so bound fields

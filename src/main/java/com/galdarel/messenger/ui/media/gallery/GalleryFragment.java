@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import lib.ui.display.util.DisplayUtils;
-import helpers.android.ui.display.SipEvents;
 
 import com.android.library.ui.gallery.src.data.Album;
 import com.android.library.ui.gallery.src.data.AlbumSettings;
@@ -48,9 +47,9 @@ import e.i.a.o.gallery.album.AlbumView;
 import e.i.a.o.gallery.album.DismissClickListener;
 import app.ui.gallery.picker.MediaPickerAdapter;
 import app.media.files.MediaFileUtils;
-import core.lib.common.image.ImageType;
-import core.lib.common.image.ImageTypeDetector;
-import core.lib.common.image.SignatureEntry;
+import app.pin.widget.image.ImageType;
+import app.pin.widget.image.ImageTypeDetector;
+import app.pin.widget.image.SignatureEntry;
 import app.pin.widget.view.BaseAdapterHolder;
 import gallery.media.sort.SortColumn;
 import gallery.media.sort.SortOrder;
@@ -462,7 +461,7 @@ public class GalleryFragment extends FragmentView
         SortOrder loaderOrder = mediaAdapter.loaderCallbacks;
         Comparator<Media> comparator = DisplayUtils.DensityUtils.getComparator(loaderColumn);
         if (loaderOrder != SortOrder.ASCENDING) {
-            comparator = new SipEvents(comparator);
+            comparator = comparator.reversed();
         }
         currentMediaList.sort(comparator);
         mediaAdapter.notifyDataSetChanged();

@@ -37,7 +37,7 @@ import app.pin.widget.AppConfig;
 import app.resources.AppThreadPool;
 import app.pin.widget.timer.AnimationCallbacks;
 import app.pin.widget.view.timer.CountDownTimer2;
-import app.base.kit.view.transform.RadiusTransform;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
@@ -458,7 +458,7 @@ public class FileDetailActivity extends BaseActivity implements FileDetailViewCo
 					MultiTransformation roundRequestImage;
 					// Timed messages get a 60 radius transform added before the second transform.
 					if (message != null && message.isTimer) {
-						roundRequestImage = new MultiTransformation<>(new RadiusTransform(60), new CenterCrop());
+						roundRequestImage = new MultiTransformation<>(new BlurTransformation(60), new CenterCrop());
 					} else {
 						roundRequestImage = new MultiTransformation<>(new CenterCrop());
 					}
@@ -681,7 +681,7 @@ public class FileDetailActivity extends BaseActivity implements FileDetailViewCo
 
 					MultiTransformation roundRequestImage;
 					if (message.isTimer) {
-						roundRequestImage = new MultiTransformation<>(new RadiusTransform(60), new CenterCrop());
+						roundRequestImage = new MultiTransformation<>(new BlurTransformation(60), new CenterCrop());
 					} else {
 						roundRequestImage = new MultiTransformation<>(new CenterCrop());
 					}

@@ -30,7 +30,7 @@ import app.chat.base.ConfirmDialog;
 import app.database.LocalStore;
 import app.di.component.ActivityComponentImpl;
 import app.di.component.BaseComponent;
-import app.di.module.ProvideSchedulerProviderFactory;
+import app.di.module.ProvideDataStoreFactory;
 import app.network.api.MessengerApi;
 import app.scheduler.SchedulerProvider;
 import app.ui.binding.OtpCodeSetupBinding;
@@ -146,7 +146,7 @@ public class InputOTPVerifyFragment extends BaseFragment implements OtpVerifyVie
             // The presenter is only built and attached when an activity component exists.
             if (null != activityComponent) {
                 ActivityComponentImpl component = (ActivityComponentImpl) activityComponent;
-                SchedulerProvider schedulerProvider = ProvideSchedulerProviderFactory.provideSchedulerProvider(component.activityModule);
+                SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provideSchedulerProvider(component.activityModule);
                 LocalStore localStore = component.appComponent.getDataStore();
                 Preconditions.checkNotNull(localStore);
                 MessengerApi messengerApi = component.appComponent.getMessengerApi();

@@ -1,5 +1,6 @@
 package com.galdarel.messenger.ui.profile.qrcodescanner;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -46,15 +47,15 @@ import com.galdarel.messenger.ui.dialog.SettingPermissionsDialog;
 import com.galdarel.messenger.ui.profile.qrcodescanner.resultscan.ResultScanActivity;
 import com.galdarel.messenger.ui.profile.qrcodescanner.resultscan.dto.DataActiveQRCode;
 
-import app.barcode.scanner.capture.BarcodeCallback;
-import app.barcode.scanner.capture.BarcodeResult;
-import app.barcode.scanner.capture.CaptureManager;
+import app.pin.widget.barcode.BarcodeCallback;
+import app.pin.widget.barcode.BarcodeResult;
+import app.pin.widget.barcode.CaptureManager;
 import app.scale.CameraSettings;
 import app.database.LocalStore;
 import app.ui.binding.QrScannerBinding;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ActivityModule;
-import app.main.core.di.module.ProvideSchedulerProviderFactory;
+import app.di.module.ProvideDataStoreFactory;
 import app.ui.util.DeviceUtils;
 import app.ui.util.PermissionUtils;
 import app.scheduler.SchedulerProvider;
@@ -176,7 +177,7 @@ public class QrcodeScannerActivity extends BaseActivity implements ResultScanVie
                                             // Builds the presenter from the activity's dependency component
                                             ActivityComponentImpl component = (ActivityComponentImpl) activityComponent;
                                             ActivityModule activityModule = component.activityModule;
-                                            SchedulerProvider schedulerProvider = ProvideSchedulerProviderFactory.provideSchedulerProvider(component.activityModule);
+                                            SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provideSchedulerProvider(component.activityModule);
                                             LocalStore localStore = component.appComponent.localStore();
                                             Preconditions.checkNotNullFromComponent(localStore);
                                             MessengerApi messengerApi = component.appComponent.messengerApi();
@@ -394,7 +395,7 @@ public class QrcodeScannerActivity extends BaseActivity implements ResultScanVie
         // Only request code 250 gets the settings dialog. It lists the denied permissions, and its
         // action closes the scanner.
         if (requestCode == 250) {
-            String permissionNames = PermissionUtils.getDeniedPermissionNames(permissions, grantResults);
+            String permissionNames = PermissionUtils.describePermissions(permissions, grantResults);
             if (!TextUtils.isEmpty(permissionNames)) {
                 SettingPermissionsDialog settingPermissionsDialog = new SettingPermissionsDialog(this) {
                     @Override
@@ -454,18 +455,34 @@ public class QrcodeScannerActivity extends BaseActivity implements ResultScanVie
             scanEnabled = false;
             QrCodeDialog qrCodeDialog = new QrCodeDialog(this, getString(R.string.title_qrcode_scanner), rawCode) {
                 @Override
-                public void onConfirm() {
+                protected Activity getHostActivity() {
+                    return QrcodeScannerActivity.this;
+                }
+
+                @Override
+                protected String getCopyText() {
+                    return rawCode;
+                }
+
+                @Override
+                protected void markDialogHandled() {
+                    // Scanning resumes once the dialog is handled, as after the error dialog.
+                    QrcodeScannerActivity.this.scanEnabled = true;
+                }
+
+                @Override
+                public void onCopied() {
                     // Clearing the last result lets the same code be scanned again after the
                     // dialog.
                     QrcodeScannerActivity.this.lastScanResult = "";
                 }
 
                 @Override
-                public void onClose() {
+                public void onDismissed() {
                     QrcodeScannerActivity.this.lastScanResult = "";
                 }
             };
-            qrCodeDialog.confirmButton.setText(getString(R.string.chat_copy));
+            qrCodeDialog.doneButton.setText(getString(R.string.chat_copy));
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.base.BaseActivity;
 
-import app.pin.widget.a;
+import app.pin.widget.AppConfig;
 import app.ui.binding.FrameContainerBinding3;
 import app.ui.util.DeviceUtils;
 
@@ -23,7 +23,7 @@ public class ReportBugActivity extends BaseActivity {
   public void onCreate(@Nullable Bundle savedInstanceState) {
     // The result is set before going back, so the caller gets RESULT_OK with an empty intent.
     // onCreate still continues past this branch.
-    if (DeviceUtils.isTablet(this) && a.d) {
+    if (DeviceUtils.isTablet(this) && AppConfig.enabled) {
       Intent returnIntent = new Intent();
       setResult(RESULT_OK, returnIntent);
       onBackPressed();

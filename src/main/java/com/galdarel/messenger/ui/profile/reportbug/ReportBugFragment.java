@@ -34,7 +34,7 @@ import com.galdarel.messenger.ui.fowardpicker.ForwardPickerActivity;
 import app.database.LocalStore;
 import app.ui.binding.ChatItemBinding;
 import app.di.component.ActivityComponentImpl;
-import app.core.lib.di.module.SchedulerProviderFactory;
+import app.di.module.ProvideSchedulerProviderFactory;
 import app.network.api.MessengerApi;
 import app.scheduler.SchedulerProvider;
 import app.ui.util.DeviceUtils;
@@ -103,7 +103,7 @@ public class ReportBugFragment extends BaseFragment implements ReportBugView, Re
     this.binding = binding;
 
     ActivityComponentImpl component = (ActivityComponentImpl) getActivityComponent();
-    SchedulerProvider schedulerProvider = SchedulerProviderFactory.provide(component.activityModule);
+    SchedulerProvider schedulerProvider = ProvideSchedulerProviderFactory.provide(component.activityModule);
     LocalStore localStore = component.applicationComponent.getLocalStore();
     Preconditions.checkNotNull(localStore);
     MessengerApi messengerApi = component.applicationComponent.getMessengerApi();

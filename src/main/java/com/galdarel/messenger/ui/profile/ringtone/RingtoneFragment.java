@@ -30,7 +30,7 @@ import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
 import app.network.api.MessengerApi;
 import app.ui.util.DeviceUtils;
-import app.core.main.tools.SoundUtils;
+import app.ui.util.AppUtils;
 import app.scheduler.SchedulerProvider;
 import app.ringtone.presenter.RingtoneMvpPresenter;
 import app.ringtone.presenter.RingtonePresenter;
@@ -116,9 +116,9 @@ public class RingtoneFragment extends BaseFragment implements RingtoneView, Ring
         if (!initialLoad) {
             Map<String, Integer> soundsMap;
             if (ringtoneType == 0) {
-                soundsMap = SoundUtils.getBackgroundMusic(requireContext());
+                soundsMap = AppUtils.getBackgroundMusic(requireContext());
             } else {
-                soundsMap = SoundUtils.getNotificationSounds(requireContext());
+                soundsMap = AppUtils.getNotificationSounds(requireContext());
             }
             // selectedName must be a key of soundsMap, because the Integer is unboxed into an int.
             int resId = soundsMap.get(selectedName);

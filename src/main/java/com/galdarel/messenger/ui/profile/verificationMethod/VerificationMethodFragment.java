@@ -50,7 +50,7 @@ import app.profile.verification.VerificationMethodView;
 import app.scheduler.SchedulerProvider;
 import app.ui.binding.ProfileEditBinding;
 import app.ui.util.DeviceUtils;
-import app.util.NullChecks;
+import app.core.shared.common.Checks;
 
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -287,13 +287,13 @@ public class VerificationMethodFragment extends BaseFragment implements Verifica
                                                                             ActivityComponentImpl activityComponentImpl = (ActivityComponentImpl) this.getActivityComponent();
                                                                             SchedulerProvider provideSchedulerProviderProvider = ProvideDataStoreFactory.provideSchedulerProvider(activityComponentImpl.activityModule);
                                                                             MessengerApi messengerApi = activityComponentImpl.appComponent.getMessengerApi();
-                                                                            NullChecks.checkComponentValue(messengerApi);
+                                                                            Checks.checkComponentValue(messengerApi);
                                                                             LocalStore localStore = activityComponentImpl.appComponent.getLocalStore();
-                                                                            NullChecks.checkComponentValue(localStore);
+                                                                            Checks.checkComponentValue(localStore);
                                                                             VerificationMethodContract<VerificationMethodView> provideVerificationMethodPresenterProvider =
                                                                                     new VerificationMethodPresenter<>(
-                                                                                            provideSchedulerProviderProvider, messengerApi, localStore);
-                                                                            NullChecks.checkProvidedValue(provideVerificationMethodPresenterProvider);
+                                                                                            provideSchedulerProviderProvider, localStore, messengerApi);
+                                                                            Checks.checkProvidedValue(provideVerificationMethodPresenterProvider);
                                                                             this.presenter = provideVerificationMethodPresenterProvider;
                                                                             // ButterKnife binds against the same root returned
                                                                             // below. attachView comes last, once binding and
@@ -439,7 +439,7 @@ public class VerificationMethodFragment extends BaseFragment implements Verifica
      */
     public final void showCountryCode() {
         binding.subtitleText.setText(String.format("+%s", country.dialCode));
-        binding.avatarImage.setImageResource(country.getFlagRes());
+        binding.avatarImage.setImageResource(country.getFlagResId());
         binding.nameInput.setText("");
     }
 

@@ -85,7 +85,7 @@ public class ChangeMasterPwdFragment extends BaseFragment implements MasterPassM
             public void onConfirm() {
             }
         };
-        notificationDialog.confirmButton.setText(getString(R.string.done));
+        notificationDialog.doneButton.setText(getString(R.string.done));
     }
 
     @Override

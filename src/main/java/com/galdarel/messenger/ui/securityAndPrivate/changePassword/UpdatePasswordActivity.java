@@ -51,9 +51,9 @@ public class UpdatePasswordActivity extends BaseActivity implements UpdatePasswo
             }
         };
         dialog.titleView.setText(getResources().getString(R.string.title_dialog_change_pass));
-        dialog.setMessageText(getResources().getString(R.string.msg_cancel_change_password));
+        dialog.setContent(getResources().getString(R.string.msg_cancel_change_password));
         dialog.setButtonTexts(getResources().getString(R.string.cancel), getResources().getString(R.string.accept));
-        dialog.showDialog();
+        dialog.show();
     }
 
     @Override

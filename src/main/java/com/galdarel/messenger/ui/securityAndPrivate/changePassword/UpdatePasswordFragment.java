@@ -213,7 +213,7 @@ public class UpdatePasswordFragment extends BaseFragment implements UpdatePasswo
                 if (rulesValid && confirmMatches) {
                     hideKeyboard();
                     binding.submitButton.startLoading();
-                    // Sends the trimmed thirdEdit text, then the trimmed secondEdit text, with
+                    // Sends the trimmed old password, then the trimmed new password, with
                     // masterPassword. The filters below already block typed whitespace.
                     presenter.changePassword(account, binding.thirdEdit.getText().toString().trim(), binding.secondEdit.getText().toString().trim(), masterPassword);
                 }
@@ -227,7 +227,7 @@ public class UpdatePasswordFragment extends BaseFragment implements UpdatePasswo
             }
         });
 
-        // getArguments() must be non-null here. In root mode on tablets, firstIcon shows a close
+        // getArguments() must be non-null here. In root mode on tablets, the back icon shows a close
         // drawable.
         if (getArguments().getBoolean("arg_key_is_root", false)) {
             if (DeviceUtils.isTablet(requireContext())) {

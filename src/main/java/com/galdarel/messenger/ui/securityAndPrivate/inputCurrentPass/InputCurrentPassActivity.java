@@ -28,15 +28,15 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import com.galdarel.messenger.ui.securityAndPrivate.lorreRa.SetupMasterPasswordFragment;
 
 import app.common.helpers.CommonHelpers;
-import app.ui.binding.EditFormBinding;
+import app.ui.binding.EditFormBinding2;
 import app.util.Preconditions;
 import app.database.LocalStore;
 import app.di.component.ActivityComponentImpl;
-import app.messenger.core.di.module.ProvideSchedulerProviderFactory;
+import app.di.module.ProvideDataStoreFactory;
 import app.network.api.MessengerApi;
-import app.messenger.core.ui.password.confirm.ConfirmPassPresenter;
-import app.messenger.core.ui.password.confirm.ConfirmPassPresenterImpl;
-import app.messenger.core.ui.password.confirm.ConfirmPassView;
+import app.ui.password.confirm.ConfirmPassPresenter;
+import app.ui.password.confirm.ConfirmPassPresenterImpl;
+import app.ui.password.confirm.ConfirmPassView;
 import app.ui.password.confirm.InputCurrentPassWatcher;
 import app.ui.util.AppUtils;
 import app.ui.util.DeviceUtils;
@@ -50,7 +50,7 @@ import javax.inject.Inject;
  */
 public class InputCurrentPassActivity extends BaseActivity implements ConfirmPassView {
     @Inject public ConfirmPassPresenter<ConfirmPassView> presenter;
-    public EditFormBinding binding;
+    public EditFormBinding2 binding;
     public boolean passwordVisible;
 
     public static Intent createIntent(Context context) {
@@ -112,18 +112,18 @@ public class InputCurrentPassActivity extends BaseActivity implements ConfirmPas
                                                             // The layout root must be a RelativeLayout,
                                                             // otherwise this cast throws ClassCastException.
                                                             RelativeLayout rootView = (RelativeLayout) inflatedView;
-                                                            binding = new EditFormBinding(rootView, button, editText, flSecurityContainer, imgClearText, imgShowText, ivBack, ivLoadingIndicator, rlContent, rlHeader, rlProgressLoading, tvDesc, tvTitle, tvValidPass);
+                                                            binding = new EditFormBinding2(rootView, button, editText, flSecurityContainer, imgClearText, imgShowText, ivBack, ivLoadingIndicator, rlContent, rlHeader, rlProgressLoading, tvDesc, tvTitle, tvValidPass);
                                                             setContentView(binding.getRoot());
                                                             // The presenter is built by hand from the activity
                                                             // component and assigned to the injected field. The
                                                             // API and store are checked before construction.
                                                             ActivityComponentImpl component = (ActivityComponentImpl) activityComponent;
-                                                            SchedulerProvider schedulerProvider = ProvideSchedulerProviderFactory.provide(component.activityModule);
+                                                            SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provide(component.activityModule);
                                                             MessengerApi messengerApi = component.appComponent.messengerApi();
                                                             Preconditions.checkNotNull(messengerApi);
                                                             LocalStore localStore = component.appComponent.localStore();
                                                             Preconditions.checkNotNull(localStore);
-                                                            ConfirmPassPresenterImpl<ConfirmPassView> confirmPassPresenter = new ConfirmPassPresenterImpl<>(schedulerProvider, messengerApi, localStore);
+                                                            ConfirmPassPresenterImpl<ConfirmPassView> confirmPassPresenter = new ConfirmPassPresenterImpl<>(schedulerProvider, localStore, messengerApi);
                                                             Preconditions.checkProvided(confirmPassPresenter);
                                                             // Assigned before ButterKnife.bind and attachView,
                                                             // so the presenter exists before any listener can
@@ -241,10 +241,10 @@ public class InputCurrentPassActivity extends BaseActivity implements ConfirmPas
     }
 
     @Override
-    public void showError(int messageId) {
+    public void showErrorRes(int messageId) {
         // The dialog callback is empty: dismissing it leaves the user on this screen with the text
         // intact.
-        AppUtils.showInfoDialog(InputCurrentPassActivity.this, R.string.title_notification, messageId, () -> {
+        AppUtils.showConfirmDialog(InputCurrentPassActivity.this, R.string.title_notification, messageId, () -> {
 
         });
     }

@@ -35,13 +35,13 @@ import com.galdarel.messenger.ui.securityAndPrivate.changePassword.UpdatePasswor
 
 import app.util.Preconditions;
 import app.database.LocalStore;
-import app.messenger.core.di.component.ActivityComponent;
+import app.di.component.BaseComponent;
 import app.di.component.ActivityComponentImpl;
-import app.messenger.core.di.module.ProvideSchedulerProviderFactory;
+import app.di.module.ProvideDataStoreFactory;
 import app.network.api.MessengerApi;
-import app.messenger.core.ui.password.master.InputMstPassPresenter;
-import app.messenger.core.ui.password.master.InputMstPassPresenterImpl;
-import app.messenger.core.ui.password.master.InputMstPassView;
+import app.signet.login.confirmpass.ConfirmPassPresenter;
+import app.signet.login.confirmpass.ConfirmPassPresenterImpl;
+import app.signet.login.confirmpass.ConfirmPassView;
 import app.ui.util.AppUtils;
 import app.ui.util.DeviceUtils;
 import app.scheduler.SchedulerProvider;
@@ -52,7 +52,7 @@ import javax.inject.Inject;
  * Asks for the master password. On success, opens UpdatePasswordActivity and passes its result to
  * the host activity.
  */
-public class InputMstPassFragment extends BaseFragment implements InputMstPassView {
+public class InputMstPassFragment extends BaseFragment implements ConfirmPassView {
     @BindView(R.id.edt_pass) public EditText edtPass;
     @BindView(R.id.ctb_update_password) public CustomPrimaryButton ctbUpdatePassword;
     @BindView(R.id.img_clear_text) public ImageView imgClearText;
@@ -60,7 +60,7 @@ public class InputMstPassFragment extends BaseFragment implements InputMstPassVi
     @BindView(R.id.iv_back) public ImageView ivBack;
     public ActivityResultLauncher<Intent> updatePasswordLauncher;
 
-    @Inject public InputMstPassPresenter<InputMstPassView> presenter;
+    @Inject public ConfirmPassPresenter<ConfirmPassView> presenter;
     public boolean passwordVisible;
 
     public InputMstPassFragment() {
@@ -105,15 +105,15 @@ public class InputMstPassFragment extends BaseFragment implements InputMstPassVi
 
         // Views are bound and the presenter attached only when a component is available. Without
         // one, only the inflated view is returned.
-        ActivityComponent component = getComponent();
+        BaseComponent component = getComponent();
         if (component != null) {
             ActivityComponentImpl componentImpl = (ActivityComponentImpl) component;
-            SchedulerProvider schedulerProvider = ProvideSchedulerProviderFactory.provide(componentImpl.activityModule);
+            SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provide(componentImpl.activityModule);
             MessengerApi messengerApi = componentImpl.appComponent.messengerApi();
             Preconditions.checkNotNull(messengerApi);
             LocalStore localStore = componentImpl.appComponent.localStore();
             Preconditions.checkNotNull(localStore);
-            InputMstPassPresenterImpl<InputMstPassView> inputMstPassPresenter = new InputMstPassPresenterImpl<>(schedulerProvider, messengerApi, localStore);
+            ConfirmPassPresenterImpl<ConfirmPassView> inputMstPassPresenter = new ConfirmPassPresenterImpl<>(schedulerProvider, localStore, messengerApi);
             Preconditions.checkProvided(inputMstPassPresenter);
             presenter = inputMstPassPresenter;
             unbinder = ButterKnife.bind(this, rootView);
@@ -124,7 +124,7 @@ public class InputMstPassFragment extends BaseFragment implements InputMstPassVi
 
     @Override
     public void showError(int messageId) {
-        AppUtils.showInfoDialog(requireContext(), R.string.title_notification, messageId, () -> {
+        AppUtils.showConfirmDialog(requireContext(), R.string.title_notification, messageId, () -> {
 
         });
     }

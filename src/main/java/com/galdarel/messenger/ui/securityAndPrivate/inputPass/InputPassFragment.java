@@ -212,7 +212,7 @@ public class InputPassFragment extends BaseFragment implements ConfirmView
             Preconditions.checkNotNullFromComponent(messengerApi);
             LocalStore localStore = activityComponent.appComponent.localStore();
             Preconditions.checkNotNullFromComponent(localStore);
-            ConfirmPresenter<ConfirmView> confirmPresenter = new ConfirmPresenter<>(schedulerProvider, messengerApi, localStore);
+            ConfirmPresenter<ConfirmView> confirmPresenter = new ConfirmPresenter<>(schedulerProvider, localStore, messengerApi);
             Preconditions.checkNotNullFromProvides(confirmPresenter);
             this.presenter = confirmPresenter;
             confirmPresenter.attachView(this);
@@ -415,7 +415,7 @@ public class InputPassFragment extends BaseFragment implements ConfirmView
             public void onConfirm() {
             }
         };
-        dialog.okButton.setText(getString(R.string.done));
+        dialog.doneButton.setText(getString(R.string.done));
     }
     @Override
     public void showErrorMessage(int message) {

@@ -303,8 +303,8 @@ public class LoginHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     DeviceItem item = (DeviceItem) items.get(getAbsoluteAdapterPosition());
 
                     // the current device of type 1000 or 2000 is not selectable
-                    if (item.isCurrent) {
-                        if (item.deviceType == 1000 || item.deviceType == 2000) {
+                    if (item.active) {
+                        if (item.platform == 1000 || item.platform == 2000) {
                             return;
                         }
                     }
@@ -319,7 +319,7 @@ public class LoginHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             DeviceItem data = (DeviceItem) items.get(position);
             // Any device type not listed falls back to R.mipmap.android. Types 1000 and 11000 get
             // their own icons.
-            switch (data.deviceType) {
+            switch (data.platform) {
                 case 4000:
                     ivDevices.setBackground(ContextCompat.getDrawable(context, R.mipmap.ic_windows));
                     break;
@@ -359,7 +359,7 @@ public class LoginHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 currentDeviceName = data.deviceName;
             }
-            String deviceModel = data.model;
+            String deviceModel = data.location;
             // An empty model shows the name alone. Otherwise the two are joined with a comma: name
             // "Phone" and model "A1" give "Phone, A1".
             if (deviceModel.isEmpty()) {
@@ -369,7 +369,7 @@ public class LoginHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             tvIpAddress.setText(context.getString(R.string.ip_address, data.ipAddress));
-            tvTime.setText(DeviceUtils.formatTime(context, data.loginTime));
+            tvTime.setText(DeviceUtils.formatTime(context, data.time));
             // showDivider comes from the item, so the data decides which rows end without a line.
             if (data.showDivider) {
                 vDivider.setVisibility(View.VISIBLE);

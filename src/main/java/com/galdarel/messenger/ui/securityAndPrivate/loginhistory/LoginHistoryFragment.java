@@ -30,7 +30,7 @@ import app.database.LocalStore;
 import app.ui.binding.CoordinatorListBinding;
 import app.di.component.ActivityComponentImpl;
 import app.di.component.BaseComponent;
-import app.di.module.ProvideSchedulerProviderFactory;
+import app.di.module.ProvideDataStoreFactory;
 import app.network.api.MessengerApi;
 import app.util.Preconditions;
 import app.chat.base.ConfirmDialog;
@@ -80,12 +80,12 @@ public class LoginHistoryFragment extends BaseFragment implements LoginHistoryVi
               BaseComponent baseComponent = getActivityComponent();
               if (baseComponent != null) {
                 ActivityComponentImpl activityComponent = (ActivityComponentImpl) baseComponent;
-                SchedulerProvider schedulerProvider = ProvideSchedulerProviderFactory.provide(activityComponent.activityModule);
+                SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provide(activityComponent.activityModule);
                 MessengerApi messengerApi = activityComponent.appComponent.getMessengerApi();
                 Preconditions.checkNotNullFromComponent(messengerApi);
                 LocalStore localStore = activityComponent.appComponent.getLocalStore();
                 Preconditions.checkNotNullFromComponent(localStore);
-                LoginHistoryPresenter<LoginHistoryView> loginHistoryPresenter = new LoginHistoryPresenter<>(schedulerProvider, messengerApi, localStore);
+                LoginHistoryPresenter<LoginHistoryView> loginHistoryPresenter = new LoginHistoryPresenter<>(schedulerProvider, localStore, messengerApi);
                 Preconditions.checkNotNullFromProvides(loginHistoryPresenter);
                 presenter = loginHistoryPresenter;
                 loginHistoryPresenter.attachView(this);
@@ -170,11 +170,11 @@ public class LoginHistoryFragment extends BaseFragment implements LoginHistoryVi
 
   @Override public void showDialog(String title, String description) {
     NotificationDialog dialog = new NotificationDialog(getContext(), title, description) {
-      @Override public void onButtonClick() {
+      @Override public void onConfirm() {
 
       }
     };
-    dialog.tvButton.setText(getString(R.string.ok));
+    dialog.doneButton.setText(getString(R.string.ok));
   }
 
   /**
@@ -198,28 +198,28 @@ public class LoginHistoryFragment extends BaseFragment implements LoginHistoryVi
     } else {
       String title;
       // Builds the same text as getDeviceDescription; the two must stay in step.
-      String devName = ((TextUtils.equals(item.name, "unknown")) || item.name.isEmpty()) ? getString(R.string.unknown_device) : item.name;
-      if(item.model.isEmpty()) {
+      String devName = ((TextUtils.equals(item.deviceName, "unknown")) || item.deviceName.isEmpty()) ? getString(R.string.unknown_device) : item.deviceName;
+      if(item.location.isEmpty()) {
         title = String.format("%s", devName);
       }else {
-        title = String.format("%s, %s", devName, item.model);
+        title = String.format("%s, %s", devName, item.location);
       }
       ConfirmDialog dialog = new ConfirmDialog(getContext()) {
         @Override
-        public void onNegativeClick() {
+        public void onCancel() {
 
         }
-        @Override public void onPositiveClick() {
+        @Override public void onConfirm() {
           // Passes the device description along with the id to the presenter.
-          presenter.logoutDevice(item.deviceId, getDeviceDescription(item.name, item.model));
+          presenter.logoutDevice(item.id, getDeviceDescription(item.deviceName, item.location));
         }
       };
       String description = getString(R.string.logout_desc_active, title);
-      dialog.tvTitle.setText(getString(R.string.title_logout_devices));
-      dialog.setDescription(description);
-      dialog.setButtons(getString(R.string.later), getString(R.string.logout));
-      dialog.build();
-      dialog.configure();
+      dialog.titleView.setText(getString(R.string.title_logout_devices));
+      dialog.setContent(description);
+      dialog.setButtonTexts(getString(R.string.later), getString(R.string.logout));
+      dialog.setWarningStyle();
+      dialog.hideCantUndone();
       dialog.show();
     }
   }
@@ -243,19 +243,19 @@ public class LoginHistoryFragment extends BaseFragment implements LoginHistoryVi
    */
   @Override public void onActionClick() {
     ConfirmDialog dialog = new ConfirmDialog(getContext()) {
-      @Override public void onNegativeClick() {
+      @Override public void onCancel() {
 
       }
 
-      @Override public void onPositiveClick() {
+      @Override public void onConfirm() {
         presenter.logoutAllDevices();
       }
     };
-    dialog.tvTitle.setText(getString(R.string.title_logout_all_devices));
-    dialog.setDescription(getString(R.string.desc_logout_all_devices));
-    dialog.setButtons(getString(R.string.later), getString(R.string.logout_all));
-    dialog.build();
-    dialog.configure();
+    dialog.titleView.setText(getString(R.string.title_logout_all_devices));
+    dialog.setContent(getString(R.string.desc_logout_all_devices));
+    dialog.setButtonTexts(getString(R.string.later), getString(R.string.logout_all));
+    dialog.setWarningStyle();
+    dialog.hideCantUndone();
     dialog.show();
   }
 }

@@ -367,7 +367,7 @@ public class SetupMasterPasswordFragment extends BaseFragment implements UpdateM
             LocalStore localStore = componentImpl.appComponent.getLocalStore();
             Preconditions.checkNotNull(localStore);
             UpdateMasterPassPresenter<UpdateMasterPassView> updatePresenter =
-                    new UpdateMasterPassPresenter<>(schedulerProvider, messengerApi, localStore);
+                    new UpdateMasterPassPresenter<>(schedulerProvider, localStore, messengerApi);
             Preconditions.checkProvided(updatePresenter);
             presenter = updatePresenter;
             updatePresenter.attachView(this);

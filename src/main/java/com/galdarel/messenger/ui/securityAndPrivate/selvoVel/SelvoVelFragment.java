@@ -16,10 +16,18 @@ import com.galdarel.messenger.base.BaseFragment;
 import com.galdarel.messenger.ui.customview.CustomPrimaryButton;
 import com.galdarel.messenger.ui.customview.RuleView;
 
+import app.database.LocalStore;
+import app.di.component.ActivityComponentImpl;
+import app.di.component.BaseComponent;
+import app.di.module.ProvideDataStoreFactory;
+import app.network.api.MessengerApi;
+import app.scheduler.SchedulerProvider;
 import app.ui.binding.SetupMasterPasswordBinding;
+import app.util.Preconditions;
 import app.chat.base.PasswordDialog;
 import selvovel.ui.callbacks.SelvoVelContract;
 import selvovel.ui.callbacks.SelvoVelFragmentListener;
+import selvovel.ui.callbacks.SelvoVelPresenter;
 import selvovel.ui.callbacks.SelvoVelView;
 import selvovel.ui.callbacks.TurnOffPassConfirmFocusListener;
 import selvovel.ui.callbacks.TurnOffPassConfirmWatcher;
@@ -59,15 +67,25 @@ public class SelvoVelFragment extends BaseFragment implements SelvoVelView {
         // when the keyboard opens.
         requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
-        if (getActivityComponent() != null) {
-            throw null;
+        BaseComponent component = getActivityComponent();
+        if (component != null) {
+            ActivityComponentImpl componentImpl = (ActivityComponentImpl) component;
+            SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provide(componentImpl.activityModule);
+            LocalStore localStore = componentImpl.appComponent.getLocalStore();
+            Preconditions.checkNotNull(localStore);
+            MessengerApi messengerApi = componentImpl.appComponent.getMessengerApi();
+            Preconditions.checkNotNull(messengerApi);
+            SelvoVelPresenter<SelvoVelView> selvoVelPresenter = new SelvoVelPresenter<>(schedulerProvider, localStore, messengerApi);
+            presenter = selvoVelPresenter;
+            selvoVelPresenter.attachView(this);
         }
         return binding.getRoot();
     }
 
     @Override
     public void onDestroyView() {
-        throw null;
+        presenter.detachView();
+        super.onDestroyView();
     }
 
     @Override
@@ -167,10 +185,10 @@ public class SelvoVelFragment extends BaseFragment implements SelvoVelView {
             if (getActivity() != null) {
                 msg = getString(R.string.msg_cancel_setup_mst_pass);
             }
-            dialog.setMessage(msg);
+            dialog.setContent(msg);
             dialog.setButtonTexts(getResources().getString(R.string.cancel), getResources().getString(R.string.accept));
 
-            dialog.setupViews();
+            dialog.hideEditLayout();
             dialog.show();
         });
 

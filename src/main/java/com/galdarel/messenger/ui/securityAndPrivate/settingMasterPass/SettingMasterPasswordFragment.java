@@ -36,7 +36,7 @@ import app.settings.masterpass.MasterPasswordView;
 import app.scheduler.SchedulerProvider;
 import app.ui.util.SettingsStore;
 import app.di.component.ActivityComponentImpl;
-import app.di.module.ProvideSchedulerProviderFactory;
+import app.di.module.ProvideDataStoreFactory;
 import app.util.Preconditions;
 import app.network.api.MessengerApi;
 
@@ -67,10 +67,9 @@ public class SettingMasterPasswordFragment extends BaseFragment implements Maste
               if(requireActivity() instanceof ProfileActivity){
                 ProfileActivity activity = (ProfileActivity) requireActivity();
                 SuccessDialog dialog = new ProfileSyncTask(activity, activity);
-                dialog.tvTitle.setText(activity.getString(R.string.msg_turn_off_mst_success));
-                dialog.tvButton.setText(activity.getString(R.string.close));
-                dialog.singleButton = true;
-                dialog.show();
+                dialog.titleTextView.setText(activity.getString(R.string.msg_turn_off_mst_success));
+                dialog.confirmButton.setText(activity.getString(R.string.close));
+                dialog.showDialog();
               }
             }else{
               requireActivity().setResult(Activity.RESULT_OK);
@@ -89,14 +88,13 @@ public class SettingMasterPasswordFragment extends BaseFragment implements Maste
           // other code, including a cancel, shows nothing.
           if (result.getResultCode() == Activity.RESULT_OK) {
             SuccessDialog dialog = new DisableMasterPassTask(SettingMasterPasswordFragment.this, getContext());
-            dialog.tvTitle.setText(getString(R.string.msg_change_mst_success));
-            dialog.tvButton.setText(getString(R.string.close));
-            dialog.singleButton = true;
-            dialog.show();
+            dialog.titleTextView.setText(getString(R.string.msg_change_mst_success));
+            dialog.confirmButton.setText(getString(R.string.close));
+            dialog.showDialog();
 
           } else if (result.getResultCode() == 500) {
             EnableMasterPassTask enableMasterPassTask = new EnableMasterPassTask(SettingMasterPasswordFragment.this, getContext());
-            enableMasterPassTask.tvTitle.setText(getString(R.string.msg_faild_mst));
+            enableMasterPassTask.titleView.setText(getString(R.string.msg_faild_mst));
             // Outside-touch cancelling is turned off only if the dialog is not already showing.
             if (!enableMasterPassTask.dialog.isShowing()) {
               enableMasterPassTask.dialog.setCanceledOnTouchOutside(false);
@@ -112,12 +110,12 @@ public class SettingMasterPasswordFragment extends BaseFragment implements Maste
     // The presenter is assembled by hand from the activity component, like the other settings
     // screens.
     ActivityComponentImpl activityComponent = (ActivityComponentImpl) getActivityComponent();
-    SchedulerProvider schedulerProvider = ProvideSchedulerProviderFactory.provide(activityComponent.activityModule);
+    SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provide(activityComponent.activityModule);
     MessengerApi messengerApi = activityComponent.appComponent.getMessengerApi();
     Preconditions.checkNotNullFromComponent(messengerApi);
     LocalStore localStore = activityComponent.appComponent.getLocalStore();
     Preconditions.checkNotNullFromComponent(localStore);
-    MasterPasswordPresenter<MasterPasswordView> masterPasswordPresenter = new MasterPasswordPresenter<>(schedulerProvider, messengerApi, localStore);
+    MasterPasswordPresenter<MasterPasswordView> masterPasswordPresenter = new MasterPasswordPresenter<>(schedulerProvider, localStore, messengerApi);
     Preconditions.checkNotNullFromProvides(masterPasswordPresenter);
     presenter = masterPasswordPresenter;
     // Binding fills flHeader and the click handlers. It must precede onViewCreated, which reads

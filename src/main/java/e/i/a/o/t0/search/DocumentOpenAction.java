@@ -33,7 +33,7 @@ public final class DocumentOpenAction extends Lambda implements Function2 {
         DocumentFile documentFile = (DocumentFile) obj2;
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(documentFile, "documentFile");
-        CharSequence password = documentFile.password;
+        CharSequence password = documentFile.filePassword;
         Intrinsics.checkNotNullExpressionValue(password, "documentFile.password");
         // Any non-empty password routes to unlock. A null password already fails the check above.
         if (password.length() > 0) {

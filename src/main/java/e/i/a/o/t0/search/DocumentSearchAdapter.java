@@ -104,7 +104,7 @@ public final class DocumentSearchAdapter extends RecyclerView.Adapter<RecyclerVi
                 RecentDocumentRowBinding binding = documentViewHolder.binding;
                 DocumentSearchAdapter adapter = DocumentSearchAdapter.this;
                 DocumentSearchItem documentSearchItem = (DocumentSearchItem) searchItem;
-                CharSequence password = documentSearchItem.documentFile.password;
+                CharSequence password = documentSearchItem.documentFile.filePassword;
                 Intrinsics.checkNotNullExpressionValue(password, "document.documentFile.password");
                 // A locked document shows the lock overlay in place of the thumbnail. Both
                 // branches set both views because holders are recycled.

@@ -30,7 +30,7 @@ public final class DocumentSearchViewModel extends ViewModel {
    public ArrayList<DocumentFile> documents;
 
    // Cancels the running search and starts a new one for the keyword
-   public static final void search(DocumentSearchViewModel viewModel, String keyword) {
+   public static final void startSearch(DocumentSearchViewModel viewModel, String keyword) {
       // Only the latest job is kept in searchJob; the previous one is cancelled before a new one
       // is launched.
       Job runningJob = viewModel.searchJob;
@@ -44,7 +44,7 @@ public final class DocumentSearchViewModel extends ViewModel {
    public DocumentSearchViewModel() {
       this.documents = new ArrayList<>();
       // Collects keyword changes in the view model scope and hands each one to UpdateResultsCoroutine
-      UpdateResultsCoroutine updateResults = new UpdateResultsCoroutine(this, null);
+      KeywordObserverJob updateResults = new KeywordObserverJob(this, null);
       FlowKt.launchIn(FlowKt.onEach(FlowKt.debounce(this.keywordFlow, 500L), updateResults), ViewModelKt.getViewModelScope(this));
    }
 }

@@ -100,7 +100,7 @@ public final class SearchDocumentsCoroutine extends SuspendLambda implements Fun
                         imagePath = null;
                     }
                     if (imagePath != null) {
-                        thumbnail = e.b.a.m.a.d(new File(imagePath));
+                        thumbnail = app.media.files.MediaFileUtils.decodeBitmap(new File(imagePath));
                     }
 
                     // Copy of the match with the first page as thumbnail and the page count

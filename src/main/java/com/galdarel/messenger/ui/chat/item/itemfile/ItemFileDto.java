@@ -29,12 +29,26 @@ public final class ItemFileDto implements Parcelable, Serializable {
     this.selected = selected;
   }
 
+  // Not selected.
+  public ItemFileDto(RecentFile recentFile, Messages message, int count) {
+    this(recentFile, message, count, false);
+  }
+
   public ItemFileDto(RecentFile recentFile, Messages message, int count,
       boolean isTemp) {
     this.file = recentFile;
     this.message = message;
     this.count = count;
     this.selected = isTemp;
+  }
+
+  // The name the adapter and the rows use for the file.
+  public RecentFile getRecentFile() {
+    return file;
+  }
+
+  public void setRecentFile(RecentFile recentFile) {
+    this.file = recentFile;
   }
 
   /**

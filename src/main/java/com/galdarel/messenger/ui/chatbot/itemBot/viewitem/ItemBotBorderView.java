@@ -22,7 +22,7 @@ import com.galdarel.messenger.ui.chatbot.model.Data;
 import com.galdarel.messenger.ui.customview.ViewAvatar;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
-import e.b.a.v.c_2;
+import library.text.LinkHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.Transformation;
@@ -229,7 +229,7 @@ public class ItemBotBorderView extends LinearLayout {
                         });
                     }
                     addView(textView);
-                    c_2.a(1, textView).a = BorderTextBinder.INSTANCE;
+                    LinkHelper.linkify(1, textView).onLinkClickListener = BorderTextBinder.INSTANCE;
                 }
                 break;
                 case "collapse": {

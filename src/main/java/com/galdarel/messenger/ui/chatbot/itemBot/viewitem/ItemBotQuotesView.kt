@@ -31,7 +31,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView
 import app.ui.util.AppUtils
 import app.ui.util.SettingsStore
 import lib.ui.display.util.DisplayUtils
-import e.b.a.v.c_2
+import library.text.LinkHelper
 import io.noties.markwon.Markwon
 import java.io.File
 import java.util.Stack
@@ -224,7 +224,7 @@ class ItemBotQuotesView @JvmOverloads constructor(
                         }
                     }
                     binding.llView.addView(tv)
-                    c_2.a(1, tv).a = QuotesTextBinder()
+                    LinkHelper.linkify(1, tv).onLinkClickListener = QuotesTextBinder()
                 }
                 "image" -> {
                     val imgData = viewElement.data

@@ -41,7 +41,7 @@ import app.mediafiles.presenter.MediaFilePresenterContract;
 import app.mediafiles.presenter.MediaFileViewContract;
 import app.util.Preconditions;
 import app.pin.widget.AppConfig;
-import app.common.base.executor.BackgroundExecutor;
+import app.resources.AppThreadPool;
 import app.common.helpers.CommonHelpers;
 
 import java.util.ArrayList;
@@ -420,7 +420,7 @@ public class TabMediaFileFragment extends BaseFragment
                 // The file is opened on the background executor. The loading indicator is
                 // dismissed on both success and failure, so it cannot stay up.
                 showLoading2();
-                BackgroundExecutor.instance.executor.submit(new FileOpenTask(requireActivity(), recentFile, 0, new FileOpenTask.FileOpenListener() {
+                AppThreadPool.instance.executor.submit(new FileOpenTask(requireActivity(), recentFile, 0, new FileOpenTask.FileOpenListener() {
                     @Override
                     public void onSuccess(String mimeType) {
                         dismissLoading();

@@ -105,17 +105,17 @@ public class ListPollAdapter extends RecyclerView.Adapter {
     }
 
     public class PollViewHolder extends BindableViewHolder {
-        @BindView
+        @BindView(R.id.iv_pin)
         public ImageView ivPin;
-        @BindView
+        @BindView(R.id.tv_title)
         public TextView tvTitle;
-        @BindView
+        @BindView(R.id.tv_status)
         public TextView tvStatus;
-        @BindView
+        @BindView(R.id.tv_alias_name)
         public TextView tvAliasName;
-        @BindView
+        @BindView(R.id.tv_time)
         public TextView tvTime;
-        @BindView
+        @BindView(R.id.tv_time_end)
         public TextView tvTimeEnd;
 
         public PollViewHolder(View itemView) {

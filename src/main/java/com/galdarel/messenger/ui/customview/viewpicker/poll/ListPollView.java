@@ -22,7 +22,7 @@ import java.util.List;
  * Hosts the poll list and passes the url of a selected row on to callBack.
  */
 public class ListPollView extends RelativeLayout implements ListPollAdapter.OnPollSelectedListener {
-    @BindView
+    @BindView(R.id.rv_poll)
     public RecyclerView rvPoll;
 
     public ListPollAdapter adapter;

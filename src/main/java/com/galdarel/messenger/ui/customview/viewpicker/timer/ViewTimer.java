@@ -76,6 +76,13 @@ public class ViewTimer extends RelativeLayout implements TimerAdapter.OnTimerLis
         timerAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * The same as selectTime: the chat's timer value with its unit type.
+     */
+    public void setTimer(int time, int type) {
+        selectTime(time, type);
+    }
+
     public void setOnTimerClick(TimerListener listener) {
         this.listener = listener;
     }

@@ -29,7 +29,7 @@ import app.database.LocalStore;
 import app.ui.binding.RegistrationBinding;
 import app.di.component.ActivityComponentImpl;
 import app.util.Preconditions;
-import app.login.device.DeviceAuthPresenter;
+import app.login.device.DeviceAuthContract;
 import app.login.device.DeviceAuthView;
 import app.login.recovery.RecoveryKeyTextWatcher;
 import app.login.recovery.MasterPasswordTextWatcher;
@@ -120,7 +120,7 @@ public class InputRecoveryPasswordFragment extends BaseFragment implements Updat
                                                                 MessengerApi api = component.appComponent.getMessengerApi();
                                                                 Preconditions.checkNotNull(api);
                                                                 UpdatePasswordPresenter passwordPresenter = new UpdatePasswordPresenter<>(provider, localStore, api);
-                                                                DeviceAuthPresenter<DeviceAuthView> auth = component.listFactoryProvider.get();
+                                                                DeviceAuthContract<DeviceAuthView> auth = component.listFactoryProvider.get();
                                                                 Preconditions.checkNotNullProvided(passwordPresenter);
                                                                 passwordPresenter.attachView(this);
                                                                 this.presenter = passwordPresenter;

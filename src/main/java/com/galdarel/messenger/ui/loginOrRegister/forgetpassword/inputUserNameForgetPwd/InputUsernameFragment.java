@@ -184,7 +184,7 @@ public class InputUsernameFragment extends BaseFragment implements UserNameView 
      */
     @Override
     public void hideLoading() {
-        binding.tvLogin.hideProgress();
+        binding.tvLogin.stopLoading();
     }
 
     /**
@@ -192,7 +192,7 @@ public class InputUsernameFragment extends BaseFragment implements UserNameView 
      */
     @Override
     public void showLoading() {
-        binding.tvLogin.showProgress();
+        binding.tvLogin.startLoading();
     }
 
     @Override

@@ -347,7 +347,7 @@ public class InputVerificationFragment extends BaseFragment implements PhoneVeri
      */
     @Override
     public void hideLoading() {
-        binding.tvLogin.hideProgress();
+        binding.tvLogin.stopLoading();
     }
 
     /**
@@ -355,7 +355,7 @@ public class InputVerificationFragment extends BaseFragment implements PhoneVeri
      */
     @Override
     public void showLoading() {
-        binding.tvLogin.showProgress();
+        binding.tvLogin.startLoading();
     }
 
     /**

@@ -42,7 +42,7 @@ import com.galdarel.messenger.ui.dialog.ErrorDialog;
 import com.galdarel.messenger.ui.loginOrRegister.register.RegisterActivity;
 
 import app.ui.binding.PasswordRulesBinding;
-import app.client.core.common.InjectionChecks;
+import app.core.shared.common.Checks;
 import app.database.LocalStore;
 import app.di.component.ActivityComponentImpl;
 import app.di.component.BaseComponent;
@@ -162,7 +162,7 @@ public class InputAliasNameFragment extends BaseFragment implements AliasView {
                     0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
-        binding.secondRule.getBinding().input.append(spannable);
+        binding.secondRule.append(spannable);
 
         // Rule two can pass on text that fails rule one, so both flags are combined here.
         String inputText = binding.input.getText().toString().trim();
@@ -311,11 +311,11 @@ public class InputAliasNameFragment extends BaseFragment implements AliasView {
                                             ActivityComponentImpl activityComponent = (ActivityComponentImpl) component;
                                             SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provide(activityComponent.activityModule);
                                             LocalStore localStore = activityComponent.appComponent.localStore();
-                                            InjectionChecks.requireComponentResult(localStore);
+                                            Checks.requireComponentResult(localStore);
                                             MessengerApi messengerApi = activityComponent.appComponent.messengerApi();
-                                            InjectionChecks.requireComponentResult(messengerApi);
+                                            Checks.requireComponentResult(messengerApi);
                                             AliasPresenter<AliasView> aliasPresenter = new AliasPresenter<>(schedulerProvider, localStore, messengerApi);
-                                            InjectionChecks.requireProvided(aliasPresenter);
+                                            Checks.requireProvided(aliasPresenter);
                                             presenter = aliasPresenter;
                                             unbinder = ButterKnife.bind(this, binding.root);
                                             presenter.attachView(this);

@@ -130,7 +130,7 @@ public class InputQrCodeActivity extends BaseActivity implements InviteCodeView 
             binding.frame.setOnClickListener(v -> {
                 // Going to the scanner closes this screen, so backing out of the scanner does not
                 // return here.
-                startActivityWithAnim(ScanQrCodeActivity.createIntent(this));
+                startActivityWithSlide(ScanQrCodeActivity.createIntent(this));
                 super.finish();
             });
             binding.imageView.setOnClickListener(v -> onBackPressed());

@@ -382,7 +382,7 @@ public class InputVerificationTypeFragment extends BaseFragment implements Regis
         if (binding.inputField.length() > 0) {
             String regionCode = country.regionCode;
             if (!DeviceUtils.isValidPhoneNumber(regionCode,
-                    (CharSequence) DeviceUtils.formatPhoneNumber(regionCode,
+                    DeviceUtils.formatPhoneNumber(regionCode,
                             binding.inputField.getText().toString()))) {
                 int color = ContextCompat.getColor(requireContext(), R.color.valid_input);
                 binding.inputField.setTextColor(color);
@@ -412,7 +412,7 @@ public class InputVerificationTypeFragment extends BaseFragment implements Regis
         }
 
         // The host must be RegisterActivity, which holds the invite token.
-        String token = ((RegisterActivity)hostActivity).token;
+        String token = ((RegisterActivity)hostActivity).tokenInfo;
 
         presenter.registerAccount(token, finalNumber, pass, aName, aliasName, verificationType);
     }

@@ -47,6 +47,7 @@ import app.database.AppHelper;
 import app.database.LocalStore;
 import app.ui.binding.RegisterFormBinding;
 import app.util.Preconditions;
+import app.ui.util.DeviceUtils;
 import app.login.progress.ProgressView;
 import app.ui.register.account.RegisterAccountPresenter;
 import app.ui.register.account.RegisterAccountPresenterContract;
@@ -59,7 +60,6 @@ import app.ui.register.account.ConfirmPasswordTextWatcher;
 import app.ui.register.account.RegisterEditorActionListener;
 import app.ui.register.account.RegisterAvatarCallback;
 import app.scheduler.SchedulerProvider;
-import app.common.Utils;
 import app.di.component.BaseComponent;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
@@ -161,7 +161,7 @@ public class RegisterAccountFragment extends BaseFragment implements RegisterAcc
         binding.tvAcceptTerm.setHighlightColor(Color.TRANSPARENT);
         String stringLink = getResources().getString(R.string.noti_term);
         SpannableString spannableLink = new SpannableString(stringLink);
-        if(AppHelper.getSettings().getLanguageCode().equals("vn")){
+        if(AppHelper.getSettings().getLanguageKey().equals("vn")){
             // indexOf returns -1 when the highlight text is absent from the message, and setSpan
             // then throws. The term_high_light string must therefore occur verbatim inside
             // noti_term in every language.
@@ -225,7 +225,7 @@ public class RegisterAccountFragment extends BaseFragment implements RegisterAcc
                 // excluded code point inserts nothing. The index advances per char, so for a
                 // surrogate pair both the full code point and its trailing low surrogate are
                 // checked.
-                if (Utils.EXCLUDED_CODE_POINTS.contains(Character.codePointAt(source, i))) {
+                if (DeviceUtils.blockedCodePoints.contains(Character.codePointAt(source, i))) {
                     return "";
                 }
             }
@@ -474,7 +474,7 @@ public class RegisterAccountFragment extends BaseFragment implements RegisterAcc
                 Preconditions.checkNotNullFromComponent(messengerApi);
                 RegisterAccountPresenter<RegisterAccountView> registerPresenter =
                         new RegisterAccountPresenter<>(schedulerProvider, localStore, messengerApi);
-                activityComponent.devicePresenterProvider.get();
+                activityComponent.listFactoryProvider.get();
                 Preconditions.checkNotNullFromProvides(registerPresenter);
                 presenter = registerPresenter;
                 // Binding must happen after the form binding is built, because it uses
@@ -558,7 +558,7 @@ public class RegisterAccountFragment extends BaseFragment implements RegisterAcc
                 if (binding.edtPhoneNumberOrEmail.length() > 0) {
                     // Locale.ROOT keeps lower-casing independent of the device language.
                     String lowercaseEmail = binding.edtPhoneNumberOrEmail.getText().toString().toLowerCase(Locale.ROOT);
-                    if (!Utils.isValidEmail(lowercaseEmail)) {
+                    if (!DeviceUtils.isValidEmail(lowercaseEmail)) {
                         binding.tvValidPhoneNumber.setVisibility(View.VISIBLE);
                         binding.tvValidPhoneNumber.setText(R.string.valid_email);
                         binding.edtPhoneNumberOrEmail.setTextColor(ContextCompat.getColor(requireContext(), R.color.valid_input));
@@ -592,7 +592,7 @@ public class RegisterAccountFragment extends BaseFragment implements RegisterAcc
                     String dialCode = country.dialCode;
                     // The typed digits are formatted with the selected country's dial code before
                     // validation, so changing country changes the result.
-                    if (!Utils.isValidPhoneNumber(dialCode, (CharSequence) Utils.formatPhoneNumber(dialCode, binding.edtPhoneNumberOrEmail.getText().toString()))) {
+                    if (!DeviceUtils.isValidPhoneNumber(dialCode, DeviceUtils.formatPhoneNumber(dialCode, binding.edtPhoneNumberOrEmail.getText().toString()))) {
 
                         binding.tvValidPhoneNumber.setVisibility(View.VISIBLE);
                         binding.tvValidPhoneNumber.setText(R.string.valid_phone);
@@ -753,10 +753,10 @@ public class RegisterAccountFragment extends BaseFragment implements RegisterAcc
         super.onResume();
         // The navigation bar is recoloured only when the light navigation bar style is in use, and
         // the soft input mode follows the same check.
-        if(Utils.hasLightNavigationBar(requireContext())){
+        if(DeviceUtils.isTablet(requireContext())){
             requireActivity().getWindow().setNavigationBarColor(ContextCompat.getColor(requireContext(), R.color.white_half));
         }
-        requireActivity().getWindow().setSoftInputMode((Utils.hasLightNavigationBar(requireContext()) ? 48 : 16));
+        requireActivity().getWindow().setSoftInputMode((DeviceUtils.isTablet(requireContext()) ? 48 : 16));
     }
 
     public final void resetRules() {

@@ -54,7 +54,7 @@ import app.network.api.MessengerApi;
 import app.ui.binding.QrScannerBinding2;
 import app.database.LocalStore;
 import app.di.component.ActivityComponentImpl;
-import app.messenger.core.di.module.ProvideSchedulerFactory;
+import app.di.module.ProvideDataStoreFactory;
 import app.util.Preconditions;
 import app.ui.register.qrcode.ScanLineAnimationListener;
 import app.ui.register.qrcode.ScanQrCodePresenter;
@@ -234,13 +234,13 @@ public class ScanQrCodeActivity extends BaseActivity implements ScanQrCodeView {
         WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(false);
         // Build the presenter from the activity component's dependencies
         ActivityComponentImpl component = (ActivityComponentImpl) activityComponent;
-        SchedulerProvider schedulerProvider = ProvideSchedulerFactory.provide(component.activityModule);
+        SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provide(component.activityModule);
         MessengerApi messengerApi = component.appComponent.messengerApi();
         // The component values are null-checked before the presenter is built from them.
         Preconditions.requireComponentValue(messengerApi);
         LocalStore localStore = component.appComponent.localStore();
         Preconditions.requireComponentValue(localStore);
-        ScanQrCodePresenter<ScanQrCodeView> scanPresenter = new ScanQrCodePresenter<>(schedulerProvider, messengerApi, localStore);
+        ScanQrCodePresenter<ScanQrCodeView> scanPresenter = new ScanQrCodePresenter<>(schedulerProvider, localStore, messengerApi);
         Preconditions.requireProvidedValue(scanPresenter);
         presenter = scanPresenter;
         unbinder = ButterKnife.bind(this);

@@ -22,11 +22,11 @@ import com.galdarel.messenger.ui.customview.CustomPrimaryButton;
 import com.galdarel.messenger.ui.profile.qrcodescanner.QrcodeScannerActivity;
 import com.galdarel.messenger.ui.profile.qrcodescanner.resultscan.dto.DataActiveQRCode;
 
-import e.b.a.n.a.b.a.a;
+import app.scanner.integration.ScanLauncher;
 import app.database.LocalStore;
 import app.ui.binding.PrimaryButtonPanelBinding;
 import app.di.component.ActivityComponentImpl;
-import app.core.lib.di.module.SchedulerProviderFactory;
+import app.di.module.ProvideDataStoreFactory;
 import app.util.Preconditions;
 import app.util.AppState;
 import app.scheduler.SchedulerProvider;
@@ -120,7 +120,7 @@ public class ResultScanActivity extends BaseActivity implements ResultScanAction
     // This cast throws ClassCastException for any other component type. The presenter is then
     // built here by hand and assigned to the injected field.
     ActivityComponentImpl component = (ActivityComponentImpl) activityComponent;
-    SchedulerProvider schedulerProvider = SchedulerProviderFactory.provide(component.activityModule);
+    SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provide(component.activityModule);
     LocalStore localStore = component.applicationComponent.getLocalStore();
     Preconditions.checkNotNull(localStore);
     MessengerApi messengerApi = component.applicationComponent.getMessengerApi();
@@ -142,22 +142,22 @@ public class ResultScanActivity extends BaseActivity implements ResultScanAction
     }
 
     String appName = "Acme Call";
-    if (dataQRCode.g == 1) {
+    if (dataQRCode.type == 1) {
       appName = "Acme Desk";
       // Time left until the scanned code expires
-      long time = (dataQRCode.h + TimeUnit.SECONDS.toMillis(dataQRCode.j)) -
+      long time = (dataQRCode.createAt + TimeUnit.SECONDS.toMillis(dataQRCode.expireIn)) -
           AppState.getNetworkTime() - 1000;
       countDownTimer = new ResultScanTimer(this, time, 1000).start();
     }
 
-    String desc = String.format(getString(R.string.desc_warning_login_ip), appName, dataQRCode.d, dataQRCode.e);
+    String desc = String.format(getString(R.string.desc_warning_login_ip), appName, dataQRCode.deviceName, dataQRCode.ipAddress);
 
     binding.subtitleText.setText(Html.fromHtml(desc, Html.FROM_HTML_MODE_LEGACY));
 
-    // The caption is filled only for a positive f; otherwise it keeps its layout text. f is
-    // multiplied by 1000 before formatting.
-    if (dataQRCode.f > 0) {
-      String timeStamp = DeviceUtils.formatDateTime(this, this.dataQRCode.f * 1000);
+    // The caption is filled only for a positive issuedAt (seconds); otherwise it keeps its layout
+    // text. It is multiplied by 1000 before formatting.
+    if (dataQRCode.issuedAt > 0) {
+      String timeStamp = DeviceUtils.formatDateTime(this, this.dataQRCode.issuedAt * 1000);
       desc = String.format(getString(R.string.desc_warning_login_time), timeStamp);
       binding.captionText.setText(Html.fromHtml(desc, Html.FROM_HTML_MODE_LEGACY));
     }
@@ -166,7 +166,7 @@ public class ResultScanActivity extends BaseActivity implements ResultScanAction
 
       setLoading(false);
 
-      if (dataQRCode.g == 1) {
+      if (dataQRCode.type == 1) {
 
         Random random = new SecureRandom();
 
@@ -180,7 +180,7 @@ public class ResultScanActivity extends BaseActivity implements ResultScanAction
           }
         }
         // Example: [3, 1, 7, 0, 5, 2] becomes "317052" and the display text becomes "3 1 7   0 5 2
-        // ". When g is not 1, verificationCode is never assigned and the presenter receives null.
+        // ". When type is not 1, verificationCode is never assigned and the presenter receives null.
         verificationCode = Arrays.toString(numbers).replaceAll("\\[|\\]|,|\\s", "");
         formattedCode = stringBuilder.toString();
       }
@@ -198,7 +198,7 @@ public class ResultScanActivity extends BaseActivity implements ResultScanAction
 
   @Override
   public void finishAuthorization() {
-    if (dataQRCode.g == 1) {
+    if (dataQRCode.type == 1) {
       dialog = new ResultScanInfoDialog(this, this, getString(R.string.input_hint_otp),
           getString(R.string.desc_notification_verification), formattedCode);
       dialog.doneView.setText(getString(R.string.ok));
@@ -223,7 +223,7 @@ public class ResultScanActivity extends BaseActivity implements ResultScanAction
 
   @Override
   public void onDestroy() {
-    // countDownTimer exists only on the g == 1 path. Cancelling it stops ticks after the activity
+    // countDownTimer exists only on the type 1 path. Cancelling it stops ticks after the activity
     // is gone.
     AppState.isPhoneVerified = false;
     if (countDownTimer != null) {
@@ -237,17 +237,17 @@ public class ResultScanActivity extends BaseActivity implements ResultScanAction
     NotificationDialog dialog = new NotificationDialog(ResultScanActivity.this, "", message) {
       @Override
       public void onConfirm() {
-        a scanner = new a(ResultScanActivity.this);
-        scanner.b.put("SCAN_ORIENTATION_LOCKED", false);
-        scanner.b.put("BEEP_ENABLED", false);
-        scanner.c = QrcodeScannerActivity.class;
-        // After a() runs, this screen closes, so the user never returns to a result whose
+        ScanLauncher scanner = new ScanLauncher(ResultScanActivity.this);
+        scanner.extras.put("SCAN_ORIENTATION_LOCKED", false);
+        scanner.extras.put("BEEP_ENABLED", false);
+        scanner.captureActivity = QrcodeScannerActivity.class;
+        // After startScan() runs, this screen closes, so the user never returns to a result whose
         // confirmation failed.
-        scanner.a();
+        scanner.startScan();
         ResultScanActivity.this.finish();
       }
     };
 
-    dialog.doneView.setText(getString(R.string.ok));
+    dialog.doneButton.setText(getString(R.string.ok));
   }
 }

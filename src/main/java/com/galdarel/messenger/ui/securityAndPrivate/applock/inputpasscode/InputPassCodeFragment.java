@@ -28,7 +28,7 @@ import app.database.AppHelper;
 import app.database.LocalStore;
 import app.di.component.BaseComponent;
 import app.di.component.ActivityComponentImpl;
-import app.main.core.di.module.ProvideSchedulerProviderFactory;
+import app.di.module.ProvideDataStoreFactory;
 import app.network.api.MessengerApi;
 import app.util.Preconditions;
 import app.security.applock.AppLockMvpView;
@@ -79,7 +79,7 @@ public class InputPassCodeFragment extends BaseFragment implements PasswordMvpVi
         BaseComponent injector = getComponent();
         if (injector != null) {
             ActivityComponentImpl component = (ActivityComponentImpl) injector;
-            SchedulerProvider schedulerProvider = ProvideSchedulerProviderFactory.provideSchedulerProvider(component.activityModule);
+            SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provideSchedulerProvider(component.activityModule);
             LocalStore localStore = component.appComponent.getLocalStore();
             Preconditions.checkNotNull(localStore);
             MessengerApi messengerApi = component.appComponent.getMessengerApi();
@@ -232,7 +232,7 @@ public class InputPassCodeFragment extends BaseFragment implements PasswordMvpVi
                     if (DeviceUtils.isTablet(requireActivity())) {
                         requireActivity().setResult(Activity.RESULT_OK);
                     } else {
-                        AppHelper.getSettings().setPassCode("");
+                        AppHelper.getSettings().setPassCodeAppLock("");
                         Preconditions.showError(62);
                     }
                     requireActivity().finish();

@@ -23,7 +23,7 @@ public class InputPasscodeActivity extends BaseActivity {
      * onCreate reads the type under the same key. A missing value defaults to 0, entering a new
      * passcode.
      */
-    public static Intent createIntent(Context context, int type) {
+    public static Intent newIntent(Context context, int type) {
         Intent intent = new Intent(context, InputPasscodeActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("type_input_arg", type);

@@ -30,7 +30,7 @@ import app.database.LocalStore;
 import app.ui.binding.SettingsItemsBinding;
 import app.di.component.BaseComponent;
 import app.di.component.ActivityComponentImpl;
-import app.main.core.di.module.ProvideSchedulerProviderFactory;
+import app.di.module.ProvideDataStoreFactory;
 import app.util.Preconditions;
 import app.util.AppState;
 import app.chat.base.SuccessDialog;
@@ -68,8 +68,8 @@ public class SettingPassCodeFragment extends BaseFragment implements ToggleLockM
                     requireActivity().onBackPressed();
                 }
                 SuccessDialog dialog = new PassCodeEnableAction(SettingPassCodeFragment.this, getContext());
-                dialog.titleView.setText(getString(R.string.title_success_change_pass_code));
-                dialog.actionView.setText(getString(R.string.close));
+                dialog.titleTextView.setText(getString(R.string.title_success_change_pass_code));
+                dialog.confirmButton.setText(getString(R.string.close));
                 dialog.showDialog();
             });
     public ActivityResultLauncher<Intent> changePasscodeLauncher = registerForActivityResult(
@@ -78,8 +78,8 @@ public class SettingPassCodeFragment extends BaseFragment implements ToggleLockM
                 // The success dialog appears only when the change ended with RESULT_OK.
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     SuccessDialog dialog = new PassCodeDisableAction(SettingPassCodeFragment.this, getContext());
-                    dialog.titleView.setText(getString(R.string.title_success_change_pass_code));
-                    dialog.actionView.setText(getString(R.string.close));
+                    dialog.titleTextView.setText(getString(R.string.title_success_change_pass_code));
+                    dialog.confirmButton.setText(getString(R.string.close));
                     dialog.showDialog();
                 }
             });
@@ -112,7 +112,7 @@ public class SettingPassCodeFragment extends BaseFragment implements ToggleLockM
         // The presenter is created and attached only when a component is available.
         if (injector != null) {
             ActivityComponentImpl component = (ActivityComponentImpl) injector;
-            SchedulerProvider schedulerProvider = ProvideSchedulerProviderFactory.provideSchedulerProvider(component.activityModule);
+            SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provideSchedulerProvider(component.activityModule);
             LocalStore localStore = component.appComponent.getLocalStore();
             Preconditions.checkNotNull(localStore);
             MessengerApi messengerApi = component.appComponent.getMessengerApi();
@@ -197,7 +197,7 @@ public class SettingPassCodeFragment extends BaseFragment implements ToggleLockM
         // Type 2 verifies the current passcode, then asks for a new one twice. Tablets open a
         // separate activity for a result. Phones push the fragment with slide animations.
         if (DeviceUtils.isTablet(requireContext())) {
-            Intent intent = InputPasscodeActivity.createIntent(requireContext(), 2);
+            Intent intent = InputPasscodeActivity.newIntent(requireContext(), 2);
             changePasscodeLauncher.launch(intent);
             requireActivity().overridePendingTransition(R.anim.slide_in_bottom, 0);
         } else {
@@ -211,7 +211,7 @@ public class SettingPassCodeFragment extends BaseFragment implements ToggleLockM
             // Type 4 only verifies. Tablets get RESULT_OK and the passcode is cleared in
             // turnOffPasscodeLauncher. Phones pass isTurnOffPasscode true so the fragment clears
             // it itself.
-            Intent intent = InputPasscodeActivity.createIntent(requireContext(), 4);
+            Intent intent = InputPasscodeActivity.newIntent(requireContext(), 4);
             turnOffPasscodeLauncher.launch(intent);
             requireActivity().overridePendingTransition(R.anim.slide_in_bottom, 0);
         } else {

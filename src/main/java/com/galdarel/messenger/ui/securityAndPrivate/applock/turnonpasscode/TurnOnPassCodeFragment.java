@@ -92,13 +92,13 @@ public class TurnOnPassCodeFragment extends BaseFragment implements SetupMvpView
         if (baseComponent != null) {
             // Build the presenter from the activity component's dependencies
             ActivityComponentImpl activityComponent = (ActivityComponentImpl) baseComponent;
-            LocalStore localStore = ProvideDataStoreFactory.provideDataStore(activityComponent.activityModule);
+            SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provideDataStore(activityComponent.activityModule);
             MessengerApi messengerApi = activityComponent.appComponent.getMessengerApi();
-            // Fails fast before the presenter is built with a missing API or scheduler.
+            // Fails fast before the presenter is built with a missing API or store.
             Preconditions.checkNotNull(messengerApi);
-            SchedulerProvider schedulerProvider = activityComponent.appComponent.getSchedulerProvider();
-            Preconditions.checkNotNull(schedulerProvider);
-            SetupPresenter setupPresenter = new SetupPresenter<>(localStore, messengerApi, schedulerProvider);
+            LocalStore localStore = activityComponent.appComponent.getLocalStore();
+            Preconditions.checkNotNull(localStore);
+            SetupPresenter setupPresenter = new SetupPresenter<>(schedulerProvider, localStore, messengerApi);
             Preconditions.checkNotNullProvided(setupPresenter);
             presenter = setupPresenter;
             unbinder = ButterKnife.bind(this, view);

@@ -544,4 +544,58 @@ public final class DocumentScannerView extends FrameLayout {
     public final void setVerticalOffset(float offset) {
         this.verticalOffset = offset;
     }
+
+    // The names the corner jobs (NoCropPointsJob, PreviewPointsJob) use for the corners and views.
+
+    public final DoublePoint getTopLeftPoint() {
+        return this.topLeft;
+    }
+
+    public final void setTopLeftPoint(DoublePoint point) {
+        this.topLeft = point;
+    }
+
+    public final DoublePoint getTopRightPoint() {
+        return this.topRight;
+    }
+
+    public final void setTopRightPoint(DoublePoint point) {
+        this.topRight = point;
+    }
+
+    public final DoublePoint getBottomLeftPoint() {
+        return this.bottomLeft;
+    }
+
+    public final void setBottomLeftPoint(DoublePoint point) {
+        this.bottomLeft = point;
+    }
+
+    public final DoublePoint getBottomRightPoint() {
+        return this.bottomRight;
+    }
+
+    public final void setBottomRightPoint(DoublePoint point) {
+        this.bottomRight = point;
+    }
+
+    public final ImageView getSpareImageView1() {
+        return this.spareView1;
+    }
+
+    public final ImageView getSpareImageView2() {
+        return this.spareView2;
+    }
+
+    public final ImageView getSpareImageView3() {
+        return this.spareView3;
+    }
+
+    public final ImageView getSpareImageView4() {
+        return this.spareView4;
+    }
+
+    public final void snapHandlesToPoints() {
+        snapHandlesToPoints(this);
+    }
 }

@@ -1,0 +1,58 @@
+package app.chat.viewholder
+
+import android.view.View
+import app.chat.item.BaseChatViewHolder
+import app.chat.item.ChatAdapter
+import app.chat.item.dto.ChangeNoticeDto
+import app.chat.item.dto.ChatItemDto
+import app.ui.binding.AvatarRowBinding
+import app.ui.util.DeviceUtils
+import com.galdarel.messenger.R
+
+/**
+ * The notice row of the chat (content type 17): a group or conversation event such as a pin, an
+ * unpin, a poll or a screen capture, told in one line with its time.
+ */
+class ChatNotificationHolder(
+    val binding: AvatarRowBinding,
+    val adapter: ChatAdapter
+) : BaseChatViewHolder<ChatItemDto>(binding), ChatRowBinder<ChatItemDto> {
+
+    override fun bindItem(position: Int, item: ChatItemDto) {
+        adapter.applyItemMargins(position, item, itemView)
+        val notice = item as? ChangeNoticeDto ?: return
+        val message = notice.message
+        val context = binding.txtNotification.context
+        val who = notice.ownerChanged.ifBlank { notice.contacts.getDisplayName() ?: "" }
+        binding.txtNotification.text = when (message.cmd) {
+            21 -> context.getString(R.string.chat_msg_noti_pin_message_format_no_color, who)
+            22 -> context.getString(R.string.chat_msg_noti_unpin_all_message_format_no_color, who)
+            23 -> context.getString(R.string.chat_msg_noti_unpin_message_format_no_color, who)
+            54 -> context.getString(R.string.chat_msg_noti_warning_screen_capture_group_format_no_color, who)
+            110 -> context.getString(R.string.chat_msg_noti_poll, who, message.cmdBody)
+            113 -> context.getString(R.string.chat_msg_noti_finish_poll, who)
+            114 -> context.getString(R.string.chat_msg_noti_share_poll_again, who, message.cmdBody)
+            else -> message.body
+        }
+        binding.tvTimeNotify.text = DeviceUtils.formatTime(context, message.time)
+        binding.tvViewDetail.visibility = View.GONE
+        updateGroupAvatar(item)
+        if (position == (adapter.items?.size ?: 0) - 1) {
+            adapter.onLastItemBound?.invoke()
+        }
+    }
+
+    /**
+     * The group's picture beside a notice about the group (shown for group conversations only).
+     */
+    fun updateGroupAvatar(item: ChatItemDto) {
+        val notice = item as? ChangeNoticeDto ?: return
+        val conversation = notice.conversation
+        if (conversation != null && (conversation.type == 2 || conversation.type == 3)) {
+            binding.avMember.visibility = View.VISIBLE
+            binding.avMember.setAvatarSingle(conversation.alias, conversation.avatar)
+        } else {
+            binding.avMember.visibility = View.GONE
+        }
+    }
+}
