@@ -212,6 +212,38 @@ public interface ServiceControl2 extends IInterface {
 
     void setActiveSurfaces(boolean enabled, Surface remoteSurface, Surface localSurface) throws RemoteException;
 
+    // ---- the names the chat screen calls these operations by ----
+
+    /** A message to the given members (sendMessage with the message's own command). */
+    void sendToUsers(List<?> users, Messages message) throws RemoteException;
+
+    /** A message command (e.g. 54 screenshot taken) to the members. */
+    void isDelivered(int cmd, List<?> contacts, Messages message) throws RemoteException;
+
+    /** A conversation command (e.g. 23) to the members. */
+    void createConversation(int cmd, List<?> contacts, Conversation conversation) throws RemoteException;
+
+    void sendConversationAction(int cmd, List<?> contacts, Conversation conversation) throws RemoteException;
+
+    /** Read receipts for the messages the screen shows. */
+    void restoreConversations(List<Conversation> conversations, List<Messages> messages) throws RemoteException;
+
+    void sendUnreadMessages(List<?> conversations, List<?> messages) throws RemoteException;
+
+    /** A message removed here before it went out (its upload was cancelled): the account's other devices drop it. */
+    void deleteMessage(Messages message) throws RemoteException;
+
+    void deliverMessage(Messages message) throws RemoteException;
+
+    void sendMessageAction(int cmd, List<?> contacts, Messages message) throws RemoteException;
+
+    void resendMessages(int cmd, List<?> contacts, Messages message) throws RemoteException;
+
+    void sendMessageToMembers(List<?> contacts, Messages message) throws RemoteException;
+
+    /** A message (e.g. a read receipt, 11) to one person. */
+    void sendMessageTo(int cmd, String sipId, String publicKey, Messages message) throws RemoteException;
+
     /** The service side: ServiceControl's binder extends this. */
     abstract class Stub extends Binder implements ServiceControl2 {
         static final String DESCRIPTOR = "app.ServiceControl2";

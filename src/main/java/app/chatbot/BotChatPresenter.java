@@ -63,7 +63,7 @@ import app.chatbot.message.FileMessageItem;
 import app.chatbot.message.ButtonMessageItem;
 import app.chatbot.message.DataMessageItem;
 import app.chatbot.message.ComponentMessageItem;
-import app.chatbot.message.FeedbackMessageItem;
+import app.chatbot.message.AudioMessageItem;
 import app.chatbot.message.UnknownMessageItem;
 import app.ui.util.DeviceUtils;
 import app.scheduler.SchedulerProvider;
@@ -311,21 +311,21 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
             textInputMessageItem.message = message;
             messageItem = textInputMessageItem;
         } else {
-            if (message.contentType == 101) {
+            if (message.cmd == 101) {
                 TextMessageItem textMessageItem = new TextMessageItem();
                 textMessageItem.message = message;
                 try {
                     // If the payload is not valid JSON or has no "text", the item is still
                     // returned without text.
-                    textMessageItem.text = new JSONObject(message.payload).getString("text");
+                    textMessageItem.text = new JSONObject(message.schema).getString("text");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 textMessageItem.conversation = conv;
                 messageItem = textMessageItem;
-            } else if (message.contentType == 100) {
+            } else if (message.cmd == 100) {
                 try {
-                    JSONObject jsonObject = new JSONObject(message.payload);
+                    JSONObject jsonObject = new JSONObject(message.schema);
 
                     MessageData messageData = new MessageData(jsonObject);
                     // Payload versions up to 3 are dispatched by message type. Newer versions get
@@ -350,7 +350,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                                 messageItem = new FileMessageItem(message);
                                 break;
                             case "feedback":
-                                messageItem = new FeedbackMessageItem(message);
+                                messageItem = new AudioMessageItem(message);
                                 break;
                             case "modal":
                                 messageItem = new VideoMessageItem(message);
@@ -478,7 +478,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
     public void sendMessage(BotMessage message, String platformId) {
         PostBotMessageRequest body = new PostBotMessageRequest();
         body.botId = platformId;
-        body.text = message.text;
+        body.text = message.body;
         getDisposables().add(messengerApi.postBotMessage(body)
                 .map(baseResponse -> {
                     TextInputMessageItem textInputMessageItem = new TextInputMessageItem();
@@ -854,7 +854,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                                 DataListBot.Setting setting = responseDetail.data.setting;
                                 Conversation updated = AppHelper.conversationDao().getConversation(conversation.identity);
                                 updated.setAlias(responseDetail.data.alias);
-                                updated.setAvatarUrl(responseDetail.data.avatarUrl);
+                                updated.setAvatar(responseDetail.data.avatarUrl);
                                 AppHelper.conversationDao().updateConversation(updated);
                                 if (setting != null) {
                                     oldBot.fileLimit = setting.sizeUploadPerFile;
@@ -913,7 +913,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                         DataListBot.Setting setting = responseDetail.data.setting;
                         Conversation updated = AppHelper.conversationDao().getConversation(conversation.identity);
                         updated.setAlias(responseDetail.data.alias);
-                        updated.setAvatarUrl(responseDetail.data.avatarUrl);
+                        updated.setAvatar(responseDetail.data.avatarUrl);
                         AppHelper.conversationDao().updateConversation(updated);
                         if (setting != null) {
                             newBot.fileLimit = setting.sizeUploadPerFile;
@@ -1079,7 +1079,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
         getDisposables().add(Observable.fromCallable(() -> {
             BotEventRequest body = new BotEventRequest();
             body.botId = conv.identity;
-            BotEventResponse response = messengerApi.getBotEvents(body).onErrorReturnItem(new BotEventResponse()).blockingGet();
+            BotEventResponse response = messengerApi.postBotEvent(body).onErrorReturnItem(new BotEventResponse()).blockingGet();
             BotEventResponse.Data data = response.data;
             BotDetail botDetail = AppHelper.botDetailDao().getBotDetail(conv.identity);
             if (response.code % 1000 != 200) {
@@ -1216,17 +1216,17 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
             long timestamp = AppState.currentTime();
             TextInputMessageItem textInputMessageItem = new TextInputMessageItem();
             BotMessage newMessage = new BotMessage();
-            newMessage.localId = AppState.generateId();
-            newMessage.text = message;
-            newMessage.payload = jsonMessage.toString();
+            String localId = AppState.generateId();
+            newMessage.body = message;
+            newMessage.schema = jsonMessage.toString();
             newMessage.convIdentity = platformId;
             newMessage.time = timestamp;
             newMessage.status = 3;
-            newMessage.msgId = AppState.getCurrentUserId() + timestamp + newMessage.localId;
+            newMessage.messageIdentity = AppState.getCurrentUserId() + timestamp + localId;
             newMessage.type = 3;
-            newMessage.contentType = 101;
-            newMessage.fromMe = 1;
-            newMessage.manualInput = 1;
+            newMessage.cmd = 101;
+            newMessage.author = AppState.getAccountName();
+            newMessage.typePostMessage = 1;
             long rowId = AppHelper.botMessageDao().insertBotMessage(newMessage);
 
             newMessage.rowId = rowId;
@@ -1420,7 +1420,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                 deleteMessage = false;
             }
             Conversation conv = helper.getConversation(message.convIdentity);
-            if (conv.lastMessageId == message.rowId) {
+            if (conv.lastMsgId == message.rowId) {
                 Messages messages = helper.getLastBotMessage(message.convIdentity).toMessages(conv);
                 if (messages.messageId < 0) {
                     messages.convId = conv.id;
@@ -1430,7 +1430,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
             }
             // latestId is taken from the conversation found by messageId, not from the deleted
             // message's conversation.
-            latestId = AppHelper.conversationDao().getConversationById(messageId).lastMessageId;
+            latestId = AppHelper.conversationDao().getConversationById(messageId).lastMsgId;
             return deleteMessage;
         })
                 .subscribeOn(schedulerProvider.io())
@@ -1528,7 +1528,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
     @Override
     public void setMessageText(BotMessage message, String botId) {
         getDisposables().add(Observable.fromCallable(() -> {
-            JSONObject jsonMessage = new JSONObject(message.payload);
+            JSONObject jsonMessage = new JSONObject(message.schema);
             PostBotCommandRequest body = new PostBotCommandRequest();
             body.botId = botId;
             body.command = jsonMessage.optString("cmd", "");
@@ -1591,17 +1591,17 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                             long timestamp = AppState.currentTime();
                             MessageItem textInputMessageItem = new TextInputMessageItem();
                             BotMessage newMessage = new BotMessage();
-                            newMessage.localId = AppState.generateId();
-                            newMessage.text = action.getMessage();
-                            newMessage.payload = jsonMessage.toString();
+                            String localId = AppState.generateId();
+                            newMessage.body = action.getMessage();
+                            newMessage.schema = jsonMessage.toString();
                             newMessage.convIdentity = platformId;
                             newMessage.time = timestamp;
                             newMessage.status = 3;
-                            newMessage.msgId = AppState.getCurrentUserId() + timestamp + newMessage.localId;
+                            newMessage.messageIdentity = AppState.getCurrentUserId() + timestamp + localId;
                             newMessage.type = 3;
-                            newMessage.contentType = 101;
-                            newMessage.fromMe = 1;
-                            newMessage.manualInput = 0;
+                            newMessage.cmd = 101;
+                            newMessage.author = AppState.getAccountName();
+                            newMessage.typePostMessage = 0;
                             long rowId = AppHelper.botMessageDao().insertBotMessage(newMessage);
 
                             newMessage.rowId = rowId;
@@ -1712,13 +1712,13 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
     public void updateRating(int rating, BotMessage message) {
         getDisposables().add(Single.just("")
                 .map(s1 -> {
-                    JSONObject jsonMessage = new JSONObject(message.payload);
+                    JSONObject jsonMessage = new JSONObject(message.schema);
                     int current = jsonMessage.optInt("rating", -2);
                     if (current == -2) {
                         jsonMessage.remove("rating");
                         jsonMessage.put("rating", rating);
                     }
-                    message.payload = jsonMessage.toString();
+                    message.schema = jsonMessage.toString();
                     return AppHelper.botMessageDao().updateBotMessage(message);
                 })
                 .subscribeOn(schedulerProvider.io())

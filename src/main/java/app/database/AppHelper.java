@@ -154,109 +154,123 @@ public class AppHelper {
      * The same store under the other names callers use for it, typed as the store itself so both
      * casts (MessageDao, DatabaseManager) and direct calls work.
      */
-    private static DatabaseManager store() throws Exception {
-        return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
+    private static DatabaseManager store() {
+        try {
+            return DatabaseManager.getInstance(MainApplication.instance, AppState.getDbPassword(), AppState.getDatabaseName(), 89);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            // No database name or password yet: the caller gets the failure unchecked.
+            throw new IllegalStateException(e);
+        }
     }
 
-    public static DatabaseManager accountDao() throws Exception { return store(); }
-    public static DatabaseManager botDetailDao() throws Exception { return store(); }
-    public static DatabaseManager botMessageDao() throws Exception { return store(); }
-    public static DatabaseManager contactsDao() throws Exception { return store(); }
-    public static DatabaseManager contactDao() throws Exception { return store(); }
-    public static DatabaseManager conversation() throws Exception { return store(); }
-    public static DatabaseManager conversationDao() throws Exception { return store(); }
-    public static DatabaseManager conversations() throws Exception { return store(); }
-    public static DatabaseManager getAccountDao() throws Exception { return store(); }
-    public static DatabaseManager getAccountRepository() throws Exception { return store(); }
-    public static DatabaseManager getAccountStore() throws Exception { return store(); }
-    public static DatabaseManager getBotDetailStore() throws Exception { return store(); }
-    public static DatabaseManager getBotMessageDao() throws Exception { return store(); }
-    public static DatabaseManager getBotMessageStore() throws Exception { return store(); }
-    public static DatabaseManager getBotStore() throws Exception { return store(); }
-    public static DatabaseManager getChunksUploadStore() throws Exception { return store(); }
-    public static DatabaseManager getContactDao() throws Exception { return store(); }
-    public static DatabaseManager getContactRepository() throws Exception { return store(); }
-    public static DatabaseManager getContactStore() throws Exception { return store(); }
-    public static DatabaseManager getContactsDao() throws Exception { return store(); }
-    public static DatabaseManager getContactsHelper() throws Exception { return store(); }
-    public static DatabaseManager getContactsStore() throws Exception { return store(); }
-    public static DatabaseManager getConversationDao() throws Exception { return store(); }
-    public static DatabaseManager getConversationHelper() throws Exception { return store(); }
-    public static DatabaseManager getConversationStore() throws Exception { return store(); }
-    public static DatabaseManager getDao() throws Exception { return store(); }
-    public static DatabaseManager getDataStore() throws Exception { return store(); }
-    public static DatabaseManager getDatabase() throws Exception { return store(); }
-    public static DatabaseManager getDatabaseStore() throws Exception { return store(); }
-    public static DatabaseManager getDetailCallStore() throws Exception { return store(); }
-    public static DatabaseManager getDocumentFiles() throws Exception { return store(); }
-    public static DatabaseManager getDocumentStore() throws Exception { return store(); }
-    public static DatabaseManager getFileStore() throws Exception { return store(); }
-    public static DatabaseManager getHistoryCallStore() throws Exception { return store(); }
-    public static DatabaseManager getLogStore() throws Exception { return store(); }
-    public static DatabaseManager getMessageDao() throws Exception { return store(); }
-    public static DatabaseManager getMessagePinDao() throws Exception { return store(); }
-    public static DatabaseManager getMessagePinStore() throws Exception { return store(); }
-    public static DatabaseManager getMessageRepository() throws Exception { return store(); }
-    public static DatabaseManager getMessageSendStore() throws Exception { return store(); }
-    public static DatabaseManager getMessageStatusDao() throws Exception { return store(); }
-    public static DatabaseManager getMessageStatusStore() throws Exception { return store(); }
-    public static DatabaseManager getMessageStore() throws Exception { return store(); }
-    public static DatabaseManager getMessagesDao() throws Exception { return store(); }
-    public static DatabaseManager getMessagesHelper() throws Exception { return store(); }
-    public static DatabaseManager getParticipantDao() throws Exception { return store(); }
-    public static DatabaseManager getParticipantHelper() throws Exception { return store(); }
-    public static DatabaseManager getParticipantStore() throws Exception { return store(); }
-    public static DatabaseManager getParticipantsDao() throws Exception { return store(); }
-    public static DatabaseManager getPhoneBookDao() throws Exception { return store(); }
-    public static DatabaseManager getPhoneBookFriendStore() throws Exception { return store(); }
-    public static DatabaseManager getPhoneBookFriendsDao() throws Exception { return store(); }
-    public static DatabaseManager getPhoneBookFriendsStore() throws Exception { return store(); }
-    public static DatabaseManager getPhoneBookStore() throws Exception { return store(); }
-    public static DatabaseManager getPinDao() throws Exception { return store(); }
-    public static DatabaseManager getPinStore() throws Exception { return store(); }
-    public static DatabaseManager getPollDao() throws Exception { return store(); }
-    public static DatabaseManager getPollMessageStore() throws Exception { return store(); }
-    public static DatabaseManager getPollStore() throws Exception { return store(); }
-    public static DatabaseManager getQStore() throws Exception { return store(); }
-    public static DatabaseManager getReactionStore() throws Exception { return store(); }
-    public static DatabaseManager getRecentFileDao() throws Exception { return store(); }
-    public static DatabaseManager getRecentFileStore() throws Exception { return store(); }
-    public static DatabaseManager getSettingDao() throws Exception { return store(); }
-    public static DatabaseManager getSettingStore() throws Exception { return store(); }
-    public static DatabaseManager getSettingsListener() throws Exception { return store(); }
-    public static DatabaseManager getStore() throws Exception { return store(); }
-    public static DatabaseManager getStoreA() throws Exception { return store(); }
-    public static DatabaseManager getStoreE() throws Exception { return store(); }
-    public static DatabaseManager getStoreF() throws Exception { return store(); }
-    public static DatabaseManager getStoreH() throws Exception { return store(); }
-    public static DatabaseManager getStoreJ() throws Exception { return store(); }
-    public static DatabaseManager getStoreM() throws Exception { return store(); }
-    public static DatabaseManager getStoreQ() throws Exception { return store(); }
-    public static DatabaseManager getStoreU() throws Exception { return store(); }
-    public static DatabaseManager getStoreW() throws Exception { return store(); }
-    public static DatabaseManager getStoreZ() throws Exception { return store(); }
-    public static DatabaseManager getUserContactStore() throws Exception { return store(); }
-    public static DatabaseManager getUserContactsDao() throws Exception { return store(); }
-    public static DatabaseManager messageStore() throws Exception { return store(); }
-    public static DatabaseManager messageDao() throws Exception { return store(); }
-    public static DatabaseManager messages() throws Exception { return store(); }
-    public static DatabaseManager participants() throws Exception { return store(); }
-    public static DatabaseManager phoneBookFriendsDao() throws Exception { return store(); }
-    public static DatabaseManager pinDao() throws Exception { return store(); }
-    public static DatabaseManager pollMessages() throws Exception { return store(); }
-    public static DatabaseManager reactionStore() throws Exception { return store(); }
-    public static DatabaseManager recentFileDao() throws Exception { return store(); }
-    public static DatabaseManager recentFileStore() throws Exception { return store(); }
-    public static DatabaseManager settingStore() throws Exception { return store(); }
-    public static DatabaseManager statusStore() throws Exception { return store(); }
-    public static DatabaseManager userContacts() throws Exception { return store(); }
-    public static DatabaseManager account() throws Exception { return store(); }
+    public static DatabaseManager accountDao() { return store(); }
+    public static DatabaseManager botDetailDao() { return store(); }
+    public static DatabaseManager botMessageDao() { return store(); }
+    public static DatabaseManager contactsDao() { return store(); }
+    public static DatabaseManager contactDao() { return store(); }
+    public static DatabaseManager conversation() { return store(); }
+    public static DatabaseManager conversationDao() { return store(); }
+    public static DatabaseManager conversations() { return store(); }
+    public static DatabaseManager getAccountDao() { return store(); }
+    public static DatabaseManager getAccountRepository() { return store(); }
+    public static DatabaseManager getAccountStore() { return store(); }
+    public static DatabaseManager getBotDetailStore() { return store(); }
+    public static DatabaseManager getBotMessageDao() { return store(); }
+    public static DatabaseManager getBotMessageStore() { return store(); }
+    public static DatabaseManager getBotStore() { return store(); }
+    public static DatabaseManager getChunksUploadStore() { return store(); }
+    public static DatabaseManager getContactDao() { return store(); }
+    public static DatabaseManager getContactRepository() { return store(); }
+    public static DatabaseManager getContactStore() { return store(); }
+    public static DatabaseManager getContactsDao() { return store(); }
+    public static DatabaseManager getContactsHelper() { return store(); }
+    public static DatabaseManager getContactsStore() { return store(); }
+    public static DatabaseManager getConversationDao() { return store(); }
+    public static DatabaseManager getConversationHelper() { return store(); }
+    public static DatabaseManager getConversationStore() { return store(); }
+    public static DatabaseManager getDao() { return store(); }
+    public static DatabaseManager getDataStore() { return store(); }
+    public static DatabaseManager getDatabase() { return store(); }
+    public static DatabaseManager getDatabaseStore() { return store(); }
+    public static DatabaseManager getDetailCallStore() { return store(); }
+    public static DatabaseManager getDocumentFiles() { return store(); }
+    public static DatabaseManager getDocumentStore() { return store(); }
+    public static DatabaseManager getFileStore() { return store(); }
+    public static DatabaseManager getHistoryCallStore() { return store(); }
+    public static DatabaseManager getLogStore() { return store(); }
+    public static DatabaseManager getMessageDao() { return store(); }
+    public static DatabaseManager getMessagePinDao() { return store(); }
+    public static DatabaseManager getMessagePinStore() { return store(); }
+    public static DatabaseManager getMessageRepository() { return store(); }
+    public static DatabaseManager getMessageSendStore() { return store(); }
+    public static DatabaseManager getMessageStatusDao() { return store(); }
+    public static DatabaseManager getMessageStatusStore() { return store(); }
+    public static DatabaseManager getMessageStore() { return store(); }
+    public static DatabaseManager getMessagesDao() { return store(); }
+    public static DatabaseManager getMessagesHelper() { return store(); }
+    public static DatabaseManager getParticipantDao() { return store(); }
+    public static DatabaseManager getParticipantHelper() { return store(); }
+    public static DatabaseManager getParticipantStore() { return store(); }
+    public static DatabaseManager getParticipantsDao() { return store(); }
+    public static DatabaseManager getPhoneBookDao() { return store(); }
+    public static DatabaseManager getPhoneBookFriendStore() { return store(); }
+    public static DatabaseManager getPhoneBookFriendsDao() { return store(); }
+    public static DatabaseManager getPhoneBookFriendsStore() { return store(); }
+    public static DatabaseManager getPhoneBookStore() { return store(); }
+    public static DatabaseManager getPinDao() { return store(); }
+    public static DatabaseManager getPinStore() { return store(); }
+    public static DatabaseManager getPollDao() { return store(); }
+    public static DatabaseManager getPollMessageStore() { return store(); }
+    public static DatabaseManager getPollStore() { return store(); }
+    public static DatabaseManager getQStore() { return store(); }
+    public static DatabaseManager getReactionStore() { return store(); }
+    public static DatabaseManager getRecentFileDao() { return store(); }
+    public static DatabaseManager getRecentFileStore() { return store(); }
+    public static DatabaseManager getSettingDao() { return store(); }
+    public static DatabaseManager getSettingStore() { return store(); }
+    public static DatabaseManager getSettingsListener() { return store(); }
+    public static DatabaseManager getStore() { return store(); }
+    public static DatabaseManager getStoreA() { return store(); }
+    public static DatabaseManager getStoreE() { return store(); }
+    public static DatabaseManager getStoreF() { return store(); }
+    public static DatabaseManager getStoreH() { return store(); }
+    public static DatabaseManager getStoreJ() { return store(); }
+    public static DatabaseManager getStoreM() { return store(); }
+    public static DatabaseManager getStoreQ() { return store(); }
+    public static DatabaseManager getStoreU() { return store(); }
+    public static DatabaseManager getStoreW() { return store(); }
+    public static DatabaseManager getStoreZ() { return store(); }
+    public static DatabaseManager getUserContactStore() { return store(); }
+    public static DatabaseManager getUserContactsDao() { return store(); }
+    public static DatabaseManager messageStore() { return store(); }
+    public static DatabaseManager messageDao() { return store(); }
+    public static DatabaseManager messages() { return store(); }
+    public static DatabaseManager participants() { return store(); }
+    public static DatabaseManager phoneBookFriendsDao() { return store(); }
+    public static DatabaseManager pinDao() { return store(); }
+    public static DatabaseManager pollMessages() { return store(); }
+    public static DatabaseManager reactionStore() { return store(); }
+    public static DatabaseManager recentFileDao() { return store(); }
+    public static DatabaseManager recentFileStore() { return store(); }
+    public static DatabaseManager settingStore() { return store(); }
+    public static DatabaseManager statusStore() { return store(); }
+    public static DatabaseManager userContacts() { return store(); }
+    public static DatabaseManager account() { return store(); }
+    public static DatabaseManager accountStore() { return store(); }
+    public static DatabaseManager botDetailStore() { return store(); }
+    public static DatabaseManager contactStore() { return store(); }
+    public static DatabaseManager conversationStore() { return store(); }
+    public static DatabaseManager messageStatusStore() { return store(); }
+    public static DatabaseManager pollMessageStore() { return store(); }
 
     // The settings store under the other names callers use for it.
     public static AppPrefs getInstance() { return getSettings(); }
     public static AppPrefs appSettings() { return getSettings(); }
     public static AppPrefs getPreferences() { return getSettings(); }
     public static AppPrefs preferences() { return getSettings(); }
+    public static AppPrefs getTimeSaveStore() { return getSettings(); }
 
     // Other names callers use for members below.
     public static Context updateLocale(Context inputContext) { return applyLocale(inputContext); }

@@ -1354,4 +1354,681 @@ public class AppPrefs extends PreferenceStore {
     public void setLanguage(String language) throws Exception {
         setLanguageKey(language);
     }
+
+    public long getTimeDiff() {
+        return getTimeDiffServer();
+    }
+
+    public long getNetworkTimeOffset() {
+        return getTimeDiffServer();
+    }
+
+    public void setTimeDiff(long timeDiff) throws Exception {
+        setTimeDiffServer(timeDiff);
+    }
+
+    public void setTimeOffset(long timeDiff) throws Exception {
+        setTimeDiffServer(timeDiff);
+    }
+
+    public void setServerTime(long timeServer) {
+        setTimeServer(timeServer);
+    }
+
+    public long getPreviousTimeServer() {
+        return getTimeServer();
+    }
+
+    public long getBootTimeOffset() {
+        return getTimeServer();
+    }
+
+    public void setElapsedRealtime(long elapsedTime) {
+        setElapsedTime(elapsedTime);
+    }
+
+    public long getBootElapsedBase() {
+        return getElapsedTime();
+    }
+
+    // Whether the last server-time request succeeded.
+    public boolean isTimeSynced() {
+        return isApiDiffTime();
+    }
+
+    public void setTimeSynced(boolean synced) {
+        setApiDiffTime(synced);
+    }
+
+    public void setTimeSyncSuccess(boolean success) {
+        setApiDiffTime(success);
+    }
+
+    // The signed-in user's sip id is the session id.
+    public String getSessionIdValue() {
+        return getUserName();
+    }
+
+    public String getUsername() {
+        return getUserName();
+    }
+
+    public void setAccountName(String userName) throws Exception {
+        setUserName(userName);
+    }
+
+    // Font sizes are floats stored under the per-account key the caller builds.
+    public float getFontSizeFor(String key) {
+        return getRawFloat(key);
+    }
+
+    public float getFloatValue(String key) {
+        return getRawFloat(key);
+    }
+
+    public float getFontScale(String key) {
+        return getRawFloat(key);
+    }
+
+    public float loadFontSize(String key) {
+        return getRawFloat(key);
+    }
+
+    public float getTextScale() {
+        return getTextSizePostDetail();
+    }
+
+    // The display mode: 1 dark, 2 light, 3 follow the system.
+    public int getNightMode() {
+        return getThemeMode();
+    }
+
+    public void setNightMode(int themeMode) {
+        setThemeMode(themeMode);
+    }
+
+    public int getFontSizeIndex() {
+        return getThemeMode();
+    }
+
+    public void setFontSizeIndex(int themeMode) {
+        setThemeMode(themeMode);
+    }
+
+    public int getThemeIndex() {
+        return getThemeMode();
+    }
+
+    // Position of the language in the language list: "vn" is 1, any other language 0.
+    public int getLanguageIndex() {
+        return "vn".equals(getLanguageKey()) ? 1 : 0;
+    }
+
+    // Ringtones are strings stored under the per-account key the caller builds.
+    public String getCallRingtone(String key) {
+        return getRawString(key);
+    }
+
+    public String getCallRingtonePref(String key) {
+        return getRawString(key);
+    }
+
+    public String getMessageRingtone(String key) {
+        return getRawString(key);
+    }
+
+    public String getMsgRingtonePref(String key) {
+        return getRawString(key);
+    }
+
+    public String getStringProperty(String key) {
+        return getRawString(key);
+    }
+
+    public void setCallRingtone(String key, String ringtone) {
+        setString(key, ringtone);
+    }
+
+    public void setMessageRingtone(String key, String ringtone) {
+        setString(key, ringtone);
+    }
+
+    // The document being scanned or edited: its row id and its path.
+    public long getDocumentId() {
+        return getTempDocumentsIdFileInSection();
+    }
+
+    public void setDocumentId(long idFile) {
+        setTempDocumentsIdFileInSectionValue(idFile);
+    }
+
+    public String getDocumentName() {
+        try {
+            return super.getString(String.format("pref_key_key_temp_documents_file_in_section_%s", AppState.getAccountName()));
+        } catch (Exception ex) {
+            ex.getMessage();
+            return "";
+        }
+    }
+
+    public void setDocumentName(String idFile) {
+        setTempDocumentsFileInSection(idFile);
+    }
+
+    public void setValue(String idFile) {
+        setTempDocumentsFileInSection(idFile);
+    }
+
+    // The one document-scan option: crop each page right after it is shot.
+    public boolean isScanDocumentEnabled() {
+        return isCropAfterEachShoot();
+    }
+
+    public void setScanDocumentEnabled(boolean cropAfterEachShoot) {
+        setCropAfterEachShoot(cropAfterEachShoot);
+    }
+
+    public boolean isManualCropEnabled() {
+        return isCropAfterEachShoot();
+    }
+
+    // Images are sent in HD.
+    public boolean isHdEnabled() throws Exception {
+        return isHdImages();
+    }
+
+    public boolean isHdImageEnabled() throws Exception {
+        return isHdImages();
+    }
+
+    public boolean isSendHd() throws Exception {
+        return isHdImages();
+    }
+
+    public void setHdEnabled(boolean isHdImage) throws Exception {
+        setHdImages(isHdImage);
+    }
+
+    public void setHdImageEnabled(boolean isHdImage) throws Exception {
+        setHdImages(isHdImage);
+    }
+
+    public void setSendHd(boolean isHdImage) throws Exception {
+        setHdImages(isHdImage);
+    }
+
+    public void setSelectToggle(Boolean isHdImage) throws Exception {
+        setHdImages(isHdImage);
+    }
+
+    // Top files (password-protected files).
+    public boolean isTopFileTipChecked() {
+        return getTipTopFile();
+    }
+
+    public void setTopFileTipChecked(boolean tipTopFile) {
+        setTipTopFile(tipTopFile);
+    }
+
+    public boolean hasShownTopFileTip() {
+        return getTipTopFile();
+    }
+
+    public boolean isPasswordHintPending() {
+        return isAlwaysSuggestTopFilePassword();
+    }
+
+    public void setPasswordHintPending(boolean isSuggest) {
+        setAlwaysSuggestTopFilePassword(isSuggest);
+    }
+
+    public boolean isOnSuggestTopFilePassword() {
+        return isSuggestTopFilePassword();
+    }
+
+    public void setOnSuggestTopFilePassword(boolean isSuggest) {
+        setSuggestTopFilePassword(isSuggest);
+    }
+
+    public boolean isPdfCheckEnabled() {
+        return isSuggestTopFilePassword();
+    }
+
+    // Message and file settings.
+    public boolean isEnableAutoDownload() {
+        return isAutoDownloadEnabled();
+    }
+
+    public boolean isTurnOnMarkDown() {
+        return isMarkDownEnabled();
+    }
+
+    public void setTurnOnMarkDown(boolean isEnable) {
+        setMarkDownEnabled(isEnable);
+    }
+
+    public void setTimeSaveMessage(int time) {
+        setTimeSaveMsg(time);
+    }
+
+    public void setTimeSaveValue(int time) {
+        setTimeSaveFile(time);
+    }
+
+    public int getMessageExpiryMinutes() {
+        return getTimeSaveMsg();
+    }
+
+    public int getRecentFileExpiryMinutes() {
+        return getTimeSaveFile();
+    }
+
+    public int getTimeSaveCount() {
+        return getTimeSaveMsg();
+    }
+
+    // App lock.
+    public String getPasscode() {
+        return getPassCodeAppLock();
+    }
+
+    public int getAppLockTime() {
+        return getTimeAppLock();
+    }
+
+    public void setAppLockTime(int appLock) {
+        setTimeAppLock(appLock);
+    }
+
+    public int getLockTimeout() {
+        return getTimeAppLock();
+    }
+
+    // Contact and phone-book sync.
+    public String getPageToken() {
+        return getNextPageContacts();
+    }
+
+    public void setPageToken(String nextPage) {
+        setNextPageContacts(nextPage);
+    }
+
+    public String getContactsPage() {
+        return getNextPageContacts();
+    }
+
+    public void setContactsPage(String nextPage) {
+        setNextPageContacts(nextPage);
+    }
+
+    public void setLastContactSyncToken(String nextPage) {
+        setNextPageContacts(nextPage);
+    }
+
+    public void setLastSyncToken(String nextPage) {
+        setNextPageConversations(nextPage);
+    }
+
+    public void setLastSyncTime(long timeSync) {
+        setTimeSynchronizedContact(timeSync);
+    }
+
+    public void setLastContactSyncTime(long timeSync) {
+        setTimeSyncContact(timeSync);
+    }
+
+    public void setPhoneBookSyncTime(long timeSync) {
+        setTimeSyncContact(timeSync);
+    }
+
+    public void setFirstSync(boolean isFirstSync) {
+        setIsFirstSyncContacts(isFirstSync);
+    }
+
+    public boolean isPhoneBookSynced() {
+        return !isFirstSyncContacts();
+    }
+
+    public String getSuggestHash() {
+        return getPhonebookServerHash();
+    }
+
+    public String getContactsHash() {
+        return getPhonebookServerHash();
+    }
+
+    public void setSuggestHash(String phonebookServerHash) {
+        setPhonebookServerHash(phonebookServerHash);
+    }
+
+    public void setPhoneBookHash(String phonebookServerHash) {
+        setPhonebookServerHash(phonebookServerHash);
+    }
+
+    public void setContactNamesHash(String hash) {
+        setHashListContactsName(hash);
+    }
+
+    public void setContactNumbers(String hash) {
+        setHashListContactsPhone(hash);
+    }
+
+    public int getContactSyncMode() {
+        return getSyncContact();
+    }
+
+    public int getSyncState() {
+        return getSyncContact();
+    }
+
+    public void setSyncMode(int counter) {
+        setSyncContact(counter);
+    }
+
+    public boolean isAutoSyncEnabled() {
+        return getAutoSyncContact();
+    }
+
+    public void setSyncEnabled(boolean autoSyncContact) {
+        setAutoSyncContact(autoSyncContact);
+    }
+
+    public void setPhoneBookEnabled(boolean autoSyncContact) {
+        setAutoSyncContact(autoSyncContact);
+    }
+
+    public void setSyncRequested(boolean shouldFetchPhoneBook) {
+        setShouldFetchPhoneBook(shouldFetchPhoneBook);
+    }
+
+    public void setCheckMode(int status) {
+        setTypeSaveSuggestFriends(status);
+    }
+
+    // Notification permission and pushes.
+    public boolean hasNotificationRequested() {
+        return isNotificationPermissionPrompted();
+    }
+
+    public void setNotificationRequested(boolean isPermissionPrompted) {
+        setNotificationPermissionPrompted(isPermissionPrompted);
+    }
+
+    public void setRationaleShown(boolean isDenied) {
+        setNotificationPermissionDeniedFirstTimeFlag(isDenied);
+    }
+
+    public void setCallPushReceived(boolean isShow) throws Exception {
+        setPushCallState(isShow);
+    }
+
+    // Other screens.
+    public String getCurrentConversationIdentity() {
+        return getConversationActive();
+    }
+
+    public int getVersionCode() {
+        return getMinVersionCode();
+    }
+
+    public boolean isToggleOn() {
+        return getConnectivity();
+    }
+
+    public void setToggleOn(boolean isConnect) {
+        setConnectivity(isConnect);
+    }
+
+    public String getRecentChats() {
+        return getListItemSuggest();
+    }
+
+    public void setRecentChats(String json) {
+        setListItemSuggest(json);
+    }
+
+    public String getRecentKeywords() {
+        return getListKeywordSuggest();
+    }
+
+    public void setRecentKeywords(String json) {
+        setListKeywordSuggest(json);
+    }
+
+    public void setEnabled(boolean isLogin) throws Exception {
+        setLoggedIn(isLogin);
+    }
+
+    public void setBoolean(String key, boolean value) {
+        try {
+            super.putBoolean(key, value);
+        } catch (Exception ex) {
+            ex.getMessage();
+        }
+    }
+
+    /*
+     * Settings the accessors above do not hold, under keys of their own.
+     */
+    public boolean isPhoneBookResetPending() {
+        return getBoolean("pref_key_phone_book_reset_pending", false);
+    }
+
+    public void setPhoneBookResetPending(boolean pending) {
+        setBoolean("pref_key_phone_book_reset_pending", pending);
+    }
+
+    public void setPhoneBookSyncToken(String token) {
+        setString(String.format("pref_key_phone_book_sync_token_%s", AppState.getAccountName()), token);
+    }
+
+    public void setPhoneBookSyncState(String state) {
+        setString(String.format("pref_key_phone_book_sync_state_%s", AppState.getAccountName()), state);
+    }
+
+    public void setPhoneBookUploaded(boolean uploaded) {
+        setBoolean(String.format("pref_key_phone_book_uploaded_%s", AppState.getAccountName()), uploaded);
+    }
+
+    // A contact sync is running.
+    public boolean isContactSyncing() {
+        return getBoolean("pref_key_contact_syncing", false);
+    }
+
+    public void setContactSyncing(boolean syncing) {
+        setBoolean("pref_key_contact_syncing", syncing);
+    }
+
+    public void setSyncing(boolean syncing) {
+        setContactSyncing(syncing);
+    }
+
+    public void setSyncRunning(boolean syncing) {
+        setContactSyncing(syncing);
+    }
+
+    public void setContactsChanged(boolean changed) {
+        setBoolean(String.format("pref_key_contacts_changed_%s", AppState.getAccountName()), changed);
+    }
+
+    // Sync state cleared when the local database is recreated.
+    public void setContactsSynced(boolean synced) {
+        setBoolean(String.format("pref_key_contacts_synced_%s", AppState.getAccountName()), synced);
+    }
+
+    public void setGroupsSynced(boolean synced) {
+        setBoolean(String.format("pref_key_groups_synced_%s", AppState.getAccountName()), synced);
+    }
+
+    public void setLastMessageId(String messageId) {
+        setString(String.format("pref_key_last_message_id_%s", AppState.getAccountName()), messageId);
+    }
+
+    public void setLastMessageTime(long time) {
+        setLong(String.format("pref_key_last_message_time_%s", AppState.getAccountName()), time);
+    }
+
+    public void setLastGroupId(String groupId) {
+        setString(String.format("pref_key_last_group_id_%s", AppState.getAccountName()), groupId);
+    }
+
+    public void setLastGroupSyncTime(long time) {
+        setLong(String.format("pref_key_last_group_sync_time_%s", AppState.getAccountName()), time);
+    }
+
+    public void setUnreadCount(int count) {
+        setInt(String.format("pref_key_unread_count_%s", AppState.getAccountName()), count);
+    }
+
+    public long getLastMediaTimeId() {
+        return getRawLong("pref_key_last_media_time_id");
+    }
+
+    public void setLastMediaTimeId(long id) {
+        setLong("pref_key_last_media_time_id", id);
+    }
+
+    public long getLastLogUploadTime() {
+        return getRawLong("pref_key_last_log_upload_time");
+    }
+
+    public void setMarkDownActivated(boolean activated) {
+        setBoolean(String.format("pref_key_mark_down_activated_%s", AppState.getAccountName()), activated);
+    }
+
+    public boolean isBadgeEnabled() {
+        return getBoolean("app_setting_badge", true);
+    }
+
+    public boolean isDevBuild() {
+        return getBoolean("pref_key_dev_build", false);
+    }
+
+    public String getTheme() {
+        return getRawString("pref_key_theme");
+    }
+
+    public void setBusy(boolean busy) {
+        setBoolean("pref_key_busy", busy);
+    }
+
+    // Values cleared on sign-out.
+    public void setDbPassword(String password) {
+        setString("pref_key_db_password", password);
+    }
+
+    public void setAccountPassword(String password) {
+        setString("pref_key_account_password", password);
+    }
+
+    public void setWindowFlags(int flags) {
+        setInt("pref_key_window_flags", flags);
+    }
+
+    public void setMaxRetries(int retries) {
+        setInt("pref_key_max_retries", retries);
+    }
+
+    // Every put commits at once; these write out anything still pending in the editor.
+    public void save() {
+        editor.commit();
+    }
+
+    public void update() {
+        editor.commit();
+    }
+
+    /*
+     * The plain typed reads and writes without a checked exception: a failure of the store reaches
+     * the caller unchecked.
+     */
+    @Override
+    public int getInt(String key) {
+        try {
+            return super.getInt(key);
+        } catch (Exception ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    @Override
+    public long getLong(String key) {
+        try {
+            return super.getLong(key);
+        } catch (Exception ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    @Override
+    public float getFloat(String key) {
+        try {
+            return super.getFloat(key);
+        } catch (Exception ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    @Override
+    public String getString(String key) {
+        try {
+            return super.getString(key);
+        } catch (Exception ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    @Override
+    public boolean getBoolean(String key) {
+        try {
+            return super.getBoolean(key);
+        } catch (Exception ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    @Override
+    public void putInt(String key, int value) {
+        try {
+            super.putInt(key, value);
+        } catch (Exception ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    @Override
+    public void putLong(String key, long value) {
+        try {
+            super.putLong(key, value);
+        } catch (Exception ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    @Override
+    public void putFloat(String key, float value) {
+        try {
+            super.putFloat(key, value);
+        } catch (Exception ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    @Override
+    public void putString(String key, String value) {
+        try {
+            super.putString(key, value);
+        } catch (Exception ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    @Override
+    public void putBoolean(String key, boolean value) {
+        try {
+            super.putBoolean(key, value);
+        } catch (Exception ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
 }

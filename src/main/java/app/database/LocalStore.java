@@ -116,4 +116,19 @@ public interface LocalStore {
 
   Observable<List<Contacts>> getAllContacts();
 
+  /**
+   * A page of the conversation's messages, newest first: count messages after the first offset.
+   */
+  Observable<List<Messages>> loadPage(long conv_id, int offset, int count);
+
+  Observable<List<Contacts>> getContacts(int sts);
+
+  Observable<Long> saveContact(Contacts contacts);
+
+  Single<Integer> deleteRecentFiles(List<RecentFile> recentFiles);
+
+  /**
+   * Emits the result of each deleteRecentFiles made through this store.
+   */
+  Observable<Integer> observeRecentFileChanges();
 }

@@ -18,6 +18,7 @@ import com.galdarel.messenger.data.db.table.RecentFile;
 import app.util.AppState;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.Single;
 
 import java.util.ArrayList;
@@ -514,5 +515,32 @@ public class LocalStoreImpl implements LocalStore {
   public Observable<List<Contacts>> getAllContacts() {
     return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getContactStore())
         .getActiveContacts());
+  }
+
+  @Override
+  public Observable<List<Messages>> loadPage(long conv_id, int offset, int count) {
+    return getMessagesPage(conv_id, offset, count);
+  }
+
+  @Override
+  public Observable<List<Contacts>> getContacts(int sts) {
+    return getContactsByStatus(sts);
+  }
+
+  @Override
+  public Observable<Long> saveContact(Contacts contacts) {
+    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getContactStore()).saveContact(contacts));
+  }
+
+  private final PublishSubject<Integer> recentFileChanges = PublishSubject.create();
+
+  @Override
+  public Single<Integer> deleteRecentFiles(List<RecentFile> recentFiles) {
+    return updateRecentFiles(recentFiles).doOnSuccess(recentFileChanges::onNext);
+  }
+
+  @Override
+  public Observable<Integer> observeRecentFileChanges() {
+    return recentFileChanges;
   }
 }

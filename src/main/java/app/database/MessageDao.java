@@ -5403,4 +5403,244 @@ public class MessageDao implements Callback, Validator, Resolver, Mapper, Filter
             return null;
         }
     }
+
+    /*
+     * Other names callers use for the members above.
+     */
+    public MessagePin getPinnedMessage(long id) {
+        return getMessagePin(id);
+    }
+
+    public long getCount(int relationStatus) {
+        return countContacts(relationStatus);
+    }
+
+    public boolean deleteMessageSend(long j) {
+        return deleteMessageSendById(j);
+    }
+
+    public boolean deletePhoneBookFriendByRowId(long phoneBookFriendId) {
+        return deletePhoneBookFriend(phoneBookFriendId);
+    }
+
+    // Deletes the contact row that stands for the user's own account.
+    public boolean deleteAccount(long contactId) {
+        return deleteContact(contactId);
+    }
+
+    public List<DocumentFile> getAllDocumentFiles() {
+        return getDocumentFiles();
+    }
+
+    public List<RecentFile> getRecentFilesByMessage(long messageId) {
+        return listRecentFilesByMessage(messageId);
+    }
+
+    public int deleteRecentFilesByMessage(long messageId) {
+        return deleteRecentFilesByConversation2(messageId);
+    }
+
+    public int saveRecentFile(RecentFile recentFile) {
+        return updateRecentFile(recentFile);
+    }
+
+    public int updateFile(RecentFile recentFile) {
+        return updateRecentFile(recentFile);
+    }
+
+    public Contacts getContactBySip(String sipId) {
+        return getContactBySipId(sipId);
+    }
+
+    public Contacts getContact(String sipId) {
+        return getContactBySipId(sipId);
+    }
+
+    public BotDetail getBotDetail(String convIdentity) {
+        return getBotDetailByConvIdentity(convIdentity);
+    }
+
+    public Conversation getConversation(String identity) {
+        return getConversationByIdentity(identity);
+    }
+
+    public Conversation getConversationById(long conversationId) {
+        return getConversation(conversationId);
+    }
+
+    // The one-to-one conversation owned by this sip id.
+    public Conversation findBySipId(String sipId) {
+        return getOwnedConversation(sipId);
+    }
+
+    public boolean delete(long conversationId) {
+        return deleteConversation(conversationId);
+    }
+
+    public List<RecentFile> findByConversationId(long convId) {
+        return getRecentFilesByConversation(convId);
+    }
+
+    public List<RecentFile> getRecentFiles(long convId) {
+        return getRecentFilesByConversation(convId);
+    }
+
+    public boolean deleteByConversationId(long convId) {
+        return deleteRecentFilesByConversation(convId);
+    }
+
+    public boolean deleteRecentFiles(long convId) {
+        return deleteRecentFilesByConversation(convId);
+    }
+
+    public int update(PhoneBookFriends phoneBookFriends) {
+        return updatePhoneBookFriends(phoneBookFriends);
+    }
+
+    public PhoneBookFriends getPhoneBookFriendById(long id) {
+        return getPhoneBookFriend(id);
+    }
+
+    public List<Participant> getParticipants(long convId, boolean isMember) {
+        return queryParticipants(convId, isMember);
+    }
+
+    public List<String> getParticipantSips(long convId) {
+        return listParticipantSipIds(convId);
+    }
+
+    public List<Contacts> getContacts() {
+        return getActiveContacts();
+    }
+
+    public long addMessage(Messages message) {
+        return insertMessage(message);
+    }
+
+    public long insertConversationMessage(Conversation conv, Messages messages, boolean notify) {
+        return saveConversationMessage(conv, messages, notify);
+    }
+
+    public Messages getMessageById(long id) {
+        return getMessage(id);
+    }
+
+    public int updateMessageStatus(Messages message) {
+        return updateMessage2(message);
+    }
+
+    public net.sqlcipher.Cursor getMessages(long convId, int offset, int pageSize) {
+        return queryMessageCursor(convId, offset, pageSize);
+    }
+
+    public Account getCurrentAccount() {
+        return getAccount();
+    }
+
+    public Account getOneAccount() {
+        return getAccount();
+    }
+
+    public void updateUnreadCount(long conversationId, long totalUnread) {
+        updateTotalUnread(conversationId, totalUnread);
+    }
+
+    // Bot messages: status 7 is not read yet.
+    public int countUnread(String convIdentity) {
+        return countPendingBotMessages(convIdentity);
+    }
+
+    public boolean markAllAsRead(String convIdentity) {
+        return expireBotMessages(convIdentity);
+    }
+
+    public BotMessage findByMessageKey(String messageIdentity) {
+        return getBotMessageByIdentity(messageIdentity);
+    }
+
+    public net.sqlcipher.Cursor getMessagePage(String identity, int offset, int pageSize) {
+        return queryBotMessageCursor(identity, offset, pageSize);
+    }
+
+    public net.sqlcipher.Cursor getMessagePageById(String convIdentity, int lastRow, int offset) {
+        return getBotMessagesCursor(convIdentity, lastRow, offset);
+    }
+
+    public long getMessagePosition(String convIdentity, long messageId) {
+        return getBotMessageRowNumber(convIdentity, messageId);
+    }
+
+    // Recent files: the files of type 10 messages and top files, and the other files by extension.
+    public List<RecentFile> getTypedMessageFiles(int offset, int limit) {
+        return getRecentFiles(offset, limit);
+    }
+
+    public List<RecentFile> getTypedMessageFilesByType(int type, int offset, int pageSize) {
+        return queryTopRecentFiles(type, offset, pageSize);
+    }
+
+    public List<RecentFile> getTypedMessageFilesByStatus(int status, int limit, int offset) {
+        return getRecentFilesByStatus(status, limit, offset);
+    }
+
+    public List<RecentFile> getAllTypedMessageFiles() {
+        return listRecentFilesByMessageType();
+    }
+
+    public int countTypedMessageUnread() {
+        return countTopRecentFiles();
+    }
+
+    public List<RecentFile> getFiles(int type, int idx, int limit) {
+        return listRecentFiles(type, idx, limit);
+    }
+
+    public List<RecentFile> getFilesByType(int type, int typeMessage, int offset, int pageSize) {
+        return queryRecentFiles(type, typeMessage, offset, pageSize);
+    }
+
+    public List<RecentFile> getFilesByStatus(int type, int status, int limit, int offset) {
+        return getRecentFiles(type, status, limit, offset);
+    }
+
+    public List<RecentFile> getAllFiles(int extension) {
+        return getRecentFilesByExtension(extension);
+    }
+
+    public int deleteFiles(List<RecentFile> files) {
+        return deleteRecentFiles(files);
+    }
+
+    public long countDownloaded(int type) {
+        return countCompletedFiles(type);
+    }
+
+    public long countNotDownloaded(int type) {
+        return countRecentFilesByType(type);
+    }
+
+    // Downloaded files not opened yet (status 8).
+    public int countUnread(int type) {
+        return (int) countCompletedFiles(type);
+    }
+
+    public SettingTable getOneSetting() {
+        return getSettings();
+    }
+
+    public Conversation getPrivateConversation(String sipId) {
+        return getOwnedConversation(sipId);
+    }
+
+    public int deleteBotMessages(String convIdentity) {
+        return deleteBotMessage(convIdentity);
+    }
+
+    public BotMessage getLastBotMessage(String convIdentity) {
+        return getBotMessageByConversation(convIdentity);
+    }
+
+    public long saveMessages(Messages messages) {
+        return saveMessage(messages);
+    }
 }

@@ -115,8 +115,8 @@ public class DralaRoPresenter<V extends DralaRoViewContract> extends BasePresent
         notify.status = 7;
 
         // A negative id from insertMessage is treated as a failed insert.
-        notify.id = ((MessageDao) AppHelper.getMessageStore()).insertMessage(notify);
-        if (notify.id < 0) {
+        notify.messageId = ((MessageDao) AppHelper.getMessageStore()).insertMessage(notify);
+        if (notify.messageId < 0) {
             throw new Exception("idNotify.getId() < 0");
         }
 
@@ -142,8 +142,8 @@ public class DralaRoPresenter<V extends DralaRoViewContract> extends BasePresent
         msg.body = response.data.id;
 
 
-        msg.id = ((MessageDao) AppHelper.getMessageStore()).insertMessage(msg);
-        if (msg.id < 0) {
+        msg.messageId = ((MessageDao) AppHelper.getMessageStore()).insertMessage(msg);
+        if (msg.messageId < 0) {
             throw new Exception("msg.getId() < 0");
         }
 

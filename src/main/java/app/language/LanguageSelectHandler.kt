@@ -27,8 +27,8 @@ class LanguageSelectHandler(
                 AppHelper.applyLocale(activity.context)
                 MainApplication.context = AppHelper.applyLocale(MainApplication.context)
 
-                activity.languageAdapter.selectedPosition = position
-                activity.languageAdapter.notifyDataSetChanged()
+                activity.adapter?.selectedPosition = position
+                activity.adapter?.notifyDataSetChanged()
 
             } catch (e: Exception) {
                 e.printStackTrace()

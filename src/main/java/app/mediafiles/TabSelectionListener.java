@@ -19,13 +19,13 @@ public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         // Every tab must carry a custom view, or requireNonNull throws here.
-        AllMediaFileActivity.updateTabSelection(activity, Objects.requireNonNull(tab.getCustomView()), true);
+        AllMediaFileActivity.setTabSelected(activity, Objects.requireNonNull(tab.getCustomView()), true);
         activity.binding.viewPager.setCurrentItem(tab.getPosition(), true);
     }
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
-        AllMediaFileActivity.updateTabSelection(activity, Objects.requireNonNull(tab.getCustomView()), false);
+        AllMediaFileActivity.setTabSelected(activity, Objects.requireNonNull(tab.getCustomView()), false);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class ObsaNorPresenterImpl<V extends ObsaNorView> extends BasePresenter<V
         ApproveNewUserRequest request = new ApproveNewUserRequest();
         request.username = message.cmdAuthor;
         request.botId = message.cmdAnswer;
-        getCompositeDisposable().add(apiService.approveNewUser(request)
+        getCompositeDisposable().add(messengerApi.approveNewUser(request)
                 .map(response -> {
 
                     // Only codes 52200 and 52614 set cmdId to 1, store the message and put it back

@@ -73,7 +73,7 @@ public class ChatListDiffCallback extends DiffUtil.Callback {
                     return ((ContactItem) newItem).contact.id == ((ContactItem) oldItem).contact.id;
 
                 case 17:
-                    return ((PhoneBookFriendItem) newItem).phoneBookFriend.id == ((PhoneBookFriendItem) oldItem).phoneBookFriend.id;
+                    return ((PhoneBookFriendItem) newItem).phoneBookFriend.rowId == ((PhoneBookFriendItem) oldItem).phoneBookFriend.rowId;
 
                 case 6:
                     return ((MessageItem) newItem).message.messageId == ((MessageItem) oldItem).message.messageId;
@@ -88,7 +88,7 @@ public class ChatListDiffCallback extends DiffUtil.Callback {
                     return ((BotMessagesItem) newItem).conversation.id == ((BotMessagesItem) oldItem).conversation.id;
 
                 case 11:
-                    return ((BotMessageItem) newItem).botMessage.messageId == ((BotMessageItem) oldItem).botMessage.messageId;
+                    return ((BotMessageItem) newItem).botMessage.rowId == ((BotMessageItem) oldItem).botMessage.rowId;
 
                 // text2 on the new item must be non-null, or this throws.
                 case 5:

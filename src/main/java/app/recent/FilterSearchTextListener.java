@@ -36,7 +36,7 @@ public class FilterSearchTextListener implements SearchView.SearchListener {
         FilterSearchActivity filterSearchActivity = this.activity;
         // The tab state is synced to the filter before searching so the selected tab matches the
         // request.
-        filterSearchActivity.adapter.tabCounts.selectedType = filterSearchActivity.searchType;
+        filterSearchActivity.adapter.tabCounts.messageType = filterSearchActivity.searchType;
         TabBarHolder tabBarHolder = filterSearchActivity.adapter.tabHolder;
         if (tabBarHolder != null) {
             tabBarHolder.selectTab(filterSearchActivity.searchType);

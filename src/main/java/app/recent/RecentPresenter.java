@@ -646,7 +646,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
     public void selectSearchItem(BotMessageItem item) {
         getDisposables().add(Observable.fromCallable(
                 () -> {
-                    Messages message = AppHelper.getMessageStore().getMessage(item.botMessage.messageId);
+                    Messages message = AppHelper.getMessageStore().getMessage(item.botMessage.rowId);
                     ArrayList<String> b = new ArrayList<>();
                     b.add(message.messageIdentity);
                     MessageSnapshot i = new MessageSnapshot(message.messageIdentity, b);

@@ -76,7 +76,6 @@ import app.ui.util.AppUtils;
 import app.util.AppState;
 import app.ui.util.DeviceUtils;
 import app.ui.util.TextHighlighter;
-import support.res.StringResources;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
@@ -390,46 +389,46 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 // Assigning actionListener later affects only rows bound after that. The same
                 // holds for every bound row below.
                 SearchActionListener listener = actionListener;
-                textHolder.binding.tvKeyword.setText(textItem.text);
+                textHolder.binding.keywordText.setText(textItem.text);
                 // The history icon is always hidden in this list.
-                textHolder.binding.ivHistory.setVisibility(View.GONE);
-                textHolder.binding.rootView.setOnClickListener(view -> TextHolder.onItemClick(listener, textItem, view));
+                textHolder.binding.removeIcon.setVisibility(View.GONE);
+                textHolder.binding.rootView.setOnClickListener(view -> TextHolder.dispatchClick(listener, textItem, view));
                 break;
             }
             case 8: {
                 HighlightedTextHolder containerHolder = (HighlightedTextHolder) viewHolder;
                 ContactItem contactItem = (ContactItem) items.get(position);
                 SearchActionListener listener = actionListener;
-                containerHolder.item = contactItem;
+                containerHolder.selection = contactItem;
                 Contacts contact = contactItem.contact;
                 // The verified mark uses GONE, so its space collapses. The trust mark uses
                 // INVISIBLE and keeps its space in the layout whether or not it is shown.
-                containerHolder.binding.ivVerified.setVisibility(contact.verified ? View.VISIBLE : View.GONE);
-                containerHolder.binding.ivTrustMark.setVisibility(contact.trusted ? View.VISIBLE : View.INVISIBLE);
+                containerHolder.binding.verifiedIcon.setVisibility(contact.isVerified ? View.VISIBLE : View.GONE);
+                containerHolder.binding.trustIcon.setVisibility(contact.isTrusted ? View.VISIBLE : View.INVISIBLE);
                 // Relation status 1 loads the avatar from its URL and hides the status label. 0
                 // and -1 each show a different request label. Any other value only sets the avatar
                 // from the contact.
                 if (contact.relationStatus == 1) {
-                    containerHolder.binding.avatar.setAvatarUrl(contact.getDisplayName(), contact.avatarUrl);
-                    containerHolder.binding.tvRelationStatus.setVisibility(View.GONE);
+                    containerHolder.binding.avatar.setAvatarUrl(contact.getDisplayName(), contact.avatar);
+                    containerHolder.binding.relationStatus.setVisibility(View.GONE);
                 } else {
                     containerHolder.binding.avatar.setAvatar(contact);
                     int relationStatus = contact.relationStatus;
                     if (relationStatus == 0) {
-                        containerHolder.binding.tvRelationStatus.setVisibility(View.VISIBLE);
-                        containerHolder.binding.tvRelationStatus.setText(containerHolder.context.getString(R.string.send_friend_request));
+                        containerHolder.binding.relationStatus.setVisibility(View.VISIBLE);
+                        containerHolder.binding.relationStatus.setText(containerHolder.context.getString(R.string.send_friend_request));
                     } else if (relationStatus == -1) {
-                        containerHolder.binding.tvRelationStatus.setVisibility(View.VISIBLE);
-                        containerHolder.binding.tvRelationStatus.setText(containerHolder.context.getString(R.string.search_friend_request));
+                        containerHolder.binding.relationStatus.setVisibility(View.VISIBLE);
+                        containerHolder.binding.relationStatus.setText(containerHolder.context.getString(R.string.search_friend_request));
                     }
                 }
-                containerHolder.binding.tvName.setText(contact.getDisplayName());
-                containerHolder.highlighter.highlight(contactItem.keyword.trim(), TextHighlighter.wordBoundaryMatcher);
+                containerHolder.binding.aliasName.setText(contact.getDisplayName());
+                containerHolder.adapter.setQuery(contactItem.text.trim(), TextHighlighter.wordBoundaryMatcher);
                 // The divider is hidden with INVISIBLE, so it still takes its space and rows with
                 // and without a line keep the same layout.
-                containerHolder.binding.vLine.setVisibility(contactItem.hasLine ? View.VISIBLE : View.INVISIBLE);
-                containerHolder.binding.rootView.setOnClickListener(view -> containerHolder.onItemClick(listener, view));
-                containerHolder.binding.ivTrustMark.setOnClickListener(view -> HighlightedTextHolder.onTrustMarkClick(listener, view));
+                containerHolder.binding.lineView.setVisibility(contactItem.enabled ? View.VISIBLE : View.INVISIBLE);
+                containerHolder.binding.rootView.setOnClickListener(view -> containerHolder.dispatchClick(listener, view));
+                containerHolder.binding.trustIcon.setOnClickListener(view -> HighlightedTextHolder.trustMarkClicked(listener, view));
                 break;
             }
             case 9: {
@@ -443,16 +442,16 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 // AppState.getNetworkTime() hides it, and a later one shows it. With mutedUntil 1000
                 // and a current time of 2000 the icon is hidden; with mutedUntil 3000 it is shown.
                 // Both values must use the same time unit.
-                long mutedUntil = conversationItem.conversation.mutedUntil;
+                long mutedUntil = conversationItem.conversation.timeOffNotification;
                 if (mutedUntil != 0L && mutedUntil <= AppState.getNetworkTime()) {
                     conversationHolder.binding.ivOffNotify.setVisibility(View.GONE);
                 } else {
                     conversationHolder.binding.ivOffNotify.setVisibility(View.VISIBLE);
                 }
                 ListItem current = conversationHolder.item;
-                conversationHolder.binding.viewLine.setVisibility(current.hasLine ? View.VISIBLE : View.INVISIBLE);
-                conversationHolder.binding.rootView.setOnClickListener(view -> conversationHolder.onItemClick(listener, view));
-                conversationHolder.binding.ivVerified.setOnClickListener(view -> conversationHolder.onVerifiedClick(listener, view));
+                conversationHolder.binding.viewLine.setVisibility(current.enabled ? View.VISIBLE : View.INVISIBLE);
+                conversationHolder.binding.rootView.setOnClickListener(view -> conversationHolder.dispatchClick(listener, view));
+                conversationHolder.binding.ivVerified.setOnClickListener(view -> conversationHolder.dispatchTrustMarkClick(listener, view));
                 break;
             }
             case 17: {
@@ -460,13 +459,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 PhoneBookFriendItem friendItem = (PhoneBookFriendItem) items.get(position);
                 SearchActionListener listener = actionListener;
                 friendHolder.item = friendItem;
-                PhoneBookFriends friend = friendItem.friend;
-                friendHolder.binding.phoneBookMark.setVisibility(View.VISIBLE);
-                friendHolder.binding.avatar.setAvatarUrl(friend.name, friend.avatarUrl);
-                friendHolder.bindSearch(friendItem);
-                friendHolder.highlighter.highlight(friendItem.keyword.trim(), TextHighlighter.wordBoundaryMatcher);
-                friendHolder.binding.rootView.setOnClickListener(view -> friendHolder.onItemClick(listener, view));
-                friendHolder.binding.ivTrustMark.setOnClickListener(view -> PhoneBookHolder.onTrustMarkClick(listener, view));
+                PhoneBookFriends friend = friendItem.phoneBookFriend;
+                friendHolder.binding.lnAddRequest.setVisibility(View.VISIBLE);
+                friendHolder.binding.avatar.setAvatarUrl(friend.displayName, friend.avatar);
+                friendHolder.bind(friendItem);
+                friendHolder.textProcessor.setQuery(friendItem.text.trim(), TextHighlighter.wordBoundaryMatcher);
+                friendHolder.binding.rootView.setOnClickListener(view -> friendHolder.dispatchClick(listener, view));
+                friendHolder.binding.trustIcon.setOnClickListener(view -> PhoneBookHolder.dispatchTrustMarkClick(listener, view));
                 break;
             }
             case 6: {
@@ -477,9 +476,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 messageHolder.bindAvatar(messageItem);
                 messageHolder.bindTitle(messageItem);
                 messageHolder.bindMessage(messageItem);
-                messageHolder.binding.vLine.setVisibility(messageItem.hasLine ? View.VISIBLE : View.INVISIBLE);
-                messageHolder.binding.rootView.setOnClickListener(view -> messageHolder.onItemClick(listener, view));
-                messageHolder.binding.ivMark.setOnClickListener(view -> ConversationHolder2.onMarkClick(listener, view));
+                messageHolder.binding.viewLine.setVisibility(messageItem.enabled ? View.VISIBLE : View.INVISIBLE);
+                messageHolder.binding.rootView.setOnClickListener(view -> messageHolder.dispatchClick(listener, view));
+                messageHolder.binding.ivVerified.setOnClickListener(view -> ConversationHolder2.trustMarkClicked(listener, view));
                 break;
             }
             case 7: {
@@ -493,9 +492,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 // rebinds only the avatar.
                 listHolder.bindAvatar(itemList);
                 listHolder.bindCount(itemList);
-                listHolder.binding.vLine.setVisibility(itemList.hasLine ? View.VISIBLE : View.INVISIBLE);
-                listHolder.binding.rootView.setOnClickListener(view -> listHolder.onItemClick(listener, view));
-                listHolder.binding.ivMark.setOnClickListener(view -> MessageListHolder.onMarkClick(listener, view));
+                listHolder.binding.lineView.setVisibility(itemList.enabled ? View.VISIBLE : View.INVISIBLE);
+                listHolder.binding.rootView.setOnClickListener(view -> listHolder.dispatchClick(listener, view));
+                listHolder.binding.verifiedImage.setOnClickListener(view -> MessageListHolder.dispatchTrustMarkClick(listener, view));
                 break;
             }
             case 10: {
@@ -505,29 +504,29 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 recentFileHolder.item = recentFileItem;
                 RecentFile recentFile = recentFileItem.recentFile;
                 Messages message = recentFileItem.message;
-                String keyword = recentFileItem.keyword.trim();
-                recentFileHolder.binding.tvFileName.setText(recentFileItem.recentFile.name);
-                recentFileHolder.highlighter.highlight(keyword, TextHighlighter.wordBoundaryMatcher);
-                recentFileHolder.bindFile(recentFile, message);
-                recentFileHolder.bindStatus(recentFileItem);
+                String keyword = recentFileItem.text.trim();
+                recentFileHolder.binding.tvSharedFileName.setText(recentFileItem.recentFile.fileName);
+                recentFileHolder.textProcessor.setQuery(keyword, TextHighlighter.wordBoundaryMatcher);
+                recentFileHolder.bindPreview(recentFile, message);
+                recentFileHolder.bindProgress(recentFileItem);
                 String senderText;
-                // The direction icon and the to/from wording both follow isOutgoing().
-                if (recentFileItem.recentFile.isOutgoing()) {
-                    recentFileHolder.binding.ivDirection.setImageResource(R.drawable.ic_file_out);
-                    senderText = String.format(recentFileHolder.context.getString(R.string.recent_file_to), recentFileItem.partnerName);
+                // The direction icon and the to/from wording both follow whether this account sent the file.
+                if (recentFileItem.recentFile.author.equals(AppState.getAccountName())) {
+                    recentFileHolder.binding.ivSharedFileType.setImageResource(R.drawable.ic_file_out);
+                    senderText = String.format(recentFileHolder.context.getString(R.string.recent_file_to), recentFileItem.fileName);
                 } else {
-                    recentFileHolder.binding.ivDirection.setImageResource(R.drawable.ic_file_in);
-                    senderText = String.format(recentFileHolder.context.getString(R.string.recent_file_from), recentFileItem.partnerName);
+                    recentFileHolder.binding.ivSharedFileType.setImageResource(R.drawable.ic_file_in);
+                    senderText = String.format(recentFileHolder.context.getString(R.string.recent_file_from), recentFileItem.fileName);
                 }
                 // The formatted sender text is parsed as HTML, so markup in the string resources
                 // is rendered instead of shown literally.
-                recentFileHolder.binding.tvSender.setText(Html.fromHtml(senderText, Html.FROM_HTML_MODE_LEGACY));
-                recentFileHolder.binding.tvSize.setText(DeviceUtils.formatFileSize(recentFileItem.recentFile.size));
-                recentFileHolder.bindSelection(recentFileItem);
-                recentFileHolder.binding.rootView.setOnClickListener(view -> recentFileHolder.onItemClick(listener, view));
-                recentFileHolder.binding.rootView.setOnLongClickListener(view -> recentFileHolder.onItemLongClick(listener, view));
-                recentFileHolder.binding.progressView.setOnClickListener(view -> recentFileHolder.onProgressClick(listener, view));
-                recentFileHolder.binding.actionView.setOnClickListener(view -> recentFileHolder.onActionClick(listener, view));
+                recentFileHolder.binding.tvSharedFileFrom.setText(Html.fromHtml(senderText, Html.FROM_HTML_MODE_LEGACY));
+                recentFileHolder.binding.tvSharedFileTime.setText(DeviceUtils.formatFileSize(recentFileItem.recentFile.fileSize));
+                recentFileHolder.bindBackground(recentFileItem);
+                recentFileHolder.binding.rootView.setOnClickListener(view -> recentFileHolder.dispatchClick(listener, view));
+                recentFileHolder.binding.rootView.setOnLongClickListener(view -> recentFileHolder.dispatchLongClick(listener, view));
+                recentFileHolder.binding.pgCircle.setOnClickListener(view -> recentFileHolder.dispatchSelectClick(listener, view));
+                recentFileHolder.binding.ivInfo.setOnClickListener(view -> recentFileHolder.dispatchAvatarClick(listener, view));
                 break;
             }
             case 12: {
@@ -535,12 +534,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 BotMessagesItem botMessagesItem = (BotMessagesItem) items.get(position);
                 SearchActionListener listener = actionListener;
                 botGroupHolder.item = botMessagesItem;
-                botGroupHolder.binding.tvName.setText(botMessagesItem.conversation.name);
-                botGroupHolder.binding.ivMark.setVisibility(botMessagesItem.conversation.verified ? View.VISIBLE : View.GONE);
-                botGroupHolder.bind(botMessagesItem);
-                botGroupHolder.bind(botMessagesItem);
+                botGroupHolder.binding.conversationNameText.setText(botMessagesItem.conversation.alias);
+                botGroupHolder.binding.verifiedImage.setVisibility(botMessagesItem.conversation.botVerified ? View.VISIBLE : View.GONE);
+                botGroupHolder.bindAvatar(botMessagesItem);
                 botGroupHolder.bindResultCount(botMessagesItem);
-                botGroupHolder.binding.rootView.setOnClickListener(view -> botGroupHolder.onItemClick(listener, view));
+                botGroupHolder.binding.rootView.setOnClickListener(view -> botGroupHolder.dispatchClick(listener, view));
                 break;
             }
             case 11: {
@@ -548,18 +546,18 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 BotMessageItem item = (BotMessageItem) items.get(position);
                 SearchActionListener listener = actionListener;
                 botMessageHolder.item = item;
-                botMessageHolder.binding.tvName.setText(item.conversation.name);
-                botMessageHolder.binding.ivMark.setVisibility(item.conversation.verified ? View.VISIBLE : View.GONE);
+                botMessageHolder.binding.tvAlias.setText(item.conversation.alias);
+                botMessageHolder.binding.ivVerified.setVisibility(item.conversation.botVerified ? View.VISIBLE : View.GONE);
                 Conversation conversation = item.conversation;
                 // A bot conversation with a non-empty avatar URL loads its avatar from that URL.
                 // Otherwise the avatar is drawn from the conversation itself.
-                if (!TextUtils.isEmpty(conversation.avatarUrl)) {
-                    botMessageHolder.binding.avatar.setAvatarUrl(conversation.name, conversation.avatarUrl);
+                if (!TextUtils.isEmpty(conversation.avatar)) {
+                    botMessageHolder.binding.avAvatar.setAvatarUrl(conversation.alias, conversation.avatar);
                 } else {
-                    botMessageHolder.binding.avatar.setAvatar(conversation);
+                    botMessageHolder.binding.avAvatar.setAvatar(conversation);
                 }
                 botMessageHolder.bind(item);
-                botMessageHolder.binding.rootView.setOnClickListener(view -> botMessageHolder.onItemClick(listener, view));
+                botMessageHolder.binding.rootView.setOnClickListener(view -> botMessageHolder.dispatchClick(listener, view));
                 break;
             }
             case 3: {
@@ -569,60 +567,60 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 TabBarHolder tab = tabHolder;
                 FilterItem counts = tabCounts;
                 TabSelectListener selectListener = tabSelectListener;
-                tab.tabCounts = counts;
-                tab.tabSelectListener = selectListener;
+                tab.model = counts;
+                tab.listener = selectListener;
                 // The tab named by messageType is selected first. The file-only check below may
                 // then override it.
                 tab.selectTab(counts.messageType);
                 // Each tab is shown only when its count is above zero. MessageFormat inserts the
                 // count with locale grouping, so 1200 becomes "1,200" under an English locale.
-                if (tab.tabCounts.messageCount > 0) {
+                if (tab.model.messageCount > 0) {
                     tab.binding.tabMessage.setVisibility(View.VISIBLE);
-                    String format = StringResources.getString(tab.context, R.string.tab_message);
-                    tab.binding.tabMessage.setText(MessageFormat.format(format, tab.tabCounts.messageCount));
+                    String format = tab.context.getString(R.string.tab_message);
+                    tab.binding.tabMessage.setText(MessageFormat.format(format, tab.model.messageCount));
                 } else {
                     tab.binding.tabMessage.setVisibility(View.GONE);
                 }
-                if (tab.tabCounts.contactCount > 0) {
+                if (tab.model.contactCount > 0) {
                     tab.binding.tabContact.setVisibility(View.VISIBLE);
-                    String format = StringResources.getString(tab.context, R.string.tab_contacts);
-                    tab.binding.tabContact.setText(MessageFormat.format(format, tab.tabCounts.contactCount));
+                    String format = tab.context.getString(R.string.tab_contacts);
+                    tab.binding.tabContact.setText(MessageFormat.format(format, tab.model.contactCount));
                 } else {
                     tab.binding.tabContact.setVisibility(View.GONE);
                 }
-                if (tab.tabCounts.fileCount > 0) {
+                if (tab.model.fileCount > 0) {
                     tab.binding.tabFile.setVisibility(View.VISIBLE);
-                    String format = StringResources.getString(tab.context, R.string.tab_file_search);
-                    tab.binding.tabFile.setText(MessageFormat.format(format, tab.tabCounts.fileCount));
+                    String format = tab.context.getString(R.string.tab_file_search);
+                    tab.binding.tabFile.setText(MessageFormat.format(format, tab.model.fileCount));
                 } else {
                     tab.binding.tabFile.setVisibility(View.GONE);
                 }
-                if (tab.tabCounts.botCount > 0) {
+                if (tab.model.botCount > 0) {
                     tab.binding.tabBot.setVisibility(View.VISIBLE);
-                    String format = StringResources.getString(tab.context, R.string.tab_bot);
-                    tab.binding.tabBot.setText(MessageFormat.format(format, tab.tabCounts.botCount));
+                    String format = tab.context.getString(R.string.tab_bot);
+                    tab.binding.tabBot.setText(MessageFormat.format(format, tab.model.botCount));
                 } else {
                     tab.binding.tabBot.setVisibility(View.GONE);
                 }
-                if (tab.tabCounts.groupCount > 0) {
+                if (tab.model.groupCount > 0) {
                     tab.binding.tabGroup.setVisibility(View.VISIBLE);
-                    String format = StringResources.getString(tab.context, R.string.tab_group);
-                    tab.binding.tabGroup.setText(MessageFormat.format(format, tab.tabCounts.groupCount));
+                    String format = tab.context.getString(R.string.tab_group);
+                    tab.binding.tabGroup.setText(MessageFormat.format(format, tab.model.groupCount));
                 } else {
                     tab.binding.tabGroup.setVisibility(View.GONE);
                 }
-                FilterItem current = tab.tabCounts;
+                FilterItem current = tab.model;
                 // Only file results: hide the "all" tab and switch to the file tab.
                 if (current.messageCount <= 0 && current.contactCount <= 0 && current.fileCount > 0) {
                     tab.binding.tabAll.setVisibility(View.GONE);
                     // The assignment writes TYPE_FILE back into the shared tabCounts before
                     // selecting it, so later binds of the tab bar select the file tab as well.
-                    tab.selectTab(tab.tabCounts.messageType = FilterItem.MessageTypeFilter.TYPE_FILE);
+                    tab.selectTab(tab.model.messageType = FilterItem.MessageTypeFilter.TYPE_FILE);
                 } else {
                     tab.binding.tabAll.setVisibility(View.VISIBLE);
                 }
                 tab.binding.tabMessage.setOnClickListener(view -> tab.onMessageTabClick(view));
-                tab.binding.tabContact.setOnClickListener(view -> tab.onContactTabClick(view));
+                tab.binding.tabContact.setOnClickListener(view -> tab.onContactsTabClick(view));
                 tab.binding.tabGroup.setOnClickListener(view -> tab.onGroupTabClick(view));
                 tab.binding.tabFile.setOnClickListener(view -> tab.onFileTabClick(view));
                 tab.binding.tabBot.setOnClickListener(view -> tab.onBotTabClick(view));
@@ -639,8 +637,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 GroupListItem groupListItem = (GroupListItem) items.get(position);
                 // The chip holder gets the current listener on each bind, and its chip list is
                 // replaced from the item.
-                chipListHolder.actionListener = actionListener;
-                chipListHolder.chipAdapter.setItems(groupListItem.chatTargets);
+                chipListHolder.listener = actionListener;
+                chipListHolder.adapter.setItems(groupListItem.items);
                 break;
             }
             // View type 0 has nothing to bind.
@@ -743,11 +741,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                     Contacts contact = contactItem.contact;
                     // On an alias change the avatar is redrawn only when the contact has no avatar
                     // URL. A contact with a URL keeps its current avatar.
-                    if (TextUtils.isEmpty(contact.avatarUrl)) {
+                    if (TextUtils.isEmpty(contact.avatar)) {
                         holder2.binding.avatar.setAvatar(contact);
                     }
-                    holder2.binding.tvName.setText(contact.getDisplayName());
-                    holder2.highlighter.highlight(contactItem.keyword.trim(), TextHighlighter.wordBoundaryMatcher);
+                    holder2.binding.aliasName.setText(contact.getDisplayName());
+                    holder2.adapter.setQuery(contactItem.text.trim(), TextHighlighter.wordBoundaryMatcher);
                 }
 
                 if (key.equals("contact_avatar")) {
@@ -761,7 +759,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                     HighlightedTextHolder holder2 = (HighlightedTextHolder) viewHolder;
                     ContactItem contactItem = (ContactItem) items.get(position);
                     Contacts contact = contactItem.contact;
-                    holder2.binding.ivTrustMark.setVisibility(contact.trusted ? View.VISIBLE : View.INVISIBLE);
+                    holder2.binding.trustIcon.setVisibility(contact.isTrusted ? View.VISIBLE : View.INVISIBLE);
                 }
 
                 if (key.equals("contact_relation_status")) {
@@ -771,17 +769,17 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                     // This is the same branching as the full bind for view type 8, so both paths
                     // must change together.
                     if (contact.relationStatus == 1) {
-                        holder2.binding.avatar.setAvatarUrl(contact.getDisplayName(), contact.avatarUrl);
-                        holder2.binding.tvRelationStatus.setVisibility(View.GONE);
+                        holder2.binding.avatar.setAvatarUrl(contact.getDisplayName(), contact.avatar);
+                        holder2.binding.relationStatus.setVisibility(View.GONE);
                     } else {
                         holder2.binding.avatar.setAvatar(contact);
                         int relationStatus = contact.relationStatus;
                         if (relationStatus == 0) {
-                            holder2.binding.tvRelationStatus.setVisibility(View.VISIBLE);
-                            holder2.binding.tvRelationStatus.setText(holder2.context.getString(R.string.send_friend_request));
+                            holder2.binding.relationStatus.setVisibility(View.VISIBLE);
+                            holder2.binding.relationStatus.setText(holder2.context.getString(R.string.send_friend_request));
                         } else if (relationStatus == -1) {
-                            holder2.binding.tvRelationStatus.setVisibility(View.VISIBLE);
-                            holder2.binding.tvRelationStatus.setText(holder2.context.getString(R.string.search_friend_request));
+                            holder2.binding.relationStatus.setVisibility(View.VISIBLE);
+                            holder2.binding.relationStatus.setText(holder2.context.getString(R.string.search_friend_request));
                         }
                     }
                 }
@@ -803,8 +801,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                     RecentFileHolder holder2 = (RecentFileHolder) viewHolder;
                     RecentFileItem recentFileItem = (RecentFileItem) items.get(position);
                     RecentFile recentFile = recentFileItem.recentFile;
-                    holder2.binding.tvFileName.setText(recentFile.name);
-                    holder2.highlighter.highlight(filename, TextHighlighter.wordBoundaryMatcher);
+                    holder2.binding.tvSharedFileName.setText(recentFile.fileName);
+                    holder2.textProcessor.setQuery(filename, TextHighlighter.wordBoundaryMatcher);
                 }
 
                 if (key.equals("empty_search")) {
@@ -815,18 +813,18 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 if (key.equals("reload_list_suggest")) {
                     ChipListHolder holder2 = (ChipListHolder) viewHolder;
                     GroupListItem groupListItem = (GroupListItem) items.get(position);
-                    holder2.chipAdapter.setItems(groupListItem.chatTargets);
+                    holder2.adapter.setItems(groupListItem.items);
                 }
 
                 if (key.equals("status")) {
                     RecentFileHolder holder2 = (RecentFileHolder) viewHolder;
-                    holder2.bindStatus((RecentFileItem) items.get(position));
+                    holder2.bindProgress((RecentFileItem) items.get(position));
                 }
 
                 if (key.equals("percent")) {
                     RecentFileHolder holder2 = (RecentFileHolder) viewHolder;
                     RecentFileItem recentFileItem = (RecentFileItem) items.get(position);
-                    holder2.binding.progressView.setCurrentProgress(recentFileItem.progress);
+                    holder2.binding.pgCircle.setCurrentProgress(recentFileItem.fileState);
                 }
 
                 // These keys carry no data of their own; the row rebinds from its item through
@@ -837,37 +835,37 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
                 if (key.equals("change_search_phoneboook")) {
                     PhoneBookHolder holder2 = (PhoneBookHolder) viewHolder;
-                    holder2.bindSearch((PhoneBookFriendItem) items.get(position));
+                    holder2.bind((PhoneBookFriendItem) items.get(position));
                 }
 
                 if (key.equals("single_msg_line")) {
                     ConversationHolder2 holder2 = (ConversationHolder2) viewHolder;
                     ListItem item = (MessageItem) items.get(position);
-                    holder2.binding.vLine.setVisibility(item.hasLine ? View.VISIBLE : View.INVISIBLE);
+                    holder2.binding.viewLine.setVisibility(item.enabled ? View.VISIBLE : View.INVISIBLE);
                 }
 
                 if (key.equals("group_msg_line")) {
                     MessageListHolder holder2 = (MessageListHolder) viewHolder;
                     ListItem item = (MessageListItem) items.get(position);
-                    holder2.binding.vLine.setVisibility(item.hasLine ? View.VISIBLE : View.INVISIBLE);
+                    holder2.binding.lineView.setVisibility(item.enabled ? View.VISIBLE : View.INVISIBLE);
                 }
 
                 if (key.equals("group_conv_line")) {
                     ConversationHolder holder2 = (ConversationHolder) viewHolder;
                     ListItem item = (ConversationItem) items.get(position);
-                    holder2.binding.viewLine.setVisibility(item.hasLine ? View.VISIBLE : View.INVISIBLE);
+                    holder2.binding.viewLine.setVisibility(item.enabled ? View.VISIBLE : View.INVISIBLE);
                 }
 
                 if (key.equals("contacts_has_line")) {
                     HighlightedTextHolder holder2 = (HighlightedTextHolder) viewHolder;
                     ListItem item = (ContactItem) items.get(position);
-                    holder2.binding.vLine.setVisibility(item.hasLine ? View.VISIBLE : View.INVISIBLE);
+                    holder2.binding.lineView.setVisibility(item.enabled ? View.VISIBLE : View.INVISIBLE);
                 }
 
                 if (key.equals("phonebook_has_line")) {
                     PhoneBookHolder holder2 = (PhoneBookHolder) viewHolder;
                     ListItem item = (PhoneBookFriendItem) items.get(position);
-                    holder2.binding.vLine.setVisibility(item.hasLine ? View.VISIBLE : View.INVISIBLE);
+                    holder2.binding.lineView.setVisibility(item.enabled ? View.VISIBLE : View.INVISIBLE);
                 }
             }
         }
@@ -971,8 +969,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             SpannableStringBuilder spannable = new SpannableStringBuilder(SearchResultAdapter.this.context.getText(R.string.empty_search_result));
             // The searched keyword is passed as the only argument for the annotation spans in the
             // empty-result string.
-            CharSequence htmlText = AppUtils.applyAnnotationSpans(SearchResultAdapter.this.context, spannable, new String[]{dividerItem.keyword});
-            binding.text.setText(htmlText);
+            CharSequence htmlText = AppUtils.applyAnnotationSpans(SearchResultAdapter.this.context, spannable, new String[]{dividerItem.text});
+            binding.tvContent.setText(htmlText);
         }
     }
 
@@ -994,7 +992,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
         public EditKeywordViewHolder(ConstraintTextBinding binding) {
             super(binding.rootView);
-            binding.textView.setOnClickListener(view -> {
+            binding.fileNameTv.setOnClickListener(view -> {
                 // This click reads actionListener when it happens, not at creation. A listener set
                 // later is still used, and a null listener is skipped.
                 SearchActionListener listener = actionListener;
@@ -1064,7 +1062,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
         @Override
         public void bindPosition(int position) {
-            this.binding.shimmerLayout.c();
+            this.binding.shimerLayout.startShimmerAnimation();
         }
     }
 }

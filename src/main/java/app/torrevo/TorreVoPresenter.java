@@ -37,8 +37,8 @@ public class TorreVoPresenter<V extends TorreVoView> extends BasePresenter<V>
         // The loading state is shown before the request is built and sent.
         view.showLoading();
         request.channel = conversation.identity;
-        getDisposables().b(messengerApi.postChannel(request)
-                .b(response -> {
+        getDisposables().add(messengerApi.postChannel(request)
+                .map(response -> {
                     // Any code other than 34200 becomes an ApiException and goes to the error
                     // handler.
                     if (response.code != 34200) {
@@ -46,9 +46,9 @@ public class TorreVoPresenter<V extends TorreVoView> extends BasePresenter<V>
                     }
                     return response.dataPostOfChannel;
                 })
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(list -> view.onPostsLoaded(), t -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(list -> view.onPostsLoaded(), t -> {
                     // An API error here asks the user to join the channel. Only connectivity
                     // errors are shown otherwise, and all other errors are dropped.
                     if (t instanceof ApiException) {
@@ -65,8 +65,8 @@ public class TorreVoPresenter<V extends TorreVoView> extends BasePresenter<V>
         view.showLoading();
         PostChannelRequest request = new PostChannelRequest();
         request.channel = channelId;
-        getDisposables().b(messengerApi.postChannel(request)
-                .b(response -> {
+        getDisposables().add(messengerApi.postChannel(request)
+                .map(response -> {
                     if (response.code != 34200) {
                         throw new ApiException(response.code);
                     }
@@ -90,9 +90,9 @@ public class TorreVoPresenter<V extends TorreVoView> extends BasePresenter<V>
                     // The flag is stored in PostListResult.showJoinHint.
                     return new PostListResult(posts, showUpdate);
                 })
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(result -> view.onDataLoaded(result), t -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(result -> view.onDataLoaded(result), t -> {
                     // Only connectivity failures reach the view. API and other errors are dropped.
                     if (!(t instanceof ApiException) && t instanceof NoConnectivityException) {
                         view.showConnectionError();

@@ -1204,9 +1204,9 @@ public class AppState {
         return generateId();
     }
 
-    /** The session the SIP log lines belong to. */
-    public static String getSessionInfo() {
-        return sessionId;
+    /** The time stamped on SIP call log lines (the corrected clock). */
+    public static long getSessionInfo() {
+        return getNetworkTime();
     }
 
     /** A contact search finished: contacts are no longer loading. */

@@ -78,12 +78,12 @@ public class BotFeedbackPresenter2<V extends BotFeedbackView> extends BasePresen
         postBotCommandRequest.parameter = JsonParser.parseString(parameter.toJsonObject().toString()).getAsJsonObject();
 
         //Send BotCommand
-        getDisposables().b(
+        getDisposables().add(
                 navigator.postBotCommand(postBotCommandRequest)
-                        .b(PostBotResponseMapper.INSTANCE)
-                        .b(interactor.io())
-                        .a(interactor.computation())
-                        .a(postBotResponse -> view.showProgress(), throwable -> {
+                        .map(PostBotResponseMapper.INSTANCE)
+                        .subscribeOn(interactor.io())
+                        .observeOn(interactor.computation())
+                        .subscribe(postBotResponse -> view.showProgress(), throwable -> {
                             // The error can arrive after the view is detached, so the view is only
                             // touched while it is attached.
                             if (!isViewAttached()) {

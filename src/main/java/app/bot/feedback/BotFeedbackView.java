@@ -25,4 +25,6 @@ public interface BotFeedbackView extends BaseView {
     void showSendSuccess();
 
     void showNetworkError();
+
+    void showSendError();
 }

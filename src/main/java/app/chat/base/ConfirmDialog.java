@@ -113,4 +113,9 @@ public abstract class ConfirmDialog extends BaseDialog {
     public void applyWarningStyle() {
         setWarningStyle();
     }
+
+    /** Leaves the first (cancel-slot) button alone: the one-button form, as hideConfirmButtons. */
+    public void hideCancelButton() {
+        hideConfirmButtons();
+    }
 }

@@ -29,6 +29,10 @@ public abstract class NotificationDialog extends BaseDialog {
         dialog.setCanceledOnTouchOutside(isCancelable);
     }
 
+    public void setDismissible(boolean isDismissible) {
+        setDialogCancelable(isDismissible);
+    }
+
     public NotificationDialog(Context context, Spanned title, Spanned content) {
         super(context);
         this.titleSpanned = title;

@@ -1054,7 +1054,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                     int index = -1;
                     for (int i = 0; i < items.size(); i++) {
                         if (items.get(i).getType() == 4
-                                && ((AlbumItem)items.get(i)).message.id == message.id) {
+                                && ((AlbumItem)items.get(i)).message.messageId == message.messageId) {
                             index = i;
                             break;
                         }
@@ -1102,7 +1102,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
             file.fileStatus = 10;
             try {
                 Messages message = AppHelper.messageDao().getMessageById(file.messageId);
-                if (message.id > -1
+                if (message.messageId > -1
                         && message.status == 7) {
                     message.status = 6;
                     AppHelper.messageDao().updateMessageStatus(message);
@@ -1129,11 +1129,11 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
     public final String getSenderName(RecentFile file) {
         String senderName = "";
         try {
-            Conversation item = AppHelper.conversationDao().getConversationById(file.conversationId);
+            Conversation item = AppHelper.conversationDao().getConversationById(file.convId);
             // For files of type 1 the contact is the conversation peer, otherwise it is the file's
             // sender.
             Contacts pr = AppHelper.contactDao().getContact((file.type == 1)
-                    ? item.peerId : file.senderId);
+                    ? item.owner : file.author);
             // Conversation type 1 shows the contact's display name, or the unknown label when that
             // name is empty.
             if (item.type == 1) {
@@ -1147,18 +1147,18 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                 senderName = (!TextUtils.isEmpty(pr.getDisplayName())) ? pr.getDisplayName() : "";
                 // Types 2 and 3 give "Name (Title)" with the conversation title. Anonymous files
                 // show the title alone, and an empty display name gives " (Title)".
-                return (!file.isAnonymous()) ? String.format("%s%s", senderName, " (" + item.title + ")") : item.title;
+                return (!file.isAnonymous()) ? String.format("%s%s", senderName, " (" + item.alias + ")") : item.alias;
             } else if (item.type == 8) {
                 pr = new Contacts();
                 // In type 8 conversations a file of type 1 is labeled with the current account's
                 // name.
                 if (file.type == 1) {
-                    pr.alias = AppHelper.accountDao().getCurrentAccount().name;
+                    pr.alias = AppHelper.accountDao().getCurrentAccount().alias;
                 } else {
-                    pr = AppHelper.contactDao().getContact(file.senderId);
+                    pr = AppHelper.contactDao().getContact(file.author);
                 }
                 senderName = (!TextUtils.isEmpty(pr.getDisplayName())) ? pr.getDisplayName() : "";
-                return (!file.isAnonymous()) ? String.format("%s%s", senderName, " (" + item.title + ")") : item.title;
+                return (!file.isAnonymous()) ? String.format("%s%s", senderName, " (" + item.alias + ")") : item.alias;
             } else if (item.type == 9) {
                 return view.getString(R.string.saved_messages);
             } else {

@@ -6,7 +6,7 @@ import app.chat.history.items.EmptyItem;
 import app.chat.history.items.MessageItem;
 import app.data.state.BasePresenter;
 import app.database.AppHelper;
-import app.messenger.core.data.DataManager;
+import app.database.MessageDao;
 import app.database.LocalStore;
 import app.network.api.MessengerApi;
 import app.scheduler.SchedulerProvider;
@@ -78,13 +78,13 @@ public class ChatHistoryPresenter<V extends ChatHistoryView> extends BasePresent
                             // Your own messages take the account alias and avatar. Any other
                             // author takes the conversation's alias, avatar and bot verified flag.
                             if (message.author.equals(AppState.getAccountName())) {
-                                Account account = ((DataManager) AppHelper.getAccountDao()).getAccount();
+                                Account account = ((MessageDao) AppHelper.getAccountDao()).getAccount();
                                 contact.avatar = account.avatar;
                                 contact.alias = account.alias;
                             } else {
                                 contact.alias = target.alias;
                                 contact.avatar = target.avatar;
-                                contact.verified = target.botVerified;
+                                contact.isVerified = target.botVerified;
                             }
 
                             item.contact = contact;
@@ -106,13 +106,13 @@ public class ChatHistoryPresenter<V extends ChatHistoryView> extends BasePresent
                             Contacts contact;
                             if (message.author.equals(AppState.getAccountName())) {
                                 contact = new Contacts();
-                                Account account = ((DataManager) AppHelper.getAccountDao()).getAccount();
+                                Account account = ((MessageDao) AppHelper.getAccountDao()).getAccount();
                                 contact.alias = account.alias;
                                 contact.avatar = account.avatar;
                             } else {
                                 // This lookup bypasses contactCache. A contact with id -1 or below
                                 // is replaced by a blank Contacts.
-                                contact = ((DataManager) AppHelper.getContactsDao()).getContactBySipId(message.author);
+                                contact = ((MessageDao) AppHelper.getContactsDao()).getContactBySipId(message.author);
                                 if (contact.id <= -1) {
                                     contact = new Contacts();
                                 }
@@ -145,10 +145,10 @@ public class ChatHistoryPresenter<V extends ChatHistoryView> extends BasePresent
      * depend on. An empty result stays empty, with no EmptyItem added.
      */
     public List loadMessages(long conversationId, String keyword) throws Exception {
-        conversation = ((DataManager) AppHelper.getConversationDao()).getConversation(conversationId);
+        conversation = ((MessageDao) AppHelper.getConversationDao()).getConversation(conversationId);
         // Conversation type 10 is a bot conversation
         if (conversation.type == 10) {
-            List<BotMessage> results = ((DataManager) AppHelper.getBotMessageDao()).queryBotMessages(conversation.identity, keyword);
+            List<BotMessage> results = ((MessageDao) AppHelper.getBotMessageDao()).queryBotMessages(conversation.identity, keyword);
             // Clearing and refilling keeps the same list instance that filterMessages reads.
             botMessages.clear();
             botMessages.addAll(results);
@@ -161,13 +161,13 @@ public class ChatHistoryPresenter<V extends ChatHistoryView> extends BasePresent
                         BotMessageItem item = new BotMessageItem();
                         Contacts contact = new Contacts();
                         if (message.author.equals(AppState.getAccountName())) {
-                            Account account = ((DataManager) AppHelper.getAccountDao()).getAccount();
+                            Account account = ((MessageDao) AppHelper.getAccountDao()).getAccount();
                             contact.avatar = account.avatar;
                             contact.alias = account.alias;
                         } else {
                             contact.alias = target.alias;
                             contact.avatar = target.avatar;
-                            contact.verified = target.botVerified;
+                            contact.isVerified = target.botVerified;
                         }
 
                         item.contact = contact;
@@ -177,7 +177,7 @@ public class ChatHistoryPresenter<V extends ChatHistoryView> extends BasePresent
                     })
                     .collect(Collectors.toList());
         } else {
-            List<Messages> results = ((DataManager) AppHelper.getMessageDao()).searchMessages(conversation.id, keyword);
+            List<Messages> results = ((MessageDao) AppHelper.getMessageDao()).searchMessages(conversation.id, keyword);
             messages.clear();
             messages.addAll(results);
             return results
@@ -192,12 +192,12 @@ public class ChatHistoryPresenter<V extends ChatHistoryView> extends BasePresent
                             contact = contactCache.get(message.author);
                         } else if (message.author.equals(AppState.getAccountName())) {
                             contact = new Contacts();
-                            Account account = ((DataManager) AppHelper.getAccountDao()).getAccount();
+                            Account account = ((MessageDao) AppHelper.getAccountDao()).getAccount();
                             contact.alias = account.alias;
                             contact.avatar = account.avatar;
                             contactCache.put(message.author, contact);
                         } else {
-                            contact = ((DataManager) AppHelper.getContactsDao()).getContactBySipId(message.author);
+                            contact = ((MessageDao) AppHelper.getContactsDao()).getContactBySipId(message.author);
                             if (contact.id <= -1) {
                                 contact = new Contacts();
                             } else {
@@ -224,7 +224,7 @@ public class ChatHistoryPresenter<V extends ChatHistoryView> extends BasePresent
                 .filter(item -> item.getType() == ChatItem.MESSAGE)
                 .map(item -> ((MessageItem) item).message.messageIdentity)
                 .collect(Collectors.toList());
-        Messages msg = ((DataManager) AppHelper.getMessageDao()).getMessage(message.messageId);
+        Messages msg = ((MessageDao) AppHelper.getMessageDao()).getMessage(message.messageId);
         return new DeleteRequest(msg.messageIdentity, messageIds);
     }
 
@@ -236,7 +236,7 @@ public class ChatHistoryPresenter<V extends ChatHistoryView> extends BasePresent
                 .collect(Collectors.toList());
         // The message is re-read by rowId, and its stored identity goes into the request's
         // keyword.
-        BotMessage targetMsg = ((DataManager) AppHelper.getBotMessageDao()).getBotMessage(message.rowId);
+        BotMessage targetMsg = ((MessageDao) AppHelper.getBotMessageDao()).getBotMessage(message.rowId);
         return new DeleteRequest(targetMsg.messageIdentity, messageIds);
     }
 
@@ -260,7 +260,7 @@ public class ChatHistoryPresenter<V extends ChatHistoryView> extends BasePresent
      * Looks up the contact whose sipId equals the conversation owner.
      */
     public static Contacts getContactOf(Conversation conversation) throws Exception {
-        return ((DataManager) AppHelper.getContactsDao()).getContactBySipId(conversation.owner);
+        return ((MessageDao) AppHelper.getContactsDao()).getContactBySipId(conversation.owner);
     }
 
     /**

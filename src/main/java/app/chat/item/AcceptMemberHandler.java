@@ -31,7 +31,7 @@ public final class AcceptMemberHandler extends Lambda implements Function2 {
         Participant participant = (Participant) participantValue;
         boolean showAcceptMember = (Boolean) isAdminValue;
         Intrinsics.checkNotNullParameter(participant, "participant");
-        if (participant.id <= 1L || !participant.isAdministrous) {
+        if (participant.id <= 1L || !participant.isAdministrator) {
             if (showAcceptMember) {
                 MessageViewModel messageViewModel = fragment.messageViewModel;
                 if (messageViewModel == null) {

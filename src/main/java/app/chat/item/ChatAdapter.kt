@@ -157,15 +157,15 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
     var onLastItemBound: (() -> Unit)?
         get() = handler(layoutConfigurator)
         set(value) { layoutConfigurator = value }
-    var onContactClick: ((Contacts) -> Unit)?
+    var onContactClick: ((Contacts?) -> Unit)?
         get() = handler(contactsAddListener)
         set(value) { contactsAddListener = value }
-    var onContactLongClick: ((Contacts) -> Unit)? = null
-    var onContactAvatarClick: ((Contacts) -> Unit)?
+    var onContactLongClick: ((Contacts?) -> Unit)? = null
+    var onContactAvatarClick: ((Contacts?) -> Unit)?
         get() = handler(contactsSelectListener)
         set(value) { contactsSelectListener = value }
-    var onContactNameClick: ((Contacts) -> Unit)? = null
-    var onContactCallClick: ((Contacts) -> Unit)?
+    var onContactNameClick: ((Contacts?) -> Unit)? = null
+    var onContactCallClick: ((Contacts?) -> Unit)?
         get() = handler(contactNullableHandler)
         set(value) { contactNullableHandler = value }
     var countdownAnimator: CountDownTimer2? = null
@@ -227,6 +227,8 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
     var highlightText: String? = null
     @get:JvmName("chatDtoSelectedValue")
     lateinit var chatDtoSelected: ChatDto
+    @get:JvmName("chatVoiceDtoSelectedValue")
+    @set:JvmName("chatVoiceDtoSelectedAssign")
     lateinit var chatVoiceDtoSelected: ChatDto
     @get:JvmName("markwonValue")
     val markwon: Markwon
@@ -312,7 +314,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
         get() = handler(contactsSelectedHandler)
     val onNameCardClick: ((Contacts) -> Unit)?
         get() = handler(contactAddHandler)
-    val onLargeFilesAvailable: ((ChatDto, List<ChatDto>) -> Unit)?
+    val onLargeFilesAvailable: ((ChatDto, List<ItemFileDto>) -> Unit)?
         get() = handler(largeFileWarningHandler)
     val onItemRetryClick: ((ChatDto) -> Unit)?
         get() = handler(messageRefreshAction)
@@ -789,7 +791,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                         if (!isLargeFiles && groupedFiles.size > 0) {
                             val unsentFiles = ArrayList<ItemFileDto>()
                             for (fileDto in groupedFiles) {
-                                if (!fileDto.recentFile.isSent) {
+                                if (!fileDto.recentFile.isCancelDownload) {
                                     unsentFiles.add(fileDto)
                                 }
                             }
@@ -1367,6 +1369,9 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
     fun getItemAt(item: ChatDto): Int {
         return indexOfItem(item)
     }
+
+    // The form the poll row uses: the item at a position, null when out of range.
+    fun getItemAt(position: Int): ChatDto? = getItem(position)
 
     /**
      * Applies top and bottom margins to a chat item view based on its grouping position
@@ -1986,6 +1991,33 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
 
     fun hasChatVoiceDtoSelected(): Boolean {
         return this::chatVoiceDtoSelected.isInitialized
+    }
+
+    // The names the screen uses for the voice message being played and its row.
+    fun getChatVoiceDtoSelected(): ChatDto = chatVoiceDtoSelected
+
+    fun setChatVoiceDtoSelected(dto: ChatDto) {
+        chatVoiceDtoSelected = dto
+    }
+
+    fun getPlayingItem(): ChatDto = chatVoiceDtoSelected
+
+    fun setPlayingItem(dto: ChatDto) {
+        chatVoiceDtoSelected = dto
+    }
+
+    fun isPlaying(): Boolean = hasChatVoiceDtoSelected()
+
+    val playingMessage: Messages
+        get() = pendingMessage
+
+    fun setPlayingMessage(message: Messages) {
+        pendingMessage = message
+    }
+
+    /** The screen is paused: the self-destruct countdowns stop; the next bind starts them again. */
+    fun dispatchPause() {
+        countdownAnimator?.cancelAll()
     }
 
     /**

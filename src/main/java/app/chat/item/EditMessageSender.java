@@ -62,7 +62,7 @@ public final class EditMessageSender extends SuspendLambda implements Function2 
             // which only supplies convIdentity.
             this.message.status = viewModel.getConversation().type != 9 ? 1 : 0;
             this.message.convIdentity = this.conversation.identity;
-            this.message.content = this.content;
+            this.message.body = this.content;
             // cmdTime takes the message's existing time.
             this.message.cmdTime = this.message.time;
             // Status rows are deleted before the update. They stay deleted if the update throws or

@@ -60,4 +60,13 @@ public final class IndexDto {
     public final int getIndex() {
         return this.index;
     }
+
+    // The names the chat screen uses for the row and its position.
+    public ChatContentBaseDto getItem() {
+        return dto;
+    }
+
+    public int getPosition() {
+        return index;
+    }
 }

@@ -1,5 +1,6 @@
 package app.chat.item;
 
+import com.galdarel.messenger.ui.chat.item.itemfile.ItemFileDto;
 import android.content.Context;
 import android.text.Html;
 
@@ -20,7 +21,7 @@ import java.util.List;
  * Asks for confirmation before a large file is downloaded. The dialog gets the tapped dto and the
  * whole list, so confirming can act on more than one file.
  */
-public final class LargeFileWarningHandler extends Lambda implements Function2<ChatContentBaseDto, List<? extends ChatContentBaseDto>, Unit> {
+public final class LargeFileWarningHandler extends Lambda implements Function2<ChatContentBaseDto, List<? extends ItemFileDto>, Unit> {
 
     public final ItemChatFragment chatFragment;
 
@@ -30,7 +31,7 @@ public final class LargeFileWarningHandler extends Lambda implements Function2<C
     }
 
     @Override
-    public Unit invoke(ChatContentBaseDto chatContentBaseDto, List<? extends ChatContentBaseDto> list) {
+    public Unit invoke(ChatContentBaseDto chatContentBaseDto, List<? extends ItemFileDto> list) {
         Intrinsics.checkNotNullParameter(chatContentBaseDto, "dto");
         Intrinsics.checkNotNullParameter(list, "fileDtoList");
 
@@ -41,9 +42,9 @@ public final class LargeFileWarningHandler extends Lambda implements Function2<C
 
         Context context = chatFragment.requireContext();
         ConfirmDialog downloadWarningDialog = new LargeFileDownloadDialog(chatContentBaseDto, list, chatFragment, context);
-        downloadWarningDialog.titleText.setText(string);
+        downloadWarningDialog.titleView.setText(string);
         // The two-argument Html.fromHtml exists from API 24; flag 0 is the legacy mode.
-        downloadWarningDialog.messageText.setText(Html.fromHtml(string2, 0));
+        downloadWarningDialog.contentView.setText(Html.fromHtml(string2, 0));
         downloadWarningDialog.hideCantUndone();
         downloadWarningDialog.setButtonTexts(chatFragment.getString(R.string.cancel), chatFragment.getString(R.string.download));
         // Not dismissible, so the user must pick cancel or download.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class MessageAdapter<T> : RecyclerView.Adapter<BaseChatViewHolder<T>>() {
 
     @JvmField
-    var items: MutableList<T>? = mutableListOf()
+    var items: MutableList<T> = mutableListOf()
 
     open fun getItem(position: Int): T? {
         return if (isValidPosition(position)) items?.get(position) else null

@@ -83,10 +83,10 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
      * The conversation's members as contacts, and as user rows with their last activity.
      */
     @JvmField
-    var memberContacts: List<Contacts> = ArrayList()
+    var memberContacts: MutableList<Contacts> = ArrayList()
 
-    @JvmField
-    var members: MutableList<UserContacts> = ArrayList()
+    val members: MutableList<Contacts>
+        get() = memberContacts
 
     // Results of the background jobs, observed by the chat screen.
     @JvmField
@@ -171,7 +171,7 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
 
     // Sends a read receipt (status command) through the chat screen's service connection.
     @JvmField
-    var onStatusMessage: ((DataStatusMessage) -> Unit)? = null
+    var onStatusMessage: Function1<*, *>? = null
 
     @JvmField
     val apiService = ApiClient(application)
@@ -389,10 +389,10 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
     /**
      * Builds the row of a message off the main thread and hands it to callback on the main thread.
      */
-    fun parseMessageToDto(message: Messages, callback: (ChatContentBaseDto) -> Unit) {
+    fun parseMessageToDto(message: Messages, callback: Function1<*, *>) {
         io {
             val dto = toChatDto(message)
-            launchInScope { callback(dto) }
+            launchInScope { (callback as (ChatContentBaseDto) -> Any?)(dto) }
         }
     }
 
@@ -529,7 +529,7 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
      */
     fun markAllMessagesRead() {
         if (!hasConversation()) return
-        start(ReadAllMessagesTask(conversation.id, this, { data: DataStatusMessage -> onStatusMessage?.invoke(data) }, null))
+        start(ReadAllMessagesTask(conversation.id, this, { data: DataStatusMessage -> (onStatusMessage as ((DataStatusMessage) -> Any?)?)?.invoke(data) }, null))
     }
 
     fun deleteMessages(items: List<ChatContentBaseDto>, callback: (ChatContentBaseDto) -> Unit) {
@@ -856,6 +856,64 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
                 launchInScope { error(e) }
             }
         }
+    }
+
+    /**
+     * Scopes of the screen's own background work; the chat screen cancels them when its view
+     * goes.
+     */
+    val ioScope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + Dispatchers.IO)
+
+    val dbScope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + Dispatchers.IO)
+
+    /** 1 while the list is loaded by keyword (search entry); refreshMessages then reloads it. */
+    var loadMode: Int = 0
+
+    fun loadMessages(force: Boolean, keyword: String) {
+        refresh()
+    }
+
+    /**
+     * Marks the conversation with this identity as the open one in the settings ("" when the chat
+     * closes), so its notifications are not shown while it is on screen.
+     */
+    fun loadConversationByIdentity(identity: String) {
+        io {
+            AppHelper.getSettings().setConversationActive(identity)
+            // The members the messages go to: the participants of a group, the partner (owner) of
+            // a single chat.
+            if (identity.isNotEmpty() && hasConversation()) {
+                val sipIds = (AppHelper.getParticipantStore() as MessageDao).listParticipantSipIds(conversation.id)
+                val contacts = ArrayList<Contacts>()
+                for (sipId in sipIds) contacts.add(contactOf(sipId))
+                if (contacts.isEmpty() && conversation.type == 1 && conversation.owner.isNotEmpty()) {
+                    contacts.add(contactOf(conversation.owner))
+                }
+                launchInScope { memberContacts = contacts }
+            }
+        }
+    }
+
+    /** Loads the conversation marked open in the settings (run on the IO dispatcher). */
+    fun loadCurrentConversation() {
+        LoadCurrentConversation(this, null).invokeSuspend(Unit)
+    }
+
+    /** Turns the conversation's notifications back on (run on the IO dispatcher). */
+    fun turnOnNotification(conversation: Conversation) {
+        NotificationSettingUpdate(conversation, this, null).invokeSuspend(Unit)
+    }
+
+    fun findMessage(messageId: Long, callback: (Messages) -> Unit) {
+        io {
+            val found = (AppHelper.getMessageStore() as MessageDao).getMessage(messageId)
+            launchInScope { callback(found) }
+        }
+    }
+
+    /** Sends the voice message the recorder holds, recorded for durationMs. */
+    fun sendReaction(recorder: ui.chat.presenter.recorder.AudioRecorder?, durationMs: Long) {
+        if (recorder != null) createVoiceMessage(durationMs, recorder)
     }
 
     companion object {

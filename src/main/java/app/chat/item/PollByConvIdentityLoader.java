@@ -72,7 +72,7 @@ public final class PollByConvIdentityLoader extends SuspendLambda implements Fun
                     ContactItem contactItem = new ContactItem();
                     // Poll content must be a JSON object. One bad row throws, aborts the whole
                     // load and delivers no partial list.
-                    JSONObject jSONObject = new JSONObject(pollMessage.content);
+                    JSONObject jSONObject = new JSONObject(pollMessage.data);
                     Preconditions.getString(jSONObject, "_id");
                     String string = Preconditions.getString(jSONObject, "title");
                     JSONArray jsonArray = Preconditions.getJsonArray(jSONObject, "options");
@@ -91,7 +91,7 @@ public final class PollByConvIdentityLoader extends SuspendLambda implements Fun
                     // Own polls take the account name. Other polls look up the contact by the
                     // message author.
                     if (messageByIdentity.isFromSelf()) {
-                        contactItem.authorName = ((MessageDao) AppHelper.getAccountStore()).getAccount().name;
+                        contactItem.authorName = ((MessageDao) AppHelper.getAccountStore()).getAccount().alias;
                     } else {
                         contactItem.authorName = ((MessageDao) AppHelper.getContactStore()).getContactBySipId(messageByIdentity.author).getName();
                     }
@@ -101,7 +101,7 @@ public final class PollByConvIdentityLoader extends SuspendLambda implements Fun
                     // The vote is stored as a comma-joined string, so only an empty string counts
                     // as not voted.
                     contactItem.isVoted = str.length() > 0;
-                    contactItem.identity = pollMessage.identity;
+                    contactItem.identity = pollMessage.pollIdentity;
                     // Selection is always reset when the list is rebuilt.
                     contactItem.isChecked = false;
                     contactItem.timeEnd = pollMessage.timeEnd;

@@ -93,7 +93,7 @@ public final class SendReplyMessage extends SuspendLambda implements Function2 {
             long timerValue = this.viewModel.timerValue;
             // Only values other than -1 and 0 turn the timer on. The long is narrowed to int.
             if (!(timerValue == -1 || timerValue == 0)) {
-                m.timer = true;
+                m.isTimer = true;
                 m.setTimerValue((int) timerValue);
             }
             m.cmdAuthor = this.$message.author;

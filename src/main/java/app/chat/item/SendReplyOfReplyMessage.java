@@ -63,7 +63,7 @@ public final class SendReplyOfReplyMessage extends SuspendLambda implements Func
             m.time = now;
             long timerValue = this.viewModel.timerValue;
             if (!(timerValue == -1 || timerValue == 0)) {
-                m.timer = true;
+                m.isTimer = true;
                 m.setTimerValue((int) timerValue);
             }
             m.messageIdentity = AppState.getAesKey() + now + m.author;

@@ -65,7 +65,7 @@ public final class SendUnPinCoroutine extends SuspendLambda implements Function2
         messages.sessionId = AppState.getStartTimestamp();
         // The id returned by the insert is written back to the message before it is posted, and
         // becomes the model's last sent id.
-        long insertMessage = messages.id = ((MessageDao) AppHelper.getMessageStore()).insertMessage(messages);
+        long insertMessage = messages.messageId = ((MessageDao) AppHelper.getMessageStore()).insertMessage(messages);
         this.this$0.lastSentMessageId = insertMessage;
         this.this$0.lastSentMessageTime = messages.time;
         // postValue may be called off the main thread; if several values are posted before

@@ -52,9 +52,9 @@ public final class TextMessageCoroutine extends SuspendLambda implements Functio
         Messages messages = new Messages();
         messages.category = 10;
         Conversation conversation = this.$conversation;
-        messages.conversationId = conversation.id;
-        messages.conversationIdentity = conversation.identity;
-        messages.conversationType = conversation.type;
+        messages.convId = conversation.id;
+        messages.convIdentity = conversation.identity;
+        messages.convType = conversation.type;
         messages.author = AppState.getAccountName();
         messages.type = 1;
         // The status depends only on conversation type: type 9 gives 0, and every other type gives

@@ -94,7 +94,7 @@ public final class VotingSubmitter extends SuspendLambda implements Function2 {
                 throw new ApiException(pollDetailResponse2.code);
             }
             // A rowId of -1 passes; only values below -1 are rejected.
-            if (pollMessage.rowId < -1L) {
+            if (pollMessage.id < -1L) {
                 throw new ApiException(11111);
             }
             // The UTF-8 bytes of the stored key string are the decryption key for the decoded
@@ -109,7 +109,7 @@ public final class VotingSubmitter extends SuspendLambda implements Function2 {
             Intrinsics.checkNotNullExpressionValue(dataDecrypt, "dataDecrypt");
             Charset charset2 = StandardCharsets.UTF_8;
             Intrinsics.checkNotNullExpressionValue(charset2, "UTF_8");
-            pollMessage.content = new String(dataDecrypt, charset2);
+            pollMessage.data = new String(dataDecrypt, charset2);
             // Throws if the server's voting field is not a JSON object; the outer catch handles
             // it.
             pollMessage.voting = pollDetailResponse2.data.voting.getAsJsonObject().toString();
@@ -130,7 +130,7 @@ public final class VotingSubmitter extends SuspendLambda implements Function2 {
             pollMessage.userVote = sb.toString();
             ((MessageDao) AppHelper.getPollStore()).updatePollMessage(pollMessage);
             Messages messageByIdentity = ((MessageDao) AppHelper.getMessageStore()).getMessageByIdentity(pollMessage.messageIdentity);
-            String str2 = pollMessage.content;
+            String str2 = pollMessage.data;
             JSONObject jSONObject = new JSONObject(str2);
             PollContent pollContent = new PollContent(jSONObject);
             List<String> listParticipantSipIds = ((MessageDao) AppHelper.getParticipantStore()).listParticipantSipIds(this.viewModel.getConversation().id);
@@ -170,7 +170,7 @@ public final class VotingSubmitter extends SuspendLambda implements Function2 {
                         // Single choice adds the entry's participants as they are. Multiple choice
                         // adds them without duplicates, but only when the poll is not anonymous,
                         // so an anonymous multi-choice poll leaves the voter list empty.
-                        if (!pollMessage.isMultipleChoice) {
+                        if (!pollMessage.isMultiAnswer) {
                             List<String> list = ((VoteEntry) ((List) listVoting.element).get(orElse)).participants;
                             Intrinsics.checkNotNullExpressionValue(list, "listVoting[index].participants");
                             arrayList2.addAll(list);
@@ -209,9 +209,9 @@ public final class VotingSubmitter extends SuspendLambda implements Function2 {
             // This message is only passed to the callback and is not stored here.
             final Messages messages = new Messages();
             messages.contentType = 112;
-            messages.conversationId = this.viewModel.getConversation().id;
-            messages.conversationIdentity = this.viewModel.getConversation().identity;
-            messages.conversationType = this.viewModel.getConversation().type;
+            messages.convId = this.viewModel.getConversation().id;
+            messages.convIdentity = this.viewModel.getConversation().identity;
+            messages.convType = this.viewModel.getConversation().type;
             // The author is the poll owner from the server, not the current user.
             messages.author = pollDetailResponse2.data.owner;
             messages.sendStatus = 12;

@@ -274,7 +274,7 @@ public class PinListPresenterImpl<V extends PinMessagesView> extends BasePresent
             long messageId = AppHelper.getMessagesDao().insertMessage(sys);
             sys.messageId = messageId;
 
-            sipIds.addAll(AppHelper.getContactsDao().getConversationContacts(conversation.id));
+            sipIds.addAll(AppHelper.getContactsDao().listParticipantSipIds(conversation.id));
           }
           return success;
         })

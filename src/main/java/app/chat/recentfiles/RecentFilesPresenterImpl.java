@@ -492,7 +492,7 @@ public class RecentFilesPresenterImpl<V extends RecentFilesView> extends BasePre
                 // For file type 1 the account's own display name stands in for the contact.
                 if (recentFile.type == 1) {
                     contact = new Contacts();
-                    contact.alias = ((MessageDao) AppHelper.getAccountStore()).getAccount().displayName;
+                    contact.alias = ((MessageDao) AppHelper.getAccountStore()).getAccount().alias;
                 } else {
                     contact = ((MessageDao) AppHelper.getContactStore()).getContactBySipId(recentFile.author);
                 }

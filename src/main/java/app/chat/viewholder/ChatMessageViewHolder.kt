@@ -39,6 +39,9 @@ import com.bumptech.glide.request.RequestOptions
 import io.noties.markwon.Markwon
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import app.chat.item.getLinkTitle
+import app.chat.item.getThumbnail
+import app.chat.item.isPendingSave
 
 /**
  * Chat Message ViewHolder

@@ -44,7 +44,7 @@ class ChatMessageViewHolder2(
             if (isRunning) {
                 stop()
             } else {
-                if (g.k()) {
+                if (isAnimationCompleted) {
                     reset()
                 } else {
                     start()
@@ -277,7 +277,7 @@ class ChatMessageViewHolder2(
                         gifDrawable!!.recycle()
                     }
                     gifDrawable = GifDrawable(context.assets, imagePath1)
-                    gifDrawable!!.g.a(5)
+                    gifDrawable!!.setLoopCount(5)
                     binding.txtStateContent.visibility = View.GONE
                     binding.lnTopContent.setBackgroundResource(R.color.transparent)
                     binding.sticker.setImageDrawable(gifDrawable)

@@ -70,7 +70,7 @@ class ChatMessageViewHolder3(
 
         // Stores an absolute deadline in whole seconds: network time in ms divided by 1000 plus
         // timerRemaining. For example 5,000,000 ms becomes 5,000 s, plus 30 remaining gives 5,030.
-        message.timerValue = (AppState.getNetworkTime()() / 1000
+        message.timerValue = (AppState.getNetworkTime() / 1000
                 + message.timerRemaining).toInt()
 
         adapter.onTimerExpired?.invoke(item, true)
@@ -258,7 +258,7 @@ class ChatMessageViewHolder3(
                         .listener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(
                                 e: GlideException?,
-                                model: Any,
+                                model: Any?,
                                 target: Target<Drawable>,
                                 isFirstResource: Boolean
                             ): Boolean {
@@ -267,9 +267,9 @@ class ChatMessageViewHolder3(
                             }
 
                             override fun onResourceReady(
-                                resource: Drawable?,
+                                resource: Drawable,
                                 model: Any,
-                                target: Target<Drawable>,
+                                target: Target<Drawable>?,
                                 dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {

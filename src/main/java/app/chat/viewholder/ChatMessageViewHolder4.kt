@@ -175,7 +175,7 @@ class ChatMessageViewHolder4(
             } else {
                 itemView.setBackgroundColor(ContextCompat.getColor(context1, R.color.transparent))
             }
-            itemView.setOnClickListener(SelectionClickListener(this@ChatMessageViewHolder4, item))
+            itemView.setOnClickListener(ChatMessageViewHolder4ClickListener(this@ChatMessageViewHolder4, item))
         }
 
         val context2 = itemBinding.txtTextContent.context
@@ -235,7 +235,7 @@ class ChatMessageViewHolder4(
                                 itemBinding.timerTitleText,
                                 triggerAtMillis,
                                 1000L,
-                                TimerCountdownCallback(context3, this@ChatMessageViewHolder4, item)
+                                ChatMessageViewHolder4TimerCallback(context3, this@ChatMessageViewHolder4, item)
                             )
 
                         } else {
@@ -372,7 +372,7 @@ class ChatMessageViewHolder4(
                         .placeholder(R.color.defaultAvatarColor).listener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(
                                 e: GlideException?,
-                                model: Any,
+                                model: Any?,
                                 target: Target<Drawable>,
                                 isFirstResource: Boolean
                             ): Boolean {
@@ -384,9 +384,9 @@ class ChatMessageViewHolder4(
                             }
 
                             override fun onResourceReady(
-                                resource: Drawable?,
+                                resource: Drawable,
                                 model: Any,
-                                target: Target<Drawable>,
+                                target: Target<Drawable>?,
                                 dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
@@ -716,7 +716,7 @@ class ChatMessageViewHolder4(
                         )
                     )
                     Glide.with(ctx).load(path).apply(RequestOptions.bitmapTransform(multiTransformation))
-                        .listener(ReplyImageLoadListener(this@ChatMessageViewHolder4, ctx))
+                        .listener(ChatMessageViewHolder4ImageLoadListener(this@ChatMessageViewHolder4, ctx))
                         .into(itemBinding.imageReply)
                 }
 

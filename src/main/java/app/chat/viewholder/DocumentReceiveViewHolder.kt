@@ -35,6 +35,7 @@ import app.ui.util.ViewAnimations
 import app.util.AppState
 import app.util.Preconditions
 import kit.android.base.util.display.DensityUtils
+import app.chat.item.playBackAudio
 
 internal class DocumentReceiveViewHolder(
     val binding: ChatDocumentReceiveBinding,
@@ -167,7 +168,7 @@ internal class DocumentReceiveViewHolder(
                 ContextCompat.getColor(content, R.color.msg_noti_alias_action_color)
             )
 
-            if (message.enableTimer()) {
+            if (message.isTimerActive()) {
                 binding.lnTopContent.visibility = View.VISIBLE
                 binding.timerUnselectLayout.visibility = View.GONE
                 binding.timerExpiredLayout.visibility = View.GONE
@@ -205,7 +206,7 @@ internal class DocumentReceiveViewHolder(
                         // Tapping an unopened timer only activates it when at least one file has a
                         // status of 5, 6, 7, 9 or pending. Otherwise the expiry is set directly
                         // from network time.
-                        message.activateTimer()
+                        message.enableTimer()
                     } else {
                         val second = message.timerRemaining
                         // This stores network time in seconds plus the remaining seconds. For
@@ -250,7 +251,7 @@ internal class DocumentReceiveViewHolder(
 
         binding.lnTopContent.setOnLongClickListener(::onTopLongClick)
         binding.avatar.setOnClickListener {
-            adapter.onAvatarClick?.invoke((item as DocumentReceiveDto).contacts)
+            adapter.onContactSelected?.invoke((item as DocumentReceiveDto).contacts)
         }
         binding.lnTopContent.setOnClickListener {
             val pos = bindingAdapterPosition
@@ -638,7 +639,7 @@ internal class DocumentReceiveViewHolder(
         }
         // The like button is hidden for hidden, recalled, timer and type 9 messages, and in type 9
         // conversations.
-        if (!message.isHidden() && message.cmd != 15 && !message.isTimer && message.type != 9 && dto.conversation.type != 9) {
+        if (!message.isFromSelf() && message.cmd != 15 && !message.isTimer && message.type != 9 && dto.conversation.type != 9) {
             binding.ibLike.visibility = View.VISIBLE
         } else {
             binding.ibLike.visibility = View.GONE

@@ -37,6 +37,7 @@ import app.chat.item.dto.FileGroupDto as DocumentSendDto
 import com.galdarel.messenger.ui.chat.item.itemfile.ItemFileDto
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import app.chat.item.playBackAudio
 
 /**
  * Binds a sent file or voice row. Items are cast to DocumentSendDto and ChatContentBaseDto, so any
@@ -385,7 +386,7 @@ class DocumentSendViewHolder(
                     // getItemMargin for the item is used as the position, and a negative value
                     // skips the refresh. The refresh is posted 100 ms later on the main looper and
                     // rebinds the row, so the expired branch below runs.
-                    adapter.countdownAnimator?.start(binding.tvTimer, target, 1000L, object : AnimationCallbacks.Listener() {
+                    adapter.countdownAnimator?.start(binding.tvTimer, target, 1000L, object : AnimationCallbacks.Listener {
                         override fun onFinish(view: View) {
                             val pos = adapter.getItemMargin(item)
                             if (pos >= 0) {

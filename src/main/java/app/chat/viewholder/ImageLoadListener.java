@@ -1,5 +1,6 @@
 package app.chat.viewholder;
 
+import android.graphics.drawable.Drawable;
 import android.content.Context;
 
 import androidx.core.content.ContextCompat;
@@ -11,7 +12,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-public final class ImageLoadListener implements RequestListener {
+public final class ImageLoadListener implements RequestListener<Drawable> {
     public final ChatMessageViewHolder handler;
     public final Context context;
 
@@ -34,7 +35,7 @@ public final class ImageLoadListener implements RequestListener {
      * Success leaves the frame background unchanged, including one set by an earlier failure.
      */
     @Override // com.bumptech.glide.request.RequestListener
-    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         return false;
     }
 }

@@ -1,5 +1,6 @@
 package app.chat.viewholder;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.bumptech.glide.load.DataSource;
@@ -9,7 +10,7 @@ import com.bumptech.glide.request.target.Target;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ImageVisibilityListener implements RequestListener {
+public final class ImageVisibilityListener implements RequestListener<Drawable> {
     public final ChatMessageViewHolder handler;
 
     public ImageVisibilityListener(ChatMessageViewHolder handler) {
@@ -32,7 +33,7 @@ public final class ImageVisibilityListener implements RequestListener {
      * Success does not touch the loading view; the null checks can still throw here.
      */
     @Override // com.bumptech.glide.request.RequestListener
-    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Intrinsics.checkNotNullParameter(model, "model");
         Intrinsics.checkNotNullParameter(target, "target");
         Intrinsics.checkNotNullParameter(dataSource, "dataSource");

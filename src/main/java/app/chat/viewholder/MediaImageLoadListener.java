@@ -1,5 +1,6 @@
 package app.chat.viewholder;
 
+import android.graphics.Bitmap;
 import android.content.Context;
 import android.view.View;
 
@@ -11,7 +12,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-public final class MediaImageLoadListener implements RequestListener {
+public final class MediaImageLoadListener implements RequestListener<Bitmap> {
     public final ChatMessageViewHolder2 owner;
     public final Context context;
     public final Messages message;
@@ -33,7 +34,7 @@ public final class MediaImageLoadListener implements RequestListener {
     }
 
     @Override
-    public boolean onResourceReady(Object p0, Object p1, Target p2, DataSource p3, boolean p4) {
+    public boolean onResourceReady(Bitmap p0, Object p1, Target p2, DataSource p3, boolean p4) {
         // A success clears the whole loading state: the loader is hidden, the image shown and the
         // background made transparent.
         owner.binding.loadingView.setVisibility(View.GONE);

@@ -38,6 +38,7 @@ import com.galdarel.messenger.R
 import com.galdarel.messenger.data.db.table.MessageReaction
 import com.galdarel.messenger.ui.chat.item.itemfile.ItemFileDto
 import io.noties.markwon.Markwon
+import app.chat.item.chatType
 
 /**
  * Row for a received media message. Items passed to the bind methods must be MediaDto, which is
@@ -127,7 +128,7 @@ class MediaReceiveViewHolder(
             }
 
             contentImage.setOnLongClickListener(
-                EmptyMediaLongClickListener(
+                MediaReceiveLongClickListener(
                     this@MediaReceiveViewHolder,
                     item
                 )
@@ -333,7 +334,7 @@ class MediaReceiveViewHolder(
                     }
                 )
                 // Set only for selectable rows. The other branches mark the row not clickable.
-                itemView.setOnClickListener(SelectMediaClickListener(this@MediaReceiveViewHolder, item))
+                itemView.setOnClickListener(MediaReceiveClickListener(this@MediaReceiveViewHolder, item))
             }
 
         }
@@ -410,7 +411,7 @@ class MediaReceiveViewHolder(
                                     binding.timerTitleText,
                                     baseTimer2,
                                     1000,
-                                    TimerTickCallback(
+                                    MediaReceiveTimerCallback(
                                         this@MediaReceiveViewHolder,
                                         item
                                     )
@@ -549,7 +550,7 @@ class MediaReceiveViewHolder(
 
 
         binding.chatContentFrame.setOnLongClickListener(
-            ContentLongClickListener(
+            MediaReceiveSecondaryLongClickListener(
                 this@MediaReceiveViewHolder
             )
         )
@@ -911,5 +912,13 @@ class MediaReceiveViewHolder(
         fun scrollReaction(holder: MediaReceiveViewHolder, index: Int) {
             holder.binding.reactionList.smoothScrollToPosition(index)
         }
+
+        // The forms the row's Java long-click listeners call.
+        @JvmStatic
+        fun onContentLongClickItem(holder: MediaReceiveViewHolder, item: ChatContentBaseDto, view: View): Boolean =
+            holder.onContentLongClickItem(item)
+
+        @JvmStatic
+        fun onContentLongClick(holder: MediaReceiveViewHolder, view: View): Boolean = holder.onContentLongClick()
     }
 }

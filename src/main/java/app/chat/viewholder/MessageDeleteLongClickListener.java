@@ -5,10 +5,10 @@ import android.view.View;
 import app.chat.item.dto.ChatContentBaseDto;
 
 public final class MessageDeleteLongClickListener implements View.OnLongClickListener {
-    private final TextMessageViewHolder handler;
+    private final ChatMessageViewHolder3 handler;
     private final ChatContentBaseDto item;
 
-    public MessageDeleteLongClickListener(TextMessageViewHolder handler, ChatContentBaseDto item) {
+    public MessageDeleteLongClickListener(ChatMessageViewHolder3 handler, ChatContentBaseDto item) {
         this.handler = handler;
         this.item = item;
     }
@@ -19,7 +19,7 @@ public final class MessageDeleteLongClickListener implements View.OnLongClickLis
      */
     @Override
     public final boolean onLongClick(View view) {
-        TextMessageViewHolder.onItemLongClick(this.handler, this.item, view);
+        this.handler.onItemLongClick(this.item, view);
         return false;
     }
 }

@@ -1,5 +1,6 @@
 package app.chat.viewholder;
 
+import android.graphics.Bitmap;
 import android.content.Context;
 import android.view.View;
 
@@ -11,7 +12,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-public final class MessageImageLoadListener implements RequestListener {
+public final class MessageImageLoadListener implements RequestListener<Bitmap> {
     public final StickerReceiveViewHolder owner;
     public final Context context;
     public final Messages message;
@@ -33,7 +34,7 @@ public final class MessageImageLoadListener implements RequestListener {
     }
 
     @Override
-    public boolean onResourceReady(Object p0, Object p1, Target p2, DataSource p3, boolean p4) {
+    public boolean onResourceReady(Bitmap p0, Object p1, Target p2, DataSource p3, boolean p4) {
         // After a success, no loading state may remain visible behind the sticker or in its place.
         owner.binding.loadingView.setVisibility(View.GONE);
         owner.binding.ivSticker.setVisibility(View.VISIBLE);

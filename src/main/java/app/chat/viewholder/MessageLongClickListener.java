@@ -5,10 +5,10 @@ import android.view.View;
 import app.chat.item.dto.ChatContentBaseDto;
 
 public final class MessageLongClickListener implements View.OnLongClickListener {
-    private final TextMessageViewHolder handler;
+    private final ChatMessageViewHolder3 handler;
     private final ChatContentBaseDto item;
 
-    public MessageLongClickListener(TextMessageViewHolder handler, ChatContentBaseDto item) {
+    public MessageLongClickListener(ChatMessageViewHolder3 handler, ChatContentBaseDto item) {
         this.handler = handler;
         this.item = item;
     }
@@ -19,7 +19,7 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
      */
     @Override
     public final boolean onLongClick(View view) {
-        TextMessageViewHolder.onTopContentLongClick(this.handler, this.item, view);
+        this.handler.onTopContentLongClick(this.item, view);
         return false;
     }
 }

@@ -144,7 +144,7 @@ class MessageViewHolder(val binding: ChatTextSendBinding, val adapter: ChatAdapt
                         .listener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(
                                 e: GlideException?,
-                                model: Any,
+                                model: Any?,
                                 target: Target<Drawable>,
                                 isFirstResource: Boolean
                             ): Boolean {
@@ -155,9 +155,9 @@ class MessageViewHolder(val binding: ChatTextSendBinding, val adapter: ChatAdapt
                             }
 
                             override fun onResourceReady(
-                                resource: Drawable?,
+                                resource: Drawable,
                                 model: Any,
-                                target: Target<Drawable>,
+                                target: Target<Drawable>?,
                                 dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
@@ -449,7 +449,7 @@ class MessageViewHolder(val binding: ChatTextSendBinding, val adapter: ChatAdapt
                 (item as ChatContentBaseDto).flagged = false
                 message.linkTitle = metaData.title
                 message.linkDomain = metaData.domain
-                message.thumbnail = metaData.image
+                message.thumbnail = metaData.thumbnail
                 message.linkDescription = metaData.description
                 holder.adapter.onItemDeselected?.invoke(item)
             }

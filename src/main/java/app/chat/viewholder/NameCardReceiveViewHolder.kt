@@ -26,13 +26,17 @@ import app.chat.item.ChatAdapter
 import app.chat.item.dto.ChatContentBaseDto
 import app.chat.item.dto.ChatItemDto
 import app.chat.item.dto.NameCardDto as NameCardReceiveDto
-import com.galdarel.messenger.ui.chat.item.reaction.ReactionV2Adapter
+import app.chat.item.reaction.ReactionAdapter as ReactionV2Adapter
 import app.ui.util.AppUtils
-import com.galdarel.messenger.utils.TimeUtils
+import app.ui.util.DeviceUtils as TimeUtils
 import app.ui.util.ViewAnimations
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import java.util.ArrayList
 import java.util.Locale
+import app.chat.item.isSelected
+import app.chat.item.messageType
+import app.chat.item.content
+import app.chat.item.userName
 
 /**
  * Row for a received name card: a contact card (messageType 14) or an app account card (13), with
@@ -112,7 +116,7 @@ class NameCardReceiveViewHolder(
         // still hold the other mode's state.
         if (adapter.isMultiSelectMode) {
             // fileType 15 is a recalled message, which can't be selected
-            if (msg.isDeleted || msg.fileType == 15) {
+            if (msg.isTimer || msg.cmd == 15) {
                 msg.isSelected = false
                 itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
                 view.visibility = View.INVISIBLE
@@ -144,7 +148,7 @@ class NameCardReceiveViewHolder(
             adapter.onMakeCall?.invoke(item.nameCardContacts)
         }
         binding.vaAvatar.setOnClickListener {
-            adapter.onAvatarClick?.invoke(item.senderContacts)
+            adapter.onContactSelected?.invoke(item.contacts)
         }
         binding.layoutReaction.setOnClickListener {
             val item = adapter.items!![bindingAdapterPosition] as ChatContentBaseDto
@@ -202,7 +206,7 @@ class NameCardReceiveViewHolder(
     fun bindContentType(context: Context, item: ChatItemDto) {
         val msg = (item as ChatContentBaseDto).message
         // fileType 15 is a recalled message
-        if (msg.fileType == 15) {
+        if (msg.cmd == 15) {
             binding.llShareContactMessage.updateLayoutParams {
                 width = ViewGroup.LayoutParams.WRAP_CONTENT
             }
@@ -336,7 +340,7 @@ class NameCardReceiveViewHolder(
 
         // Reactions show only when there is at least one and the message is not recalled.
         // alignViews gets true when the content is under 4 characters.
-        if ((msg.count > 0) && messages.fileType != 15) {
+        if ((msg.count > 0) && messages.cmd != 15) {
             binding.layoutReaction.visibility = View.VISIBLE
             binding.tvReactionCount.text = msg.count.toString()
             AppUtils.alignViews(
@@ -358,7 +362,7 @@ class NameCardReceiveViewHolder(
         }
         // No like button on own, recalled or deleted messages, on messageType 9, or in chat type
         // 9.
-        if ((!messages.isFromSelf && messages.fileType != 15 && !messages.isDeleted && messages.messageType != 9) && item.chatRoom.type != 9) {
+        if ((!messages.isFromSelf && messages.cmd != 15 && !messages.isTimer && messages.messageType != 9) && item.chatRoom.type != 9) {
             binding.ibLike.visibility = View.VISIBLE
         } else {
             binding.ibLike.visibility = View.GONE

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.ChatTextReplySendBinding
 import app.ui.util.AppUtils
 import app.ui.util.TextHighlighter
-import app.messenger.core.helper.linkify.LinkSpec
+import app.linkify.LinkSpan as LinkSpec
 import app.linkify.LinkifyHelper
 import app.chat.item.BaseChatViewHolder
 import app.chat.item.ChatAdapter
@@ -96,13 +96,13 @@ class OwnMessageViewHolder(val binding: ChatTextReplySendBinding, val adapter: C
                         .listener(object : RequestListener<Drawable> {
                             // Returning false lets Glide go on with its own failure handling on
                             // the target.
-                            override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+                            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                                 binding.resendImage.visibility = View.GONE
                                 return false
                             }
 
                             // Returning false lets Glide put the drawable into resendImage.
-                            override fun onResourceReady(resource: Drawable?, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                            override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                                 return false
                             }
                         }).into(binding.resendImage)
@@ -464,7 +464,7 @@ class OwnMessageViewHolder(val binding: ChatTextReplySendBinding, val adapter: C
                 (item as MessageDto).flagged = false
                 message.linkTitle = metaData.title
                 message.linkDomain =metaData.domain;
-                message.thumbnail = metaData.image
+                message.thumbnail = metaData.thumbnail
                 message.linkDescription = metaData.description;
                 // The adapter is notified so the item is rebound with the stored preview.
                 holder.adapter.onItemDeselected?.invoke(item)

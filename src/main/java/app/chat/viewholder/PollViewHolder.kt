@@ -27,8 +27,8 @@ class PollViewHolder(
             votingView.adapter.selectedOption = PollOption()
             votingView.adapter.selectedOptions.clear()
             votingView.adapter.selectedOptions.addAll(ArrayList())
-            votingView.adapter.items.clear()
-            votingView.adapter.items.addAll(ArrayList())
+            votingView.adapter.options.clear()
+            votingView.adapter.options.addAll(ArrayList())
             votingView.adapter.notifyDataSetChanged()
             titleText.text = ""
             headerLayout.isSelected = false
@@ -179,7 +179,7 @@ class PollViewHolder(
                 // Read before the updates so the button keeps its current enabled state, for
                 // example one set by the user's in-progress choice.
                 var enable = confirmButton.isEnabled
-                confirmButton.setTypePollButton(!isPoll)
+                confirmButton.setTypePollButton(if (!isPoll) 1 else 0)
                 if (isPoll) {
                     val userVote = pollMessage.userVote
                     confirmButton.setButtonText(context.getString(if (userVote.isEmpty()) R.string.voting_now else R.string.txt_revote))

@@ -22,6 +22,7 @@ import app.ui.util.AppUtils
 import app.ui.util.DeviceUtils
 import app.ui.util.ViewAnimations
 import pl.droidsonroids.gif.GifDrawable
+import app.chat.item.conversationType
 
 class StickerReceiveViewHolder(
     val binding: ItemChatStickerReceiveBinding,
@@ -190,14 +191,14 @@ class StickerReceiveViewHolder(
                             binding.topContent.visibility = View.VISIBLE
                             binding.rlBlurTimerUnselect.visibility = View.GONE
                             binding.rlBlurTimerSelected.visibility = View.GONE
-                            adapter.countdownAnimator?.a(
+                            adapter.countdownAnimator?.start(
                                 binding.tvTimerTitle,
                                 base,
                                 1000L,
                                 CountdownTimerListener(adapter, this, data)
                             )
                         } else {
-                            adapter.countdownAnimator?.a(binding.tvTimerTitle)
+                            adapter.countdownAnimator?.stop(binding.tvTimerTitle)
                             binding.llCountTimer.visibility = View.GONE
                             binding.rlBlurTimerUnselect.visibility = View.GONE
                             binding.rlBlurTimerSelected.visibility = View.VISIBLE

@@ -6,10 +6,10 @@ import com.linktext.ui.widget.LinkTextView;
 import app.chat.item.dto.ChatContentBaseDto;
 
 public final class TextLinkClickListener implements LinkTextView.OnLinkLongClickListener {
-    private final TextMessageViewHolder handler;
+    private final ChatMessageViewHolder3 handler;
     private final ChatContentBaseDto item;
 
-    public TextLinkClickListener(TextMessageViewHolder handler, ChatContentBaseDto item) {
+    public TextLinkClickListener(ChatMessageViewHolder3 handler, ChatContentBaseDto item) {
         this.handler = handler;
         this.item = item;
     }
@@ -20,7 +20,7 @@ public final class TextLinkClickListener implements LinkTextView.OnLinkLongClick
      */
     @Override
     public final boolean onLongClick(TextView view, String link) {
-        TextMessageViewHolder.onLinkClick(this.handler, this.item, view, link);
+        this.handler.onLinkClick(this.item, view, link);
         return true;
     }
 }

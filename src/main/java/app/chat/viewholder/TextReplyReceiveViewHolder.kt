@@ -495,19 +495,19 @@ class TextReplyReceiveViewHolder(
                 binding.linkDescription.text = message.linkTitle
                 binding.linkTitle.text = message.linkDomain
                 if (LinkifyHelper.containsUrl(message.thumbnail)) {
-                    Glide.c(context)
+                    Glide.with(context)
                         .load(message.thumbnail)
-                        .c()
-                        .a(R.color.defaultAvatarColor)
-                        .b(object : RequestListener<Drawable> {
+                        .centerCrop()
+                        .placeholder(R.color.defaultAvatarColor)
+                        .listener(object : RequestListener<Drawable> {
                             // Failure hides the thumbnail. Returning false lets Glide run its
                             // usual failure handling on the target.
-                            override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+                            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                                 binding.thumbLink.visibility = View.GONE
                                 return false
                             }
 
-                            override fun onResourceReady(resource: Drawable?, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                            override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                                 return false
                             }
                         })
@@ -537,7 +537,7 @@ class TextReplyReceiveViewHolder(
                 (item as ChatContentBaseDto).flagged = false
                 message.linkTitle = metaData.title
                 message.linkDomain = metaData.domain
-                message.thumbnail = metaData.image
+                message.thumbnail = metaData.thumbnail
                 message.linkDescription = metaData.description
                 holder.adapter.onItemDeselected?.invoke(item)
             }

@@ -8,9 +8,9 @@ public class BorderActionHandler implements ItemBotBorderView.Callback {
    public final ItemBotMessage message;
 
    @Override
-   public void onBorderAction(Action action) {
+   public void onAction(Action action) {
       // The listener is read on every call, so a listener set later is still used.
-      ItemBotMessage.ActionListener listener = this.message.listener;
+      ItemBotMessage.ActionListener listener = this.message.actionListener;
       // With no listener the border action is dropped silently.
       if (listener != null) {
          listener.onAction(action);

@@ -10,7 +10,7 @@ public class QuoteActionHandler implements ItemBotQuotesView.Callback {
    @Override
    public void onQuoteAction(Action action) {
       // The listener is read on every call, so a listener set later is still used.
-      ItemBotMessage.ActionListener listener = this.message.listener;
+      ItemBotMessage.ActionListener listener = this.message.actionListener;
       // With no listener the quote action is dropped silently.
       if (listener != null) {
          listener.onAction(action);

@@ -87,7 +87,7 @@ public class ChatBotSearchPresenter<V extends SearchView2> extends BasePresenter
                         request.path = path;
                         request.reqId = requestId;
                         request.body = payload;
-                        getDisposables().add(navigator.a(request)
+                        getDisposables().add(navigator.createBot(request)
                                 .subscribeOn(interactor.io())
                                 .observeOn(interactor.computation())
                                 .subscribe(postBotResponse -> {

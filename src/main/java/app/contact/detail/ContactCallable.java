@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 /**
  * call returns the contact passed in, unchanged, every time.
  */
-public final class ContactCallable implements Callable {
+public final class ContactCallable implements Callable<Contacts> {
     private final Contacts contact;
 
     public ContactCallable(Contacts contact) {
@@ -15,7 +15,7 @@ public final class ContactCallable implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final Contacts call() {
         return this.contact;
     }
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 /**
  * Raw Callable whose call returns the conversation given at construction, null included.
  */
-public final class ConversationCallable implements Callable {
+public final class ConversationCallable implements Callable<Conversation> {
     private final Conversation conversation;
 
     public ConversationCallable(Conversation conversation) {
@@ -15,7 +15,7 @@ public final class ConversationCallable implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final Conversation call() {
         return this.conversation;
     }
 }

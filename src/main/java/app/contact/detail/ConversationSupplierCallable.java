@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 /**
  * Behaves like ConversationCallable: call hands back the stored conversation unchanged.
  */
-public final class ConversationSupplierCallable implements Callable {
+public final class ConversationSupplierCallable implements Callable<Conversation> {
     private final Conversation conversation;
 
     public ConversationSupplierCallable(Conversation conversation) {
@@ -15,7 +15,7 @@ public final class ConversationSupplierCallable implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final Conversation call() {
         return this.conversation;
     }
 }

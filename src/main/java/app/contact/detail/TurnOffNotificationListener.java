@@ -19,7 +19,7 @@ public class TurnOffNotificationListener implements TurnOffNotificationBottomShe
     public void onCancel() {
         // Cancelling the sheet puts the switch back on, so no mute is shown without one being
         // chosen.
-        activity.friendBinding.notificationItem.setCheck(true);
+        activity.friendBinding.stNotification.setCheck(true);
     }
 
     @Override
@@ -28,11 +28,11 @@ public class TurnOffNotificationListener implements TurnOffNotificationBottomShe
         boolean checked;
         // -1 keeps notifications on, any other duration turns them off
         if (duration == -1L) {
-            item = this.activity.friendBinding.notificationItem;
+            item = this.activity.friendBinding.stNotification;
             checked = true;
         } else {
             checked = false;
-            item = this.activity.friendBinding.notificationItem;
+            item = this.activity.friendBinding.stNotification;
         }
         item.setCheck(checked);
 

@@ -227,6 +227,8 @@ public class ContactListAdapter extends RecyclerView.Adapter {
 
     public final ContactRowBinding2 binding;
     public Contacts contact;
+    /** The adapter this row belongs to (read by ContactActionTask). */
+    public final ContactListAdapter adapter = ContactListAdapter.this;
 
     public ContactViewHolder(ContactRowBinding2 binding) {
       super(binding.getRoot());
@@ -394,7 +396,7 @@ public class ContactListAdapter extends RecyclerView.Adapter {
       // Expanded entries use the waiting, search-add and decline controls. Collapsed ones use the
       // accepted, add-request and cancel-request controls, all chosen by the friend's
       // relationStatus.
-      if (phoneBookEntry.expanded) {
+      if (phoneBookEntry.checked) {
         binding.actionWaitingLayout.setVisibility(
             phoneBookFriend.relationStatus == 4 ||
                 phoneBookFriend.relationStatus == 2 ? View.VISIBLE : View.GONE);

@@ -20,16 +20,16 @@ public class SearchTextListener implements SearchView.SearchListener {
     if (query.isEmpty())
       activity.showEmptyState2();
     else {
-      activity.binding.defaultHeader.setVisibility(View.GONE);
-      activity.binding.defaultContent.setVisibility(View.GONE);
-      activity.binding.defaultFooter.setVisibility(View.GONE);
+      activity.binding.viewFilterTabs.setVisibility(View.GONE);
+      activity.binding.linNumberTab.setVisibility(View.GONE);
+      activity.binding.viewBottomPanelSearch.setVisibility(View.GONE);
     }
   }
 
   @Override
   public void onFocusChanged(boolean focus) {
     // The search layout is shown on both gaining and losing focus.
-    activity.binding.searchLayout.setVisibility(View.VISIBLE);
+    activity.binding.widgetLightText.setVisibility(View.VISIBLE);
   }
 
   @Override

@@ -23,10 +23,10 @@ public class ContactActionTask extends ConfirmDialog {
         ContactsAdapter.PhoneBookListener phoneBookListener = this.listener.adapter.phoneBookListener;
         // The adapter may have no listener set, and then confirming does nothing.
         if (phoneBookListener != null) {
-            // The cast below assumes the listener is the fragment's AdapterListener; any other
+            // The cast below assumes the listener is the fragment's PhoneBookListenerImpl; any other
             // implementation throws ClassCastException.
             Contacts contact = this.contact;
-            ((ContactsListFragment.AdapterListener) phoneBookListener).fragment.presenter.onContactConfirmed(contact);
+            ((ContactsListFragment.PhoneBookListenerImpl) phoneBookListener).fragment.presenter.onContactConfirmed(contact);
         }
     }
 

@@ -32,7 +32,7 @@ import com.galdarel.messenger.network.restful.model.response.contacts.SuggestHas
 import com.galdarel.messenger.network.restful.model.response.contacts.SynchronizedContactsResponse;
 
 import app.data.state.BasePresenter;
-import app.client.core.database.AppDatabase;
+import app.database.MessageDao;
 import app.database.AppHelper;
 import app.database.LocalStore;
 import app.ui.util.DeviceUtils;
@@ -593,7 +593,7 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
                             + " ORDER BY sync_contact_time DESC , contact_name COLLATE NOCASE ASC ";
                     Cursor cursor = null;
                     try {
-                        cursor = AppDatabase.database.rawQuery(selectQuery, null);
+                        cursor = MessageDao.database.rawQuery(selectQuery, null);
                         if (cursor.moveToFirst()) {
                             do {
                                 PhoneBookFriends friend = new PhoneBookFriends();
@@ -1082,7 +1082,7 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
                                             final PhoneBookEntry entry = new PhoneBookEntry(contact);
                                             Contacts storedContact = AppHelper.getContactStore().getContactBySipId(contact.phoneNumber);
                                             if (storedContact.isTrusted) {
-                                                entry.favorite = true;
+                                                entry.isTrusted = true;
                                             }
                                             result.add(entry);
                                         }
@@ -1214,7 +1214,7 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
                         String selectQuery = "SELECT * FROM PhoneBookFriends WHERE relation_status = 4 OR relation_status = 2 ORDER BY alias ASC";
                         Cursor cursor = null;
                         try {
-                            cursor = AppDatabase.database.rawQuery(selectQuery, null);
+                            cursor = MessageDao.database.rawQuery(selectQuery, null);
                             if (cursor.moveToFirst()) {
                                 do {
                                     PhoneBookFriends conversation = new PhoneBookFriends();
@@ -1363,7 +1363,7 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
                     PhoneBookEntry entry = new PhoneBookEntry(friend);
                     Contacts storedContact = AppHelper.getContactStore().getContactBySipId(friend.phoneNumber);
                     if (friend.isTrusted || (storedContact.id > -1 && storedContact.isTrusted)) {
-                        entry.favorite = true;
+                        entry.isTrusted = true;
                     }
                     // The custom alias replaces displayName after grouping, so a row can show a
                     // name whose first letter differs from its header.
@@ -1383,7 +1383,7 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
                     PhoneBookEntry entry = new PhoneBookEntry(friend);
                     Contacts storedContact = AppHelper.getContactStore().getContactBySipId(friend.phoneNumber);
                     if (storedContact.isTrusted) {
-                        entry.favorite = true;
+                        entry.isTrusted = true;
                     }
                     if(!StringUtils.isEmpty(storedContact.customAlias)){
                         friend.displayName = storedContact.customAlias;

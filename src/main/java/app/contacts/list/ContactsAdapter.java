@@ -38,7 +38,7 @@ import com.galdarel.messenger.ui.customview.customTabItem.CustomTabItem;
 import app.data.state.BindableViewHolder;
 import app.chat.base.ConfirmDialog;
 import app.sync.CallManager;
-import app.ui.binding.ContactRowBinding;
+import app.ui.binding.ContactRowBinding2;
 import app.ui.binding.ContactsSectionBinding;
 import app.ui.binding.EmptyContactsBinding;
 import app.ui.binding.IconTitlePairBinding;
@@ -46,9 +46,9 @@ import app.ui.binding.LinearMessageBinding;
 import app.ui.binding.ListRowBinding;
 import app.ui.binding.LoadingRowBinding;
 import app.ui.binding.RowAddContactsByPhoneBinding;
-import app.ui.binding.RowContactHeaderBinding;
-import app.ui.binding.RowContactsSuggestBinding;
-import app.ui.binding.RowLineBinding;
+import app.ui.binding.TabBarBinding3;
+import app.ui.binding.TextRecyclerBinding;
+import app.ui.binding.SpacerBinding;
 import app.ui.binding.RowPhoneBookFriendBinding;
 import app.ui.contacts.dto.AlphaHeader;
 import app.ui.contacts.dto.ContactRow;
@@ -214,7 +214,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
                 if (suggestList == null) {
                     throw new NullPointerException("Missing required view with ID: ".concat("rvSuggestContacts"));
                 }
-                RowContactsSuggestBinding binding = new RowContactsSuggestBinding((ConstraintLayout) view, hideButton,
+                TextRecyclerBinding binding = new TextRecyclerBinding((ConstraintLayout) view, hideButton,
                         titleText, suggestList);
                 return new SuggestHolder(binding);
             }
@@ -223,7 +223,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
                 if (view == null) {
                     throw new NullPointerException("rootView");
                 }
-                RowLineBinding binding = new RowLineBinding((LinearLayout) view);
+                SpacerBinding binding = new SpacerBinding((LinearLayout) view);
                 return new LineHolder(binding);
             }
             case 0: {
@@ -252,7 +252,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
                 if (statusUnknownText == null) {
                     throw new NullPointerException("Missing required view with ID: ".concat("tvStatusUnknow"));
                 }
-                RowContactHeaderBinding binding = new RowContactHeaderBinding((LinearLayout) view, filterBar,
+                TabBarBinding3 binding = new TabBarBinding3((LinearLayout) view, filterBar,
                         phoneBookTab, signetTab, allText, filterText, statusUnknownText);
                 // Only the most recently created header holder is kept. setFilterState and the
                 // suggestion callback reach the header through this field.
@@ -275,7 +275,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
                 return new AlphaHolder(binding);
             }
             case 4: {
-                ContactRowBinding binding = ContactRowBinding.inflate(inflater, parent, false);
+                ContactRowBinding2 binding = ContactRowBinding2.inflate(inflater, parent, false);
                 return new ContactHolder(binding);
             }
             case 1: {
@@ -687,16 +687,18 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
         public final void bindRequest(ListEntry entry) {
             // The new-request marker is shown only when the entry's hasNewRequest is true. The
             // subtitle and icon are fixed.
-            binding.titleText.setVisibility(((RequestEntry) entry).hasNewRequest ? View.VISIBLE : View.GONE);
+            binding.tv1.setVisibility(((RequestEntry) entry).hasNewRequest ? View.VISIBLE : View.GONE);
             binding.subtitleText.setText(R.string.contacts_request);
             binding.iconImage.setImageResource(R.drawable.ic_friends_request);
         }
     }
 
     public class ContactHolder extends BindableViewHolder {
-        public final ContactRowBinding binding;
+        public final ContactRowBinding2 binding;
+        /** The adapter this row belongs to (read by ContactActionTask). */
+        public final ContactsAdapter adapter = ContactsAdapter.this;
 
-        public ContactHolder(ContactRowBinding binding) {
+        public ContactHolder(ContactRowBinding2 binding) {
             super(binding.root);
             this.binding = binding;
             this.binding.trustedIcon.setOnClickListener(new View.OnClickListener() {
@@ -776,13 +778,13 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
                 // other implementation throws ClassCastException on tap.
                 if (phoneBookListener != null) {
                     ((ContactsListFragment.PhoneBookListenerImpl)phoneBookListener)
-                    .fragment.viewModel.onCancelClick(contact);
+                    .fragment.presenter.onCancelClick(contact);
                 }
             });
             binding.contactsLayout.setOnClickListener(e -> {
                 if (phoneBookListener != null) {
                     ((ContactsListFragment.PhoneBookListenerImpl)phoneBookListener)
-                            .fragment.viewModel.onContactsClick(contact);
+                            .fragment.presenter.onContactsClick(contact);
                 }
             });
             binding.addLayout.setOnClickListener(e -> {
@@ -790,7 +792,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
                 // cancel-request buttons, for the contact bound to this row.
                 ConfirmDialog builder = new ContactActionTask(this, context, contact);
                 String title = CallManager.getContext().getString(R.string.title_btn_cancel_request);
-                builder.titleText.setText(title);
+                builder.titleView.setText(title);
                 builder.setContent(MainApplication.appContext.getString(R.string.notification_cancel_request, contact.getAlias()));
                 builder.setButtonTexts(MainApplication.appContext.getString(R.string.btn_close), MainApplication.appContext.getString(R.string.btn_cancel_request));
                 builder.setWarningStyle();
@@ -823,9 +825,9 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
     }
 
     public class HeaderHolder extends BindableViewHolder {
-        public final RowContactHeaderBinding binding;
+        public final TabBarBinding3 binding;
 
-        public HeaderHolder(RowContactHeaderBinding binding) {
+        public HeaderHolder(TabBarBinding3 binding) {
             super(binding.root);
             this.binding = binding;
             // Second tab: sets from to 0, collapses the list to the header row and lets the
@@ -1050,7 +1052,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
             PhoneBookEntry entry = (PhoneBookEntry) items.get(position);
             PhoneBookFriends friend = ((PhoneBookEntry) items.get(position)).phoneBookFriend;
             friend = ((PhoneBookEntry) items.get(position)).phoneBookFriend;
-            if (((PhoneBookEntry) items.get(position)).searchResult) {
+            if (((PhoneBookEntry) items.get(position)).checked) {
                 this.binding.actionWaitingLayout.setVisibility(friend.relationStatus == 4 || friend.relationStatus == 2 ? View.VISIBLE : View.GONE);
                 this.binding.addRequestOnSearchLayout.setVisibility(friend.relationStatus == 0 ? View.VISIBLE : View.GONE);
                 this.binding.actionDeclineLayout.setVisibility(friend.relationStatus == -1 ? View.VISIBLE : View.GONE);
@@ -1064,7 +1066,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
             }
             this.binding.actionAcceptLayout.setVisibility(friend.relationStatus == 1 ? View.VISIBLE : View.GONE);
 
-            this.binding.trustedIcon.setVisibility(((PhoneBookEntry) items.get(position)).trusted ? View.VISIBLE : View.INVISIBLE);
+            this.binding.trustedIcon.setVisibility(((PhoneBookEntry) items.get(position)).isTrusted ? View.VISIBLE : View.INVISIBLE);
             this.binding.newText.setVisibility(entry.isNew ? View.VISIBLE : View.GONE);
             this.binding.addFriendSearchText.setText(friend.displayName);
             // The secondary line formats the friend's alias into the txt_name_signet string.
@@ -1174,16 +1176,16 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
 
 
     public class LineHolder extends BindableViewHolder {
-        public LineHolder(RowLineBinding binding) {
+        public LineHolder(SpacerBinding binding) {
             super(binding.getRoot());
         }
     }
 
     public class SuggestHolder extends BindableViewHolder {
-        public final RowContactsSuggestBinding binding;
+        public final TextRecyclerBinding binding;
         public ContactsSuggestAdapter adapter;
 
-        public SuggestHolder(RowContactsSuggestBinding binding) {
+        public SuggestHolder(TextRecyclerBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
             this.adapter = new ContactsSuggestAdapter();
@@ -1215,9 +1217,9 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
             // The callback is replaced on each bind. Selecting a suggestion switches to the first
             // tab with the not-friends-yet filter (from and to both 1) and collapses the list.
             // headerHolder must already exist.
-            adapter.callback = new ContactsSuggestAdapter.SuggestCallback() {
+            adapter.callback = new SuggestSection.Callback(new SuggestSection(ContactsAdapter.this)) {
                 @Override
-                public void onSelected() {
+                public void onShowAll() {
                     tabState.from = 1;
                     tabState.to = 1;
                     headerHolder.binding.secondTab.setTabSelect(false);
@@ -1233,4 +1235,26 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
         }
     }
 
+
+    /**
+     * The suggestion strip's way back to this adapter: its rows reach the phone-book action
+     * listener through parentAdapter.contactsAdapter, and "show all" through the callback.
+     */
+    public static class SuggestSection {
+        public final ContactsAdapter contactsAdapter;
+
+        public SuggestSection(ContactsAdapter contactsAdapter) {
+            this.contactsAdapter = contactsAdapter;
+        }
+
+        public abstract static class Callback implements ContactsSuggestAdapter.SuggestCallback {
+            public final SuggestSection parentAdapter;
+
+            public Callback(SuggestSection parentAdapter) {
+                this.parentAdapter = parentAdapter;
+            }
+
+            public abstract void onShowAll();
+        }
+    }
 }

@@ -57,13 +57,13 @@ public class ContactsDiffCallback extends DiffUtil.Callback {
             final Boolean nFavor = ((ContactRow) oldItems.get(oldItemPosition)).favorite;
             return oldContact.sipId.equals(newContact.sipId) && oFavor == nFavor;
         }
-        // Phone book rows match by phone number and need the same unfriend state as well.
+        // Phone book rows match by phone number and need the same trusted state as well.
         if (newItems.get(newItemPosition).getKind() == 2
                 && oldItems.get(oldItemPosition).getKind() == 2) {
             final PhoneBookFriends oldFriend = ((PhoneBookEntry) oldItems.get(oldItemPosition)).phoneBookFriend;
             final PhoneBookFriends newFriend = ((PhoneBookEntry) newItems.get(newItemPosition)).phoneBookFriend;
-            final Boolean oInvite = ((PhoneBookEntry) newItems.get(newItemPosition)).unfriend;
-            final Boolean nInvite = ((PhoneBookEntry) oldItems.get(oldItemPosition)).unfriend;
+            final Boolean oInvite = ((PhoneBookEntry) newItems.get(newItemPosition)).isTrusted;
+            final Boolean nInvite = ((PhoneBookEntry) oldItems.get(oldItemPosition)).isTrusted;
             return oldFriend.phoneNumber.equals(newFriend.phoneNumber) && oInvite == nInvite;
         }
         // Suggestion rows have no identity of their own; they match while checked and

@@ -27,7 +27,9 @@ public interface ContactsListPresenter<V extends ContactsListView> extends Prese
 
     void searchContacts(String query);
 
-    void submitText(String text);
+    default void submitText(String text) {
+        searchContacts(text);
+    }
 
     void updateContactStatus(String sipId, int status, boolean about);
 
@@ -35,7 +37,9 @@ public interface ContactsListPresenter<V extends ContactsListView> extends Prese
 
     void onPhoneBookFriendClicked(PhoneBookFriends item);
 
-    void openChat(int pos);
+    default void openChat(int pos) {
+        savePhoneBookFilter(pos);
+    }
 
     void removeItem(int pos);
 
@@ -48,4 +52,14 @@ public interface ContactsListPresenter<V extends ContactsListView> extends Prese
     void dismissFriend(PhoneBookFriends phoneBookFriends);
 
     void clearList();
+
+    void savePhoneBookFilter(int filter);
+
+    /** Stamps the contact's rows as online now and redraws them. */
+    void showError(String sipId);
+
+    /** The contacts tab's name for showError(sipId), on a contact-changed event. */
+    default void updateContact(String sipId) {
+        showError(sipId);
+    }
 }

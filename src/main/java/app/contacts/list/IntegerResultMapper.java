@@ -2,7 +2,7 @@ package app.contacts.list;
 
 import io.reactivex.functions.Function;
 
-public final class IntegerResultMapper implements Function {
+public final class IntegerResultMapper implements Function<Integer, Integer> {
     private final int value;
 
     public IntegerResultMapper(int value) {
@@ -10,7 +10,7 @@ public final class IntegerResultMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) throws Exception {
+    public final Integer apply(Integer obj) throws Exception {
         int value = this.value;
         Integer num = (Integer) obj;
         // Hands the fixed value and the incoming Integer to the presenter, then returns that

@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-import app.contacts.phonebook.row.PhoneBookItem;
+import com.galdarel.messenger.data.db.table.PhoneBookFriends;
 
 /**
  * Maps any search query to an empty list.
  */
-public final class EmptyListMapper implements Function<String, List<PhoneBookItem>> {
+public final class EmptyListMapper implements Function<String, List<PhoneBookFriends>> {
 
     /**
      * Single shared instance; the constructor is private.
@@ -20,7 +20,7 @@ public final class EmptyListMapper implements Function<String, List<PhoneBookIte
      * A new mutable list is returned on each call, so callers may add to it.
      */
     @Override
-    public final List<PhoneBookItem> apply(String s) {
+    public final List<PhoneBookFriends> apply(String s) {
         return new ArrayList<>();
     }
 

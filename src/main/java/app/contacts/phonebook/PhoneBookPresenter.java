@@ -24,6 +24,7 @@ import app.scheduler.SchedulerProvider;
 import app.ui.util.StringUtils;
 import app.util.AppState;
 
+import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.Single;
 
@@ -45,7 +46,7 @@ import javax.inject.Inject;
  */
 public class PhoneBookPresenter<V extends PhoneBookView> extends BasePresenter<V> implements PhoneBookContract<V> {
 
-    public FlowableEmitter disposables2;
+    public FlowableEmitter searchEmitter;
     public List<PhoneBookItem> items;
 
     /**
@@ -215,7 +216,7 @@ public class PhoneBookPresenter<V extends PhoneBookView> extends BasePresenter<V
         List<PhoneBookFriends> result = new ArrayList<>();
         if (mode == 2) {
             // mode 2 leaves out friends whose status is 1
-            result.addAll(allFriends.stream().filter(friend -> friend.friendStatus != 1).collect(Collectors.toList()));
+            result.addAll(allFriends.stream().filter(friend -> friend.relationStatus != 1).collect(Collectors.toList()));
         } else {
             result.addAll(listFriends);
         }
@@ -275,7 +276,7 @@ public class PhoneBookPresenter<V extends PhoneBookView> extends BasePresenter<V
         // Any code ending in 200 counts as success, e.g. both 200 and 1200. Nothing is synced and
         // the hash is not saved when sync state isn't 1 or the server hash equals currentHash.
         if (hashResponse.code % 1000 != 200 || hashResponse.data == null
-                || hashResponse.data.hash == null || AppHelper.getSettings().getSyncState() != 1
+                || hashResponse.data.hash == null || AppHelper.getSettings().getSyncContact() != 1
                 || TextUtils.equals(currentHash, hashResponse.data.hash)) {
             return false;
         }
@@ -293,7 +294,7 @@ public class PhoneBookPresenter<V extends PhoneBookView> extends BasePresenter<V
                     .onErrorReturnItem(new GetSuggestFriendResponseV2())
                     .blockingGet();
             if (response.code % 1000 == 200) {
-                ArrayList<PhoneBookFriends> list = response.parseListSuggestFriendsDb();
+                List<PhoneBookFriends> list = response.parseListSuggestFriendsDb();
                 friendFromServer.addAll(list);
             } else {
                 throw new ApiException(response.code);
@@ -310,7 +311,7 @@ public class PhoneBookPresenter<V extends PhoneBookView> extends BasePresenter<V
         List<PhoneBookFriends> remainingFriend = ((MessageDao) AppHelper.getPhoneBookDao()).getPhoneBookFriends();
         long currentTime = AppState.getNetworkTime();
         for (PhoneBookFriends friend : friendFromServer) {
-            String alias = contacts.get(friend.contactNumber);
+            String alias = contacts.get(friend.verifyHash);
             // A server friend with no local contact name is deleted by phone number. If that
             // delete returns false, the friend is saved with that empty name instead.
             if (StringUtils.isEmpty(alias) && ((MessageDao) AppHelper.getPhoneBookDao()).deletePhoneBookFriend(friend.phoneNumber)) {
@@ -344,7 +345,7 @@ public class PhoneBookPresenter<V extends PhoneBookView> extends BasePresenter<V
         friendFromServer.isEmpty();
         // The hash is stored only after all writes finish, so a failure part-way leaves the old
         // hash and the next check syncs again.
-        AppHelper.getSettings().setSuggestHash(hashResponse.data.hash);
+        AppHelper.getSettings().setPhonebookServerHash(hashResponse.data.hash);
         return true;
     }
 
@@ -363,5 +364,66 @@ public class PhoneBookPresenter<V extends PhoneBookView> extends BasePresenter<V
             return;
         }
         loadFriends();
+    }
+
+    // The names the suggestion screen and its search call these by.
+
+    /** The search step: friends whose name matches query, for toItems. */
+    public Flowable<List> loadFriends(String query) {
+        return Flowable.fromCallable(() -> searchFriends(query));
+    }
+
+    public List toItems(Object friends) throws Exception {
+        return buildSections((List) friends);
+    }
+
+    public void onFriendsLoaded(Object phoneBookItems) throws Exception {
+        onItemsLoaded((List) phoneBookItems);
+    }
+
+    public List filterFriends(int mode, List friends) throws Exception {
+        return buildListForMode(mode, friends);
+    }
+
+    public void onFilterResult(List items) throws Exception {
+        showSections(items);
+    }
+
+    /** The stored suggestions, kept and shown as loadFriends does. */
+    public void onSuggestFriendsLoaded(List<PhoneBookFriends> friends) throws Exception {
+        List<PhoneBookFriends> listFriends = new ArrayList<>();
+        for (PhoneBookFriends friend : friends) {
+            if (friend.contactName != null && !friend.contactName.isEmpty()) {
+                listFriends.add(friend);
+            }
+        }
+        namedFriends.clear();
+        namedFriends.addAll(listFriends);
+        items = new ArrayList<>();
+        onItemsLoaded(setAllFriends(listFriends));
+    }
+
+    public void onFriendsAdded(Integer count) throws Exception {
+        onSelectionChanged(count);
+    }
+
+    public boolean isSameContact(Contacts contact, int findPosition) {
+        return matchesContact(contact, findPosition);
+    }
+
+    public void refreshContacts() {
+        loadFriends();
+    }
+
+    public Boolean verifyHash(String currentHash) throws Exception {
+        return checkHash(currentHash);
+    }
+
+    public void onHashVerified(Boolean changed) throws Exception {
+        onHashChecked(changed);
+    }
+
+    public static void logError(Throwable throwable) throws Exception {
+        logCheckError(throwable);
     }
 }

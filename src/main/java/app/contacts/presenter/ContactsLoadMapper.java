@@ -14,7 +14,7 @@ public final class ContactsLoadMapper implements Function {
     @Override
     public final Object apply(Object obj) throws Exception {
         Long result = (Long) obj;
-        ContactsPresenter.updateContact(this.contact, result);
+        ContactsPresenter.updateFriendStatus(this.contact, result);
         return result;
     }
 }

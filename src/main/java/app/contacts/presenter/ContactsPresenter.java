@@ -119,7 +119,7 @@ public class ContactsPresenter<V extends ContactsView>
                         // returns nothing, so "a" gives an empty list while "al" filters.
                         if (!TextUtils.isEmpty(k)) {
                           if (k.length() < 2) {
-                            return new ArrayList<>();
+                            return new ArrayList<ListEntry>();
                           }
                           return allItems
                               .stream()
@@ -648,7 +648,7 @@ public class ContactsPresenter<V extends ContactsView>
    * -1). row is returned unchanged, and DAO exceptions propagate to the caller.
    */
   public static Long updateFriendStatus(Contacts newContact, Long row) throws Exception {
-    PhoneBookFriends pbFriend = AppHelper.phoneBookFriendsDao().findBySipId(newContact.sipId);
+    PhoneBookFriends pbFriend = AppHelper.phoneBookFriendsDao().getPhoneBookFriendBySipId(newContact.sipId);
     if (pbFriend.rowId > -1) {
       pbFriend.relationStatus = newContact.relationStatus;
       AppHelper.phoneBookFriendsDao().update(pbFriend);

@@ -24,4 +24,21 @@ public interface ContactsPresenterContract<V extends ContactsView> extends Prese
   void rejectRequest(Contacts contact);
 
   void disableSync();
+
+  // What the waiting-list rows call these by.
+
+  /** The row's accept control: accept the received request. */
+  default void onContactsClick(Contacts contact) {
+    acceptRequest(contact);
+  }
+
+  /** The row's dismiss control: reject the received request. */
+  default void onCancelClick(Contacts contact) {
+    rejectRequest(contact);
+  }
+
+  /** Confirmed in the cancel-request dialog: withdraw the sent request. */
+  default void onContactConfirmed(Contacts contact) {
+    removeContact(contact);
+  }
 }

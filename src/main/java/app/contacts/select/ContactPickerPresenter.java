@@ -40,4 +40,13 @@ public interface ContactPickerPresenter<V extends ContactPickerView> extends Pre
     void updateGroupMembers(long selectedGroup, List<Contacts> selectedContacts);
 
     int getSelectedCount();
+
+    /** The picker adapter's names for the two values above the limit check reads. */
+    default int getMemberCount() {
+        return getSelectedCount();
+    }
+
+    default boolean canExceedMemberLimit() {
+        return isSearching();
+    }
 }

@@ -19,7 +19,7 @@ public class ContactSelectionListener implements ContactPickerAdapter.ContactSel
 
    @Override
    public void onContactRemoved(Contacts contacts) {
-      activity.binding.tipView.setVisibility(View.GONE);
+      activity.binding.textView4.setVisibility(View.GONE);
       activity.selectedAdapter.removeContact(contacts);
       // Removal relies on Contacts equality, and removing a contact that is not in the list
       // changes nothing.
@@ -27,14 +27,14 @@ public class ContactSelectionListener implements ContactPickerAdapter.ContactSel
       updateNavigationBarColor();
       // Continue is enabled only with 1 to 199 selected contacts. With 0, or with 200 or more, it
       // stays disabled.
-      activity.binding.continueButton.setEnableButton(activity.selectedContacts.size() > 0 && activity.selectedContacts.size() < 200);
-      activity.binding.selectedListView.setVisibility(activity.selectedContacts.size() > 0 ? View.VISIBLE : View.GONE);
-      activity.binding.selectedHeader.setVisibility(activity.selectedContacts.size() > 0 ? View.VISIBLE : View.GONE);
+      activity.binding.tvAddMember.setEnableButton(activity.selectedContacts.size() > 0 && activity.selectedContacts.size() < 200);
+      activity.binding.searchList.setVisibility(activity.selectedContacts.size() > 0 ? View.VISIBLE : View.GONE);
+      activity.binding.tvQrSection.setVisibility(activity.selectedContacts.size() > 0 ? View.VISIBLE : View.GONE);
       activity.binding.selectedCounter.setVisibility(activity.selectedContacts.size() > 0 ? View.VISIBLE : View.GONE);
       // The action button shows only for pickType 5 when at least one contact is still selected.
-      activity.binding.actionButton.setVisibility(activity.selectedContacts.size() > 0 && activity.pickType == 5 ? View.VISIBLE : View.GONE);
+      activity.binding.tvAddMember.setVisibility(activity.selectedContacts.size() > 0 && activity.pickType == 5 ? View.VISIBLE : View.GONE);
       if (activity.pickType == 0) {
-         activity.binding.continueButton.setButtonText(activity.getString(R.string.btn_continue));
+         activity.binding.tvAddMember.setButtonText(activity.getString(R.string.btn_continue));
       }
    }
 

@@ -20,7 +20,8 @@ import app.contacts.select.row.ContactListItem;
 import app.contacts.select.row.SearchItem;
 import app.data.state.BasePresenter;
 import app.database.AppHelper;
-import app.messenger.core.data.DataManager;
+import app.database.MessageDao;
+import app.network.api.RetrofitProvider;
 import app.database.LocalStore;
 import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;
@@ -71,7 +72,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ContactsPresenter<V extends ContactPickerView> extends BasePresenter<V> implements ContactPickerPresenter<V> {
-    public final String contactsApiUrl = "https://api.example/api/contacts/v2/crud/";
+    public final String contactsApiUrl = RetrofitProvider.serverUrl("https://api.example/api/contacts/v2/crud/");
     public int selectedCount = 0;
     public boolean membershipApprovalEnabled = false;
     public FlowableEmitter<String> searchSubject;
@@ -79,7 +80,7 @@ public class ContactsPresenter<V extends ContactPickerView> extends BasePresente
     public List<Contacts> contacts = new ArrayList<>();
 
     @Inject
-    public ContactsPresenter(SchedulerProvider schedulerProvider, DataManager dataManager, MessengerApi messengerApi) {
+    public ContactsPresenter(SchedulerProvider schedulerProvider, LocalStore dataManager, MessengerApi messengerApi) {
         super(schedulerProvider, dataManager, messengerApi);
     }
 
@@ -98,6 +99,15 @@ public class ContactsPresenter<V extends ContactPickerView> extends BasePresente
     /**
      * Pairs the current group members with the rows built for the contacts that remain pickable.
      */
+    /** The body of the conversation callables: the conversation itself. */
+    public static Conversation unwrapConversation(Conversation conversation) {
+        return conversation;
+    }
+
+    public static Conversation unwrapConversationOrThrow(Conversation conversation) throws Exception {
+        return conversation;
+    }
+
     public static class ContactsListResult{
         public List<Contacts> contacts = new ArrayList<>();
         public List<ContactListItem> rows = new ArrayList<>();
@@ -183,7 +193,7 @@ public class ContactsPresenter<V extends ContactPickerView> extends BasePresente
     @Override
     public void removeContactsFromGroup(long convId, List<Contacts> contactsSelected) {
         getDisposables()
-                .add(Single.just(AppHelper.getSettings().getContactsPage())
+                .add(Single.just(AppHelper.getSettings().getNextPageContacts())
                         .map(page -> {
                             // An empty stored page means syncing starts from "1". The literal
                             // "null" marks a finished sync and skips the loop. Each nextPage is
@@ -198,7 +208,7 @@ public class ContactsPresenter<V extends ContactPickerView> extends BasePresente
                                     // io scheduler. Any request error is replaced with an empty
                                     // response whose code is not 7200, which ends the loop without
                                     // failing the chain.
-                                    GetContactsResponse getContactsResponse = ContactsApi.getContacts(getContactsRequest)
+                                    GetContactsResponse getContactsResponse = contactsApi.getContacts(getContactsRequest)
                                             .onErrorReturnItem(new GetContactsResponse())
                                             .blockingGet();
                                     if (getContactsResponse.code == 7200) {
@@ -208,11 +218,11 @@ public class ContactsPresenter<V extends ContactPickerView> extends BasePresente
                                                     .parseListContactDb());
                                         }
                                         if (TextUtils.isEmpty(getContactsResponse.contactsResponse.nextPage)) {
-                                            AppHelper.getSettings().setContactsPage("null");
+                                            AppHelper.getSettings().setNextPageContacts("null");
                                             break;
                                         } else {
                                             page = getContactsResponse.contactsResponse.nextPage;
-                                            AppHelper.getSettings().setContactsPage(page);
+                                            AppHelper.getSettings().setNextPageContacts(page);
                                         }
                                     } else {
                                         break;
@@ -301,14 +311,14 @@ public class ContactsPresenter<V extends ContactPickerView> extends BasePresente
     @Override
     public void updateGroupMembers(long convId, List<Contacts> selectedContacts) {
         getDisposables()
-                .add(Single.just(AppHelper.getSettings().getContactsPage())
+                .add(Single.just(AppHelper.getSettings().getNextPageContacts())
                         .map(page -> {
                             page = TextUtils.isEmpty(page) ? "1" : page;
                             if (!page.equalsIgnoreCase("null") && !page.isEmpty()) {
                                 while (true) {
                                     GetContactsRequest getContactsRequest = new GetContactsRequest();
                                     getContactsRequest.page = page;
-                                    GetContactsResponse getContactsResponse = ContactsApi.getContacts(getContactsRequest)
+                                    GetContactsResponse getContactsResponse = contactsApi.getContacts(getContactsRequest)
                                             .onErrorReturnItem(new GetContactsResponse())
                                             .blockingGet();
                                     if (getContactsResponse.code == 7200) {
@@ -318,11 +328,11 @@ public class ContactsPresenter<V extends ContactPickerView> extends BasePresente
                                                     .parseListContactDb());
                                         }
                                         if (TextUtils.isEmpty(getContactsResponse.contactsResponse.nextPage)) {
-                                            AppHelper.getSettings().setContactsPage("null");
+                                            AppHelper.getSettings().setNextPageContacts("null");
                                             break;
                                         } else {
                                             page = getContactsResponse.contactsResponse.nextPage;
-                                            AppHelper.getSettings().setContactsPage(page);
+                                            AppHelper.getSettings().setNextPageContacts(page);
                                         }
                                     } else {
                                         break;
@@ -389,7 +399,7 @@ public class ContactsPresenter<V extends ContactPickerView> extends BasePresente
         CreateRoomCallRequest request = new CreateRoomCallRequest();
         request.participants = participants;
         getDisposables()
-                .add(ContactsApi.createRoomCall(request)
+                .add(contactsApi.createRoomCall(request)
                         .subscribeOn(interactor.io())
                         .observeOn(interactor.computation())
                         .subscribe(createRoomCallResponse -> {
@@ -574,14 +584,14 @@ public class ContactsPresenter<V extends ContactPickerView> extends BasePresente
         data.put("data", RequestBody.create(jsonObject.toString(), MediaType.parse("text/plain")));
 
         getDisposables()
-                .add(ConversationsApi.getConversation(contact.sipId)
+                .add(settings.getConversation(contact.sipId)
                         .flatMap((Function<Conversation, ObservableSource<Conversation>>) conversation -> {
                             // An id above -1 is taken to mean a conversation already exists, so no
                             // create request is sent.
                             if (conversation.id > -1) {
                                 return Observable.fromCallable(() -> conversation);
                             } else {
-                                return ContactsApi.createConversation(data, null)
+                                return contactsApi.createConversation(data, null)
                                         .onErrorReturn(throwable -> {
                                             if (throwable instanceof NoConnectivityException) {
                                                 ConversationResponse errorResponse = new ConversationResponse();
@@ -590,7 +600,7 @@ public class ContactsPresenter<V extends ContactPickerView> extends BasePresente
                                             }
                                             return new ConversationResponse();
                                         })
-                                        .flatMap(conversationResponse -> {
+                                        .flatMapObservable(conversationResponse -> {
                                             // Success is judged on the last three digits only, so
                                             // 11201 % 1000 = 201 passes, and so does any other
                                             // code ending in 201. A code of -1 is the marker set
@@ -684,7 +694,7 @@ public class ContactsPresenter<V extends ContactPickerView> extends BasePresente
                             request.convIdentity = c.identity;
                             request.participants = listMemberAdded;
 
-                            AddParticipantResponse response = ContactsApi.addParticipants(request)
+                            AddParticipantResponse response = contactsApi.addParticipants(request)
                                     .onErrorReturn(throwable -> {
                                         if (throwable instanceof NoConnectivityException) {
                                             AddParticipantResponse errorResponse = new AddParticipantResponse();
@@ -783,20 +793,20 @@ public class ContactsPresenter<V extends ContactPickerView> extends BasePresente
                             }
 
                             // Insert the new participants in one transaction, counting the ones that were stored
-                            LocalStore participantStore = (LocalStore) AppHelper.getParticipantStore();
+                            MessageDao participantStore = (MessageDao) AppHelper.getParticipantStore();
                             // insertedCount starts at the list size and drops by one for each
                             // insert that returns a negative id. For example, 3 participants with
                             // 1 rejected gives 2. Only a count above zero produces the system
                             // message below.
                             int insertedCount = participantsList.size();
-                            LocalStore.database.beginTransaction();
+                            MessageDao.database.beginTransaction();
                             for (Participant participant : participantsList) {
                                 if (participantStore.insertParticipant(participant) < 0) {
                                     insertedCount--;
                                 }
                             }
-                            LocalStore.database.setTransactionSuccessful();
-                            LocalStore.database.endTransaction();
+                            MessageDao.database.setTransactionSuccessful();
+                            MessageDao.database.endTransaction();
 
                             if (insertedCount > 0) {
                                 JSONArray listMemberArr = new JSONArray(listMemberAdded);
@@ -981,7 +991,7 @@ public class ContactsPresenter<V extends ContactPickerView> extends BasePresente
 
         data.put("data", RequestBody.create(jsonObject.toString(), MediaType.parse("text/plain")));
         getDisposables()
-                .add(ContactsApi.createConversation(data, body)
+                .add(contactsApi.createConversation(data, body)
                         .map(conversationResponse -> {
                             // Here only the exact code 11201 counts as success, unlike the modulo
                             // check in selectContact. A failed local insert is reported as an

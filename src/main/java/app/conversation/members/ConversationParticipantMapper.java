@@ -10,7 +10,7 @@ import io.reactivex.functions.Function;
  * unchanged.
  */
 public final class ConversationParticipantMapper
- implements Function {
+ implements Function<Participant, Participant> {
     private final Conversation conversation;
 
     public ConversationParticipantMapper(Conversation conversation) {
@@ -18,9 +18,8 @@ public final class ConversationParticipantMapper
     }
 
     @Override
-    public final Object apply(Object obj) throws Exception {
+    public final Participant apply(Participant participant) throws Exception {
         Conversation conversation = this.conversation;
-        Participant participant = (Participant) obj;
         GroupMemberPresenter.insertPromoteMessage(conversation, participant);
         // Returns the same object, so later stages see the participant that was handled.
         return participant;

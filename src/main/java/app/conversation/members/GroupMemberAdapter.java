@@ -61,7 +61,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).getRowType();
+        return items.get(position).getType();
     }
 
     @Override
@@ -137,13 +137,13 @@ public class GroupMemberAdapter extends RecyclerView.Adapter {
     public boolean removeItem(Contacts contact, int itemPosition) {
         boolean processed = false;
         // Header and placeholder rows never match and leave the counts alone.
-        if (items.get(itemPosition).getRowType() == 1) {
+        if (items.get(itemPosition).getType() == 1) {
             processed = (((ContactRow) items.get(itemPosition)).contact.equals(contact));
 
             if (processed) {
                 approvalCounts.sidePadding--;
             }
-        } else if (items.get(itemPosition).getRowType() == 2) {
+        } else if (items.get(itemPosition).getType() == 2) {
             processed = (((AdminRow) items.get(itemPosition)).contact.equals(contact));
 
             if (processed) {
@@ -158,9 +158,9 @@ public class GroupMemberAdapter extends RecyclerView.Adapter {
      */
     public boolean containsContact(Contacts c, int pos) {
         Contacts contact = null;
-        if (items.get(pos).getRowType() == 1) {
+        if (items.get(pos).getType() == 1) {
             contact = ((ContactRow) items.get(pos)).contact;
-        } else if (items.get(pos).getRowType() == 2) {
+        } else if (items.get(pos).getType() == 2) {
             contact = ((AdminRow) items.get(pos)).contact;
         } else {
             return false;
@@ -197,9 +197,9 @@ public class GroupMemberAdapter extends RecyclerView.Adapter {
 
             // Rows with no inviter hide the "invited by" line.
             if (participant.inviteBy.isEmpty()) {
-                binding.aliasName.setVisibility(View.GONE);
+                binding.tvInvitedBy.setVisibility(View.GONE);
             } else {
-                binding.aliasName.setVisibility(View.VISIBLE);
+                binding.tvInvitedBy.setVisibility(View.VISIBLE);
                 SpannableStringBuilder inviteBySpan = new SpannableStringBuilder();
 
                 inviteBySpan.append(context.getString(R.string.invite_by));
@@ -212,15 +212,15 @@ public class GroupMemberAdapter extends RecyclerView.Adapter {
                 inviterName.setSpan(new StyleSpan(Typeface.BOLD), 0, label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 inviteBySpan.append(inviterName);
 
-                binding.aliasName.setText(inviteBySpan);
+                binding.tvInvitedBy.setText(inviteBySpan);
             }
 
-            binding.adminLabel.setText(contact.getAlias());
+            binding.tvAliasName.setText(contact.getAlias());
 
-            binding.avatar.bindContact(contact, contact.getTimeSinceOnline());
+            binding.avContactPicker.setAvatarWithLastSeen(contact, contact.getTimeSinceOnline());
             // The star and label show only on the row of myUserId.
-            binding.blackStar.setVisibility(myUserId.equals(contact.sipId) ? View.VISIBLE : View.GONE);
-            binding.invitedByText.setVisibility(myUserId.equals(contact.sipId) ? View.VISIBLE : View.GONE);
+            binding.ivYellowStart.setVisibility(myUserId.equals(contact.sipId) ? View.VISIBLE : View.GONE);
+            binding.tvOwner.setVisibility(myUserId.equals(contact.sipId) ? View.VISIBLE : View.GONE);
         }
     }
 

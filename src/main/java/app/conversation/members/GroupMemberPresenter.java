@@ -45,6 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
@@ -100,7 +101,7 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
                 Contacts account1 = new Contacts();
                 // Throws IndexOutOfBoundsException when the account table is empty.
                 Account account = AppHelper.getAccountDao().getAccounts().get(0);
-                account1.alias = view.getString(R.string.txt_you);
+                account1.alias = view.getString5(R.string.txt_you);
                 account1.avatar = account.avatar;
                 account1.sipId = account.sipId;
                 // Stays an empty Participant if the own account is not among the loaded
@@ -227,7 +228,7 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
             .observeOn(interactor.computation())
             .subscribe(memberSnapshot -> view.showRows(memberSnapshot.items, memberSnapshot.isAdmin, memberSnapshot.regularCount, memberSnapshot.adminCount),
                 error -> {
-                    view.showError(R.string.error_occurred);
+                    view.showErrorDialog(R.string.error_occurred);
                 }));
     }
 
@@ -255,7 +256,7 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
                 // raised.
                 if (conversation.id > 0)
                     view.showConversation(conversation);
-                else view.showError(R.string.create_message_failed);
+                else view.showErrorDialog(R.string.create_message_failed);
             }, throwable -> {
                 // Only the error path checks attachment. The success path calls the view directly.
                 if (!isViewAttached())
@@ -270,11 +271,11 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
                     }
                 }
                 else if (throwable instanceof NoConnectivityException) {
-                    view.showError(R.string.please_check_connection);
+                    view.showErrorDialog(R.string.please_check_connection);
                     return;
                 }
 
-                view.showError(R.string.create_message_failed);
+                view.showErrorDialog(R.string.create_message_failed);
             }));
     }
 
@@ -398,7 +399,7 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
                 view.showParticipant(adminChange.contact, adminChange.participant);
             }, error -> {
                 view.hideProgress();
-                view.showError(R.string.error_occurred);
+                view.showErrorDialog(R.string.error_occurred);
             }));
     }
 
@@ -523,10 +524,10 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
                         return;
                     }
                 } else if (error instanceof NoConnectivityException) {
-                    this.view.showMessage(R.string.please_check_connection);
+                    this.view.showToastId(R.string.please_check_connection);
                     return;
                 }
-                view.showError(R.string.content_member_approve_failed);
+                view.showErrorDialog(R.string.content_member_approve_failed);
             }));
     }
 
@@ -570,14 +571,14 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
                         }
                         view.showContact(item);
                     } else {
-                        view.showError(R.string.error_occurred);
+                        view.showErrorDialog(R.string.error_occurred);
                     }
                 }
             }, new io.reactivex.functions.Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     view.hideProgress();
-                    view.showError(R.string.error_occurred);
+                    view.showErrorDialog(R.string.error_occurred);
                 }
             }));
     }
@@ -646,7 +647,7 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
                 view.showParticipant(adminChange.contact, adminChange.participant);
             }, error -> {
                 view.hideProgress();
-                view.showError(R.string.error_occurred);
+                view.showErrorDialog(R.string.error_occurred);
             }));
     }
 
@@ -656,7 +657,7 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
         CompositeDisposable disposables = getDisposables();
         // AddParticipantTask runs first. The message and contacts below are written only once it
         // has returned.
-        disposables.add(Observable.fromCallable(new AddParticipantTask(conversation, participant))
+        disposables.add(Observable.fromCallable((Callable<Participant>) new AddParticipantTask(conversation, participant))
             .map(participant1 -> {
                 List<Contacts> adminsCache = AppHelper.getContactDao().getAdminContacts(conversation.id);
                 adminsCache.removeIf(input -> input.sipId.equals(AppState.getAccountName()));
@@ -720,11 +721,11 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
                 // An ApiException shows content_member_approve_failed, a missing connection asks
                 // the user to check it, and every other error shows error_occurred.
                 if (error instanceof ApiException) {
-                    view.showError(R.string.content_member_approve_failed);
+                    view.showErrorDialog(R.string.content_member_approve_failed);
                 } else if (error instanceof NoConnectivityException){
-                    this.view.showMessage(R.string.please_check_connection);
+                    this.view.showToastId(R.string.please_check_connection);
                 } else {
-                    view.showError(R.string.error_occurred);
+                    view.showErrorDialog(R.string.error_occurred);
                 }
             }));
     }

@@ -17,7 +17,6 @@ public class MemberOptionListener implements MemberOptionBottomSheet.MemberActio
         this.activity = activity;
     }
 
-    @Override
     public void showContactDetail(Contacts contact) {
         // Tablets dock the detail screen at the bottom; other devices dock it on the right.
         Intent intent = ContactDetailActivity.createIntent(activity, contact, false, DeviceUtils.isTablet(activity) ? AppState.DockSide.BOTTOM : AppState.DockSide.RIGHT);

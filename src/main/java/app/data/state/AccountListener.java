@@ -2,6 +2,7 @@ package app.data.state;
 
 import android.os.Bundle;
 
+import com.galdarel.messenger.data.db.table.Account;
 import com.galdarel.messenger.data.db.table.Conversation;
 
 /**
@@ -27,5 +28,16 @@ public interface AccountListener {
     }
 
     default void handleEvent(Bundle data) {
+    }
+
+    default void updateAccount(Account account) {
+    }
+
+    default void updateConversation(Conversation conversation) {
+    }
+
+    /** Selecting a conversation from the main screen opens it in the tab showing. */
+    default void selectConversation(Conversation conversation) {
+        openConversation(conversation);
     }
 }

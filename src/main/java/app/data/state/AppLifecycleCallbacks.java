@@ -66,7 +66,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
     public static boolean inCall = false;
     public static boolean pendingLaunch = false;
     public static boolean isChecking = false;
-    public static boolean lockDisabled = false;
+    public static boolean permissionsGranted = false;
     public static boolean chatOpen = false;
     public static AppState.CallMode pendingCall = AppState.CallMode.NONE;
     public static String label = "";
@@ -166,7 +166,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
             // No background lock check is scheduled on these screens
             if (!(activity instanceof LockScreenActivity) && !(activity instanceof CallingActivity) && !(activity instanceof VideoCallActivity)
                 && !AppState.isSwipeEnabled && !AppState.isKeyboardShown && !AppState.isLoadingContacts) {
-                // The lock check is delayed 500 ms; lockDisabled and chatOpen are read again when
+                // The lock check is delayed 500 ms; permissionsGranted and chatOpen are read again when
                 // it fires, so changes made in between count.
                 if (lockTimer == null || lockTimer.isDisposed()) {
                     lockTimer = new CompositeDisposable();
@@ -175,7 +175,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
                                    .subscribeOn(Schedulers.io())
                                    .observeOn(AndroidSchedulers.mainThread())
                                    .subscribe(e -> {
-                                       if (!lockDisabled) {
+                                       if (!permissionsGranted) {
                                            if (chatOpen) return;
                                            CommonHelpers.newBuilderString("onActivityStarted background -")
                                                    .append(activity.getComponentName()).toString();

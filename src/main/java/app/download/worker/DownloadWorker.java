@@ -136,23 +136,23 @@ public class DownloadWorker extends Thread {
         List<FilePart> parts = task.parts;
         TaskProgress progress = new TaskProgress();
         RecentFile current = task.file;
-        progress.total = task.size;
-        progress.resumable = task.resumable;
+        progress.totalBytes = task.size;
+        progress.hasTotal = task.resumable;
         double percent;
         if (current.fileStatus != 8) {
             // Progress starts from the bytes already on disk; for example, 512 KiB of 2 MiB gives
             // 25.0. The total > 0 check avoids dividing by zero.
             for (FilePart part : parts) {
                 File partFile = new File(task.encryptedPath() + part.partName(part.index));
-                progress.downloaded = partFile.length() + progress.downloaded;
+                progress.downloadedBytes = partFile.length() + progress.downloadedBytes;
             }
             long total = task.size;
-            percent = total > 0L ? (float) progress.downloaded / total * 100.0F : 0.0;
+            percent = total > 0L ? (float) progress.downloadedBytes / total * 100.0F : 0.0;
         } else {
-            progress.downloaded = progress.total;
+            progress.downloadedBytes = progress.totalBytes;
             percent = 100.0;
         }
-        progress.percent = percent;
+        progress.lastPercent = percent;
         manager.workers.put(task.id, progress);
         if (parts != null) {
             try {
@@ -185,7 +185,7 @@ public class DownloadWorker extends Thread {
                     // Without range support each part restarts at offset 0.
                     part.start = 0L;
                     part.end = 0L;
-                    thread = new PartDownloadThread(task, part, manager);
+                    thread = new DownloadThread(task, part, manager);
                 } else {
                     // Part already fully downloaded
                     if (length == partSize) {
@@ -193,7 +193,7 @@ public class DownloadWorker extends Thread {
                     }
                     // Resumes right after the bytes already written.
                     part.start = start + length;
-                    thread = new PartDownloadThread(task, part, manager);
+                    thread = new DownloadThread(task, part, manager);
                 }
                 manager.threads.put(part.index, thread);
                 thread.start();

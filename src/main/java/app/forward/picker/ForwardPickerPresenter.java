@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.common.helpers.CommonHelpers;
 import app.media.files.MediaFileUtils;
 import app.data.state.BasePresenter;
-import app.main.core.data.AppDataManager;
+import app.database.MessageDao;
 import app.database.AppHelper;
 import app.database.LocalStore;
 import app.network.api.MessengerApi;
@@ -110,16 +110,16 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                     if (listMessage.size() != 1)
                         return false;
                     Messages message = listMessage.get(0);
-                    if (message.mimeType != 2 && message.mimeType != 4)
+                    if (message.type != 2 && message.type != 4)
                         return false;
                     // The store must return an ArrayList, otherwise this cast throws.
-                    ArrayList<RecentFile> recentFiles = (ArrayList<RecentFile>) AppHelper.getRecentFileStore().getRecentFilesByMessage(message.id);
+                    ArrayList<RecentFile> recentFiles = (ArrayList<RecentFile>) AppHelper.getRecentFileStore().getRecentFilesByMessage(message.messageId);
                     if (recentFiles.size() != 1)
                         return false;
                     RecentFile recentFile = recentFiles.get(0);
                     if (recentFile.type == 1)
                         return true;
-                    return MediaFileUtils.getMediaType(recentFile.url) == 13;
+                    return MediaFileUtils.getMediaType(recentFile.serverUri) == 13;
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -139,10 +139,10 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
             pendingItems.clear();
             if (fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
                 //top file phai nho hon 100MB
-                float fileSize = recentFile.size;
+                float fileSize = recentFile.fileSize;
                 // The stored size wins. A stored size of 0 or less falls back to the on-disk
                 // length, which is 0 for a missing file, so a file with neither value is rejected.
-                if (fileSize <= 0) fileSize = new File(recentFile.path).length();//byte
+                if (fileSize <= 0) fileSize = new File(recentFile.localPath).length();//byte
                 if (fileSize <= 0) {
                     throw new Exception();
                 }
@@ -160,13 +160,13 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                     Contacts contactItem = ((ContactItem) item).contact;
                     // This must return a non-null conversation, with id -1 marking that none is
                     // stored, since its id is read without a null check.
-                    conversation = AppHelper.getConversationStore().getPrivateConversation(contactItem.sip);
+                    conversation = AppHelper.getConversationStore().getPrivateConversation(contactItem.sipId);
                     if (conversation.id == -1) {
                         //cần gọi api
                         HashMap<String, RequestBody> hashMap = new HashMap<>();
                         JSONObject jsonObject = new JSONObject();
                         try {
-                            jsonObject.put("participants", contactItem.sip);
+                            jsonObject.put("participants", contactItem.sipId);
                             jsonObject.put("conv_type", "2");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -195,7 +195,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                     ArrayList<String> listParticipant = (ArrayList<String>) AppHelper.getParticipantStore().getParticipantSips(conversation.id);
                     if (listParticipant.size() == 0) {
                         GetConversationRequest request = new GetConversationRequest();
-                        request.convId = conversation.remoteId;
+                        request.convId = conversation.identity;
                         GetConversationResponse response = (GetConversationResponse) messengerApi.getConversation(request)
                                 .onErrorReturnItem(new GetConversationResponse()).blockingGet();
                         // Any code ending in 200 counts as success, for example 3200 or 11200. On
@@ -224,24 +224,24 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                     long time = AppState.getNetworkTime() + 1L;
                     Messages message = new Messages();
                     message.deleteMode = 10;
-                    message.conversationId = conversation.id;
-                    message.conversationRemoteId = conversation.remoteId;
-                    message.conversationType = conversation.type;
-                    message.sender = AppState.getAccountName();
-                    message.content = recentFile.url;
+                    message.convId = conversation.id;
+                    message.convIdentity = conversation.identity;
+                    message.convType = conversation.type;
+                    message.author = AppState.getAccountName();
+                    message.body = recentFile.serverUri;
                     // A file of any type other than 1 gets mimeType 4 with its URL as content, and
                     // type 1 gets 2. The TOP_FILE block below sets 10 for every file type.
                     if (recentFile.type != 1) {
-                        message.mimeType = 4;
-                        message.content = recentFile.url;
+                        message.type = 4;
+                        message.body = recentFile.serverUri;
                     } else if (fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
-                        message.mimeType = 10;
+                        message.type = 10;
                     } else {
-                        message.mimeType = 2;
+                        message.type = 2;
                     }
                     if (fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
-                        message.mimeType = 10;
-                        message.content = recentFile.url;
+                        message.type = 10;
+                        message.body = recentFile.serverUri;
                     }
                     // encryptMode is 0 only for type 9, the saved-messages conversation created in
                     // loadItems. Every other conversation gets 1.
@@ -250,11 +250,11 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                     else
                         message.encryptMode = 0;
                     message.time = time;
-                    message.messageKey = AppState.getAesKey() + time + message.sender;
-                    message.id = AppHelper.getMessageStore().insertMessage(message);
+                    message.messageIdentity = AppState.getAesKey() + time + message.author;
+                    message.messageId = AppHelper.getMessageStore().insertMessage(message);
                     // A failed insert skips this recipient only. No file record or payload is
                     // created for it.
-                    if (message.id < 0) {
+                    if (message.messageId < 0) {
                         String error = "Something wrong when insert message: " + message;
                         continue;
                     }
@@ -263,12 +263,12 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                     // and message link. The copy starts at status 1.
                     RecentFile newRecentFile = copyRecentFile(recentFile);
                     newRecentFile.id = -1;
-                    newRecentFile.conversationId = conversation.id;
-                    newRecentFile.direction = 1;
-                    newRecentFile.sender = AppState.getAccountName();
-                    newRecentFile.messageId = message.id;
+                    newRecentFile.convId = conversation.id;
+                    newRecentFile.type = 1;
+                    newRecentFile.author = AppState.getAccountName();
+                    newRecentFile.messageId = message.messageId;
                     newRecentFile.time = message.time;
-                    newRecentFile.status = 1;
+                    newRecentFile.fileStatus = 1;
                     // If the file record cannot be inserted, the message row inserted above stays
                     // stored but is not sent.
                     if (AppHelper.getRecentFileStore().insertRecentFile(newRecentFile, message.isHidden) < 0) {
@@ -326,12 +326,12 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                     for (Messages m : message) {
                         // Messages without a stored id (-1 or less) skip the deleted check but are
                         // still cloned below.
-                        if (m.id <= -1)
+                        if (m.messageId <= -1)
                             continue;
-                        Messages storedMessage = AppHelper.getMessageStore().getMessage(m.id);
+                        Messages storedMessage = AppHelper.getMessageStore().getMessage(m.messageId);
                         // A stored original with deleteMode 15 stops the whole forward, not just
                         // that message. This check runs before any row is written.
-                        if (storedMessage.id >= 0 && storedMessage.deleteMode == 15)//đã xóa rồi thì không phải chuyển nữa
+                        if (storedMessage.messageId >= 0 && storedMessage.deleteMode == 15)//đã xóa rồi thì không phải chuyển nữa
                             throw new Exception("1000");
                     }
 
@@ -340,13 +340,13 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                         ArrayList<Contacts> contacts = new ArrayList<>();
                         if (item instanceof ContactItem) {
                             Contacts contactItem = ((ContactItem) item).contact;
-                            conversation = AppHelper.getConversationStore().getPrivateConversation(contactItem.sip);
+                            conversation = AppHelper.getConversationStore().getPrivateConversation(contactItem.sipId);
                             if (conversation.id == -1) {
                                 //cần gọi api
                                 HashMap<String, RequestBody> hashMap = new HashMap<>();
                                 JSONObject jsonObject = new JSONObject();
                                 try {
-                                    jsonObject.put("participants", contactItem.sip);
+                                    jsonObject.put("participants", contactItem.sipId);
                                     jsonObject.put("conv_type", "2");
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -373,7 +373,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                                 ArrayList<String> listParticipant = (ArrayList<String>) AppHelper.getParticipantStore().getParticipantSips(conversation.id);
                                 if (listParticipant.size() == 0) {
                                     GetConversationRequest request = new GetConversationRequest();
-                                    request.convId = conversation.remoteId;
+                                    request.convId = conversation.identity;
                                     GetConversationResponse response = (GetConversationResponse) messengerApi.getConversation(request)
                                             .onErrorReturnItem(new GetConversationResponse()).blockingGet();
                                     if (response.code % 1000 == 200) {
@@ -399,40 +399,40 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                             for (Messages m : message) {
                                 // The original id is captured here because the file records are
                                 // looked up by it after the copy gets its own id.
-                                long idMessage = m.id;
+                                long idMessage = m.messageId;
                                 time = AppState.getNetworkTime();
                                 // The message is deep-copied through a Gson round trip, so the
                                 // original object is left unchanged. The id and remoteId are then
                                 // reset to -1, the value this code uses for "not stored".
                                 Messages newMessage = new Gson().fromJson(new Gson().toJson(m), Messages.class);
-                                newMessage.id = -1;
+                                newMessage.messageId = -1;
                                 newMessage.remoteId = -1;
                                 newMessage.deleteMode = 10;
-                                newMessage.conversationId = conversation.id;
-                                newMessage.conversationRemoteId = conversation.remoteId;
-                                newMessage.conversationType = conversation.type;
-                                newMessage.sender = AppState.getAccountName();
+                                newMessage.convId = conversation.id;
+                                newMessage.convIdentity = conversation.identity;
+                                newMessage.convType = conversation.type;
+                                newMessage.author = AppState.getAccountName();
                                 if (conversation.type != 9)
                                     newMessage.encryptMode = 1;
                                 else
                                     newMessage.encryptMode = 0;
                                 newMessage.time = time;
-                                newMessage.messageKey = AppState.getAesKey() + time + newMessage.sender;
+                                newMessage.messageIdentity = AppState.getAesKey() + time + newMessage.author;
                                 // Text messages are set to mimeType 1, and TOP_FILE then forces 10
                                 // whatever the original type was.
                                 if (m.isTextMessage())
-                                    newMessage.mimeType = 1;
+                                    newMessage.type = 1;
                                 if (fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE)
-                                    newMessage.mimeType = 10;
+                                    newMessage.type = 10;
 
-                                newMessage.id = AppHelper.getMessageStore().insertMessage(newMessage);
-                                if (newMessage.id < 0) {
+                                newMessage.messageId = AppHelper.getMessageStore().insertMessage(newMessage);
+                                if (newMessage.messageId < 0) {
                                     String error = "Something wrong when insert message: " + newMessage;
                                     continue;
                                 }
 
                                 // copy the attached files of the original message to the new one
-                                if (newMessage.hasAttachment() || newMessage.mimeType == 4 || newMessage.mimeType == 11 || fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
+                                if (newMessage.hasAttachment() || newMessage.type == 4 || newMessage.type == 11 || fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
                                     // The original's file records are loaded fresh for each
                                     // recipient. Each one is then re-pointed at the new message
                                     // and inserted with id -1, so the original's records stay as
@@ -441,42 +441,42 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                                     for (RecentFile recentFile : recentFiles) {
                                         if (fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
                                             //top file phai nho hon 100MB
-                                            float fileSize = recentFile.size;
-                                            if (fileSize <= 0) fileSize = new File(recentFile.path).length();//byte
+                                            float fileSize = recentFile.fileSize;
+                                            if (fileSize <= 0) fileSize = new File(recentFile.localPath).length();//byte
                                             // The message just inserted is deleted before
                                             // throwing, so no message is left without its file.
                                             // Rows already written for earlier messages or
                                             // recipients are kept, and none of them are sent.
                                             if (fileSize <= 0) {
-                                                AppHelper.getMessageStore().deleteMessage(newMessage.id);//xoa
+                                                AppHelper.getMessageStore().deleteMessage(newMessage.messageId);//xoa
                                                 throw new Exception();
                                             }
                                             if ((fileSize / 1E6F) > 100) {
-                                                AppHelper.getMessageStore().deleteMessage(newMessage.id);//xoa
+                                                AppHelper.getMessageStore().deleteMessage(newMessage.messageId);//xoa
                                                 throw new Exception("400");
                                             }
                                         }
                                         recentFile.id = -1;
-                                        recentFile.conversationId = conversation.id;
-                                        recentFile.direction = 1;
-                                        recentFile.sender = AppState.getAccountName();
-                                        recentFile.messageId = newMessage.id;
+                                        recentFile.convId = conversation.id;
+                                        recentFile.type = 1;
+                                        recentFile.author = AppState.getAccountName();
+                                        recentFile.messageId = newMessage.messageId;
                                         recentFile.time = newMessage.time;
                                         if (fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
                                             recentFile.topFile = 1;
                                             // For a top file the file URL becomes the message
                                             // content. This changes the row after it was inserted,
                                             // which is why updateMessage is called below.
-                                            newMessage.content = recentFile.url;
+                                            newMessage.body = recentFile.serverUri;
                                         }
                                         // Status 5 or 6 becomes 5. Anything else becomes 3, or 2
                                         // when AppUtils.isExpired reports the file as expired.
-                                        if (recentFile.status == 5 || recentFile.status == 6)
-                                            recentFile.status = 5;
+                                        if (recentFile.fileStatus == 5 || recentFile.fileStatus == 6)
+                                            recentFile.fileStatus = 5;
                                         else {
-                                            recentFile.status = 3;
+                                            recentFile.fileStatus = 3;
                                             if (AppUtils.isExpired(recentFile))
-                                                recentFile.status = 2;
+                                                recentFile.fileStatus = 2;
                                         }
                                         long recentFileId = AppHelper.getRecentFileStore().insertRecentFile(recentFile, newMessage.isHidden);
                                         if (recentFileId < 0) {
@@ -511,7 +511,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                         // Messages with files, mimeType 4 or 11, or a top file go through
                         // sendItem. Plain messages go through sendMessage, or through
                         // sendNoteMessage for type 9.
-                        if (sendingMessage.hasAttachment() || sendingMessage.mimeType == 11 || sendingMessage.mimeType == 4 || fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
+                        if (sendingMessage.hasAttachment() || sendingMessage.type == 11 || sendingMessage.type == 4 || fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
                             sendItem(payload);
                         } else {
                             if (conversation.type != 9) {
@@ -583,13 +583,13 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                 ArrayList<Contacts> contacts = new ArrayList<>();
                 if (item instanceof ContactItem) {
                     Contacts contactItem = ((ContactItem) item).contact;
-                    conversation = AppHelper.getConversationStore().getPrivateConversation(contactItem.sip);
+                    conversation = AppHelper.getConversationStore().getPrivateConversation(contactItem.sipId);
                     if (conversation.id == -1) {
                         //cần gọi api
                         HashMap<String, RequestBody> hashMap = new HashMap<>();
                         JSONObject jsonObject = new JSONObject();
                         try {
-                            jsonObject.put("participants", contactItem.sip);
+                            jsonObject.put("participants", contactItem.sipId);
                             jsonObject.put("conv_type", "2");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -612,7 +612,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                     ArrayList<String> listParticipant = (ArrayList<String>) AppHelper.getParticipantStore().getParticipantSips(conversation.id);
                     if (listParticipant.size() == 0) {
                         GetConversationRequest request = new GetConversationRequest();
-                        request.convId = conversation.remoteId;
+                        request.convId = conversation.identity;
                         GetConversationResponse response = (GetConversationResponse) messengerApi.getConversation(request)
                                 .onErrorReturnItem(new GetConversationResponse()).blockingGet();
                         if (response.code % 1000 == 200) {
@@ -642,32 +642,32 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                         time += 1L;
                         Messages message = new Messages();
                         message.deleteMode = 10;
-                        message.conversationId = conversation.id;
-                        message.conversationRemoteId = conversation.remoteId;
-                        message.conversationType = conversation.type;
-                        message.sender = AppState.getAccountName();
-                        message.mimeType = 4;
-                        message.content = recentFile.url;
+                        message.convId = conversation.id;
+                        message.convIdentity = conversation.identity;
+                        message.convType = conversation.type;
+                        message.author = AppState.getAccountName();
+                        message.type = 4;
+                        message.body = recentFile.serverUri;
                         if (conversation.type != 9)
                             message.encryptMode = 1;
                         else
                             message.encryptMode = 0;
                         message.time = time;
-                        message.messageKey = AppState.getAesKey() + time + message.sender;
-                        message.id = AppHelper.getMessageStore().insertMessage(message);
-                        if (message.id < 0) {
+                        message.messageIdentity = AppState.getAesKey() + time + message.author;
+                        message.messageId = AppHelper.getMessageStore().insertMessage(message);
+                        if (message.messageId < 0) {
                             String error = "Something wrong when insert message: " + message;
                             continue;
                         }
 
                         RecentFile newRecentFile = copyRecentFile(recentFile);
                         newRecentFile.id = -1;
-                        newRecentFile.conversationId = conversation.id;
-                        newRecentFile.direction = 1;
-                        newRecentFile.sender = AppState.getAccountName();
-                        newRecentFile.messageId = message.id;
+                        newRecentFile.convId = conversation.id;
+                        newRecentFile.type = 1;
+                        newRecentFile.author = AppState.getAccountName();
+                        newRecentFile.messageId = message.messageId;
                         newRecentFile.time = message.time;
-                        newRecentFile.status = 1;
+                        newRecentFile.fileStatus = 1;
                         if (AppHelper.getRecentFileStore().insertRecentFile(newRecentFile, message.isHidden) < 0) {
                             String error = "Something wrong when insert new recent file: " + newRecentFile;
                             continue;
@@ -722,8 +722,8 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                     }
                     if (fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
                         //top file phai nho hon 100MB
-                        float fileSize = recentFile.size;
-                        if (fileSize <= 0) fileSize = new File(recentFile.path).length();//byte
+                        float fileSize = recentFile.fileSize;
+                        if (fileSize <= 0) fileSize = new File(recentFile.localPath).length();//byte
                         if (fileSize <= 0) {
                             throw new Exception();
                         }
@@ -740,13 +740,13 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                         ArrayList<Contacts> contacts = new ArrayList<>();
                         if (item instanceof ContactItem) {
                             Contacts contactItem = ((ContactItem) item).contact;
-                            conversation = AppHelper.getConversationStore().getPrivateConversation(contactItem.sip);
+                            conversation = AppHelper.getConversationStore().getPrivateConversation(contactItem.sipId);
                             if (conversation.id == -1) {
                                 //cần gọi api
                                 HashMap<String, RequestBody> hashMap = new HashMap<>();
                                 JSONObject jsonObject = new JSONObject();
                                 try {
-                                    jsonObject.put("participants", contactItem.sip);
+                                    jsonObject.put("participants", contactItem.sipId);
                                     jsonObject.put("conv_type", "2");
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -769,7 +769,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                             ArrayList<String> listParticipant = (ArrayList<String>) AppHelper.getParticipantStore().getParticipantSips(conversation.id);
                             if (listParticipant.size() == 0) {
                                 GetConversationRequest request = new GetConversationRequest();
-                                request.convId = conversation.remoteId;
+                                request.convId = conversation.identity;
                                 GetConversationResponse response = (GetConversationResponse) messengerApi.getConversation(request)
                                         .onErrorReturnItem(new GetConversationResponse()).blockingGet();
                                 if (response.code % 1000 == 200) {
@@ -793,25 +793,25 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                             long time = AppState.getNetworkTime();
                             Messages newMessage = new Messages();
                             newMessage.deleteMode = 10;
-                            newMessage.conversationId = conversation.id;
-                            newMessage.conversationRemoteId = conversation.remoteId;
-                            newMessage.conversationType = conversation.type;
-                            newMessage.sender = AppState.getAccountName();
+                            newMessage.convId = conversation.id;
+                            newMessage.convIdentity = conversation.identity;
+                            newMessage.convType = conversation.type;
+                            newMessage.author = AppState.getAccountName();
                             // If the original message had mimeType 4, the new one keeps 4 with the
                             // file URL as content. Otherwise type 1 becomes 2, type 3 becomes 3,
                             // and any other type keeps the default mimeType of a new Messages.
-                            if (originalMessage.id >= -1 && originalMessage.mimeType == 4) {
-                                newMessage.mimeType = 4;
-                                newMessage.content = recentFile.url;
+                            if (originalMessage.messageId >= -1 && originalMessage.type == 4) {
+                                newMessage.type = 4;
+                                newMessage.body = recentFile.serverUri;
                             } else {
                                 int fileType = recentFile.type;
                                 if (fileType != 1) {
                                     if (fileType == 3)
-                                        newMessage.mimeType = 3;
+                                        newMessage.type = 3;
                                 } else if (fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
-                                    newMessage.mimeType = 10;
+                                    newMessage.type = 10;
                                 } else {
-                                    newMessage.mimeType = 2;
+                                    newMessage.type = 2;
                                 }
                             }
                             if (conversation.type != 9)
@@ -819,37 +819,37 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                             else
                                 newMessage.encryptMode = 0;
                             newMessage.time = time;
-                            newMessage.messageKey = AppState.getAesKey() + time + newMessage.sender;
+                            newMessage.messageIdentity = AppState.getAesKey() + time + newMessage.author;
                             // TOP_FILE overrides whatever was chosen above with mimeType 10 and
                             // the file URL.
                             if (fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
-                                newMessage.mimeType = 10;
-                                newMessage.content = recentFile.url;
+                                newMessage.type = 10;
+                                newMessage.body = recentFile.serverUri;
                             }
-                            newMessage.id = AppHelper.getMessageStore().insertMessage(newMessage);
-                            if (newMessage.id < 0) {
+                            newMessage.messageId = AppHelper.getMessageStore().insertMessage(newMessage);
+                            if (newMessage.messageId < 0) {
                                 String error = "Something wrong when insert message: " + newMessage;
                                 continue;
                             }
 
                             RecentFile newRecentFile = copyRecentFile(recentFile);
                             newRecentFile.id = -1;
-                            newRecentFile.conversationId = conversation.id;
-                            newRecentFile.direction = 1;
-                            newRecentFile.sender = AppState.getAccountName();
-                            newRecentFile.messageId = newMessage.id;
+                            newRecentFile.convId = conversation.id;
+                            newRecentFile.type = 1;
+                            newRecentFile.author = AppState.getAccountName();
+                            newRecentFile.messageId = newMessage.messageId;
                             newRecentFile.time = newMessage.time;
                             if (fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
                                 newRecentFile.topFile = 1;
                             }
                             // This uses the same status mapping as forwardMessages: 5 or 6 become
                             // 5, anything else becomes 3, or 2 when the file is expired.
-                            if (newRecentFile.status == 5 || newRecentFile.status == 6)
-                                newRecentFile.status = 5;
+                            if (newRecentFile.fileStatus == 5 || newRecentFile.fileStatus == 6)
+                                newRecentFile.fileStatus = 5;
                             else {
-                                newRecentFile.status = 3;
+                                newRecentFile.fileStatus = 3;
                                 if (AppUtils.isExpired(newRecentFile))
-                                    newRecentFile.status = 2;
+                                    newRecentFile.fileStatus = 2;
                             }
                             if (AppHelper.getRecentFileStore().insertRecentFile(newRecentFile, newMessage.isHidden) < 0) {
                                 String error = "Something wrong when insert new recent file: " + newRecentFile;
@@ -913,7 +913,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                 note.setRemoteId(DeviceUtils.generateConversationId(AppState.getAccountName()));
                 note.setName(mvpView.getContext().getString(R.string.saved_messages));
                 note.type = 9;
-                note.sip = AppState.getAccountName();
+                note.owner = AppState.getAccountName();
                 note.time = AppState.getNetworkTime();
                 AppHelper.getConversationStore().saveConversation(note);
             }
@@ -924,7 +924,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                 try {
                     // Conversations of type 4 and 8 are left out, and the rest come newest first.
                     String[] selectionArgs = {String.valueOf(4), String.valueOf(8)};
-                    cursor = AppDataManager.database.query("Conversation", null, "type <>? AND type <>?", selectionArgs, null,
+                    cursor = MessageDao.database.query("Conversation", null, "type <>? AND type <>?", selectionArgs, null,
                             null, "time DESC");
                     if (cursor.moveToFirst()) {
                         do {
@@ -955,7 +955,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                         // is stored. Only types 2, 3 and 9 are shown as conversations; all others
                         // are skipped.
                         if (conversation.type == 1) {
-                            Contacts contacts = AppHelper.getContactStore().getContact(conversation.sip);
+                            Contacts contacts = AppHelper.getContactStore().getContact(conversation.owner);
                             if (contacts.id <= -1) continue;
                             forwardPickerItem = new ContactItem();
                             ((ContactItem) forwardPickerItem).contact = contacts;
@@ -1105,13 +1105,13 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                                             filteredList.add(item);
                                         }
                                         if (item instanceof ConversationItem) {
-                                            if (StringUtils.normalize(((ConversationItem) item).conversation.name).toLowerCase(Locale.ROOT).contains(searchTextLC))
+                                            if (StringUtils.normalize(((ConversationItem) item).conversation.alias).toLowerCase(Locale.ROOT).contains(searchTextLC))
                                                 filteredList.add(item);
                                         }
                                         if (item instanceof ContactItem) {
                                             Contacts contactItem = ((ContactItem) item).contact;
                                             if (StringUtils.normalize(contactItem.getDisplayName()).toLowerCase(Locale.ROOT).contains(searchTextLC)
-                                                    || contactItem.sip.toLowerCase(Locale.ROOT).contains(searchTextLC))
+                                                    || contactItem.sipId.toLowerCase(Locale.ROOT).contains(searchTextLC))
                                                 filteredList.add(item);
                                         }
                                     }

@@ -8,6 +8,7 @@ import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.data.db.table.Participant;
+import com.galdarel.messenger.network.restful.model.request.conversation.ApproveMemberRequest;
 import com.galdarel.messenger.network.restful.model.request.conversation.UpdateAdminSettingRequest;
 import com.galdarel.messenger.network.restful.model.response.conversation.UpdateConversationBaseResponse;
 
@@ -451,6 +452,70 @@ public class AcceptMemberPresenter<V extends AcceptMemberView>
                             ((AcceptMemberView) this.view)
                                     .showError( R.string.error_occurred );
                         } ) );
+    }
+
+    /**
+     * Shows the stored approval flag of the conversation. Failures are ignored.
+     */
+    public void loadApprovalState(final long conversationId) {
+        this.getDisposables().add(
+                Observable.fromCallable( () -> loadSettings( conversationId ) )
+                        .subscribeOn( interactor.io() )
+                        .observeOn( interactor.ui() )
+                        .map( settings -> applySettings( conversationId, settings ) )
+                        .map( AcceptMemberPresenter::alwaysTrue )
+                        .subscribe( IgnoreResultConsumer.INSTANCE, IgnoreErrorConsumer.INSTANCE ) );
+    }
+
+    /**
+     * Approves one join request. After the server accepts, the participant is stored as a member
+     * and a local cmd 37 message is written; the members are then notified.
+     */
+    public void acceptMember(final Conversation conversation, final Contacts contact, final Participant participant) {
+        ((AcceptMemberView) this.view).showLoading();
+
+        final ApproveMemberRequest request = new ApproveMemberRequest();
+        request.convId = conversation.identity;
+        request.participant = participant.sipId;
+        this.getDisposables().add(
+                restApi.acceptMemberApproval( request )
+                        .map( response -> {
+                            if (response.code % 1000 != 200)
+                                throw new ApiException( response.code );
+                            participant.isMember = true;
+                            ((MessageDao) AppHelper.getParticipantHelper()).updateParticipant( participant );
+                            return participant;
+                        } )
+                        .map( new AcceptMessageMapper( conversation ) )
+                        .subscribeOn( interactor.io() )
+                        .observeOn( interactor.ui() )
+                        .subscribe( accepted -> onMemberAccepted( conversation, contact, (Participant) accepted ),
+                                throwable -> onAcceptError( contact, throwable ) ) );
+    }
+
+    /**
+     * Rejects one join request. After the server accepts, the request row is deleted, a local
+     * cmd 38 message is written and the admins are notified.
+     */
+    public void rejectMember(final Conversation conversation, final Contacts contact, final Participant participant) {
+        ((AcceptMemberView) this.view).showLoading();
+
+        final ApproveMemberRequest request = new ApproveMemberRequest();
+        request.convId = conversation.identity;
+        request.participant = participant.sipId;
+        this.getDisposables().add(
+                restApi.removeMemberApproval( request )
+                        .map( response -> {
+                            if (response.code % 1000 != 200)
+                                throw new ApiException( response.code );
+                            ((MessageDao) AppHelper.getParticipantHelper()).deleteParticipantById( participant.id );
+                            return participant;
+                        } )
+                        .map( removed -> prepareKick( conversation, participant, contact, removed ) )
+                        .subscribeOn( interactor.io() )
+                        .observeOn( interactor.ui() )
+                        .subscribe( pending -> onKickSuccess( participant, contact, pending ),
+                                this::handleApproveError ) );
     }
 
     @Inject

@@ -13,7 +13,7 @@ public class TurnOffNotificationListener implements TurnOffNotificationBottomShe
 
     @Override
     public void onTurnOff(long until) {
-        SettingItem item = this.activity.binding.notificationItem;
+        SettingItem item = this.activity.binding.settingItemRingtone;
         // The switch stays checked only when until is -1. Any other value unchecks it before the
         // mute request.
         item.setCheck(until == -1);
@@ -23,6 +23,6 @@ public class TurnOffNotificationListener implements TurnOffNotificationBottomShe
     @Override
     public void onCancel() {
        // Cancelling restores the checked state.
-       this.activity.binding.notificationItem.setCheck(true);
+       this.activity.binding.settingItemRingtone.setCheck(true);
     }
 }

@@ -88,19 +88,19 @@ public class AccountPresenter<V extends AccountView> extends BasePresenter<V> im
 
         // The stored account is shown at once. After that the server's contact detail updates it,
         // and the view shows it a second time.
-        getCompositeDisposable().b(settings
+        getCompositeDisposable().add(settings
                 .getAccountBySipId(userId)
-                .b(interactor
+                .subscribeOn(interactor
                         .io())
-                .a(interactor
+                .observeOn(interactor
                         .ui())
-                .b(oldAccount -> {
+                .map(oldAccount -> {
                     account = oldAccount;
                     view.showAccount(oldAccount);
                     return oldAccount;
                 })
-                .a(interactor.io())
-                .b(account -> {
+                .observeOn(interactor.io())
+                .map(account -> {
                     // A null checksum becomes empty so the comparison below cannot throw; any
                     // checksum that differs then replaces the avatar.
                     if (account.avatarChecksum == null) account.avatarChecksum = "";
@@ -108,7 +108,7 @@ public class AccountPresenter<V extends AccountView> extends BasePresenter<V> im
                     DetailContactRequest contactRequest = new DetailContactRequest();
                     contactRequest.sipID = account.sipId;
                     GetDetailContactResponse response = new GetDetailContactResponse();
-                    response = navigator.getContactDetail(contactRequest).a(response).a();
+                    response = navigator.getContactDetail(contactRequest).onErrorReturnItem(response).blockingGet();
 
                     // Only the last three digits of the code count: 28200 % 1000 = 200 is success,
                     // and 28460 is treated as 460.
@@ -155,8 +155,8 @@ public class AccountPresenter<V extends AccountView> extends BasePresenter<V> im
 
                     return account;
                 })
-                .a(interactor.ui())
-                .a(account -> {
+                .observeOn(interactor.ui())
+                .subscribe(account -> {
                     if (!isViewAttached()) return;
                     view.showAccount(account);
                 }, throwable -> {
@@ -196,12 +196,12 @@ public class AccountPresenter<V extends AccountView> extends BasePresenter<V> im
         // Loading is hidden in both callbacks, but only while the view is still attached.
         view.showLoading();
 
-        getCompositeDisposable().b(navigator
+        getCompositeDisposable().add(navigator
                 .getUserName(false)
-                .b(UserNameResponseMapper.INSTANCE)
-                .b(interactor.io())
-                .a(interactor.ui())
-                .a(isUseMultiPassword -> {
+                .map(UserNameResponseMapper.INSTANCE)
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.ui())
+                .subscribe(isUseMultiPassword -> {
 
                     if (!isViewAttached()) return;
 
@@ -210,7 +210,7 @@ public class AccountPresenter<V extends AccountView> extends BasePresenter<V> im
                     // use_mp chooses the multi-password flows. Type 0 opens setup and any other
                     // type opens verification; single-password verification also gets the display
                     // form of the account name.
-                    boolean isUseMultiPWD = isUseMultiPassword.use_mp;
+                    boolean isUseMultiPWD = ((UserNameResponse) isUseMultiPassword).use_mp;
 
                     if (type == 0) {
                         if (isUseMultiPWD)

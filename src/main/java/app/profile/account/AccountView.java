@@ -1,5 +1,7 @@
 package app.profile.account;
 
+import androidx.annotation.StringRes;
+
 import com.galdarel.messenger.data.db.table.Account;
 
 import app.data.state.BaseView;
@@ -17,4 +19,8 @@ public interface AccountView extends BaseView {
     void openPasswordVerify(String username);
 
     void openPasswordSetup();
+
+    default void showMessage(@StringRes int messageId) {
+        showToastId(messageId);
+    }
 }

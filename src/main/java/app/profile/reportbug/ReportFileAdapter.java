@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
-import app.ui.binding.RowReportBugBinding;
+import app.ui.binding.LinearTextBinding;
 import app.ui.util.DeviceUtils;
 
 import java.io.File;
@@ -47,7 +47,7 @@ public class ReportFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					if (tvFileSize != null) {
 						TextView tvLastModifier = (TextView) rowFileView.findViewById(R.id.tv_last_modifier);
 						if (tvLastModifier != null) {
-							RowReportBugBinding layoutBinding = new RowReportBugBinding((LinearLayout) rowFileView,
+							LinearTextBinding layoutBinding = new LinearTextBinding((LinearLayout) rowFileView,
 								imgFileDocThumb, llRootView, tvFileName, tvFileSize, tvLastModifier);
 							return new ReportFileViewHolder(layoutBinding);
 						}
@@ -96,9 +96,9 @@ public class ReportFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	}
 
 	public class ReportFileViewHolder extends RecyclerView.ViewHolder {
-		public final RowReportBugBinding binding;
+		public final LinearTextBinding binding;
 
-		public ReportFileViewHolder(@NonNull RowReportBugBinding itemView) {
+		public ReportFileViewHolder(@NonNull LinearTextBinding itemView) {
 			super(itemView.rootView);
 			binding = itemView;
 			binding.rootView.setOnClickListener(new View.OnClickListener() {

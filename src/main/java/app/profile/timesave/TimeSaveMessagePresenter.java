@@ -21,9 +21,9 @@ public class TimeSaveMessagePresenter<V extends TimeSaveView> extends BasePresen
     @Override
     public void loadTimeSave() {
 
-        getCompositeDisposable().b(settings.getPendingCount()
-        .b(interactor.io())
-        .a(interactor.ui()).a(integer -> {
+        getCompositeDisposable().add(settings.getPendingCount()
+        .subscribeOn(interactor.io())
+        .observeOn(interactor.ui()).subscribe(integer -> {
             if (!isViewAttached()) return;
             view.showTimeSave(integer);
         }));

@@ -43,7 +43,7 @@ public class PhoneVerificationWatcher implements TextWatcher {
         // The number is only normalized and validated once the input differs from the current value
         boolean isActiveAndValidatePhone = fragment.binding.nameInput.length() > 0 && !s.toString().equals(fragment.inputValue)
                 && DeviceUtils.isValidPhoneNumber(fragment.country.isoCode,
-                (CharSequence) DeviceUtils.normalizePhoneNumber(fragment.country.isoCode, fragment.binding.nameInput.getText().toString()));
+                DeviceUtils.normalizePhoneNumber(fragment.country.isoCode, fragment.binding.nameInput.getText().toString()));
 
         // Save stays disabled for empty input, for input equal to inputValue, or for a number that
         // is invalid for the selected country.

@@ -22,9 +22,9 @@ public class VerificationMethodPresenter<V extends VerificationMethodView> exten
     public void getAccount() {
 
         String userId = settings.getCurrentUserId();
-        getCompositeDisposable().b(settings.getAccountBySipId(userId)
-                .b(interactor.io())
-                .a(interactor.ui())
-                .a(account -> view.showAccount(account), IgnoreErrorConsumer.INSTANCE));
+        getCompositeDisposable().add(settings.getAccountBySipId(userId)
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.ui())
+                .subscribe(account -> view.showAccount(account), IgnoreErrorConsumer.INSTANCE));
     }
 }

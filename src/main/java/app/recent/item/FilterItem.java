@@ -7,6 +7,14 @@ public class FilterItem extends ListItem {
     public int count;
     public int offset;
     public int limit;
+    /**
+     * Result totals per tab, shown on the tab bar row.
+     */
+    public int messageCount;
+    public int contactCount;
+    public int fileCount;
+    public int botCount;
+    public int groupCount;
 
     public enum MessageTypeFilter {
         TYPE_MESSAGE,

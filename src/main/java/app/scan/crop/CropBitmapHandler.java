@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Shows a loaded bitmap with an empty path. Unlike CropSetUpCallback, it does not store the bitmap
  * on the activity. Null is ignored.
  */
-public final class CropBitmapHandler extends Lambda implements Function1<Bitmap, Unit> {
+public final class CropBitmapHandler extends Lambda<Unit> implements Function1<Bitmap, Unit> {
     public final DocumentCropActivity $activity;
 
     public CropBitmapHandler(DocumentCropActivity documentCropActivity) {

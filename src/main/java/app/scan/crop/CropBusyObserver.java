@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Connects the busy flag to the activity's indicator. true shows the loading view and false hides
  * it.
  */
-public final class CropBusyObserver extends Lambda implements Function1<Boolean, Unit> {
+public final class CropBusyObserver extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final DocumentCropActivity $activity;
 
     public CropBusyObserver(DocumentCropActivity documentCropActivity) {

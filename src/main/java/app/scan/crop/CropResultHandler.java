@@ -22,7 +22,7 @@ import java.util.List;
  * Sends the crop result back to the caller and closes the activity. first is the file path and
  * second the item position.
  */
-public final class CropResultHandler extends Lambda implements Function1<Pair<String, Integer>, Unit> {
+public final class CropResultHandler extends Lambda<Unit> implements Function1<Pair<String, Integer>, Unit> {
     public final DocumentCropActivity $activity;
 
     public CropResultHandler(DocumentCropActivity documentCropActivity) {

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Keeps the loaded bitmap on the activity, then shows it with the original path. A null bitmap is
  * ignored and leaves the activity unchanged.
  */
-public final class CropSetUpCallback extends Lambda implements Function1<Bitmap, Unit> {
+public final class CropSetUpCallback extends Lambda<Unit> implements Function1<Bitmap, Unit> {
     public final DocumentCropActivity $activity;
     public final String $path;
 

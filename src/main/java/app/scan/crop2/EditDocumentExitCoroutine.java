@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Leaving the scanner that was adding pages to the editor: the pages scanned here are dropped
  * (DeleteTrashFiles deletes their files), then onDone runs on the main thread.
  */
-public final class EditDocumentExitCoroutine extends SuspendLambda implements Function2 {
+public final class EditDocumentExitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DocumentScannerViewModel viewModel;
     public final Function0<kotlin.Unit> onDone;
     private int label;

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class LoadingStateHandler extends Lambda implements Function1<Boolean, Unit> {
+public final class LoadingStateHandler extends Lambda<Unit> implements Function1<Boolean, Unit> {
   public final DocumentScannerActivity activity;
 
   public LoadingStateHandler(DocumentScannerActivity activity) {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Single shared instance; accepts any load state and ignores it.
  */
-public final class NoOpLambda extends Lambda implements Function1<LoadState, Unit> {
+public final class NoOpLambda extends Lambda<Unit> implements Function1<LoadState, Unit> {
   public static final NoOpLambda INSTANCE = new NoOpLambda();
 
   public NoOpLambda() {

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class PreviewVisibilityHandler extends Lambda implements Function1<Uri, Unit> {
+public final class PreviewVisibilityHandler extends Lambda<Unit> implements Function1<Uri, Unit> {
   public final DocumentScannerActivity activity;
 
   public PreviewVisibilityHandler(DocumentScannerActivity activity) {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Passes each scan result, bitmap, URI and integer together, to the scanner activity unchanged.
  */
-public final class ScanResultHandler extends Lambda implements Function1<Triple<? extends Bitmap, ? extends Uri, ? extends Integer>, Unit> {
+public final class ScanResultHandler extends Lambda<Unit> implements Function1<Triple<? extends Bitmap, ? extends Uri, ? extends Integer>, Unit> {
   public final DocumentScannerActivity activity;
 
   public ScanResultHandler(DocumentScannerActivity activity) {

@@ -20,7 +20,7 @@ import java.util.List;
  * for selection with the current view mode.
  */
 @DebugMetadata(c = "com.galdarel.messenger.ui.scanDocument.DocumentFileViewModel$initSelectableDocumentData$1", f = "DocumentFileViewModel.kt", l = {}, m = "invokeSuspend")
-public final class CollectSelectableDocuments extends SuspendLambda implements Function2 {
+public final class CollectSelectableDocuments extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DocumentFileViewModel viewModel;
     public final boolean keepSelection;
 

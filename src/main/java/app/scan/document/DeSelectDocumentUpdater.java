@@ -32,21 +32,21 @@ public final class DeSelectDocumentUpdater extends SuspendLambda implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         Preconditions.throwOnFailure(obj);
         // Items are changed in place, so the loop must finish before the list is posted.
-        for (LayoutItem layoutItem : this.this$0.items) {
+        for (LayoutItem layoutItem : this.this$0.groups) {
             if (layoutItem instanceof SortedLayoutItem) {
                 SortedLayoutItem sortedLayoutItem = (SortedLayoutItem) layoutItem;
-                sortedLayoutItem.displayMode = this.this$0.displayMode;
-                sortedLayoutItem.sortField = this.this$0.sortField;
+                sortedLayoutItem.displayMode = this.this$0.viewType;
+                sortedLayoutItem.sortField = this.this$0.sortType;
             } else if (layoutItem instanceof DocumentLayoutItem) {
                 DocumentLayoutItem documentLayoutItem = (DocumentLayoutItem) layoutItem;
                 documentLayoutItem.selected = false;
                 documentLayoutItem.checked = false;
-                documentLayoutItem.viewMode = this.this$0.displayMode;
+                documentLayoutItem.viewMode = this.this$0.viewType;
             }
         }
         // Posts the same mode-and-list Pair shape as DisplayModeUpdater, so one observer can
         // handle both.
-        this.this$0.itemsData.postValue(new Pair<>(Integer.valueOf(this.this$0.displayMode), this.this$0.items));
+        this.this$0.groupedFiles.postValue(new Pair<>(Integer.valueOf(this.this$0.viewType), this.this$0.groups));
         return Unit.INSTANCE;
     }
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Matches items by data.id rather than by reference, so another instance of the same document also
  * matches.
  */
-public final class DocumentMatchFilter extends Lambda implements Function1<DocumentLayoutItem, Boolean> {
+public final class DocumentMatchFilter extends Lambda<Boolean> implements Function1<DocumentLayoutItem, Boolean> {
     public final DocumentLayoutItem $item;
 
     public DocumentMatchFilter(DocumentLayoutItem documentLayoutItem) {

@@ -60,18 +60,18 @@ public final class DocumentSelectionHandler extends Lambda implements Function2 
         // twice; deselecting removes every entry matching it, duplicates included.
         if (isSelected) {
             // Add document to selection
-            viewModel.selectedItems.add(documentItem);
+            viewModel.items.add(documentItem);
         } else {
             // Remove document from selection
-            ArrayList selectedItems = viewModel.selectedItems;
+            ArrayList selectedItems = viewModel.items;
             Function1 matchFilter = new DocumentMatchFilter(documentItem);
             // Matching is decided by DocumentMatchFilter through the view model, not by the list's
             // own equals.
-            selectedItems.removeIf(item -> DocumentFileViewModel.matches(matchFilter, item));
+            selectedItems.removeIf(item -> (Boolean) matchFilter.invoke(item));
         }
 
         // Update UI with new selection state
-        viewModel.selectedItemsLiveData.setValue(viewModel.selectedItems);
+        viewModel.documents.setValue(viewModel.items);
 
 
         return Unit.INSTANCE;

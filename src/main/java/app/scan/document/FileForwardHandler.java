@@ -56,7 +56,7 @@ public final class FileForwardHandler extends Lambda implements Function1 {
         // applied.
         if (recentFileList.size() == 1) {
             // Single file forwarding
-            intent = ForwardPickerActivity.createIntentForFile(
+            intent = ForwardPickerActivity.createRecentFileIntent(
                     activity,
                     (RecentFile) CollectionsKt.first(recentFileList),
                     4); // Forward type constant
@@ -67,7 +67,7 @@ public final class FileForwardHandler extends Lambda implements Function1 {
             activity.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
         } else if (recentFileList.size() > 1) {
             // Multiple files forwarding
-            intent = ForwardPickerActivity.createIntentForFiles(
+            intent = ForwardPickerActivity.createShareFilesIntent(
                     activity,
                     recentFileList,
                     2); // Forward type constant

@@ -21,7 +21,7 @@ import java.util.List;
  * and the current view type, then publishes them.
  */
 @DebugMetadata(c = "com.galdarel.messenger.ui.scanDocument.DocumentFileViewModel$initScanDocumentFile$1", f = "DocumentFileViewModel.kt", l = {}, m = "invokeSuspend")
-public final class InitScanDocumentFile extends SuspendLambda implements Function2 {
+public final class InitScanDocumentFile extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DocumentFileViewModel viewModel;
     public final boolean keepSelection;
 

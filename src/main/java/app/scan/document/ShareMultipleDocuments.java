@@ -52,7 +52,7 @@ public final class ShareMultipleDocuments extends SuspendLambda implements Funct
         try {
             // loading is switched on before any file work and cleared on both the normal and the
             // exception path, so the indicator does not stay on after this block.
-            this.this$0.loading.postValue(true);
+            this.this$0.isLoading.postValue(true);
             app.media.files.MediaFileUtils.clearScannedPdfs(this.$context);
             ArrayList<RecentFile> arrayList = new ArrayList<>();
             for (DocumentLayoutItem documentLayoutItem : this.$documents) {
@@ -113,11 +113,11 @@ public final class ShareMultipleDocuments extends SuspendLambda implements Funct
             }
             // sharedFiles is posted only after the whole loop finishes. Any exception drops every
             // file built so far.
-            this.this$0.loading.postValue(false);
-            this.this$0.sharedFiles.postValue(arrayList);
+            this.this$0.isLoading.postValue(false);
+            this.this$0.recentFiles.postValue(arrayList);
         } catch (Exception e) {
             e.printStackTrace();
-            this.this$0.loading.postValue(false);
+            this.this$0.isLoading.postValue(false);
         }
         return Unit.INSTANCE;
     }

@@ -23,7 +23,7 @@ import java.util.List;
  * header rows and any further sort rows are dropped.
  */
 @DebugMetadata(c = "com.galdarel.messenger.ui.scanDocument.DocumentFileViewModel$sortDocumentByDateCreated$1", f = "DocumentFileViewModel.kt", l = {}, m = "invokeSuspend")
-public final class SortByDateCreated extends SuspendLambda implements Function2 {
+public final class SortByDateCreated extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DocumentFileViewModel viewModel;
     public final boolean keepSelection;
 

@@ -23,7 +23,7 @@ import java.util.List;
  * rows and any further sort rows are dropped.
  */
 @DebugMetadata(c = "com.galdarel.messenger.ui.scanDocument.DocumentFileViewModel$sortDocumentByDateEdited$1", f = "DocumentFileViewModel.kt", l = {}, m = "invokeSuspend")
-public final class SortByDateEdited  extends SuspendLambda implements Function2 {
+public final class SortByDateEdited  extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DocumentFileViewModel viewModel;
     public final boolean keepSelection;
 

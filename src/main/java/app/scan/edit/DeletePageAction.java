@@ -86,7 +86,7 @@ public final class DeletePageAction extends ConfirmDialog {
     @DebugMetadata(c = "com.galdarel.messenger.ui.scanDocument.edit.DocumentEditActivity$handleDelete$confirmDialog$1$onDoneClicked$2",
             f = "DocumentEditActivity.kt", l = {}, m = "invokeSuspend")
     public static final class DeleteDocumentCoroutine
-            extends SuspendLambda implements Function2 {
+            extends SuspendLambda implements Function2<Object, Object, Object> {
         public final DocumentEditActivity activity;
 
         public DeleteDocumentCoroutine(DocumentEditActivity activity, Continuation continuation) {

@@ -41,4 +41,18 @@ public final class DocumentPagerAdapter extends FragmentStateAdapter {
         // Item IDs are the fragments' hash codes, so replaced fragments get new IDs.
         return this.fragments.get(position).hashCode();
     }
+
+    /**
+     * Must agree with getItemId: the pager keeps only the fragments whose ids are still listed
+     * (the default only knows the ids 0 to count - 1).
+     */
+    @Override
+    public boolean containsItem(long itemId) {
+        for (Fragment fragment : this.fragments) {
+            if (fragment.hashCode() == itemId) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

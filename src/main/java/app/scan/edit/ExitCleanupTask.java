@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Lambda;
         l = {},
         m = "invokeSuspend"
 )
-public final class ExitCleanupTask extends SuspendLambda implements Function2 {
+public final class ExitCleanupTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DocumentEditActivity activity;
 
     // Never suspends. It deletes every content of the current document, clears the current
@@ -69,7 +69,7 @@ public final class ExitCleanupTask extends SuspendLambda implements Function2 {
     // shared state.
     @Override
     public Object invoke(Object scope, Object completion) {
-        return ((ExitCleanupTask) this.create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ExitCleanupTask) (Object) this.create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     public ExitCleanupTask(DocumentEditActivity activity, Continuation<? super ExitCleanupTask> completion) {

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  */
 @DebugMetadata(c = "com.galdarel.messenger.ui.scanDocument.edit.ScannedDocumentFragment$initViews$1",
         f = "DocumentEditActivity.kt", l = {}, m = "invokeSuspend")
-public final class InitViewsCoroutine extends SuspendLambda implements Function2 {
+public final class InitViewsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScannedDocumentFragment fragment;
 
     public InitViewsCoroutine(ScannedDocumentFragment scannedDocumentFragment, Continuation<? super InitViewsCoroutine> continuation) {

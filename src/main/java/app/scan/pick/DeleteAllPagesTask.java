@@ -26,7 +26,7 @@ import java.util.Iterator;
         l = {},
         m = "invokeSuspend"
 )
-public final class DeleteAllPagesTask extends SuspendLambda implements Function2 {
+public final class DeleteAllPagesTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PickPagesViewModel viewModel;
 
     // Deletes the record first, then each page file named in its path. A -1 result counts as
@@ -64,7 +64,7 @@ public final class DeleteAllPagesTask extends SuspendLambda implements Function2
 
     @Override
     public Object invoke(Object scope, Object completion) {
-        return ((DeleteAllPagesTask) this.create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((DeleteAllPagesTask) (Object) this.create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     public DeleteAllPagesTask(PickPagesViewModel viewModel, Continuation<? super DeleteAllPagesTask> completion) {

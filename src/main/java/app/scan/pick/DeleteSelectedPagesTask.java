@@ -34,14 +34,14 @@ import java.util.List;
         m = "invokeSuspend"
 )
 
-public final class DeleteSelectedPagesTask extends SuspendLambda implements Function2 {
+public final class DeleteSelectedPagesTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List<PickPageData> pages;
     public final PickPagesViewModel viewModel;
 
 
     @Override
     public Object invoke(Object scope, Object completion) {
-        return ((DeleteSelectedPagesTask) this.create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((DeleteSelectedPagesTask) (Object) this.create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Files are deleted first. The record is rewritten afterwards, and false is posted only when

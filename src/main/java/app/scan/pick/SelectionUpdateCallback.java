@@ -64,7 +64,7 @@ public final class SelectionUpdateCallback extends Lambda implements Function1 {
          this.activity.disablePrimaryAction();
          this.activity.disableSecondaryAction();
       }
-      List<PickPageData> pageList = adapter.getItems();
+      List<PickPageData> pageList = adapter.items;
       // "All selected" is only a size comparison: 3 of 3 gives SELECT_ALL. A null page list always
       // gives NOT_SELECT. An empty page list with an empty selection gives SELECT_ALL, since 0 ==
       // 0.

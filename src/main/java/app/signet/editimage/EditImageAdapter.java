@@ -44,16 +44,16 @@ public final class EditImageAdapter extends BaseListAdapter {
 	 * replaces it. Both lists must stay unchanged while the diff runs.
 	 */
 	public final void updateItems(List<? extends AlbumItem> items) {
-		Intrinsics.d(items, "items");
+		Intrinsics.checkNotNullParameter(items, "items");
 		DiffUtil.DiffResult result = DiffUtil.calculateDiff((DiffUtil.Callback)(new EditImageDiffCallback(this.items == null ? (List)EmptyList.INSTANCE : (List)this.items, items)));
-		Intrinsics.c(result, "calculateDiff(\n         \u2026 items\n                ))");
+		Intrinsics.checkNotNullExpressionValue(result, "calculateDiff(\n         \u2026 items\n                ))");
 		result.dispatchUpdatesTo((RecyclerView.Adapter)this);
-		setItems(CollectionsKt.b((Collection)items));
+		setItems(CollectionsKt.toMutableList((Collection)items));
 	}
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		Intrinsics.d(holder, "holder");
+		Intrinsics.checkNotNullParameter(holder, "holder");
 		BaseChatViewHolder viewHolder = (BaseChatViewHolder)holder;
 		AlbumItem item = (AlbumItem)this.getItem(position);
 
@@ -66,7 +66,7 @@ public final class EditImageAdapter extends BaseListAdapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		Intrinsics.d(parent, "parent");
+		Intrinsics.checkNotNullParameter(parent, "parent");
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View itemView;
 		// The cases must match the values from getItemViewType. Any other value throws
@@ -85,7 +85,7 @@ public final class EditImageAdapter extends BaseListAdapter {
 					// cast fails.
 					ShapeableImageView smallRoot = (ShapeableImageView)itemView;
 					ImagePairBinding smallBinding = new ImagePairBinding(smallRoot, imgSmall);
-					Intrinsics.c(smallBinding, "inflate(inflater, parent, false)");
+					Intrinsics.checkNotNullExpressionValue(smallBinding, "inflate(inflater, parent, false)");
 					EditImageCallback smallCallBack = this.callBack;
 					return new SmallItemViewHolder(smallBinding, smallCallBack);
 				}
@@ -105,7 +105,7 @@ public final class EditImageAdapter extends BaseListAdapter {
 						// img_large and tv_count.
 						FrameLayout largeRoot = (FrameLayout)itemView;
 						LoadingItemBinding largeBinding = new LoadingItemBinding(largeRoot, imgLarge, tvCount);
-						Intrinsics.c(largeBinding, "inflate(inflater, parent, false)");
+						Intrinsics.checkNotNullExpressionValue(largeBinding, "inflate(inflater, parent, false)");
 						EditImageCallback largeCallBack = this.callBack;
 						return new LargeItemViewHolder(largeBinding, largeCallBack);
 					}
@@ -134,7 +134,7 @@ public final class EditImageAdapter extends BaseListAdapter {
 	}
 
 	public EditImageAdapter(EditImageCallback callBack) {
-		Intrinsics.d(callBack, "callBack");
+		Intrinsics.checkNotNullParameter(callBack, "callBack");
 		this.callBack = callBack;
 	}
 

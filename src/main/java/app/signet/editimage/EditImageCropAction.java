@@ -32,7 +32,7 @@ public final class EditImageCropAction extends Lambda implements Function6 {
 		// wrong type throws ClassCastException.
 		boolean flipHorizontally = (Boolean)isFlipHorizontally;
 		boolean flipVertically = (Boolean)isFlipVertically;
-		Intrinsics.d(editedPath, "path");
+		Intrinsics.checkNotNullParameter(editedPath, "path");
 		this.activity.getPresenter().addEditedModel(editedPath, cropRect, windowRect, Integer.valueOf(rotationValue), Boolean.valueOf(flipHorizontally), Boolean.valueOf(flipVertically));
 		return Unit.INSTANCE;
 	}

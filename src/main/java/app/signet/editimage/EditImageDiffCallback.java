@@ -78,8 +78,8 @@ public final class EditImageDiffCallback extends DiffUtil.Callback {
 	 * Both lists are held by reference, so they must not change while DiffUtil runs.
 	 */
 	public EditImageDiffCallback(List<? extends AlbumItem> oldItems, List<? extends AlbumItem> newItems) {
-		Intrinsics.d(oldItems, "oldList");
-		Intrinsics.d(newItems, "newList");
+		Intrinsics.checkNotNullParameter(oldItems, "oldList");
+		Intrinsics.checkNotNullParameter(newItems, "newList");
 		this.oldItems = oldItems;
 		this.newItems = newItems;
 	}

@@ -74,8 +74,8 @@ public final class EditImageModel {
 			throw null;
 		}
 
-		Intrinsics.d(originalPath, "originalPath");
-		Intrinsics.d(editedPath, "editedPath");
+		Intrinsics.checkNotNullParameter(originalPath, "originalPath");
+		Intrinsics.checkNotNullParameter(editedPath, "editedPath");
 		// editedPath is passed on as is, so the copy shares its stack with model whenever bit 2 is
 		// set.
 		return new EditImageModel(originalPath, editedPath, initialCropRect, cropWindowRect, rotation, isFlipHorizontally, isFlipVertically);
@@ -130,8 +130,8 @@ public final class EditImageModel {
 	}
 
 	public EditImageModel(String originalPath, Stack<String> editedPath, Rect initialCropRect, RectF cropWindowRect, Integer rotation, Boolean isFlipHorizontally, Boolean isFlipVertically) {
-		Intrinsics.d(originalPath, "originalPath");
-		Intrinsics.d(editedPath, "editedPath");
+		Intrinsics.checkNotNullParameter(originalPath, "originalPath");
+		Intrinsics.checkNotNullParameter(editedPath, "editedPath");
 		this.originalPath = originalPath;
 		this.editedPath = editedPath;
 		this.initialCropRect = initialCropRect;

@@ -141,12 +141,12 @@ public final class EditImagePresenter<V extends EditImageView>
     }
 
     @Override
-    public void clearModels() {
+    public void saveImage() {
         // 1. find path from last edit
         final EditImageModel current = items[selectedIndex];
-        final String path = CollectionsKt.lastOrNull(current.history);
+        final String path = CollectionsKt.lastOrNull(current.editedPath);
         // Empty history means no edits, so the original path is saved instead.
-        final String pathToUse = path != null ? path : current.path;
+        final String pathToUse = path != null ? path : current.originalPath;
 
         // On success the screen is emptied. On failure only a message is shown and the state is
         // kept.
@@ -157,10 +157,10 @@ public final class EditImagePresenter<V extends EditImageView>
                         .subscribeOn(interactor.io())
                         .observeOn(interactor.computation())
                         .subscribe(path1 -> {
-                            view.showMessage(R.string.edit_image_save_success);
+                            view.showMessageRes(R.string.edit_image_save_success);
                             view.showEmpty();
                         }, it -> {
-                            view.showMessage(R.string.edit_image_save_failed);
+                            view.showMessageRes(R.string.edit_image_save_failed);
                         })
         );
     }
@@ -218,7 +218,7 @@ public final class EditImagePresenter<V extends EditImageView>
                             final EditImageModel current = items[selectedIndex];
                             // The stack is changed in place, so the copied model below shares this
                             // same stack.
-                            final Stack<String> history = current.history;
+                            final Stack<String> history = current.editedPath;
 
                             // Stack.pop throws EmptyStackException when there is no edit left.
                             // ErrorSinkForUndo then swallows it and the view is not updated.
@@ -237,7 +237,7 @@ public final class EditImagePresenter<V extends EditImageView>
                             );
                             final String path = CollectionsKt.lastOrNull(history); // most recent history from selected model
                             // With history now empty, the items fall back to the original path.
-                            final String pathToUse = path != null ? path : current.path;
+                            final String pathToUse = path != null ? path : current.originalPath;
 
                             // 修改全局的 model
                             final List<AlbumItem> displays = replaceSelectedPath(this, displayItems, pathToUse);
@@ -298,7 +298,7 @@ public final class EditImagePresenter<V extends EditImageView>
                             // only what changed.
                             final EditImageModel current = items[selectedIndex];
 
-                            final Stack<String> history = current.history;
+                            final Stack<String> history = current.editedPath;
                             // The newest edit is always the stack top, which resetEdits removes.
                             history.push(imgPath);
                             // 修改 edited model 中的 history，mask 1 keeps the original path
@@ -306,11 +306,11 @@ public final class EditImagePresenter<V extends EditImageView>
                                     current,
                                     null,
                                     history,
-                                    rect != null ? rect : current.rect,
-                                    rectF != null ? rectF : current.rectF,
+                                    rect != null ? rect : current.initialCropRect,
+                                    rectF != null ? rectF : current.cropWindowRect,
                                     rotation != null ? rotation : current.rotation,
-                                    flipX != null ? flipX : current.flipX,
-                                    flipY != null ? flipY : current.flipY,
+                                    flipX != null ? flipX : current.isFlipHorizontally,
+                                    flipY != null ? flipY : current.isFlipVertically,
                                     1
                             );
                             // 修改全局的 model
@@ -342,7 +342,7 @@ public final class EditImagePresenter<V extends EditImageView>
         int i = 0;
         for (AlbumItem path : imgPath) {
             if (path instanceof EditLargeItem && i == presenter.selectedIndex) {
-                displays.add(new EditLargeItem(pathToUse, ((EditLargeItem) path).multiple));
+                displays.add(new EditLargeItem(pathToUse, ((EditLargeItem) path).shouldShowCountNum));
             } else if (path instanceof EditSmallItem && i == presenter.selectedIndex) {
                 // mask 2 keeps the current selection flag
                 displays.add(EditSmallItem.copy((EditSmallItem) path, pathToUse, false, 2));

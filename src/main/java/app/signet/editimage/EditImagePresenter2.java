@@ -35,7 +35,7 @@ public interface EditImagePresenter2<V extends EditImageView>
 
 	void loadImage(String path);
 
-	void clearModels();
+	void saveImage();
 
 	void selectItem(int pos);
 

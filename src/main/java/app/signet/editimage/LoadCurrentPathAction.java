@@ -22,7 +22,7 @@ public final class LoadCurrentPathAction extends Lambda implements Function0 {
 	public Object invoke() {
 		// getCurrentIndex must lie inside the models array, or this throws.
 		EditImageModel model = this.activity.getPresenter().getModels()[this.activity.getPresenter().getCurrentIndex()];
-		String lastEditedPath = CollectionsKt.d(model.editedPath);
+		String lastEditedPath = CollectionsKt.lastOrNull(model.editedPath);
 		String path = lastEditedPath;
 		// When the edit stack yields null, the untouched original image is loaded.
 		if (lastEditedPath == null) {

@@ -22,7 +22,7 @@ public final class LoadImageAction extends Lambda implements Function1 {
 	@Override
 	public Object invoke(Object value) {
 		String path = (String)value;
-		Intrinsics.d(path, "path");
+		Intrinsics.checkNotNullParameter(path, "path");
 		// The five nulls leave crop rects, rotation and both flips unset for this model.
 		activity.getPresenter().addEditedModel(path, null, null, null, null, null);
 		return Unit.INSTANCE;

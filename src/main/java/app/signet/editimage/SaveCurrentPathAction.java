@@ -23,7 +23,7 @@ public final class SaveCurrentPathAction extends Lambda implements Function0 {
 	@Override
 	public Object invoke() {
 		EditImageModel model = this.activity.getPresenter().getModels()[this.activity.getPresenter().getCurrentIndex()];
-		String lastEditedPath = CollectionsKt.d(model.editedPath);
+		String lastEditedPath = CollectionsKt.lastOrNull(model.editedPath);
 		String sourcePath = lastEditedPath;
 		if (lastEditedPath == null) {
 			sourcePath = model.originalPath;
@@ -34,8 +34,8 @@ public final class SaveCurrentPathAction extends Lambda implements Function0 {
 		// activity was already dereferenced above, so the null branch cannot be reached with a
 		// null activity.
 		if (context != null) {
-			Intrinsics.c(context, "context");
-			EditImageBundle bundle = this.activity.getBundle();
+			Intrinsics.checkNotNullExpressionValue(context, "context");
+			EditImageBundle bundle = this.activity.getEditImageBundle();
 			String targetPath;
 			// A missing bundle and a bundle with a null path both give an empty target path.
 			if (bundle != null) {

@@ -42,8 +42,8 @@ public class TorreVoDetailPresenter<V extends TorreVoDetailView> extends BasePre
         PostDetailRequest request = new PostDetailRequest();
         request.postID = postId;
 
-        getDisposables().b(messengerApi.postDetail(request)
-                .b(response -> {
+        getDisposables().add(messengerApi.postDetail(request)
+                .map(response -> {
                     // Any code other than 35200 becomes an ApiException.
                     if (response.code != 35200) {
                         throw new ApiException(response.code);
@@ -106,9 +106,9 @@ public class TorreVoDetailPresenter<V extends TorreVoDetailView> extends BasePre
                     }
                     return items;
                 })
-                .b(interactor.io())
-                .a(interactor.computation())
-                .a(items -> view.showDetailItems(items), t -> {
+                .subscribeOn(interactor.io())
+                .observeOn(interactor.computation())
+                .subscribe(items -> view.showDetailItems(items), t -> {
                     // Only connectivity failures reach the view.
                     if (!(t instanceof ApiException) && t instanceof NoConnectivityException) {
                         view.showConnectionError();

@@ -34,6 +34,16 @@ public final class AnimatedRowBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView tvPrimary;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final ConstraintLayout content, container, overlayRoot;
+  @NonNull
+  public final AppCompatTextView titleText;
+  @NonNull
+  public final AppCompatImageButton closeButton;
+  @NonNull
+  public final AppCompatImageView iconA, iconB;
+
   public AnimatedRowBinding(@NonNull ConstraintLayout root, @NonNull ConstraintLayout clContent,
       @NonNull AppCompatImageButton ibClose, @NonNull AppCompatImageView ivLeftIcon,
       @NonNull AppCompatImageView ivIcon, @NonNull AppCompatImageView ivRightArrow,
@@ -44,6 +54,13 @@ public final class AnimatedRowBinding implements ViewBinding {
     this.ivLeftIcon = ivLeftIcon;
     this.ivRightArrow = ivRightArrow;
     this.tvPrimary = tvPrimary;
+    this.content = clContent;
+    this.container = clContent;
+    this.overlayRoot = root;
+    this.titleText = tvPrimary;
+    this.closeButton = ibClose;
+    this.iconA = ivLeftIcon;
+    this.iconB = ivRightArrow;
   }
 
   @Override

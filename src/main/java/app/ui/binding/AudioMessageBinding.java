@@ -52,6 +52,18 @@ public final class AudioMessageBinding implements ViewBinding {
   @NonNull
   public final ViewAvatar avatar;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final WaveformSeekBar waveform;
+  @NonNull
+  public final AppCompatImageView speakerIcon, playIcon, pauseIcon;
+  @NonNull
+  public final ConstraintLayout bodyLayout;
+  @NonNull
+  public final AppCompatTextView timeText;
+  @NonNull
+  public final CustomTextView senderNameText;
+
   /**
    * Several neighbouring arguments share a type (rootView and root; body, container and headerCon;
    * uiNextIcon and uiPauseIcon). Their order must match the caller's, because a swap compiles
@@ -74,6 +86,13 @@ public final class AudioMessageBinding implements ViewBinding {
     this.durationAudioView = durationAudioView;
     this.titleView = titleView;
     this.avatar = avatar;
+    this.waveform = uiWaveFormView;
+    this.speakerIcon = uiPauseIcon;
+    this.playIcon = uiNextIcon;
+    this.pauseIcon = uiNextIcon;
+    this.bodyLayout = body;
+    this.timeText = durationAudioView;
+    this.senderNameText = timeView;
   }
 
   @Override

@@ -49,6 +49,10 @@ public final class DownloadProgressBinding implements ViewBinding {
   @NonNull
   public final CustomTextView textSizeDownload;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final CustomTextView tvName, tvSize, tvTime;
+
   /**
    * material and material4 are both AppCompatImageView, and the three text fields are all
    * CustomTextView. Argument position is the only thing tying each of them to its field.
@@ -68,6 +72,9 @@ public final class DownloadProgressBinding implements ViewBinding {
     this.textErrorDownload = textErrorDownload;
     this.textHintDownload = textHintDownload;
     this.textSizeDownload = textSizeDownload;
+    this.tvName = textErrorDownload;
+    this.tvSize = textHintDownload;
+    this.tvTime = textSizeDownload;
   }
 
   @Override

@@ -41,6 +41,20 @@ public final class EditFormBinding2 implements ViewBinding {
   @NonNull
   public final CustomTextView textTwo;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final ImageView clearIcon, errorIcon;
+  @NonNull
+  public final CustomPrimaryButton submitButton;
+  @NonNull
+  public final CustomEditText passwordEdit;
+
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final ImageView imgClearText, imgShowText, ivBack;
+  @NonNull
+  public final CustomTextView tvDesc, tvTitle;
+
   /**
    * imageThree is passed before imageTwo. The three ImageView and two CustomTextView arguments
    * share types, so their order is checked only by position.
@@ -60,6 +74,15 @@ public final class EditFormBinding2 implements ViewBinding {
     this.imageTwo = imageTwo;
     this.textOne = textOne;
     this.textTwo = textTwo;
+    this.imgClearText = imageOne;
+    this.imgShowText = imageThree;
+    this.ivBack = imageTwo;
+    this.tvDesc = textOne;
+    this.tvTitle = textTwo;
+    this.clearIcon = imageOne;
+    this.errorIcon = imageThree;
+    this.submitButton = primaryButton;
+    this.passwordEdit = editText;
   }
 
   @Override

@@ -44,6 +44,18 @@ public final class EditTextButtonBinding implements ViewBinding {
   @NonNull
   public final CustomPrimaryButton primaryButton;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final CustomPrimaryButton button;
+  @NonNull
+  public final ConstraintLayout container;
+  @NonNull
+  public final CustomEditText editText;
+  @NonNull
+  public final FrameLayout frame;
+  @NonNull
+  public final AppCompatImageView imageView;
+
   /**
    * Only the two guidelines may be null. updateCancel and search are adjacent AppCompatImageViews,
    * so swapping them at the call site compiles unnoticed.
@@ -61,6 +73,11 @@ public final class EditTextButtonBinding implements ViewBinding {
     this.search = search;
     this.layoutSearchButton = layoutSearchButton;
     this.primaryButton = primaryButton;
+    this.button = primaryButton;
+    this.container = layoutSearchButton;
+    this.editText = customEditText;
+    this.frame = flSearch;
+    this.imageView = search;
   }
 
   @Override

@@ -48,6 +48,16 @@ public final class InputFormBinding implements ViewBinding {
     @NonNull
     public final CustomTextView tvHint;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final CustomPrimaryButton submitButton;
+    @NonNull
+    public final CustomEditText inputEdit;
+    @NonNull
+    public final ImageView firstIcon, secondIcon, thirdIcon;
+    @NonNull
+    public final CustomTextView hintText, titleText;
+
     /**
      * Arguments are stored as given with no null check. ibClose, ivIcon, ivReSend and ivErr are
      * all ImageView, so only their position keeps each one bound to its own field.
@@ -76,6 +86,13 @@ public final class InputFormBinding implements ViewBinding {
         this.ivReSend = ivReSend;
         this.tvErr = tvErr;
         this.tvHint = tvHint;
+        this.submitButton = btnSubmit;
+        this.inputEdit = customEdittext;
+        this.firstIcon = ibClose;
+        this.secondIcon = ivIcon;
+        this.thirdIcon = ivReSend;
+        this.hintText = tvHint;
+        this.titleText = tvErr;
     }
 
     @Override

@@ -32,12 +32,17 @@ public final class KeywordRowBinding implements ViewBinding {
   @NonNull
   public final CustomTextView keywordText;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final CustomTextView tvKeyword;
+
   public KeywordRowBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView recentIcon,
       @NonNull AppCompatImageView removeIcon, @NonNull CustomTextView keywordText) {
     this.rootView = rootView;
     this.root = rootView;
     this.removeIcon = removeIcon;
     this.keywordText = keywordText;
+    this.tvKeyword = keywordText;
   }
 
   @Override

@@ -81,6 +81,12 @@ public final class LottieScreenBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout statusView;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final AppCompatImageView dismissButton;
+    @NonNull
+    public final LottieAnimationView callingAnimation;
+
     public LottieScreenBinding(@NonNull CoordinatorLayout rootView, @NonNull LottieAnimationView lottieHeader,
             @NonNull ConstraintLayout contentContainer, @NonNull ConstraintLayout headerSpacer,
             @Nullable Guideline guidelineVertical, @NonNull LottieAnimationView lottieFooter,
@@ -119,6 +125,8 @@ public final class LottieScreenBinding implements ViewBinding {
         this.avatar = followButton;
         this.progressBar = progressBar;
         this.statusView = contentContainer;
+        this.dismissButton = addButton;
+        this.callingAnimation = headerView;
     }
 
     @Override

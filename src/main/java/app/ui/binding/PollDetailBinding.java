@@ -54,6 +54,14 @@ public final class PollDetailBinding implements ViewBinding {
   @NonNull
   public final CustomTextView statusText;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final CustomTextView inviteButton;
+
+  /** call_expand_bg: the overlay whose alpha follows the sheet. */
+  @NonNull
+  public final View overlayView;
+
   /**
    * Takes twelve non-null arguments and stores each unchanged in the field of the same name.
    */
@@ -75,6 +83,8 @@ public final class PollDetailBinding implements ViewBinding {
     this.recyclerView = recyclerView;
     this.titleText = titleText;
     this.statusText = statusText;
+    this.inviteButton = statusText;
+    this.overlayView = dividerView;
   }
 
   @Override

@@ -37,6 +37,10 @@ public final class PrimaryButtonPanelBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView tvMediumFootnote;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final AppCompatTextView subtitleText, captionText, titleText;
+
   public PrimaryButtonPanelBinding(@NonNull ConstraintLayout rootView,
       @NonNull CustomPrimaryButton primaryButton, @Nullable ConstraintLayout rowMessage,
       @NonNull AppCompatImageView imageView, @NonNull AppCompatTextView tvBoldDark,
@@ -47,6 +51,9 @@ public final class PrimaryButtonPanelBinding implements ViewBinding {
     this.tvBoldDark = tvBoldDark;
     this.tvBoldDarkFootnote = tvBoldDarkFootnote;
     this.tvMediumFootnote = tvMediumFootnote;
+    this.subtitleText = tvBoldDarkFootnote;
+    this.captionText = tvMediumFootnote;
+    this.titleText = tvBoldDark;
   }
 
   @Override

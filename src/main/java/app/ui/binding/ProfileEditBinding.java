@@ -59,6 +59,20 @@ public final class ProfileEditBinding implements ViewBinding {
     @NonNull
     public final CustomTextView tvStorage;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final CustomPrimaryButton saveButton;
+    @NonNull
+    public final CustomEditText nameInput;
+    @NonNull
+    public final ImageView cameraImage, deleteImage;
+    @NonNull
+    public final LinearLayout actionLayout, fieldLayout;
+    @NonNull
+    public final CustomTextView titleText, subtitleText, statusText, hintText;
+    @NonNull
+    public final CircleImageView avatarImage;
+
     public ProfileEditBinding(@NonNull final RelativeLayout rootView,
                               @NonNull final CustomPrimaryButton btnSubmit, @NonNull final CustomEditText edtPassword,
                               @Nullable final FrameLayout frameLayout, @NonNull final CircleImageView imgAvatar,
@@ -81,6 +95,17 @@ public final class ProfileEditBinding implements ViewBinding {
         this.tvActionMsg = tvActionMsg;
         this.tvReceiverName = tvReceiverName;
         this.tvStorage = tvStorage;
+        this.saveButton = btnSubmit;
+        this.nameInput = edtPassword;
+        this.cameraImage = imgRefresh;
+        this.deleteImage = imgRefreshAvatar;
+        this.actionLayout = llNameReceiver;
+        this.fieldLayout = llActionFooter;
+        this.titleText = tvAction;
+        this.subtitleText = tvActionMsg;
+        this.avatarImage = imgAvatar;
+        this.statusText = tvStorage;
+        this.hintText = tvReceiverName;
     }
 
     /**

@@ -73,6 +73,12 @@ public final class ProfileEditBinding2 implements ViewBinding {
     public final TextView secondRow;
     @NonNull
     public final View separator;
+
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final CircleImageView avatarImage;
+    @NonNull
+    public final CustomTextView titleText;
     @NonNull
     public final CustomTextView footerText, subtitleText;
     @NonNull
@@ -116,6 +122,8 @@ public final class ProfileEditBinding2 implements ViewBinding {
         this.subtitleText = tvTextBottom;
         this.actionsRow = profileNameRow;
         this.detailsRow = profileToolsRow;
+        this.avatarImage = profileAvatar;
+        this.titleText = tvAliasEnable;
     }
 
     @Override

@@ -62,6 +62,14 @@ public final class ProfileSettingsBinding3 implements ViewBinding {
   @NonNull
   public final CustomPrimaryButton tvViewChats;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final SettingItem settingFirst, settingSecond, settingThird, settingFourth;
+  @NonNull
+  public final CustomTextView titleText, tvBirthday;
+  @NonNull
+  public final CustomPrimaryButton submitButton;
+
   /**
    * Arguments are stored as given, with no null check. The non-null annotations are lint hints,
    * not runtime checks. btnChangeUsername, btnCopyOwnQrView, llIconForShare and
@@ -88,6 +96,13 @@ public final class ProfileSettingsBinding3 implements ViewBinding {
     this.settingsWebLogin = settingsWebLogin;
     this.tvQrSection = tvQrSection;
     this.tvViewChats = tvViewChats;
+    this.settingFirst = settingsForgotPassword;
+    this.settingSecond = settingsMediaVisibility;
+    this.settingThird = settingsPassword;
+    this.settingFourth = settingsWebLogin;
+    this.titleText = tvQrSection;
+    this.tvBirthday = tvQrSection;
+    this.submitButton = tvViewChats;
   }
 
   /**

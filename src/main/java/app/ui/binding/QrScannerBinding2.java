@@ -45,6 +45,16 @@ public final class QrScannerBinding2 implements ViewBinding {
   @NonNull
   public final DecoratedBarcodeView barcodeView;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final View bottomDivider;
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final View scanFrame, scanLine;
+
   /**
    * Fifteen positional arguments with repeated types (ConstraintLayout, Guideline, LinearLayout,
    * View). A reordered call still compiles and ties views to the wrong fields.
@@ -68,6 +78,10 @@ public final class QrScannerBinding2 implements ViewBinding {
     this.topGuidelineRightFrameLine = topGuidelineRightFrameLine;
     this.topGuidelineRightFrameLine3 = topGuidelineRightFrameLine3;
     this.barcodeView = barcodeView;
+    this.bottomDivider = topGuidelineRightFrameLine;
+    this.rootLayout = rootView;
+    this.scanFrame = topGuidelineRightFrameLine3;
+    this.scanLine = topGuidelineRightFrameLine;
   }
 
   @Override

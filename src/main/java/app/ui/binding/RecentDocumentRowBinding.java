@@ -53,6 +53,14 @@ public final class RecentDocumentRowBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView totalPagesText;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final FrameLayout flLocked;
+  @NonNull
+  public final AppCompatImageView ivMultiplePage;
+  @NonNull
+  public final ShapeableImageView ivThumbnail;
+
   /**
    * Arguments are positional. fl_avatar comes first and fl_locked second, both FrameLayouts, and
    * the three text views share a type, so the order must match the call at the end of inflate.
@@ -73,6 +81,9 @@ public final class RecentDocumentRowBinding implements ViewBinding {
     this.createdAtText = createdAtText;
     this.documentNameText = documentNameText;
     this.totalPagesText = totalPagesText;
+    this.flLocked = lockedFrame;
+    this.ivMultiplePage = multiplePageIcon;
+    this.ivThumbnail = contentIcon;
   }
 
   @Override

@@ -58,6 +58,14 @@ public final class RegistrationBinding implements ViewBinding {
   @NonNull
   public final CustomEditText firstInput;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final CustomEditText recoveryKeyInput, masterPasswordInput;
+  @NonNull
+  public final AppCompatImageView recoveryKeyToggleButton, masterPasswordToggleButton, masterPasswordClearButton;
+  @NonNull
+  public final View recoveryKeyClearButton;
+
   /**
    * Assignment is by position: bottomContainer becomes firstInput, buttonLabel becomes
    * secondInput, icon becomes avatarIcon, list becomes backButton, button becomes actionIcon, and
@@ -84,6 +92,12 @@ public final class RegistrationBinding implements ViewBinding {
     this.subtitleText = subtitleText;
     this.titleText = titleText;
     this.firstInput = bottomContainer;
+    this.recoveryKeyInput = buttonLabel;
+    this.recoveryKeyToggleButton = button;
+    this.recoveryKeyClearButton = buttonRingProgressBar;
+    this.masterPasswordInput = bottomContainer;
+    this.masterPasswordToggleButton = list;
+    this.masterPasswordClearButton = icon;
   }
 
   @Override

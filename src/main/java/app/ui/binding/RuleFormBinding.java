@@ -73,6 +73,10 @@ public final class RuleFormBinding implements ViewBinding
     @NonNull
     public final RuleView ruleDigit;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final CustomTextView backArea;
+
 
     /**
      * layoutTwo, layoutThree, textTwo and labelOne are accepted but dropped. Arguments of the same
@@ -125,6 +129,7 @@ public final class RuleFormBinding implements ViewBinding
         this.ruleLength = ruleOne;
         this.ruleCase = ruleTwo;
         this.ruleDigit = ruleThree;
+        this.backArea = textOne;
     }
 
     @Override

@@ -83,6 +83,16 @@ public final class RuleFormBinding2 implements ViewBinding {
   @NonNull
   public final RelativeLayout headerLayout;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final CustomEditText firstEdit, secondEdit, thirdEdit;
+    @NonNull
+    public final ImageView firstIcon, secondIcon, thirdIcon, fourthIcon, fifthIcon, sixthIcon, seventhIcon;
+    @NonNull
+    public final LinearLayout rowLayout;
+    @NonNull
+    public final CustomTextView backView;
+
     public RuleFormBinding2(@NonNull RelativeLayout rootView,
                             @NonNull CustomPrimaryButton submitButton,
                             @NonNull CustomEditText ctvFirst,
@@ -125,6 +135,18 @@ public final class RuleFormBinding2 implements ViewBinding {
         this.secondRule = secondRule;
         this.thirdRule = thirdRule;
         this.headerLayout = headerLayout;
+        this.firstEdit = ctvFirst;
+        this.secondEdit = ctvSecond;
+        this.thirdEdit = ctvThird;
+        this.firstIcon = fourth;
+        this.secondIcon = ibFirstEye;
+        this.thirdIcon = ibFirstEyeHide;
+        this.fourthIcon = ibSecondEye;
+        this.fifthIcon = ibSecondEyeHide;
+        this.sixthIcon = ibThirdEye;
+        this.seventhIcon = ibThirdEyeHide;
+        this.rowLayout = ll;
+        this.backView = tvTitle;
     }
 
     @Override

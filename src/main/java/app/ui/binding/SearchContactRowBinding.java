@@ -50,6 +50,14 @@ public final class SearchContactRowBinding implements ViewBinding {
     @NonNull
     public final View lineView;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final AppCompatImageView ivVerified;
+    @NonNull
+    public final CustomTextView tvRelationStatus;
+    @NonNull
+    public final View vLine;
+
     public SearchContactRowBinding(@NonNull ConstraintLayout rootView, @NonNull ViewAvatar avatar,
             @NonNull ConstraintLayout topLayout, @NonNull AppCompatImageView trustIcon,
             @NonNull AppCompatImageView verifiedIcon, @NonNull LinearLayout linearLayout8,
@@ -66,6 +74,9 @@ public final class SearchContactRowBinding implements ViewBinding {
         this.aliasName = aliasName;
         this.relationStatus = relationStatus;
         this.lineView = lineView;
+        this.ivVerified = verifiedIcon;
+        this.tvRelationStatus = relationStatus;
+        this.vLine = lineView;
     }
 
     @Override

@@ -25,6 +25,12 @@ public final class SettingItemBinding implements ViewBinding {
     @NonNull
     public final CustomTextView titleText;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final SettingItem siAcceptMember;
+    @NonNull
+    public final CustomTextView tvDescriptionAcceptGroupMember, tvWaitingAccept;
+
     /**
      * titleText holds titleTextView, the third argument. Both it and the second argument are
      * CustomTextView, so swapping them compiles without error.
@@ -36,6 +42,9 @@ public final class SettingItemBinding implements ViewBinding {
         this.settingItem = settingItem;
         this.titleText = titleTextView;
         this.divider = divider;
+        this.siAcceptMember = settingItem;
+        this.tvDescriptionAcceptGroupMember = edtLastActiveTime;
+        this.tvWaitingAccept = titleTextView;
     }
 
     @Override

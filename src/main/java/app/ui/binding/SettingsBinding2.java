@@ -32,14 +32,15 @@ public final class SettingsBinding2 implements ViewBinding {
   public final SettingItem settingItemTwo;
 
   /**
-   * The SettingItem parameters follow the order Five, Four, One, Three, Two, not numeric order.
+   * The SettingItem parameters come in the layout's id order (auto start, app lock, master
+   * password, add-friend source, change password), which is One to Five.
    * All share one type, so positional callers must keep this order or items bind to the wrong
    * fields without a compile error.
    */
   public SettingsBinding2(@NonNull FrameLayout rootView, @NonNull ImageView imageView,
-      @NonNull SettingItem settingItemFive, @NonNull SettingItem settingItemFour,
-      @NonNull SettingItem settingItemOne, @NonNull SettingItem settingItemThree,
-      @NonNull SettingItem settingItemTwo) {
+      @NonNull SettingItem settingItemOne, @NonNull SettingItem settingItemTwo,
+      @NonNull SettingItem settingItemThree, @NonNull SettingItem settingItemFour,
+      @NonNull SettingItem settingItemFive) {
     this.rootView = rootView;
     this.imageView = imageView;
     this.settingItemFive = settingItemFive;

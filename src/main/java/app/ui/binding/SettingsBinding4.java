@@ -61,6 +61,14 @@ public final class SettingsBinding4 implements ViewBinding {
   @NonNull
   public final SettingItem secondItem;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final AppCompatImageView ivAutoMode, ivCheckAuto, ivCheckDark, ivCheckLight, ivDarkMode, ivLightMode;
+  @NonNull
+  public final ImageView ivBack;
+  @NonNull
+  public final LinearLayout llAutoMode, llDarkMode, llLightMode;
+
   /**
    * frame is the third argument, after contentLayout. The AppCompatImageView and LinearLayout
    * arguments are matched to fields by position only. Reordering them compiles but attaches
@@ -90,6 +98,16 @@ public final class SettingsBinding4 implements ViewBinding {
     this.thirdPanel = thirdPanel;
     this.firstItem = firstItem;
     this.secondItem = secondItem;
+    this.ivAutoMode = firstIcon;
+    this.ivBack = secondIcon;
+    this.ivCheckAuto = thirdIcon;
+    this.ivCheckDark = fourthIcon;
+    this.ivCheckLight = fifthIcon;
+    this.ivDarkMode = sixthIcon;
+    this.ivLightMode = seventhIcon;
+    this.llAutoMode = firstPanel;
+    this.llDarkMode = secondPanel;
+    this.llLightMode = thirdPanel;
   }
 
   @Override

@@ -79,6 +79,12 @@ public final class SettingsPageBinding implements ViewBinding
   @NonNull
   public final LinearLayout lnStatusRequest;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final LinearLayoutCompat lnAddRequest;
+    @NonNull
+    public final LinearLayout lnLayoutStranger;
+
 
     /**
      * textOne, textTwo and textThree are accepted but not kept. All other arguments are stored.
@@ -126,6 +132,8 @@ public final class SettingsPageBinding implements ViewBinding
         this.lnCancelRequest = lnCancelRequest;
         this.lnRejectRequest = lnRejectRequest;
         this.lnStatusRequest = lnStatusRequest;
+        this.lnAddRequest = layoutThree;
+        this.lnLayoutStranger = layoutFive;
     }
 
     @Override

@@ -67,6 +67,22 @@ public final class SetupMasterPasswordBinding implements ViewBinding {
   @NonNull
   public final RuleView tvThirdRule;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final RelativeLayout inputPassLayout;
+  @NonNull
+  public final LinearLayout changePassSuccessLayout;
+  @NonNull
+  public final CustomPrimaryButton updatePasswordButton;
+  @NonNull
+  public final CustomEditText newPasswordInput, confirmPasswordInput;
+  @NonNull
+  public final ImageView clearNewIcon, clearPasswordIcon, showNewIcon, clearConfirmIcon, showConfirmIcon, backIcon;
+  @NonNull
+  public final CustomTextView changePassText;
+  @NonNull
+  public final RuleView firstRule, secondRule, thirdRule;
+
   public SetupMasterPasswordBinding(@NonNull RelativeLayout rootView,
       @NonNull CustomPrimaryButton ctbUpdatePassword,
       @NonNull CustomEditText edtConfirmMasterPassword, @NonNull CustomEditText edtNewMasterPassword,
@@ -92,6 +108,21 @@ public final class SetupMasterPasswordBinding implements ViewBinding {
     this.tvFirstRule = tvFirstRule;
     this.tvSecondRule = tvSecondRule;
     this.tvThirdRule = tvThirdRule;
+    this.inputPassLayout = rlInputPass;
+    this.changePassSuccessLayout = llChangePassSuccess;
+    this.updatePasswordButton = ctbUpdatePassword;
+    this.newPasswordInput = edtNewMasterPassword;
+    this.confirmPasswordInput = edtConfirmMasterPassword;
+    this.clearNewIcon = ivClearNewMasterPwd;
+    this.clearPasswordIcon = ivClearNewMasterPwd;
+    this.showNewIcon = ivShowNewMasterPwd;
+    this.clearConfirmIcon = ivClearConfirmMasterPwd;
+    this.showConfirmIcon = ivShowConfirmMasterPwd;
+    this.changePassText = tvChangePass;
+    this.backIcon = ivBack;
+    this.firstRule = tvFirstRule;
+    this.secondRule = tvSecondRule;
+    this.thirdRule = tvThirdRule;
   }
 
   @Override

@@ -54,9 +54,12 @@ public final class TabSearchBinding implements ViewBinding
     @NonNull
     public final CustomTextView emptyText;
 
+    /** The overlay line (v_line), shown while a search is running. */
+    @NonNull
+    public final View loadingView;
 
     /**
-     * field and overlay are accepted but not kept. The six CustomTabItem arguments map in order to
+     * field is accepted but not kept; overlay is loadingView. The six CustomTabItem arguments map in order to
      * tabAll through tabMessage, so reordering them changes which tab each field refers to.
      */
     public TabSearchBinding(
@@ -89,6 +92,7 @@ public final class TabSearchBinding implements ViewBinding
         this.tabGroup = tabGroup;
         this.tabMessage = tabMessage;
         this.emptyText = textView;
+        this.loadingView = overlay;
     }
 
     @Override

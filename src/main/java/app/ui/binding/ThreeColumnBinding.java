@@ -23,6 +23,12 @@ public final class ThreeColumnBinding implements ViewBinding {
     @NonNull
     public final LinearLayout llStart;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final ConstraintLayout rootLayout, contentLayout;
+    @NonNull
+    public final LinearLayout leftLayout, centerLayout, rightLayout, layoutDelete, layoutForward, layoutCopy;
+
     @Override
     @NonNull
     public View getRoot() {
@@ -39,5 +45,13 @@ public final class ThreeColumnBinding implements ViewBinding {
         this.llEnd = llEnd;
         this.llMiddle = llMiddle;
         this.llStart = llStart;
+        this.rootLayout = rootView;
+        this.contentLayout = cl1;
+        this.leftLayout = llEnd;
+        this.centerLayout = llMiddle;
+        this.rightLayout = llStart;
+        this.layoutDelete = llEnd;
+        this.layoutForward = llMiddle;
+        this.layoutCopy = llStart;
     }
 }

@@ -26,11 +26,16 @@ public final class TitleRowBinding implements ViewBinding {
   @NonNull
   public final CustomTextView textView;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final CustomTextView tvEmpty;
+
   public TitleRowBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageView,
       @NonNull CustomTextView textView) {
     this.rootView = rootView;
     this.root = rootView;
     this.textView = textView;
+    this.tvEmpty = textView;
   }
 
   @Override

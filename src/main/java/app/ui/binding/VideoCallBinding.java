@@ -149,6 +149,14 @@ public final class VideoCallBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout statusView;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final ProgressBar progressBar;
+  @NonNull
+  public final ImageView previewView, previewFrame;
+  @NonNull
+  public final TextureView placeholderView, remoteTexture;
+
   public VideoCallBinding(@NonNull CoordinatorLayout rootView, @NonNull LottieAnimationView animateRinging,
       @NonNull ConstraintLayout clCallBack,
       @NonNull ConstraintLayout clInfoTop,
@@ -203,6 +211,11 @@ public final class VideoCallBinding implements ViewBinding {
     this.vaCaller = vaCaller;
     this.tvCallStatus = tvAliasTop;
     this.statusView = clCallBack;
+    this.progressBar = pgbCircle;
+    this.previewView = imgFlip;
+    this.previewFrame = imgFlipBack;
+    this.placeholderView = sfVideoPreview;
+    this.remoteTexture = sfVideoWindow;
   }
 
   /**

@@ -26,7 +26,7 @@ import kotlin.text.StringsKt;
         l = {},
         m = "invokeSuspend"
 )
-public final class CheckDocumentNameCoroutine extends SuspendLambda implements Function2 {
+public final class CheckDocumentNameCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditDocumentNameBottomSheet sheet;
 
     @Override
@@ -62,7 +62,8 @@ public final class CheckDocumentNameCoroutine extends SuspendLambda implements F
         Intrinsics.checkNotNullParameter(documentName, "documentName");
         Intrinsics.checkNotNullParameter(isExist, "isExist");
         // Look up whether another document already uses this name
-        Preconditions.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new FindDocumentNameJob(isExist, viewModel, documentName, null), 3, null);
+        FindDocumentNameJob job = new FindDocumentNameJob(isExist, viewModel, documentName);
+        Preconditions.launch(ViewModelKt.getViewModelScope(viewModel), null, null, (Function2) (scope, continuation) -> job.invokeSuspend((Continuation) continuation), 3, null);
         // Returns right after starting the lookup and does not wait for its result.
         return Unit.INSTANCE;
     }

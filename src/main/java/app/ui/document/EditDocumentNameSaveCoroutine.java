@@ -29,7 +29,7 @@ import kotlin.text.StringsKt;
         l = {},
         m = "invokeSuspend"
 )
-public final class EditDocumentNameSaveCoroutine extends SuspendLambda implements Function2 {
+public final class EditDocumentNameSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final EditDocumentNameBottomSheet sheet;
 

@@ -25,7 +25,7 @@ import java.util.List;
         l = {},
         m = "invokeSuspend"
 )
-public final class LoadDocumentFilesCoroutine extends SuspendLambda implements Function2 {
+public final class LoadDocumentFilesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DocumentViewModel viewModel;
 
     @Override

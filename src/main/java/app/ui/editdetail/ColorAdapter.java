@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galdarel.messenger.R;
 
 import app.ui.binding.HighlightColorBinding;
-import app.ui.album.model.BaseChatItem;
+import app.ui.album.model.AlbumItem;
 import app.chat.item.BaseChatViewHolder;
 import app.chat.item.BaseListAdapter;
 import app.ui.color.holder.ColorViewHolder;
@@ -33,7 +33,7 @@ public final class ColorAdapter
 
     @Override
     public int getItemViewType(int position) {
-        BaseChatItem baseChatItem = (BaseChatItem)this.getItem(position);
+        AlbumItem baseChatItem = (AlbumItem)this.getItem(position);
         // Any other item, including null, throws an undeclared checked InvalidClassException.
         if (!(baseChatItem instanceof ColorItem)) throw sneakyThrow(new InvalidClassException("Not support item " + baseChatItem));
         return 0;
@@ -43,7 +43,7 @@ public final class ColorAdapter
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
         BaseChatViewHolder baseChatViewHolder = (BaseChatViewHolder)viewHolder;
-        BaseChatItem baseChatItem = (BaseChatItem)this.getItem(position);
+        AlbumItem baseChatItem = (AlbumItem)this.getItem(position);
         // A null item leaves the holder as it was.
         if (baseChatItem == null) return;
         baseChatViewHolder.setValue(baseChatItem);

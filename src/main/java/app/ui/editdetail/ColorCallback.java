@@ -2,7 +2,12 @@ package app.ui.editdetail;
 
 public interface ColorCallback {
     /**
-     * Reports an item moved from fromPosition to toPosition.
+     * Reports the colour the user picked and its position in the palette.
      */
-    public void onItemMove(int fromPosition, int toPosition);
+    public void onColorChange(int color, int position);
+
+    /** The colour row reports a tap under this name. */
+    default void onItemMove(int color, int position) {
+        onColorChange(color, position);
+    }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 // 编辑后图片的保存回调；成功时回传路径并关闭，失败时重置保存状态
-public final class ImageUploadCallback implements e.b.a.q.s.b_2 {
+public final class ImageUploadCallback implements ja.burhanrashid52.photoeditor.PhotoEditor.OnSaveListener {
     public final EditDetailFragment fragment;
 
     public ImageUploadCallback(EditDetailFragment fragment) {
@@ -14,7 +14,7 @@ public final class ImageUploadCallback implements e.b.a.q.s.b_2 {
     }
 
     @Override
-    public void a(String imagePath) {
+    public void onSuccess(String imagePath) {
         Intrinsics.checkNotNullParameter(imagePath, "imagePath");
         // The result callback is optional; the fragment is dismissed either way.
         Function1 function1 = this.fragment.textResultCallback;

@@ -40,7 +40,7 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
                         recentFile.fileStatus = 10;
 
                         Messages message = AppHelper.getMessageStore().getMessage(recentFile.messageId);
-                        if (message.id > -1) {
+                        if (message.messageId > -1) {
                             message.status = 6;
                             AppHelper.getMessageStore().updateMessage(message);
                         }
@@ -119,14 +119,14 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
             output.convIdentity = conversation.identity;
             output.type = 5;
             output.author = AppState.getAccountName();
-            output.sessId = AppState.getStartTimestamp();
+            output.sessionId = AppState.getStartTimestamp();
             output.status = 6;
             output.time = AppState.getNetworkTime();
-            output.uniqueIdentity = AppState.getAesKey() + AppState.getNetworkTime() + output.author;
+            output.messageIdentity = AppState.getAesKey() + AppState.getNetworkTime() + output.author;
 
             // A negative id means the insert failed, so nothing is sent.
-            output.id = AppHelper.getMessageStore().insertMessage(output);
-            if (output.id < 0)
+            output.messageId = AppHelper.getMessageStore().insertMessage(output);
+            if (output.messageId < 0)
                 throw new ApiException(600000);
 
             List<Contacts> contacts = AppHelper.getContactStore().getConversationContacts(conversation.id);

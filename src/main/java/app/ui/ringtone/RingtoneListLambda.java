@@ -28,7 +28,7 @@ public final class RingtoneListLambda extends Lambda implements Function1 {
         Pair it = (Pair) o;
         List ringtones = (List) it.getFirst();
         String currRingtone = (String) it.getSecond();
-        RingtoneBottomSheet.viewModelOf(this.sheet).ringtoneNames.clear();
+        this.sheet.getViewModel().ringtoneNames.clear();
         this.sheet.getViewModel().ringtoneNames.addAll(ringtones);
         RingtoneAdapter adapter = this.sheet.getAdapter();
         Intrinsics.checkNotNullParameter(ringtones, "data");

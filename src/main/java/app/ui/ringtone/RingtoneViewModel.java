@@ -69,7 +69,7 @@ public final class RingtoneViewModel extends ViewModel {
             HashMap<String, RequestBody> params = new HashMap<>();
             // The name goes to the server as a plain-text "sound" part.
             params.put("sound", RequestBody.Companion.create(name, MediaType.Companion.get("text/plain")));
-            Object response = viewModel.apiHelper.apiService.updateProfile(BaseRequest.getHeader(), params, null).blockingGet();
+            Object response = viewModel.apiHelper.updateProfile(params, null).blockingGet();
             Intrinsics.checkNotNullExpressionValue(response, "apiHelper.updateProfile(\u2026           .blockingGet()");
             // Only the remainder counts, so 202 and 1202 both pass. Any other code returns false
             // before anything is stored locally.

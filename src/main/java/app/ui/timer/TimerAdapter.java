@@ -28,6 +28,8 @@ public class TimerAdapter extends RecyclerView.Adapter {
 
     public final Context context;
     public final ArrayList<Integer> timerValues = new ArrayList<>();
+    /** The same list, under the name the timer picker reads it by. */
+    public final ArrayList<Integer> times = timerValues;
     /**
      * -1 means no row is checked; any other value is an adapter position, counted after the off
      * row is inserted.

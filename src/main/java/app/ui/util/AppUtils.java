@@ -1043,6 +1043,14 @@ public class AppUtils {
         return formatString(keyRes, suffix);
     }
 
+    public static int dpToPx(int dp) {
+        return dpToPxSystem(dp);
+    }
+
+    public static SpannableString highlightText(Context context, SpannableStringBuilder src, String[] values) {
+        return applyAnnotationSpans(context, src, values);
+    }
+
     public static int dpToPx2(int dp) {
         return dpToPxSystem(dp);
     }

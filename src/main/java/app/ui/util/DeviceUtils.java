@@ -219,13 +219,16 @@ public class DeviceUtils {
     }
 
     /** Platform sent to the server: "android". */
-    public static String getPlatform() {
-        return "android";
+    public static int getPlatform() {
+        return getPlatformCode();
     }
 
-    /** Platform code sent in request headers (2 = Android). */
+    /**
+     * Platform code of an Android phone as the server knows it (the login history shows 1000 with
+     * the Android icon; 2000 iOS, 4000 Windows, 5000 Linux, 6000 macOS, 10000 iPad, 11000 tablet).
+     */
     public static int getPlatformCode() {
-        return 2;
+        return 1000;
     }
 
     public static String getUserAgent() {

@@ -22,4 +22,9 @@ public abstract class ChatContentBaseDto extends ChatItemDto {
     public int getType() {
         return getContentType();
     }
+
+    // The name the name-card rows use for the conversation.
+    public Conversation getChatRoom() {
+        return conversation;
+    }
 }

@@ -16,7 +16,7 @@ public final class ItemFileImageListener implements RequestListener {
      */
     @Override // com.bumptech.glide.request.RequestListener
     public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
-        int status = this.dto.file.status;
+        int status = this.dto.file.fileStatus;
         if (status == 3 || status == 8) {
             this.dto.selected = true;
         }

@@ -88,4 +88,21 @@ public final class ItemReactionNewDto implements Serializable {
                 .append(", listMessageReaction=")
                 .append(this.listMessageReaction).append(')').toString();
     }
+
+    // The names the rows use for the count, the list and the own-reaction flag.
+    public int getTotalCount() {
+        return this.count;
+    }
+
+    public List<MessageReaction> getReactions() {
+        return this.listMessageReaction;
+    }
+
+    public boolean isReacted() {
+        return this.isMyReaction;
+    }
+
+    public int getType() {
+        return this.typeReaction;
+    }
 }

@@ -137,4 +137,8 @@ public final class ReactionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final void updateReactions(List<MessageReaction> list) {
         updateData(list);
     }
+
+    public final void setData(List<MessageReaction> list) {
+        updateData(list);
+    }
 }

@@ -29,7 +29,7 @@ public class BorderClickBinder implements ViewAutoRange.Listener {
             if (actionListener != null) {
                 actionListener.onAction(
                         data,
-                        message.messageState.id,
+                        message.messageState.message,
                         "border"
                 );
             }

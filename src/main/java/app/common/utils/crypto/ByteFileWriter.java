@@ -4,16 +4,18 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
 import java.security.MessageDigest;
+import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherOutputStream;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.ui.util.CryptoUtils;
+import app.ui.util.DeviceUtils;
 import core.security.storage.codec.ValueCodec;
-import kit.android.base.util.display.DensityUtils;
 
 /**
  * Encryption of files and packet keys, and the encoded entries of small preference stores.
@@ -25,6 +27,7 @@ import kit.android.base.util.display.DensityUtils;
 public final class ByteFileWriter {
 
     private static final String FILE_TRANSFORMATION = "AES/CTR/NoPadding";
+    private static final String KEY_TRANSFORMATION = "RSA/ECB/PKCS1Padding";
 
     private ByteFileWriter() {
     }
@@ -73,13 +76,22 @@ public final class ByteFileWriter {
         return out;
     }
 
-    /** The key encrypted under the conversation password (see {@link DensityUtils#encrypt}). */
-    public static byte[] encodeWithPassword(String password, byte[] key) throws Exception {
-        return DensityUtils.encrypt(password.getBytes(StandardCharsets.UTF_8), key);
+    /**
+     * The key encrypted under the receiver's RSA public key (Base64 X.509, as the accounts hold it);
+     * only the receiver's private key opens it ({@link #decodeWithPassword}).
+     */
+    public static byte[] encodeWithPassword(String publicKey, byte[] key) throws Exception {
+        Cipher cipher = Cipher.getInstance(KEY_TRANSFORMATION);
+        cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA")
+                .generatePublic(new X509EncodedKeySpec(DeviceUtils.decodeToBytes(publicKey))));
+        return cipher.doFinal(key);
     }
 
-    public static byte[] decodeWithPassword(String password, byte[] encodedKey) throws Exception {
-        return DensityUtils.decrypt(password.getBytes(StandardCharsets.UTF_8), encodedKey);
+    /** The key opened with this account's RSA private key (Base64 PKCS#8, see CryptoUtils). */
+    public static byte[] decodeWithPassword(String privateKey, byte[] encodedKey) throws Exception {
+        Cipher cipher = Cipher.getInstance(KEY_TRANSFORMATION);
+        cipher.init(Cipher.DECRYPT_MODE, CryptoUtils.parsePrivateKey(privateKey));
+        return cipher.doFinal(encodedKey);
     }
 
     // Encoded preference entries (as the encrypted preferences store them).

@@ -3,20 +3,19 @@ package app.contacts.phonebook.row;
 import app.data.state.CopyableObject;
 
 /**
- * Empty-state row, type 0. Both copy and clone return CopyableObject's copy.
+ * Empty-state row, type 0. Both copy and clone return CopyableObject's clone.
  */
 public class EmptyItem extends PhoneBookItem {
     public String title = "";
     public int level = 1;
 
-    @Override
     public CopyableObject copy() {
-        return (EmptyItem) super.copy();
+        return (EmptyItem) super.clone();
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return (EmptyItem) super.copy();
+    public CopyableObject clone() {
+        return (EmptyItem) super.clone();
     }
 
     @Override

@@ -4,6 +4,7 @@ import app.data.state.BasePresenter;
 import app.database.AppHelper;
 import app.database.LocalStore;
 import app.network.api.MessengerApi;
+import app.network.api.RetrofitProvider;
 import app.scheduler.SchedulerProvider;
 
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ import javax.inject.Inject;
  */
 public class ContactsSyncPresenter<V extends ContactsSyncView> extends BasePresenter<V> implements ContactsSyncMvpPresenter<V> {
 
-    public final String updateDeviceContactsUrl = "https://api.service.example/api/accounts/v2/update-device-contacts/";
+    public final String updateDeviceContactsUrl = RetrofitProvider.serverUrl("https://api.service.example/api/accounts/v2/update-device-contacts/");
 
     @Inject
     public ContactsSyncPresenter(SchedulerProvider schedulerProvider, LocalStore store, MessengerApi restApi) {
@@ -25,10 +26,10 @@ public class ContactsSyncPresenter<V extends ContactsSyncView> extends BasePrese
 
     @Override
     public void loadContacts() {
-        getDisposables().b(contactsApi.syncContacts()
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(progress -> {
+        getDisposables().add(settings.countUnseenMessages()
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(progress -> {
                     // Progress can arrive after the view detached, and those values are dropped.
                     if (!isViewAttached())
                         return;
@@ -39,10 +40,10 @@ public class ContactsSyncPresenter<V extends ContactsSyncView> extends BasePrese
 
     @Override
     public void loadSyncStatus() {
-        getDisposables().b(contactsApi.getSyncState()
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.computation())
-                .a(b -> {
+        getDisposables().add(settings.isSetupComplete()
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.computation())
+                .subscribe(b -> {
                     // A state arriving after detach is dropped.
                     if (!isViewAttached())
                         return;

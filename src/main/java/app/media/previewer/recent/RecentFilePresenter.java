@@ -106,7 +106,7 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
             // The row id is stored on the message before the check. A negative id fails the chain
             // with ApiException(600000) before any contacts are read.
             long id = ((MessageDao) AppHelper.getMessageStore()).insertMessage(massage);
-            massage.id = id;
+            massage.messageId = id;
 
             if (id < 0) {
                 throw new ApiException(600000);
@@ -302,7 +302,7 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
                     // message. Otherwise all non-timer files of the conversation are listed,
                     // oldest first, with id breaking ties on time.
                     if (message.isTimer || item.recentFile.topFile == 1) {
-                        files = ((MessageDao) AppHelper.getRecentFileStore()).listRecentFilesByMessage(message.id);
+                        files = ((MessageDao) AppHelper.getRecentFileStore()).listRecentFilesByMessage(message.messageId);
                     } else {
                         Objects.requireNonNull((MessageDao) AppHelper.getRecentFileStore());
                         files = new ArrayList<>();
@@ -384,7 +384,7 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
         entry.message = message;
 
         // isForwarded is set only for stored (id > -1) timer messages and is never cleared here.
-        if (message.id > -1 && message.isTimer) {
+        if (message.messageId > -1 && message.isTimer) {
             entry.isForwarded = true;
         }
 
@@ -406,7 +406,7 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
                     // file across all conversations is listed, newest first.
                     if (message.isTimer) {
                         files = ((MessageDao) AppHelper.getRecentFileStore()).
-                                listRecentFilesByMessage(message.id);
+                                listRecentFilesByMessage(message.messageId);
                     } else {
                         Objects.requireNonNull((MessageDao) AppHelper.getRecentFileStore());
                         files = new ArrayList<>();
@@ -512,7 +512,7 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
                         recentFile.fileStatus = 10;
 
                         Messages message = ((MessageDao) AppHelper.getMessageStore()).getMessage(recentFile.messageId);
-                        if (message.id > -1) {
+                        if (message.messageId > -1) {
                             message.status = 6;
                             ((MessageDao) AppHelper.getMessageStore()).updateMessage(message);
                         }

@@ -21,7 +21,7 @@ import java.util.Collection;
 import java.util.Iterator;
 
 @DebugMetadata(c = "com.galdarel.messenger.ui.scanDocument.review.DocumentReviewViewModel$doDeleteDocument$1", f = "DocumentReviewViewModel.kt", l = {}, m = "invokeSuspend")
-public final class DeleteDocumentCoroutine extends SuspendLambda implements Function2 {
+public final class DeleteDocumentCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DocumentReviewViewModel viewModel;
 
     public DeleteDocumentCoroutine(DocumentReviewViewModel documentReviewViewModel, Continuation<? super DeleteDocumentCoroutine> continuation) {

@@ -25,7 +25,7 @@ public final class ForwardFileHandler extends Lambda implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public Object invoke(Object obj) {
         RecentFile recentFile = (RecentFile) obj;
-        Intent createIntentForFile = ForwardPickerActivity.createIntentForFile(this.activity, recentFile, 4);
+        Intent createIntentForFile = ForwardPickerActivity.createRecentFileIntent(this.activity, recentFile, 4);
         // The picker goes through shareLauncher so its result comes back to the activity.
         this.activity.shareLauncher.launch(createIntentForFile);
         // This is set right after launching so it replaces the default animation for that launch.

@@ -35,7 +35,7 @@ public final class ReviewActionDispatcher extends Lambda implements Function1 {
                 // Only a failure while starting the share clears loading here. Once started, the
                 // coroutine clears loading itself.
                 try {
-                    Preconditions.launch(ViewModelKt.getViewModelScope(viewModelOf), Dispatchers.IO, null, new ShareDocumentCoroutine(viewModelOf, this.activity, null), 2, null);
+                    Preconditions.launch(ViewModelKt.getViewModelScope(viewModelOf), Dispatchers.getIO(), null, new ShareDocumentCoroutine(viewModelOf, this.activity, null), 2, null);
                 } catch (Exception e) {
                     viewModelOf.loading.postValue(Boolean.FALSE);
                     e.printStackTrace();

@@ -34,7 +34,7 @@ class ReviewAdapter(
         return ReviewViewHolder(binding)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseChatViewHolder<DocumentReviewViewModel.ViewDocumentContent>, position: Int) {
         super.bindHolder(holder, position)
 
         val viewHolder = holder as ReviewViewHolder

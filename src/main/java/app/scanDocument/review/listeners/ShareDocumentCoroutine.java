@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 @DebugMetadata(c = "com.galdarel.messenger.ui.scanDocument.review.DocumentReviewViewModel$doShare$1", f = "DocumentReviewViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ShareDocumentCoroutine extends SuspendLambda implements Function2 {
+public final class ShareDocumentCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final DocumentReviewViewModel viewModel;
 
@@ -88,7 +88,7 @@ public final class ShareDocumentCoroutine extends SuspendLambda implements Funct
                 RecentFile recentFile2 = new RecentFile();
                 // The shared name is always the document name plus ".pdf", for example "Scan"
                 // gives "Scan.pdf", even when the local file is the _locked copy.
-                recentFile2.fileName = CommonHelpers.concat(new StringBuilder(), this.viewModel.documentFile.name, ".pdf");
+                recentFile2.fileName = CommonHelpers.concat(this.viewModel.documentFile.name, ".pdf");
                 recentFile2.localPath = createTempFile.getPath();
                 recentFile2.fileSize = createTempFile.length();
                 recentFile2.fileStatus = 1;
@@ -100,7 +100,7 @@ public final class ShareDocumentCoroutine extends SuspendLambda implements Funct
                 this.viewModel.recentFile.postValue(recentFile2);
             } else {
                 RecentFile recentFile3 = new RecentFile();
-                recentFile3.fileName = CommonHelpers.concat(new StringBuilder(), this.viewModel.documentFile.name, ".pdf");
+                recentFile3.fileName = CommonHelpers.concat(this.viewModel.documentFile.name, ".pdf");
                 recentFile3.localPath = createPdf.getPath();
                 recentFile3.fileSize = createPdf.length();
                 recentFile3.fileStatus = 1;

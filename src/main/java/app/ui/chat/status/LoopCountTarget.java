@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Sets a loop count on GifDrawable resources before passing every resource to the parent.
  */
-public class LoopCountTarget extends DrawableImageViewTarget {
+public class LoopCountTarget extends ImageViewTarget<GifDrawable> {
     /**
      * Must be positive, -1 or 0; any other negative value throws when a GifDrawable resource arrives.
      */
@@ -26,7 +26,7 @@ public class LoopCountTarget extends DrawableImageViewTarget {
     }
 
     @Override
-    public void onResourceReady(@NonNull Drawable uncastResource, @Nullable Transition<? super Drawable> glideAnimation) {
+    public void onResourceReady(@NonNull GifDrawable uncastResource, @Nullable Transition<? super GifDrawable> glideAnimation) {
         Drawable resource = (Drawable) uncastResource;
         if (resource instanceof GifDrawable) {
             GifDrawable drawable = (GifDrawable) resource;
@@ -37,7 +37,17 @@ public class LoopCountTarget extends DrawableImageViewTarget {
         }
 
         // Called for every resource, GifDrawable or not.
-        super.onResourceReady(resource, glideAnimation);
+        super.onResourceReady(uncastResource, glideAnimation);
+    }
+
+    @Override
+    protected void setResource(@Nullable GifDrawable resource) {
+        view.setImageDrawable(resource);
+    }
+
+    // The name the voice rows use for the playing GIF.
+    public GifDrawable getGifDrawable() {
+        return currentDrawable;
     }
 
     public void stopAnimation() {

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class AcceptContactAction extends Lambda implements Function0<Unit> {
+public final class AcceptContactAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final ChooseCardAdapter list;
     public final ContactRow accept;
@@ -27,11 +27,11 @@ public final class AcceptContactAction extends Lambda implements Function0<Unit>
     public Unit invoke() {
         // The added contact comes from accept, but the refreshed one comes from acceptState.
         // acceptState must be a ContactRow, or the cast throws ClassCastException.
-        this.list.selectedContacts.add(this.accept.mContact);
-        this.list.notifyContactChanged(((ContactRow) this.acceptState).mContact);
+        this.list.selectedContacts.add(this.accept.contact);
+        this.list.notifyContactChanged(((ContactRow) this.acceptState).contact);
         Function1 listener = this.list.onContactRemoved;
         if (listener != null) {
-            Contacts contacts = this.accept.mContact;
+            Contacts contacts = this.accept.contact;
             listener.invoke(contacts);
         }
         return Unit.INSTANCE;

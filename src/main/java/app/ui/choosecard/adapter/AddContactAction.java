@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class AddContactAction extends Lambda implements Function0<Unit> {
+public final class AddContactAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final ChooseCardAdapter list;
     public final Contacts contact;

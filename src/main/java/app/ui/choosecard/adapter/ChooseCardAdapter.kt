@@ -38,22 +38,30 @@ import app.util.Preconditions
  */
 class ChooseCardAdapter(private val context: Context) :
     BaseListAdapter<ListEntry>() {
-    private val items2: ArrayList<ListEntry> = ArrayList()
+    @JvmField val items2: ArrayList<ListEntry> = ArrayList()
 
     // 0 = app contacts tab, 1 = phone book tab
+    @JvmField
     var selectedTab = 0
 
     /**
      * Holds both sources. State 0 marks an app contact keyed by contact id, and state 1 marks a
      * phone book entry keyed by its rowId.
      */
+    @JvmField
     var selectedContacts = arrayListOf<Contacts>()
+    @JvmField
     var onContactSelected: ((Contacts) -> Unit)? = null
-    var onAppContactsTabSelected: (() -> Unit)? = null
+    @JvmField
+    var onMessengerTabSelected: (() -> Unit)? = null
+    @JvmField
     var onPhoneBookTabSelected: (() -> Unit)? = null
+    @JvmField
     var onPermissionClicked: (() -> Unit)? = null
+    @JvmField
     var onLimitReached: (() -> Unit)? = null
 
+    @JvmField
     var onContactRemoved: ((Contacts) -> Unit)? = null
 
     /**
@@ -75,6 +83,19 @@ class ChooseCardAdapter(private val context: Context) :
             }
         }
         notifyContactChanged(contact)
+    }
+
+    /**
+     * Toggles a contact picked outside the list (the name card sheet): a selected entry with the
+     * same state and id is deselected, any other is added while under the limit.
+     */
+    fun selectContact(contact: Contacts) {
+        if (selectedContacts.any { c -> c.state == contact.state && c.id == contact.id }) {
+            deselectContact(contact)
+            onContactRemoved?.invoke(contact)
+        } else {
+            checkLimit(AddContactAction(this, contact))
+        }
     }
 
     fun isAppContactSelected(contactRow: ContactRow?): Boolean =
@@ -127,8 +148,8 @@ class ChooseCardAdapter(private val context: Context) :
         fun bindEmptyState(context: Context, contactDto: ListEntry, selectedTab: Int) {
             if (contactDto is TextEntry) {
                 if (contactDto.selected) {
-                    binding.iconImage.setBackgroundResource(R.drawable.img_not_found)
-                    binding.iconImage.updateLayoutParams {
+                    binding.imageView.setBackgroundResource(R.drawable.img_not_found)
+                    binding.imageView.updateLayoutParams {
                         // The result is 180x160 dp, against 40x40 for the app contacts icon and
                         // 49x40 for the phone book icon.
                         width = Preconditions.dpToPxInt(context, 180)
@@ -142,7 +163,7 @@ class ChooseCardAdapter(private val context: Context) :
                         gravity = Gravity.CENTER
                         setMargins(0, Preconditions.dpToPxInt(context, 24), 0, 0)
                     }
-                    binding.labelText.layoutParams = layoutParams
+                    binding.textView.layoutParams = layoutParams
 
                     val highlightStrings = arrayOf(contactDto.text)
                     val spannableString = AppUtils.applyAnnotationSpans(
@@ -150,20 +171,20 @@ class ChooseCardAdapter(private val context: Context) :
                         SpannableStringBuilder(context.resources.getText(R.string.not_found_result)),
                         highlightStrings
                     )
-                    binding.labelText.text = spannableString
+                    binding.textView.text = spannableString
                 } else {
                     when (selectedTab) {
                         0 -> {
-                            binding.iconImage.setBackgroundResource(R.drawable.ic_white_signet)
-                            binding.iconImage.updateLayoutParams {
+                            binding.imageView.setBackgroundResource(R.drawable.ic_white_signet)
+                            binding.imageView.updateLayoutParams {
                                 width = Preconditions.dpToPxInt(context, 40)
                                 height = Preconditions.dpToPxInt(context, 40)
                             }
                         }
 
                         else -> {
-                            binding.iconImage.setBackgroundResource(R.drawable.ic_white_phonebook)
-                            binding.iconImage.updateLayoutParams {
+                            binding.imageView.setBackgroundResource(R.drawable.ic_white_phonebook)
+                            binding.imageView.updateLayoutParams {
                                 width = Preconditions.dpToPxInt(context, 49)
                                 height = Preconditions.dpToPxInt(context, 40)
                             }
@@ -177,8 +198,8 @@ class ChooseCardAdapter(private val context: Context) :
                         setMargins(0, Preconditions.dpToPxInt(context, 16), 0, 0)
                         gravity = Gravity.CENTER
                     }
-                    binding.labelText.layoutParams = layoutParams
-                    binding.labelText.text =
+                    binding.textView.layoutParams = layoutParams
+                    binding.textView.text =
                         context.getString(R.string.empty_phone_book_content)
                 }
             }
@@ -419,7 +440,7 @@ class ChooseCardAdapter(private val context: Context) :
                     tabHolder.styleSecondTab(context, true)
                     tabHolder.styleFirstTab(context, false)
                     selectedTab = 0
-                    onAppContactsTabSelected?.invoke()
+                    onMessengerTabSelected?.invoke()
                 }
 
                 tabHolder.binding.firstText.setOnClickListener {

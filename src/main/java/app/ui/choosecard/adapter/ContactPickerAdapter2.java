@@ -39,6 +39,10 @@ public final class ContactPickerAdapter2 extends BaseListAdapter {
      * onDeleteClick edits this list in place, and rows are bound by position.
      */
     public ArrayList<Contacts> contacts = new ArrayList<>();
+    /**
+     * The same list as contacts, under the name EditNameCardResultHandler reads.
+     */
+    public final ArrayList<Contacts> items = contacts;
     public Function1<? super Contacts, Unit> onContactClick;
     public Function1<? super Contacts, Unit> onItemRemoved;
     public Function0<Unit> onListEmpty;

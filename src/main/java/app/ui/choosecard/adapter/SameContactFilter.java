@@ -5,7 +5,7 @@ import com.galdarel.messenger.data.db.table.Contacts;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class SameContactFilter extends Lambda implements Function1<Contacts, Boolean> {
+public final class SameContactFilter extends Lambda<Boolean> implements Function1<Contacts, Boolean> {
     public final Contacts contact;
 
     public SameContactFilter(Contacts contacts) {

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class SearchChangeHandler extends Lambda implements Function0<Unit> {
+public final class SearchChangeHandler extends Lambda<Unit> implements Function0<Unit> {
     public final ShareContactsView view;
 
     public SearchChangeHandler(ShareContactsView shareContactsView) {

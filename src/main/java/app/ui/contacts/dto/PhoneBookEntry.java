@@ -6,17 +6,17 @@ import com.galdarel.messenger.data.db.table.PhoneBookFriends;
 public class PhoneBookEntry extends ListEntry {
 
     public PhoneBookFriends phoneBookFriend;
-    public Boolean invited, unfriend;
+    public Boolean checked, isTrusted;
     public Contacts contact;
-    public boolean selected;
+    public boolean isNew;
 
     /**
-     * The boxed flags start false, never null, before the diff reads unfriend.
+     * The boxed flags start false, never null, before the diff reads isTrusted.
      */
     public PhoneBookEntry(PhoneBookFriends friends) {
         contact = null;
-        invited = false;
-        unfriend = false;
+        checked = false;
+        isTrusted = false;
         phoneBookFriend = friends;
     }
 

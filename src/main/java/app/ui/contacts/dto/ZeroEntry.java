@@ -20,4 +20,9 @@ public class ZeroEntry extends ListEntry {
         // The cast assumes super.clone returns a ZeroEntry.
         return (ZeroEntry) super.clone();
     }
+
+    /** The name the contacts adapter asks for the copy by. */
+    public ZeroEntry copy() {
+        return clone();
+    }
 }

@@ -15,8 +15,8 @@ import app.network.api.NoConnectivityException;
 import app.scheduler.SchedulerProvider;
 import app.util.AppState;
 
-import j.b0;
-import j.i0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 
@@ -50,11 +50,11 @@ public class AutoAddFriendPresenter<V extends AutoAddFriendView> extends BasePre
     @Override
     public void setSearchVerify(boolean enabled) {
 
-        HashMap<String, i0> map = new HashMap<>();
+        HashMap<String, RequestBody> map = new HashMap<>();
 
-        map.put("enable_search_verify", i0.create((enabled ? "1" : "0"), b0.b("text/plain")));
+        map.put("enable_search_verify", RequestBody.create((enabled ? "1" : "0"), MediaType.parse("text/plain")));
 
-        getDisposables().b(navigator.updateProfile(map, null).b(result -> {
+        getDisposables().add(navigator.updateProfile(map, null).map(result -> {
 
             // The search-verify update is accepted only with code 13202.
             if (result.code != 13202) {
@@ -80,7 +80,7 @@ public class AutoAddFriendPresenter<V extends AutoAddFriendView> extends BasePre
 
             return account;
 
-        }).b(interactor.io()).a(interactor.computation()).a(response -> {
+        }).subscribeOn(interactor.io()).observeOn(interactor.computation()).subscribe(response -> {
 
             if (!isViewAttached()) {
                 return;
@@ -101,7 +101,7 @@ public class AutoAddFriendPresenter<V extends AutoAddFriendView> extends BasePre
 
         params.autoAddFriend = autoAddFriend;
 
-        getDisposables().b(navigator.updateSettings(params).b(SettingsResponseMapper.INSTANCE).b(interactor.io()).a(interactor.computation()).a(response -> {
+        getDisposables().add(navigator.updateSettings(params).map(SettingsResponseMapper.INSTANCE).subscribeOn(interactor.io()).observeOn(interactor.computation()).subscribe(response -> {
 
             view.hideLoading();
 
@@ -130,7 +130,7 @@ public class AutoAddFriendPresenter<V extends AutoAddFriendView> extends BasePre
     public void loadAccount() {
 
         // Errors are dropped, so a failed load leaves the view as it was.
-        getDisposables().b(settings.getAccount().b(interactor.io()).a(interactor.computation()).a(response -> {
+        getDisposables().add(settings.getAccount().subscribeOn(interactor.io()).observeOn(interactor.computation()).subscribe(response -> {
 
             if (!isViewAttached()) {
                 return;

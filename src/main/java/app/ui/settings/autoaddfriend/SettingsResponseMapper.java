@@ -8,7 +8,7 @@ import io.reactivex.functions.Function;
  * Stateless mapper that persists the auto-add flag before passing the response on. A non-158200
  * code fails the stream.
  */
-public final class SettingsResponseMapper implements Function {
+public final class SettingsResponseMapper implements Function<UpdateSettingsResponse, UpdateSettingsResponse> {
 
     public static final SettingsResponseMapper INSTANCE = new SettingsResponseMapper();
 
@@ -16,7 +16,7 @@ public final class SettingsResponseMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) throws Exception {
+    public final UpdateSettingsResponse apply(UpdateSettingsResponse obj) throws Exception {
         UpdateSettingsResponse response = (UpdateSettingsResponse) obj;
         AutoAddFriendPresenter.saveAutoAddFriend(response);
         return response;

@@ -797,6 +797,11 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, FragmentManager.OnB
         }
     }
 
+    /** The name screens and view bindings call addFragmentToContainer by. */
+    fun addFragment(fragment: Fragment, allowStateLoss: Boolean,
+                    animEnterStart: Int, animEnterEnd: Int, animExitStart: Int, animExitEnd: Int) =
+        addFragmentToContainer(fragment, allowStateLoss, animEnterStart, animEnterEnd, animExitStart, animExitEnd)
+
     fun showFragment(fragment: Fragment, containerId: Int, tag: String, loseState: Boolean,
                      animEnterStart: Int, animEnterEnd: Int, animExitStart: Int, animExitEnd: Int) {
         if (fragment is BaseFragment || fragment is BaseFragmentKtx) {

@@ -588,6 +588,72 @@ public class ServiceControl extends Service {
         }
 
         @Override
+        public void sendToUsers(List<?> users, Messages message) {
+            forwardMessage(users, message);
+        }
+
+        @Override
+        public void isDelivered(int cmd, List<?> contacts, Messages message) {
+            sendMessage(cmd, contacts, message);
+        }
+
+        @Override
+        public void createConversation(int cmd, List<?> contacts, Conversation conversation) {
+            sendConversationCommand(cmd, contacts, conversation);
+        }
+
+        @Override
+        public void sendConversationAction(int cmd, List<?> contacts, Conversation conversation) {
+            sendConversationCommand(cmd, contacts, conversation);
+        }
+
+        @Override
+        public void restoreConversations(List<Conversation> conversations, List<Messages> messages) {
+            onConversationsRead(conversations, messages);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void sendUnreadMessages(List<?> conversations, List<?> messages) {
+            onConversationsRead((List<Conversation>) conversations, (List<Messages>) messages);
+        }
+
+        @Override
+        public void deleteMessage(Messages message) {
+            toOwnDevices(15, message);
+        }
+
+        @Override
+        public void deliverMessage(Messages message) {
+            toOwnDevices(15, message);
+        }
+
+        @Override
+        public void sendMessageAction(int cmd, List<?> contacts, Messages message) {
+            sendMessage(cmd, contacts, message);
+        }
+
+        @Override
+        public void resendMessages(int cmd, List<?> contacts, Messages message) {
+            sendMessage(cmd, contacts, message);
+        }
+
+        @Override
+        public void sendMessageToMembers(List<?> contacts, Messages message) {
+            forwardMessage(contacts, message);
+        }
+
+        @Override
+        public void sendMessageTo(int cmd, String sipId, String publicKey, Messages message) {
+            Contacts contact = new Contacts();
+            contact.sipId = sipId;
+            contact.publicKey = publicKey;
+            List<Contacts> target = new ArrayList<>();
+            target.add(contact);
+            send(cmd, target, message, null);
+        }
+
+        @Override
         public void showRecentFiles(List<RecentFile> files, int cmd) {
             recentFiles(files, cmd);
         }

@@ -78,6 +78,10 @@ public class DisplayUtils {
             return kit.android.base.util.display.DensityUtils.dpToPx(dp, context);
         }
 
+        public static float convertDpToPixel(int dp, Context context) {
+            return kit.android.base.util.display.DensityUtils.dpToPx(dp, context);
+        }
+
         public static float spToPx(Context context, float sp) {
             return kit.android.base.util.display.DensityUtils.spToPx(context, sp);
         }

@@ -295,4 +295,13 @@ public class AudioPlayer implements Player.Listener {
         player.release();
         callback = null;
     }
+
+    // The names the chat screen uses for the members above.
+    public void playOrPause(boolean ifPlayingThenStop) {
+        togglePlayback(ifPlayingThenStop);
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
 }

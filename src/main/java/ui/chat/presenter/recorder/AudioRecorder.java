@@ -1,5 +1,6 @@
 package ui.chat.presenter.recorder;
 
+import java.io.File;
 import android.content.Context;
 import android.media.AudioFormat;
 import android.media.AudioManager;
@@ -12,7 +13,6 @@ import android.os.Process;
 
 import app.audio.capture.AudioBuffer;
 import app.audio.capture.AudioCacheFile;
-import app.audio.capture.AudioInput;
 import app.audio.capture.RecordingStorage;
 import app.audio.stream.AudioSink;
 
@@ -36,7 +36,7 @@ public class AudioRecorder {
     public int sequence;
     public int durationMs;
 
-    public AudioInput ringerMuter;
+    public app.audio.capture.AudioRecorder ringerMuter;
     public RecordingStorage storage;
     public AudioCacheFile.Format format;
     public boolean active = false;
@@ -58,18 +58,18 @@ public class AudioRecorder {
 
         this.storage = new RecordingStorage(context);
 
-        ringerMuter = new AudioInput(context);
+        ringerMuter = new app.audio.capture.AudioRecorder(context);
 
         int sampleRate = -1;
         int rateIndex = Arrays.binarySearch(
-                AudioInput.sampleRates,
+                app.audio.capture.AudioRecorder.sampleRates,
                 48000);
         if (rateIndex < 0) {
             // Not found: start from the next lower rate
             rateIndex = -rateIndex - 2;
         }
         for (int i = rateIndex; i >= 0; i--) {
-            int rate = AudioInput.sampleRates[i];
+            int rate = app.audio.capture.AudioRecorder.sampleRates[i];
             if (AudioRecord.getMinBufferSize(
                     rate,
                     AudioFormat.CHANNEL_IN_MONO,
@@ -94,7 +94,7 @@ public class AudioRecorder {
 
     public void startRecording(final int source) {
         // Silence the ringer while recording, if enabled
-        final AudioInput input = this.ringerMuter;
+        final app.audio.capture.AudioRecorder input = this.ringerMuter;
         // Mutes the ringer here only when posting to the main thread fails and no ringer mode is
         // saved yet. A savedRingerMode of -1 means there is nothing to restore.
         if (input.muteRingerEnabled && !input.postToMainThread(() -> input.muteRinger())
@@ -166,7 +166,7 @@ public class AudioRecorder {
                 // -100 is not passed to the AudioRecord constructor. AudioInput.createRecord
                 // builds the record instead.
                 if (audioSource == -100) {
-                    record = AudioInput.createRecord(input.context, encoding, this.sampleRate, null);
+                    record = app.audio.capture.AudioRecorder.createRecord(input.context, encoding, this.sampleRate, null);
                 } else {
                     record = new AudioRecord(audioSource, this.sampleRate, AudioFormat.CHANNEL_IN_MONO,
                             encoding, minBufferSize);
@@ -308,7 +308,7 @@ public class AudioRecorder {
                         // at 48000 Hz is 960.
                         long overshootCount = (writeTime - lastWriteTime) * AudioRecorder.this.sampleRate / 1000;
 
-                        AudioInput.channelCount();
+                        app.audio.capture.AudioRecorder.channelCount();
 
                         // The number of samples read
                         int sampleCountExpected = bytesRead / 1;
@@ -467,10 +467,53 @@ public class AudioRecorder {
             int chunkSamples = mode
                     ? (int)(1000L / this.durationMs * this.durationMs * this.sampleRate / 1000.0)
                     : this.chunkSamples;
-            AudioInput.channelCount();
+            app.audio.capture.AudioRecorder.channelCount();
             this.sequence = chunkSamples * 1;
         }
     }
 
     public Thread recordingThread;
+
+    /**
+     * The chat screen's encoding step (12 and 13: the recording was encoded to fileUri); 0 while
+     * only raw audio exists.
+     */
+    public int state;
+
+    // The names the chat screen uses for the members above.
+    public ArrayList<Handler> getHandlers() {
+        return listeners;
+    }
+
+    public AtomicBoolean getStopRequested() {
+        return stopped;
+    }
+
+    public app.audio.capture.AudioRecorder getRingerController() {
+        return ringerMuter;
+    }
+
+    public RecordingStorage getFileSource() {
+        return storage;
+    }
+
+    public RecordingStorage getTempFile() {
+        return storage;
+    }
+
+    public RecordingStorage getRecordConfig() {
+        return storage;
+    }
+
+    public Uri getTargetUri() {
+        return fileUri;
+    }
+
+    public Uri getRecordingFileUri() {
+        return fileUri;
+    }
+
+    public File getAudioFile() {
+        return RecordingStorage.uriToFile(fileUri);
+    }
 }

@@ -21,11 +21,11 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
     @Override
     public void loadSettingValue() {
         getDisposables()
-                .b(settings
+                .add(settings
                         .getUnreadCount()
-                        .b(interactor.io())
-                        .a(interactor.computation())
-                        .a(integer -> {
+                        .subscribeOn(interactor.io())
+                        .observeOn(interactor.computation())
+                        .subscribe(integer -> {
                             if (!isViewAttached()) return;
 
                             view.showSetting(integer);

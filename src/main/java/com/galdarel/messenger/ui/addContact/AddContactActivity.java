@@ -37,7 +37,6 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 import app.common.helpers.CommonHelpers;
 import app.ui.binding.SearchListBinding;
-import app.messenger.core.data.DataManager;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideSchedulerProviderFactory;
 import app.ui.util.DeviceUtils;
@@ -46,7 +45,7 @@ import app.database.LocalStore;
 import app.contacts.adapter.ContactListAdapter;
 import app.contacts.adapter.ContactScrollListener;
 import app.contacts.adapter.ContactsPresenter;
-import app.messenger.core.ui.contacts.ContactsPresenterImpl;
+import app.network.api.MessengerApi;
 import app.contacts.adapter.ContactsView;
 import app.contacts.adapter.SearchTextListener;
 import app.ui.contacts.dto.ContactRow;
@@ -54,7 +53,7 @@ import app.ui.contacts.dto.ListEntry;
 import app.ui.contacts.dto.PhoneBookEntry;
 import e.i.a.o.s.edge.Edge;
 import app.util.Preconditions;
-import app.messenger.core.util.ScreenTransition;
+import app.util.AppState;
 import app.util.TaggedValue;
 
 import java.util.ArrayList;
@@ -156,15 +155,15 @@ public class AddContactActivity extends BaseActivity implements ContactsView
         // The presenter is built directly from component parts; data manager and local store must
         // be non-null before it is constructed.
         SchedulerProvider schedulerProvider = ProvideSchedulerProviderFactory.provide(component.activityModule);
-        DataManager dataManager = component.appComponent.getDataManager();
+        LocalStore dataManager = component.appComponent.getDataManager();
         Preconditions.checkNotNull(dataManager);
-        LocalStore localStore = component.appComponent.getLocalStore();
+        MessengerApi localStore = component.appComponent.getMessengerApi();
         Preconditions.checkNotNull(localStore);
-        ContactsPresenterImpl<ContactsView> contactsPresenter =
-                new ContactsPresenterImpl<>(schedulerProvider, dataManager, localStore);
+        ContactsPresenter<ContactsView> contactsPresenter =
+                new ContactsPresenter<>(schedulerProvider, dataManager, localStore);
         Preconditions.checkProvided(contactsPresenter);
         presenter = contactsPresenter;
-        layoutManager = component.getLinearLayoutManager();
+        layoutManager = component.linearLayoutManager();
 
         // On tablets the status bar is later set to transparent, overriding both this call and the
         // phone header colour below.
@@ -189,13 +188,13 @@ public class AddContactActivity extends BaseActivity implements ContactsView
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
 
-        setTabletSize(binding.filterLayout);
+        setTabletSize(binding.linHashTag);
 
         if (DeviceUtils.isTablet(this)){
-            binding.filterLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_dialog_radius));
-            binding.emptyLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_header_radius_top));
+            binding.linHashTag.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_dialog_radius));
+            binding.ncPrivateChat.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_header_radius_top));
             getWindow().setStatusBarColor(Color.TRANSPARENT);
-            binding.iconImage.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_white_close));
+            binding.logoAppCompatImageView.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_white_close));
         }
 
         DeviceUtils.adjustForInsets(findViewById(R.id.cl_root), this);
@@ -210,45 +209,45 @@ public class AddContactActivity extends BaseActivity implements ContactsView
 
         // Starts on the initial group layout, with the result list and the not-found view hidden.
         showEmptyState2();
-        binding.itemList.setLayoutManager(layoutManager);
-        binding.itemList.setAdapter(adapter);
-        binding.itemList.addOnScrollListener(new ContactScrollListener(this));
+        binding.rvlistsearch.setLayoutManager(layoutManager);
+        binding.rvlistsearch.setAdapter(adapter);
+        binding.rvlistsearch.addOnScrollListener(new ContactScrollListener(this));
 
-        binding.searchBar.setSearchHint(getResources().getString(R.string.hint_search_by_name));
+        binding.viewSearchCommunityChat.setSearchHint(getResources().getString(R.string.hint_search_by_name));
         // Searches run only for three or more characters. The list is cleared first so old results
         // don't mix with new ones.
-        binding.searchBar.setSearchButtonClickedListener(sv-> {
-            if (!binding.searchBar.getSearchText().isEmpty()
-                    && binding.searchBar.getSearchText().length() > 2) {
+        binding.viewSearchCommunityChat.setSearchButtonClickedListener(sv-> {
+            if (!binding.viewSearchCommunityChat.getSearchText().isEmpty()
+                    && binding.viewSearchCommunityChat.getSearchText().length() > 2) {
                 adapter.setItems(new ArrayList<>());
-                presenter.searchContacts(binding.searchBar.getSearchText());
+                presenter.searchContacts(binding.viewSearchCommunityChat.getSearchText());
             }
         });
-        binding.searchBar.setListener(new SearchTextListener(this));
+        binding.viewSearchCommunityChat.setListener(new SearchTextListener(this));
         // Reruns the search restored from saved state.
         if (!searchText.isEmpty()) {
             adapter.setItems(new ArrayList<>());
             presenter.searchContacts(searchText);
         }
 
-        binding.headerLayout.setOnClickListener(v->{
+        binding.viewFilterTabs.setOnClickListener(v->{
             startActivityWithSlide(AddContactByMethodActivity.createIntent(this, 2));
         });
 
-        binding.footerLayout.setOnClickListener(v->{
+        binding.viewBottomPanelSearch.setOnClickListener(v->{
             startActivityWithSlide(AddContactByMethodActivity.createIntent(this, 3));
         });
 
-        binding.subtitleText.setOnClickListener(v-> {
-            binding.searchBar.clearFocus();
-            binding.subtitleText.setVisibility(View.GONE);
+        binding.widgetLightText.setOnClickListener(v-> {
+            binding.viewSearchCommunityChat.clearFocus();
+            binding.widgetLightText.setVisibility(View.GONE);
             hideKeyboard();
             showEmptyState2();
         });
 
         // On tablets the closing screen slides out toward the bottom instead of using the default
         // transition.
-        binding.iconImage.setOnClickListener(v-> {
+        binding.logoAppCompatImageView.setOnClickListener(v-> {
             hideKeyboard();
             onBackPressed();
             if (DeviceUtils.isTablet(this))
@@ -310,16 +309,16 @@ public class AddContactActivity extends BaseActivity implements ContactsView
         // Non-empty results replace the list. Empty results show the not-found text built from the
         // searchText argument, not the field.
         if (contacts.size() > 0) {
-            binding.listLayout.setVisibility(View.GONE);
-            binding.groupLayout.setVisibility(View.GONE);
-            binding.itemList.setVisibility(View.VISIBLE);
+            binding.llPrivacy.setVisibility(View.GONE);
+            binding.linNumberTab.setVisibility(View.GONE);
+            binding.rvlistsearch.setVisibility(View.VISIBLE);
             adapter.setItems(contacts);
         } else {
-            binding.listLayout.setVisibility(View.VISIBLE);
-            binding.groupLayout.setVisibility(View.GONE);
-            binding.itemList.setVisibility(View.GONE);
+            binding.llPrivacy.setVisibility(View.VISIBLE);
+            binding.linNumberTab.setVisibility(View.GONE);
+            binding.rvlistsearch.setVisibility(View.GONE);
 
-            binding.titleText.setText(
+            binding.widgetDarkText.setText(
                     Html.fromHtml(
                             String.format(
                                     getResources().getString(R.string.not_found),
@@ -373,14 +372,14 @@ public class AddContactActivity extends BaseActivity implements ContactsView
                     this,
                     selectedContact,
                     selectedFriend.displayName,
-                    ScreenTransition.Direction.RIGHT
+                    AppState.DockSide.RIGHT
             );
         } else {
             intent = ContactDetailActivity.createIntent(
                     this,
                     selectedFriend.phoneNumber,
                     selectedFriend.displayName,
-                    ScreenTransition.Direction.RIGHT
+                    AppState.DockSide.RIGHT
             );
         }
         // Uses request code 4, like the other detail screen launches here.
@@ -388,14 +387,14 @@ public class AddContactActivity extends BaseActivity implements ContactsView
     }
 
     public final void showEmptyState2() {
-        binding.itemList.setVisibility(View.GONE);
-        binding.listLayout.setVisibility(View.GONE);
-        binding.groupLayout.setVisibility(View.VISIBLE);
+        binding.rvlistsearch.setVisibility(View.GONE);
+        binding.llPrivacy.setVisibility(View.GONE);
+        binding.linNumberTab.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onContactClick(@NonNull Contacts contact) {
-        Intent intent = ContactDetailActivity.createIntent(this, contact, false, ScreenTransition.Direction.RIGHT);
+        Intent intent = ContactDetailActivity.createIntent(this, contact, false, AppState.DockSide.RIGHT);
         startActivityWithAnim(intent, 4);
     }
 
@@ -434,11 +433,11 @@ public class AddContactActivity extends BaseActivity implements ContactsView
      */
     @Override
     public void showLoading() {
-        binding.sortLayout.setVisibility(View.VISIBLE);
+        binding.linMediaTab.setVisibility(View.VISIBLE);
         Runnable endAction = new Runnable() {
             @Override public void run() {
                 CommonHelpers.startLinearAnimation(
-                    binding.sortLayout
+                    binding.linMediaTab
                     .animate()
                     .rotationBy(360f)
                     .withEndAction(this)
@@ -447,7 +446,7 @@ public class AddContactActivity extends BaseActivity implements ContactsView
             }
         };
         CommonHelpers.startLinearAnimation(
-            binding.sortLayout
+            binding.linMediaTab
             .animate()
             .rotationBy(360f)
             .withEndAction(endAction)
@@ -457,10 +456,10 @@ public class AddContactActivity extends BaseActivity implements ContactsView
 
     @Override
     public void hideLoading() {
-        binding.sortLayout.setVisibility(View.GONE);
+        binding.linMediaTab.setVisibility(View.GONE);
         // Cancelling the animation stops the running turn, so its end action doesn't queue the
         // next one.
-        binding.sortLayout.animate().cancel();
+        binding.linMediaTab.animate().cancel();
         hideKeyboard();
     }
 
@@ -486,7 +485,7 @@ public class AddContactActivity extends BaseActivity implements ContactsView
 
         // Reapplies the current search bar text on every resume, so results reflect changes made
         // on screens opened from here.
-        presenter.filterContacts(binding.searchBar.getSearchText());
+        presenter.filterContacts(binding.viewSearchCommunityChat.getSearchText());
     }
 
     @Override
@@ -509,7 +508,7 @@ public class AddContactActivity extends BaseActivity implements ContactsView
 
     @Override
     public void onAddFriend(@NonNull Contacts contact) {
-        Intent intent = ContactDetailActivity.createIntent(this, contact, false, ScreenTransition.Direction.RIGHT);
+        Intent intent = ContactDetailActivity.createIntent(this, contact, false, AppState.DockSide.RIGHT);
         startActivityWithAnim(intent, 4);
     }
 

@@ -24,10 +24,10 @@ public class AuthMethodDialogFragment extends BindingBottomSheet {
      */
     public int checkedMethod = -1;
 
-    @BindView
+    @BindView(R.id.iv_email_checked)
     public AppCompatImageView ivEmailChecked;
 
-    @BindView
+    @BindView(R.id.iv_phone_checked)
     public AppCompatImageView ivPhoneChecked;
 
     public AuthMethodDialogFragment(Context context, AuthMethodCallback listener, int checkedMethod) {

@@ -30,40 +30,40 @@ import app.util.Preconditions;
  */
 public class BottomSheetInputTopFilePassword extends BindingBottomSheet {
 
-    @BindView
+    @BindView(R.id.cl_dialog)
     public ConstraintLayout ctlRootView;
 
-    @BindView
+    @BindView(R.id.tv_content)
     public TextView tvContent;
 
-    @BindView
+    @BindView(R.id.tv_desc)
     public TextView tvDesc;
 
-    @BindView
+    @BindView(R.id.edt_password)
     public EditText edtPassword;
 
-    @BindView
+    @BindView(R.id.edt_re_password)
     public EditText edtRePassword;
 
-    @BindView
+    @BindView(R.id.img_show_pwd)
     public ImageView imgShowPwd;
 
-    @BindView
+    @BindView(R.id.img_show_re_pwd)
     public ImageView imgShowRePwd;
 
-    @BindView
+    @BindView(R.id.iv_clear_edt_password)
     public ImageView ivClearEdtPassword;
 
-    @BindView
+    @BindView(R.id.iv_clear_edt_re_password)
     public ImageView ivClearEdtRePassword;
 
-    @BindView
+    @BindView(R.id.btn_send)
     public CustomPrimaryButton btnSend;
 
-    @BindView
+    @BindView(R.id.ll_open_suggest)
     public LinearLayout llAlwaysSendChecked;
 
-    @BindView
+    @BindView(R.id.iv_check_selected)
     public ImageView ivCheckSelected;
 
     public PasswordCallback listener;

@@ -70,7 +70,7 @@ public class BottomSheetInputTopFilePassword_ViewBinding implements Unbinder {
               error = BottomSheetInputTopFilePassword.PasswordError.ONLY_WHITE_SPACE;
             } else {
               if (target.edtPassword.getText().toString().equals(target.edtRePassword.getText().toString())) {
-                target.listener.onSend(target.fileData, target.fileInfo);
+                target.listener.onPasswordSubmitted(target.intent, target.password);
                 return;
               }
               error = BottomSheetInputTopFilePassword.PasswordError.NO_MATCH;
@@ -79,7 +79,7 @@ public class BottomSheetInputTopFilePassword_ViewBinding implements Unbinder {
             error = BottomSheetInputTopFilePassword.PasswordError.NO_MATCH;
           }
           // Every failed click reports exactly one error to the listener.
-          target.listener.onError(error);
+          target.listener.onPasswordError(error);
         }
       }
     });
@@ -113,7 +113,7 @@ public class BottomSheetInputTopFilePassword_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         // passwordHidden holds the state before this click. When it is true, the text is shown
         // plainly with the open-eye icon, and otherwise it is masked again.
-        if (target.passwordHidden) {
+        if (target.passwordValid) {
           target.edtPassword.setTransformationMethod(null);
           target.imgShowPwd.setImageResource(0);
           target.imgShowPwd.setImageResource(R.drawable.ic_eye_gr);
@@ -124,7 +124,7 @@ public class BottomSheetInputTopFilePassword_ViewBinding implements Unbinder {
         }
         // The flag is flipped only after the view is updated, so it always matches what the field
         // now shows.
-        target.passwordHidden ^= true;
+        target.passwordValid ^= true;
         // Puts the cursor back at the end of the text after the display change.
         target.edtPassword.setSelection(target.edtPassword.length());
       }
@@ -135,7 +135,7 @@ public class BottomSheetInputTopFilePassword_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        if (target.rePasswordHidden) {
+        if (target.rePasswordValid) {
           target.edtRePassword.setTransformationMethod(null);
           target.imgShowRePwd.setImageResource(0);
           target.imgShowRePwd.setImageResource(R.drawable.ic_eye_gr);
@@ -144,7 +144,7 @@ public class BottomSheetInputTopFilePassword_ViewBinding implements Unbinder {
           target.imgShowRePwd.setImageResource(0);
           target.imgShowRePwd.setImageResource(R.drawable.ic_gray_eyeslashed);
         }
-        target.rePasswordHidden ^= true;
+        target.rePasswordValid ^= true;
         target.edtRePassword.setSelection(target.edtRePassword.length());
       }
     });
@@ -179,7 +179,7 @@ public class BottomSheetInputTopFilePassword_ViewBinding implements Unbinder {
         if (target.listener != null) {
           // The listener gets true when password entry is enabled, which is the inverse of the
           // checkbox selection.
-          target.listener.onPasswordEnabledChanged(!target.ivCheckSelected.isSelected());
+          target.listener.onAlwaysSendChanged(!target.ivCheckSelected.isSelected());
         }
       }
     });

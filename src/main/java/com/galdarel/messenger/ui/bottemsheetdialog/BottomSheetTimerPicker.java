@@ -25,36 +25,36 @@ import java.util.concurrent.TimeUnit;
  */
 public class BottomSheetTimerPicker extends BindingBottomSheet {
 
-  @BindView
+  @BindView(R.id.tv_timer_desc)
   public TextView tvTimerDesc;
 
-  @BindView
+  @BindView(R.id.vct_day)
   public ViewChoiceTime vctDay;
 
-  @BindView
+  @BindView(R.id.vct_hour)
   public ViewChoiceTime vctHour;
 
-  @BindView
+  @BindView(R.id.vct_minute)
   public ViewChoiceTime vctMinute;
 
-  @BindView
+  @BindView(R.id.vct_second)
   public ViewChoiceTime vctSecond;
 
-  @BindView
+  @BindView(R.id.tv_accept)
   public TextView tvAccept;
 
-  @BindView
+  @BindView(R.id.tv_cancel)
   public TextView tvCancel;
 
-  @BindView
+  @BindView(R.id.edt_timer)
   public EditText edtTimer;
 
-  @BindView
+  @BindView(R.id.ctl_root)
   public ConstraintLayout ctlRoot;
 
   public interface TimerListener {
-    void onTimerAccepted(int seconds);
-    void onTimerDismissed(long remain);
+    void onTimerSelected(int seconds);
+    void onTimerCleared(long remain);
   }
 
   public TimerListener listener;
@@ -62,7 +62,7 @@ public class BottomSheetTimerPicker extends BindingBottomSheet {
   public int unitIndex = 0;
 
   /**
-   * Filled from the seconds passed in. It is reported to onTimerDismissed when the sheet closes
+   * Filled from the seconds passed in. It is reported to onTimerCleared when the sheet closes
    * without Accept.
    */
   public long timerValue = 0;
@@ -115,11 +115,11 @@ public class BottomSheetTimerPicker extends BindingBottomSheet {
     });
 
     tvAccept.setOnClickListener(view -> {
-      // This is set before dismiss() so the overridden dismiss skips onTimerDismissed.
+      // This is set before dismiss() so the overridden dismiss skips onTimerCleared.
       accepted = true;
 
       if (listener != null) {
-        listener.onTimerAccepted(getTimerSecond());
+        listener.onTimerSelected(getTimerSecond());
       }
       dismiss();
     });
@@ -281,7 +281,7 @@ public class BottomSheetTimerPicker extends BindingBottomSheet {
   @Override
   public void dismiss() {
     if (listener != null && !accepted) {
-      listener.onTimerDismissed(timerValue);
+      listener.onTimerCleared(timerValue);
     }
     super.dismiss();
   }

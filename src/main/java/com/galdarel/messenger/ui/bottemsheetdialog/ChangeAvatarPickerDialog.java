@@ -16,10 +16,10 @@ import app.ui.bottomsheet.BindingBottomSheet;
  */
 public abstract class ChangeAvatarPickerDialog extends BindingBottomSheet {
 
-  @BindView
+  @BindView(R.id.ll_camera_picker)
   public LinearLayout llCameraPicker;
 
-  @BindView
+  @BindView(R.id.iv_back)
   public AppCompatImageView ivBack;
 
   public ChangeAvatarPickerDialog(Context context) {

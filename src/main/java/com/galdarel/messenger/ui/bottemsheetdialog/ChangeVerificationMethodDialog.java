@@ -12,13 +12,13 @@ import app.ui.bottomsheet.BindingBottomSheet;
 
 public abstract class ChangeVerificationMethodDialog extends BindingBottomSheet {
 
-  @BindView
+  @BindView(R.id.st_phone)
   public SettingItem stPhone;
 
-  @BindView
+  @BindView(R.id.st_email)
   public SettingItem stEmail;
 
-  @BindView
+  @BindView(R.id.st_google_authenticator)
   public SettingItem stGoogleAuthenticator;
 
   /**

@@ -8,7 +8,7 @@ import app.ui.bottomsheet.BindingBottomSheet;
  * The lint check on fragment constructors is silenced because the constructor below is protected.
  */
 @SuppressLint("ValidFragment")
-public class ConfirmPassBottomSheetFragment extends BindingBottomSheet {
+public abstract class ConfirmPassBottomSheetFragment extends BindingBottomSheet {
 
     protected ConfirmPassBottomSheetFragment() {
         super(null);

@@ -49,11 +49,11 @@ public class CustomDatePickerDialog_ViewBinding implements Unbinder {
                 // Hands the picked date to the profile screen that opened the dialog
                 UpdateProfileDatePickerDialog profileDialog = (UpdateProfileDatePickerDialog) target;
                 UpdateProfileFragment fragment = profileDialog.fragment;
-                fragment.birthday = time;
+                fragment.selectedBirthday = time;
                 fragment.binding.tvBirthday.setText(time);
-                // The fragment's field and label are set first, so onBirthdayChanged already sees
+                // The fragment's field and label are set first, so refreshSaveButton already sees
                 // the new value.
-                profileDialog.fragment.onBirthdayChanged();
+                profileDialog.fragment.refreshSaveButton();
                 target.dismiss();
             }
         });

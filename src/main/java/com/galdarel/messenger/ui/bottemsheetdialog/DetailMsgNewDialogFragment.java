@@ -191,7 +191,7 @@ public class DetailMsgNewDialogFragment extends BaseBottomSheetFragment {
     @Override
     public void initViews() {
         // Only MODE_MENTION spans are styled, with names resolved through membersMap.
-        tvContent.mentionModes = new MentionMode[]{MentionMode.MODE_MENTION};
+        tvContent.modes = new MentionMode[]{MentionMode.MODE_MENTION};
         tvContent.setMentionStyle(R.color.setting_item_text_color);
         tvContent.setMapListMember(membersMap);
         // Both name card blocks start hidden. Only the type 13/14 case below shows

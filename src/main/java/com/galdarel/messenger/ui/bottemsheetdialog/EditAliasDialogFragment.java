@@ -210,19 +210,19 @@ public class EditAliasDialogFragment extends BaseBottomSheetFragment {
     static final String ARG_KEY_CONTACTS = "ARG_KEY_CONTACTS";
     static final String ARG_CONTACT_CUSTOM_ALIAS = "ARG_CONTACT_CUSTOM_ALIAS";
 
-    @BindView
+    @BindView(R.id.img_clear_name)
     public ImageView imgClear;
-    @BindView
+    @BindView(R.id.edt_input_alias)
     public AppCompatEditText edtInputAlias;
-    @BindView
+    @BindView(R.id.cpb_continue)
     public CustomPrimaryButton cpbContinue;
-    @BindView
+    @BindView(R.id.cl_dialog)
     public ConstraintLayout clDialog;
-    @BindView
+    @BindView(R.id.cl_option_phonebook)
     public ConstraintLayout clOptionPhonebook;
-    @BindView
+    @BindView(R.id.tv_phonebook_name)
     public TextView tvPhonebookName;
-    @BindView
+    @BindView(R.id.st_option_phonebook_name)
     public SettingItem stOptionPhonebook;
 
     public AliasEditListener aliasListener;

@@ -82,8 +82,8 @@ public class EditAliasDialogFragment_ViewBinding implements Unbinder {
           int isPhonebookName = target.stOptionPhonebook.isChecked ? 1 : 0;
           EditAliasListener editAliasListener = (EditAliasListener) listener;
           ContactDetailActivity activity = editAliasListener.activity;
-          activity.isPhonebookName = isPhonebookName != 0;
-          int contactType = editAliasListener.contact.contactType;
+          activity.canCall = isPhonebookName != 0;
+          int contactType = editAliasListener.contact.status;
           // For contact types other than 2 and 4, the alias and the phonebook flag go through the
           // presenter. Types 2 and 4 only update the activity's copy and contact locally.
           if (contactType != 4 && contactType != 2) {

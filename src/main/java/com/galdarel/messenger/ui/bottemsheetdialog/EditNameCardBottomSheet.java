@@ -44,6 +44,11 @@ public final class EditNameCardBottomSheet extends BottomSheetDialogFragment {
 
     public static final Factory factory = new Factory((DefaultConstructorMarker) null);
 
+    /**
+     * The same factory under the name Kotlin callers use (NameCardEditOpener).
+     */
+    public static final Factory Companion = factory;
+
     public Function1<? super Contacts, Unit> onEditListener;
 
     public Function1<? super Contacts, Unit> onShareListener;
@@ -90,7 +95,7 @@ public final class EditNameCardBottomSheet extends BottomSheetDialogFragment {
      */
     public static final void onConfirmClick(EditNameCardBottomSheet sheet, View it) {
         ProfileEditBinding3 ui = sheet.binding;
-        String alias = StringsKt.d(String.valueOf(ui.nameInput.getText())).toString();
+        String alias = StringsKt.trim(String.valueOf(ui.nameInput.getText())).toString();
         Contacts selected = sheet.contact;
         if (selected != null) {
             selected.alias = alias;

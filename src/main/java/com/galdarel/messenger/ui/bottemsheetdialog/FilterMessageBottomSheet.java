@@ -5,7 +5,7 @@ import app.ui.bottomsheet.BindingBottomSheet;
 /**
  * The constructor is protected and passes null to BindingBottomSheet.
  */
-public class FilterMessageBottomSheet extends BindingBottomSheet {
+public abstract class FilterMessageBottomSheet extends BindingBottomSheet {
     protected FilterMessageBottomSheet() {
         super(null);
     }

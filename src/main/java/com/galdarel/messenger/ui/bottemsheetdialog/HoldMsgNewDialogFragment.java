@@ -1,6 +1,7 @@
 package com.galdarel.messenger.ui.bottemsheetdialog;
 
 import android.annotation.SuppressLint;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.galdarel.messenger.ui.customview.mentions.textview.MentionTextView;
 
 import app.pin.widget.view.BaseAdapterHolder;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
 import app.database.AppHelper;
 import app.database.MessageDao;
 import app.util.ViewUtils;
@@ -49,36 +51,36 @@ import java.util.Map;
  */
 @SuppressLint("ValidFragment")
 public class HoldMsgNewDialogFragment extends BaseBottomSheetFragment {
-    @BindView public LinearLayout llDialog;
-    @BindView public LinearLayoutCompat llButton;
-    @BindView public LinearLayout rlAction;
-    @BindView public LinearLayoutCompat llCopy;
-    @BindView public LinearLayout llDeleteMsg;
-    @BindView public LinearLayoutCompat llPin;
-    @BindView public LinearLayoutCompat llForward;
-    @BindView public SettingItem stRecall;
-    @BindView public SettingItem stDelete;
-    @BindView public TextView ivSaveMessage;
-    @BindView public TextView btnChatReply;
-    @BindView public TextView btnChatEdit;
-    @BindView public MentionTextView tvContent;
-    @BindView public ImageViewRoundedSelectable ivChatImage;
-    @BindView public ImageView imgDocument;
-    @BindView public TextView tvVideoDuration;
-    @BindView public LinearLayout lnVideoDuration;
-    @BindView public LinearLayout lnTextContent;
-    @BindView public FrameLayout frImageMsg;
-    @BindView public RelativeLayout rlImageDefault;
-    @BindView public TextView tvCountImages;
-    @BindView public TextView tvCountDefault;
-    @BindView public AppCompatImageView ivNameCard;
-    @BindView public TextView tvAuthor;
-    @BindView public AppCompatImageView sticker;
-    @BindView public TextView tvTime;
-    @BindView public TextView btnChatDetail;
-    @BindView public TextView tvTitleMsgDetail;
-    @BindView public ViewAvatar vaAvatar;
-    @BindView public ImageView ivBack;
+    @BindView(R.id.ll_dialog) public LinearLayout llDialog;
+    @BindView(R.id.ll_button) public LinearLayoutCompat llButton;
+    @BindView(R.id.rl_action) public LinearLayout rlAction;
+    @BindView(R.id.ll_copy) public LinearLayoutCompat llCopy;
+    @BindView(R.id.ll_delete_msg) public LinearLayout llDeleteMsg;
+    @BindView(R.id.ll_pin) public LinearLayoutCompat llPin;
+    @BindView(R.id.ll_forward) public LinearLayoutCompat llForward;
+    @BindView(R.id.st_recall) public SettingItem stRecall;
+    @BindView(R.id.st_delete) public SettingItem stDelete;
+    @BindView(R.id.iv_save_msg) public TextView ivSaveMessage;
+    @BindView(R.id.btn_chat_reply) public TextView btnChatReply;
+    @BindView(R.id.btn_chat_edit) public TextView btnChatEdit;
+    @BindView(R.id.tv_content) public MentionTextView tvContent;
+    @BindView(R.id.iv_chat_image) public ImageViewRoundedSelectable ivChatImage;
+    @BindView(R.id.img_document) public ImageView imgDocument;
+    @BindView(R.id.tv_duration) public TextView tvVideoDuration;
+    @BindView(R.id.ln_time_video) public LinearLayout lnVideoDuration;
+    @BindView(R.id.ln_text_content) public LinearLayout lnTextContent;
+    @BindView(R.id.fr_image_msg) public FrameLayout frImageMsg;
+    @BindView(R.id.rl_image_default) public RelativeLayout rlImageDefault;
+    @BindView(R.id.tv_count_images) public TextView tvCountImages;
+    @BindView(R.id.tv_count_default) public TextView tvCountDefault;
+    @BindView(R.id.iv_name_card) public AppCompatImageView ivNameCard;
+    @BindView(R.id.tv_author) public TextView tvAuthor;
+    @BindView(R.id.sticker) public AppCompatImageView sticker;
+    @BindView(R.id.tv_time) public TextView tvTime;
+    @BindView(R.id.btn_chat_detail) public TextView btnChatDetail;
+    @BindView(R.id.title_msg_detail) public TextView tvTitleMsgDetail;
+    @BindView(R.id.va_avatar) public ViewAvatar vaAvatar;
+    @BindView(R.id.iv_back) public ImageView ivBack;
 
     public Conversation conversation;
     public ChatContentBaseDto messageHolder;
@@ -126,7 +128,7 @@ public class HoldMsgNewDialogFragment extends BaseBottomSheetFragment {
         MessageDto messageDto = (MessageDto) messageHolder;
         message = messageDto.message;
 
-        tvContent.mentionModes = new MentionMode[]{MentionMode.MODE_MENTION};
+        tvContent.modes = new MentionMode[]{MentionMode.MODE_MENTION};
         tvContent.setMentionStyle(R.color.setting_item_text_color);
         tvContent.setMapListMember(memberMap);
         tvContent.setText(message.body);
@@ -137,7 +139,7 @@ public class HoldMsgNewDialogFragment extends BaseBottomSheetFragment {
             detailMsgNewDialogFragment.show(requireActivity().getSupportFragmentManager(), detailMsgNewDialogFragment.getTag());
             // The listener is attached after show(), so closing the detail sheet also closes this
             // one.
-            detailMsgNewDialogFragment.dismissListener = this::dismissDialog;
+            detailMsgNewDialogFragment.listener = this::dismissDialog;
         });
 
         if (message.isFromSelf()) {
@@ -254,7 +256,7 @@ public class HoldMsgNewDialogFragment extends BaseBottomSheetFragment {
                                 Glide.with(ivChatImage.getContext())
                                         .load(file.thumbnail)
                                         .placeholder(R.color.default_media_item_color)
-                                        .listener(new HoldMsgVideoListener(this, file))
+                                        .listener((RequestListener<Drawable>) new HoldMsgVideoListener(this, file))
                                         .centerCrop()
                                         .into(ivChatImage);
                             }
@@ -501,5 +503,12 @@ public class HoldMsgNewDialogFragment extends BaseBottomSheetFragment {
         if (getDialog() != null) {
             getDialog().dismiss();
         }
+    }
+
+    /**
+     * The name the view binding's click handlers use for dismissDialog.
+     */
+    public final void dismissSheet() {
+        dismissDialog();
     }
 }

@@ -91,7 +91,7 @@ public class HoldMsgNewDialogFragment_ViewBinding implements Unbinder {
             public void doClick(View view) {
                 // The sheet closes only when copyToClipboard returns true. On false it stays open
                 // with the message still shown.
-                if (DeviceUtils.copyToClipboard(target.message.content)) {
+                if (DeviceUtils.copyToClipboard(target.message.body)) {
                     target.dismissSheet();
                 }
             }
@@ -140,8 +140,8 @@ public class HoldMsgNewDialogFragment_ViewBinding implements Unbinder {
                 // user taps, not at bind time.
                 Messages message = target.message;
                 // pinning needs status 1 or a message of type 17 or 18
-                if (message.sendStatus != 1) {
-                    int type = message.messageType;
+                if (message.status != 1) {
+                    int type = message.type;
                     if (type != 18 && type != 17) {
                         // A rejected message keeps the sheet open. Only an allowed one reaches
                         // dismissSheet.

@@ -26,19 +26,19 @@ import app.ui.util.DeviceUtils;
  */
 public abstract class LogoutDeviceHistoryDialog extends BindingBottomSheet {
 
-    @BindView
+    @BindView(R.id.tv_title)
     public AppCompatTextView tvTitle;
 
-    @BindView
+    @BindView(R.id.tv_status_device)
     public AppCompatTextView tvStatusDevices;
 
-    @BindView
+    @BindView(R.id.tv_desc_logout)
     public AppCompatTextView tvDescLogout;
 
-    @BindView
+    @BindView(R.id.btn_logout)
     public CustomTextView btnLogout;
 
-    @BindView
+    @BindView(R.id.btn_later)
     public TextView btnLater;
 
     public Context context;

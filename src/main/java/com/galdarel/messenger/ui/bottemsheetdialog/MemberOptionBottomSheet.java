@@ -30,34 +30,34 @@ import java.util.ArrayList;
 
 public class MemberOptionBottomSheet extends BindingBottomSheet {
 
-    @BindView
+    @BindView(R.id.va_contacts)
     public ViewAvatar vaAvatar;
 
-    @BindView
+    @BindView(R.id.tv_alias)
     public TextView tvAlias;
 
-    @BindView
+    @BindView(R.id.demote_admin)
     public TextView tvDemoteAdmin;
 
-    @BindView
+    @BindView(R.id.tv_promote_admin)
     public TextView tvPromoteAdmin;
 
-    @BindView
+    @BindView(R.id.tv_profile)
     public TextView tvProfile;
 
-    @BindView
+    @BindView(R.id.tv_kick)
     public TextView tvKick;
 
-    @BindView
+    @BindView(R.id.iv_add_member)
     public ImageView ivAddMember;
 
-    @BindView
+    @BindView(R.id.iv_call)
     public ImageView ivCall;
 
-    @BindView
+    @BindView(R.id.iv_chat)
     public ImageView ivChat;
 
-    @BindView
+    @BindView(R.id.iv_close)
     public ImageView ivClose;
 
     /**
@@ -111,7 +111,7 @@ public class MemberOptionBottomSheet extends BindingBottomSheet {
                 dialog.setMessage(String.format(activity.getString(R.string.confirm_remove_member), contact.getAlias()));
                 dialog.setButtons(activity.getString(R.string.chat_dialog_group_kicked_btn_cancel),
                         activity.getString(R.string.chat_dialog_group_kicked_btn_confirm));
-                dialog.setupViews();
+                dialog.setWarningStyle();
                 dialog.showDialog();
             }
             dismiss();
@@ -120,14 +120,14 @@ public class MemberOptionBottomSheet extends BindingBottomSheet {
         tvPromoteAdmin.setOnClickListener(v -> {
             if (listener != null) {
                 GroupMemberActivity activity = ((MemberOptionListener) listener).activity;
-                activity.presenter.promoteAdmin(contact, activity.groupId);
+                activity.presenter.promoteMember(contact, activity.conversation);
             }
             dismiss();
         });
         tvDemoteAdmin.setOnClickListener(v -> {
             if (listener != null) {
                 GroupMemberActivity activity = ((MemberOptionListener) listener).activity;
-                activity.presenter.demoteAdmin(contact, activity.groupId);
+                activity.presenter.demoteMember(contact, activity.conversation);
             }
             dismiss();
         });
@@ -149,7 +149,7 @@ public class MemberOptionBottomSheet extends BindingBottomSheet {
 
         ivChat.setOnClickListener(v -> {
             if (listener != null) {
-                ((MemberOptionListener) listener).activity.presenter.openChat(contact);
+                ((MemberOptionListener) listener).activity.presenter.onMemberClicked(contact);
             }
             dismiss();
         });
@@ -160,26 +160,26 @@ public class MemberOptionBottomSheet extends BindingBottomSheet {
                 // The checks run in order: ongoing call, network, permissions, SIP registration,
                 // and then one retry path. Only the first that matches acts.
                 if (activity.isInCall()) {
-                    activity.showToast(R.string.can_not_call_becase_in_other_call);
+                    activity.showToastId(R.string.can_not_call_becase_in_other_call);
                 } else if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    activity.showToast(R.string.can_not_call_because_network_error);
+                    activity.showToastId(R.string.can_not_call_because_network_error);
                     Logger.logEvent(GroupMemberActivity.TAG, 0, 0, 1);
                 } else if (!PermissionUtils.hasPermissions(activity, PermissionUtils.CALL_PERMISSIONS)) {
                     // The call is not placed here; the result of request code 98 comes back to the
                     // activity's permission callback.
                     ActivityCompat.requestPermissions(activity, PermissionUtils.CALL_PERMISSIONS, 98);
-                } else if (AppState.sipState == AppState.SipState.REGISTRY_SUCCESS && SipControl.instance != null) {
+                } else if (AppState.sipState == AppState.SipState.REGISTRY_SUCCESS && SipControl.endpoint != null) {
                     ArrayList<Contacts> list = new ArrayList<>();
                     list.add(contact);
                     CallingActivity.start(activity, "", 1, list, false);
                     activity.overridePendingTransition(R.anim.slide_in_top, R.anim.slide_out_bottom);
                 } else if (AppState.sipState != AppState.SipState.RE_INIT && AppState.sipRetryCount < 3) {
                     // Remember the call and start it once the SIP stack is ready again
-                    activity.pendingCall = true;
+                    activity.callPending = true;
                     // Only this one contact is kept as pending; any earlier pending contacts are
                     // dropped.
-                    activity.pendingCallContacts.clear();
-                    activity.pendingCallContacts.add(contact);
+                    activity.callContacts.clear();
+                    activity.callContacts.add(contact);
                     activity.showLoading();
                     // The retry count is reset to 0 before initSip, so every tap that gets here
                     // starts a fresh series. The "< 3" limit blocks a tap only while the count
@@ -187,7 +187,7 @@ public class MemberOptionBottomSheet extends BindingBottomSheet {
                     AppState.sipRetryCount = 0;
                     activity.initSip();
                 } else {
-                    activity.showToast(R.string.can_not_call_because_system_error);
+                    activity.showToastId(R.string.can_not_call_because_system_error);
                 }
             }
             // The sheet is dismissed on every path, including the permission request and the error

@@ -30,19 +30,19 @@ import app.util.AppState;
  */
 public abstract class MessageItemOptionDialog extends BindingBottomSheet {
 
-    @BindView
+    @BindView(R.id.st_search)
     public SettingItem stSearch;
 
-    @BindView
+    @BindView(R.id.st_select_message)
     public SettingItem stSelectMessage;
 
-    @BindView
+    @BindView(R.id.st_message_detail)
     public SettingItem stMessageDetail;
 
-    @BindView
+    @BindView(R.id.iv_close)
     public ImageView ivClose;
 
-    @BindView
+    @BindView(R.id.st_waiting_approve)
     public SettingItem stWaitingApprove;
 
     @Override

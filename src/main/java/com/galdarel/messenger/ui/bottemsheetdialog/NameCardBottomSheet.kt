@@ -20,6 +20,9 @@ import app.ui.binding.RecyclerPanelBinding
 import app.ui.util.AppUtils
 import app.ui.choosecard.adapter.ContactPickerAdapter2
 import app.ui.choosecard.adapter.SelectMode
+import app.ui.bottomsheet.NameCardDismissAction
+import app.ui.bottomsheet.NameCardEditOpener
+import app.ui.bottomsheet.NameCardSelectForwarder
 import com.galdarel.messenger.ui.customview.CustomPrimaryButton
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView
 import app.util.Preconditions
@@ -102,10 +105,10 @@ class NameCardBottomSheet : BottomSheetDialogFragment() {
 			mData.size == 1 -> adapter.selectMode = SelectMode.SINGLE
 			mData.size >= 2 -> adapter.selectMode = SelectMode.MULTIPLE
 		}
-		// adapter.data, not mData, is what the share click sends, so edits made through the
+		// adapter.contacts, not mData, is what the share click sends, so edits made through the
 		// adapter reach onSelectionConfirmed.
-		adapter.data.clear()
-		adapter.data.addAll(mData)
+		adapter.contacts.clear()
+		adapter.contacts.addAll(mData)
 		adapter.notifyDataSetChanged()
 
 	}
@@ -113,7 +116,7 @@ class NameCardBottomSheet : BottomSheetDialogFragment() {
 	private val handleDismissClick: (view: View) -> Unit = { dismiss() }
 
 	private val handleShareClick: (view: View) -> Unit = {
-		onSelectionConfirmed?.invoke(adapter.data)
+		onSelectionConfirmed?.invoke(adapter.contacts)
 		dismiss()
 	}
 
@@ -143,5 +146,12 @@ class NameCardBottomSheet : BottomSheetDialogFragment() {
 		return dialog
 	}
 
+	companion object {
+		/**
+		 * The sheet's list adapter, for the edit-result handler that refreshes a renamed card.
+		 */
+		@JvmStatic
+		fun sheetAdapter(sheet: NameCardBottomSheet): ContactPickerAdapter2 = sheet.adapter
+	}
 
 }

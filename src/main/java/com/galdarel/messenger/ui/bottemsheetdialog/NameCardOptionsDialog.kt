@@ -21,7 +21,7 @@ import com.galdarel.messenger.data.db.table.Messages
 import app.database.AppHelper
 import app.ui.binding.ChatInfoBinding
 import app.ui.binding.ProfileRowBinding
-import com.galdarel.messenger.ui.chat.item.dto.ChatDto
+import app.chat.item.dto.ChatItemDto as ChatDto
 import app.chat.item.dto.MessageDto
 import com.galdarel.messenger.ui.customview.ViewAvatar
 import app.util.AppState
@@ -29,12 +29,12 @@ import app.util.Preconditions
 
 class NameCardOptionsDialog : BottomSheetDialogFragment() {
 
-	private var onForwardListener: ((Messages) -> Unit)? = null
-	private var onCopyListener: ((String) -> Unit)? = null
-	private var onCallListener: ((String) -> Unit)? = null
-	private var onCancelListener: (() -> Unit)? = null
-	private var onSaveListener: ((Messages) -> Unit)? = null
-	private var onDetailListener: (() -> Unit)? = null
+	@JvmField var onForwardListener: ((Messages) -> Unit)? = null
+	@JvmField var onCopyListener: ((String) -> Unit)? = null
+	@JvmField var onCallListener: ((String) -> Unit)? = null
+	@JvmField var onCancelListener: (() -> Unit)? = null
+	@JvmField var onSaveListener: ((Messages) -> Unit)? = null
+	@JvmField var onDetailListener: (() -> Unit)? = null
 
 	/**
 	 * Assigned in onCreateView; reading it earlier throws.
@@ -136,18 +136,18 @@ class NameCardOptionsDialog : BottomSheetDialogFragment() {
 		// message body into the call text. Other types keep the layout's visibility.
 		when(messages.type){
 			13 -> {
-				Preconditions.hide(itemBinding.firstRow)
-				Preconditions.hide(itemBinding.secondRow)
+				Preconditions.hide(itemBinding.linearLayout12)
+				Preconditions.hide(itemBinding.linearLayout2)
 			}
 			14 -> {
-				Preconditions.show(itemBinding.firstRow)
-				Preconditions.show(itemBinding.secondRow)
-				itemBinding.textView.text = String.format(getString(R.string.make_phone_call), messages.body)
+				Preconditions.show(itemBinding.linearLayout12)
+				Preconditions.show(itemBinding.linearLayout2)
+				itemBinding.textView3.text = String.format(getString(R.string.make_phone_call), messages.body)
 			}
 		}
 
 		// Hidden only for a conversation of type 9; a missing conversation argument shows it.
-		itemBinding.sixthRow.visibility = if (dto !=null && dto.type == 9) View.GONE else View.VISIBLE
+		itemBinding.linearLayout51.visibility = if (dto !=null && dto.type == 9) View.GONE else View.VISIBLE
 
 		itemBinding.run {
 			val isSelf = (messages.author == AppState.getAccountName())
@@ -156,29 +156,29 @@ class NameCardOptionsDialog : BottomSheetDialogFragment() {
 			try {
 			if (isSelf){
 				val accountData = AppHelper.getAccountStore().getAccount()
-				headerInclude.nameText.setText(accountData.alias)
-				headerInclude.avatar.setAvatarSingle(accountData.alias, accountData.avatar)
+				listGroup.txtPhoneTitle.setText(accountData.alias)
+				listGroup.avatar.setAvatarSingle(accountData.alias, accountData.avatar)
 			} else {
 				val contacts = AppHelper.getContactStore().getContactBySipId(messages.author)
-				headerInclude.nameText.setText(contacts.alias)
-				headerInclude.avatar.setAvatar(contacts)
+				listGroup.txtPhoneTitle.setText(contacts.alias)
+				listGroup.avatar.setAvatar(contacts)
 			}
 			} catch (e: java.lang.Exception) {
 				e.printStackTrace()
 			}
 
-			headerInclude.descText.text = String.format(getString(R.string.title_share_contacts) ?: "", messages.cmdBody)
+			listGroup.txtTitle.text = String.format(getString(R.string.title_share_contacts) ?: "", messages.cmdBody)
 
-			fifthRow.setOnClickListener { handleForwardClick(messages, it) }
-			secondRow.setOnClickListener { handleCallClick(messages, it) }
-			thirdRow.setOnClickListener { handleDetailClick(it) }
-			fourthRow.setOnClickListener { handleDeleteClick(messages, it) }
-			firstRow.setOnClickListener { handleCopyClick(messages, it) }
-			sixthRow.setOnClickListener { handleCancelClick(it) }
-			imageView.setOnClickListener { handleDismissClick(it) }
+			linearLayout50.setOnClickListener { handleForwardClick(messages, it) }
+			linearLayout2.setOnClickListener { handleCallClick(messages, it) }
+			linearLayout48.setOnClickListener { handleDetailClick(it) }
+			linearLayout49.setOnClickListener { handleDeleteClick(messages, it) }
+			linearLayout12.setOnClickListener { handleCopyClick(messages, it) }
+			linearLayout51.setOnClickListener { handleCancelClick(it) }
+			imageView17.setOnClickListener { handleDismissClick(it) }
 
 			// Shown only for messages from self.
-			fourthRow.visibility = if (messages.isFromSelf) View.VISIBLE else View.GONE
+			linearLayout49.visibility = if (messages.isFromSelf) View.VISIBLE else View.GONE
 		}
 
 	}

@@ -6,7 +6,7 @@ import app.ui.bottomsheet.BindingBottomSheet;
  * Created with a null context; the constructor is protected, so only subclasses and this package
  * can create it.
  */
-public class PhoneBookFilterBottomSheetDialog extends BindingBottomSheet {
+public abstract class PhoneBookFilterBottomSheetDialog extends BindingBottomSheet {
 
     protected PhoneBookFilterBottomSheetDialog() {
         super(null);

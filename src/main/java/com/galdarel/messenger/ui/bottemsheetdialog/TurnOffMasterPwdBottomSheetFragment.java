@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import app.ui.bottomsheet.BindingBottomSheet;
 
 @SuppressLint("ValidFragment")
-public class TurnOffMasterPwdBottomSheetFragment extends BindingBottomSheet {
+public abstract class TurnOffMasterPwdBottomSheetFragment extends BindingBottomSheet {
 
   /**
    * Protected, so only subclasses or this package can create it.

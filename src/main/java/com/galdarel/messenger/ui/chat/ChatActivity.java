@@ -216,7 +216,7 @@ public class ChatActivity extends BaseActivity implements SettingMvpView, Conver
                 // With no cached notification, the stored call screen intent is started with a
                 // slide-up animation.
                 if (getCachedNotification() == null) {
-                    this.startActivity(NotificationHelper.callScreenIntent);
+                    this.startActivity(NotificationHelper.callIntent);
                     overridePendingTransition(R.anim.slide_in_bottom,
                             R.anim.slide_out_bottom);
                     return;

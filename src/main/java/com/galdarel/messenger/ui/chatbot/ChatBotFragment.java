@@ -103,7 +103,7 @@ import app.chatbot.menu.ElementMenuItem;
 import app.chatbot.menu.HeaderMenuItem;
 import app.chatbot.menu.MenuAdapter;
 import app.chatbot.message.MessageItem;
-import app.chatbot.message.RatingMessageItem;
+import app.chatbot.message.ComponentMessageItem;
 import app.chatbot.message.TextInputMessageItem;
 import app.chatbot.message.UnknownMessageItem;
 import app.common.Pair2;
@@ -1153,7 +1153,7 @@ public class ChatBotFragment extends BaseFragment implements
         String alias = "";
         if (message.isOwnMessage()) {
             avatar = presenter.getAccount().avatar;
-            alias = presenter.getAccount().name;
+            alias = presenter.getAccount().alias;
         } else {
             avatar = conversation.avatar;
             alias = conversation.alias;
@@ -1906,7 +1906,7 @@ public class ChatBotFragment extends BaseFragment implements
      * presenter and marked on the item locally.
      */
     @Override
-    public void sendRating(Action action, int rating, RatingMessageItem item) {
+    public void sendRating(Action action, int rating, ComponentMessageItem item) {
         JsonObject parameter;
         if (action.getParameter() != null) {
             parameter = JsonParser.parseString(action.getParameter().toString()).getAsJsonObject();
@@ -1916,8 +1916,8 @@ public class ChatBotFragment extends BaseFragment implements
         parameter.addProperty("rate", "" + rating);
         presenter.handleAction(conversation.identity, action, parameter);
         presenter.rateMessage(rating, item.message);
-        item.rating = rating;
-        item.rated = true;
+        item.selectedIndex = rating;
+        item.hidden = true;
     }
 
     /**

@@ -66,7 +66,8 @@ import app.common.helpers.CommonHelpers;
 import app.database.AppHelper;
 import app.util.AppState;
 import app.util.TaggedValue;
-import app.messenger.core.data.DataManager;
+import app.database.LocalStore;
+import app.util.Preconditions;
 import app.ui.binding.ProfileBinding2;
 import app.ui.binding.SettingsBinding;
 import app.ui.binding.SettingsPageBinding;
@@ -79,7 +80,7 @@ import app.contact.detail.ContactDetailHelper;
 import app.contact.detail.ContactDetailPresenter;
 import app.contact.detail.ContactDetailView;
 import app.contact.detail.ContactPresenter;
-import app.messenger.core.ui.contactdetail.DescriptionTextWatcher;
+import app.contact.detail.DescriptionTextWatcher;
 import app.contact.detail.EditAliasListener;
 import app.contact.detail.TurnOffNotificationListener;
 import app.chat.base.ConfirmDialog;
@@ -252,7 +253,7 @@ public class ContactDetailActivity
   public void unblockContact(Contacts contact) {
     binding.mainToolbar.setVisibility(View.VISIBLE);
     binding.flViewAvatar.setVisibility(View.VISIBLE);
-    this.contact = Contacts.copy(contact);
+    this.contact = Contacts.deepCopy(contact);
     // Alias priority: the alias passed in the intent, then the contact's own customAlias, then its
     // display name. The chosen alias is written to the contact passed in, not to the copy stored
     // above.
@@ -317,7 +318,7 @@ public class ContactDetailActivity
             getResources().getString(R.string.txt_delete));
     String title = getResources().getString(R.string.delete_friend);
     dlg.titleView.setText(title);
-    dlg.applyStyle();
+    dlg.setWarningStyle();
     dlg.setMessage(MessageFormat.format(getString(R.string.remove_contact_from_contact_list), contact.getDisplayName()));
     dlg.showDialog();
   }
@@ -490,16 +491,16 @@ public class ContactDetailActivity
                                                                                                                             this.binding = binding;
                                                                                                                             ActivityComponentImpl component = (ActivityComponentImpl) activityComponent;
                                                                                                                             SchedulerProvider schedulerProvider = ProvideSchedulerProviderFactory.provide(component.activityModule);
-                                                                                                                            DataManager dataManager = component.appComponent.getDataManager();
-                                                                                                                            AppHelper.checkNotNull(dataManager);
+                                                                                                                            LocalStore dataManager = component.appComponent.getDataManager();
+                                                                                                                            Preconditions.checkNotNull(dataManager);
                                                                                                                             MessengerApi messengerApi = component.appComponent.getMessengerApi();
-                                                                                                                            AppHelper.checkNotNull(messengerApi);
+                                                                                                                            Preconditions.checkNotNull(messengerApi);
                                                                                                                             // The presenter is built and attached by hand from
                                                                                                                             // the activity component. It must be attached before
                                                                                                                             // refreshContactState, which calls
                                                                                                                             // presenter.loadContact.
                                                                                                                             ContactPresenter<ContactDetailPresenter> contactPresenter = new ContactPresenter<>(schedulerProvider, dataManager, messengerApi);
-                                                                                                                            AppHelper.checkNotNullFromProvides(contactPresenter);
+                                                                                                                            Preconditions.checkNotNullFromProvides(contactPresenter);
                                                                                                                             presenter = contactPresenter;
                                                                                                                             contactPresenter.onAttach(this);
                                                                                                                             viewAnimator = new CountDownTimer2();
@@ -514,7 +515,7 @@ public class ContactDetailActivity
                                                                                                                             DeviceUtils.configureRootView(
                                                                                                                                 findViewById(R.id.cl_contact_detail),
                                                                                                                                 this);
-                                                                                                                            balloon = AppHelper.createBalloon(this, this);
+                                                                                                                            balloon = Preconditions.createBalloon(this, this);
                                                                                                                             Window window = getWindow();
                                                                                                                             // 0 is a fully transparent status bar, so the header
                                                                                                                             // image shows behind it.
@@ -616,7 +617,7 @@ public class ContactDetailActivity
                                                                                                                                 });
                                                                                                                             binding.ivTrusted.setOnClickListener(
                                                                                                                                 (view2) -> {
-                                                                                                                                  AppHelper.showBalloon(
+                                                                                                                                  Preconditions.showBalloon(
                                                                                                                                       this,
                                                                                                                                       balloon,
                                                                                                                                       view2,
@@ -636,7 +637,7 @@ public class ContactDetailActivity
                                                                                                                                   tempMessage.body = contact.sipId;
                                                                                                                                   ArrayList<Messages> listMessages = new ArrayList<>();
                                                                                                                                   listMessages.add(tempMessage);
-                                                                                                                                  startActivity(ForwardPickerActivity.createIntentForMessages(this, listMessages, 3));
+                                                                                                                                  startActivity(ForwardPickerActivity.createMessagesIntent(this, listMessages, 3));
                                                                                                                                   overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
                                                                                                                                 });
                                                                                                                             binding.ivBack.setOnClickListener(
@@ -665,8 +666,8 @@ public class ContactDetailActivity
                                                                                                                               String msg = getString(R.string.notification_cancel_request, contact.getDisplayName());
                                                                                                                               dialog.setMessage(msg);
                                                                                                                               dialog.setButtons(getString(R.string.btn_close), getString(R.string.btn_cancel_request));
-                                                                                                                              dialog.applyStyle();
-                                                                                                                              dialog.applyAlternateStyle();
+                                                                                                                              dialog.setWarningStyle();
+                                                                                                                              dialog.hideCantUndone();
                                                                                                                               dialog.showDialog();
                                                                                                                             });
                                                                                                                             // The description typed so far goes into the request
@@ -681,7 +682,7 @@ public class ContactDetailActivity
                                                                                                                               // The dialog works on a copy, so editing the alias
                                                                                                                               // does not touch this.contact. typeName carries
                                                                                                                               // canCall as 1 or 0.
-                                                                                                                              Contacts tmp = Contacts.copy(contact);
+                                                                                                                              Contacts tmp = Contacts.deepCopy(contact);
                                                                                                                               tmp.typeName = canCall ? 1 : 0;
                                                                                                                               EditAliasDialogFragment dialog = EditAliasDialogFragment.newInstance(tmp, binding.tvAlias.getText().toString());
                                                                                                                               dialog.show(getSupportFragmentManager(), dialog.getTag());
@@ -713,11 +714,11 @@ public class ContactDetailActivity
                                                                                                                                           98);
                                                                                                                                     } else {
                                                                                                                                       // A call starts at once only when registration has
-                                                                                                                                      // succeeded and SipControl.instance exists. RE_INIT,
+                                                                                                                                      // succeeded and SipControl.endpoint exists. RE_INIT,
                                                                                                                                       // or more than 2 pending requests, gives up with a
                                                                                                                                       // system-error toast.
                                                                                                                                       if (AppState.registryState == AppState.RegistryState.REGISTRY_SUCCESS
-                                                                                                                                          && SipControl.instance != null) {
+                                                                                                                                          && SipControl.endpoint != null) {
                                                                                                                                         ArrayList<Contacts> selectedSipIds = new ArrayList<>();
                                                                                                                                         selectedSipIds.add(contact);
                                                                                                                                         CallingActivity.start(this, "", 1, selectedSipIds, false);
@@ -760,7 +761,7 @@ public class ContactDetailActivity
                                                                                                                                           100);
                                                                                                                                     } else {
                                                                                                                                       if (AppState.registryState == AppState.RegistryState.REGISTRY_SUCCESS
-                                                                                                                                          && SipControl.instance != null) {
+                                                                                                                                          && SipControl.endpoint != null) {
                                                                                                                                         VideoCallActivity.launch(this, contact, 3, false);
                                                                                                                                       } else if (AppState.registryState == AppState.RegistryState.RE_INIT
                                                                                                                                           || AppState.pendingRequestId > 2) {
@@ -1085,7 +1086,7 @@ public class ContactDetailActivity
         // Registration is not ready here, so pendingRequestId is reset to allow new attempts. This
         // branch also sets callAudio to true, replacing the value chosen from the request code.
         if ((AppState.registryState != AppState.RegistryState.REGISTRY_SUCCESS
-            || SipControl.instance == null)
+            || SipControl.endpoint == null)
             && AppState.registryState != AppState.RegistryState.RE_INIT
             && AppState.pendingRequestId < 3) {
             callAudio = true;
@@ -1178,7 +1179,7 @@ public class ContactDetailActivity
     presenter.loadContact(targetSipId, havePermission);
   }
 
-  @Override public void onRequestSent(Contacts contact) {
+  @Override public void reportContact(Contacts contact) {
     // The default alias replaces the alias in the returned contact. An empty alias is then passed
     // to saveAlias, which hides the phonebook row.
     if (!defaultAlias.isEmpty())
@@ -1336,7 +1337,7 @@ public class ContactDetailActivity
     // On tablets the chat opens in the panel and this screen closes through onBackPressed, so the
     // result intent is still set.
     if (DeviceUtils.isTablet(this)) {
-      AppHelper.openChatPanel(conversation, null, null, null);
+      Preconditions.openConversation(conversation, null, null, null);
       onBackPressed();
       return;
     }
@@ -1396,6 +1397,11 @@ public class ContactDetailActivity
    * customAlias takes the contact's own alias, or defaultAlias when that is empty. The phonebook
    * row shows only for a non-empty alias that differs from the display name.
    */
+  /** Shows a locally changed alias (strangers' aliases are not sent to the server). */
+  public void updateContact(Contacts contact, String phonebookName) {
+    saveAlias(contact, phonebookName);
+  }
+
   @Override public void saveAlias(Contacts contact, String alias) {
     binding.tvAlias.setText(contact.getDisplayName());
     customAlias = contact.customAlias;
@@ -1411,7 +1417,7 @@ public class ContactDetailActivity
   /**
    * The spin repeats through rotateRunnable until loadPins, onBackPressed or onDestroy stops it.
    */
-  @Override public void showLoadingView() {
+  @Override public void refreshContact() {
     binding.flLoadView.setVisibility(View.VISIBLE);
     CommonHelpers.startAnimation(binding.ivLoadingIndicator.animate().rotationBy(360.0F)
         .withEndAction(rotateRunnable).setDuration(1500L));
@@ -1421,11 +1427,11 @@ public class ContactDetailActivity
     return contact;
   }
 
-  @Override public void onConversationUpdated(Conversation conversation) {
+  @Override public void unmuteConversation(Conversation conversation) {
     updateMuteState(conversation);
   }
 
-  @Override public void onMuteChanged(Conversation conversation) {
+  @Override public void muteConversation(Conversation conversation) {
     this.conversation = conversation;
     updateMuteState(conversation);
   }

@@ -24,7 +24,7 @@ import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.data.db.table.RecentFile;
 
 import app.database.AppHelper;
-import app.database.LocalStore;
+import app.database.MessageDao;
 import app.mediafiles.model.MediaFileItem;
 import app.data.state.BindableViewHolder;
 import app.ui.util.DeviceUtils;
@@ -303,7 +303,7 @@ public class OtherFilesAdapter extends RecyclerView.Adapter {
          // logged. The label then uses whatever sender held at that point, which is "" if the
          // failure came early.
          try {
-            Conversation conversation = ((LocalStore) AppHelper.getConversationStore()).getConversation(file.convId);
+            Conversation conversation = ((MessageDao) AppHelper.getConversationStore()).getConversation(file.convId);
             String sipId;
             // For file.type 1 the conversation owner is looked up, otherwise the file's author.
             if (file.type == 1) {
@@ -311,7 +311,7 @@ public class OtherFilesAdapter extends RecyclerView.Adapter {
             } else {
                sipId = file.author;
             }
-            Contacts contact = ((LocalStore) AppHelper.getContactStore()).getContactBySipId(sipId);
+            Contacts contact = ((MessageDao) AppHelper.getContactStore()).getContactBySipId(sipId);
             int conversationType = conversation.type;
             // Type 1 shows the contact alias, or the "unknown" string when the alias is empty.
             if (conversationType == 1) {
@@ -328,26 +328,26 @@ public class OtherFilesAdapter extends RecyclerView.Adapter {
                   // Incoming files append the conversation name. For example, alias X in
                   // conversation Y gives "X (Y)", and an empty alias gives " (Y)". Outgoing files
                   // show only the conversation name.
-                  sender = String.format("%s%s", sender, " (" + conversation.name + ")");
+                  sender = String.format("%s%s", sender, " (" + conversation.alias + ")");
                } else {
-                  sender = conversation.name;
+                  sender = conversation.alias;
                }
             } else if (conversationType == 8) {
                // Type 8 starts from a blank contact. For file.type 1 the account name stands in as
                // the alias.
                Contacts member = new Contacts();
                if (file.type == 1) {
-                  member.alias = ((LocalStore) AppHelper.getAccountStore()).getAccount().name;
+                  member.alias = ((MessageDao) AppHelper.getAccountStore()).getAccount().alias;
                } else {
-                  member = ((LocalStore) AppHelper.getContactStore()).getContactBySipId(file.author);
+                  member = ((MessageDao) AppHelper.getContactStore()).getContactBySipId(file.author);
                }
                if (!TextUtils.isEmpty(member.getAlias())) {
                   sender = member.getAlias();
                }
                if (!file.isOutgoing()) {
-                  sender = String.format("%s%s", sender, " (" + conversation.name + ")");
+                  sender = String.format("%s%s", sender, " (" + conversation.alias + ")");
                } else {
-                  sender = conversation.name;
+                  sender = conversation.alias;
                }
             } else if (conversationType == 9) {
                sender = MainApplication.context.getResources().getString(R.string.saved_messages);
@@ -384,7 +384,7 @@ public class OtherFilesAdapter extends RecyclerView.Adapter {
        */
       public void loadThumbnail(RecentFile file) {
          try {
-            if (((LocalStore) AppHelper.getMessageStore()).getMessage(file.messageId).messageType == 10 || file.topFile == 1) {
+            if (((MessageDao) AppHelper.getMessageStore()).getMessage(file.messageId).type == 10 || file.topFile == 1) {
                this.flDoc.setVisibility(0);
                this.imgDocThumb.setImageResource(R.drawable.ic_topfile);
                return;

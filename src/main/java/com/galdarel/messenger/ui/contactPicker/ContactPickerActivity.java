@@ -138,7 +138,7 @@ implements ContactPickerView {
     public final Runnable hideTipTask = new Runnable() {
         @Override
         public void run() {
-            binding.titleText.setVisibility(View.GONE);
+            binding.textView4.setVisibility(View.GONE);
         }
     };
 
@@ -366,9 +366,9 @@ implements ContactPickerView {
         selectedAdapter.listener = contact -> contactAdapter.deselectContact(contact);
 
         selectedLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        binding.resultList.setLayoutManager(selectedLayoutManager);
-        binding.resultList.setAdapter(selectedAdapter);
-        new StartSnapHelper().attachToRecyclerView(binding.resultList);
+        binding.searchList.setLayoutManager(selectedLayoutManager);
+        binding.searchList.setAdapter(selectedAdapter);
+        new StartSnapHelper().attachToRecyclerView(binding.searchList);
 
         RecyclerViewSkeletonScreen.Builder skeletonBuilder = Skeleton.bind(binding.listView);
         skeletonBuilder.adapter(contactAdapter);
@@ -408,26 +408,26 @@ implements ContactPickerView {
 
         switch (pickType) {
             case 0:
-                binding.subtitleText.setText(getString(R.string.create_group));
+                binding.titleButton.setText(getString(R.string.create_group));
                 break;
             case 1:
-                binding.subtitleText.setText(getString(R.string.add_members));
+                binding.titleButton.setText(getString(R.string.add_members));
                 break;
             case 3:
-                binding.subtitleText.setText(R.string.add_members);
+                binding.titleButton.setText(R.string.add_members);
                 break;
             case 2:
             case 4:
-                binding.subtitleText.setText(getString(R.string.new_call));
-                binding.actionButton.setButtonText(getString(R.string.call));
+                binding.titleButton.setText(getString(R.string.new_call));
+                binding.tvAddMember.setButtonText(getString(R.string.call));
                 break;
             case 5:
-                binding.subtitleText.setText(R.string.sender);
-                binding.actionButton.setButtonText(getString(R.string.btn_confirm));
-                binding.dividerTop.setVisibility(View.GONE);
+                binding.titleButton.setText(R.string.sender);
+                binding.tvAddMember.setButtonText(getString(R.string.btn_confirm));
+                binding.divider.setVisibility(View.GONE);
                 break;
             default:
-                binding.actionButton.setButtonText(getString(R.string.create_new_message));
+                binding.tvAddMember.setButtonText(getString(R.string.create_new_message));
                 break;
         }
 
@@ -437,7 +437,7 @@ implements ContactPickerView {
 
         contactAdapter.listener = new ContactSelectionListener(this);
 
-        binding.emptyText.setOnClickListener(v -> {
+        binding.tvAddMemberHint.setOnClickListener(v -> {
             selectedContacts.clear();
             ItemContactPickerAdapter selectedAdapter = this.selectedAdapter;
             selectedAdapter.contacts.clear();
@@ -456,7 +456,7 @@ implements ContactPickerView {
 
         binding.iconButton.setOnClickListener(v -> onBackPressed());
 
-        binding.actionButton.setOnClickListener(v -> {
+        binding.tvAddMember.setOnClickListener(v -> {
             switch (pickType) {
                 case 5:
                     Intent intent = new Intent();
@@ -672,7 +672,7 @@ implements ContactPickerView {
         if (indexOf >= 0) {
             selectedAdapter.notifyItemChanged(indexOf);
         }
-        binding.resultList.smoothScrollToPosition(
+        binding.searchList.smoothScrollToPosition(
                 this.selectedAdapter.getItemCount() - 1);
     }
 
@@ -680,11 +680,11 @@ implements ContactPickerView {
      * Shows a short-lived tip above the list, e.g. when a selection limit is exceeded.
      */
     public static void showExceedError(ContactPickerActivity activity, String message) {
-        activity.binding.titleText.setText(message);
-        activity.binding.titleText.setVisibility(View.VISIBLE);
+        activity.binding.textView4.setText(message);
+        activity.binding.textView4.setVisibility(View.VISIBLE);
         // The message hides itself after 1000 ms. onDestroy removes this callback so it cannot run
         // on a destroyed screen.
-        activity.binding.titleText.postDelayed(activity.hideTipTask, 1000L);
+        activity.binding.textView4.postDelayed(activity.hideTipTask, 1000L);
     }
 
     /** The name the picker adapter calls showExceedError by. */
@@ -703,7 +703,7 @@ implements ContactPickerView {
                 contact.getDisplayName());
         new ErrorDialog(this, message) {
             @Override
-            public void onDialogAction() {
+            public void onCancel() {
             }
         }.dialog.show();
     }
@@ -741,7 +741,7 @@ implements ContactPickerView {
                 sb.append(", ");
             }
         }
-        dialog.setErrorStyle();
+        dialog.setWarningStyle();
         String title = getString(R.string.title_add_member_failed);
         dialog.titleView.setText(title);
         // If no more selected contacts remain than were blocked, nobody is left to add, so the
@@ -856,7 +856,7 @@ implements ContactPickerView {
                 sb.append(", ");
             }
         }
-        dialog.setErrorStyle();
+        dialog.setWarningStyle();
         String errorTitle = getString(R.string.create_conversation_error);
         dialog.titleView.setText(errorTitle);
         // With 3 selected and 2 blocked, one remains and the _one text is used. With 5 selected
@@ -1009,13 +1009,13 @@ implements ContactPickerView {
             getWindow().setNavigationBarColor(
                     ContextCompat.getColor(this, R.color.transparent));
         }
-        binding.actionButton.setEnableButton(selectedContacts.size() > 0);
-        binding.hintText.setVisibility(selectedContacts.size() > 0 ? View.VISIBLE : View.GONE);
+        binding.tvAddMember.setEnableButton(selectedContacts.size() > 0);
+        binding.tvAddMemberHint.setVisibility(selectedContacts.size() > 0 ? View.VISIBLE : View.GONE);
         binding.emptyLayout.setVisibility(selectedContacts.size() > 0 ? View.VISIBLE : View.GONE);
 
         // For type 0, one pick reads as a plain message and two or more as creating a group.
         if (pickType == 0) {
-            binding.actionButton.setButtonText(getString(selectedContacts.size() > 1 ?
+            binding.tvAddMember.setButtonText(getString(selectedContacts.size() > 1 ?
                     R.string.create_group : R.string.messager));
         }
     }
@@ -1096,7 +1096,7 @@ implements ContactPickerView {
     public void onDestroy() {
         // The presenter is detached before destruction so no result reaches a dead view.
         presenter.detachView();
-        binding.titleText.removeCallbacks(hideTipTask);
+        binding.textView4.removeCallbacks(hideTipTask);
         super.onDestroy();
     }
 

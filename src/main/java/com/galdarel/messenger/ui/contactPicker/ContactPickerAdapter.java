@@ -289,7 +289,7 @@ public class ContactPickerAdapter extends RecyclerView.Adapter {
                             if (activity.selectedContacts.size() < 199) {
                                 ContactPickerActivity.selectItem(activity, contactLi);
                                 activity.refreshSelectedContact(picked);
-                                activity.binding.hintView.setVisibility(View.GONE);
+                                activity.binding.textView4.setVisibility(View.GONE);
                             } else {
                                 ContactPickerActivity.showTip(activity, activity.getString(R.string.exceed_maximum_selected_contacts_member));
                             }
@@ -298,7 +298,7 @@ public class ContactPickerAdapter extends RecyclerView.Adapter {
                             if (activity.selectedContacts.size() < 9) {
                                 ContactPickerActivity.selectItem(activity, contactLi);
                                 activity.refreshSelectedContact(picked);
-                                activity.binding.hintView.setVisibility(View.GONE);
+                                activity.binding.textView4.setVisibility(View.GONE);
                             } else {
                                 ContactPickerActivity.showTip(activity, activity.getString(R.string.exceed_maximum_selected_calling_member));
                             }
@@ -312,7 +312,7 @@ public class ContactPickerAdapter extends RecyclerView.Adapter {
                             } else {
                                 ContactPickerActivity.selectItem(activity, contactLi);
                                 activity.refreshSelectedContact(picked);
-                                activity.binding.hintView.setVisibility(View.GONE);
+                                activity.binding.textView4.setVisibility(View.GONE);
                             }
                         } else if (pickType == 3) {
                             int size = activity.selectedContacts.size();
@@ -321,13 +321,13 @@ public class ContactPickerAdapter extends RecyclerView.Adapter {
                             if (activity.excludedContacts.size() + size < 9) {
                                 ContactPickerActivity.selectItem(activity, contactLi);
                                 activity.refreshSelectedContact(picked);
-                                activity.binding.hintView.setVisibility(View.GONE);
+                                activity.binding.textView4.setVisibility(View.GONE);
                             } else {
                                 ContactPickerActivity.showTip(activity, activity.getString(R.string.exceed_maximum_selected_calling_member));
                             }
                         } else {
                             // Any other pickType has no cap.
-                            activity.binding.hintView.setVisibility(View.GONE);
+                            activity.binding.textView4.setVisibility(View.GONE);
                             ContactPickerActivity.selectItem(activity, contactLi);
                             activity.refreshSelectedContact(picked);
                         }
@@ -339,14 +339,14 @@ public class ContactPickerAdapter extends RecyclerView.Adapter {
                         // the first picked contact. This runs only when selecting, not when
                         // deselecting.
                         activity.binding.selectedPanel.setVisibility(activity.selectedContacts.size() > 0 ? View.VISIBLE : View.GONE);
-                        activity.binding.selectedDivider.setVisibility(activity.selectedContacts.size() > 0 ? View.VISIBLE : View.GONE);
-                        activity.binding.selectedHeader.setVisibility(activity.selectedContacts.size() > 0 ? View.VISIBLE : View.GONE);
-                        activity.binding.actionButton.setEnableButton(activity.selectedContacts.size() > 0);
+                        activity.binding.dividerBottom.setVisibility(activity.selectedContacts.size() > 0 ? View.VISIBLE : View.GONE);
+                        activity.binding.tvQrSection.setVisibility(activity.selectedContacts.size() > 0 ? View.VISIBLE : View.GONE);
+                        activity.binding.tvAddMember.setEnableButton(activity.selectedContacts.size() > 0);
                         // The options view shows only for pickType 5 with at least one pick.
-                        activity.binding.optionsView.setVisibility(activity.selectedContacts.size() > 0 && activity.pickType == 5 ?
+                        activity.binding.emptyLayout.setVisibility(activity.selectedContacts.size() > 0 && activity.pickType == 5 ?
                                 View.VISIBLE : View.GONE);
                         if (activity.pickType == 0) {
-                            activity.binding.actionButton.setButtonText(activity.getString(R.string.btn_continue));
+                            activity.binding.tvAddMember.setButtonText(activity.getString(R.string.btn_continue));
                         }
                     }
                 }
@@ -387,10 +387,10 @@ public class ContactPickerAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Has no methods; callers cast the listener to ContactSelectionHandler, which throws for any
-     * other implementation.
+     * Told when a picked contact is removed; callers cast the listener to
+     * app.contacts.select.ContactSelectionListener, which throws for any other implementation.
      */
     public interface ContactSelectionListener{
-
+        void onContactRemoved(Contacts contact);
     }
 }

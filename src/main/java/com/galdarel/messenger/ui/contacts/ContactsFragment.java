@@ -45,26 +45,26 @@ import app.ui.binding.FastScrollListBinding;
 import app.ui.binding.HeaderRowBinding;
 import app.data.state.AccountListener;
 import app.util.AppState;
-import app.messenger.core.common.UiHelper;
+import app.util.Preconditions;
 import app.database.AppHelper;
-import app.messenger.core.data.DataManager;
+import app.database.LocalStore;
 import app.di.component.ActivityComponentImpl;
 import app.di.component.BaseComponent;
 import app.di.module.ProvideSchedulerProviderFactory;
-import app.messenger.core.network.api.ApiHelper;
+import app.network.api.MessengerApi;
 import app.contacts.list.ContactListPresenter;
 import app.contacts.list.ContactsAdapter;
 import app.contacts.list.ContactsListPresenter;
 import app.contacts.list.ContactsListView;
 import app.ui.contacts.dto.ContactRow;
-import app.ui.contacts.dto.EmptyEntry;
+import app.ui.contacts.dto.TextEntry;
 import app.ui.contacts.dto.ListEntry;
 import app.ui.contacts.dto.PhoneBookEntry;
 import app.ui.contacts.dto.SuggestionEntry;
 import app.chat.base.NotificationDialog;
 import app.chat.base.SuccessDialog;
 import app.bot.callback.MainView;
-import app.messenger.core.ui.invite.InviteDialog;
+import app.contacts.phonebook.FriendListAdapter;
 import e.i.a.o.s.edge.Edge;
 import app.ui.util.AppUtils;
 import app.ui.util.DeviceUtils;
@@ -82,7 +82,7 @@ import javax.inject.Inject;
 @SuppressLint("NonConstantResourceId")
 public class ContactsFragment extends BaseFragment implements AccountListener, ContactsListView, ContactsAdapter.ContactClickListener,
         ContactsAdapter.ContactsRequestListener, ContactsAdapter.TabListener, ContactsAdapter.RequestActionListener,
-        ContactsAdapter.PhoneBookActionListener, ContactsAdapter.SuggestListener, InviteDialog.OnInviteListener,
+        ContactsAdapter.PhoneBookActionListener, ContactsAdapter.SuggestListener, FriendListAdapter.OnInviteListener,
         MainActivity.PermissionRequestListener, MainActivity.PermissionCallback {
     /**
      * This is applied to the activity's header line on each visible resume.
@@ -116,7 +116,7 @@ public class ContactsFragment extends BaseFragment implements AccountListener, C
     public void onViewCreated(View view) {
         DeviceUtils.setupUI(view, getActivity());
 
-        balloon = UiHelper.createTrustedBalloon(requireContext(), this);
+        balloon = Preconditions.createBalloon(requireContext(), this);
 
         binding.contactsList.setLayoutManager(layoutManager);
         adapter.contactClickListener = this;
@@ -196,7 +196,7 @@ public class ContactsFragment extends BaseFragment implements AccountListener, C
         // the list after removal.
         presenter.removeItem(index);
         adapter.tabState.to = index;
-        adapter.tabHeader.refresh();
+        adapter.headerHolder.updateTabs();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class ContactsFragment extends BaseFragment implements AccountListener, C
         if (items.size() > 0) {
             entries.addAll(items);
         } else {
-            EmptyEntry emptyEntry = new EmptyEntry();
+            TextEntry emptyEntry = new TextEntry();
             emptyEntry.visible = true;
             entries.add(emptyEntry);
         }
@@ -255,7 +255,7 @@ public class ContactsFragment extends BaseFragment implements AccountListener, C
             }
         };
         String okString = getResources().getString(R.string.done);
-        notiPeoplePage.confirmButton.setText(okString);
+        notiPeoplePage.doneButton.setText(okString);
     }
 
     /**
@@ -295,7 +295,7 @@ public class ContactsFragment extends BaseFragment implements AccountListener, C
     }
 
     @Override
-    public void onRequestCancelled(int requestType) {
+    public void onSyncProgress(int requestType) {
         // Type 5 drives the sync row animation and type 2 drives the loading indicator, both here
         // and in the success and error callbacks.
         if (requestType == 5) {
@@ -306,7 +306,7 @@ public class ContactsFragment extends BaseFragment implements AccountListener, C
     }
 
     @Override
-    public void onRequestSuccess(boolean isForce, int requestType) {
+    public void onSyncCompleted(boolean isForce, int requestType) {
         // isSyncing must be cleared before stopSyncAnimation, because that method only cancels the
         // animation when isSyncing is false.
         isSyncing = false;
@@ -334,7 +334,7 @@ public class ContactsFragment extends BaseFragment implements AccountListener, C
                 }
             };
             String syncSuccess = getString(R.string.sync_contacts_successfully);
-            dlgSuccess.titleView.setText(syncSuccess);
+            dlgSuccess.titleTextView.setText(syncSuccess);
             dlgSuccess.hideConfirmButton();
             dlgSuccess.canDismissOnContentClick = false;
             dlgSuccess.showDialog();
@@ -346,9 +346,9 @@ public class ContactsFragment extends BaseFragment implements AccountListener, C
     }
 
     @Override
-    public void onRequestError(boolean isForce, int requestType) {
+    public void onSyncFailed(boolean isForce, int requestType) {
         isSyncing = false;
-        // Clearing the stored syncing flag stops onResume and onContactsTabChanged from showing
+        // Clearing the stored syncing flag stops onResume and onSignetTabChanged from showing
         // the loading state again.
         AppHelper.getSettings().setContactSyncing(false);
         if (requestType == 2) {
@@ -361,7 +361,7 @@ public class ContactsFragment extends BaseFragment implements AccountListener, C
     }
 
     @Override
-    public void onAccountUpdated(Account account) {
+    public void updateAccount(Account account) {
 
     }
 
@@ -439,7 +439,7 @@ public class ContactsFragment extends BaseFragment implements AccountListener, C
 
     @Override
     public void onTrustedIconClick(View anchor) {
-        UiHelper.showBalloon(getContext(), balloon, anchor, Edge.BOTTOM);
+        Preconditions.showBalloon(getContext(), balloon, anchor, Edge.BOTTOM);
     }
 
     @Override
@@ -468,7 +468,7 @@ public class ContactsFragment extends BaseFragment implements AccountListener, C
 
             }
         } else {
-            startActivity(ContactDetailActivity.createIntentForPhoneNumber(getActivity(), friend.phoneNumber, friend.displayName, AppState.DockSide.BOTTOM));
+            startActivity(ContactDetailActivity.createIntent(getActivity(), friend.phoneNumber, friend.displayName, AppState.DockSide.BOTTOM));
             if (!DeviceUtils.isTablet(requireContext())) {
                 requireActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.nothing);
             } else {
@@ -513,18 +513,18 @@ public class ContactsFragment extends BaseFragment implements AccountListener, C
     }
 
     @Override
-    public void onPageReselected() {
+    public void clearSelection() {
 
     }
 
     @Override
-    public void reloadList() {
+    public void onContactsChanged() {
         presenter.hideLoading();
         presenter.clearList();
     }
 
     @Override
-    public void onSearchQueryChanged(String query, int queryType) {
+    public void onSearchChanged(String query, int queryType) {
         // The query is kept so that onResume, events and sync success re-run the same search. Only
         // the contact search id updates contact status.
         searchQuery = query;
@@ -534,27 +534,30 @@ public class ContactsFragment extends BaseFragment implements AccountListener, C
     }
 
     @Override
-    public void onConversationUpdated(Conversation conv) {
+    public void updateConversation(Conversation conv) {
 
     }
 
     @Override
-    public void onConversationRemoved(Conversation conv) {
+    public void selectConversation(Conversation conv) {
 
     }
 
     @Override
-    public void onConversationsCleared() {
+    public void onSyncCancelled() {
 
     }
 
     @Override
-    public void onOptionsDismissed() {
-
+    public void onRefresh() {
+        // "Show more" under the phone-book suggestions opens the full suggestion list.
+        Intent intent = SuggestFriendsActivity.createIntent(getContext(), false);
+        if (baseActivity != null)
+            baseActivity.startActivityWithSlide(intent);
     }
 
     @Override
-    public void onConversationAdded(Conversation conv) {
+    public void openConversation(Conversation conv) {
 
     }
 
@@ -582,7 +585,7 @@ public class ContactsFragment extends BaseFragment implements AccountListener, C
     }
 
     @Override
-    public void onSearchCleared() {
+    public void onSearchCancelled() {
         // An empty query makes onResume take the unfiltered path.
         searchQuery = "";
     }
@@ -599,7 +602,7 @@ public class ContactsFragment extends BaseFragment implements AccountListener, C
     }
 
     @Override
-    public void onEventReceived(Bundle bundle) {
+    public void handleEvent(Bundle bundle) {
         // presenter stays null until onCreateView assigns it, so events that arrive before then
         // are dropped.
         if (bundle == null || presenter == null) {
@@ -750,7 +753,7 @@ public class ContactsFragment extends BaseFragment implements AccountListener, C
     }
 
     @Override
-    public void requestContactsPermission() {
+    public void onSeeAll() {
         // The result is delivered to the activity with request code 1000.
         ActivityCompat.requestPermissions(
                 requireActivity(),
@@ -759,7 +762,7 @@ public class ContactsFragment extends BaseFragment implements AccountListener, C
     }
 
     @Override
-    public void onContactsTabChanged(boolean isVisible) {
+    public void onSignetTabChanged(boolean isVisible) {
         boolean isSync = AppHelper.getSettings().isContactSyncing();
         if (isSync) {
             presenter.showLoading();
@@ -778,9 +781,9 @@ public class ContactsFragment extends BaseFragment implements AccountListener, C
     }
 
     @Override
-    public void onContactsPermissionResult() {
+    public void onPermissionGranted() {
         // When tab from is not 1, only the contact count is recorded. From 1, an ongoing load is
-        // refreshed through onContactsTabChanged instead of starting another sync.
+        // refreshed through onSignetTabChanged instead of starting another sync.
         if (adapter.tabState.from != 1) {
             int contactCount = presenter.getContactCount();
             if (adapter.tabState != null) {
@@ -791,7 +794,7 @@ public class ContactsFragment extends BaseFragment implements AccountListener, C
         int contactCount = presenter.getContactCount();
         adapter.setFilterState(contactCount, true);
         if (presenter.isLoading()) {
-            onContactsTabChanged(false);
+            onSignetTabChanged(false);
             return;
         }
         showLoading();
@@ -929,12 +932,12 @@ public class ContactsFragment extends BaseFragment implements AccountListener, C
             if (component != null) {
                 ActivityComponentImpl componentImpl = (ActivityComponentImpl) component;
                 SchedulerProvider schedulerProvider = ProvideSchedulerProviderFactory.provide(componentImpl.fragmentModule);
-                DataManager dataManager = componentImpl.appComponent.dataManager();
-                UiHelper.checkDataManager(dataManager);
-                ApiHelper apiHelper = componentImpl.appComponent.apiHelper();
-                UiHelper.checkApiHelper(apiHelper);
+                LocalStore dataManager = componentImpl.appComponent.dataManager();
+                Preconditions.checkNotNullFromComponent(dataManager);
+                MessengerApi apiHelper = componentImpl.appComponent.apiHelper();
+                Preconditions.checkNotNullFromComponent(apiHelper);
                 ContactListPresenter contactListPresenter = new ContactListPresenter<>(schedulerProvider, dataManager, apiHelper);
-                UiHelper.checkPresenter(contactListPresenter);
+                Preconditions.checkNotNullFromProvides(contactListPresenter);
                 presenter = contactListPresenter;
                 adapter = AppHelper.contactsAdapter(componentImpl.fragmentModule);
                 layoutManager = componentImpl.layoutManager();

@@ -96,19 +96,19 @@ public class ContactsSuggestAdapter extends RecyclerView.Adapter {
     }
 
     public class PhoneBookSuggestViewHolder extends BindableViewHolder {
-        @BindView
+        @BindView(R.id.av_contact_avatar)
         public ViewAvatar avContactAvatar;
-        @BindView
+        @BindView(R.id.tv_contact_name)
         public TextView tvContactsName;
-        @BindView
+        @BindView(R.id.tv_signet_name)
         public TextView tvSignetName;
-        @BindView
+        @BindView(R.id.ln_add_request)
         public LinearLayout llAddRequest;
-        @BindView
+        @BindView(R.id.tv_new)
         public TextView tvNew;
-        @BindView
+        @BindView(R.id.rl_root)
         public ConstraintLayout rlRoot;
-        @BindView
+        @BindView(R.id.iv_dismiss)
         public ImageView ivDismiss;
 
         /**
@@ -184,9 +184,9 @@ public class ContactsSuggestAdapter extends RecyclerView.Adapter {
      */
     public class AddMorePhoneBookViewHolder extends BindableViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_show_all)
         public TextView tvShowAll;
-        @BindView
+        @BindView(R.id.rl_root)
         public ConstraintLayout rlRoot;
 
         public AddMorePhoneBookViewHolder(@NonNull View itemView) {

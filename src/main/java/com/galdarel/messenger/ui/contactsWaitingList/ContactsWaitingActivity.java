@@ -29,8 +29,8 @@ import com.galdarel.messenger.ui.customview.SearchView;
 
 import app.util.Preconditions;
 import app.util.TaggedValue;
-import app.messenger.core.data.DataManager;
-import app.client.core.data.DataModuleFactory;
+import app.database.LocalStore;
+import app.di.module.ProvideDataStoreFactory;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideSchedulerProviderFactory;
 import app.network.api.MessengerApi;
@@ -39,7 +39,7 @@ import app.contacts.waiting.ui.ContactsWaitingMvpPresenter;
 import app.contacts.waiting.ui.ContactsWaitingPresenter;
 import app.contacts.waiting.ui.ContactsWaitingView;
 import app.contacts.waiting.ui.PageChangeListener;
-import app.client.core.ui.waiting.SearchListener;
+import app.contacts.waiting.ui.SearchListener;
 import app.contacts.waiting.ui.TabSelectedListener;
 import app.contacts.presenter.ContactListener;
 import app.contacts.waiting.ContactsListHolder;
@@ -52,7 +52,7 @@ import java.util.Objects;
 
 import javax.inject.Inject;
 
-import event.bus.api.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -63,19 +63,19 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ContactsWaitingActivity extends BaseActivity
         implements ContactsWaitingView, ContactListener {
 
-    @BindView
+    @BindView(R.id.vp_main)
     public ViewPager2 vpMain;
-    @BindView
+    @BindView(R.id.rl_header)
     public RelativeLayout rlHeader;
-    @BindView
+    @BindView(R.id.ll_content)
     public LinearLayoutCompat llContent;
-    @BindView
+    @BindView(R.id.sv_contact)
     public SearchView svContacts;
-    @BindView
+    @BindView(R.id.tv_state_search)
     public TextView tvStateSearch;
-    @BindView
+    @BindView(R.id.tl_main)
     public TabLayout tlMain;
-    @BindView
+    @BindView(R.id.iv_back)
     public ImageView ivBack;
     @Inject
     public ContactsWaitingMvpPresenter<ContactsWaitingView> presenter;
@@ -113,7 +113,7 @@ public class ContactsWaitingActivity extends BaseActivity
         // looked up from the graph.
         ActivityComponentImpl component = (ActivityComponentImpl) activityComponent;
         SchedulerProvider schedulerProvider = ProvideSchedulerProviderFactory.provide(component.activityModule);
-        DataManager dataManager = component.applicationComponent.dataManager();
+        LocalStore dataManager = component.applicationComponent.dataManager();
         Preconditions.checkNotNull(dataManager);
         MessengerApi messengerApi = component.applicationComponent.messengerApi();
         Preconditions.checkNotNull(messengerApi);
@@ -121,8 +121,7 @@ public class ContactsWaitingActivity extends BaseActivity
                 new ContactsWaitingPresenter<>(schedulerProvider, dataManager, messengerApi);
         Preconditions.checkNotNullProvided(waitingPresenter);
         presenter = waitingPresenter;
-        DataModuleFactory.provide(component.activityModule);
-        component.inject();
+        ProvideDataStoreFactory.provide(component.activityModule);
         unbinder = ButterKnife.bind(this);
         restoreStatusBarColor();
         if (!DeviceUtils.isTablet(this)) {
@@ -147,8 +146,8 @@ public class ContactsWaitingActivity extends BaseActivity
         ContactsListFragment responseFragment = new ContactsListFragment();
         responseFragment.setArguments(responseArguments);
 
-        requestFragment.listener = this;
-        responseFragment.listener = this;
+        requestFragment.countListener = this;
+        responseFragment.countListener = this;
 
         // showCounts chooses each page's count by its length field. Length -1 receives
         // responseCount and anything else receives requestCount. Page order here must match tab
@@ -289,6 +288,11 @@ public class ContactsWaitingActivity extends BaseActivity
     public final void setTabTitle(View tabView, String title) {
         TextView tv = tabView.findViewById(R.id.tv_title);
         tv.setText(title);
+    }
+
+    /** The form the tab listener calls. */
+    public static void setTabSelected(ContactsWaitingActivity activity, View tabView, boolean isSelected) {
+        activity.setTabSelected(tabView, isSelected);
     }
 
     public final void setTabSelected(View tabView, boolean isSelected) {

@@ -93,7 +93,7 @@ public class EditKeywordActivity extends BaseActivity {
         @NonNull
         @Override
         public KeywordHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new KeywordHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_edit_keyword, parent, false));
+            return new KeywordHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_keyword_editable, parent, false));
         }
 
         @Override

@@ -30,16 +30,14 @@ import com.galdarel.messenger.base.BaseFragment
 import com.galdarel.messenger.ui.customview.verticalseekbar.CustomSeekbarVertical
 import com.galdarel.messenger.ui.editimage.EditImageActivity
 
-import e.b.a.q.a0
-import e.b.a.q.d0
-import e.b.a.q.f0
-import e.b.a.q.g0
-import e.b.a.q.i0
-import e.b.a.q.r
-import e.b.a.q.s
-import e.b.a.q.u
-import e.b.a.q.j0.i
-import e.b.a.q.j0.j
+import ja.burhanrashid52.photoeditor.OnPhotoEditorListener
+import ja.burhanrashid52.photoeditor.PhotoEditor
+import ja.burhanrashid52.photoeditor.SaveSettings
+import ja.burhanrashid52.photoeditor.TextBorder
+import ja.burhanrashid52.photoeditor.TextStyleBuilder
+import ja.burhanrashid52.photoeditor.ViewType
+import ja.burhanrashid52.photoeditor.shape.ShapeBuilder
+import ja.burhanrashid52.photoeditor.shape.ShapeType
 import com.bumptech.glide.Glide
 
 import app.client.core.databinding.FragmentEditDetailBinding
@@ -68,7 +66,7 @@ import app.ui.album.model.ItemListener
 class EditDetailFragment :
     BaseFragment(),
     ColorCallback,
-    r,
+    OnPhotoEditorListener,
     CustomSeekbarVertical.ProgressListener,
     ItemListener {
     /**
@@ -85,13 +83,13 @@ class EditDetailFragment :
             }
         }
     }
-    private val shapeSettingsDelegate = lazy { i() }
+    private val shapeSettingsDelegate = lazy { ShapeBuilder() }
     private val bundle: EditDetailBundle?
         get() = bundleDelegate.value
 
     private lateinit var binding: FragmentEditDetailBinding
 
-    private lateinit var photoEditor: s
+    private lateinit var photoEditor: PhotoEditor
     private var selectedColorIndex = 0
     private val colorsDelegate =
         lazy { listOf(-65528, -25600, -16740609, -16719361, -7448833, -1) }
@@ -134,22 +132,22 @@ class EditDetailFragment :
         lazy { dimen(R.dimen.default_size_text) }
     private val defaultTextSize get() = defaultTextSizeDelegate.value
     private var editImageListener: EditImageSettingsListener? = null
-    private var currentShape: j = j.e
+    private var currentShape: ShapeType = ShapeType.Rectangle
     private var textAlignment: Alignment = Alignment.ALIGN_LEFT
     private val alignmentValues: Array<Alignment> = Alignment.values()
     private var fillMode: FillMode = FillMode.NO_FILL
     private val fillModeValues: Array<FillMode> = FillMode.values()
     private var textInputActive = false
     private var canUndo = false
-    private var saving = false
+    @JvmField var saving = false
 
     private var editingView: View? = null
     private var pendingViewProperties: ViewProperties? = null
 
-    private val textStyle = f0()
+    private val textStyle = TextStyleBuilder()
+    private val textStyles = HashMap<View, Map<TextStyleBuilder.TextStyle, Any>>()
 
-    private var textUpdateCallback: g0? = null
-    private var textResultCallback: ((String) -> Unit)? = null
+    @JvmField var textResultCallback: ((String) -> Unit)? = null
     /**
      * Routes the system back gesture through imgBack so it gets the same discard prompt when there
      * is undo history.
@@ -180,15 +178,14 @@ class EditDetailFragment :
             rcvColors.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             updateColorList()
 
-            val builder = s.a(requireContext(), imgMain)
-            builder.d = imgDeleteText
-            builder.g = true
-            builder.h = true
-            builder.i = true
+            val builder = PhotoEditor.Builder(requireContext(), imgMain)
+            builder.deleteView = imgDeleteText
+            builder.isTextPinchScalable = true
+            builder.clipSourceImage = true
             // Built before the mode setup below, which calls photoEditor throughout; touching the
             // lateinit field earlier throws.
-            photoEditor = u(builder)
-            photoEditor.a(this@EditDetailFragment)
+            photoEditor = builder.build()
+            photoEditor.setOnPhotoEditorListener(this@EditDetailFragment)
             imgMain.source.scaleType = ImageView.ScaleType.FIT_CENTER
 
             bundle?.let { bundle ->
@@ -238,12 +235,12 @@ class EditDetailFragment :
                     }
                     EditMode.DRAW -> {
                         flColors.visible()
-                        photoEditor.a(true)
-                        photoEditor.a(shapeSettings.also { it.a = j.b })
+                        photoEditor.setBrushDrawingMode(true)
+                        photoEditor.setShape(shapeSettings.withShapeType(ShapeType.Brush))
                         val selectedDrawColor = drawingConfig.colorIndex ?: selectedColorIndex
                         onColorChange(colors[selectedDrawColor], selectedDrawColor)
                         val calculatedThicknessDraw = drawingConfig.drawSize ?: defaultThickness
-                        photoEditor.a(shapeSettings.also { it.b = calculatedThicknessDraw })
+                        photoEditor.setShape(shapeSettings.withShapeSize(calculatedThicknessDraw))
                         seekBar.post { syncThicknessSlider(binding, this@EditDetailFragment, calculatedThicknessDraw) }
                     }
                     EditMode.SHAPE -> {
@@ -269,29 +266,29 @@ class EditDetailFragment :
                         imgRectangle.isSelected = false
                         imgOval.setImageDrawable(selectableDrawable(R.drawable.ic_oval_fill, R.drawable.ic_oval))
                         imgOval.isSelected = false
-                        photoEditor.a(true)
+                        photoEditor.setBrushDrawingMode(true)
                         val selectedShapeColor = drawingConfig.colorIndex ?: selectedColorIndex
                         onColorChange(colors[selectedShapeColor], selectedShapeColor)
                         val calculatedShapeSize = drawingConfig.drawSize ?: defaultThickness
-                        photoEditor.a(shapeSettings.also { it.b = calculatedShapeSize })
+                        photoEditor.setShape(shapeSettings.withShapeSize(calculatedShapeSize))
                         seekBar.post { syncDrawSlider(binding, this@EditDetailFragment, calculatedShapeSize) }
                         // Codes 1, 2 and 3 match the ones setShape reports through setShapeType,
                         // so a saved type maps back to the same shape. Any other code keeps
                         // currentShape, which starts as j.e.
                         setShape(
                             when (drawingConfig.shapeType) {
-                                1 -> j.d
-                                2 -> j.e
-                                3 -> j.c
+                                1 -> ShapeType.Oval
+                                2 -> ShapeType.Rectangle
+                                3 -> ShapeType.Line
                                 else -> currentShape
                             }
                         )
                         // A missing isFilled defaults to an unfilled shape.
                         setFillSelected(drawingConfig.isFilled ?: false)
                         imgShapeFill.click { setFillSelected(!imgShapeFill.isSelected) }
-                        imgOval.click { setShape(j.d) }
-                        imgRectangle.click { setShape(j.e) }
-                        imgLine.click { setShape(j.c) }
+                        imgOval.click { setShape(ShapeType.Oval) }
+                        imgRectangle.click { setShape(ShapeType.Rectangle) }
+                        imgLine.click { setShape(ShapeType.Line) }
                     }
                     else -> Unit
                 }
@@ -314,7 +311,7 @@ class EditDetailFragment :
             cslFooter.click { }
             imgOptionColor.root.click { setToolIconsVisible(visible = true) }
             imgCloseColor.click { setToolIconsVisible(visible = false) }
-            imgUndo.click { photoEditor.a() }
+            imgUndo.click { photoEditor.undo() }
             tvDone.click {
                 // With nothing drawn, Done just closes and writes no file.
                 if (!canUndo) {
@@ -325,14 +322,14 @@ class EditDetailFragment :
                     if (saving) return@click
                     saving = true
                     val cacheFilePath = FileUtils.getCacheFilePath()
-                    val saveSettingsBuilder = a0.a()
-                    saveSettingsBuilder.b = false
-                    saveSettingsBuilder.e = true
-                    saveSettingsBuilder.c = Bitmap.CompressFormat.JPEG
+                    val saveSettingsBuilder = SaveSettings.Builder()
+                    saveSettingsBuilder.isTransparencyEnabled = false
+                    saveSettingsBuilder.isClearViewsEnabled = true
+                    saveSettingsBuilder.compressFormat = Bitmap.CompressFormat.JPEG
                     // JPEG at quality 100, the maximum for Bitmap.compress.
-                    saveSettingsBuilder.d = 100
-                    val saveSettings = a0(saveSettingsBuilder)
-                    photoEditor.a(
+                    saveSettingsBuilder.compressQuality = 100
+                    val saveSettings = saveSettingsBuilder.build()
+                    photoEditor.saveAsFile(
                         cacheFilePath,
                         saveSettings,
                         ImageUploadCallback(this@EditDetailFragment)
@@ -367,14 +364,14 @@ class EditDetailFragment :
 
     private val shapeSettings get() = shapeSettingsDelegate.value
 
-    private fun setShape(shape: j) {
+    private fun setShape(shape: ShapeType) {
         currentShape = shape
-        photoEditor.a(shapeSettings.also { it.a = shape })
-        editImageListener?.setShapeType(
+        photoEditor.setShape(shapeSettings.withShapeType(shape))
+        editImageListener?.setOpacity(
             when {
-                shape == j.d -> 1
-                shape == j.e -> 2
-                shape == j.c -> 3
+                shape == ShapeType.Oval -> 1
+                shape == ShapeType.Rectangle -> 2
+                shape == ShapeType.Line -> 3
                 else -> 0
             }
         )
@@ -390,10 +387,10 @@ class EditDetailFragment :
         // and leaves them unchanged.
         listOf(binding.imgLine, binding.imgRectangle, binding.imgOval).forEach { img ->
             val selectedView = when {
-                shape == j.c -> binding.imgLine
-                shape == j.e -> binding.imgRectangle
-                shape == j.d -> binding.imgOval
-                shape is j.a -> binding.imgArrow
+                shape == ShapeType.Line -> binding.imgLine
+                shape == ShapeType.Rectangle -> binding.imgRectangle
+                shape == ShapeType.Oval -> binding.imgOval
+                shape is ShapeType.Arrow -> binding.imgArrow
                 else -> return@forEach
             }
             highlight(img == selectedView, img)
@@ -405,7 +402,6 @@ class EditDetailFragment :
         binding.imgShapeFill.isSelected = filled
         binding.imgRectangle.isSelected = filled
         binding.imgOval.isSelected = filled
-        shapeSettings.c = filled
     }
 
     private fun setToolIconsVisible(visible: Boolean) {
@@ -460,7 +456,7 @@ class EditDetailFragment :
             }
             else -> {
                 val calculatedRotation = (maxThickness - minThickness) * progress / 100 + minThickness
-                photoEditor.a(shapeSettings.also { it.b = calculatedRotation })
+                photoEditor.setShape(shapeSettings.withShapeSize(calculatedRotation))
                 editImageListener?.setRotation(calculatedRotation)
             }
         }
@@ -550,21 +546,21 @@ class EditDetailFragment :
             setPadding(textHorizontal, paddingTop, textHorizontal, paddingBottom)
             setPadding(paddingLeft, textVertical, paddingRight, textVertical)
             setText(text, TextView.BufferType.SPANNABLE)
-            currentTextStyle.a(this)
+            currentTextStyle.applyStyle(this)
             measure(
                 View.MeasureSpec.makeMeasureSpec(sizeWidth, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             )
         }
         val heightPx = element.measuredHeight
-        textStyle.c = heightPx
         // With no target the text is new. With a target and saved transform, the view animates
         // back over 400 ms, takes the new text at the start and drops the saved transform at the
         // end. A target without saved transform is updated in place.
         if (targetView != null) {
             val props = pendingViewProperties
             if (props == null) {
-                photoEditor.a(targetView, text, textStyle, textUpdateCallback)
+                photoEditor.editText(targetView, text, textStyle)
+                textStyles[targetView] = HashMap(textStyle.values)
             } else {
                 targetView.visible()
                 targetView.animate()
@@ -579,29 +575,27 @@ class EditDetailFragment :
                     .start()
             }
         } else {
-            photoEditor.a(text, textStyle)
+            photoEditor.addText(text, textStyle)
+            binding.imgMain.getChildAt(binding.imgMain.childCount - 1)?.let { textStyles[it] = HashMap(textStyle.values) }
         }
         // Cleared so the next text entry starts empty.
         binding.edtAddText.setText("")
     }
 
     // Loads the tapped text into the input field and moves its view back to a neutral position
-    override fun a(
+    override fun onEditTextChangeListener(
         rootView: View,
         text: String,
-        colorCode: Int,
-        viewText: f0?,
-        textUpdate: g0
+        colorCode: Int
     ) {
+        val viewText = textStyles[rootView]
         if (viewText != null) {
-            val cfg = viewText.a()
             binding.edtAddText.setText(text)
             binding.edtAddText.setSelection(text.length)
-            val position = cfg.b
-            val textColor = position.b
-            val isFilled = position.c
-            val gravity = position.d
-            val size = position.a ?: defaultTextSize
+            val textColor = viewText[TextStyleBuilder.TextStyle.COLOR] as Int?
+            val isFilled = (viewText[TextStyleBuilder.TextStyle.BORDER] as TextBorder?)?.backGroundColor?.let { it != 0 }
+            val gravity = viewText[TextStyleBuilder.TextStyle.GRAVITY] as Int?
+            val size = viewText[TextStyleBuilder.TextStyle.SIZE] as Float? ?: defaultTextSize
             // Same mapping as syncTextSizeSlider; a null size falls back to defaultTextSize.
             val progress = ((size - minTextSize) * 100 / (maxTextSize - minTextSize)).toInt()
             binding.seekBar.setProgress(progress)
@@ -632,7 +626,6 @@ class EditDetailFragment :
             scaleY = rootView.scaleY,
             rotate = rootView.rotation
         )
-        textUpdateCallback = textUpdate
         // After 400 ms at identity transform, the view is hidden and the text field opened;
         // finishTextEdit makes it visible again.
         rootView.animate()
@@ -648,15 +641,15 @@ class EditDetailFragment :
 
     private fun updateTextColor() {
         val currentColorCode = colors[selectedColorIndex]
-        textStyle.a(textColor = currentColorCode)
+        textStyle.withTextColor(currentColorCode)
         when (fillMode) {
             FillMode.NO_FILL -> {
                 binding.edtAddText.setTextColor(currentColorCode)
-                textStyle.a(currentColorCode)
+                textStyle.withTextColor(currentColorCode)
             }
             FillMode.FILL -> {
                 binding.edtAddText.shapeRectMake(cornerRadius, currentColorCode, 0xFFFFFF)
-                textStyle.a(d0(cornerRadius, currentColorCode, 0xFFFFFF, padding))
+                textStyle.withTextBorder(TextBorder(cornerRadius, currentColorCode, padding, 0xFFFFFF))
                 // Same contrast rule as applyFillMode: black text on the default swatch, white on
                 // the others.
                 val textColor = if (selectedColorIndex == defaultColorIndex) {
@@ -665,7 +658,7 @@ class EditDetailFragment :
                     0xFFFFFFFF.toInt()
                 }
                 binding.edtAddText.setTextColor(textColor)
-                textStyle.a(textColor)
+                textStyle.withTextColor(textColor)
             }
         }
     }
@@ -689,11 +682,11 @@ class EditDetailFragment :
                     editImageListener?.setStrokeWidth(position)
                 }
                 EditMode.DRAW -> {
-                    photoEditor.a(shapeSettings.also { it.e = color })
+                    photoEditor.setShape(shapeSettings.withShapeColor(color))
                     editImageListener?.setColor(position)
                 }
                 EditMode.SHAPE -> {
-                    photoEditor.a(shapeSettings.also { it.e = color })
+                    photoEditor.setShape(shapeSettings.withShapeColor(color))
                     setShape(currentShape)
                     editImageListener?.setColor(position)
                 }
@@ -704,7 +697,7 @@ class EditDetailFragment :
 
     private fun updateColorList() {
         colorAdapter.setItems(
-            colors.mapIndexed { index, color -> ColorItem(color, selectedColorIndex == index) }.toList()
+            colors.mapIndexed { index, color -> ColorItem(color, selectedColorIndex == index) }.toMutableList()
         )
         // Every item is rebuilt because the selected flag can move between any two of the six
         // entries.
@@ -719,16 +712,17 @@ class EditDetailFragment :
     }
 
     private fun updateTextInView(view: View, newText: String) {
-        photoEditor.a(view, newText, textStyle, textUpdateCallback)
+        photoEditor.editText(view, newText, textStyle)
+        textStyles[view] = HashMap(textStyle.values)
     }
 
-    override fun b(viewType: i0) {
+    override fun onStartViewChangeListener(viewType: ViewType) {
         // Outside TEXT mode the header, footer and slider hide while the user interacts.
         if (bundle?.type != EditMode.TEXT) setChromeVisible(visible = false)
         textInputActive = true
     }
 
-    override fun a(viewType: i0) {
+    override fun onStopViewChangeListener(viewType: ViewType) {
         if (bundle?.type == EditMode.TEXT) {
             binding.imgDeleteText.invisible()
             // In TEXT mode the chrome stays hidden while a text view is being edited.
@@ -750,25 +744,25 @@ class EditDetailFragment :
         }
     }
 
-    override fun a(x: Float, y: Float, event: MotionEvent) {
+    fun a(x: Float, y: Float, event: MotionEvent) {
         if (bundle?.type == EditMode.TEXT) setChromeVisible(visible = false)
     }
 
-    override fun a(event: MotionEvent) = Unit
+    override fun onTouchSourceImage(event: MotionEvent) = Unit
 
-    override fun b(event: MotionEvent) {
+    fun b(event: MotionEvent) {
         if (bundle?.type == EditMode.TEXT) setChromeVisible(visible = false)
     }
 
-    override fun a(viewType: i0, historySize: Int) {
+    override fun onAddViewListener(viewType: ViewType, historySize: Int) {
         setUndoEnabled(historySize)
     }
 
-    override fun b(viewType: i0, historySize: Int) {
+    override fun onRemoveViewListener(viewType: ViewType, historySize: Int) {
         setUndoEnabled(historySize)
     }
 
-    override fun onTextEditStart() {
+    fun onTextEditStart() {
         if (bundle?.type == EditMode.TEXT && !textInputActive) scheduleTextFieldShow()
     }
 
@@ -782,27 +776,25 @@ class EditDetailFragment :
     private fun applyFillMode(mode: FillMode) {
         fillMode = mode
         val currentColorCode = colors[selectedColorIndex]
-        binding.imgText.setImageResource(mode.iconRes)
+        binding.imgText.setImageResource(mode.iconResource)
         editImageListener?.setFlipHorizontal(mode == FillMode.FILL)
         when (mode) {
             FillMode.NO_FILL -> {
                 binding.edtAddText.shapeRectMake(cornerRadius, 0, 0xFFFFFF)
                 binding.edtAddText.setTextColor(currentColorCode)
-                textStyle.a(d0(cornerRadius, 0, 0xFFFFFF, 0))
-                textStyle.a(currentColorCode)
-                textStyle.a(isFill = false)
+                textStyle.withTextBorder(TextBorder(cornerRadius, 0, 0, 0xFFFFFF))
+                textStyle.withTextColor(currentColorCode)
             }
             FillMode.FILL -> {
                 binding.edtAddText.shapeRectMake(cornerRadius, currentColorCode, 0xFFFFFF)
-                textStyle.a(d0(cornerRadius, currentColorCode, 0xFFFFFF, 0))
-                textStyle.a(isFill = true)
+                textStyle.withTextBorder(TextBorder(cornerRadius, currentColorCode, 0, 0xFFFFFF))
                 val textColor = if (selectedColorIndex == defaultColorIndex) {
                     0xFF000000.toInt()
                 } else {
                     0xFFFFFFFF.toInt()
                 }
                 binding.edtAddText.setTextColor(textColor)
-                textStyle.a(textColor)
+                textStyle.withTextColor(textColor)
             }
         }
     }
@@ -828,15 +820,13 @@ class EditDetailFragment :
             Alignment.ALIGN_CENTER -> Gravity.CENTER
             Alignment.ALIGN_RIGHT -> Gravity.END
         }
-        textStyle.a(gravity = calculatedGravity)
-        textStyle.a[f0.b.GRAVITY] = calculatedGravity
-        binding.imgAlign.setImageResource(alignment.iconRes)
+        textStyle.withGravity(calculatedGravity)
+        binding.imgAlign.setImageResource(alignment.iconResource)
         binding.edtAddText.gravity = calculatedGravity
     }
 
     private fun applyTextSize(size: Float) {
         binding.edtAddText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
-        textStyle.a[f0.b.SIZE] = size
-        textStyle.a(textSize = size)
+        textStyle.withTextSize(size)
     }
 }

@@ -52,8 +52,8 @@ import app.shared.core.ui.editimage.CloseAction;
 import app.shared.core.ui.editimage.CropAction;
 import app.shared.core.ui.editimage.DownloadAction;
 import app.signet.editimage.DrawModeAction;
-import app.shared.core.ui.editimage.EditCropCallback;
-import app.shared.core.ui.editimage.EditDetailCallback;
+import app.signet.editimage.EditImageCropAction;
+import app.signet.editimage.LoadImageAction;
 import app.signet.editimage.EditImageAdapter;
 import app.signet.editimage.EditImageCallback;
 import app.signet.editimage.EditImageInsetsListener;
@@ -62,7 +62,7 @@ import app.signet.editimage.EditImagePresenter;
 import app.signet.editimage.EditImageSettingsListener;
 import app.signet.editimage.EditImageView;
 import app.signet.editimage.LoadCurrentPathAction;
-import com.galdarel.messenger.ui.chat.item.MessageDialog;
+import app.signet.editimage.ImageLoadTask;
 import app.signet.editimage.SaveCurrentPathAction;
 import app.signet.editimage.ShapeModeAction;
 import app.signet.editimage.TextChangeWatcher;
@@ -189,26 +189,26 @@ public final class EditImageActivity extends BaseActivity
     // Crop starts from the image as it now stands. A null result from the edited paths falls back
     // to the original model.path.
     EditImageModel model = activity.getPresenter().getModels()[activity.getPresenter().getCurrentIndex()];
-    String editedPath = CollectionsKt.lastOrNull(model.editedPaths);
-    String path = editedPath == null ? model.path : editedPath;
+    String editedPath = CollectionsKt.lastOrNull(model.editedPath);
+    String path = editedPath == null ? model.originalPath : editedPath;
     // 62 is binary 111110, so only the path is passed and the five null arguments take their
     // defaults.
     EditCropBundle bundle = new EditCropBundle(path, null, null, null, null, null, 62);
     EditCropFragment fragment = new EditCropFragment();
     fragment.setArguments(BundleKt.bundleOf(new Pair<>("arg_edit_crop_bundle", bundle)));
-    fragment.callback = new EditCropCallback(activity);
-    activity.addFragment(fragment, true, R.anim.fade_in, R.anim.fade_out, 0, R.anim.fade_out);
+    fragment.callback = new EditImageCropAction(activity);
+    activity.addFragmentToContainer(fragment, true, R.anim.fade_in, R.anim.fade_out, 0, R.anim.fade_out);
   }
 
-  public static final void openEditDetail(EditImageActivity activity, EditMode mode) {
+  public static final void setEditMode(EditImageActivity activity, EditMode mode) {
     EditImageModel model = activity.getPresenter().getModels()[activity.getPresenter().getCurrentIndex()];
-    String editedPath = CollectionsKt.lastOrNull(model.editedPaths);
-    String path = editedPath == null ? model.path : editedPath;
+    String editedPath = CollectionsKt.lastOrNull(model.editedPath);
+    String path = editedPath == null ? model.originalPath : editedPath;
     EditDetailBundle bundle = new EditDetailBundle(path, mode, activity.drawingConfig, activity.textConfig);
     EditDetailFragment fragment = new EditDetailFragment();
     fragment.setArguments(BundleKt.bundleOf(new Pair<>("arg_edit_detail_bundle", bundle)));
-    fragment.callback = new EditDetailCallback(activity);
-    activity.addFragment(fragment, true, R.anim.fade_in, R.anim.fade_out, 0, R.anim.fade_out);
+    fragment.textResultCallback = new LoadImageAction(activity);
+    activity.addFragmentToContainer(fragment, true, R.anim.fade_in, R.anim.fade_out, 0, R.anim.fade_out);
   }
 
   /**
@@ -523,7 +523,7 @@ public final class EditImageActivity extends BaseActivity
   }
 
   @Override
-  public void returnEditedImage(String path) {
+  public void showImage(String path) {
     Intent intent = new Intent();
     intent.putExtra("data", BundleKt.bundleOf(new Pair<>("newPath", path)));
     // -1 is RESULT_OK. The new path travels inside a nested bundle under "data".
@@ -532,7 +532,7 @@ public final class EditImageActivity extends BaseActivity
   }
 
   @Override
-  public void sendEditedImage(String path) {
+  public void showTitle(String path) {
     // Without a bundle nothing is sent and the activity stays open.
     EditImageBundle editImageBundle = this.getEditImageBundle();
     if (editImageBundle != null) {
@@ -551,14 +551,14 @@ public final class EditImageActivity extends BaseActivity
       // The edit flag is taken from the current model before finish, and logged as the text "true"
       // or "false".
       String isEdited = String.valueOf(
-          CollectionsKt.lastOrNull(this.getPresenter().getModels()[this.getPresenter().getCurrentIndex()].editedPaths) != null);
+          CollectionsKt.lastOrNull(this.getPresenter().getModels()[this.getPresenter().getCurrentIndex()].editedPath) != null);
       Logger.logAction("011", "004", "011004001", 1, Preconditions.mapOf(new Pair<>("is_edited", isEdited)));
       this.finish();
     }
   }
 
   @Override
-  public void showThumbnails(List<? extends AlbumItem> items) {
+  public void showSearchResults(List<? extends AlbumItem> items) {
     ((EditImageAdapter) this.thumbnailAdapterDelegate.getValue()).updateItems(items);
   }
 
@@ -567,7 +567,7 @@ public final class EditImageActivity extends BaseActivity
    * Download enablement also drives the exit confirmation.
    */
   @Override
-  public void setHasEdits(boolean hasEdits) {
+  public void setLoading(boolean hasEdits) {
     EditImageBinding viewBinding = this.binding;
     ImageView imgUndo = viewBinding.imgUndo;
     Preconditions.setVisible(imgUndo, hasEdits);
@@ -606,7 +606,7 @@ public final class EditImageActivity extends BaseActivity
   }
 
   @Override
-  public void setTextAlignment(Alignment alignment) {
+  public void setTool(Alignment alignment) {
     this.textConfig = TextConfig.copy$default(this.textConfig, null, null, alignment, null, 11);
   }
 
@@ -682,7 +682,7 @@ public final class EditImageActivity extends BaseActivity
     // 200 is the limit quoted to the user, while the input filter allows 201.
     String description = activity.getString(R.string.limit_character, Integer.valueOf(200));
     String buttonText = activity.getString(R.string.done);
-    new MessageDialog(activity, title, description).btnConfirm.setText(buttonText);
+    new ImageLoadTask(activity, title, description).doneButton.setText(buttonText);
   }
 
   public static final WindowInsetsCompat applyInsets(EditImageActivity activity, EditImageBinding viewBinding, View view,
@@ -692,7 +692,7 @@ public final class EditImageActivity extends BaseActivity
     int imeInset = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom;
     activity.hasPendingFlag = imeInset > 0;
     if (!activity.listeners.isEmpty()) {
-      activity.listeners.forEach(listener -> BaseActivity.dispatchImeInset(imeInset, listener));
+      activity.listeners.forEach(listener -> BaseActivity.showToastOnListenerStatic(imeInset, listener));
     }
 
     // The footer stays above the keyboard.

@@ -169,7 +169,7 @@ public class FontSizeFragment extends BaseFragment implements UploadProgressView
                 binding.tvTitle.setText(resId);
                 AppHelper.getInstance().putFloat(fontSizeKey, fontSize);
                 AppState.fontSize = fontSize;
-                AppState.eventSubject.a(Integer.valueOf(1));
+                AppState.eventSubject.onNext(Integer.valueOf(1));
                 fontSizeListener.onProgress(fontSize);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -293,7 +293,6 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
                                                                                                                                                         Preconditions.checkNotNullFromProvides(groupPresenter);
                                                                                                                                                         this.presenter = groupPresenter;
                                                                                                                                                         ContactsContract2<MainView> contactsPresenter = component.adapterFactoryProvider.get();
-                                                                                                                                                        component.provideDependencies();
 
                                                                                                                                                         presenter.attachView(this);
                                                                                                                                                         restoreStatusBarColor();
@@ -302,7 +301,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
 
                                                                                                                                                         // tablets show a close icon
                                                                                                                                                         if (DeviceUtils.isTablet(this)) {
-                                                                                                                                                            binding.closeButton.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_white_close));
+                                                                                                                                                            binding.headerImage.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_white_close));
                                                                                                                                                         }
                                                                                                                                                         // Global flag held true while this screen exists.
                                                                                                                                                         // onDestroy sets it back to false.
@@ -314,14 +313,14 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
 
                                                                                                                                                         DeviceUtils.applyTabletLayout(binding.listLayout, this);
                                                                                                                                                         // collapsed toolbar views start hidden
-                                                                                                                                                        fadeView(binding.titleText, 0, View.INVISIBLE);
+                                                                                                                                                        fadeView(binding.settingAppearanceTitle, 0, View.INVISIBLE);
                                                                                                                                                         fadeView(binding.secondaryAvatar, 0, View.INVISIBLE);
-                                                                                                                                                        fadeView(binding.dividerView, 0, View.INVISIBLE);
+                                                                                                                                                        fadeView(binding.viewDivider1, 0, View.INVISIBLE);
                                                                                                                                                         presenter.showConversation(groupId);
                                                                                                                                                         // open group members
-                                                                                                                                                        binding.settingItemFive.setOnItemClickListener(() -> startActivityWithAnim(GroupMemberActivity.createIntent(this, groupId), 10));
+                                                                                                                                                        binding.settingItemHideMessage.setOnItemClickListener(() -> startActivityWithAnim(GroupMemberActivity.createIntent(this, groupId), 10));
                                                                                                                                                         menuBinding.secondItem.setOnClickListener(v -> presenter.loadContacts(groupId));
-                                                                                                                                                        binding.settingItemNine.setOnToggleClickListener(isOn -> {
+                                                                                                                                                        binding.settingItemRingtone.setOnToggleClickListener(isOn -> {
                                                                                                                                                             // Turning the switch off builds the bottom sheet
                                                                                                                                                             // with a listener. Turning it on passes -1 to
                                                                                                                                                             // setNotifyMode.
@@ -342,14 +341,14 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
                                                                                                                                                         // Always passes true, so the confirm dialog uses the
                                                                                                                                                         // owner wording. This item is only visible for the
                                                                                                                                                         // owner.
-                                                                                                                                                        binding.settingItemEight.setOnItemClickListener(() -> setLoadingState(true));
+                                                                                                                                                        binding.settingItemAccountDelete.setOnItemClickListener(() -> setLoadingState(true));
                                                                                                                                                         // open media files
-                                                                                                                                                        binding.settingItemFour.setOnItemClickListener(() -> startActivityWithSlide(AllMediaFileActivity.createIntent(this, groupId, 0, AppState.DockSide.RIGHT)));
+                                                                                                                                                        binding.settingItemHelp.setOnItemClickListener(() -> startActivityWithSlide(AllMediaFileActivity.createIntent(this, groupId, 0, AppState.DockSide.RIGHT)));
                                                                                                                                                         // open message search
                                                                                                                                                         menuBinding.fourthItem.setOnClickListener(v -> startActivityWithSlide(SearchMessageActivity.newIntent(this, conversation, AppState.DockSide.RIGHT)));
                                                                                                                                                         // An OK result from the poll screen also closes this
                                                                                                                                                         // screen through pollLauncher.
-                                                                                                                                                        binding.settingItemSeven.setOnItemClickListener(() -> {
+                                                                                                                                                        binding.settingItemMode.setOnItemClickListener(() -> {
                                                                                                                                                             Intent intent = ListPollDetailActivity.createIntent(this, conversation);
                                                                                                                                                             pollLauncher.launch(intent);
                                                                                                                                                             int enterAnimID = R.anim.slide_in_right;
@@ -363,7 +362,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
                                                                                                                                                             }
                                                                                                                                                             overridePendingTransition(enterAnimID, exitAnimID);
                                                                                                                                                         });
-                                                                                                                                                        binding.settingItemOne.setOnItemClickListener(() -> {
+                                                                                                                                                        binding.settingItemAbout.setOnItemClickListener(() -> {
                                                                                                                                                             startActivity(AcceptMemberActivity.createIntent(this, conversation));
                                                                                                                                                             int enterAnimID = R.anim.slide_in_right;
                                                                                                                                                             int exitAnimID = R.anim.nothing;
@@ -373,7 +372,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
                                                                                                                                                             }
                                                                                                                                                             overridePendingTransition(enterAnimID, exitAnimID);
                                                                                                                                                         });
-                                                                                                                                                        binding.settingItemThree.setOnItemClickListener(() -> {
+                                                                                                                                                        binding.settingItemAssets.setOnItemClickListener(() -> {
                                                                                                                                                             Intent intent = ChangeOwnerActivity.createIntent(this, conversation, false);
                                                                                                                                                             changeOwnerLauncher.launch(intent);
                                                                                                                                                             int enterAnimID = R.anim.slide_in_right;
@@ -385,7 +384,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
                                                                                                                                                             overridePendingTransition(enterAnimID, exitAnimID);
                                                                                                                                                         });
 
-                                                                                                                                                        binding.settingItemTwo.setOnItemClickListener(() -> {
+                                                                                                                                                        binding.settingItemNotification.setOnItemClickListener(() -> {
                                                                                                                                                             // Ownership is checked at click time. Owners trigger
                                                                                                                                                             // a badge refresh, and everyone else gets the
                                                                                                                                                             // leave-group confirmation.
@@ -418,7 +417,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
                                                                                                                                                             }
                                                                                                                                                         });
 
-                                                                                                                                                        binding.closeButton.setOnClickListener(v -> {
+                                                                                                                                                        binding.headerImage.setOnClickListener(v -> {
                                                                                                                                                             // On tablets the exit animation is replaced with a
                                                                                                                                                             // slide out to the bottom after going back.
                                                                                                                                                             onBackPressed();
@@ -547,12 +546,12 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
     public void refreshMuteState(Conversation conversation) {
         // The timer is bound to the switch on every call, including the 0 and expired cases where
         // no countdown is started.
-        countdownTimer.bind(binding.settingItemNine);
+        countdownTimer.bind(binding.settingItemRingtone);
         // The switch shows notifications as off while a mute is active: either timeOffNotification
         // is 0 or its deadline is still ahead in network time. Once the deadline has passed, the
         // switch shows on.
         if (conversation.timeOffNotification == 0 || AppState.getNetworkTime() < conversation.timeOffNotification) {
-            binding.settingItemNine.setCheck(false);
+            binding.settingItemRingtone.setCheck(false);
             binding.summaryText.setVisibility(View.VISIBLE);
             // A value of 0 is treated as muted with no end time. The switch stays off and the
             // summary line is hidden.
@@ -569,14 +568,14 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
                 binding.summaryText.setText(String.format(getString(R.string.off_notify), textTime));
                 long remainingTime = conversation.timeOffNotification - AppState.getNetworkTime() + 2000L;
                 final long timeEnd = (remainingTime * 2000L) + SystemClock.elapsedRealtime();
-                countdownTimer.start(binding.settingItemNine, timeEnd, 10000L, new AnimationCallbacks.Callback() {
+                countdownTimer.start(binding.settingItemRingtone, timeEnd, 10000L, new AnimationCallbacks.Callback() {
                     @Override
                     public void onFinish(View view) {
                         // Once network time reaches the deadline, the switch flips back on and the
                         // summary hides. This is posted to the main looper with a 100 ms delay.
                         if (AppState.getNetworkTime() >= conversation.timeOffNotification) {
                             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                                binding.settingItemNine.setCheck(true);
+                                binding.settingItemRingtone.setCheck(true);
                                 binding.summaryText.setVisibility(View.GONE);
                             }, 100L);
                         }
@@ -588,7 +587,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
                         // can flip back on before the countdown ends.
                         if (AppState.getNetworkTime() >= conversation.timeOffNotification) {
                             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                                binding.settingItemNine.setCheck(true);
+                                binding.settingItemRingtone.setCheck(true);
                                 binding.summaryText.setVisibility(View.GONE);
                             }, 100L);
                         }
@@ -596,14 +595,14 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
                 });
             }
         } else {
-            binding.settingItemNine.setCheck(true);
+            binding.settingItemRingtone.setCheck(true);
             binding.summaryText.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void showMembershipState(boolean active, int totalCount) {
-        SettingItem settingItem = binding.settingItemOne;
+        SettingItem settingItem = binding.settingItemAbout;
         // Inactive shows the turned-off text. Active with a count above 0 shows the count. Active
         // with 0 shows the turned-on text.
         if (!active) {
@@ -618,12 +617,12 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
     }
 
     @Override
-    public void showOwnerSettings(boolean enabled) {
+    public void showActiveGroupManagement(boolean enabled) {
         // Non-owners are left alone here; refreshConversation already hides these items for them.
         if (isCurrentUserOwner()) {
-            binding.settingItemTwo.setVisibility(enabled ? View.VISIBLE : View.GONE);
-            binding.settingItemThree.setVisibility(enabled ? View.VISIBLE : View.GONE);
-            binding.settingItemOne.setVisibility(!enabled ? View.GONE : View.VISIBLE);
+            binding.settingItemNotification.setVisibility(enabled ? View.VISIBLE : View.GONE);
+            binding.settingItemAssets.setVisibility(enabled ? View.VISIBLE : View.GONE);
+            binding.settingItemAbout.setVisibility(!enabled ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -631,22 +630,27 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
     public void showMemberIds(List<String> memberIds) {
         // The count shown is one more than the ids received. For example, 4 ids display as 5
         // members, and an empty list displays as 1.
-        binding.settingItemFive.setTitle(getResources().getQuantityString(R.plurals.member, memberIds.size() + 1));
-        binding.settingItemFive.setSettingValue(getResources().getQuantityString(R.plurals.member_group, memberIds.size() + 1, memberIds.size() + 1));
+        binding.settingItemHideMessage.setTitle(getResources().getQuantityString(R.plurals.member, memberIds.size() + 1));
+        binding.settingItemHideMessage.setSettingValue(getResources().getQuantityString(R.plurals.member_group, memberIds.size() + 1, memberIds.size() + 1));
         // With no other ids, the owner-change item is disabled. Its enabled state is only touched
         // while it is visible, which only happens for the owner.
         if (memberIds.size() == 0) {
-            if (binding.settingItemThree.getVisibility() == View.VISIBLE) {
-                binding.settingItemThree.setEnableItem(false);
+            if (binding.settingItemAssets.getVisibility() == View.VISIBLE) {
+                binding.settingItemAssets.setEnableItem(false);
             }
         } else {
-            if (binding.settingItemThree.getVisibility() == View.VISIBLE) {
-                binding.settingItemThree.setEnableItem(true);
+            if (binding.settingItemAssets.getVisibility() == View.VISIBLE) {
+                binding.settingItemAssets.setEnableItem(true);
             }
         }
     }
 
+    /** Approve mode: the current user owns the group (detail updates go to the server). */
     @Override
+    public boolean isApproveMode() {
+        return isCurrentUserOwner();
+    }
+
     public boolean isCurrentUserOwner() {
         if (TextUtils.isEmpty(currentUserId)) {
             currentUserId = presenter.getCurrentUserId();
@@ -663,11 +667,11 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
         // does nothing.
         ConfirmDialog deleteConfirmDialog = new ConfirmDialog(this) {
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
             }
 
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 GroupDetailActivity.this.presenter.deleteAndLeaveGroup(GroupDetailActivity.this.conversation);
             }
         };
@@ -705,13 +709,13 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
     @Override
     public void showPinnedMessages(List<MessagePin> pinnedMessages) {
         // The pin count is formatted as a string.
-        binding.settingItemSix.setSettingValue(getString(R.string.pinned_group, String.valueOf(pinnedMessages.size())));
+        binding.settingItemLanguage.setSettingValue(getString(R.string.pinned_group, String.valueOf(pinnedMessages.size())));
         // The item only opens the pinned list when there is at least one pin. Otherwise its click
         // listener is cleared.
         if (pinnedMessages.size() > 0) {
-            binding.settingItemSix.setOnItemClickListener(() -> startActivityWithSlide(PinMessagesConversationActivity.createIntent(this, conversation, AppState.DockSide.RIGHT)));
+            binding.settingItemLanguage.setOnItemClickListener(() -> startActivityWithSlide(PinMessagesConversationActivity.newIntent(this, conversation, AppState.DockSide.RIGHT)));
         } else {
-            binding.settingItemSix.setOnItemClickListener(null);
+            binding.settingItemLanguage.setOnItemClickListener(null);
         }
     }
 
@@ -748,7 +752,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
     }
 
     @Override
-    public String getString4(int resId) {
+    public String getLocalizedString(int resId) {
         return this.getString(resId);
     }
 
@@ -833,7 +837,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
             binding.secondaryAvatar.setAvatar(conversation);
         }
         binding.subtitleText.setText(conversation.alias);
-        binding.titleText.setText(conversation.alias);
+        binding.settingAppearanceTitle.setText(conversation.alias);
 
         alias = "";
         presenter.loadMemberIds(groupId);
@@ -841,9 +845,9 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
         // only the owner can edit the group
         if (isCurrentUserOwner()) {
             menuBinding.thirdItem.setVisibility(View.VISIBLE);
-            binding.settingItemThree.setVisibility(View.VISIBLE);
-            binding.settingItemOne.setVisibility(View.VISIBLE);
-            binding.settingItemEight.setVisibility(View.VISIBLE);
+            binding.settingItemAssets.setVisibility(View.VISIBLE);
+            binding.settingItemAbout.setVisibility(View.VISIBLE);
+            binding.settingItemAccountDelete.setVisibility(View.VISIBLE);
             // The edit handler reads this.conversation when clicked, so it uses whichever
             // conversation was stored most recently.
             menuBinding.thirdItem.setOnClickListener(v -> {
@@ -851,14 +855,14 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
                 inputGroupInfoDialogFragment.show(getSupportFragmentManager(), inputGroupInfoDialogFragment.getTag());
                 inputGroupInfoDialogFragment.listener = new GroupInfoDialogListener(this);
             });
-            binding.settingItemEight.setSettingTitle(getString(R.string.delete_group));
+            binding.settingItemAccountDelete.setSettingTitle(getString(R.string.delete_group));
             presenter.updateMembershipState(this.conversation);
             presenter.checkGroupManagement();
         } else {
             menuBinding.thirdItem.setVisibility(View.GONE);
-            binding.settingItemThree.setVisibility(View.GONE);
-            binding.settingItemOne.setVisibility(View.GONE);
-            binding.settingItemEight.setVisibility(View.GONE);
+            binding.settingItemAssets.setVisibility(View.GONE);
+            binding.settingItemAbout.setVisibility(View.GONE);
+            binding.settingItemAccountDelete.setVisibility(View.GONE);
         }
     }
 
@@ -997,8 +1001,8 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
         if (offset >= 0.15f) {
             // appear toolbar
             if (!titleVisible) {
-                fadeView(binding.titleText, 600, View.VISIBLE);
-                fadeView(binding.dividerView, 600, View.VISIBLE);
+                fadeView(binding.settingAppearanceTitle, 600, View.VISIBLE);
+                fadeView(binding.viewDivider1, 600, View.VISIBLE);
                 fadeView(binding.secondaryAvatar, 600, View.VISIBLE);
                 binding.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_main_header));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.bg_main_header));
@@ -1007,8 +1011,8 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
         } else {
             // disappear toolbar
             if (titleVisible) {
-                fadeView(binding.titleText, 600, View.INVISIBLE);
-                fadeView(binding.dividerView, 600, View.INVISIBLE);
+                fadeView(binding.settingAppearanceTitle, 600, View.INVISIBLE);
+                fadeView(binding.viewDivider1, 600, View.INVISIBLE);
                 fadeView(binding.secondaryAvatar, 600, View.INVISIBLE);
                 binding.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_main_header));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.bg_main_header));

@@ -72,13 +72,13 @@ public class LanguageAdapter extends RecyclerView.Adapter {
 
     public class LanguageViewHolder extends BindableViewHolder {
 
-        @BindView
+        @BindView(R.id.iv_flag)
         public CircleImageSmall ivFlag;
-        @BindView
+        @BindView(R.id.iv_check)
         public ImageView ivCheck;
-        @BindView
+        @BindView(R.id.tv_name_language)
         public TextView tvNameLanguage;
-        @BindView
+        @BindView(R.id.line_break)
         public View lineBreak;
 
         public LanguageViewHolder(@NonNull View itemView) {

@@ -114,9 +114,9 @@ public class LanguageFragment extends BaseFragment implements LanguageView {
             ConfirmDialog confirmDialog = new SetLanguageAction(this, getContext(), position);
             confirmDialog.tvTitle.setText(getString(R.string.change_language));
             // The dialog names the target language. Any code other than "vn" is shown as English.
-            confirmDialog.content(String.format(getResources().getString(R.string.warning_change_language),
+            confirmDialog.setContent(String.format(getResources().getString(R.string.warning_change_language),
                     languages.get(position).equals("vn") ? getContext().getString(R.string.language_vn) : getContext().getString(R.string.language_en)));
-            confirmDialog.buttonTexts(getString(R.string.cancel), getString(R.string.change));
+            confirmDialog.setButtonTexts(getString(R.string.cancel), getString(R.string.change));
             confirmDialog.hideCantUndone();
             confirmDialog.show();
         });

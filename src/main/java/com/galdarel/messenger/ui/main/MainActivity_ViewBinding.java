@@ -22,7 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.SearchView;
 
-import app.call.CallSession;
+import app.notification.NotificationHelper;
 
 /**
  * Binds MainActivity's layout views to its fields and wires the return-to-call click. unbind()
@@ -76,7 +76,7 @@ public class MainActivity_ViewBinding implements Unbinder {
                     // without a contentIntent goes to showCallScreen() and skips the slide
                     // animation.
                     if (activity.getCallNotification() == null) {
-                        activity.startActivity(CallSession.callScreenIntent);
+                        activity.startActivity(NotificationHelper.callIntent);
                     } else {
                         PendingIntent contentIntent = activity.getCallNotification().contentIntent;
                         if (contentIntent == null) {

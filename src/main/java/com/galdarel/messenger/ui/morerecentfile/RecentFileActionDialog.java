@@ -47,7 +47,7 @@ public class RecentFileActionDialog extends RecentFileOptionDialog {
             return;
         }
 
-        Intent intent = ForwardPickerActivity.createIntent(activity, ((FileItem) item).file, 1);
+        Intent intent = ForwardPickerActivity.createRecentFileIntent(activity, ((FileItem) item).file, 1);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
     }
@@ -57,7 +57,7 @@ public class RecentFileActionDialog extends RecentFileOptionDialog {
         ConfirmDialog confirmDialog = new ConfirmDeleteDialog(this, activity);
         String title = activity.getString(R.string.delete_recent_file);
         confirmDialog.tvTitle.setText(title);
-        confirmDialog.setContent(String.format(activity.getString(R.string.delete_recent_file_confirm), ((FileItem) item).file.name));
+        confirmDialog.setContent(String.format(activity.getString(R.string.delete_recent_file_confirm), ((FileItem) item).file.fileName));
         confirmDialog.setButtonTexts(activity.getString(R.string.cancel), activity.getString(R.string.delete));
         confirmDialog.useDeleteStyle();
         confirmDialog.show();

@@ -69,12 +69,12 @@ import com.galdarel.messenger.ui.securityAndPrivate.loginhistory.LoginHistoryFra
 import com.galdarel.messenger.ui.updateProfile.UpdateProfileActivity;
 import com.galdarel.messenger.ui.updateProfile.UpdateProfileFragment;
 
-import com.galdarel.messenger.service.ServiceControl;
+import app.ServiceControl2;
 import app.util.AppState;
 import app.util.Preconditions;
 import app.util.TaggedValue;
 import app.database.AppHelper;
-import app.messenger.core.data.DataManager;
+import app.network.api.MessengerApi;
 import app.database.LocalStore;
 import app.ui.binding.SettingsScreenBinding;
 import app.di.component.ActivityComponentImpl;
@@ -304,11 +304,11 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Profil
                                                                             ActivityComponentImpl component = (ActivityComponentImpl) activityComponent;
                                                                             ActivityModule activityModule = component.activityModule;
                                                                             SchedulerProvider schedulerProvider = ProvideSchedulerProviderFactory.provideSchedulerProvider(component.activityModule);
-                                                                            DataManager dataManager = component.appComponent.dataManager();
+                                                                            MessengerApi dataManager = component.appComponent.messengerApi();
                                                                             Preconditions.checkNotNull(dataManager);
                                                                             LocalStore localStore = component.appComponent.localStore();
                                                                             Preconditions.checkNotNull(localStore);
-                                                                            ProfilePresenter<ProfileView> profilePresenter = new ProfilePresenter<>(schedulerProvider, dataManager, localStore);
+                                                                            ProfilePresenter<ProfileView> profilePresenter = new ProfilePresenter<>(schedulerProvider, localStore, dataManager);
                                                                             if (activityModule == null) {
                                                                                 throw new NullPointerException();
                                                                             }
@@ -415,7 +415,7 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Profil
                                                                                         replaceFragment(new LoginHistoryFragment(), false, -1, -1, -1, -1);
                                                                                     }
                                                                                 } else {
-                                                                                    startActivityWithAnimation(LoginHistoryActivity.newIntent(ProfileActivity.this));
+                                                                                    startActivityWithSlide(LoginHistoryActivity.newIntent(ProfileActivity.this));
                                                                                 }
                                                                             });
                                                                             binding.secondItem.setOnItemClickListener(() -> {
@@ -693,22 +693,23 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Profil
                 dismissDialog();
             }
         };
-        successDialog.tvTitle.setText(getString(R.string.title_success_change_pass));
-        successDialog.tvButton.setText(getString(R.string.btn_close));
+        successDialog.titleTextView.setText(getString(R.string.title_success_change_pass));
+        successDialog.confirmButton.setText(getString(R.string.btn_close));
         successDialog.showDialog();
     }
 
     /**
+     * After the server accepted the logout, the messaging service logs out too.
      * When the service is not bound yet, exactly one retry is scheduled, 2000 ms later. The retry
-     * reads this.service again at that moment and silently does nothing if it is still null. A
+     * reads remoteService again at that moment and silently does nothing if it is still null. A
      * RemoteException is logged and swallowed on both paths.
      */
     @Override
-    public void refreshService() {
-        ServiceControl currentService = this.service;
+    public void onLogoutSuccess() {
+        ServiceControl2 currentService = this.remoteService;
         if (currentService != null) {
             try {
-                currentService.refresh();
+                currentService.logout();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -716,8 +717,8 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Profil
             // Service not bound yet, retry once after a delay
             new Handler().postDelayed(() -> {
                 try {
-                    if (this.service != null) {
-                        this.service.refresh();
+                    if (this.remoteService != null) {
+                        this.remoteService.logout();
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -831,7 +832,7 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Profil
     }
 
     @Override
-    public void onDialogAction() {
+    public void onCompleted() {
 
     }
 
@@ -933,6 +934,15 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Profil
         // Entering multi-window reopens the last selected item as a separate activity, following
         // the rules in openSelectedSettingItem.
         openSelectedSettingItem(isInMultiWindowMode);
+    }
+
+    /**
+     * The pane fragments of the tablet layout go into the container below, as the other screens
+     * do with replaceFragmentInContainer.
+     */
+    public void replaceFragment(Fragment fragment, boolean addToBackStack, int animEnterStart,
+                                int animEnterEnd, int animExitStart, int animExitEnd) {
+        replaceFragmentInContainer(fragment, addToBackStack, animEnterStart, animEnterEnd, animExitStart, animExitEnd);
     }
 
     /**

@@ -147,7 +147,7 @@ public class RecentFileActivity extends BaseActivity {
                         Intent intent = new Intent(Settings.ACTION_DATE_SETTINGS);
                         RecentFileActivity.this.startActivity(intent);
                     }
-                }.confirmButton.setText(getResources().getString(R.string.go_settings));
+                }.doneButton.setText(getResources().getString(R.string.go_settings));
                 break;
         }
     }

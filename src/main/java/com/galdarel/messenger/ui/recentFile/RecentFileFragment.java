@@ -42,7 +42,7 @@ import com.ethanhua.skeleton.Skeleton;
 import com.ethanhua.skeleton.SkeletonScreen;
 import app.messenger.core.callback.MainEventListener;
 import app.messenger.core.data.DataManager;
-import app.messenger.core.databinding.FragmentRecentFileBinding;
+import app.ui.binding.CoordinatorBinding;
 import app.messenger.core.di.component.DaggerFragmentComponent;
 import app.messenger.core.di.component.FragmentComponent;
 import app.messenger.core.di.module.FragmentModuleProvider;
@@ -82,7 +82,7 @@ public class RecentFileFragment
     RecentFileAdapter.OnMediaClickListener, RecentFileAdapter.OnActionListener
 {
 
-    public FragmentRecentFileBinding binding;
+    public CoordinatorBinding binding;
 
     @Inject
     public RecentFilePresenter<RecentFileView> presenter;
@@ -138,7 +138,7 @@ public class RecentFileFragment
                     if (rvRecentFile != null) {
                         CustomTextView tvTitle = (CustomTextView) view.findViewById(R.id.tv_title);
                         if (tvTitle != null) {
-                            this.binding = new FragmentRecentFileBinding((CoordinatorLayout) view, bgHeader, ivBack, ivSearch, rvRecentFile, tvTitle);
+                            this.binding = new CoordinatorBinding((CoordinatorLayout) view, bgHeader, ivBack, ivSearch, rvRecentFile, tvTitle);
                             // Without a fragment component the view is still returned. presenter
                             // and layoutManager stay unset, ButterKnife is not bound and onAttach
                             // is not called.
@@ -403,7 +403,7 @@ public class RecentFileFragment
      */
     public void handleFileClick(ChatItem item, boolean clickIcon) {
         RecentFile recentFile = ((FileItem) item).file;
-        switch(recentFile.status) {
+        switch(recentFile.fileStatus) {
             case 3:
             case 8:
             case 10:
@@ -748,7 +748,7 @@ public class RecentFileFragment
                 case 11: {
                     RecentFile recentFile = (RecentFile) bundle.getParcelable("CE81Q");
                     if (presenter != null && recentFile != null) {
-                        if (recentFile.status == 10) {
+                        if (recentFile.fileStatus == 10) {
                             ((MainView) baseActivity).onRecentFileUpdated();
                         }
 

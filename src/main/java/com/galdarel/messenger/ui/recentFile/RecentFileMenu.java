@@ -105,7 +105,7 @@ public class RecentFileMenu extends RecentFileOptionDialog {
         if (((FileItem) item).selected) {
             Toast.makeText(getContext(), fragment.getString(R.string.image_error_select), Toast.LENGTH_SHORT).show();
         } else {
-            Intent i = ForwardPickerActivity.createIntentForFile(fragment.getActivity(),
+            Intent i = ForwardPickerActivity.createRecentFileIntent(fragment.getActivity(),
                 ((FileItem) item).file, 1);
             fragment.startActivity(i);
             fragment.requireActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);

@@ -53,9 +53,15 @@ import app.ui.security.presenter.SecurityPresenter;
 import app.ui.security.presenter.SecuritySecondPresenter;
 import app.ui.security.presenter.SecurityThirdPresenter;
 import app.ui.security.presenter.SecurityView;
-import app.shared.core.utils.AutoStartDialog;
+import app.ui.util.CleanupTask;
 import app.shared.core.utils.AutoStartHelper;
 import app.ui.util.DeviceUtils;
+import app.ui.util.RefreshTask;
+import app.ui.util.SyncTask;
+import app.ui.util.ReconnectTask;
+import app.ui.util.FallbackConnectTask;
+import app.ui.util.FallbackSyncTask;
+import app.ui.util.ConnectTask;
 import app.scheduler.SchedulerProvider;
 
 import java.util.Iterator;
@@ -210,9 +216,9 @@ public class SecurityFragment extends BaseFragment
             }
         }
         if (showAutoStart) {
-            binding.settingItemFive.setVisibility(View.VISIBLE);
+            binding.settingItemOne.setVisibility(View.VISIBLE);
         } else {
-            binding.settingItemFive.setVisibility(View.GONE);
+            binding.settingItemOne.setVisibility(View.GONE);
         }
 
         // On tablets the back icon is hidden and the root gets top padding instead.
@@ -222,11 +228,11 @@ public class SecurityFragment extends BaseFragment
         }
 
         // These two items differ only in the argument passed to requestVerification.
-        binding.settingItemTwo.setOnItemClickListener(() -> presenter.requestVerification(1));
-        binding.settingItemOne.setOnItemClickListener(() -> presenter.requestVerification(0));
+        binding.settingItemFive.setOnItemClickListener(() -> presenter.requestVerification(1));
+        binding.settingItemThree.setOnItemClickListener(() -> presenter.requestVerification(0));
         // The brand is read again at click time. A dialog is built only when the helper's intent
         // for that brand is available; otherwise the click does nothing.
-        binding.settingItemFive.setOnItemClickListener(() -> {
+        binding.settingItemOne.setOnItemClickListener(() -> {
             AutoStartHelper autoStartHelper = new AutoStartHelper();
             Context context1 = requireContext();
             String brand1 = Build.BRAND.toLowerCase();
@@ -235,13 +241,13 @@ public class SecurityFragment extends BaseFragment
                 case "xiaomi":
                 case "redmi":
                     if (autoStartHelper.isAvailable(context1, autoStartHelper.miuiAutoStartIntent)) {
-                        NotificationDialog dialog = new AutoStartDialog(autoStartHelper, context1,
+                        NotificationDialog dialog = new ConnectTask(autoStartHelper, context1,
                                 context1.getString(R.string.allow_auto_start_title),
                                 context1.getString(R.string.allow_auto_start_description),
-                                context1, autoStartHelper.miuiAutoStartIntent);
+                                context1);
                         // Dismissal is turned off and the cancel button is made visible next to
                         // go-to-settings.
-                        dialog.setDialogCancelable(false);
+                        dialog.setDismissible(false);
                         dialog.cancelButton.setVisibility(View.VISIBLE);
                         dialog.doneButton.setText(context1.getString(R.string.go_to_settings));
                         dialog.cancelButton.setText(context1.getString(R.string.cancel));
@@ -250,11 +256,11 @@ public class SecurityFragment extends BaseFragment
 
                 case "asus":
                     if (autoStartHelper.isAvailable(context1, autoStartHelper.asusAutoStartIntent)) {
-                        NotificationDialog dialog = new AutoStartDialog(autoStartHelper, context1,
+                        NotificationDialog dialog = new CleanupTask(autoStartHelper, context1,
                                 context1.getString(R.string.allow_auto_start_title),
                                 context1.getString(R.string.allow_auto_start_description),
-                                context1, autoStartHelper.asusAutoStartIntent);
-                        dialog.setDialogCancelable(false);
+                                context1);
+                        dialog.setDismissible(false);
                         dialog.cancelButton.setVisibility(View.VISIBLE);
                         dialog.doneButton.setText(context1.getString(R.string.go_to_settings));
                         dialog.cancelButton.setText(context1.getString(R.string.cancel));
@@ -263,11 +269,11 @@ public class SecurityFragment extends BaseFragment
 
                 case "letv":
                     if (autoStartHelper.isAvailable(context1, autoStartHelper.letvAutoStartIntent)) {
-                        NotificationDialog dialog = new AutoStartDialog(autoStartHelper, context1,
+                        NotificationDialog dialog = new SyncTask(autoStartHelper, context1,
                                 context1.getString(R.string.allow_auto_start_title),
                                 context1.getString(R.string.allow_auto_start_description),
-                                context1, autoStartHelper.letvAutoStartIntent);
-                        dialog.setDialogCancelable(false);
+                                context1);
+                        dialog.setDismissible(false);
                         dialog.cancelButton.setVisibility(View.VISIBLE);
                         dialog.doneButton.setText(context1.getString(R.string.go_to_settings));
                         dialog.cancelButton.setText(context1.getString(R.string.cancel));
@@ -280,11 +286,11 @@ public class SecurityFragment extends BaseFragment
                     // available is enough.
                     if (autoStartHelper.isAvailable(context1, autoStartHelper.oppoAutoStartIntentA) ||
                             autoStartHelper.isAvailable(context1, autoStartHelper.oppoAutoStartIntentB)) {
-                        NotificationDialog dialog = new AutoStartDialog(autoStartHelper, context1,
+                        NotificationDialog dialog = new FallbackConnectTask(autoStartHelper, context1,
                                 context1.getString(R.string.allow_auto_start_title),
                                 context1.getString(R.string.allow_auto_start_description),
-                                context1, autoStartHelper.oppoAutoStartIntentA, autoStartHelper.oppoAutoStartIntentB);
-                        dialog.setDialogCancelable(false);
+                                context1);
+                        dialog.setDismissible(false);
                         dialog.cancelButton.setVisibility(View.VISIBLE);
                         dialog.doneButton.setText(context1.getString(R.string.go_to_settings));
                         dialog.cancelButton.setText(context1.getString(R.string.cancel));
@@ -294,11 +300,11 @@ public class SecurityFragment extends BaseFragment
                 case "vivo":
                     if (autoStartHelper.isAvailable(context1, autoStartHelper.vivoAutoStartIntentA) ||
                             autoStartHelper.isAvailable(context1, autoStartHelper.vivoAutoStartIntentB)) {
-                        NotificationDialog dialog = new AutoStartDialog(autoStartHelper, context1,
+                        NotificationDialog dialog = new FallbackSyncTask(autoStartHelper, context1,
                                 context1.getString(R.string.allow_auto_start_title),
                                 context1.getString(R.string.allow_auto_start_description),
-                                context1, autoStartHelper.vivoAutoStartIntentA, autoStartHelper.vivoAutoStartIntentB);
-                        dialog.setDialogCancelable(false);
+                                context1);
+                        dialog.setDismissible(false);
                         dialog.cancelButton.setVisibility(View.VISIBLE);
                         dialog.doneButton.setText(context1.getString(R.string.go_to_settings));
                         dialog.cancelButton.setText(context1.getString(R.string.cancel));
@@ -307,11 +313,11 @@ public class SecurityFragment extends BaseFragment
 
                 case "honor":
                     if (autoStartHelper.isAvailable(context1, autoStartHelper.honorAutoStartIntent)) {
-                        NotificationDialog dialog = new AutoStartDialog(autoStartHelper, context1,
+                        NotificationDialog dialog = new RefreshTask(autoStartHelper, context1,
                                 context1.getString(R.string.allow_auto_start_title),
                                 context1.getString(R.string.allow_auto_start_description),
-                                context1, autoStartHelper.honorAutoStartIntent);
-                        dialog.setDialogCancelable(false);
+                                context1);
+                        dialog.setDismissible(false);
                         dialog.cancelButton.setVisibility(View.VISIBLE);
                         dialog.doneButton.setText(context1.getString(R.string.go_to_settings));
                         dialog.cancelButton.setText(context1.getString(R.string.cancel));
@@ -320,11 +326,11 @@ public class SecurityFragment extends BaseFragment
 
                 case "nokia":
                     if (autoStartHelper.isAvailable(context1, autoStartHelper.nokiaAutoStartIntent)) {
-                        NotificationDialog dialog = new AutoStartDialog(autoStartHelper, context1,
+                        NotificationDialog dialog = new ReconnectTask(autoStartHelper, context1,
                                 context1.getString(R.string.allow_auto_start_title),
                                 context1.getString(R.string.allow_auto_start_description),
-                                context1, autoStartHelper.nokiaAutoStartIntent);
-                        dialog.setDialogCancelable(false);
+                                context1);
+                        dialog.setDismissible(false);
                         dialog.cancelButton.setVisibility(View.VISIBLE);
                         dialog.doneButton.setText(context1.getString(R.string.go_to_settings));
                         dialog.cancelButton.setText(context1.getString(R.string.cancel));
@@ -332,8 +338,8 @@ public class SecurityFragment extends BaseFragment
                     break;
             }
         });
-        binding.settingItemFour.setOnItemClickListener(this::onAppLockClicked);
-        binding.settingItemThree.setOnItemClickListener(this::openAddFriendSource);
+        binding.settingItemTwo.setOnItemClickListener(this::onAppLockClicked);
+        binding.settingItemFour.setOnItemClickListener(this::openAddFriendSource);
 
         // Everything above runs on every view creation. The openViewType step below runs only
         // once.
@@ -579,7 +585,7 @@ public class SecurityFragment extends BaseFragment
     public void setActionEnabled(boolean action) {
         this.passCodeEnabled = action;
         String activeText = action ? getString(R.string.turn_on) : getString(R.string.turn_off);
-        binding.settingItemFour.setSettingValue(activeText);
+        binding.settingItemTwo.setSettingValue(activeText);
     }
 
 }

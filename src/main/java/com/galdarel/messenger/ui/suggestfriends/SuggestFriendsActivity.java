@@ -28,8 +28,8 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 import app.ui.binding.ChatListBinding3;
 import app.database.AppHelper;
-import app.main.core.data.DataRepository;
-import app.main.core.data.PhoneBookFriendsDaoImpl;
+import app.database.LocalStore;
+import app.database.MessageDao;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
 import app.ui.util.DeviceUtils;
@@ -38,13 +38,13 @@ import app.network.api.MessengerApi;
 import app.contacts.phonebook.FriendListAdapter;
 import app.contacts.phonebook.PhoneBookPresenter;
 import app.contacts.phonebook.PhoneBookView;
-import app.main.core.ui.phonebook.SearchListener;
+import app.contacts.phonebook.SearchListener;
 import app.contacts.phonebook.row.EmptyItem;
 import app.contacts.phonebook.row.FriendItem;
 import app.contacts.phonebook.row.PhoneBookItem;
 import e.i.a.o.s.edge.Edge;
 import app.util.AppState;
-import app.main.core.util.CommonUtils;
+import app.util.Preconditions;
 import app.util.TaggedValue;
 
 import io.reactivex.Single;
@@ -82,6 +82,16 @@ public class SuggestFriendsActivity extends BaseActivity implements PhoneBookVie
     /**
      * Only the done-button flag goes into the extras; onCreate reads it back under the same key.
      */
+    /** The name the contacts tab opens this screen by. */
+    public static Intent createIntent(Context ctx, boolean showDoneButton) {
+        return newIntent(ctx, showDoneButton);
+    }
+
+    /** Opens the contact screen with the slide transition. */
+    public void startActivityWithTransition(Intent intent) {
+        startActivityWithSlide(intent);
+    }
+
     public static Intent newIntent(Context ctx, boolean showDoneButton) {
         Intent intent = new Intent(ctx, SuggestFriendsActivity.class);
         Bundle bundle = new Bundle();
@@ -153,10 +163,10 @@ public class SuggestFriendsActivity extends BaseActivity implements PhoneBookVie
         // The presenter is built here from the component's parts, so the injected field is
         // overwritten; repository and API are checked for null first.
         SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provide(component.activityModule);
-        DataRepository repository = component.appComponent.dataRepository();
-        CommonUtils.checkNotNull(repository);
+        LocalStore repository = component.appComponent.dataRepository();
+        Preconditions.checkNotNull(repository);
         MessengerApi messengerApi = component.appComponent.messengerApi();
-        CommonUtils.checkNotNull(messengerApi);
+        Preconditions.checkNotNull(messengerApi);
         presenter = new PhoneBookPresenter<>(schedulerProvider, repository, messengerApi);
 
         this.layoutManager = component.getCustomLayoutManager();
@@ -166,16 +176,16 @@ public class SuggestFriendsActivity extends BaseActivity implements PhoneBookVie
         presenter.onAttach(this);
         DeviceUtils.adjustHeader(binding.headerLayout, this);
 
-        balloon = CommonUtils.createTrustedBalloon(this, this);
+        balloon = Preconditions.createBalloon(this, this);
 
         // init adapter
         adapter = new FriendListAdapter(new ArrayList<>(), 96);
-        adapter.onInviteListener = this;
-        adapter.onFriendActionListener = this;
+        adapter.inviteListener = this;
+        adapter.friendActionListener = this;
         // Filtering runs on the io scheduler and delivers on ui; the disposable is kept by the
         // presenter.
-        adapter.onFilterListener = level -> {
-            presenter.getCompositeDisposable().add(Single.just(presenter.friends)
+        adapter.filterListener = level -> {
+            presenter.getCompositeDisposable().add(Single.just(presenter.allFriends)
                     .map(friends -> presenter.filterFriends(level, friends))
                     .subscribeOn(presenter.schedulerProvider.io())
                     .observeOn(presenter.schedulerProvider.ui())
@@ -189,7 +199,7 @@ public class SuggestFriendsActivity extends BaseActivity implements PhoneBookVie
         binding.listView.setAdapter(adapter);
 
         // load suggest friends
-        presenter.getCompositeDisposable().add(presenter.repository.getSuggestFriends()
+        presenter.getCompositeDisposable().add(presenter.settings.getPhoneBookFriends()
                 .subscribeOn(presenter.schedulerProvider.io())
                 .observeOn(presenter.schedulerProvider.ui())
                 .subscribe(result -> {
@@ -206,7 +216,7 @@ public class SuggestFriendsActivity extends BaseActivity implements PhoneBookVie
             // Mode 2 means checked and 1 unchecked, matching how showItemCount maps it back.
             int mode = checkMode;
             try {
-                AppHelper.getPreferences().setCheckMode(mode);
+                AppHelper.getPreferences().setTypeSaveSuggestFriends(mode);
                 // Calling setChecked with the state the toggle already has does not fire this
                 // listener again, so this does not loop.
                 if (presenter.isViewAttached()) {
@@ -223,9 +233,9 @@ public class SuggestFriendsActivity extends BaseActivity implements PhoneBookVie
 
         // handle done button
         binding.actionButton.setOnClickListener(v -> {
-            // Adds whatever presenter.friends holds when the button is pressed, not when the
+            // Adds whatever presenter.allFriends holds when the button is pressed, not when the
             // screen opened.
-            presenter.getCompositeDisposable().add(presenter.repository.addFriends(presenter.friends)
+            presenter.getCompositeDisposable().add(presenter.settings.savePhoneBookFriends(presenter.allFriends)
                     .subscribeOn(presenter.schedulerProvider.io())
                     .observeOn(presenter.schedulerProvider.ui())
                     .subscribe(count -> presenter.onFriendsAdded(count),
@@ -275,21 +285,21 @@ public class SuggestFriendsActivity extends BaseActivity implements PhoneBookVie
                         // kept from the phone-book item; the item at that index must be a
                         // FriendItem.
                         PhoneBookFriends friend = new PhoneBookFriends();
-                        friend.phoneNumber = contact.phoneNumber;
-                        friend.accountId = contact.accountId;
+                        friend.phoneNumber = contact.sipId;
+                        friend.relationStatus = contact.relationStatus;
                         friend.avatar = contact.avatar;
                         friend.alias = contact.getDisplayName();
                         friend.contactName = ((FriendItem) presenter.items.get(index)).friend.contactName;
-                        friend.phoneLabel = ((FriendItem) presenter.items.get(index)).friend.phoneLabel;
+                        friend.remark = ((FriendItem) presenter.items.get(index)).friend.remark;
                         // A failed database update is only logged; the in-memory list is still
                         // updated below.
                         try {
-                            ((PhoneBookFriendsDaoImpl) AppHelper.getPhoneBookFriendsDao()).update(friend);
+                            ((MessageDao) AppHelper.getPhoneBookFriendsDao()).update(friend);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        List<PhoneBookFriends> friends = presenter.friends;
-                        // The friend must also be present in presenter.friends, since set with an
+                        List<PhoneBookFriends> friends = presenter.allFriends;
+                        // The friend must also be present in presenter.allFriends, since set with an
                         // index of -1 throws.
                         friends.set(IntStream.range(0, friends.size())
                                 .filter(i -> PhoneBookPresenter.isSameFriend(friend, friends, i))
@@ -301,7 +311,7 @@ public class SuggestFriendsActivity extends BaseActivity implements PhoneBookVie
             case 96:
                 // check hash then tick
                 if (AppState.checkState != AppState.CheckState.CHECKING) {
-                    presenter.getCompositeDisposable().add(Single.just(AppHelper.getPreferences().getContactsHash())
+                    presenter.getCompositeDisposable().add(Single.just(AppHelper.getPreferences().getPhonebookServerHash())
                             .map(hash -> presenter.verifyHash(hash))
                             .subscribeOn(presenter.schedulerProvider.io())
                             .observeOn(presenter.schedulerProvider.ui())
@@ -324,8 +334,8 @@ public class SuggestFriendsActivity extends BaseActivity implements PhoneBookVie
         // A contact id above -1 opens details by contact; otherwise the details are looked up by
         // phone number.
         startActivityWithTransition(contact.id > -1L
-                ? ContactDetailActivity.createIntent(this, contact, name, AppState.SlideDirection.BOTTOM)
-                : ContactDetailActivity.createIntentByPhone(this, friend.phoneNumber, name, AppState.SlideDirection.BOTTOM));
+                ? ContactDetailActivity.createIntent(this, contact, name, AppState.DockSide.BOTTOM)
+                : ContactDetailActivity.createIntent(this, friend.phoneNumber, name, AppState.DockSide.BOTTOM));
     }
 
     /**
@@ -337,7 +347,7 @@ public class SuggestFriendsActivity extends BaseActivity implements PhoneBookVie
         // rebuild the list with the header row first
         adapter.items.clear();
         EmptyItem header = new EmptyItem();
-        header.state = adapter.headerState;
+        header.level = adapter.filter;
         items.add(0, header);
         adapter.items.addAll(items);
         adapter.notifyDataSetChanged();
@@ -396,7 +406,7 @@ public class SuggestFriendsActivity extends BaseActivity implements PhoneBookVie
 
     @Override
     public void onTrustedIconClick(View view) {
-        CommonUtils.showBalloon(this, balloon, view, Edge.BOTTOM);
+        Preconditions.showBalloon(this, balloon, view, Edge.BOTTOM);
     }
 
 }

@@ -83,6 +83,10 @@ public class UpdateProfileActivity extends BaseActivity
         return new Intent(context, UpdateProfileActivity.class);
     }
 
+    public static Intent createIntent(Context context) {
+        return newIntent(context);
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -119,7 +123,7 @@ public class UpdateProfileActivity extends BaseActivity
         final boolean hasPermissions = PermissionUtils.hasPermissions(this, PermissionUtils.storagePermissions);
         if (hasPermissions) {
             final ImagePickerBottomSheet imagePicker = ImagePickerBottomSheet.newInstance(2);
-            imagePicker.onSingleSelectListener = avatarPicked -> {
+            imagePicker.setOnSingleSelectListener(avatarPicked -> {
                 String imageUri = avatarPicked.getUri().toString();
                 Intent intent = new Intent(this, CropActivity.class);
                 Bundle args = BundleKt.bundleOf(new Pair<>("arg_uri", imageUri));
@@ -129,7 +133,7 @@ public class UpdateProfileActivity extends BaseActivity
                 overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
                 // The listener must return a value, so it returns null.
                 return null;
-            };
+            });
             imagePicker.show(this.getSupportFragmentManager(), imagePicker.getTag());
         } else {
             ActivityCompat.requestPermissions(this, PermissionUtils.storagePermissions, 96);

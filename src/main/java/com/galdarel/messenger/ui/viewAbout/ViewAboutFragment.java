@@ -81,7 +81,7 @@ public class ViewAboutFragment extends BaseFragment implements LogUploadView {
                                         Preconditions.checkNotNull(messengerApi);
                                         LocalStore localStore = activityComponent.appComponent.getLocalStore();
                                         Preconditions.checkNotNull(localStore);
-                                        LogUploadPresenter uploadPresenter = new LogUploadPresenter<>(schedulerProvider, messengerApi, localStore);
+                                        LogUploadPresenter uploadPresenter = new LogUploadPresenter<>(schedulerProvider, localStore, messengerApi);
                                         Preconditions.checkProvided(uploadPresenter);
                                         presenter = uploadPresenter;
                                     }
@@ -173,7 +173,7 @@ public class ViewAboutFragment extends BaseFragment implements LogUploadView {
             // In transparent-header mode inside MainActivity the icon returns to settings.
             // Everywhere else it acts as back.
             if (DeviceUtils.isTransparentHeader && requireActivity() instanceof MainActivity) {
-                ((MainActivity) requireActivity()).navigateToSettings();
+                ((MainActivity) requireActivity()).showIntroPage();
             } else requireActivity().onBackPressed();
         });
         // Tapping the version text five times shows the version code

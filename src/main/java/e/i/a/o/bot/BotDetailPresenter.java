@@ -17,7 +17,7 @@ import com.galdarel.messenger.ui.chatbot.model.DataElement;
 import app.common.utils.crypto.ByteFileWriter;
 import app.data.state.BasePresenter;
 import app.database.AppHelper;
-import app.messenger.core.data.DataStores;
+import app.database.MessageDao;
 import app.database.LocalStore;
 import app.api.error.ApiException;
 import app.network.api.MessengerApi;
@@ -44,12 +44,12 @@ public class BotDetailPresenter<V extends BotDetailView> extends BasePresenter<V
      * Reads the stored bot detail directly on the calling thread; store errors propagate.
      */
     public static BotDetail loadBotDetail(String convIdentity) throws Exception {
-        return ((AppHelper) DataStores.botDetailStore()).getBotDetailByConvIdentity(convIdentity);
+        return ((MessageDao) AppHelper.botDetailStore()).getBotDetailByConvIdentity(convIdentity);
     }
 
     public void loadConversation(String convIdentity) {
         getDisposables().add(Observable.fromCallable(() -> {
-            return ((AppHelper) DataStores.conversationStore()).getConversationByIdentity(convIdentity);
+            return ((MessageDao) AppHelper.conversationStore()).getConversationByIdentity(convIdentity);
         })
                 .subscribeOn(interactor.io())
                 .observeOn(interactor.computation())
@@ -126,7 +126,7 @@ public class BotDetailPresenter<V extends BotDetailView> extends BasePresenter<V
                         boolean isOpenFile = result.getBoolean("arg_can_open_file_bot", false);
                         if (filePath != null && !filePath.isEmpty()) {
                             getDisposables().add(Observable.fromCallable(() -> {
-                                BotDetail detail = ((AppHelper) DataStores.botDetailStore()).getBotDetailByConvIdentity(convIdentity);
+                                BotDetail detail = ((MessageDao) AppHelper.botDetailStore()).getBotDetailByConvIdentity(convIdentity);
                                 String outputPath = isOpenFile ?
                                         resolveOutputPath(AppState.getTempDir(), file.fileName) :
                                         resolveOutputPath(AppState.getSharedDir(), file.fileName);

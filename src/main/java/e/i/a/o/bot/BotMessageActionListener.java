@@ -31,11 +31,11 @@ public class BotMessageActionListener implements ItemBotMessage.ActionListener {
     }
 
     @Override
-    public void onComponentEmpty(Component component) {
+    public void openSheetComponent(Component component) {
     }
 
     @Override
-    public void openComponent(Component component) {
+    public void openModalComponent(Component component) {
         try {
             // Opens the component in a nested modal. Any failure, including JSON conversion, is
             // only printed.
@@ -53,7 +53,7 @@ public class BotMessageActionListener implements ItemBotMessage.ActionListener {
     }
 
     @Override
-    public void onElementsUpdate(List<ComponentElement> list) {
+    public void showComponentElements(List<ComponentElement> list) {
 
     }
 
@@ -62,7 +62,7 @@ public class BotMessageActionListener implements ItemBotMessage.ActionListener {
      * then closes.
      */
     @Override
-    public void finishWithAction(Action action) {
+    public void performAction(Action action) {
         Bundle extras = new Bundle();
         extras.putString("key_action", action.toJSONObject().toString());
         extras.putBoolean("key_show_dialog", false);
@@ -92,7 +92,7 @@ public class BotMessageActionListener implements ItemBotMessage.ActionListener {
     }
 
     @Override
-    public void downloadFileWithBot(ItemBotSingleFileView.FileInfo file, String botId) {
+    public void openFile(ItemBotSingleFileView.FileInfo file, String botId) {
         BotDetail detail = activity.presenter.botDetail;
         if (detail != null && detail.canUpload && detail.canDownload) {
             if (!detail.secretKey.isEmpty()) {
@@ -110,22 +110,22 @@ public class BotMessageActionListener implements ItemBotMessage.ActionListener {
     }
 
     @Override
-    public void onTextChanged(String s) {
+    public void openBotDetail(String s) {
 
     }
 
     @Override
-    public void onActionEmpty(Action action, int componentEnable, ComponentMessageItem messageItem) {
+    public void sendRating(Action action, int componentEnable, ComponentMessageItem messageItem) {
 
     }
 
     @Override
-    public void onDataEmpty(Data data, BotMessage message, String botId) {
+    public void submitData(Data data, BotMessage message, String botId) {
 
     }
 
     @Override
-    public void onTextSubmitted(String s) {
+    public void openLink(String s) {
 
     }
 }

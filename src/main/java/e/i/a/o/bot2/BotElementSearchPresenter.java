@@ -246,7 +246,7 @@ public class BotElementSearchPresenter<V extends BotElementSearchView> extends B
             request.body = requestBody;
         }
         this.getDisposables().add(this.navigator
-                .postBotRequest(request)
+                .createBot(request)
                 .subscribeOn(this.interactor.io())
                 .observeOn(this.interactor.computation())
                 .subscribe(response -> this.view.onSendSuccess(), error -> {

@@ -13,7 +13,7 @@ import com.galdarel.messenger.network.restful.model.response.BaseResponse;
 
 import app.data.state.BasePresenter;
 import app.database.AppHelper;
-import app.messenger.core.data.DataStores;
+import app.database.MessageDao;
 import app.database.LocalStore;
 import app.api.error.ApiException;
 import app.network.api.MessengerApi;
@@ -58,7 +58,7 @@ public class PollPresenter<V extends PollView> extends BasePresenter<V> implemen
                     position = -1;
                     break;
             }
-            List<PollMessage> messages = ((AppHelper) DataStores.pollMessageStore()).getPollMessages(conversation.identity, position);
+            List<PollMessage> messages = ((MessageDao) AppHelper.pollMessageStore()).getPollMessages(conversation.identity, position);
             // The cache is replaced with every stored poll, including those with empty data that
             // get no row below.
             this.pollMessages.clear();
@@ -71,18 +71,18 @@ public class PollPresenter<V extends PollView> extends BasePresenter<V> implemen
                 // A data string that is not a JSON object throws here and ends the whole load.
                 // PollLoadErrorHandler swallows the error, so showPollItems is not called.
                 item.pollContent = new PollContent(new JSONObject(message.data));
-                Messages messageResult = ((AppHelper) DataStores.messageStore()).getMessageByIdentity(message.messageIdentity);
+                Messages messageResult = ((MessageDao) AppHelper.messageStore()).getMessageByIdentity(message.messageIdentity);
                 item.messages = messageResult;
                 String senderName;
                 String senderAvatar;
                 // Own polls take the name and avatar from the account; others take them from the
                 // contact matching the message author.
                 if (!messageResult.isFromSelf()) {
-                    Contacts contacts = ((AppHelper) DataStores.contactStore()).getContactBySipId(messageResult.author);
+                    Contacts contacts = ((MessageDao) AppHelper.contactStore()).getContactBySipId(messageResult.author);
                     senderName = contacts.getAlias();
                     senderAvatar = contacts.avatar;
                 } else {
-                    Account account = ((AppHelper) DataStores.accountStore()).getAccount();
+                    Account account = ((MessageDao) AppHelper.accountStore()).getAccount();
                     senderName = account.alias;
                     senderAvatar = account.avatar;
                 }
@@ -125,7 +125,7 @@ public class PollPresenter<V extends PollView> extends BasePresenter<V> implemen
      * mutable.
      */
     public static Messages buildPollMessage(String pollIdentity, List<Contacts> contacts) throws Exception {
-        PollMessage pollMessage = ((AppHelper) DataStores.pollMessageStore()).getPollMessageByIdentity(pollIdentity);
+        PollMessage pollMessage = ((MessageDao) AppHelper.pollMessageStore()).getPollMessageByIdentity(pollIdentity);
         JSONObject response = new JSONObject(pollMessage.data);
         // The returned id is discarded; only title and options are read from the data.
         Preconditions.getString(response, "_id");
@@ -138,8 +138,8 @@ public class PollPresenter<V extends PollView> extends BasePresenter<V> implemen
                 continue;
             options.add(new PollOption(jsonObject));
         }
-        Messages msg = ((AppHelper) DataStores.messageStore()).getMessageByIdentity(pollMessage.messageIdentity);
-        Conversation conversation = ((AppHelper) DataStores.conversationStore()).getConversationByIdentity(pollMessage.convIdentity);
+        Messages msg = ((MessageDao) AppHelper.messageStore()).getMessageByIdentity(pollMessage.messageIdentity);
+        Conversation conversation = ((MessageDao) AppHelper.conversationStore()).getConversationByIdentity(pollMessage.convIdentity);
         long msgID;
         Messages idNotify;
         long time = AppState.getNetworkTime();
@@ -156,8 +156,8 @@ public class PollPresenter<V extends PollView> extends BasePresenter<V> implemen
         idNotify.status = 7;
         // A negative row id means the insert failed. It throws before the poll message or
         // conversation is touched.
-        msgID = ((AppHelper) DataStores.messageStore()).insertMessage(idNotify);
-        idNotify.id = msgID;
+        msgID = ((MessageDao) AppHelper.messageStore()).insertMessage(idNotify);
+        idNotify.messageId = msgID;
         if (msgID < 0L) {
             throw new Exception("idNotify.getId() < 0");
         }
@@ -167,9 +167,9 @@ public class PollPresenter<V extends PollView> extends BasePresenter<V> implemen
         msg.cmd = 114;
         msg.cmdAuthor = AppState.getAccountName();
         msg.cmdBody = title;
-        ((AppHelper) DataStores.messageStore()).updateMessage(msg);
+        ((MessageDao) AppHelper.messageStore()).updateMessage(msg);
         Preconditions.broadcastMessage(72, msg);
-        ((AppHelper) DataStores.conversationStore()).updateConversationLastMessage(msg);
+        ((MessageDao) AppHelper.conversationStore()).updateConversationLastMessage(msg);
         JSONObject voteObject = new JSONObject();
         voteObject.put("keyAES", pollMessage.keyAes);
         voteObject.put("poll_id", pollMessage.pollIdentity);
@@ -179,7 +179,7 @@ public class PollPresenter<V extends PollView> extends BasePresenter<V> implemen
         sendMessage.body = voteObject.toString();
         sendMessage.author = AppState.getAccountName();
         sendMessage.cmd = 114;
-        List<Contacts> contactses = ((AppHelper) DataStores.contactStore()).getConversationContacts(conversation.id);
+        List<Contacts> contactses = ((MessageDao) AppHelper.contactStore()).getConversationContacts(conversation.id);
         contacts.addAll(contactses);
         return sendMessage;
     }
@@ -189,8 +189,8 @@ public class PollPresenter<V extends PollView> extends BasePresenter<V> implemen
      * row. The message, poll row and statuses are deleted for every poll.
      */
     public PollResult fetchPollResult(String identity) throws Exception {
-        PollMessage pollMessage = ((AppHelper) DataStores.pollMessageStore()).getPollMessageByIdentity(identity);
-        Messages msg = ((AppHelper) DataStores.messageStore()).getMessageByIdentity(pollMessage.messageIdentity);
+        PollMessage pollMessage = ((MessageDao) AppHelper.pollMessageStore()).getPollMessageByIdentity(identity);
+        Messages msg = ((MessageDao) AppHelper.messageStore()).getMessageByIdentity(pollMessage.messageIdentity);
         if (msg.isFromSelf()) {
             PollDetailRequest request = new PollDetailRequest();
             request.pollId = identity;
@@ -221,14 +221,14 @@ public class PollPresenter<V extends PollView> extends BasePresenter<V> implemen
             idNotify.sessionId = AppState.getStartTimestamp();
             idNotify.body = title;
             idNotify.status = 7;
-            ((AppHelper) DataStores.messageStore()).insertMessage(idNotify);
+            ((MessageDao) AppHelper.messageStore()).insertMessage(idNotify);
         }
-        ((AppHelper) DataStores.messageStore()).deleteMessage(msg);
-        ((AppHelper) DataStores.pollMessageStore()).deletePollMessage(pollMessage);
+        ((MessageDao) AppHelper.messageStore()).deleteMessage(msg);
+        ((MessageDao) AppHelper.pollMessageStore()).deletePollMessage(pollMessage);
         // This still resolves after the delete, because only the in-memory msg is used for the id.
-        Conversation conversation = ((AppHelper) DataStores.conversationStore()).getConversation(msg.convId);
-        ((AppHelper) DataStores.messageStatusStore()).deleteStatusesByMessage(msg.id);
-        List<Contacts> contacts = ((AppHelper) DataStores.contactStore()).getConversationContacts(conversation.id);
+        Conversation conversation = ((MessageDao) AppHelper.conversationStore()).getConversation(msg.convId);
+        ((MessageDao) AppHelper.messageStatusStore()).deleteStatusesByMessage(msg.messageId);
+        List<Contacts> contacts = ((MessageDao) AppHelper.contactStore()).getConversationContacts(conversation.id);
         // These are set on the deleted in-memory message so it can be sent as the result; they are
         // not written back to the store.
         msg.cmd = 15;

@@ -185,20 +185,20 @@ public class RecentAdapter extends RecyclerView.Adapter {
         public ConversationSuggestBinding binding;
 
         public ConversationsHolder(ConversationSuggestBinding binding) {
-            super(binding.rootLayout);
+            super(binding.rootView);
             this.binding = binding;
             this.adapter = new SearchSuggestAdapter();
             this.adapter.deleteVisible = true;
             // Orientation 0 is horizontal.
-            binding.contactsList.setLayoutManager(new LinearLayoutManager(RecentAdapter.this.context, 0, false));
-            binding.contactsList.setAdapter(this.adapter);
-            binding.clearAllText.setVisibility(0);
+            binding.rvContacts.setLayoutManager(new LinearLayoutManager(RecentAdapter.this.context, 0, false));
+            binding.rvContacts.setAdapter(this.adapter);
+            binding.tvClearAll.setVisibility(0);
         }
 
         @Override
         public void bindPosition(int position) {
             final ListContent listContent = (ListContent) RecentAdapter.this.items.get(position);
-            this.binding.clearAllText.setOnClickListener(new android.view.View.OnClickListener() {
+            this.binding.tvClearAll.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (RecentAdapter.this.listener != null) {

@@ -31,8 +31,8 @@ public class RecentPresenter<V extends RecentView> extends BasePresenter<V> impl
      * keywords.
      */
     public static List loadRecentItems() throws Exception {
-        String recentItems = AppHelper.getSettings().getRecentChats();
-        String keywordStr = AppHelper.getSettings().getRecentKeywords();
+        String recentItems = AppHelper.getSettings().getListItemSuggest();
+        String keywordStr = AppHelper.getSettings().getListKeywordSuggest();
         ArrayList listItems = new ArrayList();
         if (!recentItems.isEmpty()) {
             List<IdTypePair> idTypeItems = IdTypePair.fromJson(recentItems);
@@ -124,11 +124,11 @@ public class RecentPresenter<V extends RecentView> extends BasePresenter<V> impl
      * Always returns true. An empty stored string writes nothing back.
      */
     public static Boolean removeKeyword(String keyword) throws Exception {
-        String keywordStr = AppHelper.getSettings().getRecentKeywords();
+        String keywordStr = AppHelper.getSettings().getListKeywordSuggest();
         if (!keywordStr.isEmpty()) {
             List<String> keywords = Preconditions.stringToList(keywordStr);
             keywords.removeIf(new KeywordFilter(keyword));
-            AppHelper.getSettings().setRecentKeywords(Preconditions.listToString(keywords));
+            AppHelper.getSettings().setListKeywordSuggest(Preconditions.listToString(keywords));
         }
 
         return true;
@@ -138,7 +138,7 @@ public class RecentPresenter<V extends RecentView> extends BasePresenter<V> impl
         Conversation conversation;
         Contacts contact;
         long id;
-        String recentItems = AppHelper.getSettings().getRecentChats();
+        String recentItems = AppHelper.getSettings().getListItemSuggest();
         if (!recentItems.isEmpty()) {
             List<IdTypePair> idTypeItems = IdTypePair.fromJson(recentItems);
             // count holds the entry type set during loading.
@@ -162,7 +162,7 @@ public class RecentPresenter<V extends RecentView> extends BasePresenter<V> impl
             IdTypePair comparing = new IdTypePair(id, i);
             idTypeItems.removeIf(new ConversationKeyFilter(comparing));
             // The list is written back even when nothing was removed.
-            AppHelper.getSettings().setRecentChats(IdTypePair.toJson(idTypeItems));
+            AppHelper.getSettings().setListItemSuggest(IdTypePair.toJson(idTypeItems));
         }
 
         return true;

@@ -11,7 +11,15 @@ public interface UpdateProfileView extends BaseView {
 
     void closeScreen();
 
-    String getString9(@StringRes int resId);
+    String getStringRes(@StringRes int resId);
+
+    default String getString9(@StringRes int resId) {
+        return getStringRes(resId);
+    }
+
+    default void showMessage(String message) {
+        showToast(message);
+    }
 
     void showAccount(Account account);
 

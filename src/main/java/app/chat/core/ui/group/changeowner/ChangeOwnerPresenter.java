@@ -10,7 +10,9 @@ import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.data.db.table.Participant;
 import com.galdarel.messenger.data.db.table.RecentFile;
 import com.galdarel.messenger.network.restful.model.request.conversation.GetConversationRequest;
+import com.galdarel.messenger.network.restful.model.request.conversation.ApproveMemberRequest;
 import com.galdarel.messenger.network.restful.model.response.BaseResponse;
+import com.galdarel.messenger.network.restful.model.response.conversation.GetConversationResponse;
 import com.galdarel.messenger.network.restful.model.response.conversation.UpdateOwnerResponse;
 
 import app.data.state.BasePresenter;
@@ -18,7 +20,7 @@ import app.ui.util.StringUtils;
 import app.scheduler.SchedulerProvider;
 import app.database.AppHelper;
 import app.database.LocalStore;
-import app.chat.core.data.local.dao.ConversationDao;
+import app.database.MessageDao;
 import app.api.error.ApiException;
 import app.network.api.MessengerApi;
 import app.service.log.WorkRequests;
@@ -51,6 +53,63 @@ public class ChangeOwnerPresenter<V extends ChangeOwnerView> extends BasePresent
     @Inject
     public ChangeOwnerPresenter(SchedulerProvider schedulerProvider, LocalStore localStore, MessengerApi messengerApi) {
         super(schedulerProvider, localStore, messengerApi);
+    }
+
+    /**
+     * Makes newOwnerId the owner and stays in the group: a local cmd 42 message, then code 42 to
+     * the members and hideDialog.
+     */
+    public void updateOwner(Conversation conversation, String newOwnerId) {
+        view.showLoading();
+        ApproveMemberRequest request = new ApproveMemberRequest();
+        request.convId = conversation.identity;
+        request.participant = newOwnerId;
+        getDisposables().add(
+                navigator.approveMember(request)
+                        .map(resp -> transferOwnership(conversation, newOwnerId, resp))
+                        .subscribeOn(interactor.io())
+                        .observeOn(interactor.ui())
+                        .subscribe(owner -> sendTextMessage(conversation, owner), this::showChangeError)
+        );
+    }
+
+    /**
+     * The owner leaves and hands the group to newOwnerId: a local cmd 39 message and code 39, then
+     * the group is checked; notifyRemoved either finishes (already gone) or calls hideProgress, on
+     * which the view leaves through leaveGroup.
+     */
+    public void updateOwnerAndLeave(Conversation conversation, String newOwnerId) {
+        view.showLoading();
+        ApproveMemberRequest request = new ApproveMemberRequest();
+        request.convId = conversation.identity;
+        request.participant = newOwnerId;
+        getDisposables().add(
+                navigator.approveMember(request)
+                        .map(resp -> changeOwner(conversation, resp))
+                        .subscribeOn(interactor.io())
+                        .observeOn(interactor.ui())
+                        .map(res -> notifyOwnerChanged(conversation, res))
+                        .observeOn(interactor.io())
+                        .map(res -> checkConversationRemoved(conversation, res))
+                        .observeOn(interactor.ui())
+                        .subscribe(res -> notifyRemoved(conversation, res), this::showChangeError)
+        );
+    }
+
+    /**
+     * Leaves the group; on success the conversation is stored as left and code 31 goes out.
+     */
+    public void leaveGroup(Conversation conversation) {
+        view.showLoading();
+        GetConversationRequest request = new GetConversationRequest();
+        request.convId = conversation.identity;
+        getDisposables().add(
+                navigator.leaveConversation(request)
+                        .map(response -> leaveConversation(conversation, response))
+                        .subscribeOn(interactor.io())
+                        .observeOn(interactor.ui())
+                        .subscribe(left -> onLeaveFinished(conversation, left), this::showRemoveError)
+        );
     }
 
     public static Boolean leaveConversation(Conversation currentConversation, BaseResponse response) throws Exception {
@@ -147,7 +206,7 @@ public class ChangeOwnerPresenter<V extends ChangeOwnerView> extends BasePresent
 
     public OwnerResult changeOwner(Conversation conversation, UpdateOwnerResponse resp) throws Exception {
         if (resp.code % 1000 == 200) {
-            ConversationDao messageStore = AppHelper.getConversationStore();
+            MessageDao messageStore = AppHelper.getConversationStore();
             long convId = conversation.id;
             // Both the stored row and the caller's object get the new owner, so the caller sees it
             // without reloading.
@@ -189,7 +248,7 @@ public class ChangeOwnerPresenter<V extends ChangeOwnerView> extends BasePresent
     public static String transferOwnership(Conversation conversation, String newOwnerId, UpdateOwnerResponse resp) throws Exception {
         if (resp.code % 1000 == 200) {
             // Update conversation entity owner
-            ConversationDao messageStore = AppHelper.getConversationStore();
+            MessageDao messageStore = AppHelper.getConversationStore();
             long convId = conversation.id;
             Conversation currentConversation = messageStore.getConversation(convId);
             currentConversation.owner = resp.data.newOwner;
@@ -198,14 +257,14 @@ public class ChangeOwnerPresenter<V extends ChangeOwnerView> extends BasePresent
 
             // Update self participant administrator status
             Participant selfParticipant = AppHelper.getParticipantStore().getParticipant(AppState.getAccountName(), conversation.id);
-            selfParticipant.administrator = false;
+            selfParticipant.isAdministrator = false;
             AppHelper.getParticipantStore().updateParticipant(selfParticipant);
 
             AppHelper.getParticipantStore().deleteNonMemberParticipants(conversation.id);
 
             // Update new owner participant administrator status
             Participant newOwnerParticipant = AppHelper.getParticipantStore().getParticipant(newOwnerId, conversation.id);
-            newOwnerParticipant.administrator = true;
+            newOwnerParticipant.isAdministrator = true;
             AppHelper.getParticipantStore().updateParticipant(newOwnerParticipant);
 
             Messages message = new Messages();
@@ -363,7 +422,7 @@ public class ChangeOwnerPresenter<V extends ChangeOwnerView> extends BasePresent
     public OwnerResult checkConversationRemoved(Conversation conversation, OwnerResult res) throws Exception {
         GetConversationRequest request = new GetConversationRequest();
         request.convId = conversation.identity;
-        BaseResponse response = (BaseResponse) navigator.getConversationCall(request).onErrorReturnItem(new BaseResponse()).blockingGet();
+        BaseResponse response = (BaseResponse) navigator.getConversation(request).onErrorReturnItem(new GetConversationResponse()).blockingGet();
         if (response.code % 1000 == 204) {
             // On 204, delete the conversation and its recent files locally
             AppHelper.getConversationStore().deleteConversation(conversation.id);
@@ -374,10 +433,10 @@ public class ChangeOwnerPresenter<V extends ChangeOwnerView> extends BasePresent
             for (RecentFile file : files) {
                 // An empty thumbnail path means there is no thumbnail; filePath is deleted in
                 // every case.
-                if (!file.thumbnailPath.isEmpty()) {
-                    MediaFileUtils.deleteFile(file.thumbnailPath);
+                if (!file.thumbnail.isEmpty()) {
+                    MediaFileUtils.deletePath(file.thumbnail);
                 }
-                MediaFileUtils.deleteFile(file.filePath);
+                MediaFileUtils.deletePath(file.localPath);
             }
             OwnerResult result = new OwnerResult();
             result.code = response.code;

@@ -52,7 +52,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
             super(binding.getRoot());
             this.binding = binding;
             // The owner header is always hidden, since the presenter never lists the owner.
-            binding.ownerHeader.setVisibility(View.GONE);
+            binding.llOwnerHeader.setVisibility(View.GONE);
 
             binding.getRoot().setOnClickListener(view -> {
                 // The position is read at click time, so the row follows list changes. Only
@@ -67,8 +67,8 @@ public class ContactsAdapter extends RecyclerView.Adapter {
         @Override
         public void bindPosition(int position) {
             ContactRow item = (ContactRow) items.get(position);
-            binding.avatar.setAvatar(item.contact);
-            binding.adminLabel.setText(item.contact.getAlias());
+            binding.avContactPicker.setAvatar(item.contact);
+            binding.tvAliasName.setText(item.contact.getAlias());
         }
     }
 
@@ -82,7 +82,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
 
         @Override
         public void bindPosition(int position) {
-            binding.textView.setText(headerModel.label);
+            binding.txtName.setText(headerModel.label);
         }
     }
 

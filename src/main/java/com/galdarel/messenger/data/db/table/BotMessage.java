@@ -206,4 +206,8 @@ public class BotMessage extends CursorReader implements Parcelable {
 
 
     }
+
+    public boolean isSentByUser() {
+        return isOwnMessage();
+    }
 }

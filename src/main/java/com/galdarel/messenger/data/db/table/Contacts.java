@@ -407,4 +407,11 @@ public class Contacts extends CursorReader implements Parcelable, Serializable {
         dest.writeInt((byte) (isVerified ? 1 : 0));
         dest.writeInt((byte) (isTrusted ? 1 : 0));
     }
+
+    /**
+     * The contact's name as shown; the same as getDisplayName.
+     */
+    public String getName() {
+        return getDisplayName();
+    }
 }

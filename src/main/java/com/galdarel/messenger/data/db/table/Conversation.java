@@ -466,4 +466,17 @@ public class Conversation extends CursorReader implements Parcelable, Serializab
     dest.writeLong(timePin);
     dest.writeInt(pinned);
   }
+
+  // Other names callers use for the setters above.
+  public void setName(String alias) {
+    setAlias(alias);
+  }
+
+  public void setRemoteId(String identity) {
+    setIdentity(identity);
+  }
+
+  public void setAvatarUrl(String avatar) {
+    setAvatar(avatar);
+  }
 }

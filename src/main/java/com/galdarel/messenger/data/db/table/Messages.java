@@ -100,6 +100,9 @@ public class Messages extends CursorReader implements Parcelable, Serializable
 			.replace("virtual_msg_id", "msg_id").replace("column_id", "id")
 	;
 
+	/** The same trigger under the name the clean-up worker uses. */
+	public static final String CREATE_TRIGGER_AFTER_DELETE = DELETE_TRIGGER_SQL;
+
 
 	public static final Creator <Messages>	CREATOR = new Creator <Messages>()
 	{
@@ -648,5 +651,21 @@ public class Messages extends CursorReader implements Parcelable, Serializable
 	; dest.writeInt(callStatus)
 	; dest.writeString(messageSaveId)
 	;
+	}
+
+	// Other names callers use for the checks above.
+	public boolean isTextMessage()
+	{
+		return isText();
+	}
+
+	public boolean hasAttachment()
+	{
+		return isMedia();
+	}
+
+	public boolean messageHasMedia()
+	{
+		return isMedia();
 	}
 }

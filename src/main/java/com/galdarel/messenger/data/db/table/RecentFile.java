@@ -450,4 +450,15 @@ public class RecentFile extends CursorReader implements Parcelable, Serializable
     public String getUploadId() {
         return uploadId;
     }
+
+    /**
+     * Type 1 is a file the user sent, type 2 one received.
+     */
+    public boolean isOutgoing() {
+        return type == 1;
+    }
+
+    public boolean isDownloaded() {
+        return isFinishedStatus();
+    }
 }

@@ -29,8 +29,8 @@ import app.messaging.core.binding.FragmentAutoLockBinding
 import app.ui.util.AppUtils
 import app.autolock.AutoLockDoneAction
 import app.autolock.AutoLockTimeListener
-import app.autolock.AutoLockTimeLoader
-import app.autolock.AutoLockTimeSaver
+import app.autolock.getTimeAppLockCurrent
+import app.autolock.saveTimeAppLock
 import app.autolock.AutoLockViewModel
 
 import kotlinx.coroutines.launch
@@ -41,14 +41,17 @@ class AutoLockBottomSheet : BottomSheetDialogFragment(), AutoLockAdapter.OnItemS
      * Scoped to this fragment, so it survives rotation but not dismissal.
      */
     val viewModel: AutoLockViewModel by viewModels()
+    @JvmField
     var onDismissListener: (() -> Unit)? = null
     /**
      * Stays 0 until an item is picked, so a save with no pick stores 0.
      */
     private var selectedTime = 0
+    @JvmField
     var noSelectionIndex = -1
-    private lateinit var listTime: IntArray
+    lateinit var listTime: IntArray
 
+    @get:JvmName("getAdapter")
     lateinit var mAdapter: AutoLockAdapter
 
     private class AutoLockSheetDialog(
@@ -118,7 +121,7 @@ class AutoLockBottomSheet : BottomSheetDialogFragment(), AutoLockAdapter.OnItemS
         // Runs in the view model's scope, so the load can outlive this view. Its result comes back
         // through selectedTime, which is observed only while the view exists.
         viewModel.viewModelScope.launch {
-            AutoLockTimeLoader(viewModel).invoke()
+            viewModel.getTimeAppLockCurrent()
         }
     }
 
@@ -133,7 +136,7 @@ class AutoLockBottomSheet : BottomSheetDialogFragment(), AutoLockAdapter.OnItemS
             AppLifecycleCallbacks.isChecking = false
         }
         viewModel.viewModelScope.launch {
-            AutoLockTimeSaver(viewModel, selectedTime).invoke()
+            viewModel.saveTimeAppLock(selectedTime)
         }
     }
 

@@ -27,7 +27,7 @@ import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 import app.database.AppHelper;
-import app.messenger.core.database.DataStore;
+import app.database.MessageDao;
 import app.ui.binding.GuidelineListBinding;
 import app.api.error.ApiException;
 import app.ui.util.AppUtils;
@@ -89,7 +89,7 @@ public class ListReactionBottomDialogFragment extends BottomSheetDialogFragment 
                         // Type 0 rows are left out. Rows are sorted newest first, so items.get(0)
                         // of every group is its newest reaction, which the group sort below relies
                         // on.
-                        cursor = DataStore.database.query("MessageReaction", null, "message_identity=? AND type <> 0",
+                        cursor = MessageDao.database.query("MessageReaction", null, "message_identity=? AND type <> 0",
                                 new String[]{messageIdentity}, null, null, "time DESC ");
                         if (cursor.moveToFirst()) {
                             do {

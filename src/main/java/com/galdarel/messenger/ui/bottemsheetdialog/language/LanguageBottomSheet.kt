@@ -39,7 +39,7 @@ import java.util.Arrays
 class LanguageBottomSheet : BottomSheetDialogFragment() {
     val viewModel: LanguageViewModel by viewModels()
     lateinit var binding: RecyclerLayoutBinding
-    var onLanguageSelected: ((String) -> Unit)? = null
+    @JvmField var onLanguageSelected: ((String) -> Unit)? = null
     var languages: List<String> = emptyList()
     var adapter: LanguageAdapter? = null
     var languageChanged = false

@@ -17,8 +17,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.galdarel.messenger.R
 import app.ui.binding.RingStoneSheetBinding
-import app.ui.ext.toPx
+import app.util.Preconditions.toPx
+import app.ui.ringtone.GetAllRingtoneJob
 import app.ui.ringtone.RingtoneAdapter
+import app.ui.ringtone.RingtoneDismissLambda
+import app.ui.ringtone.RingtoneListLambda
 import app.ui.ringtone.RingtoneViewModel
 import app.ui.util.AppUtils
 import io.reactivex.Observable
@@ -29,12 +32,12 @@ import kotlinx.coroutines.launch
 class RingtoneBottomSheet : BottomSheetDialogFragment(), RingtoneAdapter.OnSelectListener {
 
     private lateinit var binding: RingStoneSheetBinding
-    private val viewModel by viewModels<RingtoneViewModel>()
-    private val adapter by lazy {
+    val viewModel by viewModels<RingtoneViewModel>()
+    val adapter by lazy {
         RingtoneAdapter(requireContext())
     }
     var ringtone: Ringtone? = null
-    var dismissAction: (() -> Unit)? = null
+    @JvmField var dismissAction: (() -> Unit)? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -65,8 +68,8 @@ class RingtoneBottomSheet : BottomSheetDialogFragment(), RingtoneAdapter.OnSelec
         binding.saveButton.setOnClickListener {
             val ringtoneViewModel = viewModel
             // Saves the selection off the main thread and reports the result on the main thread
-            ringtoneViewModel.compositeDisposable.add(
-                Observable.fromCallable { ringtoneViewModel.storeSelectedRingtone() }
+            ringtoneViewModel.disposables.add(
+                Observable.fromCallable { RingtoneViewModel.saveRingtone(ringtoneViewModel) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -82,34 +85,34 @@ class RingtoneBottomSheet : BottomSheetDialogFragment(), RingtoneAdapter.OnSelec
             layoutManager = LinearLayoutManager(requireContext())
             setHasFixedSize(true)
             clipToPadding = false
-            setPadding(16.toPx(), 0, 16.toPx(), 0)
+            setPadding(toPx(16), 0, toPx(16), 0)
         }
         adapter.listener = this
         viewModel.ringtoneListData.observe(viewLifecycleOwner) { ringtoneList ->
-            adapter.notifyListChanged(ringtoneList as ArrayList<String>)
+            RingtoneListLambda(this).invoke(ringtoneList)
         }
         // Only a successful save closes the sheet. A false result leaves it open so the user can
         // try again.
         viewModel.saveResult.observe(viewLifecycleOwner) { isSave ->
             if (isSave) {
-                dismiss()
+                RingtoneDismissLambda(this).invoke(isSave)
             }
         }
         val ringtoneType = viewModel.ringtoneType
         viewModel.viewModelScope.launch {
-            viewModel.getRingtone(ringtoneType)
+            GetAllRingtoneJob(viewModel, ringtoneType).invokeSuspend()
         }
     }
 
     override fun onSelected(position: Int, notifyOnSelect: Boolean) {
-        viewModel.ringtoneName = viewModel.listData[position]
+        viewModel.selectedRingtoneName = viewModel.ringtoneNames[position]
         // The save button shows only when the tapped row differs from the stored selection, so
         // re-picking the current tone hides it again.
         binding.saveButton.visibility =  if (viewModel.selectedIndex!=position) View.VISIBLE else View.INVISIBLE
         // A preview plays only when notifyOnSelect is false. The name must be a key in the
         // matching sound map, or the !! throws.
         if (!notifyOnSelect) {
-            val ringtoneName = viewModel.ringtoneName
+            val ringtoneName = viewModel.selectedRingtoneName
             val ringtoneResourceId = if (viewModel.ringtoneType == 0) {
                 AppUtils.getBackgroundMusic(requireContext())[ringtoneName]!!
             } else {

@@ -32,7 +32,7 @@ public final class CreationExtrasSupplier extends Lambda implements Function0 {
             }
          }
 
-         ViewModelStoreOwner owner = FragmentViewModelLazyKt._access$viewModels$lambda_1(this.ownerLazy);
+         ViewModelStoreOwner owner = (ViewModelStoreOwner) this.ownerLazy.getValue();
          CreationExtras defaultExtras = null;
          HasDefaultViewModelProviderFactory factory;
          if (owner instanceof HasDefaultViewModelProviderFactory) {

@@ -29,7 +29,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomEditText;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 import app.ui.binding.ChatInputBarBinding;
-import app.messenger.core.util.CommonExtensions;
+import app.util.Preconditions;
 import app.ui.document.DocumentViewModel;
 import app.ui.document.EditDocumentNameSaveCoroutine;
 import app.ui.document.DocumentNameWatcher;
@@ -61,7 +61,7 @@ public final class EditDocumentNameBottomSheet extends BottomSheetDialogFragment
 
    public EditDocumentNameBottomSheet() {
       FragmentSupplier fragmentSupplier = new FragmentSupplier(this);
-      Lazy ownerLazy = CommonExtensions.lazy(LazyThreadSafetyMode.NONE, new ViewModelStoreOwnerSupplier(fragmentSupplier));
+      Lazy ownerLazy = kotlin.LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelStoreOwnerSupplier(fragmentSupplier));
       // The view model lives in this fragment's own store and is created on the first
       // viewModelLazy.getValue() call, in onResume. ownerLazy uses LazyThreadSafetyMode.NONE, so
       // it has no locking and must be read from the main thread only.
@@ -96,7 +96,7 @@ public final class EditDocumentNameBottomSheet extends BottomSheetDialogFragment
     */
    public static final void onContinueClick(EditDocumentNameBottomSheet sheet, View view) {
       Intrinsics.checkNotNullParameter(sheet, "this$0");
-      CommonExtensions.launch(LifecycleOwnerKt.getLifecycleScope(sheet), null, null, new EditDocumentNameSaveCoroutine(sheet, null), 3, null);
+      Preconditions.launch(LifecycleOwnerKt.getLifecycleScope(sheet), null, null, new EditDocumentNameSaveCoroutine(sheet, null), 3, null);
    }
 
    /**
@@ -151,7 +151,7 @@ public final class EditDocumentNameBottomSheet extends BottomSheetDialogFragment
       // Files reload on every resume, not only the first one. The job runs in the view model's
       // scope, so it can outlive this view but not the view model.
       DocumentViewModel viewModel = (DocumentViewModel) this.viewModelLazy.getValue();
-      CommonExtensions.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), null, new LoadDocumentFilesCoroutine(viewModel, null), 2, null);
+      Preconditions.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), null, new LoadDocumentFilesCoroutine(viewModel, null), 2, null);
    }
 
    /**
@@ -251,7 +251,7 @@ public final class EditDocumentNameBottomSheet extends BottomSheetDialogFragment
       Intrinsics.checkNotNullParameter(sheet, "this$0");
       Context context = sheet.requireContext();
       Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-      CommonExtensions.hideKeyboard(context, view);
+      Preconditions.hideKeyboard(context, view);
    }
 
    /**

@@ -2,6 +2,7 @@ package com.galdarel.messenger.ui.bottemsheetdialog.scanDocument;
 
 import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -17,7 +18,7 @@ public final class ViewModelStoreSupplier extends Lambda implements Function0 {
 
    @Override
    public final ViewModelStore invoke() {
-      ViewModelStore viewModelStore = FragmentViewModelLazyKt._access$viewModels$lambda_1(this.ownerLazy).getViewModelStore();
+      ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.ownerLazy.getValue()).getViewModelStore();
       // If the owner returns a null store, this fails immediately instead of passing null on.
       Intrinsics.checkNotNullExpressionValue(viewModelStore, "owner.viewModelStore");
       return viewModelStore;

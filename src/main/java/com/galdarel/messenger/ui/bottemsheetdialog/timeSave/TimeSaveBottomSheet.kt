@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.galdarel.messenger.R
 import app.ui.binding.RingStoneSheetBinding
-import app.messenger.core.extensions.px
+import app.util.Preconditions.toPx as px
 import app.ui.profile.settings.list.NotificationSettingAdapter
 import app.profile.timesave.TimeSaveAdapter
 import app.ui.timesave.SaveFileAction
@@ -37,12 +37,12 @@ class TimeSaveBottomSheet : BottomSheetDialogFragment(),
     lateinit var listTime: IntArray
     lateinit var timeSaveFileAdapter : NotificationSettingAdapter
     lateinit var timeSaveMessageAdapter : TimeSaveAdapter
-    var selectedIndex = -1
+    @JvmField var selectedIndex = -1
     private val viewModel: TimeSaveViewModel by viewModels()
-    var saveType = -1
-    var initialIndex = -1
+    @JvmField var saveType = -1
+    @JvmField var initialIndex = -1
 
-    enum class SaveType(val value: Int) {
+    enum class SaveType(@JvmField val value: Int) {
         /**
          * newInstance takes these raw values. Any other Int leaves the sheet empty.
          */
@@ -105,18 +105,18 @@ class TimeSaveBottomSheet : BottomSheetDialogFragment(),
         binding.backIcon.setOnClickListener(::onCancelClicked)
         binding.saveButton.setOnClickListener(::onSaveClicked)
         // observe the saved time
-        viewModel.timeLiveData.observe(viewLifecycleOwner, TimeSelectedHandler(this))
+        TimeSelectedHandler(this).let { onTime -> viewModel.timeLiveData.observe(viewLifecycleOwner) { onTime.invoke(it) } }
 
         // load data
         when (saveType) {
             SaveType.SAVE_MESSAGE.value -> {
                 // The load runs in the ViewModel's scope, so it is not cancelled when the
                 // fragment's view is destroyed. Results arrive through timeLiveData.
-                viewModel.viewModelScope.launch(block = TimeSaveMsgLoader(viewModel))
+                viewModel.viewModelScope.launch { TimeSaveMsgLoader(viewModel).invoke() }
             }
 
             SaveType.SAVE_FILE.value -> {
-                viewModel.viewModelScope.launch(block = TimeSaveFileLoadJob(viewModel))
+                viewModel.viewModelScope.launch { TimeSaveFileLoadJob(viewModel).invokeSuspend() }
             }
         }
     }
@@ -126,7 +126,7 @@ class TimeSaveBottomSheet : BottomSheetDialogFragment(),
             // This relies on onItemSelected having already stored a position inside listTime.
             val timeExpire = listTime[selectedIndex]
             val formatted = AppUtils.formatExpiry(requireContext(), timeExpire)
-            val dialog2 = SaveFileAction(this, timeExpire, context)
+            val dialog2 = SaveFileAction(this, timeExpire, requireContext())
             dialog2.titleView.text = getString(R.string.title_noti_time_save_file)
             // The expiry text is inserted first and the result is then parsed as HTML, so the
             // markup in the resource is kept.
@@ -137,7 +137,7 @@ class TimeSaveBottomSheet : BottomSheetDialogFragment(),
         } else if (saveType == SaveType.SAVE_MESSAGE.value) {
             val timeExpire = listTime[selectedIndex]
             val formatted = AppUtils.formatExpiry(requireContext(), timeExpire)
-            val dialog2 = SaveMessageAction(this, timeExpire, context)
+            val dialog2 = SaveMessageAction(this, timeExpire, requireContext())
             dialog2.titleView.text = getString(R.string.title_noti_time_save_msg)
             dialog2.contentView.text = Html.fromHtml(resources.getString(R.string.noti_time_save_msg).format(formatted), Html.FROM_HTML_MODE_LEGACY)
             dialog2.setButtonTexts(getString(R.string.cancel), getString(R.string.accept))

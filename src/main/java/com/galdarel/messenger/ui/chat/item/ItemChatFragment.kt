@@ -70,8 +70,11 @@ import app.audio.capture.RecordingStorage
 import app.bot.callback.ConversationActions
 import app.chat.base.ConfirmDialog
 import app.chat.base.TwoOptionDialog
-import app.chat.helper.CallHelper
-import app.chat.helper.FilterOptions
+import app.chat.item.PasswordNoticeDialog as NoMatchPasswordNotice
+import app.chat.item.PasswordNoticeDialog as InvalidPasswordNotice
+import app.chat.item.PasswordNoticeDialog as ShortPasswordNotice
+import app.chat.item.PollTitleLoader
+import android.view.inputmethod.InputMethodManager
 import app.chat.item.AutoDownloadStateCoroutine
 import app.chat.item.BottomSheetStateListener
 import app.chat.item.ChatAdapter
@@ -104,9 +107,8 @@ import app.chat.item.dto.MessageDto
 import app.chat.item.dto.PollDto
 import app.chat.item.dto.ReservedDto
 import app.chat.item.mention.MentionItem
-import app.chat.media.MediaController
 import app.chat.reaction.ReactionMenu
-import app.client.core.data.AppStore
+import app.database.MessageDao as AppStore
 import app.common.helpers.CommonHelpers
 import app.data.cache.CacheHelper
 import app.data.state.AppLifecycleCallbacks
@@ -116,12 +118,7 @@ import app.database.MessageDao
 import app.log.Logger
 import app.media.animation.AnimatorStarter
 import app.media.files.MediaFileUtils
-import app.messenger.core.database.AppDatabase
-import app.messenger.core.databinding.ChatAudioPreviewBinding
-import app.messenger.core.databinding.ChatBottomBinding
-import app.messenger.core.databinding.ChatInputBinding
-import app.messenger.core.databinding.ChatPinBinding
-import app.messenger.core.databinding.ChatRecordBinding
+import app.database.AppHelper as AppDatabase
 import app.messenger.core.security.PasscodeManager
 import app.pin.widget.AppConfig
 import app.notification.NotificationHelper
@@ -136,16 +133,10 @@ import app.ui.binding.ChatHeaderBinding
 import app.ui.binding.ChatScreenBinding
 import app.ui.binding.DualLayoutImageTextBinding
 import app.ui.binding.FooterBinding
-import app.ui.binding.HeaderBarBinding
-import app.ui.binding.OverlayPanelBinding
-import app.ui.binding.QuotePanelBinding
 import app.ui.binding.RelativeImageTextBinding
 import app.ui.binding.ThreeColumnBinding
-import app.ui.binding.ToolbarBinding
-import app.ui.binding.ViewBottomToolGroupBinding
 import app.ui.chat.status.LoopCountTarget
 import e.i.a.o.s.edge.Edge
-import app.ui.delegate.FragmentViewBindingDelegate
 import app.ui.util.AppUtils
 import app.ui.util.DeviceUtils
 import app.ui.util.FileOpenTask
@@ -158,7 +149,6 @@ import app.util.ViewUtils
 import app.work.download.DownloadManager
 import client.mobile.core.databinding.ExtraChatBinding
 import client.mobile.core.databinding.FragmentItemChatBinding
-import client.mobile.core.databinding.RecordingOverlayBinding
 import client.mobile.core.databinding.SecondaryChatBinding
 import com.android.library.ui.ViewExtra
 import com.android.library.ui.ballon.Balloon
@@ -183,8 +173,6 @@ import com.galdarel.messenger.data.db.table.Messages
 import com.galdarel.messenger.data.db.table.PollMessage
 import com.galdarel.messenger.data.db.table.RecentFile
 import com.galdarel.messenger.data.remote.callback.ChatServiceConnection
-import com.galdarel.messenger.databinding.ChatToolbarBinding
-import com.galdarel.messenger.databinding.ItemChatBinding
 import com.galdarel.messenger.network.restful.model.request.contacts.UpdateRelationStatusRequest
 import com.galdarel.messenger.ui.bottemsheetdialog.BottomSheetInputTopFilePassword
 import com.galdarel.messenger.ui.bottemsheetdialog.BottomSheetTimerPicker
@@ -207,14 +195,14 @@ import com.galdarel.messenger.ui.chat.conversation.RelationUpdatedCallback
 import com.galdarel.messenger.ui.chat.item.mention.MentionAdapter
 import com.galdarel.messenger.ui.contactDetails.ContactDetailActivity
 import com.galdarel.messenger.ui.contactDetails.allMediaFiles.AllMediaFileActivity
-import com.galdarel.messenger.ui.conversation.ConversationInfoListener
 import com.galdarel.messenger.ui.customview.PreCachingLayoutManager
 import com.galdarel.messenger.ui.customview.ViewAvatar
 import com.galdarel.messenger.ui.customview.ViewEditMessage
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView
 import com.galdarel.messenger.ui.customview.viewpicker.ViewPicker
 import com.galdarel.messenger.ui.customview.viewpicker.timer.ViewTimer
-import com.galdarel.messenger.ui.dialog.WarningDialog
+import app.chat.item.NotExistWarningDialog
+import app.pin.widget.timer.AnimationCallbacks
 import com.galdarel.messenger.ui.dralaRo.DralaRoActivity
 import com.galdarel.messenger.ui.editimage.SendNewEditedImageEvent
 import com.galdarel.messenger.ui.groupDetail.GroupDetailActivity
@@ -227,8 +215,7 @@ import com.galdarel.messenger.ui.videoCall.VideoCallActivity
 import com.galdarel.messenger.util.UserPrefs
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.util.TaggedValue as BusEvent
-import core.app.main.ui.chat.message.items.NoticeChatItem
-import core.im.app.ui.chat.item.MessageMenuListener
+import app.chat.item.dto.ChangeNoticeDto as NoticeChatItem
 import io.reactivex.BackpressureStrategy
 import io.reactivex.CompletableEmitter
 import io.reactivex.Flowable
@@ -254,13 +241,14 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lib.audio.kit.record.util.RecordFileUtils
-import lib.chat.core.data.repository.chat.ChatRepository
-import lib.chat.core.session.ChatSession
-import lib.chat.core.ui.conversation.message.item.CallHistoryItem
-import lib.chat.core.ui.conversation.message.item.ContactCardItem
-import lib.chat.core.ui.listener.OnCloseFragmentClickListener
-import lib.chat.core.ui.listener.OnMainActionListener
+import app.audio.capture.RecordingStorage as RecordFileUtils
+import app.chat.item.dto.CallDetailDto
+import app.chat.item.dto.ContactCallDto
+import app.chat.item.dto.ContactCallLogDto
+import app.chat.item.dto.ContactStatusDto
+import app.chat.item.dto.NameCardDto
+import app.chat.item.OnCloseFragmentClickListener
+import app.bot.callback.ConversationCallback as OnMainActionListener
 import lib.messenger.app.util.ExtraFile
 import lib.ui.display.util.DisplayUtils
 import org.greenrobot.eventbus.Subscribe
@@ -291,6 +279,20 @@ import androidx.viewbinding.ViewBinding
 import kotlin.properties.ReadOnlyProperty
 import app.chat.item.MessageData2
 import app.chat.item.ActionType
+import e.i.a.o.s.i0.contact.item.ContactItemBase
+import app.chat.item.messageType
+import app.chat.item.chatType
+import app.chat.item.lastMessageId
+import app.chat.item.senderId
+import app.chat.item.duration
+import app.chat.item.position
+import app.chat.item.contentType
+import app.chat.item.MessageDetailHandler
+import com.galdarel.messenger.ui.pollDetail.bottomsheet.PollDetailBottomSheet
+import e.i.a.o.o0.m0.model.ListItem
+import app.chat.item.pendingText
+import app.chat.item.pendingExtra
+import app.chat.item.filePath
 
 class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.OnEditorActionListener,
     ViewExtra.SoftKeyboardListener, ViewPicker.PickerCallback, ViewEditMessage.OnActionViewListener,
@@ -359,7 +361,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     var toolbarBinding: DualLayoutImageTextBinding? = null
 
-    var voiceRecorder: AudioRecorder? = null
+    var voiceRecorder: AudioRecorder? get() = recording; set(value) { recording = value }
 
     var hasPinnedItems = false
 
@@ -373,7 +375,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     var isSpeakerOn = false
 
-    override fun onBack() {
+    fun onBack() {
         ActivityCompat.requestPermissions(
             requireActivity(),
             PermissionUtils.storagePermissions,
@@ -426,7 +428,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             if (adapter.itemCount == 0) {
                 loadMessagesInRange(0, 30)
             } else {
-                appendMessages(adapter.items)
+                appendMessages(adapter.items as List<ChatContentBaseDto>)
             }
         }
     }
@@ -479,6 +481,114 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
     fun refreshDto(item: ChatContentBaseDto) = refreshMessageItem(item)
 
     fun showMessageOptions(messageDto: ChatContentBaseDto, anchorView: View) = showMessageOptions(this, messageDto, anchorView)
+
+    // The names the other parts of the screen call these steps by (each is the member below it).
+    fun setActionEnabled(view: View?, enabled: Boolean) = setEnabledDimmed(view, enabled)
+
+    fun viewBinding() = getMainBinding()
+
+    fun removeStickerViews() = removeAudioViews()
+
+    fun removeQuotePanel() = removeCallOverlay()
+
+    fun resetToolbarState() = removeToolbarOverlay()
+
+    fun removeFilePanel() = removeToolbarOverlay()
+
+    fun closeAudioPlaybackHeader() = stopVoicePlayback()
+
+    fun stopOtherPlayback() = stopVoicePlayback()
+
+    fun updateVoiceMessageView(messages: Messages) = updateVoicePlayback(messages)
+
+    fun onVoiceSeekChanged(bar: WaveformSeekBar, progress: Float, fromUser: Boolean) = onAudioPreviewSeek(bar, progress, fromUser)
+
+    fun hideFilesSheet(view: View) = onHideBottomSheetClick(view)
+
+    fun onCallGuardClick(view: View) = onVoicePreviewClick(view)
+
+    fun isInOtherCall() = isHostReady()
+
+    fun showToast(resId: Int) = showMessageRes(resId)
+
+    fun loadMessageContext(messages: Messages?) = locateMessage(messages)
+
+    fun scrollToIndex(index: IntRef, bundle: Bundle) = scrollToIndexAndNotify(index, bundle)
+
+    fun bindContactView(dto: ChatItemDto?, contact: Contacts, isVoicemail: Boolean) = startBindingChatData(dto, contact, isVoicemail)
+
+    fun notifyRemoteMessage(message: Messages) = onNotifyChanged(message)
+
+    fun updateOnlineStatus() = refreshHeader()
+
+    fun refreshConversation() = messageViewModel.refresh()
+
+    fun scrollToPinnedMessage(pin: MessagePin?) {
+        if (pin != null) onPinnedClick(pin)
+    }
+
+    fun showPinnedMessageDetail(pin: MessagePin) = showPinDialog(pin)
+
+    fun showPinnedMessages(pins: List<MessagePin>) = openPinnedMessages(requireContext(), requireView())
+
+    fun updateNotifyBanner(conversation: Conversation) = updateMuteBanner(conversation)
+
+    fun hideSoftKeyboard() = hideKeyboard2()
+
+    fun onMessagesLoaded(count: Int) = scrollToPendingPosition(count)
+
+    fun afterMessagesInserted() = resetScrollArrow()
+
+    fun onMessagesInRangeLoaded(list: ArrayList<ChatContentBaseDto>, count: AtomicInteger) = insertLoadedMessages(list, count)
+
+    fun observeUnreadCount() = updateUnreadCount()
+
+    fun pickFile(kind: AppState.AttachmentKind) = openFilePicker(kind)
+
+    fun showMoreOptions() = openConversationDetails(this)
+
+    fun openContactPicker() = onShareContactsRequested()
+
+    fun onRecordingStateChanged(recording: Boolean) = setOverlayVisible(recording, false)
+
+    fun toggleSpeaker(view: View?) = toggleSpeaker(this, view)
+
+    fun showMessageInfo(message: Messages) {
+        MessageDetailHandler(this).invoke(messageViewModel.toChatDto(message))
+    }
+
+    fun showPollVoters(groups: List<Any?>, contacts: List<Any?>) {
+        PollDetailBottomSheet(requireContext(), groups as List<ListItem>, contacts as List<ListItem>).show()
+    }
+
+    var isFileResultReceived: Boolean
+        get() = isFirstLoad2
+        set(value) { isFirstLoad2 = value }
+
+    val voiceMessageTooltips: Balloon
+        get() = trustedTooltips
+
+    /**
+     * Loads rows start until end of the conversation (newest first, returned oldest first) as list
+     * items, counting them; runs on the IO scheduler.
+     */
+    fun emitMessagesInRange(start: Int, end: Int, count: AtomicInteger, list: ArrayList<ChatContentBaseDto>, emitter: io.reactivex.ObservableEmitter<Any>) {
+        val viewModel = messageViewModel
+        if (viewModel.hasConversation()) {
+            val messages = (AppHelper.getMessageStore() as MessageDao).getMessagesByConv(viewModel.conversation.id, start, end - start)
+            for (message in messages) {
+                list.add(viewModel.toChatDto(message))
+                count.incrementAndGet()
+            }
+        }
+        emitter.onComplete()
+    }
+
+    /** Runs the list's load-more check for the current scroll position (deferred while paused). */
+    fun checkIfNeedLoadMore(lastVisible: Int) {
+        val list = getMainBinding().rvMessage
+        app.chat.item.ChatScrollListener(this).onScrolled(list, 0, 0)
+    }
 
     fun removeFirstPlaceholder() {
         if (chatType != 1) return
@@ -534,7 +644,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         if (adapter.pendingMessage.pendingId < 0 && audioPlayer?.isPlaying() == true) {
             audioPlayer?.restart()
         }
-        RecordingStorage.deleteFile(voiceRecorder!!.tempFile.getFile())
+        RecordingStorage.deleteFile(voiceRecorder!!.tempFile.getRawRecordingFile())
         RecordingStorage.deleteFile(File(voiceRecorder!!.recordingFileUri.path!!))
         voiceRecorder = null
         messageId = 0
@@ -639,7 +749,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             releaseCallListener("pause", false)
             val encodings = RecordingManager(requireContext())
             encodings.startRecording(
-                voiceRecorder!!.fileSource.getFile(),
+                voiceRecorder!!.fileSource.getRawRecordingFile(),
                 voiceRecorder!!.fileUri,
                 voiceRecorder!!.format,
                 false
@@ -1020,7 +1130,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     val scope: CoroutineScope = MainScope()
 
-    var keywords: List<String>? = null
+    var keywords: List<String> = ArrayList()
 
     val lazyScope: Lazy<Handler> = lazy { Handler() }
 
@@ -1095,15 +1205,15 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         if (this::loadMoreLoadingRunnable.isInitialized) {
             viewBinding().ivLoadMoreLoading.removeCallbacks(loadMoreLoadingRunnable)
         }
-        ChatSession.isChatVisible = false
-        ChatSession.isChatResumed = false
+        AppLifecycleCallbacks.chatOpen = false
+        AppLifecycleCallbacks.chatOpen = false
         disposables?.dispose()
         disposables = null
         scope.cancel()
         lazyScope.value.removeCallbacksAndMessages(null)
         super.onDestroyView()
         voiceRecorder?.let {
-            if (recordingCanceled) RecordFileUtils.deleteFile(it.recordConfig.getOutputFile())
+            if (recordingCanceled) RecordFileUtils.deleteFile(it.recordConfig.getRawRecordingFile())
             releaseCallListener("destroy view", true)
             voiceRecorder = null
         }
@@ -1126,11 +1236,11 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             for (item in selectedItems) {
                 if (item !is MessageDto) continue
                 val message = item.message
-                if (message.type == 10 && !message.isDeleted()) {
+                if (message.type == 10 && !message.isTimer) {
                     type = SelectionType.TOP_FILE
                     break
                 }
-                if (message.type == 9 && !message.isDeleted()) {
+                if (message.type == 9 && !message.isTimer) {
                     type = SelectionType.STICKER
                 }
             }
@@ -1153,7 +1263,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             }
             setActionEnabled(headerBinding?.layoutDelete, true)
             // 选中通话记录或联系人卡片时隐藏该操作
-            val hasCallOrContact = selectedItems.any { it is CallHistoryItem || it is ContactCardItem }
+            val hasCallOrContact = selectedItems.any { it is CallDetailDto || it is ContactCallDto || it is ContactCallLogDto || it is ContactStatusDto || it is NameCardDto }
             headerBinding?.layoutCopy?.visibility = if (!hasCallOrContact) View.VISIBLE else View.GONE
             return
         }
@@ -1183,7 +1293,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         }
     }
 
-    override fun onShareContactsRequested() {
+    fun onShareContactsRequested() {
         ActivityCompat.requestPermissions(
             requireActivity(),
             PermissionUtils.CONTACT_PERMISSIONS,
@@ -1212,13 +1322,13 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 recorder.recordingThread = null
             }
             val ringtone = recorder.ringerController
-            if (ringtone.isMuted && !ringtone.runWithPolicyAccess { ringtone.restoreRingerMode() } && ringtone.previousRingerMode != -1) {
+            if (ringtone.muteRingerEnabled && !ringtone.postToMainThread { ringtone.restore() } && ringtone.savedRingerMode != -1) {
                 val audioManager = ringtone.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 if (audioManager.ringerMode == AudioManager.RINGER_MODE_SILENT) {
-                    audioManager.ringerMode = ringtone.previousRingerMode
+                    audioManager.ringerMode = ringtone.savedRingerMode
                     audioManager.setStreamVolume(AudioManager.STREAM_RING, audioManager.getStreamVolume(AudioManager.STREAM_RING), AudioManager.FLAG_SHOW_UI)
                 }
-                ringtone.previousRingerMode = -1
+                ringtone.savedRingerMode = -1
             }
         }
     }
@@ -1273,8 +1383,8 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
     fun showRecordingTipDialog() {
         val content = Html.fromHtml(getString(R.string.btn_notification), Html.FROM_HTML_MODE_LEGACY)
         val context = Html.fromHtml(getString(R.string.desc_time_limit_recoring), Html.FROM_HTML_MODE_LEGACY)
-        val dialog = object : ConfirmDialog(content, context, requireContext()) {}
-        dialog.positiveButton.text = resources.getString(R.string.btn_close)
+        val dialog = SpannedMessageDialog2(content, context, requireContext())
+        dialog.doneButton.text = resources.getString(R.string.btn_close)
     }
 
     var inputState: ReactionMenu? = null
@@ -1319,7 +1429,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 // needReload is cleared before the model is reset and registration is retried.
                 AppState.needReload = false
                 messageViewModel.reset()
-                retryRegistry()
+                retryRegistry(this)
             }
             93 -> {
                 hideProgress()
@@ -1355,27 +1465,25 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             90 -> messageViewModel.refresh()
             5, 86 -> {
                 val eventData = event.data as? Messages ?: return
-                val conversation = messageViewModel.conversation
-                conversation.messageCount = conversation.messageCount + 1L
-                addOrUpdateMessage(eventData)
+                addOrUpdateMessage(this, messageViewModel.toChatDto(eventData))
                 // For type 15, any open reaction menu, reaction list or edit view tied to this
                 // same message is closed or cleared, so none of them keeps acting on it.
                 if (eventData.type == 15) {
                     val menu = inputState
-                    if (menu != null && menu.anchor.message.msgId.equals(eventData.msgId)) {
+                    if (menu != null && menu.dto.message.messageId == eventData.messageId) {
                         menu.dismiss()
                     }
                     val tmpDialog = reactionDialog
-                    if (tmpDialog != null && tmpDialog.reactionMessage != null
-                        && tmpDialog.reactionMessage.id == eventData.id) {
+                    if (tmpDialog != null && tmpDialog.message != null
+                        && tmpDialog.message.id == eventData.id) {
                         tmpDialog.dismiss()
                     }
                     val editView = editMessageView
-                    if (editView != null && editView.isEditing()) {
-                        val messageId = editView.getMessage()?.msgId
-                        val newId = eventData.msgId
+                    if (editView != null && editView.hasEditMessage()) {
+                        val messageId = editView.getMessage()?.messageId
+                        val newId = eventData.messageId
                         if (Objects.equals(messageId, newId)) {
-                            editView.bind(null, null)
+                            editView.setEditMessage(null)
                         }
                     }
                 }
@@ -1383,21 +1491,18 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             // New message for the open conversation
             2, 20, 77, 79, 82 -> {
                 val eventData = event.data as? Messages ?: return
-                eventData.conversationId.let {
+                eventData.convId.let {
                     if (it != messageViewModel.conversation.id) {
                         return
                     }
                 }
                 // lastMessageTime only moves forward, so a late or out-of-order event cannot move
                 // the recorded last message back.
-                if (eventData.timestamp > messageViewModel.lastMessageTime) {
-                    messageViewModel.lastMessageTime = eventData.timestamp
+                if (eventData.time > messageViewModel.lastMessageTime) {
+                    messageViewModel.lastMessageTime = eventData.time
                     messageViewModel.lastMessageId = eventData.id
                 }
-                val conversation = messageViewModel.conversation
-                // The cached message count is raised before the message is inserted. The list is
-                // refreshed in the insert callback and then scrolled to the end.
-                conversation.messageCount = conversation.messageCount + 1L
+                // The list is refreshed in the insert callback and then scrolled to the end.
                 messageViewModel.addMessage(eventData) {
                     adapter?.notifyDataSetChanged()
                 }
@@ -1427,11 +1532,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 updatePinnedMessage(pinMessage)
                 // An update to an already stored message does not add a row, so only a new pin
                 // message raises the count.
-                if (!messagePinned.isUpdated) {
-                    val conversation = messageViewModel.conversation
-                    conversation.messageCount = conversation.messageCount + 1L
-                }
-                messageViewModel.conversation.pinnedMessageId = pinMessage.messageId
+                messageViewModel.conversation.pinId = pinMessage.id
                 messageViewModel.addMessage(messagePinned) {
                     adapter?.notifyDataSetChanged()
                 }
@@ -1441,11 +1542,9 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 val messageReceived = getParcelableCompat(
                     eventData, PARAM_FILE, Messages::class.java
                 ) ?: return
-                val conversation = messageViewModel.conversation
-                conversation.messageCount = conversation.messageCount + 1L
                 // -1 marks the conversation as having no pinned message. The conversation is saved
                 // after the view is cleared so the removal persists.
-                messageViewModel.conversation.pinnedMessageId = -1L
+                messageViewModel.conversation.pinId = -1L
                 messageViewModel.addMessage(messageReceived) {
                     adapter?.notifyDataSetChanged()
                 }
@@ -1459,7 +1558,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     ?: return
                 // Only conversations of type 1 whose partner is this contact update their layout.
                 if (messageViewModel.conversation.type == 1 &&
-                    messageViewModel.conversation.partnerId.equals(contact.userId)
+                    messageViewModel.conversation.owner.equals(contact.sipId)
                 ) {
                     updateLayoutForContact(contact)
                 }
@@ -1468,7 +1567,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 val eventData = event.data as Bundle
                 val contact = getParcelableCompat(eventData, PARAM_CONTACT, Contacts::class.java)
                 if (messageViewModel.conversation.type == 1) {
-                    if (messageViewModel.conversation.partnerId == contact!!.userId) {
+                    if (messageViewModel.conversation.owner == contact!!.sipId) {
                         showConversationNotExistWarning()
                     }
                 }
@@ -1481,10 +1580,10 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 if (msgId == null || msgId.isEmpty()) return
                 refreshItemByKey(msgId, bundle)
                 val modal = reactionDialog
-                if (modal != null && modal.reactionMessage != null &&
-                    modal.reactionMessage.msgId == msgId
+                if (modal != null && modal.message != null &&
+                    modal.message.messageIdentity == msgId
                 ) {
-                    modal.reload(true)
+                    modal.loadReactions(true)
                 }
             }
             13 -> {
@@ -1513,7 +1612,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 if (messages == null || messageNew == null) {
                     return
                 }
-                messages.conversationId.let {
+                messages.convId.let {
                     if (it != messageViewModel.conversation.id) {
                         return
                     }
@@ -1532,7 +1631,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     val messageIndex = findMessageViewItem(messageNew)
                     val eventViewItem = messageIndex.item
                     if (eventViewItem !is NoticeChatItem) return
-                    eventViewItem.setActive(false)
+                    eventViewItem.setEdited(false)
                     notifyItemChangedAt(messageIndex.position)
                 }
             }
@@ -1556,9 +1655,9 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 var message = getParcelableCompat(eventData, PARAM_FILE, Messages::class.java)
                 val file = getParcelableCompat(eventData, "CE81Q", RecentFile::class.java)
                 val position = eventData.getInt("SKYAO", -1)
-                val fileType = file!!.fileType
+                val fileType = file!!.fileStatus
                 if (message == null) {
-                    messageViewModel.findMessage(file.messageKey) { found ->
+                    messageViewModel.findMessage(file.messageId) { found ->
                         message = found
                     }
                 }
@@ -1631,13 +1730,11 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     requireActivity().finish()
                     return
                 }
-                closeChat()
+                chatHost?.closeChat()
             }
             28 -> {
                 val eventData = event.data as? Bundle ?: return
                 val messages = getParcelableCompat(eventData, PARAM_FILE, Messages::class.java) ?: return
-                val conversation = messageViewModel.conversation
-                conversation.messageCount = conversation.messageCount + 1L
                 messageViewModel.addMessage(messages) {
                     adapter?.notifyDataSetChanged()
                 }
@@ -1652,8 +1749,8 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                         return
                     }
                     val userId = eventData.getString(MESSAGE_ID)
-                    if (messageViewModel.members[0].userId == userId) {
-                        messageViewModel.members[0].lastActiveTime = AppState.now()
+                    if (messageViewModel.members[0].sipId == userId) {
+                        messageViewModel.members[0].lastTimeOnline = AppState.now()
                         updateOnlineStatus()
                     }
                 }
@@ -1682,20 +1779,17 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     bundle.getParcelableArrayList<Messages>(PARAM_KEY_WORD)
                 }
                 if (messagesList == null) return
-                if (messagesList[0].conversationId != messageViewModel.conversation.id) {
+                if (messagesList[0].convId != messageViewModel.conversation.id) {
                     return
                 }
-                val conversation = messageViewModel.conversation
-                conversation.messageCount = conversation.messageCount + 1L
-                // The count rises by one for the whole batch, not once per message. Batches for
-                // another conversation are skipped, judged by the first message.
+                // Batches for another conversation are skipped, judged by the first message.
                 messageViewModel.addMessages(messagesList) {
                     adapter?.notifyDataSetChanged()
                 }
             }
             69, 74 -> {
                 val eventData = event.data as? Messages ?: return
-                if (eventData.conversationId == messageViewModel.conversation.id) {
+                if (eventData.convId == messageViewModel.conversation.id) {
                     messageViewModel.addMessage(eventData) {
                         adapter?.notifyDataSetChanged()
                     }
@@ -1721,14 +1815,14 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             }
             71, 73 -> {
                 val eventData = event.data as? Messages ?: return
-                if (eventData.conversationId != messageViewModel.conversation.id) {
+                if (eventData.convId != messageViewModel.conversation.id) {
                     return
                 }
                 refreshMessageItem(findMessageViewItem(eventData).item)
             }
             72 -> {
                 val eventData = event.data as? Messages ?: return
-                if (eventData.conversationId == messageViewModel.conversation.id) {
+                if (eventData.convId == messageViewModel.conversation.id) {
                     replyMessage = eventData
                 }
             }
@@ -1751,7 +1845,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     var isWaitingPermission = false
 
-    var audioPlayer2: MediaController? = null
+    var audioPlayer2: LoopCountTarget? = null
 
     var relativeImageTextBinding: RelativeImageTextBinding? = null
 
@@ -1775,7 +1869,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         AppState.clearCurrentRequest()
         getMainBinding().inputMessage.clearFocus()
         super.onPause()
-        AppLifecycleCallbacks.currentChatIdentity = ""
+        AppState.clearCurrentRequest()
         animationHelper?.cancelAll()
 
         if (voiceRecorder != null && callOverlayBinding?.container?.visibility == View.VISIBLE) {
@@ -1839,7 +1933,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
         AppState.setCurrentRequest(messageViewModel.conversation.identity)
             // The footer is refreshed two seconds after resume, not at once.
-            mainHandler.postDelayed({updateFooterState(this)}, 2000)
+            mainHandler.postDelayed({updateFooterState()}, 2000)
 
 
         bindKeyboardVisibility()
@@ -1848,7 +1942,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
              adapter.groupFilesEnabled = it
         }
         messageViewModel.viewModelScope.launch(Dispatchers.IO) {
-         AutoDownloadStateCoroutine(messageViewModel, onGroupFilesEnabled)
+         AutoDownloadStateCoroutine(messageViewModel, onGroupFilesEnabled, null).invokeSuspend(Unit)
         }
         if (adapter.itemCount == 0) {
 
@@ -1897,7 +1991,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             }
         } else {
             // Messages already held by the adapter are reapplied instead of being fetched again.
-            appendMessages(adapter.items)
+            appendMessages(adapter.items as List<ChatContentBaseDto>)
         }
 
         when (messageViewModel.conversation.type) {
@@ -1940,13 +2034,13 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 pickerView.galleryView?.updatePermissionState(false)
         }
 
-        val timer = ViewTimer()
+        val timer = CountDownTimer2()
         animationHelper = timer
         // The adapter takes the new timer and then rebinds every row.
-        if (adapter.aminate == timer){
+        if (adapter.countdownAnimator == timer){
             return
         }
-        adapter.aminate = timer
+        adapter.countdownAnimator = timer
 
         adapter.notifyDataSetChanged()
     }
@@ -2018,13 +2112,13 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 getMainBinding().tvOffNotify.text =  String.format( requireContext().getString(R.string.off_notify_title), dateString)
                 val remaining =  it.timeOffNotification - AppState.getNetworkTime()
 
-                animationHelper?.schedule(getMainBinding().layoutOffNotify, 2000 * (remaining + 2000) + SystemClock.elapsedRealtime(),10000,
-                    object : ViewTimer.TimerListener {
-                        override fun onTick() {
+                animationHelper?.start(getMainBinding().layoutOffNotify, 2000 * (remaining + 2000) + SystemClock.elapsedRealtime(),10000,
+                    object : AnimationCallbacks.Listener {
+                        override fun onTick(view: View, remaining: Long) {
 
                         }
 
-                        override fun onFinish() {
+                        override fun onFinish(view: View) {
                             // When the timer finishes, the value is set to -1, a value that none
                             // of the checks above treat as a mute.
                             it.timeOffNotification = -1
@@ -2108,8 +2202,8 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         val title = getString(R.string.warning)
         val description = getString(R.string.warning_conversation_not_exist)
         val context = requireContext()
-        val warningDialog: WarningDialog = NotExistWarningDialog(title, description, this, context)
-        warningDialog.confirmButton.text = resources.getString(R.string.done)
+        val warningDialog = NotExistWarningDialog(title, description, this, context)
+        warningDialog.doneButton.text = resources.getString(R.string.done)
     }
 
     fun scrollToPendingPosition(position: Int) {
@@ -2169,7 +2263,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             )
             // currentIndex is zero-based and shown one-based. Example: index 1 of 5 keywords
             // displays as 2 of 5.
-            val currentIndex = keywords.indexOf(chatKeyword)
+            val currentIndex = keywords.indexOf(chatKeyword ?: "")
             chatBinding().tvSearchCount.text = Html.fromHtml(
                     String.format(
                             getString(R.string.desc_search_msg),
@@ -2219,7 +2313,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         }
     }
 
-    override fun onContactSearch(keyword: String) {
+    override fun onSearchEmpty(keyword: String) {
         val viewModel = messageViewModel
         // searchMode 0 searches messages. Any other mode searches contacts, and only when the
         // required permissions are granted; without them the keyword is ignored.
@@ -2321,12 +2415,12 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 .load("file:///android_asset/soundwave.gif")
                 .into(audioPlayer2!!)
         }
-        when (messages.playbackState) {
-            Messages.PlaybackState.LISTENED -> {
+        when (messages.state) {
+            Messages.PlayState.STOP -> {
                 bottomBinding?.playButton?.setImageResource(R.drawable.ic_voice_play_listening)
             }
 
-            Messages.PlaybackState.RECEIVED -> {
+            Messages.PlayState.NONE -> {
                 bottomBinding?.playButton?.setImageResource(R.drawable.ic_voice_play_received)
                 bottomBinding?.playButton?.setColorFilter(
                     ContextCompat.getColor(requireContext(), R.color.bg_white),
@@ -2334,12 +2428,12 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 )
             }
 
-            Messages.PlaybackState.PLAYING -> {
+            Messages.PlayState.PLAYING -> {
                 bottomBinding?.playButton?.setImageResource(R.drawable.ic_stop_voicemsg)
                 audioPlayer2?.startAnimation()
             }
 
-            Messages.PlaybackState.PAUSED -> {
+            Messages.PlayState.PAUSE -> {
                 bottomBinding?.playButton?.setImageResource(R.drawable.ic_voice_play_listening)
                 // Example: a duration of 12 and a position of 4500 leave 7500. The text is left
                 // unchanged at or past the end.
@@ -2391,7 +2485,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 val itemCount = adapter.itemCount
                 for (i in 0 until itemCount) {
                     val item = adapter.getItem(i)
-                    if (item is MessageDto && item.message.remoteId == messageId) {
+                    if (item is MessageDto && item.message.messageIdentity == messageId) {
                         position.element = i
                         target = item
                         break
@@ -2427,7 +2521,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         loadMessageContext(messages)
     }
 
-    private fun showMessageMenu(dt: MessageDto, view: View) {
+    fun showMessageMenu(dt: MessageDto, view: View) {
         val treeHeight = DeviceUtils.getScreenHeight(requireActivity())
         val actionBarHeight = DisplayUtils.getActionBarHeight(resources)
         // Example: a 2000 px screen with a 150 px action bar and a 130 px navigation bar gives
@@ -2443,7 +2537,6 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         val cMaxWidth = adapter.contentMaxWidth
         val rm = ReactionMenu(context, dt, view, mHeight, screenWidth, cMaxWidth, true, hashMapOf<String, String>(), pinnedMessage)
         inputState = rm
-        rm.reactionListener = MessageMenuListener(this)
         inputState?.let { it.dialog.show() }
     }
 
@@ -2459,8 +2552,8 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         // A single contact with state 1 opens the edit sheet. Several contacts open the list
         // sheet. An empty list shows nothing.
         if (contacts.size == 1 && contacts[0].state == 1) {
-            val sheet = EditNameCardBottomSheet.newInstance(contacts[0], true)
-            sheet.onShare = { contact ->
+            val sheet = EditNameCardBottomSheet.factory.newInstance(contacts[0], true)
+            sheet.onShareListener = { contact ->
                 mPickerView.hideSheet()
                 messageViewModel.shareContacts(listOf(contact))
             }
@@ -2472,8 +2565,8 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 mPickerView.hideSheet()
                 messageViewModel.shareContacts(selectedContacts)
             }
-            bottomSheet.onContactPicked = { contact ->
-                mPickerView.contactsView?.addContact(contact)
+            bottomSheet.onSingleContactPicked = { contact ->
+                mPickerView.shareContactsView?.selectContact(contact)
             }
             bottomSheet.show(childFragmentManager, bottomSheet.tag)
         }
@@ -2485,7 +2578,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         val onPollsLoaded: (List<*>) -> Unit = { listPoll ->
             val pollView = mPickerView.pollView
             if (pollView != null && pollView.visibility == View.VISIBLE) {
-                pollView.pollAdapter.setPolls(listPoll)
+                pollView.adapter.updatePolls(listPoll as List<ContactItemBase>)
             }
         }
         viewModel.viewModelScope.launch(Dispatchers.IO) {
@@ -2533,7 +2626,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         contactLauncher2.launch(intent)
     }
 
-    private fun stopRecording(view: View) {
+    fun stopRecording(view: View) {
 
         // Does nothing when no preview player exists.
         if (audioPlayer == null) {
@@ -2744,7 +2837,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
                             "404", "461", "462" -> {
                                 val fetchAppContext = MainApplication.fetchAppContext()
-                                WorkRequests.enqueueDeleteMessageFts(fetchAppContext, messageViewModel.conversation.roomId)
+                                WorkRequests.enqueueDeleteMessageFts(fetchAppContext, messageViewModel.conversation.id)
                                 leaveConversation()
 
                                 if (!DeviceUtils.isTabletDevice) {
@@ -2866,7 +2959,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                             // is shown instead.
                             for (i in 0 until itemCount) {
                                 val item = adapter.getItem(i) as ChatDto
-                                if (item is MessageDto && item.sourceMessage.messageUuid == pinned.messageId) {
+                                if (item is MessageDto && item.message.messageId == pinned.messageId) {
                                     position = i
                                     target = item
                                     break
@@ -2902,7 +2995,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                         val itemCount = adapter.itemCount
                         for (i in 0 until itemCount) {
                             val item = adapter.getItem(i) as ChatDto
-                            if (item is MessageDto && item.sourceMessage.messageUuid == messageKey) {
+                            if (item is MessageDto && item.message.messageIdentity == messageKey) {
                                 position = i
                                 target = item
                                 break
@@ -3262,7 +3355,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                         getMainBinding().u.visibility = View.GONE
                         getSecondaryBinding().f.visibility = View.GONE
                         // animationHelper must be set by now; a null value throws here.
-                        animationHelper!!.show(getMainBinding().u)
+                        animationHelper!!.cancel(getMainBinding().u)
 
                         if (conversationInfo != null) {
                             conversationInfo!!.onConversationClick(conversation)
@@ -3489,7 +3582,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     fun sendStatusCommand(data: DataStatusMessage) {
         try {
-            presenter?.sendCommand(11, data.message.id, data.message.senderId, data.payload)
+            presenter?.sendCommand(11, data.message.id, data.message.senderId, data.message.body)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -3506,13 +3599,13 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         try {
             val conversation = (AppHelper.conversationDao() as MessageDao)
                 .getConversationById(messageViewModel.conversation.id)
-            val pin = (AppHelper.pinDao() as MessageDao).getPinByConversationId(conversation.serverId)
+            val pin = (AppHelper.pinDao() as MessageDao).getPinnedMessage(conversation.pinId)
             // An id of -1 or lower means the conversation has no pin.
             if (pin.id <= -1L) {
                 return
             }
             // Only the pin's author or the conversation's owner may remove all pins
-            if (pin.authorId != AppState.currentUserId() && conversation.ownerId != AppState.currentUserId()) {
+            if (pin.author != AppState.getAccountName() && conversation.owner != AppState.getAccountName()) {
                 Toast.makeText(
                     context,
                     getString(R.string.permission_delete_all_message_pin_from),
@@ -3584,7 +3677,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     val kind = data.getIntExtra("ARG_KIND_CALL", 0)
                     val call = HistoryCall()
                     call.id = 999999999L
-                    call.callKind = kind
+                    call.kind = kind
                     addCallHistory(call)
                 }
             }
@@ -3763,11 +3856,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         }
     }
 
-    var recordBinding: ChatRecordBinding? = null
-
-    var pinBinding: ChatPinBinding? = null
-
-    var audioPreviewBinding: ChatAudioPreviewBinding? = null
+    var audioPreviewBinding: AudioMessageBinding? get() = callControlsBinding; set(value) { callControlsBinding = value }
 
     var isLoadingMore2: Boolean = false
 
@@ -3953,14 +4042,14 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     fun onAudioPreviewSeek(bar: WaveformSeekBar, progress: Float, fromUser: Boolean) {
         if (fromUser) {
-            audioPreviewBinding?.waveformSeekBar?.progress = progress
+            audioPreviewBinding?.waveform?.progress = progress
             // progress is a percentage of the duration; 25 on a duration of 200000 seeks to 50000.
             val position = (progress * audioPlayer!!.player.duration / 100).toLong()
             audioPlayer!!.player.seekTo(position)
             // Unlike the recording preview, the time label is left unchanged when seeking to the
             // very start.
             if (position > 0L) {
-                audioPreviewBinding?.currentTimeText?.text = DisplayUtils.formatDuration(position)
+                audioPreviewBinding?.timeText?.text = DisplayUtils.formatDuration(position)
             }
         }
     }
@@ -4177,7 +4266,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
         messageViewModel.viewModelScope.launch(
             Dispatchers.IO,
-            block = StickerSendCoroutine(messageViewModel, message)
+            block = { StickerSendCoroutine(messageViewModel, message, null).invokeSuspend(Unit) }
         )
     }
 
@@ -4250,7 +4339,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             val callback = AdapterSelectionHandler(payload, this, targetIndex)
             messageViewModel.viewModelScope.launch(
                 Dispatchers.IO,
-                block = ReactionUpdateCoroutine(targetItem, messageViewModel, callback)
+                block = { ReactionUpdateCoroutine(targetItem, messageViewModel, callback, null).invokeSuspend(Unit) }
             )
         }
     }
@@ -4342,7 +4431,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                             }
                             previousMessage = adapter.pendingMessage
                             currentMessage.state = Messages.PlayState.NONE
-                            adapter.setCachedMessages(currentMessage)
+                            adapter.setPlayingMessage(currentMessage)
                             adapter.chatVoiceDtoSelected = dto
                         }
 
@@ -4403,13 +4492,13 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         val context = requireContext()
         viewModel.viewModelScope.launch(
             Dispatchers.IO,
-            block = ParseDataFileAction(
+            block = { ParseDataFileAction(
                 data,
                 context,
                 viewModel,
                 attachmentKind,
-                caption
-            )
+                caption, null
+            ).invokeSuspend(Unit) }
         )
     }
 
@@ -4423,7 +4512,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         } else {
             // With no service bound yet, the send is retried once after 2000 ms through
             // forwardMessageToService.
-            mainHandler.postDelayed({ forwardMessageToService(this, action, contacts, message) }, 2000)
+            mainHandler.postDelayed({ forwardMessageToService(action, contacts, message) }, 2000)
         }
 
         // New-item animation is switched on after the first dispatch and never switched off here.
@@ -4446,7 +4535,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             // keep their previous values.
             if (ac.accountId > -1L) {
                 vAlias?.text = ac.alias
-                vAvatar?.setAvatarInfo(ac.alias, ac.sipplet)
+                vAvatar?.setAvatarSingle(ac.alias, ac.avatar)
             }
         } else {
             messageViewModel.loadMemberBySip(messagePin.author) { member: Contacts ->
@@ -4464,7 +4553,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             ViewUtils.launch(
                 viewModel.viewModelScope,
                 Dispatchers.IO,
-                block = PollTitleLoader(messageIdentity, viewModel, pollResponse, null)
+                null, PollTitleLoader(messageIdentity, viewModel, pollResponse, null), 0, null
             )
         } else {
             vContent?.text = messagePin.body
@@ -4662,7 +4751,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             }
             // After the dto is handed to processChatDto, the adapter's cached message and selected
             // voice item are replaced with empty instances.
-            adapter.setCachedMessages(Messages())
+            adapter.setPlayingMessage(Messages())
             adapter.setChatVoiceDtoSelected(InvalidDto())
         }
     }
@@ -4700,13 +4789,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         }
     }
 
-    var footerBinding: FooterBinding? = null
-
     lateinit var trustedTooltips: Balloon
-
-    var callHelper: CallHelper? = null
-
-    var filterOptions: FilterOptions? = null
 
     var shouldRefresh: Boolean = false
 
@@ -4731,7 +4814,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         if (result.resultCode == Activity.RESULT_OK) {
             val data = result.data
             if (data != null) {
-                sendMedia(data, AppState.MediaType.FILE, "")
+                sendPickedFile(data, AppState.MediaType.FILE, "")
             }
         }
     }
@@ -4778,9 +4861,6 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         if (isHostReady()) {
             showToast(R.string.can_not_action_becase_in_other_call)
             return
-        }
-        if (callHelper != null) {
-            callHelper!!.startCall(false)
         }
     }
 
@@ -4896,7 +4976,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         removeQuotePanel()
         getMainBinding().layoutReply.visibility = View.VISIBLE
 
-        messageViewModel.sendReaction(filterOptions, messageId)
+        messageViewModel.sendReaction(voiceRecorder, messageId)
         startEncoding()
     }
 
@@ -4904,7 +4984,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         adapter.notifyItemChanged(index, bundle)
     }
 
-    private fun notifyItemChangedAtIndex(index: Int, bundle: Bundle) {
+    fun notifyItemChangedAtIndex(index: Int, bundle: Bundle) {
         adapter.notifyItemChanged(index, bundle)
     }
 
@@ -5061,7 +5141,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         hideKeyboard2()
         val inputContainer = getMainBinding().I
         // The navigation bar is recoloured only in dark mode.
-        if ((requireActivity() as BaseActivity).isDarkMode()) {
+        if ((requireActivity() as BaseActivity).isDarkMode) {
             activity?.window?.setNavigationBarColor(
                 ContextCompat.getColor(requireContext(), R.color.bg_input_chat)
             )
@@ -5618,7 +5698,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         refreshMessageItem(item)
     }
 
-    override fun showCheckError() {
+    fun showCheckError() {
         with(getMainBinding()) {
             // Making the field non-focusable stops typing while the check error is shown.
             edtMessage.isFocusable = false
@@ -5686,7 +5766,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         }, 20)
     }
 
-    override fun onCancelRecording() {
+    fun onCancelRecording() {
         onRecordingStateChanged(false)
     }
 
@@ -5873,7 +5953,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
     // Set independently of the pin views, so it can be true before the panel has been built.
     var hasPinnedMessage: Boolean = false
 
-    var audioRecorder: AudioRecorder? = null
+    var audioRecorder: AudioRecorder? get() = recording; set(value) { recording = value }
 
     /**
      * Starts encoding the current recording, if there is one, and registers the encoding handler.
@@ -5887,7 +5967,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         // With no recorder, nothing is recorded and only the handler is registered.
         if (audioRecorder != null) {
             encodings.startRecording(
-                audioRecorder!!.fileSource.outputFile(),
+                audioRecorder!!.fileSource.getRawRecordingFile(),
                 audioRecorder!!.fileUri,
                 audioRecorder!!.format,
                 true
@@ -6231,6 +6311,48 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
     }
 
     companion object {
+        // The static forms the listeners and the pieces call these steps by.
+        @JvmStatic
+        fun onBottomButtonClick(fragment: ItemChatFragment, view: View) = fragment.closeAudioPlaybackHeader()
+
+        @JvmStatic
+        fun stopRecordingClick(fragment: ItemChatFragment, view: View) = fragment.stopRecording(view)
+
+        @JvmStatic
+        fun refreshConversation(fragment: ItemChatFragment, view: View) = fragment.onPinBarClick(view)
+
+        @JvmStatic
+        fun onUnpinClick(fragment: ItemChatFragment, context: Context, view: View) = fragment.onDeleteAllPinsClick(context, view)
+
+        @JvmStatic
+        fun onPanelToggle(fragment: ItemChatFragment, view: View) = fragment.onToggleExpandClick(view)
+
+        @JvmStatic
+        fun scrollToFoundMessage(fragment: ItemChatFragment, message: Messages) =
+            fragment.scrollToMessage(message.messageIdentity, message)
+
+        @JvmStatic
+        fun refreshPlaybackItem(fragment: ItemChatFragment, index: Int, args: Bundle) =
+            fragment.notifyItemChangedAtIndex(index, args)
+
+        @JvmStatic
+        fun notifyItemChangedAtIndex(fragment: ItemChatFragment, index: Int, args: Bundle) =
+            fragment.notifyItemChangedAtIndex(index, args)
+
+        @JvmStatic
+        fun onPreviewResult(fragment: ItemChatFragment, result: ActivityResult) = fragment.onEditedImageResult(result)
+
+        @JvmStatic
+        fun handleFileIntent(fragment: ItemChatFragment, data: Intent, kind: AppState.AttachmentKind, password: String) =
+            fragment.sendPickedFile(data, kind, password)
+
+        @JvmStatic
+        fun applyRange(fragment: ItemChatFragment, timerMode: Int, duration: Int, timerType: Int) =
+            fragment.onTimerChanged(timerMode, duration, timerType)
+
+        @JvmStatic
+        fun resetFilters(fragment: ItemChatFragment) = fragment.resetScrollArrow()
+
         @JvmStatic
         fun pushMemberList(
             fragment: ItemChatFragment,

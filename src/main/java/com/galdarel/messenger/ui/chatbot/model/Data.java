@@ -3,6 +3,7 @@ package com.galdarel.messenger.ui.chatbot.model;
 import androidx.annotation.NonNull;
 
 import lib.ui.display.util.DisplayUtils;
+import com.galdarel.messenger.network.restful.model.response.chatbot.menu.Action;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.galdarel.messenger.ui.chatbot.model;
 
+import com.galdarel.messenger.network.restful.model.response.messages.ButtonData;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -150,13 +150,13 @@ public class AllMediaFileActivity extends BaseActivity implements BaseMediaFileV
         ActivityComponentImpl component = (ActivityComponentImpl) this.activityComponent;
         // The presenter is built by hand from the component, and each dependency is checked before
         // use.
-        LocalStore localStore = ProvideDataStoreFactory.provideDataStore(component.activityModule);
+        LocalStore localStore = component.appComponent.localStore();
         MessengerApi messengerApi = component.appComponent.messengerApi();
         Preconditions.checkComponentValue(messengerApi);
         SchedulerProvider schedulerProvider = component.appComponent.schedulerProvider();
         Preconditions.checkComponentValue(schedulerProvider);
         BaseMediaFilePresenter<BaseMediaFileView> mediaFilePresenter =
-                new BaseMediaFilePresenter<>(localStore, messengerApi, schedulerProvider);
+                new BaseMediaFilePresenter<>(schedulerProvider, localStore, messengerApi);
         Preconditions.checkProvidedValue(mediaFilePresenter);
         presenter = mediaFilePresenter;
         unbinder = ButterKnife.bind(this);

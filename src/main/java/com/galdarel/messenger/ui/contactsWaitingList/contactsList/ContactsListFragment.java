@@ -23,8 +23,8 @@ import com.galdarel.messenger.ui.customview.CustomLinearLayoutManager;
 
 import app.util.AppState;
 import app.util.Preconditions;
-import app.client.core.data.ContactsAdapterFactory;
-import app.messenger.core.data.DataManager;
+import app.database.AppHelper;
+import app.network.api.MessengerApi;
 import app.di.component.ActivityComponentImpl;
 import app.di.component.BaseComponent;
 import app.di.module.ActivityModule;
@@ -104,8 +104,7 @@ public class ContactsListFragment extends BaseFragment implements ContactsView {
                 Preconditions.showBalloon(getContext(), trustedBalloon, anchor, Edge.BOTTOM);
             }
         };
-        contactsAdapter.phoneBookListener = new ContactsAdapter.PhoneBookListener() {
-        };
+        contactsAdapter.phoneBookListener = new PhoneBookListenerImpl(this);
 
         // Type -1 requests its load first and then also disables sync.
         presenter.loadContacts(contactsWaitingType);
@@ -126,9 +125,9 @@ public class ContactsListFragment extends BaseFragment implements ContactsView {
             ActivityComponentImpl componentImpl = (ActivityComponentImpl) component;
             ActivityModule activityModule = componentImpl.activityModule;
             SchedulerProvider schedulerProvider = ProvideSchedulerProviderFactory.provide(componentImpl.activityModule);
-            DataManager dataManager = componentImpl.applicationComponent.dataManager();
+            LocalStore dataManager = componentImpl.applicationComponent.dataManager();
             Preconditions.checkNotNullFromComponent(dataManager);
-            LocalStore localStore = componentImpl.applicationComponent.localStore();
+            MessengerApi localStore = componentImpl.applicationComponent.messengerApi();
             Preconditions.checkNotNullFromComponent(localStore);
             ContactsPresenter contactsPresenter = new ContactsPresenter<>(schedulerProvider, dataManager, localStore);
             if (activityModule == null) {
@@ -136,7 +135,7 @@ public class ContactsListFragment extends BaseFragment implements ContactsView {
             }
             Preconditions.checkNotNullFromProvides(contactsPresenter);
             presenter = contactsPresenter;
-            contactsAdapter = ContactsAdapterFactory.provide(componentImpl.activityModule);
+            contactsAdapter = AppHelper.contactsAdapter(componentImpl.activityModule);
             layoutManager = componentImpl.customLinearLayoutManager();
             unbinder = ButterKnife.bind(this, view);
         }
@@ -220,5 +219,14 @@ public class ContactsListFragment extends BaseFragment implements ContactsView {
         // The view is detached before the base class runs its destroy steps.
         presenter.detachView();
         super.onDestroy();
+    }
+
+    /** The adapter's phone-book listener: its rows reach this list's presenter through it. */
+    public static class PhoneBookListenerImpl implements ContactsAdapter.PhoneBookListener {
+        public final ContactsListFragment fragment;
+
+        public PhoneBookListenerImpl(ContactsListFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }

@@ -238,7 +238,7 @@ public class CustomVotingView extends LinearLayout implements VotingAdapter.ICus
         updateInfoVisibility();
         // anonymous must be assigned before setInfoText, which reads it to decide whether the top
         // info is hidden.
-        anonymous = pollDto.pollMessage.anonymous; // check anonymous
+        anonymous = pollDto.pollMessage.isAnonymous; // check anonymous
         if (!anonymous) {
             setInfoText(
                     AppUtils.applyAnnotationSpans(
@@ -265,14 +265,14 @@ public class CustomVotingView extends LinearLayout implements VotingAdapter.ICus
         }
 
         // multiple choice: count the total of all option votes
-        if (pollDto.pollMessage.multipleChoice) {
+        if (pollDto.pollMessage.isMultiAnswer) {
             voterCount = 0;
             for (PollOption opt : pollDto.votes)
                 voterCount += opt.voteCount;
         }
 
         // single choice unless multiple choice
-        adapter.singleChoice = !pollDto.pollMessage.multipleChoice;
+        adapter.singleChoice = !pollDto.pollMessage.isMultiAnswer;
         adapter.totalVotes = voterCount > 0 ? voterCount : 1; // at least 1 to avoid division by zero
         // The adapter gets a copy, so later changes to pollDto.votes do not reach the list.
         opts = new ArrayList<>(pollDto.votes);

@@ -782,7 +782,8 @@ public class ViewPicker extends RelativeLayout implements
         hideSheet();
     }
 
-    public void onMediaChosen(int type, int resourceType, boolean isCheck) {
+    @Override
+    public void onTimerSelected(int type, int resourceType, boolean isCheck) {
         hideSheet();
 
         if (callback != null) {

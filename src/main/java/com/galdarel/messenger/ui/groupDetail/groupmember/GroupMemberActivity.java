@@ -49,7 +49,7 @@ import app.conversation.members.MembersPresenter;
 import app.conversation.members.MembersView;
 import app.conversation.members.row.AdminRow;
 import app.conversation.members.row.ContactRow;
-import app.chat.adapter.rows.EmptyRow;
+import app.conversation.members.row.DividerRow;
 import app.conversation.members.row.HeaderRow;
 import app.conversation.members.row.MemberRow;
 import app.chat.base.ConfirmDialog;
@@ -112,6 +112,16 @@ public class GroupMemberActivity extends BaseActivity implements MembersView, Gr
     /**
      * The extras key must match the one read in onCreate.
      */
+    /** True while another call is going on (the member sheet's call check). */
+    public boolean isInCall() {
+        return hasPendingNotifications();
+    }
+
+    /** Restarts SIP registration; the pending call starts on the registry event. */
+    public void initSip() {
+        resumeRemoteCall();
+    }
+
     public static Intent createIntent(Context context, long conversationId) {
         Intent intent = new Intent(context, GroupMemberActivity.class);
         Bundle bundle = new Bundle();
@@ -175,7 +185,7 @@ public class GroupMemberActivity extends BaseActivity implements MembersView, Gr
                                                         if (extras != null) {
                                                             conversationId = extras.getLong("key_arg_conv_id");
                                                         }
-                                                        setupWindow();
+                                                        restoreStatusBarColor();
                                                         // On phones the status bar takes the header colour.
                                                         // On tablets it is set fully transparent further
                                                         // down, after the rounded backgrounds are applied.
@@ -207,7 +217,7 @@ public class GroupMemberActivity extends BaseActivity implements MembersView, Gr
                                                         // first reload, so that presenter callbacks have
                                                         // somewhere to land.
                                                         presenter.attachView(this);
-                                                        setContentContainer(binding.llContent);
+                                                        setTabletSize(binding.llContent);
                                                         if (DeviceUtils.isTablet(this)) {
                                                             binding.llContent.setBackground(ContextCompat.getDrawable(this,
                                                                     R.drawable.bg_dialog_radius));
@@ -215,16 +225,16 @@ public class GroupMemberActivity extends BaseActivity implements MembersView, Gr
                                                                     R.drawable.bg_header_radius_top));
                                                             getWindow().setStatusBarColor(0);
                                                         }
-                                                        presenter.onViewReady();
+                                                        presenter.refresh();
                                                         // Listeners are wired before the first reload so
                                                         // that rows delivered by it can already call back
                                                         // into this screen.
                                                         adapter.memberClickListener = this;
-                                                        adapter.memberActionListener = this;
+                                                        adapter.actionListener = this;
                                                         binding.rvMembers.setLayoutManager(layoutManager);
                                                         binding.rvMembers.setAdapter(adapter);
-                                                        adapter.filterChangeListener = this;
-                                                        adapter.stringProvider = this;
+                                                        adapter.filterListener = this;
+                                                        adapter.context = this;
                                                         RecyclerViewSkeletonScreen.Builder builder = Skeleton.bind(binding.rvMembers);
                                                         builder.adapter(adapter);
                                                         builder.shimmer(true);
@@ -241,7 +251,7 @@ public class GroupMemberActivity extends BaseActivity implements MembersView, Gr
                                                         binding.svMember.setListener(new GroupMemberSearchListener(this));
                                                         // The first load uses whatever filter the header
                                                         // currently holds.
-                                                        presenter.reloadMembers(conversationId, adapter.header.filter);
+                                                        presenter.updateRole(conversationId, adapter.approvalCounts.topPadding);
                                                         binding.tvEdit.setOnClickListener(v -> {
                                                             TextView editView;
                                                             int textRes;
@@ -257,8 +267,8 @@ public class GroupMemberActivity extends BaseActivity implements MembersView, Gr
                                                             editView.setText(getString(textRes));
                                                             GroupMemberAdapter currentAdapter = adapter;
                                                             // Only the owner may toggle edit mode
-                                                            currentAdapter.editMode = currentAdapter.myUserId.equals(AppState.getUserId())
-                                                                    ? !currentAdapter.editMode : false;
+                                                            currentAdapter.showActions = currentAdapter.myUserId.equals(AppState.getUserId())
+                                                                    ? !currentAdapter.showActions : false;
                                                             currentAdapter.notifyDataSetChanged();
                                                         });
                                                         binding.ivBack.setOnClickListener(v -> {
@@ -340,7 +350,7 @@ public class GroupMemberActivity extends BaseActivity implements MembersView, Gr
         // A cancelled picker leaves the list as it is; only a successful add triggers a reload.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 2) {
-                presenter.reloadMembers(conversationId, adapter.header.filter);
+                presenter.updateRole(conversationId, adapter.approvalCounts.topPadding);
             }
         }
     }
@@ -403,7 +413,7 @@ public class GroupMemberActivity extends BaseActivity implements MembersView, Gr
                 if (conv.identity.equals(conversation.identity)) {
                     conversation = conv;
                     adapter.myUserId = conv.owner;
-                    presenter.loadMembers(conv, adapter.header.filter);
+                    presenter.loadMembers(conv, adapter.approvalCounts.topPadding);
                 }
             }
         }
@@ -448,14 +458,14 @@ public class GroupMemberActivity extends BaseActivity implements MembersView, Gr
         // search is rerun under the new filter.
         if (binding.svMember.getSearchText().isEmpty())
             presenter.loadMembers(conversation, filter);
-        else presenter.searchMembers(binding.svMember.getSearchText(), filter, conversation);
+        else presenter.sendInvite(binding.svMember.getSearchText(), filter, conversation);
 
         // The bottom bar is shown only for filter 0.
         binding.rlBottom.setVisibility(filter == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setConversation(Conversation conversation) {
+    public void showConversationError(Conversation conversation) {
         this.conversation = conversation;
         // The adapter compares this owner with the current user to decide whether edit mode may be
         // turned on.
@@ -463,7 +473,7 @@ public class GroupMemberActivity extends BaseActivity implements MembersView, Gr
     }
 
     @Override
-    public String getStringRes(int resourceId) {
+    public String getString5(int resourceId) {
         return getString(resourceId);
     }
 
@@ -482,11 +492,11 @@ public class GroupMemberActivity extends BaseActivity implements MembersView, Gr
         GroupMemberAdapter memberAdapter = adapter;
         // Rows are replaced wholesale and the whole list is rebound.
         memberAdapter.items.clear();
-        memberAdapter.hasHeader = limit;
+        memberAdapter.isLoading = limit;
         if (limit) {
-            HeaderRow header = memberAdapter.header;
-            header.firstCount = firstCount;
-            header.secondCount = secondCount;
+            DividerRow header = memberAdapter.approvalCounts;
+            header.sidePadding = firstCount;
+            header.bottomPadding = secondCount;
             // The header always sits at position 0, which removeMember relies on when it refreshes
             // position 0 and checks for a lone type-0 row.
             memberAdapter.items.add(0, header);
@@ -496,23 +506,23 @@ public class GroupMemberActivity extends BaseActivity implements MembersView, Gr
     }
 
     @Override
-    public void removeMember(Contacts contact) {
+    public void showContact(Contacts contact) {
         GroupMemberAdapter memberAdapter = adapter;
         // Only the first matching row is removed. If no row matches, the list is left unchanged.
         int index = IntStream.range(0, memberAdapter.items.size())
-                .filter(position -> memberAdapter.matchesContact(contact, position)).findFirst().orElse(-1);
+                .filter(position -> memberAdapter.removeItem(contact, position)).findFirst().orElse(-1);
         if (index != -1) {
             memberAdapter.items.remove(index);
             memberAdapter.notifyItemRemoved(index);
             // The header shows member counts, so it is rebound after every removal.
-            if (memberAdapter.hasHeader) {
+            if (memberAdapter.isLoading) {
                 memberAdapter.notifyItemChanged(0);
             }
             // Show the empty row when nothing but the header is left
             if (memberAdapter.items.size() == 0 || memberAdapter.items.size() == 1 && memberAdapter.items.get(0).getType() == 0) {
                 // Example: the list [header, member] becomes [header] after removing the member,
                 // then [header, EmptyRow]. An empty list without a header gets just the EmptyRow.
-                memberAdapter.items.add(new EmptyRow());
+                memberAdapter.items.add(new HeaderRow());
                 memberAdapter.notifyItemInserted(memberAdapter.items.size() - 1);
             }
         }
@@ -522,7 +532,7 @@ public class GroupMemberActivity extends BaseActivity implements MembersView, Gr
     public void showParticipant(Contacts contacts, Participant participant) {
         GroupMemberAdapter memberAdapter = adapter;
         int index = IntStream.range(0, memberAdapter.items.size())
-                .filter(position -> memberAdapter.matchesMember(contacts, position)).findFirst().orElse(-1);
+                .filter(position -> memberAdapter.containsContact(contacts, position)).findFirst().orElse(-1);
         if (index != -1) {
             // Only admin rows (type 1) and contact rows (type 2) carry a contact and participant
             // to replace. Any other row type is rebound unchanged.

@@ -46,7 +46,7 @@ import app.ui.binding.UserProfileBinding;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
 import app.scheduler.SchedulerProvider;
-import app.messenger.core.data.DataManager;
+import app.database.LocalStore;
 import app.network.api.MessengerApi;
 import app.util.AppState;
 import app.util.Preconditions;
@@ -212,7 +212,7 @@ public class FileDetailActivity extends BaseActivity implements FileDetailViewCo
 																																		// find a view.
 																																		ActivityComponentImpl component = (ActivityComponentImpl) activityComponent;
 																																		SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provide(component.activityModule);
-																																		DataManager dataManager = component.appComponent.dataManager();
+																																		LocalStore dataManager = component.appComponent.dataManager();
 																																		Preconditions.checkNotNull(dataManager);
 																																		MessengerApi messengerApi = component.appComponent.messengerApi();
 																																		Preconditions.checkNotNull(messengerApi);
@@ -285,9 +285,9 @@ public class FileDetailActivity extends BaseActivity implements FileDetailViewCo
 																																					return;
 																																				}
 																																				startActivity(recentFile.topFile != 1
-																																						? PreviewerActivity.createIntent(FileDetailActivity.this, recentFile,
+																																						? PreviewerActivity.newEditIntent(FileDetailActivity.this, recentFile,
 																																						false, 4)
-																																						: PreviewerActivity.createTopFileIntent(FileDetailActivity.this, recentFile,
+																																						: PreviewerActivity.newTypeIntent(FileDetailActivity.this, recentFile,
 																																						4, true));
 																																				overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
 																																			} else {
@@ -312,7 +312,7 @@ public class FileDetailActivity extends BaseActivity implements FileDetailViewCo
 																																						Toast.LENGTH_SHORT).show();
 																																				return;
 																																			}
-																																			startActivity(ForwardPickerActivity.createIntentForFile(FileDetailActivity.this, recentFile,
+																																			startActivity(ForwardPickerActivity.createRecentFileIntent(FileDetailActivity.this, recentFile,
 																																					1));
 																																			overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
 																																		});
@@ -733,7 +733,7 @@ public class FileDetailActivity extends BaseActivity implements FileDetailViewCo
 	}
 
 	@Override
-	public String getStringResource(int id) {
+	public String getStringById(int id) {
 		return getString(id);
 	}
 

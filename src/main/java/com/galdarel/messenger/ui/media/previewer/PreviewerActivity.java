@@ -64,14 +64,13 @@ import app.di.module.ProvideDataStoreFactory;
 import app.ui.util.DeviceUtils;
 import app.ui.util.FileOpenTask;
 import app.scheduler.SchedulerProvider;
-import app.main.messenger.repository.source.FileDataSource;
+import app.database.LocalStore;
 import app.ui.bottomsheet.RecentFileOptionDialog;
 import app.media.previewer.recent.ItemPagerAdapter;
 import app.media.previewer.recent.PreviewerCallbacks;
 import app.media.previewer.recent.RecentFileContract;
 import app.media.previewer.recent.RecentFilePresenter;
 import app.media.previewer.recent.RecentFileView;
-import app.main.messenger.ui.media.previewer.TransitionListenerAdapter;
 import e.i.a.o.h0.n.attachment.AttachmentItem;
 import e.i.a.o.h0.preview.media.PreviewPage;
 import e.i.a.o.h0.n.pager.ParallaxPageTransformer;
@@ -283,7 +282,7 @@ public class PreviewerActivity extends BaseActivity implements RecentFileView {
                     Toast.makeText(getContext(), PreviewerActivity.this.getString(R.string.image_error_select), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent intent = ForwardPickerActivity.createIntentForFile(PreviewerActivity.this, item, 1);
+                Intent intent = ForwardPickerActivity.createRecentFileIntent(PreviewerActivity.this, item, 1);
                 PreviewerActivity.this.startActivity(intent);
                 PreviewerActivity.this.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
             }
@@ -555,9 +554,9 @@ public class PreviewerActivity extends BaseActivity implements RecentFileView {
                                                                                                     SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provide(component.activityModule);
                                                                                                     MessengerApi messengerApi = component.appComponent.messengerApi();
                                                                                                     Preconditions.checkNotNull(messengerApi);
-                                                                                                    FileDataSource fileDataSource = component.appComponent.fileDataSource();
+                                                                                                    LocalStore fileDataSource = component.appComponent.fileDataSource();
                                                                                                     Preconditions.checkNotNull(fileDataSource);
-                                                                                                    RecentFilePresenter recentFilePresenter = new RecentFilePresenter<>(schedulerProvider, messengerApi, fileDataSource);
+                                                                                                    RecentFilePresenter recentFilePresenter = new RecentFilePresenter<>(schedulerProvider, fileDataSource, messengerApi);
                                                                                                     Preconditions.checkNotNullFromProvides(recentFilePresenter);
                                                                                                     // Replaces the injected presenter with one built
                                                                                                     // here. attachView must run before any presenter
@@ -1312,12 +1311,12 @@ public class PreviewerActivity extends BaseActivity implements RecentFileView {
 
     public interface ItemFilter {
 
-        boolean handle(PreviewPage page);
+        boolean accept(PreviewPage page);
     }
 
     public interface ActionCallback {
 
-        void onComplete();
+        void onFinished();
     }
 
     /**

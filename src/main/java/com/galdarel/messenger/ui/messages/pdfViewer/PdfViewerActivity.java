@@ -186,7 +186,7 @@ public class PdfViewerActivity extends BaseActivity implements RecentFileView {
         LocalStore localStore = component.appComponent.getLocalStore();
         AppUtils.checkNotNull(localStore);
         RecentFilePresenter<RecentFileView> recentFilePresenter =
-                new RecentFilePresenter<>(schedulerProvider, messengerApi, localStore);
+                new RecentFilePresenter<>(schedulerProvider, localStore, messengerApi);
         AppUtils.checkProvided(recentFilePresenter);
         presenter = recentFilePresenter;
         // Attached before the loadConversation, resendFile and loadMessages calls below, which
@@ -357,7 +357,7 @@ public class PdfViewerActivity extends BaseActivity implements RecentFileView {
 
                 btnForward.setOnClickListener(v2 -> {
                     if (recentFile != null) {
-                        startActivity(ForwardPickerActivity.createIntentForFile(PdfViewerActivity.this, recentFile, 1));
+                        startActivity(ForwardPickerActivity.createRecentFileIntent(PdfViewerActivity.this, recentFile, 1));
                         overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
                     }
 

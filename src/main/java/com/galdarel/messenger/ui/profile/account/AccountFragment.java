@@ -47,9 +47,9 @@ import app.di.module.ProvideDataStoreFactory;
 import app.util.AppState;
 import app.util.ViewUtils;
 import app.util.BundleRestorer;
-import app.client.core.ui.profile.account.ChangeVerifySuccessDialog;
-import app.client.core.ui.profile.account.UpdateMasterPassSuccessDialog;
-import app.client.core.ui.profile.account.UpdatePassSuccessDialog;
+import app.profile.account.AccountTaskOne;
+import app.profile.account.AccountTaskTwo;
+import app.profile.account.AccountTaskThree;
 import app.profile.account.AccountPresenter;
 import app.profile.account.AccountContract;
 import app.profile.account.AccountView;
@@ -96,12 +96,12 @@ public class AccountFragment extends BaseFragment implements AccountView, Bundle
                     // While DeviceUtils.hasPendingVerify is set, a successful result shows no
                     // dialog.
                     if (DeviceUtils.hasPendingVerify) return;
-                    SuccessDialog successDialog = new ChangeVerifySuccessDialog(this, getContext());
+                    SuccessDialog successDialog = new AccountTaskOne(this, getContext());
                     String message = getString(R.string.title_success_change_verify);
-                    successDialog.contentText.setText(message);
+                    successDialog.titleTextView.setText(message);
                     String ok = getString(R.string.close);
                     successDialog.confirmButton.setText(ok);
-                    successDialog.enableContentClick = true;
+                    successDialog.canDismissOnContentClick = true;
                     successDialog.showDialog();
                 }
             });
@@ -109,11 +109,11 @@ public class AccountFragment extends BaseFragment implements AccountView, Bundle
     public ActivityResultLauncher<Intent> changeCurrentPassLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 if (result.getResultCode() == Activity.RESULT_OK) {
-                    SuccessDialog successDialog = new UpdateMasterPassSuccessDialog(this, getContext());
+                    SuccessDialog successDialog = new AccountTaskTwo(this, getContext());
                     String message = getString(R.string.msg_update_mst_pass_success);
-                    successDialog.contentText.setText(message);
+                    successDialog.titleTextView.setText(message);
                     successDialog.hideConfirmButton();
-                    successDialog.enableContentClick = true;
+                    successDialog.canDismissOnContentClick = true;
                     successDialog.showDialog();
                 }
             });
@@ -121,9 +121,9 @@ public class AccountFragment extends BaseFragment implements AccountView, Bundle
     public ActivityResultLauncher<Intent> passwordLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 if (result.getResultCode() == Activity.RESULT_OK) {
-                    SuccessDialog successDialog = new UpdatePassSuccessDialog(this, getContext());
+                    SuccessDialog successDialog = new AccountTaskThree(this, getContext());
                     String message = getString(R.string.title_success_update_pass);
-                    successDialog.contentText.setText(message);
+                    successDialog.titleTextView.setText(message);
                     String ok = getString(R.string.close);
                     successDialog.confirmButton.setText(ok);
                     successDialog.showDialog();
@@ -204,18 +204,16 @@ public class AccountFragment extends BaseFragment implements AccountView, Bundle
             binding = new ProfileCardBinding(rootLayout, avatar, ctAccountInfo, flHeader, ivBack, ivTrusted,
                     rlHeader, stChangePass, stProfile, stVerificationMethod, tvAlias, tvSipid, tvTitle);
 
-            // The presenter is built by hand from the activity component, then handed to
-            // finishInjection.
+            // The presenter is built by hand from the activity component.
             ActivityComponentImpl component = (ActivityComponentImpl) getActivityComponent();
-            LocalStore localStore = ProvideDataStoreFactory.provideDataStore(component.activityModule);
-            SchedulerProvider schedulerProvider = component.appComponent.schedulerProvider();
-            ViewUtils.checkNotNull(schedulerProvider);
+            SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provideDataStore(component.activityModule);
+            LocalStore localStore = component.appComponent.localStore();
+            ViewUtils.checkNotNull(localStore);
             MessengerApi messengerApi = component.appComponent.messengerApi();
             ViewUtils.checkNotNull(messengerApi);
-            AccountPresenter<AccountView> accountPresenter = new AccountPresenter<>(localStore, schedulerProvider, messengerApi);
+            AccountPresenter<AccountView> accountPresenter = new AccountPresenter<>(schedulerProvider, localStore, messengerApi);
             ViewUtils.checkProvided(accountPresenter);
             presenter = accountPresenter;
-            component.finishInjection();
 
             // binding is assigned before attachView because presenter callbacks such as
             // showAccount write into it.
@@ -372,7 +370,7 @@ public class AccountFragment extends BaseFragment implements AccountView, Bundle
         // The account is reloaded on every resume, so changes made in the screens launched from
         // here show on return. This fragment also becomes the host's bundleRestorer.
         presenter.loadAccount();
-        ((BaseActivity) requireActivity()).bundleRestorer = this;
+        ((BaseActivity) requireActivity()).appSettings = this;
     }
 
     @Override
@@ -382,7 +380,7 @@ public class AccountFragment extends BaseFragment implements AccountView, Bundle
             if (requireActivity() instanceof MainActivity) {
                 BaseActivity activity = (MainActivity) requireActivity();
                 AppState.detailPaneOpened = true;
-                activity.openFragment(UpdateProfileFragment.newInstance(), R.id.fcv_detail, "", true,
+                activity.showFragment(UpdateProfileFragment.newInstance(), R.id.fcv_detail, "", true,
                         R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
             } else {
                 replaceFragment(SettingMasterPasswordFragment.newInstance(), true

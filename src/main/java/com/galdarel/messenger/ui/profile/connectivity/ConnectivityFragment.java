@@ -76,7 +76,7 @@ public class ConnectivityFragment extends BaseFragment implements ToggleView {
         binding.toggleButton.setOnCheckedChangeListener((compoundButton, e) -> {
             enabled = e;
             showLoading();
-            applyToggle();
+            restartCall();
         });
         binding.imageView.setOnClickListener(view1 -> requireActivity().onBackPressed());
     }

@@ -199,7 +199,7 @@ public class ReportBugFragment extends BaseFragment implements ReportBugView, Re
 
   @Override
   public void showRecentFiles(List<RecentFile> data) {
-    Intent intent = ForwardPickerActivity.createIntentForFiles(requireContext(), data, 2);
+    Intent intent = ForwardPickerActivity.createShareFilesIntent(requireContext(), data, 2);
     startActivity(intent);
     // This runs after startActivity so the transition applies to the newly started screen.
     requireActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);

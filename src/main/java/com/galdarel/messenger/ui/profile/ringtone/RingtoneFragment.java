@@ -159,8 +159,6 @@ public class RingtoneFragment extends BaseFragment implements RingtoneView, Ring
         Preconditions.checkNotNullFromProvides(presenter1);
         this.presenter = presenter1;
 
-        ai.prepareInjection();
-
         this.unbinder = ButterKnife.bind(this, binding.root);
         // Attached after the views are bound, so presenter callbacks find them.
         presenter.onAttach(this);

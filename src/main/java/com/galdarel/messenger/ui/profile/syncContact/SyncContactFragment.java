@@ -207,11 +207,11 @@ public class SyncContactFragment extends BaseFragment implements ContactsSyncVie
                     }
                 };
                 String message = getString(R.string.sync_contacts_successfully);
-                sucessDialog.messageText.setText(message);
+                sucessDialog.titleTextView.setText(message);
                 sucessDialog.hideConfirmButton();
                 // The confirm button is hidden and the content is not cancelable, so the delayed
                 // post below is what closes the dialog.
-                sucessDialog.cancelableContent = false;
+                sucessDialog.canDismissOnContentClick = false;
                 sucessDialog.showDialog();
                 Handler handler = new Handler(Looper.getMainLooper());
                 // Closes the dialog after 1000 ms on the main looper.

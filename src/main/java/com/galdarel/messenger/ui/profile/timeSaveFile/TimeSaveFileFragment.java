@@ -87,12 +87,12 @@ public class TimeSaveFileFragment extends BaseFragment implements NotificationVi
             String timeConverted = AppUtils.formatExpiry(requireContext(), selectedTime);
             ConfirmDialog confirmDialog = new TimeSaveFileTask(this, getContext(), selectedTime);
             String title = getString(R.string.btn_confirm);
-            confirmDialog.titleText.setText(title);
+            confirmDialog.titleView.setText(title);
             // The formatted duration fills both placeholders of the message.
             String content = String.format(getResources().getString(R.string.noti_time_save_file), timeConverted, timeConverted);
             confirmDialog.setContent(content);
-            confirmDialog.setButton(getString(R.string.cancel), getString(R.string.accept));
-            confirmDialog.setupLayout();
+            confirmDialog.setButtonTexts(getString(R.string.cancel), getString(R.string.accept));
+            confirmDialog.hideCantUndone();
             confirmDialog.showDialog();
         });
 
@@ -184,6 +184,6 @@ public class TimeSaveFileFragment extends BaseFragment implements NotificationVi
     @Override
     public void onResume() {
         super.onResume();
-        ((BaseActivity) requireActivity()).bundleRestorer = this;
+        ((BaseActivity) requireActivity()).appSettings = this;
     }
 }

@@ -91,7 +91,7 @@ public class TimeSaveMessageFragment extends BaseFragment implements TimeSaveVie
                     selectedTime
             );
             String title = getString(R.string.btn_confirm);
-            timeSaveOptionTask.titleText.setText(title);
+            timeSaveOptionTask.titleView.setText(title);
             // The formatted duration fills both placeholders of the message.
             String content = String.format(
                     getResources().getString(R.string.noti_time_save_msg),
@@ -99,8 +99,8 @@ public class TimeSaveMessageFragment extends BaseFragment implements TimeSaveVie
                     timeConverted
             );
             timeSaveOptionTask.setContent(content);
-            timeSaveOptionTask.setButton(getString(R.string.cancel), getString(R.string.accept));
-            timeSaveOptionTask.setupLayout();
+            timeSaveOptionTask.setButtonTexts(getString(R.string.cancel), getString(R.string.accept));
+            timeSaveOptionTask.hideCantUndone();
             timeSaveOptionTask.showDialog();
         });
 

@@ -414,7 +414,7 @@ public class UiModeSelectorFragment extends BaseFragment implements FontSizeView
     }
 
     @Override
-    public void onViewInitialized(@NonNull View rootView) {
+    public void setUp(@NonNull View rootView) {
     }
 
     @Override

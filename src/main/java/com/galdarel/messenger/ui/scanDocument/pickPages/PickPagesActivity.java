@@ -117,8 +117,8 @@ public final class PickPagesActivity extends BaseActivity {
     private void toggleSelectAll() {
         PickPagesAdapter pages = getAdapter();
         pages.selectedPages.clear();
-        if (selectAllState != SelectAllState.SELECT_ALL && pages.getItems() != null) {
-            for (PickPageData page : pages.getItems()) {
+        if (selectAllState != SelectAllState.SELECT_ALL && pages.items != null) {
+            for (PickPageData page : pages.items) {
                 pages.selectedPages.add(new PickPageData(page.path, true));
             }
         }
@@ -134,7 +134,7 @@ public final class PickPagesActivity extends BaseActivity {
 
     private void confirmDelete() {
         PickPagesAdapter pages = getAdapter();
-        boolean all = pages.getItems() != null && pages.selectedPages.size() == pages.getItems().size();
+        boolean all = pages.items != null && pages.selectedPages.size() == pages.items.size();
         DeleteConfirmAction dialog = new DeleteConfirmAction(all, this, this);
         dialog.titleView.setText(getString(R.string.delete_page_title));
         dialog.setMessage(getString(R.string.delete_page_desc));

@@ -59,8 +59,8 @@ public final class DocumentData implements Parcelable {
         return contents;
     }
 
-    public void setContent(List<DocumentContent> content) {
-        this.contents = content instanceof ArrayList ? (ArrayList<DocumentContent>) content : new ArrayList<>(content);
+    public void setContent(ArrayList<DocumentContent> content) {
+        this.contents = content;
     }
 
     /** Replaces the pages with copies of the given ones, in their order. */

@@ -4,22 +4,18 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
 import androidx.camera.core.Camera;
 import androidx.camera.core.CameraInfo;
 import androidx.camera.core.CameraSelector;
@@ -56,7 +52,6 @@ import app.ui.binding.DocumentScannerBinding;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Triple;
-import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -267,7 +262,6 @@ public final class DocumentScannerActivity extends BaseActivity {
 
     /** A captured picture (bitmap, saved file, rotation): crop the page out of it and add it. */
     public static final void handleScanResult(DocumentScannerActivity activity, Triple<? extends android.graphics.Bitmap, ? extends android.net.Uri, ? extends Integer> result) {
-        activity.isAnimating = true;
         Triple<android.graphics.Bitmap, android.net.Uri, Integer> captured =
                 new Triple<>(result.getFirst(), result.getSecond(), result.getThird());
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,

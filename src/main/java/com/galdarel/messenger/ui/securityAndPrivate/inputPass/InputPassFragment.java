@@ -25,6 +25,7 @@ import androidx.annotation.Nullable;
 
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.base.BaseActivity;
+import com.galdarel.messenger.base.BaseActivity_ErrorMessage;
 import com.galdarel.messenger.base.BaseFragment;
 import com.galdarel.messenger.ui.customview.CustomPrimaryButton;
 import com.galdarel.messenger.ui.customview.commonView.CustomEditText;
@@ -423,7 +424,7 @@ public class InputPassFragment extends BaseFragment implements ConfirmView
         // BaseActivity.
         BaseActivity activity = ((BaseActivity) requireActivity());
         String msg = activity.getString(message);
-        BaseActivity.ErrorMessageDialog dialog = activity.new ErrorMessageDialog( activity,msg);
+        BaseActivity_ErrorMessage dialog = new BaseActivity_ErrorMessage(activity, activity, msg);
         dialog.alertDialog.show();
     }
     //endregion//

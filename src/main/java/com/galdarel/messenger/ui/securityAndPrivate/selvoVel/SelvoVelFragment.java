@@ -167,13 +167,13 @@ public class SelvoVelFragment extends BaseFragment implements SelvoVelView {
         };
         binding.confirmPasswordInput.setFilters(new InputFilter[]{filterCf});
 
-        binding.backIcon.setOnClickListener(v -> {
+        binding.changePassText.setOnClickListener(v -> {
             requireActivity().finish();
         });
 
         // This icon opens a confirmation dialog built on this fragment. It does not clear the
         // field.
-        binding.clearNewIcon.setOnClickListener(v -> {
+        binding.backIcon.setOnClickListener(v -> {
             PasswordDialog dialog = new SelvoVelFragmentListener(this, requireContext());
             String title = "";
             // getString needs an attached host. When detached, the title and message stay "".

@@ -10,7 +10,7 @@ import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.data.db.table.RecentFile;
 
 import app.data.state.BasePresenter;
-import app.chat.core.data.DataStores;
+import app.database.AppHelper;
 import app.database.LocalStore;
 import app.database.MessageDao;
 import app.network.api.MessengerApi;
@@ -47,12 +47,12 @@ public class FileDetailPresenter<V extends FileDetailViewContract> extends BaseP
     public void loadFile(FileDetailState fileDetailState) {
         getDisposables().add(Observable.just(fileDetailState).flatMap((Function<FileDetailState, ObservableSource<Boolean>>) state-> {
             RecentFile file = state.file;
-            Messages message = ((MessageDao) DataStores.messageStore()).getMessage(file.messageId);
+            Messages message = ((MessageDao) AppHelper.messageStore()).getMessage(file.messageId);
 
             // A timed message has its timer enabled and saved before the download is queued.
             if (message.isTimer) {
                 message.enableTimer();
-                ((MessageDao) DataStores.messageStore()).saveMessage(message);
+                ((MessageDao) AppHelper.messageStore()).saveMessage(message);
                 this.state.message = message;
             }
 
@@ -87,17 +87,17 @@ public class FileDetailPresenter<V extends FileDetailViewContract> extends BaseP
                     // Files authored by the current account take sender details from the account
                     // row, not from contacts.
                     if (file.author.equals(AppState.getAccountName())) {
-                        Account account = ((MessageDao) DataStores.accountStore()).getAccount();
+                        Account account = ((MessageDao) AppHelper.accountStore()).getAccount();
                         sipContact.alias = account.alias;
                         sipContact.avatar = account.avatar;
                         sipContact.sipId = account.sipId;
                     } else {
-                        sipContact = ((MessageDao) DataStores.contactStore()).getContactBySipId(file.author);
+                        sipContact = ((MessageDao) AppHelper.contactStore()).getContactBySipId(file.author);
                     }
 
                     y.sender = sipContact;
 
-                    Conversation convo = ((MessageDao) DataStores.conversationStore()).getConversation(file.convId);
+                    Conversation convo = ((MessageDao) AppHelper.conversationStore()).getConversation(file.convId);
 
                     Contacts peer = new Contacts();
 
@@ -110,12 +110,12 @@ public class FileDetailPresenter<V extends FileDetailViewContract> extends BaseP
                                 // In a type-1 conversation, file type 2 shows the own account as
                                 // peer.
                                 if (file.type == 2) {
-                                    Account account = ((MessageDao) DataStores.accountStore()).getAccount();
+                                    Account account = ((MessageDao) AppHelper.accountStore()).getAccount();
                                     peer.alias = account.alias;
                                     peer.avatar = account.avatar;
                                     peer.sipId = account.sipId;
                                 } else {
-                                    peer = ((MessageDao) DataStores.contactStore()).getContactBySipId(convo.owner);
+                                    peer = ((MessageDao) AppHelper.contactStore()).getContactBySipId(convo.owner);
 
                                     // A negative contact id means no matching contact, so the
                                     // unknown label is used.
@@ -141,7 +141,7 @@ public class FileDetailPresenter<V extends FileDetailViewContract> extends BaseP
                     }
 
                     y.peer  = peer;
-                    Messages message1 = ((MessageDao) DataStores.messageStore()).getMessage(file.messageId);
+                    Messages message1 = ((MessageDao) AppHelper.messageStore()).getMessage(file.messageId);
                     y.message = message1;
                     // Kept so later handleEvent calls can match incoming files by id.
                     state = y;
@@ -163,7 +163,7 @@ public class FileDetailPresenter<V extends FileDetailViewContract> extends BaseP
                     // Save is enabled only when the file's message has cmd 15. A messageId below
                     // zero always gives false.
                     if (file.messageId > -1) {
-                        Messages messages = ((MessageDao) DataStores.messageStore()).getMessage(file.messageId);
+                        Messages messages = ((MessageDao) AppHelper.messageStore()).getMessage(file.messageId);
 
                         if (messages.cmd == 15) return true;
                     }
@@ -209,7 +209,7 @@ public class FileDetailPresenter<V extends FileDetailViewContract> extends BaseP
                                     messages.status = 6;
                                 }
                                 try {
-                                    ((MessageDao) DataStores.messageStore()).saveMessage(messages);
+                                    ((MessageDao) AppHelper.messageStore()).saveMessage(messages);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

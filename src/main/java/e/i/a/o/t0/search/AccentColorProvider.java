@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Resolves colorAccent lazily from the row's context. The empty row uses it to highlight the
  * quoted keyword.
  */
-public final class AccentColorProvider extends Lambda implements Function0<Integer> {
+public final class AccentColorProvider extends Lambda<Integer> implements Function0<Integer> {
     public final DocumentSearchAdapter.EmptyViewHolder holder;
 
     public AccentColorProvider(DocumentSearchAdapter.EmptyViewHolder emptyViewHolder) {

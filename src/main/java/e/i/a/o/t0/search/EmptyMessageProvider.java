@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Loads the empty-result message lazily from the row's context. It is shown before the quoted
  * keyword.
  */
-public final class EmptyMessageProvider extends Lambda implements Function0<String> {
+public final class EmptyMessageProvider extends Lambda<String> implements Function0<String> {
     public final DocumentSearchAdapter.EmptyViewHolder holder;
 
     public EmptyMessageProvider(DocumentSearchAdapter.EmptyViewHolder emptyViewHolder) {

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds a row's highlighter with bg_highlight_color. It is called lazily on the row's first bind.
  */
-public final class KeywordHighlighterProvider extends Lambda implements Function0<TextHighlighter> {
+public final class KeywordHighlighterProvider extends Lambda<TextHighlighter> implements Function0<TextHighlighter> {
     public final DocumentSearchAdapter.DocumentViewHolder holder;
 
     public KeywordHighlighterProvider(DocumentSearchAdapter.DocumentViewHolder documentViewHolder) {

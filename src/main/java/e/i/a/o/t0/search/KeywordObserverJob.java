@@ -32,7 +32,7 @@ public final class KeywordObserverJob extends SuspendLambda implements Function2
     @Override
     public final Object invoke(String str, Continuation<? super Unit> continuation) {
         // Each emission gets its own instance, so one keyword never overwrites another's.
-        return ((KeywordObserverJob) create(str, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((KeywordObserverJob) (Object) create(str, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Close handler. It finishes the search screen without setting a result.
  */
-public final class SearchCloseAction extends Lambda implements Function0<Unit> {
+public final class SearchCloseAction extends Lambda<Unit> implements Function0<Unit> {
     public final DocumentSearchActivity activity;
 
     public SearchCloseAction(DocumentSearchActivity documentSearchActivity) {

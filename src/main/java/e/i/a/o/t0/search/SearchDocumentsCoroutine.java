@@ -27,14 +27,14 @@ import java.util.List;
 import java.util.Locale;
 
 @DebugMetadata(c = "com.galdarel.messenger.ui.scanDocument.search.DocumentSearchViewModel$searchDocuments$1", f = "DocumentSearchViewModel.kt", l = {}, m = "invokeSuspend")
-public final class SearchDocumentsCoroutine extends SuspendLambda implements Function2 {
+public final class SearchDocumentsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String keyword;
     public final DocumentSearchViewModel viewModel;
 
     @Override
     public Object invoke(Object scope, Object completion) {
-        return ((SearchDocumentsCoroutine) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((SearchDocumentsCoroutine) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Replaces the adapter's contents with each emitted result list.
  */
-public final class SearchResultsObserver extends Lambda implements Function1<List<? extends SearchItem>, Unit> {
+public final class SearchResultsObserver extends Lambda<Unit> implements Function1<List<? extends SearchItem>, Unit> {
     public final DocumentSearchActivity activity;
 
     public SearchResultsObserver(DocumentSearchActivity documentSearchActivity) {

@@ -63,6 +63,7 @@ public class ItemBotBorderView extends LinearLayout {
     public int verticalPadding = 0;
 
     public interface Callback {
+        void onAction(Action action);
     }
 
     /**
@@ -263,7 +264,7 @@ public class ItemBotBorderView extends LinearLayout {
                     // Nothing happens if either the callback or the listener is null.
                     componentTextView.setCallback(clicked -> {
                         if(callback != null){
-                            ItemBotMessage.Listener listener = ((BorderActionHandler)callback).itemBotMessage.listener;
+                            ItemBotMessage.ActionListener listener = ((BorderActionHandler)callback).message.actionListener;
                             if(listener != null){
                                 listener.onComponentClick(clicked);
                             }
@@ -444,12 +445,12 @@ public class ItemBotBorderView extends LinearLayout {
                                             .into(((AppCompatImageView)view));
                                 }else {
                                     if(callback != null){
-                                        ItemBotMessage itemBotMessage = ((BorderActionHandler)callback).itemBotMessage;
-                                        ItemBotMessage.Listener listener = itemBotMessage.listener;
+                                        ItemBotMessage itemBotMessage = ((BorderActionHandler)callback).message;
+                                        ItemBotMessage.ActionListener listener = itemBotMessage.actionListener;
                                         if(listener != null){
                                             listener.onDownloadImage(
                                                     imgData,
-                                                    itemBotMessage.message.id,
+                                                    itemBotMessage.messageState.message,
                                                     "border"
                                             );
                                         }
@@ -493,7 +494,7 @@ public class ItemBotBorderView extends LinearLayout {
                     view.setOnClickListener(view1 -> {
                         Action action = imgData.getAction();
                         if(callback != null && action != null){
-                            ItemBotMessage.Listener listener = ((BorderActionHandler)callback).itemBotMessage.listener;
+                            ItemBotMessage.ActionListener listener = ((BorderActionHandler)callback).message.actionListener;
                             if(listener != null){
                                 listener.onAction(action);
                             }
@@ -535,7 +536,7 @@ public class ItemBotBorderView extends LinearLayout {
                     viewRange.setWidthView(widthRange);
                     viewRange.setCallback(action -> {
                         if(callback != null){
-                            ItemBotMessage.Listener listener = ((BorderActionHandler)callback).itemBotMessage.listener;
+                            ItemBotMessage.ActionListener listener = ((BorderActionHandler)callback).message.actionListener;
                             if(listener != null){
                                 listener.onAction(action);
                             }

@@ -22,7 +22,9 @@ import com.bumptech.glide.request.RequestOptions
 import com.galdarel.messenger.R
 import app.util.AppState
 import com.galdarel.messenger.databinding.ItemBotQuotesViewBinding
-import com.galdarel.messenger.ui.chatbot.itemBot.QuoteItem
+import app.chatbot.item2.QuoteActionHandler as QuoteItem
+import app.chatbot.itembot.binding.NoOpImageRequestListener
+import app.chatbot.itembot.binding.QuotesTextBinder
 import com.galdarel.messenger.network.restful.model.response.chatbot.menu.Action
 import com.galdarel.messenger.ui.chatbot.model.ComponentElement
 import com.galdarel.messenger.ui.chatbot.model.Data
@@ -224,7 +226,7 @@ class ItemBotQuotesView @JvmOverloads constructor(
                         }
                     }
                     binding.llView.addView(tv)
-                    LinkHelper.linkify(1, tv).onLinkClickListener = QuotesTextBinder()
+                    LinkHelper.linkify(1, tv).onLinkClickListener = QuotesTextBinder.INSTANCE
                 }
                 "image" -> {
                     val imgData = viewElement.data
@@ -358,7 +360,7 @@ class ItemBotQuotesView @JvmOverloads constructor(
                                 if (!hasImage) {
                                     callback?.also {
                                         (it as QuoteItem).message.also {
-                                            it.actionListener?.requestImage(imgData, it.messageState.messageId, "quotes")
+                                            it.actionListener?.requestImage(imgData, it.messageState.message, "quotes")
                                         }
                                     }
                                 } else {
@@ -546,9 +548,17 @@ class ItemBotQuotesView @JvmOverloads constructor(
     }
 
     /**
-     * Carries no methods. Callers must supply a QuoteItem, since every use casts to it.
+     * Callers must supply a QuoteItem, since every use casts to it.
      */
     interface Callback {
-        // Just a blank interface.
+        fun onQuoteAction(action: Action?)
+    }
+
+    companion object {
+        /**
+         * Link taps in quote text are not consumed here, so the link opens as usual.
+         */
+        @JvmStatic
+        fun allowTextSelect(textView: android.widget.TextView, text: String): Boolean = false
     }
 }

@@ -17,12 +17,12 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.galdarel.messenger.R
 import app.ui.binding.DownloadProgressBinding
-import com.galdarel.messenger.extensions.applyPadding
-import com.galdarel.messenger.extensions.gone
-import com.galdarel.messenger.extensions.lazyValue
-import com.galdarel.messenger.extensions.listOfItems
-import com.galdarel.messenger.extensions.setBackgroundWithCornerRadius
-import com.galdarel.messenger.extensions.setOnSingleClick
+import app.util.updateInsets as applyPadding
+import app.client.core.util.gone
+import app.util.lazyValue
+import kotlin.collections.listOf as listOfItems
+import app.client.core.util.shapeRectMake as setBackgroundWithCornerRadius
+import app.util.setDebouncedClickListener as setOnSingleClick
 import com.galdarel.messenger.ui.chatbot.model.Data
 import java.text.DecimalFormat
 import kotlin.math.floor
@@ -38,8 +38,14 @@ class ItemBotSingleFileView @JvmOverloads constructor(
     val size: Long,
     val key: String,
     val uploadTime: Long,
-    val hashKey: String
-  )
+    @JvmField val hashKey: String
+  ) {
+    /** The names the Java callers read the fields by. */
+    @JvmField val fileId: String = id
+    @JvmField val fileName: String = name
+    @JvmField val fileSize: Long = size
+    @JvmField val fileKey: String = key
+  }
 
   /**
    * Receives the parsed file fields together with the raw file string.
@@ -64,7 +70,7 @@ class ItemBotSingleFileView @JvmOverloads constructor(
    * Declared after the inflating init block on purpose: initializers run in source order, so
    * findViewById only finds the children once the layout has been inflated above.
    */
-  private val binding: DownloadProgressBinding = bindViews()
+  @JvmField val binding: DownloadProgressBinding = bindViews()
 
   /**
    * Must follow the binding property, because bindData reads binding and would otherwise see it
@@ -79,22 +85,22 @@ class ItemBotSingleFileView @JvmOverloads constructor(
    */
   private fun bindViews(): DownloadProgressBinding {
     return DownloadProgressBinding(
-      rootView = this,
-      imageOne = findViewById(R.id.img_file)
+      this,
+      findViewById(R.id.img_file)
         ?: throw java.lang.NullPointerException("Missing required view with ID: imgFile"),
-      ivError = findViewById(R.id.iv_error)
+      findViewById(R.id.iv_error)
         ?: throw java.lang.NullPointerException("Missing required view with ID: ivError"),
-      ivRemove = findViewById(R.id.iv_remove) ?: throw
+      findViewById(R.id.iv_remove) ?: throw
       java.lang.NullPointerException("Missing required view with ID: ivRemove"),
-      pgCircle = findViewById(R.id.pg_circle) ?: throw
+      findViewById(R.id.pg_circle) ?: throw
       java.lang.NullPointerException("Missing required view with ID: pgCircle"),
-      layoutContainer = findViewById(R.id.rl_download_wait)
+      findViewById(R.id.rl_download_wait)
         ?: throw java.lang.NullPointerException("Missing required view with ID: rlDownloadWait"),
-      textOne = findViewById(R.id.tv_name) ?: throw
+      findViewById(R.id.tv_name) ?: throw
       java.lang.NullPointerException("Missing required view with ID: tvName"),
-      textTwo = findViewById(R.id.tv_size) ?: throw
+      findViewById(R.id.tv_size) ?: throw
       java.lang.NullPointerException("Missing required view with ID: tvSize"),
-      textThree = findViewById(R.id.tv_time) ?: throw
+      findViewById(R.id.tv_time) ?: throw
       java.lang.NullPointerException("Missing required view with ID: tvTime")
     )
   }
@@ -107,9 +113,9 @@ class ItemBotSingleFileView @JvmOverloads constructor(
       paddingVertical
     )
     binding.rootView.setBackgroundWithCornerRadius(
-      backgroundColor = Color.TRANSPARENT,
-      cornerRadius = radius,
-      borderColor = borderColor
+      color = Color.TRANSPARENT,
+      radius = radius,
+      strokeColor = borderColor
     )
     binding.textOne.paint.isUnderlineText = true
   }
@@ -312,6 +318,7 @@ class ItemBotSingleFileView @JvmOverloads constructor(
   }
 
   companion object {
+    @JvmStatic
     fun formatSize(size: Long): String {
       val units = listOfItems(" B", " KB", " MB", " GB", " TB")
       // Units step by powers of 1000. For example, 1536 gives floor(3.19) = 3 and power 1, so 1536

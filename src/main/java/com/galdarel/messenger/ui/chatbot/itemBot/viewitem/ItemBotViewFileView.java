@@ -97,7 +97,7 @@ public final class ItemBotViewFileView extends LinearLayout {
             ComponentElement element = list.get(i);
             ItemBotSingleFileView fileView;
             if(recycledFileViews.isEmpty()){
-                fileView = new ItemBotSingleFileView(getContext(), null, 0, 6);
+                fileView = new ItemBotSingleFileView(getContext(), null, 0);
                 fileViews.add(fileView);
             }else {
                 fileView = recycledFileViews.pop();

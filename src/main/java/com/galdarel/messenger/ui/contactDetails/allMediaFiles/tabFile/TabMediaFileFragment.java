@@ -58,7 +58,7 @@ public class TabMediaFileFragment extends BaseFragment
         implements MediaFileViewContract,
         OtherFilesAdapter.OnItemClickListener,
         OtherFilesAdapter.OnProgressClickListener,
-        AllMediaFileAdapter.ItemActionListener,
+        AllMediaFileAdapter.Listener,
         OtherFilesAdapter.OnInfoClickListener {
     public RecyclerListBinding binding;
 
@@ -153,7 +153,7 @@ public class TabMediaFileFragment extends BaseFragment
 
         } else if (mediaType == 1) {
             otherFilesAdapter = new OtherFilesAdapter();
-            otherFilesAdapter.onItemClickListener = this;
+            otherFilesAdapter.itemClickListener = this;
             otherFilesAdapter.progressClickListener = this;
             otherFilesAdapter.infoClickListener = this;
             binding.list.setLayoutManager(new LinearLayoutManager(requireContext()));
@@ -181,13 +181,13 @@ public class TabMediaFileFragment extends BaseFragment
         // The view is attached before the first load in onResume.
         if (component != null) {
             ActivityComponentImpl componentImpl = (ActivityComponentImpl) component;
-            LocalStore localStore = ProvideDataStoreFactory.provideDataStore(componentImpl.activityModule);
+            LocalStore localStore = componentImpl.appComponent.localStore();
             SchedulerProvider schedulerProvider = componentImpl.appComponent.schedulerProvider();
             Preconditions.checkNotNull(schedulerProvider);
             MessengerApi messengerApi = componentImpl.appComponent.messengerApi();
             Preconditions.checkNotNull(messengerApi);
             MediaFilePresenter<MediaFileViewContract> mediaFilePresenter =
-                    new MediaFilePresenter<>(localStore, schedulerProvider, messengerApi);
+                    new MediaFilePresenter<>(schedulerProvider, localStore, messengerApi);
             Preconditions.checkNotNullInstance(mediaFilePresenter);
             presenter = mediaFilePresenter;
             mediaFilePresenter.attachView(this);
@@ -234,13 +234,13 @@ public class TabMediaFileFragment extends BaseFragment
             mediaAdapter.items.addAll(list);
             mediaAdapter.notifyDataSetChanged();
         } else if (mediaType == 1) {
-            otherFilesAdapter.items.clear();
-            otherFilesAdapter.items.addAll(list);
+            otherFilesAdapter.files.clear();
+            otherFilesAdapter.files.addAll(list);
             // An empty result gives the list adapter a single null entry rather than no entries.
             // The items mirror below never holds that null, so position checks against items only
             // see real files.
             if (list.size() == 0) {
-                otherFilesAdapter.items.add(null);
+                otherFilesAdapter.files.add(null);
             }
             otherFilesAdapter.notifyDataSetChanged();
         }
@@ -270,9 +270,9 @@ public class TabMediaFileFragment extends BaseFragment
             });
         } else if (mediaType == 1) {
             binding.list.post(() -> {
-                if (position < otherFilesAdapter.items.size()) {
+                if (position < otherFilesAdapter.files.size()) {
                     Bundle bundle = CommonHelpers.createIntBundle("percent", progress);
-                    otherFilesAdapter.items.get(position).recentFile = recentFile;
+                    otherFilesAdapter.files.get(position).recentFile = recentFile;
                     if (forceUpdateType) {
                         bundle.putInt("type", recentFile.fileStatus);
                     }
@@ -306,12 +306,12 @@ public class TabMediaFileFragment extends BaseFragment
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onOpen(int position) {
         processFileAction(position, false);
     }
 
     @Override
-    public void onItemLongClick(int position) {
+    public void onDownload(int position) {
         processFileAction(position, true);
     }
 

@@ -49,11 +49,11 @@ public class ViewTimer extends RelativeLayout implements TimerAdapter.OnTimerLis
         if (type == 0) {
             // Preset duration: select its entry and clear the custom duration
             timerAdapter.selectedPosition = time > 0 ? timerAdapter.times.indexOf(Integer.valueOf(time)) : 0;
-            timerAdapter.customDuration = -1;
+            timerAdapter.selectedDuration = -1;
         } else if (type == 1) {
             // Custom duration: select the last entry and keep the given duration
             timerAdapter.selectedPosition = timerAdapter.times.size() - 1;
-            timerAdapter.customDuration = time;
+            timerAdapter.selectedDuration = time;
         }
         timerAdapter.notifyDataSetChanged();
     }
@@ -67,12 +67,12 @@ public class ViewTimer extends RelativeLayout implements TimerAdapter.OnTimerLis
 
     /**
      * Any positive timer is treated as custom: the last row is selected with that duration. A
-     * value of 0 or less selects the first row but is still stored in customDuration.
+     * value of 0 or less selects the first row but is still stored in selectedDuration.
      */
     public void setTimer(int timer) {
         TimerAdapter timerAdapter = adapter;
         timerAdapter.selectedPosition = timer > 0 ? timerAdapter.times.size() - 1 : 0;
-        timerAdapter.customDuration = timer;
+        timerAdapter.selectedDuration = timer;
         timerAdapter.notifyDataSetChanged();
     }
 

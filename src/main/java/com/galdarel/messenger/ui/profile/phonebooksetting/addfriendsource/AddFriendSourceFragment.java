@@ -108,7 +108,7 @@ public class AddFriendSourceFragment extends BaseFragment implements AutoAddFrie
                                                             Preconditions.checkNotNull(messengerApi);
                                                             LocalStore localStore = component.appComponent.localStore();
                                                             Preconditions.checkNotNull(localStore);
-                                                            AutoAddFriendPresenter<AutoAddFriendView> autoAddFriendPresenter = new AutoAddFriendPresenter<>(schedulerProvider, messengerApi, localStore);
+                                                            AutoAddFriendPresenter<AutoAddFriendView> autoAddFriendPresenter = new AutoAddFriendPresenter<>(schedulerProvider, localStore, messengerApi);
                                                             Preconditions.checkProvidedNotNull(autoAddFriendPresenter);
                                                             this.presenter = autoAddFriendPresenter;
                                                             this.unbinder = ButterKnife.bind(this, binding.root);

@@ -78,7 +78,7 @@ public class PhoneBookSettingFragment extends BaseFragment implements PhoneBookV
         // height.
         if (DeviceUtils.isTablet(requireContext())) {
             view.findViewById(R.id.iv_back).setVisibility(View.GONE);
-            binding.container.setPadding(0, DisplayUtils.DensityUtils.getStatusBarHeight(getResources()), 0, 0);
+            binding.snippetNavigation.setPadding(0, DisplayUtils.DensityUtils.getStatusBarHeight(getResources()), 0, 0);
         }
         binding.blockSetting.setOnItemClickListener(this::openAddFriendSource);
         // With contacts permission the flag is saved, and turning it on starts a sync at once.
@@ -144,7 +144,7 @@ public class PhoneBookSettingFragment extends BaseFragment implements PhoneBookV
                 }
             }
             handled = false;
-            binding.iconImage.setOnClickListener(v -> {
+            binding.closeIcon.setOnClickListener(v -> {
                 requireActivity().onBackPressed();
             });
         }
@@ -218,7 +218,7 @@ public class PhoneBookSettingFragment extends BaseFragment implements PhoneBookV
                                                                             Preconditions.checkNotNull(messengerApi);
                                                                             LocalStore localStore = component.appComponent.localStore();
                                                                             Preconditions.checkNotNull(localStore);
-                                                                            PhoneBookPresenter<PhoneBookView> phoneBookPresenter = new PhoneBookPresenter<>(schedulerProvider, messengerApi, localStore);
+                                                                            PhoneBookPresenter<PhoneBookView> phoneBookPresenter = new PhoneBookPresenter<>(schedulerProvider, localStore, messengerApi);
                                                                             Preconditions.checkProvidedNotNull(phoneBookPresenter);
                                                                             this.presenter = phoneBookPresenter;
                                                                             this.unbinder = ButterKnife.bind(this, binding.root);

@@ -54,7 +54,7 @@ public class TurnOnPassCodeFragment_ViewBinding implements Unbinder {
           if (activity != null) {
             // Clear the whole back stack before showing the passcode screen
             activity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            activity.fragmentStack.clear();
+            activity.backStackTags.clear();
             activity.addFragment(inputPassCodeFragment, true, R.anim.slide_in_right, R.anim.slide_out_left,
                 R.anim.slide_in_left, R.anim.slide_out_right);
           }

@@ -138,7 +138,7 @@ public class PhotoPage extends PreviewPage {
         // GIF detection uses the extension only, matched case-insensitively, and the match
         // includes the leading dot.
         if (MediaFileUtils.getExtension(path).equalsIgnoreCase(".gif")) {
-            Glide.with(context).as(GifDrawable.class).apply(RequestManager.m).load(path).a(placeholder).b(new RequestListener() {
+            Glide.with(context).asGif().load(path).placeholder(placeholder).listener(new RequestListener() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                     if (item.selected) {
@@ -174,7 +174,7 @@ public class PhotoPage extends PreviewPage {
 
                 ((PreviewerActivity) context).refreshItem(position);
             } else {
-                Glide.with(context).asBitmap().load(path).a(placeholder).b(new RequestListener() {
+                Glide.with(context).asBitmap().load(path).placeholder(placeholder).listener(new RequestListener() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                         if (item.selected) {

@@ -181,7 +181,7 @@ public class VideoPage extends PreviewPage {
         if (!TextUtils.isEmpty(item.title)) {
             BitmapDrawable placeholder = new BitmapDrawable(context.getResources(), item.thumbnail);
 
-            Glide.with(context).asBitmap().load(item.title).a(placeholder).b(new ThumbnailLoadListener(this)).into(thumbnail);
+            Glide.with(context).asBitmap().load(item.title).placeholder(placeholder).listener(new ThumbnailLoadListener(this)).into(thumbnail);
         }
 
         textureView.setOnClickListener(v -> {

@@ -51,7 +51,7 @@ public class VideoPlayerListener extends VideoPage.DefaultPlayerListener {
                     PreviewerActivity activity = (PreviewerActivity) this.owner.context;
                     long duration = this.owner.player.getDuration();
                     AttachmentItem item = activity.items.get(this.owner.position);
-                    activity.presenter.updateThumbnail(item, thumbnail, duration);
+                    activity.presenter.saveThumbnail(item, thumbnail, duration);
                 }
             }
         }

@@ -16,7 +16,7 @@ public final class AlbumMapper implements Function<Album, Album> {
 
     @Override
     public final Album apply(Album it) throws Exception {
-        GalleryView.loadAlbumSettings(it);
+        GalleryView.applyDefaultSettings(it);
         return it;
     }
 }
