@@ -175,6 +175,7 @@ public interface ServiceControl2 extends IInterface {
     /** Calls one more person (again). */
     void addContact(Contacts contact) throws RemoteException;
 
+    /** People just added to the room of a running call: they are called into it. */
     void removeContacts(String roomId, List<?> contacts) throws RemoteException;
 
     void removeContact(Contacts contact) throws RemoteException;

@@ -202,16 +202,23 @@ final class AccountsHandler extends Base {
         State.Account a = signedUser(r);
         if (a == null) return err(404, "account not found");
         if (!a.useMp || a.masterPassword.isEmpty()) return err(604, "master password not set");
-        if (!a.masterPassword.equals(r.s("master_password"))) return err(605, "wrong master password");
+        if (!a.masterPassword.equals(r.s("master_password"))) return err(607, "wrong master password");
         return loggedIn(a, r, 200);
     }
 
-    /** Forgotten password, last step: needs the token of a passed recovery OTP. */
+    /**
+     * Forgotten password, last step: needs the token of a passed recovery OTP. An expired OTP
+     * transaction is reported under the OTP endpoint's code, 27600 (UpdatePasswordPresenter).
+     */
     private Res resetPassword(Req r) {
         State.Otp o = st.otps.get(r.s("token"));
-        if (o == null || !o.passed || !"recover".equals(o.purpose)) return err(600, "transaction expired");
+        if (o == null || !o.passed || !"recover".equals(o.purpose)) {
+            Res e = err(27600, "transaction expired");
+            e.fullCode = true;
+            return e;
+        }
         State.Account a = st.accounts.get(o.sipId);
-        if (a.useMp && !a.masterPassword.isEmpty() && !a.masterPassword.equals(r.s("master_password"))) return err(605, "wrong master password");
+        if (a.useMp && !a.masterPassword.isEmpty() && !a.masterPassword.equals(r.s("master_password"))) return err(607, "wrong master password");
         a.password = r.s("new_password");
         if (r.has("recovery_key")) a.recoveryKey = r.s("recovery_key");
         if (r.has("private_key")) a.privateKey = r.s("private_key");
@@ -230,11 +237,15 @@ final class AccountsHandler extends Base {
         return ok("sip_pass", a.sipPass);
     }
 
-    /** use_mp 1 checks the master password, otherwise the login password; answers a token for the update. */
+    /**
+     * use_mp 1 checks the master password (607 when wrong, as MasterPassPresenter/ConfirmPresenter
+     * read it), otherwise the login password (401); answers a token for the update.
+     */
     private Res confirmPass(Req r) {
         State.Account a = r.me;
-        String expected = r.i("use_mp", 0) == 1 ? a.masterPassword : a.password;
-        if (expected.isEmpty() || !expected.equals(r.s("password"))) return err(401, "wrong password");
+        boolean mp = r.i("use_mp", 0) == 1;
+        String expected = mp ? a.masterPassword : a.password;
+        if (expected.isEmpty() || !expected.equals(r.s("password"))) return mp ? err(607, "wrong master password") : err(401, "wrong password");
         State.Otp o = new State.Otp();
         o.token = st.token();
         o.purpose = "master";

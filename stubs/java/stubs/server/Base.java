@@ -20,18 +20,18 @@ abstract class Base {
     static final Gson G = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /**
-     * Optional decoder for multipart "data" parts that the app's EncryptedMultipartInterceptor
-     * rewrote as encode(encrypt(key, gzip(json))). The app's Codec (security.codec.DisplayUtils.Codec)
-     * is not in the tree, so the scheme cannot be mirrored here; whoever supplies that Codec can
-     * install its inverse: (key, text) -> gzip bytes or JSON bytes. key = the request's uuid header
-     * value (decoded when possible) + the endpoint code, as AppHelper.findAssetPath builds it.
+     * Decoder for multipart "data" parts that the app's EncryptedMultipartInterceptor rewrote as
+     * encode(encrypt(key, gzip(json))) (lib.ui.display.util.DisplayUtils.Codec): (device key as sent
+     * + "|" + endpoint code, text) -> gzip bytes or JSON bytes, null when it cannot decode.
      */
     static volatile BiFunction<String, String, byte[]> dataPartDecoder = Base::decryptDataPart;
 
     /**
      * The app's encrypted multipart "data" part: Base64 of a 16-byte IV and AES/CBC/PKCS5 of the
-     * gzipped JSON. The key text is the device key (the Base64-decoded "uuid" header) followed by
-     * the endpoint code; its UTF-8 bytes are the AES key when 16/24/32 long, else their SHA-256.
+     * gzipped JSON. The key text is the device key (AppState.getAesKey, sent Base64-encoded in the
+     * "uuid" header or the bearer JWT's "uuid" claim, see deviceKey) followed by the endpoint code,
+     * as AppHelper.findAssetPath builds it; its UTF-8 bytes are the AES key when 16/24/32 long,
+     * else their SHA-256 (DensityUtils.encrypt).
      */
     static byte[] decryptDataPart(String uuidAndEp, String text) {
         try {
@@ -234,7 +234,7 @@ abstract class Base {
             if (data != null && data.filename == null) {
                 JsonObject o = decodeJson(data.data);
                 if (o == null && dataPartDecoder != null) {
-                    byte[] d = dataPartDecoder.apply(r.header("uuid") + "|" + r.route.ep(), data.text());
+                    byte[] d = dataPartDecoder.apply(deviceKey(r) + "|" + r.route.ep(), data.text());
                     if (d != null) o = decodeJson(d);
                 }
                 if (o != null) r.json = o;
@@ -305,6 +305,26 @@ abstract class Base {
     }
 
     // ---- identity ----------------------------------------------------------------------------------
+    /** The claims of "Authorization: Bearer <JWT>" (not checked), or null. */
+    static JsonObject jwtClaims(Req r) {
+        String t = r.header("Authorization");
+        if (t.regionMatches(true, 0, "Bearer ", 0, 7)) t = t.substring(7).trim();
+        String[] seg = t.split("\\.");
+        if (seg.length < 2) return null;
+        byte[] d = b64(seg[1]);
+        return d == null ? null : parseObject(new String(d, StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The device key as the app sends it (Base64 of AppState.getAesKey): the "uuid" header of the
+     * signed calls, else the "uuid" claim of the bearer JWT (BaseRequest.getHeader sends no uuid).
+     */
+    static String deviceKey(Req r) {
+        if (!r.header("uuid").isEmpty()) return r.header("uuid");
+        JsonObject c = jwtClaims(r);
+        return c != null && c.has("uuid") && c.get("uuid").isJsonPrimitive() ? c.get("uuid").getAsString() : "";
+    }
+
     /** The account named by the signed headers (username header, plain or Base64 as DeviceUtils.encode may give). */
     State.Account signedUser(Req r) {
         String h = r.header("username");
@@ -317,11 +337,12 @@ abstract class Base {
     }
 
     /**
-     * The account behind "Authorization: Bearer <token>". The app builds that token itself
-     * (NetworkUtils.createJwt, not in the tree), so it is resolved by, in order: a token this server
-     * issued; JWT payload claims sip_id / sipId / sub / username / user_name / user / uid / account,
-     * or a device claim uuid / device_id matched against login devices; otherwise the token is bound
-     * to the most recent login that has no token yet.
+     * The account behind "Authorization: Bearer <token>". The app builds that token itself (an HS256
+     * JWT: TokenManager.createJwt / NetworkUtils.createJwt, claims sip_id, uuid, username), so it is
+     * resolved by, in order: a token this server issued; the JWT claims sip_id / sipId / sub /
+     * username / user_name / user / uid / account (sip id or username), or a device claim uuid /
+     * device_id matched against login devices; otherwise the token is bound to the most recent
+     * login that has no token yet.
      */
     State.Account tokenUser(Req r) {
         String t = r.header("Authorization");
@@ -329,20 +350,16 @@ abstract class Base {
         if (t.isEmpty() || t.equals("null")) return null;
         State.Account a = st.sessions.get(t);
         if (a != null) { st.unboundLogins.remove(a); return a; }
-        String[] seg = t.split("\\.");
-        if (seg.length >= 2) {
-            byte[] d = b64(seg[1]);
-            JsonObject c = d == null ? null : parseObject(new String(d, StandardCharsets.UTF_8));
-            if (c != null) {
-                for (String k : new String[]{"sip_id", "sipId", "sub", "username", "user_name", "user", "uid", "account"})
-                    if (c.has(k) && c.get(k).isJsonPrimitive() && (a = st.byUsername(c.get(k).getAsString())) != null) break;
-                if (a == null) for (String k : new String[]{"uuid", "device_id", "device"})
-                    if (c.has(k) && c.get(k).isJsonPrimitive()) {
-                        String u = c.get(k).getAsString();
-                        for (State.Account x : st.accounts.values())
-                            for (State.Device dv : x.devices) if (dv.active && dv.uuid.equals(u)) a = x;
-                    }
-            }
+        JsonObject c = jwtClaims(r);
+        if (c != null) {
+            for (String k : new String[]{"sip_id", "sipId", "sub", "username", "user_name", "user", "uid", "account"})
+                if (c.has(k) && c.get(k).isJsonPrimitive() && (a = st.byUsername(c.get(k).getAsString())) != null) break;
+            if (a == null) for (String k : new String[]{"uuid", "device_id", "device"})
+                if (c.has(k) && c.get(k).isJsonPrimitive()) {
+                    String u = c.get(k).getAsString();
+                    for (State.Account x : st.accounts.values())
+                        for (State.Device dv : x.devices) if (dv.active && dv.uuid.equals(u)) a = x;
+                }
         }
         if (a == null && !st.unboundLogins.isEmpty()) a = st.unboundLogins.pollLast();
         if (a != null) { st.sessions.put(t, a); st.unboundLogins.remove(a); }
@@ -351,7 +368,7 @@ abstract class Base {
 
     /** Records the calling device from the headers every client sends. */
     static State.Device device(State.Account a, Req r) {
-        String uuid = r.header("uuid");
+        String uuid = deviceKey(r);
         if (uuid.isEmpty()) uuid = r.header("device-name") + "/" + r.header("platform");
         for (State.Device d : a.devices) if (d.uuid.equals(uuid)) return d;
         State.Device d = new State.Device();

@@ -95,7 +95,7 @@ final class ContactsHandler extends Base {
         if (o == null || st.rel(r.me, o) == 4) return err(461, "not a contact");
         if (r.s("alias").isBlank()) r.me.customAlias.remove(o.sipId);
         else r.me.customAlias.put(o.sipId, r.s("alias").trim());
-        return ok("message", "updated");
+        return res(202, "message", "updated");
     }
 
     private Res delete(Req r) {

@@ -135,7 +135,9 @@ final class ConversationsHandler extends Base {
         return ok("data", obj("success", done, "data", conv(c, r.me)));
     }
 
+    /** 204 when the conversation is gone (its last member left), as ChangeOwnerPresenter reads it. */
     private Res detail(Req r) {
+        if (!st.convs.containsKey(r.s("conv_id"))) return res(204, "message", "conversation deleted");
         State.Conv c = mine(r);
         return c == null ? notMember() : ok("data", conv(c, r.me), "message", "ok");
     }
@@ -162,7 +164,7 @@ final class ConversationsHandler extends Base {
         State.Conv c = mine(r);
         if (c == null) return notMember();
         c.hiddenFor.add(r.me.sipId);
-        return ok("message", "deleted");
+        return res(204, "message", "deleted");
     }
 
     private void drop(State.Conv c, String sip) {
@@ -182,7 +184,7 @@ final class ConversationsHandler extends Base {
         if (c.type != 1) return err(400, "cannot leave a one-to-one conversation");
         drop(c, r.me.sipId);
         touch(c);
-        return ok("message", "left");
+        return res(204, "message", "left");
     }
 
     // ---- members ---------------------------------------------------------------------------------------

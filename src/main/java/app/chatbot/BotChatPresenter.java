@@ -52,6 +52,7 @@ import app.database.LocalStore;
 import app.api.error.ApiException;
 import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;
+import app.network.api.RetrofitProvider;
 import app.service.log.WorkRequests;
 import app.util.AppState;
 import app.chatbot.message.MessageItem;
@@ -135,7 +136,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
     }
 
     @Override
-    public void setConversationId(long id) {
+    public void selectConversation(long id) {
         this.latestId = id;
     }
 
@@ -385,7 +386,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
      * messageId is used as the conversation identity when counting unread messages.
      */
     @Override
-    public void setMessageText(String messageId, MessageItem message) {
+    public void addMessageItem(String messageId, MessageItem message) {
         getDisposables().add(Single.just(messageId)
                 .map(s2 ->
                         AppHelper.botMessageDao().countUnread(s2))
@@ -510,7 +511,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
      * leaves latestId unchanged.
      */
     @Override
-    public void sendMessageWithState(Conversation conv, long rowId) {
+    public void markConversationRead(Conversation conv, long rowId) {
         final AtomicInteger count = new AtomicInteger(0);
         getDisposables().add(Observable.create((ObservableOnSubscribe<MessageItem>) emitter -> {
                     Conversation conversation = conv;
@@ -571,7 +572,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
      * one page.
      */
     @Override
-    public void sendMessage(Conversation conv, BotMessage msg, Boolean peak) {
+    public void sendMessageWithState(Conversation conv, BotMessage msg, Boolean peak) {
         // A conversation with a negative id has no stored messages to page through, so only the
         // spinner is stopped.
         if (conv.id < 0) {
@@ -1022,7 +1023,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
             String hashKey = uri.getQueryParameter("k");
             String hash256 = uri.getQueryParameter("h");
 
-            String saveDir = "https://esb.chat-service.example/file/client/" + senderId + "/" + fileId;
+            String saveDir = RetrofitProvider.serverUrl("https://esb.chat-service.example/file/client/" + senderId + "/" + fileId);
 
             // The s parameter is read as the download size. If it is absent, 0 is used. A
             // non-numeric value throws NumberFormatException before any work is queued.
@@ -1132,7 +1133,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
      * Zeroes the stored unread count and marks every message of the conversation read.
      */
     @Override
-    public void markConversationRead(Conversation conv) {
+    public void unpinConversation(Conversation conv) {
         getDisposables().add(Observable.fromCallable(() -> {
             AppHelper.conversationDao().updateUnreadCount(conv.id, 0L);
             AppHelper.botMessageDao().markAllAsRead(conv.identity);
@@ -1216,7 +1217,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
             long timestamp = AppState.currentTime();
             TextInputMessageItem textInputMessageItem = new TextInputMessageItem();
             BotMessage newMessage = new BotMessage();
-            String localId = AppState.generateId();
+            long localId = AppState.generateId();
             newMessage.body = message;
             newMessage.schema = jsonMessage.toString();
             newMessage.convIdentity = platformId;
@@ -1447,8 +1448,8 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
      * downloads.
      */
     @Override
-    public void downloadFile(String botId, ItemBotSingleFileView.FileInfo fileInfo, boolean forOpen, String url) {
-        String urlBot = "https://esb.chat-service.example/file/client/" + botId + "/" + fileInfo.fileId;
+    public void showSingleFile(String botId, ItemBotSingleFileView.FileInfo fileInfo, boolean forOpen, String url) {
+        String urlBot = RetrofitProvider.serverUrl("https://esb.chat-service.example/file/client/" + botId + "/" + fileInfo.fileId);
         if (forOpen) {
 
             String targetPath = AppState.keyValueCache.getOrDefault(fileInfo.fileId, "");
@@ -1465,7 +1466,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
             if (fileEncryptedCheck.exists()) {
                 decryptFile(inputPath,
                         fileInfo.fileName,
-                        fileInfo.hashKey,
+                        fileInfo.fileKey,
                         fileInfo.checksum,
                         fileInfo.fileId,
                         botId,
@@ -1500,7 +1501,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                         if (path == null || path.isEmpty()) return;
                         decryptFile(path,
                                 fileInfo.fileName,
-                                fileInfo.hashKey,
+                                fileInfo.fileKey,
                                 fileInfo.checksum,
                                 fileInfo.fileId,
                                 botId,
@@ -1591,7 +1592,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
                             long timestamp = AppState.currentTime();
                             MessageItem textInputMessageItem = new TextInputMessageItem();
                             BotMessage newMessage = new BotMessage();
-                            String localId = AppState.generateId();
+                            long localId = AppState.generateId();
                             newMessage.body = action.getMessage();
                             newMessage.schema = jsonMessage.toString();
                             newMessage.convIdentity = platformId;

@@ -807,19 +807,35 @@ public class ChatBotAdapter extends RecyclerView.Adapter {
     }
 
     public interface MessageStatusListener {
-        void onMessageStatusChanged(BotMessage m);
+        void onMessageAction(BotMessage m);
+
+        default void onMessageStatusChanged(BotMessage m) {
+            onMessageAction(m);
+        }
     }
 
     public interface MessageLongClickListener {
-        void onMessageLongClick(BotMessage message);
+        void showMessageDetail(BotMessage message);
+
+        default void onMessageLongClick(BotMessage message) {
+            showMessageDetail(message);
+        }
     }
 
     public interface MessageClickListener {
-        void onMessageClick(BotMessage message);
+        void resendMessage(BotMessage message);
+
+        default void onMessageClick(BotMessage message) {
+            resendMessage(message);
+        }
     }
 
     public interface ItemClickListener {
-        void onItemClick();
+        void showRequireUpdateDialog();
+
+        default void onItemClick() {
+            showRequireUpdateDialog();
+        }
     }
 
     public static class LoadingViewHolder extends BindableViewHolder {

@@ -66,7 +66,7 @@ public class ChatBotScrollListener extends RecyclerView.OnScrollListener {
                 && fragment.chatAdapter.getItemCount() >= 30) {
             fragment.loadingHistory = true;
             // 1 marks an older-page load and 2 a newer one.
-            fragment.loadingDirection = 1;
+            fragment.loadMode = 1;
             fragment.addLoadingItem();
             // The current item count serves as the page offset.
             fragment.presenter.loadPreviousPage(
@@ -97,7 +97,7 @@ public class ChatBotScrollListener extends RecyclerView.OnScrollListener {
             if (lastMessage.rowId != fragment.presenter.getLastRowId()) {
                 fragment.presenter.getLastRowId();
                 fragment.loadingHistory = true;
-                fragment.loadingDirection = 2;
+                fragment.loadMode = 2;
                 fragment.addLoadingItem();
                 fragment.presenter.loadNewerMessages(
                         fragment.conversation, lastMessage, false);

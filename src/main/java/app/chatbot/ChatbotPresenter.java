@@ -29,15 +29,15 @@ public interface ChatbotPresenter<V extends ChatbotView> extends Presenter<V> {
    MessageItem createMessageItem(BotMessage message, Conversation conversation);
 
    /**
-    * Replaces the message at a list index with the given BotMessage.
+    * Stores the rating the user gave a message, unless it already has one.
     */
-   void updateMessageAt(int index, BotMessage data);
+   void updateRating(int rating, BotMessage message);
 
-   void setMessageTime(BotMessage message, long time);
+   void deleteMessage(BotMessage message, long convId);
 
    void setMessageText(BotMessage message, String text);
 
-   void sendMessage(Conversation conv, BotMessage msg);
+   void markMessageShown(Conversation conversation, BotMessage message);
 
    void sendMessageWithState(Conversation conv, BotMessage msg, Boolean state);
 
@@ -54,9 +54,9 @@ public interface ChatbotPresenter<V extends ChatbotView> extends Presenter<V> {
    void loadMessageRange(Conversation conversation, long startId, long endId, Consumer<Integer> onLoaded);
 
    /**
-    * Loads messages for the conversation and reports an Integer to onLoaded.
+    * Counts the conversation's unread messages and reports the count to onLoaded.
     */
-   void loadMessages(Conversation conversation, Consumer<Integer> onLoaded);
+   void loadConversationCount(Conversation conversation, Consumer<Integer> onLoaded);
 
    void handleComponentData(Data data, BotMessage action, String action2, String messageId);
 
@@ -69,10 +69,10 @@ public interface ChatbotPresenter<V extends ChatbotView> extends Presenter<V> {
 
    void addMessageItem(String message, MessageItem item);
 
-   void removeMessageText(BotMessage msg, String data);
+   void sendMessage(BotMessage message, String platformId);
 
    /**
-    * The long is passed along with the conversation to mark it read.
+    * Loads the conversation's messages from the given row id on and appends them.
     */
    void markConversationRead(Conversation message, long action);
 
@@ -81,7 +81,7 @@ public interface ChatbotPresenter<V extends ChatbotView> extends Presenter<V> {
    void showViewFile(String data, ItemBotSingleFileView.FileInfo fileInfo, boolean action, String label);
 
    /**
-    * Selects a conversation by a long value; the parameter is named text but is a number.
+    * Remembers a message row id as the latest one, the value getConversationId returns.
     */
    void selectConversation(long text);
 
@@ -106,4 +106,86 @@ public interface ChatbotPresenter<V extends ChatbotView> extends Presenter<V> {
    int getPageCount();
 
    void archiveConversation(Conversation message);
+
+   // The names the chat screen and its scroll helpers call these by.
+
+   default long getLastRowId() {
+      return getConversationId();
+   }
+
+   default MessageItem toMessageItem(BotMessage message, Conversation conversation) {
+      return createMessageItem(message, conversation);
+   }
+
+   default void rateMessage(int rating, BotMessage message) {
+      updateRating(rating, message);
+   }
+
+   default void updateMessageDetail(BotMessage message, long convId) {
+      deleteMessage(message, convId);
+   }
+
+   default void retryMessage(BotMessage message, String platformId) {
+      setMessageText(message, platformId);
+   }
+
+   default void sendPendingMessage(BotMessage message, String platformId) {
+      sendMessage(message, platformId);
+   }
+
+   default void sendMessage(String platformId, String text) {
+      openLink(platformId, text);
+   }
+
+   default void processMessage(Conversation conversation, BotMessage message) {
+      markMessageShown(conversation, message);
+   }
+
+   default void loadNewerMessages(Conversation conversation, BotMessage message, boolean all) {
+      sendMessageWithState(conversation, message, all);
+   }
+
+   default void loadPreviousPage(Conversation conversation, int offset) {
+      setConversationPosition(conversation, offset);
+   }
+
+   default void loadMessagesRange(Conversation conversation, int start, int end, List<MessageItem> items) {
+      showMessageItems(conversation, start, end, items);
+   }
+
+   default void countNewerMessages(Conversation conversation, long rowId, long time, Consumer<Integer> onCounted) {
+      loadMessageRange(conversation, rowId, time, onCounted);
+   }
+
+   default void fetchUnreadCount(Conversation conversation, long rowId, long time, Consumer<Integer> onCounted) {
+      loadMessageRange(conversation, rowId, time, onCounted);
+   }
+
+   default void countUnread(Conversation conversation, Consumer<Integer> onCounted) {
+      loadConversationCount(conversation, onCounted);
+   }
+
+   default void loadMessages(Conversation conversation, String startMessageId) {
+      renameConversation(conversation, startMessageId);
+   }
+
+   default void loadConversation(String convIdentity) {
+      showToast(convIdentity);
+   }
+
+   default void loadMenu(Conversation conversation) {
+      raltaTro(conversation);
+   }
+
+   default void sendBotEvents(Conversation conversation) {
+      hideConversation(conversation);
+   }
+
+   default void submitData(Data data, BotMessage message, String senderId, String component) {
+      handleComponentData(data, message, senderId, component);
+   }
+
+   default void requestFile(String senderId, ItemBotSingleFileView.FileInfo fileInfo, boolean forOpen, String component) {
+      showViewFile(senderId, fileInfo, forOpen, component);
+   }
 }

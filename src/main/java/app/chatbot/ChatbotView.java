@@ -17,9 +17,9 @@ public interface ChatbotView extends BaseView {
 
    void showError();
 
-   void showEmptyState();
+   void removeLoadingHeader();
 
-   void hideKeyboard();
+   void updateUnreadCount();
 
    void scrollToBottom();
 
@@ -30,15 +30,15 @@ public interface ChatbotView extends BaseView {
    void updateItemRange(int startIndex, int itemCount);
 
    /**
-    * Inserts at a list index, unlike addItem and insertItemAtTop.
+    * A new message while the reader may be scrolled up, with the unread count to show.
     */
-   void insertMessageItem(int index, MessageItem item);
+   void onNewMessage(int unread, MessageItem item);
 
-   void showBotDetail(BotDetail data, String title, ItemBotSingleFileView.FileInfo showComponent, boolean fileInfo, String menuInfo);
+   void onBotDetailLoaded(BotDetail botDetail, String component, ItemBotSingleFileView.FileInfo info, boolean isTap, String path);
 
-   void showMessage(BotMessage message);
+   void removeMessage(BotMessage message);
 
-   void showMessageWithTitle(BotMessage title, String text, String data);
+   void refreshFileMessage(BotMessage message, String shaUrl, String componentName);
 
    void showMenu(MenuBotResponse.Data data);
 
@@ -47,25 +47,106 @@ public interface ChatbotView extends BaseView {
    /**
     * Takes a boxed Boolean, so a null can reach the view.
     */
-   void setInputEnabled(Boolean enabled);
+   void onLoadingState(Boolean loading);
 
-   void showTitledText(String mediaUrlOrNull, String title);
+   void saveFile(String path, String fileName);
 
-   void removeItem(MessageItem conversation);
+   void appendItem(MessageItem item);
 
-   void replaceItem(MessageItem message);
+   void updateMessageStatus(MessageItem item);
 
-   void insertItemAtTop(MessageItem item);
+   void insertMessageItem(MessageItem item);
 
    void showConversation(Conversation conversation);
 
-   void showStatus(String text);
+   void openPdf(String path);
 
-   void showTyping();
+   void showConversationNotExist();
 
-   void removeItemAt(int index);
+   void setBottomInset(int inset);
 
    void scrollToPosition(int position);
 
-   void showConversationHeader(Conversation conversation);
+   void onNotificationEnabled(Conversation conversation);
+
+   void showRequireUpdateDialog();
+
+   void showMessage(int messageId);
+
+   // The names BotChatPresenter calls these by.
+
+   default void showMissingKey(boolean isTap) {
+      setLoading(isTap);
+   }
+
+   default void hideProgressDialog() {
+      showError();
+   }
+
+   default void hideRefreshing() {
+      removeLoadingHeader();
+   }
+
+   default void onLoadFinished() {
+      scrollToBottom();
+   }
+
+   default void showChatActions() {
+      updateUnreadCount();
+   }
+
+   default void onUnreadCountLoaded(Integer unread, MessageItem item) {
+      onNewMessage(unread == null ? 0 : unread, item);
+   }
+
+   default void onMessageDeleted(BotMessage message) {
+      removeMessage(message);
+   }
+
+   default void setInputEnabled(Boolean enabled) {
+      onLoadingState(enabled);
+   }
+
+   default void onFileSaved(String path, String fileName) {
+      saveFile(path, fileName);
+   }
+
+   default void addMessage(MessageItem item) {
+      appendItem(item);
+   }
+
+   default void appendMessage(MessageItem item) {
+      addItem(item);
+   }
+
+   default void updateMessage(MessageItem item) {
+      updateMessageStatus(item);
+   }
+
+   default void insertMessage(MessageItem item) {
+      insertMessageItem(item);
+   }
+
+   default void openFile(String path) {
+      openPdf(path);
+   }
+
+   default void showTyping() {
+      showConversationNotExist();
+   }
+
+   default void onMessagesLoaded(int count) {
+      scrollToPosition(count);
+   }
+
+   default void onNotificationUpdated(Conversation conversation) {
+      onNotificationEnabled(conversation);
+   }
+
+   /**
+    * MainActivity passes the keyboard height above the navigation bar.
+    */
+   default void removeItemAt(int inset) {
+      setBottomInset(inset);
+   }
 }

@@ -79,7 +79,7 @@ public class LinkifyHelper {
     /**
      * Returns spans sorted by start with overlaps resolved. mask takes Linkify flags.
      */
-    public static ArrayList findLinks(@NonNull String text, int mask) {
+    public static ArrayList<LinkSpan> findLinks(@NonNull String text, int mask) {
         ArrayList<LinkSpan> spanArrayList = new ArrayList<>();
 
         if ((mask & Linkify.WEB_URLS) != 0) {

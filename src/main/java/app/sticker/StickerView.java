@@ -268,7 +268,7 @@ public class StickerView extends RelativeLayout {
                                 return true;
                             }
                             if (stickerMap.isEmpty()) {
-                                return !(list.get(index).name.equals("Popo") || list.get(index).equals("AmiG") || list.get(index).equals("Ami"));
+                                return !(list.get(index).name.equals("Popo") || list.get(index).name.equals("AmiG") || list.get(index).name.equals("Ami"));
                             } else {
                                 // Once any show_sticker_* key is present, a pack not named in the
                                 // settings is hidden.

@@ -4,8 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.galdarel.messenger.MainApplication;
 import com.galdarel.messenger.data.db.table.Account;
@@ -67,6 +71,7 @@ import org.pjsip.pjsua2.CallSetting;
 import org.pjsip.pjsua2.SipHeader;
 import org.pjsip.pjsua2.SipHeaderVector;
 import org.pjsip.pjsua2.pjsip_inv_state;
+import org.pjsip.pjsua2.pjsip_role_e;
 
 /**
  * The messaging and call core behind ServiceControl: the SIP session of the signed-in account,
@@ -108,6 +113,9 @@ public class CallManager {
     public static boolean micMuted = false;
     /** The people of the current call. */
     public static List<Contacts> contacts = new ArrayList<>();
+    /** Seconds the call has been connected; the call timer counts them on the main thread. */
+    public static int connectedSeconds = 0;
+    private static volatile Handler callTimerHandler;
 
     // ---- background work and REST services ----
     public static CompositeDisposable backgroundDisposables;
@@ -277,13 +285,18 @@ public class CallManager {
         }
     }
 
-    /** Ends the SIP session: calls are hung up, the account unregistered and the stack destroyed. */
+    /**
+     * Ends the SIP session: calls are hung up, the account unregistered and the stack destroyed.
+     * The screens get tag 41 with the reason (0: the user logged out) and go to the login screen;
+     * a negative reason ends the session silently (before a new login).
+     */
     public static synchronized void logout(int reason) {
         for (SipCall call : activeCalls) {
             hangup(call);
         }
         activeCalls.clear();
         isRinging = false;
+        stopCallTimer();
         if (sipControl != null) {
             sipControl.destroy();
             sipControl = null;
@@ -294,7 +307,7 @@ public class CallManager {
         startupSyncRequested = false;
         AppState.registryState = AppState.RegistryState.UNDEFINED;
         NotificationHelper.cancelCallNotifications(getContext());
-        if (reason != 0) {
+        if (reason >= 0) {
             Bundle bundle = eventBundle(41);
             bundle.putInt("OWAUN", reason);
             dispatchEvent(41, bundle);
@@ -695,7 +708,11 @@ public class CallManager {
             return;
         }
         getDisposables().add(Observable.fromCallable(() -> {
-            String index = "0";
+            // the offline store is read from the last id received here on
+            String index = AppHelper.getSettings().getOfflineMessage();
+            if (TextUtils.isEmpty(index)) {
+                index = "0";
+            }
             for (int page = 0; page < 100; page++) {
                 GetOfflineMsgRequest request = new GetOfflineMsgRequest();
                 request.index = index;
@@ -715,6 +732,7 @@ public class CallManager {
                     }
                     index = item.id;
                 }
+                AppHelper.getSettings().setOfflineMessage(index);
                 if (items.size() < request.size) {
                     break;
                 }
@@ -748,8 +766,11 @@ public class CallManager {
             contacts.add(contact);
         }
         try {
-            currentDetailCall = DetailCall.createOutgoingCall(contact.sipId);
-            currentDetailCall.setCallType(video ? 4 : 2);
+            // one record per call: a person added to a running call joins it
+            if (activeCalls.size() == 1 || currentDetailCall.beginTime == 0) {
+                currentDetailCall = DetailCall.createOutgoingCall(contact.sipId);
+            }
+            currentDetailCall.setCallType(callKind(video));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -806,7 +827,7 @@ public class CallManager {
         }
         try {
             currentDetailCall = DetailCall.createIncomingCall(remote);
-            currentDetailCall.setCallType(call.videoCall ? 3 : 1);
+            currentDetailCall.setCallType(callKind(call.videoCall));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -817,7 +838,7 @@ public class CallManager {
         try {
             ArrayList<Contacts> receivers = new ArrayList<>(contacts);
             NotificationHelper.buildIncomingCallNotification(getContext(), String.valueOf(call.getId()), contact,
-                    receivers, call.videoCall ? 3 : 1, 2);
+                    receivers, call.videoCall ? 4 : 2, 2);
             if (AppState.isNotificationEnabled && NotificationHelper.callIntent != null) {
                 Intent intent = new Intent(NotificationHelper.callIntent);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -826,6 +847,11 @@ public class CallManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** The call's kind as the screens and the history read it: 1 audio, 2 video, 3 group audio, 4 group video. */
+    static int callKind(boolean video) {
+        return (TextUtils.isEmpty(callerId) ? 1 : 3) + (video ? 1 : 0);
     }
 
     static Contacts fetchContactLocally(String sipId) {
@@ -873,9 +899,11 @@ public class CallManager {
         if (state == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
             isRinging = false;
             AppLifecycleCallbacks.pendingCall = AppState.CallMode.NONE;
+            startCallTimer();
         } else if (state == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED) {
             activeCalls.remove(call);
             if (activeCalls.isEmpty()) {
+                stopCallTimer();
                 isRinging = false;
                 micMuted = false;
                 callerId = "";
@@ -890,6 +918,41 @@ public class CallManager {
         applyMute(call);
     }
 
+    /**
+     * The call timer: from the first connected call on, the call screens get a PKTDV broadcast
+     * (CVMNM 3) every second with the connected seconds under FWYDL.
+     */
+    static synchronized void startCallTimer() {
+        if (callTimerHandler != null) {
+            return;
+        }
+        connectedSeconds = 0;
+        Handler handler = new Handler(Looper.getMainLooper());
+        callTimerHandler = handler;
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (callTimerHandler != handler) {
+                    return;
+                }
+                connectedSeconds++;
+                Intent intent = new Intent("PKTDV");
+                Bundle bundle = CommonHelpers.createIntBundle("CVMNM", 3);
+                bundle.putInt("FWYDL", connectedSeconds);
+                intent.putExtras(bundle);
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+                handler.postDelayed(this, 1000);
+            }
+        }, 1000);
+    }
+
+    static synchronized void stopCallTimer() {
+        if (callTimerHandler != null) {
+            callTimerHandler.removeCallbacksAndMessages(null);
+            callTimerHandler = null;
+        }
+    }
+
     private static void finishCallRecord(SipCall call, CallInfo info) {
         DetailCall detail = currentDetailCall;
         if (detail == null || detail.beginTime == 0) {
@@ -897,7 +960,8 @@ public class CallManager {
         }
         detail.setDurationTime(info.getConnectDuration().getSec());
         // an inbound call never answered is a missed call
-        if (detail.isInbound() && info.getConnectDuration().getSec() == 0 && info.getLastStatusCode() != 200) {
+        if (info.getRole() == pjsip_role_e.PJSIP_ROLE_UAS && info.getConnectDuration().getSec() == 0
+                && info.getLastStatusCode() != 200) {
             detail.setStatus(3);
         }
         List<Contacts> members = new ArrayList<>(contacts);

@@ -28,7 +28,7 @@ import kotlin.jvm.functions.Function2;
  * <li>a tap on a link calls {@link #onLinkClickListener} with the view and the url; when it is
  * missing or returns false the link's own action runs (a URLSpan opens its url);</li>
  * <li>a long press on a link calls {@link #onLinkLongClickListener}; when it is missing or returns
- * false, nothing more happens;</li>
+ * false, {@link #onTextLongClickListener} gets the view, as for a long press on the text;</li>
  * <li>a tap on a mention hands the mentioned id to {@link #onLinkSelectedListener}; without that
  * listener the mention span handles the tap itself.</li>
  * </ul>
@@ -39,6 +39,8 @@ public class LinkHelper extends LinkMovementMethod {
 
     public Function2<? super TextView, ? super String, Boolean> onLinkClickListener;
     public Function2<? super TextView, ? super String, Boolean> onLinkLongClickListener;
+    /** Hears a long press on a link that onLinkLongClickListener did not take. */
+    public Function1<? super TextView, Boolean> onTextLongClickListener;
     /** Hears the id of a tapped mention. */
     public Function1<? super String, Unit> onLinkSelectedListener;
 
@@ -129,8 +131,10 @@ public class LinkHelper extends LinkMovementMethod {
             }
             longPressed = true;
             widget.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-            if (onLinkLongClickListener != null && span instanceof URLSpan) {
-                onLinkLongClickListener.invoke(widget, urlOf(buffer, span));
+            Boolean handled = onLinkLongClickListener != null && span instanceof URLSpan
+                    ? onLinkLongClickListener.invoke(widget, urlOf(buffer, span)) : Boolean.FALSE;
+            if ((handled == null || !handled) && onTextLongClickListener != null) {
+                onTextLongClickListener.invoke(widget);
             }
             release(widget, buffer);
             longPressed = true;

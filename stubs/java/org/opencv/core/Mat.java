@@ -20,8 +20,44 @@ public class Mat {
         create((int) size.height, (int) size.width, type);
     }
 
+    /** Every element set to the scalar, channel c to s.val[c], saturated to the depth. */
+    public Mat(int rows, int cols, int type, Scalar s) {
+        create(rows, cols, type);
+        int cn = channels();
+        for (int i = 0; i < data.length; i++) {
+            data[i] = saturate(i % cn < s.val.length ? s.val[i % cn] : 0, depth());
+        }
+    }
+
     public static Mat zeros(int rows, int cols, int type) {
         return new Mat(rows, cols, type);
+    }
+
+    public static Mat zeros(Size size, int type) {
+        return new Mat(size, type);
+    }
+
+    /** The first channel of every element 1, the others 0 (as OpenCV's ones). */
+    public static Mat ones(Size size, int type) {
+        Mat m = new Mat(size, type);
+        int cn = m.channels();
+        for (int i = 0; i < m.data.length; i += cn) {
+            m.data[i] = 1;
+        }
+        return m;
+    }
+
+    /**
+     * The elements converted into m, saturated to rtype's depth; the channel count stays (rtype
+     * gives the depth only), and a negative rtype keeps this type.
+     */
+    public void convertTo(Mat m, int rtype) {
+        int t = rtype < 0 ? type : CvType.makeType(CvType.depth(rtype), channels());
+        double[] values = data.clone();
+        m.create(rows, cols, t);
+        for (int i = 0; i < values.length; i++) {
+            m.data[i] = saturate(values[i], CvType.depth(t));
+        }
     }
 
     /** Makes the buffer rows x cols of the type; kept (not cleared) when it already is. */

@@ -1,6 +1,6 @@
 // Stand-in for OpenCV's org.opencv.imgproc.Imgproc (OpenCV's Java classes need its native library,
 // which is built for Android only). The operations the document scanner calls, done in plain Java
-// on the Mat buffer the way OpenCV defines them: median blur, Canny, binary threshold, dilation,
+// on the Mat buffer the way OpenCV defines them: median blur, bilinear resize, Canny, binary threshold, dilation,
 // border following (Suzuki-Abe) for contours, Douglas-Peucker polygon approximation, contour
 // length/area/convexity, and the perspective and rotation transforms.
 package org.opencv.imgproc;
@@ -605,6 +605,38 @@ public class Imgproc {
         m.put(1, 1, alpha);
         m.put(1, 2, beta * center.x + (1 - alpha) * center.y);
         return m;
+    }
+
+    /**
+     * Bilinear resize to dsize (OpenCV's default INTER_LINEAR): each destination pixel centre maps
+     * back to (x + 0.5) * scale - 0.5 in the source, edge pixels replicated.
+     */
+    public static void resize(Mat src, Mat dst, Size dsize) {
+        int rows = (int) dsize.height, cols = (int) dsize.width;
+        int sr = src.rows(), sc = src.cols(), cn = src.channels();
+        double scaleX = (double) sc / cols, scaleY = (double) sr / rows;
+        double[] in = buffer(src);
+        double[] out = new double[rows * cols * cn];
+        for (int y = 0; y < rows; y++) {
+            double fy = (y + 0.5) * scaleY - 0.5;
+            int y0 = (int) Math.floor(fy);
+            double wy = fy - y0;
+            int ya = clamp(y0, sr), yb = clamp(y0 + 1, sr);
+            for (int x = 0; x < cols; x++) {
+                double fx = (x + 0.5) * scaleX - 0.5;
+                int x0 = (int) Math.floor(fx);
+                double wx = fx - x0;
+                int xa = clamp(x0, sc), xb = clamp(x0 + 1, sc);
+                for (int c = 0; c < cn; c++) {
+                    out[(y * cols + x) * cn + c] = in[(ya * sc + xa) * cn + c] * (1 - wx) * (1 - wy)
+                            + in[(ya * sc + xb) * cn + c] * wx * (1 - wy)
+                            + in[(yb * sc + xa) * cn + c] * (1 - wx) * wy
+                            + in[(yb * sc + xb) * cn + c] * wx * wy;
+                }
+            }
+        }
+        dst.create(rows, cols, src.type());
+        write(dst, out);
     }
 
     // ---------------------------------------------------------------------------------------

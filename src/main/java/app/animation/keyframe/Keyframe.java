@@ -6,14 +6,14 @@ import android.view.animation.Interpolator;
 import androidx.annotation.FloatRange;
 import androidx.annotation.Nullable;
 
-import app.animation.Composition;
+import com.airbnb.lottie.LottieComposition;
 
 public class Keyframe<T> {
   public float cachedStartX = -3.9876458E06F;
   public float cachedStartY = -3.9876458E06F;
   public int cachedStartInt = 784923401;
   public int cachedEndInt = 784923401;
-  @Nullable public final Composition composition;
+  @Nullable public final LottieComposition composition;
   public final float startFrame;
   @Nullable public final Interpolator interpolator;
   @Nullable public final Interpolator xInterpolator;
@@ -35,7 +35,7 @@ public class Keyframe<T> {
   /**
    * Sets only the shared interpolator; the per-axis ones stay null.
    */
-  public Keyframe(final Composition composition, @Nullable T startValue, @Nullable T endValue,
+  public Keyframe(final LottieComposition composition, @Nullable T startValue, @Nullable T endValue,
       @Nullable Interpolator interpolator, float startFrame, @Nullable Float endFrame) {
     this.composition = composition;
     this.startValue = startValue;
@@ -50,7 +50,7 @@ public class Keyframe<T> {
   /**
    * Sets only the per-axis interpolators; the shared one stays null.
    */
-  public Keyframe(final Composition composition, @Nullable T startValue, @Nullable T endValue,
+  public Keyframe(final LottieComposition composition, @Nullable T startValue, @Nullable T endValue,
       @Nullable Interpolator xInterpolator, @Nullable Interpolator yInterpolator, float startFrame,
       @Nullable Float endFrame) {
     this.composition = composition;
@@ -63,7 +63,7 @@ public class Keyframe<T> {
     this.endFrame = endFrame;
   }
 
-  public Keyframe(final Composition composition, @Nullable T startValue, @Nullable T endValue,
+  public Keyframe(final LottieComposition composition, @Nullable T startValue, @Nullable T endValue,
       @Nullable Interpolator interpolator, @Nullable Interpolator xInterpolator,
       @Nullable Interpolator yInterpolator, float startFrame, @Nullable Float endFrame) {
     this.composition = composition;
@@ -99,7 +99,7 @@ public class Keyframe<T> {
     if (startProgress == Float.MIN_VALUE) {
     	// For example, a composition starting at frame 10 with 100 frames and a keyframe at frame
     	// 30 gives 0.2.
-    	startProgress = (startFrame - composition.startFrame) / composition.getDurationFrames();
+    	startProgress = (startFrame - composition.getStartFrame()) / composition.getDurationFrames();
     }
     return startProgress;
   }

@@ -3,26 +3,22 @@ package app.animation.keyframe;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
+import com.airbnb.lottie.value.LottieFrameInfo;
+
 public class KeyframeValueEvaluator<T> {
 
-  public final FrameParams<T> frames = new FrameParams<>();
+  public final LottieFrameInfo<T> frames = new LottieFrameInfo<>();
   @Nullable public T value = null;
 
   /**
-   * Overwrites the one shared FrameParams on every call, so values kept from an earlier call
+   * Overwrites the one shared LottieFrameInfo on every call, so values kept from an earlier call
    * change on the next one.
    */
   @Nullable
   @RestrictTo(RestrictTo.Scope.LIBRARY)
   public final T computeValue(float startFrame, float endFrame, T startValueStablePoint, T endValueStablePoint, float linearKeyframeProgress, float interpolatedKeyframeProgress, float overallProgress) {
-    frames.startFrame = startFrame;
-    frames.endFrame = endFrame;
-    frames.startValue = startValueStablePoint;
-    frames.endValue = endValueStablePoint;
-    frames.linearProgress = linearKeyframeProgress;
-    frames.interpolatedProgress = interpolatedKeyframeProgress;
-    frames.progress = overallProgress;
-    return getValue(frames);
+    return getValue(frames.set(startFrame, endFrame, startValueStablePoint, endValueStablePoint,
+        linearKeyframeProgress, interpolatedKeyframeProgress, overallProgress));
   }
 
   public KeyframeValueEvaluator() {}
@@ -36,7 +32,7 @@ public class KeyframeValueEvaluator<T> {
    * interpolate.
    */
   @Nullable
-  public T getValue(FrameParams<T> frames) {
+  public T getValue(LottieFrameInfo<T> frames) {
     return value;
   }
 }

@@ -37,16 +37,13 @@ public class AudioCacheFile {
             super(format, channels, sampleRate);
         }
 
-        public JSONObject getInfo() {
+        /** Callers handle the JSONException that JSONObject.put declares. */
+        public JSONObject getInfo() throws JSONException {
             JSONObject info = new JSONObject();
-            try {
-                info.put("format", format);
-                info.put("channels", channels);
-                info.put("hz", sampleRate);
-                info.put("bps", bytesPerSample(format) * 8);
-            } catch (JSONException e) {
-                throw new RuntimeException(e);
-            }
+            info.put("format", format);
+            info.put("channels", channels);
+            info.put("hz", sampleRate);
+            info.put("bps", bytesPerSample(format) * 8);
             return info;
         }
     }

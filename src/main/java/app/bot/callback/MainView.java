@@ -41,4 +41,7 @@ public interface MainView extends BaseView {
     void refreshConversations();
 
     void updateUnread(int totalUnread, long convId);
+
+    /** A recent file reached status 10 (opened, its message marked read). */
+    void onRecentFileUpdated();
 }

@@ -111,6 +111,10 @@ public class BotFeedbackAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
+    public int getFileCount() {
+        return items.size();
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

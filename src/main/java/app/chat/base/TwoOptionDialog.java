@@ -2,6 +2,7 @@ package app.chat.base;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,6 +17,9 @@ public abstract class TwoOptionDialog extends BaseDialog {
     public TextView contentView;
     public TextView optionOneView;
     public TextView optionTwoView;
+    /** The chat screen that opened this send-file dialog, and the picked file option two sends. */
+    public ItemChatFragment fragment;
+    public Intent fileIntent;
 
     public TwoOptionDialog(Context context) {
         super(context);
@@ -29,21 +33,19 @@ public abstract class TwoOptionDialog extends BaseDialog {
             dialog.cancel();
         });
 
-        // Option two casts this to ItemChatFragment.SendFileDialog, so any other subclass throws
-        // ClassCastException when it is tapped.
+        // Option two needs fragment and fileIntent set by the chat screen that opened the dialog.
         optionTwoView.setOnClickListener(v -> {
             // This dialog is always the send-file dialog created by ItemChatFragment
-            ItemChatFragment.SendFileDialog owner = (ItemChatFragment.SendFileDialog) this;
-            ItemChatFragment fragment = owner.this$0;
-            Dialog passwordDialog = fragment.passwordDialog;
+            ItemChatFragment fragment = this.fragment;
+            Dialog passwordDialog = fragment.getPasswordDialog();
             // A password dialog left open is closed before the file is sent.
             if(passwordDialog != null) {
                 if (passwordDialog.isShowing()) {
-                    AppCompatDialog currentPasswordDialog = fragment.passwordDialog;
+                    AppCompatDialog currentPasswordDialog = fragment.getPasswordDialog();
                     currentPasswordDialog.dismiss();
                 }
             }
-            owner.this$0.sendPickedFile(owner.val$g, AppState.FileType.TOP_FILE, "");
+            fragment.sendPickedFile(fileIntent, AppState.AttachmentKind.TOP_FILE, "");
             // Cancels only after the send call returns; an exception there leaves the dialog open.
             dialog.cancel();
         });

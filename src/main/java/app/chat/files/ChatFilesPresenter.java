@@ -124,15 +124,15 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
             try {
                 Messages message = AppHelper.messageDao().getMessageById(file.messageId);
                 if (status == 8) {
-                    if (message.selfDestruct) {
-                        int uid = message.getDestructDelay();
+                    if (message.isTimer) {
+                        int uid = message.getTimerRemaining();
                         // A destruct delay below 10000000 is added to the current time in seconds
                         // to give the destruct time. For example, a delay of 30 at 1700000000 s
                         // gives 1700000030. Larger values are left as they are and the message is
                         // not saved.
                         if (uid < 10000000) {
                             uid += AppState.currentTimeMillis() / 1000L;
-                            message.setDestructTime(uid);
+                            message.setTimerValue(uid);
                             if (message.status == 7) {
                                 message.status = 6;
                             }
@@ -825,14 +825,14 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
     public void downloadFile(ChatItem item) {
         getDisposables().add(Observable
                 .just(item)
-                .flatMap((Function<ChatItem, ObservableSource>) unused -> {
+                .flatMap((Function<ChatItem, ObservableSource<Boolean>>) unused -> {
                     // item must be a FileItem. For a self-destructing message the destruct timer
                     // is started and the message saved before the file is queued.
                     FileItem fileItem = (FileItem)item;
                     RecentFile file = fileItem.file;
                     Messages message = fileItem.message;
-                    if (message.selfDestruct) {
-                        message.startDestruct();
+                    if (message.isTimer) {
+                        message.enableTimer();
                         AppHelper.messageDao().updateMessage(message);
                     }
                     List<RecentFile> files = new ArrayList<>();
@@ -953,8 +953,8 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                         // The destruct timer is started only for messages where it has not started
                         // yet, while downloadFile and downloadAlbum start it whenever the message
                         // self-destructs.
-                        if (message.selfDestruct && !message.isDestructStarted()) {
-                            message.startDestruct();
+                        if (message.isTimer && !message.isTimerActive()) {
+                            message.enableTimer();
                             AppHelper.messageDao().updateMessage(message);
                         }
                     }
@@ -965,7 +965,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                 })
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
-                .subscribe(DownloadResultSink.INSTANCE, throwable -> {
+                .subscribe(BooleanIgnore.INSTANCE, throwable -> {
                     throwable.printStackTrace();
                 }));
     }
@@ -1039,14 +1039,14 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
     public void downloadAlbum(ChatItem item) {
         getDisposables().add(Observable
                 .just(item)
-                .flatMap((Function<ChatItem, ObservableSource>) unused -> {
+                .flatMap((Function<ChatItem, ObservableSource<Boolean>>) unused -> {
                     final AlbumItem album = (AlbumItem) item;
                     List<RecentFile> files = album.files;
                     Messages message = album.message;
                     // The destruct timer of the album's message is started before all of its files
                     // are queued.
-                    if (message.selfDestruct) {
-                        message.startDestruct();
+                    if (message.isTimer) {
+                        message.enableTimer();
                         AppHelper.messageDao().updateMessage(message);
                     }
                     // The album row is found by message id. The same instance gets count 1 and is
@@ -1098,7 +1098,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
         // Anonymous files are returned unchanged. A message with status 7 is moved to 6 when its
         // file is marked. A failure while saving is logged, and the file is still returned with
         // status 10.
-        if (!file.isAnonymous()) {
+        if (!file.isOutgoing()) {
             file.fileStatus = 10;
             try {
                 Messages message = AppHelper.messageDao().getMessageById(file.messageId);
@@ -1147,7 +1147,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                 senderName = (!TextUtils.isEmpty(pr.getDisplayName())) ? pr.getDisplayName() : "";
                 // Types 2 and 3 give "Name (Title)" with the conversation title. Anonymous files
                 // show the title alone, and an empty display name gives " (Title)".
-                return (!file.isAnonymous()) ? String.format("%s%s", senderName, " (" + item.alias + ")") : item.alias;
+                return (!file.isOutgoing()) ? String.format("%s%s", senderName, " (" + item.alias + ")") : item.alias;
             } else if (item.type == 8) {
                 pr = new Contacts();
                 // In type 8 conversations a file of type 1 is labeled with the current account's
@@ -1158,7 +1158,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                     pr = AppHelper.contactDao().getContact(file.author);
                 }
                 senderName = (!TextUtils.isEmpty(pr.getDisplayName())) ? pr.getDisplayName() : "";
-                return (!file.isAnonymous()) ? String.format("%s%s", senderName, " (" + item.alias + ")") : item.alias;
+                return (!file.isOutgoing()) ? String.format("%s%s", senderName, " (" + item.alias + ")") : item.alias;
             } else if (item.type == 9) {
                 return view.getString(R.string.saved_messages);
             } else {
@@ -1240,7 +1240,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                     for (RecentFile file : reversed) {
                         if (file.fileStatus == 7
                                 || file.fileStatus == 5
-                                || message.selfDestruct) {
+                                || message.isTimer) {
                             albumFiles.add(file);
                         }
                     }
@@ -1257,7 +1257,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                     albumItem.title = getSenderName(recentFile);
                     albumItem.timestamp = recentFile.time;
                     albumItem.label = TimeZone.getDefault().getID();
-                    if (recentFile.isAnonymous()) {
+                    if (recentFile.isOutgoing()) {
                         albumItem.collapsed = true;
                     }
                     // The album counts as done, with count 2, only when every album file has
@@ -1274,14 +1274,14 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                     /* Все файлы альбома уже обработаны */
                     if (!hasPending) {
                         albumItem.count = 2;
-                        if (message.selfDestruct) {
-                            int uid = message.getDestructDelay();
+                        if (message.isTimer) {
+                            int uid = message.getTimerRemaining();
                             // This is the same rule as in restoreState: a delay below 10000000
                             // becomes now in seconds plus the delay, e.g. 60 at 1700000000 s gives
                             // 1700000060. The message is saved only in that case.
                             if (uid < 10000000) {
                                 uid += AppState.currentTimeMillis() / 1000L;
-                                message.setDestructTime(uid);
+                                message.setTimerValue(uid);
                                 if (message.status == 7) {
                                     message.status = 6;
                                 }
@@ -1408,4 +1408,81 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
         }
     }
 
+    // The screen's names for the actions above (MoreRecentFileActivity, its dialogs and the scroll
+    // listener call these).
+
+    @Override
+    public void showNoticeRes(int type) {
+        loadCategory(type);
+    }
+
+    @Override
+    public void showDialogRes(int type) {
+        setCategory(type);
+    }
+
+    @Override
+    public void showToastRes(int status) {
+        setStatus(status);
+    }
+
+    @Override
+    public void updateCount(int type, int filterMode) {
+        loadFiles(type, filterMode);
+    }
+
+    @Override
+    public void updateProgress(int type, int filterMode) {
+        reloadFiles(type, filterMode);
+    }
+
+    @Override
+    public void updateFileStatus(int type, int filterMode, String searchKey) {
+        loadMore(type, filterMode, searchKey);
+    }
+
+    @Override
+    public void setSearchQuery(boolean refresh, String query) {
+        search(refresh, query);
+    }
+
+    @Override
+    public void updateItem(ChatItem item) {
+        pauseDownload(item);
+    }
+
+    @Override
+    public void removeItem(ChatItem item) {
+        deleteFiles(item);
+    }
+
+    @Override
+    public void showItemDetail(ChatItem item) {
+        downloadFile(item);
+    }
+
+    @Override
+    public void updatePercent(int type, int filterMode, String searchKey) {
+        deleteAll(type, filterMode, searchKey);
+    }
+
+    @Override
+    public void updateStatus(int type, int filterMode, String searchKey) {
+        downloadAll(type, filterMode, searchKey);
+    }
+
+    @Override
+    public void updateTitle(int type, int filterMode, String searchKey) {
+        markAllRead(type, filterMode, searchKey);
+    }
+
+    @Override
+    public void insertItem(ChatItem item) {
+        downloadAlbum(item);
+    }
+
+    @Override
+    public void openItem(ChatItem item) {
+        refreshHeader(item);
+    }
 }

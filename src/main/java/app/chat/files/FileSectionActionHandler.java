@@ -33,7 +33,7 @@ public class FileSectionActionHandler implements AnimationCallbacks.Callback {
       RecentFileAdapter2 adapter = this.section.adapter;
       RecentFileAdapter2.ItemActionListener listener = adapter.itemActionListener;
       if (listener != null) {
-         listener.onAction(adapter.items.get(this.position));
+         listener.onTimerExpired(adapter.items.get(this.position));
       }
 
    }

@@ -33,7 +33,7 @@ public class FileSectionClickHandler implements AnimationCallbacks.Callback {
       RecentFileAdapter2 adapter = this.section.adapter;
       RecentFileAdapter2.RecentFileActionListener listener = adapter.actionListener;
       if (listener != null) {
-         listener.onAction(adapter.items.get(this.position));
+         listener.onTimerExpired(adapter.items.get(this.position));
       }
 
    }

@@ -928,6 +928,8 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
 
     public class RecentFileHolder extends BindableViewHolder {
         public SharedFileRowBinding binding;
+        /** The adapter this row belongs to (read by its countdown handler). */
+        public final RecentFileAdapter2 adapter = RecentFileAdapter2.this;
 
         public RecentFileHolder(SharedFileRowBinding binding) {
             super(binding.root);
@@ -1074,7 +1076,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
 
             if (((FileItem) items.get(position)).file.isPhotoType()) {
                 binding.fileTypeIcon.setImageResource(R.drawable.ic_file_out);
-                message = ((FileItem) items.get(position)).author;
+                message = ((FileItem) items.get(position)).filePath;
 
                 message = String.format(context.getString(R.string.recent_file_to), message);
                 binding.sharedFromText.setText(Html.fromHtml(message,
@@ -1082,7 +1084,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
             } else {
                 binding.fileTypeIcon.setImageResource(R.drawable.ic_file_in);
 
-                message = ((FileItem) items.get(position)).author;
+                message = ((FileItem) items.get(position)).filePath;
                 message = String.format(context.getString(R.string.recent_file_from), message);
                 binding.sharedFromText.setText(Html.fromHtml(message,
                         Html.FROM_HTML_MODE_LEGACY));
@@ -1122,7 +1124,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
             if (((FileItem) items.get(position)).message.isTimer) {
                 binding.timerFrame.setVisibility(View.VISIBLE);
 
-                if (((FileItem) items.get(position)).file.isTimerRunning()) {
+                if (((FileItem) items.get(position)).file.isDownloaded()) {
                     binding.timerIcon.setVisibility(View.GONE);
                     binding.timerText.setVisibility(View.VISIBLE);
 
@@ -1136,7 +1138,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
 
                     if (remaining > 0L) {
                         if (countdownManager != null) {
-                            countdownManager.start(binding.timerText, expiredAt, 1000L, new RecentFileTimerHandler(this, position));
+                            countdownManager.start(binding.timerText, expiredAt, 1000L, new FileSectionClickHandler(this, position));
                         }
                     } else {
                         // Zero or negative means the timer has expired. Every bind of an expired
@@ -1268,6 +1270,8 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
 
     public class FileHeaderHolder extends BindableViewHolder {
         public InfoBinding binding;
+        /** The adapter this row belongs to (read by its countdown handler). */
+        public final RecentFileAdapter2 adapter = RecentFileAdapter2.this;
 
         public FileHeaderHolder(InfoBinding binding) {
             super(binding.rootView);

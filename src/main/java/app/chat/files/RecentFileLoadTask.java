@@ -5,6 +5,7 @@ import android.content.Context;
 import app.chat.base.ConfirmDialog;
 
 import com.galdarel.messenger.ui.morerecentfile.MoreRecentFileActivity;
+import com.galdarel.messenger.ui.morerecentfile.RecentFileMenuDialog;
 
 /**
  * Confirmation dialog. Confirming calls updateStatus with the activity's current type, filter mode
@@ -12,9 +13,9 @@ import com.galdarel.messenger.ui.morerecentfile.MoreRecentFileActivity;
  */
 public class RecentFileLoadTask extends ConfirmDialog {
 
-   public final MoreRecentFileActivity.RecentFileMenuDialog owner;
+   public final RecentFileMenuDialog owner;
 
-   public RecentFileLoadTask(MoreRecentFileActivity.RecentFileMenuDialog owner, Context context) {
+   public RecentFileLoadTask(RecentFileMenuDialog owner, Context context) {
       super(context);
       this.owner = owner;
    }

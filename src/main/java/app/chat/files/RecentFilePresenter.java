@@ -50,4 +50,36 @@ public interface RecentFilePresenter<V extends RecentFileView> extends Presenter
    void updateStatus(int type, int filterMode, String searchKey);
 
    void updateTitle(int type, int filterMode, String searchKey);
+
+   // The implementation's names (ChatFilesPresenter overrides these; the calls above hand on to them).
+
+   void loadCategory(int category);
+
+   void setStatus(int status);
+
+   void setCategory(int category);
+
+   void loadFiles(int category, int status);
+
+   void reloadFiles(int category, int status);
+
+   void loadMore(int category, int status, String query);
+
+   void search(boolean needsDebounce, String query);
+
+   void pauseDownload(ChatItem item);
+
+   void deleteFiles(ChatItem item);
+
+   void downloadFile(ChatItem item);
+
+   void deleteAll(int category, int status, String query);
+
+   void downloadAll(int category, int status, String query);
+
+   void markAllRead(int category, int status, String query);
+
+   void downloadAlbum(ChatItem item);
+
+   void refreshHeader(ChatItem item);
 }

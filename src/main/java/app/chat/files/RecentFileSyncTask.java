@@ -5,7 +5,7 @@ import android.content.Context;
 import app.chat.base.ConfirmDialog;
 
 import com.galdarel.messenger.ui.morerecentfile.MoreRecentFileActivity;
-import com.galdarel.messenger.ui.morerecentfile.MoreRecentFileActivity.RecentFileMenuDialog;
+import com.galdarel.messenger.ui.morerecentfile.RecentFileMenuDialog;
 
 /**
  * Confirmation dialog. Confirming calls updatePercent with the activity's current type, filter

@@ -34,4 +34,42 @@ public interface RecentFileView extends BaseView {
    void showLoading();
 
    void updateFiles(List<ChatItem> items);
+
+   // The presenter's names for the calls above.
+
+   default void showItems(List<ChatItem> items) {
+      showFiles(items);
+   }
+
+   default void replaceItems(List<ChatItem> items) {
+      appendFiles(items);
+   }
+
+   default void updateItems(List<ChatItem> items) {
+      updateFiles(items);
+   }
+
+   default void openFile(RecentFile file) {
+      addFile(file);
+   }
+
+   default void onLoadFailed() {
+      showEmpty();
+   }
+
+   default void onItemsChanged() {
+      dismissSearch();
+   }
+
+   default void updateHeader(ChatItem header) {
+      notifyItem(header);
+   }
+
+   default String getString(@StringRes int resId) {
+      return getStringRes(resId);
+   }
+
+   default void showError(String message) {
+      showErrorMessage(message);
+   }
 }

@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope;
     l = {},
     m = "invokeSuspend"
 )
-public final class AcceptContactsCoroutine extends SuspendLambda implements Function2 {
+public final class AcceptContactsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MessageViewModel viewModel;
 
     public final UpdateRelationStatusRequest request;
@@ -53,7 +53,7 @@ public final class AcceptContactsCoroutine extends SuspendLambda implements Func
         // A code ending in 202 means the relation status was updated
         if (response.code % 1000 == 202) {
             MessageDao contactsStore = AppHelper.getContactsStore();
-            String conversationSipId = viewModel.getConversation().sipId;
+            String conversationSipId = viewModel.getConversation().owner;
             Contacts contacts = ((MessageDao) contactsStore).getContactBySipId(conversationSipId);
             contacts.relationStatus = 1;
             contacts.updateTime = AppState.getNetworkTime();

@@ -38,7 +38,7 @@ public final class AcceptMemberHandler extends Lambda implements Function2 {
                     Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
                     throw null;
                 }
-                showAcceptMember = Intrinsics.areEqual(messageViewModel.getConversation().sipId, AppState.getAccountName());
+                showAcceptMember = Intrinsics.areEqual(messageViewModel.getConversation().owner, AppState.getAccountName());
             } else {
                 showAcceptMember = false;
             }
@@ -52,7 +52,7 @@ public final class AcceptMemberHandler extends Lambda implements Function2 {
                 throw null;
             }
             Intent createIntent = AcceptMemberActivity.createIntent(context, messageViewModel.getConversation());
-            BaseActivity fragmentActivity = fragment.activity;
+            BaseActivity fragmentActivity = (BaseActivity) fragment.getActivity();
             if (fragmentActivity != null) fragmentActivity.startActivityWithSlide(createIntent);
         }
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Forwards each message event posted by the view model to the fragment's handler.
  */
-public final class ActionResultHandler extends Lambda implements Function1<MessageData2, Unit> {
+public final class ActionResultHandler extends Lambda<Unit> implements Function1<MessageData2, Unit> {
 
     public final ItemChatFragment fragment;
 

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Adds each dto to the fragment's adapter. ShareRequestHandler passes it to parseMessageWithUpdate
  * as the first callback.
  */
-public final class AdapterDtoHandler extends Lambda implements Function1<MessageDto, Unit> {
+public final class AdapterDtoHandler extends Lambda<Unit> implements Function1<MessageDto, Unit> {
     public final ItemChatFragment fragment;
 
     public AdapterDtoHandler(ItemChatFragment fragment) {

@@ -26,7 +26,7 @@ public final class AdapterInsertAction extends Lambda implements Function1 {
     public final Object invoke(ChatContentBaseDto it) {
         Intrinsics.checkNotNullParameter(it, "it");
         ((Bundle) this.bundle).putSerializable("A6Y6U", it);
-        BaseChatAdapter adapter = this.fragment.adapter;
+        ChatAdapter adapter = this.fragment.adapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }

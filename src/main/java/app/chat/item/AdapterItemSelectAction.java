@@ -32,7 +32,7 @@ public final class AdapterItemSelectAction extends Lambda implements Function1 {
         // putSerializable only accepts this because ChatContentBaseDto is Serializable.
         bundle.putSerializable("A6Y6U", baseMsg);
 
-        BaseChatAdapter adapter = fragment.adapter;
+        ChatAdapter adapter = fragment.adapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
@@ -40,7 +40,7 @@ public final class AdapterItemSelectAction extends Lambda implements Function1 {
         // The position is looked up from the adapter before the update, so the dto must already be
         // in the adapter's list.
         int position = adapter.indexOfItem(baseMsg);
-        BaseChatAdapter adapter1 = fragment.adapter;
+        ChatAdapter adapter1 = fragment.adapter;
         if (adapter1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
  * Replaces an updated message in the adapter and moves the selection to it. Items that are not a
  * MessageDto are ignored.
  */
-public final class AdapterItemUpdater extends Lambda implements Function1<ChatContentBaseDto,Unit> {
+public final class AdapterItemUpdater extends Lambda<Unit> implements Function1<ChatContentBaseDto,Unit> {
     public final ItemChatFragment fragment;
 
     public AdapterItemUpdater(ItemChatFragment fragment) {
@@ -28,7 +28,7 @@ public final class AdapterItemUpdater extends Lambda implements Function1<ChatCo
     public final Unit invoke(ChatContentBaseDto chatContentBaseDto) {
         Intrinsics.checkNotNullParameter(chatContentBaseDto, "it");
         if (chatContentBaseDto instanceof MessageDto) {
-            ItemChatAdapter adapter = this.fragment.adapter;
+            ChatAdapter adapter = this.fragment.adapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
@@ -37,13 +37,13 @@ public final class AdapterItemUpdater extends Lambda implements Function1<ChatCo
             int selectedIndex;
             // A selection that is not a MessageDto counts as -1, so the branch below replaces it.
             if (adapter.hasChatDtoSelected()) {
-                ItemChatAdapter selectionAdapter = this.fragment.adapter;
+                ChatAdapter selectionAdapter = this.fragment.adapter;
                 if (selectionAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 if (selectionAdapter.getChatDtoSelected() instanceof MessageDto) {
-                    ItemChatAdapter indexAdapter = this.fragment.adapter;
+                    ChatAdapter indexAdapter = this.fragment.adapter;
                     if (indexAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
@@ -55,7 +55,7 @@ public final class AdapterItemUpdater extends Lambda implements Function1<ChatCo
             } else {
                 selectedIndex = -1;
             }
-            BaseChatAdapter itemsAdapter = this.fragment.adapter;
+            ChatAdapter itemsAdapter = this.fragment.adapter;
             if (itemsAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
@@ -63,7 +63,7 @@ public final class AdapterItemUpdater extends Lambda implements Function1<ChatCo
             // The position is looked up before replaceItem, so it points at the row being
             // replaced.
             int index = itemsAdapter.indexOfItem(chatContentBaseDto);
-            BaseChatAdapter replaceAdapter = this.fragment.adapter;
+            ChatAdapter replaceAdapter = this.fragment.adapter;
             if (replaceAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
@@ -73,7 +73,7 @@ public final class AdapterItemUpdater extends Lambda implements Function1<ChatCo
             // With no selected message, this item becomes selected and only its own row is
             // redrawn.
             if (selectedIndex < 0) {
-                ItemChatAdapter selectAdapter = this.fragment.adapter;
+                ChatAdapter selectAdapter = this.fragment.adapter;
                 if (selectAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
@@ -87,7 +87,7 @@ public final class AdapterItemUpdater extends Lambda implements Function1<ChatCo
                 notifyAdapter.notifyItemChanged(index);
             } else if (selectedIndex == index) {
                 // The selected item itself changed: clear the selection
-                ItemChatAdapter selectAdapter = this.fragment.adapter;
+                ChatAdapter selectAdapter = this.fragment.adapter;
                 if (selectAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
@@ -105,7 +105,7 @@ public final class AdapterItemUpdater extends Lambda implements Function1<ChatCo
                 // disappears. For example, with row 3 selected, an update to row 7 redraws rows 3
                 // and 7, while an update to row 3 clears the selection. If the item is not found
                 // (-1) while another row is selected, nothing changes.
-                ItemChatAdapter selectAdapter = this.fragment.adapter;
+                ChatAdapter selectAdapter = this.fragment.adapter;
                 if (selectAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class AdapterRefreshAction extends Lambda implements Function1<MessageDto, Unit> {
+public final class AdapterRefreshAction extends Lambda<Unit> implements Function1<MessageDto, Unit> {
     public final ItemChatFragment this$0;
     public final ReactionMenu info;
 
@@ -38,7 +38,7 @@ public final class AdapterRefreshAction extends Lambda implements Function1<Mess
             // The adapter's selection flag is set before the toggle, so the toggle happens in
             // selection mode.
             chatAdapter.selectionMode = true;
-            chatAdapter.toggleSelection(reactionMenu.item);
+            chatAdapter.toggleSelection(reactionMenu.getDto());
             // The whole list is rebound so every row reflects the new selection state, not just
             // the toggled one.
             chatAdapter.notifyDataSetChanged();

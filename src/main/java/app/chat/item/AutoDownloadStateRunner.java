@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Passes a captured auto-download flag to a callback. It takes no arguments so that launchInScope
  * can schedule it.
  */
-public final class AutoDownloadStateRunner extends Lambda implements Function0<Unit> {
+public final class AutoDownloadStateRunner extends Lambda<Unit> implements Function0<Unit> {
     public final boolean $autoDownload;
     public final Function1<Boolean, Unit> $callback;
 

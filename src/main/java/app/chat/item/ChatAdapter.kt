@@ -201,6 +201,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
      * Read on every bind. After changing it, the rows must be rebound for the check boxes and
      * click handling to follow.
      */
+    @JvmField
     var selectionMode: Boolean = false
     var onItemSelected: ((ChatDto) -> Unit)?
         get() = handler(messageAddedHandler)
@@ -213,6 +214,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
      * Stays 0 until updateWidths runs, and type 2 rows use it as their author and timer width
      * limits.
      */
+    @JvmField
     var contentMaxWidth: Int = 0
     var onItemStatusToggle: ((ChatDto, Boolean) -> Unit)?
         get() = handler(dtoSendListener)
@@ -342,15 +344,14 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
         this.isDevBuild = AppState.pendingChoice!!
     }
 
-    /**
-     * The message whose playback state is sent to document rows for payloads with message_type 11.
-     */
-    var pendingMessage: Messages = Messages()
+    // pendingMessage (the message whose playback state is sent to document rows for payloads with
+    // message_type 11) is MessageAdapter's.
 
     /**
      * Iterating this map yields keys longest first, then alphabetically, because of
      * compareByLengthThenAlpha. Any code walking nameMap sees a longer name before a shorter one.
      */
+    @JvmField
     val nameMap: TreeMap<String, String> = TreeMap(Comparator { s1, s2 ->
         compareByLengthThenAlpha(s1, s2)
     })
@@ -1996,7 +1997,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
     // The names the screen uses for the voice message being played and its row.
     fun getChatVoiceDtoSelected(): ChatDto = chatVoiceDtoSelected
 
-    fun setChatVoiceDtoSelected(dto: ChatDto) {
+    override fun setChatVoiceDtoSelected(dto: ChatDto) {
         chatVoiceDtoSelected = dto
     }
 
@@ -2014,6 +2015,11 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
     fun setPlayingMessage(message: Messages) {
         pendingMessage = message
     }
+
+    /** Set once the screen has handed a message to the service for sending. */
+    var isSending: Boolean = false
+
+    fun setItem(index: Int, item: ChatDto) = updateItem(index, item)
 
     /** The screen is paused: the self-destruct countdowns stop; the next bind starts them again. */
     fun dispatchPause() {
@@ -2038,6 +2044,11 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
      * Selects or unselects the item while in selection mode.
      * @return false when selection mode is off
      */
+    /** A row tapped in selection mode (the row listeners' name): its selection is toggled. */
+    fun onItemClick(item: ChatContentBaseDto) {
+        toggleSelection(item)
+    }
+
     fun toggleSelection(item: ChatContentBaseDto): Boolean {
         val curDto = item.message
         // Outside selection mode nothing changes and false is returned. In selection mode true is

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 
 import kotlinx.coroutines.Dispatchers;
 
-public final class ChatDtoSendListener extends Lambda implements Function2<ChatContentBaseDto, Boolean, Unit> {
+public final class ChatDtoSendListener extends Lambda<Unit> implements Function2<ChatContentBaseDto, Boolean, Unit> {
     public final ItemChatFragment fragment;
 
     public ChatDtoSendListener(ItemChatFragment fragment) {
@@ -34,7 +34,7 @@ public final class ChatDtoSendListener extends Lambda implements Function2<ChatC
         }
         // Launched on the view model's scope, so the view model's lifetime bounds it, not the
         // fragment's. The call returns without waiting.
-        ViewUtils.launch(ViewModelKt.getViewModelScope(messageViewModel), Dispatchers.b, null, new ResendFailedCoroutine(messageViewModel, chatDto, isNewMessage, null), 2, null);
+        ViewUtils.launch(ViewModelKt.getViewModelScope(messageViewModel), Dispatchers.getIO(), null, new ResendFailedCoroutine(messageViewModel, chatDto, isNewMessage, null), 2, null);
         return Unit.INSTANCE;
     }
 }

@@ -27,9 +27,9 @@ public final class ChatDtoSubmitHandler extends Lambda implements Function1 {
         ItemChatFragment fragment = this.$fragment;
         MessageViewModel viewModel = fragment.messageViewModel;
         AdapterItemUpdater method = new AdapterItemUpdater(fragment);
-        // The load runs in the view model's scope on Dispatchers.b, not on the caller's thread.
+        // The load runs in the view model's scope on Dispatchers.getIO(), not on the caller's thread.
         // AdapterItemUpdater receives the result for this fragment.
-        Preconditions.launchIn(ViewModelKt.getViewModelScope(viewModel), Dispatchers.b, null, new MessageStatusLoader(chatDto, viewModel, method, null), 2, null);
+        viewModel.processChatDto(chatDto, method);
         return Unit.INSTANCE;
     }
 }

@@ -47,4 +47,22 @@ public interface ChatFragmentCallbacks {
     void startRecording();
 
     void cancelRecording();
+
+    // The names the chat activity calls after a permission result, a resume or an account event.
+
+    /** Storage permission was granted (request 96, or the result of request 9). */
+    void onStoragePermissionResult();
+
+    void refreshConversation();
+
+    /** Contact permission was granted (request 99): the share-contact list can load. */
+    void onPickerPermissionGranted();
+
+    /** Camera and storage permissions were granted (request 95): the gallery can load. */
+    void onContactPermissionGranted();
+
+    void refreshConversationState();
+
+    /** Whether a call waits in the background (the return-to-call banner shows). */
+    void setCallBannerVisible(boolean visible);
 }

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Adds the dto to the fragment's chat list. When the tag is 20, it also reloads the current
  * conversation with a server check.
  */
-public final class ChatItemClickListener extends Lambda implements Function1<ChatContentBaseDto, Unit> {
+public final class ChatItemClickListener extends Lambda<Unit> implements Function1<ChatContentBaseDto, Unit> {
     public final ItemChatFragment fragment;
     public final TaggedValue actionType;
 

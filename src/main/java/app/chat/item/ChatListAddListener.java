@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Adds each dto to the fragment one at a time, in list order; an empty list adds nothing.
  */
-public final class ChatListAddListener extends Lambda implements Function1<List<? extends ChatContentBaseDto>, Unit> {
+public final class ChatListAddListener extends Lambda<Unit> implements Function1<List<? extends ChatContentBaseDto>, Unit> {
     public final ItemChatFragment fragment;
 
     public ChatListAddListener(ItemChatFragment fragment) {

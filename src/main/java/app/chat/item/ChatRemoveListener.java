@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class ChatRemoveListener extends Lambda implements Function1<ChatContentBaseDto, Unit> {
+public final class ChatRemoveListener extends Lambda<Unit> implements Function1<ChatContentBaseDto, Unit> {
     public final ItemChatFragment fragment;
 
     public ChatRemoveListener(ItemChatFragment fragment) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galdarel.messenger.data.db.table.Messages
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment
 import app.chat.item.dto.ChatContentBaseDto
-import app.databinding.LayoutHeaderPlaybackVoiceBinding
+import app.ui.binding.DualLayoutImageTextBinding
 
 /**
  * Drives paging, read-position reporting, the scroll-down button and the voice playback header
@@ -35,7 +35,7 @@ class ChatScrollListener(private val fragment: ItemChatFragment) : RecyclerView.
                     fragment.messageViewModel.apply {
                         sendMessageWithCallback(
                             conversation.id, msg.messageId, msg.time,
-                            UnreadCountObserver(fragment, lastCompletelyVisibleItemPo)
+                            { _: Long -> fragment.updateUnreadCount() }
                         )
                     }
                 }
@@ -130,7 +130,7 @@ class ChatScrollListener(private val fragment: ItemChatFragment) : RecyclerView.
         }
 
         // Voice playback header: hidden while the playing item is on screen
-        if (fragment.adapter.hasChatVoiceDtoSelected() && fragment.adapter.getChatVoiceDtoSelected().getContentType() != -1) {
+        if (fragment.adapter.hasChatVoiceDtoSelected() && fragment.adapter.getChatVoiceDtoSelected().contentType != -1) {
             val chatDtoSelected = fragment.adapter.getChatVoiceDtoSelected()
             val voiceDtoPosition = fragment.adapter.indexOfItem(chatDtoSelected)
             val firstCompletelyVisibleItemPosition = fragment.mLayoutManager.findFirstVisibleItemPosition()
@@ -139,7 +139,7 @@ class ChatScrollListener(private val fragment: ItemChatFragment) : RecyclerView.
             // it.
             if (fragment.toolbarBinding == null) {
                 fragment.toolbarBinding =
-                    LayoutHeaderPlaybackVoiceBinding.inflate(LayoutInflater.from(fragment.context), null, false)
+                    DualLayoutImageTextBinding.inflate(LayoutInflater.from(fragment.context), null, false)
                 // Width 0 lets the start and end constraints stretch it across the container.
                 val params = ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.MATCH_PARENT)
                 fragment.getMainBinding().chatContainer.addView(fragment.toolbarBinding?.root, params)

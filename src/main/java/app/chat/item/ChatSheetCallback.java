@@ -52,7 +52,7 @@ public final class ChatSheetCallback extends BottomSheetBehavior.BottomSheetCall
                 }
             }
             AudioMessageBinding containerBinding = this.fragment.callControlsBinding;
-            CoordinatorLayout coordinatorLayout = containerBinding != null ? containerBinding.container : null;
+            CoordinatorLayout coordinatorLayout = containerBinding != null ? containerBinding.root : null;
             if (coordinatorLayout != null) {
                 coordinatorLayout.setVisibility(8);
             }

@@ -65,7 +65,7 @@ public final class CheckTopFileCoroutine extends SuspendLambda implements Functi
             boolean checkEnabled = AppHelper.getSettings().isPdfCheckEnabled();
             boolean passwordProtected = false;
             // Only PDF files (type 13) are checked, and only when the setting is on
-            if (!checkEnabled || MediaFileUtils.getFileType(Preconditions.getFilePath(MainApplication.instance, data)) != 13) {
+            if (!checkEnabled || MediaFileUtils.getFileTypeCode(Preconditions.getFilePath(MainApplication.instance, data)) != 13) {
                 this.this$0.checkFileEvent.postValue(new MessageData2(ActionType.ActionCheckDataTopFile, Boolean.valueOf(false), this.$intent, null, 8));
             } else {
                 long size = Preconditions.getFileSize(this.$context, data);

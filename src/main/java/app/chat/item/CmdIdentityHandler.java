@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Click callback for a chat item that scrolls the fragment to the message named by the tapped
  * message's cmdIdentity.
  */
-public final class CmdIdentityHandler extends Lambda implements Function1<ChatContentBaseDto,Unit> {
+public final class CmdIdentityHandler extends Lambda<Unit> implements Function1<ChatContentBaseDto,Unit> {
     public final ItemChatFragment fragment;
 
     public CmdIdentityHandler(ItemChatFragment fragment) {

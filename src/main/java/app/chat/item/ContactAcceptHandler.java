@@ -6,14 +6,14 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import com.galdarel.messenger.service.ServiceControl;
+import app.ServiceControl2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class ContactAcceptHandler extends Lambda implements Function1<Contacts, Unit> {
+public final class ContactAcceptHandler extends Lambda<Unit> implements Function1<Contacts, Unit> {
     public final ItemChatFragment fragment;
 
     public ContactAcceptHandler(ItemChatFragment fragment) {
@@ -35,7 +35,7 @@ public final class ContactAcceptHandler extends Lambda implements Function1<Cont
         // dropped without retrying.
         if (itemChatFragment.getPresenter() != null) {
             try {
-                ServiceControl presenter = itemChatFragment.getPresenter();
+                ServiceControl2 presenter = itemChatFragment.getPresenter();
                 if (presenter != null) {
                     presenter.checkAccount(26, contacts2.sipId, contacts2.publicKey);
                 }

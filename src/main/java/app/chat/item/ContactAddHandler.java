@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Marks the contact as selected and passes false. A null contact is not accepted here;
  * ContactNullableHandler covers that case.
  */
-public final class ContactAddHandler extends Lambda implements Function1<Contacts, Unit> {
+public final class ContactAddHandler extends Lambda<Unit> implements Function1<Contacts, Unit> {
     public final ItemChatFragment fragment;
 
     public ContactAddHandler(ItemChatFragment fragment) {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Inserts the received contact into the chat through insertContact and passes it on as given.
  */
-public final class ContactBindHandler extends Lambda implements Function1<Contacts, Unit> {
+public final class ContactBindHandler extends Lambda<Unit> implements Function1<Contacts, Unit> {
     public final ItemChatFragment fragment;
 
     public ContactBindHandler(ItemChatFragment fragment) {

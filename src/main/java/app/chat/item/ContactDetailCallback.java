@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Delivers a looked-up contact to a one-argument callback.
  */
-public final class ContactDetailCallback extends Lambda implements Function0<Unit> {
+public final class ContactDetailCallback extends Lambda<Unit> implements Function0<Unit> {
     public final Function1<Contacts, Unit> $callback;
     public final Contacts $contact;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shows the info screen for a contact picked in the chat.
  */
-public final class ContactDetailHandler extends Lambda implements Function1<Contacts, Unit> {
+public final class ContactDetailHandler extends Lambda<Unit> implements Function1<Contacts, Unit> {
 
     public final ItemChatFragment fragment;
 

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Deferred step that passes a looked-up contact to the caller's callback when launchInScope runs
  * it.
  */
-public final class ContactLookupCallback extends Lambda implements Function0<Unit> {
+public final class ContactLookupCallback extends Lambda<Unit> implements Function0<Unit> {
 
     public final Function1<Contacts, Unit> callback;
 

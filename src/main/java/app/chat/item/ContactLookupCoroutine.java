@@ -39,7 +39,7 @@ public final class ContactLookupCoroutine extends SuspendLambda implements Funct
 
     @Override
     public Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
-        return ((ContactLookupCoroutine) create(p1, p2)).invokeSuspend(Unit.INSTANCE);
+        return ((ContactLookupCoroutine) (Object) create(p1, p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Unlike ContactAddHandler, this accepts null and ignores it. Only a non-null contact is selected.
  */
-public final class ContactNullableHandler extends Lambda implements Function1<Contacts, Unit> {
+public final class ContactNullableHandler extends Lambda<Unit> implements Function1<Contacts, Unit> {
     public final ItemChatFragment fragment;
 
     public ContactNullableHandler(ItemChatFragment fragment) {

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Passes each dto to addOrUpdateMessage. ItemReloadHandler has the same body.
  */
-public final class ContactRefreshHandler extends Lambda implements Function1<ChatContentBaseDto, Unit> {
+public final class ContactRefreshHandler extends Lambda<Unit> implements Function1<ChatContentBaseDto, Unit> {
     public final ItemChatFragment fragment;
 
     public ContactRefreshHandler(ItemChatFragment fragment) {

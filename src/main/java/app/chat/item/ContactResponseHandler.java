@@ -17,7 +17,7 @@ import okhttp3.ResponseBody;
 /**
  * Saves a contact avatar response and passes 1 as the last argument.
  */
-public final class ContactResponseHandler extends Lambda implements Function1<ResponseBody, Object> {
+public final class ContactResponseHandler extends Lambda<Object> implements Function1<ResponseBody, Object> {
     public final Ref.ObjectRef<Contacts> $contactRef;
 
     public ContactResponseHandler(Ref.ObjectRef<Contacts> contactRef) {

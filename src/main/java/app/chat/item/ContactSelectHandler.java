@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Selects a contact through setContactSelectedDefault and passes false and 2 as given.
  * ContactAddHandler calls setContactSelected directly instead.
  */
-public final class ContactSelectHandler extends Lambda implements Function1<Contacts, Unit> {
+public final class ContactSelectHandler extends Lambda<Unit> implements Function1<Contacts, Unit> {
     public final ItemChatFragment fragment;
 
     public ContactSelectHandler(ItemChatFragment fragment) {

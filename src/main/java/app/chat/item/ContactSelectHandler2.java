@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Handles a selected contact according to the conversation type.
  */
-public final class ContactSelectHandler2 extends Lambda implements Function1<Contacts, Unit> {
+public final class ContactSelectHandler2 extends Lambda<Unit> implements Function1<Contacts, Unit> {
 
     public final ItemChatFragment chatFragment;
 

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class ContactsSelectListener extends Lambda implements Function1<Contacts, Unit> {
+public final class ContactsSelectListener extends Lambda<Unit> implements Function1<Contacts, Unit> {
     public final ItemChatFragment fragment;
 
     public ContactsSelectListener(ItemChatFragment fragment) {

@@ -38,7 +38,7 @@ public final class ContactsSelectedHandler extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(contacts, "contacts");
         Intrinsics.checkNotNullParameter(callback, "callback");
         Preconditions.launch(ViewModelKt.getViewModelScope(messageViewModel), Dispatchers.getIO(), null,
-                new ContactsSelectedCoroutine(contacts, messageViewModel, callback, null), 2, null);
+                new ContactLookupCoroutine(contacts.sipId, messageViewModel, callback, null), 2, null);
         return Unit.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ import okhttp3.ResponseBody;
  * Saves the avatar response under the conversation identity and avatarChecksum. Avatar saves for
  * contacts go through ContactResponseHandler, which passes 1 instead of 2.
  */
-public final class ConversationResponseHandler extends Lambda implements Function1<ResponseBody, Object> {
+public final class ConversationResponseHandler extends Lambda<Object> implements Function1<ResponseBody, Object> {
     public final Conversation conversation;
 
     public ConversationResponseHandler(Conversation conversation) {

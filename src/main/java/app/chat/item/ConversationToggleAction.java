@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Callback that receives a Boolean and an Integer and passes both, unchanged, to a new
  * ChatMessageOptionDialog.
  */
-public final class ConversationToggleAction extends Lambda implements Function2<Boolean, Integer, Unit> {
+public final class ConversationToggleAction extends Lambda<Unit> implements Function2<Boolean, Integer, Unit> {
     public final ItemChatFragment fragment;
 
     public ConversationToggleAction(ItemChatFragment fragment) {

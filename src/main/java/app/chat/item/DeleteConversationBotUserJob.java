@@ -40,7 +40,7 @@ public final class DeleteConversationBotUserJob extends SuspendLambda implements
 
     @Override
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        return ((DeleteConversationBotUserJob) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((DeleteConversationBotUserJob) (Object) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

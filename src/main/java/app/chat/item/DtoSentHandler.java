@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Refreshes the sent item in place.
  */
-public final class DtoSentHandler extends Lambda implements Function1<ChatContentBaseDto, Unit> {
+public final class DtoSentHandler extends Lambda<Unit> implements Function1<ChatContentBaseDto, Unit> {
 
     public final ItemChatFragment chatFragment;
 

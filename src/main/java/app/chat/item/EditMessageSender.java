@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * in place before the update is known to succeed.
  */
 @DebugMetadata(c = "com.galdarel.messenger.ui.chat.item.MessageViewModel$sendEditMessage$1$1", f = "MessageViewModel.kt", l = {}, m = "invokeSuspend")
-public final class EditMessageSender extends SuspendLambda implements Function2 {
+public final class EditMessageSender extends SuspendLambda implements Function2<Object, Object, Object> {
 
 
     public final Messages message;

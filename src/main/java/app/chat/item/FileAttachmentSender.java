@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class FileAttachmentSender extends Lambda implements Function2<ChatContentBaseDto, List<? extends ItemFileDto>, Unit> {
+public final class FileAttachmentSender extends Lambda<Unit> implements Function2<ChatContentBaseDto, List<? extends ItemFileDto>, Unit> {
     public final ItemChatFragment this$0;
 
     public FileAttachmentSender(ItemChatFragment itemChatFragment) {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Passes each chat item unchanged to ItemChatFragment.addChatItem with the bound fragment; nothing
  * else is done here.
  */
-public final class FileItemHandler extends Lambda implements Function1<ChatContentBaseDto, Unit> {
+public final class FileItemHandler extends Lambda<Unit> implements Function1<ChatContentBaseDto, Unit> {
 
     public final ItemChatFragment chatFragment;
 

@@ -47,7 +47,7 @@ public final class FilterSignetContactsJob extends SuspendLambda implements Func
 
     @Override
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        return ((FilterSignetContactsJob) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((FilterSignetContactsJob) (Object) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @DebugMetadata(c = "com.galdarel.messenger.ui.chat.item.MessageViewModel$findMessages$1", f = "MessageViewModel.kt", l = {}, m = "invokeSuspend")
-public final class FindMessagesTask extends SuspendLambda implements Function2 {
+public final class FindMessagesTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $messageId;
     public final long $timestamp;
     public final Function0<Unit> $onDone;

@@ -66,7 +66,7 @@ public final class FindPinnedMessageCoroutine extends SuspendLambda implements F
 	public final Continuation<Unit> create(Object value, Continuation<?> completion) {
 		// Copies the captured pin, id and view model into a fresh instance bound to the new
 		// completion.
-		return new FindPinnedMessageCoroutine(this.pin, this.messageId, this.viewModel, (Continuation) completion);
+		return (Continuation<Unit>) (Continuation) new FindPinnedMessageCoroutine(this.pin, this.messageId, this.viewModel, (Continuation) completion);
 	}
 	
 	/**

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.galdarel.messenger.ui.chat.item.MessageViewModel$getFirstPositionMsgUnread$1", f = "MessageViewModel.kt", l = {}, m = "invokeSuspend")
-public final class FirstUnreadMessageFetch extends SuspendLambda implements Function2 {
+public final class FirstUnreadMessageFetch extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1<Messages, Unit> $callback;
     public final long $messageId;
     public final MessageViewModel viewModel;

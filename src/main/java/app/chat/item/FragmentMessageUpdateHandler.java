@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Receives a message update from the chat item list and forwards it to the fragment's own push
  * routine.
  */
-public final class FragmentMessageUpdateHandler extends Lambda implements Function2<Integer, Messages, Unit> {
+public final class FragmentMessageUpdateHandler extends Lambda<Unit> implements Function2<Integer, Messages, Unit> {
 
     public final ItemChatFragment fragment;
 
@@ -24,7 +24,7 @@ public final class FragmentMessageUpdateHandler extends Lambda implements Functi
     @Override
     public Unit invoke(Integer type, Messages msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
-        ItemChatFragment.pushMessage(fragment, msg, type);
+        ItemChatFragment.pushMessage(fragment, type, msg);
         return Unit.INSTANCE;
     }
 }

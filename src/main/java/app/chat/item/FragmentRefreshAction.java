@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Delegates to the static ItemChatFragment.getMessages with the captured fragment; the caller
  * passes nothing.
  */
-public final class FragmentRefreshAction extends Lambda implements Function0<Unit> {
+public final class FragmentRefreshAction extends Lambda<Unit> implements Function0<Unit> {
     public final ItemChatFragment this$0;
 
     public FragmentRefreshAction(ItemChatFragment itemChatFragment) {

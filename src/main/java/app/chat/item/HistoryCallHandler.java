@@ -5,7 +5,7 @@ import com.galdarel.messenger.data.db.table.HistoryCall;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
 import app.log.Logger;
-import ui.chat.presenter.audio.AudioRecorder;
+import ui.chat.presenter.recorder.AudioRecorder;
 import app.ui.util.NetworkUtils;
 
 import kotlin.Unit;
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class HistoryCallHandler extends Lambda implements Function1<HistoryCall, Unit> {
+public final class HistoryCallHandler extends Lambda<Unit> implements Function1<HistoryCall, Unit> {
     public final ItemChatFragment fragment;
 
     public HistoryCallHandler(ItemChatFragment fragment) {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Forwards each DataStatusMessage to the fragment's onDataStatusMessage.
  */
-public final class ItemClickHandler2 extends Lambda implements Function1<DataStatusMessage, Unit> {
+public final class ItemClickHandler2 extends Lambda<Unit> implements Function1<DataStatusMessage, Unit> {
     public final ItemChatFragment this$0;
 
     public ItemClickHandler2(ItemChatFragment itemChatFragment) {

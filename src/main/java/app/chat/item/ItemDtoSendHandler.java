@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Send callback that takes a MessageDto and launches SendDtoCoroutine in the view model's scope.
  */
-public final class ItemDtoSendHandler extends Lambda implements Function1<MessageDto, Unit> {
+public final class ItemDtoSendHandler extends Lambda<Unit> implements Function1<MessageDto, Unit> {
     public final ItemChatFragment this$0;
 
     public ItemDtoSendHandler(ItemChatFragment itemChatFragment) {
@@ -38,7 +38,7 @@ public final class ItemDtoSendHandler extends Lambda implements Function1<Messag
         // The DTO is dropped without notice unless the model is ready and the conversation id is
         // zero or more.
         if (messageViewModel.isReady() && messageViewModel.getConversation().id >= 0L) {
-            Preconditions.launch(ViewModelKt.getViewModelScope(messageViewModel), Dispatchers.getIO(), null, new SendDtoCoroutine(dto, messageViewModel, null), 2, null);
+            Preconditions.launch(ViewModelKt.getViewModelScope(messageViewModel), Dispatchers.getIO(), null, new SendRecallMessageCoroutine(dto, messageViewModel, null), 2, null);
         }
         return Unit.INSTANCE;
     }

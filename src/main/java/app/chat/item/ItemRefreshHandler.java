@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Redraws a changed message row when that is possible, then asks the view model to send the
  * message's status.
  */
-public final class ItemRefreshHandler extends Lambda implements Function1<ChatContentBaseDto,Unit> {
+public final class ItemRefreshHandler extends Lambda<Unit> implements Function1<ChatContentBaseDto,Unit> {
     public final ItemChatFragment fragment;
 
     public ItemRefreshHandler(ItemChatFragment fragment) {
@@ -27,7 +27,7 @@ public final class ItemRefreshHandler extends Lambda implements Function1<ChatCo
         Intrinsics.checkNotNullParameter(chatContentBaseDto, "it");
         // Refresh the row only while the list is idle and not laying out
         if (!ItemChatFragment.getChatBinding(this.fragment).recyclerView.isComputingLayout() && this.fragment.getMainBinding().recyclerView.getScrollState() == 0) {
-            ItemChatAdapter adapter = this.fragment.adapter;
+            ChatAdapter adapter = this.fragment.adapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Passes each dto to addOrUpdateMessage. ContactRefreshHandler has the same body, so keep the two
  * consistent.
  */
-public final class ItemReloadHandler extends Lambda implements Function1<ChatContentBaseDto, Unit> {
+public final class ItemReloadHandler extends Lambda<Unit> implements Function1<ChatContentBaseDto, Unit> {
     public final ItemChatFragment fragment;
 
     public ItemReloadHandler(ItemChatFragment fragment) {

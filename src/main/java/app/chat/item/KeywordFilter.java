@@ -28,7 +28,7 @@ public final class KeywordFilter extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(keyword, "nKeyword");
         if (keyword.length() == 0) {
             if (viewModel.pickerItems.size() == 1) {
-                List<ListEntry> items = viewModel.pickerItems;
+                List<ListEntry> items = (List<ListEntry>) viewModel.pickerItems;
                 TextEntry entry = new TextEntry();
                 entry.selected = false;
                 items.add(entry);

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
-public final class KeywordFilterListener extends Lambda implements Function1<String, List<? extends ListEntry>> {
+public final class KeywordFilterListener extends Lambda<List<? extends ListEntry>> implements Function1<String, List<? extends ListEntry>> {
     public final MessageViewModel viewModel;
     public final List<ListEntry> contacts;
 
@@ -26,12 +26,12 @@ public final class KeywordFilterListener extends Lambda implements Function1<Str
         // holds exactly one entry, an unselected TextEntry is appended to it first.
         if (nKeyword.length() == 0) {
             if (this.viewModel.pickerItems.size() == 1) {
-                List<ListEntry> list = this.viewModel.pickerItems;
+                List<ListEntry> list = (List<ListEntry>) this.viewModel.pickerItems;
                 TextEntry textEntry = new TextEntry();
                 textEntry.selected = false;
                 list.add(textEntry);
             }
-            return this.viewModel.pickerItems;
+            return (List<ListEntry>) this.viewModel.pickerItems;
         }
         // A non-empty keyword searches the list captured at construction, not pickerItems.
         return this.viewModel.searchContacts(this.contacts, nKeyword);

@@ -21,7 +21,7 @@ import java.util.List;
  * Asks for confirmation before a large file is downloaded. The dialog gets the tapped dto and the
  * whole list, so confirming can act on more than one file.
  */
-public final class LargeFileWarningHandler extends Lambda implements Function2<ChatContentBaseDto, List<? extends ItemFileDto>, Unit> {
+public final class LargeFileWarningHandler extends Lambda<Unit> implements Function2<ChatContentBaseDto, List<? extends ItemFileDto>, Unit> {
 
     public final ItemChatFragment chatFragment;
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
-public final class ListUpdateListener extends Lambda implements Function1<List<? extends ListEntry>, Unit> {
+public final class ListUpdateListener extends Lambda<Unit> implements Function1<List<? extends ListEntry>, Unit> {
     public final MessageViewModel viewModel;
 
     public ListUpdateListener(MessageViewModel messageViewModel) {

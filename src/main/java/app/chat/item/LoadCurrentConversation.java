@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
         f = "MessageViewModel.kt",
         l = {},
         m = "invokeSuspend")
-public final class LoadCurrentConversation extends SuspendLambda implements Function2 {
+public final class LoadCurrentConversation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MessageViewModel viewModel;
 
     @Override

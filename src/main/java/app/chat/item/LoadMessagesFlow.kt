@@ -1,6 +1,6 @@
 package app.chat.item
 
-import app.client.core.common.Utils
+import app.common.helpers.CommonHelpers
 import app.database.AppHelper
 import app.database.MessageDao
 import app.chat.item.dto.ChatContentBaseDto
@@ -24,7 +24,7 @@ internal class LoadMessagesFlow(
 ) {
     public suspend fun FlowCollector<MutableList<ChatContentBaseDto>>.collect() {
         val sentCount = AtomicInteger(0)
-        Utils.prepare()
+        CommonHelpers.initMessageStore()
         var cursor: Cursor? = null
 
         try {

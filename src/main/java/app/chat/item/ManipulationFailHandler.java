@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Failure callback with no arguments. It hides progress first, then shows the failure message.
  */
-public final class ManipulationFailHandler extends Lambda implements Function0<Unit> {
+public final class ManipulationFailHandler extends Lambda<Unit> implements Function0<Unit> {
     public final ItemChatFragment fragment;
 
     public ManipulationFailHandler(ItemChatFragment fragment) {

@@ -31,7 +31,7 @@ public final class MemberJoinAction extends Lambda implements Function0 {
         AcceptMemberHandler participantHandler = new AcceptMemberHandler(fragment);
         Intrinsics.checkNotNullParameter(participantHandler, "participant");
         Preconditions.launch(ViewModelKt.getViewModelScope(messageViewModel), Dispatchers.getIO(), null,
-                new FindParticipantCoroutine(messageViewModel, participantHandler, null), 2, null);
+                new ParticipantLookup(messageViewModel, participantHandler, null), 2, null);
         return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package app.chat.item
 import android.os.Bundle
 
 import androidx.recyclerview.widget.RecyclerView
+import com.galdarel.messenger.data.db.table.Messages
 
 /**
  * Adapter backed by a mutable list of items. Only getItem, indexOfItem and removeItem check it for
@@ -12,6 +13,21 @@ abstract class MessageAdapter<T> : RecyclerView.Adapter<BaseChatViewHolder<T>>()
 
     @JvmField
     var items: MutableList<T> = mutableListOf()
+
+    // The voice message being played; reset with setCachedMessages.
+    /**
+     * The message whose playback state is sent to document rows for payloads with message_type 11.
+     */
+    @JvmField
+    var pendingMessage: Messages = Messages()
+
+    fun setCachedMessages(message: Messages) {
+        pendingMessage = message
+    }
+
+    // The row of the voice message being played (ChatAdapter keeps it).
+    open fun setChatVoiceDtoSelected(dto: T) {
+    }
 
     open fun getItem(position: Int): T? {
         return if (isValidPosition(position)) items?.get(position) else null

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class MessageDeleteHandler extends Lambda implements Function1<MessageDto,Unit> {
+public final class MessageDeleteHandler extends Lambda<Unit> implements Function1<MessageDto,Unit> {
     public final ItemChatFragment fragment;
 
     public MessageDeleteHandler(ItemChatFragment fragment) {

@@ -18,7 +18,7 @@ import java.util.TreeMap;
  * Opens the message detail sheet for a message. The adapter's nameMap is passed as a JSON string;
  * being a TreeMap, its entries serialize in sorted key order.
  */
-public final class MessageDetailHandler extends Lambda implements Function1<MessageDto, Unit> {
+public final class MessageDetailHandler extends Lambda<Unit> implements Function1<MessageDto, Unit> {
 
     public final ItemChatFragment chatFragment;
 

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Callback that sends a message remotely through the fragment, passing the message before the
  * index.
  */
-public final class MessageIndexCallback extends Lambda implements Function2<Integer, Messages, Unit> {
+public final class MessageIndexCallback extends Lambda<Unit> implements Function2<Integer, Messages, Unit> {
     public final ItemChatFragment fragment;
 
     public MessageIndexCallback(ItemChatFragment fragment) {

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 
 import kotlinx.coroutines.Dispatchers;
 
-public final class MessageLaunchAction extends Lambda implements Function1<ChatContentBaseDto, Unit> {
+public final class MessageLaunchAction extends Lambda<Unit> implements Function1<ChatContentBaseDto, Unit> {
     public final ItemChatFragment this$0;
 
     public MessageLaunchAction(ItemChatFragment itemChatFragment) {
@@ -38,7 +38,7 @@ public final class MessageLaunchAction extends Lambda implements Function1<ChatC
         // A null messageViewModel ends in a throw before any LoadingAction is created.
         if (messageViewModel != null) {
             Intrinsics.checkNotNullParameter(message, "message");
-            Preconditions.a(ViewModelKt.getViewModelScope(messageViewModel), Dispatchers.getIO(), null, new LoadingAction(messageViewModel, message, null), 2, null);
+            messageViewModel.updateMessage(message, updated -> Unit.INSTANCE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
             throw null;

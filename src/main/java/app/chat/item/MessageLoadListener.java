@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Callback taking a Long result. Zero or less appends the dto directly; a positive value loads
  * newer messages after this message.
  */
-public final class MessageLoadListener extends Lambda implements Function1<Long, Unit> {
+public final class MessageLoadListener extends Lambda<Unit> implements Function1<Long, Unit> {
     public final ItemChatFragment fragment;
     public final Messages message;
     public final ChatContentBaseDto dto;
@@ -39,7 +39,7 @@ public final class MessageLoadListener extends Lambda implements Function1<Long,
                 throw null;
             }
             adapter.addItem(this.dto);
-            LinearLayoutManager linearLayoutManager = this.fragment.mLayoutManager;
+            LinearLayoutManager linearLayoutManager = this.fragment.getMLayoutManager();
             if (linearLayoutManager == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mLayoutManager");
                 throw null;
@@ -80,7 +80,7 @@ public final class MessageLoadListener extends Lambda implements Function1<Long,
             }
             // Newer messages for the current conversation go to MessageDtoHandler2; the completion
             // callback does nothing.
-            MessageViewModel.loadMoreNewMessage$default(messageViewModel, messageViewModel.getConversation().id, this.message, true, new MessageDtoHandler2(this.fragment), UnitResultLambda.INSTANCE, null, 32);
+            messageViewModel.loadMoreNewMessage(messageViewModel.getConversation().id, this.message, true, new MessageDtoHandler2(this.fragment), UnitResultLambda.INSTANCE, null);
         }
         return Unit.INSTANCE;
     }

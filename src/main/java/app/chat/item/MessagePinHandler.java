@@ -54,7 +54,7 @@ public final class MessagePinHandler extends Lambda implements Function1 {
             Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
             throw null;
         }
-        ReactionMenu reactionMenu = new ReactionMenu(context, item, view, pinnedInfo.element, position, fragment.adapter.contentMaxWidth, false, messageViewModel.aliasBySipId, fragment.pinnedMessage);
+        ReactionMenu reactionMenu = new ReactionMenu(context, item, view, pinnedInfo.element, position, fragment.adapter.contentMaxWidth, false, new java.util.HashMap<>(messageViewModel.aliasBySipId), fragment.pinnedMessage);
         fragment.inputState = reactionMenu;
 
         ReactionMenu reactionMenu2 = fragment.inputState;

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class MessageRefreshAction extends Lambda implements Function1<ChatContentBaseDto, Unit> {
+public final class MessageRefreshAction extends Lambda<Unit> implements Function1<ChatContentBaseDto, Unit> {
     public final ItemChatFragment this$0;
 
     public MessageRefreshAction(ItemChatFragment itemChatFragment) {

@@ -32,7 +32,7 @@ public final class MessageSelectHandler extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         Messages messageHere = (Messages) obj;
-        Intrinsics.d(messageHere, "it");
+        Intrinsics.checkNotNullParameter(messageHere, "it");
         // The message is stored in messageRef before the id check, so messages with negative ids
         // are stored too. Only ids of 0 or more trigger any action.
         messageRef.element = messageHere;
@@ -43,10 +43,10 @@ public final class MessageSelectHandler extends Lambda implements Function1 {
                 var index = ItemChatFragment.showDeleteMessageDialog(fragment, messageHere);
                 MessageViewModel viewModel = fragment.messageViewModel;
                 if (viewModel == null) {
-                    Intrinsics.b("messageViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
                     throw null;
                 }
-                viewModel.updateRecentFile(index.item, messageHere, file, position, new MessageBundleUpdater(payload, fragment));
+                viewModel.updateRecentFile(index.dto, messageHere, file, position, new MessageBundleUpdater(payload, fragment));
                 if (actionType == 8)
                     fragment.notifyItemChangedAt(index.index);
             }

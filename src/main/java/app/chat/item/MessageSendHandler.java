@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 
 import kotlinx.coroutines.Dispatchers;
 
-public final class MessageSendHandler extends Lambda implements Function1<Messages, Unit> {
+public final class MessageSendHandler extends Lambda<Unit> implements Function1<Messages, Unit> {
     public final ItemChatFragment fragment;
 
     public MessageSendHandler(ItemChatFragment fragment) {

@@ -20,7 +20,7 @@ import java.util.List;
  * Opens the edit bar replying to the captured message with the given list, and loads member names
  * for it.
  */
-public final class MessageSentHandler extends Lambda implements Function1<List, Unit> {
+public final class MessageSentHandler extends Lambda<Unit> implements Function1<List, Unit> {
 
     public final ItemChatFragment fragment;
 

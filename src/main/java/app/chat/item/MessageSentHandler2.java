@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * After a message is sent, marks all messages read, drops the dto's item and scrolls to the
  * bottom.
  */
-public final class MessageSentHandler2 extends Lambda implements Function1<ChatContentBaseDto, Unit> {
+public final class MessageSentHandler2 extends Lambda<Unit> implements Function1<ChatContentBaseDto, Unit> {
 
     public final ItemChatFragment chatFragment;
 

@@ -46,7 +46,7 @@ public final class MessageUpdateDispatcher extends Lambda<Unit> implements Funct
 			// Show UI for updated message status
 			Bundle bundle = new Bundle();
 			bundle.putInt("message_type", message.type);
-			bundle.putSerializable("playback", message.playback);
+			bundle.putSerializable("playback", message.state);
 			bundle.putBoolean("update_status", true);
 			// The payload is posted 10 ms later with index captured now. Whatever item sits at
 			// that position when the post runs receives it.

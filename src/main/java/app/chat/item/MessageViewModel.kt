@@ -85,6 +85,8 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
     @JvmField
     var memberContacts: MutableList<Contacts> = ArrayList()
 
+    // getMembers() is the function above; the property's JVM getter gets another name.
+    @get:JvmName("getMemberList")
     val members: MutableList<Contacts>
         get() = memberContacts
 
@@ -418,8 +420,8 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
     /**
      * Plays the voice message of dto next (true) or stops at it (false): its file is marked read.
      */
-    fun emitChatDto(dto: ChatContentBaseDto, next: Boolean) {
-        io { updateStatusReadFileJob(dto, this) { } }
+    fun emitChatDto(dto: ChatItemDto, next: Boolean) {
+        io { updateStatusReadFileJob(dto as ChatContentBaseDto, this) { } }
     }
 
     fun refreshMessage(message: Messages, callback: (ChatContentBaseDto) -> Unit) {
@@ -650,16 +652,16 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
         io { LoadMoreOldMessage(this, conversationId, first, onMessage, onComplete, onFailure).run() }
     }
 
-    fun loadMoreNewMessage(conversationId: Long, last: Messages, addResults: Boolean, onMessage: (MessageDto) -> Unit, onComplete: (() -> Unit)?, onFailure: (() -> Unit)? = null) {
+    fun loadMoreNewMessage(conversationId: Long, last: Messages, addResults: Boolean, onMessage: (MessageDto) -> Unit, onComplete: Function0<*>?, onFailure: Function0<*>? = null) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val loader = LoadMoreNewMessageFlow(conversationId, last, addResults, this@MessageViewModel)
                 flow<MessageDto> { with(loader) { emitNewMessages() } }
                     .collect { launchInScope { onMessage(it) } }
-                onComplete?.let { launchInScope(it) }
+                onComplete?.let { launchInScope { it.invoke() } }
             } catch (e: Exception) {
                 e.printStackTrace()
-                (onFailure ?: onComplete)?.let { launchInScope(it) }
+                (onFailure ?: onComplete)?.let { launchInScope { it.invoke() } }
             }
         }
     }
@@ -917,6 +919,12 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
     }
 
     companion object {
+        // The screenshot notice is recorded only when the screenshot shows a message from another
+        // member.
+        @JvmStatic
+        fun hasUnreadMessages(viewModel: MessageViewModel, dtos: List<ChatContentBaseDto>): Boolean =
+            dtos.any { it is MessageDto && !it.message.isFromSelf() }
+
         @JvmStatic
         fun launchInScope(viewModel: MessageViewModel, callback: () -> Unit) {
             viewModel.launchInScope(callback)

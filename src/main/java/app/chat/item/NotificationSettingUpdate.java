@@ -35,16 +35,16 @@ public final class NotificationSettingUpdate extends SuspendLambda implements Fu
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
         // Each call builds a fresh instance from the captured conversation and view model, so one
         // instance can be invoked any number of times.
-        return ((NotificationSettingUpdate) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((NotificationSettingUpdate) (Object) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
-        return new NotificationSettingUpdate(this.conversation, this.viewModel, continuation);
+        return (Continuation<Unit>) (Continuation) new NotificationSettingUpdate(this.conversation, this.viewModel, (Continuation) continuation);
     }
 
     public NotificationSettingUpdate(Conversation conversation, MessageViewModel messageViewModel, Continuation<? super NotificationSettingUpdate> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.conversation = conversation;
         this.viewModel = messageViewModel;
     }

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Handles the result of opening or creating a conversation and routes to the chat screen.
  */
-public final class OpenChatHandler extends Lambda implements Function1<Conversation, Unit> {
+public final class OpenChatHandler extends Lambda<Unit> implements Function1<Conversation, Unit> {
 
     public final ItemChatFragment fragment;
 
@@ -44,7 +44,7 @@ public final class OpenChatHandler extends Lambda implements Function1<Conversat
                 // Phones start ChatActivity instead. If fragment.activity is null, nothing is
                 // started.
                 chatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                BaseActivity baseActivity = fragment.activity;
+                BaseActivity baseActivity = (BaseActivity) fragment.getActivity();
                 if (baseActivity != null) {
                     baseActivity.startActivityWithSlide(chatIntent);
                 }

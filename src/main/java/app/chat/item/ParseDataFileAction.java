@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.io.File;
 
 @DebugMetadata(c = "com.galdarel.messenger.ui.chat.item.MessageViewModel$parseDataFileIntent$1", f = "MessageViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ParseDataFileAction extends SuspendLambda implements Function2 {
+public final class ParseDataFileAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Intent $intent;
     public final Context $context;
     public final MessageViewModel $viewModel;

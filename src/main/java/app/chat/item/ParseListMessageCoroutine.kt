@@ -14,6 +14,6 @@ class ParseListMessageCoroutine(
      */
     suspend fun invokeSuspend() {
         val list = messages.map { viewModel.toChatDto(it) }
-        viewModel.launchInScope(FilteredListDelivery(callback, list))
+        viewModel.launchInScope { callback(list) }
     }
 }

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 import org.json.JSONObject;
 
 @DebugMetadata(c = "com.galdarel.messenger.ui.chat.item.MessageViewModel$getCurrentParticipant$1", f = "MessageViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ParticipantLookup extends SuspendLambda implements Function2 {
+public final class ParticipantLookup extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MessageViewModel viewModel;
     public final Function2<Participant, Boolean, Unit> $callback;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Deferred step that delivers a loaded pin to the caller's callback once launchInScope runs it.
  */
-public final class PinInfoCallback extends Lambda implements Function0<Unit> {
+public final class PinInfoCallback extends Lambda<Unit> implements Function0<Unit> {
 
     public final Function1<MessagePin, Unit> callback;
 

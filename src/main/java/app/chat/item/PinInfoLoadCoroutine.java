@@ -39,7 +39,7 @@ public final class PinInfoLoadCoroutine extends SuspendLambda implements Functio
 
     @Override
     public Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
-        return ((PinInfoLoadCoroutine) create(p1, p2)).invokeSuspend(Unit.INSTANCE);
+        return ((PinInfoLoadCoroutine) (Object) create(p1, p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

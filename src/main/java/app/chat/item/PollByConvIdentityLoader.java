@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * not called.
  */
 @DebugMetadata(c = "com.galdarel.messenger.ui.chat.item.MessageViewModel$getPollByConvIdentity$1", f = "MessageViewModel.kt", l = {}, m = "invokeSuspend")
-public final class PollByConvIdentityLoader extends SuspendLambda implements Function2 {
+public final class PollByConvIdentityLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String convIdentity;
     public final MessageViewModel viewModel;
@@ -86,26 +86,26 @@ public final class PollByConvIdentityLoader extends SuspendLambda implements Fun
                             arrayList2.add(new PollOption(optJSONObject));
                         }
                     }
-                    contactItem.title = string;
+                    contactItem.name = string;
                     Messages messageByIdentity = ((MessageDao) AppHelper.getMessageStore()).getMessageByIdentity(pollMessage.messageIdentity);
                     // Own polls take the account name. Other polls look up the contact by the
                     // message author.
                     if (messageByIdentity.isFromSelf()) {
-                        contactItem.authorName = ((MessageDao) AppHelper.getAccountStore()).getAccount().alias;
+                        contactItem.sipId = ((MessageDao) AppHelper.getAccountStore()).getAccount().alias;
                     } else {
-                        contactItem.authorName = ((MessageDao) AppHelper.getContactStore()).getContactBySipId(messageByIdentity.author).getName();
+                        contactItem.sipId = ((MessageDao) AppHelper.getContactStore()).getContactBySipId(messageByIdentity.author).getName();
                     }
                     contactItem.createdAt = pollMessage.createdAt;
                     String str = pollMessage.userVote;
                     Intrinsics.checkNotNullExpressionValue(str, "message.userVote");
                     // The vote is stored as a comma-joined string, so only an empty string counts
                     // as not voted.
-                    contactItem.isVoted = str.length() > 0;
-                    contactItem.identity = pollMessage.pollIdentity;
+                    contactItem.deleted = str.length() > 0;
+                    contactItem.avatarUrl = pollMessage.pollIdentity;
                     // Selection is always reset when the list is rebuilt.
-                    contactItem.isChecked = false;
-                    contactItem.timeEnd = pollMessage.timeEnd;
-                    contactItem.status = pollMessage.status;
+                    contactItem.selected = false;
+                    contactItem.updatedAt = pollMessage.timeEnd;
+                    contactItem.type = pollMessage.status;
                     arrayList.add(contactItem);
                 }
                 MessageViewModel.launchInScope(this.viewModel, new Function0() {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Opens the detail screen for the received poll message through openPollDetail on the fragment.
  */
-public final class PollHandler extends Lambda implements Function1<PollMessage, Unit> {
+public final class PollHandler extends Lambda<Unit> implements Function1<PollMessage, Unit> {
     public final ItemChatFragment fragment;
 
     public PollHandler(ItemChatFragment fragment) {

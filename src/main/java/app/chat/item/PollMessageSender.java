@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
-public final class PollMessageSender extends Lambda implements Function1<Messages, Unit> {
+public final class PollMessageSender extends Lambda<Unit> implements Function1<Messages, Unit> {
     public final ItemChatFragment this$0;
 
     public PollMessageSender(ItemChatFragment itemChatFragment) {

@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class PollOptionSheetLauncher extends Lambda implements Function3 {
     public final ItemChatFragment fragment;
-    public final FileKeyInputDialogListener actions;
+    public final ChatAdapter actions;
 
-    public PollOptionSheetLauncher(ItemChatFragment fragment, FileKeyInputDialogListener actions) {
+    public PollOptionSheetLauncher(ItemChatFragment fragment, ChatAdapter actions) {
         super(3);
         this.fragment = fragment;
         this.actions = actions;

@@ -40,7 +40,7 @@ public final class PollTitleLoader extends SuspendLambda implements Function2<Co
 
     @Override
     public Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
-        return ((PollTitleLoader) create(p1, p2)).invokeSuspend(Unit.INSTANCE);
+        return ((PollTitleLoader) (Object) create(p1, p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Receives a poll id from a chat item and asks the view model for that poll's details.
  */
-public final class PollVoteHandler extends Lambda implements Function1<String, Unit> {
+public final class PollVoteHandler extends Lambda<Unit> implements Function1<String, Unit> {
 
     public final ItemChatFragment fragment;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Runs the update callback with the captured dto, which ReactionUpdateCoroutine fills with its
  * reaction data first.
  */
-public final class ReactionCallback extends Lambda implements Function0<Unit> {
+public final class ReactionCallback extends Lambda<Unit> implements Function0<Unit> {
     public final Function1<ChatContentBaseDto, Unit> $updateCallback;
     public final ChatContentBaseDto $chatDto;
 

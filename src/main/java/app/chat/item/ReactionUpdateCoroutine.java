@@ -37,7 +37,7 @@ public final class ReactionUpdateCoroutine extends SuspendLambda implements Func
     public final Function1<ChatContentBaseDto, Unit> $updateCallback;
 
     public ReactionUpdateCoroutine(ChatContentBaseDto chatContentBaseDto, MessageViewModel messageViewModel, Function1<? super ChatContentBaseDto, Unit> function1, Continuation<? super ReactionUpdateCoroutine> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.$chatDto = chatContentBaseDto;
         this.this$0 = messageViewModel;
         this.$updateCallback = (Function1<ChatContentBaseDto, Unit>) function1;
@@ -49,12 +49,12 @@ public final class ReactionUpdateCoroutine extends SuspendLambda implements Func
     }
 
     public final Object start(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        return ((ReactionUpdateCoroutine) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ReactionUpdateCoroutine) (Object) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
-        return new ReactionUpdateCoroutine(this.$chatDto, this.this$0, this.$updateCallback, continuation);
+        return (Continuation<Unit>) (Continuation) new ReactionUpdateCoroutine(this.$chatDto, this.this$0, this.$updateCallback, (Continuation) continuation);
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @DebugMetadata(c = "com.galdarel.messenger.ui.chat.item.MessageViewModel$readAllMessages$1", f = "MessageViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ReadAllMessagesTask extends SuspendLambda implements Function2 {
+public final class ReadAllMessagesTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long $chatId;
     public final MessageViewModel $viewModel;
     public final Function1<DataStatusMessage, Unit> $onResult;

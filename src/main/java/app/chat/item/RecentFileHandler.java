@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Forwards a selected RecentFile to ItemChatFragment.openRecentFile for the bound fragment, with
  * no further handling.
  */
-public final class RecentFileHandler extends Lambda implements Function1<RecentFile, Unit> {
+public final class RecentFileHandler extends Lambda<Unit> implements Function1<RecentFile, Unit> {
 
     public final ItemChatFragment chatFragment;
 

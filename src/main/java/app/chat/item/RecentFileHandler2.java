@@ -36,7 +36,7 @@ public final class RecentFileHandler2 extends Lambda implements Function1 {
         }
         Intrinsics.checkNotNullParameter(it, "recentFile");
         Preconditions.launch(ViewModelKt.getViewModelScope(messageViewModel), Dispatchers.getIO(), null,
-                new UpdateRecentFileCoroutine(it, null), 2, null);
+                new RecentFileUpdateCoroutine(it, null), 2, null);
         return Unit.INSTANCE;
     }
 }

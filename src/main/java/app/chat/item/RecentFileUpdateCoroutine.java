@@ -24,7 +24,7 @@ public final class RecentFileUpdateCoroutine extends SuspendLambda implements Fu
     public final RecentFile $recentFile;
 
     public RecentFileUpdateCoroutine(RecentFile recentFile, Continuation<? super RecentFileUpdateCoroutine> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.$recentFile = recentFile;
     }
 
@@ -34,12 +34,12 @@ public final class RecentFileUpdateCoroutine extends SuspendLambda implements Fu
     }
 
     public final Object start(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        return ((RecentFileUpdateCoroutine) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((RecentFileUpdateCoroutine) (Object) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
-        return new RecentFileUpdateCoroutine(this.$recentFile, continuation);
+        return (Continuation<Unit>) (Continuation) new RecentFileUpdateCoroutine(this.$recentFile, (Continuation) continuation);
     }
 
     @Override

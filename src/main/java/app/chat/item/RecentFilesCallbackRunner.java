@@ -14,7 +14,7 @@ import java.util.List;
  * Delivers a list that was already loaded to a callback. It is a Function0 so that launchInScope
  * can schedule it.
  */
-public final class RecentFilesCallbackRunner extends Lambda implements Function0<Unit> {
+public final class RecentFilesCallbackRunner extends Lambda<Unit> implements Function0<Unit> {
     public final Function1<List<? extends RecentFile>, Unit> $callback;
     public final List<RecentFile> $list;
 

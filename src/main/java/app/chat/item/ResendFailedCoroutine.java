@@ -63,7 +63,7 @@ public final class ResendFailedCoroutine extends SuspendLambda implements Functi
 	 */
 	@Override
 	public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-		return new ResendFailedCoroutine(this.viewModel, this.dto, this.retry, (Continuation) completion);
+		return (Continuation<Unit>) (Continuation) new ResendFailedCoroutine(this.viewModel, this.dto, this.retry, (Continuation) completion);
 	}
 	
 	/**
@@ -82,7 +82,7 @@ public final class ResendFailedCoroutine extends SuspendLambda implements Functi
 	@Override
 	public final Object invokeSuspend(Object $result) {
 		long currentTime;
-		MessageAction action;
+		MessageData2 action;
 		NamedChatLiveData sendMessageEvent;
 		Preconditions.throwOnFailure($result);
 		Conversation conversation = viewModel.getConversation();

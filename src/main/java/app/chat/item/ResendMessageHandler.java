@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Resends one message. sendSaveMessage takes a list, so the dto is wrapped in a single-item list.
  */
-public final class ResendMessageHandler extends Lambda implements Function1<MessageDto,Unit> {
+public final class ResendMessageHandler extends Lambda<Unit> implements Function1<MessageDto,Unit> {
     public final ItemChatFragment fragment;
 
     public ResendMessageHandler(ItemChatFragment fragment) {

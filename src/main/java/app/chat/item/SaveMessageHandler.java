@@ -22,7 +22,7 @@ public final class SaveMessageHandler extends Lambda implements Function1 {
         // onMessageSaved runs before the success text, so a throw there means the text is never
         // shown.
         Messages msg = (Messages) obj;
-        Intrinsics.d(msg, "it");
+        Intrinsics.checkNotNullParameter(msg, "it");
         ItemChatFragment.onMessageSaved(fragment, msg);
         fragment.showMessageRes(com.galdarel.messenger.R.string.save_message_success);
         return Unit.INSTANCE;

@@ -38,7 +38,7 @@ public final class ScreenShotDetectedJob extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        return ((ScreenShotDetectedJob) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ScreenShotDetectedJob) (Object) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

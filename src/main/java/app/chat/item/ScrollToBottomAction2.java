@@ -32,7 +32,7 @@ public final class ScrollToBottomAction2 extends Lambda<Unit> implements Functio
 	 */
 	@Override
 	public Unit invoke() {
-		LinearLayoutManager linearLayoutManager = fragment.mLayoutManager;
+		LinearLayoutManager linearLayoutManager = fragment.getMLayoutManager();
 		// mLayoutManager must be set before this runs, or an uninitialized-property exception is
 		// thrown.
 		if (linearLayoutManager == null) {

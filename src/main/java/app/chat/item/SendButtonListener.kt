@@ -20,6 +20,7 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.chat.item.blockTime
 
 /**
  * Called with pressed = true to send, edit or reply, or to toggle attachments. Called with pressed

@@ -20,7 +20,7 @@ import java.util.List;
  * Opens the edit bar with the given message and its files as the reply, then readies the input for
  * typing.
  */
-public final class SendMessageHandler extends Lambda implements Function2<MessageDto, List, Unit> {
+public final class SendMessageHandler extends Lambda<Unit> implements Function2<MessageDto, List, Unit> {
 
     public final ItemChatFragment fragment;
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
      f = "MessageViewModel.kt",
      l = {},
      m = "invokeSuspend")
-public final class SendRecallMessageCoroutine extends SuspendLambda implements Function2 {
+public final class SendRecallMessageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatContentBaseDto chatDto;
     public final MessageViewModel viewModel;
 

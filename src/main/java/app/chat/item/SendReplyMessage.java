@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 @DebugMetadata(c = "com.galdarel.messenger.ui.chat.item.MessageViewModel$sendReplyMessage$1", f = "MessageViewModel.kt", l = {}, m = "invokeSuspend")
-public final class SendReplyMessage extends SuspendLambda implements Function2 {
+public final class SendReplyMessage extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MessageViewModel viewModel;
     public final Messages $message;
     public final String $replyMessageBody;

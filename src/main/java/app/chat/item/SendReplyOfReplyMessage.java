@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.galdarel.messenger.ui.chat.item.MessageViewModel$sendReplyOfReplyMessage$1", f = "MessageViewModel.kt", l = {}, m = "invokeSuspend")
-public final class SendReplyOfReplyMessage extends SuspendLambda implements Function2 {
+public final class SendReplyOfReplyMessage extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MessageViewModel viewModel;
     public final Messages $message;
     public final String $replyMessageBody;

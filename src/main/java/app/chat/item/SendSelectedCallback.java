@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Called with each chat item affected by the delete so its row can be redrawn.
  */
-public final class SendSelectedCallback extends Lambda implements Function1<ChatContentBaseDto, Unit> {
+public final class SendSelectedCallback extends Lambda<Unit> implements Function1<ChatContentBaseDto, Unit> {
 
     public final ItemChatFragment fragment;
 

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  * instance with the same viewModel and callback.
  */
 @DebugMetadata(c = "com.galdarel.messenger.ui.chat.item.MessageViewModel$getAppSetting$1", f = "MessageViewModel.kt", l = {}, m = "invokeSuspend")
-public final class SettingLoader extends SuspendLambda implements Function2 {
+public final class SettingLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
 
     public final MessageViewModel viewModel;
@@ -54,7 +54,7 @@ public final class SettingLoader extends SuspendLambda implements Function2 {
         try {
             MessageDao settingDao = AppHelper.getSettingDao();
             var setting = settingDao.getOneSetting();
-            Intrinsics.c(setting, "settingTable().oneSetting");
+            Intrinsics.checkNotNullExpressionValue(setting, "settingTable().oneSetting");
             MessageViewModel.launchInScope(viewModel, new SettingCallback(callback, setting));
         } catch (Exception e2) {
             e2.printStackTrace();

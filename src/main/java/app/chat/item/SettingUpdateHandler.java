@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class SettingUpdateHandler extends Lambda implements Function1<SettingTable, Unit> {
+public final class SettingUpdateHandler extends Lambda<Unit> implements Function1<SettingTable, Unit> {
     public final ItemChatFragment fragment;
 
     public SettingUpdateHandler(ItemChatFragment fragment) {

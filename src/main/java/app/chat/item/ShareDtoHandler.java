@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class ShareDtoHandler extends Lambda implements Function2<MessageDto, Messages, Unit> {
+public final class ShareDtoHandler extends Lambda<Unit> implements Function2<MessageDto, Messages, Unit> {
     public final ItemChatFragment fragment;
 
     public ShareDtoHandler(ItemChatFragment fragment) {

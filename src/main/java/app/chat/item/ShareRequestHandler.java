@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class ShareRequestHandler extends Lambda implements Function1<MessageDto, Unit> {
+public final class ShareRequestHandler extends Lambda<Unit> implements Function1<MessageDto, Unit> {
     public final ItemChatFragment fragment;
 
     public ShareRequestHandler(ItemChatFragment fragment) {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Success callback for a poll. Progress is hidden first, then the poll message is redrawn with the
  * returned dto.
  */
-public final class ShowFileHandler extends Lambda implements Function1<PollDto,Unit> {
+public final class ShowFileHandler extends Lambda<Unit> implements Function1<PollDto,Unit> {
     public final ItemChatFragment fragment;
 
     public ShowFileHandler(ItemChatFragment fragment) {

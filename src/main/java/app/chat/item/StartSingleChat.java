@@ -27,7 +27,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 @DebugMetadata(c = "com.galdarel.messenger.ui.chat.item.MessageViewModel$startSingleChat$1", f = "MessageViewModel.kt", l = {}, m = "invokeSuspend")
-public final class StartSingleChat extends SuspendLambda implements Function2 {
+public final class StartSingleChat extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Contacts contacts;
     public final MessageViewModel viewModel;
     public final Function2<Integer, Contacts, Unit> onFailure;
@@ -58,7 +58,7 @@ public final class StartSingleChat extends SuspendLambda implements Function2 {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         Preconditions.throwOnFailure(obj);
         try {
-            HashMap map = new HashMap();
+            HashMap<String, RequestBody> map = new HashMap<>();
             JSONObject json = new JSONObject();
             try {
                 // If either put fails, the error is only printed and the request still goes out
@@ -82,7 +82,7 @@ public final class StartSingleChat extends SuspendLambda implements Function2 {
                 OpenConversationAction openConversationAction = new OpenConversationAction(this.onSuccess, ownedConversation);
                 MessageViewModel.launchInScope(messageViewModel, openConversationAction);
             } else {
-                ConversationResponse response = (ConversationResponse) this.viewModel.apiService.tokenApi.createConversation(BaseRequest.getHeader(), map, null).onErrorReturn(StartSingleChat::toErrorResponse).blockingGet();
+                ConversationResponse response = (ConversationResponse) this.viewModel.apiService.tokenApi.createConversation(BaseRequest.getHeader(), map, null).onErrorReturn(StartSingleChat::toErrorResponse).blockingFirst();
                 MessageViewModel messageViewModel = this.viewModel;
                 // Only the last three digits are compared. For example, 1201 gives 201 and 1617
                 // gives 617. The 9999 from toErrorResponse gives 999, so a missing connection ends

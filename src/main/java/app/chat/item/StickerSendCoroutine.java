@@ -33,7 +33,7 @@ public final class StickerSendCoroutine extends SuspendLambda implements Functio
 
     @Override
     public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        return ((StickerSendCoroutine) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((StickerSendCoroutine) (Object) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     // The message is stored before the event is posted. Observers only ever see stickers that have
@@ -46,7 +46,7 @@ public final class StickerSendCoroutine extends SuspendLambda implements Functio
         // narrowed to int. For example, 30 stays 30, but values above Integer.MAX_VALUE wrap.
         long timer = this.this$0.timerValue;
         if (!(timer == -1 || timer == 0)) {
-            this.$message.deleteAfterRead = true;
+            this.$message.isTimer = true;
             this.$message.setTimerValue((int) timer);
         }
         Messages messages = this.$message;

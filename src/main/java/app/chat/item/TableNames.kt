@@ -71,6 +71,8 @@ fun Messages.isTimerStarted(): Boolean = isTimerActive()
 
 fun Messages.getLinkTitle(): String = linkTitle
 
+fun Messages.getLinkDomain(): String = linkDomain
+
 /** The link preview image. */
 fun Messages.getThumbnail(): String = thumbnail
 
@@ -139,3 +141,14 @@ var Messages.pendingText: String
 var Messages.pendingExtra: String
     get() = extra
     set(value) { extra = value }
+
+/**
+ * Until when sending in the conversation is blocked (0: not blocked). The table keeps no block
+ * time, so a conversation is never blocked here.
+ */
+val Conversation.blockTime: Long
+    get() = 0L
+
+/** The signed-in account's sip id (the name the name-card rows compare a card's user with). */
+val accountName: String
+    get() = app.util.AppState.getAccountName()

@@ -37,7 +37,7 @@ public final class TextMessageCoroutine extends SuspendLambda implements Functio
 
     @Override
     public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        return ((TextMessageCoroutine) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((TextMessageCoroutine) (Object) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Builds, stores and announces a text message. The event is posted only after the insert
@@ -50,7 +50,7 @@ public final class TextMessageCoroutine extends SuspendLambda implements Functio
         // so all three match.
         long networkTime = AppState.getNetworkTime();
         Messages messages = new Messages();
-        messages.category = 10;
+        messages.cmd = 10;
         Conversation conversation = this.$conversation;
         messages.convId = conversation.id;
         messages.convIdentity = conversation.identity;
@@ -74,7 +74,7 @@ public final class TextMessageCoroutine extends SuspendLambda implements Functio
         // A timer of -1 or 0 means no timer. Any other value sets deleteAfterRead and is narrowed
         // to int.
         if (!(timer == -1 || timer == 0)) {
-            messages.deleteAfterRead = true;
+            messages.isTimer = true;
             messages.setTimerValue((int) timer);
         }
         MessageDao messageDao = (MessageDao) AppHelper.getMessageStore();

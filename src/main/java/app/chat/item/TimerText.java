@@ -18,8 +18,8 @@ public final class TimerText {
      * Below 1000 ms, and for negative t, the seconds branch gives 0 or a negative count.
      */
     public static final void setTimerText(Context context, TextView tv, long t) {
-        Intrinsics.d(context, "context");
-        Intrinsics.d(tv, "viewTimer");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(tv, "viewTimer");
         String timerText;
         if (TimeUnit.MILLISECONDS.toDays(t) > 0) {
             StringBuilder append = new StringBuilder().append(
@@ -48,7 +48,7 @@ public final class TimerText {
         }
 
         var msg = context.getResources().getString(com.galdarel.messenger.R.string.msg_warning_timer, timerText);
-        Intrinsics.c(msg, "context.resources.getStr\u2026timer, timeLeftFormatted)");
+        Intrinsics.checkNotNullExpressionValue(msg, "context.resources.getStr\u2026timer, timeLeftFormatted)");
         tv.setText(msg);
         // timerText is highlighted inside msg, so msg_warning_timer must embed it unchanged.
         AppUtils.highlightText(tv, timerText, ContextCompat.getColor(context, com.galdarel.messenger.R.color.msg_noti_alias_action_color));

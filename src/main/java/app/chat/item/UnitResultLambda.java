@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Do-nothing zero-argument callback; reuse INSTANCE instead of allocating new ones.
  */
-public final class UnitResultLambda extends Lambda implements Function0<Unit> {
+public final class UnitResultLambda extends Lambda<Unit> implements Function0<Unit> {
     public static final UnitResultLambda INSTANCE = new UnitResultLambda();
 
     public UnitResultLambda() {

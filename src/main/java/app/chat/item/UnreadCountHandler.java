@@ -59,10 +59,10 @@ public final class UnreadCountHandler extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
                     throw null;
                 }
-                if (fragment.messageViewModel.getConversation().lastMessageId == lastMessage.messageId) {
+                if (fragment.messageViewModel.getConversation().lastMsgId == lastMessage.messageId) {
                     fragment.adapter.addItem(item);
                     if (item instanceof MessageDto) {
-                        fragment.messageViewModel.getConversation().lastMessageId = ((MessageDto) item).message.messageId;
+                        fragment.messageViewModel.getConversation().lastMsgId = ((MessageDto) item).message.messageId;
                     }
                 }
             }
@@ -73,7 +73,7 @@ public final class UnreadCountHandler extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
                     throw null;
                 }
-                fragment.messageViewModel.getConversation().lastMessageId = ((MessageDto) item).message.messageId;
+                fragment.messageViewModel.getConversation().lastMsgId = ((MessageDto) item).message.messageId;
             }
         }
 

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Failure callback. It hides progress and then picks a dialog from the error stored in
  * action.data.
  */
-public final class UploadErrorHandler extends Lambda implements Function1<MessageData2,Unit> {
+public final class UploadErrorHandler extends Lambda<Unit> implements Function1<MessageData2,Unit> {
     public final ItemChatFragment fragment;
 
     public UploadErrorHandler(ItemChatFragment fragment) {
@@ -42,12 +42,12 @@ public final class UploadErrorHandler extends Lambda implements Function1<Messag
                 } else if (code == 404) {
                     Object originalData = messageAction.originalData;
                     if (originalData != null && originalData instanceof PollDto) {
-                        BaseChatAdapter adapter = itemChatFragment.adapter;
+                        ChatAdapter adapter = itemChatFragment.adapter;
                         if (adapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             throw null;
                         }
-                        adapter.removeItem(originalData);
+                        adapter.removeItem((PollDto) originalData);
                     }
                     messageRes = R.string.poll_has_been_deleted;
                     itemChatFragment.showTitleDialog(R.string.error, messageRes);

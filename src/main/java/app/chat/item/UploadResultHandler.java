@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Passes each observed MessageData2 to the fragment's handleMessageEvent. A null action throws
  * before it is passed on.
  */
-public final class UploadResultHandler extends Lambda implements Function1<MessageData2,Unit> {
+public final class UploadResultHandler extends Lambda<Unit> implements Function1<MessageData2,Unit> {
     public final ItemChatFragment fragment;
 
     public UploadResultHandler(ItemChatFragment fragment) {

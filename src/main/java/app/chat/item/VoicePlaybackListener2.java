@@ -38,44 +38,44 @@ public final class VoicePlaybackListener2 implements AudioPlayer.PlayerCallback 
      * and is not looked up again.
      */
     public static final void notifyPaused(ItemChatFragment itemChatFragment, int index, Bundle bundle) {
-        Intrinsics.d(itemChatFragment, "this$0");
-        Intrinsics.d(bundle, "$bundle");
+        Intrinsics.checkNotNullParameter(itemChatFragment, "this$0");
+        Intrinsics.checkNotNullParameter(bundle, "$bundle");
         RecyclerView.Adapter adapter = itemChatFragment.adapter;
         if (adapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         adapter.notifyItemChanged(index, bundle);
     }
 
     public static final void notifyPlaying(ItemChatFragment itemChatFragment, int index, Bundle bundle) {
-        Intrinsics.d(itemChatFragment, "this$0");
-        Intrinsics.d(bundle, "$bundle");
+        Intrinsics.checkNotNullParameter(itemChatFragment, "this$0");
+        Intrinsics.checkNotNullParameter(bundle, "$bundle");
         RecyclerView.Adapter adapter = itemChatFragment.adapter;
         if (adapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         adapter.notifyItemChanged(index, bundle);
     }
 
     public static final void notifyStarted(ItemChatFragment itemChatFragment, int index, Bundle bundle) {
-        Intrinsics.d(itemChatFragment, "this$0");
-        Intrinsics.d(bundle, "$bundle");
+        Intrinsics.checkNotNullParameter(itemChatFragment, "this$0");
+        Intrinsics.checkNotNullParameter(bundle, "$bundle");
         RecyclerView.Adapter adapter = itemChatFragment.adapter;
         if (adapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         adapter.notifyItemChanged(index, bundle);
     }
 
     public static final void notifyStopped(ItemChatFragment itemChatFragment, int index, Bundle bundle) {
-        Intrinsics.d(itemChatFragment, "this$0");
-        Intrinsics.d(bundle, "$bundle");
+        Intrinsics.checkNotNullParameter(itemChatFragment, "this$0");
+        Intrinsics.checkNotNullParameter(bundle, "$bundle");
         RecyclerView.Adapter adapter = itemChatFragment.adapter;
         if (adapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         adapter.notifyItemChanged(index, bundle);
@@ -97,9 +97,9 @@ public final class VoicePlaybackListener2 implements AudioPlayer.PlayerCallback 
             return;
         }
 
-        BaseMessageAdapter adapter = fragment.adapter;
+        ChatAdapter adapter = fragment.adapter;
         if (adapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
 
@@ -112,18 +112,18 @@ public final class VoicePlaybackListener2 implements AudioPlayer.PlayerCallback 
             bundle.putSerializable("playback", Messages.PlayState.PAUSE);
             MessageAdapter adapterHere = fragment.adapter;
             if (adapterHere == null) {
-                Intrinsics.b("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
 
-            adapterHere.pendingMessage.playState = Messages.PlayState.PAUSE;
+            adapterHere.pendingMessage.state = Messages.PlayState.PAUSE;
             // The row is redrawn 50 ms later with bundle as a partial payload. pos and bundle are
             // fixed now, so if rows are inserted or removed within the delay, a different row
             // receives it.
             fragment.mainHandler.postDelayed(() -> notifyPaused(fragment, pos, bundle), 50);
             MessageAdapter adapterRef = fragment.adapter;
             if (adapterRef == null) {
-                Intrinsics.b("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             // This runs at once, before the delayed row refresh.
@@ -144,13 +144,13 @@ public final class VoicePlaybackListener2 implements AudioPlayer.PlayerCallback 
     public void onStart() {
         MessageAdapter adapter = fragment.adapter;
         if (adapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        adapter.pendingMessage.playState = Messages.PlayState.START;
+        adapter.pendingMessage.state = Messages.PlayState.START;
         var adapterRef = fragment.adapter;
         if (adapterRef == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         adapterRef.pendingMessage.lastReadId = 0L;
@@ -163,9 +163,9 @@ public final class VoicePlaybackListener2 implements AudioPlayer.PlayerCallback 
                 ivStatus.setImageDrawable(ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_voice_play_listening));
             return;
         }
-        BaseMessageAdapter adapter1 = fragment.adapter;
+        ChatAdapter adapter1 = fragment.adapter;
         if (adapter1 == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         int pos = adapter1.indexOfItem(item);
@@ -175,11 +175,11 @@ public final class VoicePlaybackListener2 implements AudioPlayer.PlayerCallback 
             bundle.putSerializable("playback", Messages.PlayState.START);
             MessageAdapter adapterHere = fragment.adapter;
             if (adapterHere == null) {
-                Intrinsics.b("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
 
-            adapterHere.pendingMessage.playState = Messages.PlayState.START;
+            adapterHere.pendingMessage.state = Messages.PlayState.START;
             // This refresh is posted before the messageRef check below, so it still runs when that
             // check stops playback.
             fragment.mainHandler.postDelayed(() -> notifyStarted(fragment, pos, bundle), 100);
@@ -189,7 +189,7 @@ public final class VoicePlaybackListener2 implements AudioPlayer.PlayerCallback 
         if (messageRef.element.messageId > -1L) {
             MessageAdapter adapterNow = fragment.adapter;
             if (adapterNow == null) {
-                Intrinsics.b("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             // another voice message was playing: close its player and stop it
@@ -210,7 +210,7 @@ public final class VoicePlaybackListener2 implements AudioPlayer.PlayerCallback 
         if (playerVisible) {
             MessageAdapter adapterNow = fragment.adapter;
             if (adapterNow == null) {
-                Intrinsics.b("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             fragment.updateVoiceMessageView(adapterNow.pendingMessage);
@@ -245,9 +245,9 @@ public final class VoicePlaybackListener2 implements AudioPlayer.PlayerCallback 
 
             return;
         }
-        BaseMessageAdapter adapter = fragment.adapter;
+        ChatAdapter adapter = fragment.adapter;
         if (adapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
 
@@ -259,7 +259,7 @@ public final class VoicePlaybackListener2 implements AudioPlayer.PlayerCallback 
             bundle.putLong("time_tick", position);
             MessageAdapter adapterHere = fragment.adapter;
             if (adapterHere == null) {
-                Intrinsics.b("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
 
@@ -267,18 +267,18 @@ public final class VoicePlaybackListener2 implements AudioPlayer.PlayerCallback 
             adapterHere.pendingMessage.lastReadId = position;
             var adapterRef = fragment.adapter;
             if (adapterRef == null) {
-                Intrinsics.b("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
 
-            adapterRef.pendingMessage.playState = Messages.PlayState.PLAYING;
+            adapterRef.pendingMessage.state = Messages.PlayState.PLAYING;
             fragment.mainHandler.postDelayed(() -> notifyPlaying(fragment, pos, bundle), 10);
             var layoutAudio = fragment.toolbarBinding;
             boolean playerVisible = layoutAudio != null && layoutAudio.secondaryRoot != null && layoutAudio.secondaryRoot.getVisibility() == 0;
             if (playerVisible) {
                 MessageAdapter adapterNow = fragment.adapter;
                 if (adapterNow == null) {
-                    Intrinsics.b("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 fragment.updateVoiceMessageView(adapterNow.pendingMessage);
@@ -295,10 +295,10 @@ public final class VoicePlaybackListener2 implements AudioPlayer.PlayerCallback 
     public void onCompletion(long time) {
         MessageAdapter adapter = fragment.adapter;
         if (adapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        adapter.pendingMessage.playState = Messages.PlayState.STOP;
+        adapter.pendingMessage.state = Messages.PlayState.STOP;
         var voiceLayout = fragment.callControlsBinding;
         boolean visible = voiceLayout != null && voiceLayout.container != null && voiceLayout.container.getVisibility() == 0;
         if (visible) {
@@ -317,9 +317,9 @@ public final class VoicePlaybackListener2 implements AudioPlayer.PlayerCallback 
 
             return;
         }
-        BaseMessageAdapter adapter1 = fragment.adapter;
+        ChatAdapter adapter1 = fragment.adapter;
         if (adapter1 == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         int pos = adapter1.indexOfItem(item);
@@ -332,14 +332,14 @@ public final class VoicePlaybackListener2 implements AudioPlayer.PlayerCallback 
             bundle.putLong("duration", message.lastSentId);
             MessageAdapter adapterHere = fragment.adapter;
             if (adapterHere == null) {
-                Intrinsics.b("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
 
             adapterHere.setCachedMessages(new Messages());
             var adapterRef = fragment.adapter;
             if (adapterRef == null) {
-                Intrinsics.b("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
 
@@ -347,7 +347,7 @@ public final class VoicePlaybackListener2 implements AudioPlayer.PlayerCallback 
             fragment.mainHandler.postDelayed(() -> notifyStopped(fragment, pos, bundle), 100);
             MessageAdapter adapterNow = fragment.adapter;
             if (adapterNow == null) {
-                Intrinsics.b("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             fragment.updateVoiceMessageView(adapterNow.pendingMessage);
@@ -363,13 +363,13 @@ public final class VoicePlaybackListener2 implements AudioPlayer.PlayerCallback 
         }
         MessageAdapter adapterLast = fragment.adapter;
         if (adapterLast == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         adapterLast.setCachedMessages(new Messages());
         MessageAdapter adapterFinal = fragment.adapter;
         if (adapterFinal == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         adapterFinal.setChatVoiceDtoSelected(new InvalidDto());

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers;
 
 import java.util.List;
 
-public final class VotePollAction extends Lambda implements Function3<String, PollDto, List<? extends String>, Unit> {
+public final class VotePollAction extends Lambda<Unit> implements Function3<String, PollDto, List<? extends String>, Unit> {
     public final ItemChatFragment this$0;
 
     public VotePollAction(ItemChatFragment itemChatFragment) {

@@ -13,7 +13,7 @@ import java.util.List;
  * Deferred step that hands both finished voter lists to the caller in a single call when
  * launchInScope runs it.
  */
-public final class VoteUsersCallback extends Lambda implements Function0<Unit> {
+public final class VoteUsersCallback extends Lambda<Unit> implements Function0<Unit> {
 
     public final Function2<List<? extends ListItem>, List<? extends ListItem>, Unit> onResult;
 

@@ -51,7 +51,7 @@ public final class VoteUsersCoroutine extends SuspendLambda implements Function2
 
     @Override
     public Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
-        return ((VoteUsersCoroutine) create(p1, p2)).invokeSuspend(Unit.INSTANCE);
+        return ((VoteUsersCoroutine) (Object) create(p1, p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * onMessageUpdated.
  */
 @DebugMetadata(c = "com.galdarel.messenger.ui.chat.item.MessageViewModel$submitVotingView$1", f = "MessageViewModel.kt", l = {}, m = "invokeSuspend")
-public final class VotingSubmitter extends SuspendLambda implements Function2 {
+public final class VotingSubmitter extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String pollId;
     public final MessageViewModel viewModel;
@@ -65,7 +65,7 @@ public final class VotingSubmitter extends SuspendLambda implements Function2 {
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        return ((VotingSubmitter) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((VotingSubmitter) (Object) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -76,12 +76,12 @@ public final class VotingSubmitter extends SuspendLambda implements Function2 {
             PollMessage pollMessage = ((MessageDao) AppHelper.getPollStore()).getPollMessageByIdentity(this.pollId);
             // onErrorReturn turns a failed call into a response object, so blockingGet does not
             // throw for it. The vote outcome is checked only after the detail refresh.
-            Object votingResult = this.viewModel.apiService.tokenApi.postVoting(BaseRequest.getHeader(), this.request).onErrorReturn(VotingSubmitter::onVotingError).blockingGet();
+            Object votingResult = this.viewModel.apiService.tokenApi.postVoting(BaseRequest.getHeader(), this.request).onErrorReturn(VotingSubmitter::onVotingError).blockingFirst();
             Intrinsics.checkNotNullExpressionValue(votingResult, "apiHelper.postVotingPoll\u2026          }.blockingGet()");
             BaseResponse votingResponse = (BaseResponse) votingResult;
             PollDetailRequest pollDetailRequest = new PollDetailRequest();
             pollDetailRequest.pollId = this.pollId;
-            Object detailResult = this.viewModel.apiService.tokenApi.getPollDetail(BaseRequest.getHeader(), pollDetailRequest).onErrorReturn(VotingSubmitter::onPollDetailError).blockingGet();
+            Object detailResult = this.viewModel.apiService.tokenApi.getPollDetail(BaseRequest.getHeader(), pollDetailRequest).onErrorReturn(VotingSubmitter::onPollDetailError).blockingFirst();
             Intrinsics.checkNotNullExpressionValue(detailResult, "apiHelper.getPollDetail(\u2026           .blockingGet()");
             PollDetailResponse pollDetailResponse2 = (PollDetailResponse) detailResult;
             // Only the last three digits of the code are compared, e.g. 1404 % 1000 = 404. On 404
@@ -208,18 +208,17 @@ public final class VotingSubmitter extends SuspendLambda implements Function2 {
             long networkTime = AppState.getNetworkTime();
             // This message is only passed to the callback and is not stored here.
             final Messages messages = new Messages();
-            messages.contentType = 112;
+            messages.cmd = 112;
             messages.convId = this.viewModel.getConversation().id;
             messages.convIdentity = this.viewModel.getConversation().identity;
             messages.convType = this.viewModel.getConversation().type;
             // The author is the poll owner from the server, not the current user.
             messages.author = pollDetailResponse2.data.owner;
-            messages.sendStatus = 12;
-            messages.direction = 1;
-            messages.parentId = messageByIdentity.parentId;
+            messages.status = 12;
+            messages.cmdId = messageByIdentity.cmdId;
             messages.time = networkTime;
-            messages.parentIdentity = messageByIdentity.parentIdentity;
-            messages.pollId = this.pollId;
+            messages.cmdIdentity = messageByIdentity.cmdIdentity;
+            messages.body = this.pollId;
             MessageViewModel.launchInScope(this.viewModel, new Function0() {
                 @Override
                 public final Object invoke() {

@@ -255,7 +255,7 @@ public class PinListPresenterImpl<V extends PinMessagesView> extends BasePresent
     // it, because the map step always runs first.
     final List<String> sipIds = new ArrayList<>();
     getCompositeDisposable().add(
-      CFactory.isMessagePinned(convId)
+      dataManager.isMessagePinned(convId)
         .map(success -> {
           pins.clear();
           if (conversation.id > -1) {
@@ -312,7 +312,7 @@ public class PinListPresenterImpl<V extends PinMessagesView> extends BasePresent
     // Resets paging, so the next loadMore starts from the 30 pins loaded here.
     loadedCount = 0;
     getCompositeDisposable().add(
-      CFactory.syncPinMessages(conversation.id)
+      dataManager.getMessagePins(conversation.id)
         .map(pins -> {
           // Reads the first page of 30 from the local DAO after the sync, and replaces pins with
           // it.
@@ -349,7 +349,7 @@ public class PinListPresenterImpl<V extends PinMessagesView> extends BasePresent
     loadedCount = pins.size();
 
     getCompositeDisposable().add(
-      CFactory.loadPinMessages(conversation.id, type, loadedCount, 30)
+      dataManager.getMessagePinsPage(conversation.id, type, loadedCount, 30)
         .map(pins -> {
           if (pins != null) {
             this.pins.addAll(pins);
@@ -376,7 +376,7 @@ public class PinListPresenterImpl<V extends PinMessagesView> extends BasePresent
     // For example, 45 loaded pins reload 45, and 10 reload 30.
     int limit = Math.max(pins.size(), 30);
     getCompositeDisposable().add(
-      CFactory.loadPinMessages(conversation.id, type, 0, limit)
+      dataManager.getMessagePinsPage(conversation.id, type, 0, limit)
         .map(items -> {
           pins.clear();
           pins.addAll(items);

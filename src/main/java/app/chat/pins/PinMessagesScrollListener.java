@@ -28,7 +28,7 @@ public class PinMessagesScrollListener extends RecyclerView.OnScrollListener {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // Load more only when no load is running, the rows do not all fit fully on screen, and the
         // last partly visible row is the second to last.
-        if (!activity.isLoading
+        if (!activity.loadingShown
             && layoutManager != null
             && lastVisibleItemPosition - firstVisibleItemPosition < activity.adapter.getItemCount() - 1
             && layoutManager.findLastVisibleItemPosition() == activity.adapter.getItemCount() - 2) {

@@ -95,18 +95,31 @@ class ReactionMenu(
      * Each callback is optional; the menu dismisses the dialog after calling it, even when it is
      * null.
      */
+    @JvmField
     var onForwardClick: ((MessageDto) -> Unit)? = null
+    @JvmField
     var onMediaInfoClick: ((MessageDto) -> Unit)? = null
+    @JvmField
     var onSharePollClick: ((MessageDto) -> Unit)? = null
+    @JvmField
     var onSaveClick: ((MessageDto) -> Unit)? = null
+    @JvmField
     var onReactionSelected: ((Int, Messages) -> Unit)? = null
+    @JvmField
     var onCopyClick: ((MessageDto) -> Unit)? = null
+    @JvmField
     var onPinClick: ((MessageDto) -> Unit)? = null
+    @JvmField
     var onReplyClick: ((MessageDto) -> Unit)? = null
+    @JvmField
     var onCloseClick: ((MessageDto) -> Unit)? = null
+    @JvmField
     var onRecallClick: ((MessageDto) -> Unit)? = null
+    @JvmField
     var onEditClick: ((MessageDto) -> Unit)? = null
+    @JvmField
     var onSelectClick: ((MessageDto) -> Unit)? = null
+    @JvmField
     var onRecentFilesAction: ((MessageDto, List<RecentFile>) -> Unit)? = null
 
     lateinit var markwon: Markwon
@@ -656,10 +669,10 @@ class ReactionMenu(
     /**
      * init reads binding, which is only assigned here, so this must already have run from the base
      * constructor. At that point this class's own fields, including context and the eager
-     * bindings, are not yet assigned, so it must use mContext and touch none of them.
+     * bindings, are not yet assigned, so it must use the base class's context field and touch none of them.
      */
     override fun createContentView(): View {
-        binding = DialogMsgDetailReactionBinding.inflate(LayoutInflater.from(mContext))
+        binding = DialogMsgDetailReactionBinding.inflate(LayoutInflater.from((this as ContentViewDialog).context))
         return binding.root
     }
 

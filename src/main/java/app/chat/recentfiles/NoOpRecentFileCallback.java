@@ -8,7 +8,7 @@ implements FileOpenTask.FileOpenListener {
     /**
      * The action is not kept; success and failure are both dropped.
      */
-    public NoOpRecentFileCallback(RecentFileOpenAction action) {
+    public NoOpRecentFileCallback(RecentFilesPresenterImpl action) {
     }
 
     @Override

@@ -32,24 +32,24 @@ extends RecyclerView.OnScrollListener {
         if (Math.abs(recyclerView.computeVerticalScrollOffset()) >= headerHeight) {
             // 8 is View.GONE and 0 is View.VISIBLE; returning early leaves the view alone unless
             // the state actually flips.
-            if (this.fragment.headerVisibility != 8) {
+            if (this.fragment.headerLineVisibility != 8) {
                 return;
             }
-            this.fragment.headerVisibility = 0;
+            this.fragment.headerLineVisibility = 0;
             // With featureEnabled false, only the fragment's field changes and the header line
             // view keeps its state.
             if (!DeviceUtils.featureEnabled) {
                 return;
             }
         } else {
-            if (this.fragment.headerVisibility != 0) {
+            if (this.fragment.headerLineVisibility != 0) {
                 return;
             }
-            this.fragment.headerVisibility = 8;
+            this.fragment.headerLineVisibility = 8;
             if (!DeviceUtils.featureEnabled) {
                 return;
             }
         }
-        ((MainActivity)this.fragment.getActivity()).viewMainHeaderLine.setVisibility(this.fragment.headerVisibility);
+        ((MainActivity)this.fragment.getActivity()).viewMainHeaderLine.setVisibility(this.fragment.headerLineVisibility);
     }
 }

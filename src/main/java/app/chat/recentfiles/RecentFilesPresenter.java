@@ -27,4 +27,32 @@ public interface RecentFilesPresenter<V extends RecentFilesView> extends Present
     void cancelTransfer(ChatItem item);
     void removeFileItem(ChatItem item);
     void refreshOnChange();
+
+    // Names the recent-files screen (RecentFileFragment) calls; each hands on to the step above
+    // that does the work.
+
+    /** Reloads the list from the start (lastMessageId -1). */
+    default void loadFiles(int lastMessageId) {
+        refresh(lastMessageId);
+    }
+
+    /** Queues the file of a FileItem for download. */
+    default void downloadFile(ChatItem item) {
+        removeFileItem(item);
+    }
+
+    /** Pauses the running download of a FileItem. */
+    default void cancelDownload(ChatItem item) {
+        deleteLocalFile(item);
+    }
+
+    /** Refreshes the screen whenever the stored recent files change. */
+    default void startObserving() {
+        refreshOnChange();
+    }
+
+    /** Recounts the files by kind for the screen's header. */
+    default void syncDownloadStates() {
+        countFilesByType();
+    }
 }

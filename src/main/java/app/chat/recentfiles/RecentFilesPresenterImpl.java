@@ -99,7 +99,7 @@ public class RecentFilesPresenterImpl<V extends RecentFilesView> extends BasePre
 
                     mvpView.hideProgress();
 
-                    mvpView.showError(R.string.chat_file_status_upload_failed);
+                    mvpView.showErrorDialog(R.string.chat_file_status_upload_failed);
                 }));
     }
 
@@ -202,7 +202,7 @@ public class RecentFilesPresenterImpl<V extends RecentFilesView> extends BasePre
         // Precondition: item is an AlbumItem whose message id matches an album in items. Otherwise
         // position stays -1 and items.get throws.
         getDisposables().add(Observable.just(item)
-                .flatMap((Function<ChatItem, ObservableSource>) item2 -> {
+                .flatMap((Function<ChatItem, ObservableSource<?>>) item2 -> {
                     AlbumItem albumItem = (AlbumItem) item;
                     List<RecentFile> files = albumItem.files;
                     Messages message = albumItem.message;
@@ -244,7 +244,7 @@ public class RecentFilesPresenterImpl<V extends RecentFilesView> extends BasePre
     @SuppressLint("CheckResult")
     public void removeFileItem(ChatItem item) {
         getDisposables().add(Observable.just(item)
-                .flatMap((Function<ChatItem, ObservableSource>) item1 -> {
+                .flatMap((Function<ChatItem, ObservableSource<?>>) item1 -> {
                     // Same flow as cancelTransfer for a single FileItem, but items is not touched.
                     FileItem fileItem = (FileItem) item;
                     RecentFile file = fileItem.file;
@@ -648,7 +648,7 @@ public class RecentFilesPresenterImpl<V extends RecentFilesView> extends BasePre
                 }, e -> {
                     if (!isViewAttached()) return;
 
-                    mvpView.showMessage(activity.getString(R.string.open_file_failed));
+                    mvpView.showText(activity.getString(R.string.open_file_failed));
                 }));
     }
 
@@ -796,7 +796,7 @@ public class RecentFilesPresenterImpl<V extends RecentFilesView> extends BasePre
 
                     this.items.clear();
                     this.items.addAll(items);
-                }, e -> mvpView.showError(R.string.chat_file_status_upload_failed)));
+                }, e -> mvpView.showErrorDialog(R.string.chat_file_status_upload_failed)));
     }
 
     @Inject

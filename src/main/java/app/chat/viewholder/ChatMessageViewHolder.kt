@@ -42,6 +42,7 @@ import java.util.concurrent.TimeUnit
 import app.chat.item.getLinkTitle
 import app.chat.item.getThumbnail
 import app.chat.item.isPendingSave
+import app.chat.item.getLinkDomain
 
 /**
  * Chat Message ViewHolder
@@ -50,7 +51,9 @@ import app.chat.item.isPendingSave
  * link previews, timer display, and reaction badges.
  */
 class ChatMessageViewHolder(
+        @JvmField
         val itemBinding: ItemChatMediaReplySendBinding,
+        @JvmField
         val adapter: ChatAdapter
 ) : BaseChatViewHolder<ChatItemDto>(itemBinding), ChatRowBinder<ChatItemDto> {
 
@@ -692,6 +695,23 @@ class ChatMessageViewHolder(
     }
 
     companion object {
+        // The forms the row's Java listeners call.
+        @JvmStatic
+        fun onChatFrameLongClick(this_: ChatMessageViewHolder, item: ChatItemDto, view: View): Boolean =
+            onChatFrameLongPress(this_, item, view)
+
+        @JvmStatic
+        fun onUrlClick(this_: ChatMessageViewHolder, item: ChatItemDto, view: TextView, url: String): Boolean {
+            if (!this_.adapter.toggleSelection(item as ChatContentBaseDto)) this_.adapter.onUrlClick?.invoke(url)
+            return true
+        }
+
+        @JvmStatic
+        fun consumeLinkLongClick(view: TextView, url: String): Boolean = true
+
+        // The form the message menu (ReactionMenu) uses for the copy of this row.
+        fun emptyClick(view: View) = onNoOpClick(view)
+
 
         fun onReplyClick(this_: ChatMessageViewHolder, item: ChatItemDto, it: View) {
             if (this_.adapter.toggleSelection(item as ChatContentBaseDto)) {
@@ -704,6 +724,7 @@ class ChatMessageViewHolder(
          * Returns false, so the long press is never reported as consumed. Timer messages skip the
          * menu callback.
          */
+        @JvmStatic
         fun onBubbleLongClick(this_: ChatMessageViewHolder, item: ChatItemDto, given: View): Boolean {
             if (this_.adapter.toggleSelection(item as ChatContentBaseDto)) {
                 return false
@@ -759,6 +780,7 @@ class ChatMessageViewHolder(
             }
         }
 
+        @JvmStatic
         fun onContentLongClick(this_: ChatMessageViewHolder, item: ChatItemDto, it: View) {
             if (this_.adapter.toggleSelection(item as ChatContentBaseDto)) {
                 return
@@ -766,6 +788,7 @@ class ChatMessageViewHolder(
             this_.adapter.onItemMenuClick?.invoke(item)
         }
 
+        @JvmStatic
         fun onChatFrameLongPress(this_: ChatMessageViewHolder, item: ChatItemDto, view: View): Boolean {
             if (this_.adapter.toggleSelection(item as ChatContentBaseDto)) {
                 return false
@@ -796,6 +819,7 @@ class ChatMessageViewHolder(
             return false
         }
 
+        @JvmStatic
         fun onLikeLongClick(this_: ChatMessageViewHolder, item: ChatItemDto, view: View): Boolean {
             if (this_.adapter.toggleSelection(item as ChatContentBaseDto)) {
                 return false
@@ -851,8 +875,8 @@ class ChatMessageViewHolder(
 
     fun bindStatus(item: ChatItemDto) = bindStatusInfo(item)
 
-    val binding: ItemChatMediaReplySendBinding
-        get() = itemBinding
+    @JvmField
+    val binding: ItemChatMediaReplySendBinding = itemBinding
 
     fun highlightSearch(key: String) = highlightKeyword(key)
 

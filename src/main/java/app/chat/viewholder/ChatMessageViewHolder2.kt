@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit
 
 @Suppress("UnusedPrivateMember")
 class ChatMessageViewHolder2(
+    @JvmField
     val binding: ItemChatStickerSendBinding,
     val adapter: ChatAdapter,
 ) : BaseChatViewHolder<ChatContentBaseDto>(binding) {
@@ -303,6 +304,9 @@ class ChatMessageViewHolder2(
         }
     }
 
+    // The form the row's Java image listener calls when the sticker image fails to load.
+    fun showLoadFailed(context: Context, message: Messages) = bindStickerNotFound(context, message)
+
     fun bind(
         position: Int,
         item: ChatContentBaseDto,
@@ -423,4 +427,11 @@ class ChatMessageViewHolder2(
     fun bindSeenAvatars(item: ChatContentBaseDto) = bindFailedIcon(item)
 
     fun bindReadStatus(item: ChatContentBaseDto) = bindTimer(item)
+
+    companion object {
+        // The form the row's Java long-click listener calls.
+        @JvmStatic
+        fun onContentLongClick(holder: ChatMessageViewHolder2, item: ChatContentBaseDto, view: View): Boolean =
+            holder.onContentLongClick(item, view)
+    }
 }

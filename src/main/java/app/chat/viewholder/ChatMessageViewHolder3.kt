@@ -436,6 +436,13 @@ class ChatMessageViewHolder3(
 
     // The names ChatAdapter wires the row's views to (it knows this row as ChatMessageViewHolder3Alt).
     companion object {
+        // The form the row's Java link listener calls: link long presses are consumed.
+        @JvmStatic
+        fun consumeLinkLongClick(view: TextView, url: String): Boolean = true
+
+        // The forms the message menu (ReactionMenu) uses for the copy of this row.
+        fun onIgnoredClick(view: View?) {}
+
         @JvmStatic
         fun onTimerWarningClick(holder: ChatMessageViewHolder3, message: Messages, item: ChatContentBaseDto, view: View) =
             holder.onTimerClick(item, message)

@@ -51,7 +51,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation as Rounded
  * throw.
  */
 class ChatMessageViewHolder4(
-    private val itemBinding: ItemChatMediaReplyReceiveBinding, val adapter: ChatAdapter
+    private val itemBinding: ItemChatMediaReplyReceiveBinding, @JvmField val adapter: ChatAdapter
 ) : BaseChatViewHolder<ChatItem>(itemBinding), ChatRowBinder<ChatItem> {
 
     private val reactionAdapter = ReactionAdapter(
@@ -859,12 +859,37 @@ class ChatMessageViewHolder4(
 
     fun bindReaction(item: ChatItem) = bindReactions(item)
 
-    val binding: ItemChatMediaReplyReceiveBinding
-        get() = itemBinding
+    @JvmField
+    val binding: ItemChatMediaReplyReceiveBinding = itemBinding
 
     fun highlightSearch(key: String) = highlightKeyword(key)
 
     companion object {
+        // The forms the row's Java listeners call.
+        @JvmStatic
+        fun onLongPressMessage(holder: ChatMessageViewHolder4, item: ChatItem, view: View): Boolean =
+            holder.onLongPressMessage(item, view)
+
+        @JvmStatic
+        fun onReplyLongClick(holder: ChatMessageViewHolder4, view: View): Boolean = holder.onReplyLongClick(view)
+
+        @JvmStatic
+        fun onLinkLongClick(holder: ChatMessageViewHolder4, item: ChatItem, view: TextView?, url: String): Boolean =
+            holder.onLinkLongClick(item, view, url)
+
+        @JvmStatic
+        fun onLikeLongClick(holder: ChatMessageViewHolder4, view: View?): Boolean = holder.onLikeLongClick(view)
+
+        @JvmStatic
+        fun acceptLink(view: TextView, url: String): Boolean = true
+
+        // The form the row's Java long-click listener calls.
+        @JvmStatic
+        fun onContentLongClick(holder: ChatMessageViewHolder4, view: View): Boolean = holder.onContentLongClick(view)
+
+        // The form the message menu (ReactionMenu) uses for the copy of this row.
+        fun noOp(view: View?) {}
+
         @JvmStatic
         fun scrollReaction(holder: ChatMessageViewHolder4, index: Int) {
             holder.itemBinding.reactionList.smoothScrollToPosition(index)

@@ -14,6 +14,7 @@ import com.galdarel.messenger.R
  * unpin, a poll or a screen capture, told in one line with its time.
  */
 class ChatNotificationHolder(
+    @JvmField
     val binding: AvatarRowBinding,
     val adapter: ChatAdapter
 ) : BaseChatViewHolder<ChatItemDto>(binding), ChatRowBinder<ChatItemDto> {

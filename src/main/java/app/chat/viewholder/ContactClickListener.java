@@ -23,6 +23,6 @@ public final class ContactClickListener extends BaseAdapterHolder {
     @Override
     public void onClick(View v) {
         Intrinsics.checkNotNullParameter(v, "v");
-        this.handler.adapter.onItemClick((MessageDto) this.item);
+        this.handler.getAdapter().onItemClick((MessageDto) this.item);
     }
 }

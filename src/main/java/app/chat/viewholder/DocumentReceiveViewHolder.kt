@@ -38,7 +38,9 @@ import kit.android.base.util.display.DensityUtils
 import app.chat.item.playBackAudio
 
 internal class DocumentReceiveViewHolder(
+    @JvmField
     val binding: ChatDocumentReceiveBinding,
+    @JvmField
     val adapter: ChatAdapter
 ) : BaseChatViewHolder<ChatItemDto>(binding), ChatRowBinder<ChatItemDto> {
 
@@ -978,9 +980,21 @@ internal class DocumentReceiveViewHolder(
     // The names ChatAdapter rebinds the parts of this row by.
     fun bindReaction(item: ChatItemDto) = bindReactions(item)
 
+    fun bindDocument(item: ChatItemDto) = bindDocumentOrNothing(item)
+
     fun updateProgress(item: ChatItemDto, progress: Int) = bindProgress(item, progress)
 
     companion object {
+        // The forms the row's Java long-click listeners call.
+        @JvmStatic
+        fun onTopLongClick(holder: DocumentReceiveViewHolder, view: View): Boolean = holder.onTopLongClick(view)
+
+        @JvmStatic
+        fun onLikeLongClick(holder: DocumentReceiveViewHolder, view: View): Boolean = holder.onLikeLongClick(view)
+
+        // The form the message menu (ReactionMenu) uses for the copy of this row.
+        fun noOpClick(view: View) {}
+
         @JvmStatic
         fun scrollReaction(holder: DocumentReceiveViewHolder, index: Int) {
             holder.binding.reactionList.smoothScrollToPosition(index)

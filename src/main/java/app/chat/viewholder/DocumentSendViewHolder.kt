@@ -45,6 +45,7 @@ import app.chat.item.playBackAudio
  */
 class DocumentSendViewHolder(
     val binding: ChatDocumentSendBinding,
+    @JvmField
     val adapter: ChatAdapter
 ) : BaseChatViewHolder<ChatItemDto>(binding) {
 
@@ -189,7 +190,7 @@ class DocumentSendViewHolder(
                 adapter.onItemMenuClick?.invoke(item)
             }
         }
-        binding.ibLike.setOnLongClickListener(LikeLongClickListener(this, item))
+        binding.ibLike.setOnLongClickListener(DocumentSendLongClickListener(this, item as ChatContentBaseDto))
         // Fires every time the final position is bound, including rebinds.
         if (index == adapter.items!!.size - 1) {
             adapter.onLastItemBound?.invoke()
@@ -773,6 +774,7 @@ class DocumentSendViewHolder(
     companion object {
         fun ignoreClick(view: View) {}
 
+        @JvmStatic
         fun onLikeLongClick(holder: DocumentSendViewHolder, msg: ChatItemDto, view: View): Boolean {
             // The selection toggle uses the bound msg, but the opened item comes from the current
             // position. The method always returns false, so the long press is reported as not
@@ -794,6 +796,7 @@ class DocumentSendViewHolder(
             }
         }
 
+        @JvmStatic
         fun onContentLongClick(holder: DocumentSendViewHolder, view: View): Boolean {
             val cur = holder.adapter.getItem(holder.absoluteAdapterPosition) as ChatItemDto?
             val selected = cur as ChatContentBaseDto

@@ -14,7 +14,7 @@ import android.view.View;
 
      @Override
      public final boolean onLongClick(View view) {
-         StickerReceiveViewHolder.onLikeLongClick(owner, view);
+         StickerReceiveViewHolder.onLikeLongClick(owner);
          return false;
      }
  }

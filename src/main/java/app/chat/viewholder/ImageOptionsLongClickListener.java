@@ -11,7 +11,7 @@ public final class ImageOptionsLongClickListener implements View.OnLongClickList
 
     @Override
     public final boolean onLongClick(View view) {
-        StickerReceiveViewHolder.onFrameLongClick(owner, view);
+        StickerReceiveViewHolder.onFrameLongClick(owner);
         // False keeps the long press unconsumed so other handling on the view still runs.
         return false;
     }

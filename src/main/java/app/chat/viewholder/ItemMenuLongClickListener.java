@@ -5,10 +5,10 @@ import android.view.View;
 import app.chat.item.dto.ChatContentBaseDto;
 
 public final class ItemMenuLongClickListener implements View.OnLongClickListener {
-    private final ContentMessageViewHolder handler;
+    private final ChatMessageViewHolder handler;
     private final ChatContentBaseDto item;
 
-    public ItemMenuLongClickListener(ContentMessageViewHolder handler, ChatContentBaseDto item) {
+    public ItemMenuLongClickListener(ChatMessageViewHolder handler, ChatContentBaseDto item) {
         this.handler = handler;
         this.item = item;
     }
@@ -19,7 +19,7 @@ public final class ItemMenuLongClickListener implements View.OnLongClickListener
      */
     @Override
     public final boolean onLongClick(View view) {
-        ContentMessageViewHolder.onContentLongClick(this.handler, this.item, view);
+        ChatMessageViewHolder.onContentLongClick(this.handler, this.item, view);
         return false;
     }
 }

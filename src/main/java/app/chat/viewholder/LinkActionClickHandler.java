@@ -18,6 +18,6 @@ public final class LinkActionClickHandler extends app.pin.widget.view.BaseAdapte
     public void a(View view) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
         // The captured item must be a MessageDto, or the cast throws before any selection change.
-        owner.adapter.toggleSelection((MessageDto) item);
+        owner.getAdapter().toggleSelection((MessageDto) item);
     }
 }

@@ -49,7 +49,7 @@ public final class LinkPreviewCallback implements LinkPreviewLoader.Callback {
             messages.linkDomain = metaData.domain;
             messages.thumbnail = metaData.thumbnail;
             messages.linkDescription = metaData.description;
-            Function1 function1 = this.handler.getAdapter().getOnItemDeselected();
+            Function1 function1 = this.handler.adapter.getOnItemDeselected();
             // Without a listener the message is still updated, just not announced.
             if (function1 != null) {
                 function1.invoke(ite);

@@ -46,7 +46,9 @@ import app.chat.item.chatType
  * rebound many times, so every bind sets visibility for each state it touches.
  */
 class MediaReceiveViewHolder(
+    @JvmField
     val binding: ItemChatMediaReceiveBinding,
+    @JvmField
     val adapter: ChatAdapter,
 ) : BaseChatViewHolder<ChatContentBaseDto>(binding) {
 
@@ -908,6 +910,24 @@ class MediaReceiveViewHolder(
     fun getFileAdapter(): FileAdapter = adapterFile
 
     companion object {
+        // The forms the row's Java listeners call.
+        @JvmStatic
+        fun onLikeLongClick(holder: MediaReceiveViewHolder, view: View): Boolean = holder.onLikeLongClick()
+
+        @JvmStatic
+        fun onContentLongClickMedia(holder: MediaReceiveViewHolder, item: ChatContentBaseDto, view: View): Boolean =
+            holder.onContentLongClickMedia(item)
+
+        @JvmStatic
+        fun onLinkClick(holder: MediaReceiveViewHolder, item: ChatContentBaseDto, view: TextView, url: String): Boolean =
+            holder.onUrlClick(item, view, url)
+
+        @JvmStatic
+        fun consumeLinkLongClick(view: TextView, url: String): Boolean = true
+
+        // The form the message menu (ReactionMenu) uses for the copy of this row.
+        fun noop(view: View) {}
+
         @JvmStatic
         fun scrollReaction(holder: MediaReceiveViewHolder, index: Int) {
             holder.binding.reactionList.smoothScrollToPosition(index)

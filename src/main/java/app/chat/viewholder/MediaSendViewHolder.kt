@@ -82,12 +82,14 @@ class MediaSendViewHolder(
         /**
          * Long-click handlers return false, so the long click is never reported as consumed.
          */
+        @JvmStatic
         fun onLikeLongClick(holder: MediaSendViewHolder, item: ChatContentBaseDto, view: View): Boolean {
             if (holder.chatAdapter.toggleSelection(item as MessageDto)) return false
             holder.chatAdapter.itemViewClickListener?.invoke(item, holder.binding.likeIcon)
             return false
         }
 
+        @JvmStatic
         fun onContentLongClick(holder: MediaSendViewHolder, item: ChatContentBaseDto, view: View): Boolean {
             if (holder.chatAdapter.toggleSelection(item as MessageDto)) return false
             // Timer messages get no long-press menu.
@@ -96,6 +98,7 @@ class MediaSendViewHolder(
             return false
         }
 
+        @JvmStatic
         fun onReplyLongClick(holder: MediaSendViewHolder, item: ChatContentBaseDto, view: View): Boolean {
             if (holder.chatAdapter.toggleSelection(item as MessageDto)) return false
             if (item.message.isTimer) return false
@@ -113,12 +116,14 @@ class MediaSendViewHolder(
             holder.chatAdapter.infoClickListener?.invoke()
         }
 
+        @JvmStatic
         fun onMediaLongClick(holder: MediaSendViewHolder, item: ChatContentBaseDto, view: View): Boolean {
             if (holder.chatAdapter.toggleSelection(item as MessageDto)) return false
             holder.chatAdapter.messageAvatarClickListener?.invoke(item, holder.binding.chatContentFrame)
             return false
         }
 
+        @JvmStatic
         fun onLinkClick(holder: MediaSendViewHolder, item: ChatContentBaseDto, view: TextView, url: String): Boolean {
             // Link taps are always consumed, whether they changed the selection or opened the URL.
             if (holder.chatAdapter.toggleSelection(item as MessageDto)) return true
@@ -126,6 +131,7 @@ class MediaSendViewHolder(
             return true
         }
 
+        @JvmStatic
         fun alwaysConsume(tv: TextView, s: String): Boolean = true
 
         fun onTextLongClick(holder: MediaSendViewHolder, item: ChatContentBaseDto, tv: TextView): Boolean {
@@ -260,7 +266,7 @@ class MediaSendViewHolder(
             if (contentItem.conversation.type == 2 || contentItem.conversation.type == 3) {
                 binding.descriptionText.setMapListMember(chatAdapter.nameMap)
             }
-            binding.descriptionText.mentionModes = arrayOf(MentionMode.MODE_MENTION)
+            binding.descriptionText.modes = arrayOf(MentionMode.MODE_MENTION)
             binding.descriptionText.setMentionStyle(R.color.mention_send_color)
             if (chatAdapter.isClickableTextEnabled) {
                 markwon?.setMarkdown(binding.descriptionText, EmojiReplacer.replaceEmoticons(messageInfo.body))
@@ -524,8 +530,8 @@ class MediaSendViewHolder(
     }
 
     // The names ChatAdapter binds the parts of this row by.
-    val adapter: ChatAdapter
-        get() = chatAdapter
+    @JvmField
+    val adapter: ChatAdapter = chatAdapter
 
     fun bindStatus(item: ChatContentBaseDto) = bindStatusIcon(item)
 

@@ -17,10 +17,10 @@ import com.bumptech.glide.request.RequestOptions
 import com.galdarel.messenger.R
 import com.galdarel.messenger.data.db.table.MessageReaction
 import com.galdarel.messenger.databinding.ItemNameCardReceiveBinding
-import com.galdarel.messenger.extensions.accountName
-import com.galdarel.messenger.extensions.gone
-import com.galdarel.messenger.extensions.invisible
-import com.galdarel.messenger.extensions.visible
+import app.chat.item.accountName
+import app.client.core.util.gone
+import app.client.core.util.invisible
+import app.client.core.util.visible
 import app.chat.item.BaseChatViewHolder
 import app.chat.item.ChatAdapter
 import app.chat.item.dto.ChatContentBaseDto
@@ -45,6 +45,7 @@ import app.chat.item.userName
  */
 class NameCardReceiveViewHolder(
     val binding: ItemNameCardReceiveBinding,
+    @JvmField
     val adapter: ChatAdapter
 ) : BaseChatViewHolder<ChatItemDto>(binding) {
 
@@ -407,6 +408,21 @@ class NameCardReceiveViewHolder(
     fun updateContactInfo(context: Context, item: ChatItemDto) = bindContentType(context, item)
 
     companion object {
+        // The forms the row's Java long-click listeners call: the same as the row's own long presses.
+        @JvmStatic
+        fun onShareLongClick(holder: NameCardReceiveViewHolder, view: View): Boolean {
+            val item = holder.adapter.items!![holder.bindingAdapterPosition] as ChatContentBaseDto
+            holder.adapter.onAvatarClick?.invoke(item, holder.binding.llShareContactMessage)
+            return true
+        }
+
+        @JvmStatic
+        fun onLikeLongClick(holder: NameCardReceiveViewHolder, view: View): Boolean {
+            val item = holder.adapter.items!![holder.bindingAdapterPosition] as ChatContentBaseDto
+            if (!holder.adapter.toggleSelection(item)) holder.adapter.onReactionLongClick?.invoke(item, holder.binding.ibLike)
+            return false
+        }
+
         @JvmStatic
         fun scrollReaction(holder: NameCardReceiveViewHolder, index: Int) {
             holder.binding.rvReaction.smoothScrollToPosition(index)

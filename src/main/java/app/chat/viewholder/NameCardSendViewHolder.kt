@@ -28,7 +28,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import java.util.Locale
 
-class NameCardSendViewHolder(val binding: NameCardSendBinding, val adapter: ChatAdapter) :
+class NameCardSendViewHolder(@JvmField val binding: NameCardSendBinding, @JvmField val adapter: ChatAdapter) :
     BaseChatViewHolder<ChatItemDto>(binding), ChatRowBinder<ChatItemDto> {
 
 
@@ -208,7 +208,7 @@ class NameCardSendViewHolder(val binding: NameCardSendBinding, val adapter: Chat
                 onItemClick(item, v)
             }
             // As with onItemClick, selection mode takes precedence over opening the menu.
-            reactionAdapter.clickListener = {
+            reactionAdapter.clickListener = clickListener@{
                 val chatDtoTmp = item
                 if (adapter.toggleSelection(chatDtoTmp)) {
                     return@clickListener
@@ -517,4 +517,15 @@ class NameCardSendViewHolder(val binding: NameCardSendBinding, val adapter: Chat
     fun bindReaction(item: ChatItemDto) = bindReactions(item)
 
     fun updateContactInfo(context: Context, item: ChatItemDto) = bindContent(context, item)
+
+    companion object {
+        // The forms the row's Java long-click listeners call.
+        @JvmStatic
+        fun onLikeLongClick(holder: NameCardSendViewHolder, item: ChatItemDto, view: View?): Boolean =
+            holder.onLikeLongClick(item, view)
+
+        @JvmStatic
+        fun onShareLongClick(holder: NameCardSendViewHolder, item: ChatItemDto, view: View?): Boolean =
+            holder.onShareLongClick(item, view)
+    }
 }

@@ -481,6 +481,11 @@ class OwnMessageViewHolder(val binding: ChatTextReplySendBinding, val adapter: C
     }
 
     companion object {
+        // The form the row's Java long-click listener calls.
+        @JvmStatic
+        fun onMessageLongClick(holder: OwnMessageViewHolder, item: ChatContentBaseDto, view: View): Boolean =
+            onFrameLongClick(holder, item, view)
+
         // The names ChatAdapter wires the row's views to.
         @JvmStatic
         fun onContentClick(holder: OwnMessageViewHolder, item: ChatContentBaseDto, view: View) {
@@ -536,6 +541,7 @@ class OwnMessageViewHolder(val binding: ChatTextReplySendBinding, val adapter: C
         /**
          * Always consumes the click, whether it went to selection or to onUrlClick.
          */
+        @JvmStatic
         fun onUrlClick(holder: OwnMessageViewHolder, item: ChatContentBaseDto, view: TextView, url: String): Boolean {
             if (holder.adapter.toggleSelection(item as MessageDto)) {
                 return true
@@ -552,10 +558,12 @@ class OwnMessageViewHolder(val binding: ChatTextReplySendBinding, val adapter: C
         /**
          * Always consumes the link click without acting on it.
          */
+        @JvmStatic
         fun consumeLinkClick(view: TextView, url: String): Boolean {
             return true
         }
 
+        @JvmStatic
         fun onFrameLongClickAlt(holder: OwnMessageViewHolder, item: ChatContentBaseDto, view: View): Boolean {
             if (holder.adapter.toggleSelection(item as MessageDto)) {
                 return false
@@ -566,6 +574,7 @@ class OwnMessageViewHolder(val binding: ChatTextReplySendBinding, val adapter: C
             holder.adapter.onAvatarClick?.invoke(item,  holder.binding.frmChatContent)
             return false
         }
+        @JvmStatic
         fun onFrameLongClick(holder: OwnMessageViewHolder, item: ChatContentBaseDto, view: View): Boolean {
             if (holder.adapter.toggleSelection(item as MessageDto)) {
                 return false
@@ -595,6 +604,7 @@ class OwnMessageViewHolder(val binding: ChatTextReplySendBinding, val adapter: C
         fun onNoOpClick(view: View) {
 
         }
+        @JvmStatic
         fun onLikeLongClick(holder: OwnMessageViewHolder, item: ChatContentBaseDto, view: View): Boolean {
             if (holder.adapter.toggleSelection(item as MessageDto)) {
                 return false

@@ -64,7 +64,7 @@ class PollViewHolder(
         }
     }
 
-    private fun bindPollInfo(dto: ChatItemDto) {
+    fun bindPollInfo(dto: ChatItemDto) {
         val pollDto = dto as PollMessageDto
         val pollMessage = pollDto.pollMessage
         val pollInfo = pollDto.pollInfo
@@ -84,7 +84,7 @@ class PollViewHolder(
         }
     }
 
-    private fun setupVoting(
+    fun setupVoting(
         dto: ChatItemDto,
         bindCallbacks: Boolean
     ) {
@@ -95,9 +95,9 @@ class PollViewHolder(
         binding.votingView.setPositionInfo(2)
         // With bindCallbacks false the view is never votable, whatever the status.
         if (bindCallbacks) {
-            binding.votingView.setVotingState(isPoll, false)
+            binding.votingView.setFlags(isPoll, false)
         } else {
-            binding.votingView.setVotingState(false, false)
+            binding.votingView.setFlags(false, false)
         }
         binding.votingView.setVoteOptions(pollMessage.isMultiAnswer, pollMessage.userVote)
         binding.votingView.setData(pollDto)
@@ -113,13 +113,13 @@ class PollViewHolder(
         }
     }
 
-    private fun setupButton(dto: ChatItemDto) {
+    fun setupButton(dto: ChatItemDto) {
         val pollMessage = (dto as PollMessageDto).pollMessage
         val isPoll = pollMessage.status == 1
         val context = binding.confirmButton.context
         // An open poll starts disabled, showing "vote now" if userVote is empty and "revote"
         // otherwise. Any other status shows the end time and an enabled "see details" button.
-        binding.confirmButton.setTypePollButton(!isPoll)
+        binding.confirmButton.setTypePollButton(if (!isPoll) 1 else 0)
         binding.confirmButton.setEnableButton(false)
 
         if (isPoll) {
@@ -202,6 +202,18 @@ class PollViewHolder(
 
                 confirmButton.setEnableButton(enable)
             }
+        }
+    }
+
+    companion object {
+        // The form the row's Java long-click listener calls: the same as the row's own long press.
+        @JvmStatic
+        fun onPollLongClick(holder: PollViewHolder, view: View): Boolean {
+            val clickedItem = holder.adapter.getItemAt(holder.bindingAdapterPosition)
+            if (clickedItem != null && clickedItem.contentType == 18) {
+                holder.adapter.onAvatarClick?.invoke(clickedItem, holder.binding.topContentView)
+            }
+            return true
         }
     }
 }

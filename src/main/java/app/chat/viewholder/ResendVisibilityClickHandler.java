@@ -23,7 +23,7 @@ public final class ResendVisibilityClickHandler extends app.pin.widget.view.Base
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatImageView, "binding.ivResend");
         // Hiding comes first, so the icon is gone before any callback reacts.
         ViewUtils.hide(appCompatImageView);
-        kotlin.jvm.functions.Function2 onItemStatusToggle = owner.adapter.onItemStatusToggle;
+        kotlin.jvm.functions.Function2 onItemStatusToggle = owner.adapter.getOnItemStatusToggle();
         // A null adapter callback is allowed, and then the click only hides the icon.
         if (onItemStatusToggle != null) {
             onItemStatusToggle.invoke(item, false);

@@ -25,6 +25,7 @@ import pl.droidsonroids.gif.GifDrawable
 import app.chat.item.conversationType
 
 class StickerReceiveViewHolder(
+    @JvmField
     val binding: ItemChatStickerReceiveBinding,
     val adapter: ChatAdapter
 ) : BaseChatViewHolder<ChatItemDto>(binding), ChatRowBinder<ChatItemDto> {
@@ -335,6 +336,7 @@ class StickerReceiveViewHolder(
             )
         }
 
+        @JvmStatic
         fun onFrameLongClick(holder: StickerReceiveViewHolder): Boolean {
             val itemDto = holder.adapter.items!![holder.bindingAdapterPosition] as ChatContentBaseDto
             // In selection mode a long press only toggles selection. Returning false leaves the
@@ -347,6 +349,7 @@ class StickerReceiveViewHolder(
             return false
         }
 
+        @JvmStatic
         fun onLikeLongClick(holder: StickerReceiveViewHolder): Boolean {
             val itemDto = holder.adapter.items!![holder.bindingAdapterPosition] as ChatContentBaseDto
             if (holder.adapter.toggleSelection(itemDto)) return false

@@ -2,10 +2,10 @@ package app.chat.viewholder;
 
 import android.widget.TextView;
 
-import com.linktext.ui.widget.LinkTextView;
+import kotlin.jvm.functions.Function2;
 import app.chat.item.dto.ChatContentBaseDto;
 
-public final class TextLinkClickListener implements LinkTextView.OnLinkLongClickListener {
+public final class TextLinkClickListener implements Function2<TextView, String, Boolean> {
     private final ChatMessageViewHolder3 handler;
     private final ChatContentBaseDto item;
 
@@ -18,9 +18,14 @@ public final class TextLinkClickListener implements LinkTextView.OnLinkLongClick
      * Returns true, unlike the plain view long-click listeners here, which return false and leave
      * the press unconsumed.
      */
-    @Override
     public final boolean onLongClick(TextView view, String link) {
         this.handler.onLinkClick(this.item, view, link);
         return true;
+    }
+
+    // The link long-press form of LinkHelper (onLinkLongClickListener).
+    @Override
+    public Boolean invoke(TextView view, String link) {
+        return onLongClick(view, link);
     }
 }

@@ -42,7 +42,9 @@ import app.util.Preconditions
 import io.noties.markwon.Markwon
 
 class TextReplyReceiveViewHolder(
+    @JvmField
     val binding: ChatTextReplyBinding,
+    @JvmField
     val adapter: ChatAdapter
 ) : BaseChatViewHolder<ChatItem>(binding), ChatRowBinder<ChatItem> {
 
@@ -306,6 +308,17 @@ class TextReplyReceiveViewHolder(
     }
 
     companion object {
+        // The forms the row's Java link listeners call.
+        @JvmStatic
+        fun onLinkLongClick(view: TextView, url: String): Boolean = consumeLinkLongClick(view, url)
+
+        @JvmStatic
+        fun onLinkLongClick(holder: TextReplyReceiveViewHolder, item: ChatItem, view: TextView, url: String): Boolean =
+            onUrlClick(holder, item, view, url)
+
+        // The form the message menu (ReactionMenu) uses for the copy of this row.
+        fun noOp(view: View) = emptyClick(view)
+
         @JvmStatic
         fun scrollReaction(holder: TextReplyReceiveViewHolder, index: Int) {
             holder.binding.reactionList.smoothScrollToPosition(index)
@@ -336,6 +349,7 @@ class TextReplyReceiveViewHolder(
             return false
         }
 
+        @JvmStatic
         fun onBubbleLongClick(holder: TextReplyReceiveViewHolder, item: ChatItem, view: View): Boolean {
             val chatDto = item as ChatContentBaseDto
             if (holder.adapter.toggleSelection(chatDto)) {
@@ -349,6 +363,7 @@ class TextReplyReceiveViewHolder(
             return false
         }
 
+        @JvmStatic
         fun onLikeLongClick(holder: TextReplyReceiveViewHolder, item: ChatItem, view: View): Boolean {
             val chatDto = item as ChatContentBaseDto
             if (holder.adapter.toggleSelection(chatDto)) {
@@ -358,6 +373,7 @@ class TextReplyReceiveViewHolder(
             return false
         }
 
+        @JvmStatic
         fun onContentLongClick(holder: TextReplyReceiveViewHolder, item: ChatItem, view: View): Boolean {
             val chatDto = item as ChatContentBaseDto
             if (holder.adapter.toggleSelection(chatDto)) {

@@ -14,7 +14,7 @@ public final class VoiceTextHandler implements LinkListeners.LinkLongClickListen
 
     @Override
     public final boolean onLinkLongClick(TextView view, String text) {
-        MediaReceiveViewHolder.onLinkLongClick(view, text);
+        MediaReceiveViewHolder.consumeLinkLongClick(view, text);
         return true;
     }
 }

@@ -301,11 +301,23 @@ public class MenuAdapter extends RecyclerView.Adapter {
      */
     public interface MenuClickListener {
 
-        void onMenuClicked(DataMenuBot data);
+        void showKeyboardSubMenu(DataMenuBot data);
 
-        void onHeaderClicked();
+        default void onMenuClicked(DataMenuBot data) {
+            showKeyboardSubMenu(data);
+        }
 
-        void onElementClicked(DataMenuBot.Element element);
+        void resetKeyboardMenu();
+
+        default void onHeaderClicked() {
+            resetKeyboardMenu();
+        }
+
+        void onKeyboardElementClick(DataMenuBot.Element element);
+
+        default void onElementClicked(DataMenuBot.Element element) {
+            onKeyboardElementClick(element);
+        }
 
     }
 }

@@ -1,5 +1,6 @@
 package app.chatbot.search;
 
+import app.chatbot.search2.ComponentSearchHolder;
 import androidx.annotation.Nullable;
 
 import com.google.gson.JsonObject;

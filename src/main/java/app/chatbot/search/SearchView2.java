@@ -15,4 +15,8 @@ public interface SearchView2 extends BaseView {
     void onSuccess();
 
     void showLoading();
+
+    default void showMessage(int messageId) {
+        showMessageRes(messageId);
+    }
 }

@@ -89,6 +89,47 @@ public interface BaseView {
         showToast(message);
     }
 
+    default void showError(@StringRes int message) {
+        showToastId(message);
+    }
+
+    default void showErrorRes(@StringRes int message) {
+        showToastId(message);
+    }
+
+    default void showErrorMessage(@StringRes int message) {
+        showToastId(message);
+    }
+
+    default void showInfoMessage(@StringRes int message) {
+        showToastId(message);
+    }
+
+    default void showMessage(@StringRes int message) {
+        showToastId(message);
+    }
+
+    default void showMessage(String message) {
+        showToast(message);
+    }
+
+    default void showDialog(@StringRes int title, @StringRes int message) {
+        showMessageDialog(title, message);
+    }
+
+    default void showErrorDialog(@StringRes int title, @StringRes int message) {
+        showMessageDialog(title, message);
+    }
+
+    /** The button text is the dialog's own. */
+    default void showErrorDialog(@StringRes int title, @StringRes int message, @StringRes int button) {
+        showMessageDialog(title, message);
+    }
+
+    default void showErrorWithTitle(@StringRes int title, @StringRes int message) {
+        showMessageDialog(title, message);
+    }
+
     default void showConnectionError2() {
         showConnectionError();
     }

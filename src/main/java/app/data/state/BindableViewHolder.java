@@ -16,4 +16,12 @@ public abstract class BindableViewHolder extends RecyclerView.ViewHolder {
     public void bindPosition(int position) {
 
     }
+
+    /**
+     * The name some adapters bind their rows by (DetailCallInfoAdapter); it hands on to
+     * bindPosition unless the row overrides it.
+     */
+    public void bind(int position) {
+        bindPosition(position);
+    }
 }

@@ -1,19 +1,20 @@
 package app.drm.events;
 
-import com.google.android.exoplayer2.drm.DefaultDrmSession;
+import com.google.android.exoplayer2.drm.DrmSession;
 
 /**
- * Releases the wrapped session with no event dispatcher passed.
+ * Releases the wrapped session with no event dispatcher passed. Typed by DrmSession, the public
+ * interface: the served ExoPlayer keeps DefaultDrmSession package-private.
  */
 public final class SessionReleaser implements Runnable {
-    private final DefaultDrmSession session;
+    private final DrmSession session;
 
     @Override
     public final void run() {
         session.release(null);
     }
 
-    public SessionReleaser(DefaultDrmSession session) {
+    public SessionReleaser(DrmSession session) {
         this.session = session;
     }
 }

@@ -17,7 +17,7 @@ import e.i.a.o.forwardpicker.item.ContactItem;
 import e.i.a.o.forwardpicker.item.ConversationItem;
 import e.i.a.o.forwardpicker.item.ForwardPayload;
 import e.i.a.o.forwardpicker.item.ForwardPickerItem;
-import app.ui.search.result.SearchResultItem;
+import e.i.a.o.forwardpicker.item.PlaceholderItem;
 import e.i.a.o.forwardpicker.item.TextItem;
 import e.i.a.o.forwardpicker.item.TitleItem;
 import app.ui.util.AppUtils;
@@ -119,7 +119,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                     RecentFile recentFile = recentFiles.get(0);
                     if (recentFile.type == 1)
                         return true;
-                    return MediaFileUtils.getMediaType(recentFile.serverUri) == 13;
+                    return MediaFileUtils.getFileTypeCode(recentFile.serverUri) == 13;
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -223,7 +223,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                 if (conversation != null) {
                     long time = AppState.getNetworkTime() + 1L;
                     Messages message = new Messages();
-                    message.deleteMode = 10;
+                    message.cmd = 10;
                     message.convId = conversation.id;
                     message.convIdentity = conversation.identity;
                     message.convType = conversation.type;
@@ -243,12 +243,12 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                         message.type = 10;
                         message.body = recentFile.serverUri;
                     }
-                    // encryptMode is 0 only for type 9, the saved-messages conversation created in
+                    // status is 0 only for type 9, the saved-messages conversation created in
                     // loadItems. Every other conversation gets 1.
                     if (conversation.type != 9)
-                        message.encryptMode = 1;
+                        message.status = 1;
                     else
-                        message.encryptMode = 0;
+                        message.status = 0;
                     message.time = time;
                     message.messageIdentity = AppState.getAesKey() + time + message.author;
                     message.messageId = AppHelper.getMessageStore().insertMessage(message);
@@ -271,7 +271,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                     newRecentFile.fileStatus = 1;
                     // If the file record cannot be inserted, the message row inserted above stays
                     // stored but is not sent.
-                    if (AppHelper.getRecentFileStore().insertRecentFile(newRecentFile, message.isHidden) < 0) {
+                    if (AppHelper.getRecentFileStore().insertRecentFile(newRecentFile, message.isTimer) < 0) {
                         String error = "Something wrong when insert new recent file: " + newRecentFile;
                         continue;
                     }
@@ -329,9 +329,9 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                         if (m.messageId <= -1)
                             continue;
                         Messages storedMessage = AppHelper.getMessageStore().getMessage(m.messageId);
-                        // A stored original with deleteMode 15 stops the whole forward, not just
+                        // A stored original with cmd 15 stops the whole forward, not just
                         // that message. This check runs before any row is written.
-                        if (storedMessage.messageId >= 0 && storedMessage.deleteMode == 15)//đã xóa rồi thì không phải chuyển nữa
+                        if (storedMessage.messageId >= 0 && storedMessage.cmd == 15)//đã xóa rồi thì không phải chuyển nữa
                             throw new Exception("1000");
                     }
 
@@ -402,20 +402,20 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                                 long idMessage = m.messageId;
                                 time = AppState.getNetworkTime();
                                 // The message is deep-copied through a Gson round trip, so the
-                                // original object is left unchanged. The id and remoteId are then
+                                // original object is left unchanged. The id and receiveId are then
                                 // reset to -1, the value this code uses for "not stored".
                                 Messages newMessage = new Gson().fromJson(new Gson().toJson(m), Messages.class);
                                 newMessage.messageId = -1;
-                                newMessage.remoteId = -1;
-                                newMessage.deleteMode = 10;
+                                newMessage.receiveId = -1;
+                                newMessage.cmd = 10;
                                 newMessage.convId = conversation.id;
                                 newMessage.convIdentity = conversation.identity;
                                 newMessage.convType = conversation.type;
                                 newMessage.author = AppState.getAccountName();
                                 if (conversation.type != 9)
-                                    newMessage.encryptMode = 1;
+                                    newMessage.status = 1;
                                 else
-                                    newMessage.encryptMode = 0;
+                                    newMessage.status = 0;
                                 newMessage.time = time;
                                 newMessage.messageIdentity = AppState.getAesKey() + time + newMessage.author;
                                 // Text messages are set to mimeType 1, and TOP_FILE then forces 10
@@ -478,7 +478,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                                             if (AppUtils.isExpired(recentFile))
                                                 recentFile.fileStatus = 2;
                                         }
-                                        long recentFileId = AppHelper.getRecentFileStore().insertRecentFile(recentFile, newMessage.isHidden);
+                                        long recentFileId = AppHelper.getRecentFileStore().insertRecentFile(recentFile, newMessage.isTimer);
                                         if (recentFileId < 0) {
                                             String error = "Something wrong when insert new recent file: " + recentFile;
                                             // A failed file insert skips only that file; the
@@ -641,7 +641,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                     for (RecentFile recentFile : recentFiles) {
                         time += 1L;
                         Messages message = new Messages();
-                        message.deleteMode = 10;
+                        message.cmd = 10;
                         message.convId = conversation.id;
                         message.convIdentity = conversation.identity;
                         message.convType = conversation.type;
@@ -649,9 +649,9 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                         message.type = 4;
                         message.body = recentFile.serverUri;
                         if (conversation.type != 9)
-                            message.encryptMode = 1;
+                            message.status = 1;
                         else
-                            message.encryptMode = 0;
+                            message.status = 0;
                         message.time = time;
                         message.messageIdentity = AppState.getAesKey() + time + message.author;
                         message.messageId = AppHelper.getMessageStore().insertMessage(message);
@@ -668,7 +668,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                         newRecentFile.messageId = message.messageId;
                         newRecentFile.time = message.time;
                         newRecentFile.fileStatus = 1;
-                        if (AppHelper.getRecentFileStore().insertRecentFile(newRecentFile, message.isHidden) < 0) {
+                        if (AppHelper.getRecentFileStore().insertRecentFile(newRecentFile, message.isTimer) < 0) {
                             String error = "Something wrong when insert new recent file: " + newRecentFile;
                             continue;
                         }
@@ -717,7 +717,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                     Messages originalMessage = new Messages();
                     if (recentFile.messageId > -1) {
                         originalMessage = AppHelper.getMessageStore().getMessage(recentFile.messageId);
-                        if (originalMessage.deleteMode == 15)//đã xóa rồi thì không phải chuyển nữa
+                        if (originalMessage.cmd == 15)//đã xóa rồi thì không phải chuyển nữa
                             throw new Exception("1000");
                     }
                     if (fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
@@ -792,7 +792,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                         if (conversation != null) {
                             long time = AppState.getNetworkTime();
                             Messages newMessage = new Messages();
-                            newMessage.deleteMode = 10;
+                            newMessage.cmd = 10;
                             newMessage.convId = conversation.id;
                             newMessage.convIdentity = conversation.identity;
                             newMessage.convType = conversation.type;
@@ -815,9 +815,9 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                                 }
                             }
                             if (conversation.type != 9)
-                                newMessage.encryptMode = 1;
+                                newMessage.status = 1;
                             else
-                                newMessage.encryptMode = 0;
+                                newMessage.status = 0;
                             newMessage.time = time;
                             newMessage.messageIdentity = AppState.getAesKey() + time + newMessage.author;
                             // TOP_FILE overrides whatever was chosen above with mimeType 10 and
@@ -851,7 +851,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                                 if (AppUtils.isExpired(newRecentFile))
                                     newRecentFile.fileStatus = 2;
                             }
-                            if (AppHelper.getRecentFileStore().insertRecentFile(newRecentFile, newMessage.isHidden) < 0) {
+                            if (AppHelper.getRecentFileStore().insertRecentFile(newRecentFile, newMessage.isTimer) < 0) {
                                 String error = "Something wrong when insert new recent file: " + newRecentFile;
                                 continue;
                             }
@@ -946,8 +946,8 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                 // The title is added whenever any row was read, even if every row is skipped
                 // below.
                 if (conversations.size() > 0) {
-                    TitleItem recentConversationsTitle = new TitleItem();
-                    recentConversationsTitle.title = mvpView.getContext().getString(R.string.recent_chat);
+                    PlaceholderItem recentConversationsTitle = new PlaceholderItem();
+                    recentConversationsTitle.text = mvpView.getContext().getString(R.string.recent_chat);
                     forwardPickerItems.add(recentConversationsTitle);
                     for (Conversation conversation : conversations) {
                         ForwardPickerItem forwardPickerItem;
@@ -1004,8 +1004,8 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
             List<Contacts> listFriend = AppHelper.getContactStore().getContacts();
             if (listFriend.size() > 0) {
                 if (viewMode != 3) {
-                    TitleItem friendTitle = new TitleItem();
-                    friendTitle.title = mvpView.getContext().getString(R.string.friend);
+                    PlaceholderItem friendTitle = new PlaceholderItem();
+                    friendTitle.text = mvpView.getContext().getString(R.string.friend);
                     forwardPickerItems.add(friendTitle);
                 }
 
@@ -1033,7 +1033,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                     // A missing display name falls back to the name. The resulting name must not
                     // be empty, because charAt(0) throws on an empty string.
                     if (contactItem.contact.getDisplayName() == null) {
-                        contactItem.contact.displayName = contactItem.contact.name;
+                        contactItem.contact.alias = contactItem.contact.name;
                     }
                     contactsGrouped.computeIfAbsent(
                             StringUtils.getIndexLetter(String.valueOf(contactItem.contact.getDisplayName().charAt(0)).toUpperCase()),
@@ -1101,7 +1101,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                                     // afterwards. A contact matches on its normalized display name
                                     // or on its sip.
                                     for (ForwardPickerItem item : items) {
-                                        if (item instanceof TitleItem) {
+                                        if (item instanceof PlaceholderItem) {
                                             filteredList.add(item);
                                         }
                                         if (item instanceof ConversationItem) {
@@ -1122,25 +1122,25 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                                     // removed. A trailing item of type 0 is also removed.
                                     if (viewMode != 3) {
                                         // drop section titles that have no matches under them
-                                        if (filteredList.size() == 1 || filteredList.size() == 2 && filteredList.get(0).getType() == filteredList.get(1).getType())
+                                        if (filteredList.size() == 1 || filteredList.size() == 2 && filteredList.get(0).getViewType() == filteredList.get(1).getViewType())
                                             filteredList.clear();
                                         else {
-                                            if (filteredList.get(0).getType() == filteredList.get(1).getType())
+                                            if (filteredList.get(0).getViewType() == filteredList.get(1).getViewType())
                                                 filteredList.remove(0);
-                                            if (((ForwardPickerItem) CommonHelpers.getFromEndArray(filteredList, 1)).getType() == 0)
+                                            if (((ForwardPickerItem) CommonHelpers.getFromEndArray(filteredList, 1)).getViewType() == 0)
                                                 filteredList.remove(filteredList.size() - 1);
                                         }
 
-                                        // When nothing matches, a single SearchResultItem holding
+                                        // When nothing matches, a single TitleItem holding
                                         // the search text is shown instead of an empty list.
                                         if (filteredList.isEmpty()) {
-                                            SearchResultItem searchResultText = new SearchResultItem(searchValue);
+                                            TitleItem searchResultText = new TitleItem(searchValue);
                                             filteredList.add(searchResultText);
                                         }
                                         return filteredList;
                                     } else {
                                         if (filteredList.isEmpty()) {
-                                            SearchResultItem searchResultText = new SearchResultItem(searchValue);
+                                            TitleItem searchResultText = new TitleItem(searchValue);
                                             filteredList.add(searchResultText);
                                         }
                                     }

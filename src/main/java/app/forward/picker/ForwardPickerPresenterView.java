@@ -17,11 +17,41 @@ public interface ForwardPickerPresenterView<V extends ForwardPickerView> extends
     /**
      * SearchListener passes the list it filled from pickerItems.
      */
-    void filterItems(String text, List<ForwardPickerItem> model);
-    void addRecentFile(RecentFile file, List<ForwardPickerItem> items, AppState.AttachmentKind kind);
-    void showRecentFile(RecentFile file, List<ForwardPickerItem> items, AppState.AttachmentKind kind);
-    void showRecentFiles(List<RecentFile> messages, List<ForwardPickerItem> items);
-    void showMessagesFor(List<Messages> msgList, List<ForwardPickerItem> items, AppState.AttachmentKind kind);
-    void setLoadingState(boolean loading, int tab);
-    void showMessages(List<Messages> list);
+    void search(String text, List<ForwardPickerItem> model);
+    void shareFile(RecentFile file, List<ForwardPickerItem> items, AppState.AttachmentKind kind);
+    void forwardFile(RecentFile file, List<ForwardPickerItem> items, AppState.AttachmentKind kind);
+    void forwardRecentFiles(List<RecentFile> messages, List<ForwardPickerItem> items);
+    void forwardMessages(List<Messages> msgList, List<ForwardPickerItem> items, AppState.AttachmentKind kind);
+    void loadItems(boolean loading, int tab);
+    void checkTopFileAvailable(List<Messages> list);
+
+    // The names the picker screen calls them by.
+
+    default void filterItems(String text, List<ForwardPickerItem> model) {
+        search(text, model);
+    }
+
+    default void addRecentFile(RecentFile file, List<ForwardPickerItem> items, AppState.AttachmentKind kind) {
+        shareFile(file, items, kind);
+    }
+
+    default void showRecentFile(RecentFile file, List<ForwardPickerItem> items, AppState.AttachmentKind kind) {
+        forwardFile(file, items, kind);
+    }
+
+    default void showRecentFiles(List<RecentFile> messages, List<ForwardPickerItem> items) {
+        forwardRecentFiles(messages, items);
+    }
+
+    default void showMessagesFor(List<Messages> msgList, List<ForwardPickerItem> items, AppState.AttachmentKind kind) {
+        forwardMessages(msgList, items, kind);
+    }
+
+    default void setLoadingState(boolean loading, int tab) {
+        loadItems(loading, tab);
+    }
+
+    default void showMessages(List<Messages> list) {
+        checkTopFileAvailable(list);
+    }
 }

@@ -29,30 +29,30 @@ public class ForwardPickerSelectionListener implements ForwardPickerAdapter.Item
             // and hideTipRunnable hides it again after 1.5 seconds.
             if (activity.selectedItems.size() >= 10) {
                 String tipTemplate = activity.getString(R.string.exceed_maximum_selected_name_card);
-                activity.binding.tipText.setText(tipTemplate);
-                activity.binding.tipText.setVisibility(View.VISIBLE);
-                activity.binding.tipText.postDelayed(activity.hideTipRunnable, 1500);
+                activity.binding.titleText.setText(tipTemplate);
+                activity.binding.titleText.setVisibility(View.VISIBLE);
+                activity.binding.titleText.postDelayed(activity.hideTipRunnable, 1500);
             } else {
                 item.selected = true;
                 // For name cards this runs for every item type, not just ContactItem rows.
-                ForwardPickerActivity.uncheckSameContact(activity, item);
+                ForwardPickerActivity.markSameContactSelected(activity, item);
                 activity.selectedItems.add(item);
             }
         } else {
             item.selected = true;
 
             if (item instanceof ContactItem) {
-                ForwardPickerActivity.uncheckSameContact(activity, item);
+                ForwardPickerActivity.markSameContactSelected(activity, item);
             }
             activity.selectedItems.add(item);
         }
 
         // Runs even when the limit blocked the add, so the count and visibility are always
         // recomputed.
-        activity.selectedAdapter.notifyDataSetChanged();
-        ForwardPickerActivity.updateSelectedCount(activity);
-        activity.binding.selectedBar.setVisibility(activity.selectedItems.size() > 0 ? View.VISIBLE : View.GONE);
-        activity.binding.sendButton.setVisibility(activity.selectedItems.size() > 0 ? View.VISIBLE : View.GONE);
+        activity.adapterSelected.notifyDataSetChanged();
+        ForwardPickerActivity.updateSelectedTitle(activity);
+        activity.binding.contentLayout.setVisibility(activity.selectedItems.size() > 0 ? View.VISIBLE : View.GONE);
+        activity.binding.listContainer.setVisibility(activity.selectedItems.size() > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -62,31 +62,31 @@ public class ForwardPickerSelectionListener implements ForwardPickerAdapter.Item
         int idx = activity.selectedItems.indexOf(item);
         if (idx > -1) {
             activity.selectedItems.remove(idx);
-            activity.selectedAdapter.notifyDataSetChanged();
+            activity.adapterSelected.notifyDataSetChanged();
         }
 
         if (item instanceof ContactItem) {
             Contacts contact = ((ContactItem) item).contact;
             // Is -1 when the item is not in pickerItems, so then no row is skipped.
-            int oriIdx = activity.pickerItems.indexOf(item);
+            int oriIdx = activity.items.indexOf(item);
 
             // Also deselect the first other entry that shows the same contact
-            for (int i = 0; i < activity.pickerItems.size(); i++) {
+            for (int i = 0; i < activity.items.size(); i++) {
                 if (i == oriIdx) continue;
-                ForwardPickerItem ii = activity.pickerItems.get(i);
+                ForwardPickerItem ii = activity.items.get(i);
                 if (ii instanceof ContactItem) {
                     Contacts oriContact = ((ContactItem) ii).contact;
 
                     // Rows match on contact id alone. The break stops after the first match, so a
                     // third duplicate stays selected.
                     if (contact.id == oriContact.id) {
-                        activity.pickerItems.get(i).selected = false;
-                        activity.pickerAdapter.notifyItemChanged(i);
+                        activity.items.get(i).selected = false;
+                        activity.adapter.notifyItemChanged(i);
 
-                        int idx2 = activity.selectedItems.indexOf(activity.pickerItems.get(i));
+                        int idx2 = activity.selectedItems.indexOf(activity.items.get(i));
                         if (idx2 > -1) {
                             activity.selectedItems.remove(idx2);
-                            activity.selectedAdapter.notifyDataSetChanged();
+                            activity.adapterSelected.notifyDataSetChanged();
                         }
                         break;
                     }
@@ -94,8 +94,8 @@ public class ForwardPickerSelectionListener implements ForwardPickerAdapter.Item
             }
         }
 
-        ForwardPickerActivity.updateSelectedCount(activity);
-        activity.binding.selectedBar.setVisibility(activity.selectedItems.size() > 0 ? View.VISIBLE : View.GONE);
-        activity.binding.sendButton.setVisibility(activity.selectedItems.size() > 0 ? View.VISIBLE : View.GONE);
+        ForwardPickerActivity.updateSelectedTitle(activity);
+        activity.binding.contentLayout.setVisibility(activity.selectedItems.size() > 0 ? View.VISIBLE : View.GONE);
+        activity.binding.listContainer.setVisibility(activity.selectedItems.size() > 0 ? View.VISIBLE : View.GONE);
     }
 }

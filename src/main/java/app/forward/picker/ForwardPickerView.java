@@ -1,5 +1,8 @@
 package app.forward.picker;
 
+import androidx.annotation.StringRes;
+
+import app.ServiceControl2;
 import app.data.state.BaseView;
 import e.i.a.o.forwardpicker.item.ForwardPickerItem;
 
@@ -14,4 +17,21 @@ public interface ForwardPickerView extends BaseView {
     void setSearchVisible(boolean visible);
     void clearSelection();
     void showEmptyState();
+
+    // Other names the presenter uses for the same actions.
+
+    /**
+     * Shows or hides the normal/top-file choice, the row setSearchVisible toggles.
+     */
+    default void setTopFileAvailable(boolean available) {
+        setSearchVisible(available);
+    }
+
+    default void showError(@StringRes int message) {
+        showErrorDialog(message);
+    }
+
+    default ServiceControl2 getRemoteCallback() {
+        return getServiceControl();
+    }
 }

@@ -28,10 +28,10 @@ public class SearchListener implements SearchView.SearchListener {
     @Override
     public void onFocusChanged(boolean focus) {
         if (!focus) return;
-        activity.binding.searchLayout.setVisibility(View.VISIBLE);
+        activity.binding.actionText.setVisibility(View.VISIBLE);
         // Filled only while empty, so gaining focus again does not duplicate entries.
         if (list.isEmpty()) {
-            list.addAll(activity.pickerItems);
+            list.addAll(activity.items);
         }
     }
 

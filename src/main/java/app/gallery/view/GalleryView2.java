@@ -13,8 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import lib.ui.display.util.DisplayUtils;
-import e.i.a.o.t0.search.DocumentSearchViewModel;
-import shared.media.source.util.ReverseComparator;
 
 import com.android.library.ui.PreviewRecyclerView;
 import com.android.library.ui.ViewExtra;
@@ -147,12 +145,12 @@ public class GalleryView2 extends RelativeLayout implements GalleryStateListener
         this.adapter.selectedPosition = -1;
         // The list is emptied here so that it refills only from the query below.
         this.adapter.mediaList.clear();
-        SortColumn sortColumn = this.adapter.sortColumn = this.album.settings.getSortColumn();
+        SortColumn sortColumn = this.adapter.sizeConfig = this.album.settings.getSortColumn();
         ArrayList<Media> mediaList = this.adapter.mediaList;
-        Comparator<Media> comparator = DocumentSearchViewModel.MediaLoader.comparatorFor(sortColumn);
-        Collections.sort(mediaList, this.adapter.sortOrder != SortOrder.ASCENDING ? new ReverseComparator(comparator) : comparator);
+        Comparator<Media> comparator = MediaQuery.comparatorFor(sortColumn);
+        Collections.sort(mediaList, this.adapter.layoutConfig != SortOrder.ASCENDING ? Collections.reverseOrder(comparator) : comparator);
         this.adapter.notifyDataSetChanged();
-        this.adapter.sortOrder = this.album.settings.getSortOrder();
+        this.adapter.layoutConfig = this.album.settings.getSortOrder();
         Collections.reverse(this.adapter.mediaList);
         this.adapter.notifyDataSetChanged();
         this.adapter.notifyDataSetChanged();
@@ -170,7 +168,7 @@ public class GalleryView2 extends RelativeLayout implements GalleryStateListener
         Observable<Media> observable;
         // An id of -1 goes through loadAlbum instead of a MediaStore query.
         if (id == -1L) {
-            observable = Observable.create((ObservableOnSubscribe<Media>) emitter -> DocumentSearchViewModel.MediaLoader.loadAlbum(target, emitter));
+            observable = Observable.create((ObservableOnSubscribe<Media>) emitter -> MediaQuery.loadAlbum(target, emitter));
         } else if (id == 8000L) {
             // images and videos from every bucket
             SortColumn column = target.settings.getSortColumn();
@@ -180,15 +178,15 @@ public class GalleryView2 extends RelativeLayout implements GalleryStateListener
             // filtered in the selection.
             builder.uri = MediaStore.Files.getContentUri("external");
             builder.projection = Media.PROJECTION;
-            builder.sortColumn = column.columnName;
-            builder.sortOrder = order.toSql();
+            builder.sortColumn = column.column;
+            builder.sortOrder = order.isAscending() ? "ASC" : "DESC";
             // Expands to "(media_type=? or media_type=?)", with the two arguments given below.
             builder.selection = String.format("(%s=? or %s=?)", "media_type", "media_type");
             builder.selectionArgs = new Object[]{1, 3};
             MediaQuery query = new MediaQuery(builder);
             ContentResolver contentResolver = context.getContentResolver();
             CursorMapper mapper = new Media();
-            observable = Observable.create((ObservableOnSubscribe<Media>) emitter -> DocumentSearchViewModel.MediaLoader.queryMedia(query, contentResolver, mapper, emitter));
+            observable = Observable.create((ObservableOnSubscribe<Media>) emitter -> MediaQuery.queryMedia(query, contentResolver, mapper, emitter));
         } else {
             // images and videos of the album's bucket
             SortColumn column = target.settings.getSortColumn();
@@ -196,8 +194,8 @@ public class GalleryView2 extends RelativeLayout implements GalleryStateListener
             MediaQuery.Builder builder = new MediaQuery.Builder();
             builder.uri = MediaStore.Files.getContentUri("external");
             builder.projection = Media.PROJECTION;
-            builder.sortColumn = column.columnName;
-            builder.sortOrder = order.toSql();
+            builder.sortColumn = column.column;
+            builder.sortOrder = order.isAscending() ? "ASC" : "DESC";
             // Expands to "(media_type=? or media_type=?) and bucket_id=?", bound to 1, 3 and the
             // album id.
             builder.selection = String.format("(%s=? or %s=?) and %s=?", "media_type", "media_type", "bucket_id");
@@ -205,7 +203,7 @@ public class GalleryView2 extends RelativeLayout implements GalleryStateListener
             MediaQuery query = new MediaQuery(builder);
             ContentResolver contentResolver = context.getContentResolver();
             CursorMapper mapper = Media::new;
-            observable = Observable.create((ObservableOnSubscribe<Media>) emitter -> DocumentSearchViewModel.MediaLoader.queryMedia(query, contentResolver, mapper, emitter));
+            observable = Observable.create((ObservableOnSubscribe<Media>) emitter -> MediaQuery.queryMedia(query, contentResolver, mapper, emitter));
         }
 
         observable

@@ -9,7 +9,7 @@ import io.reactivex.functions.Function;
  * Calls acceptMessage for the bound conversation. The input must be a Participant, or the cast
  * throws.
  */
-public final class AcceptMessageMapper implements Function {
+public final class AcceptMessageMapper implements Function<Object, Object> {
 
     private final Conversation conversation;
 

@@ -9,11 +9,11 @@ public final class Id3FramePredicate implements Id3Decoder.FramePredicate {
     }
 
     /**
-     * Always returns false, whatever Id3Decoder.a does with the five values.
+     * Always returns false, whatever Id3Decoder.NO_FRAMES_PREDICATE does with the five values.
      */
     @Override
     public final boolean evaluate(int i, int i2, int i3, int i4, int i5) {
-        Id3Decoder.a(i, i2, i3, i4, i5);
+        Id3Decoder.NO_FRAMES_PREDICATE.evaluate(i, i2, i3, i4, i5);
         return false;
     }
 }

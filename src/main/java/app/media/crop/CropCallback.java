@@ -10,7 +10,7 @@ import com.galdarel.messenger.ui.media.crop.CropActivity;
 import com.galdarel.messenger.ui.media.crop.CropFragment;
 
 import app.common.lib.crop.callback.OnCropListener;
-import app.messenger.client.util.CoroutineUtils;
+import app.util.Preconditions;
 
 /**
  * Passes crop results on to whichever host shows the crop fragment.
@@ -35,7 +35,7 @@ public class CropCallback implements OnCropListener {
 		if (fragment.requireActivity() instanceof CropActivity) {
 			CropActivity activity = (CropActivity) fragment.requireActivity();
 			// Hand the result to the activity from its lifecycle scope
-			CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new CropResultJob(data, activity, null), 3, null);
+			Preconditions.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new CropResultJob(data, activity, null), 3, null);
 		} else {
 			// Outside CropActivity the gallery view gets the result directly, with request code
 			// -1.

@@ -398,6 +398,16 @@ public class ApiClient implements MessengerApi {
     }
 
     @Override
+    public Single<UpdateConversationBaseResponse> acceptMemberApproval(ApproveMemberRequest request) {
+        return tokenApi.acceptMemberApproval(BaseRequest.getHeader(), request).singleOrError();
+    }
+
+    @Override
+    public Single<UpdateConversationBaseResponse> removeMemberApproval(ApproveMemberRequest request) {
+        return tokenApi.removeMemberApproval(BaseRequest.getHeader(), request).singleOrError();
+    }
+
+    @Override
     public Single<UpdateConversationBaseResponse> deleteParticipants(DeleteParticipantsRequest request) {
         return tokenApi.deleteParticipantInConv(BaseRequest.getHeader(), request).singleOrError();
     }
@@ -508,6 +518,11 @@ public class ApiClient implements MessengerApi {
     @Override
     public Single<BaseResponse> deletePoll(PollDetailRequest request) {
         return tokenApi.deletePoll(BaseRequest.getHeader(), request).singleOrError();
+    }
+
+    @Override
+    public Single<BaseResponse> finishPoll(PollDetailRequest request) {
+        return tokenApi.finishPoll(BaseRequest.getHeader(), request).singleOrError();
     }
 
     @Override

@@ -246,6 +246,12 @@ public interface MessengerApi {
     Single<UpdateOwnerResponse> approveMember(
             ApproveMemberRequest req);
 
+    Single<UpdateConversationBaseResponse> acceptMemberApproval(
+            ApproveMemberRequest req);
+
+    Single<UpdateConversationBaseResponse> removeMemberApproval(
+            ApproveMemberRequest req);
+
     /**
      * A paged conversation request comes back as GetJoinedConversationResponse, not as
      * GetConversationResponse.
@@ -472,6 +478,10 @@ public interface MessengerApi {
     );
 
     Single<BaseResponse> deletePoll(
+            PollDetailRequest req
+    );
+
+    Single<BaseResponse> finishPoll(
             PollDetailRequest req
     );
 

@@ -3,6 +3,7 @@ package app.network.api;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import app.ui.util.DeviceUtils;
 import app.util.AppState;
 
 import org.json.JSONException;
@@ -16,8 +17,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The bearer token of the signed-in user. The app makes it itself: a JWT (HS256) whose claims name
- * the user (the session id) and its lifetime, signed with the device key that travels, encoded, in
- * the "uuid" header. It is kept in AppState.lastLogUrl, and AppState.lastLogTime holds the network
+ * the user (the session id, as "sip_id" and "username"), this device (its key encoded, "uuid", as
+ * NetworkUtils.createJwt writes it) and its lifetime, signed with the device key. It is kept in AppState.lastLogUrl, and AppState.lastLogTime holds the network
  * time it was made at; resetSession clears both.
  */
 public final class TokenManager {
@@ -68,6 +69,8 @@ public final class TokenManager {
             header.put("alg", "HS256");
             header.put("typ", "JWT");
             JSONObject claims = new JSONObject();
+            claims.put("sip_id", username == null ? "" : username);
+            claims.put("uuid", DeviceUtils.encode(AppState.getAesKey()));
             claims.put("username", username == null ? "" : username);
             claims.put("iat", now / 1000);
             claims.put("exp", (now + TOKEN_LIFETIME_MS) / 1000);

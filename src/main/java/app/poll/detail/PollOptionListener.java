@@ -33,10 +33,10 @@ public class PollOptionListener implements PollItemOptionBottomSheet.PollItemOpt
          // leaves in it reaches the share step.
          List list = new ArrayList();
          // The subscription is kept in the presenter's disposables. The loaded message is shared,
-         // and failures go to ShareErrorHandler.
-         presenter.getDisposables().add(Observable.fromCallable(() -> PollDetailPresenter.loadPollMessage(pollItemId, list))
+         // and failures go to IgnoreThrowableConsumer.
+         presenter.getDisposables().add(Observable.fromCallable(() -> PollDetailPresenter.createPollMessage(pollItemId, list))
                .subscribeOn(presenter.interactor.io()).observeOn(presenter.interactor.ui())
-               .subscribe(message -> presenter.sharePollMessage(list, (Messages) message), ShareErrorHandler.INSTANCE));
+               .subscribe(message -> presenter.sendPollNotice(list, (Messages) message), IgnoreThrowableConsumer.INSTANCE));
       }
    }
 

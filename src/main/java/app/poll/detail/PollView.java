@@ -2,6 +2,8 @@ package app.poll.detail;
 
 import com.galdarel.messenger.data.db.table.PollMessage;
 
+import androidx.annotation.StringRes;
+
 import app.data.state.BaseView;
 import e.i.a.o.o0.m0.model.ListItem;
 import app.ui.datepicker.poll.model.PollContent;
@@ -22,4 +24,11 @@ public interface PollView extends BaseView {
   void showContactGroups(List<ListItem> groups, List<ListItem> contacts);
 
   void setOwner(boolean isOwner);
+
+  /**
+   * A titled alert; the other name the presenter uses for showMessageDialog.
+   */
+  default void showAlert(@StringRes int title, @StringRes int message) {
+    showMessageDialog(title, message);
+  }
 }

@@ -1,8 +1,11 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -10,10 +13,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.galdarel.messenger.R;
 
 /**
- * Holds views of a layout rooted at a ConstraintLayout. There is no inflate method here, so
- * callers pass in views they have already found.
+ * Holds views of a layout rooted at a ConstraintLayout: recording_overlay, the recording panel
+ * the chat screen shows above its input bar.
  */
 public final class AnimatedRowBinding implements ViewBinding {
   @NonNull
@@ -69,4 +73,37 @@ public final class AnimatedRowBinding implements ViewBinding {
     return root;
   }
 
+
+  @NonNull
+  public static AnimatedRowBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static AnimatedRowBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.recording_overlay, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /** Only the first view that cannot be found is named in the exception. */
+  @NonNull
+  public static AnimatedRowBinding bind(@NonNull View rootView) {
+    int[] ids = {R.id.cl_content, R.id.ib_close, R.id.iv_left_icon, R.id.iv_icon,
+        R.id.iv_right_arrow, R.id.lav_animation, R.id.tv_primary};
+    View[] v = new View[ids.length];
+    for (int i = 0; i < ids.length; i++) {
+      v[i] = rootView.findViewById(ids[i]);
+      if (v[i] == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceEntryName(ids[i])));
+      }
+    }
+    return new AnimatedRowBinding((ConstraintLayout) rootView, (ConstraintLayout) v[0],
+        (AppCompatImageButton) v[1], (AppCompatImageView) v[2], (AppCompatImageView) v[3],
+        (AppCompatImageView) v[4], (LottieAnimationView) v[5], (AppCompatTextView) v[6]);
+  }
 }

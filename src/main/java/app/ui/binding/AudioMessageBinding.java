@@ -25,8 +25,8 @@ public final class AudioMessageBinding implements ViewBinding {
   public final ConstraintLayout container;
 
   /**
-   * Distinct from rootView even though it has the same type; getRoot returns rootView, never this
-   * field.
+   * The view with id cl_playing_control_root. In playing_control_bottom_sheet that is the root
+   * itself, so Kotlin callers reading root (this field) get the whole sheet, as rootView.
    */
   @NonNull
   public final CoordinatorLayout root;
@@ -64,6 +64,10 @@ public final class AudioMessageBinding implements ViewBinding {
   @NonNull
   public final CustomTextView senderNameText;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final AppCompatTextView durationText;
+
   /**
    * Several neighbouring arguments share a type (rootView and root; body, container and headerCon;
    * uiNextIcon and uiPauseIcon). Their order must match the caller's, because a swap compiles
@@ -93,6 +97,7 @@ public final class AudioMessageBinding implements ViewBinding {
     this.bodyLayout = body;
     this.timeText = durationAudioView;
     this.senderNameText = timeView;
+    this.durationText = durationAudioView;
   }
 
   @Override

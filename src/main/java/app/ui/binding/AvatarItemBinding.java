@@ -1,6 +1,7 @@
 package app.ui.binding;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -39,6 +40,13 @@ public final class AvatarItemBinding implements ViewBinding {
     public final View divider;
     @NonNull
     public final ViewAvatar avatar;
+    /** The header's search and timer icons and the pending-request bar. */
+    @NonNull
+    public final AppCompatImageView ivSearch;
+    @NonNull
+    public final AppCompatImageView ivTimer;
+    @NonNull
+    public final LinearLayout layoutPending;
 
     /**
      * The chat header's names for the same views: avatar, title, back and more icons, the header
@@ -46,6 +54,10 @@ public final class AvatarItemBinding implements ViewBinding {
      */
     @NonNull
     public final ViewAvatar avatarView;
+
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final AppCompatImageView f, imgMute, g;
     @NonNull
     public final CustomTextView titleView, tvTitle;
     @NonNull
@@ -68,7 +80,10 @@ public final class AvatarItemBinding implements ViewBinding {
                              @NonNull CustomTextView titleText,
                              @NonNull CustomTextView subtitleText,
                              @NonNull View divider,
-                             @NonNull ViewAvatar avatar) {
+                             @NonNull ViewAvatar avatar,
+                             @NonNull AppCompatImageView ivSearch,
+                             @NonNull AppCompatImageView ivTimer,
+                             @NonNull LinearLayout layoutPending) {
         this.rootView = rootView;
         this.topContainer = topContainer;
         this.bottomContainer = bottomContainer;
@@ -80,12 +95,18 @@ public final class AvatarItemBinding implements ViewBinding {
         this.subtitleText = subtitleText;
         this.divider = divider;
         this.avatar = avatar;
+        this.ivSearch = ivSearch;
+        this.ivTimer = ivTimer;
+        this.layoutPending = layoutPending;
         this.avatarView = avatar;
         this.titleView = this.tvTitle = titleText;
         this.ivBack = firstImage;
         this.ivMore = secondImage;
         this.constraintRoot = this.contentLayout = topContainer;
         this.contentPanel = bottomContainer;
+        this.f = thirdImage;
+        this.imgMute = thirdImage;
+        this.g = fourthImage;
     }
 
     /**
@@ -146,8 +167,23 @@ public final class AvatarItemBinding implements ViewBinding {
                 missingId = "vaAvatar";
                 break missingId;
             }
+            AppCompatImageView ivSearch = rootView.findViewById(R.id.iv_search);
+            if (ivSearch == null) {
+                missingId = "ivSearch";
+                break missingId;
+            }
+            AppCompatImageView ivTimer = rootView.findViewById(R.id.iv_timer);
+            if (ivTimer == null) {
+                missingId = "ivTimer";
+                break missingId;
+            }
+            LinearLayout layoutPending = rootView.findViewById(R.id.layout_pending);
+            if (layoutPending == null) {
+                missingId = "layoutPending";
+                break missingId;
+            }
             return new AvatarItemBinding(rootView, constraintLayout, ctlHeaderInfo, ivBack, ivMore, ivNotify, ivTrusted,
-                    tvAuthor, tvStatus, vBadge, vaAvatar);
+                    tvAuthor, tvStatus, vBadge, vaAvatar, ivSearch, ivTimer, layoutPending);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }

@@ -40,6 +40,16 @@ public final class AvatarRowBinding implements ViewBinding {
   @NonNull
   public final CustomTextView statusText;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final ViewAvatar avMember;
+
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final ImageViewRoundedSelectable ivImage;
+  @NonNull
+  public final CustomTextView tvTimeNotify, tvViewDetail, txtNotification;
+
   public AvatarRowBinding(@NonNull View rootView, @NonNull ViewAvatar avatar,
       @Nullable Guideline firstGuideline, @Nullable Guideline secondGuideline,
       @NonNull ImageViewRoundedSelectable photo, @NonNull ImageView badge,
@@ -53,6 +63,11 @@ public final class AvatarRowBinding implements ViewBinding {
     this.emailText = emailText;
     this.phoneText = phoneText;
     this.statusText = statusText;
+    this.avMember = avatar;
+    this.tvTimeNotify = emailText;
+    this.tvViewDetail = phoneText;
+    this.txtNotification = statusText;
+    this.ivImage = photo;
   }
 
   @Override

@@ -24,11 +24,19 @@ public final class AvatarRowBinding2 implements ViewBinding {
   @NonNull
   public final CustomTextView txtCtitle;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final CustomTextView nameText;
+  @NonNull
+  public final LinearLayout rootLayout;
+
   public AvatarRowBinding2(@NonNull LinearLayout rootView, @NonNull ViewAvatar avatar,
       @NonNull AppCompatImageView material, @NonNull CustomTextView txtCtitle) {
     this.rootView = rootView;
     this.avatar = avatar;
     this.txtCtitle = txtCtitle;
+    this.nameText = txtCtitle;
+    this.rootLayout = rootView;
   }
 
   @Override

@@ -30,6 +30,10 @@ public final class AvatarRowBinding4 implements ViewBinding {
   @NonNull
   public final ViewAvatar avatar;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final CustomTextView nameText, statusText, timeText;
+
   /**
    * textContainer and label are dropped. Label sits between firstText and secondText, so four
    * adjacent arguments share a type and must be passed in exactly this order.
@@ -43,6 +47,9 @@ public final class AvatarRowBinding4 implements ViewBinding {
     this.secondText = secondText;
     this.thirdText = thirdText;
     this.avatar = avatar;
+    this.nameText = firstText;
+    this.statusText = secondText;
+    this.timeText = thirdText;
   }
 
   @Override

@@ -22,12 +22,17 @@ public final class ChatBotMenuItemBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView tvElement;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final AppCompatTextView tvCheck;
+
   public ChatBotMenuItemBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clItemMenu,
       @NonNull AppCompatTextView ivCheck, @NonNull AppCompatTextView tvElement,
       @NonNull View viewLineBottom, @NonNull View viewLineTop) {
     this.rootView = rootView;
     this.ivCheck = ivCheck;
     this.tvElement = tvElement;
+    this.tvCheck = ivCheck;
   }
 
   @Override

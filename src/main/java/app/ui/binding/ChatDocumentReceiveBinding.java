@@ -87,6 +87,28 @@ public final class ChatDocumentReceiveBinding implements ViewBinding {
     @NonNull
     public final ViewAvatar vaAvatar;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final LinearLayoutCompat audioInfoLayout;
+    @NonNull
+    public final RelativeLayout fileInfoLayout, timerExpiredLayout, timerUnselectLayout;
+    @NonNull
+    public final CustomTextView authorText, fileSizeText, firstDateText, infoText, reactionCountText, textContentText, timerTitleText;
+    @NonNull
+    public final ViewAvatar avatar;
+    @NonNull
+    public final AppCompatImageView checkSelectedIcon, fileImage, likeButton, soundWaveGifIcon, soundWaveIcon;
+    @NonNull
+    public final LinearLayout countTimerLayout, timerSelectedLayout, reactionLayout;
+    @NonNull
+    public final DownloadButtonProgress downloadProgress;
+    @NonNull
+    public final RecyclerView reactionList;
+    @NonNull
+    public final TextView stateContentText;
+    @NonNull
+    public final AppCompatTextView timeAudioText;
+
     /**
      * Inflates item_chat_document_receive and resolves every required child by ID. If any lookup
      * returns null, no binding is built and a NullPointerException names the first missing field.
@@ -333,5 +355,29 @@ public final class ChatDocumentReceiveBinding implements ViewBinding {
         this.txtStateContent = txtStateContent;
         this.txtTextContent = txtTextContent;
         this.vaAvatar = vaAvatar;
+        this.audioInfoLayout = clAudioInfo;
+        this.fileInfoLayout = clFileInfo;
+        this.authorText = tvAuthor;
+        this.avatar = vaAvatar;
+        this.checkSelectedIcon = ivCheckSelected;
+        this.countTimerLayout = llCountTimer;
+        this.timerSelectedLayout = llCountTimer;
+        this.timerExpiredLayout = rlBlurTimerSelected;
+        this.timerUnselectLayout = rlBlurTimerUnselect;
+        this.downloadProgress = pgCircle;
+        this.fileImage = imgFile;
+        this.fileSizeText = tvFileSize;
+        this.firstDateText = txtFirstDate;
+        this.infoText = txtInfo;
+        this.likeButton = ibLike;
+        this.reactionCountText = tvLike;
+        this.reactionLayout = llReaction;
+        this.reactionList = rvReaction;
+        this.soundWaveGifIcon = ivSoundwaveGif;
+        this.soundWaveIcon = ivSoundwave;
+        this.stateContentText = txtStateContent;
+        this.textContentText = txtTextContent;
+        this.timeAudioText = tvTimeAudio;
+        this.timerTitleText = tvTimerTitle;
     }
 }

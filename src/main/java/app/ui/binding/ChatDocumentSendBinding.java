@@ -112,6 +112,18 @@ public final class ChatDocumentSendBinding implements ViewBinding {
     @NonNull
     public final CustomTextView textContentText;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final AppCompatImageView ibLike, ivThumbVideo;
+    @NonNull
+    public final RelativeLayout lnTopContent;
+    @NonNull
+    public final CustomTextView tvTimer;
+    @NonNull
+    public final AppCompatTextView tvTopfile, tvGif;
+    @NonNull
+    public final ShapeableImageView ivThumb;
+
     /**
      * Arguments must follow this exact order. Many share a type, so swapping two
      * AppCompatImageView or CustomTextView arguments compiles but binds the wrong views.
@@ -176,6 +188,13 @@ public final class ChatDocumentSendBinding implements ViewBinding {
         this.infoText = infoText;
         this.stateContentText = stateContentText;
         this.textContentText = textContentText;
+        this.ibLike = likeButton;
+        this.lnTopContent = topContentLayout;
+        this.tvTimer = timerText;
+        this.tvTopfile = topFileText;
+        this.ivThumb = thumbImage;
+        this.ivThumbVideo = thumbVideoImage;
+        this.tvGif = gifText;
     }
 
     /**

@@ -29,6 +29,16 @@ public final class ChatHeaderBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView textTitle;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final LinearLayout container;
+  @NonNull
+  public final AppCompatImageView imageOne, imageTwo;
+  @NonNull
+  public final ConstraintLayout rootLayout;
+  @NonNull
+  public final AppCompatTextView titleText;
+
   public ChatHeaderBinding(@NonNull ConstraintLayout rootView,
       @NonNull View background, @NonNull AppCompatImageView iconLeft,
       @NonNull AppCompatImageView material, @NonNull AppCompatImageView iconRight,
@@ -38,6 +48,11 @@ public final class ChatHeaderBinding implements ViewBinding {
     this.iconRight = iconRight;
     this.linearContainer = linearContainer;
     this.textTitle = textTitle;
+    this.container = linearContainer;
+    this.imageOne = iconLeft;
+    this.imageTwo = iconRight;
+    this.rootLayout = rootView;
+    this.titleText = textTitle;
   }
 
   @Override

@@ -28,6 +28,12 @@ public final class ChatItemBinding implements ViewBinding {
     @NonNull
     public final RecyclerView ricListPhoto;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final AppCompatImageView iconImage;
+    @NonNull
+    public final RecyclerView recyclerList;
+
     @Override
     @NonNull
     public View getRoot() {
@@ -43,5 +49,7 @@ public final class ChatItemBinding implements ViewBinding {
         this.root = rootView;
         this.ivChatSticky = ivChatSticky;
         this.ricListPhoto = ricListPhoto;
+        this.iconImage = ivChatSticky;
+        this.recyclerList = ricListPhoto;
     }
 }

@@ -39,6 +39,12 @@ public final class ChatListBinding2 implements ViewBinding {
   @NonNull
   public final AppCompatTextView txtSave;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final RecyclerView listTwo;
+  @NonNull
+  public final AppCompatTextView textOne, textTwo;
+
   /**
    * rootView, constraintLayout and contentPhoneNumber are all ConstraintLayout, and several other
    * arguments also repeat a type. Argument order alone keeps them apart; a swapped call compiles
@@ -59,6 +65,9 @@ public final class ChatListBinding2 implements ViewBinding {
     this.txtDescribePhoneNumberInOneSentence = txtDescribePhoneNumberInOneSentence;
     this.txtNumberOfStickers = txtNumberOfStickers;
     this.txtSave = txtSave;
+    this.listTwo = recyclerView;
+    this.textOne = txtDescribePhoneNumberInOneSentence;
+    this.textTwo = txtNumberOfStickers;
   }
 
   @Override

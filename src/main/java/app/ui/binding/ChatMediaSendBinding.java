@@ -93,6 +93,26 @@ public final class ChatMediaSendBinding implements ViewBinding {
     @NonNull
     public final CustomTextView stateContentText;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final AppCompatImageView likeImage;
+
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final CustomTextView txtFirstDate;
+    @NonNull
+    public final AppCompatImageView ivSelect, ivAction;
+    @NonNull
+    public final AppCompatImageButton ivStatus;
+    @NonNull
+    public final RecyclerView rvReaction;
+    @NonNull
+    public final MentionTextView tvContent;
+    @NonNull
+    public final FrameLayout lnContent;
+    @NonNull
+    public final LinearLayoutViewCustom lnImage;
+
     public ChatMediaSendBinding(@NonNull ConstraintLayout rootView,
             @NonNull FrameLayout emptyContentFrame, @NonNull FrameLayout chatContentFrame,
             @NonNull AppCompatImageView likeIcon, @NonNull AppCompatImageButton messageStatusButton,
@@ -128,6 +148,15 @@ public final class ChatMediaSendBinding implements ViewBinding {
         this.firstDateText = firstDateText;
         this.infoText = infoText;
         this.stateContentText = stateContentText;
+        this.likeImage = likeImage;
+        this.txtFirstDate = firstDateText;
+        this.ivSelect = checkSelectedIcon;
+        this.ivStatus = messageStatusButton;
+        this.rvReaction = reactionRecycler;
+        this.tvContent = descriptionText;
+        this.lnContent = chatContentFrame;
+        this.ivAction = likeIcon;
+        this.lnImage = imageLayout;
     }
 
     @Override

@@ -125,6 +125,38 @@ public final class ChatScreenBinding implements ViewBinding {
     @NonNull
     public final ViewAvatar viewAvatar;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final RecyclerView messageList, mediaList, reactionList, menuElementList;
+    @NonNull
+    public final TextView statusText;
+    @NonNull
+    public final ConstraintLayout contentLayout, bottomLayout, replyLayout, footerLayout, chatViewLayout, headerLayout;
+    @NonNull
+    public final LinearLayout actionsLayout, scrollDownButton, attachLayout, loadingMessage, emojiLayout, listBottomLayout, containerLayout;
+    @NonNull
+    public final CustomEditText messageInput;
+    @NonNull
+    public final AppCompatImageView actionIcon, optionIcon, iconImage;
+    @NonNull
+    public final ImageView checkIcon, statusIcon, loadingSpinner, thumbnailImage, badgeIcon, arrowIcon;
+    @NonNull
+    public final LinearLayoutCompat tabsLayout;
+    @NonNull
+    public final CoordinatorLayout coordinatorContent;
+    @NonNull
+    public final CustomTextView titleText, subtitleText, dateText, timeText, nameText;
+    @NonNull
+    public final AppCompatImageButton backButton;
+    @NonNull
+    public final ViewAvatar avatar;
+    @NonNull
+    public final FrameLayout frameContainer;
+    @NonNull
+    public final RelativeLayout draftLayout, connectionLayout;
+    @NonNull
+    public final View dividerView;
+
     /**
      * Returns the outermost CoordinatorLayout, the view to hand to setContentView or to a parent.
      * It is the same object on every call.
@@ -179,5 +211,46 @@ public final class ChatScreenBinding implements ViewBinding {
         this.textPinnedNumericOrder = textPinnedNumericOrder;
         this.vLineHeader = vLineHeader;
         this.viewAvatar = viewAvatar;
+        this.messageList = rvListAllMessageChat;
+        this.statusText = textLastViewHeader;
+        this.contentLayout = cl30;
+        this.actionsLayout = linButtonChat;
+        this.scrollDownButton = linButtonChat;
+        this.messageInput = edtChat;
+        this.attachLayout = linStickyPackChat;
+        this.actionIcon = imgFile;
+        this.checkIcon = imgMuteSelectedMessageChat;
+        this.tabsLayout = linButtonPhoneChat;
+        this.optionIcon = imgLike;
+        this.coordinatorContent = co100;
+        this.bottomLayout = cl45;
+        this.titleText = textContentChatHeader;
+        this.replyLayout = ncReplyChatHeader;
+        this.mediaList = rvListMediaSelected;
+        this.footerLayout = cl60;
+        this.backButton = ibBack;
+        this.subtitleText = textGetLiveLocationHeader;
+        this.statusIcon = imgLineSelectedMessageChat;
+        this.loadingSpinner = imgLineSelectedMessageChat;
+        this.loadingMessage = linKeyboard;
+        this.emojiLayout = linSend;
+        this.avatar = viewAvatar;
+        this.thumbnailImage = imgChat;
+        this.reactionList = rvMessageSendingSelected;
+        this.menuElementList = rvMemberChat;
+        this.iconImage = imgAvatar;
+        this.dateText = textPinnedHeaderReplyChatHeader;
+        this.chatViewLayout = cl50;
+        this.badgeIcon = imgMessageTag;
+        this.timeText = textPinnedContentReply;
+        this.nameText = textPinnedNumericOrder;
+        this.listBottomLayout = linCall;
+        this.headerLayout = cl150;
+        this.frameContainer = frmActiveReplyChat;
+        this.draftLayout = rl1;
+        this.dividerView = trailingView;
+        this.containerLayout = cl26;
+        this.connectionLayout = ncPinnedMessageChatHeader;
+        this.arrowIcon = imgRightGif;
     }
 }

@@ -193,6 +193,49 @@ public final class ChatScreenBinding3 implements ViewBinding {
     /** The loading row shown while older messages load [ll_get_msg_offline]. */
     @NonNull
     public final LinearLayout loadMoreView;
+
+    /*
+     * ItemChatFragment's names. The single letters are the obfuscated positions of the original
+     * binding, matched by use: c the chat body [cl_root] holding the header C [ctl_top] and J
+     * [rl_top]; e the input; f the unread button [fl_button_unread]; h the emoji toggle; o the
+     * offline-loading spinner; p the scroll/load-more arrow; t the offline-loading row; u the
+     * muted-notification bar; y the message list; D the unread count; I the input panel.
+     * rlContainerRecord is the send button (selected while the input holds text); the record
+     * panel/toggle names are the input panel and its toggle.
+     */
+    @NonNull
+    public final ConstraintLayout c, C;
+    @NonNull
+    public final MentionEditText e, etMessage;
+    @NonNull
+    public final LinearLayout f, t, u, layoutNotify;
+    @NonNull
+    public final ImageCheckable h, cbEmoji, recordToggle;
+    @NonNull
+    public final AppCompatImageView o, ivOfflineLoading, p, ivLoadMoreLoading;
+    @NonNull
+    public final RecyclerView y;
+    @NonNull
+    public final RelativeLayout J;
+    @NonNull
+    public final TextView D;
+    @NonNull
+    public final ViewExtra I, voiceRecordView, recordPanel;
+    @NonNull
+    public final AppCompatImageButton rlContainerRecord;
+
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final ImageCheckable scrollDownView;
+
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final CustomTextView tvCheckError, layoutCheckError;
+    /** The input bar's camera and voice buttons, the pinned-message list and the file panel. */
+    @NonNull
+    public final AppCompatImageView ivCamera, ivVoice;
+    @NonNull
+    public final LinearLayout layoutPinList, layoutFile;
     /** The reply/edit bar above the input [ll_chat_control]. */
     @NonNull
     public final LinearLayout replyBar, layoutReply, llChatControl, chatControl;
@@ -214,7 +257,9 @@ public final class ChatScreenBinding3 implements ViewBinding {
      * and mediaList compiles. The mistake shows up only at runtime, when an adapter or text lands
      * in the wrong view. Keep the call site's order matching this signature.
      */
-    public ChatScreenBinding3(@NonNull ConstraintLayout rootLayout, @NonNull ConstraintLayout leftLayout, @NonNull ConstraintLayout centerLayout, @NonNull ConstraintLayout rightLayout, @NonNull MentionEditText inputField, @NonNull LinearLayout inputContainer, @NonNull FrameLayout inputFrame, @NonNull ImageCheckable emojiToggle, @NonNull AppCompatImageButton sendButton, @NonNull ImageButton attachButton, @NonNull AppCompatImageView micIcon, @NonNull AppCompatImageView cameraIcon, @NonNull AppCompatImageView galleryIcon, @NonNull AppCompatImageView stickerIcon, @NonNull AppCompatImageView fileIcon, @NonNull AppCompatImageView locationIcon, @NonNull AppCompatImageView pollIcon, @NonNull LinearLayout replyLayout, @NonNull LinearLayout mediaLayout, @NonNull LinearLayout typingLayout, @NonNull LinearLayout pinnedLayout, @NonNull RelativeLayout quoteLayout, @NonNull ProgressBar progressBar, @NonNull LinearLayout footerLayout, @NonNull RelativeLayout overlayLayout, @NonNull RelativeLayout tabLayout, @NonNull RecyclerView messageList, @NonNull RecyclerView mediaList, @NonNull CustomTextView titleText, @NonNull CustomTextView subtitleText, @NonNull CustomTextView statusText, @NonNull AppCompatTextView emptyText, @NonNull TextView timeText, @NonNull AppCompatTextView nameText, @NonNull CustomTextView replyText, @NonNull CustomTextView countText, @NonNull CustomTextView hintText, @NonNull ViewExtra extraView, @NonNull View dividerView, @NonNull View spacerView, @NonNull View shadowView) {
+    public ChatScreenBinding3(@NonNull ConstraintLayout rootLayout, @NonNull ConstraintLayout leftLayout, @NonNull ConstraintLayout centerLayout, @NonNull ConstraintLayout rightLayout, @NonNull MentionEditText inputField, @NonNull LinearLayout inputContainer, @NonNull FrameLayout inputFrame, @NonNull ImageCheckable emojiToggle, @NonNull AppCompatImageButton sendButton, @NonNull ImageButton attachButton, @NonNull AppCompatImageView micIcon, @NonNull AppCompatImageView cameraIcon, @NonNull AppCompatImageView galleryIcon, @NonNull AppCompatImageView stickerIcon, @NonNull AppCompatImageView fileIcon, @NonNull AppCompatImageView locationIcon, @NonNull AppCompatImageView pollIcon, @NonNull LinearLayout replyLayout, @NonNull LinearLayout mediaLayout, @NonNull LinearLayout typingLayout, @NonNull LinearLayout pinnedLayout, @NonNull RelativeLayout quoteLayout, @NonNull ProgressBar progressBar, @NonNull LinearLayout footerLayout, @NonNull RelativeLayout overlayLayout, @NonNull RelativeLayout tabLayout, @NonNull RecyclerView messageList, @NonNull RecyclerView mediaList, @NonNull CustomTextView titleText, @NonNull CustomTextView subtitleText, @NonNull CustomTextView statusText, @NonNull AppCompatTextView emptyText, @NonNull TextView timeText, @NonNull AppCompatTextView nameText, @NonNull CustomTextView replyText, @NonNull CustomTextView countText, @NonNull CustomTextView hintText, @NonNull ViewExtra extraView, @NonNull View dividerView, @NonNull View spacerView, @NonNull View shadowView,
+            @NonNull AppCompatImageView ivCamera, @NonNull AppCompatImageView ivVoice,
+            @NonNull LinearLayout layoutPinList, @NonNull LinearLayout layoutFile) {
         this.rootLayout = rootLayout;
         this.leftLayout = leftLayout;
         this.centerLayout = centerLayout;
@@ -285,6 +330,35 @@ public final class ChatScreenBinding3 implements ViewBinding {
         this.unreadCountView = this.tvUnreadCount = timeText;
         this.loadMoreView = typingLayout;
         this.replyBar = this.layoutReply = this.llChatControl = this.chatControl = replyLayout;
+        this.c = centerLayout;
+        this.e = inputField;
+        this.etMessage = inputField;
+        this.f = inputContainer;
+        this.h = emojiToggle;
+        this.cbEmoji = emojiToggle;
+        this.recordToggle = emojiToggle;
+        this.o = fileIcon;
+        this.ivOfflineLoading = fileIcon;
+        this.p = locationIcon;
+        this.ivLoadMoreLoading = locationIcon;
+        this.t = typingLayout;
+        this.u = pinnedLayout;
+        this.layoutNotify = pinnedLayout;
+        this.y = messageList;
+        this.C = rightLayout;
+        this.J = tabLayout;
+        this.D = timeText;
+        this.I = extraView;
+        this.voiceRecordView = extraView;
+        this.recordPanel = extraView;
+        this.rlContainerRecord = sendButton;
+        this.ivCamera = ivCamera;
+        this.ivVoice = ivVoice;
+        this.layoutPinList = layoutPinList;
+        this.layoutFile = layoutFile;
+        this.tvCheckError = hintText;
+        this.layoutCheckError = hintText;
+        this.scrollDownView = emojiToggle;
     }
 
     /**
@@ -301,7 +375,8 @@ public final class ChatScreenBinding3 implements ViewBinding {
                 R.id.rv_messages, R.id.rv_tag, R.id.title_noti_timer, R.id.tv_accept_request, R.id.tv_connection,
                 R.id.tv_content_search_msg, R.id.tv_count_unread, R.id.tv_desc_search_msg, R.id.tv_notify_title,
                 R.id.tv_turn_on, R.id.txt_alert_message, R.id.view_extra, R.id.view_line_chat, R.id.view_line_header,
-                R.id.view_line_input_bar};
+                R.id.view_line_input_bar, R.id.iv_camera, R.id.iv_voice, R.id.layout_pin_list,
+                R.id.layout_file};
         View[] v = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             v[i] = rootView.findViewById(ids[i]);
@@ -320,6 +395,7 @@ public final class ChatScreenBinding3 implements ViewBinding {
                 (RelativeLayout) v[24], (RecyclerView) v[25], (RecyclerView) v[26], (CustomTextView) v[27],
                 (CustomTextView) v[28], (CustomTextView) v[29], (AppCompatTextView) v[30], (TextView) v[31],
                 (AppCompatTextView) v[32], (CustomTextView) v[33], (CustomTextView) v[34], (CustomTextView) v[35],
-                (ViewExtra) v[36], v[37], v[38], v[39]);
+                (ViewExtra) v[36], v[37], v[38], v[39], (AppCompatImageView) v[40],
+                (AppCompatImageView) v[41], (LinearLayout) v[42], (LinearLayout) v[43]);
     }
 }

@@ -91,6 +91,24 @@ public final class ChatTextReceiveBinding implements ViewBinding {
   @NonNull
   public final MentionTextView txtTextContent;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final AppCompatImageView checkIcon, thumbLinkImage, likeButton, ivAction, likeImage, ivSelect;
+  @NonNull
+  public final FrameLayout contentFrame, lnContent;
+  @NonNull
+  public final LinearLayout countTimerLayout, reactionLayout, lnTimer;
+  @NonNull
+  public final CustomTextView infoText, likeText, linkDescText, linkTitleText, authorText, firstDateText, timerTitleText, tvTimer;
+  @NonNull
+  public final RecyclerView reactionList;
+  @NonNull
+  public final MentionTextView textContent, tvContent;
+  @NonNull
+  public final ViewAvatar avatar;
+  @NonNull
+  public final RelativeLayout lnTimerWarning, lnExpired;
+
   /**
    * Fields take the arguments as given. imgLike and tvLinkDesc are looked up by inflate() but kept
    * in no field.
@@ -132,11 +150,36 @@ public final class ChatTextReceiveBinding implements ViewBinding {
     this.txtStateContent = txtStateContent;
     this.vaAvatar = vaAvatar;
     this.txtTextContent = txtTextContent;
+    this.checkIcon = ivThumbLink;
+    this.thumbLinkImage = ivThumbLink;
+    this.contentFrame = frmChatContent;
+    this.lnContent = frmChatContent;
+    this.countTimerLayout = llReaction;
+    this.infoText = txtStateContent;
+    this.likeText = tvLike;
+    this.linkDescText = tvLinkTitle;
+    this.linkTitleText = tvLinkUrl;
+    this.reactionLayout = llRootLink;
+    this.reactionList = rvReaction;
+    this.textContent = txtTextContent;
+    this.tvContent = txtTextContent;
+    this.authorText = tvAuthor;
+    this.avatar = vaAvatar;
+    this.firstDateText = txtFirstDate;
+    this.likeButton = ibLike;
+    this.ivAction = ibLike;
+    this.likeImage = imgLike;
+    this.timerTitleText = tvTimerTitle;
+    this.tvTimer = tvTimerTitle;
+    this.ivSelect = ivCheckSelected;
+    this.lnTimer = llCountTimer;
+    this.lnTimerWarning = rlBlurTimerUnselect;
+    this.lnExpired = rlBlurTimerSelected;
   }
 
   @Override
   @NonNull
-  public View getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

@@ -105,6 +105,28 @@ public final class ChatTextReplyBinding implements ViewBinding {
     @NonNull
     public final ViewAvatar vaAvatar;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final CustomTextView author, firstDate, info, replyContent, like, linkDescription, linkTitle, linkUrl, timerTitle;
+    @NonNull
+    public final RelativeLayout blurTimerSelected, blurTimerUnselected;
+    @NonNull
+    public final LinearLayout countTimerLayout, reactionLayout, rootLinkLayout;
+    @NonNull
+    public final AppCompatImageView likeButton, likeImage;
+    @NonNull
+    public final ImageViewRoundedSelectable thumbLink;
+    @NonNull
+    public final RecyclerView reactionList;
+    @NonNull
+    public final MentionTextView replyAuthor, stateContent;
+    @NonNull
+    public final LinearLayoutViewCustom topContentLayout;
+
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final ViewAvatar avatar;
+
     /**
      * Views are stored as given without checks. When this is called from inflate, every argument
      * has already been found non-null.
@@ -150,6 +172,28 @@ public final class ChatTextReplyBinding implements ViewBinding {
         this.txtStateContent = txtStateContent;
         this.txtTextContent = txtTextContent;
         this.vaAvatar = vaAvatar;
+        this.author = tvAuthor;
+        this.blurTimerSelected = rlBlurTimerSelected;
+        this.blurTimerUnselected = rlBlurTimerUnselect;
+        this.countTimerLayout = llCountTimer;
+        this.firstDate = txtFirstDate;
+        this.info = txtStateContent;
+        this.replyContent = txtInfo;
+        this.like = tvLike;
+        this.likeButton = ibLike;
+        this.likeImage = ivCheckSelected;
+        this.linkDescription = tvLinkTitle;
+        this.linkTitle = tvLinkUrl;
+        this.thumbLink = ivThumbLink;
+        this.linkUrl = tvTimerTitle;
+        this.reactionLayout = llReaction;
+        this.reactionList = rvReaction;
+        this.replyAuthor = txtContentReply;
+        this.timerTitle = txtAuthorReply;
+        this.rootLinkLayout = llRootLink;
+        this.stateContent = txtTextContent;
+        this.topContentLayout = lnTopContent;
+        this.avatar = vaAvatar;
     }
 
     /**
@@ -341,7 +385,7 @@ public final class ChatTextReplyBinding implements ViewBinding {
      */
     @NonNull
     @Override
-    public View getRoot() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 

@@ -100,6 +100,26 @@ public final class ChatTextReplySendBinding implements ViewBinding {
     @NonNull
     public final MentionTextView txtTextContent;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final CustomTextView authorText, firstDateText, infoText, likeText, linkDescText, linkTitleText, timerText;
+    @NonNull
+    public final RelativeLayout blurTimerLayout, lnReply;
+    @NonNull
+    public final AppCompatImageView checkSelectedImage, ivSelect, likeIcon, resendImage, nameCardImage;
+    @NonNull
+    public final AppCompatImageButton messageStatusButton;
+    @NonNull
+    public final LinearLayout reactionLayout, rootLinkLayout, timerLayout;
+    @NonNull
+    public final RecyclerView reactionList;
+    @NonNull
+    public final MentionTextView replyContentText, textContent, tvContent;
+    @NonNull
+    public final LinearLayoutViewCustom topContentLayout;
+    @NonNull
+    public final FrameLayout lnContent;
+
     /**
      * parent may be null only when attachToParent is false. With true and a null parent, addView
      * throws a NullPointerException.
@@ -314,11 +334,35 @@ public final class ChatTextReplySendBinding implements ViewBinding {
         this.txtInfo = txtInfo;
         this.txtStateContent = txtStateContent;
         this.txtTextContent = txtTextContent;
+        this.authorText = tvAuthor;
+        this.blurTimerLayout = rlBlurTimer;
+        this.checkSelectedImage = ivResend;
+        this.ivSelect = ivCheckSelected;
+        this.firstDateText = txtInfo;
+        this.infoText = txtStateContent;
+        this.likeIcon = ibLike;
+        this.likeText = tvLike;
+        this.linkDescText = tvLinkTitle;
+        this.linkTitleText = tvLinkUrl;
+        this.resendImage = ivThumbLink;
+        this.messageStatusButton = ibMessageStatus;
+        this.nameCardImage = imgNameCard;
+        this.reactionLayout = linearLayout;
+        this.reactionList = rvReaction;
+        this.replyContentText = txtContentReply;
+        this.rootLinkLayout = llRootLink;
+        this.textContent = txtTextContent;
+        this.tvContent = txtTextContent;
+        this.timerLayout = llTimer;
+        this.timerText = tvTimer;
+        this.topContentLayout = lnTopContent;
+        this.lnReply = rlTopReply;
+        this.lnContent = frameLayout;
     }
 
     @Override
     @NonNull
-    public View getRoot() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 }

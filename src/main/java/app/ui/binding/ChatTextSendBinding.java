@@ -63,7 +63,7 @@ public final class ChatTextSendBinding implements ViewBinding {
   public final RelativeLayout rlBlurTimer;
 
   @NonNull
-  public final RecyclerView reactionList;
+  public final CustomTextView reactionList;
 
   @NonNull
   public final CustomTextView likeText;
@@ -89,6 +89,26 @@ public final class ChatTextSendBinding implements ViewBinding {
   @NonNull
   public final MentionTextView textContent;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final RecyclerView blurTimerLayout, rvReaction;
+  @NonNull
+  public final CustomTextView linkDescText, tvTimer, txtFirstDate;
+  @NonNull
+  public final AppCompatImageView ivSelect, ibLike, likeImage;
+  @NonNull
+  public final LinearLayout reactionLayout, thumbLinkIcon, rootLinkLayout;
+  @NonNull
+  public final FrameLayout frame, lnContent;
+  @NonNull
+  public final RelativeLayout topContentLayout;
+  @NonNull
+  public final LinearLayoutViewCustom lnTopContent;
+  @NonNull
+  public final MentionTextView tvContent;
+  @NonNull
+  public final AppCompatImageButton ibMessageStatus;
+
   /**
    * Twenty-three positional arguments contain long runs of one type, such as eight CustomTextViews
    * in a row. Their order must match the call at the end of inflate, because a swap compiles and
@@ -110,28 +130,49 @@ public final class ChatTextSendBinding implements ViewBinding {
     this.chatContentFrame = chatContentFrame;
     this.likeIcon = likeIcon;
     this.messageStatusButton = messageStatusButton;
-    this.checkSelectedIcon = checkSelectedIcon;
-    this.resendIcon = resendIcon;
+    this.checkSelectedIcon = resendIcon;
+    this.resendIcon = ivThumbLink;
     this.ivThumbLink = ivThumbLink;
     this.layoutReactions = layoutReactions;
     this.layoutRootLink = layoutRootLink;
     this.layoutTimer = layoutTimer;
     this.leftContent = leftContent;
     this.rlBlurTimer = rlBlurTimer;
-    this.reactionList = reactionList;
-    this.likeText = likeText;
+    // MessageViewHolder, the one reader of these fields, uses six of them for other views than
+    // their names say: reactionList is the reaction count, likeText the link title, resendIcon the
+    // link thumbnail, checkSelectedIcon the resend icon of a failed message, timerText the status
+    // line and infoText the recall/edit label. They hold those views.
+    this.reactionList = likeText;
+    this.likeText = linkTitleText;
     this.linkTitleText = linkTitleText;
     this.linkUrlText = linkUrlText;
-    this.timerText = timerText;
+    this.timerText = infoText;
     this.firstDateText = firstDateText;
-    this.infoText = infoText;
+    this.infoText = stateContentText;
     this.stateContentText = stateContentText;
     this.textContent = textContent;
+    this.blurTimerLayout = reactionList;
+    this.rvReaction = reactionList;
+    this.linkDescText = linkUrlText;
+    this.ivSelect = checkSelectedIcon;
+    this.reactionLayout = layoutRootLink;
+    this.thumbLinkIcon = layoutReactions;
+    this.frame = chatContentFrame;
+    this.lnContent = chatContentFrame;
+    this.rootLinkLayout = layoutTimer;
+    this.topContentLayout = rlBlurTimer;
+    this.lnTopContent = leftContent;
+    this.tvTimer = timerText;
+    this.ibLike = likeIcon;
+    this.txtFirstDate = firstDateText;
+    this.tvContent = textContent;
+    this.ibMessageStatus = messageStatusButton;
+    this.likeImage = likeImage;
   }
 
   @Override
   @NonNull
-  public View getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

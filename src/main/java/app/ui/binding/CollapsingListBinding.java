@@ -90,6 +90,10 @@ public final class CollapsingListBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView searchIcon;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final LinearLayout mainHeader;
+
   /**
    * Parameter order differs from field order. Seven AppCompatImageView, five LinearLayout and four
    * AppCompatTextView arguments share types, so swapping two of the same type compiles but wires
@@ -129,6 +133,7 @@ public final class CollapsingListBinding implements ViewBinding {
     this.sortIcon = sortIcon;
     this.sortRow = sortRow;
     this.searchIcon = searchIcon;
+    this.mainHeader = sortRow;
   }
 
   @Override

@@ -33,6 +33,16 @@ public final class ContactItemBinding2 implements ViewBinding {
     @NonNull
     public final AppCompatTextView tvNameUser;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final ShapeableImageView avatarImage;
+    @NonNull
+    public final AppCompatImageView iconImage;
+
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final AppCompatTextView titleText, subtitleText;
+
     /**
      * tvNameUser comes before tvCountGroup in the argument list. Both are AppCompatTextView, so
      * swapping them compiles.
@@ -51,6 +61,10 @@ public final class ContactItemBinding2 implements ViewBinding {
         this.ivProfile = ivProfile;
         this.tvCountGroup = tvCountGroup;
         this.tvNameUser = tvNameUser;
+        this.avatarImage = ivProfile;
+        this.iconImage = ivGroup;
+        this.subtitleText = tvCountGroup;
+        this.titleText = tvNameUser;
     }
 
     @Override

@@ -30,6 +30,10 @@ public final class ContactItemBinding4 implements ViewBinding {
   @NonNull
   public final ViewAvatar avatar;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final CustomTextView titleText;
+
   public ContactItemBinding4(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout linearLayout, @NonNull CustomTextView txtAddressPartFull,
       @NonNull ViewAvatar avatar) {
@@ -37,6 +41,7 @@ public final class ContactItemBinding4 implements ViewBinding {
     this.root = rootView;
     this.txtAddressPartFull = txtAddressPartFull;
     this.avatar = avatar;
+    this.titleText = txtAddressPartFull;
   }
 
   @Override

@@ -48,6 +48,10 @@ public final class ContactsSheetBinding implements ViewBinding {
     @NonNull
     public final CustomTextView totalCount;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final CustomTextView titleText;
+
     /**
      * startGuideline and endGuideline may be null; every other view is required. Only the
      * background, save button, content, search input, back icon, bottom layout, list and total
@@ -70,6 +74,7 @@ public final class ContactsSheetBinding implements ViewBinding {
         this.bottomLayout = bottomLayout;
         this.listRecycler = listRecycler;
         this.totalCount = totalCount;
+        this.titleText = titleText;
     }
 
     @Override

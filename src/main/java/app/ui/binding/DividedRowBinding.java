@@ -21,6 +21,16 @@ public final class DividedRowBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView titleView;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final View dividerView;
+  @NonNull
+  public final AppCompatImageView iconImage;
+  @NonNull
+  public final AppCompatTextView labelText;
+  @NonNull
+  public final LinearLayout rootLayout;
+
   /**
    * messageLayout is accepted but not stored. The argument position, not the field list, sets the
    * order callers must follow.
@@ -32,6 +42,10 @@ public final class DividedRowBinding implements ViewBinding {
     this.centerLineView = centerLineView;
     this.iconView = iconView;
     this.titleView = titleView;
+    this.dividerView = centerLineView;
+    this.iconImage = iconView;
+    this.labelText = titleView;
+    this.rootLayout = rootView;
   }
 
   @Override

@@ -41,6 +41,10 @@ public final class DownloadItemBinding2 implements ViewBinding {
   @NonNull
   public final CustomTextView labelText;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final LinearLayout rootLayout;
+
   /**
    * divider is typed View, so any view subclass fits that slot.
    */
@@ -56,6 +60,7 @@ public final class DownloadItemBinding2 implements ViewBinding {
     this.progressButton = progressButton;
     this.containerLayout = containerLayout;
     this.labelText = labelText;
+    this.rootLayout = rootView;
   }
 
   @Override

@@ -51,6 +51,18 @@ public final class DownloadProgressBinding implements ViewBinding {
 
   /** Other names callers use for the views above. */
   @NonNull
+  public final ImageView imageOne, ivIcon;
+  @NonNull
+  public final AppCompatImageView imageTwo, imageThree;
+  @NonNull
+  public final DownloadButtonProgress progressButton;
+  @NonNull
+  public final LinearLayout layoutContainer;
+  @NonNull
+  public final CustomTextView textOne, textTwo, textThree;
+
+  /** Other names callers use for the views above. */
+  @NonNull
   public final CustomTextView tvName, tvSize, tvTime;
 
   /**
@@ -75,6 +87,15 @@ public final class DownloadProgressBinding implements ViewBinding {
     this.tvName = textErrorDownload;
     this.tvSize = textHintDownload;
     this.tvTime = textSizeDownload;
+    this.imageOne = imageView6;
+    this.ivIcon = imageView6;
+    this.imageTwo = material;
+    this.imageThree = material4;
+    this.progressButton = progressLoadingButton;
+    this.layoutContainer = representLayout;
+    this.textOne = textErrorDownload;
+    this.textTwo = textHintDownload;
+    this.textThree = textSizeDownload;
   }
 
   @Override

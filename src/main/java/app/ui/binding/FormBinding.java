@@ -41,6 +41,16 @@ public final class FormBinding implements ViewBinding {
   @NonNull
   public final CustomTextView secondText;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final CustomEditText inputField;
+  @NonNull
+  public final CustomPrimaryButton submitButton, clearButton;
+  @NonNull
+  public final AppCompatImageView clearIcon, searchIcon;
+  @NonNull
+  public final CustomTextView titleText, hintText;
+
   /**
    * Takes thirteen views but keeps eight. innerContainer, row, bottomContainer, label and divider
    * are dropped after construction, and argument order matters because several parameters share a
@@ -59,6 +69,13 @@ public final class FormBinding implements ViewBinding {
     this.secondIcon = secondIcon;
     this.firstText = firstText;
     this.secondText = secondText;
+    this.inputField = editText;
+    this.clearIcon = firstIcon;
+    this.clearButton = primaryButton;
+    this.searchIcon = secondIcon;
+    this.submitButton = primaryButton;
+    this.titleText = firstText;
+    this.hintText = secondText;
   }
 
   @Override

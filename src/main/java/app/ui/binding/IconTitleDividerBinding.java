@@ -23,6 +23,16 @@ public final class IconTitleDividerBinding implements ViewBinding {
     @NonNull
     public final View vRight;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final View dividerView;
+    @NonNull
+    public final ImageView iconImage;
+    @NonNull
+    public final LinearLayout rootLayout;
+    @NonNull
+    public final CustomTextView titleText;
+
     @Override
     @NonNull
     public View getRoot() {
@@ -38,5 +48,9 @@ public final class IconTitleDividerBinding implements ViewBinding {
         this.ivIcon = ivIcon;
         this.tvTitleDivider = tvTitleDivider;
         this.vRight = vRight;
+        this.dividerView = vRight;
+        this.iconImage = ivIcon;
+        this.rootLayout = rootView;
+        this.titleText = tvTitleDivider;
     }
 }

@@ -18,11 +18,16 @@ public final class IconTitleRowBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView titleText;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final LinearLayout rootLayout;
+
   public IconTitleRowBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView iconImage,
       @NonNull AppCompatTextView titleText) {
     this.rootView = rootView;
     this.iconImage = iconImage;
     this.titleText = titleText;
+    this.rootLayout = rootView;
   }
 
   @Override

@@ -19,12 +19,20 @@ public final class ImageOnlyBinding implements ViewBinding {
     @NonNull
     public final ImageView ivImage;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final ImageView image;
+    @NonNull
+    public final ConstraintLayout root;
+
 
     public ImageOnlyBinding(@NonNull ConstraintLayout rootView,
                             @NonNull ImageView ivImage) {
         this.rootView = rootView;
 
         this.ivImage = ivImage;
+        this.image = ivImage;
+        this.root = rootView;
     }
 
     @Override

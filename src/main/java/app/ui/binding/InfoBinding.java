@@ -47,6 +47,18 @@ public final class InfoBinding implements ViewBinding {
     @NonNull
     public final TextView tvMessage;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final ImageView imageFirst, imageSecond;
+    @NonNull
+    public final CustomTextView titleText, subtitleText;
+    @NonNull
+    public final FrameLayout frame;
+    @NonNull
+    public final TextView label;
+    @NonNull
+    public final RelativeLayout container;
+
     /**
      * Every argument is required to be non-null. The ConstraintLayout and wrapper arguments are
      * accepted but not kept as fields.
@@ -66,6 +78,13 @@ public final class InfoBinding implements ViewBinding {
         this.tvTitle = tvTitle;
         this.tvLeftValue = tvLeftValue;
         this.tvMessage = tvMessage;
+        this.imageFirst = ivClose;
+        this.titleText = tvTitle;
+        this.subtitleText = tvLeftValue;
+        this.frame = frameContent;
+        this.imageSecond = ivLeft;
+        this.label = tvMessage;
+        this.container = rootRus;
     }
 
     /**

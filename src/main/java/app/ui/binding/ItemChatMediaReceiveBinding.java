@@ -78,6 +78,16 @@ public final class ItemChatMediaReceiveBinding implements ViewBinding {
     @NonNull
     public final ViewAvatar avatar;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final LinearLayoutViewCustom lnImage;
+    @NonNull
+    public final RecyclerView rvReaction;
+
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final CustomTextView tvTimerTitle;
+
     /**
      * Stores the views it is given and does no lookups or null checks, so any caller other than
      * inflate must pass views taken from one item_chat_media_receive tree. Argument order matches
@@ -130,6 +140,9 @@ public final class ItemChatMediaReceiveBinding implements ViewBinding {
         this.infoText = infoText;
         this.stateContentText = stateContentText;
         this.avatar = avatar;
+        this.lnImage = imageLayout;
+        this.rvReaction = reactionList;
+        this.tvTimerTitle = timerTitleText;
     }
 
     @Override

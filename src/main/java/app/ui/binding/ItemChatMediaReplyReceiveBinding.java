@@ -114,6 +114,26 @@ public final class ItemChatMediaReplyReceiveBinding implements ViewBinding {
   @NonNull
   public final CustomTextView timerTitleText;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final FrameLayout frmChatContent;
+  @NonNull
+  public final AppCompatImageView ibLike;
+  @NonNull
+  public final RelativeLayout llReplyMsg;
+  @NonNull
+  public final MentionTextView txtTextContent;
+  @NonNull
+  public final LinearLayoutViewCustom lnTopContent;
+  @NonNull
+  public final RecyclerView rvReaction;
+
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final AppCompatImageView bubbleView;
+  @NonNull
+  public final CustomTextView tvTimerTitle;
+
   /**
    * Arguments are positional, and their order differs from the field order. Many share a type
    * (CustomTextView, AppCompatImageView, RelativeLayout), so swapping two still compiles but binds
@@ -166,6 +186,14 @@ public final class ItemChatMediaReplyReceiveBinding implements ViewBinding {
     this.topContentLayout = topContentLayout;
     this.stateContentText = stateContentText;
     this.timerTitleText = timerTitleText;
+    this.frmChatContent = chatContentFrame;
+    this.ibLike = likeButton;
+    this.llReplyMsg = replyMessageLayout;
+    this.txtTextContent = textContentView;
+    this.lnTopContent = topContentLayout;
+    this.rvReaction = reactionList;
+    this.bubbleView = imageReply;
+    this.tvTimerTitle = timerTitleText;
   }
 
   /**

@@ -110,6 +110,32 @@ public final class ItemChatMediaReplySendBinding implements ViewBinding {
   @NonNull
   public final MentionTextView txtTextContent;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final AppCompatTextView authorReplyText, contentReplyText;
+  @NonNull
+  public final RelativeLayout blurTimerLayout, replyFileHeaderLayout, replyMsgLayout;
+  @NonNull
+  public final LinearLayout timerLayout, reactionLayout, rootLinkLayout;
+  @NonNull
+  public final LinearLayoutViewCustom topContentLayout;
+  @NonNull
+  public final CustomTextView linkUrlText, timerText, firstDateText, infoText, likeText, linkDescText, linkTitleText;
+  @NonNull
+  public final FrameLayout chatContent;
+  @NonNull
+  public final MentionTextView contentText;
+  @NonNull
+  public final AppCompatImageView fileThumbIcon, replyImageIcon, voiceIcon, likeIcon, linkThumbIcon, resendIcon, selectedCheckIcon;
+  @NonNull
+  public final AppCompatImageButton messageStatusButton;
+  @NonNull
+  public final RecyclerView reactionList;
+
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final AppCompatImageView frame, loadingView;
+
   public ItemChatMediaReplySendBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout frmChatContent, @NonNull AppCompatImageView ibLike,
       @NonNull AppCompatImageButton ibMessageStatus, @NonNull AppCompatImageView imgLike,
@@ -154,6 +180,35 @@ public final class ItemChatMediaReplySendBinding implements ViewBinding {
     this.txtInfo = txtInfo;
     this.txtStateContent = txtStateContent;
     this.txtTextContent = txtTextContent;
+    this.authorReplyText = tvAuthorReply;
+    this.contentReplyText = tvContentReply;
+    this.blurTimerLayout = rlBlurTimer;
+    this.timerLayout = llTimer;
+    this.topContentLayout = lnTopContent;
+    this.linkUrlText = tvTimer;
+    this.chatContent = frmChatContent;
+    this.contentText = txtTextContent;
+    this.fileThumbIcon = ivFileThumb;
+    this.replyImageIcon = ivImageReply;
+    this.voiceIcon = ivVoice;
+    this.replyFileHeaderLayout = rlHeaderReplyFile;
+    this.replyMsgLayout = llReplyMsg;
+    this.timerText = txtFirstDate;
+    this.firstDateText = txtInfo;
+    this.infoText = txtStateContent;
+    this.likeIcon = ibLike;
+    this.likeText = tvLike;
+    this.linkDescText = tvLinkTitle;
+    this.linkTitleText = tvLinkUrl;
+    this.linkThumbIcon = ivThumbLink;
+    this.messageStatusButton = ibMessageStatus;
+    this.reactionLayout = llReaction;
+    this.reactionList = rvReaction;
+    this.resendIcon = ivResend;
+    this.rootLinkLayout = llRootLink;
+    this.selectedCheckIcon = ivCheckSelected;
+    this.frame = ivImageReply;
+    this.loadingView = ivThumbLink;
   }
 
   @Override

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.android.library.ui.LinearLayoutViewCustom;
@@ -76,6 +77,26 @@ public final class ItemChatStickerReceiveBinding implements ViewBinding {
   @NonNull
   public final ViewAvatar vaAvatar;
 
+  /** The reaction list the adapter scrolls to a reaction. */
+  @NonNull
+  public final RecyclerView rvReaction;
+
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final LinearLayoutViewCustom topContent;
+
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final CustomTextView loadingView;
+  @NonNull
+  public final GifImageView ivSticker;
+  @NonNull
+  public final LinearLayoutViewCustom stickerContainer;
+
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final GifImageView contentView;
+
   /**
    * Takes views that inflate() has already resolved. Many neighbouring arguments share a type, so
    * swapping two of them still compiles but binds the wrong view.
@@ -88,7 +109,8 @@ public final class ItemChatStickerReceiveBinding implements ViewBinding {
       @NonNull GifImageView sticker, @NonNull CustomTextView tvAuthor,
       @NonNull CustomTextView tvLike, @NonNull CustomTextView tvTimerTitle,
       @NonNull CustomTextView txtFirstDate, @NonNull CustomTextView txtInfo,
-      @NonNull CustomTextView txtStateContent, @NonNull ViewAvatar vaAvatar) {
+      @NonNull CustomTextView txtStateContent, @NonNull ViewAvatar vaAvatar,
+      @NonNull RecyclerView rvReaction) {
     this.rootView = rootView;
     this.frmChatContent = frmChatContent;
     this.ibLike = ibLike;
@@ -106,6 +128,12 @@ public final class ItemChatStickerReceiveBinding implements ViewBinding {
     this.txtInfo = txtInfo;
     this.txtStateContent = txtStateContent;
     this.vaAvatar = vaAvatar;
+    this.rvReaction = rvReaction;
+    this.topContent = lnTopContent;
+    this.loadingView = txtStateContent;
+    this.ivSticker = sticker;
+    this.stickerContainer = lnTopContent;
+    this.contentView = sticker;
   }
 
   @Override
@@ -236,11 +264,17 @@ public final class ItemChatStickerReceiveBinding implements ViewBinding {
         break missingId;
       }
 
+      RecyclerView rvReaction = (RecyclerView) root.findViewById(R.id.rv_reaction);
+      if (rvReaction == null) {
+        missingId = "rvReaction";
+        break missingId;
+      }
+
       // Casting root requires the top view of item_chat_sticker_receive to be a ConstraintLayout.
       return new ItemChatStickerReceiveBinding((ConstraintLayout) root, frmChatContent,
           ibLike, imgLike, llCountTimer, llReaction, lnTopContent, rlBlurTimerSelected,
           rlBlurTimerUnselect, sticker, tvAuthor, tvLike, tvTimerTitle, txtFirstDate, txtInfo,
-          txtStateContent, vaAvatar);
+          txtStateContent, vaAvatar, rvReaction);
     }
     // Only a break reaches this line, so missingId is always assigned. The name reported is the
     // field name, not the resource id, for example "Missing required view with ID: sticker".

@@ -81,6 +81,22 @@ public final class ItemChatStickerSendBinding implements ViewBinding {
     @NonNull
     public final CustomTextView txtStateContent;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final AppCompatImageView ivCheckSelected;
+
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final CustomTextView loadingView;
+    @NonNull
+    public final GifImageView ivImage;
+    @NonNull
+    public final LinearLayoutViewCustom imageContainer;
+
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final GifImageView contentView;
+
     /**
      * Khởi tạo một thể hiện của lớp ItemChatStickerSendBinding với các tham số được cung cấp.
      *
@@ -121,6 +137,11 @@ public final class ItemChatStickerSendBinding implements ViewBinding {
         this.txtFirstDate = txtFirstDate;
         this.txtInfo = txtInfo;
         this.txtStateContent = txtStateContent;
+        this.ivCheckSelected = ivCheckSelected;
+        this.loadingView = txtStateContent;
+        this.ivImage = sticker;
+        this.imageContainer = lnTopContent;
+        this.contentView = sticker;
     }
 
 

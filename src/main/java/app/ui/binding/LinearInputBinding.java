@@ -35,6 +35,18 @@ public final class LinearInputBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView waitingCodeIv;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final CustomPrimaryButton primaryButton;
+  @NonNull
+  public final AppCompatImageButton secondIcon;
+  @NonNull
+  public final LinearLayout rootLayout;
+
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final AppCompatImageView firstIcon, actionButton;
+
   public LinearInputBinding(@NonNull LinearLayout rootView, @NonNull CustomPrimaryButton button,
                              @NonNull CustomEditText input, @NonNull AppCompatImageButton resendBtn,
                              @NonNull AppCompatImageView trashBtn, @NonNull AppCompatImageView waitingCodeIv) {
@@ -44,6 +56,11 @@ public final class LinearInputBinding implements ViewBinding {
     this.resendBtn = resendBtn;
     this.trashBtn = trashBtn;
     this.waitingCodeIv = waitingCodeIv;
+    this.firstIcon = trashBtn;
+    this.actionButton = waitingCodeIv;
+    this.primaryButton = button;
+    this.secondIcon = resendBtn;
+    this.rootLayout = rootView;
   }
 
   @Override

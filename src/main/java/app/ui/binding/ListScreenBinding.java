@@ -50,6 +50,18 @@ public final class ListScreenBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView tvTime;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final AppCompatTextView countText;
+
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final LinearLayout primaryActionLayout, secondaryActionLayout;
+    @NonNull
+    public final AppCompatImageView primaryActionIcon, secondaryActionIcon;
+    @NonNull
+    public final AppCompatTextView primaryActionText, secondaryActionText, selectAllText;
+
     public ListScreenBinding(@NonNull ConstraintLayout rootView,
                              @NonNull FrameLayout btnToBottom,
                              @NonNull AppCompatImageView ibAvatar,
@@ -76,6 +88,14 @@ public final class ListScreenBinding implements ViewBinding {
         this.tvName = tvName;
         this.tvSub = tvSub;
         this.tvTime = tvTime;
+        this.countText = tvCount;
+        this.primaryActionLayout = llHeader;
+        this.primaryActionIcon = ibAvatar;
+        this.primaryActionText = tvName;
+        this.secondaryActionLayout = llToBottom;
+        this.secondaryActionIcon = ibMore;
+        this.secondaryActionText = tvSub;
+        this.selectAllText = tvTime;
     }
 
     @Override

@@ -53,6 +53,12 @@ public final class MessageItemBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView imageView;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final CustomTextView titleText, actionText, subtitleText;
+  @NonNull
+  public final LinearLayoutViewCustom customLayout;
+
   /**
    * Several arguments share a type (CustomTextView, AppCompatImageView), and they are matched only
    * by position. Swapping two of them compiles but binds the wrong view to a field.
@@ -76,6 +82,10 @@ public final class MessageItemBinding implements ViewBinding {
     this.txtTitle = txtTitle;
     this.txtVoipName = txtVoipName;
     this.imageView = imageView;
+    this.titleText = txtNumPodcastFile;
+    this.actionText = txtVoipName;
+    this.customLayout = linearLayoutViewCustom;
+    this.subtitleText = txtTitle;
   }
 
   @Override

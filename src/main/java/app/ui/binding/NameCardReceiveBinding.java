@@ -115,6 +115,10 @@ public final class NameCardReceiveBinding implements ViewBinding {
   @NonNull
   public final LinearLayout layoutReaction;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final AppCompatImageView likeImage;
+
   /**
    * Six AppCompatImageView parameters sit next to each other, so swapping two of them still
    * compiles. The argument order in inflate must match this list exactly.
@@ -179,11 +183,12 @@ public final class NameCardReceiveBinding implements ViewBinding {
     this.layoutReaction = reactionLayout;
     this.tvFirstLetter = firstCharAliasText;
     this.tvReactionCount = likeText;
+    this.likeImage = likeImage;
   }
 
   @Override
   @NonNull
-  public View getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

@@ -64,6 +64,14 @@ public final class NameCardSendBinding implements ViewBinding {
     @NonNull
     public final ProfileHeaderBinding shareContact;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final AppCompatImageView ibLike, ivResend, likeBadge;
+    @NonNull
+    public final ProfileHeaderBinding llShareContactMessage;
+    @NonNull
+    public final CustomTextView txtStateContent;
+
     /**
      * Fields map by position: contentContainer goes to contentFrame, likeButton to likeIcon and
      * errorView to resendIcon. favoriteLayout goes to reactionLayout, and the last four text views
@@ -90,11 +98,16 @@ public final class NameCardSendBinding implements ViewBinding {
         this.reactionLayout = favoriteLayout;
         this.shareContact = shareContactMessage;
         this.reactionList = reactionCommentRv;
+        this.ibLike = likeButton;
+        this.ivResend = errorView;
+        this.likeBadge = likeView;
+        this.llShareContactMessage = shareContactMessage;
+        this.txtStateContent = textView01;
     }
 
     @Override
     @NonNull
-    public View getRoot() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

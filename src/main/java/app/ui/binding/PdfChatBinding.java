@@ -72,6 +72,18 @@ public final class PdfChatBinding implements ViewBinding {
   @NonNull
   public final ViewAvatar avatar;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final CustomEditText inputText;
+
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final ConstraintLayout botHeader, passwordPanel;
+  @NonNull
+  public final LinearLayout headerPanel, normalHeader;
+  @NonNull
+  public final ImageView notifyIcon, verifiedIcon;
+
   /**
    * secondLayout and thirdLayout are the third and fourth arguments, and secondPanel and
    * thirdPanel come after firstPanel. Every argument is positional and many share a type, so
@@ -103,6 +115,13 @@ public final class PdfChatBinding implements ViewBinding {
     this.actionOne = actionOne;
     this.actionTwo = actionTwo;
     this.avatar = avatar;
+    this.inputText = searchInput;
+    this.botHeader = secondLayout;
+    this.headerPanel = secondPanel;
+    this.normalHeader = thirdPanel;
+    this.notifyIcon = firstImage;
+    this.passwordPanel = thirdLayout;
+    this.verifiedIcon = secondImage;
   }
 
   @Override

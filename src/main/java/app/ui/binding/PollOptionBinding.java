@@ -36,6 +36,12 @@ public final class PollOptionBinding implements ViewBinding {
     @NonNull
     public final LinearLayout optionSelected;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final LinearLayout firstRow, secondRow, thirdRow;
+    @NonNull
+    public final AppCompatImageView iconImage;
+
     /**
      * The last three arguments are all LinearLayout. Their position alone decides which becomes
      * linearLayout, optionNotSelected and optionSelected.
@@ -50,6 +56,10 @@ public final class PollOptionBinding implements ViewBinding {
         this.linearLayout = linearLayout;
         this.optionNotSelected = optionNotSelected;
         this.optionSelected = optionSelected;
+        this.firstRow = linearLayout;
+        this.secondRow = optionNotSelected;
+        this.thirdRow = optionSelected;
+        this.iconImage = ivCheck;
     }
 
     @Override

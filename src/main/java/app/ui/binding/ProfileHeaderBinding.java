@@ -56,6 +56,16 @@ public final class ProfileHeaderBinding implements ViewBinding {
   @NonNull
   public final CustomTextView labelThree;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final AppCompatTextView btnAddFriend, btnAddToPhoneBook, btnMakeCall, btnMessaging;
+  @NonNull
+  public final ConstraintLayout ctFunction;
+  @NonNull
+  public final AppCompatImageView imgAvatar, imgBackground;
+  @NonNull
+  public final CustomTextView tvPhoneNumber;
+
   /**
    * The contentLayout field takes the sixth argument, not contentLayout2. The four
    * AppCompatTextView arguments are positional, so their order decides which field each view lands
@@ -82,6 +92,14 @@ public final class ProfileHeaderBinding implements ViewBinding {
     this.labelOne = labelOne;
     this.labelTwo = labelTwo;
     this.labelThree = labelThree;
+    this.btnAddFriend = titleText;
+    this.btnAddToPhoneBook = subtitleText;
+    this.btnMakeCall = timeText;
+    this.btnMessaging = countText;
+    this.ctFunction = contentLayout;
+    this.imgAvatar = iconLeft;
+    this.imgBackground = iconRight;
+    this.tvPhoneNumber = labelThree;
   }
 
   @Override

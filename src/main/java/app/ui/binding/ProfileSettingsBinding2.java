@@ -52,6 +52,10 @@ public final class ProfileSettingsBinding2 implements ViewBinding {
   @NonNull
   public final ViewAvatar avatarView;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final SettingItem notifyItem;
+
   /**
    * Arguments are positional, and subtitleText comes before titleText. That pair and
    * firstSettingItem/secondSettingItem each share a type, so swapping either compiles but shows
@@ -74,6 +78,7 @@ public final class ProfileSettingsBinding2 implements ViewBinding {
     this.titleText = titleText;
     this.divider = divider;
     this.avatarView = avatarView;
+    this.notifyItem = secondSettingItem;
   }
 
   @Override

@@ -70,6 +70,14 @@ public final class ProfileSettingsBinding3 implements ViewBinding {
   @NonNull
   public final CustomPrimaryButton submitButton;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final ImageView backButton;
+  @NonNull
+  public final FrameLayout headerFrame;
+  @NonNull
+  public final AppCompatImageView icon;
+
   /**
    * Arguments are stored as given, with no null check. The non-null annotations are lint hints,
    * not runtime checks. btnChangeUsername, btnCopyOwnQrView, llIconForShare and
@@ -103,6 +111,9 @@ public final class ProfileSettingsBinding3 implements ViewBinding {
     this.titleText = tvQrSection;
     this.tvBirthday = tvQrSection;
     this.submitButton = tvViewChats;
+    this.backButton = imgView;
+    this.headerFrame = frmDateDoubt;
+    this.icon = ivSubTitleUsGroup;
   }
 
   /**

@@ -22,6 +22,10 @@ public final class ProgressTextBinding implements ViewBinding {
   @NonNull
   public final CustomTextView subText;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final CustomTextView subtitleText;
+
   /**
    * The first text argument is stored as titleText and the second as subText, so argument order
    * decides which label is which.
@@ -33,6 +37,7 @@ public final class ProgressTextBinding implements ViewBinding {
     this.progressBar = progressBar;
     this.titleText = firstText;
     this.subText = secondText;
+    this.subtitleText = secondText;
   }
 
   @Override

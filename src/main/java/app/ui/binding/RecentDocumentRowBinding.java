@@ -61,6 +61,14 @@ public final class RecentDocumentRowBinding implements ViewBinding {
   @NonNull
   public final ShapeableImageView ivThumbnail;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final ShapeableImageView thumbnail;
+
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final AppCompatTextView textViewCreatedAt, textViewDocumentName, textViewTotalPages;
+
   /**
    * Arguments are positional. fl_avatar comes first and fl_locked second, both FrameLayouts, and
    * the three text views share a type, so the order must match the call at the end of inflate.
@@ -84,6 +92,10 @@ public final class RecentDocumentRowBinding implements ViewBinding {
     this.flLocked = lockedFrame;
     this.ivMultiplePage = multiplePageIcon;
     this.ivThumbnail = contentIcon;
+    this.thumbnail = contentIcon;
+    this.textViewCreatedAt = createdAtText;
+    this.textViewDocumentName = documentNameText;
+    this.textViewTotalPages = totalPagesText;
   }
 
   @Override

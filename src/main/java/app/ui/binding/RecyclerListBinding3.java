@@ -26,6 +26,12 @@ public final class RecyclerListBinding3 implements ViewBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final RecyclerView recycler;
+  @NonNull
+  public final ImageView image;
+
   /**
    * rootView is what getRoot returns, so it should be the outermost view of the bound layout.
    */
@@ -35,6 +41,8 @@ public final class RecyclerListBinding3 implements ViewBinding {
     this.root = rootView;
     this.closeIcon = closeIcon;
     this.recyclerView = recyclerView;
+    this.recycler = recyclerView;
+    this.image = closeIcon;
   }
 
   @Override

@@ -37,6 +37,18 @@ public final class RingStoneSheetBinding implements ViewBinding {
     @NonNull
     public final CustomTextView tvTitle;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final CustomPrimaryButton saveButton;
+
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final CustomTextView titleText;
+    @NonNull
+    public final RecyclerView notificationRecycler;
+    @NonNull
+    public final AppCompatImageView backIcon;
+
     public RingStoneSheetBinding(@NonNull ConstraintLayout rootView, @NonNull View divider,
             @Nullable Guideline gl25, @Nullable Guideline gl75, @NonNull AppCompatImageView ivBack,
             @NonNull LinearLayout llHeader, @NonNull RecyclerView rvTimeNotification,
@@ -46,6 +58,10 @@ public final class RingStoneSheetBinding implements ViewBinding {
         this.rvTimeNotification = rvTimeNotification;
         this.tvSave = tvSave;
         this.tvTitle = tvTitle;
+        this.saveButton = tvSave;
+        this.titleText = tvTitle;
+        this.notificationRecycler = rvTimeNotification;
+        this.backIcon = ivBack;
     }
 
     @Override

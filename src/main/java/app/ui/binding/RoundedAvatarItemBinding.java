@@ -37,6 +37,14 @@ public final class RoundedAvatarItemBinding implements ViewBinding {
   @NonNull
   public final TextView txtProvince;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final RelativeLayoutCustom customLayout, rootLayout;
+  @NonNull
+  public final ImageViewRoundedSelectable roundedImage;
+  @NonNull
+  public final TextView subtitleText, titleText;
+
   /**
    * txtPlaceTitle and txtProvince are both TextView, so swapping them in a call compiles and puts
    * each text in the other's place.
@@ -52,6 +60,11 @@ public final class RoundedAvatarItemBinding implements ViewBinding {
     this.relativeLayoutCustom = relativeLayoutCustom;
     this.txtPlaceTitle = txtPlaceTitle;
     this.txtProvince = txtProvince;
+    this.customLayout = relativeLayoutCustom;
+    this.rootLayout = rootView;
+    this.roundedImage = idRoundedImage;
+    this.subtitleText = txtProvince;
+    this.titleText = txtPlaceTitle;
   }
 
   @Override

@@ -54,6 +54,10 @@ public final class RowSingleMessageBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView verifiedIcon;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final View line;
+
   /**
    * Arguments are positional and several share a type, so their order must match the call at the
    * end of inflate. A swap still compiles but binds the wrong view.
@@ -76,6 +80,7 @@ public final class RowSingleMessageBinding implements ViewBinding {
     this.contentSearch = tvContentSearch;
     this.timeSendMessage = tvTimeSendMessage;
     this.verifiedIcon = ivVerified;
+    this.line = viewLine;
   }
 
   @Override

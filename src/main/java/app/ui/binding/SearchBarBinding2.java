@@ -26,6 +26,10 @@ public final class SearchBarBinding2 implements ViewBinding {
   @NonNull
   public final CustomTextView textViewSend;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final CustomEditText inputEdit;
+
   /**
    * Of the six child views taken, only editText, imvClearIcon and textViewSend are stored. fmBack,
    * llParentEditText and nestedScrollView cannot be reached through this binding.
@@ -38,6 +42,7 @@ public final class SearchBarBinding2 implements ViewBinding {
     this.editText = editText;
     this.imvClearIcon = imvClearIcon;
     this.textViewSend = textViewSend;
+    this.inputEdit = editText;
   }
 
   @Override

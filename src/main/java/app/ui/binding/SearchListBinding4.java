@@ -64,6 +64,10 @@ public final class SearchListBinding4 implements ViewBinding {
   @NonNull
   public final CustomTextView tvQrSection;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final LinearLayoutCompat selectedPanel, selectedCounter;
+
   /**
    * Parameter order differs from field order: divider and dividerBottom come last. Pairs of the
    * same type, such as divider and dividerBottom, listView and searchList, or firstLayout and
@@ -94,6 +98,8 @@ public final class SearchListBinding4 implements ViewBinding {
     this.tvAddMember = tvAddMember;
     this.tvAddMemberHint = tvAddMemberHint;
     this.tvQrSection = tvQrSection;
+    this.selectedPanel = thirdLayout;
+    this.selectedCounter = thirdLayout;
   }
 
   /**

@@ -46,6 +46,10 @@ public final class SearchMessagesBinding implements ViewBinding {
   @NonNull
   public final View lineView;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final AppCompatImageView typeApproveImage;
+
   /**
    * Parameters keep id-style names while the fields are renamed: ivVerified becomes verifiedImage,
    * tvDescCountMsg becomes descCountText and viewLine becomes lineView. Four AppCompatImageView
@@ -66,6 +70,7 @@ public final class SearchMessagesBinding implements ViewBinding {
     this.conversationNameText = tvConversationName;
     this.descCountText = tvDescCountMsg;
     this.lineView = viewLine;
+    this.typeApproveImage = imgTypeApprove;
   }
 
   @Override

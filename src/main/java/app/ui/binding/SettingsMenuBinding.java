@@ -53,6 +53,10 @@ public final class SettingsMenuBinding implements ViewBinding {
   @NonNull
   public final CustomTextView descriptionText;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final ConstraintLayout optionsLayout;
+
   /**
    * Eighteen views are taken and nine are stored, counting the root. clNavigationHeader,
    * linearLayout6, navigationHeaderRoot, descriptionText, navigationHeaderVersion, view35, view36,
@@ -79,6 +83,7 @@ public final class SettingsMenuBinding implements ViewBinding {
     this.titleText = titleText;
     this.tvPrivacyPolicy = tvPrivacyPolicy;
     this.descriptionText = descriptionText;
+    this.optionsLayout = navigationHeaderRoot;
   }
 
   @Override

@@ -87,6 +87,26 @@ public final class SharedFileRowBinding implements ViewBinding {
   @NonNull
   public final TextView tvTimer;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final LinearLayout contentLayout;
+  @NonNull
+  public final FrameLayout docFrame, mediaFrame, timerFrame;
+  @NonNull
+  public final ImageView docThumbImage, fileTypeIcon, timerIcon, videoImage;
+  @NonNull
+  public final DownloadButtonProgress downloadProgress;
+  @NonNull
+  public final RelativeLayout downloadWaitLayout;
+  @NonNull
+  public final AppCompatImageView errorIcon, infoIcon;
+  @NonNull
+  public final CustomTextView fileExtensionText, fileNameText, fileTimeText, sharedFromText;
+  @NonNull
+  public final ImageViewRoundedSelectable sharedFileImage;
+  @NonNull
+  public final TextView timerText;
+
   /**
    * Arguments are stored as given, with no null check. llFileName, llRightContent, lnAuthor,
    * rlSharedFileOther, tvExtension and tvSharedFileSize are looked up by inflate() but kept in no
@@ -125,6 +145,24 @@ public final class SharedFileRowBinding implements ViewBinding {
     this.tvSharedFileName = tvSharedFileName;
     this.tvSharedFileTime = tvSharedFileTime;
     this.tvTimer = tvTimer;
+    this.contentLayout = llContent;
+    this.docFrame = flDoc;
+    this.docThumbImage = imgFileDocThumb;
+    this.downloadProgress = pgCircle;
+    this.downloadWaitLayout = rlDownloadWait;
+    this.errorIcon = ivError;
+    this.fileExtensionText = tvFileExtension;
+    this.fileNameText = tvSharedFileName;
+    this.fileTimeText = tvSharedFileTime;
+    this.fileTypeIcon = ivSharedFileType;
+    this.infoIcon = ivInfo;
+    this.mediaFrame = flMedia;
+    this.sharedFileImage = ivSharedFileImage;
+    this.sharedFromText = tvSharedFileFrom;
+    this.timerFrame = flTimer;
+    this.timerIcon = ivTimer;
+    this.timerText = tvTimer;
+    this.videoImage = imgVideo;
   }
 
   @Override

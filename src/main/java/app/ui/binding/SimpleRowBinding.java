@@ -27,6 +27,12 @@ public final class SimpleRowBinding implements ViewBinding {
   @NonNull
   public final CustomTextView tvName;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final LinearLayout rightPanel, leftPanel;
+  @NonNull
+  public final CustomTextView titleText;
+
   public SimpleRowBinding(@NonNull RelativeLayout root, @NonNull ImageView btnBack,
       @NonNull LinearLayout llRemove, @NonNull LinearLayout llSelectImg,
       @NonNull RelativeLayout rlContent, @NonNull CustomTextView tvAction,
@@ -35,6 +41,9 @@ public final class SimpleRowBinding implements ViewBinding {
     this.llRemove = llRemove;
     this.llSelectImg = llSelectImg;
     this.tvName = tvName;
+    this.rightPanel = llSelectImg;
+    this.leftPanel = llRemove;
+    this.titleText = tvName;
   }
 
   @Override

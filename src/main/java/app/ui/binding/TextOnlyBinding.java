@@ -26,11 +26,16 @@ public final class TextOnlyBinding implements ViewBinding {
     @NonNull
     public final CustomTextView tvText;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final CustomTextView textView;
+
     public TextOnlyBinding(@NonNull RelativeLayout rootView,
                            @NonNull CustomTextView tvText) {
         this.rootView = rootView;
         this.root = rootView;
         this.tvText = tvText;
+        this.textView = tvText;
     }
 
     @Override

@@ -43,6 +43,10 @@ public final class TimeSaveFileBinding implements ViewBinding {
   @NonNull
   public final CustomTextView titleText;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final CustomTextView saveButton, saveView;
+
   public TimeSaveFileBinding(@NonNull RelativeLayout rootView, @NonNull ImageView backButton,
       @NonNull RelativeLayout contentLayout, @NonNull RecyclerView notificationList,
       @NonNull CustomTextView saveText, @NonNull CustomTextView titleText) {
@@ -53,6 +57,8 @@ public final class TimeSaveFileBinding implements ViewBinding {
     this.notificationList = notificationList;
     this.saveText = saveText;
     this.titleText = titleText;
+    this.saveButton = saveText;
+    this.saveView = saveText;
   }
 
   @Override

@@ -29,6 +29,12 @@ public final class TwoTextRowBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView tvSecondary;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final AppCompatImageView leftImage, rightImage;
+  @NonNull
+  public final AppCompatTextView subtitleText, titleText;
+
   public TwoTextRowBinding(@NonNull ConstraintLayout root, @NonNull FrameLayout flAvatarFallback,
       @NonNull AppCompatImageView ivAvatar, @NonNull AppCompatImageView ivSimpleBlack,
       @NonNull AppCompatTextView tvPrimary, @NonNull AppCompatTextView tvSecondary) {
@@ -37,6 +43,10 @@ public final class TwoTextRowBinding implements ViewBinding {
     this.ivSimpleBlack = ivSimpleBlack;
     this.tvPrimary = tvPrimary;
     this.tvSecondary = tvSecondary;
+    this.leftImage = ivAvatar;
+    this.subtitleText = tvSecondary;
+    this.rightImage = ivSimpleBlack;
+    this.titleText = tvPrimary;
   }
 
   @Override

@@ -111,6 +111,18 @@ public final class UserProfileBinding implements ViewBinding {
     @NonNull
     public final ViewAvatar secondaryAvatar;
 
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final CustomTextView extensionText, fileNameText, sizeText, nameView;
+    @NonNull
+    public final ImageViewRoundedSelectable imageView;
+    @NonNull
+    public final FrameLayout loadingView;
+
+    /** Other names callers use for the views above. */
+    @NonNull
+    public final CustomTextView errorView;
+
     /**
      * Arguments are matched to fields only by position. Many of them are CustomTextView, so
      * swapping two still compiles but wires the wrong view to a field. root1, subtitleLayout,
@@ -182,6 +194,13 @@ public final class UserProfileBinding implements ViewBinding {
         this.footer = footer;
         this.avatar = avatar;
         this.secondaryAvatar = secondaryAvatar;
+        this.extensionText = title;
+        this.fileNameText = description;
+        this.sizeText = status;
+        this.imageView = roundedImage;
+        this.loadingView = container;
+        this.nameView = description;
+        this.errorView = title;
     }
 
     /**

@@ -55,6 +55,10 @@ public final class VotingRowBinding implements ViewBinding {
   @NonNull
   public final View leftDivider;
 
+  /** Other names callers use for the views above. */
+  @NonNull
+  public final View ctlTopContent;
+
   public VotingRowBinding(@NonNull ConstraintLayout rootView,
       @NonNull CustomPrimaryButton confirmButton, @NonNull ConstraintLayout containerLayout,
       @NonNull ConstraintLayout headerLayout, @NonNull View topContentView,
@@ -74,6 +78,7 @@ public final class VotingRowBinding implements ViewBinding {
     this.pollStatusText = pollStatusText;
     this.titleText = titleText;
     this.leftDivider = leftDivider;
+    this.ctlTopContent = topContentView;
   }
 
   @Override

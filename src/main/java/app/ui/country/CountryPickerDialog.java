@@ -13,6 +13,7 @@ import com.android.library.fastScroll.IndexFastScrollRecyclerView;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.SearchView;
 import com.galdarel.messenger.ui.customview.countryPicker.CountryAdapter;
+import com.galdarel.messenger.ui.customview.countryPicker.CountryFilter;
 
 import app.pin.widget.model.Country;
 
@@ -96,7 +97,7 @@ public abstract class CountryPickerDialog {
             @Override
             public void onTextChanged2(String s) {
                 // Search
-                new CountryAdapter.CountryFilter(adapter).filter(s);
+                new CountryFilter(adapter).filter(s);
             }
 
             @Override
@@ -107,7 +108,7 @@ public abstract class CountryPickerDialog {
             @Override
             public void onTextEdited(String s) {
                 // Search
-                new CountryAdapter.CountryFilter(adapter).filter(s);
+                new CountryFilter(adapter).filter(s);
             }
         });
 

@@ -1,6 +1,7 @@
 package app.ui.editdetail;
 
 import com.galdarel.messenger.ui.editdetail.EditDetailFragment;
+import ja.burhanrashid52.photoeditor.shape.ShapeType;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -20,7 +21,7 @@ public final class SetTextModeAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        EditDetailFragment.selectMode(fragment, e.b.a.q.j0.j_2.c_2.a);
+        EditDetailFragment.selectMode(fragment, ShapeType.Line.INSTANCE);
         return Unit.INSTANCE;
     }
 }

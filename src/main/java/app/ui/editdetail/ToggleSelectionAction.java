@@ -2,7 +2,7 @@ package app.ui.editdetail;
 
 import com.galdarel.messenger.ui.editdetail.EditDetailFragment;
 
-import app.databinding.EditToolBinding;
+import app.client.core.databinding.FragmentEditDetailBinding;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Lambda;
 public final class ToggleSelectionAction extends Lambda implements Function0 {
 
     public final EditDetailFragment fragment;
-    public final EditToolBinding view;
+    public final FragmentEditDetailBinding view;
 
-    public ToggleSelectionAction(EditToolBinding view, EditDetailFragment fragment) {
+    public ToggleSelectionAction(FragmentEditDetailBinding view, EditDetailFragment fragment) {
         super(0);
         this.view = view;
         this.fragment = fragment;
@@ -23,7 +23,7 @@ public final class ToggleSelectionAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         // Reads the toggle view, so its selection must match the current state when invoked.
-        boolean sel = view.toggle.isSelected();
+        boolean sel = view.imgShapeFill.isSelected();
         EditDetailFragment.applyFillSelected(fragment, !sel);
         return Unit.INSTANCE;
     }

@@ -74,8 +74,8 @@ public class ConversationSearchPresenter<V extends SearchResultView>
 					emitter.onNext(string);
 				}
 			}, BackpressureStrategy.LATEST);
-			Flowable<String> timed = sub.a(300L, TimeUnit.MILLISECONDS);
-			Flowable<String> stringFlowable = timed.a();
+			Flowable<String> timed = sub.debounce(300L, TimeUnit.MILLISECONDS);
+			Flowable<String> stringFlowable = timed.distinctUntilChanged();
 			Function<String, SearchResults> mapper = new Function<String, SearchResults>() {
 
 				@Override
@@ -145,7 +145,7 @@ public class ConversationSearchPresenter<V extends SearchResultView>
 					return result;
 				}
 			};
-			Flowable<SearchResults> results = stringFlowable.map(mapper).b(interactor.io()).a(interactor.computation());
+			Flowable<SearchResults> results = stringFlowable.map(mapper).subscribeOn(interactor.io()).observeOn(interactor.computation());
 	        Consumer<SearchResults> consumer = new Consumer<SearchResults>() {
 				@Override
 				public void accept(SearchResults result) {
@@ -159,7 +159,7 @@ public class ConversationSearchPresenter<V extends SearchResultView>
 	        // Subscribing runs subscribe() above, which sets subject and emits the first query.
 	        Disposable disposable = results.subscribe(consumer, ErrorConsumer.INSTANCE);
 			// Tracked in the presenter's disposables.
-			getDisposables().b(disposable);
+			getDisposables().add(disposable);
 
 		}
 	}

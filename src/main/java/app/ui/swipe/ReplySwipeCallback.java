@@ -19,6 +19,7 @@ import com.galdarel.messenger.data.db.table.Messages;
 
 import app.chat.item.ChatAdapter;
 import app.chat.item.dto.ChatContentBaseDto;
+import app.chat.item.dto.ChatItemDto;
 import app.chat.item.dto.MessageDto;
 import app.chat.viewholder.ChatMessageViewHolder2;
 import app.chat.viewholder.StickerReceiveViewHolder;
@@ -71,7 +72,7 @@ public class ReplySwipeCallback extends ItemTouchHelper.Callback
 	{
 		// onChildDraw and SwipeTouchListener read translation from the row last passed here.
 		this.itemView = viewHolder.itemView;
-		ChatContentBaseDto item = messageList.getItem(viewHolder.getAbsoluteAdapterPosition());
+		ChatItemDto item = messageList.getItem(viewHolder.getAbsoluteAdapterPosition());
 		
 		if (
 			viewHolder.getItemViewType() == 17

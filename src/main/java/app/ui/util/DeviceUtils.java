@@ -811,7 +811,7 @@ public class DeviceUtils {
     }
 
     public static String generateAccountKey(String accountName) {
-        return hashSha256(accountName);
+        return hash(accountName);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -858,20 +858,21 @@ public class DeviceUtils {
         return toMd5(password);
     }
 
-    public static String hashSha256(String text) {
-        return digestHex("SHA-256", (text == null ? "" : text).getBytes(StandardCharsets.UTF_8));
+    /** SHA-256 hex; its callers handle the digest's NoSuchAlgorithmException. */
+    public static String hashSha256(String text) throws NoSuchAlgorithmException {
+        return toHexString(MessageDigest.getInstance("SHA-256").digest((text == null ? "" : text).getBytes(StandardCharsets.UTF_8)));
     }
 
     public static String hash(String text) {
-        return hashSha256(text);
+        return digestHex("SHA-256", (text == null ? "" : text).getBytes(StandardCharsets.UTF_8));
     }
 
     public static String hashPassword(String password) {
-        return hashSha256(password);
+        return hash(password);
     }
 
     public static String hashOf(String text) {
-        return hashSha256(text);
+        return hash(text);
     }
 
     public static String getHash(String text) throws NoSuchAlgorithmException {
@@ -884,7 +885,7 @@ public class DeviceUtils {
 
     /** A pass code as it is kept in the settings (its SHA-256, as {@link #hashPassCode}). */
     public static String encodeValue(String value) {
-        return hashSha256(value);
+        return hash(value);
     }
 
     /** A 32-byte key, as text, derived from a secret (SHA-256, Base64). */

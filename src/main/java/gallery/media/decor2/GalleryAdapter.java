@@ -106,7 +106,8 @@ public class GalleryAdapter extends RecyclerView.Adapter {
      * ClassCastException.
      */
     public interface SelectionListener {
-
+        /** The HD toggle of the gallery changed. */
+        void onHdChanged(boolean state);
     }
 
     @NonNull

@@ -38,4 +38,9 @@ public final class NameCardDto extends MessageDto {
         this.nameCardContacts = contacts2;
         this.contacts = contacts3;
     }
+
+    // The name the name-card rows use for the sender.
+    public Contacts getSenderContacts() {
+        return contacts;
+    }
 }

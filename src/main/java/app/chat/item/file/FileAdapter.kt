@@ -188,7 +188,7 @@ class FileAdapter(
             if (thumbUrl.isEmpty()) {
                 thumbUrl = itemFile.localPath
             }
-            val mediaCaption = itemPosition.message.description
+            val mediaCaption = itemPosition.message.body
 
             if (items.size > 1) {
                 divider.setBackgroundResource(R.drawable.bg_image_multi_error)

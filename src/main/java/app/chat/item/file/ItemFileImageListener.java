@@ -1,5 +1,6 @@
 package app.chat.item.file;
 
+import android.graphics.drawable.Drawable;
 import com.galdarel.messenger.ui.chat.item.itemfile.ItemFileDto;
 
 import com.bumptech.glide.load.DataSource;
@@ -7,7 +8,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-public final class ItemFileImageListener implements RequestListener {
+public final class ItemFileImageListener implements RequestListener<Drawable> {
     public final ItemFileDto dto;
 
     /**
@@ -27,7 +28,7 @@ public final class ItemFileImageListener implements RequestListener {
      * Any successful load clears selected, whatever the file status.
      */
     @Override // com.bumptech.glide.request.RequestListener
-    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         this.dto.selected = false;
         return false;
     }

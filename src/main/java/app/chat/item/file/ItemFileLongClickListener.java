@@ -15,7 +15,7 @@ public final class ItemFileLongClickListener implements View.OnLongClickListener
      */
     @Override
     public final boolean onLongClick(View view) {
-        FileAdapter.FileViewHolder.onContentLongClick(this.adapter, view);
+        FileAdapter.Companion.onContentLongClick(this.adapter, view);
         return false;
     }
 }

@@ -22,16 +22,16 @@ public class ChipListHolder extends BindableViewHolder implements SearchSuggestA
     public SearchSuggestAdapter adapter;
 
     public ChipListHolder(ConversationSuggestBinding binding) {
-        super(binding.rootLayout);
+        super(binding.rootView);
         this.binding = binding;
-        this.context = binding.rootLayout.getContext();
+        this.context = binding.rootView.getContext();
         // The text size is fixed here at 14sp, which overrides the layout value.
-        binding.searchResultText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
+        binding.rvSearchResult.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
         adapter = new SearchSuggestAdapter();
         // The holder registers itself, so a tap on any chip goes through onItemClick.
         adapter.listener = this;
-        binding.contactsList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        binding.contactsList.setAdapter(adapter);
+        binding.rvContacts.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        binding.rvContacts.setAdapter(adapter);
     }
 
 

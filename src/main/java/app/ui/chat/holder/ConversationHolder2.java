@@ -97,7 +97,7 @@ public class ConversationHolder2 extends BindableViewHolder {
         textHighlighter.setHighlightColor(ContextCompat.getColor(context, R.color.bg_highlight_color));
         textHighlighter.addView(binding.contentSearch);
         // Trimmed so leading or trailing spaces are not part of the text that must match.
-        textHighlighter.setQuery(messageItem.query.trim(), TextHighlighter.wordBoundaryMatcher);
+        textHighlighter.setQuery(messageItem.text.trim(), TextHighlighter.wordBoundaryMatcher);
 
         // Timestamps shorter than 13 digits are in seconds
         long timeStamp;

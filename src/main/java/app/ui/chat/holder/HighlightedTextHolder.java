@@ -30,12 +30,12 @@ public class HighlightedTextHolder extends BindableViewHolder {
         this.context = binding.root.getContext();
         // Resources.getFont needs API level 26 or higher.
         Typeface bold = context.getResources().getFont(R.font.app_font_semibold);
-        binding.aliasText.setTypeface(bold);
+        binding.aliasName.setTypeface(bold);
         // One highlighter is created per holder and bound to the alias view. It is reused across
         // binds, and only its query changes.
         adapter = new TextHighlighter();
         adapter.setHighlightColor(ContextCompat.getColor(context, R.color.bg_highlight_color));
-        adapter.addView(binding.aliasText);
+        adapter.addView(binding.aliasName);
     }
 
     /**

@@ -32,28 +32,28 @@ public class PhoneBookHolder extends BindableViewHolder {
         this.context = b.rootView.getContext();
 
         Typeface font = this.context.getResources().getFont(R.font.app_font_semibold);
-        this.binding.aliasText.setTypeface(font);
-        this.binding.relationText.setVisibility(View.VISIBLE);
+        this.binding.aliasName.setTypeface(font);
+        this.binding.relationStatus.setVisibility(View.VISIBLE);
 
         textProcessor = new TextHighlighter();
         textProcessor.setHighlightColor(
                 ContextCompat.getColor(this.context, R.color.bg_highlight_color)
         );
-        textProcessor.addView(this.binding.aliasText);
+        textProcessor.addView(this.binding.aliasName);
 
-        this.binding.secondIcon.setVisibility(View.GONE);
+        this.binding.verifiedIcon.setVisibility(View.GONE);
     }
 
     public void bind(PhoneBookFriendItem listItem) {
         PhoneBookFriends phoneBookFriend = listItem.phoneBookFriend;
         // phoneBookFriend must be non-null, since it is read without a check.
-        binding.firstIcon.setVisibility(phoneBookFriend.isTrusted ? View.VISIBLE : View.GONE);
+        binding.trustIcon.setVisibility(phoneBookFriend.isTrusted ? View.VISIBLE : View.GONE);
         if (TextUtils.isEmpty(phoneBookFriend.avatar)) {
             binding.avatar.setAvatarSingle(phoneBookFriend.contactName, phoneBookFriend.avatar);
         }
 
-        binding.aliasText.setText(phoneBookFriend.contactName);
-        binding.relationText.setText(context.getString(R.string.txt_name_signet, phoneBookFriend.alias));
+        binding.aliasName.setText(phoneBookFriend.contactName);
+        binding.relationStatus.setText(context.getString(R.string.txt_name_signet, phoneBookFriend.alias));
         // The query is used untrimmed here, unlike in ConversationHolder.
         textProcessor.setQuery(listItem.text, TextHighlighter.wordBoundaryMatcher);
     }

@@ -51,7 +51,7 @@ public class RecentFileHolder extends BindableViewHolder {
         textProcessor.setHighlightColor(
                 ContextCompat.getColor(this.context, R.color.bg_highlight_color)
         );
-        textProcessor.addView(binding.fileNameText);
+        textProcessor.addView(binding.tvSharedFileName);
     }
 
     /**
@@ -62,9 +62,9 @@ public class RecentFileHolder extends BindableViewHolder {
                             Messages message) {
         // Message type 10 or a top file always shows the top-file icon and skips loading.
         if ((null != message && message.type == 10) || recentFile.topFile == 1) {
-            binding.mediaFrame.setVisibility(View.GONE);
-            binding.docFrame.setVisibility(View.VISIBLE);
-            binding.docThumbImage.setImageResource(R.drawable.ic_topfile);
+            binding.flMedia.setVisibility(View.GONE);
+            binding.flDoc.setVisibility(View.VISIBLE);
+            binding.imgFileDocThumb.setImageResource(R.drawable.ic_topfile);
             return;
         }
         // Only extension codes 1 and 3 try a thumbnail. Code 3 also shows the video badge once
@@ -93,10 +93,10 @@ public class RecentFileHolder extends BindableViewHolder {
                                              Object model,
                                              Target target,
                                              boolean isFirstResource) {
-                                binding.mediaFrame.setVisibility(View.GONE);
-                                binding.docFrame.setVisibility(View.VISIBLE);
-                                binding.fileExtensionText.setVisibility(View.GONE);
-                                Preconditions.setFileIcon(binding.docThumbImage, recentFile.fileName);
+                                binding.flMedia.setVisibility(View.GONE);
+                                binding.flDoc.setVisibility(View.VISIBLE);
+                                binding.tvFileExtension.setVisibility(View.GONE);
+                                Preconditions.setFileIcon(binding.imgFileDocThumb, recentFile.fileName);
                                 return false;
                             }
 
@@ -106,25 +106,25 @@ public class RecentFileHolder extends BindableViewHolder {
                                              Target target,
                                              DataSource dataSource,
                                              boolean isFirstResource) {
-                                binding.docFrame.setVisibility(View.GONE);
-                                binding.mediaFrame.setVisibility(View.VISIBLE);
-                                binding.videoImage.setVisibility(recentFile.fileExtension == 3 ? View.VISIBLE : View.GONE);
-                                binding.sharedFileImage.setBackground(ContextCompat.getDrawable(MainApplication.appContext, R.color.transparent));
+                                binding.flDoc.setVisibility(View.GONE);
+                                binding.flMedia.setVisibility(View.VISIBLE);
+                                binding.imgVideo.setVisibility(recentFile.fileExtension == 3 ? View.VISIBLE : View.GONE);
+                                binding.ivSharedFileImage.setBackground(ContextCompat.getDrawable(MainApplication.appContext, R.color.transparent));
                                 return false;
                             }
                         })
-                        .into(binding.sharedFileImage);
+                        .into(binding.ivSharedFileImage);
             } else {
-                binding.mediaFrame.setVisibility(View.GONE);
-                binding.docFrame.setVisibility(View.VISIBLE);
-                binding.fileExtensionText.setVisibility(View.GONE);
-                Preconditions.setFileIcon(binding.docThumbImage, recentFile.fileName);
+                binding.flMedia.setVisibility(View.GONE);
+                binding.flDoc.setVisibility(View.VISIBLE);
+                binding.tvFileExtension.setVisibility(View.GONE);
+                Preconditions.setFileIcon(binding.imgFileDocThumb, recentFile.fileName);
             }
         } else {
-            binding.mediaFrame.setVisibility(View.GONE);
-            binding.docFrame.setVisibility(View.VISIBLE);
-            binding.fileExtensionText.setVisibility(View.GONE);
-            Preconditions.setFileIcon(binding.docThumbImage, recentFile.fileName);
+            binding.flMedia.setVisibility(View.GONE);
+            binding.flDoc.setVisibility(View.VISIBLE);
+            binding.tvFileExtension.setVisibility(View.GONE);
+            Preconditions.setFileIcon(binding.imgFileDocThumb, recentFile.fileName);
         }
     }
 
@@ -136,70 +136,70 @@ public class RecentFileHolder extends BindableViewHolder {
         RecentFile recentFile = item.recentFile;
         switch (item.progressState) {
             case 5:
-                binding.downloadWaitLayout.setVisibility(View.VISIBLE);
-                binding.errorIcon.setVisibility(View.GONE);
-                binding.downloadProgress.setVisibility(View.VISIBLE);
-                binding.downloadProgress.setIdle();
-                binding.downloadProgress.setIdleIcon(ContextCompat.getDrawable(context, R.drawable.ic_white_arrow_down));
+                binding.rlDownloadWait.setVisibility(View.VISIBLE);
+                binding.ivError.setVisibility(View.GONE);
+                binding.pgCircle.setVisibility(View.VISIBLE);
+                binding.pgCircle.setIdle();
+                binding.pgCircle.setIdleIcon(ContextCompat.getDrawable(context, R.drawable.ic_white_arrow_down));
                 break;
             case 7:
-                binding.downloadWaitLayout.setVisibility(View.VISIBLE);
-                binding.errorIcon.setVisibility(View.GONE);
-                binding.downloadProgress.setIdle();
-                binding.downloadProgress.setVisibility(View.VISIBLE);
-                binding.downloadProgress.setIdleIcon(ContextCompat.getDrawable(context, R.drawable.ic_white_return_up));
+                binding.rlDownloadWait.setVisibility(View.VISIBLE);
+                binding.ivError.setVisibility(View.GONE);
+                binding.pgCircle.setIdle();
+                binding.pgCircle.setVisibility(View.VISIBLE);
+                binding.pgCircle.setIdleIcon(ContextCompat.getDrawable(context, R.drawable.ic_white_return_up));
                 break;
             case 6:
-                binding.downloadWaitLayout.setVisibility(View.VISIBLE);
-                binding.errorIcon.setVisibility(View.GONE);
-                binding.downloadProgress.setVisibility(View.VISIBLE);
+                binding.rlDownloadWait.setVisibility(View.VISIBLE);
+                binding.ivError.setVisibility(View.GONE);
+                binding.pgCircle.setVisibility(View.VISIBLE);
                 // Code 6 shows downloading only while the file id is in AppConfig.downloadingIds.
                 // Otherwise it shows the return-up idle icon.
                 if (AppConfig.downloadingIds.contains(recentFile.id))
-                    binding.downloadProgress.setDownloading();
+                    binding.pgCircle.setDeterminate();
                 else {
-                    binding.downloadProgress.setIdle();
-                    binding.downloadProgress.setIdleIcon(ContextCompat.getDrawable(context, R.drawable.ic_white_return_up));
+                    binding.pgCircle.setIdle();
+                    binding.pgCircle.setIdleIcon(ContextCompat.getDrawable(context, R.drawable.ic_white_return_up));
                 }
                 break;
             case 9:
-                binding.downloadWaitLayout.setVisibility(View.VISIBLE);
-                binding.errorIcon.setVisibility(View.GONE);
-                binding.downloadProgress.setVisibility(View.VISIBLE);
+                binding.rlDownloadWait.setVisibility(View.VISIBLE);
+                binding.ivError.setVisibility(View.GONE);
+                binding.pgCircle.setVisibility(View.VISIBLE);
                 break;
             // Code 11 hides the progress control and shows the error icon.
             case 11:
-                binding.downloadWaitLayout.setVisibility(View.VISIBLE);
-                binding.downloadProgress.setVisibility(View.GONE);
-                binding.downloadWaitLayout.setVisibility(View.VISIBLE);
-                binding.errorIcon.setVisibility(View.VISIBLE);
+                binding.rlDownloadWait.setVisibility(View.VISIBLE);
+                binding.pgCircle.setVisibility(View.GONE);
+                binding.rlDownloadWait.setVisibility(View.VISIBLE);
+                binding.ivError.setVisibility(View.VISIBLE);
                 break;
             // Returns early so infoIcon stays visible. reset clears progress before the preview
             // and background rebind.
             default:
-                binding.downloadWaitLayout.setVisibility(View.INVISIBLE);
-                binding.infoIcon.setVisibility(View.VISIBLE);
-                binding.downloadProgress.setVisibility(View.GONE);
-                binding.downloadProgress.reset();
+                binding.rlDownloadWait.setVisibility(View.INVISIBLE);
+                binding.ivInfo.setVisibility(View.VISIBLE);
+                binding.pgCircle.setVisibility(View.GONE);
+                binding.pgCircle.reset();
                 bindPreview(recentFile, item.message);
                 bindBackground(item);
                 return;
         }
-        binding.infoIcon.setVisibility(View.GONE);
+        binding.ivInfo.setVisibility(View.GONE);
     }
 
     public void bindBackground(RecentFileItem item) {
-        CustomTextView text = this.binding.fileNameText;
+        CustomTextView text = this.binding.tvSharedFileName;
         // Code 10 or a photo file gets a transparent background and regular font. Everything else
         // gets the unread color and semibold.
         if (item.progressState == 10 || item.recentFile.isPhotoType()) {
-            binding.contentLayout.setBackground(
+            binding.llContent.setBackground(
                     ContextCompat.getDrawable(this.context, R.color.transparent)
             );
             AppUtils.setFontById(text, R.font.app_font_regular);
         }
         else {
-            binding.contentLayout.setBackgroundColor(
+            binding.llContent.setBackgroundColor(
                     ContextCompat.getColor(this.context, R.color.bg_file_unread_color)
             );
             AppUtils.setFontById(text, R.font.app_font_semibold);

@@ -22,9 +22,9 @@ public class TabBarHolder extends BindableViewHolder {
     public SearchResultAdapter.TabSelectListener listener;
 
     public TabBarHolder(TabBarBinding2 binding) {
-        super(binding.rootLayout);
+        super(binding.rootView);
         this.binding = binding;
-        this.context = binding.rootLayout.getContext();
+        this.context = binding.rootView.getContext();
     }
 
     /**
@@ -34,81 +34,80 @@ public class TabBarHolder extends BindableViewHolder {
     public void onAllTabClick(View view) {
         selectTab(model.messageType = FilterItem.MessageTypeFilter.TYPE_ALL);
         if (listener != null) {
-            listener.onBotMessageClick(model.messageType);
+            listener.onTabSelected(model.messageType);
         }
     }
 
     public void onGroupTabClick(View view) {
         selectTab(model.messageType = FilterItem.MessageTypeFilter.TYPE_GROUP);
         if (listener != null) {
-            listener.onBotMessageClick(model.messageType);
+            listener.onTabSelected(model.messageType);
         }
     }
 
     public void onMessageTabClick(View view) {
         selectTab(model.messageType = FilterItem.MessageTypeFilter.TYPE_MESSAGE);
         if (listener != null) {
-            listener.onBotMessageClick(model.messageType);
+            listener.onTabSelected(model.messageType);
         }
     }
 
     public void onContactsTabClick(View view) {
         selectTab(model.messageType = FilterItem.MessageTypeFilter.TYPE_CONTACTS);
         if (listener != null) {
-            listener.onBotMessageClick(model.messageType);
+            listener.onTabSelected(model.messageType);
         }
     }
 
     public void onFileTabClick(View view) {
         selectTab(model.messageType = FilterItem.MessageTypeFilter.TYPE_FILE);
         if (listener != null) {
-            listener.onBotMessageClick(model.messageType);
+            listener.onTabSelected(model.messageType);
         }
     }
 
     public void onBotTabClick(View view) {
         selectTab(model.messageType = FilterItem.MessageTypeFilter.TYPE_BOT);
         if (listener != null) {
-            listener.onBotMessageClick(model.messageType);
+            listener.onTabSelected(model.messageType);
         }
     }
 
     /**
-     * tabOne is "all" and the fallback for unlisted types. tabTwo is group, tabThree message,
-     * tabFour contacts, tabFive bot and tabSix file.
+     * tabAll is the fallback for unlisted types; every other type selects its own tab.
      */
     public void selectTab(FilterItem.MessageTypeFilter type) {
         View tabView = null;
         switch (type) {
             case TYPE_MESSAGE:
-                tabView = binding.tabThree;
+                tabView = binding.tabMessage;
                 break;
             case TYPE_GROUP:
-                tabView = binding.tabTwo;
+                tabView = binding.tabGroup;
                 break;
             case TYPE_CONTACTS:
-                tabView = binding.tabFour;
+                tabView = binding.tabContact;
                 break;
             case TYPE_BOT:
-                tabView = binding.tabFive;
+                tabView = binding.tabBot;
                 break;
             case TYPE_FILE:
-                tabView = binding.tabSix;
+                tabView = binding.tabFile;
                 break;
             default:
-                tabView = binding.tabOne;
+                tabView = binding.tabAll;
         }
         // Select the matching tab and scroll to it by summing the widths of the tabs before it
         int offsetXTab = 0;
         // Only CustomTabItem children count. Example: if the tabs before the target are 120 and 90
         // px wide, it scrolls to x = 210. Widths are 0 before layout, so an early call scrolls to
         // 0.
-        for (int i = 0; i < binding.tabContainer.getChildCount(); i++) {
-            if (binding.tabContainer.getChildAt(i) instanceof CustomTabItem) {
-                CustomTabItem tabItem = (CustomTabItem) binding.tabContainer.getChildAt(i);
+        for (int i = 0; i < binding.linearLayout.getChildCount(); i++) {
+            if (binding.linearLayout.getChildAt(i) instanceof CustomTabItem) {
+                CustomTabItem tabItem = (CustomTabItem) binding.linearLayout.getChildAt(i);
                 tabItem.setTabSelect(tabItem.getId() == tabView.getId());
                 if (tabItem.getId() == tabView.getId())
-                    binding.scrollView.scrollTo(offsetXTab, 0);
+                    binding.horizontalScrollView.scrollTo(offsetXTab, 0);
                 else
                     offsetXTab += tabItem.getWidth();
             }

@@ -50,6 +50,11 @@ public class LoopCountTarget extends ImageViewTarget<GifDrawable> {
         return currentDrawable;
     }
 
+    public void startAnimation() {
+        if (currentDrawable != null)
+            currentDrawable.start();
+    }
+
     public void stopAnimation() {
         // Does nothing until a GifDrawable resource has been received.
         if (currentDrawable != null)

@@ -13,6 +13,7 @@ import app.data.state.BindableViewHolder;
 import app.database.AppHelper;
 import app.ui.util.AppUtils;
 import app.ui.util.DeviceUtils;
+import app.common.helpers.CommonHelpers;
 
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Contacts;
@@ -35,7 +36,7 @@ public class MessageStatusAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
-        View v = e.b.d.a.a.a(viewGroup, R.layout.layout_item_chat_detail, viewGroup, false);
+        View v = CommonHelpers.inflate(viewGroup, R.layout.layout_item_chat_detail, viewGroup, false);
         return new StatusViewHolder(v);
     }
 

@@ -23,7 +23,7 @@ public class MentionClickSpan extends ColorClickableSpan {
         if (textView.mentionCallBack != null) {
             String id = mention.name;
             if (id.toLowerCase().equals("all")) return;
-            textView.mentionCallBack.onMentionClick(id);
+            textView.mentionCallBack.onMention(id);
         }
     }
 

@@ -170,9 +170,9 @@ public class ViewExtra extends RelativeLayout{
             // built. Later changes to these fields do not reach an existing view.
             if (stickerView == null){
                 stickerView = new StickerView(getContext(), this);
-                stickerView.stickerName = stickerName;
-                stickerView.stickerIndex = stickerIndex;
-                stickerView.stickerTimestamp = stickerTimestamp;
+                stickerView.settingsJson = stickerName;
+                stickerView.versionCode = stickerIndex;
+                stickerView.currentTime = stickerTimestamp;
             }
             if (findViewById(ViewIds.sticker) == null){
                 addView(stickerView);
@@ -189,6 +189,24 @@ public class ViewExtra extends RelativeLayout{
 
             stickerView.setVisibility(View.VISIBLE);
         }
+    }
+
+    public void show() {
+        showPanel();
+    }
+
+    public void hide() {
+        hideAndRelease();
+    }
+
+    /** The soft keyboard takes the panel's place, so the panel gives up its space. */
+    public void onKeyboardShown() {
+        setVisibility(View.GONE);
+    }
+
+    /** The keyboard closed without the panel being asked for: the panel stays closed too. */
+    public void onKeyboardHidden() {
+        hideAndRelease();
     }
 
     public void setOnEmojiconBackspaceClickedListener(EmojiconBackspaceClickedListener listener) {

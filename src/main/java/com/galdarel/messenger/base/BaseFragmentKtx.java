@@ -62,7 +62,7 @@ import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 import app.chat.item.ItemRefreshHandler;
 import app.chat.item.LargeFileWarningHandler;
 import app.chat.item.MemberJoinAction;
-import com.galdarel.messenger.ui.bottemsheetdialog.MessageActionListener;
+import app.chat.item.MessageActionListener;
 import app.chat.item.MessageActionRelay;
 import app.chat.item.MessageAddedHandler;
 import app.chat.item.MessageClickListener;
@@ -536,7 +536,7 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
         sendButton.setOnTouchListener(new TouchDelayListener(touchState, handler, 750L, 300L, sendListener));
         self.setInputState(100001);
         self.getMainBinding().edtMessage.addTextChangedListener(new MessageInputWatcher(self));
-        if (e.b.a.v.h.d.f_2.a(self.getContext()).c() < 100) {
+        if (app.chat.kit.input.emoji.core.EmojiManager.getInstance(self.getContext()).getKeyboardHeight() < 100) {
             self.mainHandler.postDelayed(() -> ItemChatFragment.runDelayedSetup(self), 200L);
         }
         self.getMainBinding().ivEmoji.setOnClickListener(clicked -> ItemChatFragment.onEmojiClick(self, clicked));
@@ -576,12 +576,12 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
             // Polls are hidden for chat types 1 and 9 and shown for every other type.
             viewPicker7.setPollVisible((messageViewModel3.getChat().type == 1 || messageViewModel3.getChat().type == 9) ? false : true);
             MessageViewModel messageViewModel4 = self.messageViewModel;
-            if (messageViewModel4.getChat().timer > 0L) {
+            if (messageViewModel4.getChat().timerValue > 0L) {
                 ViewPicker viewPicker8 = self.pickerView;
                 MessageViewModel messageViewModel5 = self.messageViewModel;
-                int timer = (int) messageViewModel5.getChat().timer;
+                int timer = (int) messageViewModel5.getChat().timerValue;
                 MessageViewModel messageViewModel6 = self.messageViewModel;
-                int timerUnit = messageViewModel6.getChat().timerUnit;
+                int timerUnit = messageViewModel6.getChat().timerType;
                 // The value and unit are stored on the picker even when timerView is null, so they
                 // are still available once the timer view exists.
                 viewPicker8.timerStart = timer;
@@ -592,13 +592,13 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
                 }
                 ViewPicker viewPicker9 = self.pickerView;
                 MessageViewModel messageViewModel7 = self.messageViewModel;
-                viewPicker9.setEnableShareContact((int) messageViewModel7.getChat().timer <= 0 && messageViewModel7.getChat().type == 1);
+                viewPicker9.setEnableShareContact((int) messageViewModel7.getChat().timerValue <= 0 && messageViewModel7.getChat().type == 1);
                 MessageViewModel messageViewModel8 = self.messageViewModel;
                 // Mirrors the chat's timer into the view model.
-                messageViewModel8.timerValue = messageViewModel8.getChat().timer;
+                messageViewModel8.timerValue = messageViewModel8.getChat().timerValue;
                 Context requireContext4 = self.requireContext();
                 MessageViewModel messageViewModel9 = self.messageViewModel;
-                String timerTitle = AppUtils.formatTimer(requireContext4, (int) messageViewModel9.getChat().timer);
+                String timerTitle = AppUtils.formatTimer(requireContext4, (int) messageViewModel9.getChat().timerValue);
                 self.getMainBinding().layoutTimerWarning.setVisibility(View.VISIBLE);
                 String warning = self.getResources().getString(R.string.msg_timer_warning, timerTitle);
                 self.getMainBinding().tvTimerWarning.setText(warning);
@@ -607,7 +607,7 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
             } else {
                 ViewPicker viewPicker10 = self.pickerView;
                 MessageViewModel messageViewModel10 = self.messageViewModel;
-                int timerUnit = messageViewModel10.getChat().timerUnit;
+                int timerUnit = messageViewModel10.getChat().timerType;
                 // With no timer, the picker is reset to 0 but keeps the chat's unit.
                 viewPicker10.timerStart = 0;
                 viewPicker10.timerEnd = timerUnit;

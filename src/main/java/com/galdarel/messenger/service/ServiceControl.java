@@ -266,7 +266,7 @@ public class ServiceControl extends Service {
 
         @Override
         public void prepare() {
-            background(() -> CallManager.logout(0));
+            background(() -> CallManager.logout(-1));
         }
 
         @Override
@@ -684,7 +684,7 @@ public class ServiceControl extends Service {
 
         @Override
         public void removeContacts(String roomId, List<?> contacts) {
-            background(() -> CallManager.hangupContacts(contacts));
+            addContacts(roomId, contacts);
         }
 
         @Override

@@ -86,10 +86,10 @@ public class SipObjectCall implements Parcelable {
         info.uri = callInfo.getRemoteUri();
         info.connectionDuration = callInfo.getConnectDuration().getSec();
         info.totalDuration = callInfo.getTotalDuration().getSec();
-        // state and stateCode both hold getState(): one as a long, the other as an int.
+        // state holds getState(); stateCode the last SIP status code (603, 486, 404...), as the call screen reads it.
         info.state = callInfo.getState();
         info.lastStatus = lastStatus;
-        info.stateCode = callInfo.getState();
+        info.stateCode = (int) lastStatus;
         info.role = callInfo.getRole();
         info.reason = callInfo.getLastReason();
         return info;

@@ -2,7 +2,7 @@ package app.media.photo.item.view;
 
 import android.graphics.Bitmap;
 
-import com.galdarel.messenger.ui.media.photo.item.ItemFragmentHolder;
+import com.galdarel.messenger.ui.media.photo.item.ItemFragment;
 
 /**
  * Sets a bitmap on the owner's image view when run. Android views may only be touched on the main
@@ -10,10 +10,10 @@ import com.galdarel.messenger.ui.media.photo.item.ItemFragmentHolder;
  */
 public class SetBitmapTask implements Runnable {
 
-    public final ItemFragmentHolder owner;
+    public final ItemFragment owner;
     public final Bitmap bitmap;
 
-    public SetBitmapTask(ItemFragmentHolder owner, Bitmap bitmap) {
+    public SetBitmapTask(ItemFragment owner, Bitmap bitmap) {
         super();
         this.owner = owner;
         this.bitmap = bitmap;
@@ -21,6 +21,6 @@ public class SetBitmapTask implements Runnable {
 
     @Override
     public void run() {
-        owner.outer.imageView.setImageBitmap(bitmap);
+        owner.photoView.setImageBitmap(bitmap);
     }
 }

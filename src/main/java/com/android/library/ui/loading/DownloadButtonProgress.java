@@ -31,6 +31,7 @@ public class DownloadButtonProgress extends View {
     private int currentProgress;
     private Drawable idleIcon;
     private Drawable idleBackground;
+    private Drawable cancelIcon;
     private int idleIconWidth;
     private int idleIconHeight;
     private int cancelIconWidth;
@@ -84,6 +85,18 @@ public class DownloadButtonProgress extends View {
         invalidate();
     }
 
+    /** The icon drawn inside the ring while a transfer runs (tapping it cancels). */
+    public void setCancelIcon(Drawable icon) {
+        this.cancelIcon = icon;
+        invalidate();
+    }
+
+    /** Colour of the spinning arc and of the percent ring. */
+    public void setProgressIndeterminateColor(int color) {
+        ringPaint.setColor(color);
+        invalidate();
+    }
+
     public void setCancelIconWidth(int width) {
         this.cancelIconWidth = width;
         invalidate();
@@ -127,6 +140,14 @@ public class DownloadButtonProgress extends View {
     }
 
     public void showProgress() {
+        startDownload();
+    }
+
+    public void startProgress() {
+        startDownload();
+    }
+
+    public void startLoading() {
         startDownload();
     }
 
@@ -217,7 +238,7 @@ public class DownloadButtonProgress extends View {
         } else {
             canvas.drawArc(oval, -90, 360f * currentProgress / 100f, false, ringPaint);
         }
-        drawIcon(canvas, idleIcon, cancelIconWidth, cancelIconHeight);
+        drawIcon(canvas, cancelIcon != null ? cancelIcon : idleIcon, cancelIconWidth, cancelIconHeight);
     }
 
     private void drawIcon(Canvas canvas, Drawable icon, int iconWidth, int iconHeight) {

@@ -71,7 +71,7 @@ public class StickerItemFragment extends Fragment implements StickerAdapter.OnSt
         recyclerView.addItemDecoration(itemDecoration);
         if (adapter == null) {
             adapter = new StickerAdapter(requireContext(), stickerPack, recent);
-            adapter.clickListener = this;
+            adapter.listener = this;
             recyclerView.setAdapter(adapter);
         }
     }
@@ -92,7 +92,7 @@ public class StickerItemFragment extends Fragment implements StickerAdapter.OnSt
             }
             stickerPack.setStickers(stickers);
 
-            adapter.visible = true;
+            adapter.animated = true;
             adapter.stickerPack.stickers.clear();
             adapter.stickerPack.stickers.addAll(stickerPack.stickers);
             adapter.notifyDataSetChanged();
@@ -101,7 +101,7 @@ public class StickerItemFragment extends Fragment implements StickerAdapter.OnSt
         if (adapter == null) {
             return;
         }
-        adapter.visible = isVisibleToUser;
+        adapter.animated = isVisibleToUser;
         adapter.notifyDataSetChanged();
     }
 

@@ -223,13 +223,13 @@ public class BotDetailActivity extends BaseActivity implements BotDetailView {
         binding = layoutBinding;
 
         ActivityComponentImpl component = (ActivityComponentImpl) activityComponent;
-        LocalStore localStore = ProvideDataStoreFactory.provideLocalStore(component.activityModule);
+        LocalStore localStore = component.appComponent.localStore();
         MessengerApi messengerApi = component.appComponent.messengerApi();
         Preconditions.checkNotNull(messengerApi);
         SchedulerProvider schedulerProvider = component.appComponent.schedulerProvider();
         Preconditions.checkNotNull(schedulerProvider);
         BotDetailPresenterImpl<BotDetailView> presenterImpl =
-                new BotDetailPresenterImpl<>(localStore, messengerApi, schedulerProvider);
+                new BotDetailPresenterImpl<>(schedulerProvider, localStore, messengerApi);
         Preconditions.checkNotNullProvided(presenterImpl);
         presenter = presenterImpl;
         // The view is attached before the listeners are wired, so presenter callbacks can reach

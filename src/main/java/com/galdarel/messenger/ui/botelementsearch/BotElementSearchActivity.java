@@ -106,7 +106,7 @@ public class BotElementSearchActivity extends BaseActivity implements BotElement
 	public BottomSheetBehavior                                      bottomSheetBehavior;
 	public BotElementSearchAdapter adapter;
 
-	@BindView
+	@BindView(R.id.iv_loading_indicator)
 	public ImageView ivLoadingIndicator;
 
 	public List<DataElement> elementList;

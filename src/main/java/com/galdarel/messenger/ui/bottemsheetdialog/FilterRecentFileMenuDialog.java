@@ -15,8 +15,7 @@ import app.ui.bottomsheet.BindingBottomSheet;
 
 /**
  * Bottom sheet listing the recent-file filters. Its rows are wired up by
- * FilterRecentFileMenuDialog_ViewBinding, which casts the dialog to
- * MoreRecentFileActivity.FilterMenuDialog.
+ * FilterRecentFileMenuDialog_ViewBinding, which reports the tapped filter to onFilterChanged.
  */
 public abstract class FilterRecentFileMenuDialog extends BindingBottomSheet {
 
@@ -79,6 +78,11 @@ public abstract class FilterRecentFileMenuDialog extends BindingBottomSheet {
         show();
 
     }
+
+    /**
+     * Called with the tapped row's filter code before the menu closes.
+     */
+    public abstract void onFilterChanged(int mode);
 
     @Override
     public int getLayoutRes() {

@@ -12,11 +12,10 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.galdarel.messenger.R;
-import com.galdarel.messenger.ui.morerecentfile.MoreRecentFileActivity;
 
 /**
  * Binds the filter menu's views and click handlers to a FilterRecentFileMenuDialog. Every row
- * handler assumes the target is a MoreRecentFileActivity.FilterMenuDialog.
+ * handler passes its filter code to the dialog's onFilterChanged.
  */
 public class FilterRecentFileMenuDialog_ViewBinding implements Unbinder {
     public FilterRecentFileMenuDialog target;
@@ -51,26 +50,11 @@ public class FilterRecentFileMenuDialog_ViewBinding implements Unbinder {
         menuAll.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                // Throws ClassCastException when the dialog is any other subclass. Every filter
-                // row repeats this body with its own code: -1 all, 2 received, 1 sent, 5 waiting
-                // for download, 8 unread. These match the codes the dialog's constructor
-                // highlights.
-                MoreRecentFileActivity activity = ((MoreRecentFileActivity.FilterMenuDialog) target).this$0;
-                // -1 falls to the constructor's default branch, so reopening the menu highlights
-                // sent/received.
-                activity.filterType = -1;
-                String keyword = activity.keyword;
-                // A null or empty keyword means no search is active, so the plain list is reloaded
-                // for the current file type instead.
-                if (keyword != null && !keyword.isEmpty()) {
-                    // search receives only the keyword, so the presenter must get the new filter
-                    // before the search starts.
-                    activity.presenter.setFilterType(activity.filterType);
-                    activity.presenter.search(true, activity.keyword);
-                } else {
-                    activity.presenter.loadFiles(activity.fileType, activity.filterType);
-                }
-                // The menu closes after the reload is requested, whichever path ran.
+                // Every filter row repeats this body with its own code: -1 all, 2 received, 1 sent,
+                // 5 waiting for download, 8 unread. These match the codes the dialog's constructor
+                // highlights; -1 falls to the constructor's default branch, so reopening the menu
+                // highlights sent/received. The screen's subclass stores the code and reloads.
+                target.onFilterChanged(-1);
                 target.dismiss();
             }
         });
@@ -79,15 +63,7 @@ public class FilterRecentFileMenuDialog_ViewBinding implements Unbinder {
         menuReceived.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                MoreRecentFileActivity activity = ((MoreRecentFileActivity.FilterMenuDialog) target).this$0;
-                activity.filterType = 2;
-                String keyword = activity.keyword;
-                if (keyword != null && !keyword.isEmpty()) {
-                    activity.presenter.setFilterType(activity.filterType);
-                    activity.presenter.search(true, activity.keyword);
-                } else {
-                    activity.presenter.loadFiles(activity.fileType, activity.filterType);
-                }
+                target.onFilterChanged(2);
                 target.dismiss();
             }
         });
@@ -96,15 +72,7 @@ public class FilterRecentFileMenuDialog_ViewBinding implements Unbinder {
         menuSent.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                MoreRecentFileActivity activity = ((MoreRecentFileActivity.FilterMenuDialog) target).this$0;
-                activity.filterType = 1;
-                String keyword = activity.keyword;
-                if (keyword != null && !keyword.isEmpty()) {
-                    activity.presenter.setFilterType(activity.filterType);
-                    activity.presenter.search(true, activity.keyword);
-                } else {
-                    activity.presenter.loadFiles(activity.fileType, activity.filterType);
-                }
+                target.onFilterChanged(1);
                 target.dismiss();
             }
         });
@@ -113,15 +81,7 @@ public class FilterRecentFileMenuDialog_ViewBinding implements Unbinder {
         menuDownloadWait.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                MoreRecentFileActivity activity = ((MoreRecentFileActivity.FilterMenuDialog) target).this$0;
-                activity.filterType = 5;
-                String keyword = activity.keyword;
-                if (keyword != null && !keyword.isEmpty()) {
-                    activity.presenter.setFilterType(activity.filterType);
-                    activity.presenter.search(true, activity.keyword);
-                } else {
-                    activity.presenter.loadFiles(activity.fileType, activity.filterType);
-                }
+                target.onFilterChanged(5);
                 target.dismiss();
             }
         });
@@ -130,15 +90,7 @@ public class FilterRecentFileMenuDialog_ViewBinding implements Unbinder {
         menuUnread.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                MoreRecentFileActivity activity = ((MoreRecentFileActivity.FilterMenuDialog) target).this$0;
-                activity.filterType = 8;
-                String keyword = activity.keyword;
-                if (keyword != null && !keyword.isEmpty()) {
-                    activity.presenter.setFilterType(activity.filterType);
-                    activity.presenter.search(true, activity.keyword);
-                } else {
-                    activity.presenter.loadFiles(activity.fileType, activity.filterType);
-                }
+                target.onFilterChanged(8);
                 target.dismiss();
             }
         });

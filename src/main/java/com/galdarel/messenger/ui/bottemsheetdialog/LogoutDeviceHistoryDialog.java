@@ -91,7 +91,7 @@ public abstract class LogoutDeviceHistoryDialog extends BindingBottomSheet {
             LoginHistoryFragment fragment = dialog.fragment;
             LoginHistoryContract<LoginHistoryView> presenter = fragment.presenter;
             DeviceItem device = dialog.device;
-            presenter.logoutDevice(device.id, fragment.formatDeviceInfo(device.deviceName, device.location));
+            presenter.logoutDevice(device.id, fragment.getDeviceDescription(device.deviceName, device.location));
             dismiss();
         });
 

@@ -40,6 +40,7 @@ class NameCardBottomSheet : BottomSheetDialogFragment() {
 	 */
 	private val adapter: ContactPickerAdapter2 by Preconditions.lazyValue { ContactPickerAdapter2(requireContext()) }
 	var onSelectionConfirmed: ((List<Contacts>) -> Unit)? = null
+	@JvmField
 	var onSingleContactPicked: ((Contacts) -> Unit)? = null
 	private val mData = ArrayList<Contacts>()
 
@@ -72,6 +73,8 @@ class NameCardBottomSheet : BottomSheetDialogFragment() {
 		throw NullPointerException("Missing required view with ID: " + missingId)
 	}
 
+	// The three handlers are raw Java Function types, so they are cast to the adapter's types.
+	@Suppress("UNCHECKED_CAST")
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		val binding = binding
@@ -96,9 +99,9 @@ class NameCardBottomSheet : BottomSheetDialogFragment() {
 
 		binding.backButton.setOnClickListener { handleDismissClick(it) }
 		binding.submitButton.setOnClickListener { handleShareClick(it) }
-		adapter.onContactClick = NameCardEditOpener(this)
-		adapter.onListEmpty = NameCardDismissAction(this)
-		adapter.onItemRemoved = NameCardSelectForwarder(this)
+		adapter.onContactClick = NameCardEditOpener(this) as (Contacts) -> Unit
+		adapter.onListEmpty = NameCardDismissAction(this) as () -> Unit
+		adapter.onItemRemoved = NameCardSelectForwarder(this) as (Contacts) -> Unit
 
 		// With zero contacts, selectMode keeps the adapter's default.
 		when {

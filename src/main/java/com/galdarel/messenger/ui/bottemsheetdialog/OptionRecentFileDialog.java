@@ -29,19 +29,19 @@ public abstract class OptionRecentFileDialog extends BindingBottomSheet
 
         // The rows are read straight after super(context), so they must be bound by then or this
         // throws NullPointerException.
-        if (!item.canDownloadAll)
+        if (!item.hasNotDownloaded)
         {
             llDownloadAll.setEnabled(false);
             llDownloadAll.setAlpha(0.3f);
         }
 
-        if (!item.canMarkReadAll)
+        if (!item.hasUnread)
         {
             llMarkReadAll.setEnabled(false);
             llMarkReadAll.setAlpha(0.3f);
         }
 
-        if (!item.canDeleteAll)
+        if (!item.hasDownloaded)
         {
             llDeleteAll.setEnabled(false);
             llDeleteAll.setAlpha(0.3f);

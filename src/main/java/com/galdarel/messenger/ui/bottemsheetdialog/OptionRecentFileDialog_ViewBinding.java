@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.morerecentfile.MoreRecentFileActivity;
-import com.galdarel.messenger.ui.morerecentfile.MoreRecentFileActivity$RecentFileOptionDialog;
+import com.galdarel.messenger.ui.morerecentfile.RecentFileMenuDialog;
 
 import app.chat.files.RecentFileLoadTask;
 import app.chat.files.RecentFileSyncTask;
@@ -46,8 +46,8 @@ public class OptionRecentFileDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         // The dialog is always shown as the recent files screen's own subclass.
-        MoreRecentFileActivity$RecentFileOptionDialog dialog = (MoreRecentFileActivity$RecentFileOptionDialog) target;
-        MoreRecentFileActivity activity = dialog.this$0;
+        RecentFileMenuDialog dialog = (RecentFileMenuDialog) target;
+        MoreRecentFileActivity activity = dialog.activity;
         ConfirmDialog confirmDialog = new RecentFileLoadTask(dialog, activity);
         confirmDialog.tvTitle.setText(activity.getString(R.string.download_all));
         confirmDialog.setContent(activity.getString(R.string.download_all_content));
@@ -64,8 +64,8 @@ public class OptionRecentFileDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        MoreRecentFileActivity activity = ((MoreRecentFileActivity$RecentFileOptionDialog) target).this$0;
-        activity.presenter.markAllAsRead(activity.type, activity.searchKey, activity.filterMode);
+        MoreRecentFileActivity activity = ((RecentFileMenuDialog) target).activity;
+        activity.presenter.updateTitle(activity.type, activity.filterMode, activity.searchKey);
         target.dismiss();
       }
     });
@@ -76,8 +76,8 @@ public class OptionRecentFileDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        MoreRecentFileActivity$RecentFileOptionDialog dialog = (MoreRecentFileActivity$RecentFileOptionDialog) target;
-        MoreRecentFileActivity activity = dialog.this$0;
+        RecentFileMenuDialog dialog = (RecentFileMenuDialog) target;
+        MoreRecentFileActivity activity = dialog.activity;
         ConfirmDialog confirmDialog = new RecentFileSyncTask(dialog, activity);
         confirmDialog.tvTitle.setText(activity.getString(R.string.remove_all));
         confirmDialog.setContent(activity.getString(R.string.delete_all_recent_file_confirm));

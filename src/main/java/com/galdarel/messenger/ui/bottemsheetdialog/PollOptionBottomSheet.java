@@ -24,7 +24,7 @@ public class PollOptionBottomSheet extends BindingBottomSheet {
     @BindView(R.id.si_pin) public SettingItem siPin;
     @BindView(R.id.si_share) public SettingItem siShare;
     @BindView(R.id.si_detail) public SettingItem siDetail;
-    public PollOptionListener listener;
+    public OptionListener listener;
     public PollMessage pollMessage;
     public Messages messages;
 
@@ -69,7 +69,7 @@ public class PollOptionBottomSheet extends BindingBottomSheet {
         return R.color.bg_dialog;
     }
 
-    public interface PollOptionListener {
+    public interface OptionListener {
         void onPinClick(Messages message);
 
         void onDetailClick(Messages message);

@@ -25,11 +25,16 @@ public class SettingPinBottomSheetDialog extends BindingBottomSheet
     @BindView(R.id.btn_pin_top) public RelativeLayout llPinTop;
     @BindView(R.id.btn_unpin) public RelativeLayout btnUnpin;
     @BindView(R.id.img_close) public ImageView imgClose;
-    public PinOptionListener listener;
+    public PinOptionListener pinOptionListener;
+    /**
+     * The pin the sheet was opened for; the view binding's actions apply to it.
+     */
+    public MessagePin pin;
 
     public SettingPinBottomSheetDialog(@NonNull Context context, Conversation conversation, MessagePin pin, Messages messages, int type)
     {
         super(context);
+        this.pin = pin;
         // Visibility changes only for conversations with an id above -1. Otherwise both rows keep
         // their layout defaults.
         if(conversation.id > -1)

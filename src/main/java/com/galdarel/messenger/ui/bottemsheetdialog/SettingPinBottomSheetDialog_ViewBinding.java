@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.galdarel.messenger.R;
-import com.galdarel.messenger.ui.pinmessages.PinMessagesConversationActivity$PinOptionHandler;
+import com.galdarel.messenger.ui.pinmessages.PinMessagesConversationActivity;
 
 /**
  * Binds the pin options sheet. Action clicks reach the screen only when listener is set; the sheet
@@ -50,12 +50,12 @@ public class SettingPinBottomSheetDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        // listener must be a PinMessagesConversationActivity$PinOptionHandler. Any other
-        // implementation throws ClassCastException here.
-        SettingPinBottomSheetDialog.PinOptionListener listener = target.listener;
+        // The sheet's context must be the PinMessagesConversationActivity that opened it; any
+        // other context throws ClassCastException here.
+        SettingPinBottomSheetDialog.PinOptionListener listener = target.pinOptionListener;
         if (listener != null) {
-          PinMessagesConversationActivity$PinOptionHandler handler = (PinMessagesConversationActivity$PinOptionHandler) listener;
-          handler.this$0.presenter.pinToTop(handler.val$pin);
+          PinMessagesConversationActivity activity = (PinMessagesConversationActivity) target.context;
+          activity.presenter.sendPin(target.pin);
         }
         target.dismiss();
       }
@@ -68,12 +68,12 @@ public class SettingPinBottomSheetDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        SettingPinBottomSheetDialog.PinOptionListener listener = target.listener;
+        SettingPinBottomSheetDialog.PinOptionListener listener = target.pinOptionListener;
         if (listener != null) {
-          PinMessagesConversationActivity$PinOptionHandler handler = (PinMessagesConversationActivity$PinOptionHandler) listener;
+          PinMessagesConversationActivity activity = (PinMessagesConversationActivity) target.context;
           // Showing the message also finishes the pinned messages screen.
-          handler.this$0.presenter.showMessage(handler.val$pin);
-          handler.this$0.finish();
+          activity.presenter.openPin(target.pin);
+          activity.finish();
         }
         target.dismiss();
       }
@@ -84,10 +84,10 @@ public class SettingPinBottomSheetDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        SettingPinBottomSheetDialog.PinOptionListener listener = target.listener;
+        SettingPinBottomSheetDialog.PinOptionListener listener = target.pinOptionListener;
         if (listener != null) {
-          PinMessagesConversationActivity$PinOptionHandler handler = (PinMessagesConversationActivity$PinOptionHandler) listener;
-          handler.this$0.presenter.unpin(handler.val$pin);
+          PinMessagesConversationActivity activity = (PinMessagesConversationActivity) target.context;
+          activity.presenter.unpinMessage(target.pin);
         }
         target.dismiss();
       }

@@ -10,7 +10,6 @@ import butterknife.Unbinder;
 
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.main.MainActivity;
-import com.galdarel.messenger.ui.main.MainActivityListener;
 
 import unbind.click.DebouncedClickListener;
 import butterknife.internal.Utils;
@@ -44,7 +43,7 @@ public class SyncContactBottomSheetFragment_ViewBinding implements Unbinder {
       @Override
       public void onDebouncedClick(View p0) {
         if (target.listener != null) {
-          ((MainActivityListener) target.listener).this$0.contactSyncPrefs.setSyncContactState(3);
+          ((MainActivity) target.requireActivity()).contactSyncPrefs.setSyncContactState(3);
         }
         // getDialog() can be null when the fragment has no dialog showing, so the dismiss is
         // guarded.
@@ -59,7 +58,7 @@ public class SyncContactBottomSheetFragment_ViewBinding implements Unbinder {
       @Override
       public void onDebouncedClick(View p0) {
         if (target.listener != null) {
-          MainActivity activity = ((MainActivityListener) target.listener).this$0;
+          MainActivity activity = (MainActivity) target.requireActivity();
           // With contact permission already granted, sync starts at once. Otherwise the activity
           // asks for it, and the outcome reaches the activity's permission callback under request
           // code 99.
@@ -82,7 +81,7 @@ public class SyncContactBottomSheetFragment_ViewBinding implements Unbinder {
       @Override
       public void onDebouncedClick(View p0) {
         if (target.listener != null) {
-          MainActivity activity = ((MainActivityListener) target.listener).this$0;
+          MainActivity activity = (MainActivity) target.requireActivity();
           activity.contactSyncPrefs.setRemindLater(true);
           activity.contactSyncPrefs.setSyncContactState(2);
         }

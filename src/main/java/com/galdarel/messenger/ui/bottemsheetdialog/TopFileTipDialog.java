@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.BindView;
 
 import com.galdarel.messenger.R;
-import com.galdarel.messenger.ui.chat.item.ChatFragmentCallback;
 import com.galdarel.messenger.ui.customview.CustomPrimaryButton;
 
 import app.database.AppHelper;
@@ -52,11 +51,16 @@ public abstract class TopFileTipDialog extends BindingBottomSheet {
       } catch (Exception e) {
         e.printStackTrace();
       }
-      ((ChatFragmentCallback) this).this$0.selectAttachmentKind(AppState.AttachmentKind.TOP_FILE);
+      selectAttachmentKind(AppState.AttachmentKind.TOP_FILE);
 
       dismiss();
     });
   }
+
+  /**
+   * Implemented by the chat screen's subclass: opens the picker for the given attachment kind.
+   */
+  public abstract void selectAttachmentKind(AppState.AttachmentKind kind);
 
   @Override
   public int getLayoutRes() {

@@ -1,5 +1,6 @@
 package com.galdarel.messenger.ui.chat;
 
+import app.chat.item.OnCloseFragmentClickListener;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -59,7 +60,7 @@ import javax.inject.Inject;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ChatActivity extends BaseActivity implements SettingMvpView, ConversationActions {
+public class ChatActivity extends BaseActivity implements SettingMvpView, ConversationActions, OnCloseFragmentClickListener {
     public Conversation conversation;
 
     public ChatFragmentCallbacks chatInputHandler;
@@ -169,13 +170,13 @@ public class ChatActivity extends BaseActivity implements SettingMvpView, Conver
         }
         // builds the presenter from the activity component by hand
         ActivityComponentImpl component = (ActivityComponentImpl) this.activityComponent;
-        LocalStore localStore = ProvideDataStoreFactory.provideDataStore(component.activityModule);
+        LocalStore localStore = component.appComponent.localStore();
         MessengerApi messengerApi = component.appComponent.messengerApi();
         Preconditions.checkNotNull(messengerApi);
         SchedulerProvider schedulerProvider = component.appComponent.schedulerProvider();
         Preconditions.checkNotNull(schedulerProvider);
-        SettingPresenter<SettingMvpView> settingPresenter = new SettingPresenter<>(localStore, messengerApi,
-                schedulerProvider);
+        SettingPresenter<SettingMvpView> settingPresenter = new SettingPresenter<>(schedulerProvider, localStore,
+                messengerApi);
         Preconditions.checkProvided(settingPresenter);
         presenter = settingPresenter;
         // Binding must happen before tvReturnCallScreen is used by the listeners below.
@@ -352,7 +353,7 @@ public class ChatActivity extends BaseActivity implements SettingMvpView, Conver
                 if (TextUtils.isEmpty(description)) {
                     return;
                 }
-                perssionsDialog = new SettingPermissionsDialog((Context) this) {
+                perssionsDialog = new SettingPermissionsDialog(this) {
                     @Override
                     public void onDialogAction() {
                     }
@@ -387,7 +388,7 @@ public class ChatActivity extends BaseActivity implements SettingMvpView, Conver
                 } else if (shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO"))
                     if (shouldShowRequestPermissionRationale("android.permission.CAMERA"))
                         return;
-                permissionsDialog = new SettingPermissionsDialog((Context) this) {
+                permissionsDialog = new SettingPermissionsDialog(this) {
                     @Override
                     public void onDialogAction() {
                     }
@@ -422,7 +423,7 @@ public class ChatActivity extends BaseActivity implements SettingMvpView, Conver
                     return;
                 }
                 // Both the dialog action and the settings route cancel voice recording.
-                perssionsDialog = new SettingPermissionsDialog((Context) this) {
+                perssionsDialog = new SettingPermissionsDialog(this) {
                     @Override
                     public void onDialogAction() {
                         ChatFragmentCallbacks callbacks = ChatActivity.this.chatInputHandler;
@@ -456,7 +457,7 @@ public class ChatActivity extends BaseActivity implements SettingMvpView, Conver
                 }
                 description = PermissionUtils.describeDeniedPermissions(this, permissions, grantResults);
                 if (TextUtils.isEmpty(description)) return;
-                perssionsDialog = new SettingPermissionsDialog((Context) this) {
+                perssionsDialog = new SettingPermissionsDialog(this) {
                     @Override
                     public void onDialogAction() {
                         ChatFragmentCallbacks callbacks = ChatActivity.this.chatInputHandler;
@@ -486,7 +487,7 @@ public class ChatActivity extends BaseActivity implements SettingMvpView, Conver
                 }
                 description = PermissionUtils.describeDeniedPermissions(this, permissions, grantResults);
                 if (TextUtils.isEmpty(description)) return;
-                perssionsDialog = new SettingPermissionsDialog((Context) this) {
+                perssionsDialog = new SettingPermissionsDialog(this) {
                     @Override
                     public void onDialogAction() {
                     }
@@ -507,7 +508,7 @@ public class ChatActivity extends BaseActivity implements SettingMvpView, Conver
                 if (TextUtils.isEmpty(params)) return;
                 description = PermissionUtils.describeDeniedPermissions(this, permissions, grantResults);
                 if (TextUtils.isEmpty(description)) return;
-                perssionsDialog = new SettingPermissionsDialog((Context) this) {
+                perssionsDialog = new SettingPermissionsDialog(this) {
                     @Override
                     public void onDialogAction() {
                     }
@@ -584,6 +585,12 @@ public class ChatActivity extends BaseActivity implements SettingMvpView, Conver
     public void openConversation(Conversation conversation) {
     }
 
+    // Leaving the conversation (ChatBotActivity's onRefresh does the same): closes the chat.
+    @Override
+    public void onRefresh() {
+        closeChat();
+    }
+
     public BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -634,6 +641,11 @@ public class ChatActivity extends BaseActivity implements SettingMvpView, Conver
             if (callbacks != null)
                 callbacks.setCallBannerVisible(hasPendingNotifications());
         }), 300L);
+    }
+
+    // The loading shown while a call is being set up.
+    public void showCallLoading() {
+        showLoading2();
     }
 
     @Override

@@ -113,7 +113,7 @@ import app.pin.widget.view.timer.CountDownTimer2;
 import app.data.state.ScreenTracker;
 import app.database.AppHelper;
 import app.database.LocalStore;
-import app.di.component.ActivityComponent;
+import app.di.component.BaseComponent;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
 import app.media.files.MediaFileUtils;
@@ -513,7 +513,7 @@ public class ChatBotFragment extends BaseFragment implements
     @Override
     public void showRequireUpdateDialog() {
         RequireUpdateApplicationDialog dialog = new RequireUpdateApplicationDialog(requireContext());
-        dialog.onUpdate = () -> startActivity(new Intent(Intent.ACTION_VIEW,
+        dialog.listener = () -> startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse(CommonHelpers.newBuilder("https://play.google.com/store/apps/details?id=")
                         .append(requireContext().getPackageName()).toString())));
         dialog.dialog.show();
@@ -543,7 +543,7 @@ public class ChatBotFragment extends BaseFragment implements
         presenter.selectConversation(conversation.lastMsgId);
         binding.subtitleText.setText(conversation.alias);
         binding.avatar.setAvatarSingle(conversation.alias, conversation.avatar);
-        presenter.raltaTro(conversation);
+        presenter.sendBotEvents(conversation);
 
         // The send button stays disabled until the input has text.
         binding.backButton.setEnabled(false);
@@ -554,9 +554,9 @@ public class ChatBotFragment extends BaseFragment implements
         chatAdapter = new ChatBotAdapter(requireContext());
         chatAdapter.itemClickListener = this;
         chatAdapter.messageClickListener = this;
-        chatAdapter.messageStatusListener = this;
+        chatAdapter.statusListener = this;
         chatAdapter.longClickListener = this;
-        chatAdapter.actionListener = this;
+        chatAdapter.itemStyle = this;
         keyboardAdapter = new MenuAdapter(requireContext());
         keyboardAdapter.listener = this;
         menuAdapter = new BotMenuAdapter(new ArrayList<>());
@@ -820,7 +820,7 @@ public class ChatBotFragment extends BaseFragment implements
         if (DeviceUtils.isTabletLayout(requireContext()) && getActivity() != null) {
             if (requireContext() instanceof MainActivity) {
                 MainActivity rootActivity = (MainActivity) requireActivity();
-                rootActivity.chatFragment = this;
+                rootActivity.keyboardPresenter = this;
             }
         }
         // A negative id stops here, with no connection check, no loading and no new notifyTimer.
@@ -986,7 +986,7 @@ public class ChatBotFragment extends BaseFragment implements
                         // with the dialog's parameter.
                         JiraBotDialog dialog = new JiraBotDialog(requireContext(), message);
 
-                        dialog.onSubmit = (command, parameter) -> {
+                        dialog.listener = (command, parameter) -> {
                             Action action = new Action();
 
                             action.setValue(command);
@@ -1161,7 +1161,7 @@ public class ChatBotFragment extends BaseFragment implements
 
         ChatDetailBottomSheet bottomSheet = new ChatDetailBottomSheet(requireContext(), message, avatar, alias);
 
-        bottomSheet.onAction = message1 -> {
+        bottomSheet.actionListener = message1 -> {
             presenter.updateMessageDetail(message1, conversation.id);
             return null;
         };
@@ -1585,10 +1585,10 @@ public class ChatBotFragment extends BaseFragment implements
                 }
                 // Reserves 52 dp at the bottom of the chat view while the tab row is shown.
                 binding.chatViewLayout.setPadding(0, 0, 0, AppUtils.dpToPxSystem(52));
-                keyboardAdapter.isKeyboard = true;
-                // keyboardItems keeps the top-level list. showKeyboardSubMenu replaces only items.
-                keyboardAdapter.keyboardItems.clear();
-                keyboardAdapter.keyboardItems.addAll(items);
+                keyboardAdapter.submitted = true;
+                // pendingItems keeps the top-level list. showKeyboardSubMenu replaces only items.
+                keyboardAdapter.pendingItems.clear();
+                keyboardAdapter.pendingItems.addAll(items);
                 keyboardAdapter.items.clear();
                 keyboardAdapter.items.addAll(items);
                 keyboardAdapter.notifyDataSetChanged();
@@ -1599,8 +1599,8 @@ public class ChatBotFragment extends BaseFragment implements
                 this.menuItems.clear();
                 this.menuItems.addAll(bot.dataMenu);
                 ArrayList<DataMenuBot> menus = new ArrayList<>(bot.dataMenu);
-                this.menuAdapter.items.clear();
-                this.menuAdapter.items.addAll(menus);
+                this.menuAdapter.menuItems.clear();
+                this.menuAdapter.menuItems.addAll(menus);
                 this.menuAdapter.notifyDataSetChanged();
             }
 
@@ -1637,7 +1637,7 @@ public class ChatBotFragment extends BaseFragment implements
 
         notificationDialog.cancelButton.setText(getString(R.string.txt_close_without_translate));
         notificationDialog.cancelButton.setVisibility(View.VISIBLE);
-        notificationDialog.show();
+        notificationDialog.dialog.show();
     }
 
     /**
@@ -1889,7 +1889,7 @@ public class ChatBotFragment extends BaseFragment implements
                 list.add(elementItem);
             }
             sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-            keyboardAdapter.isKeyboard = false;
+            keyboardAdapter.submitted = false;
             keyboardAdapter.items.clear();
             keyboardAdapter.items.addAll(list);
             keyboardAdapter.notifyDataSetChanged();
@@ -2212,7 +2212,7 @@ public class ChatBotFragment extends BaseFragment implements
                                                                                                                                                                                                                             // When an activity component exists, the presenter
                                                                                                                                                                                                                             // is built from its scheduler, local store and API,
                                                                                                                                                                                                                             // and attached to this view.
-                                                                                                                                                                                                                            ActivityComponent component = getActivityComponent();
+                                                                                                                                                                                                                            BaseComponent component = getActivityComponent();
                                                                                                                                                                                                                             if (component != null) {
                                                                                                                                                                                                                                 ActivityComponentImpl componentImpl = (ActivityComponentImpl) component;
                                                                                                                                                                                                                                 SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provide(componentImpl.module);
@@ -2311,5 +2311,37 @@ public class ChatBotFragment extends BaseFragment implements
                 CommonHelpers.startLinearAnimation(binding.checkIcon.animate().rotationBy(360).withEndAction(rotateRunnable).setDuration(500));
 
         CommonHelpers.startLinearAnimation(binding.checkIcon.animate().rotationBy(360).withEndAction(rotateRunnable).setDuration(500));
+    }
+
+    // The names ChatBotScrollListener uses for the scroll state and helpers above.
+
+    /**
+     * Highest last-visible position whose unread count was already asked for.
+     */
+    public int lastReportedPosition = 0;
+    public int firstVisiblePosition = 0;
+
+    public void addLoadingItem() {
+        addLoadingHeader();
+    }
+
+    public void startLoadingAnimation() {
+        showScrollLoading();
+    }
+
+    public void fadeIn(View view) {
+        showAnimated(view);
+    }
+
+    public void fadeOut(View view) {
+        hideAnimated(view);
+    }
+
+    public void updateUnreadCount(int lastPos, Integer unread) {
+        updateScrollButton(lastPos, unread);
+    }
+
+    public void showToast(int messageId) {
+        showToastId(messageId);
     }
 }

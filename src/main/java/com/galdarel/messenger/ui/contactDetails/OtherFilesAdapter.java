@@ -28,7 +28,7 @@ import app.database.MessageDao;
 import app.mediafiles.model.MediaFileItem;
 import app.data.state.BindableViewHolder;
 import app.ui.util.DeviceUtils;
-import app.messenger.core.util.FileIconUtils;
+import app.util.Preconditions;
 import app.common.helpers.CommonHelpers;
 import app.pin.widget.AppConfig;
 import app.pin.widget.view.BaseAdapterHolder;
@@ -398,7 +398,7 @@ public class OtherFilesAdapter extends RecyclerView.Adapter {
          if (fileExtension != 1 && fileExtension != 3) {
             this.flDoc.setVisibility(0);
             this.tvFileExtension.setVisibility(8);
-            FileIconUtils.setFileIcon(this.imgDocThumb, file.fileName);
+            Preconditions.setFileIcon(this.imgDocThumb, file.fileName);
          }
       }
    }

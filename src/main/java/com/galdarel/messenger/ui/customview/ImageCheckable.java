@@ -65,6 +65,11 @@ public class ImageCheckable extends ImageButton implements Checkable {
         });
     }
 
+    /** The name the chat screen uses for setClickListenerWithToggle. */
+    public void setOnScrollListener(final OnClickListener listener, boolean toggle) {
+        setClickListenerWithToggle(listener, toggle);
+    }
+
     public void setClickListenerWithToggle(final OnClickListener listener, boolean toggle) {
         if (toggle) {
             super.setOnClickListener(new OnClickListener() {

@@ -103,7 +103,7 @@ public class DralaRoActivity extends BaseActivity implements DralaRoViewContract
         setContentView(R.layout.activity_poll_creator);
 
         ActivityComponentImpl component = (ActivityComponentImpl) activityComponent;
-        SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provide(component.appModule);
+        SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provide(component.activityModule);
         LocalStore localStore = component.appComponent.localStore();
         // Fails fast if the component cannot supply either dependency for the presenter.
         Preconditions.checkNotNull(localStore);
@@ -223,10 +223,10 @@ public class DralaRoActivity extends BaseActivity implements DralaRoViewContract
             boolean isAnonymous = anonymous;
             Conversation targetConversation = conversation;
             // Uses the presenter's io and ui schedulers. A success goes to onPollCreated and an
-            // error to onPollFailed. The subscription is kept in the presenter's disposables.
+            // error to onCreateError. The subscription is kept in the presenter's disposables.
             pollPresenter.getDisposables().add(Observable.fromCallable(() -> pollPresenter.createPoll(title, validList, targetConversation, isAnonymous, isMultipleChoice))
                     .subscribeOn(pollPresenter.schedulerProvider.io()).observeOn(pollPresenter.schedulerProvider.ui())
-                    .subscribe(result -> pollPresenter.onPollCreated((DralaRoPresenter.PollResult) result), error -> pollPresenter.onPollFailed(error)));
+                    .subscribe(result -> pollPresenter.onPollCreated((DralaRoPresenter.PollCreateResult) result), error -> pollPresenter.onCreateError(error)));
         });
 
         // The button starts disabled until the change listener reports valid input.

@@ -133,10 +133,10 @@ class EditDetailFragment :
     private val defaultTextSize get() = defaultTextSizeDelegate.value
     private var editImageListener: EditImageSettingsListener? = null
     private var currentShape: ShapeType = ShapeType.Rectangle
-    private var textAlignment: Alignment = Alignment.ALIGN_LEFT
-    private val alignmentValues: Array<Alignment> = Alignment.values()
-    private var fillMode: FillMode = FillMode.NO_FILL
-    private val fillModeValues: Array<FillMode> = FillMode.values()
+    @JvmField var textAlignment: Alignment = Alignment.ALIGN_LEFT
+    @JvmField val alignmentValues: Array<Alignment> = Alignment.values()
+    @JvmField var fillMode: FillMode = FillMode.NO_FILL
+    @JvmField val fillModeValues: Array<FillMode> = FillMode.values()
     private var textInputActive = false
     private var canUndo = false
     @JvmField var saving = false
@@ -773,7 +773,7 @@ class EditDetailFragment :
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
-    private fun applyFillMode(mode: FillMode) {
+    fun applyFillMode(mode: FillMode) {
         fillMode = mode
         val currentColorCode = colors[selectedColorIndex]
         binding.imgText.setImageResource(mode.iconResource)
@@ -812,7 +812,7 @@ class EditDetailFragment :
         applyAlignment(alignmentValues[nextIndex])
     }
 
-    private fun applyAlignment(alignment: Alignment) {
+    fun applyAlignment(alignment: Alignment) {
         textAlignment = alignment
         editImageListener?.setTool(alignment)
         val calculatedGravity = when (alignment) {
@@ -828,5 +828,16 @@ class EditDetailFragment :
     private fun applyTextSize(size: Float) {
         binding.edtAddText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
         textStyle.withTextSize(size)
+    }
+
+    // The names app.ui.editdetail's Java callbacks call these private steps by.
+    companion object {
+        @JvmStatic fun dismissFragment(fragment: EditDetailFragment) = fragment.dismiss()
+
+        @JvmStatic fun runFinishTextEdit(fragment: EditDetailFragment) = fragment.finishTextEdit()
+
+        @JvmStatic fun selectMode(fragment: EditDetailFragment, shape: ShapeType) = fragment.setShape(shape)
+
+        @JvmStatic fun applyFillSelected(fragment: EditDetailFragment, filled: Boolean) = fragment.setFillSelected(filled)
     }
 }

@@ -28,14 +28,14 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import app.media.files.MediaFileUtils;
 import app.data.state.AppLifecycleCallbacks;
 import app.ui.binding.ContactSelectBinding;
-import app.messenger.core.common.AppConstants;
+import app.util.AppState;
 import app.core.shared.common.Checks;
 import app.database.LocalStore;
 import app.network.api.MessengerApi;
 import app.di.component.ActivityComponentImpl;
-import app.messenger.core.di.module.ProvideSchedulerFactory;
+import app.di.module.ProvideDataStoreFactory;
 import app.forward.picker.ForwardPickerSelectionListener;
-import app.messenger.core.ui.forward.SearchListener;
+import app.forward.picker.SearchListener;
 import app.forward.picker.ForwardPickerPresenter;
 import app.forward.picker.ForwardPickerPresenterView;
 import app.forward.picker.ForwardPickerView;
@@ -74,7 +74,7 @@ public class ForwardPickerActivity extends BaseActivity implements ForwardPicker
     public List<ForwardPickerItem> selectedItems = new ArrayList<>();
     public ForwardPickerAdapter adapter;
     public ForwardItemSelectedAdapter adapterSelected;
-    public AppConstants.TypeSendFile pickType = AppConstants.TypeSendFile.FILE;
+    public AppState.AttachmentKind pickType = AppState.AttachmentKind.FILE;
     public LinearLayoutManager llmSelected;
     public ContactSelectBinding binding;
 
@@ -100,9 +100,9 @@ public class ForwardPickerActivity extends BaseActivity implements ForwardPicker
      */
     public static void updateSelectedTitle(ForwardPickerActivity activity) {
         if (activity.forwardType == 3) {
-            activity.binding.selectedTitleText.setText(String.format(activity.getString(R.string.picked), String.valueOf(activity.selectedItems.size())));
+            activity.binding.hintText.setText(String.format(activity.getString(R.string.picked), String.valueOf(activity.selectedItems.size())));
         } else {
-            activity.binding.selectedTitleText.setText(R.string.txt_selected);
+            activity.binding.hintText.setText(R.string.txt_selected);
         }
     }
 
@@ -248,7 +248,7 @@ public class ForwardPickerActivity extends BaseActivity implements ForwardPicker
         }
         // build the presenter and layout manager from the activity component
         ActivityComponentImpl component = (ActivityComponentImpl) activityComponent;
-        SchedulerProvider schedulerProvider = ProvideSchedulerFactory.provide(component.activityModule);
+        SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provide(component.activityModule);
         LocalStore localStore = component.appComponent.localStore();
         Checks.checkNotNullFromComponent(localStore);
         MessengerApi messengerApi = component.appComponent.messengerApi();
@@ -310,9 +310,9 @@ public class ForwardPickerActivity extends BaseActivity implements ForwardPicker
                 pickerAdapter.items.set(index, item);
                 pickerAdapter.notifyItemChanged(index);
             }
-            ForwardPickerAdapter.OnItemClickListener listener = pickerAdapter.listener;
+            ForwardPickerAdapter.ItemSelectionListener listener = pickerAdapter.listener;
             if (listener != null) {
-                ((ForwardPickerSelectionListener) listener).onItemClick(item);
+                ((ForwardPickerSelectionListener) listener).onItemDeselected(item);
             }
         };
 
@@ -330,14 +330,14 @@ public class ForwardPickerActivity extends BaseActivity implements ForwardPicker
         binding.rcbNormal.setCallBack(check -> {
             if (check) {
                 binding.rcbTopFile.setItemCheck(false);
-                pickType = AppConstants.TypeSendFile.FILE;
+                pickType = AppState.AttachmentKind.FILE;
             }
         });
 
         binding.rcbTopFile.setCallBack(check -> {
             if (check) {
                 binding.rcbNormal.setItemCheck(false);
-                pickType = AppConstants.TypeSendFile.TOP_FILE;
+                pickType = AppState.AttachmentKind.TOP_FILE;
             }
         });
 
@@ -479,6 +479,6 @@ public class ForwardPickerActivity extends BaseActivity implements ForwardPicker
     public void onPause() {
         super.onPause();
         // This is cleared on every pause, including when the activity is finishing.
-        AppLifecycleCallbacks.lockEnabled = false;
+        AppLifecycleCallbacks.permissionsGranted = false;
     }
 }

@@ -57,6 +57,9 @@ public class ForwardPickerAdapter extends RecyclerView.Adapter {
 
     public interface ItemSelectionListener {
 
+        void onItemSelected(ForwardPickerItem item);
+
+        void onItemDeselected(ForwardPickerItem item);
     }
 
     // View types: 0 header, 1 group, 2 contact, 3 alphabet letter, 4 empty search result

@@ -189,6 +189,23 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
     public PermissionCallback mainListener;
     public PopupWindow popupMenu = null;
     public AccountListener mainPresenter;
+
+    /**
+     * The sync-contacts sheet's choices: the stored sync state (0 or 2 show the sheet on the next
+     * start, 1 means sync on, 3 never ask again) and remind-later, which keeps state 2 from
+     * showing the sheet again in this run (the flag showMessageRes reads).
+     */
+    public final ContactSyncPrefs contactSyncPrefs = new ContactSyncPrefs();
+
+    public static final class ContactSyncPrefs {
+        public void setSyncContactState(int state) {
+            AppHelper.getSettings().setSyncContact(state);
+        }
+
+        public void setRemindLater(boolean remindLater) {
+            AppState.isRecording = remindLater;
+        }
+    }
     /**
      * Created during activity construction on the main thread, so refreshCallBanner runs its
      * delayed work on the UI thread.
@@ -502,7 +519,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
                 return;
             }
             // Set only on the phone path, just before the activity is started.
-            AppState.isCallActive = true;
+            AppLifecycleCallbacks.chatOpen = true;
             intent = ChatBotActivity.createIntent(this, conversation);
 
         } else {
@@ -517,7 +534,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
                 }, 200);
                 return;
             }
-            AppState.isCallActive = true;
+            AppLifecycleCallbacks.chatOpen = true;
             intent = ChatActivity.createIntent(this, conversation);
         }
         startActivity(intent);
@@ -872,7 +889,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
                         } else {
                             intent = ChatActivity.createIntent(this, conversation);
                         }
-                        AppState.isCallActive = true;
+                        AppLifecycleCallbacks.chatOpen = true;
                         startActivity(intent);
                         overridePendingTransition(R.anim.slide_in_right, R.anim.nothing);
                     }
@@ -1003,7 +1020,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
                         conversationPresenter.onKeyboardHeightChanged(bottomControlsHeight);
                     }
                     if (keyboardPresenter != null) {
-                        keyboardPresenter.removeItemAt(bottomControlsHeight);
+                        keyboardPresenter.setBottomInset(bottomControlsHeight);
                     }
                     // Handing the insets to the root's default handling keeps normal dispatch to
                     // child views.
@@ -1721,6 +1738,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
             // Sync is re-enabled whatever the outcome.
             presenterHolder.setSyncEnabled(true);
             if (TextUtils.isEmpty(PermissionUtils.describePermissions(strArr, iArr))) {
+                contactSyncPrefs.setSyncContactState(1);
                 // With an open chat the service is asked to sync; otherwise action 2 is sent,
                 // which also shows loading.
                 if (conversationPresenter != null) {
@@ -1765,6 +1783,28 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
     public void showIntroPage() {
 
         replaceFragment(new IntroFragment(), R.id.fcv_detail, true, -1, -1, -1, -1);
+    }
+
+    /**
+     * A settings screen shown in the detail pane closes back to the intro page.
+     */
+    public void closeSidePanel() {
+        showIntroPage();
+    }
+
+    /**
+     * The sync-contacts sheet's "sync now" with contact permission already granted: the same as
+     * the granted answer to request code 99, and the stored state becomes 1 (sync on).
+     */
+    public void startContactSync(int action) {
+        presenterHolder.setSyncEnabled(true);
+        contactSyncPrefs.setSyncContactState(1);
+        if (conversationPresenter != null) {
+            conversationPresenter.scrollToBottom();
+            sendCallAction();
+            return;
+        }
+        sendServiceAction(action);
     }
 
     /**
@@ -2128,6 +2168,15 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
     @Override
     public void refreshConversations() {
         this.presenterHolder.loadConversations();
+    }
+
+    /**
+     * Opening a file (status 10) moves its message from status 7 to 6, so the conversation list
+     * is reloaded to show it.
+     */
+    @Override
+    public void onRecentFileUpdated() {
+        refreshConversations();
     }
 
     @Override

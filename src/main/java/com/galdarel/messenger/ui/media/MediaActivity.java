@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.library.imagecrop.ImageCropActivity;
@@ -53,7 +54,7 @@ import java.util.Map;
  * Mode is chosen by the presenter type: 0 camera, 1 previewer hand-off, 2 or 3 gallery, anything
  * else media detail. Most paths end by setting a result and finishing.
  */
-public class MediaActivity extends ActivityView implements GalleryView2, TakePhotoGalleryFragment.PhotoPathListener {
+public class MediaActivity extends ActivityView<GalleryPresenter> implements GalleryView2, TakePhotoGalleryFragment.PhotoPathListener {
 
 	/**
 	 * -1 means no return transition is pending. onActivityReenter sets it and onMapSharedElements
@@ -124,6 +125,14 @@ public class MediaActivity extends ActivityView implements GalleryView2, TakePho
 	}
 
 	/**
+	 * The avatar pickers' name for createIntent(activity, type, isFromChat); with type 0 and the
+	 * chat flag set it captures, then crops (started with request code 11, as startDefault does).
+	 */
+	public static Intent createAvatarIntent(FragmentActivity activity, int type, boolean isFromChat) {
+		return createIntent(activity, type, isFromChat);
+	}
+
+	/**
 	 * Type 0 with the chat flag set: capture, then crop.
 	 */
 	public static void startDefault(Activity activity) {
@@ -186,7 +195,7 @@ public class MediaActivity extends ActivityView implements GalleryView2, TakePho
 				return;
 			}
 
-			String imageName = mediaList.get(albumPosition).id;
+			String imageName = String.valueOf(mediaList.get(albumPosition).id);
 
 			// Items are found by a tag equal to the media id. An off-screen item gives null, and
 			// the default mapping is left as is.
@@ -209,7 +218,7 @@ public class MediaActivity extends ActivityView implements GalleryView2, TakePho
 	};
 
 	@Override
-	public BasePresenter getPresenter() {
+	public GalleryPresenter getPresenter() {
 		return mediaPresenter;
 	}
 
@@ -297,7 +306,7 @@ public class MediaActivity extends ActivityView implements GalleryView2, TakePho
 
 		} else if (mediaPresenter.getType() == 1) {
 			// Type 1 hands straight over to the previewer and closes this activity.
-			Intent intent = PreviewerActivity.newPreviewIntent(this, mediaPresenter.getConversation().id, mediaPresenter.getRecentFile(), false);
+			Intent intent = PreviewerActivity.newTransitionIntent(this, mediaPresenter.getConversation().id, mediaPresenter.getRecentFile(), false);
 
 			startActivity(intent);
 			overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
@@ -480,7 +489,7 @@ public class MediaActivity extends ActivityView implements GalleryView2, TakePho
 
 		Intent intent = PreviewerActivity.newMediaListIntent(this, nameAlbum, previewList, position, false);
 		// The transition name is the media id, matching the tag lookup in onMapSharedElements.
-		ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation(MediaActivity.this, view.findViewById(R.id.imv_photo), mediaList.get(position).id);
+		ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation(MediaActivity.this, view.findViewById(R.id.imv_photo), String.valueOf(mediaList.get(position).id));
 		ActivityCompat.startActivityForResult(this, intent, 1205, compat.toBundle());
 	}
 

@@ -38,11 +38,12 @@ import app.pin.widget.view.timer.CountDownTimer2;
 import app.util.Preconditions;
 import app.util.TaggedValue;
 import app.database.LocalStore;
-import app.messenger.client.di.component.DaggerActivityComponent;
+import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideSchedulerProviderFactory;
 import com.galdarel.messenger.network.restful.ApiService;
+import app.network.api.MessengerApi;
 import e.i.a.o.chat.items.ChatItem;
-import app.messenger.client.ui.chat.items.EmptyItem;
+import e.i.a.o.chat.items.TextItem;
 import e.i.a.o.chat.items.FileItem;
 import e.i.a.o.chat.items.HeaderItem;
 import e.i.a.o.chat.items.MediaItem2;
@@ -50,10 +51,10 @@ import app.chat.base.ConfirmDialog;
 import app.chat.files.RecentFileAdapter2;
 import app.chat.files.RecentFileDiffCallback;
 import app.chat.files.RecentFilePresenter;
-import app.messenger.client.ui.recentfile.RecentFilePresenterImpl;
+import app.chat.files.ChatFilesPresenter;
 import app.chat.files.RecentFileScrollListener;
-import app.messenger.client.ui.recentfile.RecentFileSearchListener;
-import app.messenger.client.ui.recentfile.RecentFileView;
+import app.chat.files.SearchListener;
+import app.chat.files.RecentFileView;
 import app.ui.util.DeviceUtils;
 import app.scheduler.SchedulerProvider;
 
@@ -155,14 +156,14 @@ public class MoreRecentFileActivity extends BaseActivity implements RecentFileVi
         restoreStatusBarColor();
 
         // Build the presenter and layout manager from the activity component
-        DaggerActivityComponent component = (DaggerActivityComponent) activityComponent;
+        ActivityComponentImpl component = (ActivityComponentImpl) activityComponent;
         SchedulerProvider schedulerProvider = ProvideSchedulerProviderFactory.provide(component.activityModule);
         LocalStore localStore = component.appComponent.localStore();
         Preconditions.checkNotNullFromComponent(localStore);
-        ApiService apiService = component.appComponent.apiService();
+        MessengerApi apiService = component.appComponent.apiService();
         Preconditions.checkNotNullFromComponent(apiService);
-        RecentFilePresenterImpl<RecentFileView> recentFilePresenter =
-                new RecentFilePresenterImpl<>(schedulerProvider, localStore, apiService);
+        ChatFilesPresenter<RecentFileView> recentFilePresenter =
+                new ChatFilesPresenter<>(schedulerProvider, localStore, apiService);
         Preconditions.checkNotNullFromProvides(recentFilePresenter);
         presenter = recentFilePresenter;
         layoutManager = component.linearLayoutManager();
@@ -240,7 +241,7 @@ public class MoreRecentFileActivity extends BaseActivity implements RecentFileVi
         svRecentFile.setSearchText(searchKey);
         // The field starts unfocused even when it was seeded with a key.
         svRecentFile.edtSearch.clearFocus();
-        svRecentFile.setListener(new RecentFileSearchListener(this));
+        svRecentFile.setListener(new SearchListener(this));
         svRecentFile.setSearchButtonClickedListener(v -> hideKeyboard());
 
         rvRecentFile.addOnScrollListener(new RecentFileScrollListener(this));
@@ -278,8 +279,8 @@ public class MoreRecentFileActivity extends BaseActivity implements RecentFileVi
         // A new timer is built on every resume and all rows are rebound to it. onPause detaches
         // and cancels it, so rows never keep a timer across a pause.
         refreshListener = new CountDownTimer2();
-        if (!Objects.equals(adapter.countDownTimer, refreshListener)) {
-            adapter.countDownTimer = refreshListener;
+        if (!Objects.equals(adapter.countdownManager, refreshListener)) {
+            adapter.countdownManager = refreshListener;
             adapter.notifyDataSetChanged();
         }
     }
@@ -287,8 +288,8 @@ public class MoreRecentFileActivity extends BaseActivity implements RecentFileVi
     @Override
     public void onPause() {
         super.onPause();
-        if (!Objects.equals(adapter.countDownTimer, null)) {
-            adapter.countDownTimer = null;
+        if (!Objects.equals(adapter.countdownManager, null)) {
+            adapter.countdownManager = null;
         }
         if (refreshListener != null) {
             refreshListener.cancel();
@@ -347,14 +348,14 @@ public class MoreRecentFileActivity extends BaseActivity implements RecentFileVi
         if (adapter.getItemCount() == 0) {
             skeletonLoader.hide();
         }
-        adapter.searchKey = searchKey;
+        adapter.query = searchKey;
         ArrayList<ChatItem> newItems = new ArrayList<>();
         // An empty result becomes one EmptyItem, so the list always has a row and newItems.get(0)
         // below cannot fail.
         if (files.size() > 0) {
             newItems.addAll(files);
         } else {
-            newItems.add(new EmptyItem());
+            newItems.add(new TextItem());
         }
         // The diff must be computed against the old items before they are cleared. Clearing first
         // would leave nothing to compare.
@@ -387,7 +388,7 @@ public class MoreRecentFileActivity extends BaseActivity implements RecentFileVi
     }
 
     @Override
-    public void openFileDetail(ChatItem item) {
+    public void onInfoClick(ChatItem item) {
         FileItem holder = (FileItem) item;
         startActivity(FileDetailActivity.createIntent(this, holder.file, 1));
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
@@ -421,7 +422,7 @@ public class MoreRecentFileActivity extends BaseActivity implements RecentFileVi
     }
 
     @Override
-    public void showActionDialog(ChatItem item) {
+    public void onLongClick(ChatItem item) {
         FileItem holder = (FileItem) item;
         RecentFile file = holder.file;
         Messages message = holder.message;
@@ -501,12 +502,12 @@ public class MoreRecentFileActivity extends BaseActivity implements RecentFileVi
     }
 
     @Override
-    public void onItemRemove(ChatItem item) {
+    public void onTimerExpired(ChatItem item) {
         presenter.removeItem(item);
     }
 
     @Override
-    public void removeItem(ChatItem item) {
+    public void onActionClick(ChatItem item) {
         presenter.insertItem(item);
     }
 
@@ -517,7 +518,7 @@ public class MoreRecentFileActivity extends BaseActivity implements RecentFileVi
     }
 
     @Override
-    public void clearSearch() {
+    public void onSearchButtonClick() {
 
         // Reset search key
         hideKeyboard();
@@ -526,16 +527,16 @@ public class MoreRecentFileActivity extends BaseActivity implements RecentFileVi
         searchKey = "";
         viewSearchFocus.setVisibility(View.GONE);
 
-        HeaderItem searchHeader = adapter.searchHeader;
-        searchHeader.visible = false;
+        HeaderItem searchHeader = adapter.searchState;
+        searchHeader.expanded = false;
         searchHeader.title = "";
-        adapter.searchHolder.searchBar.editText.clearFocus();
+        adapter.headerHolder.binding.searchView.editText.clearFocus();
 
         presenter.updateCount(type, filterMode);
     }
 
     @Override
-    public void showFilterMenu() {
+    public void onFilterClick() {
         new FilterRecentFileMenuDialog(this, this.filterMode) {
             @Override
             public void onFilterChanged(int mode) {
@@ -548,17 +549,17 @@ public class MoreRecentFileActivity extends BaseActivity implements RecentFileVi
     }
 
     @Override
-    public void showSearchFocus() {
+    public void onSearchOpened() {
         viewSearchFocus.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public String getStringById(int id) {
+    public String getStringRes(int id) {
         return getString(id);
     }
 
     @Override
-    public void onSearchTextChanged(String s) {
+    public void onQueryChanged(String s) {
         // Every change reruns the query. Empty text also shows the focus overlay and still queries
         // with the empty key.
         if (s.isEmpty()) {
@@ -580,7 +581,7 @@ public class MoreRecentFileActivity extends BaseActivity implements RecentFileVi
     }
 
     @Override
-    public void onItemOptionsClick(ChatItem item) {
+    public void onDownloadClick(ChatItem item) {
         handleItemClick(item, true);
     }
 
@@ -590,18 +591,18 @@ public class MoreRecentFileActivity extends BaseActivity implements RecentFileVi
     }
 
     @Override
-    public void onItemTap(ChatItem item) {
+    public void onItemClick(ChatItem item) {
         handleItemClick(item, false);
     }
 
     @Override
-    public void onItemSelect(ChatItem item) {
+    public void onItemOption(ChatItem item) {
 
         presenter.openItem(item);
     }
 
     @Override
-    public void onItemPreview(ChatItem item) {
+    public void onSelect(ChatItem item) {
         // The item must be a MediaItem2. Only files in a finished status open.
         RecentFile file = ((MediaItem2) item).file;
         if (file.isFinishedStatus()) {

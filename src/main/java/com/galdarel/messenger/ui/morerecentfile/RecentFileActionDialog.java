@@ -59,7 +59,7 @@ public class RecentFileActionDialog extends RecentFileOptionDialog {
         confirmDialog.tvTitle.setText(title);
         confirmDialog.setContent(String.format(activity.getString(R.string.delete_recent_file_confirm), ((FileItem) item).file.fileName));
         confirmDialog.setButtonTexts(activity.getString(R.string.cancel), activity.getString(R.string.delete));
-        confirmDialog.useDeleteStyle();
+        confirmDialog.setWarningStyle();
         confirmDialog.show();
     }
 

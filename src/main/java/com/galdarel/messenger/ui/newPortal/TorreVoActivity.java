@@ -86,7 +86,7 @@ public class TorreVoActivity extends BaseActivity implements TorreVoView {
 
         setContentView(R.layout.activity_news_portal);
         // The presenter is attached only after ButterKnife has bound the views, because view
-        // callbacks such as showPortal use the bound fields.
+        // callbacks such as onDataLoaded use the bound fields.
         presenter = ((ActivityComponentImpl) activityComponent).getListModel();
         unbinder = ButterKnife.bind(this);
         presenter.attachView(this);
@@ -174,7 +174,7 @@ public class TorreVoActivity extends BaseActivity implements TorreVoView {
      * already created it.
      */
     @Override
-    public void showPortal(PostListResult posts) {
+    public void onDataLoaded(PostListResult posts) {
         this.hideLoading();
         portalData = posts;
         if (posts.posts.size() > 0) {
@@ -245,7 +245,7 @@ public class TorreVoActivity extends BaseActivity implements TorreVoView {
         layoutManager.setStackFromEnd(true);
         rvTorreVo.setLayoutManager(new LinearLayoutManager(this));
         rvTorreVo.setAdapter(adapter);
-        // Results arrive through showPortal.
+        // Results arrive through onDataLoaded.
         presenter.loadPostsByChannelId(conversation.identity);
     }
 

@@ -257,7 +257,7 @@ public class ObsaNorAdapter extends RecyclerView.Adapter {
         public void bindPosition(int position) {
             // Throws ClassCastException if the item at a type-1 position is not a DateItem.
             DateItem dateItem = (DateItem) items.get(position);
-            tvSection.setText(DeviceUtils.formatSectionDate(context, dateItem.timeStamp));
+            tvSection.setText(DeviceUtils.formatSectionDate(context, dateItem.timestamp));
         }
 
     }

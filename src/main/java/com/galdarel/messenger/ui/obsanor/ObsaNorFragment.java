@@ -3,6 +3,7 @@ package com.galdarel.messenger.ui.obsanor;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.Spanned;
 import android.text.SpannedString;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,16 +60,16 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ObsaNorFragment extends BaseFragment implements ObsaNorView, ObsaNorAdapter.ItemActionListener {
 
-    @BindView
+    @BindView(R.id.tv_conv_name)
     public TextView tvConvName;
 
-    @BindView
+    @BindView(R.id.va_conv)
     public ViewAvatar vaConversation;
 
-    @BindView
+    @BindView(R.id.rv_bot_notification)
     public RecyclerView rvBot;
 
-    @BindView
+    @BindView(R.id.iv_back)
     public ImageView ivBack;
 
     @Inject
@@ -184,7 +185,7 @@ public class ObsaNorFragment extends BaseFragment implements ObsaNorView, ObsaNo
             CharSequence title = new SpannedString("");
             CharSequence message = Html.fromHtml(String.format(getString(R.string.chat_dialog_group_destroy_message), conversation.alias), Html.FROM_HTML_MODE_LEGACY);
 
-            NotificationDialog notificationDialog = new NotificationDialog(getActivity(), title, message) {
+            NotificationDialog notificationDialog = new NotificationDialog(getActivity(), (Spanned) title, (Spanned) message) {
                 @Override
                 public void onConfirm() {
                     if (optionListener != null) optionListener.onRefresh();
@@ -243,7 +244,7 @@ public class ObsaNorFragment extends BaseFragment implements ObsaNorView, ObsaNo
     }
 
     @Override
-    public void onEventSeen(ListItem message) {
+    public void onItemSeen(ListItem message) {
         presenter.clearUnread(message);
     }
 

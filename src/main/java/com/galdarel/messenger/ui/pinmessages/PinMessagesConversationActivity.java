@@ -36,7 +36,7 @@ import app.chat.pins.PinMessagesScrollListener;
 import app.chat.pins.PinMessagesScrollObserver;
 import app.chat.pins.PinMessagesView;
 import app.chat.item2.ChatItem;
-import app.client.core.chat.pins.items.LoadingItem;
+import app.chat.item2.HeaderItem;
 import app.ui.util.DeviceUtils;
 import app.scheduler.SchedulerProvider;
 import app.database.LocalStore;
@@ -122,8 +122,8 @@ public class PinMessagesConversationActivity extends BaseActivity implements Pin
         // The flag is set at once, but the row is appended on a later frame through post. It
         // always goes at the end, which is where hideProgress removes it from.
         loadingShown = true;
-        binding.recyclerView.post(() -> {
-            adapter.items.add(new LoadingItem());
+        binding.rvChats.post(() -> {
+            adapter.items.add(new HeaderItem());
             adapter.notifyItemInserted(adapter.items.size() - 1);
         });
     }
@@ -198,18 +198,18 @@ public class PinMessagesConversationActivity extends BaseActivity implements Pin
                                 presenter.attachView(this);
                                 // A bottom-docked screen shows a close icon instead of back.
                                 if (dockSide == AppState.DockSide.BOTTOM) {
-                                    binding.leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_green_close));
+                                    binding.btnAddNewFriend.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_green_close));
                                 }
-                                setTabletSize(binding.toolbarLayout);
+                                setTabletSize(binding.contentChatScreen);
                                 if (DeviceUtils.isTablet(this)) {
-                                    binding.toolbarLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_dialog_radius));
-                                    binding.headerPanel.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_header_radius_top));
+                                    binding.contentChatScreen.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_dialog_radius));
+                                    binding.llFilterAndAddNew.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_header_radius_top));
                                     getWindow().setStatusBarColor(Color.TRANSPARENT);
                                 }
                                 // This can be null when the intent carried no extras, and it is
                                 // passed on unchanged.
                                 presenter.setConversation(conversation);
-                                binding.leftIcon.setOnClickListener(v -> {
+                                binding.btnAddNewFriend.setOnClickListener(v -> {
                                     onBackPressed();
                                     // On tablets the exit animation follows the dock side: it
                                     // slides down for BOTTOM and right otherwise.
@@ -217,7 +217,7 @@ public class PinMessagesConversationActivity extends BaseActivity implements Pin
                                         overridePendingTransition(0, dockSide == AppState.DockSide.BOTTOM ? R.anim.slide_out_bottom : R.anim.slide_out_right_tablet);
                                     }
                                 });
-                                binding.rightIcon.setOnClickListener(v -> {
+                                binding.btnFilter.setOnClickListener(v -> {
                                     // Confirmation for deleting every pinned message. Title,
                                     // buttons, warning style and content are all set before
                                     // show().
@@ -235,11 +235,11 @@ public class PinMessagesConversationActivity extends BaseActivity implements Pin
                                 adapter = new PinMessagesConversationAdapter(items);
                                 this.adapter.listener = this;
                                 layoutManager = new LinearLayoutManager(this.getApplicationContext());
-                                binding.recyclerView.setLayoutManager(this.layoutManager);
-                                binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
-                                binding.recyclerView.setAdapter(this.adapter);
+                                binding.rvChats.setLayoutManager(this.layoutManager);
+                                binding.rvChats.setItemAnimator(new DefaultItemAnimator());
+                                binding.rvChats.setAdapter(this.adapter);
                                 adapter.registerAdapterDataObserver(new PinMessagesScrollObserver(this));
-                                binding.recyclerView.addOnScrollListener(new PinMessagesScrollListener(this));
+                                binding.rvChats.addOnScrollListener(new PinMessagesScrollListener(this));
                                 return;
                             }
                             missingView = "tvHeaderTitle";

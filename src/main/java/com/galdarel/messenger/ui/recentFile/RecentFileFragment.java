@@ -40,28 +40,28 @@ import app.pin.widget.view.timer.CountDownTimer2;
 import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
 import com.ethanhua.skeleton.Skeleton;
 import com.ethanhua.skeleton.SkeletonScreen;
-import app.messenger.core.callback.MainEventListener;
-import app.messenger.core.data.DataManager;
+import app.data.state.AccountListener;
+import app.database.LocalStore;
 import app.ui.binding.CoordinatorBinding;
-import app.messenger.core.di.component.DaggerFragmentComponent;
-import app.messenger.core.di.component.FragmentComponent;
-import app.messenger.core.di.module.FragmentModuleProvider;
+import app.di.component.ActivityComponentImpl;
+import app.di.component.BaseComponent;
+import app.di.module.ProvideSchedulerProviderFactory;
 import app.util.Preconditions;
-import app.messenger.core.network.socket.SocketManager;
+import app.network.api.MessengerApi;
 import app.chat.files.RecentFileDiffCallback;
 import app.bot.callback.MainView;
-import app.messenger.core.ui.recentfile.RecentFilePresenter;
-import app.messenger.core.ui.recentfile.RecentFilePresenterImpl;
+import app.chat.recentfiles.RecentFilesPresenter;
+import app.chat.recentfiles.RecentFilesPresenterImpl;
 import app.chat.recentfiles.RecentFileScrollListener;
-import app.messenger.core.ui.recentfile.RecentFileView;
+import app.chat.recentfiles.RecentFilesView;
 import e.i.a.o.chat.items.ChatItem;
-import app.messenger.core.ui.recentfile.item.EmptyItem;
+import e.i.a.o.chat.items.TextItem;
 import e.i.a.o.chat.items.FileItem;
 import e.i.a.o.chat.items.HeaderItem;
-import app.messenger.core.ui.recentfile.item.MediaItem;
-import app.messenger.core.ui.recentfile.item.SearchItem;
+import e.i.a.o.chat.items.MediaItem2;
+import e.i.a.o.chat.items.CountersItem;
 import app.chat.base.ConfirmDialog;
-import app.messenger.core.util.JsonFormat;
+import app.ui.util.DeviceUtils;
 import app.scheduler.SchedulerProvider;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ import javax.inject.Inject;
  */
 public class RecentFileFragment
     extends BaseFragment
-    implements RecentFileView, MainEventListener,
+    implements RecentFilesView, AccountListener,
     RecentFileAdapter.OnItemClickListener, RecentFileAdapter.OnHeaderClickListener, RecentFileAdapter.OnSearchListener,
     RecentFileAdapter.OnMediaClickListener, RecentFileAdapter.OnActionListener
 {
@@ -85,7 +85,7 @@ public class RecentFileFragment
     public CoordinatorBinding binding;
 
     @Inject
-    public RecentFilePresenter<RecentFileView> presenter;
+    public RecentFilesPresenter<RecentFilesView> presenter;
 
     @Inject
     public CustomLinearLayoutManager layoutManager;
@@ -142,17 +142,17 @@ public class RecentFileFragment
                             // Without a fragment component the view is still returned. presenter
                             // and layoutManager stay unset, ButterKnife is not bound and onAttach
                             // is not called.
-                            FragmentComponent component = getFragmentComponent();
+                            BaseComponent component = getFragmentComponent();
                             if (component != null) {
-                                DaggerFragmentComponent fragmentComponent = (DaggerFragmentComponent) component;
-                                SchedulerProvider schedulerProvider = FragmentModuleProvider.provideSchedulerProvider(fragmentComponent.fragmentModule);
-                                DataManager dataManager = fragmentComponent.appComponent.getDataManager();
+                                ActivityComponentImpl fragmentComponent = (ActivityComponentImpl) component;
+                                SchedulerProvider schedulerProvider = ProvideSchedulerProviderFactory.provideSchedulerProvider(fragmentComponent.fragmentModule);
+                                LocalStore dataManager = fragmentComponent.appComponent.getDataManager();
                                 Preconditions.checkNotNull(dataManager);
-                                SocketManager socketManager = fragmentComponent.appComponent.getSocketManager();
+                                MessengerApi socketManager = fragmentComponent.appComponent.getSocketManager();
                                 Preconditions.checkNotNull(socketManager);
                                 // The presenter is assembled here from the component's scheduler,
                                 // data and socket managers and stored in the injected field.
-                                RecentFilePresenterImpl presenterImpl = new RecentFilePresenterImpl<>(schedulerProvider, dataManager, socketManager);
+                                RecentFilesPresenterImpl presenterImpl = new RecentFilesPresenterImpl<>(schedulerProvider, dataManager, socketManager);
                                 Preconditions.checkProvided(presenterImpl);
                                 presenter = presenterImpl;
                                 layoutManager = fragmentComponent.getCustomLinearLayoutManager();
@@ -186,35 +186,35 @@ public class RecentFileFragment
      */
     @Override
     public void onSeeAllFilesClick(ChatItem item) {
-        if (((HeaderItem) item).totalCount > 0) {
+        if (((CountersItem) item).allCount > 0) {
             this.openMoreRecentFile(-1);
         }
     }
 
     @Override
     public void onSeeVideosClick(ChatItem item) {
-        if (((HeaderItem) item).videoCount > 0) {
+        if (((CountersItem) item).videoCount > 0) {
             this.openMoreRecentFile(1);
         }
     }
 
     @Override
     public void onSeeAudiosClick(ChatItem item) {
-        if (((HeaderItem) item).audioCount > 0) {
+        if (((CountersItem) item).fileCount > 0) {
             this.openMoreRecentFile(2);
         }
     }
 
     @Override
     public void onSeeDocumentsClick(ChatItem item) {
-        if (((HeaderItem) item).documentCount > 0) {
+        if (((CountersItem) item).fileCount > 0) {
             this.openMoreRecentFile(3);
         }
     }
 
     @Override
     public void onSeePhotosClick(ChatItem item) {
-        if (((HeaderItem) item).photoCount > 0) {
+        if (((CountersItem) item).photoCount > 0) {
             this.openMoreRecentFile(0);
         }
     }
@@ -224,8 +224,8 @@ public class RecentFileFragment
      * slide in from the right.
      */
     public final void openMoreRecentFile(int tabType) {
-        this.startActivity(MoreRecentFileActivity.getStartIntent(getContext(), tabType, this.keyword));
-        if (JsonFormat.isTablet(this.requireContext())) {
+        this.startActivity(MoreRecentFileActivity.createIntent(getContext(), tabType, this.keyword));
+        if (DeviceUtils.isTablet(this.requireContext())) {
             this.requireActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
         } else {
             this.requireActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.nothing);
@@ -243,7 +243,7 @@ public class RecentFileFragment
     }
 
     @Override
-    public void onPageSelected()
+    public void clearSelection()
     {
 
     }
@@ -258,17 +258,17 @@ public class RecentFileFragment
     }
 
     @Override
-    public void onConversationChanged(Conversation conversation) {
+    public void updateConversation(Conversation conversation) {
 
     }
 
     @Override
-    public void onConversationAdded(Conversation conversation) {
+    public void openConversation(Conversation conversation) {
 
     }
 
     @Override
-    public void onConversationRemoved(Conversation conversation) {
+    public void selectConversation(Conversation conversation) {
 
     }
 
@@ -299,11 +299,11 @@ public class RecentFileFragment
      * follows the same tablet and phone rule as openMoreRecentFile.
      */
     public final void showFileDetail(RecentFile recentFile) {
-        final Intent i = FileDetailActivity.getStartIntent(this.getActivity(), recentFile, 1);
+        final Intent i = FileDetailActivity.createIntent(this.getActivity(), recentFile, 1);
         i.putExtra("arg_extra_from_recent_file", true);
         this.requireActivity().startActivity(i);
 
-        if (JsonFormat.isTablet(this.requireContext())) {
+        if (DeviceUtils.isTablet(this.requireContext())) {
             this.requireActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
         } else {
             this.requireActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.nothing);
@@ -333,7 +333,7 @@ public class RecentFileFragment
     }
 
     @Override
-    public void onAccountChanged(Account account) {
+    public void updateAccount(Account account) {
 
     }
 
@@ -341,7 +341,7 @@ public class RecentFileFragment
      * Ignored until setUp has created the adapter.
      */
     @Override
-    public void addItems(List<ChatItem> items) {
+    public void updateItems(List<ChatItem> items) {
         if (this.adapter != null) {
             this.adapter.addItems(items);
         }
@@ -352,7 +352,7 @@ public class RecentFileFragment
      * arrive, it also needs the skeleton built in onResume.
      */
     @Override
-    public void showRecentFiles(List<ChatItem> items) {
+    public void showItems(List<ChatItem> items) {
         if (items.size() > 0) {
             if (this.adapter.getItemCount() == 0) {
                 ((RecyclerViewSkeletonScreen) this.skeletonScreen).hide();
@@ -360,7 +360,7 @@ public class RecentFileFragment
 
             // A first row of type 3 turns list scrolling off; any other first row turns it back
             // on. An empty batch leaves scrolling as it was.
-            if (items.get(0).getType() == 3) {
+            if (items.get(0).getItemType() == 3) {
                 layoutManager.scrollEnabled = false;
             } else {
                 layoutManager.scrollEnabled = true;
@@ -371,7 +371,7 @@ public class RecentFileFragment
     }
 
     @Override
-    public void showSearchResult(List<ChatItem> items) {
+    public void showSearchResults(List<ChatItem> items) {
         this.adapter.keyword = this.keyword;
         ArrayList<ChatItem> newItems = new ArrayList<>();
         this.adapter.isSearching = true;
@@ -379,7 +379,7 @@ public class RecentFileFragment
         if (items.size() > 0) {
             newItems.addAll(items);
         } else {
-            newItems.add(new EmptyItem());
+            newItems.add(new TextItem());
         }
         // The diff is calculated before the adapter list is cleared and refilled, so it compares
         // the new rows with those on screen. Only the differences are then dispatched.
@@ -389,7 +389,7 @@ public class RecentFileFragment
         result.dispatchUpdatesTo(this.adapter);
 
         // newItems always holds at least one row here, so reading index 0 cannot fail.
-        if (newItems.get(0).getType() == 3) {
+        if (newItems.get(0).getItemType() == 3) {
             layoutManager.scrollEnabled = false;
         } else {
             layoutManager.scrollEnabled = true;
@@ -428,9 +428,9 @@ public class RecentFileFragment
                     };
                     dialog.tvTitle.setText(title);
                     dialog.setContent(content);
-                    dialog.setInfoStyle();
+                    dialog.setConfirmStyle();
                     dialog.setButtonTexts(this.requireActivity().getString(R.string.cancel), this.requireActivity().getString(R.string.download));
-                    dialog.setClosable(false);
+                    dialog.setDismissible(false);
                     dialog.showDialog();
                     return;
                 }
@@ -440,7 +440,7 @@ public class RecentFileFragment
                 // Media files only react to the icon; others are downloaded
                 if (FileTypes.MEDIA_EXTENSIONS.contains(recentFile.fileExtension)) {
                     if (clickIcon) {
-                        this.presenter.openItem(item);
+                        this.presenter.openFile(this.getActivity(), recentFile);
                     }
                     return;
                 }
@@ -460,7 +460,7 @@ public class RecentFileFragment
      */
     @Override
     public void onMediaItemClick(ChatItem item) {
-        RecentFile recentFile = ((MediaItem) item).file;
+        RecentFile recentFile = ((MediaItem2) item).file;
         if (recentFile.isDownloaded()) {
             this.presenter.openFile(this.getActivity(), recentFile);
         }
@@ -472,12 +472,12 @@ public class RecentFileFragment
      * in from the bottom.
      */
     @Override
-    public void openPreviewer(RecentFile recentFile) {
+    public void openFileView(RecentFile recentFile) {
         Intent intent;
-        if (recentFile.mediaType == 1) {
-            intent = PreviewerActivity.getStartIntent(this.requireContext(), recentFile, 3, true);
+        if (recentFile.topFile == 1) {
+            intent = PreviewerActivity.newTypeIntent(this.requireContext(), recentFile, 3, true);
         } else {
-            intent = PreviewerActivity.getFileStartIntent(this.requireContext(), recentFile, false, 3);
+            intent = PreviewerActivity.newEditIntent(this.requireContext(), recentFile, false, 3);
         }
 
         this.requireActivity().startActivity(intent);
@@ -489,12 +489,12 @@ public class RecentFileFragment
     {
         // On tablets the header is padded by the status bar height and the back icon becomes a
         // close icon.
-        if (JsonFormat.isTablet(this.requireContext())) {
+        if (DeviceUtils.isTablet(this.requireContext())) {
             this.binding.bgHeader.setPadding(0, DisplayUtils.StatusBar.getHeight(this.getResources()), 0, 0);
             this.binding.ivBack.setImageDrawable(AppCompatResources.getDrawable(this.requireContext(), R.drawable.ic_white_close));
         }
 
-        JsonFormat.hideKeyboardOnTouch(view, this.getActivity());
+        DeviceUtils.setupHideKeyboard(view, this.getActivity());
         adapter = new RecentFileAdapter(new ArrayList<>());
         binding.rvRecentFile.setLayoutManager(layoutManager);
         binding.rvRecentFile.setAdapter(adapter);
@@ -510,15 +510,15 @@ public class RecentFileFragment
         // On tablets, back closes MainActivity's right panel; on phones it acts as a system back
         // press.
         binding.ivBack.setOnClickListener(view1 -> {
-            if (JsonFormat.isTablet(requireContext())) {
-                ((MainActivity) requireActivity()).closeRightPanel();
+            if (DeviceUtils.isTablet(requireContext())) {
+                ((MainActivity) requireActivity()).closeSidePanel();
             } else {
                 requireActivity().onBackPressed();
             }
         });
 
         binding.ivSearch.setOnClickListener(view1 -> {
-            startActivity(FilterSearchActivity.getStartIntent(getContext(), R.id.item_file_search));
+            startActivity(FilterSearchActivity.createIntent(getContext(), R.id.item_file_search));
             requireActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
         });
 
@@ -531,7 +531,7 @@ public class RecentFileFragment
      * while the flag is set.
      */
     @Override
-    public void hideLoadMore() {
+    public void hideProgress() {
         if (this.isLoadingMore) {
             List<ChatItem> items = adapter.items;
             items.remove(items.size() - 1);
@@ -544,7 +544,7 @@ public class RecentFileFragment
      * Expects skeletonScreen to have been built in onResume, where it is assigned.
      */
     @Override
-    public void hideSkeleton() {
+    public void hideLoading() {
         ((RecyclerViewSkeletonScreen) this.skeletonScreen).hide();
     }
 
@@ -569,12 +569,12 @@ public class RecentFileFragment
         if (!this.getUserVisibleHint()) return;
 
         // Registers this fragment as the host's event listener. The host type depends on
-        // JsonFormat.isTabletMode, and a different host fails the cast.
+        // DeviceUtils.isTabletMode, and a different host fails the cast.
         if (this.getActivity() != null) {
-            if (!JsonFormat.isTabletMode) {
-                ((RecentFileActivity)this.getActivity()).eventListener = this;
+            if (!DeviceUtils.isTabletMode) {
+                ((RecentFileActivity)this.getActivity()).eventTarget = this;
             } else {
-                ((MainActivity)this.getActivity()).eventListener = this;
+                ((MainActivity)this.getActivity()).mainPresenter = this;
                 ((MainActivity)this.getActivity()).viewMainHeaderLine.setVisibility(this.headerLineVisibility);
             }
         }
@@ -649,24 +649,24 @@ public class RecentFileFragment
      */
     @Override
     public void onCloseRequested() {
-        if (JsonFormat.isTabletMode) {
-            ((MainView) baseActivity).closeRecentFile();
+        if (DeviceUtils.isTabletMode) {
+            ((MainActivity) baseActivity).closeSidePanel();
         } else {
             Preconditions.postEvent(98);
         }
     }
 
     @Override
-    public void closeScreen() {
-        if (JsonFormat.isTabletMode) {
-            ((MainView) baseActivity).closeRecentFile();
+    public void onSearchClosed() {
+        if (DeviceUtils.isTabletMode) {
+            ((MainActivity) baseActivity).closeSidePanel();
         } else {
             Preconditions.postEvent(98);
         }
     }
 
     @Override
-    public void onProgressChanged(int id, int total, int complete, int complete_failure_number) {
+    public void showCounts(int id, int total, int complete, int complete_failure_number) {
     }
 
     /**
@@ -685,7 +685,7 @@ public class RecentFileFragment
     }
 
     @Override
-    public void clearKeyword() {
+    public void onSearchCancelled() {
         keyword = "";
     }
 
@@ -693,7 +693,7 @@ public class RecentFileFragment
      * The keyword is stored for every option, but a search runs only for the file search option.
      */
     @Override
-    public void onSearch(String s, int option) {
+    public void onSearchChanged(String s, int option) {
         keyword = s;
         if (option == R.id.item_file_search) {
             presenter.search(false, s);
@@ -710,7 +710,7 @@ public class RecentFileFragment
      * Null bundles, events arriving without a presenter, and unlisted codes are all ignored.
      */
     @Override
-    public void onEvent(Bundle bundle) {
+    public void handleEvent(Bundle bundle) {
         if (bundle != null && presenter != null) {
             // Listed codes refresh the current view: the full list when there is no keyword,
             // otherwise search(true, keyword).
@@ -732,7 +732,7 @@ public class RecentFileFragment
                     break;
                 // Same refresh as above, but only on tablets.
                 case 2:
-                    if (!JsonFormat.isTablet(this.requireContext())) {
+                    if (!DeviceUtils.isTablet(this.requireContext())) {
                         return;
                     }
 
@@ -767,12 +767,30 @@ public class RecentFileFragment
      * without one.
      */
     @Override
-    public String getStringById(int resID)
+    public String getLocalizedString(int resID)
     {
         if (this.getActivity() != null) {
             return this.getString(resID);
         } else {
             return "";
+        }
+    }
+
+    /** A delete finished: the list is already rebuilt, this only tells the user. */
+    @Override
+    public void showActionSuccess() {
+        if (getContext() != null) {
+            Toast.makeText(getContext(), R.string.recent_file_deleted, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The stored files changed: reload the list as it is now shown (all files or the search). */
+    @Override
+    public void refreshList() {
+        if (TextUtils.isEmpty(keyword)) {
+            presenter.loadFiles(-1);
+        } else {
+            presenter.search(true, keyword);
         }
     }
 }

@@ -74,7 +74,14 @@ public class RecentFileMenu extends RecentFileOptionDialog {
         fragment.presenter.downloadFile(item);
     }
 
+    /**
+     * Download row: queues the file like a row tap does.
+     */
     @Override
+    public void onDownloadClick() {
+        fragment.presenter.downloadFile(item);
+    }
+
     public void onDetailClick() {
         RecentFileFragment.showDetail(fragment, recentFile);
     }

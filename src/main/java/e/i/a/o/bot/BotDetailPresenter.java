@@ -21,6 +21,7 @@ import app.database.MessageDao;
 import app.database.LocalStore;
 import app.api.error.ApiException;
 import app.network.api.MessengerApi;
+import app.network.api.RetrofitProvider;
 import app.service.log.WorkRequests;
 import app.ui.util.SettingsStore;
 import app.scheduler.SchedulerProvider;
@@ -104,7 +105,7 @@ public class BotDetailPresenter<V extends BotDetailView> extends BasePresenter<V
      * view's context, which must be a LifecycleOwner.
      */
     public void downloadFile(String convIdentity, ItemBotSingleFileView.FileInfo file, boolean canOpenFile) {
-        String url = "https://esb.files.example/file/client/" + convIdentity + "/" + file.fileId;
+        String url = RetrofitProvider.serverUrl("https://esb.files.example/file/client/" + convIdentity + "/" + file.fileId);
         WorkRequest enqueue = WorkRequests.enqueueFileBotDownloadWithOpen(
                 MainApplication.context,
                 url,

@@ -256,4 +256,34 @@ public class BotElementSearchPresenter<V extends BotElementSearchView> extends B
                 })
         );
     }
+
+    // The names BotElementSearchActivity calls these steps by.
+
+    public List filterElements(String botId) throws Exception {
+        return loadDefaultElements(botId);
+    }
+
+    public void onElementsFiltered(List elements) throws Exception {
+        showBotElements(elements);
+    }
+
+    public static MessageItem buildCommandMessage(Action action, String chatIdentity, String command) throws Exception {
+        return saveUserMessage(action, chatIdentity, command);
+    }
+
+    public static Boolean saveMessage(MessageItem it) throws Exception {
+        return acceptAll(it);
+    }
+
+    public void onCommandError(Throwable error) throws Exception {
+        handleRequestError(error);
+    }
+
+    public List parseElements(String response) throws Exception {
+        return parseSearchResponse(response);
+    }
+
+    public void onElementsLoaded(List results) throws Exception {
+        showCommandResults(results);
+    }
 }

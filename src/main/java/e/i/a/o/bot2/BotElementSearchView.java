@@ -14,4 +14,8 @@ public interface BotElementSearchView extends BaseView {
      * Receives the items built by the presenter's toSearchElements.
      */
     void showSearchElements(List<ChatItem> items);
+
+    default void showMessage(int messageId) {
+        showMessageRes(messageId);
+    }
 }

@@ -43,6 +43,8 @@ public class GalleryPresenterImpl extends BaseGalleryPresenter implements Galler
     }
 
     public GalleryView2 view;
+    /** Background work started by this presenter (saving compressed images). */
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public GalleryView2 getView() {

@@ -12,9 +12,11 @@ import android.widget.Toast;
 import com.android.library.ui.sticker.Sticker;
 import com.android.library.ui.sticker.StickerPack;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -26,6 +28,7 @@ import java.util.Locale;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import org.json.JSONObject;
 
 /**
  * Screen density and status bar sizes, short toasts, the sticker packs in the assets, and the
@@ -100,8 +103,10 @@ public class DensityUtils {
     }
 
     // ---------------------------------------------------------------------------------------
-    // Stickers: every asset folder with a numeric name is a pack; its GIFs are the stickers and
-    // its PNG is the tab icon (kept in publisher).
+    // Stickers: every asset folder with a numeric name is a pack (the name is its identifier). Its
+    // contents.json, when present, gives the pack's name ("name") and tab icon ("tray_image_file");
+    // the other PNGs are then stickers too. Without it the folder names the pack, its GIFs are the
+    // stickers and its first PNG is the tab icon (kept in publisher).
 
     public static List<StickerPack> loadStickerPacks(Context context) {
         List<StickerPack> packs = new ArrayList<>();
@@ -112,20 +117,38 @@ public class DensityUtils {
                 return packs;
             }
             Arrays.sort(folders);
-            for (String folder : folders) {
-                if (!folder.matches("\\d+")) {
+            String previous = null;
+            for (String entry : folders) {
+                // A device lists the root's folders; Robolectric lists every file under the root
+                // ("1/a.png"), so the folder is the entry's first segment, taken once.
+                String folder = entry.split("/")[0];
+                if (folder.equals(previous) || !folder.matches("\\d+")) {
                     continue;
                 }
+                previous = folder;
                 String[] files = assets.list(folder);
                 if (files == null || files.length == 0) {
                     continue;
                 }
                 Arrays.sort(files);
+                String name = folder;
                 String icon = "";
+                if (Arrays.asList(files).contains("contents.json")) {
+                    StringBuilder text = new StringBuilder();
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(assets.open(folder + "/contents.json"), StandardCharsets.UTF_8))) {
+                        for (String line; (line = reader.readLine()) != null; ) {
+                            text.append(line);
+                        }
+                    }
+                    JSONObject contents = new JSONObject(text.toString());
+                    name = contents.optString("name", folder);
+                    icon = contents.optString("tray_image_file", "");
+                }
+                boolean pngStickers = !icon.isEmpty();
                 List<Sticker> stickers = new ArrayList<>();
                 for (String file : files) {
                     String lower = file.toLowerCase(Locale.ROOT);
-                    if (lower.endsWith(".gif")) {
+                    if (lower.endsWith(".gif") || (pngStickers && lower.endsWith(".png") && !file.equals(icon))) {
                         Sticker sticker = new Sticker(folder + "/" + file, file, file);
                         sticker.keywords = new ArrayList<>();
                         try (InputStream in = assets.open(folder + "/" + file)) {
@@ -137,7 +160,7 @@ public class DensityUtils {
                         icon = file;
                     }
                 }
-                StickerPack pack = new StickerPack(folder, folder, icon);
+                StickerPack pack = new StickerPack(folder, name, icon);
                 pack.setStickers(stickers);
                 packs.add(pack);
             }

@@ -70,21 +70,21 @@ public class DetailCall extends CursorReader implements Parcelable, Serializable
   }
 
   /**
-   * Status 2 marks outgoing. callId and beginTime come from two separate network-time reads, so
-   * they can differ. id stays -1 until the row is inserted.
+   * Status 1 marks outgoing, as the call lists read it. callId and beginTime come from two
+   * separate network-time reads, so they can differ. id stays -1 until the row is inserted.
    */
   public static DetailCall createOutgoingCall(String members) throws Exception {
     final DetailCall detailCall = new DetailCall(false, -1, AppState.getNetworkTime(),
-        2, AppState.getNetworkTime(), 0, members);
+        1, AppState.getNetworkTime(), 0, members);
     return detailCall;
   }
 
   /**
-   * Same as createOutgoingCall but with status 1.
+   * Same as createOutgoingCall but with status 2 (incoming).
    */
   public static DetailCall createIncomingCall(String members) throws Exception {
     final DetailCall detailCall = new DetailCall(false, -1, AppState.getNetworkTime(),
-        1, AppState.getNetworkTime(), 0, members);
+        2, AppState.getNetworkTime(), 0, members);
     return detailCall;
   }
 

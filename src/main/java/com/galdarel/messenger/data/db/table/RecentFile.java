@@ -58,6 +58,10 @@ public class RecentFile extends CursorReader implements Parcelable, Serializable
     public String pathSaveServer = "";
     public int topFile = 0;
     public int isRawData = 0;
+    /**
+     * How a file handed to a viewer is opened; 1 = a local plain copy (ChatBotFragment.openPdf).
+     */
+    public int openMode = 0;
     public boolean isCancelDownload = false;
 
     public ContentValues toContentValues() {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -224,12 +225,12 @@ public class ListReactionBottomDialogFragment extends BottomSheetDialogFragment 
             if (!isReLoad) {
                 // Passes a copy so the adapter's list does not share storage with the group.
                 List<ReactionItem> items = new ArrayList<>(headerItem.get(0).items);
-                adapter.headerAdapter.groups.clear();
-                adapter.headerAdapter.groups.addAll(headerItem);
-                adapter.setItems(items);
+                adapter.headerItem.members.clear();
+                adapter.headerItem.members.addAll(headerItem);
+                adapter.replaceItems(new ArrayList<>(items));
             } else {
-                adapter.headerAdapter.groups.clear();
-                adapter.headerAdapter.groups.addAll(headerItem);
+                adapter.headerItem.members.clear();
+                adapter.headerItem.members.addAll(headerItem);
                 // selectedPosition holds a group kind, not a list position.
                 int selectedKind = adapter.selectedPosition;
                 int currentKind = selectedKind;
@@ -246,7 +247,7 @@ public class ListReactionBottomDialogFragment extends BottomSheetDialogFragment 
                 }
                 List<ReactionItem> items = new ArrayList<>(headerItem.get(selectedIndex).items);
                 adapter.selectedPosition = selectedKind;
-                adapter.setItems(items);
+                adapter.replaceItems(new ArrayList<>(items));
             }
         }, throwable -> {
             dismiss();
@@ -257,7 +258,7 @@ public class ListReactionBottomDialogFragment extends BottomSheetDialogFragment 
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(requireContext(), R.style.CustomBottomSheetStyle);
-        BottomSheetBehavior<View> bottomSheetBehavior = bottomSheetDialog.getBehavior();
+        BottomSheetBehavior<FrameLayout> bottomSheetBehavior = bottomSheetDialog.getBehavior();
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         // Opens collapsed at a 500dp peek. When shown, the sheet container is stretched to the
         // full screen height so that expanding can fill the screen.

@@ -34,9 +34,11 @@ class ContactSearchResultHandler(private val viewModel: MessageViewModel) : (Lis
 }
 
 /** A long press on the pin bar is taken (it opens nothing else). */
-object PinLongClickListener : View.OnLongClickListener {
-    @JvmField
-    val INSTANCE = this
+class PinLongClickListener private constructor() : View.OnLongClickListener {
+    companion object {
+        @JvmField
+        val INSTANCE = PinLongClickListener()
+    }
 
     override fun onLongClick(v: View?): Boolean = true
 }

@@ -2,7 +2,6 @@ package com.galdarel.messenger.ui.chat.item
 
 import android.os.Bundle
 import app.chat.item.dto.ChatContentBaseDto
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 

@@ -69,6 +69,7 @@ import app.audio.AudioConfig
 import app.audio.capture.RecordingStorage
 import app.bot.callback.ConversationActions
 import app.chat.base.ConfirmDialog
+import app.chat.base.NoOpClickListener
 import app.chat.base.TwoOptionDialog
 import app.chat.item.PasswordNoticeDialog as NoMatchPasswordNotice
 import app.chat.item.PasswordNoticeDialog as InvalidPasswordNotice
@@ -116,10 +117,8 @@ import app.data.state.settings.ConversationSettings
 import app.database.AppHelper
 import app.database.MessageDao
 import app.log.Logger
-import app.media.animation.AnimatorStarter
 import app.media.files.MediaFileUtils
 import app.database.AppHelper as AppDatabase
-import app.messenger.core.security.PasscodeManager
 import app.pin.widget.AppConfig
 import app.notification.NotificationHelper
 import app.pin.widget.view.timer.CountDownTimer2
@@ -132,7 +131,6 @@ import app.ui.binding.AudioPlayerBinding
 import app.ui.binding.ChatHeaderBinding
 import app.ui.binding.ChatScreenBinding
 import app.ui.binding.DualLayoutImageTextBinding
-import app.ui.binding.FooterBinding
 import app.ui.binding.RelativeImageTextBinding
 import app.ui.binding.ThreeColumnBinding
 import app.ui.chat.status.LoopCountTarget
@@ -147,7 +145,6 @@ import app.util.AppState
 import app.util.Preconditions
 import app.util.ViewUtils
 import app.work.download.DownloadManager
-import client.mobile.core.databinding.ExtraChatBinding
 import client.mobile.core.databinding.FragmentItemChatBinding
 import client.mobile.core.databinding.SecondaryChatBinding
 import com.android.library.ui.ViewExtra
@@ -162,7 +159,6 @@ import com.galdarel.messenger.MainApplication
 import com.galdarel.messenger.R
 import com.galdarel.messenger.base.BaseActivity
 import com.galdarel.messenger.base.BaseFragmentKtx
-import com.galdarel.messenger.common.file.viewer.FileOpener
 import com.galdarel.messenger.data.db.table.Account
 import com.galdarel.messenger.data.db.table.Contacts
 import com.galdarel.messenger.data.db.table.Conversation
@@ -183,7 +179,9 @@ import com.galdarel.messenger.ui.bottemsheetdialog.TopFileTipDialog
 import com.galdarel.messenger.ui.bottemsheetdialog.bottomsheetReaction.ListReactionBottomDialogFragment
 import com.galdarel.messenger.ui.calling.CallingActivity
 import com.galdarel.messenger.ui.chat.ChatActivity
-import com.galdarel.messenger.ui.chat.conversation.ContactInfoListener
+import app.chat.item.ContactsInfoListener as ContactInfoListener
+import app.chat.item.ContactBlockedHandler
+import app.chat.item.PinInfoLoadCoroutine
 import com.galdarel.messenger.ui.chat.conversation.ContactSearchFilter
 import com.galdarel.messenger.ui.chat.conversation.ContactSearchResultHandler
 import com.galdarel.messenger.ui.chat.conversation.MessageSearchFilter
@@ -212,7 +210,6 @@ import com.galdarel.messenger.ui.media.previewer.PreviewerActivity
 import com.galdarel.messenger.ui.pinmessages.PinMessagesConversationActivity
 import com.galdarel.messenger.ui.pollDetail.PollDetailActivity
 import com.galdarel.messenger.ui.videoCall.VideoCallActivity
-import com.galdarel.messenger.util.UserPrefs
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.util.TaggedValue as BusEvent
 import app.chat.item.dto.ChangeNoticeDto as NoticeChatItem
@@ -249,7 +246,6 @@ import app.chat.item.dto.ContactStatusDto
 import app.chat.item.dto.NameCardDto
 import app.chat.item.OnCloseFragmentClickListener
 import app.bot.callback.ConversationCallback as OnMainActionListener
-import lib.messenger.app.util.ExtraFile
 import lib.ui.display.util.DisplayUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -293,6 +289,16 @@ import e.i.a.o.o0.m0.model.ListItem
 import app.chat.item.pendingText
 import app.chat.item.pendingExtra
 import app.chat.item.filePath
+import app.chat.item.isSelected
+import app.chat.item.blockTime
+import app.chat.item.SendSelectedTask
+import app.chat.item.MessageActionHandler
+import app.chat.item.SendMessageHandler
+import com.galdarel.messenger.ui.fowardpicker.ForwardPickerActivity
+import app.chat.item.dto.FileStatusDto
+import app.chat.item.dto.MediaDto
+import app.chat.item.dto.FileGroupDto
+import app.chat.item.dto.FileContactDto
 
 class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.OnEditorActionListener,
     ViewExtra.SoftKeyboardListener, ViewPicker.PickerCallback, ViewEditMessage.OnActionViewListener,
@@ -300,6 +306,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
     ViewPicker.PollCallback, ViewPicker.ShareContactCallback {
     lateinit var messageViewModel: MessageViewModel
 
+    @JvmField
     var chatType = 0
 
     val chatRepository: ConversationSettings = ConversationSettings()
@@ -307,6 +314,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
     var bottomSheetBehavior2: BottomSheetBehavior<*>? =
         null
 
+    @JvmField
     var editMessageView: ViewEditMessage? = null
 
     lateinit var pickerView: ViewPicker
@@ -317,14 +325,18 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     enum class PanelMode { STICKER, TOP_FILE, OTHER }
 
+    @JvmField
     var audioPlayer: AudioPlayer? = null
 
+    @JvmField
     var bottomBinding: AudioPlayerBinding? = null
 
     var callOverlayBinding: AnimatedRowBinding? = null
 
+    @JvmField
     var callControlsBinding: AudioMessageBinding? = null
 
+    @JvmField
     val mainHandler: Handler = Handler(Looper.getMainLooper())
 
     var contact: Contacts? = null
@@ -335,6 +347,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     var currentMessageIndex: Long = 0
 
+    @JvmField
     var chatKeyword: String? = null
 
     var pendingText: String? = null
@@ -349,6 +362,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     var chatId: Long = 0
 
+    @JvmField
     var isLoading = false
 
     var isPanelPending = false
@@ -357,20 +371,25 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     var binding: RelativeImageTextBinding? = null
 
+    @JvmField
     var headerBinding: ThreeColumnBinding? = null
 
+    @JvmField
     var toolbarBinding: DualLayoutImageTextBinding? = null
 
-    var voiceRecorder: AudioRecorder? get() = recording; set(value) { recording = value }
+    @JvmField
+    var voiceRecorder: AudioRecorder? = null
 
     var hasPinnedItems = false
 
     lateinit var adapter: ChatAdapter
 
+    @JvmField
     var pinnedMessage: MessagePin? = null
 
     lateinit var layoutManager: PreCachingLayoutManager
 
+    @JvmField
     var linearLayoutManager: LinearLayoutManager? = null
 
     var isSpeakerOn = false
@@ -399,7 +418,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         ) {
             viewModel.viewModelScope.launch(
                 Dispatchers.IO,
-                block = ScreenShotDetectedJob(viewModel, visibleItems)
+                block = { ScreenShotDetectedJob(viewModel, visibleItems as List<ChatContentBaseDto>, null).invokeSuspend(Unit) }
             )
         }
     }
@@ -416,7 +435,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         } else {
             // Without a presenter, the service is poked again after 2 s instead of setting the
             // size now.
-            mainHandler.postDelayed({ notifyRemoteService(this@ItemChatFragment) }, 2000L)
+            mainHandler.postDelayed({ notifyRemoteService() }, 2000L)
         }
     }
 
@@ -521,7 +540,32 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     fun updateOnlineStatus() = refreshHeader()
 
-    fun refreshConversation() = messageViewModel.refresh()
+    override fun refreshConversation() {
+        messageViewModel.refresh()
+    }
+
+    override fun onStoragePermissionResult() = mPickerView.show()
+
+    override fun onPickerPermissionGranted() = onSearchContact(true, "")
+
+    override fun onContactPermissionGranted() {
+        AppLifecycleCallbacks.permissionsGranted = true
+        clearInput()
+    }
+
+    override fun refreshConversationState() = refreshHeader()
+
+    override fun setCallBannerVisible(visible: Boolean) {
+        isCallActive = visible
+    }
+
+    override fun onClosed() = onPickerHidden()
+
+    override fun onClearSearch() = onSearchContact(true, "")
+
+    override fun dismissDialog() = dismissPasswordDialog()
+
+    override fun onBackPressed() = pausePresenter()
 
     fun scrollToPinnedMessage(pin: MessagePin?) {
         if (pin != null) onPinnedClick(pin)
@@ -553,6 +597,85 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     fun toggleSpeaker(view: View?) = toggleSpeaker(this, view)
 
+    /**
+     * Opens or closes the attachment picker. With the keyboard up it is only marked pending and
+     * opens once the keyboard is down (see the keyboard height callback).
+     */
+    fun toggleAttachment(view: View) {
+        if (mPickerView.visibility == View.VISIBLE) {
+            mPickerView.hideSheet()
+        } else if (isKeyboardVisible) {
+            pendingShowPicker = true
+            hideKeyboard2()
+        } else {
+            mPickerView.show()
+        }
+    }
+
+    fun initHeaderViews() = clearMessageState()
+
+    fun initInputViews() = onActionClick()
+
+    fun setInputState(maxLength: Int) = setMaxInputLength(maxLength)
+
+    fun showPauseRecordingDialog(historyCall: HistoryCall) = confirmPauseRecording(historyCall)
+
+    fun stopAudioPlayback() = stopVoicePlayback()
+
+    fun refreshSelectionViews() = updateSelectionActions()
+
+    /** Creates the reply/edit banner in the bar above the input on first use and shows the bar. */
+    fun showEditMessageView() {
+        val view = editMessageView ?: ViewEditMessage(requireContext()).also {
+            it.setOnActionViewListener(this)
+            getMainBinding().replyBar.addView(it, 0)
+            editMessageView = it
+        }
+        view.setMembersLists(messageViewModel.aliasBySipId)
+        getMainBinding().replyBar.visibility = View.VISIBLE
+    }
+
+    /** Asks before deleting the selected messages (SendSelectedTask deletes them on confirm). */
+    fun showDeleteMessageDialog() {
+        val dialog = SendSelectedTask(this, requireContext())
+        dialog.titleView.text = getString(R.string.title_delete_msg)
+        dialog.setButtonTexts(getString(R.string.cancel), getString(R.string.delete))
+        dialog.setWarningStyle()
+        dialog.show()
+    }
+
+    /** Hides the search bar and clears the highlighted text. */
+    fun hideSearchPanel() {
+        getMainBinding().searchLayout.visibility = View.GONE
+        adapter.highlightText = ""
+        adapter.notifyDataSetChanged()
+    }
+
+    /** Opens the forward picker with the selected messages, then leaves selection mode. */
+    fun forwardSelectedMessages() {
+        val messages = ArrayList<Messages>()
+        selectedItems.forEach { if (it is MessageDto) messages.add(it.message) }
+        startActivity(ForwardPickerActivity.createMessagesIntent(requireContext(), messages, 1))
+        clearSelection()
+    }
+
+    val viewEditMessage: ViewEditMessage?
+        get() = editMessageView
+
+    /** The host, told when the open conversation was read up to the bottom. */
+    val closeListener: ConversationActions?
+        get() = activity as? ConversationActions
+
+    fun sendContact(contact: Contacts) = sendContact(this, contact)
+
+    fun startContactCall(contact: Contacts) = startContactCall(this, contact)
+
+    /** Starts a view's property animation. */
+    object AnimatorStarter {
+        @JvmStatic
+        fun start(animator: android.view.ViewPropertyAnimator) = animator.start()
+    }
+
     fun showMessageInfo(message: Messages) {
         MessageDetailHandler(this).invoke(messageViewModel.toChatDto(message))
     }
@@ -565,8 +688,11 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         get() = isFirstLoad2
         set(value) { isFirstLoad2 = value }
 
+    // The voice-message tooltip balloon, set up with the view.
+    lateinit var menuBalloon: Balloon
+
     val voiceMessageTooltips: Balloon
-        get() = trustedTooltips
+        get() = menuBalloon
 
     /**
      * Loads rows start until end of the conversation (newest first, returned oldest first) as list
@@ -641,7 +767,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         releaseAudioRecorder()
         // Playback restarts only when no message is pending (pendingId < 0) and the player reports
         // it is playing.
-        if (adapter.pendingMessage.pendingId < 0 && audioPlayer?.isPlaying() == true) {
+        if (adapter.pendingMessage.messageId < 0 && audioPlayer?.isPlaying() == true) {
             audioPlayer?.restart()
         }
         RecordingStorage.deleteFile(voiceRecorder!!.tempFile.getRawRecordingFile())
@@ -658,12 +784,15 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     var chatFlags: Int = 0
 
+    @JvmField
     var searchKeyword: String? = null
 
     var historyCall: HistoryCall? = null
 
+    @JvmField
     var reactionDialog: ListReactionBottomDialogFragment? = null
 
+    @JvmField
     var selectedItems: MutableList<ChatContentBaseDto> = ArrayList()
 
     /**
@@ -722,7 +851,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 set.connect(headerBinding?.rootLayout!!.id, ConstraintSet.BOTTOM, getMainBinding().chatControl.id, ConstraintSet.TOP)
                 set.applyTo(getMainBinding().rootLayout)
             }
-            headerBinding?.contentLayout?.setOnClickListener(EmptyClickListener())
+            headerBinding?.contentLayout?.setOnClickListener(NoOpClickListener.INSTANCE)
             headerBinding?.rightLayout?.setOnClickListener(ForwardClickListener(this))
             headerBinding?.centerLayout?.setOnClickListener(ChatFragmentClickListener(this))
             headerBinding?.leftLayout?.setOnClickListener(ChatClickListener(this))
@@ -779,12 +908,12 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 val conversationId = viewModel.conversation.id
                 val time = message!!.time
                 val selectedChatDto = selectedItems
-                val appendMsg = MessageListUpdater(list, this)
+                val appendMsg = MessageListUpdater(list.filterNotNull(), this)
                 // A negative conversation id never triggers a load. The query runs on the IO
                 // dispatcher in the view model's scope, so it ends with that view model.
                 if (conversationId >= 0L) {
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
-                        viewModel.loadMessagesBefore(conversationId, time, list, selectedChatDto, appendMsg)
+                        viewModel.loadMessagesBefore(conversationId, time, list.filterNotNull(), selectedChatDto, appendMsg)
                     }
                 }
             }
@@ -922,11 +1051,11 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     var bottomSheetBehavior         : BottomSheetBehavior<*>?       = null
 
-    var phoneStateListener          : LegacyCallStateListener?      = null
+    var phoneStateListener          : CallMonitor?      = null
 
-    var listener                    : CallStateCallback?            = null
+    var listener                    : CallMonitorCompat32X?            = null
 
-    var recording                   : AudioRecorder?                = null
+    var recording: AudioRecorder? get() = voiceRecorder; set(value) { voiceRecorder = value }
 
     // region Flags
     var isFirstLoad                 : Boolean                       = false
@@ -1009,7 +1138,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         // API 31 and above use TelephonyCallback on the main executor; older releases fall back to
         // PhoneStateListener. Either listener is kept in a field so it can be unregistered later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            val telephonyListener = CallStateCallback()
+            val telephonyListener = CallMonitorCompat32X()
             this.listener = telephonyListener
 
             telephonyManager.registerTelephonyCallback(
@@ -1017,7 +1146,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 telephonyListener
             )
         } else {
-            val legacyListener = LegacyCallStateListener()
+            val legacyListener = CallMonitor()
             this.phoneStateListener = legacyListener
 
             @Suppress("DEPRECATION")
@@ -1050,7 +1179,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
         // With no pending message marked as playing (negative id), any player still running is
         // stopped and dropped.
-        if (this.adapter.pendingMessage.playingId < 0L) {
+        if (this.adapter.pendingMessage.messageId < 0L) {
             val f = this.audioPlayer
             if (f != null && f.isPlaying()) {
                 f.restart()
@@ -1117,22 +1246,36 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     var recordingCanceled = false
 
+    @JvmField
     var chatHost: OnCloseFragmentClickListener? = null
 
-    lateinit var mPickerView: ViewPicker
+    // The activity's picker (set up with the view as pickerView).
+    val mPickerView: ViewPicker
+        get() = pickerView
 
+    @JvmField
     var isEditing = false
 
     /** 上拉加载进行中时忽略范围加载 */
+    @JvmField
     var isLoadingMore = false
 
     var isNotifyBannerShown = false
 
     val scope: CoroutineScope = MainScope()
 
+    @JvmField
     var keywords: List<String> = ArrayList()
 
     val lazyScope: Lazy<Handler> = lazy { Handler() }
+
+    // The send button's touch handler.
+    @JvmField
+    val touchHandler: Lazy<Handler> = lazyScope
+
+    // The attach button opens or closes the attachment picker.
+    @JvmField
+    val itemClickListener = View.OnClickListener { toggleAttachment(it) }
 
     lateinit var loadMoreLoadingRunnable: Runnable
 
@@ -1338,7 +1481,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
      */
     fun clearSelection() {
         adapter.selectionMode = false
-        for (item in selectedItems) if (item is MessageDto) item.message.editReply = false else return
+        for (item in selectedItems) if (item is MessageDto) item.message.isSelected = false else return
         adapter.notifyDataSetChanged()
         setSelectionMode(false)
     }
@@ -1373,7 +1516,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         keyboardShown = true
         if (!isKeyboardVisible) {
             keyboardShown = false
-            mPickerView.dismiss()
+            mPickerView.hideSheet()
         }
     }
 
@@ -1387,6 +1530,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         dialog.doneButton.text = resources.getString(R.string.btn_close)
     }
 
+    @JvmField
     var inputState: ReactionMenu? = null
 
     var replyMessage: Messages? = null
@@ -1405,7 +1549,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             // Message status changed: translate it into a timer update
             3, 4 -> {
                 val status = event.data as? MessageStatus ?: return
-                val state = status.state
+                val state = status.type
                 val messageId = status.messageId
                 var wasDecrypted = 0
                 // Message state 5 becomes timer value 4, state 6 becomes 5, and every other state
@@ -1461,7 +1605,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 updateConnectionStatus(true, statusType)
             }
             7 -> refreshHeader()
-            89 -> mPickerView.hide()
+            89 -> mPickerView.hideSheet()
             90 -> messageViewModel.refresh()
             5, 86 -> {
                 val eventData = event.data as? Messages ?: return
@@ -1804,11 +1948,9 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     bundle.getParcelableArrayList<Messages>(PARAM_KEY_WORD)
                 }
                 if (messagesList == null) return
-                if (messagesList[0].conversationId != messageViewModel.conversation.id) {
+                if (messagesList[0].convId != messageViewModel.conversation.id) {
                     return
                 }
-                val conversation = messageViewModel.conversation
-                conversation.messageCount = conversation.messageCount + 1L
                 messageViewModel.addMessages(messagesList) {
                     adapter?.notifyDataSetChanged()
                 }
@@ -1839,8 +1981,10 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     var isSelecting = false
 
+    @JvmField
     var loadOffset = 0
 
+    @JvmField
     var mentionAdapter: MentionAdapter? = null
 
     var isWaitingPermission = false
@@ -1855,6 +1999,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     var audioMessageBinding: AudioMessageBinding? = null
 
+    @JvmField
     var conversationId = 0L
 
     var messageCount = 0
@@ -1936,7 +2081,6 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             mainHandler.postDelayed({updateFooterState()}, 2000)
 
 
-        bindKeyboardVisibility()
 
          val onGroupFilesEnabled = {it: Boolean ->
              adapter.groupFilesEnabled = it
@@ -1970,7 +2114,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             }else{
                 val conversationKey = messageViewModel.conversation.id
                 messageViewModel.viewModelScope.launch(Dispatchers.IO) {
-                 FirstUnreadMessageFetch(conversationKey, messageViewModel){
+                 FirstUnreadMessageFetch(conversationKey, messageViewModel, {
                     firstUnreadMessage = it
                     // A negative messageId means there is no unread message, so the newest 30 are
                     // loaded.
@@ -1985,7 +2129,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                             ScrollPositionListener(this@ItemChatFragment)
                         )
                     }
-                }
+                }, null).invokeSuspend(Unit)
 
                 }
             }
@@ -2046,9 +2190,9 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
     }
 
     private fun OnPauseCoroutine() {
-        getMainBinding().inputMessage.onPause()
-        if (mentionAdapter?.getPopup()?.isShowing == true) {
-            mentionAdapter?.getPopup()?.dismiss()
+        getMainBinding().extraView.hideAndRelease()
+        if (chatBinding().mentionList.visibility == View.VISIBLE) {
+            chatBinding().mentionList.visibility = View.GONE
         }
         hideSoftKeyboard()
         adapter.dispatchPause()
@@ -2088,7 +2232,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         animationHelper?.cancel(getMainBinding().layoutOffNotify)
         // A timeOffNotification of 0 means muted with no end. A future time means muted until
         // then.
-        headerBinding.imgMute.visibility = if (it.timeOffNotification == 0L ||it.timeOffNotification > AppState.getNetworkTime()) View.VISIBLE else View.GONE
+        getSecondaryBinding().imgMute.visibility = if (it.timeOffNotification == 0L ||it.timeOffNotification > AppState.getNetworkTime()) View.VISIBLE else View.GONE
         if ((chatId == it.timeOffNotification && !fromConversation) ||  it.pinId > -1){
             getMainBinding().layoutOffNotify.visibility = View.GONE
 
@@ -2156,8 +2300,11 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     var pinContainer: RelativeLayout? = null
 
-    lateinit var mLayoutManager: PreCachingLayoutManager
+    // The message list's layout manager (set up with the view as layoutManager).
+    val mLayoutManager: PreCachingLayoutManager
+        get() = layoutManager
 
+    @JvmField
     var pendingScrollIndex: Long = 0
 
     var pinNameView: CustomTextView? = null
@@ -2175,8 +2322,8 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             audioPlayer = null
         }
         // A message id of -1 marks that nothing is playing, so no row needs refreshing.
-        if (adapter.isPlaying() && adapter.getPlayingItem()
-                .getMessageId() != -1
+        if (adapter.isPlaying() && (adapter.getPlayingItem() as ChatContentBaseDto).message
+                .messageId != -1L
         ) {
             val index = adapter.indexOfItem(adapter.getPlayingItem())
             if (index > -1) {
@@ -2282,13 +2429,13 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 alpha = 1.0f
                 isEnabled = true
             }
-            if (currentIndex == keywords.size - 1) {
+            if (currentIndex == 0) {
                 chatBinding().btnSearchNext.apply {
                     alpha = 0.5f
                     isEnabled = false
                 }
             }
-            if (currentIndex == 0) {
+            if (currentIndex == keywords.size - 1) {
                 chatBinding().btnSearchPrevious.apply {
                     alpha = 0.5f
                     isEnabled = false
@@ -2373,11 +2520,11 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             createPinLayout()
             pinContainer?.visibility = View.VISIBLE
             updatePinView(pin, pinNameView, pinTextView, avatarView)
-            val phoneNumber = UserPrefs.getPhoneNumber()
+            val phoneNumber = AppState.getAccountName()
             // A long-press action is attached only when the stored phone number equals the
             // conversation owner or the pin was made by the owner.
             if (phoneNumber == messageViewModel.conversation.owner
-                || pin.pinnedBy == messageViewModel.conversation.owner) {
+                || pin.authorPin == messageViewModel.conversation.owner) {
                 pinContainer?.setOnLongClickListener(PinLongClickListener.INSTANCE)
             }
         } else {
@@ -2706,7 +2853,13 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     var contentBinding: RelativeImageTextBinding? = null
 
-    var isJumpingToMessage = false
+    // Set while a message lookup runs; search next/previous clicks are ignored meanwhile.
+    @JvmField
+    var isRefreshing = false
+
+    var isJumpingToMessage: Boolean
+        get() = isRefreshing
+        set(value) { isRefreshing = value }
 
     val serviceConnection = ChatServiceConnection()
 
@@ -2948,7 +3101,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
                 ActionType.ActionFoundMsgFromPinMsg -> {
                     if (data is MutableList<*>) {
-                        updateMessages(data as MutableList<ChatDto>)
+                        updateMessages(data as List<ChatContentBaseDto>)
                         val pinned = messageData.originalData
                         if (pinned is MessagePin) {
                             var position = -1
@@ -2986,7 +3139,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     // Cleared for every search result, including payloads that are not lists.
                     isJumpingToMessage = false
                     if (data is MutableList<*>) {
-                        updateMessages(data as MutableList<ChatDto>)
+                        updateMessages(data as List<ChatContentBaseDto>)
                         // originalData is cast without a check; a non-String value throws
                         // ClassCastException.
                         val messageKey = messageData.originalData as String
@@ -3047,7 +3200,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                                 // Only media messages, type 11, or originals with content type 4
                                 // or 10 reach the 2000 ms wait. Everything else returns after the
                                 // store init.
-                                if (!deleteSaveMsgData.currentMsg.isMedia && deleteSaveMsgData.currentMsg.type != 11 && deleteSaveMsgData.originalMsg.contentType != 4 && deleteSaveMsgData.originalMsg.contentType != 10) {
+                                if (!deleteSaveMsgData.currentMsg.isMedia && deleteSaveMsgData.currentMsg.type != 11 && deleteSaveMsgData.dto.message.contentType != 4 && deleteSaveMsgData.dto.message.contentType != 10) {
                                     return
                                 }
                                 Preconditions.waitMillis(2000)
@@ -3091,7 +3244,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     resetScrollArrow()
 
                     if (data is MutableList<*>) {
-                        updateMessages(data as MutableList<ChatDto>)
+                        updateMessages(data as List<ChatContentBaseDto>)
                     }
                 }
 
@@ -3668,17 +3821,17 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             val updateUnknown = data.getBooleanExtra("ARG_UPDATE_UNKNOWN_RS", false)
             val recording = data.getBooleanExtra("ARG_RECORDING", false)
             if (updateUnknown) {
-                refreshContactInfo()
+                refreshHeader()
             }
             if (recording) {
                 // A call-history entry is added only when a recording was flagged and the recorder
                 // is not active.
-                if (!voiceRecorder!!.isActive) {
+                if (!voiceRecorder!!.active) {
                     val kind = data.getIntExtra("ARG_KIND_CALL", 0)
                     val call = HistoryCall()
                     call.id = 999999999L
                     call.kind = kind
-                    addCallHistory(call)
+                    handleHistoryCall(this, call)
                 }
             }
         }
@@ -3858,6 +4011,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     var audioPreviewBinding: AudioMessageBinding? get() = callControlsBinding; set(value) { callControlsBinding = value }
 
+    @JvmField
     var isLoadingMore2: Boolean = false
 
     var lastQuery: String? = null
@@ -3883,7 +4037,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             ) {
                 val contacts = Contacts()
                 contacts.sipId = "All"
-                contacts.displayName = getString(R.string.mention_all)
+                contacts.name = getString(R.string.mention_all)
                 val item = MentionItem()
                 item.contact = contacts
                 list.add(item)
@@ -3903,8 +4057,8 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 chatBinding().mentionList.visibility = View.VISIBLE
             }
             val adapter = mentionAdapter!!
-            adapter.items.clear()
-            adapter.items.addAll(list)
+            adapter.mentions.clear()
+            adapter.mentions.addAll(list)
             adapter.notifyDataSetChanged()
         }
     }
@@ -3919,28 +4073,28 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         val resultPopup =
             object : ConfirmDialog(context) {
                 override fun onCancel() {
-                    this@ItemChatFragment.resumeRecording()
+                    resumeVoiceRecorder(this@ItemChatFragment)
                 }
 
                 override fun onConfirm() {
-                    this@ItemChatFragment.pauseRecording(false, true)
-                    this@ItemChatFragment.callBack(historyCall)
+                    this@ItemChatFragment.releaseCallListener("pause", true)
+                    handleHistoryCall(this@ItemChatFragment, historyCall)
                 }
             }
         val string = requireContext().getString(R.string.title_pause_recording)
         resultPopup.titleView.text = string
         resultPopup.setMessage(requireContext().getString(R.string.desc_pause_recording_call))
-        resultPopup.setActions(
+        resultPopup.setButtonTexts(
             requireContext().getString(R.string.action_continue_recording),
             requireContext().getString(R.string.action_pause)
         )
-        resultPopup.prepare()
+        resultPopup.setConfirmStyle()
         resultPopup.show()
     }
 
     fun onPinBarClick(view: View) {
         // Pins are only loaded when serverId is 0 or more.
-        if (messageViewModel.conversation.serverId > -1L) {
+        if (messageViewModel.conversation.id > -1L) {
             val viewModel = messageViewModel
             val conversation = viewModel.conversation
             val method: (List<MessagePin>) -> Unit = { pins -> showPinnedMessages(pins) }
@@ -4011,17 +4165,17 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             if (event != null) {
                 // A result meant for another conversation is ignored.
                 if (messageViewModel.conversation.id == event.conversationId) {
-                    mPickerView.dismiss()
+                    mPickerView.hideSheet()
                     val list = AppUtils.fileListOf(File(event.path))
                     // 2 marks a high-quality send and 1 a normal one.
                     val sendType = if (event.isHighQuality) 2 else 1
                     // Over the limit, only a toast is shown and nothing is sent.
                     if (AppUtils.isOverFileLimit(list)) {
-                        showMaxFileToast()
+                        showFileTooLargeWarning()
                     } else if (AppUtils.isMediaList(list)) {
-                        sendMediaFiles(list.toMutableList(), sendType, event.caption, false, AppState.AttachmentKind.FILE, false)
+                        sendMediaFiles(list.toMutableList(), sendType, event.caption)
                     } else {
-                        messageViewModel.sendFiles(requireActivity(), list, sendType, event.caption, false, AppState.AttachmentKind.FILE)
+                        messageViewModel.sendFiles(requireActivity(), list.mapNotNull { it.toFile() }, sendType, event.caption, false, AppState.AttachmentKind.FILE)
                     }
                 }
             }
@@ -4029,10 +4183,10 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
     }
 
     fun onNotifyChanged(message: Any?) {
-        if (getChatService() != null) {
+        if (getPresenter() != null) {
             try {
                 // Fetched again because the service may be gone after the check above.
-                val service = getChatService() ?: return
+                val service = getPresenter() ?: return
                 service.notifyMessage(15, messageViewModel.members, message as Messages)
             } catch (e: RemoteException) {
                 e.printStackTrace()
@@ -4112,14 +4266,14 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
      */
     fun insertLoadedMessages(listDto: ArrayList<ChatContentBaseDto>, count: AtomicInteger) {
         val adapter = adapter
-        if (adapter.containsPosition(0)) {
+        if (adapter.isValidPosition(0)) {
             val items = adapter.items!!
             items.addAll(0, listDto)
             adapter.notifyItemRangeInserted(0, listDto.size)
         } else {
             val items = adapter.items!!
             if (items.size == 0) {
-                adapter.setItems(listDto)
+                adapter.setItems(listDto as MutableList<ChatDto>)
                 // Nothing is announced for an empty batch.
                 if (listDto.size > 0) {
                     adapter.notifyItemRangeInserted(0, listDto.size)
@@ -4136,7 +4290,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         // Both flags are set before launch, so they are in place when this screen leaves the
         // foreground for the picker.
         AppConfig.isExternalActivityOpen = true
-        PasscodeManager.skipPasscode = true
+        AppLifecycleCallbacks.permissionsGranted = true
         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
         intent.addCategory(Intent.CATEGORY_OPENABLE)
         intent.setType("*/*")
@@ -4165,7 +4319,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         album: Album,
         position: Int
     ) {
-        val intent = PreviewerActivity.createIntent(
+        val intent = PreviewerActivity.newAlbumIntent(
             requireContext(),
             messageViewModel.conversation.id,
             position,
@@ -4193,11 +4347,11 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             dialog.listener = object : BottomSheetTimerPicker.TimerListener {
                 override fun onTimerSelected(totalSeconds: Int) {
                     applyRange(this@ItemChatFragment, timerValue, totalSeconds, 1)
-                    mPickerView.timer = totalSeconds
+                    mPickerView.setTimer(totalSeconds)
                     // Sharing a contact is allowed only when no timer is set and the conversation
                     // type is 1.
-                    mPickerView.enableShareContact =
-                        totalSeconds <= 0 && messageViewModel.conversation.type == 1
+                    mPickerView.setEnableShareContact(
+                        totalSeconds <= 0 && messageViewModel.conversation.type == 1)
                     hasPinnedItems = false
                 }
 
@@ -4206,8 +4360,8 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     // unchanged.
                     if (totalSeconds <= 0) {
                         onTimerChanged(messageViewModel.timerEnabled, totalSeconds.toInt(), 0)
-                        mPickerView.timer = 0
-                        mPickerView.enableShareContact = messageViewModel.conversation.type == 1
+                        mPickerView.setTimer(0)
+                        mPickerView.setEnableShareContact(messageViewModel.conversation.type == 1)
                         hasPinnedItems = false
                     }
                 }
@@ -4221,7 +4375,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         val uris = mediaUris?.mapTo(ArrayList(), Media::path) ?: ArrayList()
         if (uris.isNotEmpty()) {
             previewLauncher.launch(
-                ExtraFile.buildSendIntent(requireContext(), timerValue, uris, messageViewModel.conversation.id)
+                PreviewerActivity.newMediaListIntent(requireContext(), "", mediaUris, timerValue, true)
             )
             activity?.overridePendingTransition(R.anim.slide_in_bottom, 0)
             Logger.logAction("011", "001", "011001001", 1, null)
@@ -4304,8 +4458,8 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     when {
                         // The hard size limit is checked before the warning limit, so an oversized
                         // file never reaches the warning dialog.
-                        ExtraFile.exceedsMaxSize(files) -> showFileTooLargeWarning()
-                        ExtraFile.exceedsWarningSize(files) ->
+                        ViewUtils.hasOversizedFile(files) -> showFileTooLargeWarning()
+                        ViewUtils.needsSizeConfirmation(files) ->
                             showLargeFileWarning(files, timerValue, "", true, pickFileType, false)
                         else ->
                             messageViewModel.sendMessageFile(requireActivity(), files, timerValue, "", true, pickFileType)
@@ -4336,7 +4490,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         if (targetItem !is MessageDto) return
 
         if (targetIndex >= 0) {
-            val callback = AdapterSelectionHandler(payload, this, targetIndex)
+            val callback = AdapterSelectionHandler(payload, this, Ref.IntRef().apply { element = targetIndex })
             messageViewModel.viewModelScope.launch(
                 Dispatchers.IO,
                 block = { ReactionUpdateCoroutine(targetItem, messageViewModel, callback, null).invokeSuspend(Unit) }
@@ -4474,7 +4628,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                             this@ItemChatFragment,
                             dto,
                             currentMessage,
-                            previousMessage
+                            Ref.ObjectRef<Messages>().apply { element = previousMessage }
                         )
                     }
                 }
@@ -4596,7 +4750,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             if (needShowViewPlaying && row.messageId > -1L) {
                 fadeInView(toolbarBinding?.mainRoot)
                 toolbarBinding?.mainRoot?.setOnClickListener {
-                    scrollToChatItem((dto))
+                    scrollToChatItem((dto), it)
                 }
             }
 
@@ -4678,7 +4832,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             callControlsBinding?.avatar?.setAvatar(pro)
             callControlsBinding?.senderNameText?.text = pro.alias
             callControlsBinding?.timeText?.text = DeviceUtils.formatTime(requireActivity(), item.time, "hh:mm, dd/MM/yyyy")
-            callControlsBinding?.waveform?.setWaveformData(disposables, row.waveformData)
+            callControlsBinding?.waveform?.setWaveformData(disposables, row.thumbnail)
 
             bottomSheetBehavior2 = BottomSheetBehavior.from(callControlsBinding!!.bodyLayout)
             // Opens the sheet fully each time a voice message is shown.
@@ -4789,7 +4943,11 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         }
     }
 
-    lateinit var trustedTooltips: Balloon
+    lateinit var tooltipBalloon: Balloon
+
+    // The trusted balloon (set up with the view as tooltipBalloon).
+    val trustedTooltips: Balloon
+        get() = tooltipBalloon
 
     var shouldRefresh: Boolean = false
 
@@ -5015,7 +5173,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
     }
 
     private fun scrollToChatItem(chatDto: ChatDto, view: View) {
-        val index = adapter.indexOf(chatDto)
+        val index = adapter.indexOfItem(chatDto)
         mLayoutManager.scrollToPositionWithOffset(index, 0)
         val bundle = Bundle()
         bundle.putBoolean("animation_bound", true)
@@ -5071,7 +5229,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             // it deletes [6, 10). With an empty query only the single character before the caret
             // goes.
             getMainBinding().inputField.getText()
-                ?.delete(mentionCharIndex - lastQuery.length - 1, mentionCharIndex)
+                ?.delete(mentionCharIndex - lastQuery!!.length - 1, mentionCharIndex)
         }
 
         getMainBinding().inputField.addMention(item)
@@ -5091,7 +5249,9 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     var linearLinearLayoutManager: LinearLayoutManager? = null
 
-    lateinit var contactLauncher: ActivityResultLauncher<Intent>
+    // Launches poll creation; an OK result records that a refresh is needed.
+    val contactLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ::onSettingsResult)
 
     fun notifyRemoteService() {
         if (getPresenter() != null) {
@@ -5259,7 +5419,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
     ) {
         // Calls that arrive before the adapter is set up are dropped.
         if (::adapter.isInitialized) {
-            adapter.setItems(messages)
+            adapter.setItems(messages as MutableList<ChatDto>)
             adapter.notifyDataSetChanged()
             // Only a pending selection triggers the jump to the last item, and the flag is cleared
             // so the jump happens once per selection.
@@ -5274,14 +5434,14 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
     fun bindClickListeners() {
         // Passing null removes any click listener left on the divider.
         bottomBinding?.divider?.setOnClickListener(null)
-        callOverlayBinding?.content?.setOnClickListener { view: View -> this.noOpClick(view) }
+        callOverlayBinding?.content?.setOnClickListener { view: View -> this.onEmptyClick(view) }
         callOverlayBinding?.iconA?.setOnClickListener { view: View -> this.onCloseClick(view) }
         bottomBinding?.previousButton?.setOnClickListener { view: View -> this.onOpenClick(view) }
         bottomBinding?.nextButton?.setOnClickListener { view: View -> this.onOpenFilterClick(view) }
         callOverlayBinding?.iconB?.setOnClickListener { view: View -> this.onSearchToggle(view) }
-        bottomBinding?.repeatButton?.setOnClickListener { view: View -> this.onToggleInputClick(view) }
-        bottomBinding?.menuButton?.setOnClickListener { view: View -> this.onInputToggleClick(view) }
-        callOverlayBinding?.closeButton?.setOnClickListener { view: View -> this.onRetryClick(view) }
+        bottomBinding?.repeatButton?.setOnClickListener { view: View -> this.onVoicePreviewClick(view) }
+        bottomBinding?.menuButton?.setOnClickListener { view: View -> this.stopRecording(view) }
+        callOverlayBinding?.closeButton?.setOnClickListener { view: View -> this.onOverlayClick(view) }
         bottomBinding?.shuffleButton?.setOnClickListener { view: View -> this.onRecordCancelClick(view) }
         bottomBinding?.forwardButton?.setOnClickListener { view: View ->
             this.onDiscardRecordingClick(
@@ -5343,7 +5503,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         val recorder = recording!!
         recorder.setSegmentMode(false)
         updateSamples(0L)
-        mainHandler.postDelayed({ this.resumeVoiceRecorder() }, 10L)
+        mainHandler.postDelayed({ resumeVoiceRecorder(this) }, 10L)
     }
 
     override fun cancelRecording() {
@@ -5391,7 +5551,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         ContextTask(
             getString(R.string.title_select_media),
             getString(R.string.desc_select_media, 15),
-            context
+            requireContext()
         )
     }
 
@@ -5487,7 +5647,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     var pendingShowPicker = false
 
-    var callStateCallback: CallStateCallback? = null
+    var callStateCallback: CallMonitorCompat32X? get() = listener; set(value) { listener = value }
 
     var isPanelExpanded: Boolean = false
 
@@ -5518,13 +5678,6 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             // view again when this fade-in ends.
             animate().translationY(0f).alpha(1f)
                 .setDuration(100).setListener(null)
-        }
-    }
-
-    fun bindIndicatorVisibility() {
-        messageViewModel.observe(messageViewModel.getIndicatorState()) { visible: Boolean, count: Int ->
-            getInputBinding().indicatorView.visibility =
-                if (visible && count > 0) View.VISIBLE else View.GONE
         }
     }
 
@@ -5604,11 +5757,11 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         }
 
         if (ViewUtils.needsSizeConfirmation(allFiles)) {
-            showLargeFileWarning(allFiles, totalSize, caption, false, AppState.AttachmentKind.FILE, true)
+            showLargeFileWarning(allFiles, totalSize, caption ?: "", false, AppState.AttachmentKind.FILE, true)
             return
         }
 
-        messageViewModel.sendFiles(requireActivity(), allFiles, totalSize, caption, false, AppState.AttachmentKind.FILE)
+        messageViewModel.sendFiles(requireActivity(), allFiles, totalSize, caption ?: "", false, AppState.AttachmentKind.FILE)
     }
 
     override fun onSendMedia(mediaArrayList: List<Media>, totalSize: Int, descMedia: String) {
@@ -5628,7 +5781,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         if (DeviceUtils.isTablet) {
             ViewUtils.setPadding(
                 getMainBinding().llChatControl,
-                bottom = if (height < 0) 0 else height
+                getMainBinding().llChatControl.paddingLeft, getMainBinding().llChatControl.paddingTop, getMainBinding().llChatControl.paddingRight, if (height < 0) 0 else height
             )
         }
 
@@ -5655,7 +5808,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 // shown together.
                 if (pendingShowPicker) {
                     pendingShowPicker = false
-                    mPickerView.showPicker()
+                    mPickerView.show()
                 }
             }
         }
@@ -5670,7 +5823,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         headerIcon?.isSelected = false
         isPanelExpanded = false
         getMainBinding().layoutPinList.visibility = View.GONE
-        updatePinView(pin, pinNameView, pinTextView, avatarView)
+        updatePinView(pin ?: MessagePin(), pinNameView, pinTextView, avatarView)
     }
 
     fun showPinnedMessage(pin: MessagePin?) {
@@ -5687,7 +5840,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             // The adapter position is shifted down by one. A result outside [0, itemCount),
             // including -1 when positionOf returns 0, is skipped rather than passed to
             // notifyItemChanged.
-            val moveIndex = adapter.positionOf(item) - 1
+            val moveIndex = adapter.indexOfItem(item) + 1 - 1
             if (moveIndex > -1 && moveIndex < adapter.itemCount) {
                 adapter.notifyItemChanged(moveIndex)
             }
@@ -5832,7 +5985,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             displayWidth -= margin
         }
 
-        adapter.setItemMaxWidth(displayWidth)
+        adapter.updateWidths(displayWidth)
         // Every row is rebound because the max width applies to all items.
         adapter.notifyDataSetChanged()
     }
@@ -5852,7 +6005,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             // The first time, only the tip dialog is shown. The file picker opens on a later call,
             // once the tip counts as shown.
             object : TopFileTipDialog(context) {
-
+                override fun selectAttachmentKind(kind: AppState.AttachmentKind) = pickFile(kind)
             }
         } else pickFile(AppState.AttachmentKind.TOP_FILE)
     }
@@ -5927,11 +6080,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     private fun bindingLayout() = viewBound(SecondaryChatBinding::bind)
 
-    lateinit var adapterMessage: MessageAdapter
-
-    // Nullable bindings stay null until their layouts are inflated, so access them with safe
-    // calls.
-    var extraBinding: ExtraChatBinding? = null
+    lateinit var adapterMessage: MessageAdapter<ChatDto>
 
     // These stay null until createPinLayout first runs.
     var pinPanelRoot: RelativeLayout? = null
@@ -6244,7 +6393,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         // The listeners are set on every call, even when the panel already exists, so each call
         // replaces the previous handlers.
         pinPanelRoot?.setOnClickListener { refreshConversation(this, it) }
-        pinStatusView?.setOnClickListener { openPinnedMessages(this, context, it) }
+        pinStatusView?.setOnClickListener { openPinnedMessages(requireContext(), it) }
         pinCounterView?.setOnClickListener { onUnpinClick(this, context, it) }
         pinHeaderIcon?.setOnClickListener { onPanelToggle(this, it) }
     }
@@ -6313,6 +6462,167 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
     companion object {
         // The static forms the listeners and the pieces call these steps by.
         @JvmStatic
+        fun addChatItem(fragment: ItemChatFragment, dto: ChatDto?) = insertChatItem(fragment, dto)
+
+        @JvmStatic
+        fun handleMessageRecentFile(fragment: ItemChatFragment, message: Messages, file: RecentFile) =
+            openFileFromMessage(fragment, message, file)
+
+        @JvmStatic
+        fun isClickIgnored(view: View) = false
+
+        @JvmStatic
+        fun onChatTouched(fragment: ItemChatFragment, view: View, event: MotionEvent) = fragment.onInputTouch(view, event)
+
+        @JvmStatic
+        fun onClickAction(fragment: ItemChatFragment) = fragment.clearSelection()
+
+        @JvmStatic
+        fun onDataStatusMessage(fragment: ItemChatFragment, data: DataStatusMessage) = sendChatEvent(fragment, data)
+
+        @JvmStatic
+        fun onRefreshRequested(fragment: ItemChatFragment) = fragment.onReloadRequested()
+
+        @JvmStatic
+        fun getMessages(fragment: ItemChatFragment) = fragment.onReloadRequested()
+
+        @JvmStatic
+        fun openConversationDetail(fragment: ItemChatFragment) = openConversationDetails(fragment)
+
+        @JvmStatic
+        fun sendPendingMessage(fragment: ItemChatFragment, message: Messages, members: List<Contacts>) =
+            pushMemberList(fragment, message, members)
+
+        @JvmStatic
+        fun sendReaction(fragment: ItemChatFragment, message: Messages, type: Int) =
+            fragment.messageViewModel.sendReaction(message, type)
+
+        @JvmStatic
+        fun setContactSelected(fragment: ItemChatFragment, contact: Contacts?, canDelete: Boolean) =
+            fragment.openContactDetail(contact, canDelete)
+
+        @JvmStatic
+        fun setContactSelectedDefault(fragment: ItemChatFragment, contact: Contacts?, canDelete: Boolean, source: Int) =
+            fragment.openContactDetail(contact, canDelete)
+
+        @JvmStatic
+        fun forwardSelectedMessages(fragment: ItemChatFragment) = fragment.forwardSelectedMessages()
+
+        @JvmStatic
+        fun applyToggleState(fragment: ItemChatFragment, showOverlay: Boolean, focus: Boolean) =
+            fragment.setOverlayVisible(showOverlay, focus)
+
+        @JvmStatic
+        fun changeInputState(fragment: ItemChatFragment, maxLength: Int) = fragment.setMaxInputLength(maxLength)
+
+        @JvmStatic
+        fun showEditMessageView(fragment: ItemChatFragment) = fragment.showEditMessageView()
+
+        @JvmStatic
+        fun hideSearchPanel(fragment: ItemChatFragment) = fragment.hideSearchPanel()
+
+        @JvmStatic
+        fun showDeleteMessageDialog(fragment: ItemChatFragment) = fragment.showDeleteMessageDialog()
+
+        @JvmStatic
+        fun showDeleteMessageDialog(fragment: ItemChatFragment, message: Messages): IndexDto =
+            fragment.findMessageViewItem(message)
+
+        @JvmStatic
+        fun onContactAccepted(fragment: ItemChatFragment, contact: Contacts) = fragment.updateLayoutForContact(contact)
+
+        @JvmStatic
+        fun onFragmentClick(fragment: ItemChatFragment) = fragment.hideInputPanels()
+
+        @JvmStatic
+        fun onMessageSaved(fragment: ItemChatFragment, message: Messages) {
+            MessageActionHandler(fragment).invoke(message)
+        }
+
+        // A saved copy that is not an upload goes out like a saved-messages (type 9) send.
+        @JvmStatic
+        fun resendMessage(fragment: ItemChatFragment, message: Messages) = fragment.dispatchMessage(message)
+
+        @JvmStatic
+        fun filterMentions(fragment: ItemChatFragment, sequence: CharSequence) = fragment.filterMentions(sequence)
+
+        @JvmStatic
+        fun handleMessageEvent(fragment: ItemChatFragment, data: MessageData2) = fragment.handleMessageEvent(data)
+
+        @JvmStatic
+        fun insertContact(fragment: ItemChatFragment, contact: Contacts) = fragment.insertContact(contact)
+
+        @JvmStatic
+        fun removeItem(fragment: ItemChatFragment, item: ChatContentBaseDto) = fragment.removeItem(item)
+
+        @JvmStatic
+        fun scrollToMessage(fragment: ItemChatFragment, messageId: String, message: Messages?) =
+            fragment.scrollToMessage(messageId, message)
+
+        @JvmStatic
+        fun searchKeyword(fragment: ItemChatFragment, messageId: String, message: Messages?) =
+            fragment.scrollToMessage(messageId, message)
+
+        // The pin action of the message menus.
+        @JvmStatic
+        fun forwardMessageToService(fragment: ItemChatFragment, message: Messages) = forwardMessage(fragment, message)
+
+        @JvmStatic
+        fun forwardSettingUpdate(observer: Function1<Any?, Any?>, event: Any?) { observer.invoke(event) }
+
+        @JvmStatic
+        fun forwardActionResult(observer: Function1<Any?, Any?>, event: Any?) { observer.invoke(event) }
+
+        @JvmStatic
+        fun forwardMessageAction(observer: Function1<Any?, Any?>, event: Any?) { observer.invoke(event) }
+
+        @JvmStatic
+        fun forwardMessageRelay(observer: Function1<Any?, Any?>, event: Any?) { observer.invoke(event) }
+
+        @JvmStatic
+        fun forwardChatState(observer: Function1<Any?, Any?>, event: Any?) { observer.invoke(event) }
+
+        @JvmStatic
+        fun forwardUploadResult(observer: Function1<Any?, Any?>, event: Any?) { observer.invoke(event) }
+
+        @JvmStatic
+        fun forwardUploadError(observer: Function1<Any?, Any?>, event: Any?) { observer.invoke(event) }
+
+        @JvmStatic
+        fun forwardSharedContacts(observer: Function1<Any?, Any?>, event: Any?) { observer.invoke(event) }
+
+        @JvmStatic
+        fun onMentionSelected(fragment: ItemChatFragment, item: MentionItem) = fragment.insertMention(item)
+
+        @JvmStatic
+        fun onEmojiClick(fragment: ItemChatFragment, view: View) = toggleInputPanel(fragment)
+
+        @JvmStatic
+        fun onCloseTimerWarningClick(fragment: ItemChatFragment, view: View) = resetInputState(fragment, view)
+
+        @JvmStatic
+        fun onMoreClick(fragment: ItemChatFragment, view: View) = fragment.onOptionsClick(view)
+
+        // While the emoji panel has no saved keyboard height yet, the input is tapped so the soft
+        // keyboard opens and its height gets measured.
+        @JvmStatic
+        fun runDelayedSetup(fragment: ItemChatFragment) = fragment.simulateTap()
+
+        // Swipe to reply: the swiped message becomes the reply, as from the message menu.
+        @JvmStatic
+        fun onReplySwiped(fragment: ItemChatFragment, position: Int) {
+            val dto = fragment.adapter.getItem(position) as? MessageDto ?: return
+            val files = ArrayList<RecentFile>()
+            when (dto) {
+                is FileStatusDto -> dto.files.forEach { files.add(it.file) }
+                is MediaDto -> dto.files.forEach { files.add(it.file) }
+                is FileGroupDto -> dto.files.forEach { files.add(it.file) }
+                is FileContactDto -> dto.files.forEach { files.add(it.file) }
+            }
+            SendMessageHandler(fragment).invoke(dto, files)
+        }
+
+        @JvmStatic
         fun onBottomButtonClick(fragment: ItemChatFragment, view: View) = fragment.closeAudioPlaybackHeader()
 
         @JvmStatic
@@ -6352,6 +6662,22 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
         @JvmStatic
         fun resetFilters(fragment: ItemChatFragment) = fragment.resetScrollArrow()
+
+        @JvmStatic
+        fun resetTooltip(fragment: ItemChatFragment) {
+            if (fragment::tooltipBalloon.isInitialized && fragment.trustedTooltips.isShowing) {
+                fragment.trustedTooltips.dismiss()
+            }
+        }
+
+        @JvmStatic
+        fun hideKeyboardAndPopup(fragment: ItemChatFragment) {
+            fragment.hideKeyboard2()
+            fragment.chatBinding().mentionList.visibility = View.GONE
+        }
+
+        @JvmStatic
+        fun showPinnedMessage(fragment: ItemChatFragment, pin: MessagePin) = fragment.showPinnedMessage(pin)
 
         @JvmStatic
         fun pushMemberList(
@@ -6545,7 +6871,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 val activity = fragment.requireActivity()
                 // The navigation bar is tinted only on activities that ask for it. The panel is hidden
                 // either way.
-                if ((activity as BaseActivity).shouldTintNavigationBar()) {
+                if ((activity as BaseActivity).isDarkMode) {
                     fragment.requireActivity().window.navigationBarColor =
                         ContextCompat.getColor(fragment.requireContext(), R.color.bg_input_chat)
                 }
@@ -6616,7 +6942,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             if (fragment.isLoading) {
                 if (fragment.chatType == 1) {
                     // Posts to the main looper, and only while loading in chatType 1.
-                    fragment.mainHandler.post { addLoadingItem(fragment) }
+                    fragment.mainHandler.post { fragment.addLoadingItem() }
                 }
             }
         }
@@ -6729,7 +7055,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 // When searchMessageId is 0 the item goes straight into the current list.
                 // Otherwise a message range is loaded around the item at position callState, and
                 // the new item is handed to RangeLoadedCallback.
-                if (fragment.messageViewModel.conversation.searchMessageId == 0L) {
+                if (fragment.chatKeyword.isNullOrEmpty()) {
                     // If the item is already listed, only its row is redrawn, so a repeated update
                     // never adds a duplicate.
                     val index = fragment.adapter.indexOfItem(msgDTO)
@@ -6771,10 +7097,10 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 it.setTimer(0L, 0)
             }
             fragment.mPickerView.let {
-                it.pinStart = 0
-                it.pinEnd = 0
+                it.timerStart = 0
+                it.timerEnd = 0
                 it.timerView?.let { timer ->
-                    val timerAdapter = timer.timerAdapter
+                    val timerAdapter = timer.adapter
                     timerAdapter.selectedPosition = 0
                     // A duration of -1 together with position 0 is the timer picker's reset state.
                     timerAdapter.selectedDuration = -1
@@ -6839,7 +7165,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
         @JvmStatic
         fun openRecentFile(fragment: ItemChatFragment, file: RecentFile) {
-            FileOpener.open(file.path)
+            fragment.openFilePreview(file)
         }
 
         @JvmStatic
@@ -6910,9 +7236,9 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                         // A top item with a negative messageId stays at index 0, so new items go
                         // just below it.
                         topItem != null && (topItem as ChatContentBaseDto).message.messageId < 0L ->
-                            fragment.adapter.insertItem(1, chatItem)
+                            fragment.adapter.insertItem(1, chatItem!!)
 
-                        else -> fragment.adapter.insertItem(0, chatItem)
+                        else -> fragment.adapter.insertItem(0, chatItem!!)
                     }
                 }
 
@@ -6947,7 +7273,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             val screenWidth = AppUtils.getScreenWidth(fragment.requireActivity())
             fragment.messageViewModel.viewModelScope.launch(
                 Dispatchers.IO,
-                block = PinnedMessageLoader(fragment.messageViewModel, MessagePinHandler(fragment, messageDto, anchorView, screenHeight, screenWidth))
+                block = { PinInfoLoadCoroutine(fragment.messageViewModel.conversation, fragment.messageViewModel, MessagePinHandler(fragment, messageDto as MessageDto, anchorView, screenHeight, screenWidth) as (MessagePin) -> Unit, null).invokeSuspend(Unit) }
             )
         }
 
@@ -6970,9 +7296,9 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
                 existingPoll.apply {
                     pollMessage = newPoll.pollMessage
-                    pollContent = newPoll.pollContent
-                    selectedOptions = newPoll.selectedOptions
-                    options = newPoll.options
+                    pollInfo = newPoll.pollInfo
+                    userVotes = newPoll.userVotes
+                    votes = newPoll.votes
                 }
 
                 val bundle = Bundle().apply { putBoolean("update_voting", true) }
@@ -7039,12 +7365,12 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             fragment.hideLoading()
             fragment.messageViewModel.viewModelScope.launch(
                 Dispatchers.IO,
-                block = StartSingleChat(
+                block = { StartSingleChat(
                     contact,
                     fragment.messageViewModel,
                     ContactBlockedHandler(fragment, contact),
-                    OpenChatHandler(fragment)
-                )
+                    OpenChatHandler(fragment), null
+                ).invokeSuspend(Unit) }
             )
         }
 

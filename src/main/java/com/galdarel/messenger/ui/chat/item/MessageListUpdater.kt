@@ -15,7 +15,7 @@ class MessageListUpdater(
         val oldCount = oldItems.size
         val newCount = newItems.size
         ItemChatFragment.resetFilters(fragment)
-        val adapter: MessageAdapter = fragment.adapter
+        val adapter: MessageAdapter<ChatContentBaseDto> = fragment.adapter as MessageAdapter<ChatContentBaseDto>
         // Copies newItems, so the adapter never shares the caller's list.
         val newList = ArrayList(newItems)
         // Diff against the adapter's current items before replacing them. Clearing first would

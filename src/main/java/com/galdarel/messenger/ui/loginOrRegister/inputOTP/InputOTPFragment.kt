@@ -74,6 +74,7 @@ class InputOTPFragment : BaseFragment(), LoginOtpView, LoginOrRegisterActivity.B
     var phone: String? = ""
     // 1: phone, 2: e-mail, 3: authenticator app
     var contactType = 0
+    @JvmField
     var displayType = 0
     var remainingSeconds = 0
     var password: String? = ""

@@ -27,7 +27,7 @@ import app.ui.util.DeviceUtils;
 import app.pin.widget.view.BaseAdapterHolder;
 
 @SuppressLint("ValidFragment")
-public class MediaDetailFragment extends FragmentView implements RecentFilesContract {
+public class MediaDetailFragment extends FragmentView<RecentFilesView, GalleryPresenter> implements RecentFilesContract {
 
     public RecentFilesView detailModel = new RecentFilesView();
     public GalleryPresenter presenter;
@@ -49,7 +49,7 @@ public class MediaDetailFragment extends FragmentView implements RecentFilesCont
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public GalleryPresenter getPresenter() {
         return presenter;
     }
 
@@ -155,7 +155,7 @@ public class MediaDetailFragment extends FragmentView implements RecentFilesCont
     }
 
     @Override
-    public BaseFragmentPresenter getModel() {
+    public RecentFilesView getFragmentPresenter() {
         return detailModel;
     }
 

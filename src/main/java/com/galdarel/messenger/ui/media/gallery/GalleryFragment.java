@@ -70,7 +70,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 @SuppressLint("ValidFragment")
-public class GalleryFragment extends FragmentView
+public class GalleryFragment extends FragmentView<AlbumView, GalleryPresenter>
         implements AlbumPresenter, GalleryStateListener, MediaPickerAdapter.ItemActionListener, MediaPickerAdapter.CameraClickListener {
 
     public GalleryPresenter presenter;
@@ -108,7 +108,7 @@ public class GalleryFragment extends FragmentView
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public GalleryPresenter getPresenter() {
         return presenter;
     }
 
@@ -155,7 +155,7 @@ public class GalleryFragment extends FragmentView
 
         mediaAdapter = new MediaPickerAdapter(getContext(), state.selectedAlbum.settings.getSortColumn(), state.selectedAlbum.settings.getSortOrder(), this, presenter.isFromChat(), new MediaPickerAdapter.SelectionListener() {
             @Override
-            public void onSelectionCountChanged(int count, int entries) {
+            public void onSelectionChanged(int count, int entries) {
                 if (count > 0) {
                     sendButton.setVisibility(View.VISIBLE);
 
@@ -324,7 +324,7 @@ public class GalleryFragment extends FragmentView
 
             case R.id.ln_edit_desc: {
                 if (mediaAdapter.selectedMedia.size() > 0) {
-                    presenter.getView().editDescription(mediaAdapter.selectedMedia);
+                    presenter.getView().showAlbumMedia(mediaAdapter.selectedMedia);
                 }
                 break;
             }
@@ -342,9 +342,9 @@ public class GalleryFragment extends FragmentView
                 })
                         .subscribeOn(Schedulers.io()).map(AlbumMapper.INSTANCE)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(album -> {
-                    state.albums.add(album);
+                    state.albums.add((Album) album);
                 }, e -> {
-                    e.printStackTrace();
+                    ((Throwable) e).printStackTrace();
                 }, () -> {
                     ArrayList<Album> subFolders = state.albums;
                     View item = getLayoutInflater().inflate(R.layout.bottomsheet_list_type_images, null);
@@ -444,7 +444,7 @@ public class GalleryFragment extends FragmentView
     }
 
     @Override
-    public BaseFragmentPresenter getModel() {
+    public AlbumView getFragmentPresenter() {
         return state;
     }
 
@@ -470,7 +470,7 @@ public class GalleryFragment extends FragmentView
         mediaAdapter.notifyDataSetChanged();
         mediaAdapter.notifyDataSetChanged();
 
-        DisplayUtils.DensityUtils.loadAlbumMedia(state.presenter.getActivity(), state.selectedAlbum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(list -> {
+        DisplayUtils.DensityUtils.loadAlbumMedia(getActivity(), state.selectedAlbum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(list -> {
 
                     List<String> allowImageExtensions;
                     List<String> allowVideoExtensions;

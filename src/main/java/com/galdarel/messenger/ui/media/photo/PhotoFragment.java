@@ -37,6 +37,8 @@ import app.messenger.client.base.mvp.BasePresenter;
 import e.i.a.o.h0.photopager.HideOnAnimationEndListener;
 import e.i.a.o.h0.photopager.PhotoPagerAdapter;
 import e.i.a.o.h0.photopager.PhotoPagerContract;
+import e.i.a.o.h0.photopager.PhotoPagerPresenterContract;
+import e.i.a.o.gallery.GalleryPresenter;
 
 import java.util.List;
 
@@ -45,7 +47,7 @@ import java.util.List;
  * the time and the position.
  */
 @SuppressLint("ValidFragment")
-public class PhotoFragment extends FragmentView implements PhotoPagerContract {
+public class PhotoFragment extends FragmentView<PhotoPagerPresenterContract, GalleryPresenter> implements PhotoPagerContract {
     public ViewPagerCustom viewPager;
     public ImageButton backButton;
     public ImageView moreButton;
@@ -59,6 +61,8 @@ public class PhotoFragment extends FragmentView implements PhotoPagerContract {
     public PhotoPagerAdapter pagerAdapter;
 
     public boolean hideChrome = false;
+    /** Whether the header and footer are shown; a tap on a photo toggles them (ItemFragment). */
+    public boolean controlsShown = true;
     public int currentIndex;
     public PhotoFragmentListener listener;
     public List<RecentFile> recentFiles;
@@ -129,8 +133,7 @@ public class PhotoFragment extends FragmentView implements PhotoPagerContract {
         });
 
         pagerAdapter = new PhotoPagerAdapter(getActivity().getSupportFragmentManager(), this,
-                new ItemFragment.Callback() {
-                });
+                new Callback(this));
         viewPager = view.findViewById(R.id.vp_list);
 
         // recentFiles must be set before the view is created, because a null list throws here.
@@ -229,7 +232,7 @@ public class PhotoFragment extends FragmentView implements PhotoPagerContract {
                 } else {
                     // The avatar is built from a blank name, and the name text is left as it is.
                     avatar.setAvatarSingleDefault(" ");
-                    avatar.loadAvatar(avatar.avatarImage, " ", " ");
+                    avatar.loadAvatarImage(avatar.avatarSingle, " ", " ");
                 }
 
             } else {
@@ -260,16 +263,25 @@ public class PhotoFragment extends FragmentView implements PhotoPagerContract {
     }
 
     @Override
-    public BasePresenter getCallbacks() {
+    public GalleryPresenter getPresenter() {
         return null;
     }
 
     @Override
-    public BaseFragmentPresenter isReportGallery() {
+    public PhotoPagerPresenterContract getFragmentPresenter() {
         return null;
     }
 
     public interface PhotoFragmentListener {
+    }
+
+    /** Hands the pages' taps back to this fragment, which toggles its header and footer. */
+    public static class Callback implements ItemFragment.Callback {
+        public final PhotoFragment photoFragment;
+
+        public Callback(PhotoFragment photoFragment) {
+            this.photoFragment = photoFragment;
+        }
     }
 
     @Override

@@ -20,13 +20,13 @@ import app.messenger.client.base.mvp.BaseFragmentPresenter;
 import app.messenger.client.base.mvp.BasePresenter;
 import app.ui.util.DeviceUtils;
 import e.i.a.o.gallery.GalleryPresenter;
-import app.main.core.media.photo.preview.PreviewView;
+import e.i.a.o.h0.o.presenter.ItemPresenter;
 
 /**
  * Full-screen image screen with a back button and an overflow menu for forwarding or saving.
  */
 @SuppressLint("ValidFragment")
-public class ShowImageFragment extends FragmentView implements PreviewView {
+public class ShowImageFragment extends FragmentView<BaseFragmentPresenter, GalleryPresenter> implements ItemPresenter {
 
     public String imagePath;
     public TextView titleText;
@@ -38,7 +38,7 @@ public class ShowImageFragment extends FragmentView implements PreviewView {
     public ImageButton moreButton;
 
     @Override
-    public BasePresenter getPresenter() {
+    public GalleryPresenter getPresenter() {
         // This screen has no presenter; callers get null.
         return null;
     }

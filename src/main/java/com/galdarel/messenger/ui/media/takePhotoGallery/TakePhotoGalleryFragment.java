@@ -18,7 +18,7 @@ import app.messenger.client.base.mvp.BaseFragmentPresenter;
 import app.messenger.client.base.mvp.BasePresenter;
 import e.i.a.o.gallery.GalleryPresenter;
 import e.i.a.o.h0.p.delegate.ItemViewDelegate;
-import app.messenger.core.ui.gallery.photo.TakePhotoView;
+import e.i.a.o.h0.p.delegate.ItemListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,7 +27,7 @@ import java.io.IOException;
  * Take photo from camera.
  */
 @SuppressLint("ValidFragment")
-public class TakePhotoGalleryFragment extends FragmentView implements TakePhotoView {
+public class TakePhotoGalleryFragment extends FragmentView<ItemViewDelegate, GalleryPresenter> implements ItemListener {
     public ItemViewDelegate photoPresenter = new ItemViewDelegate();
     public String photoPath = "";
     public GalleryPresenter config;
@@ -83,12 +83,12 @@ public class TakePhotoGalleryFragment extends FragmentView implements TakePhotoV
     }
 
     @Override
-    public BaseFragmentPresenter getPresenter() {
+    public ItemViewDelegate getFragmentPresenter() {
         return photoPresenter;
     }
 
     @Override
-    public BasePresenter getDataSource() {
+    public GalleryPresenter getPresenter() {
         return config;
     }
 

@@ -194,7 +194,7 @@ public class LoginHistoryFragment extends BaseFragment implements LoginHistoryVi
    */
   @Override public void onItemClick(DeviceItem item) {
     if (!item.active) {
-      new LogoutDeviceHistoryDialog(requireContext(), item) {};
+      new LogoutClickListener(this, item);
     } else {
       String title;
       // Builds the same text as getDeviceDescription; the two must stay in step.
@@ -257,5 +257,20 @@ public class LoginHistoryFragment extends BaseFragment implements LoginHistoryVi
     dialog.setWarningStyle();
     dialog.hideCantUndone();
     dialog.show();
+  }
+
+  /**
+   * The history logout sheet opened for one device: its logout button logs out this device through
+   * the fragment's presenter (LogoutDeviceHistoryDialog casts itself to this class).
+   */
+  public static class LogoutClickListener extends LogoutDeviceHistoryDialog {
+    public final LoginHistoryFragment fragment;
+    public final DeviceItem device;
+
+    public LogoutClickListener(LoginHistoryFragment fragment, DeviceItem item) {
+      super(fragment.requireContext(), item);
+      this.fragment = fragment;
+      this.device = item;
+    }
   }
 }

@@ -12,4 +12,11 @@ public abstract class ChatItem extends CopyableObject {
      * Codes in use: System 0, Header 1, File 2, Text 3, Album 4, MediaItem2 5.
      */
     public abstract int getItemType();
+
+    /**
+     * The presenter's name for {@link #getItemType()}.
+     */
+    public int getType() {
+        return getItemType();
+    }
 }

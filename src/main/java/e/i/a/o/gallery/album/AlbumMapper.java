@@ -18,7 +18,7 @@ public final class AlbumMapper implements Function {
     @Override
     public final Object apply(Object albums) throws Exception {
         Album album = (Album) albums;
-        GalleryFragment.attachSettings(album);
+        GalleryFragment.applyDefaultSettings(album);
         return album;
     }
 }

@@ -33,7 +33,7 @@ public class FileDetailImageListener implements RequestListener<Drawable> {
         this.activity.binding.imageView.setVisibility(View.GONE);
         this.activity.binding.loadingView.setVisibility(View.VISIBLE);
         ViewUtils.setText(this.activity.binding.nameView, this.activity.recentFile.fileName);
-        this.activity.binding.errorView.setVisibility(View.GONE);
+        this.activity.binding.extensionText.setVisibility(View.GONE);
 
         this.activity.fileState.done = true;
         return false;

@@ -54,6 +54,6 @@ public class PhotoPagerAdapter extends FragmentPagerAdapter {
         // Unlike getFile, this needs an in-range index. Each page also gets its position and the
         // total count.
         RecentFile recentFile = files.get(i);
-        return ItemFragment.newInstance(host.getPresenter(), recentFile, i, files.size(), listener);
+        return ItemFragment.newInstance(host.getFragmentPresenter(), recentFile, i, files.size(), listener);
     }
 }

@@ -45,6 +45,8 @@ class ItemBotSingleFileView @JvmOverloads constructor(
     @JvmField val fileName: String = name
     @JvmField val fileSize: Long = size
     @JvmField val fileKey: String = key
+    /** The file's hash ("h"), checked against the downloaded copy. */
+    @JvmField val checksum: String = hashKey
   }
 
   /**

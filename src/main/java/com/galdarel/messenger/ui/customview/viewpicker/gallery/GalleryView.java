@@ -234,8 +234,8 @@ public class GalleryView extends RelativeLayout implements GalleryStateListener,
             Throwable::printStackTrace,
             () -> {
                 llShowFolder.setVisibility(View.VISIBLE);
-                folderAdapter.mAlbums.clear();
-                folderAdapter.mAlbums.addAll(albums);
+                folderAdapter.albums.clear();
+                folderAdapter.albums.addAll(albums);
                 folderAdapter.notifyDataSetChanged();
             }
         );
@@ -379,7 +379,7 @@ public class GalleryView extends RelativeLayout implements GalleryStateListener,
                             if (autoSelect) {
                                 adapter.selectedMedia.clear();
                             } else {
-                                adapter.selectedMedia.removeIf(MediaPickerAdapter::isInvalid);
+                                adapter.selectedMedia.removeIf(MediaPickerAdapter::isPlaceholder);
                                 selectedCount = adapter.selectedMedia.size();
                             }
                             // Keeps the adapter's count equal to the size of its selection list: 0

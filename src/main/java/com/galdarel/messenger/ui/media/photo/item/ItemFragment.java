@@ -26,7 +26,8 @@ import app.lib.core.widget.zoom.attacher.ImageAttacher;
 import app.messenger.client.base.mvp.BaseFragmentPresenter;
 import app.messenger.client.base.mvp.BasePresenter;
 import e.i.a.o.h0.photopager.PhotoPagerPresenterContract;
-import app.main.core.media.photo.item.view.ItemPresenter;
+import app.media.photo.item.view.ItemPresenter;
+import e.i.a.o.gallery.GalleryPresenter;
 import app.media.photo.item.view.ItemView;
 import app.media.photo.item.view.SetBitmapTask;
 import app.util.AppState;
@@ -48,7 +49,7 @@ import java.nio.charset.StandardCharsets;
  * of the local file once that file has been written to a temporary jpg.
  */
 @SuppressLint("ValidFragment")
-public class ItemFragment extends FragmentView implements ItemView {
+public class ItemFragment extends FragmentView<ItemPresenter, GalleryPresenter> implements ItemView {
 
     public PhotoView photoView;
     /**
@@ -69,12 +70,12 @@ public class ItemFragment extends FragmentView implements ItemView {
     public ItemPresenter holder = new ItemPresenter();
 
     @Override
-    public BasePresenter getPresenter() {
+    public GalleryPresenter getPresenter() {
         return component.getView().getPresenter();
     }
 
     @Override
-    public BaseFragmentPresenter getFragmentPresenter() {
+    public ItemPresenter getFragmentPresenter() {
         return holder;
     }
 
@@ -162,7 +163,7 @@ public class ItemFragment extends FragmentView implements ItemView {
                     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         Bitmap bitmap = (Bitmap) resource;
                         if (photoView != null && photoView.isAttachedToWindow() && bitmap != null) {
-                            photoView.post(new SetBitmapTask(this, bitmap));
+                            photoView.post(new SetBitmapTask(ItemFragment.this, bitmap));
                         }
                         return false;
                     }

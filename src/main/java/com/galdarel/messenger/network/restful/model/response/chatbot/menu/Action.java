@@ -70,6 +70,18 @@ public class Action implements Parcelable {
         }
     };
 
+    /**
+     * The same action in the shape bot menus use (DataMenuBot.Action).
+     */
+    public DataMenuBot.Action toMenuAction() {
+        DataMenuBot.Action action = new DataMenuBot.Action();
+        action.type = type;
+        action.value = value;
+        action.message = message;
+        action.parameter = parameter;
+        return action;
+    }
+
     public JSONObject toJSONObject() {
         JSONObject jsonObject = new JSONObject();
         try {

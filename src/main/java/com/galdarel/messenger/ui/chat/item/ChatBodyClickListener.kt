@@ -6,7 +6,7 @@ import android.os.Looper
 import android.os.Message
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.client.core.ui.chat.item.ItemChatViewModel
+import app.chat.item.MessageViewModel as ItemChatViewModel
 import app.chat.item.ItemClickHandler2
 import app.chat.item.MessageAdapter
 import app.chat.item.MessageDtoCallback
@@ -18,9 +18,10 @@ import app.chat.item.dto.MessageDto
 import com.galdarel.messenger.data.db.table.Messages
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.chat.item.DataStatusMessage
 
 // A first tap schedules a jump to the newest message; a second tap before it runs reads all messages instead.
-class DoubleTapListener(private val fragment: ItemChatFragment) : View.OnClickListener {
+class ChatBodyClickListener(private val fragment: ItemChatFragment) : View.OnClickListener {
 
     /**
      * True while no tap is pending. The first tap clears it and schedules resetHandler.
@@ -40,7 +41,7 @@ class DoubleTapListener(private val fragment: ItemChatFragment) : View.OnClickLi
             if (armed) return
             armed = true
             fragment.isFirstLoad = true
-            val adp: MessageAdapter = fragment.adapter
+            val adp: MessageAdapter<*> = fragment.adapter
             val last: Int = adp.itemCount - 1
             // callState holds the newest index, which the scroll below targets.
             fragment.callState = last
@@ -105,7 +106,7 @@ class DoubleTapListener(private val fragment: ItemChatFragment) : View.OnClickLi
         val id: Long = fragment.messageViewModel.conversation.id
         fragment.startLoadMoreAnimation()
         val vm: ItemChatViewModel = fragment.messageViewModel
-        val handler: (List<Messages>) -> Unit = ItemClickHandler2(fragment)
-        vm.viewModelScope.launch(Dispatchers.IO, block = ReadAllMessagesTask(id, vm, handler))
+        val handler: (DataStatusMessage) -> Unit = ItemClickHandler2(fragment)
+        vm.viewModelScope.launch(Dispatchers.IO, block = { ReadAllMessagesTask(id, vm, handler, null).invokeSuspend(Unit) })
     }
 }

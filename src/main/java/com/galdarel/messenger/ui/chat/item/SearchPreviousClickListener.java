@@ -1,4 +1,4 @@
-package app.chat.item;
+package com.galdarel.messenger.ui.chat.item;
 
 import android.view.View;
 
@@ -10,10 +10,10 @@ import app.pin.widget.view.BaseAdapterHolder;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SearchNextClickListener2 extends BaseAdapterHolder {
+public final class SearchPreviousClickListener extends BaseAdapterHolder {
     public final ItemChatFragment fragment;
 
-    public SearchNextClickListener2(ItemChatFragment itemChatFragment) {
+    public SearchPreviousClickListener(ItemChatFragment itemChatFragment) {
         this.fragment = itemChatFragment;
     }
 
@@ -41,14 +41,14 @@ public final class SearchNextClickListener2 extends BaseAdapterHolder {
         String format2 = CommonHelpers.formatArgs(args, 2, format, "format(format, *args)");
         fragment.getMainBinding().searchResultText.setText(android.text.Html.fromHtml(format2, 0));
         fragment.chatKeyword = keyword;
-        // After any forward move a previous result exists, so that button is re-enabled.
-        fragment.getMainBinding().searchPreviousButton.setEnabled(true);
-        fragment.getMainBinding().searchPreviousButton.setAlpha(1F);
+        // After this move the next result (toward index 0) exists, so that button is re-enabled.
+        fragment.getMainBinding().searchNextButton.setEnabled(true);
+        fragment.getMainBinding().searchNextButton.setAlpha(1F);
 
-        // last result reached: disable the next button
+        // last result reached: disable the previous button
         if (keywordIndex + 2 >= maxIndex) {
-            fragment.getMainBinding().searchNextButton.setEnabled(false);
-            fragment.getMainBinding().searchNextButton.setAlpha(0.5F);
+            fragment.getMainBinding().searchPreviousButton.setEnabled(false);
+            fragment.getMainBinding().searchPreviousButton.setAlpha(0.5F);
         }
     }
 }
