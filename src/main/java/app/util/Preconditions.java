@@ -898,10 +898,19 @@ public final class Preconditions {
         return AppState.isDbReady;
     }
 
-    /** Loads the stored database password of the current account; true when there is one. */
+    /**
+     * Loads the stored database password of the current account (cached by the splash screen under
+     * the signed-in user id, which the settings hold without the database); true when there is one.
+     */
     public static boolean isPasswordSet() {
+        String account;
+        try {
+            account = AppState.getSessionId();
+        } catch (Exception e) {
+            account = "";
+        }
         String stored = getPreference(MainApplication.getContext(),
-                String.format("android_sql_password_%s", AppState.getAccountName()), "");
+                String.format("android_sql_password_%s", account), "");
         if (TextUtils.isEmpty(stored)) {
             return false;
         }

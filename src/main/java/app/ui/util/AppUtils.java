@@ -44,6 +44,7 @@ import com.galdarel.messenger.data.db.table.RecentFile;
 import com.galdarel.messenger.ui.chatbot.model.ComponentAttribute;
 import com.galdarel.messenger.ui.chatbot.model.Data;
 
+import app.network.api.RetrofitProvider;
 import app.chat.base.NewVersionDialog;
 import kit.android.base.util.display.DensityUtils;
 import app.database.AppHelper;
@@ -997,10 +998,10 @@ public class AppUtils {
         try {
             SSLSocketFactory socketFactory = (SSLSocketFactory) SSLSocketFactory.getDefault();
 
-            Socket tcp = new Socket(InetAddress.getByName(new URL("https://logs.messenger.example").getHost()), 5055);
+            Socket tcp = new Socket(InetAddress.getByName(new URL(RetrofitProvider.serverUrl("https://logs.messenger.example")).getHost()), 5055);
             // TLS is layered over the already connected TCP socket. With autoClose set to true,
             // closing socket also closes tcp.
-            SSLSocket socket = (SSLSocket) socketFactory.createSocket(tcp, new URL("https://logs.messenger.example").getHost(), 5055, true);
+            SSLSocket socket = (SSLSocket) socketFactory.createSocket(tcp, new URL(RetrofitProvider.serverUrl("https://logs.messenger.example")).getHost(), 5055, true);
             socket.setTcpNoDelay(true);
 
             if (socket.isConnected()) {

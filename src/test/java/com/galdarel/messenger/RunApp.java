@@ -6,16 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
-
-import stubs.server.FakeServer;
 
 /**
  * Starts the app under Robolectric from its launcher activity, against the server stand-in, and
@@ -27,31 +21,17 @@ public class RunApp {
 
     @Test
     public void start() {
-        FakeServer server = FakeServer.start(0);
-        System.setProperty("messenger.server", server.baseUrl());
+        AppHost host = AppHost.start();
         try {
-            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            Activity activity = Robolectric.buildActivity(launchClass(launch), launch).setup().get();
-            ShadowLooper.idleMainLooper();
+            Activity activity = host.launch(host.launchIntent());
             print(activity);
             Intent next;
-            while ((next = Shadows.shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null) {
-                activity = Robolectric.buildActivity(launchClass(next), next).setup().get();
-                ShadowLooper.idleMainLooper();
+            while ((next = AppHost.nextStarted(activity)) != null && next.getComponent() != null) {
+                activity = host.launch(next);
                 print(activity);
             }
         } finally {
-            server.stop();
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> launchClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
+            host.stop();
         }
     }
 

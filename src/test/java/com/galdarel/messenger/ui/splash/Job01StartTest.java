@@ -1,0 +1,42 @@
+package com.galdarel.messenger.ui.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.galdarel.messenger.AppHost;
+import com.galdarel.messenger.ui.loginOrRegister.LoginOrRegisterActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: the app starts from its launcher and routes to login or to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class Job01StartTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        host = AppHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void job01_freshStartRoutesToLogin() {
+        Activity splash = host.launch(host.launchIntent());
+        assertEquals(SplashActivity.class, splash.getClass());
+        Intent next = AppHost.nextStarted(splash);
+        assertNotNull("the splash screen starts a screen", next);
+        assertEquals(LoginOrRegisterActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
