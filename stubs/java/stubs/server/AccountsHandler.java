@@ -120,7 +120,7 @@ final class AccountsHandler extends Base {
             st.inviteCodes.put(s.inviteCode, left - 1);
         }
         State.Account a = new State.Account();
-        a.sipId = st.newId();
+        a.sipId = s.username;              // the app treats the sip id as the username (AppState.getSessionId, recovery key)
         a.username = s.username;
         a.password = s.password;
         a.verify = s.verify;
@@ -135,8 +135,6 @@ final class AccountsHandler extends Base {
         st.accounts.put(a.sipId, a);
         s.account = a;
         device(a, r);
-        st.unboundLogins.remove(a);
-        st.unboundLogins.addLast(a);
         for (State.Bot b : st.bots.values()) if (b.admins.isEmpty()) b.admins.add(a.sipId);
         srv.log("registered " + a.username + " as sip " + a.sipId);
         return res(201, "data", loginData(a));
@@ -172,8 +170,6 @@ final class AccountsHandler extends Base {
         d.created = now();
         String token = st.token();
         st.sessions.put(token, a);
-        st.unboundLogins.remove(a);
-        st.unboundLogins.addLast(a);
         return res(sub, "data", loginData(a), "token", token, "verify", a.verify, "message", "ok");
     }
 

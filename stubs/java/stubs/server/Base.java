@@ -341,15 +341,16 @@ abstract class Base {
      * JWT: TokenManager.createJwt / NetworkUtils.createJwt, claims sip_id, uuid, username), so it is
      * resolved by, in order: a token this server issued; the JWT claims sip_id / sipId / sub /
      * username / user_name / user / uid / account (sip id or username), or a device claim uuid /
-     * device_id matched against login devices; otherwise the token is bound to the most recent
-     * login that has no token yet.
+     * device_id matched against login devices. A token naming no known account or device is
+     * refused (null: HTTP 401), as the app's interceptors expect of a token the server no longer
+     * accepts (RequestHelpers.handleResponse).
      */
     State.Account tokenUser(Req r) {
         String t = r.header("Authorization");
         if (t.regionMatches(true, 0, "Bearer ", 0, 7)) t = t.substring(7).trim();
         if (t.isEmpty() || t.equals("null")) return null;
         State.Account a = st.sessions.get(t);
-        if (a != null) { st.unboundLogins.remove(a); return a; }
+        if (a != null) return a;
         JsonObject c = jwtClaims(r);
         if (c != null) {
             for (String k : new String[]{"sip_id", "sipId", "sub", "username", "user_name", "user", "uid", "account"})
@@ -361,8 +362,7 @@ abstract class Base {
                         for (State.Device dv : x.devices) if (dv.active && dv.uuid.equals(u)) a = x;
                 }
         }
-        if (a == null && !st.unboundLogins.isEmpty()) a = st.unboundLogins.pollLast();
-        if (a != null) { st.sessions.put(t, a); st.unboundLogins.remove(a); }
+        if (a != null) st.sessions.put(t, a);
         return a;
     }
 

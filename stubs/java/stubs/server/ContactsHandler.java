@@ -1,6 +1,7 @@
 // Stand-in for the app's REST server (used by the tests, the README start command and CI).
-// Contacts: friend requests and friends (relation_status 1 friends, -1 request sent, 0 request
-// received, 4 none), paged list, hash sync, detail, search, custom aliases, and phone-book
+// Contacts: friend requests and friends (relation_status 1 friends, 0 request sent, -1 request
+// received, 4 none, as the app's waiting list and contact screens read them), paged list, hash
+// sync, detail, search, custom aliases, and phone-book
 // suggestions (the app uploads hashes of its phone numbers; an account matches when its
 // verify_hash, SHA-256 of its phone/e-mail, is among them).
 package stubs.server;
@@ -84,9 +85,9 @@ final class ContactsHandler extends Base {
         if (o == r.me) return err(409, "cannot add yourself");
         if (!r.s("alias").isBlank()) r.me.customAlias.put(o.sipId, r.s("alias").trim());
         int rel = st.rel(r.me, o);
-        if (rel == 1 || rel == -1) return res(406, "added_contact", contact(o, r.me), "message", "already added");
-        if (rel == 0 || o.autoAddFriend) st.setRel(r.me, o, 1, 1);
-        else st.setRel(r.me, o, -1, 0);
+        if (rel == 1 || rel == 0) return res(406, "added_contact", contact(o, r.me), "message", "already added");
+        if (rel == -1 || o.autoAddFriend) st.setRel(r.me, o, 1, 1);
+        else st.setRel(r.me, o, 0, -1);
         return res(201, "added_contact", contact(o, r.me));
     }
 
@@ -112,7 +113,7 @@ final class ContactsHandler extends Base {
         int want = r.i("relation_status", -99);
         if (o == null) return err(404, "not found");
         if (want != 1 && want != 2) return err(400, "relation_status must be 1 or 2");
-        if (st.rel(r.me, o) != 0) return err(461, "request deleted");
+        if (st.rel(r.me, o) != -1) return err(461, "request deleted");
         if (want == 1) st.setRel(r.me, o, 1, 1);
         else st.setRel(r.me, o, 4, 4);
         return res(202, "updated_contact", contact(o, r.me));

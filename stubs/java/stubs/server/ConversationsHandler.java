@@ -278,7 +278,8 @@ final class ConversationsHandler extends Base {
         if (c == null) return notMember();
         long[] s = c.settings.computeIfAbsent(r.me.sipId, k -> new long[]{1, 0, 0});
         if (r.has("notify_mode")) s[0] = r.l("notify_mode", 1);
-        if (r.has("disable_notify_to")) s[1] = r.l("disable_notify_to", 0);
+        // the app sends how long to mute (seconds, TurnOffNotificationBottomSheet); the setting keeps its end (ms)
+        if (r.has("disable_notify_to")) s[1] = now() + r.l("disable_notify_to", 0) * 1000;
         s[2] = now();
         return ok("data", obj("conv_id", c.id, "disable_notify_to", s[1], "notify_mode", (int) s[0], "update_at", s[2]));
     }

@@ -55,8 +55,6 @@ final class DevicesHandler extends Base {
             d.active = true;
             String token = st.token();
             st.sessions.put(token, a);
-            st.unboundLogins.remove(a);
-            st.unboundLogins.addLast(a);
             return ok("token", token, "data", loginData(a), "message", "ok");
         }
         return ok("token", o.token, "data", loginData(a), "message", "ok");

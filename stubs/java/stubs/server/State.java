@@ -16,7 +16,6 @@ public final class State {
     // ---- accounts and devices -------------------------------------------------------------
     public final Map<String, Account> accounts = new LinkedHashMap<>();      // by sip id
     final Map<String, Account> sessions = new HashMap<>();                   // bearer token -> account
-    final Deque<Account> unboundLogins = new ArrayDeque<>();                 // logins not yet tied to a token
     final Map<String, Otp> otps = new HashMap<>();                           // transaction token -> OTP
     final Map<String, RegSession> regSessions = new HashMap<>();             // invite token -> registration
     public final Map<String, Integer> inviteCodes = new LinkedHashMap<>();   // code -> uses left
@@ -90,7 +89,7 @@ public final class State {
         return null;
     }
 
-    /** Relation of a towards b: 1 friends, -1 request sent by a, 0 request received by a, 4 none. */
+    /** Relation of a towards b: 1 friends, 0 request sent by a, -1 request received by a, 4 none. */
     int rel(Account a, Account b) { return a.rel.getOrDefault(b.sipId, 4); }
 
     void setRel(Account a, Account b, int ab, int ba) {

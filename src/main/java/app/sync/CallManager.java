@@ -529,7 +529,8 @@ public class CallManager {
         m.convId = conv.id;
         m.convIdentity = conv.identity;
         m.messageId = -1;
-        m.status = m.author.equals(AppState.getAccountName()) ? 2 : 7;
+        // own messages (from this account's other devices) are sent (3), others unread (7)
+        m.status = m.author.equals(AppState.getAccountName()) ? 3 : 7;
         long id = dao.saveConversationMessage(conv, m, true);
         if (id < 0) {
             // -2: a message with this identity is stored already
@@ -554,7 +555,8 @@ public class CallManager {
     /**
      * 2xx: delivered. 404/408/480: the addressee is not reachable, so the packet goes to the
      * offline store (REST) and is picked up there. Other codes leave the MessageSend row for a
-     * later resend and mark the message failed.
+     * later resend and mark the message failed. Message status as the chat shows it: 1 sending,
+     * 2 failed (retry button), 3 sent, 4 delivered, 5 seen.
      */
     public static void handleReceiveStatus(int code, String toUri, byte[] packet) {
         String receiver = sipUserOf(toUri);
@@ -601,8 +603,8 @@ public class CallManager {
             long messageId = send != null ? send.messageId : PacketCodec.readPayloadLength(packet);
             if (messageId >= 0) {
                 Messages message = dao.getMessage(messageId);
-                if (message != null && message.messageId >= 0 && message.status < 2) {
-                    message.status = 2;
+                if (message != null && message.messageId >= 0 && message.status < 3) {
+                    message.status = 3;
                     dao.updateMessage(message);
                     dispatchEvent(5, message);
                 }
@@ -620,7 +622,7 @@ public class CallManager {
             MessageDao dao = (MessageDao) AppHelper.getMessageStore();
             Messages message = dao.getMessage(send.messageId);
             if (message != null && message.messageId >= 0 && message.status < 2) {
-                message.status = 3;
+                message.status = 2;
                 dao.updateMessage(message);
                 dispatchEvent(5, message);
             }
@@ -909,6 +911,7 @@ public class CallManager {
                 callerId = "";
                 AppLifecycleCallbacks.pendingCall = AppState.CallMode.NONE;
                 NotificationHelper.cancelCallNotifications(getContext());
+                NotificationHelper.stopCallNotification(getContext());
                 finishCallRecord(call, info);
             }
         }

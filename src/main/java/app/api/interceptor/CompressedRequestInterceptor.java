@@ -40,7 +40,7 @@ public final class CompressedRequestInterceptor implements Interceptor {
         Request.Builder builder = chain.request().newBuilder()
                 .header("User-Agent", DeviceUtils.generateUserAgent());
         Request request = builder.build();
-        if (!DeviceUtils.isConnected(context)) {
+        if (!DeviceUtils.hasNetwork(context)) {
             Logger.logInfo(CLASS_NAME, "request_api", "isForeground " + MainApplication.isForeground + " -  HTTP FAILED: NoConnectivityException: " + request.url(), AppState.sessionId, null);
             throw new NoConnectivityException();
         }

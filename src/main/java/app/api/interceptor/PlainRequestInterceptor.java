@@ -35,7 +35,7 @@ public final class PlainRequestInterceptor implements Interceptor {
         Request request = chain.request().newBuilder()
                 .header("User-Agent", DeviceUtils.generateUserAgent())
                 .build();
-        if (!DeviceUtils.isConnected(context)) {
+        if (!DeviceUtils.hasNetwork(context)) {
             Logger.logInfo(CLASS_NAME, "request_api", "isForeground " + MainApplication.isForeground + " -  HTTP FAILED: NoConnectivityException: " + request.url(), AppState.sessionId, null);
             throw new NoConnectivityException();
         }

@@ -135,6 +135,7 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V>
                                 break;
                             }
                             AppHelper.getSettings().setUserName(resultLogin.sipID);
+                            AppState.sessionId = resultLogin.sipID;
                             break;
                         case 26460:
                             this.token = loginResponse.token;

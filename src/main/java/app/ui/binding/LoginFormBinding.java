@@ -97,8 +97,8 @@ public final class LoginFormBinding implements ViewBinding {
         this.helpImage = ivLoginIndicator;
         this.fieldLayout = llActionFooter;
         this.buttonLayout = llExtraContent;
-        this.footerText = tvAction;
-        this.titleText = tvRetry;
+        this.footerText = tvRetry;
+        this.titleText = tvAction;
         this.submitButton = tvLogin;
         this.linkText = tvStorage;
     }

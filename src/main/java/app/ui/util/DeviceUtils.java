@@ -176,8 +176,12 @@ public class DeviceUtils {
         return caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
 
+    /**
+     * ConversationFragment's name for the two-pane check (its only first-commit caller): on a
+     * tablet the chat opens in the main screen's detail pane, on a phone in its own screen.
+     */
     public static boolean isConnected(Context context) {
-        return hasNetwork(context);
+        return isTablet(context);
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -992,10 +996,10 @@ public class DeviceUtils {
         return getContactAvatar(contact);
     }
 
-    /** A round copy of the bitmap (null stays null). */
+    /** A round copy of the bitmap; without one, of the default user avatar (notification icons need one). */
     public static Bitmap toCircleBitmap(Bitmap bitmap) {
         if (bitmap == null) {
-            return null;
+            bitmap = BitmapFactory.decodeResource(MainApplication.appContext.getResources(), R.mipmap.avt_user_df);
         }
         int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
         Bitmap out = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);

@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 
 import com.galdarel.messenger.service.ServiceControl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.FakeServer;
@@ -34,16 +37,31 @@ public final class AppHost {
                 new ComponentName(app, ServiceControl.class), service.onBind(bind));
     }
 
-    /** Starts the server stand-in on a free port and points the app at it. */
+    /**
+     * Starts the server stand-in on a free port, points the app at it, and gives the device a
+     * network with internet access (Robolectric's default network has none).
+     */
     public static AppHost start() {
         FakeServer server = FakeServer.start(0);
         server.quiet = true;
         System.setProperty("messenger.server", server.baseUrl());
-        return new AppHost(server);
+        return new AppHost(server).online(true);
     }
 
     public void stop() {
         server.stop();
+    }
+
+    /**
+     * Gives the device a network with internet access, or takes it away, as the app's connectivity
+     * checks (DeviceUtils.hasNetwork: the active network's capabilities) read it.
+     */
+    public AppHost online(boolean online) {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        if (online) Shadows.shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        return this;
     }
 
     /** The launcher intent of the merged manifest. */

@@ -33,7 +33,7 @@ import app.database.AppHelper;
 import app.chat.item.ActionResultHandler;
 import app.chat.item.CallSipIdHandler;
 import app.chat.item.ChatAdapter;
-import com.galdarel.messenger.ui.chat.item.ChatBodyClickListener;
+import com.galdarel.messenger.ui.chat.item.DoubleTapListener;
 import app.chat.item.ChatDtoSendListener;
 import app.chat.item.ChatFragmentScrollListener;
 import app.chat.item.ChatHeaderClickListener;
@@ -44,7 +44,7 @@ import app.chat.item.ChatMessageStatusHandler;
 import app.chat.item.ChatRemoveListener;
 import app.chat.item.ChatScrollListener;
 import app.chat.item.ChatStateAction;
-import com.galdarel.messenger.ui.chat.item.ChatTextPlugin;
+import app.chat.item.ChatPopupStyler;
 import app.chat.item.ClearSearchClickListener;
 import app.chat.item.CmdIdentityHandler;
 import app.chat.item.ConfigureLayoutManagerOnce;
@@ -56,7 +56,7 @@ import app.chat.item.ContactsSelectListener;
 import app.chat.item.ContactsSelectedHandler;
 import app.chat.item.FileAttachmentSender;
 import app.chat.item.FragmentRefreshAction;
-import com.galdarel.messenger.ui.chat.item.HeaderActionClickListener;
+import app.chat.item.ChatClickListener2;
 import app.chat.item.HistoryCallHandler;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 import app.chat.item.ItemRefreshHandler;
@@ -84,7 +84,7 @@ import app.chat.item.RecentFileHandler;
 import com.galdarel.messenger.ui.chat.item.RecentFileOpener;
 import app.chat.item.RecordingPauseAction;
 import app.chat.item.SearchNextClickListener;
-import com.galdarel.messenger.ui.chat.item.SearchPreviousClickListener;
+import app.chat.item.SearchNextClickListener2;
 import app.chat.item.SendButtonListener;
 import com.galdarel.messenger.ui.chat.item.SettingLoadedCallback;
 import app.chat.item.SettingLoader;
@@ -465,7 +465,7 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
         SoftBreakAddsNewLinePlugin corePlugin = new SoftBreakAddsNewLinePlugin();
         markdownBuilder.usePlugin(corePlugin);
         markdownBuilder.usePlugin(LinkifyPlugin.create(7));
-        markdownBuilder.usePlugin(new ChatTextPlugin(nContext));
+        markdownBuilder.usePlugin(new ChatPopupStyler(nContext));
         markdownBuilder.usePlugin(new StrikethroughPlugin());
         // The renderer is built only after all four plugins have been added, in the order shown.
         chatAdapter.markdownRenderer = markdownBuilder.build();
@@ -521,9 +521,9 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
         // Attaches the reply swipe to the message list. The swipe callback reads items from the
         // same adapter instance set on the list.
         new ItemTouchHelper(callback).attachToRecyclerView(self.getMainBinding().rvMessage);
-        self.getSecondaryBinding().tvTitle.setOnClickListener(new HeaderActionClickListener(self));
+        self.getSecondaryBinding().tvTitle.setOnClickListener(new ChatClickListener2(self));
         self.getSecondaryBinding().ivSearch.setOnClickListener(new ChatHeaderClickListener(self));
-        self.getMainBinding().btnScrollDown.setOnClickListener(new ChatBodyClickListener(self));
+        self.getMainBinding().btnScrollDown.setOnClickListener(new DoubleTapListener(self));
         self.getMainBinding().scrollDownView.setOnScrollListener(new ChatFragmentScrollListener(self), false);
         self.getMainBinding().stickerKeyboard.setScreenHeight(AppState.getScreenHeight(self.requireActivity()));
         self.getMainBinding().stickerKeyboard.setOnSoftKeyboardOpenCloseListener(self);
@@ -541,7 +541,7 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
         }
         self.getMainBinding().ivEmoji.setOnClickListener(clicked -> ItemChatFragment.onEmojiClick(self, clicked));
         self.getMainBinding().ivAttach.setOnClickListener(self.itemClickListener);
-        self.getMainBinding().ivSearchUp.setOnClickListener(new SearchPreviousClickListener(self));
+        self.getMainBinding().ivSearchUp.setOnClickListener(new SearchNextClickListener2(self));
         self.getMainBinding().ivSearchDown.setOnClickListener(new SearchNextClickListener(self));
         self.getMainBinding().ivClearSearch.setOnClickListener(new ClearSearchClickListener(self));
         // The picker lives in the activity layout, not the fragment view. If it is absent,

@@ -217,9 +217,9 @@ public class ContactDetailActivity
    */
   public final void updateVisibility() {
     requestBinding.lnLayoutStranger.setVisibility(
-        (contact.status == 4 || contact.status == 2
-            || contact.status == 0
-            || contact.status == -1) ? View.VISIBLE : View.GONE);
+        (contact.relationStatus == 4 || contact.relationStatus == 2
+            || contact.relationStatus == 0
+            || contact.relationStatus == -1) ? View.VISIBLE : View.GONE);
     // Reads the current visibility of the phonebook-name row and the stranger layout, so it has to
     // run after stPhonebookName is shown or hidden and after the line above. unblockContact keeps
     // that order.
@@ -227,26 +227,26 @@ public class ContactDetailActivity
                                 binding.stPhonebookName.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
     // The divider needs the phonebook name visible, a status of 0 and an entry that did not come
     // from a conversation.
-    binding.vPhoneBookDivider.setVisibility(binding.stPhonebookName.getVisibility() == View.VISIBLE && !showFromConversation && contact.status == 0 ? View.VISIBLE : View.GONE);
-    requestBinding.lnCancelRequest.setVisibility(contact.status == 0 ? View.VISIBLE : View.GONE);
-    requestBinding.lnStatusRequest.setVisibility(contact.status == -1 ? View.VISIBLE : View.GONE);
+    binding.vPhoneBookDivider.setVisibility(binding.stPhonebookName.getVisibility() == View.VISIBLE && !showFromConversation && contact.relationStatus == 0 ? View.VISIBLE : View.GONE);
+    requestBinding.lnCancelRequest.setVisibility(contact.relationStatus == 0 ? View.VISIBLE : View.GONE);
+    requestBinding.lnStatusRequest.setVisibility(contact.relationStatus == -1 ? View.VISIBLE : View.GONE);
     requestBinding.lnAddRequest.setVisibility(
-        (contact.status == 4 || contact.status == 2) ? View.VISIBLE : View.GONE);
-    friendBinding.stUnfriend.setVisibility(contact.status == 1 ? View.VISIBLE : View.GONE);
+        (contact.relationStatus == 4 || contact.relationStatus == 2) ? View.VISIBLE : View.GONE);
+    friendBinding.stUnfriend.setVisibility(contact.relationStatus == 1 ? View.VISIBLE : View.GONE);
     binding.viewLine.setVisibility(showFromConversation ? View.VISIBLE : View.GONE);
-    binding.ivEditAlias.setVisibility((contact.status == 4 || contact.status == 2) ? View.GONE : View.VISIBLE);
-    friendBinding.lnLayoutFriend.setVisibility((contact.status == 4 || contact.status == 2) ? View.GONE : View.VISIBLE);
-    binding.llCallMsgBtn.setVisibility((contact.status == 4 || contact.status == 2) ? View.GONE : View.VISIBLE);
-    binding.ivContactActionMsg.setVisibility((contact.status == 4 || contact.status == 2) ? View.GONE : View.VISIBLE);
-    binding.ivContactActionCall.setVisibility((contact.status == 4 || contact.status == 2) ? View.GONE : View.VISIBLE);
-    binding.ivContactActionVideocall.setVisibility((contact.status == 4 || contact.status == 2) ? View.GONE : View.VISIBLE);
-    requestBinding.tvDescFriend.setVisibility(contact.status == -1 && !contact.requestDesc.isEmpty() ? View.VISIBLE : View.GONE);
+    binding.ivEditAlias.setVisibility((contact.relationStatus == 4 || contact.relationStatus == 2) ? View.GONE : View.VISIBLE);
+    friendBinding.lnLayoutFriend.setVisibility((contact.relationStatus == 4 || contact.relationStatus == 2) ? View.GONE : View.VISIBLE);
+    binding.llCallMsgBtn.setVisibility((contact.relationStatus == 4 || contact.relationStatus == 2) ? View.GONE : View.VISIBLE);
+    binding.ivContactActionMsg.setVisibility((contact.relationStatus == 4 || contact.relationStatus == 2) ? View.GONE : View.VISIBLE);
+    binding.ivContactActionCall.setVisibility((contact.relationStatus == 4 || contact.relationStatus == 2) ? View.GONE : View.VISIBLE);
+    binding.ivContactActionVideocall.setVisibility((contact.relationStatus == 4 || contact.relationStatus == 2) ? View.GONE : View.VISIBLE);
+    requestBinding.tvDescFriend.setVisibility(contact.relationStatus == -1 && !contact.requestDesc.isEmpty() ? View.VISIBLE : View.GONE);
     requestBinding.tvDescFriend.setText(contact.requestDesc);
     binding.ivTrusted.setVisibility(contact.isTrusted ? View.VISIBLE : View.GONE);
     // Share-contact visibility also depends on AppState.isOnline, but it is only re-evaluated when
     // this method runs again.
-    friendBinding.stShareContact.setVisibility(contact.status == 1 && AppState.isOnline ? View.VISIBLE : View.GONE);
-    friendBinding.unfriendViewLine.setVisibility(contact.status == 1 && !showFromConversation ? View.VISIBLE : View.GONE);
+    friendBinding.stShareContact.setVisibility(contact.relationStatus == 1 && AppState.isOnline ? View.VISIBLE : View.GONE);
+    friendBinding.unfriendViewLine.setVisibility(contact.relationStatus == 1 && !showFromConversation ? View.VISIBLE : View.GONE);
   }
 
   @Override
@@ -277,7 +277,7 @@ public class ContactDetailActivity
     // Unlike refreshContactState, canCall here also requires the contacts permission. Status 4 or
     // 2 with a typeName other than 1 falls back to whether customAlias is a phonebook name.
     if (current.id > -1L) {
-      if (current.status != 4 && current.status != 2) {
+      if (current.relationStatus != 4 && current.relationStatus != 2) {
         this.canCall = havePermission && current.typeName == 1;
       } else {
         this.canCall = current.typeName == 1
@@ -550,7 +550,7 @@ public class ContactDetailActivity
                                                                                                                               friendBinding.viewLineNotification.setVisibility(View.GONE);
                                                                                                                               friendBinding.shareContactViewLine.setVisibility(View.GONE);
                                                                                                                               friendBinding.notiViewLine.setVisibility(View.GONE);
-                                                                                                                              friendBinding.unfriendViewLine.setVisibility((contact.status == 1 ? View.VISIBLE : View.GONE));
+                                                                                                                              friendBinding.unfriendViewLine.setVisibility((contact.relationStatus == 1 ? View.VISIBLE : View.GONE));
                                                                                                                             } else {
                                                                                                                               friendBinding.stSearch.setVisibility(View.VISIBLE);
                                                                                                                               friendBinding.stMessagesPined.setVisibility(View.VISIBLE);
@@ -1156,7 +1156,7 @@ public class ContactDetailActivity
     if (contact.id > -1L) {
       // For status 4 or 2 with typeName 1, the else branch still yields true, so both branches
       // agree on typeName == 1.
-      if (contact.status == 4 || contact.status == 2) {
+      if (contact.relationStatus == 4 || contact.relationStatus == 2) {
         if (contact.typeName != 1)
           canCall = DeviceUtils.isPhonebookName(customAlias);
         else canCall = contact.typeName == 1;

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import app.chat.item.DataStatusMessage
 
 // A first tap schedules a jump to the newest message; a second tap before it runs reads all messages instead.
-class ChatBodyClickListener(private val fragment: ItemChatFragment) : View.OnClickListener {
+class DoubleTapListener(private val fragment: ItemChatFragment) : View.OnClickListener {
 
     /**
      * True while no tap is pending. The first tap clears it and schedules resetHandler.

@@ -1,4 +1,4 @@
-package com.galdarel.messenger.ui.chat.item;
+package app.chat.item;
 
 import android.content.Context;
 
@@ -11,10 +11,10 @@ import io.noties.markwon.core.MarkwonTheme;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ChatTextPlugin extends AbstractMarkwonPlugin {
+public final class ChatPopupStyler extends AbstractMarkwonPlugin {
     public final Context context;
 
-    public ChatTextPlugin(Context context) {
+    public ChatPopupStyler(Context context) {
         this.context = context;
     }
 

@@ -1,4 +1,4 @@
-package com.galdarel.messenger.ui.chat.item;
+package app.chat.item;
 
 import android.view.View;
 
@@ -8,10 +8,10 @@ import app.pin.widget.view.BaseAdapterHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class HeaderActionClickListener extends BaseAdapterHolder {
+public final class ChatClickListener2 extends BaseAdapterHolder {
     public final ItemChatFragment fragment;
 
-    public HeaderActionClickListener(ItemChatFragment fragment) {
+    public ChatClickListener2(ItemChatFragment fragment) {
         this.fragment = fragment;
     }
 

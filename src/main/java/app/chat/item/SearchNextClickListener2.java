@@ -1,4 +1,4 @@
-package com.galdarel.messenger.ui.chat.item;
+package app.chat.item;
 
 import android.view.View;
 
@@ -10,10 +10,10 @@ import app.pin.widget.view.BaseAdapterHolder;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SearchPreviousClickListener extends BaseAdapterHolder {
+public final class SearchNextClickListener2 extends BaseAdapterHolder {
     public final ItemChatFragment fragment;
 
-    public SearchPreviousClickListener(ItemChatFragment itemChatFragment) {
+    public SearchNextClickListener2(ItemChatFragment itemChatFragment) {
         this.fragment = itemChatFragment;
     }
 

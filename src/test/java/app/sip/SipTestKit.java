@@ -1,0 +1,187 @@
+package app.sip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.galdarel.messenger.MainApplication;
+import com.galdarel.messenger.data.db.table.Account;
+import com.galdarel.messenger.network.restful.model.request.loginOrReg.RegisterAccountRequest;
+import com.galdarel.messenger.network.restful.model.request.register.CheckUserNameAndPasswordRequest;
+import com.galdarel.messenger.network.restful.model.request.register.ConfirmRegisterRequest;
+import com.galdarel.messenger.network.restful.model.request.register.InviteCodeRequest;
+import com.galdarel.messenger.network.restful.model.response.loginOrReg.DataLoginRespone;
+
+import android.content.Intent;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.utils.SynchronousExecutor;
+
+import app.ServiceControl2;
+import app.database.AppHelper;
+import app.database.MessageDao;
+import app.login.signin.LoginPresenter;
+import app.login.signin.LoginView;
+import app.network.api.MessengerApi;
+import app.scheduler.DefaultSchedulerProvider;
+import app.ui.util.AppUtils;
+import app.ui.util.CryptoUtils;
+import app.ui.util.DeviceUtils;
+import app.util.AppState;
+
+import com.galdarel.messenger.AppHost;
+
+import java.lang.reflect.Proxy;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.pjsip.pjsua2.AccountConfig;
+import org.pjsip.pjsua2.AuthCredInfo;
+import org.pjsip.pjsua2.Buddy;
+import org.pjsip.pjsua2.BuddyConfig;
+import org.pjsip.pjsua2.OnInstantMessageParam;
+import org.pjsip.pjsua2.OnInstantMessageStatusParam;
+import org.pjsip.pjsua2.OnRegStateParam;
+import org.pjsip.pjsua2.SendInstantMessageParam;
+import org.pjsip.pjsua2.pjsua2;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Accounts for the SIP tests: registered and logged in through the app's own API and presenter. */
+final class SipTestKit {
+
+    private SipTestKit() {
+    }
+
+    /** The host with the server stand-in, a network and WorkManager (which Robolectric does not start). */
+    static AppHost startHost() {
+        AppHost host = AppHost.start().online(true);
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(host.app, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        }
+        return host;
+    }
+
+    /** Registers and logs in an account, then starts the app (Splash) and waits until it is registered with SIP. */
+    static Account startLoggedIn(AppHost host, String user, String password, String verify) throws Exception {
+        register(host, user, password, verify);
+        Account account = login(user, password);
+        host.launch(host.launchIntent());
+        await("SIP registration", () -> AppState.registryState == AppState.RegistryState.REGISTRY_SUCCESS);
+        return account;
+    }
+
+    /** The service interface the screens bind. */
+    static ServiceControl2 service(AppHost host) {
+        return ServiceControl2.Stub.asInterface(host.service.onBind(new Intent()));
+    }
+
+    /** Registers an account on the server stand-in as the register screens do (invite code, keys, OTP). */
+    static DataLoginRespone register(AppHost host, String user, String password, String verify) throws Exception {
+        MessengerApi api = MainApplication.appComponent.messengerApi();
+        InviteCodeRequest invite = new InviteCodeRequest();
+        invite.code = "WELCOME";
+        String token = api.checkInviteCode(invite).blockingGet().data.token;
+        CheckUserNameAndPasswordRequest names = new CheckUserNameAndPasswordRequest();
+        names.userName = user;
+        names.password = DeviceUtils.encodePassword(password);
+        api.checkUserNameAndPassword(token, names).blockingGet();
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair pair = generator.genKeyPair();
+        RegisterAccountRequest keys = new RegisterAccountRequest();
+        keys.verify = verify;
+        keys.publicKey = DeviceUtils.encodeToString(pair.getPublic().getEncoded());
+        keys.privateKey = CryptoUtils.encrypt(pair.getPrivate(), password);
+        keys.recoveryKey = CryptoUtils.encryptToString(password, DeviceUtils.deriveKey(user));
+        api.registerAccount(token, keys).blockingGet();
+        ConfirmRegisterRequest confirm = new ConfirmRegisterRequest();
+        confirm.code = host.server.otpFor(verify);
+        DataLoginRespone data = api.confirmRegister(token, confirm).blockingGet().data;
+        data.privateKey = CryptoUtils.decrypt(data.privateKey, password);
+        return data;
+    }
+
+    /** Logs in through the app's login presenter (the service is not bound yet); returns the stored account. */
+    static Account login(String user, String password) {
+        List<String> calls = new CopyOnWriteArrayList<>();
+        LoginView view = (LoginView) Proxy.newProxyInstance(LoginView.class.getClassLoader(),
+                new Class<?>[]{LoginView.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return method.getName().equals("getContext") ? MainApplication.appContext : null;
+                });
+        LoginPresenter<LoginView> presenter = new LoginPresenter<>(new DefaultSchedulerProvider(),
+                MainApplication.appComponent.localStore(), MainApplication.appComponent.messengerApi());
+        presenter.attachView(view);
+        presenter.login(user, password);
+        await("login finished", () -> calls.contains("hideLoading"));
+        assertEquals("login shows no error", List.of("showLoading", "hideLoading"),
+                calls.stream().filter(c -> !c.startsWith("get")).toList());
+        return ((MessageDao) AppHelper.getAccountStore()).getAccount();
+    }
+
+    /** Runs the main looper's work and waits (up to 20 s) until the condition holds. */
+    static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** A second SIP account registered with the pjsua2 stand-in in this process, as another device would be. */
+    static final class Peer extends org.pjsip.pjsua2.Account {
+        final String sipId;
+        final List<byte[]> received = new CopyOnWriteArrayList<>();
+        final List<String> senders = new CopyOnWriteArrayList<>();
+        final List<Integer> statuses = new CopyOnWriteArrayList<>();
+        volatile int regCode;
+
+        Peer(String sipId, String sipPassword) throws Exception {
+            this.sipId = sipId;
+            AccountConfig config = new AccountConfig();
+            config.setIdUri("sip:" + sipId + "@" + SipControl.SIP_DOMAIN);
+            config.getRegConfig().setRegistrarUri("sip:" + SipControl.SIP_DOMAIN + ";transport=tls");
+            config.getSipConfig().getAuthCreds().add(new AuthCredInfo("Digest", "*", sipId, 0, sipPassword));
+            create(config);
+            await("peer registered", () -> regCode == 200);
+        }
+
+        @Override
+        public void onRegState(OnRegStateParam prm) {
+            regCode = prm.getCode();
+        }
+
+        @Override
+        public void onInstantMessage(OnInstantMessageParam prm) {
+            senders.add(AppUtils.extractSipUser(prm.getFromUri()));
+            received.add(AppUtils.toByteArray(prm.getMsgBody()));
+        }
+
+        @Override
+        public void onInstantMessageStatus(OnInstantMessageStatusParam prm) {
+            statuses.add(prm.getCode());
+        }
+
+        void send(String toSipId, byte[] packet) throws Exception {
+            BuddyConfig config = new BuddyConfig();
+            config.setUri("sip:" + toSipId + "@" + SipControl.SIP_DOMAIN);
+            Buddy buddy = new Buddy();
+            buddy.create(this, config);
+            SendInstantMessageParam param = new SendInstantMessageParam();
+            param.setContent(pjsua2.pj_byte_copy(packet));
+            buddy.sendInstantMessage(param);
+            buddy.delete();
+        }
+    }
+}

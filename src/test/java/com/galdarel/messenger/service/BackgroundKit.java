@@ -1,0 +1,164 @@
+package com.galdarel.messenger.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.utils.SynchronousExecutor;
+
+import com.galdarel.messenger.AppHost;
+import com.galdarel.messenger.MainApplication;
+import com.galdarel.messenger.data.db.table.Account;
+import com.galdarel.messenger.network.restful.model.request.loginOrReg.RegisterAccountRequest;
+import com.galdarel.messenger.network.restful.model.request.register.CheckUserNameAndPasswordRequest;
+import com.galdarel.messenger.network.restful.model.request.register.ConfirmRegisterRequest;
+import com.galdarel.messenger.network.restful.model.request.register.InviteCodeRequest;
+import com.galdarel.messenger.network.restful.model.response.loginOrReg.DataLoginRespone;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.database.AppHelper;
+import app.database.MessageDao;
+import app.login.signin.LoginPresenter;
+import app.login.signin.LoginView;
+import app.network.api.MessengerApi;
+import app.scheduler.DefaultSchedulerProvider;
+import app.ui.util.CryptoUtils;
+import app.ui.util.DeviceUtils;
+
+/** Accounts for the background tests: registered and logged in through the app's own API and login presenter. */
+final class BackgroundKit {
+
+    private BackgroundKit() {
+    }
+
+    /** The host with the server stand-in, a network and WorkManager running its work on the calling thread. */
+    static AppHost startHost() {
+        AppHost host = AppHost.start();
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(host.app, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        }
+        return host;
+    }
+
+    /** Registers an account on the server stand-in as the register screens do (invite code, keys, OTP). */
+    static DataLoginRespone register(AppHost host, String user, String password, String verify) throws Exception {
+        MessengerApi api = MainApplication.appComponent.messengerApi();
+        InviteCodeRequest invite = new InviteCodeRequest();
+        invite.code = "WELCOME";
+        String token = api.checkInviteCode(invite).blockingGet().data.token;
+        CheckUserNameAndPasswordRequest names = new CheckUserNameAndPasswordRequest();
+        names.userName = user;
+        names.password = DeviceUtils.encodePassword(password);
+        api.checkUserNameAndPassword(token, names).blockingGet();
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair pair = generator.genKeyPair();
+        RegisterAccountRequest keys = new RegisterAccountRequest();
+        keys.verify = verify;
+        keys.publicKey = DeviceUtils.encodeToString(pair.getPublic().getEncoded());
+        keys.privateKey = CryptoUtils.encrypt(pair.getPrivate(), password);
+        api.registerAccount(token, keys).blockingGet();
+        ConfirmRegisterRequest confirm = new ConfirmRegisterRequest();
+        confirm.code = host.server.otpFor(verify);
+        return api.confirmRegister(token, confirm).blockingGet().data;
+    }
+
+    /** Logs in through the app's login presenter; returns the account it stored. */
+    static Account login(String user, String password) {
+        List<String> calls = new CopyOnWriteArrayList<>();
+        LoginView view = (LoginView) Proxy.newProxyInstance(LoginView.class.getClassLoader(),
+                new Class<?>[]{LoginView.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return method.getName().equals("getContext") ? MainApplication.appContext : null;
+                });
+        LoginPresenter<LoginView> presenter = new LoginPresenter<>(new DefaultSchedulerProvider(),
+                MainApplication.appComponent.localStore(), MainApplication.appComponent.messengerApi());
+        presenter.attachView(view);
+        presenter.login(user, password);
+        await("login finished", () -> calls.contains("hideLoading"));
+        assertEquals("login shows no error", List.of("showLoading", "hideLoading"),
+                calls.stream().filter(c -> !c.startsWith("get")).toList());
+        return ((MessageDao) AppHelper.getAccountStore()).getAccount();
+    }
+
+    /** A REST call to the server stand-in from another device signed in as user (JSON body from key/value pairs). */
+    static JsonObject otherDevice(AppHost host, String user, String password, String path, Object... kv) throws Exception {
+        String token = call(host, user, "", "/api/accounts/v2/login/", "password", DeviceUtils.toMd5(password))
+                .get("token").getAsString();
+        return call(host, user, token, path, kv);
+    }
+
+    private static JsonObject call(AppHost host, String user, String token, String path, Object... kv) throws Exception {
+        JsonObject body = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) body.add((String) kv[i], new Gson().toJsonTree(kv[i + 1]));
+        HttpURLConnection c = (HttpURLConnection) new URL(host.server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("timestamp", String.valueOf(System.currentTimeMillis()));
+        c.setRequestProperty("hash", "other-device");
+        c.setRequestProperty("username", user);
+        c.setRequestProperty("uuid", "other-device-" + user);
+        if (!token.isEmpty()) c.setRequestProperty("Authorization", "Bearer " + token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+        }
+    }
+
+    /** Hands the push (data keys and values) to the app's messaging service, as Firebase delivers it. */
+    static void push(String... kv) {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT");
+        for (int i = 0; i < kv.length; i += 2) intent.putExtra(kv[i], kv[i + 1]);
+        Robolectric.buildService(ServiceFirebase.class, intent).create().startCommand(0, 1);
+    }
+
+    /** The posted notification whose title contains the text. */
+    static Notification notification(AppHost host, String title) {
+        for (Notification n : Shadows.shadowOf(host.app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if (String.valueOf(n.extras.get(Notification.EXTRA_TITLE)).contains(title)) return n;
+        }
+        throw new AssertionError("no notification titled " + title);
+    }
+
+    /** Runs the main looper's work and waits (up to 20 s) until the condition holds. */
+    static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.galdarel.messenger.ui.contacts;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.galdarel.messenger.AppHost;
+import com.galdarel.messenger.R;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** The device's own account, signed in the way a user does it: launcher, login screen, main screen. */
+final class SignedIn {
+    private SignedIn() {
+    }
+
+    /** Registers the account on the server stand-in, logs in through the login screen and opens the main screen. */
+    static Activity main(AppHost host, Peer me) {
+        host.online(true);
+        Activity splash = host.launch(host.launchIntent());
+        Activity login = host.launch(AppHost.nextStarted(splash));
+        ((EditText) login.findViewById(R.id.edt_user_name)).setText(me.username);
+        ((EditText) login.findViewById(R.id.edt_password)).setText(me.password);
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(() -> {
+            Intent next = Shadows.shadowOf(login).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) AppHost.nextStarted(login);
+            return next != null && next.getComponent() != null;
+        }, "the main screen after login");
+        return host.launch(AppHost.nextStarted(login));
+    }
+
+    /** Runs the main looper's posted work until the condition holds (background work runs on real threads). */
+    static void waitFor(BooleanSupplier done, String what) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

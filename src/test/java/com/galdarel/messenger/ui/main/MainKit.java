@@ -1,0 +1,241 @@
+package com.galdarel.messenger.ui.main;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.utils.SynchronousExecutor;
+
+import com.galdarel.messenger.AppHost;
+import com.galdarel.messenger.MainApplication;
+import com.galdarel.messenger.R;
+import com.galdarel.messenger.data.db.table.Messages;
+import com.galdarel.messenger.network.restful.model.request.loginOrReg.LoginRequest;
+import com.galdarel.messenger.network.restful.model.request.loginOrReg.RegisterAccountRequest;
+import com.galdarel.messenger.network.restful.model.request.register.CheckUserNameAndPasswordRequest;
+import com.galdarel.messenger.network.restful.model.request.register.ConfirmRegisterRequest;
+import com.galdarel.messenger.network.restful.model.request.register.InviteCodeRequest;
+import com.galdarel.messenger.network.restful.model.response.loginOrReg.LoginResponse1;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+
+import app.common.utils.crypto.ByteFileWriter;
+import app.di.component.AppComponent;
+import app.login.otp.LoginOtpPresenter;
+import app.login.otp.LoginOtpView;
+import app.network.api.MessengerApi;
+import app.sip.PacketCodec;
+import app.ui.util.CryptoUtils;
+import app.ui.util.DeviceUtils;
+import app.util.AppState;
+
+/**
+ * The main-screen tests' device: the host online with WorkManager (which Robolectric does not
+ * start), accounts made through the app's own MessengerApi against the server stand-in (sign-up as
+ * the register screens send it, then the login call; the signed-in one stored on this device by
+ * LoginOtpPresenter.saveLoginAccount, as the login screens do), and the main screen reached from
+ * the launcher.
+ */
+final class MainKit {
+    static final String PASSWORD = "Secret#123";
+
+    private MainKit() {
+    }
+
+    static AppHost host() {
+        AppHost host = AppHost.start().online(true);
+        if (!WorkManager.isInitialized()) {
+            // Robolectric leaves the application's process name unset: named here, WorkManager runs work in this process
+            WorkManager.initialize(host.app, new Configuration.Builder().setExecutor(new SynchronousExecutor())
+                    .setDefaultProcessName(host.app.getPackageName()).build());
+        }
+        return host;
+    }
+
+    /** Signs up and logs in; the login reply (data + the server's session token). */
+    static LoginResponse1 register(AppHost host, String username) throws Exception {
+        MessengerApi api = MainApplication.appComponent.messengerApi();
+        AppState.sessionId = username;
+        InviteCodeRequest invite = new InviteCodeRequest();
+        invite.code = "WELCOME";
+        String token = api.checkInviteCode(invite).blockingGet().data.token;
+        CheckUserNameAndPasswordRequest user = new CheckUserNameAndPasswordRequest();
+        user.userName = username;
+        user.password = DeviceUtils.encodePassword(PASSWORD);
+        api.checkUserNameAndPassword(token, user).blockingGet();
+        KeyPairGenerator keys = KeyPairGenerator.getInstance("RSA");
+        keys.initialize(2048);
+        KeyPair pair = keys.genKeyPair();
+        RegisterAccountRequest request = new RegisterAccountRequest();
+        request.verify = username + "@mail.test";
+        request.publicKey = DeviceUtils.encodeToString(pair.getPublic().getEncoded());
+        request.privateKey = CryptoUtils.encrypt(pair.getPrivate(), PASSWORD);
+        request.recoveryKey = CryptoUtils.encryptToString(PASSWORD, DeviceUtils.deriveKey(username));
+        api.registerAccount(token, request).blockingGet();
+        ConfirmRegisterRequest confirm = new ConfirmRegisterRequest();
+        confirm.code = host.server.otpFor(request.verify);
+        api.confirmRegister(token, confirm).blockingGet();
+        LoginRequest login = new LoginRequest();
+        login.password = DeviceUtils.toMd5(PASSWORD);
+        LoginResponse1 reply = api.login(login).blockingGet();
+        AppState.sessionId = "";
+        return reply;
+    }
+
+    /** Signs up, logs in and stores the account as this device's signed-in user. */
+    static LoginResponse1 signIn(AppHost host, String username) throws Exception {
+        LoginResponse1 reply = register(host, username);
+        AppState.sessionId = username;
+        AppComponent c = MainApplication.appComponent;
+        LoginOtpPresenter<LoginOtpView> presenter = new LoginOtpPresenter<>(c.schedulerProvider(), c.localStore(), c.messengerApi());
+        presenter.attachView((LoginOtpView) Proxy.newProxyInstance(MainKit.class.getClassLoader(), new Class<?>[]{LoginOtpView.class},
+                (proxy, method, args) -> method.getName().equals("getContext") ? host.app
+                        : method.getReturnType() == boolean.class ? Boolean.FALSE : null));
+        if (!presenter.saveLoginAccount(reply.data, PASSWORD)) throw new IllegalStateException("account not saved");
+        AppState.sessionId = "";   // as after a restart: the stored account names the user
+        return reply;
+    }
+
+    /** From the launcher to the main screen. */
+    static MainActivity openMain(AppHost host) {
+        Activity splash = host.launch(host.launchIntent());
+        Intent[] next = new Intent[1];
+        await("the splash screen to start the next one", () -> (next[0] = AppHost.nextStarted(splash)) != null);
+        if (!MainActivity.class.getName().equals(next[0].getComponent().getClassName()))
+            throw new AssertionError("splash started " + next[0]);
+        return host.launch(next[0]);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, its clock going on with the real one
+     * (background work runs on real threads; WorkManager posts delayed starts on the main looper).
+     */
+    static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (true) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The first visible view under root showing exactly this text, or null. */
+    static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** The row of the Chats list named so (its direct child of the list), or null. */
+    static View chatRow(MainActivity main, String name) {
+        View list = main.findViewById(R.id.rv_conversations);
+        View found = list == null ? null : withText(list, name);
+        while (found != null && found.getParent() != list) found = (View) found.getParent();
+        return found;
+    }
+
+    /** Long-presses the row and taps the option of the conversation pop-up it opens. */
+    static void rowOption(MainActivity main, String name, int option) {
+        View row = chatRow(main, name);
+        if (row == null) throw new AssertionError("no row " + name);
+        row.performLongClick();
+        ShadowLooper.idleMainLooper();
+        Dialog popup = lastDialog();
+        if (popup == null || !popup.isShowing() || popup.findViewById(option) == null) throw new AssertionError("no pop-up for " + name);
+        popup.findViewById(option).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The dialog shown last, or null. */
+    static Dialog lastDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** A call to the server stand-in from the account's own device (its session token). */
+    static JsonObject call(AppHost host, LoginResponse1 as, String path, Object... kv) throws Exception {
+        JsonObject body = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) body.add((String) kv[i], new Gson().toJsonTree(kv[i + 1]));
+        HttpURLConnection http = (HttpURLConnection) new URL(host.server.baseUrl() + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        http.setRequestProperty("Authorization", "Bearer " + as.token);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
+            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+        }
+    }
+
+    /** Creates a conversation on the server as that account (conv_type 1 group, 2 one-to-one); its conv_id. */
+    static String createConversation(AppHost host, LoginResponse1 as, int convType, String alias, String... participants) throws Exception {
+        return call(host, as, "/api/conversation-api/v1/conversation/create/", "conv_type", convType, "alias", alias,
+                "participants", participants).getAsJsonObject("data").get("conv_id").getAsString();
+    }
+
+    /**
+     * A text message from one account to another, framed as the app frames it (CallManager.sendMessage:
+     * the message as JSON, encrypted with a fresh key sealed with the addressee's public key) and left
+     * in the server's offline store, where the addressee's app fetches it.
+     */
+    static void sendOffline(AppHost host, LoginResponse1 from, LoginResponse1 to, String convId, int convType, String text) throws Exception {
+        Messages m = new Messages();
+        m.body = text;
+        m.time = System.currentTimeMillis();
+        m.messageIdentity = from.data.sipID + "-" + m.time;
+        JSONObject json = new JSONObject(new Gson().toJson(m));
+        json.put("cmd", 10);
+        json.put("convIdentity", convId);
+        json.put("convType", convType);
+        json.put("author", from.data.sipID);
+        byte[] key = new byte[32];
+        new SecureRandom().nextBytes(key);
+        PacketCodec.PacketWriter w = new PacketCodec.PacketWriter();
+        w.buffer.put(PacketCodec.packetTypeOf(10));
+        w.buffer.put(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(m.time).array());
+        w.writeInt(-1);
+        w.writeBytes(ByteFileWriter.encodeWithPassword(to.data.publicKey, key));
+        w.writeInt(10);
+        w.writeBytes(PacketCodec.buildJsonPacket(key, json));
+        byte[] packet = Arrays.copyOf(w.buffer.array(), w.buffer.position());
+        call(host, from, "/api/msg-api/v1/offline/create/", "receiver", to.data.sipID, "conv_id", convId, "cmd", 10,
+                "data", Base64.getEncoder().encodeToString(packet));
+    }
+}
