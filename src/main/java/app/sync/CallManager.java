@@ -11,6 +11,7 @@ import android.util.Base64;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.galdarel.messenger.sip.qos.QoSCall;
 import com.galdarel.messenger.MainApplication;
 import com.galdarel.messenger.data.db.table.Account;
 import com.galdarel.messenger.data.db.table.Contacts;
@@ -905,6 +906,7 @@ public class CallManager {
         } else if (state == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED) {
             activeCalls.remove(call);
             if (activeCalls.isEmpty()) {
+                logFinishedCall(call, info, callKind(call.videoCall));
                 stopCallTimer();
                 isRinging = false;
                 micMuted = false;
@@ -915,6 +917,21 @@ public class CallManager {
                 finishCallRecord(call, info);
             }
         }
+    }
+
+    /**
+     * The finished call's record ("finish_call"): the logger hands it to the statistics upload,
+     * whose answer may ask for the call rating screen (event 94).
+     */
+    static void logFinishedCall(SipCall call, CallInfo info, int callType) {
+        String remote = sipUserOf(info.getRemoteUri());
+        boolean outgoing = info.getRole() == pjsip_role_e.PJSIP_ROLE_UAC;
+        QoSCall qos = new QoSCall();
+        qos.setDuration(info.getConnectDuration().getSec());
+        Logger.logCallInit("CallManager", outgoing ? AppState.sessionId : remote, outgoing ? remote : AppState.sessionId,
+                "finish_call", info.getLastStatusCode(), info.getCallIdString(), info.getRole(),
+                info.getTotalDuration().getSec(), info.getConnectDuration().getSec(), call.videoCall ? 1 : 0,
+                callType, AppState.getNetworkTime(), call.roomId, qos.toString());
     }
 
     public static void onCallMediaState(SipCall call) {
@@ -971,7 +988,7 @@ public class CallManager {
         currentDetailCall = new DetailCall();
         contacts = new ArrayList<>();
         getDisposables().add(Observable.fromCallable(() -> {
-            DetailCall.updateCall(detail, members, detail.status == 3);
+            DetailCall.updateCall(detail, members, false);
             return true;
         }).subscribeOn(Schedulers.io()).subscribe(done -> {
         }, Throwable::printStackTrace));

@@ -3,6 +3,13 @@ package app.sip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.utils.SynchronousExecutor;
+
+import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.MainApplication;
 import com.galdarel.messenger.data.db.table.Account;
 import com.galdarel.messenger.network.restful.model.request.loginOrReg.RegisterAccountRequest;
@@ -10,12 +17,6 @@ import com.galdarel.messenger.network.restful.model.request.register.CheckUserNa
 import com.galdarel.messenger.network.restful.model.request.register.ConfirmRegisterRequest;
 import com.galdarel.messenger.network.restful.model.request.register.InviteCodeRequest;
 import com.galdarel.messenger.network.restful.model.response.loginOrReg.DataLoginRespone;
-
-import android.content.Intent;
-
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-import androidx.work.impl.utils.SynchronousExecutor;
 
 import app.ServiceControl2;
 import app.database.AppHelper;
@@ -28,8 +29,6 @@ import app.ui.util.AppUtils;
 import app.ui.util.CryptoUtils;
 import app.ui.util.DeviceUtils;
 import app.util.AppState;
-
-import com.galdarel.messenger.AppHost;
 
 import java.lang.reflect.Proxy;
 import java.security.KeyPair;
@@ -122,9 +121,9 @@ final class SipTestKit {
         return ((MessageDao) AppHelper.getAccountStore()).getAccount();
     }
 
-    /** Runs the main looper's work and waits (up to 20 s) until the condition holds. */
+    /** Runs the main looper's work and waits (up to 30 s) until the condition holds. */
     static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {

@@ -151,7 +151,7 @@ class ReactionMenu(
             // reduced from maxWidth.
             val chatAdapter = ChatAdapter().apply {
                 updateWidths(
-                    if (AppUtils.isTablet(context)) maxWidth - kit.android.base.util.display.DensityUtils.dpToPx(400, context).toInt()
+                    if (AppUtils.isTablet(this@ReactionMenu.context)) maxWidth - kit.android.base.util.display.DensityUtils.dpToPx(400, this@ReactionMenu.context).toInt()
                     else maxWidth
                 )
                 setNameMap(mapMember)

@@ -273,7 +273,7 @@ public class ContactsPresenter<V extends ContactsView>
     }
     getDisposables()
         .add(
-            settings.saveContact(contact)
+            settings.insertContact(contact)
                 .map(new ContactsLoadMapper(contact))
                 .subscribeOn(schedulerProvider.computation())
                 .observeOn(schedulerProvider.ui())

@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 import com.galdarel.messenger.service.ServiceControl;
 
 import org.robolectric.Robolectric;
@@ -31,6 +34,13 @@ public final class AppHost {
     private AppHost(FakeServer server) {
         this.server = server;
         this.app = RuntimeEnvironment.getApplication();
+        // On a device androidx.startup's provider initialises WorkManager; Robolectric starts no
+        // providers, so the host does it.
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notYet) {
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        }
         Intent bind = new Intent(app, ServiceControl.class);
         this.service = Robolectric.buildService(ServiceControl.class, bind).create().get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(

@@ -8,8 +8,11 @@ import android.app.NotificationManager;
 import android.content.Intent;
 
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.utils.SynchronousExecutor;
+import androidx.work.testing.TestDriver;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.MainApplication;
@@ -53,13 +56,26 @@ final class BackgroundKit {
     private BackgroundKit() {
     }
 
-    /** The host with the server stand-in, a network and WorkManager running its work on the calling thread. */
+    /**
+     * The host with the server stand-in, a network and WorkManager's test driver (work runs on the
+     * enqueuing thread; delays, periods and constraints are met when a test says so).
+     */
     static AppHost startHost() {
         AppHost host = AppHost.start();
-        if (!WorkManager.isInitialized()) {
-            WorkManager.initialize(host.app, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-        }
+        WorkManagerTestInitHelper.initializeTestWorkManager(host.app,
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         return host;
+    }
+
+    /** Lets the enqueued work of this worker class run now, as if its delay (or period) and constraints were met. */
+    static void runWork(AppHost host, Class<?> worker, boolean periodic) throws Exception {
+        TestDriver driver = WorkManagerTestInitHelper.getTestDriver(host.app);
+        for (WorkInfo info : WorkManager.getInstance(host.app).getWorkInfosByTag(worker.getName()).get()) {
+            if (info.getState() != WorkInfo.State.ENQUEUED) continue;
+            driver.setAllConstraintsMet(info.getId());
+            if (periodic) driver.setPeriodDelayMet(info.getId());
+            else driver.setInitialDelayMet(info.getId());
+        }
     }
 
     /** Registers an account on the server stand-in as the register screens do (invite code, keys, OTP). */
@@ -134,6 +150,11 @@ final class BackgroundKit {
     static void push(String... kv) {
         Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT");
         for (int i = 0; i < kv.length; i += 2) intent.putExtra(kv[i], kv[i + 1]);
+        deliver(intent);
+    }
+
+    /** Starts the app's messaging service with the intent, as Firebase does. */
+    static void deliver(Intent intent) {
         Robolectric.buildService(ServiceFirebase.class, intent).create().startCommand(0, 1);
     }
 

@@ -3,13 +3,18 @@ package com.galdarel.messenger.ui.calling;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Intent;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.data.db.table.Account;
 import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.network.restful.ApiService;
 import com.galdarel.messenger.network.restful.model.request.BaseRequest;
+import com.galdarel.messenger.network.restful.model.request.contacts.AddContactRequest;
 import com.galdarel.messenger.network.restful.model.request.loginOrReg.RegisterAccountRequest;
 import com.galdarel.messenger.network.restful.model.request.register.CheckUserNameAndPasswordRequest;
 import com.galdarel.messenger.network.restful.model.request.register.ConfirmRegisterRequest;
@@ -45,6 +50,7 @@ import org.pjsip.pjsua2.CallOpParam;
 import org.pjsip.pjsua2.OnCallStateParam;
 import org.pjsip.pjsua2.OnIncomingCallParam;
 import org.pjsip.pjsua2.pjsip_inv_state;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -58,6 +64,19 @@ final class CallSession {
     static final String PASSWORD = "Secret#123";
 
     private CallSession() {
+    }
+
+    /**
+     * The host with WorkManager started as on a device: Robolectric leaves the process name unset,
+     * and WorkManager schedules work only in the process it knows as the app's own.
+     */
+    static AppHost host() {
+        Application app = RuntimeEnvironment.getApplication();
+        System.err.println("DIAG init=" + WorkManager.isInitialized() + " proc=" + Application.getProcessName() + " ai=" + app.getApplicationInfo().processName);
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build());
+        }
+        return AppHost.start().online(true);
     }
 
     /** This device's account, registered through the app's own client. */
@@ -128,8 +147,11 @@ final class CallSession {
         return account;
     }
 
-    /** The other person as a contact of this account, fetched from the server as the app does. */
+    /** The other person added as a contact of this account, then fetched and stored as the app does. */
     static Contacts contact(String sipId) throws Exception {
+        AddContactRequest add = new AddContactRequest();
+        add.sipId = sipId;
+        CallManager.getApiService().addContacts(BaseRequest.getHeader(), add).blockingFirst();
         Contacts contact = CallManager.fetchContactBySipId(sipId);
         assertEquals(sipId, contact.sipId);
         return contact;

@@ -69,6 +69,25 @@ final class Peer {
         }
     }
 
+    /** The phone-book hashes the server holds for the account. */
+    static java.util.Set<String> phoneBook(AppHost host, Peer a) {
+        synchronized (host.server.state) {
+            return new java.util.HashSet<>(host.server.state.accounts.get(a.sipId).phoneBook);
+        }
+    }
+
+    /** SHA-256 hex of the text: how phone numbers travel to the server. */
+    static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)))
+                hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** A call as this account (its session token). */
     JsonObject as(String method, String path, Object... kv) {
         return call(method, path, Map.of("Authorization", "Bearer " + token), kv);

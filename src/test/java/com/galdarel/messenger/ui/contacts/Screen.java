@@ -44,6 +44,19 @@ final class Screen {
         View v = view;
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps a settings row (a SettingItem: its row area takes the taps). */
+    static void tapItem(View settingItem) {
+        tap(settingItem.findViewById(com.galdarel.messenger.R.id.rl_setting_item));
+    }
+
+    /** The row of a list (a RecyclerView's child) that holds view. */
+    static View rowOf(View view) {
+        View v = view;
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 
     /** The direct child of list that holds view (its row). */

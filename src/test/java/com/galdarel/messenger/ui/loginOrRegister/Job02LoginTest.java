@@ -29,7 +29,6 @@ public class Job02LoginTest {
     @Before
     public void setUp() {
         host = device();
-        host.server.quiet = false;
     }
 
     @After

@@ -32,7 +32,6 @@ public class Job03LoginOtpTest {
     @Before
     public void setUp() {
         host = device();
-        host.server.quiet = false;
     }
 
     @After

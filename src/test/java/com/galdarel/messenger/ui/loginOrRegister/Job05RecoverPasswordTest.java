@@ -36,7 +36,6 @@ public class Job05RecoverPasswordTest {
     @Before
     public void setUp() {
         host = device();
-        host.server.quiet = false;
     }
 
     @After

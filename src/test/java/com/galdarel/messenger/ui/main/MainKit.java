@@ -1,12 +1,14 @@
 package com.galdarel.messenger.ui.main;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.utils.SynchronousExecutor;
@@ -24,6 +26,7 @@ import com.galdarel.messenger.network.restful.model.response.loginOrReg.LoginRes
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -62,24 +65,25 @@ import app.util.AppState;
  * LoginOtpPresenter.saveLoginAccount, as the login screens do), and the main screen reached from
  * the launcher.
  */
-final class MainKit {
+public final class MainKit {
     static final String PASSWORD = "Secret#123";
 
     private MainKit() {
     }
 
-    static AppHost host() {
-        AppHost host = AppHost.start().online(true);
+    public static AppHost host() {
+        Application app = RuntimeEnvironment.getApplication();
         if (!WorkManager.isInitialized()) {
-            // Robolectric leaves the application's process name unset: named here, WorkManager runs work in this process
-            WorkManager.initialize(host.app, new Configuration.Builder().setExecutor(new SynchronousExecutor())
-                    .setDefaultProcessName(host.app.getPackageName()).build());
+            // before the host's own start-up: Robolectric leaves the application's process name unset;
+            // named here, WorkManager runs work in this process
+            WorkManager.initialize(app, new Configuration.Builder().setExecutor(new SynchronousExecutor())
+                    .setDefaultProcessName(app.getPackageName()).build());
         }
-        return host;
+        return AppHost.start().online(true);
     }
 
     /** Signs up and logs in; the login reply (data + the server's session token). */
-    static LoginResponse1 register(AppHost host, String username) throws Exception {
+    public static LoginResponse1 register(AppHost host, String username) throws Exception {
         MessengerApi api = MainApplication.appComponent.messengerApi();
         AppState.sessionId = username;
         InviteCodeRequest invite = new InviteCodeRequest();
@@ -109,7 +113,7 @@ final class MainKit {
     }
 
     /** Signs up, logs in and stores the account as this device's signed-in user. */
-    static LoginResponse1 signIn(AppHost host, String username) throws Exception {
+    public static LoginResponse1 signIn(AppHost host, String username) throws Exception {
         LoginResponse1 reply = register(host, username);
         AppState.sessionId = username;
         AppComponent c = MainApplication.appComponent;
@@ -136,7 +140,7 @@ final class MainKit {
      * Runs the main looper until the condition holds, its clock going on with the real one
      * (background work runs on real threads; WorkManager posts delayed starts on the main looper).
      */
-    static void await(String what, BooleanSupplier condition) {
+    public static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15_000;
         while (true) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -160,6 +164,22 @@ final class MainKit {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    /** The row (direct child) of the list with a shown text containing this part, or null. */
+    static View rowContaining(RecyclerView list, String part) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (containing(list.getChildAt(i), part)) return list.getChildAt(i);
+        return null;
+    }
+
+    private static boolean containing(View v, String part) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (containing(((ViewGroup) v).getChildAt(i), part)) return true;
+        return false;
     }
 
     /** The row of the Chats list named so (its direct child of the list), or null. */
@@ -188,7 +208,7 @@ final class MainKit {
     }
 
     /** A call to the server stand-in from the account's own device (its session token). */
-    static JsonObject call(AppHost host, LoginResponse1 as, String path, Object... kv) throws Exception {
+    public static JsonObject call(AppHost host, LoginResponse1 as, String path, Object... kv) throws Exception {
         JsonObject body = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) body.add((String) kv[i], new Gson().toJsonTree(kv[i + 1]));
         HttpURLConnection http = (HttpURLConnection) new URL(host.server.baseUrl() + path).openConnection();
@@ -205,7 +225,7 @@ final class MainKit {
     }
 
     /** Creates a conversation on the server as that account (conv_type 1 group, 2 one-to-one); its conv_id. */
-    static String createConversation(AppHost host, LoginResponse1 as, int convType, String alias, String... participants) throws Exception {
+    public static String createConversation(AppHost host, LoginResponse1 as, int convType, String alias, String... participants) throws Exception {
         return call(host, as, "/api/conversation-api/v1/conversation/create/", "conv_type", convType, "alias", alias,
                 "participants", participants).getAsJsonObject("data").get("conv_id").getAsString();
     }
@@ -218,6 +238,7 @@ final class MainKit {
     static void sendOffline(AppHost host, LoginResponse1 from, LoginResponse1 to, String convId, int convType, String text) throws Exception {
         Messages m = new Messages();
         m.body = text;
+        m.type = 1;   // plain text, as TextMessageCoroutine sends it
         m.time = System.currentTimeMillis();
         m.messageIdentity = from.data.sipID + "-" + m.time;
         JSONObject json = new JSONObject(new Gson().toJson(m));

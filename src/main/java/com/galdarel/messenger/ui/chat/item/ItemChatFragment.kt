@@ -2907,6 +2907,15 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
+                // A received message of the open conversation (MessageViewModel.addMessage): its
+                // row is added like a sent one's; an edit or recall of a listed one updates its row.
+                ActionType.ACTION_GUESS_MESSAGE -> {
+                    if (data is Messages) {
+                        updateMessage(data)
+                        messageViewModel.parseMessageToDto(data, ChatDtoConsumer(this))
+                    }
+                }
+
                 ActionType.ActionShowPopUpNotFoundPinMsg -> {
                     if (data is MessagePin) {
                         showPinDialog(data)
@@ -6501,9 +6510,11 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         fun setContactSelected(fragment: ItemChatFragment, contact: Contacts?, canDelete: Boolean) =
             fragment.openContactDetail(contact, canDelete)
 
+        // source is the default-argument mask of the call: bit 2 leaves the flag at its default,
+        // opened from the conversation (as ContactSelectHandler2 opens a one-to-one chat's contact).
         @JvmStatic
         fun setContactSelectedDefault(fragment: ItemChatFragment, contact: Contacts?, canDelete: Boolean, source: Int) =
-            fragment.openContactDetail(contact, canDelete)
+            fragment.openContactDetail(contact, canDelete || source and 2 != 0)
 
         @JvmStatic
         fun forwardSelectedMessages(fragment: ItemChatFragment) = fragment.forwardSelectedMessages()

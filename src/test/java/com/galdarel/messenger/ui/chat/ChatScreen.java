@@ -1,0 +1,172 @@
+package com.galdarel.messenger.ui.chat;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galdarel.messenger.AppHost;
+import com.galdarel.messenger.R;
+import com.galdarel.messenger.data.db.table.Messages;
+import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.sync.CallManager;
+
+/**
+ * The signed-in account on this device ("me") and the other person's device ("other"), both
+ * registered through the server stand-in; the app started from its launcher, and the chat with
+ * the other person opened from the main screen's conversation list.
+ */
+final class ChatScreen {
+    final AppHost host = AppHost.start().online(true);
+    Registered me, other;
+    OtherSide peer;
+    Activity main;
+    ChatActivity chat;
+    ItemChatFragment fragment;
+
+    /** Registers both accounts, signs "me" in on this device and starts the app from its launcher up to the main screen. */
+    ChatScreen start() throws Exception {
+        other = Registered.register(host.server, "bob", "Bob-pass-1", "+15550002");
+        me = Registered.register(host.server, "alice", "Alice-pass-1", "+15550001");
+        me.saveOnDevice();
+        Activity splash = host.launch(host.launchIntent());
+        waitFor(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null, "the splash screen to route");
+        main = host.launch(AppHost.nextStarted(splash));
+        waitFor(() -> CallManager.registered, "the account's SIP registration");
+        peer = OtherSide.online(host.server, other);
+        return this;
+    }
+
+    /** A text message from the other person in the conversation. */
+    Messages textFromOther(String conv, int convType, String body) throws Exception {
+        Messages m = new Messages();
+        m.body = body;
+        m.type = 1;
+        m.time = System.currentTimeMillis();
+        m.messageIdentity = "other-" + m.time + "-" + body.hashCode();
+        peer.send(me.data, 10, m, conv, convType);
+        return m;
+    }
+
+    /** Opens the conversation whose row in the main screen's list shows this text. */
+    ChatScreen open(String rowText) {
+        waitFor(() -> find(main.getWindow().getDecorView(), rowText) != null, "the conversation row \"" + rowText + "\"");
+        View row = find(main.getWindow().getDecorView(), rowText);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        idle();
+        Intent next = AppHost.nextStarted(main);
+        assertNotNull("the row opens a screen", next);
+        chat = host.launch(next);
+        fragment = (ItemChatFragment) chat.chatFragment;
+        return this;
+    }
+
+    RecyclerView list() {
+        return chat.findViewById(R.id.rv_messages);
+    }
+
+    /** The texts the message list shows, top to bottom. */
+    List<String> texts() {
+        List<String> out = new ArrayList<>();
+        RecyclerView list = list();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.txt_text_content);
+            if (t != null && t.getVisibility() == View.VISIBLE) out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    /** The shown row holding this text. */
+    View row(String text) {
+        RecyclerView list = list();
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        throw new AssertionError("no row shows \"" + text + "\": " + texts());
+    }
+
+    EditText input() {
+        return chat.findViewById(R.id.edt_chat_content);
+    }
+
+    void type(String text) {
+        input().setText(text);
+        idle();
+    }
+
+    /** A tap on the send button (its touch listener tells a tap from a long press). */
+    void pressSend() {
+        View send = chat.findViewById(R.id.ib_send_msg);
+        long t = SystemClock.uptimeMillis();
+        send.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        send.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+    }
+
+    /** Long-presses the text of a message and picks the menu entry with this label. */
+    void menu(String text, int label) {
+        row(text).findViewById(R.id.txt_text_content).performLongClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the message menu");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String name = chat.getString(label);
+        waitFor(() -> find(dialog.getWindow().getDecorView(), name) != null, "the menu entry " + name);
+        View entry = find(dialog.getWindow().getDecorView(), name);
+        while (!entry.isClickable() && entry.getParent() instanceof View) entry = (View) entry.getParent();
+        entry.performClick();
+        idle();
+    }
+
+    /** Runs posted work, including delayed posts, while background threads get time. */
+    static void idle() {
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    static void waitFor(BooleanSupplier done, String what) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (true) {
+            idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    void stop() {
+        host.stop();
+    }
+}

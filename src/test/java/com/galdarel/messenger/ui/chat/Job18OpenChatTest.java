@@ -1,0 +1,42 @@
+package com.galdarel.messenger.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 18: from the launcher, the main screen's conversation list opens a chat at its first unread
+ * message, loads the newer pages of its history as the user scrolls down, and tells the other side
+ * the messages were read.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job18OpenChatTest {
+    private ChatScreen screen;
+
+    @After
+    public void tearDown() {
+        screen.stop();
+    }
+
+    @Test
+    public void job18_opensChatAtFirstUnreadAndPagesItsHistory() throws Exception {
+        screen = new ChatScreen().start();
+        String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
+        for (int i = 1; i <= 40; i++) screen.textFromOther(conv, 1, "history " + i);
+        screen.open("history 40");
+
+        ChatScreen.waitFor(() -> screen.texts().contains("history 1"), "the first unread message");
+        assertFalse("only a page around the first unread message is loaded", screen.texts().contains("history 40"));
+
+        ChatScreen.waitFor(() -> {
+            screen.list().scrollBy(0, 2000);
+            return screen.texts().contains("history 40");
+        }, "the newest message after scrolling down");
+        assertEquals(40, screen.fragment.adapter.getItemCount());
+        ChatScreen.waitFor(() -> !screen.peer.received(11).isEmpty(), "a read receipt at the other side");
+    }
+}

@@ -1,0 +1,58 @@
+package com.galdarel.messenger.ui.contacts;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.galdarel.messenger.AppHost;
+import com.galdarel.messenger.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 49: the owner renames the group from group info, then deletes it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Job49GroupInfoTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        host = Groups.host();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void job49_renamesThenDeletesTheGroup() {
+        Peer me = Peer.register(host.server, "alice", "secret12", "+84901000001");
+        Peer bob = Groups.friend(host, me, "bob", "+84901000002");
+        Peer carol = Groups.friend(host, me, "carol", "+84901000003");
+        Groups.create(me, "Hikers", bob, carol);
+        Activity info = Groups.openInfo(host, SignedIn.main(host, me), "Hikers");
+        TextView name = info.findViewById(R.id.tv_alias);
+        SignedIn.waitFor(() -> "Hikers".contentEquals(name.getText()), "the group's name on group info");
+
+        Screen.tap(info.findViewById(R.id.vic_edit_info));
+        DialogFragment edit = (DialogFragment) ((FragmentActivity) info).getSupportFragmentManager().getFragments().get(0);
+        ((EditText) edit.getDialog().findViewById(R.id.edt_input_group_name)).setText("Climbers");
+        Screen.tap(edit.getDialog().findViewById(R.id.btn_start_group));
+        SignedIn.waitFor(() -> Groups.named(me, "Climbers") != null, "the new name on the server");
+        SignedIn.waitFor(() -> "Climbers".contentEquals(name.getText()), "the new name on group info");
+
+        Screen.tapItem(info.findViewById(R.id.si_cancel_group));
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        SignedIn.waitFor(() -> Groups.named(me, "Climbers") == null, "the group gone from the owner's list on the server");
+    }
+}

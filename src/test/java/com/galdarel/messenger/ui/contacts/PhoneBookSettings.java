@@ -1,0 +1,22 @@
+package com.galdarel.messenger.ui.contacts;
+
+import android.app.Activity;
+
+import com.galdarel.messenger.AppHost;
+import com.galdarel.messenger.R;
+
+/** Main → More → settings (profile) → Phone book. */
+final class PhoneBookSettings {
+    private PhoneBookSettings() {
+    }
+
+    static Activity open(AppHost host, Activity main) {
+        Screen.tap(main.findViewById(R.id.tab_files));
+        Screen.tapItem(main.findViewById(R.id.st_settings));
+        android.content.Intent i;
+        while ((i = AppHost.nextStarted(main)) != null && i.getComponent() == null) System.err.println("DEBUGX " + i + " " + i.getExtras());
+        Activity profile = host.launch(i);
+        Screen.tapItem(profile.findViewById(R.id.st_sync_contact));
+        return host.launch(AppHost.nextStarted(profile));
+    }
+}

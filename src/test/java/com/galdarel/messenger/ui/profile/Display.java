@@ -1,0 +1,23 @@
+package com.galdarel.messenger.ui.profile;
+
+import static com.galdarel.messenger.ui.loginOrRegister.Ui.*;
+
+import com.galdarel.messenger.AppHost;
+import com.galdarel.messenger.R;
+import com.galdarel.messenger.ui.main.MainActivity;
+import com.galdarel.messenger.ui.profile.uiModeSelector.UIModeSelectorActivity;
+import com.galdarel.messenger.ui.profile.uiModeSelector.UiModeSelectorFragment;
+
+/** Settings → Display & language, reached from the main screen of a signed-in account. */
+final class Display {
+    private Display() {
+    }
+
+    static UiModeSelectorFragment open(AppHost host, String user) {
+        MainActivity main = signIn(host, user, "Pass#" + user + "1", user + "@example.com");
+        ProfileActivity profile = openProfile(main);
+        tapItem(in(profile, R.id.st_ui_and_language));
+        UIModeSelectorActivity screen = com.galdarel.messenger.ui.loginOrRegister.Ui.open(waitNext(profile));
+        return shown(screen, R.id.fl_container, UiModeSelectorFragment.class);
+    }
+}

@@ -1,0 +1,119 @@
+package com.galdarel.messenger.ui.scanDocument;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import com.android.library.ui.gallery.src.data.Media;
+import com.galdarel.messenger.AppHost;
+import com.galdarel.messenger.data.db.table.DocumentFile;
+import com.galdarel.messenger.ui.main.MainKit;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.database.AppHelper;
+import app.database.MessageDao;
+
+/** The document-scanner tests' device: a signed-in account (MainKit) and pictures of a page. */
+final class Scans {
+    private Scans() {
+    }
+
+    static AppHost signedIn(String username) throws Exception {
+        AppHost host = MainKit.host();
+        MainKit.signIn(host, username);
+        return host;
+    }
+
+    /** A camera photo (larger than the detector's 800 px working copy) of a white sheet on a dark table, as a JPEG in the app's cache. */
+    static File pagePhoto(AppHost host, String name) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(Color.rgb(30, 30, 30));
+        Paint white = new Paint();
+        white.setColor(Color.WHITE);
+        canvas.drawRect(180, 240, 1020, 1400, white);
+        File file = new File(host.app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The document list, from the More tab's entry (MoreFragment starts it by class). */
+    static DocumentFileActivity openList(AppHost host) {
+        return host.launch(new Intent(host.app, DocumentFileActivity.class));
+    }
+
+    /** The images the picker sheet hands to the list screen; the editor the list screen starts. */
+    static Intent importImages(DocumentFileActivity list, File... images) {
+        List<Media> picked = new ArrayList<>();
+        for (File f : images) picked.add(new Media(f));
+        DocumentFileActivity.onImagesPicked(list, picked);
+        return AppHost.nextStarted(list);
+    }
+
+    /** The editor holds this many pages, each cut out of its image (the loading cover gone). */
+    static boolean detected(com.galdarel.messenger.ui.scanDocument.edit.DocumentEditActivity editor, int pages) {
+        List<com.galdarel.messenger.ui.scanDocument.scan.DocumentContent> contents = editor.getViewModel().documentData.contents;
+        if (contents.size() != pages || Boolean.TRUE.equals(editor.getViewModel().loadingLive.getValue())) return false;
+        for (com.galdarel.messenger.ui.scanDocument.scan.DocumentContent page : contents)
+            if (page.croppedPath.isEmpty()) return false;
+        return true;
+    }
+
+    /** Stores a scanned document of one page the way CreatePdfJob stores one. */
+    static DocumentFile store(AppHost host, String name, long createdAt) throws Exception {
+        File page = pagePhoto(host, name + ".jpg");
+        DocumentFile doc = new DocumentFile();
+        doc.name = name;
+        doc.path = page.getAbsolutePath() + ":" + page.getAbsolutePath();
+        doc.pageNumber = 1;
+        doc.createdAt = createdAt;
+        doc.updatedAt = createdAt;
+        doc.id = MessageDao.writeDatabase.insert("DocumentFile", null, doc.toContentValues());
+        return doc;
+    }
+
+    /** The first visible view under root showing exactly this text, or null. */
+    static android.view.View withText(android.view.View root, String text) {
+        if (root.getVisibility() != android.view.View.VISIBLE) return null;
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) return root;
+        if (root instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** The row of the document list showing this name (the list's direct child), or null. */
+    static android.view.View row(DocumentFileActivity list, String name) {
+        android.view.View rows = list.findViewById(com.galdarel.messenger.R.id.rv_document_file);
+        android.view.View found = withText(rows, name);
+        while (found != null && found.getParent() != rows) found = (android.view.View) found.getParent();
+        return found;
+    }
+
+    static List<DocumentFile> stored() {
+        return ((MessageDao) AppHelper.getDatabaseStore()).getDocumentFiles();
+    }
+
+    static void await(String what, java.util.function.BooleanSupplier done) {
+        MainKit.await(what, done);
+    }
+
+    static <T extends Activity> T next(AppHost host, Activity from, Class<T> type) {
+        Intent[] next = new Intent[1];
+        await(type.getSimpleName() + " to start", () -> (next[0] = AppHost.nextStarted(from)) != null);
+        if (!type.getName().equals(next[0].getComponent().getClassName()))
+            throw new AssertionError("started " + next[0]);
+        return host.launch(next[0]);
+    }
+}
