@@ -199,7 +199,16 @@ final class AccountsHandler extends Base {
         if (a == null) return err(404, "account not found");
         if (!a.useMp || a.masterPassword.isEmpty()) return err(604, "master password not set");
         if (!a.masterPassword.equals(r.s("master_password"))) return err(607, "wrong master password");
-        return loggedIn(a, r, 200);
+        // The right master password stands in for the recovery OTP: its token opens the password
+        // reset (password/change), which MasterPasswordLoginPresenter's caller sends next.
+        State.Otp o = new State.Otp();
+        o.token = st.token();
+        o.purpose = "recover";
+        o.sipId = a.sipId;
+        o.passed = true;
+        o.expires = now() + 10 * 60_000;
+        st.otps.put(o.token, o);
+        return ok("token", o.token, "data", loginData(a), "message", "ok");
     }
 
     /**

@@ -67,7 +67,7 @@ final class BotsHandler extends Base {
             items = new JsonArray();
             for (String ev : b.events)
                 items.add(obj("color", "#1E88E5", "icon", "", "text", ev, "elements", new JsonArray(),
-                        "action", obj("type", "command", "value", ev, "parameter", new JsonObject(), "message", ev)));
+                        "action", obj("type", "send_cmd", "value", ev, "parameter", new JsonObject(), "message", ev)));
         }
         String lang = r.s("language_code").isEmpty() ? "en" : r.s("language_code");
         return ok("data", obj("version", 1, "data", items, "have_keyboard", true, "left_pin", null, "right_pin", null, "language_code", lang));

@@ -91,16 +91,16 @@ final class CallsHandler extends Base {
 
     /**
      * Records the statistics; the rating is asked for a call that connected, when the app says the
-     * rating screen may show, for RATING_SHOW_SECONDS.
+     * rating screen may show, for RATING_SHOW_MILLIS (the app times the screen in milliseconds).
      */
     private Res finishCall(Req r) {
         record(r, st.callStats);
         boolean show = r.json.has("show_rating_app_valid") && r.json.get("show_rating_app_valid").getAsBoolean()
                 && r.json.has("connect_duration") && r.json.get("connect_duration").getAsLong() > 0;
-        return ok("data", obj("is_show_rating", show, "show_duration", RATING_SHOW_SECONDS));
+        return ok("data", obj("is_show_rating", show, "show_duration", RATING_SHOW_MILLIS));
     }
 
-    static final long RATING_SHOW_SECONDS = 30;
+    static final long RATING_SHOW_MILLIS = 30000;
 
     private Res record(Req r, List<JsonObject> into) {
         JsonObject o = r.json.deepCopy();

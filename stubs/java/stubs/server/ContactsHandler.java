@@ -173,7 +173,9 @@ final class ContactsHandler extends Base {
                 String h = e.isJsonObject() ? e.getAsJsonObject().get("hash").getAsString() : e.getAsString();
                 r.me.phoneBook.add(h);
             }
-        return ok("data", obj("hash", suggestHashOf(r.me), "data", new JsonArray()));
+        JsonArray found = new JsonArray();
+        for (State.Account a : suggestions(r.me)) found.add(suggestion(r.me, a));
+        return ok("data", obj("hash", suggestHashOf(r.me), "data", found));
     }
 
     private String suggestHashOf(State.Account me) {
@@ -189,12 +191,15 @@ final class ContactsHandler extends Base {
         int limit = Math.max(1, r.i("limit", 30)), page = Math.max(1, r.i("page", 1));
         int from = Math.min(all.size(), (page - 1) * limit), to = Math.min(all.size(), from + limit);
         JsonArray out = new JsonArray();
-        for (State.Account a : all.subList(from, to)) {
-            int rel = st.rel(r.me, a);
-            out.add(obj("sip_id", a.sipId, "alias", a.alias, "avatar_url", a.avatarUrl, "avatar_checksum", a.avatarChecksum,
-                    "verify_hash", sha256(a.verify), "relation_status", rel, "is_unfriend", false, "is_dismiss", false, "is_trusted", rel == 1));
-        }
+        for (State.Account a : all.subList(from, to)) out.add(suggestion(r.me, a));
         return ok("data", out, "extra", obj("page", page, "limit", limit));
+    }
+
+    /** One phone-book suggestion as the app reads it (SuggestFriendsApi). */
+    private com.google.gson.JsonObject suggestion(State.Account me, State.Account a) {
+        int rel = st.rel(me, a);
+        return obj("sip_id", a.sipId, "alias", a.alias, "avatar_url", a.avatarUrl, "avatar_checksum", a.avatarChecksum,
+                "verify_hash", sha256(a.verify), "relation_status", rel, "is_unfriend", false, "is_dismiss", false, "is_trusted", rel == 1);
     }
 
     private Res dismiss(Req r) {

@@ -91,9 +91,10 @@ final class DevicesHandler extends Base {
         return found ? ok("data", obj("success", true)) : err(404, "device not found");
     }
 
+    /** Signs out every other device of the account; the calling device stays signed in. */
     private Res deactivateAll(Req r) {
-        for (State.Device d : r.me.devices) d.active = false;
-        st.sessions.values().removeIf(a -> a == r.me);
+        State.Device caller = device(r.me, r);
+        for (State.Device d : r.me.devices) if (d != caller) d.active = false;
         return ok("data", obj("success", true));
     }
 

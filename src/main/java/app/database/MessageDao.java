@@ -937,8 +937,6 @@ public class MessageDao implements Callback, Validator, Resolver, Mapper, Filter
             } else {
                 // exist
                 botDetail.rowId = botDetailFound.rowId;
-                // schema
-                botDetail.schema = botDetailFound.schema;
                 // active
                 botDetail.active = botDetail.active;
                 // save secret and temporary secret

@@ -17,8 +17,11 @@ import com.galdarel.messenger.data.db.table.Account;
 import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.data.db.table.DetailCall;
+import com.galdarel.messenger.data.db.table.MessageReaction;
 import com.galdarel.messenger.data.db.table.MessageSend;
+import com.galdarel.messenger.data.db.table.MessageStatus;
 import com.galdarel.messenger.data.db.table.Messages;
+import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 import com.galdarel.messenger.network.restful.ApiService;
 import com.galdarel.messenger.network.restful.model.request.BaseRequest;
 import com.galdarel.messenger.network.restful.model.request.contacts.DetailContactRequest;
@@ -47,6 +50,7 @@ import app.sip.SipAccount;
 import app.sip.SipCall;
 import app.sip.SipControl;
 import app.sip.SipSettings;
+import app.util.Preconditions;
 import app.util.AppState;
 import app.util.TaggedValue;
 
@@ -494,6 +498,14 @@ public class CallManager {
         MessageDao dao = (MessageDao) AppHelper.getMessageStore();
         Messages m = gson.fromJson(json.toString(), Messages.class);
         m.cmd = json.optInt("cmd", m.cmd);
+        if (m.cmd == 11) {
+            receiveStatus(dao, sipUser, m);
+            return null;
+        }
+        if (m.cmd == 19) {
+            receiveReaction(dao, sipUser, m);
+            return null;
+        }
         if (TextUtils.isEmpty(m.author)) {
             m.author = sipUser;
         }
@@ -546,6 +558,51 @@ public class CallManager {
             }
         }
         return m;
+    }
+
+    /**
+     * A receipt (cmd 11) from sipUser for the message whose identity is its cmdAuthor; cmdBody is
+     * the viewer's MessageStatus type (5 delivered, 6 seen). The viewer's row is saved, the
+     * message's own status moves forward to 4 or 5, and event 3 tells the open chat.
+     */
+    static void receiveStatus(MessageDao dao, String sipUser, Messages receipt) {
+        Messages message = dao.getMessageByIdentity(receipt.cmdAuthor);
+        if (message == null || message.messageId < 0) {
+            return;
+        }
+        MessageStatus status = new MessageStatus();
+        status.messageId = message.messageId;
+        status.messageIdentity = message.messageIdentity;
+        status.viewer = sipUser;
+        status.type = !TextUtils.isEmpty(receipt.cmdBody) && TextUtils.isDigitsOnly(receipt.cmdBody) ? Integer.parseInt(receipt.cmdBody) : 6;
+        status.timeSeen = receipt.time;
+        dao.saveMessageStatus(status);
+        if (message.status < status.type - 1) {
+            message.status = status.type - 1;
+            dao.updateMessage(message);
+        }
+        Preconditions.notifyMessageStatus(message.messageId, status.type);
+    }
+
+    /**
+     * A reaction (cmd 19) from sipUser to the message whose identity is its cmdAuthor; cmdBody is
+     * the reaction type. The viewer's MessageReaction row is saved and event 45 tells the open chat.
+     */
+    static void receiveReaction(MessageDao dao, String sipUser, Messages reaction) {
+        Messages message = dao.getMessageByIdentity(reaction.cmdAuthor);
+        if (message == null || message.messageId < 0) {
+            return;
+        }
+        MessageReaction row = new MessageReaction();
+        row.messageId = message.messageId;
+        row.messageIdentity = message.messageIdentity;
+        row.viewer = sipUser;
+        row.type = !TextUtils.isEmpty(reaction.cmdBody) && TextUtils.isDigitsOnly(reaction.cmdBody) ? Integer.parseInt(reaction.cmdBody) : 0;
+        row.time = reaction.time;
+        dao.saveMessageReaction(row);
+        Bundle bundle = eventBundle(45);
+        bundle.putString(ItemChatFragment.PARAM_MESSAGE_ID, message.messageIdentity);
+        dispatchEvent(45, bundle);
     }
 
     /** Delivery result of a packet this account sent (SIP MESSAGE status). */
@@ -1259,12 +1316,20 @@ public class CallManager {
         request.timeStamp = AppState.getNetworkTime();
         request.isComplete = isSync;
         request.phoneBooks = new ArrayList<>();
+        // the device's numbers (hash, name, number) are kept in UserContacts, where the suggestion
+        // screens look up the phone-book name of a suggested account by its verify_hash
+        MessageDao.writeDatabase.delete("UserContacts", null, null);
         for (ContactsSyncDTO contact : data) {
             for (String phone : contact.phones) {
                 com.galdarel.messenger.network.restful.model.request.loginOrReg.UpdatePhoneBookHash entry =
                         new com.galdarel.messenger.network.restful.model.request.loginOrReg.UpdatePhoneBookHash();
                 entry.hash = sha256(phone.replaceAll("[^0-9+]", ""));
                 request.phoneBooks.add(entry);
+                android.content.ContentValues row = new android.content.ContentValues();
+                row.put("contact_number", entry.hash);
+                row.put("contact_name", contact.name);
+                row.put("contact_phone_number", phone);
+                MessageDao.writeDatabase.insert("UserContacts", null, row);
             }
         }
         return request;
@@ -1282,6 +1347,7 @@ public class CallManager {
                             empty = response.data.suggestFriendData.isEmpty();
                             MessageDao dao = (MessageDao) AppHelper.getContactStore();
                             for (com.galdarel.messenger.data.db.table.PhoneBookFriends friend : response.parseListSuggestFriendsDb()) {
+                                friend.contactName = dao.getUserContactByNumber(friend.verifyHash).contactName;
                                 dao.insertPhoneBookFriend(friend);
                             }
                         }

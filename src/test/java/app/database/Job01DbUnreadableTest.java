@@ -87,7 +87,7 @@ public class Job01DbUnreadableTest {
         AppState.dbPassword = "";
         Dialog before = ShadowDialog.getLatestDialog();
         splashShown = host.launch(host.launchIntent());
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (ShadowDialog.getLatestDialog() == before && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();

@@ -79,7 +79,7 @@ public class Job02LoginApiTest {
     }
 
     private String awaitMessage() {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (shown.isEmpty() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             try {

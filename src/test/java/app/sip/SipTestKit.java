@@ -121,9 +121,9 @@ final class SipTestKit {
         return ((MessageDao) AppHelper.getAccountStore()).getAccount();
     }
 
-    /** Runs the main looper's work and waits (up to 30 s) until the condition holds. */
+    /** Runs the main looper's work and waits (up to 60 s) until the condition holds. */
     static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {

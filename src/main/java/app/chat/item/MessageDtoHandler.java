@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Requests the reaction count for a message dto. UnreadPositionUpdater then refreshes its row when
- * the count is positive.
+ * Saves the message of a dto (keeping its stored save id). UnreadPositionUpdater then refreshes
+ * its row when a row was saved.
  */
 public final class MessageDtoHandler extends Lambda implements Function1 {
     public final ItemChatFragment fragment;

@@ -432,11 +432,13 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
-    fun loadReactionCount(message: Messages, notify: Boolean, callback: (Int) -> Unit) {
-        io {
-            val reaction = reactionOf(message)
-            launchInScope { callback(reaction.count) }
-        }
+    /**
+     * Saves the message as the row now holds it (a started self-destruct timer...) and hands the
+     * count of updated rows to callback, which then redraws the row (ProgressClickAction,
+     * MessageDtoHandler).
+     */
+    fun loadReactionCount(message: Messages, loadSavedId: Boolean, callback: (Int) -> Unit) {
+        updateMessage(message, loadSavedId, callback)
     }
 
     fun updateReaction(dto: ChatContentBaseDto, callback: (ChatContentBaseDto) -> Unit) {
@@ -891,7 +893,11 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
                 if (contacts.isEmpty() && conversation.type == 1 && conversation.owner.isNotEmpty()) {
                     contacts.add(contactOf(conversation.owner))
                 }
-                launchInScope { memberContacts = contacts }
+                launchInScope {
+                    memberContacts = contacts
+                    for (contact in contacts) aliasBySipId[contact.sipId] = contact.getAlias()
+                    chatMessageEvent.value = MessageData2(ActionType.ACTION_UPDATE_CONVERSATION, conversation)
+                }
             }
         }
     }

@@ -15,8 +15,8 @@ public final class ProgressClickAction extends Lambda implements Function2 {
     public final ItemChatFragment fragment;
 
     /**
-     * Reloads the reaction count. The AdapterNotifyAction callback redraws the row only for a
-     * positive count with flag set.
+     * Saves the message (its started self-destruct timer). The AdapterNotifyAction callback
+     * redraws the row only for a positive count of saved rows with flag set.
      */
     public final void invoke(ChatContentBaseDto dto, boolean flag) {
         Intrinsics.checkNotNullParameter(dto, "dto");

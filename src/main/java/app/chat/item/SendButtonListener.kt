@@ -145,7 +145,7 @@ internal class SendButtonListener(private val fragment: ItemChatFragment) : Func
                         fragment.hideKeyboard2()
                         fragment.callOverlayBinding?.content?.visibility = View.VISIBLE
                         if (PermissionUtils.hasPermissions(fragment.requireContext(), *PermissionUtils.audioPhonePermissions)) {
-                            fragment.startRecording()
+                            fragment.showPicker()
                         } else {
                             // Recording is not started here. Request code 101 identifies this
                             // request in the permission result callback.

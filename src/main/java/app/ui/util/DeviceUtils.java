@@ -901,11 +901,16 @@ public class DeviceUtils {
         }
     }
 
-    /** HMAC-SHA256 of the request body under the endpoint key. */
+    /**
+     * HMAC-SHA256 of the request body under the endpoint key. A URL that matches no endpoint has an
+     * empty key; HMAC pads every key with zero bytes, so that key is the same as one zero byte
+     * (SecretKeySpec refuses an empty one).
+     */
     public static byte[] hashWithKey(String key, byte[] data) {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec((key == null ? "" : key).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            byte[] keyBytes = (key == null ? "" : key).getBytes(StandardCharsets.UTF_8);
+            mac.init(new SecretKeySpec(keyBytes.length == 0 ? new byte[1] : keyBytes, "HmacSHA256"));
             return mac.doFinal(data);
         } catch (Exception e) {
             throw new IllegalStateException(e);

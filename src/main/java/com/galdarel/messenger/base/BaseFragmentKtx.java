@@ -539,7 +539,7 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
         if (app.chat.kit.input.emoji.core.EmojiManager.getInstance(self.getContext()).getKeyboardHeight() < 100) {
             self.mainHandler.postDelayed(() -> ItemChatFragment.runDelayedSetup(self), 200L);
         }
-        self.getMainBinding().ivEmoji.setOnClickListener(clicked -> ItemChatFragment.onEmojiClick(self, clicked));
+        self.getMainBinding().ivEmoji.setClickListenerWithToggle(clicked -> ItemChatFragment.onEmojiClick(self, clicked), false);
         self.getMainBinding().ivAttach.setOnClickListener(self.itemClickListener);
         self.getMainBinding().ivSearchUp.setOnClickListener(new SearchNextClickListener2(self));
         self.getMainBinding().ivSearchDown.setOnClickListener(new SearchNextClickListener(self));

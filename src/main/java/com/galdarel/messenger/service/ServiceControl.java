@@ -416,7 +416,11 @@ public class ServiceControl extends Service {
 
         @Override
         public void updateGroup(int cmd, int index, List<?> contacts, Messages message) {
-            send(cmd, contacts, message, null);
+            // a reaction (cmd 19): cmdAuthor names the message reacted to, cmdBody the reaction type
+            background(() -> {
+                Conversation conversation = conversationOf(message, null);
+                CallManager.sendMessage(cmd, contacts, command(cmd, message.messageIdentity, String.valueOf(index), conversation), conversation, false);
+            });
         }
 
         @Override

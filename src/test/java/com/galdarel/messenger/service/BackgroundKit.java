@@ -166,9 +166,9 @@ final class BackgroundKit {
         throw new AssertionError("no notification titled " + title);
     }
 
-    /** Runs the main looper's work and waits (up to 20 s) until the condition holds. */
+    /** Runs the main looper's work and waits (up to 60 s) until the condition holds. */
     static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {

@@ -412,7 +412,7 @@ public class ChatActivity extends BaseActivity implements SettingMvpView, Conver
                 params = PermissionUtils.describePermissions(permissions, grantResults);
                 if (TextUtils.isEmpty(params)) {
                     if ((callbacks = this.chatInputHandler) != null)
-                        callbacks.startRecording();
+                        callbacks.showPicker();
                     return;
                 }
                 // While the microphone rationale can still be shown, recording is cancelled

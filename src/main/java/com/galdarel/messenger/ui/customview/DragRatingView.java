@@ -1,6 +1,7 @@
 package com.galdarel.messenger.ui.customview;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 /**
@@ -22,6 +23,10 @@ public class DragRatingView extends FlexibleRatingBar {
 
     public DragRatingView(Context context, AttributeSet attrs) {
         super(context);
+        // FlexibleRatingBar takes no attributes, so the layout's id is set here.
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.id});
+        setId(a.getResourceId(0, NO_ID));
+        a.recycle();
         setStepSize(1f);
         setIsIndicator(false);
         setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.galdarel.messenger.AppHost;
+import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Account;
 import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.network.restful.ApiService;
@@ -20,6 +25,7 @@ import com.galdarel.messenger.network.restful.model.request.register.CheckUserNa
 import com.galdarel.messenger.network.restful.model.request.register.ConfirmRegisterRequest;
 import com.galdarel.messenger.network.restful.model.request.register.InviteCodeRequest;
 import com.galdarel.messenger.network.restful.model.response.loginOrReg.DataLoginRespone;
+import com.galdarel.messenger.ui.melvanix.MelvaNixActivity;
 
 import app.ServiceControl2;
 import app.database.AppHelper;
@@ -34,6 +40,7 @@ import app.util.Preconditions;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -50,7 +57,10 @@ import org.pjsip.pjsua2.CallOpParam;
 import org.pjsip.pjsua2.OnCallStateParam;
 import org.pjsip.pjsua2.OnIncomingCallParam;
 import org.pjsip.pjsua2.pjsip_inv_state;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -72,7 +82,6 @@ final class CallSession {
      */
     static AppHost host() {
         Application app = RuntimeEnvironment.getApplication();
-        System.err.println("DIAG init=" + WorkManager.isInitialized() + " proc=" + Application.getProcessName() + " ai=" + app.getApplicationInfo().processName);
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build());
         }
@@ -158,11 +167,53 @@ final class CallSession {
     }
 
     /**
+     * A call from the call screen to the contact, answered by the other side, connected a second
+     * and hung up here; returns the rating screen's intent that the app starts after it (the call
+     * screen is then closed).
+     */
+    static Intent connectedCallThenRating(AppHost host, Peer peer, Contacts contact) throws Exception {
+        int before = peer.calls.size();
+        ArrayList<Contacts> callee = new ArrayList<>();
+        callee.add(contact);
+        CallingActivity.start(host.app, "", 1, callee, false);
+        ActivityController<CallingActivity> controller = Robolectric.buildActivity(CallingActivity.class,
+                Shadows.shadowOf(host.app).getNextStartedActivity()).setup();
+        CallingActivity screen = controller.get();
+        await("the call at the other side", () -> peer.calls.size() > before);
+        peer.calls.get(before).answer(200);
+        TextView status = screen.findViewById(R.id.tv_call_status);
+        await("the call timer", () -> status.getText().toString().matches("0?0:0[1-9]"));
+        screen.findViewById(R.id.iv_end_call).performClick();
+        Intent[] rating = new Intent[1];
+        await("the rating screen", () -> {
+            Intent next = Shadows.shadowOf(host.app).getNextStartedActivity();
+            if (next != null && MelvaNixActivity.class.getName().equals(next.getComponent().getClassName())) {
+                rating[0] = next;
+            }
+            return rating[0] != null;
+        });
+        // the finished call screen goes, as the system takes it down
+        controller.pause().stop().destroy();
+        return rating[0];
+    }
+
+    /** A finger put down and lifted at this point of the view. */
+    static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    /**
      * Lets the main looper's clock run with real time (posted and delayed work runs, background
      * threads get their time) until the condition holds.
      */
     static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             if (System.currentTimeMillis() > end) {

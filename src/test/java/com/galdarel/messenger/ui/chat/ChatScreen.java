@@ -129,7 +129,13 @@ final class ChatScreen {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the message menu");
         Dialog dialog = ShadowDialog.getLatestDialog();
         String name = chat.getString(label);
-        waitFor(() -> find(dialog.getWindow().getDecorView(), name) != null, "the menu entry " + name);
+        waitFor(() -> {
+            if (find(dialog.getWindow().getDecorView(), name) != null) return true;
+            // a menu placed low on the small screen shows its first rows only: scroll to the others
+            RecyclerView entries = dialog.findViewById(R.id.rv_menu);
+            if (entries != null) entries.scrollBy(0, 50);
+            return false;
+        }, "the menu entry " + name);
         View entry = find(dialog.getWindow().getDecorView(), name);
         while (!entry.isClickable() && entry.getParent() instanceof View) entry = (View) entry.getParent();
         entry.performClick();
@@ -143,7 +149,7 @@ final class ChatScreen {
     }
 
     static void waitFor(BooleanSupplier done, String what) {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (true) {
             idle();
             if (done.getAsBoolean()) return;

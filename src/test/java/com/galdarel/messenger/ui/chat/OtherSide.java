@@ -113,7 +113,7 @@ final class OtherSide extends Account {
                 "participants", participants).getAsJsonObject("data").get("conv_id").getAsString();
     }
 
-    /** Sends the message (as JSON, with cmd and its conversation) to the app's account. */
+    /** Sends the message or command (as JSON, with cmd and its conversation) to the app's account. */
     void send(DataLoginRespone to, int cmd, Messages message, String convIdentity, int convType) throws Exception {
         JSONObject json = new JSONObject(new Gson().toJson(message));
         json.put("cmd", cmd);
@@ -123,10 +123,13 @@ final class OtherSide extends Account {
         byte[] key = new byte[32];
         new SecureRandom().nextBytes(key);
         PacketCodec.PacketWriter w = new PacketCodec.PacketWriter();
-        w.buffer.put(PacketCodec.packetTypeOf(cmd));
-        w.buffer.put(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(message.time).array());
+        byte type = PacketCodec.packetTypeOf(cmd);
+        byte[] time = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(message.time).array();
+        w.buffer.put(type);
+        w.buffer.put(time);
         w.writeInt(-1);
-        w.writeBytes(ByteFileWriter.encodeWithPassword(to.publicKey, key));
+        // commands of packet type 2 carry the key masked with the send time, messages (type 1) sealed
+        w.writeBytes(type == 2 ? ByteFileWriter.encodeWithKey(time, key) : ByteFileWriter.encodeWithPassword(to.publicKey, key));
         w.writeInt(cmd);
         w.writeBytes(PacketCodec.buildJsonPacket(key, json));
         byte[] packet = new byte[w.buffer.position()];

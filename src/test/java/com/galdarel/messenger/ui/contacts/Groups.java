@@ -51,12 +51,25 @@ final class Groups {
         return null;
     }
 
-    /** Creates a group on the server as owner with these members; its conv_id. */
-    static String create(Peer owner, String alias, Peer... members) {
-        String[] sips = new String[members.length];
-        for (int i = 0; i < members.length; i++) sips[i] = members[i].sipId;
-        return owner.as("POST", "/api/conversation-api/v1/conversation/create/", "conv_type", 1, "alias", alias,
-                "participants", String.join(" ", sips)).getAsJsonObject("data").get("conv_id").getAsString();
+    /**
+     * Main → "new conversation" → create group: picks the friends by name, names the group and
+     * creates it; the chat the app then opens.
+     */
+    static Activity create(AppHost host, Activity main, String alias, String... friends) {
+        ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.main_toolbar)).getMenu().performIdentifierAction(R.id.item_new_conversation, 0);
+        ((com.galdarel.messenger.ui.main.MainActivity) main).popupMenu.getContentView().findViewById(R.id.ll_create_group).performClick();
+        Activity picker = host.launch(SignedIn.next(main));
+        View list = picker.findViewById(R.id.rv_contacts);
+        for (String f : friends) {
+            SignedIn.waitFor(() -> Screen.withText(list, f) != null, f + " in the picker");
+            Screen.tap(Screen.rowOf(Screen.withText(list, f)));
+        }
+        Screen.tap(picker.findViewById(R.id.tv_pick_done));
+        androidx.fragment.app.DialogFragment info = (androidx.fragment.app.DialogFragment)
+                ((androidx.fragment.app.FragmentActivity) picker).getSupportFragmentManager().getFragments().get(0);
+        ((android.widget.EditText) info.getDialog().findViewById(R.id.edt_input_group_name)).setText(alias);
+        Screen.tap(info.getDialog().findViewById(R.id.btn_start_group));
+        return host.launch(SignedIn.awaitNext(picker, "the group's chat"));
     }
 
     /** The sip ids of the group's members as the server lists them. */
@@ -66,18 +79,19 @@ final class Groups {
         return out;
     }
 
-    /** Main → Chats → the group's row → the chat's header "more" → group info. */
-    static Activity openInfo(AppHost host, Activity main, String alias) {
-        awaitConfig();
+    /** Main → Chats → the conversation's row: its chat. */
+    static Activity chatFromList(AppHost host, Activity main, String alias) {
         View list = main.findViewById(R.id.rv_conversations);
-        SignedIn.waitFor(() -> Screen.withText(list, alias) != null, "the group in the chats list");
+        SignedIn.waitFor(() -> Screen.withText(list, alias) != null, alias + " in the chats list");
         Screen.tap(Screen.rowOf(Screen.withText(list, alias)));
-        Activity chat = host.launch(AppHost.nextStarted(main));
+        return host.launch(SignedIn.awaitNext(main, "the chat"));
+    }
+
+    /** The chat header's "more" → group info. */
+    static Activity info(AppHost host, Activity chat) {
+        awaitConfig();
         SignedIn.waitFor(() -> chat.findViewById(R.id.iv_more) != null && chat.findViewById(R.id.iv_more).isShown(), "the chat header");
         Screen.tap(chat.findViewById(R.id.iv_more));
-        Activity[] info = new Activity[1];
-        SignedIn.waitFor(() -> org.robolectric.Shadows.shadowOf(chat).peekNextStartedActivity() != null, "group info started");
-        info[0] = host.launch(AppHost.nextStarted(chat));
-        return info[0];
+        return host.launch(SignedIn.awaitNext(chat, "group info"));
     }
 }

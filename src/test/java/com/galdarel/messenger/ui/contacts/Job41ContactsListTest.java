@@ -49,9 +49,10 @@ public class Job41ContactsListTest {
         SignedIn.waitFor(() -> Screen.texts(list).contains("zoe"), "the friends on the contacts tab");
 
         List<String> shown = Screen.texts(list);
-        int b = shown.indexOf("bob"), m = shown.indexOf("mia"), z = shown.indexOf("zoe");
-        assertTrue("sorted under letter headers: " + shown, shown.indexOf("B") < b && b < shown.indexOf("M")
-                && shown.indexOf("M") < m && m < shown.indexOf("Z") && shown.indexOf("Z") < z);
+        // the full list comes last (a "new contacts" section may show recent friends above it)
+        int b = shown.lastIndexOf("bob"), m = shown.lastIndexOf("mia"), z = shown.lastIndexOf("zoe");
+        assertTrue("sorted under letter headers: " + shown, shown.lastIndexOf("B") < b && b < shown.lastIndexOf("M")
+                && shown.lastIndexOf("M") < m && m < shown.lastIndexOf("Z") && shown.lastIndexOf("Z") < z);
         assertTrue("the waiting request has its own row: " + shown,
                 shown.contains(main.getString(R.string.contacts_request)) && !shown.contains("erin"));
     }

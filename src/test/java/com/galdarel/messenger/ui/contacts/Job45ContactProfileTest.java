@@ -46,7 +46,7 @@ public class Job45ContactProfileTest {
         View list = main.findViewById(R.id.rv_contacts);
         SignedIn.waitFor(() -> Screen.withText(list, "bob") != null, "bob on the contacts tab");
         Screen.tap(Screen.rowOf(Screen.withText(list, "bob")));
-        Activity profile = host.launch(AppHost.nextStarted(main));
+        Activity profile = host.launch(SignedIn.next(main));
 
         Screen.tap(profile.findViewById(R.id.iv_edit_alias));
         DialogFragment edit = (DialogFragment) ((FragmentActivity) profile).getSupportFragmentManager().getFragments().get(0);

@@ -3,18 +3,10 @@ package com.galdarel.messenger.ui.contacts;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.EditText;
-
-import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
-import com.galdarel.messenger.ui.main.MainActivity;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
+import com.galdarel.messenger.ui.chat.ChatActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -24,10 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.HashSet;
 import java.util.Set;
 
-/** Job 48: Main → "new conversation" → create group: pick two friends, name the group, create it on the server. */
+/** Job 48: Main → "new conversation" → create group: pick two friends, name the group; it is made on the server and its chat opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Job48CreateGroupTest {
@@ -51,24 +42,10 @@ public class Job48CreateGroupTest {
         Groups.friend(host, me, "dave", "+84901000004");
         Activity main = SignedIn.main(host, me);
 
-        ((Toolbar) main.findViewById(R.id.main_toolbar)).getMenu().performIdentifierAction(R.id.item_new_conversation, 0);
-        ((MainActivity) main).popupMenu.getContentView().findViewById(R.id.ll_create_group).performClick();
-        Activity picker = host.launch(AppHost.nextStarted(main));
-        View list = picker.findViewById(R.id.rv_contacts);
-        SignedIn.waitFor(() -> Screen.withText(list, "carol") != null, "the friends in the picker");
-        Screen.tap(Screen.rowOf(Screen.withText(list, "bob")));
-        Screen.tap(Screen.rowOf(Screen.withText(list, "carol")));
-        Screen.tap(picker.findViewById(R.id.tv_pick_done));
-
-        DialogFragment info = (DialogFragment) ((FragmentActivity) picker).getSupportFragmentManager().getFragments().get(0);
-        ((EditText) info.getDialog().findViewById(R.id.edt_input_group_name)).setText("Hikers");
-        Screen.tap(info.getDialog().findViewById(R.id.btn_start_group));
-        SignedIn.waitFor(() -> Groups.named(me, "Hikers") != null, "the group on the server");
-
+        Activity chat = Groups.create(host, main, "Hikers", "bob", "carol");
+        assertEquals(ChatActivity.class, chat.getClass());
         JsonObject group = Groups.named(me, "Hikers");
-        Set<String> members = new HashSet<>();
-        for (JsonElement p : group.getAsJsonArray("participants")) members.add(p.getAsJsonObject().get("sip_id").getAsString());
-        assertEquals(Set.of(me.sipId, bob.sipId, carol.sipId), members);
+        assertEquals(Set.of(me.sipId, bob.sipId, carol.sipId), Groups.members(group));
         assertEquals(1, group.get("conv_type").getAsInt());
     }
 }

@@ -37,10 +37,9 @@ public class Job49GroupInfoTest {
     @Test
     public void job49_renamesThenDeletesTheGroup() {
         Peer me = Peer.register(host.server, "alice", "secret12", "+84901000001");
-        Peer bob = Groups.friend(host, me, "bob", "+84901000002");
-        Peer carol = Groups.friend(host, me, "carol", "+84901000003");
-        Groups.create(me, "Hikers", bob, carol);
-        Activity info = Groups.openInfo(host, SignedIn.main(host, me), "Hikers");
+        Groups.friend(host, me, "bob", "+84901000002");
+        Groups.friend(host, me, "carol", "+84901000003");
+        Activity info = Groups.info(host, Groups.create(host, SignedIn.main(host, me), "Hikers", "bob", "carol"));
         TextView name = info.findViewById(R.id.tv_alias);
         SignedIn.waitFor(() -> "Hikers".contentEquals(name.getText()), "the group's name on group info");
 

@@ -13,9 +13,7 @@ final class PhoneBookSettings {
     static Activity open(AppHost host, Activity main) {
         Screen.tap(main.findViewById(R.id.tab_files));
         Screen.tapItem(main.findViewById(R.id.st_settings));
-        android.content.Intent i;
-        while ((i = AppHost.nextStarted(main)) != null && i.getComponent() == null) System.err.println("DEBUGX " + i + " " + i.getExtras());
-        Activity profile = host.launch(i);
+        Activity profile = host.launch(SignedIn.next(main));
         Screen.tapItem(profile.findViewById(R.id.st_sync_contact));
         return host.launch(AppHost.nextStarted(profile));
     }

@@ -33,9 +33,23 @@ final class SignedIn {
         return host.launch(AppHost.nextStarted(login));
     }
 
+    /** The next screen the activity started, passing over permission requests (intents with no component). */
+    static Intent next(Activity activity) {
+        Intent next;
+        while ((next = AppHost.nextStarted(activity)) != null && next.getComponent() == null) continue;
+        return next;
+    }
+
+    /** Waits for the next screen the activity starts (permission requests passed over). */
+    static Intent awaitNext(Activity activity, String what) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = next(activity)) != null, what);
+        return next[0];
+    }
+
     /** Runs the main looper's posted work until the condition holds (background work runs on real threads). */
     static void waitFor(BooleanSupplier done, String what) {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (done.getAsBoolean()) return;

@@ -55,6 +55,15 @@ public final class OtherDevice {
         return d;
     }
 
+    /** Sets a master password from that device, as the master-password setup (job 72) sends it. */
+    public OtherDevice setMasterPassword(String master) {
+        Map<String, String> auth = Map.of("Authorization", "Bearer " + token);
+        String t = call("/api/accounts/v2/update/master_password/confirm/", auth, "use_mp", "0", "password", DeviceUtils.toMd5(password)).get("token").getAsString();
+        call("/api/accounts/v2/update/master_password/", auth, "use_mp", "1", "token", t, "password", DeviceUtils.hashPassword(master),
+                "recovery_key", CryptoUtils.encryptToString(password, master));
+        return this;
+    }
+
     private JsonObject call(String path, Map<String, String> headers, Object... kv) {
         JsonObject body = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) body.addProperty((String) kv[i], (String) kv[i + 1]);

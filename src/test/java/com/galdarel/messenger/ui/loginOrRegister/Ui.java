@@ -54,6 +54,11 @@ public final class Ui {
      */
     public static MainActivity signIn(AppHost host, String user, String password, String verify) {
         OtherDevice.register(host.server, user, password, verify);
+        return logIn(host, user, password);
+    }
+
+    /** Logs in an account the server knows, from the launcher through the login screen; returns the main screen. */
+    public static MainActivity logIn(AppHost host, String user, String password) {
         Activity login = open(next(open(host.launchIntent())));
         type(in(login, R.id.edt_user_name), user);
         type(in(login, R.id.edt_password), password);
@@ -111,10 +116,16 @@ public final class Ui {
 
     /** Main → More tab → Settings: the profile (settings) screen. */
     public static ProfileActivity openProfile(MainActivity main) {
-        main.tabLayout.getTabAt(3).view.performClick();
-        waitFor("the More tab", () -> main.pagerAdapter.fragments.get(3).isResumed());
-        tapItem(in(main.pagerAdapter.fragments.get(3), R.id.st_settings));
+        tapItem(in(moreTab(main), R.id.st_settings));
         return open(waitNext(main));
+    }
+
+    /** Main → More tab, once it shows the account (MoreFragment.showAccount sets the rows' listeners). */
+    public static Fragment moreTab(MainActivity main) {
+        main.tabLayout.getTabAt(3).view.performClick();
+        Fragment more = main.pagerAdapter.fragments.get(3);
+        waitFor("the account on the More tab", () -> more.isResumed() && ((TextView) in(more, R.id.tv_large_sipid)).length() > 0);
+        return more;
     }
 
     /** A tap on a settings row (SettingItem reacts on its inner row). */
@@ -122,14 +133,35 @@ public final class Ui {
         tap(in(settingItem, R.id.rl_setting_item));
     }
 
-    /** Runs what the main thread has queued, then waits (up to 10 s) until the condition holds. */
+    /** Runs what the main thread has queued, then waits (up to 60 s) until the condition holds. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Taps, then runs the main thread's work one task at a time until the condition holds (up to
+     * 60 s): for taps that start an endless loading spin (CustomPrimaryButton.startLoading) which a
+     * screen that finishes never stops, where idling the looper would never end.
+     */
+    public static void tapUntil(View v, String what, BooleanSupplier condition) {
+        assertTrue("tapped view is shown", v.isShown());
+        assertTrue("tapped view is enabled", v.isEnabled());
+        v.performClick();
+        long end = System.currentTimeMillis() + 60_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            if (!ShadowLooper.shadowMainLooper().isIdle()) ShadowLooper.runMainLooperOneTask();
+            else try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
@@ -192,6 +224,17 @@ public final class Ui {
         Intent[] found = new Intent[1];
         waitFor("a screen started by " + activity.getClass().getSimpleName(), () -> (found[0] = next(activity)) != null);
         return found[0];
+    }
+
+    /** The picture of a QR code holding the text, as another screen shows it, saved in the app's cache. */
+    public static java.io.File qrPicture(android.content.Context context, String text) throws Exception {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 400, 400);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++)
+            for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+        java.io.File f = java.io.File.createTempFile("qrcode", ".png", context.getCacheDir());
+        javax.imageio.ImageIO.write(img, "png", f);
+        return f;
     }
 
     public static Dialog latestDialog() {

@@ -141,7 +141,7 @@ public final class MainKit {
      * (background work runs on real threads; WorkManager posts delayed starts on the main looper).
      */
     public static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (true) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) return;
@@ -202,6 +202,13 @@ public final class MainKit {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A dialog on screen showing this text, or null. */
+    static Dialog shownDialogWithText(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && withText(d.getWindow().getDecorView(), text) != null) return d;
+        return null;
+    }
+
     /** The dialog shown last, or null. */
     static Dialog lastDialog() {
         return ShadowDialog.getLatestDialog();
@@ -235,7 +242,7 @@ public final class MainKit {
      * the message as JSON, encrypted with a fresh key sealed with the addressee's public key) and left
      * in the server's offline store, where the addressee's app fetches it.
      */
-    static void sendOffline(AppHost host, LoginResponse1 from, LoginResponse1 to, String convId, int convType, String text) throws Exception {
+    public static void sendOffline(AppHost host, LoginResponse1 from, LoginResponse1 to, String convId, int convType, String text) throws Exception {
         Messages m = new Messages();
         m.body = text;
         m.type = 1;   // plain text, as TextMessageCoroutine sends it

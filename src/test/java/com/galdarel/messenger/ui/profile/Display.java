@@ -4,7 +4,6 @@ import static com.galdarel.messenger.ui.loginOrRegister.Ui.*;
 
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
-import com.galdarel.messenger.ui.main.MainActivity;
 import com.galdarel.messenger.ui.profile.uiModeSelector.UIModeSelectorActivity;
 import com.galdarel.messenger.ui.profile.uiModeSelector.UiModeSelectorFragment;
 
@@ -14,8 +13,7 @@ final class Display {
     }
 
     static UiModeSelectorFragment open(AppHost host, String user) {
-        MainActivity main = signIn(host, user, "Pass#" + user + "1", user + "@example.com");
-        ProfileActivity profile = openProfile(main);
+        ProfileActivity profile = Settings.open(host, user);
         tapItem(in(profile, R.id.st_ui_and_language));
         UIModeSelectorActivity screen = com.galdarel.messenger.ui.loginOrRegister.Ui.open(waitNext(profile));
         return shown(screen, R.id.fl_container, UiModeSelectorFragment.class);

@@ -4,7 +4,6 @@ import static com.galdarel.messenger.ui.loginOrRegister.Ui.*;
 
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
-import com.galdarel.messenger.ui.main.MainActivity;
 import com.galdarel.messenger.ui.profile.notification.NotificationActivity;
 import com.galdarel.messenger.ui.profile.notification.NotificationFragment;
 
@@ -14,8 +13,7 @@ final class Notifications {
     }
 
     static NotificationFragment open(AppHost host, String user) {
-        MainActivity main = signIn(host, user, "Pass#" + user + "1", user + "@example.com");
-        ProfileActivity profile = openProfile(main);
+        ProfileActivity profile = Settings.open(host, user);
         tapItem(in(profile, R.id.st_notification));
         NotificationActivity screen = com.galdarel.messenger.ui.loginOrRegister.Ui.open(waitNext(profile));
         return shown(screen, R.id.fl_container, NotificationFragment.class);

@@ -101,6 +101,37 @@ final class Scans {
         return found;
     }
 
+    /** Long-presses the document's row and taps the option of the pop-up it opens. */
+    static void popupOption(DocumentFileActivity list, String name, int option) {
+        row(list, name).performLongClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(option).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** The bottom sheet of this type the screen shows, or null. */
+    static <T extends androidx.fragment.app.Fragment> T sheet(androidx.fragment.app.FragmentActivity screen, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
+    /** The editor's tool of this name, scrolled into the tool row. */
+    static android.view.View tool(com.galdarel.messenger.ui.scanDocument.edit.DocumentEditActivity editor, int name) {
+        androidx.recyclerview.widget.RecyclerView tools = editor.findViewById(com.galdarel.messenger.R.id.rv_function);
+        String text = editor.getString(name);
+        for (int i = 0; i < tools.getAdapter().getItemCount(); i++) {
+            tools.scrollToPosition(i);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            android.view.View found = withText(tools, text);
+            if (found != null) {
+                while (found.getParent() != tools) found = (android.view.View) found.getParent();
+                return found;
+            }
+        }
+        throw new AssertionError("no tool " + text);
+    }
+
     static List<DocumentFile> stored() {
         return ((MessageDao) AppHelper.getDatabaseStore()).getDocumentFiles();
     }

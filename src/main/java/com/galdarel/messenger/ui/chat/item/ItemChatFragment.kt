@@ -2907,15 +2907,6 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     }
                 }
 
-                // A received message of the open conversation (MessageViewModel.addMessage): its
-                // row is added like a sent one's; an edit or recall of a listed one updates its row.
-                ActionType.ACTION_GUESS_MESSAGE -> {
-                    if (data is Messages) {
-                        updateMessage(data)
-                        messageViewModel.parseMessageToDto(data, ChatDtoConsumer(this))
-                    }
-                }
-
                 ActionType.ActionShowPopUpNotFoundPinMsg -> {
                     if (data is MessagePin) {
                         showPinDialog(data)
@@ -3193,6 +3184,8 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 ActionType.ACTION_UPDATE_CONVERSATION -> {
                     if (data is Conversation) {
                         onConversationUpdated(data)
+                        // The members are loaded: the list's name map takes their names.
+                        adapter.setNameMap(messageViewModel.aliasBySipId)
                     }
                 }
 
@@ -3349,6 +3342,10 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                             return
                         }
 
+                        // A received message (MessageViewModel.addMessage) gets its row like a sent
+                        // one; an edit or recall of a listed one updates that row.
+                        updateMessage(messages5)
+                        messageViewModel.parseMessageToDto(messages5, ChatDtoConsumer(this))
                         messageViewModel.parseMessageToDto(messages5, MessageDtoHandler(this))
                     }
                 }
@@ -6729,6 +6726,8 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             account: Int,
             message: Messages
         ) {
+            // the own reaction is stored here; the others get it as command 19
+            fragment.messageViewModel.sendReaction(message, account)
             if (fragment.getServiceControl() != null) {
                 try {
                     fragment.getServiceControl()?.updateGroup(
@@ -7067,11 +7066,11 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 // Otherwise a message range is loaded around the item at position callState, and
                 // the new item is handed to RangeLoadedCallback.
                 if (fragment.chatKeyword.isNullOrEmpty()) {
-                    // If the item is already listed, only its row is redrawn, so a repeated update
-                    // never adds a duplicate.
+                    // If the item is already listed, its row takes the new dto (a status moved on)
+                    // and is redrawn, so a repeated update never adds a duplicate.
                     val index = fragment.adapter.indexOfItem(msgDTO)
                     if (index >= 0) {
-                        fragment.adapter.notifyItemChanged(index)
+                        fragment.adapter.updateItem(index, msgDTO)
                     } else {
                         fragment.adapter.addItem(msgDTO)
                         //update last msg id

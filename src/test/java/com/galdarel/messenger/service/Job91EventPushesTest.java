@@ -1,0 +1,63 @@
+package com.galdarel.messenger.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Notification;
+
+import com.galdarel.messenger.AppHost;
+import com.galdarel.messenger.R;
+import com.galdarel.messenger.network.restful.model.response.loginOrReg.DataLoginRespone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 91: the event pushes (missed call, new contact, group event) each show their notification. */
+@RunWith(RobolectricTestRunner.class)
+public class Job91EventPushesTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        host = BackgroundKit.startHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void job91_eventPushesShowTheirNotifications() throws Exception {
+        BackgroundKit.register(host, "alice", "Secret-pass1", "alice@example.com");
+        DataLoginRespone bob = BackgroundKit.register(host, "bob", "Secret-pass2", "bob@example.com");
+        BackgroundKit.login("alice", "Secret-pass1");
+
+        BackgroundKit.push("type_noti", "2", "sender", bob.sipID, "sender_name", "Bob");
+        BackgroundKit.push("type_noti", "6", "sip_id", bob.sipID, "alias", "Bobby");
+        BackgroundKit.push("type_noti", "8", "sender", bob.sipID, "sender_name", "Bob", "receiver", "alice",
+                "notify_payload", "{\"title\":\"Team trip\",\"message\":\"Bob added you to Team trip\"}");
+
+        Notification missed = await(host.app.getString(R.string.missed_call));
+        assertEquals("Bob", missed.extras.getString(Notification.EXTRA_TEXT));
+        assertNotNull("a new contact's notification", await("Bobby"));
+        Notification group = await("Team trip");
+        assertNotNull(group.contentIntent);
+    }
+
+    private Notification await(String title) {
+        Notification[] found = new Notification[1];
+        BackgroundKit.await("a notification titled " + title, () -> {
+            try {
+                found[0] = BackgroundKit.notification(host, title);
+                return true;
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        });
+        return found[0];
+    }
+}

@@ -1,0 +1,73 @@
+package com.galdarel.messenger.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.galdarel.messenger.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.time.Duration;
+
+import app.database.MessageDao;
+import net.sqlcipher.Cursor;
+
+/**
+ * Job 24: holding the chat's send button (empty input) opens the recording panel and records;
+ * its send arrow stores a voice message (type 11) whose file row points at the encoded recording,
+ * and the message reaches the other side. (Robolectric's AudioRecord gives no sound: the file
+ * holds the encoder's output for silence.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job24VoiceMessageTest {
+    private ChatScreen screen;
+
+    @After
+    public void tearDown() {
+        screen.stop();
+    }
+
+    @Test
+    public void job24_recordsAndSendsAVoiceMessage() throws Exception {
+        screen = new ChatScreen().start();
+        Shadows.shadowOf(screen.main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
+        screen.textFromOther(conv, 1, "Send a voice note");
+        screen.open("Send a voice note");
+
+        // hold the send button past its long-press delay, then let go
+        View send = screen.chat.findViewById(R.id.ib_send_msg);
+        long t = SystemClock.uptimeMillis();
+        send.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        send.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 5, 5, 0));
+        ChatScreen.waitFor(() -> screen.fragment.getCallOverlayBinding() != null
+                && screen.fragment.getCallOverlayBinding().iconB.isShown(), "the recording panel");
+        ChatScreen.waitFor(() -> screen.fragment.getMessageId() >= 1000, "a second of recording");
+        File recording = new File(screen.fragment.voiceRecorder.fileUri.getPath());
+
+        screen.fragment.getCallOverlayBinding().iconB.performClick();
+
+        ChatScreen.waitFor(() -> !screen.peer.received(10).isEmpty(), "the voice message at the other side");
+        JSONObject got = screen.peer.received(10).get(0);
+        assertEquals(11, got.getInt("type"));
+        assertEquals(conv, got.getString("convIdentity"));
+        ChatScreen.waitFor(() -> recording.length() > 0, "the encoded recording");
+        try (Cursor c = MessageDao.readDatabase.query("RecentFile", null, "local_path=?",
+                new String[]{recording.getPath()}, null, null, null, "1")) {
+            assertTrue("the voice message's file row holds the recording", c.moveToFirst());
+        }
+    }
+}

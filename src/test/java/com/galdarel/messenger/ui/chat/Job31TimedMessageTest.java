@@ -1,0 +1,60 @@
+package com.galdarel.messenger.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galdarel.messenger.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.ui.util.AppUtils;
+
+/**
+ * Job 31: a timer picked from the chat header's timer icon (5 seconds) is announced above the
+ * input and goes with the next text to the other side as a self-destructing message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job31TimedMessageTest {
+    private ChatScreen screen;
+
+    @After
+    public void tearDown() {
+        screen.stop();
+    }
+
+    @Test
+    public void job31_sendsATimedMessage() throws Exception {
+        screen = new ChatScreen().start();
+        String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
+        screen.textFromOther(conv, 1, "Hello Alice");
+        screen.open("Hello Alice");
+
+        screen.chat.findViewById(R.id.iv_timer).performClick();
+        ChatScreen.idle();
+        String fiveSeconds = AppUtils.formatDurationLong(screen.chat, 5);
+        RecyclerView choices = screen.chat.findViewById(R.id.rv_timer);
+        ChatScreen.waitFor(() -> choices != null && ChatScreen.find(choices, fiveSeconds) != null, "the timer choices");
+        View choice = ChatScreen.find(choices, fiveSeconds);
+        while (choice.getParent() != choices) choice = (View) choice.getParent();
+        choice.performClick();
+        ChatScreen.idle();
+        assertEquals(screen.chat.getString(R.string.msg_timer_warning, fiveSeconds),
+                ((android.widget.TextView) screen.chat.findViewById(R.id.title_noti_timer)).getText().toString());
+
+        screen.type("self destruct");
+        screen.pressSend();
+        ChatScreen.waitFor(() -> !screen.peer.received(10).isEmpty(), "the text at the other side");
+        JSONObject got = screen.peer.received(10).get(0);
+        assertEquals("self destruct", got.getString("body"));
+        assertTrue(got.getBoolean("isTimer"));
+        assertEquals(5, got.getInt("timerValue"));
+    }
+}

@@ -1,0 +1,66 @@
+package com.galdarel.messenger.ui.contacts;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.galdarel.messenger.AppHost;
+import com.galdarel.messenger.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Set;
+
+/** Job 50: group info → members: add a friend through the picker, remove a member. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Job50GroupMembersTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        host = Groups.host();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void job50_addsOneMemberAndRemovesAnother() {
+        Peer me = Peer.register(host.server, "alice", "secret12", "+84901000001");
+        Peer bob = Groups.friend(host, me, "bob", "+84901000002");
+        Peer carol = Groups.friend(host, me, "carol", "+84901000003");
+        Peer dave = Groups.friend(host, me, "dave", "+84901000004");
+        Activity info = Groups.info(host, Groups.create(host, SignedIn.main(host, me), "Hikers", "bob", "carol"));
+        Screen.tapItem(info.findViewById(R.id.si_group_member));
+        Activity members = host.launch(AppHost.nextStarted(info));
+        View list = members.findViewById(R.id.rv_members);
+        SignedIn.waitFor(() -> Screen.withText(list, "bob") != null && Screen.withText(list, "carol") != null, "the members listed");
+
+        Screen.tap(members.findViewById(R.id.ll_add_member));
+        Activity picker = host.launch(AppHost.nextStarted(members));
+        View friends = picker.findViewById(R.id.rv_contacts);
+        SignedIn.waitFor(() -> Screen.withText(friends, "dave") != null, "dave in the picker");
+        Screen.tap(Screen.rowOf(Screen.withText(friends, "dave")));
+        Screen.tap(picker.findViewById(R.id.tv_pick_done));
+        SignedIn.waitFor(() -> Groups.members(Groups.named(me, "Hikers")).contains(dave.sipId), "dave added on the server");
+
+        Screen.tap(Screen.rowOf(Screen.withText(list, "carol")));
+        SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_kick) != null, "carol's options");
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_kick));
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        SignedIn.waitFor(() -> !Groups.members(Groups.named(me, "Hikers")).contains(carol.sipId), "carol removed on the server");
+        SignedIn.waitFor(() -> Screen.withText(list, "carol") == null, "carol gone from the list");
+        assertEquals(Set.of(me.sipId, bob.sipId, dave.sipId), Groups.members(Groups.named(me, "Hikers")));
+    }
+}

@@ -1,0 +1,64 @@
+package com.galdarel.messenger.ui.securityAndPrivate;
+
+import static com.galdarel.messenger.ui.loginOrRegister.Ui.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.galdarel.messenger.AppHost;
+import com.galdarel.messenger.R;
+import com.galdarel.messenger.ui.main.MainActivity;
+import com.galdarel.messenger.ui.profile.ProfileActivity;
+import com.galdarel.messenger.ui.securityAndPrivate.applock.AppLockActivity;
+import com.galdarel.messenger.ui.securityAndPrivate.applock.inputpasscode.InputPassCodeFragment;
+import com.galdarel.messenger.ui.securityAndPrivate.applock.settingpasscode.SettingPassCodeFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.database.AppHelper;
+import app.ui.util.DeviceUtils;
+
+/** Job 70: turn on the app passcode from Settings → Security → App lock. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Job70PasscodeTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        host = device();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void job70_turnsOnPasscode() throws Exception {
+        MainActivity main = signIn(host, "erin", "Erin#Pass1", "erin@example.com");
+        ProfileActivity profile = openProfile(main);
+        tapItem(in(profile, R.id.st_security_and_privacy));
+        SecurityActivity security = open(waitNext(profile));
+        tapItem(in(security, R.id.st_app_lock));
+        AppLockActivity lock = open(waitNext(security));
+        tap(in(lock, R.id.btn_turn_on_applock));
+        Fragment pin = shown(lock, R.id.fl_container, InputPassCodeFragment.class);
+        type(in(pin, R.id.edt_passcode), "123456");
+        type(in(pin, R.id.edt_passcode), "654321");
+        assertEquals(lock.getString(R.string.password_not_match), ((android.widget.TextView) in(pin, R.id.tv_step)).getText().toString());
+        type(in(pin, R.id.edt_passcode), "123456");
+        type(in(pin, R.id.edt_passcode), "123456");
+        shown(lock, R.id.fl_container, SettingPassCodeFragment.class);
+        assertTrue(AppHelper.getSettings().getPassCodeAppLock().equalsIgnoreCase(DeviceUtils.hashPassCode("123456")));
+        assertEquals("locks on every return", -2, AppHelper.getSettings().getTimeAppLock());
+    }
+}
