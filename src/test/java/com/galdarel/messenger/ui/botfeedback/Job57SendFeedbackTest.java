@@ -47,7 +47,11 @@ public class Job57SendFeedbackTest {
         BotFeedBackActivity feedback = open(waitNext(main));
         assertFalse("nothing to send yet", feedback.binding.saveButton.isEnabled());
 
+        type(in(feedback, R.id.edt_feedback), "   ");
+        assertFalse("blank text is not sent", feedback.binding.saveButton.isEnabled());
         type(in(feedback, R.id.edt_feedback), "Calls drop on wifi");
+        assertTrue(feedback.binding.saveButton.isEnabled());
+        assertEquals("18/500", feedback.binding.titleText.getText().toString());
         tap(in(feedback, R.id.btn_save));
         Dialog confirm = latestDialog();
         assertTrue("asks to confirm", confirm.isShowing());

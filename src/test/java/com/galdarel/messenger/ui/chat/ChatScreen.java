@@ -57,12 +57,15 @@ final class ChatScreen {
         return this;
     }
 
+    private static long lastTime;
+
     /** A text message from the other person in the conversation. */
     Messages textFromOther(String conv, int convType, String body) throws Exception {
         Messages m = new Messages();
         m.body = body;
         m.type = 1;
-        m.time = System.currentTimeMillis();
+        // strictly increasing times: the chat list shows the message with the latest time
+        m.time = lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
         m.messageIdentity = "other-" + m.time + "-" + body.hashCode();
         peer.send(me.data, 10, m, conv, convType);
         return m;

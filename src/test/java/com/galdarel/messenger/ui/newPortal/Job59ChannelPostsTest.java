@@ -64,11 +64,7 @@ public class Job59ChannelPostsTest {
         tap(row(list, "Rain tomorrow"));
         TorreVoDetailActivity detail = open(waitNext(posts));
         RecyclerView content = detail.findViewById(R.id.rv_news_portal_detail);
-        MainKit.await("the post loaded", () -> content.getAdapter().getItemCount() > 1);
-        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        content.layout(0, 0, 1080, content.getMeasuredHeight());
-        assertNotNull("the post's title", row(content, "Rain tomorrow"));
-        assertNotNull("the post's paragraph", row(content, "It will rain all day."));
+        MainKit.await("the post shown", () -> row(content, "Rain tomorrow") != null && row(content, "It will rain all day.") != null);
     }
 
     private static JsonObject post(String channel, String id, String title, long time) {
