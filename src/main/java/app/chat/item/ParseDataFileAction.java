@@ -76,7 +76,7 @@ public final class ParseDataFileAction extends SuspendLambda implements Function
 
             CharSequence content;
             if (this.$caption.length() == 0) {
-                content = Preconditions.readText(this.$context, data);
+                content = Preconditions.getFilePath(this.$context, data);
             } else {
                 String fileName = Preconditions.getFileName(this.$context, data);
                 String extension;

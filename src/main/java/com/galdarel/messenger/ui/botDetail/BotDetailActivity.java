@@ -145,7 +145,7 @@ public class BotDetailActivity extends BaseActivity implements BotDetailView {
                 break bind;
             }
             layoutBinding = new ProfileSettingsBinding2((ConstraintLayout) layoutRoot, ivBack, ivLargeTrusted,
-                    llContent, rlHeader, siKey, stNotification, tvDisableNotifyTo, tvLargeAlias, tvLargeSipid,
+                    llContent, rlHeader, siKey, stNotification, tvLargeAlias, tvDisableNotifyTo, tvLargeSipid,
                     vLine, vLineSecond, vaAvatar);
 
             // The form views are searched inside the same inflated tree as the header views.

@@ -1,0 +1,128 @@
+package com.galdarel.messenger.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.galdarel.messenger.R;
+import com.galdarel.messenger.ui.customview.viewpicker.ViewPicker;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.database.MessageDao;
+
+/**
+ * Job 25: the chat's attach sheet → gallery tab lists the device's photos (the media store);
+ * a photo picked there and sent is stored with its RecentFile row and reaches the other side.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job25SendPhotoTest {
+    static File photo;
+    private ChatScreen screen;
+
+    @After
+    public void tearDown() {
+        screen.stop();
+    }
+
+    @Test
+    public void job25_sendsAPhotoFromTheGallery() throws Exception {
+        screen = new ChatScreen().start();
+        Shadows.shadowOf(screen.main.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA);
+        photo = new File(screen.main.getFilesDir(), "beach.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
+        screen.textFromOther(conv, 1, "Send me a photo");
+        screen.open("Send me a photo");
+
+        screen.chat.findViewById(R.id.ib_show_option).performClick();
+        ChatScreen.idle();
+        ViewPicker picker = screen.chat.findViewById(R.id.viewPicker);
+        picker.llGallery.performClick();
+        ChatScreen.waitFor(() -> picker.galleryView != null && picker.galleryView.rvImagePicker.getChildCount() > 0, "the photo in the gallery");
+        // the first tile is the camera's; the photo's tick selects it
+        ChatScreen.waitFor(() -> picker.galleryView.rvImagePicker.getChildCount() > 1, "the photo tile");
+        picker.galleryView.rvImagePicker.getChildAt(1).findViewById(R.id.fr_count_item).performClick();
+        ChatScreen.idle();
+        assertTrue("the photo selected", !picker.galleryView.getItemSelect().isEmpty());
+        picker.ivSend.performClick();
+        ChatScreen.idle();
+
+        ChatScreen.waitFor(() -> !screen.peer.received(10).isEmpty(), "the photo message at the other side");
+        JSONObject got = screen.peer.received(10).get(0);
+        assertEquals(conv, got.getString("convIdentity"));
+        try (net.sqlcipher.Cursor c = MessageDao.readDatabase.query("RecentFile", null, "local_path=?",
+                new String[]{photo.getPath()}, null, null, null, "1")) {
+            assertTrue("the photo message's file row points at the photo", c.moveToFirst());
+        }
+    }
+
+    /** The device's media store holding the one photo. */
+    public static final class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                switch (projection[i]) {
+                    case MediaStore.Files.FileColumns._ID: row[i] = 1; break;
+                    case MediaStore.Files.FileColumns.DATA: row[i] = photo.getPath(); break;
+                    case MediaStore.Files.FileColumns.MIME_TYPE: row[i] = "image/jpeg"; break;
+                    case MediaStore.Files.FileColumns.SIZE: row[i] = photo.length(); break;
+                    case MediaStore.Files.FileColumns.DATE_MODIFIED: row[i] = photo.lastModified() / 1000; break;
+                    case MediaStore.Files.FileColumns.MEDIA_TYPE: row[i] = MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE; break;
+                    case "bucket_display_name": row[i] = "Camera"; break;
+                    default: row[i] = 0;
+                }
+            }
+            c.addRow(row);
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
