@@ -24,7 +24,7 @@ final class BotsHandler extends Base {
         r.post(b + "user/setting/update/", 110, TOKEN, this::setting);
         r.post(b + "chat/post-message", 100, TOKEN, r2 -> inbox(r2, "message", "text"));
         r.post(b + "chat/post-command", 105, TOKEN, r2 -> inbox(r2, "command", "command"));
-        r.post(b + "chat/post-request", 106, TOKEN, r2 -> inbox(r2, "request", "path"));
+        r.post(b + "chat/post-request", 106, TOKEN, this::request);
         r.post(b + "chat/post-event/", 108, TOKEN, this::event);
         r.post("/api/sgi-file-api/v1/client/request/auto", 165, TOKEN, this::key);
         r.post("/api/bots/approve-new-register/", 52, TOKEN, this::approve);
@@ -42,7 +42,7 @@ final class BotsHandler extends Base {
         return obj("alias", b.alias, "avatar_url", b.avatarUrl, "description", b.description, "id", b.id, "is_verified", true,
                 "updated_at", Math.max(b.updated, s[2]), "type", "bot",
                 "settings", obj("allow_mime_type", mimes, "allow_download", true, "allow_file", true, "disable_notify_to", s[1],
-                        "notify_mode", (int) s[0], "size_upload_per_file", 20L * 1024 * 1024, "allow_request_key_auto", true, "updated_at", s[2]));
+                        "notify_mode", (int) s[0], "size_upload_per_file", 20L * 1024 * 1024, "allow_request_key_auto", b.autoKey, "updated_at", s[2]));
     }
 
     private JsonArray list(long since, State.Account me) {
@@ -88,6 +88,28 @@ final class BotsHandler extends Base {
         m.addProperty("_at", now());
         b.inbox.add(m);
         return ok("data", obj("success", "true"));
+    }
+
+    /**
+     * A request on a bot path, kept in the inbox. The bot answers a search ({"query": q} in its body)
+     * with the items it holds for that path whose texts contain q (ignoring case), under the
+     * request's req_id: as "results" (component search) and "data" (element search). The answer is
+     * kept in its replies: it reaches the user as a bot message, not in this response.
+     */
+    private Res request(Req r) {
+        Res res = inbox(r, "request", "path");
+        State.Bot b = bot(r);
+        JsonObject body = r.json.has("body") && r.json.get("body").isJsonObject() ? r.json.getAsJsonObject("body") : new JsonObject();
+        if (b == null || r.s("path").isEmpty() || !body.has("query")) return res;
+        String q = body.get("query").getAsString().toLowerCase(java.util.Locale.ROOT);
+        JsonArray found = new JsonArray();
+        for (JsonObject item : b.searchable.getOrDefault(r.s("path"), java.util.List.of())) {
+            StringBuilder texts = new StringBuilder();
+            for (String k : new String[]{"title", "desc", "text", "value"}) if (item.has(k)) texts.append(item.get(k).getAsString()).append('\n');
+            if (texts.toString().toLowerCase(java.util.Locale.ROOT).contains(q)) found.add(item);
+        }
+        b.replies.add(obj("req_id", r.s("req_id"), "path", r.s("path"), "results", found, "data", found));
+        return res;
     }
 
     /** post-event answers both SendBotEventResponse (success) and BotSettingResponse (the user's setting). */

@@ -91,7 +91,7 @@ final class PollsHandler extends Base {
         if (p == null) return err(404, "poll not found");
         if (!p.owner.equals(r.me.sipId)) return err(403, "only the creator can do this");
         if (delete) st.polls.remove(p.id);
-        else { p.status = 2; p.updated = now(); }
+        else { p.status = 2; p.updated = now(); if (!p.settingTime) p.timeEnd = p.updated; } // a poll without an end time ends now
         return ok("message", delete ? "deleted" : "finished");
     }
 }

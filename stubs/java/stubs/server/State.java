@@ -190,6 +190,9 @@ public final class State {
         public final Map<String, String> keys = new HashMap<>();          // sip -> public key sent
         public final List<String> events = new ArrayList<>(List.of("start", "feedback"));
         public final com.google.gson.JsonArray menu = new com.google.gson.JsonArray();  // DataMenuBot items
+        public final Map<String, List<JsonObject>> searchable = new HashMap<>(); // path -> what a search there finds: components (title, desc, action) or elements (text, value)
+        public final List<JsonObject> replies = new ArrayList<>();        // the bot's answers to search requests: req_id, path, results / data
+        public boolean autoKey = true;                                    // settings.allow_request_key_auto: the app asks for the file key itself
 
         Bot(String id, String alias, String description) { this.id = id; this.alias = alias; this.description = description; }
     }

@@ -18,6 +18,7 @@ import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.data.db.table.DetailCall;
 import com.galdarel.messenger.data.db.table.MessageReaction;
+import com.galdarel.messenger.data.db.table.MessagePin;
 import com.galdarel.messenger.data.db.table.MessageSend;
 import com.galdarel.messenger.data.db.table.MessageStatus;
 import com.galdarel.messenger.data.db.table.Messages;
@@ -506,6 +507,10 @@ public class CallManager {
             receiveReaction(dao, sipUser, m);
             return null;
         }
+        if (m.cmd == 21) {
+            storePin(dao, sipUser, m);
+            return null;
+        }
         if (TextUtils.isEmpty(m.author)) {
             m.author = sipUser;
         }
@@ -603,6 +608,48 @@ public class CallManager {
         Bundle bundle = eventBundle(45);
         bundle.putString(ItemChatFragment.PARAM_MESSAGE_ID, message.messageIdentity);
         dispatchEvent(45, bundle);
+    }
+
+    /**
+     * A pin (cmd 21) by pinner: the packet is the pinned message itself. Its MessagePin row is
+     * saved, the conversation's pinId points at it, a pin notice (type 5, cmd 21, as the unpin
+     * notice is 23) goes into the conversation, and event 46 tells the open chat. ServiceControl
+     * stores this account's own pin the same way when it sends one.
+     */
+    public static void storePin(MessageDao dao, String pinner, Messages pinned) {
+        Messages message = dao.getMessageByIdentity(pinned.messageIdentity);
+        if (message == null || message.messageId < 0) {
+            return;
+        }
+        MessagePin pin = new MessagePin();
+        pin.messageId = message.messageId;
+        pin.messageIdentity = message.messageIdentity;
+        pin.convId = message.convId;
+        pin.author = message.author;
+        pin.authorPin = pinner;
+        pin.body = message.body;
+        pin.time = AppState.getNetworkTime();
+        pin.type = message.type;
+        pin.id = dao.saveMessagePin(pin);
+        if (pin.id < 0) {
+            return;
+        }
+        Conversation conversation = dao.getConversation(message.convId);
+        conversation.pinId = pin.id;
+        dao.updateConversation(conversation);
+        Messages notice = new Messages();
+        notice.cmd = 21;
+        notice.convId = conversation.id;
+        notice.convIdentity = conversation.identity;
+        notice.type = 5;
+        notice.author = pinner;
+        notice.time = pin.time;
+        notice.sessionId = AppState.getStartTimestamp();
+        notice.messageId = dao.insertMessage(notice);
+        Bundle bundle = eventBundle(46);
+        bundle.putParcelable(ItemChatFragment.PARAM_PIN_MESSAGE, pin);
+        bundle.putParcelable(ItemChatFragment.PARAM_FILE, notice);
+        dispatchEvent(46, bundle);
     }
 
     /** Delivery result of a packet this account sent (SIP MESSAGE status). */

@@ -1131,19 +1131,21 @@ public final class Preconditions {
         }
     }
 
-    /** Copies the PDF to {@code path}, opens it with the password and returns its text. */
+    /**
+     * Writes the PDF to {@code path} locked with the password (the top file the chat sends) and
+     * returns that path; a parse error comes back as "Error: " and its message.
+     */
     public static String parseCatalogFile(Context context, Uri uri, String path, String password) {
         PDFBoxResourceLoader.init(context.getApplicationContext());
-        File file = new File(path);
-        if (!copyUri(context, uri, file)) {
-            return "";
-        }
-        try (PDDocument document = PDDocument.load(file, password)) {
-            return new PDFTextStripper().getText(document);
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             PDDocument document = PDDocument.load(in)) {
+            StandardProtectionPolicy policy = new StandardProtectionPolicy(password, password, new AccessPermission());
+            policy.setEncryptionKeyLength(128);
+            document.protect(policy);
+            document.save(new File(path));
+            return path;
         } catch (Exception e) {
             return "Error: " + e.getMessage();
-        } finally {
-            file.delete();
         }
     }
 

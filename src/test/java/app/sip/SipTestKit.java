@@ -1,8 +1,5 @@
 package app.sip;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import android.content.Intent;
 
 import androidx.work.Configuration;
@@ -12,27 +9,14 @@ import androidx.work.impl.utils.SynchronousExecutor;
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.MainApplication;
 import com.galdarel.messenger.data.db.table.Account;
-import com.galdarel.messenger.network.restful.model.request.loginOrReg.RegisterAccountRequest;
-import com.galdarel.messenger.network.restful.model.request.register.CheckUserNameAndPasswordRequest;
-import com.galdarel.messenger.network.restful.model.request.register.ConfirmRegisterRequest;
-import com.galdarel.messenger.network.restful.model.request.register.InviteCodeRequest;
 import com.galdarel.messenger.network.restful.model.response.loginOrReg.DataLoginRespone;
 
 import app.ServiceControl2;
-import app.database.AppHelper;
-import app.database.MessageDao;
-import app.login.signin.LoginPresenter;
-import app.login.signin.LoginView;
-import app.network.api.MessengerApi;
-import app.scheduler.DefaultSchedulerProvider;
 import app.ui.util.AppUtils;
 import app.ui.util.CryptoUtils;
 import app.ui.util.DeviceUtils;
 import app.util.AppState;
 
-import java.lang.reflect.Proxy;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -46,7 +30,6 @@ import org.pjsip.pjsua2.OnInstantMessageStatusParam;
 import org.pjsip.pjsua2.OnRegStateParam;
 import org.pjsip.pjsua2.SendInstantMessageParam;
 import org.pjsip.pjsua2.pjsua2;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Accounts for the SIP tests: registered and logged in through the app's own API and presenter. */
 final class SipTestKit {
@@ -79,63 +62,20 @@ final class SipTestKit {
 
     /** Registers an account on the server stand-in as the register screens do (invite code, keys, OTP). */
     static DataLoginRespone register(AppHost host, String user, String password, String verify) throws Exception {
-        MessengerApi api = MainApplication.appComponent.messengerApi();
-        InviteCodeRequest invite = new InviteCodeRequest();
-        invite.code = "WELCOME";
-        String token = api.checkInviteCode(invite).blockingGet().data.token;
-        CheckUserNameAndPasswordRequest names = new CheckUserNameAndPasswordRequest();
-        names.userName = user;
-        names.password = DeviceUtils.encodePassword(password);
-        api.checkUserNameAndPassword(token, names).blockingGet();
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        KeyPair pair = generator.genKeyPair();
-        RegisterAccountRequest keys = new RegisterAccountRequest();
-        keys.verify = verify;
-        keys.publicKey = DeviceUtils.encodeToString(pair.getPublic().getEncoded());
-        keys.privateKey = CryptoUtils.encrypt(pair.getPrivate(), password);
-        keys.recoveryKey = CryptoUtils.encryptToString(password, DeviceUtils.deriveKey(user));
-        api.registerAccount(token, keys).blockingGet();
-        ConfirmRegisterRequest confirm = new ConfirmRegisterRequest();
-        confirm.code = host.server.otpFor(verify);
-        DataLoginRespone data = api.confirmRegister(token, confirm).blockingGet().data;
+        DataLoginRespone data = AppHost.register(host.server, MainApplication.appComponent.messengerApi(), user, password,
+                verify, CryptoUtils.encryptToString(password, DeviceUtils.deriveKey(user))).reply.data;
         data.privateKey = CryptoUtils.decrypt(data.privateKey, password);
         return data;
     }
 
     /** Logs in through the app's login presenter (the service is not bound yet); returns the stored account. */
     static Account login(String user, String password) {
-        List<String> calls = new CopyOnWriteArrayList<>();
-        LoginView view = (LoginView) Proxy.newProxyInstance(LoginView.class.getClassLoader(),
-                new Class<?>[]{LoginView.class}, (proxy, method, args) -> {
-                    calls.add(method.getName());
-                    return method.getName().equals("getContext") ? MainApplication.appContext : null;
-                });
-        LoginPresenter<LoginView> presenter = new LoginPresenter<>(new DefaultSchedulerProvider(),
-                MainApplication.appComponent.localStore(), MainApplication.appComponent.messengerApi());
-        presenter.attachView(view);
-        presenter.login(user, password);
-        await("login finished", () -> calls.contains("hideLoading"));
-        assertEquals("login shows no error", List.of("showLoading", "hideLoading"),
-                calls.stream().filter(c -> !c.startsWith("get")).toList());
-        return ((MessageDao) AppHelper.getAccountStore()).getAccount();
+        return AppHost.login(user, password);
     }
 
     /** Runs the main looper's work and waits (up to 60 s) until the condition holds. */
     static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60_000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        AppHost.await(what, condition, 0, 20);
     }
 
     /** A second SIP account registered with the pjsua2 stand-in in this process, as another device would be. */

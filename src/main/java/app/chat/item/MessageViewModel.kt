@@ -328,9 +328,23 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
         }
         val participants = ArrayList<String>((AppHelper.getParticipantStore() as MessageDao).listParticipantSipIds(conv.id))
         participants.add(AppState.getAccountName())
-        val userVotes = pollMessage.userVote.split(',').filter { it.isNotEmpty() }
+        // The options with their votes and the voters, as SharePollInConversation builds them:
+        // every voter of a single-answer poll, each voter once otherwise (none when anonymous).
+        val votes = try {
+            VoteEntry.parseList(JSONObject(pollMessage.voting), pollMessage.isAnonymous)
+        } catch (e: JSONException) {
+            mutableListOf()
+        }
+        val options = ArrayList<PollOptionItem>()
+        val voters = ArrayList<String>()
+        for (option in content.options) {
+            val entry = votes.firstOrNull { it.id == option.id }
+            options.add(PollOptionItem(entry?.votes ?: 0, option.title, option.id, entry?.participants ?: ArrayList()))
+            if (entry != null && !pollMessage.isMultiAnswer) voters.addAll(entry.participants)
+            else if (entry != null && !pollMessage.isAnonymous) entry.participants.filterTo(voters) { it !in voters }
+        }
         return PollDto(messageEntity = message, conversation = conv, table = pollMessage, contents = content,
-            participants = participants, pollOptions = ArrayList(), pollParticipants = userVotes)
+            participants = participants, pollOptions = options, pollParticipants = voters)
     }
 
     /**
@@ -603,6 +617,8 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
                 file.fileSize = source.length()
                 file.fileName = source.name
                 file.fileStatus = -1
+                // a top file is marked on its file row too, as the forward picker marks it
+                if (kind == AppState.AttachmentKind.TOP_FILE) file.topFile = 1
                 file.updateFileType(source)
                 file.fileDateModify = source.lastModified()
                 file.time = now

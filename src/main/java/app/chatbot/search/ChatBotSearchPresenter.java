@@ -25,15 +25,16 @@ import javax.inject.Inject;
 
 import org.json.JSONObject;
 
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class ChatBotSearchPresenter<V extends SearchView2> extends BasePresenter<V> implements SearchPresenter<V> {
 
     /**
      * Null until search() runs. SearchTextListener calls search() on the first query and then
-     * reuses the relay.
+     * reuses the relay. It keeps the latest query, so the first one still reaches the pipeline,
+     * which subscribes to it on an io thread.
      */
-    public PublishSubject<SearchQuery> queryRelay;
+    public BehaviorSubject<SearchQuery> queryRelay;
 
     /**
      * Fixed once at construction, so every request sent by this presenter carries the same reqId.
@@ -68,7 +69,7 @@ public class ChatBotSearchPresenter<V extends SearchView2> extends BasePresenter
      * replaced.
      */
     public void search() {
-        queryRelay = PublishSubject.create();
+        queryRelay = BehaviorSubject.create();
         getDisposables().add(queryRelay
                 .debounce(250L, TimeUnit.MILLISECONDS)
                 .switchMap(new SearchResultMapper(this))

@@ -3,7 +3,7 @@ package app.chatbot.search;
 import com.galdarel.messenger.ui.botComponentSearch.BotComponentSearchActivity;
 import com.galdarel.messenger.ui.customview.SearchView;
 
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class SearchTextListener implements SearchView.SearchListener {
     public final BotComponentSearchActivity activity;
@@ -21,7 +21,7 @@ public class SearchTextListener implements SearchView.SearchListener {
         String path = activity.path;
         String botId = activity.botId;
         ChatBotSearchPresenter.SearchQuery query = presenter.new SearchQuery(botId, path, text);
-        PublishSubject queryRelay = presenter.queryRelay;
+        BehaviorSubject queryRelay = presenter.queryRelay;
         if (queryRelay == null) {
             // the search pipeline is started on the first query
             presenter.search();

@@ -10,14 +10,37 @@ import android.net.NetworkCapabilities;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.galdarel.messenger.data.db.table.Account;
+import com.galdarel.messenger.network.restful.model.request.loginOrReg.RegisterAccountRequest;
+import com.galdarel.messenger.network.restful.model.request.register.CheckUserNameAndPasswordRequest;
+import com.galdarel.messenger.network.restful.model.request.register.ConfirmRegisterRequest;
+import com.galdarel.messenger.network.restful.model.request.register.InviteCodeRequest;
+import com.galdarel.messenger.network.restful.model.response.loginOrReg.ConfirmRegisterResponse;
 import com.galdarel.messenger.service.ServiceControl;
 
+import java.lang.reflect.Proxy;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.database.AppHelper;
+import app.database.MessageDao;
+import app.login.signin.LoginPresenter;
+import app.login.signin.LoginView;
+import app.network.api.MessengerApi;
+import app.scheduler.DefaultSchedulerProvider;
+import app.ui.util.CryptoUtils;
+import app.ui.util.DeviceUtils;
 import stubs.server.FakeServer;
 
 /**
@@ -91,6 +114,90 @@ public final class AppHost {
     /** The next screen the activity started, or null. */
     public static Intent nextStarted(Activity activity) {
         return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** An account registered on the server stand-in: the server's confirm reply and the account's key pair. */
+    public static final class Registration {
+        public final ConfirmRegisterResponse reply;
+        public final KeyPair keys;
+
+        Registration(ConfirmRegisterResponse reply, KeyPair keys) {
+            this.reply = reply;
+            this.keys = keys;
+        }
+    }
+
+    /**
+     * Registers an account on the server stand-in through the app's API as the register screens
+     * do: invite code, name and password, an RSA key pair (the private key encrypted with the
+     * password) and the recovery key (may be null), then the OTP the server sent to verify.
+     */
+    public static Registration register(FakeServer server, MessengerApi api, String user, String password,
+                                        String verify, String recoveryKey) {
+        InviteCodeRequest invite = new InviteCodeRequest();
+        invite.code = "WELCOME";
+        String token = api.checkInviteCode(invite).blockingGet().data.token;
+        CheckUserNameAndPasswordRequest names = new CheckUserNameAndPasswordRequest();
+        names.userName = user;
+        names.password = DeviceUtils.encodePassword(password);
+        Assert.assertEquals(148200, api.checkUserNameAndPassword(token, names).blockingGet().code);
+        KeyPair keys;
+        RegisterAccountRequest account = new RegisterAccountRequest();
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            keys = generator.genKeyPair();
+            account.privateKey = CryptoUtils.encrypt(keys.getPrivate(), password);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        account.verify = verify;
+        account.publicKey = DeviceUtils.encodeToString(keys.getPublic().getEncoded());
+        account.recoveryKey = recoveryKey;
+        Assert.assertEquals(149200, api.registerAccount(token, account).blockingGet().code);
+        ConfirmRegisterRequest confirm = new ConfirmRegisterRequest();
+        confirm.code = server.otpFor(verify);
+        ConfirmRegisterResponse reply = api.confirmRegister(token, confirm).blockingGet();
+        Assert.assertEquals(151201, reply.code);
+        return new Registration(reply, keys);
+    }
+
+    /** Logs in through the app's login presenter (no screen); the account it stored. */
+    public static Account login(String user, String password) {
+        List<String> calls = new CopyOnWriteArrayList<>();
+        LoginView view = (LoginView) Proxy.newProxyInstance(LoginView.class.getClassLoader(),
+                new Class<?>[]{LoginView.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return method.getName().equals("getContext") ? MainApplication.appContext : null;
+                });
+        LoginPresenter<LoginView> presenter = new LoginPresenter<>(new DefaultSchedulerProvider(),
+                MainApplication.appComponent.localStore(), MainApplication.appComponent.messengerApi());
+        presenter.attachView(view);
+        presenter.login(user, password);
+        await("login finished", () -> calls.contains("hideLoading"), 0, 20);
+        Assert.assertEquals("login shows no error", List.of("showLoading", "hideLoading"),
+                calls.stream().filter(c -> !c.startsWith("get")).toList());
+        return ((MessageDao) AppHelper.getAccountStore()).getAccount();
+    }
+
+    /**
+     * Runs the main looper's work, moving its clock on by stepMs each round (0: only what is due),
+     * and sleeps sleepMs between rounds for the background threads, until the condition holds;
+     * fails after 60 s.
+     */
+    public static void await(String what, BooleanSupplier condition, long stepMs, long sleepMs) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (stepMs > 0) ShadowLooper.idleMainLooper(stepMs, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(sleepMs);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     static Class<?> classOf(Intent intent) {

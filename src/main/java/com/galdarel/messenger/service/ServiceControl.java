@@ -145,7 +145,13 @@ public class ServiceControl extends Service {
     }
 
     static void send(int cmd, List<?> contacts, Messages message, Conversation conversation) {
-        background(() -> CallManager.sendMessage(cmd, contacts, message, conversationOf(message, conversation), false));
+        background(() -> {
+            CallManager.sendMessage(cmd, contacts, message, conversationOf(message, conversation), false);
+            if (cmd == 21) {
+                // a pin: this account's own pin is stored as the others store it
+                CallManager.storePin((MessageDao) AppHelper.getMessageStore(), AppState.getAccountName(), message);
+            }
+        });
     }
 
     static Conversation conversationOf(Messages message, Conversation conversation) {

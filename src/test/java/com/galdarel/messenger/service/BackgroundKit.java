@@ -1,8 +1,5 @@
 package com.galdarel.messenger.service;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -17,37 +14,20 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.MainApplication;
 import com.galdarel.messenger.data.db.table.Account;
-import com.galdarel.messenger.network.restful.model.request.loginOrReg.RegisterAccountRequest;
-import com.galdarel.messenger.network.restful.model.request.register.CheckUserNameAndPasswordRequest;
-import com.galdarel.messenger.network.restful.model.request.register.ConfirmRegisterRequest;
-import com.galdarel.messenger.network.restful.model.request.register.InviteCodeRequest;
 import com.galdarel.messenger.network.restful.model.response.loginOrReg.DataLoginRespone;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
-import app.database.AppHelper;
-import app.database.MessageDao;
-import app.login.signin.LoginPresenter;
-import app.login.signin.LoginView;
-import app.network.api.MessengerApi;
-import app.scheduler.DefaultSchedulerProvider;
-import app.ui.util.CryptoUtils;
 import app.ui.util.DeviceUtils;
 
 /** Accounts for the background tests: registered and logged in through the app's own API and login presenter. */
@@ -80,43 +60,12 @@ final class BackgroundKit {
 
     /** Registers an account on the server stand-in as the register screens do (invite code, keys, OTP). */
     static DataLoginRespone register(AppHost host, String user, String password, String verify) throws Exception {
-        MessengerApi api = MainApplication.appComponent.messengerApi();
-        InviteCodeRequest invite = new InviteCodeRequest();
-        invite.code = "WELCOME";
-        String token = api.checkInviteCode(invite).blockingGet().data.token;
-        CheckUserNameAndPasswordRequest names = new CheckUserNameAndPasswordRequest();
-        names.userName = user;
-        names.password = DeviceUtils.encodePassword(password);
-        api.checkUserNameAndPassword(token, names).blockingGet();
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        KeyPair pair = generator.genKeyPair();
-        RegisterAccountRequest keys = new RegisterAccountRequest();
-        keys.verify = verify;
-        keys.publicKey = DeviceUtils.encodeToString(pair.getPublic().getEncoded());
-        keys.privateKey = CryptoUtils.encrypt(pair.getPrivate(), password);
-        api.registerAccount(token, keys).blockingGet();
-        ConfirmRegisterRequest confirm = new ConfirmRegisterRequest();
-        confirm.code = host.server.otpFor(verify);
-        return api.confirmRegister(token, confirm).blockingGet().data;
+        return AppHost.register(host.server, MainApplication.appComponent.messengerApi(), user, password, verify, null).reply.data;
     }
 
     /** Logs in through the app's login presenter; returns the account it stored. */
     static Account login(String user, String password) {
-        List<String> calls = new CopyOnWriteArrayList<>();
-        LoginView view = (LoginView) Proxy.newProxyInstance(LoginView.class.getClassLoader(),
-                new Class<?>[]{LoginView.class}, (proxy, method, args) -> {
-                    calls.add(method.getName());
-                    return method.getName().equals("getContext") ? MainApplication.appContext : null;
-                });
-        LoginPresenter<LoginView> presenter = new LoginPresenter<>(new DefaultSchedulerProvider(),
-                MainApplication.appComponent.localStore(), MainApplication.appComponent.messengerApi());
-        presenter.attachView(view);
-        presenter.login(user, password);
-        await("login finished", () -> calls.contains("hideLoading"));
-        assertEquals("login shows no error", List.of("showLoading", "hideLoading"),
-                calls.stream().filter(c -> !c.startsWith("get")).toList());
-        return ((MessageDao) AppHelper.getAccountStore()).getAccount();
+        return AppHost.login(user, password);
     }
 
     /** A REST call to the server stand-in from another device signed in as user (JSON body from key/value pairs). */
@@ -168,18 +117,6 @@ final class BackgroundKit {
 
     /** Runs the main looper's work and waits (up to 60 s) until the condition holds. */
     static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60_000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        AppHost.await(what, condition, 0, 20);
     }
 }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.base.BaseFragment;
+import com.galdarel.messenger.ui.media.crop.CropFragment;
 
 import app.media.files.MediaFileUtils;
 
@@ -79,23 +80,12 @@ public class EditCropFragment extends BaseFragment {
         root.addView(stage, new LinearLayout.LayoutParams(-1, 0, 1f));
         LinearLayout footer = new LinearLayout(context);
         footer.setGravity(Gravity.CENTER);
-        tvCancel = button(context, footer, getString(R.string.cancel));
-        tvRotate = button(context, footer, "\u21bb");
-        tvFlip = button(context, footer, "\u21c6");
-        tvDone = button(context, footer, getString(R.string.done));
+        tvCancel = CropFragment.button(context, footer, getString(R.string.cancel));
+        tvRotate = CropFragment.button(context, footer, "\u21bb");
+        tvFlip = CropFragment.button(context, footer, "\u21c6");
+        tvDone = CropFragment.button(context, footer, getString(R.string.done));
         root.addView(footer, new LinearLayout.LayoutParams(-1, -2));
         return root;
-    }
-
-    private static TextView button(Context context, LinearLayout parent, String text) {
-        TextView view = new TextView(context);
-        view.setText(text);
-        view.setTextColor(Color.WHITE);
-        view.setGravity(Gravity.CENTER);
-        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
-        view.setPadding(padding, padding, padding, padding);
-        parent.addView(view, new LinearLayout.LayoutParams(0, -2, 1f));
-        return view;
     }
 
     @Override

@@ -152,17 +152,7 @@ final class ChatScreen {
     }
 
     static void waitFor(BooleanSupplier done, String what) {
-        long end = System.currentTimeMillis() + 60_000;
-        while (true) {
-            idle();
-            if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        AppHost.await(what, done, 100, 50);
     }
 
     static View find(View v, String text) {

@@ -17,9 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import app.database.AppHelper;
+import app.database.MessageDao;
+
 /**
- * Job 20, the sender's side of a read receipt: once the other side has read a sent message, its
- * row in the open chat shows it seen, and the message's detail sheet lists the reader as seen.
+ * Job 20, the sender's side of a read receipt: the other side's read receipt (command 11) for a
+ * sent message marks it seen and records the reader (a "seen" status row), and is no message of
+ * the chat itself. The row in the open chat shows it seen, and the message's detail sheet lists
+ * the reader as seen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job20MessageDetailTest {
@@ -49,7 +54,11 @@ public class Job20MessageDetailTest {
         receipt.cmdBody = "6";
         screen.peer.send(screen.me.data, 11, receipt, conv, 1);
 
+        MessageDao dao = (MessageDao) AppHelper.getMessageStore();
+        ChatScreen.waitFor(() -> dao.getMessageByIdentity(identity).status == 5, "the message marked seen");
+        assertEquals("one reader seen", 1, dao.countMessageStatus(dao.getMessageByIdentity(identity), 6));
         ChatScreen.waitFor(() -> statusIcon() == R.drawable.ic_green_seen_msg, "the row shown as seen");
+        assertEquals("the receipt is no message of the chat", 2, screen.fragment.adapter.getItemCount());
 
         screen.menu("read me please", R.string.media_info_detail);
         ChatScreen.waitFor(() -> detail() != null && detail().rvList != null, "the detail sheet");

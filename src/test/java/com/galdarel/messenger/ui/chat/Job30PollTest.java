@@ -48,6 +48,18 @@ public class Job30PollTest {
         screen.open("bob: Let's vote");
         ChatScreen.waitFor(() -> screen.texts().contains("Let's vote"), "bob's text");
 
+        PollMessage poll = create(screen, group, "Lunch?", "Pizza", "Sushi");
+
+        JSONObject stored = new JSONObject(poll.data);
+        assertEquals("Lunch?", stored.getString("title"));
+        assertEquals("Sushi", stored.getJSONArray("options").getJSONObject(1).getString("content"));
+        JsonObject detail = screen.peer.rest("/api/poll-api/v1/polls/detail/", "poll_id", poll.pollIdentity);
+        assertEquals("the other member finds the poll on the server", 200, detail.get("return_code").getAsInt() % 1000);
+        assertEquals(group, detail.getAsJsonObject("data").get("conv_id").getAsString());
+    }
+
+    /** In the open group chat: attach → poll → the title and two options → create; the poll the device stored. */
+    static PollMessage create(ChatScreen screen, String group, String title, String first, String second) {
         screen.chat.findViewById(R.id.ib_show_option).performClick();
         ChatScreen.idle();
         ViewPicker picker = screen.chat.findViewById(R.id.viewPicker);
@@ -56,11 +68,11 @@ public class Job30PollTest {
         picker.tvVoted.performClick();
         ChatScreen.idle();
         Activity editor = screen.host.launch(AppHost.nextStarted(screen.chat));
-        ((EditText) editor.findViewById(R.id.edt_title)).setText("Lunch?");
+        ((EditText) editor.findViewById(R.id.edt_title)).setText(title);
         RecyclerView options = editor.findViewById(R.id.rv_input);
         ChatScreen.waitFor(() -> options.getChildCount() >= 2, "two option rows");
-        ((EditText) options.getChildAt(0).findViewById(R.id.edt_content)).setText("Pizza");
-        ((EditText) options.getChildAt(1).findViewById(R.id.edt_content)).setText("Sushi");
+        ((EditText) options.getChildAt(0).findViewById(R.id.edt_content)).setText(first);
+        ((EditText) options.getChildAt(1).findViewById(R.id.edt_content)).setText(second);
         ChatScreen.idle();
         editor.findViewById(R.id.tv_create).performClick();
 
@@ -68,11 +80,6 @@ public class Job30PollTest {
 
         List<PollMessage> polls = ((MessageDao) AppHelper.getPollStore()).getPollMessages(group, 1);
         assertEquals(1, polls.size());
-        JSONObject stored = new JSONObject(polls.get(0).data);
-        assertEquals("Lunch?", stored.getString("title"));
-        assertEquals("Sushi", stored.getJSONArray("options").getJSONObject(1).getString("content"));
-        JsonObject detail = screen.peer.rest("/api/poll-api/v1/polls/detail/", "poll_id", polls.get(0).pollIdentity);
-        assertEquals("the other member finds the poll on the server", 200, detail.get("return_code").getAsInt() % 1000);
-        assertEquals(group, detail.getAsJsonObject("data").get("conv_id").getAsString());
+        return polls.get(0);
     }
 }

@@ -39,6 +39,8 @@ public class Job32SearchInChatTest {
         String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
         screen.textFromOther(conv, 1, "pizza on friday");
         for (int i = 1; i <= 5; i++) screen.textFromOther(conv, 1, "other news " + i);
+        // the row shows the last message stored: let the others arrive first
+        ChatScreen.waitFor(() -> ChatScreen.find(screen.main.getWindow().getDecorView(), "other news 5") != null, "the earlier texts");
         screen.textFromOther(conv, 1, "more pizza tonight");
         screen.open("more pizza tonight");
 

@@ -8,7 +8,6 @@ import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
 
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
@@ -49,16 +48,6 @@ final class SignedIn {
 
     /** Runs the main looper's posted work until the condition holds (background work runs on real threads). */
     static void waitFor(BooleanSupplier done, String what) {
-        long end = System.currentTimeMillis() + 60_000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        AppHost.await(what, done, 0, 50);
     }
 }

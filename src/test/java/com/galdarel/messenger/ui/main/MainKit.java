@@ -18,10 +18,6 @@ import com.galdarel.messenger.MainApplication;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.network.restful.model.request.loginOrReg.LoginRequest;
-import com.galdarel.messenger.network.restful.model.request.loginOrReg.RegisterAccountRequest;
-import com.galdarel.messenger.network.restful.model.request.register.CheckUserNameAndPasswordRequest;
-import com.galdarel.messenger.network.restful.model.request.register.ConfirmRegisterRequest;
-import com.galdarel.messenger.network.restful.model.request.register.InviteCodeRequest;
 import com.galdarel.messenger.network.restful.model.response.loginOrReg.LoginResponse1;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -36,14 +32,11 @@ import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -86,25 +79,8 @@ public final class MainKit {
     public static LoginResponse1 register(AppHost host, String username) throws Exception {
         MessengerApi api = MainApplication.appComponent.messengerApi();
         AppState.sessionId = username;
-        InviteCodeRequest invite = new InviteCodeRequest();
-        invite.code = "WELCOME";
-        String token = api.checkInviteCode(invite).blockingGet().data.token;
-        CheckUserNameAndPasswordRequest user = new CheckUserNameAndPasswordRequest();
-        user.userName = username;
-        user.password = DeviceUtils.encodePassword(PASSWORD);
-        api.checkUserNameAndPassword(token, user).blockingGet();
-        KeyPairGenerator keys = KeyPairGenerator.getInstance("RSA");
-        keys.initialize(2048);
-        KeyPair pair = keys.genKeyPair();
-        RegisterAccountRequest request = new RegisterAccountRequest();
-        request.verify = username + "@mail.test";
-        request.publicKey = DeviceUtils.encodeToString(pair.getPublic().getEncoded());
-        request.privateKey = CryptoUtils.encrypt(pair.getPrivate(), PASSWORD);
-        request.recoveryKey = CryptoUtils.encryptToString(PASSWORD, DeviceUtils.deriveKey(username));
-        api.registerAccount(token, request).blockingGet();
-        ConfirmRegisterRequest confirm = new ConfirmRegisterRequest();
-        confirm.code = host.server.otpFor(request.verify);
-        api.confirmRegister(token, confirm).blockingGet();
+        AppHost.register(host.server, api, username, PASSWORD, username + "@mail.test",
+                CryptoUtils.encryptToString(PASSWORD, DeviceUtils.deriveKey(username)));
         LoginRequest login = new LoginRequest();
         login.password = DeviceUtils.toMd5(PASSWORD);
         LoginResponse1 reply = api.login(login).blockingGet();
@@ -141,17 +117,7 @@ public final class MainKit {
      * (background work runs on real threads; WorkManager posts delayed starts on the main looper).
      */
     public static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60_000;
-        while (true) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        AppHost.await(what, condition, 50, 50);
     }
 
     /** The first visible view under root showing exactly this text, or null. */
@@ -246,6 +212,11 @@ public final class MainKit {
         Messages m = new Messages();
         m.body = text;
         m.type = 1;   // plain text, as TextMessageCoroutine sends it
+        sendOffline(host, from, to, convId, convType, m);
+    }
+
+    /** A message left in the server's offline store as the app frames it. */
+    public static void sendOffline(AppHost host, LoginResponse1 from, LoginResponse1 to, String convId, int convType, Messages m) throws Exception {
         m.time = System.currentTimeMillis();
         m.messageIdentity = from.data.sipID + "-" + m.time;
         JSONObject json = new JSONObject(new Gson().toJson(m));

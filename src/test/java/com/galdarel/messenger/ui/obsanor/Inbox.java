@@ -8,18 +8,6 @@ import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.network.restful.model.response.loginOrReg.LoginResponse1;
 import com.galdarel.messenger.ui.main.MainKit;
-import com.google.gson.Gson;
-
-import org.json.JSONObject;
-
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.security.SecureRandom;
-import java.util.Arrays;
-import java.util.Base64;
-
-import app.common.utils.crypto.ByteFileWriter;
-import app.sip.PacketCodec;
 
 /** The bot-notification conversation's feed: notices left for the device in the server stand-in's offline store. */
 final class Inbox {
@@ -36,31 +24,8 @@ final class Inbox {
         m.type = 8;
         m.cmdAuthor = user;
         m.cmdAnswer = BOT;
-        sendOffline(host, from, to, "bot-notifications", 7, m);
+        MainKit.sendOffline(host, from, to, "bot-notifications", 7, m);
         return m;
-    }
-
-    /** A message left in the server's offline store as the app frames it (as MainKit.sendOffline). */
-    static void sendOffline(AppHost host, LoginResponse1 from, LoginResponse1 to, String convId, int convType, Messages m) throws Exception {
-        m.time = System.currentTimeMillis();
-        m.messageIdentity = from.data.sipID + "-" + m.time;
-        JSONObject json = new JSONObject(new Gson().toJson(m));
-        json.put("cmd", 10);
-        json.put("convIdentity", convId);
-        json.put("convType", convType);
-        json.put("author", from.data.sipID);
-        byte[] key = new byte[32];
-        new SecureRandom().nextBytes(key);
-        PacketCodec.PacketWriter w = new PacketCodec.PacketWriter();
-        w.buffer.put(PacketCodec.packetTypeOf(10));
-        w.buffer.put(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(m.time).array());
-        w.writeInt(-1);
-        w.writeBytes(ByteFileWriter.encodeWithPassword(to.data.publicKey, key));
-        w.writeInt(10);
-        w.writeBytes(PacketCodec.buildJsonPacket(key, json));
-        byte[] packet = Arrays.copyOf(w.buffer.array(), w.buffer.position());
-        MainKit.call(host, from, "/api/msg-api/v1/offline/create/", "receiver", to.data.sipID, "conv_id", convId, "cmd", 10,
-                "data", Base64.getEncoder().encodeToString(packet));
     }
 
     /** The direct child of the list showing a text containing this part, or null. */

@@ -2298,7 +2298,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         HISTORY_CALL
     }
 
-    var pinContainer: RelativeLayout? = null
+    var pinContainer: RelativeLayout? get() = pinPanelRoot; set(value) { pinPanelRoot = value }
 
     // The message list's layout manager (set up with the view as layoutManager).
     val mLayoutManager: PreCachingLayoutManager
@@ -2307,11 +2307,11 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
     @JvmField
     var pendingScrollIndex: Long = 0
 
-    var pinNameView: CustomTextView? = null
+    var pinNameView: CustomTextView? get() = pinLabelView; set(value) { pinLabelView = value }
 
-    var avatarView: ViewAvatar? = null
+    var avatarView: ViewAvatar? get() = pinAvatarView; set(value) { pinAvatarView = value }
 
-    var pinTextView: CustomTextView? = null
+    var pinTextView: CustomTextView? get() = pinSnippetView; set(value) { pinSnippetView = value }
 
     var callState = 0
 
@@ -3573,9 +3573,9 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         OTHER;
     }
 
-    var bottomBar: LinearLayout? = null
+    var bottomBar: LinearLayout? get() = pinOptionsBar; set(value) { pinOptionsBar = value }
 
-    var headerIcon: AppCompatImageView? = null
+    var headerIcon: AppCompatImageView? get() = pinHeaderIcon; set(value) { pinHeaderIcon = value }
 
     override fun onSearchContact(isShareContact: Boolean, keyword: String) {
         if (isShareContact) {
@@ -6573,7 +6573,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
         // The pin action of the message menus.
         @JvmStatic
-        fun forwardMessageToService(fragment: ItemChatFragment, message: Messages) = forwardMessage(fragment, message)
+        fun forwardMessageToService(fragment: ItemChatFragment, message: Messages) = fragment.forwardMessage(message)
 
         @JvmStatic
         fun forwardSettingUpdate(observer: Function1<Any?, Any?>, event: Any?) { observer.invoke(event) }

@@ -59,7 +59,8 @@ public class CropFragment extends BaseFragment {
         return root;
     }
 
-    private static TextView button(Context context, LinearLayout parent, String text) {
+    /** A white text button sharing the footer's width with the others (also the image editor's crop step). */
+    public static TextView button(Context context, LinearLayout parent, String text) {
         TextView view = new TextView(context);
         view.setText(text);
         view.setTextColor(Color.WHITE);
