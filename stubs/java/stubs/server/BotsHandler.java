@@ -129,7 +129,8 @@ final class BotsHandler extends Base {
         if (b == null) return noBot();
         long[] s = b.settings.computeIfAbsent(r.me.sipId, k -> new long[]{1, 0, 0});
         if (r.has("notify_mode")) s[0] = r.l("notify_mode", 1);
-        if (r.has("disable_notify_to")) s[1] = r.l("disable_notify_to", 0);
+        // as for conversations: the app sends how long to mute (seconds); the setting keeps its end (ms)
+        if (r.has("disable_notify_to")) s[1] = now() + r.l("disable_notify_to", 0) * 1000;
         s[2] = now();
         return ok("data", obj("bot_id", b.id, "notify_mode", (int) s[0], "updated_at", s[2], "disable_notify_to", s[1]));
     }

@@ -75,6 +75,27 @@ public final class FakeServer {
         }
     }
 
+    /** Test hook: the next file download sends only this many bytes of its body, then drops the connection. */
+    public volatile int cutNextDownloadAt = -1;
+    /** Each file download's path and Range header ("" for none), e.g. "/files/7 bytes=4000-", in order. */
+    public final List<String> downloadRanges = Collections.synchronizedList(new ArrayList<>());
+
+    /** Records a download's Range; when a cut is due, announces the full length, sends the first bytes and throws. */
+    private void cutDownload(HttpExchange ex, Base.Res res) throws IOException {
+        if (!files.serves(ex.getRequestURI().getPath())) return;
+        String range = ex.getRequestHeaders().getFirst("Range");
+        downloadRanges.add(ex.getRequestURI().getPath() + " " + (range == null ? "" : range));
+        int n = cutNextDownloadAt;
+        if (n < 0 || res.raw == null || res.raw.length <= n) return;
+        cutNextDownloadAt = -1;
+        ex.getResponseHeaders().set("Content-Type", res.type);
+        res.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
+        ex.sendResponseHeaders(res.http, res.raw.length);
+        ex.getResponseBody().write(res.raw, 0, n);
+        ex.getResponseBody().flush();
+        throw new IOException("download cut after " + n + " bytes");   // the HTTP server drops the connection
+    }
+
     void log(String s) { if (!quiet) System.out.println("[fake-server] " + s); }
 
     public static void main(String[] args) throws Exception {
@@ -186,6 +207,7 @@ public final class FakeServer {
     }
 
     private void send(HttpExchange ex, Base.Res res, int code) throws IOException {
+        cutDownload(ex, res);
         byte[] out;
         if (res.raw != null) out = res.raw;
         else {

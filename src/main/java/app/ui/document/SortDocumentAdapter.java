@@ -38,7 +38,7 @@ public final class SortDocumentAdapter extends BaseListAdapter {
         BaseChatViewHolder baseHolder = (BaseChatViewHolder) holder;
         Intrinsics.checkNotNullParameter(baseHolder, "holder");
         // Base binding runs first, and the fields set below then overwrite the row.
-        super.bindViewHolder(baseHolder, position);
+        super.onBindViewHolder(baseHolder, position);
         SortViewHolder sortHolder = (SortViewHolder) baseHolder;
         List<SortScanDocumentData> list = this.items;
         SortScanDocumentData sort2;
