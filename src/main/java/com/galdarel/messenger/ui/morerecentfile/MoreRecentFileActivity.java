@@ -112,7 +112,7 @@ public class MoreRecentFileActivity extends BaseActivity implements RecentFileVi
      */
     public String searchKey = "";
     /**
-     * True while a trailing null row sits in adapter.items as the load-more footer. showLoading
+     * True while a trailing null row sits in adapter.items as the load-more footer. hideLoading
      * removes that row only when this is set.
      */
     public boolean loadingMore;
@@ -409,8 +409,8 @@ public class MoreRecentFileActivity extends BaseActivity implements RecentFileVi
     }
 
     @Override
-    public void showLoading() {
-        // Removes the null footer added by hideLoading. After removal the old last index equals
+    public void hideLoading() {
+        // Removes the null footer added by showLoading. After removal the old last index equals
         // the new size: with 21 rows, index 20 goes and notifyItemRemoved(20) follows.
         if (loadingMore) {
             List<ChatItem> obj = adapter.items;
@@ -570,7 +570,7 @@ public class MoreRecentFileActivity extends BaseActivity implements RecentFileVi
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         // The flag is set at once, but the null footer row is posted so the insert runs after the
         // current layout or scroll pass.
         loadingMore = true;

@@ -36,14 +36,7 @@ public class Job43FriendRequestsTest {
         Peer frank = Peer.register(host.server, "frank", "secret12", "+84901000006");
         erin.as("POST", "/api/contacts/crud/", "sip_id", "alice");
         frank.as("POST", "/api/contacts/crud/", "sip_id", "alice");
-        Activity main = SignedIn.main(host, me);
-        Screen.tap(main.findViewById(R.id.tab_contact));
-        View list = main.findViewById(R.id.rv_contacts);
-        String requests = main.getString(R.string.contacts_request);
-        SignedIn.waitFor(() -> Screen.withText(list, requests) != null, "the requests row on the contacts tab");
-        Screen.tap(Screen.withText(list, requests));
-
-        Activity waiting = host.launch(AppHost.nextStarted(main));
+        Activity waiting = SignedIn.requests(host, me);
         View received = waiting.findViewById(R.id.vp_main);
         SignedIn.waitFor(() -> Screen.withText(received, "frank") != null, "the received requests");
         Screen.tap(Screen.rowOf(Screen.withText(received, "erin")).findViewById(R.id.ll_contacts));

@@ -38,13 +38,7 @@ public class Job43WithdrawnRequestTest {
         Peer me = Peer.register(host.server, "alice", "secret12", "+84901000001");
         Peer erin = Peer.register(host.server, "erin", "secret12", "+84901000005");
         erin.as("POST", "/api/contacts/crud/", "sip_id", "alice");
-        Activity main = SignedIn.main(host, me);
-        Screen.tap(main.findViewById(R.id.tab_contact));
-        View list = main.findViewById(R.id.rv_contacts);
-        String requests = main.getString(R.string.contacts_request);
-        SignedIn.waitFor(() -> Screen.withText(list, requests) != null, "the requests row on the contacts tab");
-        Screen.tap(Screen.withText(list, requests));
-        Activity waiting = host.launch(SignedIn.next(main));
+        Activity waiting = SignedIn.requests(host, me);
         View received = waiting.findViewById(R.id.vp_main);
         SignedIn.waitFor(() -> Screen.withText(received, "erin") != null, "erin's request");
 

@@ -2,6 +2,7 @@ package com.galdarel.messenger.ui.contacts;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.galdarel.messenger.AppHost;
@@ -30,6 +31,17 @@ final class SignedIn {
             return next != null && next.getComponent() != null;
         }, "the main screen after login");
         return host.launch(AppHost.nextStarted(login));
+    }
+
+    /** Signs in, taps the requests row on the contacts tab and opens the waiting list of received friend requests. */
+    static Activity requests(AppHost host, Peer me) {
+        Activity main = main(host, me);
+        Screen.tap(main.findViewById(R.id.tab_contact));
+        View list = main.findViewById(R.id.rv_contacts);
+        String requests = main.getString(R.string.contacts_request);
+        waitFor(() -> Screen.withText(list, requests) != null, "the requests row on the contacts tab");
+        Screen.tap(Screen.withText(list, requests));
+        return host.launch(next(main));
     }
 
     /** The next screen the activity started, passing over permission requests (intents with no component). */

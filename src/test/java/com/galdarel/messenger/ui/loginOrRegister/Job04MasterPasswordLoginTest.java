@@ -3,7 +3,6 @@ package com.galdarel.messenger.ui.loginOrRegister;
 import static com.galdarel.messenger.ui.loginOrRegister.Ui.*;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -12,7 +11,6 @@ import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.loginOrRegister.forgetpassword.inputMasterPwd.InputMasterPasswordFragment;
 import com.galdarel.messenger.ui.loginOrRegister.forgetpassword.inputRecoveryPassword.InputRecoveryPasswordFragment;
-import com.galdarel.messenger.ui.loginOrRegister.forgetpassword.inputUserNameForgetPwd.InputUsernameFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,14 +46,8 @@ public class Job04MasterPasswordLoginTest {
     @Test
     public void job04_restoresKeysWithMasterPassword() {
         OtherDevice kim = OtherDevice.register(host.server, "kim", "Kim#Pass1", "kim@example.com").setMasterPassword("Vault#2024");
-        Activity splash = host.launch(host.launchIntent());
-        LoginOrRegisterActivity login = host.launch(next(splash));
+        LoginOrRegisterActivity login = forgotPassword(host, "kim");
         int box = R.id.fl_login_container;
-        tap(in(login, R.id.tv_forget_password));
-
-        Fragment user = shown(login, box, InputUsernameFragment.class);
-        type(in(user, R.id.edt_input), "kim");
-        tap(in(user, R.id.tv_login));
 
         Fragment master = shown(login, box, InputMasterPasswordFragment.class);
         type(in(master, R.id.edt_input), "Vault#2025");

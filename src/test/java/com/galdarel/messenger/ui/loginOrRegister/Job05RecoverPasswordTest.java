@@ -3,7 +3,6 @@ package com.galdarel.messenger.ui.loginOrRegister;
 import static com.galdarel.messenger.ui.loginOrRegister.Ui.*;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -11,7 +10,6 @@ import androidx.fragment.app.Fragment;
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.loginOrRegister.forgetpassword.inputRecoveryPassword.InputRecoveryPasswordFragment;
-import com.galdarel.messenger.ui.loginOrRegister.forgetpassword.inputUserNameForgetPwd.InputUsernameFragment;
 import com.galdarel.messenger.ui.loginOrRegister.forgetpassword.inputVerificationForgetPwd.InputVerificationFragment;
 import com.galdarel.messenger.ui.loginOrRegister.inputOTP.InputOTPFragment;
 import com.galdarel.messenger.ui.loginOrRegister.inputUrsPwd.InputUsrPwdFragment;
@@ -46,14 +44,8 @@ public class Job05RecoverPasswordTest {
     @Test
     public void job05_recoversForgottenPassword() {
         OtherDevice dan = OtherDevice.register(host.server, "dan", "Dan#Pass1", "dan@example.com");
-        Activity splash = host.launch(host.launchIntent());
-        LoginOrRegisterActivity login = host.launch(next(splash));
+        LoginOrRegisterActivity login = forgotPassword(host, "dan");
         int box = R.id.fl_login_container;
-        tap(in(login, R.id.tv_forget_password));
-
-        Fragment user = shown(login, box, InputUsernameFragment.class);
-        type(in(user, R.id.edt_input), "dan");
-        tap(in(user, R.id.tv_login));
 
         Fragment verify = shown(login, box, InputVerificationFragment.class);
         type(in(verify, R.id.edt_input), "dan@example.com");

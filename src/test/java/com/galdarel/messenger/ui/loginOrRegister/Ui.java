@@ -17,6 +17,7 @@ import androidx.work.impl.utils.SynchronousExecutor;
 
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
+import com.galdarel.messenger.ui.loginOrRegister.forgetpassword.inputUserNameForgetPwd.InputUsernameFragment;
 import com.galdarel.messenger.ui.main.MainActivity;
 import com.galdarel.messenger.ui.profile.ProfileActivity;
 
@@ -64,6 +65,20 @@ public final class Ui {
         type(in(login, R.id.edt_password), password);
         tap(in(login, R.id.tv_login));
         return open(waitNext(login));
+    }
+
+    /**
+     * From the launcher, the login screen's "forgot password", the username entered and sent;
+     * returns the login screen, whose container then shows the next step.
+     */
+    public static LoginOrRegisterActivity forgotPassword(AppHost host, String user) {
+        Activity splash = host.launch(host.launchIntent());
+        LoginOrRegisterActivity login = host.launch(next(splash));
+        tap(in(login, R.id.tv_forget_password));
+        Fragment entry = shown(login, R.id.fl_login_container, InputUsernameFragment.class);
+        type(in(entry, R.id.edt_input), user);
+        tap(in(entry, R.id.tv_login));
+        return login;
     }
 
     /** The screens opened by open(), bottom first, with those still started (not stopped). */

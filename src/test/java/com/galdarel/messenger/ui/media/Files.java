@@ -5,13 +5,23 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galdarel.messenger.AppHost;
+import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.data.db.table.RecentFile;
+import com.galdarel.messenger.network.restful.model.response.loginOrReg.LoginResponse1;
+import com.galdarel.messenger.ui.contactDetails.allMediaFiles.AllMediaFileActivity;
+import com.galdarel.messenger.ui.contactDetails.allMediaFiles.tabFile.TabMediaFileFragment;
 import com.galdarel.messenger.ui.main.MainKit;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
@@ -118,5 +128,104 @@ final class Files {
         View found = withText(list, text);
         while (found != null && found.getParent() != list) found = (View) found.getParent();
         return found;
+    }
+
+    /** Job 84's received file: "budget.txt", listed on the files tab of its conversation's media screen. */
+    static final class Received {
+        final AppHost host;
+        final String url;
+        final RecentFile file;
+        final TabMediaFileFragment filesTab;
+
+        private Received(AppHost host, String url, RecentFile file, TabMediaFileFragment filesTab) {
+            this.host = host;
+            this.url = url;
+            this.file = file;
+            this.filesTab = filesTab;
+        }
+
+        /** Taps the file's row on the files tab. */
+        void tap() {
+            row(filesTab.getView().findViewById(R.id.rv_all_images), "budget.txt").performClick();
+        }
+
+        /** Waits until the file is downloaded (status 8); the content of its local copy, decrypted. */
+        byte[] downloaded() throws Exception {
+            RecentFile[] stored = new RecentFile[1];
+            await("the file downloaded", () -> (stored[0] = dao().getRecentFile(file.id)).fileStatus == 8);
+            File copy = new File(stored[0].localPath);
+            File check = new File(host.app.getCacheDir(), "check.txt");
+            ByteFileWriter.decryptFile(file.fileKey.getBytes(StandardCharsets.UTF_8), copy.getPath(), check.getPath());
+            return java.nio.file.Files.readAllBytes(check.toPath());
+        }
+    }
+
+    /**
+     * Job 84's set-up: "sender84" uploads the file encrypted under its key, the signed-in account
+     * "files84" holds it received (not downloaded yet) in a conversation, and the files tab of the
+     * conversation's media screen lists it.
+     */
+    static Received received(AppHost host, byte[] plain) throws Exception {
+        LoginResponse1 sender = MainKit.register(host, "sender84");
+        String fileKey = "key-of-budget";
+        String url = upload(host, sender, "budget.txt", encrypted(host, plain, fileKey));
+        MainKit.signIn(host, "files84");
+
+        Conversation chat = conversation("finance");
+        Messages m = new Messages();
+        m.cmd = 10;
+        m.convId = chat.id;
+        m.convIdentity = chat.identity;
+        m.author = sender.data.sipID;
+        m.time = 1_000L;
+        m.type = 4;
+        m.messageIdentity = "msg-budget";
+        m.messageId = dao().insertMessage(m);
+        RecentFile f = new RecentFile();
+        f.messageId = m.messageId;
+        f.convId = chat.id;
+        f.author = m.author;
+        f.fileName = "budget.txt";
+        f.fileKey = fileKey;
+        f.serverUri = url;
+        f.fileSize = plain.length;
+        f.fileExtension = 2;
+        f.fileStatus = 5;   // received, not downloaded yet
+        f.time = m.time;
+        f.id = dao().insertRecentFile(f, false);
+
+        AllMediaFileActivity screen = host.launch(AllMediaFileActivity.createIntent(host.app, chat.id, 0, AppState.DockSide.RIGHT));
+        screen.binding.tabLayout.getTabAt(1).select();
+        TabMediaFileFragment filesTab = screen.fragments.get(1);
+        await("budget.txt listed", () -> filesTab.getView() != null
+                && row(filesTab.getView().findViewById(R.id.rv_all_images), "budget.txt") != null);
+        return new Received(host, url, f, filesTab);
+    }
+
+    private static byte[] encrypted(AppHost host, byte[] plain, String key) throws Exception {
+        File in = new File(host.app.getCacheDir(), "plain"), out = new File(host.app.getCacheDir(), "enc");
+        java.nio.file.Files.write(in.toPath(), plain);
+        ByteFileWriter.encryptFile(key.getBytes(StandardCharsets.UTF_8), in.getPath(), out.getPath());
+        return java.nio.file.Files.readAllBytes(out.toPath());
+    }
+
+    /** The sender's device uploads the encrypted file (single-shot upload); its download URL. */
+    private static String upload(AppHost host, LoginResponse1 as, String name, byte[] data) throws Exception {
+        String boundary = "----b84";
+        HttpURLConnection http = (HttpURLConnection) new URL(host.server.baseUrl() + "/api/file-resume/v1/action/upload-single").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        http.setRequestProperty("Authorization", "Bearer " + as.token);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
+                    + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(data);
+            out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            JsonObject reply = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+            return reply.getAsJsonObject("data").get("download_url").getAsString();
+        }
     }
 }

@@ -1,0 +1,97 @@
+package com.galdarel.messenger.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galdarel.messenger.R;
+import com.galdarel.messenger.data.db.table.Messages;
+import com.galdarel.messenger.ui.bottemsheetdialog.bottomsheetReaction.ListReactionBottomDialogFragment;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.database.AppHelper;
+import app.database.MessageDao;
+
+/**
+ * Job 22: a tap on a message's reactions in its row opens the list of who reacted: this account's
+ * reaction (picked on the long-press bar) as "You", the other person's (received as command 19)
+ * under their name, with a tab for all and one for each kind.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job22ReactionListTest {
+    private ChatScreen screen;
+
+    @After
+    public void tearDown() {
+        screen.stop();
+    }
+
+    @Test
+    public void job22_reactionSummaryListsBothSides() throws Exception {
+        screen = MediaChat.startAsFriends();
+        String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
+        Messages target = screen.textFromOther(conv, 1, "React to me");
+        screen.open("React to me");
+        ChatScreen.waitFor(() -> screen.texts().contains("React to me"), "the text in the list");
+
+        // this account: the third reaction (type 3) on the long-press bar, as Job22ReactionTest picks it
+        screen.row("React to me").findViewById(R.id.txt_text_content).performLongClick();
+        ChatScreen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && pickBar(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null, "the message menu");
+        RecyclerView bar = pickBar(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ((View) bar.getParent()).setVisibility(View.VISIBLE); // shown at the balloon's first drawn frame
+        ChatScreen.waitFor(() -> bar.getChildCount() >= 6, "the reaction bar");
+        bar.getChildAt(2).performClick();
+        ChatScreen.waitFor(() -> !screen.peer.received(19).isEmpty(), "the reaction at the other side");
+
+        // the other side answers with its own reaction (type 2) in the same form
+        Messages back = new Gson().fromJson(screen.peer.received(19).get(0).toString(), Messages.class);
+        back.time = System.currentTimeMillis();
+        back.cmdBody = "2";
+        screen.peer.send(screen.me.data, 19, back, conv, 1);
+        MessageDao dao = (MessageDao) AppHelper.getMessageStore();
+        ChatScreen.waitFor(() -> dao.getMessageReaction(target.messageIdentity, screen.other.data.sipID).type == 2, "the other's reaction stored");
+
+        // the row's reaction summary, once it shows both
+        ChatScreen.waitFor(() -> summary().isShown() && summary().getChildCount() == 2, "the row's two reactions");
+        summary().getChildAt(0).performClick();
+        ChatScreen.idle();
+
+        ChatScreen.waitFor(() -> screen.fragment.reactionDialog != null && screen.fragment.reactionDialog.getDialog() != null
+                && screen.fragment.reactionDialog.getDialog().isShowing(), "the reaction list");
+        ListReactionBottomDialogFragment list = screen.fragment.reactionDialog;
+        assertEquals("the list is of the tapped message", target.messageIdentity, list.getMessage().messageIdentity);
+        View sheet = list.getDialog().getWindow().getDecorView();
+        ChatScreen.waitFor(() -> ChatScreen.find(sheet, "bob") != null, "the other person's row");
+        assertNotNull("this account's row", ChatScreen.find(sheet, list.getString(R.string.txt_you)));
+        assertNotNull("the tab of all", ChatScreen.find(sheet, "Tab reaction all: 2"));
+        RecyclerView tabs = sheet.findViewById(R.id.rv_header);
+        assertEquals("tabs: all, and one per kind", 3, tabs.getChildCount());
+        assertNotNull("one reaction of the first kind", ChatScreen.find(tabs.getChildAt(1), "1"));
+        assertNotNull("one reaction of the second kind", ChatScreen.find(tabs.getChildAt(2), "1"));
+    }
+
+    private RecyclerView summary() {
+        return screen.row("React to me").findViewById(R.id.rv_reaction);
+    }
+
+    /** The menu's bar of reactions to pick, as Job22ReactionTest finds it. */
+    private static RecyclerView pickBar(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof app.chat.reaction.ReactionAdapter) return (RecyclerView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = pickBar(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
