@@ -22,6 +22,7 @@ import com.galdarel.messenger.data.db.table.MessagePin;
 import com.galdarel.messenger.data.db.table.MessageSend;
 import com.galdarel.messenger.data.db.table.MessageStatus;
 import com.galdarel.messenger.data.db.table.Messages;
+import com.galdarel.messenger.data.db.table.PollMessage;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 import com.galdarel.messenger.network.restful.ApiService;
 import com.galdarel.messenger.network.restful.model.request.BaseRequest;
@@ -29,9 +30,11 @@ import com.galdarel.messenger.network.restful.model.request.contacts.DetailConta
 import com.galdarel.messenger.network.restful.model.request.loginOrReg.UpdatePhoneBookRequest;
 import com.galdarel.messenger.network.restful.model.request.messages.GetOfflineMsgRequest;
 import com.galdarel.messenger.network.restful.model.request.messages.OfflineMsgAddRequest;
+import com.galdarel.messenger.network.restful.model.request.poll.PollDetailRequest;
 import com.galdarel.messenger.network.restful.model.response.contacts.GetDetailContactResponse;
 import com.galdarel.messenger.network.restful.model.response.contacts.UpdatePhonebookResponse;
 import com.galdarel.messenger.network.restful.model.response.messages.OfflineMsgGetResponse;
+import com.galdarel.messenger.network.restful.model.response.poll.PollDetailResponse;
 import com.galdarel.messenger.synccontacts.ContactsSyncDTO;
 import com.google.gson.Gson;
 
@@ -54,6 +57,8 @@ import app.sip.SipSettings;
 import app.util.Preconditions;
 import app.util.AppState;
 import app.util.TaggedValue;
+import app.ui.datepicker.poll.model.PollContent;
+import kit.android.base.util.display.DensityUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -511,6 +516,17 @@ public class CallManager {
             storePin(dao, sipUser, m);
             return null;
         }
+        if (m.cmd == 22 || m.cmd == 23) {
+            storeUnpin(dao, sipUser, m);
+            return null;
+        }
+        if (m.cmd == 112 || m.cmd == 113) {
+            receivePollChange(dao, sipUser, m);
+            return null;
+        }
+        if ((m.cmd == 110 || m.cmd == 114) && !storePoll(dao, m)) {
+            return null;
+        }
         if (TextUtils.isEmpty(m.author)) {
             m.author = sipUser;
         }
@@ -650,6 +666,123 @@ public class CallManager {
         bundle.putParcelable(ItemChatFragment.PARAM_PIN_MESSAGE, pin);
         bundle.putParcelable(ItemChatFragment.PARAM_FILE, notice);
         dispatchEvent(46, bundle);
+    }
+
+    /**
+     * An unpin (cmd 23, the pin bar's Unpin) or unpin-all (cmd 22, the pin list's dismiss) by
+     * sipUser. The packet names the conversation only: the sender hands just the conversation on
+     * (ItemChatFragment's createConversation(23, ..), PinListPresenterImpl's
+     * sendConversationCommand(22, ..)). As on the sender's device (SendUnPinCoroutine,
+     * PinListPresenterImpl.dismissPinned) the conversation's pinId becomes -1, 22 also deletes its
+     * pins, a notice (type 5, the same cmd) goes into the conversation, and event 47 tells the
+     * open chat, which takes the pin bar away.
+     */
+    static void storeUnpin(MessageDao dao, String sipUser, Messages unpin) {
+        Conversation conversation = dao.getConversationByIdentity(unpin.convIdentity);
+        if (conversation.id < 0) {
+            return;
+        }
+        if (unpin.cmd == 22) {
+            dao.deletePinsByConversation(conversation.id);
+        }
+        conversation.pinId = -1L;
+        dao.updateConversation(conversation);
+        Messages notice = new Messages();
+        notice.cmd = unpin.cmd;
+        notice.convId = conversation.id;
+        notice.convIdentity = conversation.identity;
+        notice.type = 5;
+        notice.author = sipUser;
+        notice.time = AppState.getNetworkTime();
+        notice.sessionId = AppState.getStartTimestamp();
+        notice.messageId = dao.insertMessage(notice);
+        Bundle bundle = eventBundle(47);
+        bundle.putParcelable(ItemChatFragment.PARAM_FILE, notice);
+        dispatchEvent(47, bundle);
+    }
+
+    /**
+     * A new poll (cmd 110, DralaRoPresenter.createPoll) or one shared again (cmd 114,
+     * SharePollInConversation, PollDetailPresenter.createPollMessage): the body holds the poll's key,
+     * its id and the conversation. The poll is read from the server, its data decrypted with the
+     * key, and its row saved (savePollMessage skips a poll stored already); the message then takes
+     * the bare poll id as its body, as on the sender's device, and is stored as any other message.
+     */
+    static boolean storePoll(MessageDao dao, Messages created) throws Exception {
+        JSONObject body = new JSONObject(created.body);
+        PollDetailRequest request = new PollDetailRequest();
+        request.pollId = body.optString("poll_id");
+        PollDetailResponse response = getApiService().getPollDetail(BaseRequest.getHeader(), request)
+                .onErrorReturnItem(new PollDetailResponse()).blockingFirst();
+        if (response.code % 1000 != 200) {
+            return false;
+        }
+        PollMessage poll = new PollMessage();
+        poll.pollIdentity = request.pollId;
+        poll.messageIdentity = created.messageIdentity;
+        poll.convIdentity = created.convIdentity;
+        poll.keyAes = body.optString("keyAES");
+        poll.data = new String(DensityUtils.decrypt(poll.keyAes.getBytes(StandardCharsets.UTF_8),
+                DensityUtils.decode(response.data.data)), StandardCharsets.UTF_8);
+        poll.voting = response.data.voting.getAsJsonObject().toString();
+        poll.status = response.data.status;
+        poll.isAnonymous = response.data.isAnonymous;
+        poll.isMultiAnswer = response.data.isMultiAnswer;
+        poll.isSettingTime = response.data.isSettingTime;
+        poll.timeEnd = response.data.timeEnd;
+        poll.createdAt = response.data.createdAt;
+        poll.userVote = TextUtils.join(",", response.data.userChoices);
+        dao.savePollMessage(poll);
+        created.body = poll.pollIdentity;
+        return true;
+    }
+
+    /**
+     * A vote (cmd 112) or the end (cmd 113) of a poll stored on this device; the packet's body is
+     * the poll id (VotingSubmitter, PollDetailPresenter.buildVoteMessage). As on the sender's
+     * device (PollDetailPresenter.applyPollDetail), the poll is read again from the server and its
+     * row rewritten, and event 69 hands the poll's message to the open chat, which redraws its row.
+     * An end also stores the notice the sender stores (type 5, cmd 113, the poll's title); like the
+     * sender, it is not announced: the open chat's LiveData (MessageViewModel.addMessage) would keep
+     * only the later of two events handled at once, and the poll's row would not be redrawn.
+     */
+    static void receivePollChange(MessageDao dao, String sipUser, Messages change) throws Exception {
+        PollMessage poll = dao.getPollMessageByIdentity(change.body);
+        if (poll.id < 0) {
+            return;
+        }
+        PollDetailRequest request = new PollDetailRequest();
+        request.pollId = poll.pollIdentity;
+        PollDetailResponse response = getApiService().getPollDetail(BaseRequest.getHeader(), request)
+                .onErrorReturnItem(new PollDetailResponse()).blockingFirst();
+        if (response.code % 1000 != 200) {
+            return;
+        }
+        poll.data = new String(DensityUtils.decrypt(poll.keyAes.getBytes(StandardCharsets.UTF_8),
+                DensityUtils.decode(response.data.data)), StandardCharsets.UTF_8);
+        poll.voting = response.data.voting.getAsJsonObject().toString();
+        poll.status = response.data.status;
+        poll.timeEnd = response.data.timeEnd;
+        poll.isSettingTime = response.data.isSettingTime;
+        poll.userVote = TextUtils.join(",", response.data.userChoices);
+        dao.updatePollMessage(poll);
+        Messages message = dao.getMessageByIdentity(poll.messageIdentity);
+        dispatchEvent(69, message);
+        if (change.cmd != 113) {
+            return;
+        }
+        Messages notice = new Messages();
+        notice.cmd = 113;
+        notice.convId = message.convId;
+        notice.convIdentity = message.convIdentity;
+        notice.type = 5;
+        notice.author = sipUser;
+        notice.time = AppState.getNetworkTime();
+        notice.sessionId = AppState.getStartTimestamp();
+        notice.body = new PollContent(new JSONObject(poll.data)).content;
+        notice.cmdBody = poll.pollIdentity;
+        notice.status = 7;
+        dao.insertMessage(notice);
     }
 
     /** Delivery result of a packet this account sent (SIP MESSAGE status). */

@@ -617,6 +617,7 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
                 file.fileSize = source.length()
                 file.fileName = source.name
                 file.fileStatus = -1
+                file.type = 1
                 // a top file is marked on its file row too, as the forward picker marks it
                 if (kind == AppState.AttachmentKind.TOP_FILE) file.topFile = 1
                 file.updateFileType(source)

@@ -20,6 +20,7 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
+import org.json.JSONObject;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -143,6 +144,35 @@ final class ChatScreen {
         while (!entry.isClickable() && entry.getParent() instanceof View) entry = (View) entry.getParent();
         entry.performClick();
         idle();
+    }
+
+    /**
+     * Long-presses the text of a message and taps the reaction at this place on the menu's bar
+     * (place 2: type 3); the command 19 that reaches the other side.
+     */
+    JSONObject react(String text, int place) {
+        row(text).findViewById(R.id.txt_text_content).performLongClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && reactionBar(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null, "the message menu");
+        RecyclerView bar = reactionBar(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        // the bar turns visible when its balloon animation starts, at its first drawn frame;
+        // Robolectric draws no frames
+        ((View) bar.getParent()).setVisibility(View.VISIBLE);
+        waitFor(() -> bar.getChildCount() >= 6, "the reaction bar");
+        bar.getChildAt(place).performClick();
+        waitFor(() -> !peer.received(19).isEmpty(), "the reaction at the other side");
+        return peer.received(19).get(0);
+    }
+
+    /** The menu's bar of reactions to pick (the message's copy in the menu has a reaction list too). */
+    private static RecyclerView reactionBar(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof app.chat.reaction.ReactionAdapter) return (RecyclerView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView found = reactionBar(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
     }
 
     /** Runs posted work, including delayed posts, while background threads get time. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.database.AppHelper;
 import app.database.MessageDao;
@@ -44,15 +42,8 @@ public class Job22ReactionListTest {
         screen.open("React to me");
         ChatScreen.waitFor(() -> screen.texts().contains("React to me"), "the text in the list");
 
-        // this account: the third reaction (type 3) on the long-press bar, as Job22ReactionTest picks it
-        screen.row("React to me").findViewById(R.id.txt_text_content).performLongClick();
-        ChatScreen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && pickBar(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null, "the message menu");
-        RecyclerView bar = pickBar(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        ((View) bar.getParent()).setVisibility(View.VISIBLE); // shown at the balloon's first drawn frame
-        ChatScreen.waitFor(() -> bar.getChildCount() >= 6, "the reaction bar");
-        bar.getChildAt(2).performClick();
-        ChatScreen.waitFor(() -> !screen.peer.received(19).isEmpty(), "the reaction at the other side");
+        // this account: the third reaction (type 3) on the long-press bar
+        screen.react("React to me", 2);
 
         // the other side answers with its own reaction (type 2) in the same form
         Messages back = new Gson().fromJson(screen.peer.received(19).get(0).toString(), Messages.class);
@@ -83,15 +74,5 @@ public class Job22ReactionListTest {
 
     private RecyclerView summary() {
         return screen.row("React to me").findViewById(R.id.rv_reaction);
-    }
-
-    /** The menu's bar of reactions to pick, as Job22ReactionTest finds it. */
-    private static RecyclerView pickBar(View v) {
-        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof app.chat.reaction.ReactionAdapter) return (RecyclerView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            RecyclerView found = pickBar(((ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 }

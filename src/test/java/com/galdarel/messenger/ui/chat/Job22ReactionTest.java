@@ -3,13 +3,6 @@ package com.galdarel.messenger.ui.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Messages;
 import com.google.gson.Gson;
 
@@ -18,7 +11,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.database.AppHelper;
 import app.database.MessageDao;
@@ -45,18 +37,7 @@ public class Job22ReactionTest {
         screen.open("React to me");
         ChatScreen.waitFor(() -> screen.texts().contains("React to me"), "the text in the list");
 
-        screen.row("React to me").findViewById(R.id.txt_text_content).performLongClick();
-        ChatScreen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the message menu");
-        Dialog menu = ShadowDialog.getLatestDialog();
-        RecyclerView bar = reactionBar(menu.getWindow().getDecorView());
-        // the bar turns visible when its balloon animation starts, at its first drawn frame;
-        // Robolectric draws no frames
-        ((View) bar.getParent()).setVisibility(View.VISIBLE);
-        ChatScreen.waitFor(() -> bar.getChildCount() >= 6, "the reaction bar");
-        bar.getChildAt(2).performClick(); // the third reaction: type 3
-
-        ChatScreen.waitFor(() -> !screen.peer.received(19).isEmpty(), "the reaction at the other side");
-        JSONObject sent = screen.peer.received(19).get(0);
+        JSONObject sent = screen.react("React to me", 2); // the third reaction: type 3
         assertEquals("names the message", identity, sent.getString("cmdAuthor"));
         assertEquals("carries the type", "3", sent.getString("cmdBody"));
         MessageDao dao = (MessageDao) AppHelper.getMessageStore();
@@ -74,16 +55,5 @@ public class Job22ReactionTest {
         int[] count = new int[1];
         dao.getMessageReactions(target.messageId, n -> count[0] = n);
         assertEquals("two people reacted", 2, count[0]);
-    }
-
-    /** The menu's bar of reactions to pick (the message's copy in the menu has a reaction list too). */
-    private static RecyclerView reactionBar(View v) {
-        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof app.chat.reaction.ReactionAdapter) return (RecyclerView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView found = reactionBar(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
     }
 }

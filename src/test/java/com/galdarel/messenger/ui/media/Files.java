@@ -228,4 +228,13 @@ final class Files {
             return reply.getAsJsonObject("data").get("download_url").getAsString();
         }
     }
+
+    /** A small JPEG of one colour, as a camera photo would be stored. */
+    static byte[] jpeg(int color) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
 }

@@ -3,7 +3,6 @@ package com.galdarel.messenger.ui.media;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 
@@ -23,7 +22,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
 
 /** Job 78: a photo opens full screen in the previewer, which pages through the chat's photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +39,8 @@ public class Job78PreviewerTest {
     public void job78_opensPhotoFullScreenWithTheChatsPhotos() throws Exception {
         host = Files.signedIn("files78");
         Conversation trip = Files.conversation("trip");
-        Files.sent(host, trip, "beach.jpg", jpeg(Color.BLUE), 1_000L, 1);
-        Files.sent(host, trip, "hills.jpg", jpeg(Color.GREEN), 2_000L, 1);
+        Files.sent(host, trip, "beach.jpg", Files.jpeg(Color.BLUE), 1_000L, 1);
+        Files.sent(host, trip, "hills.jpg", Files.jpeg(Color.GREEN), 2_000L, 1);
 
         RecentFileActivity files = host.launch(RecentFileActivity.createIntent(host.app));
         View list = files.findViewById(R.id.rv_recent_file);
@@ -55,13 +53,5 @@ public class Job78PreviewerTest {
         PreviewerActivity previewer = host.launch(next[0]);
         ViewPager pages = previewer.findViewById(R.id.view_pager);
         Files.await("both photos in the pager", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
-    }
-
-    private static byte[] jpeg(int color) {
-        Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
     }
 }

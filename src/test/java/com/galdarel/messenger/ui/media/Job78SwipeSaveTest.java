@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +73,7 @@ public class Job78SwipeSaveTest {
         await("the chat listed", () -> Files.withText(main.findViewById(R.id.rv_conversations), "bob") != null);
         Conversation withBob = Files.dao().getConversationByIdentity(direct);
         long now = System.currentTimeMillis();
-        byte[] beach = jpeg(Color.BLUE), hills = jpeg(Color.GREEN);
+        byte[] beach = Files.jpeg(Color.BLUE), hills = Files.jpeg(Color.GREEN);
         received(bob, withBob, "beach.jpg", beach, now);
         received(bob, withBob, "hills.jpg", hills, now + 1_000L);
 
@@ -151,13 +149,5 @@ public class Job78SwipeSaveTest {
 
     private static void await(String what, java.util.function.BooleanSupplier done) {
         Files.await(what, done);
-    }
-
-    private static byte[] jpeg(int color) {
-        Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
     }
 }

@@ -42,7 +42,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -78,10 +77,10 @@ public class Job83EditImageTest {
         Activity main = host.launch(next[0]);
         Files.await("the chat listed", () -> Files.withText(main.findViewById(R.id.rv_conversations), "bob") != null);
         Conversation withBob = Files.dao().getConversationByIdentity(direct);
-        RecentFile beach = Files.sent(host, withBob, "beach.jpg", jpeg(Color.BLUE), System.currentTimeMillis(), 1);
+        RecentFile beach = Files.sent(host, withBob, "beach.jpg", Files.jpeg(Color.BLUE), System.currentTimeMillis(), 1);
         // the chat shows a sent photo by its thumbnail, kept plain beside the encrypted copy
         File thumb = new File(host.app.getCacheDir(), "beach_thumb.jpg");
-        Files_write(thumb, jpeg(Color.BLUE));
+        Files_write(thumb, Files.jpeg(Color.BLUE));
         beach.thumbnail = thumb.getPath();
         Files.dao().updateRecentFile(beach);
         Messages photo = Files.dao().getMessage(beach.messageId);
@@ -213,13 +212,5 @@ public class Job83EditImageTest {
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(content);
         }
-    }
-
-    private static byte[] jpeg(int color) {
-        Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
     }
 }
