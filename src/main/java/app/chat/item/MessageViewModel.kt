@@ -579,7 +579,7 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
 
     /**
      * Stores one message per file (its RecentFile row holds the local path) and posts each to the
-     * chat screen, which shows it and hands it to the service for upload and delivery.
+     * chat screen, which shows it and hands it to the service for delivery.
      */
     fun sendMessageFile(activity: Activity, files: List<File>, timer: Int, caption: String, isVideo: Boolean, kind: AppState.AttachmentKind) {
         if (!hasConversation()) return
@@ -626,7 +626,8 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
                 (AppHelper.getStoreW() as MessageDao).insertRecentFile(file, msg.isTimer)
                 lastSentMessageId = msg.messageId
                 lastSentMessageTime = msg.time
-                sendMessageEvent.postValue(MessageData2(ActionType.ActionCreateVoiceMessage, msg))
+                // set on the main thread one by one: postValue keeps only the last value of a burst
+                launchInScope { sendMessageEvent.value = MessageData2(ActionType.ActionCreateVoiceMessage, msg) }
             }
         }
     }
@@ -817,7 +818,7 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
      */
     fun addMessage(message: Messages, callback: () -> Unit) {
         if (message.messageId < 0L) return
-        chatMessageEvent.postValue(MessageData2(ActionType.ACTION_GUESS_MESSAGE, message))
+        launchInScope { chatMessageEvent.value = MessageData2(ActionType.ACTION_GUESS_MESSAGE, message) }
         lastMessageId = message.messageId
         lastMessageTime = message.time
         launchInScope(callback)

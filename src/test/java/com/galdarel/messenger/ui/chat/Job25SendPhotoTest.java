@@ -35,6 +35,8 @@ import app.database.MessageDao;
 @RunWith(RobolectricTestRunner.class)
 public class Job25SendPhotoTest {
     static File photo;
+    /** What the media store holds. */
+    static File[] photos;
     private ChatScreen screen;
 
     @After
@@ -51,6 +53,7 @@ public class Job25SendPhotoTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        photos = new File[]{photo};
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
         screen.textFromOther(conv, 1, "Send me a photo");
@@ -78,7 +81,7 @@ public class Job25SendPhotoTest {
         }
     }
 
-    /** The device's media store holding the one photo. */
+    /** The device's media store holding the test's photos. */
     public static final class Gallery extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -88,20 +91,22 @@ public class Job25SendPhotoTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor c = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                switch (projection[i]) {
-                    case MediaStore.Files.FileColumns._ID: row[i] = 1; break;
-                    case MediaStore.Files.FileColumns.DATA: row[i] = photo.getPath(); break;
-                    case MediaStore.Files.FileColumns.MIME_TYPE: row[i] = "image/jpeg"; break;
-                    case MediaStore.Files.FileColumns.SIZE: row[i] = photo.length(); break;
-                    case MediaStore.Files.FileColumns.DATE_MODIFIED: row[i] = photo.lastModified() / 1000; break;
-                    case MediaStore.Files.FileColumns.MEDIA_TYPE: row[i] = MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE; break;
-                    case "bucket_display_name": row[i] = "Camera"; break;
-                    default: row[i] = 0;
+            for (int p = 0; p < photos.length; p++) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case MediaStore.Files.FileColumns._ID: row[i] = p + 1; break;
+                        case MediaStore.Files.FileColumns.DATA: row[i] = photos[p].getPath(); break;
+                        case MediaStore.Files.FileColumns.MIME_TYPE: row[i] = "image/jpeg"; break;
+                        case MediaStore.Files.FileColumns.SIZE: row[i] = photos[p].length(); break;
+                        case MediaStore.Files.FileColumns.DATE_MODIFIED: row[i] = photos[p].lastModified() / 1000; break;
+                        case MediaStore.Files.FileColumns.MEDIA_TYPE: row[i] = MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE; break;
+                        case "bucket_display_name": row[i] = "Camera"; break;
+                        default: row[i] = 0;
+                    }
                 }
+                c.addRow(row);
             }
-            c.addRow(row);
             return c;
         }
 

@@ -1,0 +1,93 @@
+package com.galdarel.messenger.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+
+import com.galdarel.messenger.R;
+import com.galdarel.messenger.ui.customview.viewpicker.ViewPicker;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import app.database.MessageDao;
+
+/**
+ * Job 25: two photos ticked together in the gallery tab and sent reach the other side as two
+ * messages, each stored with its own RecentFile row (every message of the burst is handed on).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job25SendSeveralPhotosTest {
+    private static final File[] photos = new File[2];
+    private ChatScreen screen;
+
+    @After
+    public void tearDown() {
+        screen.stop();
+    }
+
+    @Test
+    public void job25_sendsEachTickedPhoto() throws Exception {
+        screen = new ChatScreen().start();
+        Shadows.shadowOf(screen.main.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA);
+        for (int i = 0; i < photos.length; i++) {
+            photos[i] = new File(screen.main.getFilesDir(), "photo" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photos[i])) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        Job25SendPhotoTest.photos = photos;
+        Robolectric.setupContentProvider(Job25SendPhotoTest.Gallery.class, MediaStore.AUTHORITY);
+        String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
+        screen.textFromOther(conv, 1, "Send me both photos");
+        screen.open("Send me both photos");
+
+        screen.chat.findViewById(R.id.ib_show_option).performClick();
+        ChatScreen.idle();
+        ViewPicker picker = screen.chat.findViewById(R.id.viewPicker);
+        picker.llGallery.performClick();
+        // the first tile is the camera's, then one tile a photo
+        ChatScreen.waitFor(() -> picker.galleryView != null && picker.galleryView.rvImagePicker.getChildCount() > 2, "the photo tiles");
+        // the tab loads the media twice (attach, then the tab's type), each load clearing the ticks
+        Thread.sleep(500);
+        ChatScreen.idle();
+        for (int tile = 1; tile <= 2; tile++) {
+            picker.galleryView.rvImagePicker.getChildAt(tile).findViewById(R.id.fr_count_item).performClick();
+            ChatScreen.idle();
+        }
+        assertEquals("both photos selected", 2, picker.galleryView.getItemSelect().size());
+        picker.ivSend.performClick();
+        // the main thread stays busy while both photos are stored: each message must still reach
+        // the screen, which hands it to the service
+        long end = System.currentTimeMillis() + 30_000;
+        while (fileRows() < 2 && System.currentTimeMillis() < end) Thread.sleep(20);
+        Thread.sleep(300);
+        assertEquals("a file row a photo", 2, fileRows());
+
+        ChatScreen.waitFor(() -> screen.peer.received(10).size() >= 2, "both photo messages at the other side");
+        Thread.sleep(300);
+        ChatScreen.idle();
+        List<JSONObject> got = screen.peer.received(10);
+        assertEquals("one message a photo", 2, got.size());
+        for (JSONObject m : got) assertEquals(conv, m.getString("convIdentity"));
+    }
+
+    private static int fileRows() {
+        try (net.sqlcipher.Cursor c = MessageDao.readDatabase.query("RecentFile", null, "local_path IN (?,?)",
+                new String[]{photos[0].getPath(), photos[1].getPath()}, null, null, null, null)) {
+            return c.getCount();
+        }
+    }
+}
