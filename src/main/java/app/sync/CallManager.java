@@ -653,19 +653,25 @@ public class CallManager {
         Conversation conversation = dao.getConversation(message.convId);
         conversation.pinId = pin.id;
         dao.updateConversation(conversation);
-        Messages notice = new Messages();
-        notice.cmd = 21;
-        notice.convId = conversation.id;
-        notice.convIdentity = conversation.identity;
-        notice.type = 5;
-        notice.author = pinner;
-        notice.time = pin.time;
-        notice.sessionId = AppState.getStartTimestamp();
+        Messages notice = notice(21, conversation.id, conversation.identity, pinner, pin.time);
         notice.messageId = dao.insertMessage(notice);
         Bundle bundle = eventBundle(46);
         bundle.putParcelable(ItemChatFragment.PARAM_PIN_MESSAGE, pin);
         bundle.putParcelable(ItemChatFragment.PARAM_FILE, notice);
         dispatchEvent(46, bundle);
+    }
+
+    /** A notice row (type 5) of what author did in the conversation, not stored yet. */
+    static Messages notice(int cmd, long convId, String convIdentity, String author, long time) {
+        Messages notice = new Messages();
+        notice.cmd = cmd;
+        notice.convId = convId;
+        notice.convIdentity = convIdentity;
+        notice.type = 5;
+        notice.author = author;
+        notice.time = time;
+        notice.sessionId = AppState.getStartTimestamp();
+        return notice;
     }
 
     /**
@@ -687,14 +693,7 @@ public class CallManager {
         }
         conversation.pinId = -1L;
         dao.updateConversation(conversation);
-        Messages notice = new Messages();
-        notice.cmd = unpin.cmd;
-        notice.convId = conversation.id;
-        notice.convIdentity = conversation.identity;
-        notice.type = 5;
-        notice.author = sipUser;
-        notice.time = AppState.getNetworkTime();
-        notice.sessionId = AppState.getStartTimestamp();
+        Messages notice = notice(unpin.cmd, conversation.id, conversation.identity, sipUser, AppState.getNetworkTime());
         notice.messageId = dao.insertMessage(notice);
         Bundle bundle = eventBundle(47);
         bundle.putParcelable(ItemChatFragment.PARAM_FILE, notice);
@@ -710,18 +709,31 @@ public class CallManager {
      */
     static boolean storePoll(MessageDao dao, Messages created) throws Exception {
         JSONObject body = new JSONObject(created.body);
+        PollMessage poll = new PollMessage();
+        poll.pollIdentity = body.optString("poll_id");
+        poll.messageIdentity = created.messageIdentity;
+        poll.convIdentity = created.convIdentity;
+        poll.keyAes = body.optString("keyAES");
+        if (!readPoll(poll)) {
+            return false;
+        }
+        dao.savePollMessage(poll);
+        created.body = poll.pollIdentity;
+        return true;
+    }
+
+    /**
+     * Reads the poll from the server into its row, the data decrypted with the poll's key, as
+     * PollDetailPresenter.applyPollDetail does; false when the server has no such poll.
+     */
+    static boolean readPoll(PollMessage poll) throws Exception {
         PollDetailRequest request = new PollDetailRequest();
-        request.pollId = body.optString("poll_id");
+        request.pollId = poll.pollIdentity;
         PollDetailResponse response = getApiService().getPollDetail(BaseRequest.getHeader(), request)
                 .onErrorReturnItem(new PollDetailResponse()).blockingFirst();
         if (response.code % 1000 != 200) {
             return false;
         }
-        PollMessage poll = new PollMessage();
-        poll.pollIdentity = request.pollId;
-        poll.messageIdentity = created.messageIdentity;
-        poll.convIdentity = created.convIdentity;
-        poll.keyAes = body.optString("keyAES");
         poll.data = new String(DensityUtils.decrypt(poll.keyAes.getBytes(StandardCharsets.UTF_8),
                 DensityUtils.decode(response.data.data)), StandardCharsets.UTF_8);
         poll.voting = response.data.voting.getAsJsonObject().toString();
@@ -732,8 +744,6 @@ public class CallManager {
         poll.timeEnd = response.data.timeEnd;
         poll.createdAt = response.data.createdAt;
         poll.userVote = TextUtils.join(",", response.data.userChoices);
-        dao.savePollMessage(poll);
-        created.body = poll.pollIdentity;
         return true;
     }
 
@@ -743,42 +753,20 @@ public class CallManager {
      * device (PollDetailPresenter.applyPollDetail), the poll is read again from the server and its
      * row rewritten, and event 69 hands the poll's message to the open chat, which redraws its row.
      * An end also stores the notice the sender stores (type 5, cmd 113, the poll's title); like the
-     * sender, it is not announced: the open chat's LiveData (MessageViewModel.addMessage) would keep
-     * only the later of two events handled at once, and the poll's row would not be redrawn.
+     * sender's, it is not announced.
      */
     static void receivePollChange(MessageDao dao, String sipUser, Messages change) throws Exception {
         PollMessage poll = dao.getPollMessageByIdentity(change.body);
-        if (poll.id < 0) {
+        if (poll.id < 0 || !readPoll(poll)) {
             return;
         }
-        PollDetailRequest request = new PollDetailRequest();
-        request.pollId = poll.pollIdentity;
-        PollDetailResponse response = getApiService().getPollDetail(BaseRequest.getHeader(), request)
-                .onErrorReturnItem(new PollDetailResponse()).blockingFirst();
-        if (response.code % 1000 != 200) {
-            return;
-        }
-        poll.data = new String(DensityUtils.decrypt(poll.keyAes.getBytes(StandardCharsets.UTF_8),
-                DensityUtils.decode(response.data.data)), StandardCharsets.UTF_8);
-        poll.voting = response.data.voting.getAsJsonObject().toString();
-        poll.status = response.data.status;
-        poll.timeEnd = response.data.timeEnd;
-        poll.isSettingTime = response.data.isSettingTime;
-        poll.userVote = TextUtils.join(",", response.data.userChoices);
         dao.updatePollMessage(poll);
         Messages message = dao.getMessageByIdentity(poll.messageIdentity);
         dispatchEvent(69, message);
         if (change.cmd != 113) {
             return;
         }
-        Messages notice = new Messages();
-        notice.cmd = 113;
-        notice.convId = message.convId;
-        notice.convIdentity = message.convIdentity;
-        notice.type = 5;
-        notice.author = sipUser;
-        notice.time = AppState.getNetworkTime();
-        notice.sessionId = AppState.getStartTimestamp();
+        Messages notice = notice(113, message.convId, message.convIdentity, sipUser, AppState.getNetworkTime());
         notice.body = new PollContent(new JSONObject(poll.data)).content;
         notice.cmdBody = poll.pollIdentity;
         notice.status = 7;
