@@ -229,6 +229,28 @@ final class Files {
         }
     }
 
+    /** bob's chat with the signed-in alice (bob wrote first), up to its row in Chats from the launcher. */
+    static final class ChatWithBob {
+        LoginResponse1 bob;
+        android.app.Activity main;
+        Conversation conversation;
+    }
+
+    static ChatWithBob chatWithBob(AppHost host, String firstText) throws Exception {
+        ChatWithBob with = new ChatWithBob();
+        with.bob = MainKit.register(host, "bob");
+        LoginResponse1 alice = MainKit.signIn(host, "alice");
+        String direct = MainKit.createConversation(host, with.bob, 2, "", alice.data.sipID);
+        MainKit.sendOffline(host, with.bob, alice, direct, 1, firstText);
+        android.app.Activity splash = host.launch(host.launchIntent());
+        android.content.Intent[] next = new android.content.Intent[1];
+        await("the splash screen to route", () -> (next[0] = AppHost.nextStarted(splash)) != null);
+        with.main = host.launch(next[0]);
+        await("the chat listed", () -> withText(with.main.findViewById(R.id.rv_conversations), "bob") != null);
+        with.conversation = dao().getConversationByIdentity(direct);
+        return with;
+    }
+
     /** A small JPEG of one colour, as a camera photo would be stored. */
     static byte[] jpeg(int color) {
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888);

@@ -61,17 +61,11 @@ public class Job78SwipeSaveTest {
     @Test
     public void job78_swipesToTheNextPhotoAndSavesIt() throws Exception {
         host = MainKit.host();
-        LoginResponse1 bob = MainKit.register(host, "bob");
-        LoginResponse1 alice = MainKit.signIn(host, "alice");
-        String direct = MainKit.createConversation(host, bob, 2, "", alice.data.sipID);
-        MainKit.sendOffline(host, bob, alice, direct, 1, "Photos from the trip");
-
-        Activity splash = host.launch(host.launchIntent());
+        Files.ChatWithBob with = Files.chatWithBob(host, "Photos from the trip");
+        LoginResponse1 bob = with.bob;
+        Activity main = with.main;
+        Conversation withBob = with.conversation;
         Intent[] next = new Intent[1];
-        await("the splash screen to route", () -> (next[0] = AppHost.nextStarted(splash)) != null);
-        Activity main = host.launch(next[0]);
-        await("the chat listed", () -> Files.withText(main.findViewById(R.id.rv_conversations), "bob") != null);
-        Conversation withBob = Files.dao().getConversationByIdentity(direct);
         long now = System.currentTimeMillis();
         byte[] beach = Files.jpeg(Color.BLUE), hills = Files.jpeg(Color.GREEN);
         received(bob, withBob, "beach.jpg", beach, now);

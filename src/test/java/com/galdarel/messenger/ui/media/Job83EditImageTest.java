@@ -23,7 +23,6 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.data.db.table.RecentFile;
-import com.galdarel.messenger.network.restful.model.response.loginOrReg.LoginResponse1;
 import com.galdarel.messenger.ui.chat.ChatActivity;
 import com.galdarel.messenger.ui.editcrop.EditCropFragment;
 import com.galdarel.messenger.ui.editimage.EditImageActivity;
@@ -66,17 +65,9 @@ public class Job83EditImageTest {
     @Test
     public void job83_editsAChatPhotoAndSendsIt() throws Exception {
         host = MainKit.host();
-        LoginResponse1 bob = MainKit.register(host, "bob");
-        LoginResponse1 alice = MainKit.signIn(host, "alice");
-        String direct = MainKit.createConversation(host, bob, 2, "", alice.data.sipID);
-        MainKit.sendOffline(host, bob, alice, direct, 1, "Send me the beach");
-
-        Activity splash = host.launch(host.launchIntent());
-        Intent[] next = new Intent[1];
-        Files.await("the splash screen to route", () -> (next[0] = AppHost.nextStarted(splash)) != null);
-        Activity main = host.launch(next[0]);
-        Files.await("the chat listed", () -> Files.withText(main.findViewById(R.id.rv_conversations), "bob") != null);
-        Conversation withBob = Files.dao().getConversationByIdentity(direct);
+        Files.ChatWithBob with = Files.chatWithBob(host, "Send me the beach");
+        Activity main = with.main;
+        Conversation withBob = with.conversation;
         RecentFile beach = Files.sent(host, withBob, "beach.jpg", Files.jpeg(Color.BLUE), System.currentTimeMillis(), 1);
         // the chat shows a sent photo by its thumbnail, kept plain beside the encrypted copy
         File thumb = new File(host.app.getCacheDir(), "beach_thumb.jpg");
