@@ -10,6 +10,10 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.galdarel.messenger.sip.qos.QoSCall;
 import com.galdarel.messenger.MainApplication;
@@ -23,8 +27,10 @@ import com.galdarel.messenger.data.db.table.MessageSend;
 import com.galdarel.messenger.data.db.table.MessageStatus;
 import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.data.db.table.PollMessage;
+import com.galdarel.messenger.data.db.table.RecentFile;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 import com.galdarel.messenger.network.restful.ApiService;
+import com.galdarel.messenger.service.AppWorker.UploadFileWorker;
 import com.galdarel.messenger.network.restful.model.request.BaseRequest;
 import com.galdarel.messenger.network.restful.model.request.contacts.DetailContactRequest;
 import com.galdarel.messenger.network.restful.model.request.loginOrReg.UpdatePhoneBookRequest;
@@ -75,6 +81,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import net.sqlcipher.Cursor;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.pjsip.pjsua2.CallInfo;
 import org.pjsip.pjsua2.CallOpParam;
@@ -415,12 +422,25 @@ public class CallManager {
             targets.add(me);
         }
         Conversation conv = conversation;
+        JSONArray files;
+        try {
+            files = cmd == 10 && message != null ? uploadFiles(message) : new JSONArray();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        if (files == null) {
+            return;
+        }
         for (Contacts target : targets) {
             if (target == null || TextUtils.isEmpty(target.sipId) || (!sendToMe && target.sipId.equals(self))) {
                 continue;
             }
             try {
                 JSONObject json = messageJson(cmd, message, conv);
+                if (files.length() > 0) {
+                    json.put("files", files);
+                }
                 byte[] key = new byte[32];
                 random.nextBytes(key);
                 byte[] body = PacketCodec.buildJsonPacket(key, json);
@@ -441,6 +461,45 @@ public class CallManager {
                         AppState.sessionId, null);
             }
         }
+    }
+
+    /**
+     * The files of a message with file rows: UploadFileWorker encrypts and uploads them under a
+     * fresh key and describes them (its JSON_ARRAY_FILE). Empty without file rows; null while a
+     * file is not ready (status -1: a voice message still encoding) or when the upload failed (the
+     * worker marks the message failed).
+     */
+    static JSONArray uploadFiles(Messages message) throws Exception {
+        List<RecentFile> rows = AppHelper.getRecentFileStore().listRecentFilesByMessage(message.messageId);
+        if (rows.isEmpty()) {
+            return new JSONArray();
+        }
+        for (RecentFile row : rows) {
+            if (row.fileStatus == -1) {
+                return null;
+            }
+        }
+        // the worker stores the key as a UTF-8 string (file_key), so it is made of letters and digits
+        String letters = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+        byte[] aesKey = new byte[32];
+        for (int i = 0; i < aesKey.length; i++) {
+            aesKey[i] = (byte) letters.charAt(random.nextInt(letters.length()));
+        }
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(UploadFileWorker.class)
+                .setInputData(new Data.Builder().putString("MESSAGE_ID", message.messageIdentity)
+                        .putByteArray("AES_KEY", aesKey).build())
+                .build();
+        WorkManager workManager = WorkManager.getInstance(getContext());
+        workManager.enqueue(request);
+        WorkInfo info = workManager.getWorkInfoById(request.getId()).get();
+        while (info == null || !info.getState().isFinished()) {
+            Thread.sleep(100);
+            info = workManager.getWorkInfoById(request.getId()).get();
+        }
+        if (info.getState() != WorkInfo.State.SUCCEEDED) {
+            return null;
+        }
+        return new JSONArray(info.getOutputData().getString("JSON_ARRAY_FILE"));
     }
 
     private static String publicKeyOf(Contacts contact) throws Exception {
@@ -571,6 +630,7 @@ public class CallManager {
             return null;
         }
         m.messageId = id;
+        storeFiles(dao, m, json.optJSONArray("files"));
         if (m.convId != openConversationId && !m.author.equals(AppState.getAccountName())) {
             try {
                 NotificationHelper.showMessageNotification(getContext(), conv, m);
@@ -579,6 +639,35 @@ public class CallManager {
             }
         }
         return m;
+    }
+
+    /**
+     * The files a received message carries ("files": the sender's UploadFileWorker JSON_ARRAY_FILE
+     * entries), stored as the message's received files, not downloaded yet (type 2, status 5): the
+     * chat shows them and a tap downloads them from file_path and decrypts them with file_key.
+     */
+    static void storeFiles(MessageDao dao, Messages m, JSONArray files) throws Exception {
+        for (int i = 0; files != null && i < files.length(); i++) {
+            JSONObject o = files.getJSONObject(i);
+            RecentFile f = new RecentFile();
+            f.messageId = m.messageId;
+            f.convId = m.convId;
+            f.author = m.author;
+            f.time = m.time;
+            f.type = 2;
+            f.fileStatus = 5;
+            f.topFile = m.type == 10 ? 1 : 0;
+            f.fileName = o.optString("file_name");
+            f.serverUri = o.optString("file_path");
+            f.fileKey = o.optString("file_key");
+            f.fileSize = o.optLong("file_size");
+            f.fileExtension = o.optInt("file_extension");
+            f.imageWidth = o.optInt("image_width");
+            f.imageHeight = o.optInt("image_height");
+            f.timeDuration = o.optLong("time_duration");
+            f.fileMd5 = o.optString("checksum");
+            dao.insertRecentFile(f, m.isTimer);
+        }
     }
 
     /**

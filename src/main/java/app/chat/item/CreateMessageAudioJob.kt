@@ -54,6 +54,9 @@ suspend fun createMessageAudioJob(
 
     file.fileStatus = -1
     file.updateFileType(it)
+    // a voice file is audio (4, the kind UploadAudioJob finds it by): updateFileType takes every
+    // name for an image while MediaFileUtils' extension lists hold empty strings
+    file.fileExtension = 4
     file.fileDateModify = it.lastModified()
     file.time = AppState.getNetworkTime()
     file.imageWidth = 0

@@ -616,11 +616,14 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
                 file.localPath = source.path
                 file.fileSize = source.length()
                 file.fileName = source.name
-                file.fileStatus = -1
+                // 1: to prepare and upload; a voice file waits at -1 until its encoding ends (UploadAudioJob)
+                file.fileStatus = if (kind == AppState.AttachmentKind.AUDIO) -1 else 1
                 file.type = 1
                 // a top file is marked on its file row too, as the forward picker marks it
                 if (kind == AppState.AttachmentKind.TOP_FILE) file.topFile = 1
                 file.updateFileType(source)
+                // a file the image check can't read is sent as a document (2), not as a picture needing a thumbnail
+                if (file.fileExtension == 1 && !app.media.files.MediaFileUtils.isDecodableImage(activity, source)) file.fileExtension = 2
                 file.fileDateModify = source.lastModified()
                 file.time = now
                 (AppHelper.getStoreW() as MessageDao).insertRecentFile(file, msg.isTimer)
@@ -931,10 +934,7 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun findMessage(messageId: Long, callback: (Messages) -> Unit) {
-        io {
-            val found = (AppHelper.getMessageStore() as MessageDao).getMessage(messageId)
-            launchInScope { callback(found) }
-        }
+        callback((AppHelper.getMessageStore() as MessageDao).getMessage(messageId))
     }
 
     /** Sends the voice message the recorder holds, recorded for durationMs. */

@@ -17,8 +17,15 @@ import com.galdarel.messenger.network.restful.model.request.register.ConfirmRegi
 import com.galdarel.messenger.network.restful.model.request.register.InviteCodeRequest;
 import com.galdarel.messenger.network.restful.model.response.loginOrReg.ConfirmRegisterResponse;
 import com.galdarel.messenger.service.ServiceControl;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.List;
@@ -109,6 +116,26 @@ public final class AppHost {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** A file uploaded to the server stand-in by the account holding this token (single-shot upload); its download URL. */
+    public static String upload(FakeServer server, String token, String name, byte[] data) throws Exception {
+        String boundary = "----upload";
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "/api/file-resume/v1/action/upload-single").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        http.setRequestProperty("Authorization", "Bearer " + token);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
+                    + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(data);
+            out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class)
+                    .getAsJsonObject("data").get("download_url").getAsString();
+        }
     }
 
     /** The next screen the activity started, or null. */

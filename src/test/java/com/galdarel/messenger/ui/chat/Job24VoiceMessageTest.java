@@ -1,5 +1,6 @@
 package com.galdarel.messenger.ui.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import app.database.MessageDao;
@@ -26,9 +29,10 @@ import net.sqlcipher.Cursor;
 
 /**
  * Job 24: holding the chat's send button (empty input) opens the recording panel and records;
- * its send arrow stores a voice message (type 11) whose file row points at the encoded recording,
- * and the message reaches the other side. (Robolectric's AudioRecord gives no sound: the file
- * holds the encoder's output for silence.)
+ * its send arrow stores a voice message (type 11) whose file row points at the recording. When the
+ * encoding ends, the recording is uploaded and the message reaches the other side with it (one
+ * audio file), which the other side downloads and decrypts. (Robolectric's AudioRecord gives no
+ * sound: the file holds the encoder's output for silence.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job24VoiceMessageTest {
@@ -41,6 +45,7 @@ public class Job24VoiceMessageTest {
 
     @Test
     public void job24_recordsAndSendsAVoiceMessage() throws Exception {
+        Uploads.workHere();
         screen = new ChatScreen().start();
         Shadows.shadowOf(screen.main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
         String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
@@ -59,15 +64,29 @@ public class Job24VoiceMessageTest {
         File recording = new File(screen.fragment.voiceRecorder.fileUri.getPath());
 
         screen.fragment.getCallOverlayBinding().iconB.performClick();
+        // main-thread work runs task by task until the encoded recording's file row is ready (1),
+        // so the bytes are read before the send hands the file to the upload (which deletes it)
+        ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 30_000; fileStatus(recording) != 1; main.runOneTask()) {
+            assertTrue("the recording's file row readied", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+        }
+        byte[] recorded = Files.readAllBytes(recording.toPath());
 
         ChatScreen.waitFor(() -> !screen.peer.received(10).isEmpty(), "the voice message at the other side");
         JSONObject got = screen.peer.received(10).get(0);
         assertEquals(11, got.getInt("type"));
         assertEquals(conv, got.getString("convIdentity"));
-        ChatScreen.waitFor(() -> recording.length() > 0, "the encoded recording");
-        try (Cursor c = MessageDao.readDatabase.query("RecentFile", null, "local_path=?",
+        assertEquals(1, got.getJSONArray("files").length());
+        assertEquals(4, got.getJSONArray("files").getJSONObject(0).getInt("file_extension"));
+        assertTrue("the encoded recording", recorded.length > 0);
+        assertArrayEquals(recorded, Uploads.downloaded(got));
+    }
+
+    private static int fileStatus(File recording) {
+        try (Cursor c = MessageDao.readDatabase.query("RecentFile", new String[]{"file_status"}, "local_path=?",
                 new String[]{recording.getPath()}, null, null, null, "1")) {
-            assertTrue("the voice message's file row holds the recording", c.moveToFirst());
+            return c.moveToFirst() ? c.getInt(0) : -2;
         }
     }
 }

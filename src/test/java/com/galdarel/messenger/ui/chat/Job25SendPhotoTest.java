@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -26,11 +27,9 @@ import org.robolectric.Shadows;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.database.MessageDao;
-
 /**
  * Job 25: the chat's attach sheet → gallery tab lists the device's photos (the media store);
- * a photo picked there and sent is stored with its RecentFile row and reaches the other side.
+ * a photo picked there and sent is uploaded and reaches the other side, which downloads it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job25SendPhotoTest {
@@ -46,6 +45,7 @@ public class Job25SendPhotoTest {
 
     @Test
     public void job25_sendsAPhotoFromTheGallery() throws Exception {
+        Uploads.workHere();
         screen = new ChatScreen().start();
         Shadows.shadowOf(screen.main.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA);
@@ -73,12 +73,11 @@ public class Job25SendPhotoTest {
         ChatScreen.idle();
 
         ChatScreen.waitFor(() -> !screen.peer.received(10).isEmpty(), "the photo message at the other side");
-        JSONObject got = screen.peer.received(10).get(0);
-        assertEquals(conv, got.getString("convIdentity"));
-        try (net.sqlcipher.Cursor c = MessageDao.readDatabase.query("RecentFile", null, "local_path=?",
-                new String[]{photo.getPath()}, null, null, null, "1")) {
-            assertTrue("the photo message's file row points at the photo", c.moveToFirst());
-        }
+        JSONObject message = screen.peer.received(10).get(0);
+        assertEquals(conv, message.getString("convIdentity"));
+        byte[] got = Uploads.downloaded(message);
+        Bitmap sent = BitmapFactory.decodeByteArray(got, 0, got.length);
+        assertEquals("the photo, as the worker re-encodes it", "64x48", sent.getWidth() + "x" + sent.getHeight());
     }
 
     /** The device's media store holding the test's photos. */

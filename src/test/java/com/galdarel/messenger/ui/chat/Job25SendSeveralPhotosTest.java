@@ -25,7 +25,8 @@ import app.database.MessageDao;
 
 /**
  * Job 25: two photos ticked together in the gallery tab and sent reach the other side as two
- * messages, each stored with its own RecentFile row (every message of the burst is handed on).
+ * messages, each stored with its own RecentFile row and carrying its uploaded photo (every message
+ * of the burst is handed on).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job25SendSeveralPhotosTest {
@@ -39,6 +40,7 @@ public class Job25SendSeveralPhotosTest {
 
     @Test
     public void job25_sendsEachTickedPhoto() throws Exception {
+        Uploads.workHere();
         screen = new ChatScreen().start();
         Shadows.shadowOf(screen.main.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA);
@@ -82,11 +84,11 @@ public class Job25SendSeveralPhotosTest {
         List<JSONObject> got = screen.peer.received(10);
         assertEquals("one message a photo", 2, got.size());
         for (JSONObject m : got) assertEquals(conv, m.getString("convIdentity"));
+        for (JSONObject m : got) assertEquals("its photo", 1, m.getJSONArray("files").length());
     }
 
     private static int fileRows() {
-        try (net.sqlcipher.Cursor c = MessageDao.readDatabase.query("RecentFile", null, "local_path IN (?,?)",
-                new String[]{photos[0].getPath(), photos[1].getPath()}, null, null, null, null)) {
+        try (net.sqlcipher.Cursor c = MessageDao.readDatabase.query("RecentFile", null, null, null, null, null, null)) {
             return c.getCount();
         }
     }

@@ -26,8 +26,8 @@ import net.sqlcipher.Cursor;
 
 /**
  * Job 26: the chat's attach sheet → file tab opens the document picker; the picked file is stored
- * as a file message with its RecentFile row and the message reaches the other side. (The upload
- * itself is not started: UploadFileWorker is never enqueued.)
+ * as a file message with its RecentFile row, uploaded, and the message reaches the other side with
+ * the file, which the other side downloads and decrypts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job26SendFileTest {
@@ -40,6 +40,7 @@ public class Job26SendFileTest {
 
     @Test
     public void job26_sendsAPickedFile() throws Exception {
+        Uploads.workHere();
         screen = new ChatScreen().start();
         String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
         screen.textFromOther(conv, 1, "Send me the notes");
@@ -61,10 +62,7 @@ public class Job26SendFileTest {
         JSONObject got = screen.peer.received(10).get(0);
         assertEquals(conv, got.getString("convIdentity"));
         int type = got.getInt("type");
-        try (Cursor c = MessageDao.readDatabase.query("RecentFile", null, "local_path=?",
-                new String[]{doc.getPath()}, null, null, null, "1")) {
-            assertTrue("the message's file row points at the picked file", c.moveToFirst());
-        }
+        assertEquals("meeting notes", new String(Uploads.downloaded(got)));
         try (Cursor c = MessageDao.readDatabase.rawQuery("SELECT type FROM Message WHERE type=?", new String[]{String.valueOf(type)})) {
             assertTrue("the sent message is stored with the type the other side got", c.moveToFirst());
         }

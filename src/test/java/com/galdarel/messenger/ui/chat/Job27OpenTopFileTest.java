@@ -1,15 +1,12 @@
 package com.galdarel.messenger.ui.chat;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.android.pdfviewer.PDFView;
 import com.galdarel.messenger.R;
-import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.data.db.table.Messages;
-import com.galdarel.messenger.data.db.table.RecentFile;
 import com.galdarel.messenger.ui.messages.pdfViewer.PdfViewerActivity;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -17,6 +14,8 @@ import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,18 +24,14 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
 
-import app.common.utils.crypto.ByteFileWriter;
 import app.database.AppHelper;
 import app.database.MessageDao;
 
 /**
- * Job 27, the receiving side: a top file from the other person (a PDF locked with a password,
- * downloaded and kept under its file key, as the download worker leaves it; the sender's upload is
- * never started, so the test places it) is tapped in the chat and opens in the app's reader only
- * with its password.
+ * Job 27, the receiving side: the other person uploads a PDF locked with a password (encrypted
+ * under its file key) and sends it as a top file. It shows in the open chat, which downloads it,
+ * and a tap opens it in the app's reader only with its password.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1200dp")
@@ -52,19 +47,20 @@ public class Job27OpenTopFileTest {
     public void job27_opensAReceivedTopFileWithItsPassword() throws Exception {
         screen = new ChatScreen().start();
         String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
-        Messages text = screen.textFromOther(conv, 1, "The password is on paper");
-        MessageDao dao = (MessageDao) AppHelper.getMessageStore();
-        ChatScreen.waitFor(() -> dao.getMessageByIdentity(text.messageIdentity) != null
-                && dao.getMessageByIdentity(text.messageIdentity).messageId >= 0, "the text stored");
-        received(dao, dao.getConversationByIdentity(conv), text.time - 1, "contract.pdf", "open-123");
+        screen.textFromOther(conv, 1, "The password is on paper");
         screen.open("The password is on paper");
+        Messages top = topFileFromOther(conv, "contract.pdf", "open-123");
 
         String topFile = screen.chat.getString(R.string.text_top_file);
         ChatScreen.waitFor(() -> ChatScreen.find(screen.list(), topFile) != null, "the top file's row");
-        screen.row(topFile).findViewById(R.id.ln_top_content).performClick();
-        Intent[] next = new Intent[1];
-        ChatScreen.waitFor(() -> (next[0] = Shadows.shadowOf(screen.chat).getNextStartedActivity()) != null, "the reader started");
-        PdfViewerActivity reader = screen.host.launch(next[0]);
+        MessageDao dao = (MessageDao) AppHelper.getMessageStore();
+        // the chat downloads a received file as its row shows (auto download, on by default)
+        ChatScreen.waitFor(() -> dao.listRecentFilesByMessage(dao.getMessageByIdentity(top.messageIdentity).messageId).get(0).fileStatus == 8, "the top file downloaded");
+        ChatScreen.waitFor(() -> {
+            screen.row(topFile).findViewById(R.id.ln_top_content).performClick();
+            return Shadows.shadowOf(screen.chat).peekNextStartedActivity() != null;
+        }, "the reader started");
+        PdfViewerActivity reader = screen.host.launch(Shadows.shadowOf(screen.chat).getNextStartedActivity());
 
         View passwordPanel = reader.findViewById(R.id.cl_password_protect);
         ChatScreen.waitFor(passwordPanel::isShown, "the password asked for");
@@ -82,10 +78,13 @@ public class Job27OpenTopFileTest {
         ChatScreen.waitFor(() -> !passwordPanel.isShown() && pages.pageCount == 2, "the top file shown");
     }
 
-    /** The other person's top file (type 10), downloaded: its file row points at the local copy. */
-    private void received(MessageDao dao, Conversation c, long time, String name, String pdfPassword) throws Exception {
+    /**
+     * The other person's top file (type 10): the locked PDF uploaded encrypted under its file key,
+     * then the message with its file entry, as the sender's upload describes it.
+     */
+    private Messages topFileFromOther(String conv, String name, String pdfPassword) throws Exception {
         PDFBoxResourceLoader.init(screen.host.app);
-        File plain = new File(screen.host.app.getCacheDir(), name);
+        java.io.ByteArrayOutputStream plain = new java.io.ByteArrayOutputStream();
         try (PDDocument doc = new PDDocument()) {
             doc.addPage(new PDPage());
             doc.addPage(new PDPage());
@@ -94,32 +93,13 @@ public class Job27OpenTopFileTest {
             doc.protect(policy);
             doc.save(plain);
         }
-        String fileKey = "key-" + name;
-        File kept = new File(screen.host.app.getFilesDir(), name);
-        ByteFileWriter.write(fileKey.getBytes(StandardCharsets.UTF_8), plain.getPath(), kept.getPath());
+        JSONObject file = screen.peer.upload(name, plain.toByteArray(), "key-" + name, 2);
         Messages m = new Messages();
-        m.cmd = 10;
         m.type = 10;
-        m.convId = c.id;
-        m.convIdentity = c.identity;
-        m.convType = c.type;
-        m.author = screen.other.data.sipID;
-        m.status = 7;
-        m.time = time;
-        m.messageIdentity = "other-top-" + time;
-        m.messageId = dao.insertMessage(m);
-        RecentFile f = new RecentFile();
-        f.messageId = m.messageId;
-        f.convId = c.id;
-        f.author = m.author;
-        f.localPath = kept.getPath();
-        f.fileSize = kept.length();
-        f.fileName = name;
-        f.fileKey = fileKey;
-        f.fileStatus = 8;
-        f.fileExtension = 2;
-        f.topFile = 1;
-        f.time = time;
-        dao.insertRecentFile(f, false);
+        m.body = file.getString("file_path");
+        m.time = System.currentTimeMillis();
+        m.messageIdentity = "other-top-" + m.time;
+        screen.peer.send(screen.me.data, 10, m, conv, 1, new JSONArray().put(file));
+        return m;
     }
 }

@@ -1,5 +1,6 @@
 package com.galdarel.messenger.ui.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,6 +45,7 @@ public class Job27SendTopFileTest {
 
     @Test
     public void job27_sendsAPickedTopFile() throws Exception {
+        Uploads.workHere();
         screen = new ChatScreen().start();
         String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
         screen.textFromOther(conv, 1, "Send me the contract");
@@ -70,8 +72,9 @@ public class Job27SendTopFileTest {
         JSONObject got = screen.peer.received(10).get(0);
         assertEquals(conv, got.getString("convIdentity"));
         assertEquals("a top file", 10, got.getInt("type"));
+        assertArrayEquals("the other side downloads the PDF", java.nio.file.Files.readAllBytes(pdf.toPath()), Uploads.downloaded(got));
         try (Cursor c = MessageDao.readDatabase.rawQuery("SELECT m.type, f.top_file FROM Message m JOIN RecentFile f ON f.message_id = m.id"
-                + " WHERE f.local_path=?", new String[]{pdf.getPath()})) {
+                + " WHERE f.file_name=?", new String[]{pdf.getName()})) {
             assertTrue("the sent top file is stored with its file", c.moveToFirst());
             assertEquals(10, c.getInt(0));
             assertEquals("its file row is marked a top file", 1, c.getInt(1));

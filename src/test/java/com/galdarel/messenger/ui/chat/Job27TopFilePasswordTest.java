@@ -24,9 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import app.database.MessageDao;
-import net.sqlcipher.Cursor;
-
 /**
  * Job 27, the password sheet that an unlocked PDF gets once picked as a top file: a repeat that
  * doesn't match, or a too short password, is refused with its notice and nothing is sent; a
@@ -43,6 +40,7 @@ public class Job27TopFilePasswordTest {
 
     @Test
     public void job27_passwordSheetLocksTheTopFile() throws Exception {
+        Uploads.workHere();
         screen = new ChatScreen().start();
         String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
         screen.textFromOther(conv, 1, "Lock it please");
@@ -68,17 +66,14 @@ public class Job27TopFilePasswordTest {
         ChatScreen.waitFor(() -> !screen.peer.received(10).isEmpty(), "the top file at the other side");
         assertEquals(10, screen.peer.received(10).get(0).getInt("type"));
         assertFalse("the sheet closes", sheet.isShowing());
-        String sent;
-        try (Cursor c = MessageDao.readDatabase.rawQuery("SELECT f.local_path FROM Message m JOIN RecentFile f ON f.message_id = m.id"
-                + " WHERE m.type = 10", null)) {
-            assertTrue(c.moveToFirst());
-            sent = c.getString(0);
-        }
-        try (PDDocument doc = PDDocument.load(new File(sent))) {
+        // the PDF as the other side downloads it
+        File sent = new File(screen.chat.getCacheDir(), "sent.pdf");
+        java.nio.file.Files.write(sent.toPath(), Uploads.downloaded(screen.peer.received(10).get(0)));
+        try (PDDocument doc = PDDocument.load(sent)) {
             fail("the sent top file opens without its password");
         } catch (InvalidPasswordException expected) {
         }
-        try (PDDocument doc = PDDocument.load(new File(sent), "secret-12")) {
+        try (PDDocument doc = PDDocument.load(sent, "secret-12")) {
             assertEquals(2, doc.getNumberOfPages());
         }
     }

@@ -1,10 +1,12 @@
 package com.galdarel.messenger.ui.chat;
 
+import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.network.restful.model.response.loginOrReg.DataLoginRespone;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.pjsip.pjsua2.Account;
 import org.pjsip.pjsua2.AccountConfig;
@@ -14,7 +16,9 @@ import org.pjsip.pjsua2.BuddyConfig;
 import org.pjsip.pjsua2.OnInstantMessageParam;
 import org.pjsip.pjsua2.SendInstantMessageParam;
 import org.pjsip.pjsua2.pjsua2;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -107,6 +111,20 @@ final class OtherSide extends Account {
         }
     }
 
+    /**
+     * A file this device sends: encrypted under its file key, uploaded to the server stand-in, and
+     * described as the sender's upload describes it (an entry of UploadFileWorker's JSON_ARRAY_FILE).
+     */
+    JSONObject upload(String name, byte[] plain, String fileKey, int fileExtension) throws Exception {
+        rest("/api/accounts/v2/login/", "password", DeviceUtils.toMd5(who.password));
+        File dir = RuntimeEnvironment.getApplication().getCacheDir(), in = new File(dir, name), enc = new File(dir, name + ".enc");
+        java.nio.file.Files.write(in.toPath(), plain);
+        ByteFileWriter.encryptFile(fileKey.getBytes(StandardCharsets.UTF_8), in.getPath(), enc.getPath());
+        return new JSONObject().put("file_name", name).put("file_key", fileKey).put("file_size", plain.length)
+                .put("file_extension", fileExtension)
+                .put("file_path", AppHost.upload(server, token, name, java.nio.file.Files.readAllBytes(enc.toPath())));
+    }
+
     /** Creates a conversation with the other accounts on the server (conv_type 2: one-to-one, 1: group); its conv_id. */
     String createConversation(int convType, String alias, String... participants) throws Exception {
         return rest("/api/conversation-api/v1/conversation/create/", "conv_type", convType, "alias", alias,
@@ -115,7 +133,13 @@ final class OtherSide extends Account {
 
     /** Sends the message or command (as JSON, with cmd and its conversation) to the app's account. */
     void send(DataLoginRespone to, int cmd, Messages message, String convIdentity, int convType) throws Exception {
+        send(to, cmd, message, convIdentity, convType, null);
+    }
+
+    /** The same, with the message's files as the sender's upload describes them (UploadFileWorker's JSON_ARRAY_FILE). */
+    void send(DataLoginRespone to, int cmd, Messages message, String convIdentity, int convType, JSONArray files) throws Exception {
         JSONObject json = new JSONObject(new Gson().toJson(message));
+        if (files != null) json.put("files", files);
         json.put("cmd", cmd);
         json.put("convIdentity", convIdentity);
         json.put("convType", convType);

@@ -13,15 +13,9 @@ import com.galdarel.messenger.network.restful.model.response.loginOrReg.LoginRes
 import com.galdarel.messenger.ui.contactDetails.allMediaFiles.AllMediaFileActivity;
 import com.galdarel.messenger.ui.contactDetails.allMediaFiles.tabFile.TabMediaFileFragment;
 import com.galdarel.messenger.ui.main.MainKit;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
@@ -211,22 +205,7 @@ final class Files {
 
     /** The sender's device uploads the encrypted file (single-shot upload); its download URL. */
     private static String upload(AppHost host, LoginResponse1 as, String name, byte[] data) throws Exception {
-        String boundary = "----b84";
-        HttpURLConnection http = (HttpURLConnection) new URL(host.server.baseUrl() + "/api/file-resume/v1/action/upload-single").openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        http.setRequestProperty("Authorization", "Bearer " + as.token);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
-                    + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            out.write(data);
-            out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            JsonObject reply = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-            return reply.getAsJsonObject("data").get("download_url").getAsString();
-        }
+        return AppHost.upload(host.server, as.token, name, data);
     }
 
     /** bob's chat with the signed-in alice (bob wrote first), up to its row in Chats from the launcher. */

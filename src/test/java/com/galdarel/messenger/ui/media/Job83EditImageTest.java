@@ -129,7 +129,7 @@ public class Job83EditImageTest {
         Shadows.shadowOf(chat).receiveResult(started[0], Shadows.shadowOf(previewer).getResultCode(), Shadows.shadowOf(previewer).getResultIntent());
         String[] sent = new String[1];
         Files.await("the edited photo sent with its caption", () -> (sent[0] = sentFile(withBob.id, "Sunny day at the beach")) != null);
-        // the picture sent is the edited one: the top left quarter of the drawn-on photo, with the red stroke
+        // the picture uploaded is the edited one: the top left quarter of the drawn-on photo, with the red stroke
         Bitmap picture = BitmapFactory.decodeFile(sent[0]);
         assertEquals(Math.round(uncropped.getWidth() / 2f), picture.getWidth(), 2);
         assertEquals(Math.round(uncropped.getHeight() / 2f), picture.getHeight(), 2);
@@ -192,10 +192,16 @@ public class Job83EditImageTest {
     }
 
     /** The local copy of the file sent in the conversation by the message with this caption, or null. */
+    /** The photo sent with this caption, as it was uploaded: its file row's encrypted copy, decrypted with the row's key. */
     private static String sentFile(long convId, String caption) {
-        try (net.sqlcipher.Cursor c = MessageDao.readDatabase.rawQuery("SELECT f.local_path FROM Message m JOIN RecentFile f ON f.message_id = m.id"
-                + " WHERE m.conv_id = ? AND m.body = ?", new String[]{String.valueOf(convId), caption})) {
-            return c.moveToFirst() ? c.getString(0) : null;
+        try (net.sqlcipher.Cursor c = MessageDao.readDatabase.rawQuery("SELECT f.local_path, f.file_key FROM Message m JOIN RecentFile f ON f.message_id = m.id"
+                + " WHERE m.conv_id = ? AND m.body = ? AND f.file_status = 3", new String[]{String.valueOf(convId), caption})) {
+            if (!c.moveToFirst()) return null;
+            File plain = new File(c.getString(0) + ".jpeg");
+            app.common.utils.crypto.ByteFileWriter.decryptFile(c.getString(1).getBytes(java.nio.charset.StandardCharsets.UTF_8), c.getString(0), plain.getPath());
+            return plain.getPath();
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

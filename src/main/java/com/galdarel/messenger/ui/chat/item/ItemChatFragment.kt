@@ -798,8 +798,15 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
     /**
      * The no-argument Handler binds to the looper of the thread that constructs the fragment. It
      * is registered with each RecordingManager started by toggleVoiceRecording.
+     * The STOP that ends a recording being sent (startEncoding; not the pause for preview) hands
+     * the encoded file to uploadAudioFile, which readies its file row and sends the voice message.
      */
     val encodingHandler: Handler = object : Handler() {
+        override fun handleMessage(msg: android.os.Message) {
+            if (msg.what == RecordingManager.STOP && (msg.obj as Intent).getBooleanExtra("isEndRecording", false)) {
+                messageViewModel.uploadAudioFile((msg.obj as Intent).getParcelableExtra<android.net.Uri>("targetUri")!!.path!!)
+            }
+        }
     }
 
     fun setSelectionMode(selectionMode: Boolean) {
