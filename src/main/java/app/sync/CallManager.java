@@ -64,6 +64,7 @@ import app.util.Preconditions;
 import app.util.AppState;
 import app.util.TaggedValue;
 import app.ui.datepicker.poll.model.PollContent;
+import app.ui.util.DeviceUtils;
 import kit.android.base.util.display.DensityUtils;
 
 import io.reactivex.Observable;
@@ -480,11 +481,7 @@ public class CallManager {
             }
         }
         // the worker stores the key as a UTF-8 string (file_key), so it is made of letters and digits
-        String letters = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
-        byte[] aesKey = new byte[32];
-        for (int i = 0; i < aesKey.length; i++) {
-            aesKey[i] = (byte) letters.charAt(random.nextInt(letters.length()));
-        }
+        byte[] aesKey = DeviceUtils.randomString(32).getBytes(StandardCharsets.UTF_8);
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(UploadFileWorker.class)
                 .setInputData(new Data.Builder().putString("MESSAGE_ID", message.messageIdentity)
                         .putByteArray("AES_KEY", aesKey).build())
