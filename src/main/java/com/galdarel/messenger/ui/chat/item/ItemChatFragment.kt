@@ -3350,10 +3350,13 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                         }
 
                         // A received message (MessageViewModel.addMessage) gets its row like a sent
-                        // one; an edit or recall of a listed one updates that row.
+                        // one; an edit or recall of a listed one updates that row. Both handlers
+                        // take the same dto, so the row keeps the file objects its download updates.
                         updateMessage(messages5)
-                        messageViewModel.parseMessageToDto(messages5, ChatDtoConsumer(this))
-                        messageViewModel.parseMessageToDto(messages5, MessageDtoHandler(this))
+                        messageViewModel.parseMessageToDto(messages5) { dto: ChatContentBaseDto ->
+                            ChatDtoConsumer(this).invoke(dto)
+                            MessageDtoHandler(this).invoke(dto)
+                        }
                     }
                 }
 
