@@ -20,6 +20,7 @@ import com.galdarel.messenger.service.ServiceControl;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
@@ -32,6 +33,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import app.common.utils.crypto.ByteFileWriter;
 
 import org.junit.Assert;
 import org.robolectric.Robolectric;
@@ -118,8 +121,15 @@ public final class AppHost {
         return activity;
     }
 
-    /** A file uploaded to the server stand-in by the account holding this token (single-shot upload); its download URL. */
-    public static String upload(FakeServer server, String token, String name, byte[] data) throws Exception {
+    /**
+     * A file encrypted under its file key, as the app encrypts one it sends, and uploaded to the
+     * server stand-in by the account holding this token (single-shot upload); its download URL.
+     */
+    public static String upload(FakeServer server, String token, String name, byte[] plain, String fileKey) throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir(), source = new File(dir, name), enc = new File(dir, name + ".enc");
+        java.nio.file.Files.write(source.toPath(), plain);
+        ByteFileWriter.encryptFile(fileKey.getBytes(StandardCharsets.UTF_8), source.getPath(), enc.getPath());
+        byte[] data = java.nio.file.Files.readAllBytes(enc.toPath());
         String boundary = "----upload";
         HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "/api/file-resume/v1/action/upload-single").openConnection();
         http.setRequestMethod("POST");

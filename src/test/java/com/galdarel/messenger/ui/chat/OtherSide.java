@@ -16,9 +16,7 @@ import org.pjsip.pjsua2.BuddyConfig;
 import org.pjsip.pjsua2.OnInstantMessageParam;
 import org.pjsip.pjsua2.SendInstantMessageParam;
 import org.pjsip.pjsua2.pjsua2;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -117,12 +115,9 @@ final class OtherSide extends Account {
      */
     JSONObject upload(String name, byte[] plain, String fileKey, int fileExtension) throws Exception {
         rest("/api/accounts/v2/login/", "password", DeviceUtils.toMd5(who.password));
-        File dir = RuntimeEnvironment.getApplication().getCacheDir(), in = new File(dir, name), enc = new File(dir, name + ".enc");
-        java.nio.file.Files.write(in.toPath(), plain);
-        ByteFileWriter.encryptFile(fileKey.getBytes(StandardCharsets.UTF_8), in.getPath(), enc.getPath());
         return new JSONObject().put("file_name", name).put("file_key", fileKey).put("file_size", plain.length)
                 .put("file_extension", fileExtension)
-                .put("file_path", AppHost.upload(server, token, name, java.nio.file.Files.readAllBytes(enc.toPath())));
+                .put("file_path", AppHost.upload(server, token, name, plain, fileKey));
     }
 
     /** Creates a conversation with the other accounts on the server (conv_type 2: one-to-one, 1: group); its conv_id. */

@@ -162,7 +162,7 @@ final class Files {
     static Received received(AppHost host, byte[] plain) throws Exception {
         LoginResponse1 sender = MainKit.register(host, "sender84");
         String fileKey = "key-of-budget";
-        String url = upload(host, sender, "budget.txt", encrypted(host, plain, fileKey));
+        String url = AppHost.upload(host.server, sender.token, "budget.txt", plain, fileKey);
         MainKit.signIn(host, "files84");
 
         Conversation chat = conversation("finance");
@@ -194,18 +194,6 @@ final class Files {
         await("budget.txt listed", () -> filesTab.getView() != null
                 && row(filesTab.getView().findViewById(R.id.rv_all_images), "budget.txt") != null);
         return new Received(host, url, f, filesTab);
-    }
-
-    private static byte[] encrypted(AppHost host, byte[] plain, String key) throws Exception {
-        File in = new File(host.app.getCacheDir(), "plain"), out = new File(host.app.getCacheDir(), "enc");
-        java.nio.file.Files.write(in.toPath(), plain);
-        ByteFileWriter.encryptFile(key.getBytes(StandardCharsets.UTF_8), in.getPath(), out.getPath());
-        return java.nio.file.Files.readAllBytes(out.toPath());
-    }
-
-    /** The sender's device uploads the encrypted file (single-shot upload); its download URL. */
-    private static String upload(AppHost host, LoginResponse1 as, String name, byte[] data) throws Exception {
-        return AppHost.upload(host.server, as.token, name, data);
     }
 
     /** bob's chat with the signed-in alice (bob wrote first), up to its row in Chats from the launcher. */
