@@ -630,6 +630,10 @@ public class CallManager {
         storeFiles(dao, m, json.optJSONArray("files"));
         if (m.convId != openConversationId && !m.author.equals(AppState.getAccountName())) {
             try {
+                // a sender not known yet is fetched first: the notification is titled with the name
+                if (((MessageDao) AppHelper.getContactStore()).getContactBySipId(m.author).id < 0) {
+                    fetchContactBySipId(m.author);
+                }
                 NotificationHelper.showMessageNotification(getContext(), conv, m);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -41,7 +41,7 @@ public final class SendSelectedTask extends ConfirmDialog {
             Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
             throw null;
         }
-        viewModel.deleteMessages(items, new SendSelectedCallback(f));
+        viewModel.deleteMessages(items, new ItemDeleteHandler(f));
         // The selection is cleared right after the request is handed off, without waiting for any
         // callback.
         f.clearSelection();

@@ -31,7 +31,7 @@ public final class SingleMessageAdder extends Lambda implements Function1 {
             Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
             throw null;
         }
-        messageViewModel.deleteMessages(arrayList, new DtoSentHandler(fragment));
+        messageViewModel.deleteMessages(arrayList, new ItemDeleteHandler(fragment));
         return Unit.INSTANCE;
     }
 }

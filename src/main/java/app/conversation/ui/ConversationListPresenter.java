@@ -2298,9 +2298,14 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
             }
 
             // A resolved contact is stored locally, so the next lookup for this sip id finds it
-            // without a network call.
+            // without a network call. A rebuild running at the same time may have stored it first
+            // (sip_id is unique): that row is the contact.
             long index = AppHelper.getContactStore().insertContact(contact);
-            if (index < 0) throw new Exception("getContactBySipID fail");
+            if (index < 0) {
+                Contacts stored = AppHelper.getContactStore().getContactBySipId(sip);
+                if (stored.id < 0) throw new Exception("getContactBySipID fail");
+                return stored;
+            }
             contact.id = index;
             return contact;
         } catch (IOException e) {

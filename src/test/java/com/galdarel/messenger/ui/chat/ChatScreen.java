@@ -120,10 +120,14 @@ final class ChatScreen {
 
     /** A tap on the send button (its touch listener tells a tap from a long press). */
     void pressSend() {
-        View send = chat.findViewById(R.id.ib_send_msg);
+        tap(chat.findViewById(R.id.ib_send_msg));
+    }
+
+    /** A touch (down, up) on the view, which a disabled view ignores. */
+    static void tap(View v) {
         long t = SystemClock.uptimeMillis();
-        send.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        send.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         idle();
     }
 

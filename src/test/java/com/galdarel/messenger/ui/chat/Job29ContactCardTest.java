@@ -47,7 +47,7 @@ public class Job29ContactCardTest {
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
         ChatScreen.idle();
-        picker.rlShareContact.performClick();
+        ChatScreen.tap(picker.rlShareContact);
         ChatScreen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the name card sheet");
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.rl_share).performClick();

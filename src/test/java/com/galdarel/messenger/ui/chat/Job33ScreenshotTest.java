@@ -12,8 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 33: a screenshot taken while a chat shows the other person's messages is told to the other
- * side (a notice, command 54, of this conversation).
+ * Job 33: a screenshot taken while a chat shows the other person's messages, all of them on the
+ * screen, is told to the other side (a notice, command 54, of this conversation).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job33ScreenshotTest {
@@ -29,8 +29,9 @@ public class Job33ScreenshotTest {
         MediaStoreImages.install();
         screen = new ChatScreen().start();
         String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
-        for (int i = 1; i <= 30; i++) screen.textFromOther(conv, 1, "secret " + i);
-        screen.open("secret 30");
+        // few enough messages that all of them fit on the screen
+        for (int i = 1; i <= 3; i++) screen.textFromOther(conv, 1, "secret " + i);
+        screen.open("secret 3");
         ChatScreen.waitFor(() -> screen.texts().contains("secret 1"), "the messages");
 
         ContentValues shot = new ContentValues();

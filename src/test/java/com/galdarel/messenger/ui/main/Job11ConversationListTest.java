@@ -10,11 +10,16 @@ import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.network.restful.model.response.loginOrReg.LoginResponse1;
 
+import com.galdarel.messenger.ui.conversation.ConversationFragment;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import app.conversation.ui.ConversationListPresenter;
+import app.database.AppHelper;
 
 /**
  * Job 11: from the launcher, the Chats tab lists the conversations kept on this device (one made by
@@ -56,6 +61,12 @@ public class Job11ConversationListTest {
         assertEquals(View.VISIBLE, direct1.findViewById(R.id.tv_unread).getVisibility());
         View group = MainKit.chatRow(main, "Weekend trip");
         assertTrue(group.findViewById(R.id.tv_unread).getVisibility() != View.VISIBLE);
+
+        // bob, unknown before his texts, is stored now; a rebuild that fetches him as well (several
+        // run together when texts arrive together) gets the stored contact, not a failed insert
+        ConversationListPresenter<?> chats = (ConversationListPresenter<?>)
+                ((ConversationFragment) main.pagerAdapter.fragments.get(0)).presenter;
+        assertEquals(AppHelper.getContactStore().getContactBySipId(bob.data.sipID).id, chats.fetchContactBySip(bob.data.sipID).id);
 
         // the other three tabs open their pages (contacts, calls, more) and the Chats tab comes back
         int[] pageViews = {R.id.rv_conversations, R.id.rv_contacts, R.id.rv_recent_call, R.id.rv_utilities};

@@ -27,7 +27,7 @@ import net.sqlcipher.Cursor;
 /**
  * Job 16: a message saved from its chat (message menu → save) is copied into the personal
  * saved-messages conversation, which More → Saved messages opens, the copy listed there; deleted
- * there (message menu → delete → confirm), the copy leaves the store.
+ * there (message menu → delete → confirm), the copy leaves the store and the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job16SavedMessagesTest {
@@ -78,6 +78,7 @@ public class Job16SavedMessagesTest {
 
         menu(savedList, "Keep this recipe", savedChat.getString(R.string.txt_delete)).findViewById(R.id.tv_delete).performClick();
         MainKit.await("the copy deleted", () -> savedCount(saved.id) == 0);
+        MainKit.await("the copy gone from the list", () -> MainKit.rowContaining(savedList, "Keep this recipe") == null);
     }
 
     private static int savedCount(long convId) {

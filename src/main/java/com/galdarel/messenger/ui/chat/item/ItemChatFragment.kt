@@ -406,9 +406,9 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         val first = layoutManager.findFirstVisibleItemPosition()
         val last = layoutManager.findLastVisibleItemPosition()
         val messages = adapter.items
-        // Stops before subList when more items are visible than size - 1. Example: 10 items with
-        // first 2 and last 5 gives 4 visible, so it goes on with positions 2..5.
-        if (messages == null || last - first + 1 > messages.size - 1) return
+        // Stops before subList when no item is visible (position -1) or the visible positions run
+        // past the list; a chat whose items all fit on the screen goes on with all of them.
+        if (messages == null || first < 0 || last >= messages.size) return
         val visibleItems = messages.subList(first, last + 1)
         val viewModel = messageViewModel
         // Screenshot handling runs only for a loaded conversation with a non-negative id, off the
@@ -3483,11 +3483,11 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 ActionType.ActionUpdateItemRemove -> {
                     if (data is Messages) {
                         val info: ChatDto = findMessageViewItem(data).item
-                        // Only MessageDto items are refreshed; any other found item is skipped.
+                        // Only MessageDto items are removed; any other found item is skipped.
                         if (info !is MessageDto) {
                             return
                         }
-                        refreshMessageItem(info)
+                        removeItem(info)
                     }
                 }
 

@@ -877,11 +877,12 @@ public class ViewPicker extends RelativeLayout implements
     }
 
     /**
-     * In selection mode the share button replaces the tab strip. INVISIBLE rather than GONE keeps
-     * the strip's space so the layout does not jump.
+     * In selection mode the share button, enabled, replaces the tab strip. INVISIBLE rather than
+     * GONE keeps the strip's space so the layout does not jump.
      */
     @Override
     public void onSelectionChanged(boolean isSelectionModeActive) {
+        rlShareContact.setEnableButton(isSelectionModeActive);
         if (isSelectionModeActive) {
             flShareContactButton.setVisibility(View.VISIBLE);
             hsvBottom.setVisibility(View.INVISIBLE);
