@@ -622,8 +622,6 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
                 // a top file is marked on its file row too, as the forward picker marks it
                 if (kind == AppState.AttachmentKind.TOP_FILE) file.topFile = 1
                 file.updateFileType(source)
-                // a file the image check can't read is sent as a document (2), not as a picture needing a thumbnail
-                if (file.fileExtension == 1 && !app.media.files.MediaFileUtils.isDecodableImage(activity, source)) file.fileExtension = 2
                 file.fileDateModify = source.lastModified()
                 file.time = now
                 (AppHelper.getStoreW() as MessageDao).insertRecentFile(file, msg.isTimer)

@@ -159,6 +159,8 @@ public class RecentFile extends CursorReader implements Parcelable, Serializable
         } else {
             fileExtension = detectFileType(file);
         }
+        // a file the image check can't read is sent as a document (2), not as a picture needing a thumbnail
+        if (fileExtension == 1 && !MediaFileUtils.isDecodableImage(MainApplication.appContext, file)) fileExtension = 2;
     }
 
     public boolean isMediaType() {
