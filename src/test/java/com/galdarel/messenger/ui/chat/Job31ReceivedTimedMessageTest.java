@@ -3,6 +3,7 @@ package com.galdarel.messenger.ui.chat;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Messages;
@@ -47,6 +48,9 @@ public class Job31ReceivedTimedMessageTest {
 
         warning().performClick();
         ChatScreen.waitFor(() -> content() != null, "the message shown");
+        String warned = ((TextView) shown(R.id.tv_timer_title)).getText().toString();
+        ChatScreen.waitFor(() -> shown(R.id.tv_timer_title) != null
+                && !warned.contentEquals(((TextView) shown(R.id.tv_timer_title)).getText()), "its countdown ticking");
 
         MessageDao dao = (MessageDao) AppHelper.getMessageStore();
         ChatScreen.waitFor(() -> dao.getMessageByIdentity(timed.messageIdentity).body.isEmpty(), "the message emptied when its time is up");

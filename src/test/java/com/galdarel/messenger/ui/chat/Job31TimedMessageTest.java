@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdarel.messenger.R;
+import com.galdarel.messenger.data.db.table.Messages;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -15,11 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.database.AppHelper;
+import app.database.MessageDao;
 import app.ui.util.AppUtils;
 
 /**
  * Job 31: a timer picked from the chat header's timer icon (5 seconds) is announced above the
- * input and goes with the next text to the other side as a self-destructing message.
+ * input and goes with the next text to the other side as a self-destructing message; read there and
+ * its time up, it leaves the row and the database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job31TimedMessageTest {
@@ -56,5 +60,21 @@ public class Job31TimedMessageTest {
         assertEquals("self destruct", got.getString("body"));
         assertTrue(got.getBoolean("isTimer"));
         assertEquals(5, got.getInt("timerValue"));
+
+        // the other side reads it; once its time is up, the text and its countdown leave the row
+        // as the text leaves the database
+        Messages receipt = new Messages();
+        receipt.time = System.currentTimeMillis();
+        receipt.messageIdentity = "receipt-" + receipt.time;
+        receipt.cmdAuthor = got.getString("messageIdentity");
+        receipt.cmdBody = "6";
+        screen.peer.send(screen.me.data, 11, receipt, conv, 1);
+        MessageDao dao = (MessageDao) AppHelper.getMessageStore();
+        ChatScreen.waitFor(() -> dao.getMessageByIdentity(receipt.cmdAuthor).body.isEmpty(), "the message emptied when its time is up");
+        ChatScreen.waitFor(() -> {
+            View row = screen.list().getChildAt(screen.list().getChildCount() - 1);
+            return !row.findViewById(R.id.ln_top_content).isShown() && !row.findViewById(R.id.ll_timer).isShown()
+                    && row.findViewById(R.id.rl_blur_timer).isShown();
+        }, "the text and its countdown gone from the row");
     }
 }
