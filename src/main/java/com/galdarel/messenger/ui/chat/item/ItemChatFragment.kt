@@ -7082,7 +7082,11 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     if (index >= 0) {
                         fragment.adapter.updateItem(index, msgDTO)
                     } else {
-                        fragment.adapter.addItem(msgDTO)
+                        // The dtos are built in parallel and can come in out of order: the row goes
+                        // after the last listed message that is not newer than it.
+                        var at = fragment.adapter.itemCount
+                        while (at > 0 && ((fragment.adapter.getItem(at - 1) as? ChatContentBaseDto)?.message?.time ?: 0L) > msgDTO.message.time) at--
+                        if (at < fragment.adapter.itemCount) fragment.adapter.insertItem(at, msgDTO) else fragment.adapter.addItem(msgDTO)
                         //update last msg id
                         (msgDTO as? MessageDto)?.let {
                             // Only MessageDto items move lastMsgId. Other content types are
