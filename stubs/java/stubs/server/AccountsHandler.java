@@ -124,7 +124,7 @@ final class AccountsHandler extends Base {
         a.username = s.username;
         a.password = s.password;
         a.verify = s.verify;
-        a.alias = s.username;
+        a.alias = s.alias != null ? s.alias : s.username;
         a.publicKey = s.publicKey;
         a.privateKey = s.privateKey;
         a.recoveryKey = s.recoveryKey;
@@ -145,6 +145,7 @@ final class AccountsHandler extends Base {
         String alias = r.s("alias").trim();
         if (s == null) return err(600, "registration transaction expired");
         if (alias.isEmpty() || alias.length() > 50) return err(701, "invalid alias");
+        s.alias = alias;
         if (s.account != null) s.account.alias = alias;
         return ok("data", obj("success", true));
     }
@@ -181,7 +182,7 @@ final class AccountsHandler extends Base {
 
     private Res confirmUser(Req r) {
         State.Account a = r.me;
-        if (a == null) return err(404, "account not found");
+        if (a == null) return err(605, "account not found");
         return ok("verify_type", a.verify.contains("@") ? 2 : 1, "use_mp", a.useMp, "message", "ok");
     }
 
@@ -189,7 +190,7 @@ final class AccountsHandler extends Base {
     private Res confirmPhone(Req r) {
         State.Account a = signedUser(r);
         if (a == null) return err(404, "account not found");
-        if (!a.verify.equalsIgnoreCase(r.s("verify").trim())) return err(404, "verify does not match");
+        if (!a.verify.equalsIgnoreCase(r.s("verify").trim())) return err(606, "verify does not match");
         State.Otp o = sendOtp("recover", a, a.verify);
         return ok("token", o.token, "message", "otp sent");
     }
@@ -234,7 +235,7 @@ final class AccountsHandler extends Base {
 
     private Res changePassword(Req r) {
         State.Account a = r.me;
-        if (!a.password.equals(r.s("old_password"))) return err(401, "wrong password");
+        if (!a.password.equals(r.s("old_password"))) return err(610, "wrong password");
         a.password = r.s("new_password");
         if (r.has("recovery_key")) a.recoveryKey = r.s("recovery_key");
         if (r.has("private_key")) a.privateKey = r.s("private_key");
@@ -244,13 +245,13 @@ final class AccountsHandler extends Base {
 
     /**
      * use_mp 1 checks the master password (607 when wrong, as MasterPassPresenter/ConfirmPresenter
-     * read it), otherwise the login password (401); answers a token for the update.
+     * read it), otherwise the login password (610); answers a token for the update.
      */
     private Res confirmPass(Req r) {
         State.Account a = r.me;
         boolean mp = r.i("use_mp", 0) == 1;
         String expected = mp ? a.masterPassword : a.password;
-        if (expected.isEmpty() || !expected.equals(r.s("password"))) return mp ? err(607, "wrong master password") : err(401, "wrong password");
+        if (expected.isEmpty() || !expected.equals(r.s("password"))) return mp ? err(607, "wrong master password") : err(610, "wrong password");
         State.Otp o = new State.Otp();
         o.token = st.token();
         o.purpose = "master";

@@ -128,7 +128,7 @@ public final class State {
     }
 
     static final class RegSession {
-        String token, inviteCode, uuid, username, password, verify, publicKey, privateKey, recoveryKey, otp;
+        String token, inviteCode, uuid, alias, username, password, verify, publicKey, privateKey, recoveryKey, otp;
         long otpExpires;
         int otpSends;
         Account account;

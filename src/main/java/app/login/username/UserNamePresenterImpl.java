@@ -124,7 +124,7 @@ public class UserNamePresenterImpl<V extends UserNameView>
 
     /**
      * Success is signalled by the body code 28200, not the HTTP status; any other code becomes an
-     * ApiException carrying it, e.g. 28605 gives ApiException(28605).
+     * ApiException carrying it, which keeps its last three digits: 28605 gives code 605.
      */
     public static UserNameResponse validateResponse(UserNameResponse response) throws Exception {
 

@@ -4,6 +4,7 @@ import static com.galdarel.messenger.ui.loginOrRegister.Ui.*;
 import static org.junit.Assert.*;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -44,10 +45,18 @@ public class Job05RecoverPasswordTest {
     @Test
     public void job05_recoversForgottenPassword() {
         OtherDevice dan = OtherDevice.register(host.server, "dan", "Dan#Pass1", "dan@example.com");
-        LoginOrRegisterActivity login = forgotPassword(host, "dan");
+        LoginOrRegisterActivity login = forgotPassword(host, "dann");
         int box = R.id.fl_login_container;
+        Fragment entry = top(login, box);
+        TextView warning = in(entry, R.id.tv_warning_msg);
+        waitFor("an unknown username named", () -> warning.isShown() && login.getString(R.string.this_username_does_not_exists).contentEquals(warning.getText()));
+        type(in(entry, R.id.edt_input), "dan");
+        tap(in(entry, R.id.tv_login));
 
         Fragment verify = shown(login, box, InputVerificationFragment.class);
+        type(in(verify, R.id.edt_input), "dan@example.org");
+        tap(in(verify, R.id.tv_login));
+        waitForDialog(R.id.tv_notification_content, login.getString(R.string.email_is_wrong));
         type(in(verify, R.id.edt_input), "dan@example.com");
         tap(in(verify, R.id.tv_login));
 

@@ -18,6 +18,8 @@ import com.galdarel.messenger.ui.loginOrRegister.register.inputVerificationType.
 import com.galdarel.messenger.ui.loginOrRegister.register.registerAccount.RegisterAccountFragment;
 import com.galdarel.messenger.ui.main.MainActivity;
 
+import app.database.AppHelper;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,5 +83,7 @@ public class Job07RegisterTest {
         assertEquals("annlee", created.username);
         assertEquals("ann@example.com", created.verify);
         assertFalse("the private key went up encrypted", created.privateKey.isEmpty());
+        assertEquals("the display name given first is kept", "Ann Lee", created.alias);
+        assertEquals("Ann Lee", AppHelper.getAccountStore().getAccountBySipId(created.sipId).alias);
     }
 }

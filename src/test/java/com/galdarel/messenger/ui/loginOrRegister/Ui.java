@@ -245,4 +245,9 @@ public final class Ui {
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }
+
+    /** Waits until the latest dialog's text view (by id) says the string. */
+    public static void waitForDialog(int textId, String text) {
+        waitFor("a dialog saying " + text, () -> latestDialog() != null && latestDialog().findViewById(textId) instanceof TextView t && text.contentEquals(t.getText()));
+    }
 }

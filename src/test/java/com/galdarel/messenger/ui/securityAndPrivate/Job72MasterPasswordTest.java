@@ -49,6 +49,9 @@ public class Job72MasterPasswordTest {
         SecurityActivity security = open(waitNext(profile));
         tapItem(in(security, R.id.st_create_password_2));
         FragmentActivity current = open(waitNext(security));
+        type(in(current, R.id.edt_pass), "Ida#Pass0");
+        tap(in(current, R.id.ctb_update_password));
+        waitForDialog(R.id.tv_notification_content, current.getString(R.string.msg_old_pass_wrong));
         type(in(current, R.id.edt_pass), "Ida#Pass1");
         tap(in(current, R.id.ctb_update_password));
 

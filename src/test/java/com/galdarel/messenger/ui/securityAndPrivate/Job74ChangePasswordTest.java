@@ -47,13 +47,16 @@ public class Job74ChangePasswordTest {
         SecurityActivity security = open(waitNext(profile));
         tapItem(in(security, R.id.st_update_password));
         Activity change = open(waitNext(security));
-        type(in(change, R.id.edt_old_password), "Hal#Pass1");
+        type(in(change, R.id.edt_old_password), "Hal#Pass0");
         type(in(change, R.id.edt_new_password), "Hal#Pass2");
         type(in(change, R.id.edt_confirm_password), "Hal#Pass3");
         tap(in(change, R.id.ctb_update_password));
         State.Account hal = host.server.state.accounts.get("hal");
         assertEquals("a mismatched confirmation sends nothing", DeviceUtils.toMd5("Hal#Pass1"), hal.password);
         type(in(change, R.id.edt_confirm_password), "Hal#Pass2");
+        tap(in(change, R.id.ctb_update_password));
+        waitForDialog(R.id.tv_error, change.getString(R.string.wrong_old_pass));
+        type(in(change, R.id.edt_old_password), "Hal#Pass1");
         tap(in(change, R.id.ctb_update_password));
         waitFor("the new password on the server", () -> hal.password.equals(DeviceUtils.toMd5("Hal#Pass2")));
         assertFalse("the private key opens with the new password", CryptoUtils.decrypt(hal.privateKey, "Hal#Pass2").isEmpty());
