@@ -4,8 +4,10 @@ import static com.galdarel.messenger.ui.loginOrRegister.Ui.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
@@ -25,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import app.database.AppHelper;
 import app.ui.util.DeviceUtils;
 
-/** Job 70: turn on the app passcode from Settings → Security → App lock. */
+/** Job 70: turn on the app passcode from Settings → Security → App lock, then set its auto-lock delay. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Job70PasscodeTest {
@@ -57,8 +59,16 @@ public class Job70PasscodeTest {
         assertEquals(lock.getString(R.string.password_not_match), ((android.widget.TextView) in(pin, R.id.tv_step)).getText().toString());
         type(in(pin, R.id.edt_passcode), "123456");
         type(in(pin, R.id.edt_passcode), "123456");
-        shown(lock, R.id.fl_container, SettingPassCodeFragment.class);
+        Fragment settings = shown(lock, R.id.fl_container, SettingPassCodeFragment.class);
         assertTrue(AppHelper.getSettings().getPassCodeAppLock().equalsIgnoreCase(DeviceUtils.hashPassCode("123456")));
         assertEquals("locks on every return", -2, AppHelper.getSettings().getTimeAppLock());
+
+        tapItem(in(settings, R.id.st_mode_auto_lock));
+        View sheet = latestDialog().getWindow().getDecorView();
+        RecyclerView delays = in(sheet, R.id.rv_auto_lock);
+        waitFor("the current delay marked", () -> delays.getChildCount() > 1 && in(delays.getChildAt(0), R.id.iv_check).isShown());
+        tap(delays.getChildAt(1));
+        tap(in(sheet, R.id.tv_save));
+        waitFor("a one-minute lock delay", () -> AppHelper.getSettings().getTimeAppLock() == 60);
     }
 }
