@@ -166,6 +166,11 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                             conversations = searchFiles(request.query, false, true, true).items;
                             items.addAll(conversations);
                             break;
+                        case TYPE_GROUP:
+                        case TYPE_BOT:
+                            showSearchResult(request.query, null);
+                            items.addAll(request.type == FilterItem.MessageTypeFilter.TYPE_GROUP ? conversationItems : serviceItems);
+                            break;
                     }
                     LoadResult result = new LoadResult(request, items);
                     // Only the TYPE_CONTACTS branch sets this; the other tabs leave it null.
@@ -220,6 +225,8 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                                 results.add(divider);
                             }
                             break;
+                        case TYPE_GROUP:
+                        case TYPE_BOT:
                         case TYPE_CONTACTS:
                             // Passing the earlier contact result avoids running searchContacts a
                             // second time.
@@ -451,6 +458,12 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                         List<RecentFile> files = AppHelper.getRecentFileStore().searchRecentFiles(query);
                         List<ListItem> items = buildFileItems(files, query);
                         results.addAll(items);
+                        break;
+                    case TYPE_GROUP:
+                        results.addAll(conversationItems);
+                        break;
+                    case TYPE_BOT:
+                        results.addAll(serviceItems);
                         break;
                     default:
                         break;

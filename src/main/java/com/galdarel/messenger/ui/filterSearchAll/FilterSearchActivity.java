@@ -822,7 +822,7 @@ public class FilterSearchActivity extends BaseActivity implements SearchSuggestV
 
     /**
      * Missing or null counts read as 0. When updateSearch is false or the All tab is active, each
-     * count tab is shown with its count if above 0. Otherwise it is hidden, unless it is the
+     * count tab (groups under countConv, bots under countBot) is shown with its count if above 0. Otherwise it is hidden, unless it is the
      * selected tab.
      */
     public void updateTabCounts(Map<String, Integer> counts, boolean updateSearch) {
@@ -830,6 +830,8 @@ public class FilterSearchActivity extends BaseActivity implements SearchSuggestV
         int contactCount = (counts.containsKey("countContacts") && (countObject = counts.getOrDefault("countContacts", 0)) != null) ? countObject : 0;
         int messageCount = (counts.containsKey("countMessage") && (countObject = counts.getOrDefault("countMessage", 0)) != null) ? countObject : 0;
         int fileCount = (counts.containsKey("countFile") && (countObject = counts.getOrDefault("countFile", 0)) != null) ? countObject : 0;
+        int groupCount = (counts.containsKey("countConv") && (countObject = counts.getOrDefault("countConv", 0)) != null) ? countObject : 0;
+        int botCount = (counts.containsKey("countBot") && (countObject = counts.getOrDefault("countBot", 0)) != null) ? countObject : 0;
         // With updateSearch true on any other tab, only that tab's label is rewritten and
         // visibility is left alone.
         if (!updateSearch || searchType == MessageTypeFilter.TYPE_ALL) {
@@ -856,6 +858,20 @@ public class FilterSearchActivity extends BaseActivity implements SearchSuggestV
             } else {
                 binding.tabFile.setVisibility(searchType == MessageTypeFilter.TYPE_FILE ? View.VISIBLE : View.GONE);
             }
+            if (groupCount > 0) {
+                binding.tabGroup.setVisibility(View.VISIBLE);
+                String text = getResources().getText(R.string.tab_group).toString();
+                binding.tabGroup.setText(MessageFormat.format(text, groupCount));
+            } else {
+                binding.tabGroup.setVisibility(searchType == MessageTypeFilter.TYPE_GROUP ? View.VISIBLE : View.GONE);
+            }
+            if (botCount > 0) {
+                binding.tabBot.setVisibility(View.VISIBLE);
+                String text = getResources().getText(R.string.tab_bot).toString();
+                binding.tabBot.setText(MessageFormat.format(text, botCount));
+            } else {
+                binding.tabBot.setVisibility(searchType == MessageTypeFilter.TYPE_BOT ? View.VISIBLE : View.GONE);
+            }
         } else {
             switch (searchType) {
                 case TYPE_CONTACTS:
@@ -869,6 +885,12 @@ public class FilterSearchActivity extends BaseActivity implements SearchSuggestV
                 case TYPE_FILE:
                     String text3 = getResources().getText(R.string.tab_file_search).toString();
                     binding.tabFile.setText(MessageFormat.format(text3, fileCount));
+                    break;
+                case TYPE_GROUP:
+                    binding.tabGroup.setText(MessageFormat.format(getResources().getText(R.string.tab_group).toString(), groupCount));
+                    break;
+                case TYPE_BOT:
+                    binding.tabBot.setText(MessageFormat.format(getResources().getText(R.string.tab_bot).toString(), botCount));
                     break;
             }
         }

@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 15: the Chats toolbar's search opens the search screen; a word typed there finds the message
- * that holds it (full-text index) and the group named by it, and a tap on the message row opens
- * its chat at that message.
+ * that holds it (full-text index) and the group named by it (the Groups and Bots tabs list the
+ * group and the bot found), and a tap on the message row opens its chat at that message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job15SearchTest {
@@ -50,7 +50,7 @@ public class Job15SearchTest {
         MainKit.sendOffline(host, bob, alice, direct, 1, "Bring the lantern tonight");
         MainActivity main = MainKit.openMain(host);
         MainKit.await("the conversations listed", () -> MainKit.chatRow(main, "bob") != null
-                && MainKit.chatRow(main, "Weekend trip") != null);
+                && MainKit.chatRow(main, "Weekend trip") != null && MainKit.chatRow(main, "Feedback") != null);
 
         main.mToolBar.getMenu().performIdentifierAction(R.id.item_conversation_search, 0);
         Intent next = AppHost.nextStarted(main);
@@ -61,6 +61,12 @@ public class Job15SearchTest {
         search.binding.searchBar.edtSearch.setText("weekend");
         MainKit.await("the group found", () -> MainKit.rowContaining(results, "Weekend trip") != null);
         assertEquals(null, MainKit.rowContaining(results, "lantern"));
+        search.binding.tabGroup.performClick();
+        MainKit.await("the group on the Groups tab", () -> search.adapter.items.size() == 1 && MainKit.rowContaining(results, "Weekend trip") != null);
+        search.binding.searchBar.edtSearch.setText("feedb");
+        search.binding.tabBot.performClick();
+        MainKit.await("the bot on the Bots tab", () -> search.adapter.items.size() == 1 && MainKit.rowContaining(results, "Feedback") != null);
+        search.binding.tabAll.performClick();
 
         search.binding.searchBar.edtSearch.setText("lantern");
         MainKit.await("the message found", () -> MainKit.rowContaining(results, "lantern") != null);
