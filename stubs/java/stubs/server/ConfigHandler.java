@@ -1,7 +1,7 @@
 // Stand-in for the app's REST server (used by the tests, the README start command and CI).
 // Config: server time difference (gettime-api), updater version check and remote configuration
-// (updater-api), and the statistics action log (stats-api). The minimum version served never
-// exceeds 517, the app's own version code, so StartupSync's forced-update gate stays closed.
+// (updater-api), and the statistics action log (stats-api). The versions served are the ones
+// the state holds; a minimum above the app's own (517) opens StartupSync's forced-update gate.
 package stubs.server;
 
 import com.google.gson.JsonElement;
@@ -10,8 +10,6 @@ import com.google.gson.JsonObject;
 import static stubs.server.Base.Auth.*;
 
 final class ConfigHandler extends Base {
-    static final int APP_VERSION_CODE = 517;
-
     ConfigHandler(FakeServer s) { super(s); }
 
     @Override
@@ -34,7 +32,7 @@ final class ConfigHandler extends Base {
     }
 
     private Res version(Req r) {
-        int min = Math.min(st.minVersionCode, APP_VERSION_CODE);
+        int min = st.minVersionCode;
         int newest = Math.max(st.newestVersionCode, min);
         String pkg = r.s("package_name").isEmpty() ? "com.galdarel.messenger" : r.s("package_name");
         String url = srv.baseUrl() + "/files/app-" + pkg;
@@ -44,13 +42,7 @@ final class ConfigHandler extends Base {
     }
 
     private Res configure(Req r) {
-        JsonObject data = st.appConfig.deepCopy();
-        for (String k : data.keySet()) {                     // never ask for a version above the app's own
-            JsonElement e = data.get(k);
-            if (e.isJsonObject() && e.getAsJsonObject().has("min_version_code") && e.getAsJsonObject().get("min_version_code").getAsInt() > APP_VERSION_CODE)
-                e.getAsJsonObject().addProperty("min_version_code", APP_VERSION_CODE);
-        }
-        return ok("data", data);
+        return ok("data", st.appConfig.deepCopy());
     }
 
     private Res actions(Req r) {

@@ -42,7 +42,7 @@ public final class State {
     public final List<String> deviceLogs = new ArrayList<>();     // file ids of posted device logs
 
     // ---- configuration (updater-api) ----------------------------------------------------------
-    /** Minimum version code the updater reports; always served as min(this, 517). */
+    /** Minimum version code the updater reports; above 517 (the app's own) the app asks to update. */
     public int minVersionCode = 500;
     public int newestVersionCode = 517;
     public String newestVersionName = "5.1.7";

@@ -22,8 +22,8 @@ import app.database.AppHelper;
 
 /**
  * Job 96: the version check. The server's answer is stored on the device (minimum version code,
- * newest version name); a stored minimum above the app's own version puts up the update prompt on
- * the next screen, which only its update button leaves, for the store's page of the app.
+ * newest version name); a minimum above the app's own version puts up the update prompt, which
+ * only its update button leaves, for the store's page of the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job96ForceUpdateTest {
@@ -43,13 +43,13 @@ public class Job96ForceUpdateTest {
 
     @Test
     public void job96_minimumAboveAppVersionForcesTheStore() {
-        // as an earlier check left it on the device
-        AppHelper.getSettings().setMinVersionCode(600);
-        AppHelper.getSettings().setNewestVersionName("6.0.0");
+        host.server.state.minVersionCode = 600;
+        host.server.state.newestVersionName = "6.0.0";
 
         MainKit.openMain(host);
+        MainKit.await("the update prompt", () -> updatePrompt() != null);
         Dialog prompt = updatePrompt();
-        assertTrue(prompt != null && prompt.isShowing());
+        assertEquals(600, AppHelper.getSettings().getMinVersionCode());
         assertTrue(((TextView) prompt.findViewById(R.id.tv_newest_version)).getText().toString().contains("6.0.0"));
         prompt.onBackPressed();
         assertTrue(prompt.isShowing());
