@@ -25,6 +25,7 @@ import app.database.MessageDao;
 import app.sip.SipCall;
 import app.sync.CallManager;
 import app.util.AppState;
+import app.util.Preconditions;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -78,7 +79,7 @@ public class ServiceControl extends Service {
         startForeground(NOTIFY_ID, notification);
         // a signed-in account registers as soon as the service exists
         background(() -> {
-            if (CallManager.sipControl == null) {
+            if (CallManager.sipControl == null && Preconditions.isPasswordSet()) {
                 CallManager.refreshSession();
             }
         });

@@ -1,6 +1,7 @@
 package com.galdarel.messenger.ui.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -8,6 +9,9 @@ import android.content.Intent;
 
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.ui.loginOrRegister.LoginOrRegisterActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,14 +24,18 @@ import org.robolectric.RobolectricTestRunner;
 public class Job01StartTest {
 
     private AppHost host;
+    private final PrintStream stderr = System.err;
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     @Before
     public void setUp() {
+        System.setErr(new PrintStream(printed, true));
         host = AppHost.start();
     }
 
     @After
     public void tearDown() {
+        System.setErr(stderr);
         host.stop();
     }
 
@@ -38,5 +46,6 @@ public class Job01StartTest {
         Intent next = AppHost.nextStarted(splash);
         assertNotNull("the splash screen starts a screen", next);
         assertEquals(LoginOrRegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse("the service asks for no per-user store before an account exists", printed.toString().contains("password sql"));
     }
 }
