@@ -81,11 +81,13 @@ public class CustomPrimaryButton extends RelativeLayout {
         // The TypedArray must not be read after recycle, so every attribute is read above.
         basicAttr.recycle();
 
-        // Inflated with a null parent, so the XML root's layout params are ignored. The
-        // MATCH_PARENT params below make it fill this view.
+        // Inflated with a null parent, so the XML root's layout params are ignored. The params
+        // below make it fill this view's width and take its own height, centred, so a button
+        // whose height the screen leaves to its content is as tall as its label needs.
         rootView = LayoutInflater.from(context).inflate(R.layout.view_primary_button, null);
         rootView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(CENTER_VERTICAL);
         this.addView(rootView, params);
         // Must run after inflation and before the three bound fields are used below, or they are
         // null.

@@ -154,6 +154,23 @@ public class ViewAvatar extends RelativeLayout {
         initAttributes(attrs);
     }
 
+    /**
+     * The circles fill this view, so an avatar whose screen leaves its size to its content takes
+     * the plain avatar size, 48dp (less where its parent has less room).
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = (int) AppUtils.dpToPx(getContext(), 48);
+        super.onMeasure(avatarSpec(widthMeasureSpec, size), avatarSpec(heightMeasureSpec, size));
+    }
+
+    public static int avatarSpec(int measureSpec, int size) {
+        int mode = MeasureSpec.getMode(measureSpec);
+        if (mode == MeasureSpec.EXACTLY) return measureSpec;
+        if (mode == MeasureSpec.AT_MOST) size = Math.min(size, MeasureSpec.getSize(measureSpec));
+        return MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
+    }
+
     public static void onTimeTick(ViewAvatar avatar) {
         // Time ticks reach the receiver outside the view's own calls, so the check is posted to
         // run on the view's UI thread. ACTION_TIME_TICK fires about once a minute, so the badge

@@ -62,9 +62,11 @@ public class CustomTabItem extends RelativeLayout {
 
 
         // Inflating with a null root drops the layout's own root params, so explicit
-        // MATCH_PARENT/WRAP_CONTENT params are passed to addView.
+        // WRAP_CONTENT params, centred, are passed to addView: the tab is as wide as its title.
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.custom_tab_item, null);
-        addView(itemView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(CENTER_HORIZONTAL);
+        addView(itemView, params);
         // Binding must happen before any use of tvTitle, vLineTabItem or tvCountValue below.
         ButterKnife.bind(this, itemView);
         // The smaller text sizes apply only when smallTitle is set and the device name contains
