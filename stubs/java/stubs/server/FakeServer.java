@@ -77,6 +77,8 @@ public final class FakeServer {
 
     /** Test hook: the next file download sends only this many bytes of its body, then drops the connection. */
     public volatile int cutNextDownloadAt = -1;
+    /** Test hook: downloads that go through whole before that cut applies (e.g. a probe of the length). */
+    public volatile int cutAfterDownloads = 0;
     /** Each file download's path and Range header ("" for none), e.g. "/files/7 bytes=4000-", in order. */
     public final List<String> downloadRanges = Collections.synchronizedList(new ArrayList<>());
 
@@ -87,6 +89,7 @@ public final class FakeServer {
         downloadRanges.add(ex.getRequestURI().getPath() + " " + (range == null ? "" : range));
         int n = cutNextDownloadAt;
         if (n < 0 || res.raw == null || res.raw.length <= n) return;
+        if (cutAfterDownloads > 0) { cutAfterDownloads--; return; }
         cutNextDownloadAt = -1;
         ex.getResponseHeaders().set("Content-Type", res.type);
         res.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));

@@ -374,11 +374,12 @@ public class Logger {
 
     /**
      * Shared envelope for logError and logInfo. The stack index assumes exactly one of those
-     * wrappers sits between the caller and this method.
+     * wrappers sits between the caller and this method: [0] getStackTrace, [1] this method, [2] the
+     * wrapper, [3] the caller (the last frame of a Thread subclass's run).
      */
     public static JSONObject buildLogJson(String clazz, String level, String message, String msgData, String from, String to, long timestamp) {
         JSONObject toJSON = new JSONObject();
-        int lineNumber = Thread.currentThread().getStackTrace()[4].getLineNumber();
+        int lineNumber = Thread.currentThread().getStackTrace()[3].getLineNumber();
         String cc_level = quoteIfNeeded(level);
         message = quoteIfNeeded(message);
         String cc_msgData = quoteIfNeeded(msgData);

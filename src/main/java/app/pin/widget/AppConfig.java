@@ -8,10 +8,10 @@ import app.ui.util.DeviceUtils;
 /**
  * Process-wide flags and the ids of the transfers in progress.
  *
- * Transfers: {@link #activeDownloads} holds the files a download worker handles;
- * {@link #downloadingIds} the files of the chunked download manager, which the file rows read
- * (under several names); {@link #pendingUploadIds} the bot feedback files being uploaded;
- * {@link #activeBotNames} the bot files being fetched.
+ * Transfers: {@link #downloadingIds} holds the files being downloaded, by a download worker or
+ * the chunked download manager, which both end a download by removing its id and which the file
+ * rows read (under several names); {@link #pendingUploadIds} the bot feedback files being
+ * uploaded; {@link #activeBotNames} the bot files being fetched.
  *
  * Tablet pane: the settings screens run inside the main screen's pane on tablets; started as
  * their own activity there, they hand back at once. The flags below are on exactly when the
@@ -19,8 +19,8 @@ import app.ui.util.DeviceUtils;
  */
 public class AppConfig {
 
-    public static final List<Long> activeDownloads = new ArrayList<>();
     public static final List<Long> downloadingIds = new ArrayList<>();
+    public static final List<Long> activeDownloads = downloadingIds;
     public static final List<Long> activeDownloadIds = downloadingIds;
     public static final List<Long> activeFileIds = downloadingIds;
     public static final List<Long> pendingFileIds = downloadingIds;

@@ -3,8 +3,12 @@ package com.galdarel.messenger.ui.media;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import com.galdarel.messenger.AppHost;
+import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.main.MainKit;
+import com.galdarel.messenger.ui.recentFile.RecentFileActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,6 +48,25 @@ public class Job84DownloadResumeTest {
         byte[] content = budget.downloaded();
         assertEquals(java.util.List.of("", "bytes=4000-"), ranges(budget.url));
         assertArrayEquals(plain, content);
+    }
+
+    /** The file manager's (chunked) download cut short is stopped, not left running, and a tap downloads it again. */
+    @Test
+    public void job84_downloadsAgainAfterAChunkCutShortInTheFileManager() throws Exception {
+        host = MainKit.host();
+        byte[] plain = "ferry at 08:15\n".repeat(2000).getBytes(StandardCharsets.UTF_8);
+        Files.Received budget = Files.received(host, plain);
+        RecentFileActivity files = host.launch(RecentFileActivity.createIntent(host.app));
+        View list = files.findViewById(R.id.rv_recent_file);
+        Files.await("budget.txt listed", () -> Files.row(list, "budget.txt") != null);
+
+        host.server.cutAfterDownloads = 1;   // the length is asked for first
+        host.server.cutNextDownloadAt = 4000;
+        Files.row(list, "budget.txt").performClick();
+        Files.await("the download stopped", () -> Files.dao().getRecentFile(budget.file.id).fileStatus == 7);
+
+        Files.row(list, "budget.txt").performClick();
+        assertArrayEquals(plain, budget.downloaded());
     }
 
     /** The Range headers the stand-in saw for this file's downloads. */

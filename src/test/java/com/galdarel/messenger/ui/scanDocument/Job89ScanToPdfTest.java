@@ -21,6 +21,7 @@ import com.galdarel.messenger.data.db.table.DocumentFile;
 import com.galdarel.messenger.ui.customview.pdfcreator.ui.convertpdf.ConvertPdfActivity;
 import com.galdarel.messenger.ui.customview.pdfcreator.ui.detailpage.DetailPageActivity;
 import com.galdarel.messenger.ui.scanDocument.pickPages.PickPagesActivity;
+import com.galdarel.messenger.ui.scanDocument.review.DocumentReviewActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,10 +57,10 @@ import app.database.MessageDao;
 import app.media.files.MediaFileUtils;
 
 /**
- * Job 89: pages of a stored document are picked (in tap order) into a new document, which the
- * document list shows; its pages, plus one converted page, are saved as a PDF of three pages.
- * Nothing in the tree starts PickPagesActivity or DetailPageActivity, so both start from their own
- * createIntent.
+ * Job 89: from the document list, a document's review screen offers Create PDF; its pages are
+ * picked (in tap order) into a new document, which the list then shows; its pages, plus one
+ * converted page, are saved as a PDF of three pages. Nothing in the tree starts DetailPageActivity,
+ * so it starts from its own createIntent.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,8 +83,15 @@ public class Job89ScanToPdfTest {
         doc.pageNumber = 3;
         doc.id = MessageDao.writeDatabase.insert("DocumentFile", null, doc.toContentValues());
 
-        PickPagesActivity pick = host.launch(PickPagesActivity.createIntent(host.app, Scans.stored().get(0)));
+        DocumentFileActivity list = Scans.openList(host);
+        Scans.await("the document listed", () -> Scans.row(list, "Three pages") != null);
+        Scans.row(list, "Three pages").performClick();
+        DocumentReviewActivity review = Scans.next(host, list, DocumentReviewActivity.class);
+        Scans.await("the review's actions", () -> Scans.withText(review.findViewById(R.id.rv_action), review.getString(R.string.create_pdf)) != null);
+        ((android.view.View) Scans.withText(review.findViewById(R.id.rv_action), review.getString(R.string.create_pdf)).getParent()).performClick();
+        PickPagesActivity pick = Scans.next(host, review, PickPagesActivity.class);
         RecyclerView pages = pick.findViewById(R.id.rv_pages);
+        Scans.await("the document's pages to pick", () -> pages.getChildCount() == 3);
         pages.getChildAt(2).performClick();
         pages.getChildAt(0).performClick();
         pick.findViewById(R.id.ll_create_pdf).performClick();
@@ -94,8 +102,8 @@ public class Job89ScanToPdfTest {
         String[] picked = made.path.split(",");
         assertEquals("tap order", 340, width(picked[0]));
         assertEquals(300, width(picked[1]));
-        DocumentFileActivity list = Scans.openList(host);
-        Scans.await("the new document listed", () -> Scans.row(list, made.name) != null);
+        DocumentFileActivity listAgain = Scans.openList(host);
+        Scans.await("the new document listed", () -> Scans.row(listAgain, made.name) != null);
 
         DetailPageActivity detail = host.launch(DetailPageActivity.createIntent(host.app, new ArrayList<>(Arrays.asList(picked))));
         detail.findViewById(R.id.img_right).performClick();

@@ -25,6 +25,7 @@ import com.galdarel.messenger.data.db.table.DocumentFile;
 import com.galdarel.messenger.ui.bottemsheetdialog.scanDocument.CreateDocumentPasswordBottomSheet;
 import com.galdarel.messenger.ui.bottemsheetdialog.scanDocument.EditDocumentNameBottomSheet;
 import com.galdarel.messenger.ui.scanDocument.edit.DocumentEditActivity;
+import com.galdarel.messenger.ui.scanDocument.pickPages.PickPagesActivity;
 import com.galdarel.messenger.ui.scanDocument.scan.DocumentContent;
 import com.galdarel.messenger.ui.scanDocument.scan.DocumentData;
 
@@ -80,7 +81,7 @@ public final class DocumentReviewActivity extends BaseActivity {
     /** The forward picker (share): a successful share returns here. */
     public final ActivityResultLauncher<Intent> shareLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), result -> { });
-    /** The editor: the document is read again when it comes back. */
+    /** The editor (or the page picker): the document is read again when it comes back. */
     public final ActivityResultLauncher<Intent> editLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), this::onEdited);
 
@@ -156,7 +157,16 @@ public final class DocumentReviewActivity extends BaseActivity {
         pages.addOnItemTouchListener(new TouchInterceptor(this));
         pages.addOnScrollListener(new PagingScrollListener(this));
 
-        actionAdapter.listener = new ReviewActionDispatcher(this);
+        // CREATE_PDF, which the dispatcher leaves to the screen, picks pages of this document.
+        ReviewActionDispatcher dispatcher = new ReviewActionDispatcher(this);
+        actionAdapter.listener = action -> {
+            if (action.type == DocumentAction.CREATE_PDF.code) {
+                openPickPages(this);
+            } else {
+                dispatcher.invoke(action);
+            }
+            return Unit.INSTANCE;
+        };
         binding.mediaList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         binding.mediaList.setAdapter(actionAdapter);
         updateActions(vm.documentFile.filePassword != null && !vm.documentFile.filePassword.isEmpty());
@@ -193,6 +203,7 @@ public final class DocumentReviewActivity extends BaseActivity {
         List<DocumentReviewAction> actions = new ArrayList<>();
         actions.add(new DocumentReviewAction(DocumentAction.EDIT.code, getString(R.string.edit), R.drawable.ic_edit_document));
         actions.add(new DocumentReviewAction(DocumentAction.SHARE.code, getString(R.string.share), R.drawable.ic_share_document));
+        actions.add(new DocumentReviewAction(DocumentAction.CREATE_PDF.code, getString(R.string.create_pdf), R.drawable.ic_red_pdf));
         if (hasPassword) {
             actions.add(new DocumentReviewAction(DocumentAction.REMOVE_PASSWORD.code, getString(R.string.remove_document_pwd), R.drawable.ic_un_lock));
         } else {
@@ -240,6 +251,15 @@ public final class DocumentReviewActivity extends BaseActivity {
         DocumentData data = new DocumentData(file.id, file.name, pages);
         activity.editLauncher.launch(DocumentEditActivity.Companion.createIntent(activity, data,
                 DocumentActionType.VIEW_DOCUMENT.value, false));
+        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.nothing);
+    }
+
+    /**
+     * Pick pages of the document: a new document of them (CreatePdfJob), or deleting them; the
+     * document is read again when it comes back.
+     */
+    public static final void openPickPages(DocumentReviewActivity activity) {
+        activity.editLauncher.launch(PickPagesActivity.createIntent(activity, activity.getViewModel().documentFile));
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.nothing);
     }
 
