@@ -267,7 +267,7 @@ public class LocalStoreImpl implements LocalStore {
 
   @Override
   public Observable<List<HistoryCall>> getHistoryCallsInRange(int limit, int offset) {
-    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getHistoryCallStore()).getMissedCalls(limit, offset));
+    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getHistoryCallStore()).getHistoryCalls(limit, offset));
   }
 
   @Override
