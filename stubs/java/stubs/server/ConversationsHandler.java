@@ -203,7 +203,7 @@ final class ConversationsHandler extends Base {
             JsonObject m = obj("alias", a.alias, "sip_id", sip);
             add.add(m);
             if (approval) { c.waiting.add(sip); c.waitingBy.put(sip, r.me.sipId); }
-            else { c.members.add(sip); c.invitedBy.put(sip, r.me.sipId); added.add(m); }
+            else { c.members.add(sip); c.invitedBy.put(sip, r.me.sipId); }
         }
         if (add.isEmpty() && !bad.isEmpty()) return res(617, "error", obj("participants", bad));
         if (!approval) touch(c);

@@ -214,6 +214,10 @@ public class ServiceControl extends Service {
                 m.cmdBody = second == null ? m.cmdBody : second;
             }
             CallManager.sendMessage(cmd, membersOf(conversation), m, conversation, false);
+            if (cmd == 34 && conversation != null) {
+                // a member removed: this device drops the member too, once every member (the removed one too) is told
+                ((MessageDao) AppHelper.getParticipantStore()).deleteParticipant(first, conversation.id);
+            }
         });
     }
 

@@ -63,16 +63,12 @@ public class Job38CallHistoryTest {
 
         ArrayList<Contacts> callee = new ArrayList<>();
         callee.add(contact);
-        ServiceControl2.Stub.asInterface(host.service.onBind(new Intent())).addContacts("", callee);
-        CallSession.PeerCall outgoing = bob.lastCall();
-        outgoing.answer(200);
-        outgoing.awaitState(pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED);
-        outgoing.hangup();
-        CallSession.await("the first call ends here", () -> CallManager.activeCalls.isEmpty());
+        callAndHangUp(bob, callee);
         CallSession.PeerCall missed = bob.call(me, false);
         missed.awaitState(pjsip_inv_state.PJSIP_INV_STATE_EARLY);
         missed.hangup();
         CallSession.await("the second call ends here", () -> CallManager.activeCalls.isEmpty());
+        callAndHangUp(bob, callee);
 
         ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.createIntent(host.app)).setup();
@@ -98,8 +94,33 @@ public class Job38CallHistoryTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         CallSession.await("the detail closes", detail::isFinishing);
         mainScreen.restart().start().resume();
-        CallSession.await("the outgoing call's row goes", () -> row(list, outgoingText) == null);
+        // the reloaded tab lists every call left, not only the missed one
+        CallSession.await("one outgoing call's row goes", () -> rows(list, outgoingText) == 1);
         assertNotNull("the missed call stays", row(list, missedText));
+    }
+
+    /** A call from here that bob answers, then hangs up. */
+    private void callAndHangUp(CallSession.Peer bob, ArrayList<Contacts> callee) throws Exception {
+        int before = bob.calls.size();
+        ServiceControl2.Stub.asInterface(host.service.onBind(new Intent())).addContacts("", callee);
+        CallSession.await("the call at bob's side", () -> bob.calls.size() > before);
+        CallSession.PeerCall outgoing = bob.lastCall();
+        outgoing.answer(200);
+        outgoing.awaitState(pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED);
+        outgoing.hangup();
+        CallSession.await("an outgoing call ends here", () -> CallManager.activeCalls.isEmpty());
+    }
+
+    /** The number of history rows whose status reads this text. */
+    private static int rows(RecyclerView list, String status) {
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_status_recent_call);
+            if (text != null && status.contentEquals(text.getText())) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** The history row whose status reads this text. */

@@ -7,6 +7,9 @@ import android.view.View;
 
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
+import com.galdarel.messenger.data.db.table.Participant;
+
+import app.database.AppHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 
 /** Job 50: group info → members: add a friend through the picker, remove a member. */
@@ -62,5 +68,15 @@ public class Job50GroupMembersTest {
         SignedIn.waitFor(() -> !Groups.members(Groups.named(me, "Hikers")).contains(carol.sipId), "carol removed on the server");
         SignedIn.waitFor(() -> Screen.withText(list, "carol") == null, "carol gone from the list");
         assertEquals(Set.of(me.sipId, bob.sipId, dave.sipId), Groups.members(Groups.named(me, "Hikers")));
+        // the app's own store, which the member and change-owner lists read: each member once, carol gone
+        long conv = AppHelper.getConversationStore().getConversationByIdentity(Groups.named(me, "Hikers").get("conv_id").getAsString()).id;
+        SignedIn.waitFor(() -> stored(conv).equals(List.of(me.sipId, bob.sipId, dave.sipId)), "the stored members " + stored(conv));
+    }
+
+    private static List<String> stored(long conv) {
+        List<String> sipIds = new ArrayList<>();
+        for (Participant p : AppHelper.getParticipantDao().getParticipants(conv, true)) sipIds.add(p.sipId);
+        Collections.sort(sipIds);
+        return sipIds;
     }
 }
