@@ -1151,7 +1151,7 @@ public class CallManager {
         AppLifecycleCallbacks.pendingCall = call.videoCall ? AppState.CallMode.VIDEO : AppState.CallMode.VOICE;
         try {
             ArrayList<Contacts> receivers = new ArrayList<>(contacts);
-            NotificationHelper.buildIncomingCallNotification(getContext(), String.valueOf(call.getId()), contact,
+            NotificationHelper.buildIncomingCallNotification(getContext(), call.roomId, contact,
                     receivers, call.videoCall ? 4 : 2, 2);
             if (AppState.isNotificationEnabled && NotificationHelper.callIntent != null) {
                 Intent intent = new Intent(NotificationHelper.callIntent);

@@ -55,6 +55,7 @@ public class Job37IncomingCallTest {
         Intent open = shadowOf(notifications.getNotification(CALL_NOTIFICATION).contentIntent).getSavedIntent();
         CallingActivity screen = host.launch(open);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_call_answer).getVisibility());
+        assertEquals("a one-to-one call names the caller", "bob", ((TextView) screen.findViewById(R.id.tv_caller_alias)).getText().toString());
         screen.findViewById(R.id.iv_call_answer).performClick();
         first.awaitState(pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED);
         CallSession.await("the ringing notification goes", () -> notifications.getNotification(CALL_NOTIFICATION) == null);

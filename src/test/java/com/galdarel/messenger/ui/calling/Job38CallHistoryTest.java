@@ -21,6 +21,8 @@ import com.galdarel.messenger.ui.recallDetail.RecentCallDetailActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import app.ServiceControl2;
+import app.database.AppHelper;
+import app.database.MessageDao;
 import app.sync.CallManager;
 
 import java.util.ArrayList;
@@ -64,11 +66,14 @@ public class Job38CallHistoryTest {
         ArrayList<Contacts> callee = new ArrayList<>();
         callee.add(contact);
         callAndHangUp(bob, callee);
+        awaitStored(1);
         CallSession.PeerCall missed = bob.call(me, false);
         missed.awaitState(pjsip_inv_state.PJSIP_INV_STATE_EARLY);
         missed.hangup();
         CallSession.await("the second call ends here", () -> CallManager.activeCalls.isEmpty());
+        awaitStored(2);
         callAndHangUp(bob, callee);
+        awaitStored(3);
 
         ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.createIntent(host.app)).setup();
@@ -78,7 +83,7 @@ public class Job38CallHistoryTest {
         RecyclerView list = main.findViewById(R.id.rv_recent_call);
         String outgoingText = main.getString(R.string.outgoing);
         String missedText = main.getString(R.string.missed);
-        CallSession.await("both calls listed", () -> row(list, outgoingText) != null && row(list, missedText) != null);
+        CallSession.await("the three calls listed", () -> rows(list, outgoingText) == 2 && row(list, missedText) != null);
         TextView missedStatus = row(list, missedText).findViewById(R.id.tv_status_recent_call);
         assertEquals("missed calls are marked in their colour", main.getColor(R.color.call_history_miss_text_color),
                 missedStatus.getCurrentTextColor());
@@ -97,6 +102,11 @@ public class Job38CallHistoryTest {
         // the reloaded tab lists every call left, not only the missed one
         CallSession.await("one outgoing call's row goes", () -> rows(list, outgoingText) == 1);
         assertNotNull("the missed call stays", row(list, missedText));
+    }
+
+    /** Waits for the history to hold this many calls. */
+    private static void awaitStored(int calls) {
+        CallSession.await(calls + " calls in the history", () -> ((MessageDao) AppHelper.getHistoryCallStore()).getHistoryCalls(0, 30).size() == calls);
     }
 
     /** A call from here that bob answers, then hangs up. */
