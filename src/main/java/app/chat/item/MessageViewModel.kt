@@ -579,9 +579,10 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
 
     /**
      * Stores one message per file (its RecentFile row holds the local path) and posts each to the
-     * chat screen, which shows it and hands it to the service for delivery.
+     * chat screen, which shows it and hands it to the service for delivery. A file picked in the
+     * file tab (asFile) goes as a document (type 4) whatever it holds.
      */
-    fun sendMessageFile(activity: Activity, files: List<File>, timer: Int, caption: String, isVideo: Boolean, kind: AppState.AttachmentKind) {
+    fun sendMessageFile(activity: Activity, files: List<File>, timer: Int, caption: String, asFile: Boolean, kind: AppState.AttachmentKind) {
         if (!hasConversation()) return
         val conv = conversation
         io {
@@ -599,10 +600,13 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
                 msg.body = caption
                 msg.type = when {
                     kind == AppState.AttachmentKind.TOP_FILE -> 10
-                    isVideo || app.media.files.MediaFileUtils.isVideoFile(source) -> 3
+                    asFile -> 4
+                    app.media.files.MediaFileUtils.isVideoFile(source) -> 3
                     app.media.files.MediaFileUtils.isDecodableImage(activity, source) -> 2
                     else -> 4
                 }
+                // a document's row shows its body: the file's name
+                if (msg.type == 4 && caption.isEmpty()) msg.body = source.name
                 if (timer > 0) {
                     msg.isTimer = true
                     msg.timerValue = timer
@@ -635,8 +639,8 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
-    fun sendFiles(activity: Activity, files: List<File>, totalSize: Int, caption: String, isVideo: Boolean, kind: AppState.AttachmentKind) {
-        sendMessageFile(activity, files, timerValue.toInt().coerceAtLeast(0), caption, isVideo, kind)
+    fun sendFiles(activity: Activity, files: List<File>, totalSize: Int, caption: String, asFile: Boolean, kind: AppState.AttachmentKind) {
+        sendMessageFile(activity, files, timerValue.toInt().coerceAtLeast(0), caption, asFile, kind)
     }
 
     fun createVoiceMessage(durationMs: Long, recorder: ui.chat.presenter.recorder.AudioRecorder) {

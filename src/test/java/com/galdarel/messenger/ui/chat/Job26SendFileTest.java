@@ -62,9 +62,13 @@ public class Job26SendFileTest {
         JSONObject got = screen.peer.received(10).get(0);
         assertEquals(conv, got.getString("convIdentity"));
         int type = got.getInt("type");
+        assertEquals("a document, named by its body", 4, type);
+        assertEquals("notes.txt", got.getString("body"));
         assertEquals("meeting notes", new String(Uploads.downloaded(got)));
         try (Cursor c = MessageDao.readDatabase.rawQuery("SELECT type FROM Message WHERE type=?", new String[]{String.valueOf(type)})) {
             assertTrue("the sent message is stored with the type the other side got", c.moveToFirst());
         }
+        ChatScreen.waitFor(() -> ChatScreen.find(screen.list(), "notes.txt") != null && ChatScreen.find(screen.list(), "13 B") != null,
+                "the sent file's name and size in the list");
     }
 }

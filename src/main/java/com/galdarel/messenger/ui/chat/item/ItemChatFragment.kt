@@ -3191,7 +3191,9 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 ActionType.ACTION_UPDATE_CONVERSATION -> {
                     if (data is Conversation) {
                         onConversationUpdated(data)
-                        // The members are loaded: the list's name map takes their names.
+                        // The members are loaded: the header and the list's name map take their
+                        // names.
+                        refreshHeader()
                         adapter.setNameMap(messageViewModel.aliasBySipId)
                     }
                 }
