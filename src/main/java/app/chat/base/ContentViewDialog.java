@@ -32,6 +32,9 @@ public abstract class ContentViewDialog {
         Objects.requireNonNull(dialog.getWindow()).addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Objects.requireNonNull(dialog.getWindow()).setNavigationBarColor(ContextCompat.getColor(context, R.color.colorBlack));
+        // The content is placed at screen positions (a message's copy and its menu), so the window
+        // covers the screen.
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     public void dismiss() {

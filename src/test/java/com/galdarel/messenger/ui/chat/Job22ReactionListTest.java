@@ -65,7 +65,7 @@ public class Job22ReactionListTest {
         View sheet = list.getDialog().getWindow().getDecorView();
         ChatScreen.waitFor(() -> ChatScreen.find(sheet, "bob") != null, "the other person's row");
         assertNotNull("this account's row", ChatScreen.find(sheet, list.getString(R.string.txt_you)));
-        assertNotNull("the tab of all", ChatScreen.find(sheet, "Tab reaction all: 2"));
+        assertNotNull("the tab of all", ChatScreen.find(sheet, "All 2"));
         RecyclerView tabs = sheet.findViewById(R.id.rv_header);
         assertEquals("tabs: all, and one per kind", 3, tabs.getChildCount());
         assertNotNull("one reaction of the first kind", ChatScreen.find(tabs.getChildAt(1), "1"));
