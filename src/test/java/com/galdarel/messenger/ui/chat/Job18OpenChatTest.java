@@ -9,9 +9,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 18: from the launcher, the main screen's conversation list opens a chat at its first unread
- * message, loads the newer pages of its history as the user scrolls down, and tells the other side
- * the messages were read.
+ * Job 18: from the launcher, the main screen's conversation list opens a chat, headed by the other
+ * person's name, at its first unread message, loads the newer pages of its history as the user
+ * scrolls down, and tells the other side the messages were read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job18OpenChatTest {
@@ -30,6 +30,8 @@ public class Job18OpenChatTest {
         screen.open("history 40");
 
         ChatScreen.waitFor(() -> screen.texts().contains("history 1"), "the first unread message");
+        ChatScreen.waitFor(() -> "bob".contentEquals(screen.fragment.getSecondaryBinding().titleView.getText()),
+                "the other person's name in the header");
         assertFalse("only a page around the first unread message is loaded", screen.texts().contains("history 40"));
 
         ChatScreen.waitFor(() -> {

@@ -51,7 +51,7 @@ public class Job23ReceiveUnpinTest {
         ChatScreen.waitFor(() -> Job23PinMessagesTest.barText(screen) == null, "the bar to go");
         assertEquals("no pin left", -1, dao.getConversation(convId).pinId);
         String notice = screen.chat.getString(R.string.chat_msg_noti_unpin_message_format_no_color, "");
-        ChatScreen.waitFor(() -> showsPrefix(screen.list(), notice), "the unpin notice");
+        ChatScreen.waitFor(() -> showsEnding(screen.list(), notice), "the unpin notice");
 
         second.time = System.currentTimeMillis();
         screen.peer.send(screen.me.data, 21, second, conv, 1);
@@ -73,11 +73,11 @@ public class Job23ReceiveUnpinTest {
         return m;
     }
 
-    private static boolean showsPrefix(View v, String prefix) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(prefix) && v.isShown()) return true;
+    private static boolean showsEnding(View v, String ending) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().endsWith(ending) && v.isShown()) return true;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (showsPrefix(((ViewGroup) v).getChildAt(i), prefix)) return true;
+                if (showsEnding(((ViewGroup) v).getChildAt(i), ending)) return true;
         return false;
     }
 }
