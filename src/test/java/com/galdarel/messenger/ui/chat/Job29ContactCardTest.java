@@ -18,8 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 29: a friend picked in the chat's share-contact tab is shared, after the name card sheet's
- * confirmation, as a contact card message that reaches the other side.
+ * Job 29: a friend picked in the chat's share-contact tab (which a message arriving meanwhile
+ * leaves open) is shared, after the name card sheet's confirmation, as a contact card message that
+ * reaches the other side.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job29ContactCardTest {
@@ -43,6 +44,11 @@ public class Job29ContactCardTest {
         ViewPicker picker = screen.chat.findViewById(R.id.viewPicker);
         picker.llShareContact.performClick();
         ChatScreen.waitFor(() -> ChatScreen.find(picker, "bob") != null, "bob in the share list");
+        // a message arriving meanwhile leaves the panel open
+        screen.textFromOther(conv, 1, "Still there?");
+        ChatScreen.waitFor(() -> screen.texts().contains("Still there?"), "the text arriving");
+        for (int i = 0; i < 10; i++) ChatScreen.idle();
+        assertEquals("the attach panel stays open", View.VISIBLE, picker.getVisibility());
         View row = ChatScreen.find(picker, "bob");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();

@@ -1657,7 +1657,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 messageViewModel.addMessage(eventData) {
                     adapter?.notifyDataSetChanged()
                 }
-                scrollToBottom()
+                refreshAndScrollToBottom()
             }
             48 -> {
                 val eventData = event.data as? Bundle ?: return
