@@ -24,7 +24,9 @@ class ChatNotificationHolder(
         val notice = item as? ChangeNoticeDto ?: return
         val message = notice.message
         val context = binding.txtNotification.context
-        val who = notice.ownerChanged.ifBlank { notice.contacts.getDisplayName() ?: "" }
+        // " " marks this account (MessageViewModel.toChatDto), named as the app names it elsewhere
+        val who = if (notice.ownerChanged == " ") context.getString(R.string.txt_you)
+            else notice.ownerChanged.ifBlank { notice.contacts.getDisplayName() ?: "" }
         binding.txtNotification.text = when (message.cmd) {
             21 -> context.getString(R.string.chat_msg_noti_pin_message_format_no_color, who)
             22 -> context.getString(R.string.chat_msg_noti_unpin_all_message_format_no_color, who)

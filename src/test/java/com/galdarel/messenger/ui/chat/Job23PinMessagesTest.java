@@ -29,9 +29,9 @@ import app.database.MessageDao;
 
 /**
  * Job 23: Pin in a message's long-press menu goes to the other side as command 21 carrying the
- * pinned message, and is stored on this device as this account's pin: the pin bar shows it. A pin
- * command from the other side is stored as that side's pin and moves the bar to it. A tap on the
- * bar opens the pinned list, which shows both.
+ * pinned message, and is stored on this device as this account's pin: the pin bar shows it and
+ * the notice says "You pinned a message". A pin command from the other side is stored as that
+ * side's pin and moves the bar to it. A tap on the bar opens the pinned list, which shows both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job23PinMessagesTest {
@@ -57,6 +57,8 @@ public class Job23PinMessagesTest {
         JSONObject sent = screen.peer.received(21).get(0);
         assertEquals("carries the pinned message", identity, sent.getString("messageIdentity"));
         ChatScreen.waitFor(() -> "Pin me".equals(barText(screen)), "the pin bar");
+        String notice = screen.chat.getString(R.string.chat_msg_noti_pin_message_format_no_color, screen.chat.getString(R.string.txt_you));
+        ChatScreen.waitFor(() -> ChatScreen.find(screen.list(), notice) != null, "the own pin notice naming this account");
         MessageDao dao = (MessageDao) AppHelper.getMessageStore();
         long convId = dao.getMessageByIdentity(identity).convId;
         MessagePin own = dao.getMessagePin(dao.getConversation(convId).pinId);
