@@ -64,9 +64,9 @@ public class Job25SendPhotoTest {
         ViewPicker picker = screen.chat.findViewById(R.id.viewPicker);
         picker.llGallery.performClick();
         ChatScreen.waitFor(() -> picker.galleryView != null && picker.galleryView.rvImagePicker.getChildCount() > 0, "the photo in the gallery");
-        // the first tile is the camera's; the photo's tick selects it
+        // the first tile is the camera's; a touch on the photo's tick selects it
         ChatScreen.waitFor(() -> picker.galleryView.rvImagePicker.getChildCount() > 1, "the photo tile");
-        picker.galleryView.rvImagePicker.getChildAt(1).findViewById(R.id.fr_count_item).performClick();
+        ChatScreen.touch(picker.galleryView.rvImagePicker.getChildAt(1).findViewById(R.id.fr_count_item));
         ChatScreen.idle();
         assertTrue("the photo selected", !picker.galleryView.getItemSelect().isEmpty());
         picker.ivSend.performClick();
