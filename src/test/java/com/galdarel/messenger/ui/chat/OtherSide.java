@@ -26,6 +26,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.ByteOrder;
 import java.security.SecureRandom;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.common.utils.crypto.ByteFileWriter;
@@ -47,6 +49,8 @@ final class OtherSide extends Account {
 
     private final FakeServer server;
     private String token;
+    /** The names of the conversations this device created, by conv_id. */
+    private final Map<String, String> aliases = new ConcurrentHashMap<>();
 
     private OtherSide(FakeServer server, Registered who) {
         this.server = server;
@@ -122,8 +126,10 @@ final class OtherSide extends Account {
 
     /** Creates a conversation with the other accounts on the server (conv_type 2: one-to-one, 1: group); its conv_id. */
     String createConversation(int convType, String alias, String... participants) throws Exception {
-        return rest("/api/conversation-api/v1/conversation/create/", "conv_type", convType, "alias", alias,
+        String id = rest("/api/conversation-api/v1/conversation/create/", "conv_type", convType, "alias", alias,
                 "participants", participants).getAsJsonObject("data").get("conv_id").getAsString();
+        aliases.put(id, alias);
+        return id;
     }
 
     /** Sends the message or command (as JSON, with cmd and its conversation) to the app's account. */
@@ -138,6 +144,8 @@ final class OtherSide extends Account {
         json.put("cmd", cmd);
         json.put("convIdentity", convIdentity);
         json.put("convType", convType);
+        // the conversation's name, as the app's CallManager.messageJson sends it
+        json.put("conv_alias", aliases.getOrDefault(convIdentity, ""));
         json.put("author", who.data.sipID);
         byte[] key = new byte[32];
         new SecureRandom().nextBytes(key);
