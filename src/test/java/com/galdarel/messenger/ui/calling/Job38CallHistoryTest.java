@@ -21,6 +21,8 @@ import com.galdarel.messenger.ui.recallDetail.RecentCallDetailActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import app.ServiceControl2;
+import app.database.AppHelper;
+import app.database.MessageDao;
 import app.sync.CallManager;
 
 import java.util.ArrayList;
@@ -63,16 +65,15 @@ public class Job38CallHistoryTest {
 
         ArrayList<Contacts> callee = new ArrayList<>();
         callee.add(contact);
-        ServiceControl2.Stub.asInterface(host.service.onBind(new Intent())).addContacts("", callee);
-        CallSession.PeerCall outgoing = bob.lastCall();
-        outgoing.answer(200);
-        outgoing.awaitState(pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED);
-        outgoing.hangup();
-        CallSession.await("the first call ends here", () -> CallManager.activeCalls.isEmpty());
+        callAndHangUp(bob, callee);
+        awaitStored(1);
         CallSession.PeerCall missed = bob.call(me, false);
         missed.awaitState(pjsip_inv_state.PJSIP_INV_STATE_EARLY);
         missed.hangup();
         CallSession.await("the second call ends here", () -> CallManager.activeCalls.isEmpty());
+        awaitStored(2);
+        callAndHangUp(bob, callee);
+        awaitStored(3);
 
         ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.createIntent(host.app)).setup();
@@ -82,7 +83,7 @@ public class Job38CallHistoryTest {
         RecyclerView list = main.findViewById(R.id.rv_recent_call);
         String outgoingText = main.getString(R.string.outgoing);
         String missedText = main.getString(R.string.missed);
-        CallSession.await("both calls listed", () -> row(list, outgoingText) != null && row(list, missedText) != null);
+        CallSession.await("the three calls listed", () -> rows(list, outgoingText) == 2 && row(list, missedText) != null);
         TextView missedStatus = row(list, missedText).findViewById(R.id.tv_status_recent_call);
         assertEquals("missed calls are marked in their colour", main.getColor(R.color.call_history_miss_text_color),
                 missedStatus.getCurrentTextColor());
@@ -98,8 +99,38 @@ public class Job38CallHistoryTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         CallSession.await("the detail closes", detail::isFinishing);
         mainScreen.restart().start().resume();
-        CallSession.await("the outgoing call's row goes", () -> row(list, outgoingText) == null);
+        // the reloaded tab lists every call left, not only the missed one
+        CallSession.await("one outgoing call's row goes", () -> rows(list, outgoingText) == 1);
         assertNotNull("the missed call stays", row(list, missedText));
+    }
+
+    /** Waits for the history to hold this many calls. */
+    private static void awaitStored(int calls) {
+        CallSession.await(calls + " calls in the history", () -> ((MessageDao) AppHelper.getHistoryCallStore()).getHistoryCalls(0, 30).size() == calls);
+    }
+
+    /** A call from here that bob answers, then hangs up. */
+    private void callAndHangUp(CallSession.Peer bob, ArrayList<Contacts> callee) throws Exception {
+        int before = bob.calls.size();
+        ServiceControl2.Stub.asInterface(host.service.onBind(new Intent())).addContacts("", callee);
+        CallSession.await("the call at bob's side", () -> bob.calls.size() > before);
+        CallSession.PeerCall outgoing = bob.lastCall();
+        outgoing.answer(200);
+        outgoing.awaitState(pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED);
+        outgoing.hangup();
+        CallSession.await("an outgoing call ends here", () -> CallManager.activeCalls.isEmpty());
+    }
+
+    /** The number of history rows whose status reads this text. */
+    private static int rows(RecyclerView list, String status) {
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_status_recent_call);
+            if (text != null && status.contentEquals(text.getText())) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** The history row whose status reads this text. */
