@@ -2,11 +2,26 @@
 // Bots (the app's botApi host): bot directory and subscription diff, detail, menu, events, what
 // users send to a bot (message / command / request / event, kept in the bot's inbox), per-user
 // notification settings, key exchange for encrypted bot files, and bot admins approving new users.
-// One bot is seeded: the feedback bot whose id MoreFragment.openFeedback uses.
+// A bot answers in the user's chat as a SIP peer: its file key, its answers to commands, texts and
+// search requests reach the app as packets (see send). One bot is seeded: the feedback bot whose
+// id MoreFragment.openFeedback uses.
 package stubs.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import org.pjsip.pjsua2.SipNetwork;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import static stubs.server.Base.Auth.*;
 
@@ -22,8 +37,8 @@ final class BotsHandler extends Base {
         r.post(b + "user/subscribed", 102, TOKEN, r2 -> ok("data", list(0, r2.me)));
         r.post(b + "user/subscribed/diff", 102, TOKEN, r2 -> ok("data", list(r2.l("time", 0), r2.me)));
         r.post(b + "user/setting/update/", 110, TOKEN, this::setting);
-        r.post(b + "chat/post-message", 100, TOKEN, r2 -> inbox(r2, "message", "text"));
-        r.post(b + "chat/post-command", 105, TOKEN, r2 -> inbox(r2, "command", "command"));
+        r.post(b + "chat/post-message", 100, TOKEN, r2 -> answer(r2, "message", "text"));
+        r.post(b + "chat/post-command", 105, TOKEN, r2 -> answer(r2, "command", "command"));
         r.post(b + "chat/post-request", 106, TOKEN, this::request);
         r.post(b + "chat/post-event/", 108, TOKEN, this::event);
         r.post("/api/sgi-file-api/v1/client/request/auto", 165, TOKEN, this::key);
@@ -91,10 +106,25 @@ final class BotsHandler extends Base {
     }
 
     /**
+     * A text or command for the bot, kept in the inbox; the bot answers in the user's chat: a command
+     * it holds an answer for with that message (a search, a modal form, ...), anything else with a
+     * text naming what it got.
+     */
+    private Res answer(Req r, String kind, String field) {
+        Res res = inbox(r, kind, field);
+        if (res.sub != 200) return res;
+        State.Bot b = bot(r);
+        JsonObject known = kind.equals("command") ? b.answers.get(r.s(field)) : null;
+        String text = "Got your " + kind + ": " + r.s(field);
+        send(b, r.me.sipId, known != null ? message(b, 100, "", known) : message(b, 101, text, obj("text", text)), null);
+        return res;
+    }
+
+    /**
      * A request on a bot path, kept in the inbox. The bot answers a search ({"query": q} in its body)
      * with the items it holds for that path whose texts contain q (ignoring case), under the
      * request's req_id: as "results" (component search) and "data" (element search). The answer is
-     * kept in its replies: it reaches the user as a bot message, not in this response.
+     * kept in its replies and reaches the user as a bot message, not in this response.
      */
     private Res request(Req r) {
         Res res = inbox(r, "request", "path");
@@ -108,7 +138,9 @@ final class BotsHandler extends Base {
             for (String k : new String[]{"title", "desc", "text", "value"}) if (item.has(k)) texts.append(item.get(k).getAsString()).append('\n');
             if (texts.toString().toLowerCase(java.util.Locale.ROOT).contains(q)) found.add(item);
         }
-        b.replies.add(obj("req_id", r.s("req_id"), "path", r.s("path"), "results", found, "data", found));
+        JsonObject reply = obj("req_id", r.s("req_id"), "path", r.s("path"), "results", found, "data", found);
+        b.replies.add(reply);
+        send(b, r.me.sipId, message(b, 100, "", reply), null);
         return res;
     }
 
@@ -140,7 +172,65 @@ final class BotsHandler extends Base {
         if (b == null) return noBot();
         if (r.s("public_key").isEmpty()) return err(400, "public_key missing");
         b.keys.put(r.me.sipId, r.s("public_key"));
-        return ok("data", obj("id", sha256(b.id + "/" + r.me.sipId + "/" + r.s("public_key")).substring(0, 32), "events", b.events));
+        String id = sha256(b.id + "/" + r.me.sipId + "/" + r.s("public_key")).substring(0, 32);
+        String key = b.fileKeys.computeIfAbsent(r.me.sipId, k -> Base64.getEncoder().encodeToString(random(32)));
+        // the bot's file key follows, under the request's id, sealed with the public key sent
+        send(b, r.me.sipId, obj("id", id, "secret_key", key, "cmd", 100), r.s("public_key"));
+        return ok("data", obj("id", id, "events", b.events));
+    }
+
+    /** A message of the bot in its conversation (the app's BotMessage fields): cmd 101 text, 100 a schema. */
+    private JsonObject message(State.Bot b, int cmd, String body, JsonObject schema) {
+        return obj("messageIdentity", b.id + "_" + st.newId(), "convIdentity", b.id, "author", b.id, "version", 3,
+                "time", now(), "cmd", cmd, "body", body, "schema", G.toJson(schema));
+    }
+
+    /**
+     * Sends the user a packet framed as the app frames them (PacketCodec: type, send id, message id,
+     * key block, cmd, body), the JSON under a new AES key that is XOR-ed with the send id (type 2) or
+     * sealed with sealWith, the user's public key (type 1). It goes through the SIP network; an
+     * account not registered there finds it in its offline messages.
+     */
+    private void send(State.Bot b, String to, JsonObject json, String sealWith) {
+        try {
+            byte[] packet = packet(json, sealWith);
+            if (SipNetwork.serviceMessage(b.id, to, packet)) return;
+            State.OfflineMsg m = new State.OfflineMsg();
+            m.id = st.nextOffline++;
+            m.sender = b.id;
+            m.receiver = to;
+            m.data = Base64.getEncoder().encodeToString(packet);
+            m.cmd = json.get("cmd").getAsInt();
+            st.offline.add(m);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private byte[] packet(JsonObject json, String sealWith) throws Exception {
+        long time = now();
+        byte[] key = random(32), iv = random(16);
+        Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        byte[] body = aes.doFinal(G.toJson(json).getBytes(StandardCharsets.UTF_8));
+        byte[] keyBlock = key.clone();
+        if (sealWith == null) {
+            byte[] timeBytes = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(time).array();
+            for (int i = 0; i < keyBlock.length; i++) keyBlock[i] ^= timeBytes[i % 8];
+        } else {
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getMimeDecoder().decode(sealWith))));
+            keyBlock = rsa.doFinal(key);
+        }
+        return ByteBuffer.allocate(41 + keyBlock.length + body.length).order(ByteOrder.LITTLE_ENDIAN)
+                .put((byte) (sealWith == null ? 2 : 1)).putLong(time).putInt(0).putInt(keyBlock.length).put(keyBlock)
+                .putInt(json.get("cmd").getAsInt()).putInt(iv.length + body.length).put(iv).put(body).array();
+    }
+
+    private byte[] random(int n) {
+        byte[] out = new byte[n];
+        st.rnd.nextBytes(out);
+        return out;
     }
 
     /** 52611 when the caller is not one of the bot's admins, 52614 when the user was approved before. */

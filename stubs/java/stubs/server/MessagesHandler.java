@@ -10,8 +10,6 @@ import java.util.*;
 import static stubs.server.Base.Auth.*;
 
 final class MessagesHandler extends Base {
-    private long nextMsg = 1;
-
     MessagesHandler(FakeServer s) { super(s); }
 
     @Override
@@ -41,7 +39,7 @@ final class MessagesHandler extends Base {
         List<Long> ids = new ArrayList<>();
         for (String receiver : to) {
             State.OfflineMsg m = new State.OfflineMsg();
-            m.id = nextMsg++;
+            m.id = st.nextOffline++;
             m.sender = r.me.sipId;
             m.receiver = receiver;
             m.convId = r.s("conv_id");

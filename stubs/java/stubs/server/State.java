@@ -33,6 +33,7 @@ public final class State {
     final Map<String, Poll> polls = new LinkedHashMap<>();
     public final Map<String, Bot> bots = new LinkedHashMap<>();
     final List<OfflineMsg> offline = new ArrayList<>();
+    long nextOffline = 1;
     final Map<String, SavedMsg> saved = new LinkedHashMap<>();
     public final List<JsonObject> channels = new ArrayList<>();   // portal channels (PortalChannelApi JSON)
     public final List<JsonObject> posts = new ArrayList<>();      // portal posts (PostOfChannelApi JSON + "content")
@@ -188,6 +189,8 @@ public final class State {
         public final Map<String, long[]> settings = new HashMap<>();      // sip -> {notify_mode, disable_notify_to, updated}
         public final List<JsonObject> inbox = new ArrayList<>();          // what users sent to the bot
         public final Map<String, String> keys = new HashMap<>();          // sip -> public key sent
+        public final Map<String, String> fileKeys = new HashMap<>();      // sip -> the bot's file key sent back (Base64 of 32 bytes)
+        public final Map<String, JsonObject> answers = new HashMap<>();   // command -> the schema of the message the bot answers it with
         public final List<String> events = new ArrayList<>(List.of("start", "feedback"));
         public final com.google.gson.JsonArray menu = new com.google.gson.JsonArray();  // DataMenuBot items
         public final Map<String, List<JsonObject>> searchable = new HashMap<>(); // path -> what a search there finds: components (title, desc, action) or elements (text, value)

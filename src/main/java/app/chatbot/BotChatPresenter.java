@@ -986,8 +986,9 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
             if (response.code % 1000 == 200 && !AppState.cachedTokens.containsKey(response.data.id)) {
                 AppState.cachedTokens.put(response.data.id, senderId);
             }
-            // The view receives true only when no secret key is stored for this bot yet.
-            return botDetail.secretKey.isEmpty();
+            // The view receives true only when no secret key is stored for this bot yet (the bot's
+            // answer may have brought it while the request was out).
+            return AppHelper.botDetailDao().getBotDetail(senderId).secretKey.isEmpty();
         })
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

@@ -18,6 +18,8 @@ import androidx.work.WorkManager;
 import com.galdarel.messenger.sip.qos.QoSCall;
 import com.galdarel.messenger.MainApplication;
 import com.galdarel.messenger.data.db.table.Account;
+import com.galdarel.messenger.data.db.table.BotDetail;
+import com.galdarel.messenger.data.db.table.BotMessage;
 import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.data.db.table.DetailCall;
@@ -538,7 +540,7 @@ public class CallManager {
         try {
             String password = packet.length > 0 && packet[0] == 1 ? AppState.getAccountPassword() : null;
             JSONObject json = PacketCodec.parsePacket(packet, password);
-            if (json == null) {
+            if (json == null || receiveBotPacket(sipUser, json)) {
                 return;
             }
             Messages received = storeReceived(sipUser, json);
@@ -554,6 +556,64 @@ public class CallManager {
             Logger.logInfo("CallManager", "receive message", "from " + sipUser + ": " + e.getMessage(),
                     AppState.sessionId, null);
         }
+    }
+
+    /**
+     * A packet of a bot: the file key that answers the bot chat's key request (its "id" is the one
+     * BotChatPresenter.fetchSecretKey keeps in AppState.cachedTokens, unless the bot itself sends
+     * it before that id is kept), an answer to a request of the
+     * search screens ("req_id" in its schema, event 66), or a message of the bot's conversation,
+     * handed to the open bot chat as a BotMessage (event 2) and, unless it opens a screen there,
+     * stored unread. False when the sender is no bot, for storeReceived.
+     */
+    static boolean receiveBotPacket(String sipUser, JSONObject json) throws Exception {
+        if (json.has("secret_key")) {
+            String botId = AppState.cachedTokens.getOrDefault(json.optString("id"), sipUser);
+            if (AppHelper.botDetailDao().getBotDetail(botId).rowId >= 0) {
+                storeBotKey(botId, json.getString("secret_key"));
+            }
+            return true;
+        }
+        if (AppHelper.botDetailDao().getBotDetail(sipUser).rowId < 0) {
+            return false;
+        }
+        BotMessage message = gson.fromJson(json.toString(), BotMessage.class);
+        message.convIdentity = sipUser;
+        message.author = sipUser;
+        JSONObject schema = new JSONObject(message.schema);
+        if (schema.has("req_id")) {
+            dispatchEvent(66, message);
+            return true;
+        }
+        // a modal, an alert or a search opens its screen from the open chat; it is not kept
+        if (!schema.optString("message_type").matches("modal|alert_modal|search")) {
+            message.status = 7;
+            Conversation conversation = AppHelper.conversationDao().getConversation(sipUser);
+            message.rowId = AppHelper.botMessageDao().insertBotMessageAndNotify(conversation, message, true);
+            if (message.rowId < 0) {
+                return true;
+            }
+            Bundle bundle = eventBundle(1);
+            bundle.putLong("conv_id", conversation.id);
+            dispatchEvent(1, bundle);
+        }
+        dispatchEvent(2, message);
+        return true;
+    }
+
+    /**
+     * The bot's file key becomes its key (as BotDetailPresenterImpl.updateBotInfo stores one);
+     * event 101 (decrypted) tells its open chat, which then shows its messages.
+     */
+    static void storeBotKey(String botId, String key) {
+        BotDetail detail = AppHelper.botDetailDao().getBotDetail(botId);
+        detail.secretKey = key;
+        detail.tempSecretKey = key;
+        AppHelper.botDetailDao().updateBotDetail(detail);
+        Bundle bundle = eventBundle(101);
+        bundle.putString("Y48CU", botId);
+        bundle.putBoolean("ABLY0", true);
+        dispatchEvent(101, bundle);
     }
 
     static Messages storeReceived(String sipUser, JSONObject json) throws Exception {

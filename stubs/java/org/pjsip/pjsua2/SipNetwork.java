@@ -10,7 +10,8 @@
 //   (registrar for another domain), 401 (no usable credential) or 503 (no transport).
 // - A MESSAGE is delivered to every account registered under the addressee's user@host
 //   (onInstantMessage); the sender gets onInstantMessageStatus 200, or 404 when nobody is
-//   registered there, or 403 when the sender itself is not registered.
+//   registered there, or 403 when the sender itself is not registered. A service of the platform
+//   (the REST server stand-in's bots) sends one through serviceMessage.
 // - A call goes CALLING -> (callee: INCOMING) -> EARLY on a 18x answer -> CONNECTING/CONFIRMED on a
 //   2xx answer -> DISCONNECTED on hangup (both legs), with onCallState/onCallMediaState on each leg.
 package org.pjsip.pjsua2;
@@ -28,7 +29,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-final class SipNetwork {
+public final class SipNetwork {
   static final Object lock = new Object();
 
   private SipNetwork() {
@@ -500,6 +501,38 @@ final class SipNetwork {
         }
       }
     });
+  }
+
+  /**
+   * A MESSAGE from a service of the platform rather than a registered account (a bot of the REST
+   * server stand-in): delivered to every account registered under user toUser, from fromUser at
+   * that account's host. False when nobody is registered there (the service then keeps it in its
+   * offline store).
+   */
+  public static boolean serviceMessage(String fromUser, String toUser, byte[] body) {
+    List<Account> targets = new ArrayList<>();
+    synchronized (lock) {
+      for (Map.Entry<String, List<Account>> e : bindings.entrySet()) {
+        if (e.getKey().startsWith(toUser + "@")) {
+          targets.addAll(e.getValue());
+        }
+      }
+    }
+    for (Account target : targets) {
+      String fromAor = fromUser + target.aor.substring(target.aor.indexOf('@'));
+      String whole = "MESSAGE sip:" + target.aor + " SIP/2.0\r\nFrom: <sip:" + fromAor + ">\r\nTo: <sip:" + target.aor
+          + ">\r\nCSeq: 1 MESSAGE\r\nContent-Type: text/plain\r\nContent-Length: " + body.length + "\r\n\r\n";
+      post(() -> {
+        long handle = alloc(body);
+        try {
+          target.onInstantMessage(new OnInstantMessageParam("<sip:" + fromAor + ">", "<sip:" + target.aor + ">", contactOf(fromAor),
+              "text/plain", new SWIGTYPE_p_pj_str_t(handle, false), new SipRxData("Request msg MESSAGE/cseq=1", whole, "127.0.0.1:5061")));
+        } finally {
+          free(handle);
+        }
+      });
+    }
+    return !targets.isEmpty();
   }
 
   // ---- calls ----

@@ -1,7 +1,9 @@
 package com.galdarel.messenger.ui.chatbot;
 
 import static com.galdarel.messenger.ui.loginOrRegister.Ui.*;
+import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,6 +11,14 @@ import android.widget.TextView;
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.main.MainActivity;
+
+import app.database.AppHelper;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.State;
 
 /** A signed-in account's Chats list and the bot conversations the app lists there. */
 final class Bots {
@@ -32,6 +42,45 @@ final class Bots {
 
     static MainActivity signIn(AppHost host, String user) {
         return com.galdarel.messenger.ui.loginOrRegister.Ui.signIn(host, user, "Pass#" + user + "1", user + "@example.com");
+    }
+
+    /**
+     * Waits until the bot's file key, asked for as its chat opens, is stored on the device: first
+     * until the request reaches the bot, then, with the main thread held, until the bot's answer is
+     * stored. Held, the screen's clock (which animation frames move on) can't run past the chat's
+     * 15 s wait for the key while the answer travels. The key is the one the bot sent.
+     */
+    static void keyArrives(AppHost host, State.Bot bot, String user) {
+        String sip = host.server.state.accounts.get(user).sipId;
+        waitFor("the chat's key request", () -> {
+            synchronized (host.server.state) {
+                return bot.keys.containsKey(sip);
+            }
+        });
+        long end = System.currentTimeMillis() + 60_000;
+        while (AppHelper.botDetailDao().getBotDetail(bot.id).secretKey.isEmpty()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the bot's key");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        synchronized (host.server.state) {
+            assertEquals(bot.fileKeys.get(sip), AppHelper.botDetailDao().getBotDetail(bot.id).secretKey);
+        }
+    }
+
+    /** Waits until the activity starts the screen of this type for a result; its start. */
+    static ShadowActivity.IntentForResult startedForResult(Activity activity, Class<? extends Activity> type) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        waitFor(type.getSimpleName(), () -> {
+            ShadowActivity.IntentForResult next = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(type.getName())) found[0] = next;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Lays the list out on a phone-sized screen; its row showing this text. */

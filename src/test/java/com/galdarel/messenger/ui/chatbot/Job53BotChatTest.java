@@ -12,16 +12,23 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.State;
 
-/** Job 53: Main → Chats → the bot's conversation: a tap on a button of the bot's keyboard sends its command to the bot. */
+/**
+ * Job 53: Main → Chats → the bot's conversation: the bot's file key (asked for as the chat opens)
+ * arrives and the chat shows its messages and stays open; a tap on a button of the bot's keyboard
+ * sends its command to the bot, whose reply shows in the chat.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Job53BotChatTest {
@@ -45,6 +52,10 @@ public class Job53BotChatTest {
         tap(Bots.chatRow(host, main, "Feedback"));
         ChatBotActivity chat = open(waitNext(main));
         ChatBotFragment fragment = shown(chat, R.id.fl_container, ChatBotFragment.class);
+        RecyclerView messages = in(fragment, R.id.rv_bot);
+        String kim = host.server.state.accounts.get("kim").sipId;
+        Bots.keyArrives(host, bot, "kim");
+        waitFor("the bot's messages", () -> messages.getVisibility() == View.VISIBLE);
         RecyclerView keyboard = in(fragment, R.id.rv_menu_keyboard);
         waitFor("the bot's keyboard", () -> keyboard.getAdapter() != null && keyboard.getAdapter().getItemCount() == bot.events.size());
         tap(in(fragment, R.id.iv_keyboard));
@@ -52,7 +63,11 @@ public class Job53BotChatTest {
         tap(start);
         waitFor("the command in the bot's inbox", () -> bot.inbox.stream().anyMatch(Job53BotChatTest::isStart));
         JsonObject sent = bot.inbox.stream().filter(Job53BotChatTest::isStart).findFirst().get();
-        assertEquals(host.server.state.accounts.get("kim").sipId, sent.get("_from").getAsString());
+        assertEquals(kim, sent.get("_from").getAsString());
+        waitFor("the bot's reply", () -> Bots.withText(messages, "Got your command: start") != null);
+
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertFalse("the chat stays open", chat.isFinishing());
     }
 
     private static boolean isStart(JsonObject m) {

@@ -8,22 +8,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.android.library.ui.gallery.src.data.Media;
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
-import com.galdarel.messenger.data.db.table.BotDetail;
-import com.galdarel.messenger.data.db.table.BotMessage;
 import com.galdarel.messenger.ui.botModal.BotModalActivity;
 import com.galdarel.messenger.ui.main.MainActivity;
 import com.galdarel.messenger.ui.uploadFileBot.UploadFileBotActivity;
+import com.google.gson.JsonParser;
 
-import app.database.AppHelper;
 import app.ui.bottomsheet.UploadOptionDialog;
 import app.ui.util.PermissionUtils;
-import app.util.Preconditions;
 
 import java.io.File;
 import java.io.InputStream;
@@ -31,7 +29,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,13 +44,11 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.State;
 
 /**
- * Job 55: a bot's modal form with a file row: the row opens UploadFileBotActivity, a photo picked
- * from the gallery is uploaded to the bot in the background (UploadFileBotWorker), Done hands it
- * back to the modal, whose form row then holds the uploaded file's id (what its submit sends).
- * Nothing in the tree receives what a bot sends (its messages, the key it answers the chat's
- * automatic key request with), so the test hands them to the app as such a receiver would: the
- * key stored with the bot before its chat opens, then the modal as event 2 (as Job54BotSearchTest
- * does). Without the key the chat waits 15 s for it and then closes (ChatBotFragment.onLoadingState).
+ * Job 55: in the bot's chat, a keyboard button asks the bot for its bug report form; the bot's
+ * modal has a file row: the row opens UploadFileBotActivity, a photo picked from the gallery is
+ * uploaded to the bot in the background (UploadFileBotWorker), encrypted under the file key the
+ * bot sent as the chat opened; Done hands it back to the modal, whose form row then holds the
+ * uploaded file's id (what its submit sends).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,7 +61,7 @@ public class Job55UploadFileBotTest {
 
     private AppHost host;
     private ChatBotActivity chat;
-    private ShadowActivity.IntentForResult modalStart, attach;
+    private ShadowActivity.IntentForResult attach;
     private BotModalActivity modal;
 
     @Before
@@ -117,44 +112,23 @@ public class Job55UploadFileBotTest {
         assertEquals(id, modal.content.itemStates.get(0).value);
     }
 
-    /** The bot chat (the bot's key at hand) receives the modal; the modal's file row opens the upload screen. */
+    /** The bot chat asks for the form; the bot's modal arrives, and its file row opens the upload screen. */
     private UploadFileBotActivity uploadScreen(MainActivity main, State.Bot bot) {
-        View row = Bots.chatRow(host, main, bot.alias);
-        keyStored(bot);
-        tap(row);
+        bot.menu.add(JsonParser.parseString("{\"text\":\"Report a bug\",\"icon\":\"\",\"color\":\"#1E88E5\",\"elements\":[],"
+                + "\"action\":{\"type\":\"send_cmd\",\"value\":\"new_report\"}}"));
+        bot.answers.put("new_report", JsonParser.parseString(MODAL).getAsJsonObject());
+        tap(Bots.chatRow(host, main, bot.alias));
         chat = open(waitNext(main));
         ChatBotFragment fragment = shown(chat, R.id.fl_container, ChatBotFragment.class);
-        waitFor("the bot's conversation", () -> fragment.binding.messageList.getVisibility() == View.VISIBLE);
-        Preconditions.postEvent(2, fromBot(bot, MODAL));
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        waitFor("the modal", () -> (started[0] = Shadows.shadowOf(chat).getNextStartedActivityForResult()) != null);
-        modalStart = started[0];
-        modal = open(modalStart.intent);
+        RecyclerView keyboard = in(fragment, R.id.rv_menu_keyboard);
+        Bots.keyArrives(host, bot, "kim");
+        waitFor("the bot's conversation", () -> fragment.binding.messageList.getVisibility() == View.VISIBLE
+                && keyboard.getAdapter() != null && keyboard.getAdapter().getItemCount() == 1);
+        tap(in(fragment, R.id.iv_keyboard));
+        tap(Bots.laidOut(keyboard, "Report a bug"));
+        modal = open(Bots.startedForResult(chat, BotModalActivity.class).intent);
         tap(in(modal.content.getChildAt(0), R.id.ctl_input_dropbox));
         attach = Shadows.shadowOf(modal).getNextStartedActivityForResult();
         return open(attach.intent);
-    }
-
-    /** The bot's key, as the account holds it from an earlier answer of the bot (nothing in the tree receives it). */
-    private static void keyStored(State.Bot bot) {
-        BotDetail detail = AppHelper.botDetailDao().getBotDetail(bot.id);
-        assertTrue("the bot is stored", detail.rowId > 0);
-        byte[] key = new byte[32];
-        Arrays.fill(key, (byte) 3);
-        detail.secretKey = Base64.getEncoder().encodeToString(key);
-        AppHelper.botDetailDao().updateBotDetail(detail);
-    }
-
-    /** A message of the bot, as its conversation stores them. */
-    private static BotMessage fromBot(State.Bot bot, String schema) {
-        BotMessage m = new BotMessage();
-        m.author = bot.id;
-        m.convIdentity = bot.id;
-        m.cmd = 100;
-        m.version = 3;
-        m.time = System.currentTimeMillis();
-        m.messageIdentity = bot.id + m.time;
-        m.schema = schema;
-        return m;
     }
 }
