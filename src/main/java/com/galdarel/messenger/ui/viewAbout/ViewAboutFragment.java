@@ -31,7 +31,6 @@ import app.di.component.BaseComponent;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideSchedulerProviderFactory;
 import app.network.api.MessengerApi;
-import app.util.AppState;
 import app.util.Preconditions;
 import app.log2.LogUploadView;
 import app.log2.LogUploadPresenter;
@@ -136,7 +135,7 @@ public class ViewAboutFragment extends BaseFragment implements LogUploadView {
         }
         // The third item shows only on tablets. Its click listener is still registered when it is
         // hidden.
-        if (AppState.isTablet) {
+        if (DeviceUtils.isTablet(requireContext())) {
             binding.thirdItem.setVisibility(View.VISIBLE);
         } else {
             binding.thirdItem.setVisibility(View.GONE);
