@@ -272,10 +272,12 @@ public class DeviceUtils {
         return spToPx(context, sp);
     }
 
-    /** Extra text size (px) for a reading scale: 0 at scale 1. */
+    /**
+     * Extra text size (px) for the post reader's size step: the step (sp, -3 to 6, 0 by default,
+     * as BrightnessPopup stores it) in pixels.
+     */
     public static int getTextSizeOffset(Context context, Float scale) {
-        float s = scale == null ? 1f : scale;
-        return Math.round(spToPx(context, 2f) * (s - 1f) * 4f);
+        return Math.round(spToPx(context, scale == null ? 0f : scale));
     }
 
     public static int getScreenWidth(Activity activity) {

@@ -65,6 +65,8 @@ public class Job59ChannelPostsTest {
         TorreVoDetailActivity detail = open(waitNext(posts));
         RecyclerView content = detail.findViewById(R.id.rv_news_portal_detail);
         MainKit.await("the post shown", () -> row(content, "Rain tomorrow") != null && row(content, "It will rain all day.") != null);
+        TextView text = (TextView) find(row(content, "It will rain all day."), "It will rain all day.");
+        assertEquals("the reader's default text size", detail.getResources().getDimensionPixelSize(R.dimen.postDetailText), text.getTextSize(), 0.5f);
     }
 
     private static JsonObject post(String channel, String id, String title, long time) {
