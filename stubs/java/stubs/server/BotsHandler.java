@@ -18,6 +18,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -188,23 +190,28 @@ final class BotsHandler extends Base {
     /**
      * Sends the user a packet framed as the app frames them (PacketCodec: type, send id, message id,
      * key block, cmd, body), the JSON under a new AES key that is XOR-ed with the send id (type 2) or
-     * sealed with sealWith, the user's public key (type 1). It goes through the SIP network; an
-     * account not registered there finds it in its offline messages.
+     * sealed with sealWith, the user's public key (type 1). It goes a moment later, as a bot answers
+     * after the request that moved it is answered, through the SIP network; an account not
+     * registered there finds it in its offline messages.
      */
     private void send(State.Bot b, String to, JsonObject json, String sealWith) {
-        try {
-            byte[] packet = packet(json, sealWith);
-            if (SipNetwork.serviceMessage(b.id, to, packet)) return;
-            State.OfflineMsg m = new State.OfflineMsg();
-            m.id = st.nextOffline++;
-            m.sender = b.id;
-            m.receiver = to;
-            m.data = Base64.getEncoder().encodeToString(packet);
-            m.cmd = json.get("cmd").getAsInt();
-            st.offline.add(m);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        CompletableFuture.runAsync(() -> {
+            try {
+                byte[] packet = packet(json, sealWith);
+                if (SipNetwork.serviceMessage(b.id, to, packet)) return;
+                synchronized (st) {
+                    State.OfflineMsg m = new State.OfflineMsg();
+                    m.id = st.nextOffline++;
+                    m.sender = b.id;
+                    m.receiver = to;
+                    m.data = Base64.getEncoder().encodeToString(packet);
+                    m.cmd = json.get("cmd").getAsInt();
+                    st.offline.add(m);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }, CompletableFuture.delayedExecutor(200, TimeUnit.MILLISECONDS));
     }
 
     private byte[] packet(JsonObject json, String sealWith) throws Exception {
