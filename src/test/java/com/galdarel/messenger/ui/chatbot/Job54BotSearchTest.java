@@ -75,8 +75,15 @@ public class Job54BotSearchTest {
         assertEquals("Search reports", ((TextView) in(search, R.id.tv_title)).getText().toString());
 
         type(in(in(search, R.id.sv_element), R.id.edt_search), "crash");
-        waitFor("the bot's answer", () -> !bot.replies.isEmpty());
-        JsonObject request = bot.inbox.get(bot.inbox.size() - 1);
+        JsonObject request;
+        waitFor("the bot's answer", () -> {
+            synchronized (host.server.state) {
+                return !bot.replies.isEmpty();
+            }
+        });
+        synchronized (host.server.state) {
+            request = bot.inbox.get(bot.inbox.size() - 1);
+        }
         assertEquals("reports/search", request.get("path").getAsString());
         assertEquals("crash", request.getAsJsonObject("body").get("query").getAsString());
 
@@ -89,8 +96,11 @@ public class Job54BotSearchTest {
         Shadows.shadowOf(chat).receiveResult(started.intent, done.getResultCode(), done.getResultIntent());
         toForeground();
 
-        waitFor("the picked command in the bot's inbox", () -> bot.inbox.stream().anyMatch(m ->
-                "command".equals(m.get("_kind").getAsString()) && "report_sync".equals(m.get("command").getAsString())));
+        waitFor("the picked command in the bot's inbox", () -> {
+            synchronized (host.server.state) {
+                return bot.inbox.stream().anyMatch(m -> "command".equals(m.get("_kind").getAsString()) && "report_sync".equals(m.get("command").getAsString()));
+            }
+        });
     }
 
     private static JsonObject result(String title, String desc, String command) {
