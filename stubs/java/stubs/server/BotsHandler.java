@@ -18,8 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -176,7 +174,7 @@ final class BotsHandler extends Base {
         b.keys.put(r.me.sipId, r.s("public_key"));
         String id = sha256(b.id + "/" + r.me.sipId + "/" + r.s("public_key")).substring(0, 32);
         String key = b.fileKeys.computeIfAbsent(r.me.sipId, k -> Base64.getEncoder().encodeToString(random(32)));
-        // the bot's file key follows, under the request's id, sealed with the public key sent
+        // the bot's file key goes to the device under the request's id, sealed with the public key sent
         send(b, r.me.sipId, obj("id", id, "secret_key", key, "cmd", 100), r.s("public_key"));
         return ok("data", obj("id", id, "events", b.events));
     }
@@ -190,28 +188,24 @@ final class BotsHandler extends Base {
     /**
      * Sends the user a packet framed as the app frames them (PacketCodec: type, send id, message id,
      * key block, cmd, body), the JSON under a new AES key that is XOR-ed with the send id (type 2) or
-     * sealed with sealWith, the user's public key (type 1). It goes a moment later, as a bot answers
-     * after the request that moved it is answered, through the SIP network; an account not
-     * registered there finds it in its offline messages.
+     * sealed with sealWith, the user's public key (type 1). It goes through the SIP network before
+     * the request that moved it is answered; an account not registered there finds it in its
+     * offline messages.
      */
     private void send(State.Bot b, String to, JsonObject json, String sealWith) {
-        CompletableFuture.runAsync(() -> {
-            try {
-                byte[] packet = packet(json, sealWith);
-                if (SipNetwork.serviceMessage(b.id, to, packet)) return;
-                synchronized (st) {
-                    State.OfflineMsg m = new State.OfflineMsg();
-                    m.id = st.nextOffline++;
-                    m.sender = b.id;
-                    m.receiver = to;
-                    m.data = Base64.getEncoder().encodeToString(packet);
-                    m.cmd = json.get("cmd").getAsInt();
-                    st.offline.add(m);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }, CompletableFuture.delayedExecutor(200, TimeUnit.MILLISECONDS));
+        try {
+            byte[] packet = packet(json, sealWith);
+            if (SipNetwork.serviceMessage(b.id, to, packet)) return;
+            State.OfflineMsg m = new State.OfflineMsg();
+            m.id = st.nextOffline++;
+            m.sender = b.id;
+            m.receiver = to;
+            m.data = Base64.getEncoder().encodeToString(packet);
+            m.cmd = json.get("cmd").getAsInt();
+            st.offline.add(m);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private byte[] packet(JsonObject json, String sealWith) throws Exception {

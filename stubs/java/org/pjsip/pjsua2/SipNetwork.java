@@ -506,8 +506,8 @@ public final class SipNetwork {
   /**
    * A MESSAGE from a service of the platform rather than a registered account (a bot of the REST
    * server stand-in): delivered to every account registered under user toUser, from fromUser at
-   * that account's host. False when nobody is registered there (the service then keeps it in its
-   * offline store).
+   * that account's host; returns once they have taken it (at most 2 s). False when nobody is
+   * registered there (the service then keeps it in its offline store).
    */
   public static boolean serviceMessage(String fromUser, String toUser, byte[] body) {
     List<Account> targets = new ArrayList<>();
@@ -518,6 +518,7 @@ public final class SipNetwork {
         }
       }
     }
+    java.util.concurrent.CountDownLatch taken = new java.util.concurrent.CountDownLatch(targets.size());
     for (Account target : targets) {
       String fromAor = fromUser + target.aor.substring(target.aor.indexOf('@'));
       String whole = "MESSAGE sip:" + target.aor + " SIP/2.0\r\nFrom: <sip:" + fromAor + ">\r\nTo: <sip:" + target.aor
@@ -529,8 +530,14 @@ public final class SipNetwork {
               "text/plain", new SWIGTYPE_p_pj_str_t(handle, false), new SipRxData("Request msg MESSAGE/cseq=1", whole, "127.0.0.1:5061")));
         } finally {
           free(handle);
+          taken.countDown();
         }
       });
+    }
+    try {
+      taken.await(2, java.util.concurrent.TimeUnit.SECONDS);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
     }
     return !targets.isEmpty();
   }
