@@ -1353,7 +1353,7 @@ public class CallManager {
         if (detail == null || detail.beginTime == 0) {
             return;
         }
-        detail.setDurationTime(info.getConnectDuration().getSec());
+        detail.setDurationTime(info.getConnectDuration().getSec() * 1000L);
         // an inbound call never answered is a missed call
         if (info.getRole() == pjsip_role_e.PJSIP_ROLE_UAS && info.getConnectDuration().getSec() == 0
                 && info.getLastStatusCode() != 200) {

@@ -762,8 +762,9 @@ public class DeviceUtils {
     }
 
     /** A length as m:ss (or h:mm:ss); values above a day are taken as milliseconds. */
+    /** {@code duration} in milliseconds, as the recorder (1000 for one second) and the call rows give it. */
     public static String formatDuration(Context context, long duration) {
-        long seconds = duration > 86_400L ? duration / 1000L : duration;
+        long seconds = duration / 1000L;
         long h = seconds / 3600;
         long m = (seconds % 3600) / 60;
         long s = seconds % 60;

@@ -57,10 +57,13 @@ public class Job24VoiceMessageTest {
         long t = SystemClock.uptimeMillis();
         send.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        Thread.sleep(400); // the button tells a tap from a hold by the wall clock
         send.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 5, 5, 0));
         ChatScreen.waitFor(() -> screen.fragment.getCallOverlayBinding() != null
                 && screen.fragment.getCallOverlayBinding().iconB.isShown(), "the recording panel");
         ChatScreen.waitFor(() -> screen.fragment.getMessageId() >= 1000, "a second of recording");
+        String clock = screen.fragment.getCallOverlayBinding().titleText.getText().toString();
+        assertTrue("the recording's clock counts seconds: " + clock, clock.matches("00:0\\d"));
         File recording = new File(screen.fragment.voiceRecorder.fileUri.getPath());
 
         screen.fragment.getCallOverlayBinding().iconB.performClick();
