@@ -610,7 +610,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
                 if (key.equals("name")) {
                     FilterHolder filterHolder = (FilterHolder) temp;
                     CountersItem data = (CountersItem) items.get(position);
-                    filterHolder.binding.labelText.setText(data.label);
+                    filterHolder.binding.labelText.setText(data.title);
                 }
 
                 if (key.equals("file")) {
@@ -799,7 +799,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
         @Override
         public void bindPosition(int position) {
             CountersItem item = (CountersItem) items.get(position);
-            binding.labelText.setText(item.label);
+            binding.labelText.setText(item.title);
         }
     }
 

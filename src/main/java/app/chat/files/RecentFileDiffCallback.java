@@ -50,8 +50,8 @@ public class RecentFileDiffCallback extends DiffUtil.Callback {
       if (this.newItems.get(newPosition).getItemType() == 6 && this.oldItems.get(oldPosition).getItemType() == 6) {
          int oldTotal = ((CountersItem)this.oldItems.get(oldPosition)).total;
          int newTotal = ((CountersItem)this.newItems.get(newPosition)).total;
-         String oldName = ((CountersItem)this.oldItems.get(oldPosition)).name;
-         String newName = ((CountersItem)this.newItems.get(newPosition)).name;
+         String oldName = ((CountersItem)this.oldItems.get(oldPosition)).title;
+         String newName = ((CountersItem)this.newItems.get(newPosition)).title;
          return oldTotal == newTotal && oldName.equals(newName);
       } else if (this.newItems.get(newPosition).getItemType() == 2 && this.oldItems.get(oldPosition).getItemType() == 2) {
          RecentFile oldFile = ((FileItem)this.oldItems.get(oldPosition)).file;
@@ -160,8 +160,8 @@ public class RecentFileDiffCallback extends DiffUtil.Callback {
       if (newItem.getItemType() == 6 && newItem.getItemType() == oldItem.getItemType()) {
          int oldTotal = ((CountersItem)this.oldItems.get(oldPosition)).total;
          int newTotal = ((CountersItem)this.newItems.get(newPosition)).total;
-         String oldName = ((CountersItem)this.oldItems.get(oldPosition)).name;
-         String newName = ((CountersItem)this.newItems.get(newPosition)).name;
+         String oldName = ((CountersItem)this.oldItems.get(oldPosition)).title;
+         String newName = ((CountersItem)this.newItems.get(newPosition)).title;
          if (oldTotal != newTotal) {
             // total is an int but is stored with putLong, so it reads back as a long. For example,
             // 3 changing to 5 gives total=5L.

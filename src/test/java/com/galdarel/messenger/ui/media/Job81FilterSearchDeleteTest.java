@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
@@ -80,6 +81,8 @@ public class Job81FilterSearchDeleteTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_download_wait).performClick();
         Files.await("only the file waiting for download", () -> !shown(more, "recipes.txt") && !shown(more, "report.txt"));
         assertTrue(shown(more, "trip-notes.txt"));
+        TextView filter = more.rvRecentFile.findViewById(R.id.tv_name_filter);
+        assertEquals("the filter row names its filter", more.getString(R.string.title_not_download), filter.getText().toString());
 
         // Back to all files, then search by name.
         more.rvRecentFile.findViewById(R.id.ll_filter_file).performClick();
