@@ -856,6 +856,7 @@ public class ChatBotAdapter extends RecyclerView.Adapter {
         @Override
         public void bindPosition(int position) {
             ComponentMessageItem item = (ComponentMessageItem) items.get(position);
+            binding.avatarView.setAvatar(item.conversation);
             // Errors while building the components are only printed. The time label, selection and
             // status handling below still run for this row.
             try {

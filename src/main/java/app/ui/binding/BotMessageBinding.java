@@ -13,7 +13,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 /**
  * Binding for a bot message row: a ConstraintLayout root, the ItemBotMessage, the message
- * container and its CustomTextView.
+ * container, its CustomTextView and the bot's avatar.
  */
 public final class BotMessageBinding implements ViewBinding {
   @NonNull
@@ -34,6 +34,9 @@ public final class BotMessageBinding implements ViewBinding {
   @NonNull
   public final CustomTextView messageText;
 
+  @NonNull
+  public final ViewAvatar avatarView;
+
   public BotMessageBinding(@NonNull ConstraintLayout rootView, @NonNull ItemBotMessage botMessage,
       @NonNull LinearLayoutViewCustom messageLayout, @NonNull CustomTextView messageText,
       @NonNull ViewAvatar avatar) {
@@ -42,6 +45,7 @@ public final class BotMessageBinding implements ViewBinding {
     this.botMessage = botMessage;
     this.messageLayout = messageLayout;
     this.messageText = messageText;
+    this.avatarView = avatar;
   }
 
   @Override
