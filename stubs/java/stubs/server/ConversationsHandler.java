@@ -194,7 +194,7 @@ final class ConversationsHandler extends Base {
         if (c.type != 1) return err(400, "not a group");
         if (!isAdmin(c, r.me) && !flag(c, "allow_invite_user")) return err(403, "not allowed to invite");
         boolean approval = flag(c, "enable_membership_approval") && !isAdmin(c, r.me);
-        JsonArray add = new JsonArray(), added = new JsonArray();
+        JsonArray add = new JsonArray();
         List<String> bad = new ArrayList<>();
         for (String sip : r.list("participants")) {
             State.Account a = st.accounts.get(sip);
@@ -207,7 +207,7 @@ final class ConversationsHandler extends Base {
         }
         if (add.isEmpty() && !bad.isEmpty()) return res(617, "error", obj("participants", bad));
         if (!approval) touch(c);
-        return res(approval ? 202 : 200, "data", obj("new_hash", c.hash, "add", add, "added", added), "error", obj("participants", bad));
+        return res(approval ? 202 : 200, "data", obj("new_hash", c.hash, "add", add, "added", new JsonArray()), "error", obj("participants", bad));
     }
 
     private Res removeMembers(Req r) {

@@ -761,8 +761,7 @@ public class DeviceUtils {
         return AppUtils.formatLastSeen(time);
     }
 
-    /** A length as m:ss (or h:mm:ss); values above a day are taken as milliseconds. */
-    /** {@code duration} in milliseconds, as the recorder (1000 for one second) and the call rows give it. */
+    /** A length as mm:ss (or h:mm:ss); {@code duration} in milliseconds, as the recorder (1000 for one second) and the call rows give it. */
     public static String formatDuration(Context context, long duration) {
         long seconds = duration / 1000L;
         long h = seconds / 3600;

@@ -1,8 +1,6 @@
 package com.galdarel.messenger.ui.contacts;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 44 on the contacts tab: after the phone-book sync a suggestion card shows a person of the
@@ -53,7 +50,7 @@ public class Job44DismissSuggestionTest {
         View list = main.findViewById(R.id.rv_contacts);
         SignedIn.waitFor(() -> Screen.withText(list, "Carol Le") != null, "the suggestion on the contacts tab");
 
-        touch(Screen.rowOf(Screen.withText(list, "Carol Le")).findViewById(R.id.iv_dismiss));
+        AppHost.touch(Screen.rowOf(Screen.withText(list, "Carol Le")).findViewById(R.id.iv_dismiss));
         SignedIn.waitFor(() -> {
             synchronized (host.server.state) {
                 return host.server.state.accounts.get(me.sipId).dismissed.contains(carol.sipId);
@@ -62,20 +59,6 @@ public class Job44DismissSuggestionTest {
         SignedIn.waitFor(() -> Screen.withText(list, "Carol Le") == null, "the suggestion gone from the tab");
     }
 
-    /** A finger put down and lifted at the centre of the view, through its window. */
-    private static void touch(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        view.getRootView().dispatchTouchEvent(down);
-        view.getRootView().dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-        ShadowLooper.idleMainLooper();
-    }
 
     private static DialogFragment prompt(Activity main) {
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())

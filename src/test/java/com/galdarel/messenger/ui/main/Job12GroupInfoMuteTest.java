@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CompoundButton;
 
 import com.galdarel.messenger.AppHost;
@@ -24,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 12 from group info: the notification switch shows that notifications are on, the first
@@ -61,7 +57,7 @@ public class Job12GroupInfoMuteTest {
 
         CompoundButton toggle = info.findViewById(R.id.st_notification).findViewById(R.id.tb_enable);
         MainKit.await("the switch showing notifications on", () -> toggle.isShown() && toggle.isChecked());
-        touch(toggle);
+        AppHost.touch(toggle);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue("the first touch opens the mute sheet", sheet instanceof TurnOffNotificationBottomSheet && sheet.isShowing());
         assertEquals(1, setting(alice, convId).get("notify_mode").getAsInt());
@@ -80,20 +76,6 @@ public class Job12GroupInfoMuteTest {
         return next[0];
     }
 
-    /** A finger put down and lifted at the centre of the view, through its window. */
-    private static void touch(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        view.getRootView().dispatchTouchEvent(down);
-        view.getRootView().dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-        ShadowLooper.idleMainLooper();
-    }
 
     private JsonObject setting(LoginResponse1 as, String convId) {
         try {
