@@ -4,6 +4,8 @@ import static com.galdarel.messenger.ui.loginOrRegister.Ui.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -54,6 +56,8 @@ public class Job70PasscodeTest {
         AppLockActivity lock = open(waitNext(security));
         tap(in(lock, R.id.btn_turn_on_applock));
         Fragment pin = shown(lock, R.id.fl_container, InputPassCodeFragment.class);
+        type(in(pin, R.id.edt_passcode), "1");
+        assertTrue("the passcode field draws its dots", drawsInside(pin.getView(), in(pin, R.id.edt_passcode)));
         type(in(pin, R.id.edt_passcode), "123456");
         type(in(pin, R.id.edt_passcode), "654321");
         assertEquals(lock.getString(R.string.password_not_match), ((android.widget.TextView) in(pin, R.id.tv_step)).getText().toString());
@@ -70,5 +74,16 @@ public class Job70PasscodeTest {
         tap(delays.getChildAt(1));
         tap(in(sheet, R.id.tv_save));
         waitFor("a one-minute lock delay", () -> AppHelper.getSettings().getTimeAppLock() == 60);
+    }
+
+    /** Draws the screen and tells whether anything shows within the child's bounds. */
+    private static boolean drawsInside(View screen, View child) {
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        int blank = shot.getPixel(child.getLeft(), child.getTop());
+        for (int x = child.getLeft(); x < child.getRight(); x++)
+            for (int y = child.getTop(); y < child.getBottom(); y++)
+                if (shot.getPixel(x, y) != blank) return true;
+        return false;
     }
 }
