@@ -28,11 +28,11 @@ public class ContactSelectionListener implements ContactPickerAdapter.ContactSel
       // Continue is enabled only with 1 to 199 selected contacts. With 0, or with 200 or more, it
       // stays disabled.
       activity.binding.tvAddMember.setEnableButton(activity.selectedContacts.size() > 0 && activity.selectedContacts.size() < 200);
-      activity.binding.searchList.setVisibility(activity.selectedContacts.size() > 0 ? View.VISIBLE : View.GONE);
+      activity.binding.selectedPanel.setVisibility(activity.selectedContacts.size() > 0 ? View.VISIBLE : View.GONE);
+      activity.binding.dividerBottom.setVisibility(activity.selectedContacts.size() > 0 ? View.VISIBLE : View.GONE);
       activity.binding.tvQrSection.setVisibility(activity.selectedContacts.size() > 0 ? View.VISIBLE : View.GONE);
-      activity.binding.selectedCounter.setVisibility(activity.selectedContacts.size() > 0 ? View.VISIBLE : View.GONE);
-      // The action button shows only for pickType 5 when at least one contact is still selected.
-      activity.binding.tvAddMember.setVisibility(activity.selectedContacts.size() > 0 && activity.pickType == 5 ? View.VISIBLE : View.GONE);
+      // The options view shows only for pickType 5 when at least one contact is still selected.
+      activity.binding.emptyLayout.setVisibility(activity.selectedContacts.size() > 0 && activity.pickType == 5 ? View.VISIBLE : View.GONE);
       if (activity.pickType == 0) {
          activity.binding.tvAddMember.setButtonText(activity.getString(R.string.btn_continue));
       }
