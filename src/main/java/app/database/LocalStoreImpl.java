@@ -112,7 +112,7 @@ public class LocalStoreImpl implements LocalStore {
 
   @Override
   public Observable<List<HistoryCall>> getHistoryCallsPage(int limit, int offset) {
-    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getHistoryCallStore()).getHistoryCalls(limit, offset));
+    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getHistoryCallStore()).getMissedCalls(limit, offset));
   }
 
   @Override

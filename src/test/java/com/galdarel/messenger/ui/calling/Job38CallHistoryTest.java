@@ -16,6 +16,7 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.network.restful.model.response.loginOrReg.DataLoginRespone;
 import com.galdarel.messenger.ui.main.MainActivity;
+import com.galdarel.messenger.ui.recentCall.RecentCallAdapter;
 import com.galdarel.messenger.ui.recallDetail.RecentCallDetailActivity;
 
 import com.google.android.material.tabs.TabLayout;
@@ -23,9 +24,11 @@ import com.google.android.material.tabs.TabLayout;
 import app.ServiceControl2;
 import app.database.AppHelper;
 import app.database.MessageDao;
+import app.ui.recentcalls.items.RecentCallItem;
 import app.sync.CallManager;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,6 +105,14 @@ public class Job38CallHistoryTest {
         // the reloaded tab lists every call left, not only the missed one
         CallSession.await("one outgoing call's row goes", () -> rows(list, outgoingText) == 1);
         assertNotNull("the missed call stays", row(list, missedText));
+
+        AppHost.touch(main.findViewById(R.id.tab_miss_call));
+        CallSession.await("the Missed filter lists the missed call alone", () -> rows(list, outgoingText) == 0 && row(list, missedText) != null);
+        RecentCallAdapter adapter = (RecentCallAdapter) list.getAdapter();
+        List<RecentCallItem> shown = adapter.items;
+        mainScreen.pause().stop().restart().start().resume();
+        CallSession.await("the tab reloads", () -> adapter.items != shown && list.getChildCount() == adapter.getItemCount());
+        assertEquals("after a reload the Missed filter still lists no outgoing call", 0, rows(list, outgoingText));
     }
 
     /** Waits for the history to hold this many calls. */
