@@ -138,7 +138,7 @@ public final class VideoCallBinding implements ViewBinding {
   public final ViewAvatar vaCaller;
 
   /**
-   * The same view as tvAliasTop.
+   * The same view as txtContactName (tv_call_status, under the caller's name).
    */
   @NonNull
   public final TextView tvCallStatus;
@@ -209,7 +209,7 @@ public final class VideoCallBinding implements ViewBinding {
     this.tvCountTime = tvCountTime;
     this.vaBlur = vaBlur;
     this.vaCaller = vaCaller;
-    this.tvCallStatus = tvAliasTop;
+    this.tvCallStatus = txtContactName;
     this.statusView = clCallBack;
     this.progressBar = pgbCircle;
     this.previewView = imgFlip;
