@@ -65,6 +65,7 @@ public class Job35VideoCallTest {
         call.answer(200);
         TextView time = screen.findViewById(R.id.tv_count_time);
         CallSession.await("the call timer", () -> time.getText().toString().matches("0?0:0[1-9]"));
+        assertEquals("the top bar names the other side", "bob", ((TextView) screen.findViewById(R.id.tv_alias_top)).getText().toString());
         Call mine = CallManager.activeCalls.get(0);
 
         screen.findViewById(R.id.iv_flip_camera).performClick();

@@ -67,8 +67,12 @@ public class Job36GroupCallTest {
         ContactPickerActivity picker = host.launch(pick.intent);
         RecyclerView list = picker.findViewById(R.id.rv_contacts);
         CallSession.await("carol in the picker", () -> row(list, R.id.tv_alias_name, "carol") != null);
-        row(list, R.id.tv_alias_name, "carol").performClick();
-        picker.findViewById(R.id.tv_pick_done).performClick();
+        // picked, unpicked and picked again: the done button and the picked chip are back
+        for (int i = 0; i < 3; i++) {
+            AppHost.touch(row(list, R.id.tv_alias_name, "carol"));
+        }
+        assertTrue(picker.findViewById(R.id.tv_pick_done).isShown() && picker.findViewById(R.id.rv_picker).isShown());
+        AppHost.touch(picker.findViewById(R.id.tv_pick_done));
         assertTrue(picker.isFinishing());
         shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
