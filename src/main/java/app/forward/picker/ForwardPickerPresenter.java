@@ -647,7 +647,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                         message.convType = conversation.type;
                         message.author = AppState.getAccountName();
                         message.type = 4;
-                        message.body = recentFile.serverUri;
+                        message.body = recentFile.fileName;
                         if (conversation.type != 9)
                             message.status = 1;
                         else

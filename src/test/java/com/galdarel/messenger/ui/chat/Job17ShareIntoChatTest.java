@@ -73,6 +73,7 @@ public class Job17ShareIntoChatTest {
                 && screen.peer.received(10).get(screen.peer.received(10).size() - 1).has("files"), "the file at the other side");
         JSONObject got = screen.peer.received(10).get(screen.peer.received(10).size() - 1);
         assertEquals("report.pdf", got.getJSONArray("files").getJSONObject(0).getString("file_name"));
+        assertEquals("the message names its file, as the attach panel's do", "report.pdf", got.getString("body"));
         assertEquals("%PDF-1.4 shared report", new String(Uploads.downloaded(got)));
     }
 }
