@@ -141,7 +141,7 @@ class ChatScrollListener(private val fragment: ItemChatFragment) : RecyclerView.
                 fragment.toolbarBinding =
                     DualLayoutImageTextBinding.inflate(LayoutInflater.from(fragment.context), null, false)
                 // Width 0 lets the start and end constraints stretch it across the container.
-                val params = ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.MATCH_PARENT)
+                val params = ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT)
                 fragment.getMainBinding().chatContainer.addView(fragment.toolbarBinding?.root, params)
                 val constraintSet = ConstraintSet()
                 // Cloning keeps the container's existing constraints when the set is applied.
@@ -154,11 +154,7 @@ class ChatScrollListener(private val fragment: ItemChatFragment) : RecyclerView.
                     fragment.toolbarBinding?.root!!.id, ConstraintSet.END,
                     fragment.getMainBinding().chatContainer.id, ConstraintSet.END
                 )
-                constraintSet.connect(
-                    fragment.toolbarBinding?.root!!.id, ConstraintSet.BOTTOM,
-                    fragment.getMainBinding().chatContainer.id, ConstraintSet.BOTTOM
-                )
-                // The header spans from below topBar down to the container's bottom.
+                // The header is a bar right below topBar, over the top of the message list.
                 constraintSet.connect(
                     fragment.toolbarBinding?.root!!.id, ConstraintSet.TOP,
                     fragment.getMainBinding().topBar.id, ConstraintSet.BOTTOM
