@@ -31,8 +31,9 @@ import app.database.MessageDao;
 import net.sqlcipher.Cursor;
 
 /**
- * Job 27: the chat's attach sheet → top file: the tip shows first, its continue opens the document
- * picker (PDF and images only), and the picked PDF goes to the other side as a top file (type 10).
+ * Job 27, by touch: the chat's attach sheet → top file: the tip shows first, its continue opens
+ * the document picker (PDF and images only), and the picked PDF goes to the other side as a top
+ * file (type 10).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job27SendTopFileTest {
@@ -52,16 +53,13 @@ public class Job27SendTopFileTest {
         screen.open("Send me the contract");
         File pdf = pdf(screen, "contract.pdf");
 
-        screen.chat.findViewById(R.id.ib_show_option).performClick();
-        ChatScreen.idle();
+        ChatScreen.touch(screen.chat.findViewById(R.id.ib_show_option));
         ViewPicker picker = screen.chat.findViewById(R.id.viewPicker);
-        picker.llPickTopFile.performClick();
-        ChatScreen.idle();
+        ChatScreen.touch(picker.llPickTopFile);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue("the top-file tip shows first", tip != null && tip.isShowing()
                 && tip.findViewById(R.id.tv_desc_tip) != null);
-        tip.findViewById(R.id.btn_continue).performClick();
-        ChatScreen.idle();
+        ChatScreen.touch(tip.findViewById(R.id.btn_continue));
 
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(screen.chat).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());

@@ -81,8 +81,7 @@ public class Job27TopFilePasswordTest {
     private static void submit(BottomSheetInputTopFilePassword sheet, String password, String repeat) {
         sheet.edtPassword.setText(password);
         sheet.edtRePassword.setText(repeat);
-        sheet.btnSend.performClick();
-        ChatScreen.idle();
+        ChatScreen.touch(sheet.btnSend);
     }
 
     private void assertNotice(int text) {
