@@ -1,21 +1,15 @@
 package app.chat.item;
 
-import androidx.lifecycle.ViewModelKt;
-
 import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
-
-import app.util.Preconditions;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import kotlinx.coroutines.Dispatchers;
-
 /**
- * Launches the work for the selected contacts in the view model's scope.
+ * Opens the profile of the contact on a received name card (its "Add friend" button).
  */
 public final class ContactsSelectedHandler extends Lambda implements Function1 {
     public final ItemChatFragment fragment;
@@ -29,16 +23,9 @@ public final class ContactsSelectedHandler extends Lambda implements Function1 {
     public Object invoke(Object value) {
         Contacts contacts = (Contacts) value;
         Intrinsics.checkNotNullParameter(contacts, "contacts");
-        MessageViewModel messageViewModel = fragment.messageViewModel;
-        if (messageViewModel == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
-            throw null;
-        }
-        ContactSelectHandler2 callback = new ContactSelectHandler2(fragment);
-        Intrinsics.checkNotNullParameter(contacts, "contacts");
-        Intrinsics.checkNotNullParameter(callback, "callback");
-        Preconditions.launch(ViewModelKt.getViewModelScope(messageViewModel), Dispatchers.getIO(), null,
-                new ContactLookupCoroutine(contacts.sipId, messageViewModel, callback, null), 2, null);
+        // The card's own contact, as a touch on the card's body hands it on: someone who is no
+        // contact yet is not among the stored contacts.
+        ItemChatFragment.setContactSelected(fragment, contacts, false);
         return Unit.INSTANCE;
     }
 }
