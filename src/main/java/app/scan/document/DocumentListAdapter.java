@@ -322,9 +322,7 @@ public final class DocumentListAdapter extends BaseListAdapter {
                             LinearLayout contentLayout = documentViewHolder.documentBinding.contentLayout;
                             callback.invoke(contentLayout, (DocumentLayoutItem) layoutItem);
                         }
-                        // Returning false leaves the long press unconsumed, so the row's click
-                        // listener can still run when the finger lifts.
-                        return false;
+                        return true;
                     });
                     return;
                 }
@@ -407,7 +405,7 @@ public final class DocumentListAdapter extends BaseListAdapter {
                         if (callback != null) {
                             callback.invoke(view, (DocumentLayoutItem) layoutItem);
                         }
-                        return false;
+                        return true;
                     });
                     return;
                 }

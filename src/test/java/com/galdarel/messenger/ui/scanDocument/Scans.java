@@ -101,11 +101,23 @@ final class Scans {
         return found;
     }
 
-    /** Long-presses the document's row and taps the option of the pop-up it opens. */
+    /** Holds a finger on the document's row (which opens no document) and taps the option of the pop-up it opens. */
     static void popupOption(DocumentFileActivity list, String name, int option) {
-        row(list, name).performLongClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        hold(row(list, name));
+        if (AppHost.nextStarted(list) != null) throw new AssertionError("the held finger also opened the document");
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(option).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger put down at the view's centre through its window, held past the long-press time, then lifted. */
+    static void hold(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
