@@ -68,7 +68,7 @@ public interface ServiceControl2 extends IInterface {
 
     void setSize(int mode, int from) throws RemoteException;
 
-    /** The conversation open on screen (its messages raise no notification). */
+    /** A chat's view closes (the open chat itself is AppState's current request). */
     void setInterval(long conversationId) throws RemoteException;
 
     // ---- messages: (cmd, members, message[, conversation]) ----

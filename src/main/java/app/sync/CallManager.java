@@ -151,9 +151,6 @@ public class CallManager {
     private static ApiService dataApiServiceAlt;
     private static ApiService localApiService;
 
-    /** The conversation open on screen; its messages raise no notification. */
-    public static long openConversationId = -1;
-
     private static final Gson gson = new Gson();
     private static final SecureRandom random = new SecureRandom();
 
@@ -688,7 +685,8 @@ public class CallManager {
         }
         m.messageId = id;
         storeFiles(dao, m, json.optJSONArray("files"));
-        if (m.convId != openConversationId && !m.author.equals(AppState.getAccountName())) {
+        // the open chat (its onResume makes it the current request) raises no notification
+        if (!AppState.isCurrentRequest(m.convIdentity) && !m.author.equals(AppState.getAccountName())) {
             try {
                 // a sender not known yet is fetched first: the notification is titled with the name
                 if (((MessageDao) AppHelper.getContactStore()).getContactBySipId(m.author).id < 0) {

@@ -352,7 +352,7 @@ public class ServiceControl extends Service {
 
         @Override
         public void setInterval(long conversationId) {
-            CallManager.openConversationId = conversationId;
+            // the open chat is AppState's current request, which the chat sets and clears itself
         }
 
         @Override
