@@ -1616,6 +1616,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             90 -> messageViewModel.refresh()
             5, 86 -> {
                 val eventData = event.data as? Messages ?: return
+                if (eventData.convId != messageViewModel.conversation.id) return
                 addOrUpdateMessage(this, messageViewModel.toChatDto(eventData))
                 // For type 15, any open reaction menu, reaction list or edit view tied to this
                 // same message is closed or cleared, so none of them keeps acting on it.
