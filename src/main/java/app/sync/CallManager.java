@@ -755,9 +755,10 @@ public class CallManager {
 
     /**
      * A reaction (cmd 19) from sipUser to the message whose identity is its cmdAuthor; cmdBody is
-     * the reaction type. The viewer's MessageReaction row is saved and event 45 tells the open chat.
+     * the reaction type (0: taken back). The viewer's MessageReaction row is saved and event 45
+     * tells the open chat. ServiceControl stores this account's own reaction the same way.
      */
-    static void receiveReaction(MessageDao dao, String sipUser, Messages reaction) {
+    public static void receiveReaction(MessageDao dao, String sipUser, Messages reaction) {
         Messages message = dao.getMessageByIdentity(reaction.cmdAuthor);
         if (message == null || message.messageId < 0) {
             return;

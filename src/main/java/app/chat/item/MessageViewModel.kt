@@ -649,19 +649,6 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
         start(UploadAudioJob(path, this, null))
     }
 
-    fun sendReaction(message: Messages, type: Int) {
-        io {
-            val store = AppHelper.getStoreM() as MessageDao
-            val reaction = store.getMessageReaction(message.messageIdentity, AppState.getAccountName())
-            reaction.messageIdentity = message.messageIdentity
-            reaction.viewer = AppState.getAccountName()
-            reaction.type = type
-            reaction.messageId = message.messageId
-            reaction.time = AppState.getNetworkTime()
-            store.saveMessageReaction(reaction)
-        }
-    }
-
     fun setTimer(value: Long, type: Int) {
         timerValue = value
         timerMode = type

@@ -430,7 +430,13 @@ public class ServiceControl extends Service {
             // a reaction (cmd 19): cmdAuthor names the message reacted to, cmdBody the reaction type
             background(() -> {
                 Conversation conversation = conversationOf(message, null);
-                CallManager.sendMessage(cmd, contacts, command(cmd, message.messageIdentity, String.valueOf(index), conversation), conversation, false);
+                MessageDao dao = (MessageDao) AppHelper.getMessageStore();
+                // the own reaction picked again ("Tap to remove" in the list) is taken back: type 0
+                int type = dao.getMessageReaction(message.messageIdentity, AppState.getAccountName()).type == index ? 0 : index;
+                Messages reaction = command(cmd, message.messageIdentity, String.valueOf(type), conversation);
+                CallManager.sendMessage(cmd, contacts, reaction, conversation, false);
+                // this account's own reaction is stored as the others store it (event 45 redraws the row)
+                CallManager.receiveReaction(dao, AppState.getAccountName(), reaction);
             });
         }
 

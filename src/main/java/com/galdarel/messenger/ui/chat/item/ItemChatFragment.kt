@@ -6513,8 +6513,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             pushMemberList(fragment, message, members)
 
         @JvmStatic
-        fun sendReaction(fragment: ItemChatFragment, message: Messages, type: Int) =
-            fragment.messageViewModel.sendReaction(message, type)
+        fun sendReaction(fragment: ItemChatFragment, message: Messages, type: Int) = pushMessage(fragment, type, message)
 
         @JvmStatic
         fun setContactSelected(fragment: ItemChatFragment, contact: Contacts?, canDelete: Boolean) =
@@ -6739,8 +6738,6 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             account: Int,
             message: Messages
         ) {
-            // the own reaction is stored here; the others get it as command 19
-            fragment.messageViewModel.sendReaction(message, account)
             if (fragment.getServiceControl() != null) {
                 try {
                     fragment.getServiceControl()?.updateGroup(
