@@ -453,8 +453,10 @@ class ChatMessageViewHolder3(
             holder.adapter.onUrlClick?.invoke(url)
         }
 
+        // a tap on the text (also the lift after a held finger) does what it does on an own text
+        // (MessageViewHolder.onContentClick); onContentClick would open the reaction list over the menu
         @JvmStatic
-        fun onContentClick(holder: ChatMessageViewHolder3, item: ChatContentBaseDto, view: View) = holder.onContentClick(item, view)
+        fun onContentClick(holder: ChatMessageViewHolder3, item: ChatContentBaseDto, view: View) = holder.onItemClick(item, view)
 
         @JvmStatic
         fun onActionClick(holder: ChatMessageViewHolder3, item: ChatContentBaseDto, view: View) = holder.onMessageClick(item, view)

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -137,9 +138,21 @@ final class ChatScreen {
         idle();
     }
 
-    /** Long-presses the text of a message and picks the menu entry with this label. */
+    /** A finger held at the centre of the view, through its window, past the long-press timeout, then lifted. */
+    static void hold(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Holds a finger on the text of a message and picks the menu entry with this label. */
     void menu(String text, int label) {
-        row(text).findViewById(R.id.txt_text_content).performLongClick();
+        hold(row(text).findViewById(R.id.txt_text_content));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the message menu");
         Dialog dialog = ShadowDialog.getLatestDialog();
         String name = chat.getString(label);
@@ -157,11 +170,11 @@ final class ChatScreen {
     }
 
     /**
-     * Long-presses the text of a message and taps the reaction at this place on the menu's bar
+     * Holds a finger on the text of a message and taps the reaction at this place on the menu's bar
      * (place 2: type 3); the command 19 that reaches the other side.
      */
     JSONObject react(String text, int place) {
-        row(text).findViewById(R.id.txt_text_content).performLongClick();
+        hold(row(text).findViewById(R.id.txt_text_content));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && reactionBar(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null, "the message menu");
         RecyclerView bar = reactionBar(ShadowDialog.getLatestDialog().getWindow().getDecorView());
