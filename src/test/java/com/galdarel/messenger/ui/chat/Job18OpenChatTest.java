@@ -3,6 +3,10 @@ package com.galdarel.messenger.ui.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.ViewGroup;
+
+import com.galdarel.messenger.ui.customview.localNotification.LocalNotification;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +44,13 @@ public class Job18OpenChatTest {
         }, "the newest message after scrolling down");
         assertEquals(40, screen.fragment.adapter.getItemCount());
         ChatScreen.waitFor(() -> !screen.peer.received(11).isEmpty(), "a read receipt at the other side");
+
+        // a new message of the open chat shows in it and raises no banner over its header
+        screen.textFromOther(conv, 1, "history 41");
+        ChatScreen.waitFor(() -> screen.texts().contains("history 41"), "the new message");
+        ChatScreen.idle();
+        ViewGroup decor = (ViewGroup) screen.chat.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++)
+            assertFalse("no banner over the open chat", decor.getChildAt(i) instanceof LocalNotification);
     }
 }

@@ -88,5 +88,12 @@ public class Job21ForwardTest {
         assertEquals(screen.me.data.sipID, got.getString("author"));
         assertEquals("bob gets nothing", 0, screen.peer.received(10).size());
         ChatScreen.waitFor(picker::isFinishing, "the picker to close");
+        // the copy is carol's chat's message: once delivered it adds no row to the open chat with bob
+        String copy = got.getString("messageIdentity");
+        ChatScreen.waitFor(() -> dao.getMessageByIdentity(copy).status == 3, "the copy delivered");
+        ChatScreen.idle();
+        int rows = 0;
+        for (int i = 0; i < screen.list().getChildCount(); i++) if (ChatScreen.find(screen.list().getChildAt(i), "11 B") != null) rows++;
+        assertEquals("bob's chat shows the file once", 1, rows);
     }
 }
