@@ -44,6 +44,7 @@ public class Job22ReactionListTest {
 
         // this account: the third reaction (type 3) on the long-press bar
         screen.react("React to me", 2);
+        ChatScreen.waitFor(() -> summary().isShown() && summary().getChildCount() == 1, "the own reaction in its row");
 
         // the other side answers with its own reaction (type 2) in the same form
         Messages back = new Gson().fromJson(screen.peer.received(19).get(0).toString(), Messages.class);
@@ -70,6 +71,14 @@ public class Job22ReactionListTest {
         assertEquals("tabs: all, and one per kind", 3, tabs.getChildCount());
         assertNotNull("one reaction of the first kind", ChatScreen.find(tabs.getChildAt(1), "1"));
         assertNotNull("one reaction of the second kind", ChatScreen.find(tabs.getChildAt(2), "1"));
+
+        // a touch on this account's row takes its reaction back, here and at the other side
+        View own = ChatScreen.find(sheet, list.getString(R.string.txt_you));
+        while (!own.isClickable()) own = (View) own.getParent();
+        ChatScreen.touch(own);
+        ChatScreen.waitFor(() -> screen.peer.received(19).size() == 2, "the removal at the other side");
+        assertEquals("type 0: taken back", "0", screen.peer.received(19).get(1).getString("cmdBody"));
+        ChatScreen.waitFor(() -> summary().getChildCount() == 1, "only the other's reaction in the row");
     }
 
     private RecyclerView summary() {
