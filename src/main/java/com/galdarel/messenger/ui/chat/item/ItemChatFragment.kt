@@ -1616,6 +1616,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             90 -> messageViewModel.refresh()
             5, 86 -> {
                 val eventData = event.data as? Messages ?: return
+                if (eventData.convId != messageViewModel.conversation.id) return
                 addOrUpdateMessage(this, messageViewModel.toChatDto(eventData))
                 // For type 15, any open reaction menu, reaction list or edit view tied to this
                 // same message is closed or cleared, so none of them keeps acting on it.
@@ -6512,8 +6513,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             pushMemberList(fragment, message, members)
 
         @JvmStatic
-        fun sendReaction(fragment: ItemChatFragment, message: Messages, type: Int) =
-            fragment.messageViewModel.sendReaction(message, type)
+        fun sendReaction(fragment: ItemChatFragment, message: Messages, type: Int) = pushMessage(fragment, type, message)
 
         @JvmStatic
         fun setContactSelected(fragment: ItemChatFragment, contact: Contacts?, canDelete: Boolean) =
@@ -6738,8 +6738,6 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             account: Int,
             message: Messages
         ) {
-            // the own reaction is stored here; the others get it as command 19
-            fragment.messageViewModel.sendReaction(message, account)
             if (fragment.getServiceControl() != null) {
                 try {
                     fragment.getServiceControl()?.updateGroup(
