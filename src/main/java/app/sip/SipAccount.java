@@ -1,6 +1,10 @@
 package app.sip;
 
+import android.os.Bundle;
+
+import app.common.helpers.CommonHelpers;
 import app.database.AppHelper;
+import app.database.MessageDao;
 import app.log.Logger;
 import app.sync.CallManager;
 import app.ui.util.AppUtils;
@@ -179,6 +183,11 @@ public class SipAccount extends Account {
         if (CallManager.registrationListener != null) {
             byte[] bytes = AppUtils.toByteArray(prm.getMsgBody());
             CallManager.receiveMessage(AppUtils.extractSipUser(prm.getFromUri()), bytes);
+            // hearing from the contact stamps its activity (event 36: its sip id under "CNZ41")
+            ((MessageDao) AppHelper.getContactStore()).updateLastTimeOnline(AppUtils.extractSipUser(prm.getFromUri()), AppState.getNetworkTime());
+            Bundle active = CommonHelpers.createIntBundle("B2HSS", 36);
+            active.putString("CNZ41", AppUtils.extractSipUser(prm.getFromUri()));
+            CallManager.dispatchEvent(36, active);
         }
     }
 
