@@ -159,11 +159,15 @@ final class ConversationsHandler extends Base {
         return c == null ? notMember() : ok("data", obj("hash", c.hash), "conv_hash", c.hash, "message", "ok");
     }
 
-    /** Deleting removes the conversation from the caller's list until something changes in it. */
+    /**
+     * Deleting removes the conversation from the caller's list until something changes in it; the
+     * owner's delete of a group deletes it for every member (get-detail then answers 204).
+     */
     private Res delete(Req r) {
         State.Conv c = mine(r);
         if (c == null) return notMember();
-        c.hiddenFor.add(r.me.sipId);
+        if (c.type == 1 && r.me.sipId.equals(c.owner)) st.convs.remove(c.id);
+        else c.hiddenFor.add(r.me.sipId);
         return res(204, "message", "deleted");
     }
 

@@ -1,5 +1,7 @@
 package com.galdarel.messenger.ui.contacts;
 
+import static org.junit.Assert.assertNull;
+
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 49: the owner renames the group from group info, then deletes it. */
+/** Job 49: the owner renames the group from group info, then deletes it (for every member). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Job49GroupInfoTest {
@@ -37,7 +39,7 @@ public class Job49GroupInfoTest {
     @Test
     public void job49_renamesThenDeletesTheGroup() {
         Peer me = Peer.register(host.server, "alice", "secret12", "+84901000001");
-        Groups.friend(host, me, "bob", "+84901000002");
+        Peer bob = Groups.friend(host, me, "bob", "+84901000002");
         Groups.friend(host, me, "carol", "+84901000003");
         Activity info = Groups.info(host, Groups.create(host, SignedIn.main(host, me), "Hikers", "bob", "carol"));
         TextView name = info.findViewById(R.id.tv_alias);
@@ -53,5 +55,6 @@ public class Job49GroupInfoTest {
         Screen.tapItem(info.findViewById(R.id.si_cancel_group));
         Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         SignedIn.waitFor(() -> Groups.named(me, "Climbers") == null, "the group gone from the owner's list on the server");
+        assertNull("the group gone for a member too", Groups.named(bob, "Climbers"));
     }
 }
