@@ -35,12 +35,14 @@ import com.galdarel.messenger.network.restful.ApiService;
 import com.galdarel.messenger.service.AppWorker.UploadFileWorker;
 import com.galdarel.messenger.network.restful.model.request.BaseRequest;
 import com.galdarel.messenger.network.restful.model.request.contacts.DetailContactRequest;
+import com.galdarel.messenger.network.restful.model.request.conversation.GetConversationRequest;
 import com.galdarel.messenger.network.restful.model.request.loginOrReg.UpdatePhoneBookRequest;
 import com.galdarel.messenger.network.restful.model.request.messages.GetOfflineMsgRequest;
 import com.galdarel.messenger.network.restful.model.request.messages.OfflineMsgAddRequest;
 import com.galdarel.messenger.network.restful.model.request.poll.PollDetailRequest;
 import com.galdarel.messenger.network.restful.model.response.contacts.GetDetailContactResponse;
 import com.galdarel.messenger.network.restful.model.response.contacts.UpdatePhonebookResponse;
+import com.galdarel.messenger.network.restful.model.response.conversation.GetConversationResponse;
 import com.galdarel.messenger.network.restful.model.response.messages.OfflineMsgGetResponse;
 import com.galdarel.messenger.network.restful.model.response.poll.PollDetailResponse;
 import com.galdarel.messenger.synccontacts.ContactsSyncDTO;
@@ -543,6 +545,9 @@ public class CallManager {
             if (json == null || receiveBotPacket(sipUser, json)) {
                 return;
             }
+            if (json.optInt("cmd") == 31 && dropDeletedGroup(json)) {
+                return;
+            }
             Messages received = storeReceived(sipUser, json);
             if (received == null) {
                 return;
@@ -556,6 +561,26 @@ public class CallManager {
             Logger.logInfo("CallManager", "receive message", "from " + sipUser + ": " + e.getMessage(),
                     AppState.sessionId, null);
         }
+    }
+
+    /**
+     * A member left or the owner deleted a group (cmd 31): when the server no longer has the group
+     * (get-detail answers 204), this device drops it too and event 24 tells the screens.
+     */
+    static boolean dropDeletedGroup(JSONObject json) {
+        MessageDao dao = (MessageDao) AppHelper.getConversationStore();
+        Conversation conv = dao.getConversationByIdentity(json.optString("convIdentity"));
+        GetConversationRequest request = new GetConversationRequest();
+        request.convId = conv.identity;
+        if (conv.id < 0 || getApiService().getConversation(BaseRequest.getHeader(), request)
+                .onErrorReturnItem(new GetConversationResponse()).blockingFirst().code % 1000 != 204) {
+            return false;
+        }
+        dao.deleteConversation(conv.id);
+        Bundle bundle = eventBundle(24);
+        bundle.putParcelable("CNZG2", conv);
+        dispatchEvent(24, bundle);
+        return true;
     }
 
     /**
