@@ -184,9 +184,10 @@ public class SipAccount extends Account {
             byte[] bytes = AppUtils.toByteArray(prm.getMsgBody());
             CallManager.receiveMessage(AppUtils.extractSipUser(prm.getFromUri()), bytes);
             // hearing from the contact stamps its activity (event 36: its sip id under "CNZ41")
-            ((MessageDao) AppHelper.getContactStore()).updateLastTimeOnline(AppUtils.extractSipUser(prm.getFromUri()), AppState.getNetworkTime());
+            String sender = AppUtils.extractSipUser(prm.getFromUri());
+            ((MessageDao) AppHelper.getContactStore()).updateLastTimeOnline(sender, AppState.getNetworkTime());
             Bundle active = CommonHelpers.createIntBundle("B2HSS", 36);
-            active.putString("CNZ41", AppUtils.extractSipUser(prm.getFromUri()));
+            active.putString("CNZ41", sender);
             CallManager.dispatchEvent(36, active);
         }
     }
