@@ -152,9 +152,7 @@ final class ChatScreen {
 
     /** Holds a finger on the text of a message and picks the menu entry with this label. */
     void menu(String text, int label) {
-        hold(row(text).findViewById(R.id.txt_text_content));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the message menu");
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = holdForMenu(text);
         String name = chat.getString(label);
         waitFor(() -> {
             if (find(dialog.getWindow().getDecorView(), name) != null) return true;
@@ -174,10 +172,7 @@ final class ChatScreen {
      * (place 2: type 3); the command 19 that reaches the other side.
      */
     JSONObject react(String text, int place) {
-        hold(row(text).findViewById(R.id.txt_text_content));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && reactionBar(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null, "the message menu");
-        RecyclerView bar = reactionBar(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        RecyclerView bar = reactionBar(holdForMenu(text).getWindow().getDecorView());
         // the bar turns visible when its balloon animation starts, at its first drawn frame;
         // Robolectric draws no frames
         ((View) bar.getParent()).setVisibility(View.VISIBLE);
@@ -185,6 +180,23 @@ final class ChatScreen {
         bar.getChildAt(place).performClick();
         waitFor(() -> !peer.received(19).isEmpty(), "the reaction at the other side");
         return peer.received(19).get(0);
+    }
+
+    /**
+     * Holds a finger on the text of a message; the menu it opens: the dialog shown since that holds
+     * the message's copy (the main screen's phone-book prompt may come up meanwhile on its own).
+     */
+    private Dialog holdForMenu(String text) {
+        int before = ShadowDialog.getShownDialogs().size();
+        hold(row(text).findViewById(R.id.txt_text_content));
+        Dialog[] menu = new Dialog[1];
+        waitFor(() -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = before; i < shown.size(); i++)
+                if (shown.get(i).isShowing() && find(shown.get(i).getWindow().getDecorView(), text) != null) menu[0] = shown.get(i);
+            return menu[0] != null;
+        }, "the message menu");
+        return menu[0];
     }
 
     /** The menu's bar of reactions to pick (the message's copy in the menu has a reaction list too). */
