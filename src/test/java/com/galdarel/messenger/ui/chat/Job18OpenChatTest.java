@@ -2,9 +2,11 @@ package com.galdarel.messenger.ui.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
+import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.localNotification.LocalNotification;
 
 import org.junit.After;
@@ -15,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 18: from the launcher, the main screen's conversation list opens a chat, headed by the other
  * person's name, at its first unread message, loads the newer pages of its history as the user
- * scrolls down, and tells the other side the messages were read.
+ * scrolls down, and tells the other side the messages were read; its header's Back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job18OpenChatTest {
@@ -52,5 +54,8 @@ public class Job18OpenChatTest {
         ViewGroup decor = (ViewGroup) screen.chat.getWindow().getDecorView();
         for (int i = 0; i < decor.getChildCount(); i++)
             assertFalse("no banner over the open chat", decor.getChildAt(i) instanceof LocalNotification);
+
+        ChatScreen.touch(screen.fragment.requireView().findViewById(R.id.iv_back));
+        assertTrue("Back closes the chat", screen.chat.isFinishing());
     }
 }

@@ -1329,6 +1329,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         messageViewModel.onStatusMessage = ItemChatMessageAction(this)
         chatHost = context as? OnCloseFragmentClickListener
             ?: throw ClassCastException("$context must implement OnCloseFragmentClickListener")
+        conversationActions = context as ConversationActions
         if (context is MainActivity) conversationInfo = context as OnMainActionListener
     }
 
