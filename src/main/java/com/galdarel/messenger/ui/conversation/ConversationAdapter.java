@@ -253,7 +253,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             switch (conversation.type) {
                 case 1:
                     if (item.contacts != null) {
-                        avConversation.setAvatarWithLastSeen(item.contacts, -1L);
+                        avConversation.setAvatarWithLastSeen(item.contacts, item.contacts.getTimeSinceOnline());
                     } else {
                         avConversation.setAvatar(conversation);
                     }

@@ -1,10 +1,13 @@
 package com.galdarel.messenger.ui.contacts;
 
+import static org.junit.Assert.assertFalse;
+
 import android.app.Activity;
 import android.view.View;
 
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
+import com.galdarel.messenger.ui.main.MainKit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +26,7 @@ import org.robolectric.annotation.Config;
 import app.sip.SipControl;
 import app.sync.CallManager;
 
-/** Job 41: a friend who has just sent something shows as online on the contacts tab. */
+/** Job 41: a friend who has just sent something shows as online on the contacts tab and on his row of the chats tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Job41OnlineStateTest {
@@ -43,6 +46,10 @@ public class Job41OnlineStateTest {
     public void job41_showsAFriendWhoSentSomethingAsOnline() throws Exception {
         Peer me = Peer.register(host.server, "alice", "secret12", "+84901000001");
         Peer bob = Groups.friend(host, me, "bob", "+84901000002");
+        Peer carol = Groups.friend(host, me, "carol", "+84901000003");
+        // each has left alice a text on the server, so each has a row on the chats tab
+        for (Peer p : new Peer[]{bob, carol})
+            MainKit.sendOffline(host, p.login, me.login, MainKit.createConversation(host, p.login, 2, "", me.sipId), 1, "hi");
         Activity main = SignedIn.main(host, me);
         SignedIn.waitFor(() -> CallManager.registered, "the app's SIP registration");
         Screen.tap(main.findViewById(R.id.tab_contact));
@@ -65,5 +72,10 @@ public class Job41OnlineStateTest {
         alice.sendInstantMessage(prm);
 
         SignedIn.waitFor(() -> Screen.rowOf(Screen.withText(list, "bob")).findViewById(R.id.v_avatar_online).isShown(), "bob online on the contacts tab");
+        Screen.tap(main.findViewById(R.id.tab_messages));
+        View chats = main.findViewById(R.id.rv_conversations);
+        SignedIn.waitFor(() -> Screen.withText(chats, "carol") != null && Screen.withText(chats, "bob") != null
+                && Screen.rowOf(Screen.withText(chats, "bob")).findViewById(R.id.v_avatar_online).isShown(), "bob online on the chats tab");
+        assertFalse(Screen.rowOf(Screen.withText(chats, "carol")).findViewById(R.id.v_avatar_online).isShown());
     }
 }

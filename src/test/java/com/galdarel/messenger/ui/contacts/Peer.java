@@ -1,6 +1,7 @@
 package com.galdarel.messenger.ui.contacts;
 
 import com.google.gson.Gson;
+import com.galdarel.messenger.network.restful.model.response.loginOrReg.LoginResponse1;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -28,6 +29,8 @@ final class Peer {
     final FakeServer server;
     final String username, password, phone;
     String sipId, token;
+    /** The server's login reply (its data: sip id, public key). */
+    LoginResponse1 login;
 
     private Peer(FakeServer server, String username, String password, String phone) {
         this.server = server;
@@ -57,8 +60,10 @@ final class Peer {
         p.call("POST", reg + "request", auth, "verify", phone, "public_key", publicKey, "private_key", privateKey);
         p.sipId = p.call("POST", reg + "confirm", auth, "code", server.otpFor(phone))
                 .getAsJsonObject("data").get("sip_id").getAsString();
-        p.token = p.call("POST", "/api/accounts/v2/login/", Map.of("username", username, "uuid", "peer-" + username),
-                "password", DeviceUtils.toMd5(password)).get("token").getAsString();
+        JsonObject login = p.call("POST", "/api/accounts/v2/login/", Map.of("username", username, "uuid", "peer-" + username),
+                "password", DeviceUtils.toMd5(password));
+        p.token = login.get("token").getAsString();
+        p.login = new Gson().fromJson(login, LoginResponse1.class);
         return p;
     }
 
