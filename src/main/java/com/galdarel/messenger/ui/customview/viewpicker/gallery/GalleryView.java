@@ -305,7 +305,13 @@ public class GalleryView extends RelativeLayout implements GalleryStateListener,
                             @NonNull String mediaPath,
                             @NonNull ArrayList<Media> images,
                             int index) {
-        if (callback != null) callback.onMediaSelected(images, index);
+        // The previewer opens on the photos alone: the camera tile at index 0 goes, as on a long press.
+        ArrayList<Media> mediaList = new ArrayList<>(images);
+        if (this.currentAlbum.id == 8000 && this.addCameraItem) {
+            index--;
+            mediaList.remove(0);
+        }
+        if (callback != null) callback.onMediaSelected(mediaList, index);
     }
 
     @Override
