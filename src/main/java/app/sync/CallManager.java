@@ -28,6 +28,7 @@ import com.galdarel.messenger.data.db.table.MessagePin;
 import com.galdarel.messenger.data.db.table.MessageSend;
 import com.galdarel.messenger.data.db.table.MessageStatus;
 import com.galdarel.messenger.data.db.table.Messages;
+import com.galdarel.messenger.data.db.table.Participant;
 import com.galdarel.messenger.data.db.table.PollMessage;
 import com.galdarel.messenger.data.db.table.RecentFile;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
@@ -40,6 +41,7 @@ import com.galdarel.messenger.network.restful.model.request.loginOrReg.UpdatePho
 import com.galdarel.messenger.network.restful.model.request.messages.GetOfflineMsgRequest;
 import com.galdarel.messenger.network.restful.model.request.messages.OfflineMsgAddRequest;
 import com.galdarel.messenger.network.restful.model.request.poll.PollDetailRequest;
+import com.galdarel.messenger.network.restful.model.response.contacts.ContactApi;
 import com.galdarel.messenger.network.restful.model.response.contacts.GetDetailContactResponse;
 import com.galdarel.messenger.network.restful.model.response.contacts.UpdatePhonebookResponse;
 import com.galdarel.messenger.network.restful.model.response.conversation.GetConversationResponse;
@@ -697,12 +699,27 @@ public class CallManager {
                     ? (sender != null && !TextUtils.isEmpty(sender.alias) ? sender.alias : sipUser) : alias;
             conv.id = dao.saveConversation(conv);
             conv = dao.getConversationByIdentity(conv.identity);
+            if (conv.type == 2) {
+                storeMembers(dao, conv);
+            }
         }
         m.convId = conv.id;
         m.convIdentity = conv.identity;
         m.messageId = -1;
         // own messages (from this account's other devices) are sent (3), others unread (7)
         m.status = m.author.equals(AppState.getAccountName()) ? 3 : 7;
+        if (m.cmd == 30 || m.cmd == 31 || m.cmd == 32 || m.cmd == 35) {
+            // a group event (created, someone left, renamed or a new photo) is a notice, not unread, as
+            // the owner's group info stores its own: the group's name, "avatar", or who left
+            String alias = json.optString("conv_alias", "");
+            m.type = 5;
+            m.status = 0;
+            m.body = m.cmd == 31 || m.cmd == 32 ? m.author : m.cmd == 35 && alias.equals(conv.alias) ? "avatar" : alias;
+            if (m.cmd == 35 && !alias.isEmpty() && !alias.equals(conv.alias)) {
+                conv.setAlias(alias);
+                dao.updateConversation(conv);
+            }
+        }
         long id = dao.saveConversationMessage(conv, m, true);
         if (id < 0) {
             // -2: a message with this identity is stored already
@@ -723,6 +740,32 @@ public class CallManager {
             }
         }
         return m;
+    }
+
+    /**
+     * The members of a group this device learns of from a packet, as the server holds them (get-detail,
+     * as ContactsPresenter.openConversation stores them), so that group info counts them and the
+     * member's messages reach them.
+     */
+    static void storeMembers(MessageDao dao, Conversation conv) {
+        GetConversationRequest request = new GetConversationRequest();
+        request.convId = conv.identity;
+        GetConversationResponse response = getApiService().getConversation(BaseRequest.getHeader(), request)
+                .onErrorReturnItem(new GetConversationResponse()).blockingFirst();
+        if (response.code % 1000 != 200 || response.conversationApi == null) {
+            return;
+        }
+        List<ContactApi> members = new ArrayList<>(response.conversationApi.participants);
+        members.add(response.conversationApi.owner);
+        for (ContactApi contact : members) {
+            Participant member = new Participant();
+            member.sipId = contact.sipId;
+            member.convId = conv.id;
+            member.isMember = true;
+            member.inviteBy = contact.inviteBy;
+            member.isAdministrator = contact.isAdmin;
+            dao.saveParticipantByIdentity(member);
+        }
     }
 
     /**

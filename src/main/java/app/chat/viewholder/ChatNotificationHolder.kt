@@ -1,5 +1,6 @@
 package app.chat.viewholder
 
+import android.content.Context
 import android.view.View
 import app.chat.item.BaseChatViewHolder
 import app.chat.item.ChatAdapter
@@ -7,11 +8,12 @@ import app.chat.item.dto.ChangeNoticeDto
 import app.chat.item.dto.ChatItemDto
 import app.ui.binding.AvatarRowBinding
 import app.ui.util.DeviceUtils
+import com.galdarel.messenger.data.db.table.Messages
 import com.galdarel.messenger.R
 
 /**
  * The notice row of the chat (content type 17): a group or conversation event such as a pin, an
- * unpin, a poll or a screen capture, told in one line with its time.
+ * unpin, a poll, a screen capture or a change of the group, told in one line with its time.
  */
 class ChatNotificationHolder(
     @JvmField
@@ -27,21 +29,32 @@ class ChatNotificationHolder(
         // " " marks this account (MessageViewModel.toChatDto), named as the app names it elsewhere
         val who = if (notice.ownerChanged == " ") context.getString(R.string.txt_you)
             else notice.ownerChanged.ifBlank { notice.contacts.getDisplayName() ?: "" }
-        binding.txtNotification.text = when (message.cmd) {
-            21 -> context.getString(R.string.chat_msg_noti_pin_message_format_no_color, who)
-            22 -> context.getString(R.string.chat_msg_noti_unpin_all_message_format_no_color, who)
-            23 -> context.getString(R.string.chat_msg_noti_unpin_message_format_no_color, who)
-            54 -> context.getString(R.string.chat_msg_noti_warning_screen_capture_group_format_no_color, who)
-            110 -> context.getString(R.string.chat_msg_noti_poll, who, message.cmdBody)
-            113 -> context.getString(R.string.chat_msg_noti_finish_poll, who)
-            114 -> context.getString(R.string.chat_msg_noti_share_poll_again, who, message.cmdBody)
-            else -> message.body
-        }
+        binding.txtNotification.text = text(context, message, who)
         binding.tvTimeNotify.text = DeviceUtils.formatTime(context, message.time)
         binding.tvViewDetail.visibility = View.GONE
         updateGroupAvatar(item)
         if (position == (adapter.items?.size ?: 0) - 1) {
             adapter.onLastItemBound?.invoke()
+        }
+    }
+
+    companion object {
+        /** The notice's words (the chat row and the conversation list's last message); who did it. */
+        @JvmStatic
+        fun text(context: Context, message: Messages, who: String): String = when (message.cmd) {
+            21 -> context.getString(R.string.chat_msg_noti_pin_message_format_no_color, who)
+            22 -> context.getString(R.string.chat_msg_noti_unpin_all_message_format_no_color, who)
+            23 -> context.getString(R.string.chat_msg_noti_unpin_message_format_no_color, who)
+            30 -> context.getString(R.string.chat_msg_noti_create_group_format_no_color, message.body)
+            31, 32 -> context.getString(R.string.chat_msg_noti_left_member_group_format_no_color, who)
+            // as the owner's group info stores it: the new name, or "avatar" for a new photo
+            35 -> if (message.body == "avatar") context.getString(R.string.notification_changed_avatar_group)
+                else context.getString(R.string.chat_msg_noti_changed_alias_group_format_no_color, message.body)
+            54 -> context.getString(R.string.chat_msg_noti_warning_screen_capture_group_format_no_color, who)
+            110 -> context.getString(R.string.chat_msg_noti_poll, who, message.cmdBody)
+            113 -> context.getString(R.string.chat_msg_noti_finish_poll, who)
+            114 -> context.getString(R.string.chat_msg_noti_share_poll_again, who, message.cmdBody)
+            else -> message.body
         }
     }
 

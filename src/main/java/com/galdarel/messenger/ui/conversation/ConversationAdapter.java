@@ -22,6 +22,7 @@ import app.chat.items.ChatItem;
 import app.chat.items.ConversationItem;
 import app.chat.items.EmptyItem;
 import app.chat.items.LoadingItem;
+import app.chat.viewholder.ChatNotificationHolder;
 import app.conversation.ui.ExpiredMessageHider;
 import app.pin.widget.view.timer.CountDownTimer2;
 import app.ui.util.DeviceUtils;
@@ -287,7 +288,13 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (TextUtils.isEmpty(text) && item.messages != null) {
                 text = item.messages.type == 12 ? item.messages.cmdBody : item.messages.body;
             }
-            if (!TextUtils.isEmpty(item.label) && (conversation.type == 2 || conversation.type == 3)) {
+            // a notice (type 5) is told in words, as the chat tells it, naming who did it itself
+            boolean notice = item.messages != null && item.messages.type == 5;
+            if (notice) {
+                text = ChatNotificationHolder.text(context, item.messages,
+                        AppState.getAccountName().equals(item.messages.author) ? context.getString(R.string.txt_you) : item.label);
+            }
+            if (!notice && !TextUtils.isEmpty(item.label) && (conversation.type == 2 || conversation.type == 3)) {
                 text = item.label + ": " + text;
             }
             tvLastMessage.setText(text);

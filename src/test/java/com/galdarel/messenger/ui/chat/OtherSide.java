@@ -132,6 +132,12 @@ final class OtherSide extends Account {
         return id;
     }
 
+    /** Renames the group on the server, as the owner's group info does; later packets carry the new name. */
+    void rename(String convIdentity, String alias) throws Exception {
+        rest("/api/conversation-api/v1/conversation/update/", "conv_id", convIdentity, "alias", alias);
+        aliases.put(convIdentity, alias);
+    }
+
     /** Sends the message or command (as JSON, with cmd and its conversation) to the app's account. */
     void send(DataLoginRespone to, int cmd, Messages message, String convIdentity, int convType) throws Exception {
         send(to, cmd, message, convIdentity, convType, null);
