@@ -129,9 +129,9 @@ public final class DocumentFileActivity extends BaseActivity {
      */
     public final Lazy<DocumentListAdapter> adapterLazy = ViewUtils.lazy(() -> {
         DocumentListAdapter adapter = new DocumentListAdapter(this);
-        adapter.onDisplayTypeClick = new FlagToggleHandler(this);
-        adapter.onSortTypeClick = new ViewModeToggler(this);
-        adapter.onSortOrderClick = new ActivityActionHandler(this);
+        adapter.onDisplayTypeClick = new ViewModeToggler(this);
+        adapter.onSortTypeClick = new ActivityActionHandler(this);
+        adapter.onSortOrderClick = new FlagToggleHandler(this);
         adapter.onItemClick = new DocumentOpenHandler(this);
         adapter.onItemLongClick = new DocumentPopupHandler(this);
         adapter.onCheckedChange = new DocumentSelectionHandler(this);

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Job 85: the document list is searched by name, sorted by title, and a document deleted from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +54,8 @@ public class Job85SearchSortDeleteTest {
         assertNull(Scans.withText(results, "Apple"));
         assertNull(Scans.withText(results, "Cherry"));
 
-        // sort: the header's sort icon, then the title row of the sort sheet
-        View header = ((ViewGroup) list.findViewById(R.id.rv_document_file)).findViewById(R.id.iv_sort_des);
-        header.performClick();
-        ShadowLooper.idleMainLooper();
+        // sort: the header's sort-field label, then the title row of the sort sheet
+        AppHost.touch(header(list, R.id.ll_sort));
         SortDocumentBottomSheet sort = Scans.sheet(list, SortDocumentBottomSheet.class);
         View title = Scans.withText(sort.requireView(), list.getString(R.string.title_sort_type));
         while (!title.hasOnClickListeners()) title = (View) title.getParent();
@@ -73,6 +70,16 @@ public class Job85SearchSortDeleteTest {
                 && Scans.row(list, "Apple") != null);
         assertEquals(2, Scans.stored().size());
         assertFalse(Scans.stored().stream().anyMatch(d -> d.name.equals("Banana")));
+
+        // the header's arrow reverses the order; its grid icon puts the documents side by side
+        AppHost.touch(header(list, R.id.iv_sort_des));
+        Scans.await("the list in reversed title order", () -> position(list, "Cherry") >= 0 && position(list, "Cherry") < position(list, "Apple"));
+        AppHost.touch(header(list, R.id.iv_display_type));
+        Scans.await("the list as a grid", () -> Scans.row(list, "Cherry").getTop() == Scans.row(list, "Apple").getTop());
+    }
+
+    private static View header(DocumentFileActivity list, int id) {
+        return ((ViewGroup) list.findViewById(R.id.rv_document_file)).findViewById(id);
     }
 
     private static int position(DocumentFileActivity list, String name) {
