@@ -34,6 +34,8 @@ public class RuleView extends AppCompatTextView {
     }
 
     public RuleData ruleData;
+    /** The rule's own text: the last one shown NORMAL or VALID (an INVALID text is a warning in its place). */
+    public String ruleText;
 
     public RuleView(Context context) {
         super(context);
@@ -49,6 +51,7 @@ public class RuleView extends AppCompatTextView {
 
     public void setRuleData(RuleData data) {
         this.ruleData = data;
+        if (data.state != RuleState.INVALID) ruleText = data.text;
         setText(data.text);
         int color;
         switch (data.state) {
@@ -66,11 +69,11 @@ public class RuleView extends AppCompatTextView {
     }
 
     /**
-     * Shows the rule in the neutral colour again, keeping its text.
+     * Shows the rule's own text in the neutral colour again; a warning shown in its place goes.
      */
     public void reset() {
         if (ruleData != null) {
-            setRuleData(new RuleData(ruleData.text, RuleState.NORMAL));
+            setRuleData(new RuleData(ruleText, RuleState.NORMAL));
         } else {
             setTextColor(ContextCompat.getColor(getContext(), R.color.color_naming_rule));
         }

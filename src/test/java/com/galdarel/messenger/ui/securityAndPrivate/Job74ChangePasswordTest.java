@@ -4,6 +4,7 @@ import static com.galdarel.messenger.ui.loginOrRegister.Ui.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
@@ -56,6 +57,9 @@ public class Job74ChangePasswordTest {
         type(in(change, R.id.edt_confirm_password), "Hal#Pass2");
         tap(in(change, R.id.ctb_update_password));
         waitForDialog(R.id.tv_error, change.getString(R.string.wrong_old_pass));
+        TextView rule = in(change, R.id.tv_first_rule);
+        assertTrue(rule.isShown());
+        assertNotEquals("no mismatch warning once they match", change.getString(R.string.invalid_input_re_master_pwd), rule.getText().toString());
         type(in(change, R.id.edt_old_password), "Hal#Pass1");
         tap(in(change, R.id.ctb_update_password));
         waitFor("the new password on the server", () -> hal.password.equals(DeviceUtils.toMd5("Hal#Pass2")));
