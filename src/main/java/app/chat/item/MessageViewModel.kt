@@ -10,6 +10,7 @@ import app.ui.contacts.dto.ListEntry
 import com.galdarel.messenger.data.db.table.Contacts
 import com.galdarel.messenger.data.db.table.Conversation
 import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.chat.item.dto.MessageDto
@@ -242,8 +243,8 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
         app.util.Preconditions.launch(viewModelScope, Dispatchers.IO, null, job, 0, null)
     }
 
-    private fun io(block: suspend () -> Unit) {
-        viewModelScope.launch(Dispatchers.IO) {
+    private fun io(dispatcher: CoroutineDispatcher = Dispatchers.IO, block: suspend () -> Unit) {
+        viewModelScope.launch(dispatcher) {
             try {
                 block()
             } catch (e: Exception) {
@@ -641,12 +642,16 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
         sendMessageFile(activity, files, timerValue.toInt().coerceAtLeast(0), caption, asFile, kind)
     }
 
+    // A voice message's file row (createVoiceMessage, on send) is inserted before the upload that
+    // the end of its encoding starts looks it up: both run here one at a time, in that order.
+    private val voiceIo = Dispatchers.IO.limitedParallelism(1)
+
     fun createVoiceMessage(durationMs: Long, recorder: ui.chat.presenter.recorder.AudioRecorder) {
-        io { createMessageAudioJob(durationMs, this, recorder) }
+        io(voiceIo) { createMessageAudioJob(durationMs, this, recorder) }
     }
 
     fun uploadAudioFile(path: String) {
-        start(UploadAudioJob(path, this, null))
+        app.util.Preconditions.launch(viewModelScope, voiceIo, null, UploadAudioJob(path, this, null), 0, null)
     }
 
     fun setTimer(value: Long, type: Int) {

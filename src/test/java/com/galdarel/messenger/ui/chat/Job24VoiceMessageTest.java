@@ -2,13 +2,17 @@ package com.galdarel.messenger.ui.chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdarel.messenger.R;
 
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -32,7 +37,8 @@ import net.sqlcipher.Cursor;
  * its send arrow stores a voice message (type 11) whose file row points at the recording. When the
  * encoding ends, the recording is uploaded and the message reaches the other side with it (one
  * audio file), which the other side downloads and decrypts. (Robolectric's AudioRecord gives no
- * sound: the file holds the encoder's output for silence.)
+ * sound: the file holds the encoder's output for silence.) A second voice message recorded and sent
+ * right after arrives as well.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job24VoiceMessageTest {
@@ -52,16 +58,7 @@ public class Job24VoiceMessageTest {
         screen.textFromOther(conv, 1, "Send a voice note");
         screen.open("Send a voice note");
 
-        // hold the send button past its long-press delay, then let go
-        View send = screen.chat.findViewById(R.id.ib_send_msg);
-        long t = SystemClock.uptimeMillis();
-        send.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
-        Thread.sleep(400); // the button tells a tap from a hold by the wall clock
-        send.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 5, 5, 0));
-        ChatScreen.waitFor(() -> screen.fragment.getCallOverlayBinding() != null
-                && screen.fragment.getCallOverlayBinding().iconB.isShown(), "the recording panel");
-        ChatScreen.waitFor(() -> screen.fragment.getMessageId() >= 1000, "a second of recording");
+        record();
         String clock = screen.fragment.getCallOverlayBinding().titleText.getText().toString();
         assertTrue("the recording's clock counts seconds: " + clock, clock.matches("00:0\\d"));
         File recording = new File(screen.fragment.voiceRecorder.fileUri.getPath());
@@ -84,6 +81,35 @@ public class Job24VoiceMessageTest {
         assertEquals(4, got.getJSONArray("files").getJSONObject(0).getInt("file_extension"));
         assertTrue("the encoded recording", recorded.length > 0);
         assertArrayEquals(recorded, Uploads.downloaded(got));
+
+        // a second one right after, sent by a touch on the arrow, arrives too (its upload looked for
+        // its file row before that was stored); a touch on a voice message then asks no "Pause recording?"
+        record();
+        ChatScreen.touch(screen.fragment.getCallOverlayBinding().iconB);
+        ChatScreen.waitFor(() -> screen.peer.received(10).size() == 2, "the second voice message at the other side");
+        RecyclerView list = screen.list();
+        View[] first = new View[1]; // the first voice message's play button, once the second's row is below it
+        ChatScreen.waitFor(() -> list.getChildCount() > 2
+                && (first[0] = list.getChildAt(list.getChildCount() - 2).findViewById(R.id.img_file)) != null, "both voice messages in the chat");
+        ChatScreen.touch(first[0]);
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            assertNull(ChatScreen.find(d.getWindow().getDecorView(), screen.chat.getString(R.string.title_pause_recording)));
+    }
+
+    /** Holds a finger on the send button (empty input) past its long-press delay, lets go, and records a second. */
+    private void record() throws InterruptedException {
+        View send = screen.chat.findViewById(R.id.ib_send_msg);
+        int[] at = new int[2];
+        send.getLocationInWindow(at);
+        float x = at[0] + send.getWidth() / 2f, y = at[1] + send.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        send.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        Thread.sleep(400); // the button tells a tap from a hold by the wall clock
+        send.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, y, 0));
+        ChatScreen.waitFor(() -> screen.fragment.getCallOverlayBinding() != null
+                && screen.fragment.getCallOverlayBinding().iconB.isShown(), "the recording panel");
+        ChatScreen.waitFor(() -> screen.fragment.getMessageId() >= 1000, "a second of recording");
     }
 
     private static int fileStatus(File recording) {
