@@ -569,10 +569,7 @@ public class CallManager {
     static boolean dropDeletedGroup(JSONObject json) {
         MessageDao dao = (MessageDao) AppHelper.getConversationStore();
         Conversation conv = dao.getConversationByIdentity(json.optString("convIdentity"));
-        GetConversationRequest request = new GetConversationRequest();
-        request.convId = conv.identity;
-        if (conv.id < 0 || getApiService().getConversation(BaseRequest.getHeader(), request)
-                .onErrorReturnItem(new GetConversationResponse()).blockingFirst().code % 1000 != 204) {
+        if (conv.id < 0 || groupDetail(conv.identity).code % 1000 != 204) {
             return false;
         }
         dao.deleteConversation(conv.id);
@@ -742,16 +739,21 @@ public class CallManager {
         return m;
     }
 
+    /** The server's answer to get-detail for a conversation (an empty answer when the call fails). */
+    static GetConversationResponse groupDetail(String identity) {
+        GetConversationRequest request = new GetConversationRequest();
+        request.convId = identity;
+        return getApiService().getConversation(BaseRequest.getHeader(), request)
+                .onErrorReturnItem(new GetConversationResponse()).blockingFirst();
+    }
+
     /**
      * The members of a group this device learns of from a packet, as the server holds them (get-detail,
      * as ContactsPresenter.openConversation stores them), so that group info counts them and the
      * member's messages reach them.
      */
     static void storeMembers(MessageDao dao, Conversation conv) {
-        GetConversationRequest request = new GetConversationRequest();
-        request.convId = conv.identity;
-        GetConversationResponse response = getApiService().getConversation(BaseRequest.getHeader(), request)
-                .onErrorReturnItem(new GetConversationResponse()).blockingFirst();
+        GetConversationResponse response = groupDetail(conv.identity);
         if (response.code % 1000 != 200 || response.conversationApi == null) {
             return;
         }

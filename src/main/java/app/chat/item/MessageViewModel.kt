@@ -237,10 +237,10 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
 
     /**
      * Starts one of the view model's background jobs (a coroutine body taking scope and
-     * continuation) on the IO dispatcher.
+     * continuation) on the IO dispatcher, or the one given.
      */
-    private fun start(job: Function2<*, *, *>) {
-        app.util.Preconditions.launch(viewModelScope, Dispatchers.IO, null, job, 0, null)
+    private fun start(job: Function2<*, *, *>, dispatcher: CoroutineDispatcher = Dispatchers.IO) {
+        app.util.Preconditions.launch(viewModelScope, dispatcher, null, job, 0, null)
     }
 
     private fun io(dispatcher: CoroutineDispatcher = Dispatchers.IO, block: suspend () -> Unit) {
@@ -642,8 +642,8 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
         sendMessageFile(activity, files, timerValue.toInt().coerceAtLeast(0), caption, asFile, kind)
     }
 
-    // A voice message's file row (createVoiceMessage, on send) is inserted before the upload that
-    // the end of its encoding starts looks it up: both run here one at a time, in that order.
+    // A voice message's file row (createVoiceMessage, on send) is stored before the upload that the
+    // end of its encoding starts looks it up: both run here one at a time, in the order they start.
     private val voiceIo = Dispatchers.IO.limitedParallelism(1)
 
     fun createVoiceMessage(durationMs: Long, recorder: ui.chat.presenter.recorder.AudioRecorder) {
@@ -651,7 +651,7 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun uploadAudioFile(path: String) {
-        app.util.Preconditions.launch(viewModelScope, voiceIo, null, UploadAudioJob(path, this, null), 0, null)
+        start(UploadAudioJob(path, this, null), voiceIo)
     }
 
     fun setTimer(value: Long, type: Int) {
