@@ -47,14 +47,7 @@ public class Job25SendPhotoTest {
     public void job25_sendsAPhotoFromTheGallery() throws Exception {
         Uploads.workHere();
         screen = new ChatScreen().start();
-        Shadows.shadowOf(screen.main.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA);
-        photo = new File(screen.main.getFilesDir(), "beach.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        photos = new File[]{photo};
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        photo = gallery(screen, "beach.jpg")[0];
         String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
         screen.textFromOther(conv, 1, "Send me a photo");
         screen.open("Send me a photo");
@@ -78,6 +71,24 @@ public class Job25SendPhotoTest {
         byte[] got = Uploads.downloaded(message);
         Bitmap sent = BitmapFactory.decodeByteArray(got, 0, got.length);
         assertEquals("the photo, as the worker re-encodes it", "64x48", sent.getWidth() + "x" + sent.getHeight());
+    }
+
+    /**
+     * The device's gallery holding these photos (64x48 JPEGs in the app's files), with the
+     * permissions that the gallery tab asks for.
+     */
+    static File[] gallery(ChatScreen screen, String... names) throws Exception {
+        Shadows.shadowOf(screen.main.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA);
+        photos = new File[names.length];
+        for (int i = 0; i < names.length; i++) {
+            photos[i] = new File(screen.main.getFilesDir(), names[i]);
+            try (FileOutputStream out = new FileOutputStream(photos[i])) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        return photos;
     }
 
     /** The device's media store holding the test's photos. */

@@ -2,9 +2,6 @@ package com.galdarel.messenger.ui.chat;
 
 import static org.junit.Assert.assertEquals;
 
-import android.Manifest;
-import android.graphics.Bitmap;
-import android.provider.MediaStore;
 
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.viewpicker.ViewPicker;
@@ -13,12 +10,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import app.database.MessageDao;
@@ -30,7 +24,7 @@ import app.database.MessageDao;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job25SendSeveralPhotosTest {
-    private static final File[] photos = new File[2];
+    private static File[] photos;
     private ChatScreen screen;
 
     @After
@@ -42,16 +36,7 @@ public class Job25SendSeveralPhotosTest {
     public void job25_sendsEachTickedPhoto() throws Exception {
         Uploads.workHere();
         screen = new ChatScreen().start();
-        Shadows.shadowOf(screen.main.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA);
-        for (int i = 0; i < photos.length; i++) {
-            photos[i] = new File(screen.main.getFilesDir(), "photo" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(photos[i])) {
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-        }
-        Job25SendPhotoTest.photos = photos;
-        Robolectric.setupContentProvider(Job25SendPhotoTest.Gallery.class, MediaStore.AUTHORITY);
+        photos = Job25SendPhotoTest.gallery(screen, "photo0.jpg", "photo1.jpg");
         String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
         screen.textFromOther(conv, 1, "Send me both photos");
         screen.open("Send me both photos");
