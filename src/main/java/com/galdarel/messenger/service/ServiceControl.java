@@ -151,6 +151,9 @@ public class ServiceControl extends Service {
             if (cmd == 21) {
                 // a pin: this account's own pin is stored as the others store it
                 CallManager.storePin((MessageDao) AppHelper.getMessageStore(), AppState.getAccountName(), message);
+            } else if (cmd == 11) {
+                // a read receipt: the message read is stored read (6), so it is counted and told once
+                ((MessageDao) AppHelper.getMessageStore()).updateMessageStatusForConversation(message.messageId, 6);
             }
         });
     }

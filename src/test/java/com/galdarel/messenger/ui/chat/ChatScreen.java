@@ -1,6 +1,7 @@
 package com.galdarel.messenger.ui.chat;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -20,6 +21,7 @@ import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
+import com.galdarel.messenger.ui.loginOrRegister.Ui;
 
 import org.json.JSONObject;
 import org.robolectric.Shadows;
@@ -53,7 +55,7 @@ final class ChatScreen {
         me.saveOnDevice();
         Activity splash = host.launch(host.launchIntent());
         waitFor(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null, "the splash screen to route");
-        main = host.launch(AppHost.nextStarted(splash));
+        main = Ui.open(AppHost.nextStarted(splash));
         waitFor(() -> CallManager.registered, "the account's SIP registration");
         peer = OtherSide.online(host.server, other);
         return this;
@@ -73,18 +75,29 @@ final class ChatScreen {
         return m;
     }
 
-    /** Opens the conversation whose row in the main screen's list shows this text. */
+    /** Opens the conversation whose row in the main screen's list shows this text, by a touch on the row. */
     ChatScreen open(String rowText) {
+        touch(chatRow(rowText));
+        Intent next = AppHost.nextStarted(main);
+        assertNotNull("the row opens a screen", next);
+        chat = Ui.open(next);
+        fragment = (ItemChatFragment) chat.chatFragment;
+        return this;
+    }
+
+    /** A touch on the chat header's Back: the chat closes and the main screen under it starts again. */
+    void back() {
+        touch(fragment.requireView().findViewById(R.id.iv_back));
+        assertTrue("Back closes the chat", chat.isFinishing());
+        Ui.toForeground();
+    }
+
+    /** The row of the main screen's conversation list that shows this text. */
+    View chatRow(String rowText) {
         waitFor(() -> find(main.getWindow().getDecorView(), rowText) != null, "the conversation row \"" + rowText + "\"");
         View row = find(main.getWindow().getDecorView(), rowText);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
-        idle();
-        Intent next = AppHost.nextStarted(main);
-        assertNotNull("the row opens a screen", next);
-        chat = host.launch(next);
-        fragment = (ItemChatFragment) chat.chatFragment;
-        return this;
+        return row;
     }
 
     RecyclerView list() {

@@ -2,11 +2,12 @@ package com.galdarel.messenger.ui.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.galdarel.messenger.R;
+import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.ui.customview.localNotification.LocalNotification;
 
 import org.junit.After;
@@ -17,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 18: from the launcher, the main screen's conversation list opens a chat, headed by the other
  * person's name, at its first unread message, loads the newer pages of its history as the user
- * scrolls down, and tells the other side the messages were read; its header's Back closes it.
+ * scrolls down, and tells the other side the messages were read; its header's Back closes it, and
+ * the list's row then shows no unread badge (job 11): what was read is stored read, told once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job18OpenChatTest {
@@ -55,7 +57,16 @@ public class Job18OpenChatTest {
         for (int i = 0; i < decor.getChildCount(); i++)
             assertFalse("no banner over the open chat", decor.getChildAt(i) instanceof LocalNotification);
 
-        ChatScreen.touch(screen.fragment.requireView().findViewById(R.id.iv_back));
-        assertTrue("Back closes the chat", screen.chat.isFinishing());
+        screen.back();
+
+        // what was read, the message that came while the chat was open too, is stored read: the
+        // row has no badge, and the chat opened again sends a receipt for a new message only
+        ChatScreen.waitFor(() -> screen.chatRow("history 41").findViewById(R.id.tv_unread).getVisibility() != View.VISIBLE,
+                "the row without its unread badge");
+        int receipts = screen.peer.received(11).size();
+        screen.open("history 41");
+        Messages next = screen.textFromOther(conv, 1, "history 42");
+        ChatScreen.waitFor(() -> screen.peer.received(11).toString().contains(next.messageIdentity), "the new message's receipt");
+        assertEquals("no receipt again for what was read", receipts + 1, screen.peer.received(11).size());
     }
 }
