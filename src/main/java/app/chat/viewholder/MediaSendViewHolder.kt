@@ -539,7 +539,7 @@ class MediaSendViewHolder(
 
     fun bindContent(item: ChatContentBaseDto, markwon: Markwon?) {
         bindRecallState(item)
-        bindText(item, null)
+        bindText(item, markwon)
     }
 
     fun bindReaction(item: ChatContentBaseDto) = bindReactions(item)

@@ -29,7 +29,8 @@ import java.io.FileOutputStream;
 
 /**
  * Job 25: the chat's attach sheet → gallery tab lists the device's photos (the media store);
- * a photo picked there and sent is uploaded and reaches the other side, which downloads it.
+ * a photo picked there and sent with a caption is uploaded and reaches the other side, which
+ * downloads it; the own bubble shows the caption under the photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job25SendPhotoTest {
@@ -62,12 +63,15 @@ public class Job25SendPhotoTest {
         ChatScreen.touch(picker.galleryView.rvImagePicker.getChildAt(1).findViewById(R.id.fr_count_item));
         ChatScreen.idle();
         assertTrue("the photo selected", !picker.galleryView.getItemSelect().isEmpty());
+        picker.edtDesc.setText("At the beach");
         picker.ivSend.performClick();
         ChatScreen.idle();
 
         ChatScreen.waitFor(() -> !screen.peer.received(10).isEmpty(), "the photo message at the other side");
         JSONObject message = screen.peer.received(10).get(0);
         assertEquals(conv, message.getString("convIdentity"));
+        assertEquals("At the beach", message.getString("body"));
+        ChatScreen.waitFor(() -> ChatScreen.find(screen.list(), "At the beach") != null, "the caption under the own photo");
         byte[] got = Uploads.downloaded(message);
         Bitmap sent = BitmapFactory.decodeByteArray(got, 0, got.length);
         assertEquals("the photo, as the worker re-encodes it", "64x48", sent.getWidth() + "x" + sent.getHeight());
