@@ -4395,7 +4395,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         val uris = mediaUris?.mapTo(ArrayList(), Media::path) ?: ArrayList()
         if (uris.isNotEmpty()) {
             previewLauncher.launch(
-                PreviewerActivity.newMediaListIntent(requireContext(), "", mediaUris, timerValue, true)
+                Preconditions.createEditImageIntent(requireContext(), timerValue, uris, messageViewModel.conversation.id)
             )
             activity?.overridePendingTransition(R.anim.slide_in_bottom, 0)
             Logger.logAction("011", "001", "011001001", 1, null)

@@ -305,7 +305,7 @@ public class GalleryView extends RelativeLayout implements GalleryStateListener,
                             @NonNull String mediaPath,
                             @NonNull ArrayList<Media> images,
                             int index) {
-        // The previewer opens on the photos alone: the camera tile at index 0 goes, as on a long press.
+        // The editor opens on the touched one of the photos alone: the camera tile at index 0 goes, as on a long press.
         ArrayList<Media> mediaList = new ArrayList<>(images);
         if (this.currentAlbum.id == 8000 && this.addCameraItem) {
             index--;
