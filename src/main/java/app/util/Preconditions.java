@@ -1352,7 +1352,7 @@ public final class Preconditions {
         return new File(dir, "edit_image.jpg");
     }
 
-    /** A document's pages: "original:cropped" entries separated by ','. */
+    /** A document's pages: "original:cropped" entries separated by ','; a page stored alone is its own preview. */
     public static ArrayList<Pair<String, String>> listPages(String path) {
         ArrayList<Pair<String, String>> pages = new ArrayList<>();
         if (TextUtils.isEmpty(path)) {
@@ -1361,7 +1361,7 @@ public final class Preconditions {
         for (String entry : path.split(",")) {
             if (entry.isEmpty()) continue;
             String[] parts = entry.split(":");
-            pages.add(new Pair<>(parts[0], parts.length > 1 ? parts[1] : null));
+            pages.add(new Pair<>(parts[0], parts.length > 1 ? parts[1] : parts[0]));
         }
         return pages;
     }

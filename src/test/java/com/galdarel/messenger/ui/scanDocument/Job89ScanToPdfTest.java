@@ -104,6 +104,9 @@ public class Job89ScanToPdfTest {
         assertEquals(300, width(picked[1]));
         DocumentFileActivity listAgain = Scans.openList(host);
         Scans.await("the new document listed", () -> Scans.row(listAgain, made.name) != null);
+        // its pages are stored alone, each its own preview: the row shows the first as its thumbnail
+        android.widget.ImageView thumbnail = Scans.row(listAgain, made.name).findViewById(R.id.iv_thumbnail);
+        assertNotNull("the new document's thumbnail", ((android.graphics.drawable.BitmapDrawable) thumbnail.getDrawable()).getBitmap());
 
         DetailPageActivity detail = host.launch(DetailPageActivity.createIntent(host.app, new ArrayList<>(Arrays.asList(picked))));
         detail.findViewById(R.id.img_right).performClick();
