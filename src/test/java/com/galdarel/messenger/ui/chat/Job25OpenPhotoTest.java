@@ -28,7 +28,7 @@ public class Job25OpenPhotoTest {
     @Test
     public void job25_opensATouchedPhotoInThePreviewer() throws Exception {
         screen = new ChatScreen().start();
-        File photo = Job25SendPhotoTest.gallery(screen, "beach.jpg")[0];
+        File photo = Job25SendPhotoTest.gallery(screen.main, "beach.jpg")[0];
         screen.textFromOther(screen.peer.createConversation(2, "", screen.me.data.sipID), 1, "Show me a photo");
         screen.open("Show me a photo");
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -47,7 +48,7 @@ public class Job25SendPhotoTest {
     public void job25_sendsAPhotoFromTheGallery() throws Exception {
         Uploads.workHere();
         screen = new ChatScreen().start();
-        photo = gallery(screen, "beach.jpg")[0];
+        photo = gallery(screen.main, "beach.jpg")[0];
         String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
         screen.textFromOther(conv, 1, "Send me a photo");
         screen.open("Send me a photo");
@@ -77,12 +78,12 @@ public class Job25SendPhotoTest {
      * The device's gallery holding these photos (64x48 JPEGs in the app's files), with the
      * permissions that the gallery tab asks for.
      */
-    static File[] gallery(ChatScreen screen, String... names) throws Exception {
-        Shadows.shadowOf(screen.main.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+    public static File[] gallery(Activity app, String... names) throws Exception {
+        Shadows.shadowOf(app.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA);
         photos = new File[names.length];
         for (int i = 0; i < names.length; i++) {
-            photos[i] = new File(screen.main.getFilesDir(), names[i]);
+            photos[i] = new File(app.getFilesDir(), names[i]);
             try (FileOutputStream out = new FileOutputStream(photos[i])) {
                 Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }

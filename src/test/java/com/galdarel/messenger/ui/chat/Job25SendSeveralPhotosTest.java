@@ -36,7 +36,7 @@ public class Job25SendSeveralPhotosTest {
     public void job25_sendsEachTickedPhoto() throws Exception {
         Uploads.workHere();
         screen = new ChatScreen().start();
-        photos = Job25SendPhotoTest.gallery(screen, "photo0.jpg", "photo1.jpg");
+        photos = Job25SendPhotoTest.gallery(screen.main, "photo0.jpg", "photo1.jpg");
         String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
         screen.textFromOther(conv, 1, "Send me both photos");
         screen.open("Send me both photos");

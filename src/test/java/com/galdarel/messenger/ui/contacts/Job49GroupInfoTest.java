@@ -1,8 +1,12 @@
 package com.galdarel.messenger.ui.contacts;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,16 +15,21 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
+import com.galdarel.messenger.ui.chat.Job25SendPhotoTest;
+import com.galdarel.messenger.ui.customview.ViewAvatar;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 49: the owner renames the group from group info, then deletes it (for every member). */
+import java.io.File;
+
+/** Job 49: the owner renames the group and gives it a photo from group info, then deletes it (for every member). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Job49GroupInfoTest {
@@ -37,7 +46,7 @@ public class Job49GroupInfoTest {
     }
 
     @Test
-    public void job49_renamesThenDeletesTheGroup() {
+    public void job49_renamesThenDeletesTheGroup() throws Exception {
         Peer me = Peer.register(host.server, "alice", "secret12", "+84901000001");
         Peer bob = Groups.friend(host, me, "bob", "+84901000002");
         Groups.friend(host, me, "carol", "+84901000003");
@@ -48,9 +57,18 @@ public class Job49GroupInfoTest {
         Screen.tap(info.findViewById(R.id.vic_edit_info));
         DialogFragment edit = (DialogFragment) ((FragmentActivity) info).getSupportFragmentManager().getFragments().get(0);
         ((EditText) edit.getDialog().findViewById(R.id.edt_input_group_name)).setText("Climbers");
+        // a new photo: "Change image", the sheet's Gallery row, the photo the gallery returns
+        File photo = Job25SendPhotoTest.gallery(info, "peak.jpg")[0];
+        AppHost.touch(edit.getDialog().findViewById(R.id.tv_pick_image));
+        AppHost.touch(ShadowDialog.getLatestDialog().findViewById(R.id.ll_gallery_picker));
+        Shadows.shadowOf(info).receiveResult(SignedIn.awaitNext(info, "the gallery"), Activity.RESULT_OK,
+                new Intent().putExtra("path", Uri.fromFile(photo)));
         Screen.tap(edit.getDialog().findViewById(R.id.btn_start_group));
         SignedIn.waitFor(() -> Groups.named(me, "Climbers") != null, "the new name on the server");
+        assertNotEquals("the new photo on the server", "", Groups.named(me, "Climbers").get("conv_avatar_url").getAsString());
         SignedIn.waitFor(() -> "Climbers".contentEquals(name.getText()), "the new name on group info");
+        ViewAvatar avatar = info.findViewById(R.id.av_conversation);
+        SignedIn.waitFor(() -> avatar.singleLayout.isShown() && avatar.tvAliasSingle.getVisibility() == View.GONE, "the photo on group info");
 
         Screen.tapItem(info.findViewById(R.id.si_cancel_group));
         Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));

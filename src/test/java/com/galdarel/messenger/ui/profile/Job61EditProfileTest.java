@@ -4,6 +4,8 @@ import static com.galdarel.messenger.ui.loginOrRegister.Ui.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +13,8 @@ import android.widget.TextView;
 
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
+import com.galdarel.messenger.ui.chat.Job25SendPhotoTest;
+import com.galdarel.messenger.ui.customview.ViewAvatar;
 import com.galdarel.messenger.ui.customview.numberPicker.NumberPicker;
 import com.galdarel.messenger.ui.main.MainActivity;
 import com.galdarel.messenger.ui.profile.account.AccountActivity;
@@ -21,10 +25,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -33,7 +41,7 @@ import app.database.AppHelper;
 import app.database.MessageDao;
 import stubs.server.State;
 
-/** Job 61: Settings → Account → Profile: a new display name and a birthday picked on the wheels are saved on the server. */
+/** Job 61: Settings → Account → Profile: a new display name, a birthday picked on the wheels and a photo from the gallery are saved on the server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Job61EditProfileTest {
@@ -51,7 +59,7 @@ public class Job61EditProfileTest {
     }
 
     @Test
-    public void job61_savesNewName() {
+    public void job61_savesNewName() throws Exception {
         MainActivity main = signIn(host, "bea", "Bea#Pass1", "bea@example.com");
         State.Account bea = host.server.state.accounts.get("bea");
         ProfileActivity profile = openProfile(main);
@@ -70,7 +78,18 @@ public class Job61EditProfileTest {
         String picked = day.getDisplayedValues()[day.getValue()] + "/" + String.format("%02d", month.getValue() + 1) + "/" + year.getDisplayedValues()[year.getValue()];
         AppHost.touch(in(sheet, R.id.tv_save));
         assertEquals(picked, ((TextView) in(form, R.id.tv_change_birthday)).getText().toString());
+        // a new photo: the photo, the sheet's Gallery row, the photo touched in the gallery, the crop's result
+        File photo = Job25SendPhotoTest.gallery(edit, "me.jpg")[0];
+        AppHost.touch(in(form, R.id.iv_change_avatar));
+        AppHost.touch(in(latestDialog().getWindow().getDecorView(), R.id.ll_gallery_picker));
+        RecyclerView tiles = in(latestDialog().getWindow().getDecorView(), R.id.rv_image_picker);
+        waitFor("the photo in the gallery", () -> tiles.getChildCount() > 0 && Boolean.TRUE.equals(tiles.getChildAt(0).getTag()));
+        AppHost.touch(tiles.getChildAt(0));
+        Shadows.shadowOf(edit).receiveResult(waitNext(edit), Activity.RESULT_OK, new Intent().putExtra("path", Uri.fromFile(photo)));
+        ViewAvatar avatar = in(form, R.id.av_avatar_profile);
+        waitFor("the photo on Edit profile", () -> avatar.tvAliasSingle.getVisibility() == View.GONE);
         tap(in(form, R.id.tv_edit_save));
+        waitFor("the photo on the server", () -> !bea.avatarUrl.isEmpty());
         waitFor("the birthday on the server", () -> picked.equals(new SimpleDateFormat("dd/MM/yyyy").format(new Date(bea.birthday * 1000))));
         waitFor("the new name on the server", () -> "Beatrice Q".equals(bea.alias));
         waitFor("the new name in the stored account", () ->
