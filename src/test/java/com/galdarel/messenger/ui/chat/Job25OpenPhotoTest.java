@@ -35,7 +35,7 @@ public class Job25OpenPhotoTest {
     public void job25_sendsATouchedPhotoFromTheEditor() throws Exception {
         Uploads.workHere();
         screen = new ChatScreen().start();
-        Job25SendPhotoTest.gallery(screen, "beach.jpg", "hill.jpg");
+        Job25SendPhotoTest.gallery(screen.main, "beach.jpg", "hill.jpg");
         String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
         screen.textFromOther(conv, 1, "Show me a photo");
         screen.open("Show me a photo");
