@@ -517,7 +517,7 @@ public class CallManager {
     }
 
     /** The message as JSON (its own fields), plus the conversation it belongs to. */
-    static JSONObject messageJson(int cmd, Messages message, Conversation conversation) throws Exception {
+    public static JSONObject messageJson(int cmd, Messages message, Conversation conversation) throws Exception {
         Messages m = message != null ? message : new Messages();
         JSONObject json = new JSONObject(gson.toJson(m));
         json.put("cmd", cmd);
@@ -637,7 +637,7 @@ public class CallManager {
         dispatchEvent(101, bundle);
     }
 
-    static Messages storeReceived(String sipUser, JSONObject json) throws Exception {
+    public static Messages storeReceived(String sipUser, JSONObject json) throws Exception {
         MessageDao dao = (MessageDao) AppHelper.getMessageStore();
         Messages m = gson.fromJson(json.toString(), Messages.class);
         m.cmd = json.optInt("cmd", m.cmd);
@@ -705,17 +705,20 @@ public class CallManager {
         m.messageId = -1;
         // own messages (from this account's other devices) are sent (3), others unread (7)
         m.status = m.author.equals(AppState.getAccountName()) ? 3 : 7;
-        if (m.cmd == 30 || m.cmd == 31 || m.cmd == 32 || m.cmd == 35) {
-            // a group event (created, someone left, renamed or a new photo) is a notice, not unread, as
-            // the owner's group info stores its own: the group's name, "avatar", or who left
+        if (m.cmd >= 30 && m.cmd <= 35) {
+            // a group event (created, someone left, renamed or a new photo, members added or removed) is a
+            // notice, not unread, as the owner's group info stores its own: the group's name, "avatar", who
+            // left, the added members (a JSON list) or the removed one
             String alias = json.optString("conv_alias", "");
             m.type = 5;
             m.status = 0;
-            m.body = m.cmd == 31 || m.cmd == 32 ? m.author : m.cmd == 35 && alias.equals(conv.alias) ? "avatar" : alias;
+            m.body = m.cmd == 31 || m.cmd == 32 ? m.author : m.cmd == 33 ? m.body : m.cmd == 34 ? m.cmdAuthor
+                    : m.cmd == 35 && alias.equals(conv.alias) ? "avatar" : alias;
             if (m.cmd == 35 && !alias.isEmpty() && !alias.equals(conv.alias)) {
                 conv.setAlias(alias);
                 dao.updateConversation(conv);
             }
+            storeGroupChange(dao, conv, m);
         }
         long id = dao.saveConversationMessage(conv, m, true);
         if (id < 0) {
@@ -767,6 +770,36 @@ public class CallManager {
             member.inviteBy = contact.inviteBy;
             member.isAdministrator = contact.isAdmin;
             dao.saveParticipantByIdentity(member);
+        }
+    }
+
+    /**
+     * This device's copy of a group after an event: its members follow an add (as the server holds
+     * them), a remove or a member leaving; a new photo is fetched (get-detail). The members a notice
+     * names are fetched when not known yet, so that it names them.
+     */
+    static void storeGroupChange(MessageDao dao, Conversation conv, Messages m) throws Exception {
+        if (m.cmd == 33) {
+            storeMembers(dao, conv);
+        } else if (m.cmd == 31 || m.cmd == 32 || m.cmd == 34) {
+            dao.deleteParticipant(m.body, conv.id);
+        } else if (m.cmd == 35 && m.body.equals("avatar")) {
+            GetConversationResponse response = groupDetail(conv.identity);
+            if (response.conversationApi != null) {
+                conv.setAvatar(response.conversationApi.convAvatarUrl);
+                conv.setAvatarChecksum(response.conversationApi.convAvatarChecksum);
+                dao.updateConversation(conv);
+            }
+        }
+        JSONArray named = m.cmd == 33 ? new JSONArray(m.body) : new JSONArray();
+        if (m.cmd == 34) {
+            named.put(m.body);
+        }
+        for (int i = 0; i < named.length(); i++) {
+            if (!named.getString(i).equals(AppState.getAccountName())
+                    && ((MessageDao) AppHelper.getContactStore()).getContactBySipId(named.getString(i)).id < 0) {
+                fetchContactBySipId(named.getString(i));
+            }
         }
     }
 

@@ -7,9 +7,12 @@ import app.chat.item.ChatAdapter
 import app.chat.item.dto.ChangeNoticeDto
 import app.chat.item.dto.ChatItemDto
 import app.ui.binding.AvatarRowBinding
+import app.database.AppHelper
 import app.ui.util.DeviceUtils
 import com.galdarel.messenger.data.db.table.Messages
 import com.galdarel.messenger.R
+import app.util.AppState
+import org.json.JSONArray
 
 /**
  * The notice row of the chat (content type 17): a group or conversation event such as a pin, an
@@ -47,6 +50,9 @@ class ChatNotificationHolder(
             23 -> context.getString(R.string.chat_msg_noti_unpin_message_format_no_color, who)
             30 -> context.getString(R.string.chat_msg_noti_create_group_format_no_color, message.body)
             31, 32 -> context.getString(R.string.chat_msg_noti_left_member_group_format_no_color, who)
+            33 -> added(context, message)
+            // the removed member is the body, as MessageNotification2 reads it
+            34 -> context.getString(R.string.chat_msg_noti_kick_member_group_format_no_color, nameOf(context, message.body))
             // as the owner's group info stores it: the new name, or "avatar" for a new photo
             35 -> if (message.body == "avatar") context.getString(R.string.notification_changed_avatar_group)
                 else context.getString(R.string.chat_msg_noti_changed_alias_group_format_no_color, message.body)
@@ -56,6 +62,28 @@ class ChatNotificationHolder(
             114 -> context.getString(R.string.chat_msg_noti_share_poll_again, who, message.cmdBody)
             else -> message.body
         }
+
+        /**
+         * The words of an add (the body a JSON list of the added members), as MessageNotification2
+         * words it: "added you" when this account alone was added, "You added" when it added them.
+         */
+        private fun added(context: Context, message: Messages): String {
+            val members = JSONArray(message.body)
+            val names = (0 until members.length()).joinToString(", ") { nameOf(context, members.getString(it)) }
+            return when {
+                members.length() == 1 && members.getString(0) == AppState.getAccountName() ->
+                    context.getString(R.string.chat_msg_noti_invited_you_group_format_no_color, nameOf(context, message.author))
+                message.author == AppState.getAccountName() ->
+                    context.getString(R.string.chat_msg_noti_owner_invited_member_group_format_no_color, names)
+                else -> context.getString(R.string.chat_msg_noti_invited_member_group_format_no_color,
+                    nameOf(context, message.author), names)
+            }
+        }
+
+        /** A member a notice names: "You" for this account, else the stored contact's name. */
+        private fun nameOf(context: Context, sipId: String): String =
+            if (sipId == AppState.getAccountName()) context.getString(R.string.txt_you)
+            else AppHelper.getContactStore().getContactBySipId(sipId).getDisplayName() ?: sipId
     }
 
     /**

@@ -216,8 +216,13 @@ public class ServiceControl extends Service {
             }
             CallManager.sendMessage(cmd, membersOf(conversation), m, conversation, false);
             if (cmd == 34 && conversation != null) {
-                // a member removed: this device drops the member too, once every member (the removed one too) is told
-                ((MessageDao) AppHelper.getParticipantStore()).deleteParticipant(first, conversation.id);
+                // a member removed: this device drops the member too and keeps the notice, as the members do
+                // (the open chat shows it, event 2), once every member (the removed one too) is told
+                try {
+                    CallManager.dispatchEvent(2, CallManager.storeReceived(AppState.getAccountName(), CallManager.messageJson(cmd, m, conversation)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

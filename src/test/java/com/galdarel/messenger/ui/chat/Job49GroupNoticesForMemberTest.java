@@ -1,23 +1,37 @@
 package com.galdarel.messenger.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galdarel.messenger.R;
+import com.galdarel.messenger.data.db.table.Conversation;
 
 import com.galdarel.messenger.data.db.table.Messages;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Set;
 
 import app.database.AppHelper;
 import app.database.MessageDao;
 
 /**
- * Job 49 seen by a member (as Job49GroupDeletedForMemberTest): the owner's group events (cmd 30
- * created, 35 renamed, as the owner's app sends them) show to the member as notices in words, and
- * the member's app takes the new name and knows the group's members.
+ * Jobs 49 and 50 seen by a member (as Job49GroupDeletedForMemberTest): the owner's group events (cmd
+ * 30 created, 35 renamed or a new photo, 33 members added, 34 a member removed, as the owner's app
+ * sends them) show to the member as notices in words, not unread, and the member's app takes the
+ * new name and photo and follows the group's members.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class Job49GroupNoticesForMemberTest {
     private ChatScreen screen;
 
@@ -35,13 +49,35 @@ public class Job49GroupNoticesForMemberTest {
         ChatScreen.waitFor(() -> ChatScreen.find(screen.main.getWindow().getDecorView(), "The group Hikers was created") != null, "the notice on the group's row");
         screen.peer.rename(group, "Hikers 2");
         screen.peer.send(screen.me.data, 35, command(), group, 2);
-        screen.open("The group was renamed Hikers 2");
+        // the owner adds dave (cmd 33, the added members in the body), removes carol (cmd 34, carol the
+        // command's cmdAuthor) and sets a photo (cmd 35), as the owner's app sends them
+        Registered dave = Registered.register(screen.host.server, "dave", "Dave-pass-1", "+15550004");
+        screen.peer.rest("/api/conversation-api/v1/participant/add/", "conv_id", group, "participants", new String[]{dave.data.sipID});
+        Messages added = command();
+        added.type = 5;
+        added.body = added.cmdAuthor = new JSONArray().put(dave.data.sipID).toString();
+        screen.peer.send(screen.me.data, 33, added, group, 2);
+        screen.peer.rest("/api/conversation-api/v1/participant/remove/", "conv_id", group, "participants", new String[]{carol.data.sipID});
+        Messages removed = command();
+        removed.cmdAuthor = carol.data.sipID;
+        screen.peer.send(screen.me.data, 34, removed, group, 2);
+        String photo = screen.peer.changePhoto(group, new byte[]{1, 2, 3});
+        screen.peer.send(screen.me.data, 35, command(), group, 2);
+        ChatScreen.waitFor(() -> ChatScreen.find(screen.main.getWindow().getDecorView(), "The group photo was changed") != null, "the last notice on the row");
+        View row = ChatScreen.find(screen.main.getWindow().getDecorView(), "The group photo was changed");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertFalse("no unread badge", row.findViewById(R.id.tv_unread).isShown());
+        screen.open("The group photo was changed");
         ChatScreen.waitFor(() -> ChatScreen.find(screen.chat.getWindow().getDecorView(), "Hikers 2") != null
                 && ChatScreen.find(screen.list(), "The group Hikers was created") != null
-                && ChatScreen.find(screen.list(), "The group was renamed Hikers 2") != null, "the new name and both notices in the chat");
-        // the member's app holds the other two members, as group info counts them
+                && ChatScreen.find(screen.list(), "The group was renamed Hikers 2") != null
+                && ChatScreen.find(screen.list(), "bob added dave to the group") != null
+                && ChatScreen.find(screen.list(), "carol was removed from the group") != null, "the new name and the notices in the chat");
+        // the member's app holds the group's other two members now (bob, dave), as group info counts them, and its photo
         MessageDao dao = (MessageDao) AppHelper.getParticipantStore();
-        assertEquals(2, dao.listParticipantSipIds(dao.getConversationByIdentity(group).id).size());
+        Conversation conv = dao.getConversationByIdentity(group);
+        assertEquals(Set.of(screen.other.data.sipID, dave.data.sipID), Set.copyOf(dao.listParticipantSipIds(conv.id)));
+        assertEquals(photo, conv.avatar);
     }
 
     /** A command packet as the owner's service builds it (ServiceControl.command): no body. */

@@ -6,6 +6,12 @@ import com.galdarel.messenger.network.restful.model.response.loginOrReg.DataLogi
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.pjsip.pjsua2.Account;
@@ -136,6 +142,19 @@ final class OtherSide extends Account {
     void rename(String convIdentity, String alias) throws Exception {
         rest("/api/conversation-api/v1/conversation/update/", "conv_id", convIdentity, "alias", alias);
         aliases.put(convIdentity, alias);
+    }
+
+    /** Sets the group's photo on the server, as the owner's group info does (avatar_file); the photo's URL. */
+    String changePhoto(String convIdentity, byte[] image) throws Exception {
+        rest("/api/accounts/v2/login/", "password", DeviceUtils.toMd5(who.password));
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("data", new JSONObject().put("conv_id", convIdentity).toString())
+                .addFormDataPart("avatar_file", "group.png", RequestBody.create(image, MediaType.get("image/png"))).build();
+        try (Response res = new OkHttpClient().newCall(new Request.Builder().post(body).header("Authorization", "Bearer " + token)
+                .url(server.baseUrl() + "/api/conversation-api/v1/conversation/update/").build()).execute()) {
+            return new Gson().fromJson(res.body().string(), JsonObject.class).getAsJsonObject("data")
+                    .getAsJsonObject("data").get("conv_avatar_url").getAsString();
+        }
     }
 
     /** Sends the message or command (as JSON, with cmd and its conversation) to the app's account. */

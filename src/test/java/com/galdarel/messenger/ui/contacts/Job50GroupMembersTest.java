@@ -46,7 +46,8 @@ public class Job50GroupMembersTest {
         Peer bob = Groups.friend(host, me, "bob", "+84901000002");
         Peer carol = Groups.friend(host, me, "carol", "+84901000003");
         Peer dave = Groups.friend(host, me, "dave", "+84901000004");
-        Activity info = Groups.info(host, Groups.create(host, SignedIn.main(host, me), "Hikers", "bob", "carol"));
+        Activity chat = Groups.create(host, SignedIn.main(host, me), "Hikers", "bob", "carol");
+        Activity info = Groups.info(host, chat);
         Screen.tapItem(info.findViewById(R.id.si_group_member));
         Activity members = host.launch(AppHost.nextStarted(info));
         View list = members.findViewById(R.id.rv_members);
@@ -71,6 +72,12 @@ public class Job50GroupMembersTest {
         // the app's own store, which the member and change-owner lists read: each member once, carol gone
         long conv = AppHelper.getConversationStore().getConversationByIdentity(Groups.named(me, "Hikers").get("conv_id").getAsString()).id;
         SignedIn.waitFor(() -> stored(conv).equals(List.of(me.sipId, bob.sipId, dave.sipId)), "the stored members " + stored(conv));
+        // back in the chat, the owner reads both changes as notices
+        AppHost.touch(members.findViewById(R.id.iv_back));
+        AppHost.touch(info.findViewById(R.id.iv_close));
+        View messages = chat.findViewById(R.id.rv_messages);
+        SignedIn.waitFor(() -> Screen.withText(messages, "You added dave to the group") != null
+                && Screen.withText(messages, "carol was removed from the group") != null, "the notices in the chat " + Screen.texts(messages));
     }
 
     private static List<String> stored(long conv) {
