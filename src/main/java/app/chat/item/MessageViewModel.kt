@@ -433,10 +433,14 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
     }
 
     /**
-     * Plays the voice message of dto next (true) or stops at it (false): its file is marked read.
+     * Marks the voice message's file read and posts its sender (BIND_MEMBER) for the playback bar
+     * (next true) or the player sheet (next false).
      */
     fun emitChatDto(dto: ChatItemDto, next: Boolean) {
-        io { updateStatusReadFileJob(dto as ChatContentBaseDto, this) { } }
+        io {
+            val sender = contactOf((dto as ChatContentBaseDto).message.author)
+            updateStatusReadFileJob(dto, this) { chatMessageEvent.value = MessageData2(ActionType.BIND_MEMBER, sender, OpenFileData(it, next)) }
+        }
     }
 
     fun refreshMessage(message: Messages, callback: (ChatContentBaseDto) -> Unit) {
