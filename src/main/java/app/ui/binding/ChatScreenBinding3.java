@@ -154,9 +154,9 @@ public final class ChatScreenBinding3 implements ViewBinding {
     /** The attach button [ib_show_option]. */
     @NonNull
     public final ImageButton ivAttach;
-    /** The scroll-to-bottom button [iv_scroll]. */
+    /** The scroll-to-bottom button [fl_button_unread], which holds the arrow p [iv_scroll] and the count D. */
     @NonNull
-    public final AppCompatImageView btnScrollBottom, scrollDownButton, scrollBottomView, btnScrollDown;
+    public final LinearLayout btnScrollBottom, scrollDownButton, scrollBottomView, btnScrollDown;
     /** The search bar's previous [iv_up] and next [iv_down] buttons and its clear icon [iv_close_search]. */
     @NonNull
     public final AppCompatImageView btnSearchPrevious, searchPreviousButton, ivSearchUp;
@@ -314,7 +314,7 @@ public final class ChatScreenBinding3 implements ViewBinding {
         this.inputToggle = this.ivEmoji = emojiToggle;
         this.inputBar = this.keyboardPanel = this.stickerKeyboard = this.extra = extraView;
         this.ivAttach = attachButton;
-        this.btnScrollBottom = this.scrollDownButton = this.scrollBottomView = this.btnScrollDown = locationIcon;
+        this.btnScrollBottom = this.scrollDownButton = this.scrollBottomView = this.btnScrollDown = inputContainer;
         this.btnSearchPrevious = this.searchPreviousButton = this.ivSearchUp = pollIcon;
         this.btnSearchNext = this.searchNextButton = this.ivSearchDown = stickerIcon;
         this.ivClearSearch = galleryIcon;
