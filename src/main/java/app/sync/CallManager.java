@@ -797,7 +797,7 @@ public class CallManager {
         }
         for (int i = 0; i < named.length(); i++) {
             if (!named.getString(i).equals(AppState.getAccountName())
-                    && ((MessageDao) AppHelper.getContactStore()).getContactBySipId(named.getString(i)).id < 0) {
+                    && dao.getContactBySipId(named.getString(i)).id < 0) {
                 fetchContactBySipId(named.getString(i));
             }
         }
