@@ -89,7 +89,8 @@ public class Job24VoiceMessageTest {
         ChatScreen.waitFor(() -> screen.peer.received(10).size() == 2, "the second voice message at the other side");
         RecyclerView list = screen.list();
         View[] first = new View[1]; // the first voice message's play button, once the second's row is below it
-        ChatScreen.waitFor(() -> list.getChildCount() > 2
+        ChatScreen.waitFor(() -> list.getChildCount() > 2 && !list.isAnimating()
+                && list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 2)) != RecyclerView.NO_POSITION
                 && (first[0] = list.getChildAt(list.getChildCount() - 2).findViewById(R.id.img_file)) != null, "both voice messages in the chat");
         ChatScreen.touch(first[0]);
         for (Dialog d : ShadowDialog.getShownDialogs())
