@@ -6,18 +6,18 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.library.photocrop.PhotoCropperView;
 import com.galdarel.messenger.R;
-import com.galdarel.messenger.base.BaseFragment;
+import com.galdarel.messenger.base.extra.FragmentView;
 
 import app.media.crop.CropCallback;
+import app.media.crop.CropContract;
+import app.media.crop.CropView;
 import e.i.a.o.gallery.GalleryPresenter;
 
 /**
@@ -27,10 +27,11 @@ import e.i.a.o.gallery.GalleryPresenter;
  * CircleDimmedLayer, ShowCropFrame, CropGridColor, CropGridStrokeWidth); done writes the crop to
  * OutputUri and hands the result to CropCallback.
  */
-public class CropFragment extends BaseFragment {
+public class CropFragment extends FragmentView<CropView, GalleryPresenter> implements CropContract {
     public static final String PREFIX = "com.android.library.thread.";
 
     public GalleryPresenter presenter;
+    public CropView cropView = new CropView();
     public PhotoCropperView cropImageView;
     public TextView tvCancel;
     public TextView tvDone;
@@ -43,8 +44,18 @@ public class CropFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = inflater.getContext();
+    public GalleryPresenter getPresenter() {
+        return presenter;
+    }
+
+    @Override
+    public CropView getFragmentPresenter() {
+        return cropView;
+    }
+
+    @Override
+    public View createView(Bundle savedInstanceState) {
+        Context context = requireContext();
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.BLACK);
@@ -72,7 +83,8 @@ public class CropFragment extends BaseFragment {
     }
 
     @Override
-    public void setupViews(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         float ratioX = args.getFloat(PREFIX + "AspectRatioX", 0f);
         float ratioY = args.getFloat(PREFIX + "AspectRatioY", 0f);
