@@ -56,6 +56,11 @@ final class Groups {
      * creates it; the chat the app then opens.
      */
     static Activity create(AppHost host, Activity main, String alias, String... friends) {
+        return create(host, main, alias, false, friends);
+    }
+
+    /** As create, giving the group a photo from the gallery first when photo is set (pickPhoto). */
+    static Activity create(AppHost host, Activity main, String alias, boolean photo, String... friends) {
         ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.main_toolbar)).getMenu().performIdentifierAction(R.id.item_new_conversation, 0);
         ((com.galdarel.messenger.ui.main.MainActivity) main).popupMenu.getContentView().findViewById(R.id.ll_create_group).performClick();
         Activity picker = host.launch(SignedIn.next(main));
@@ -68,8 +73,32 @@ final class Groups {
         androidx.fragment.app.DialogFragment info = (androidx.fragment.app.DialogFragment)
                 ((androidx.fragment.app.FragmentActivity) picker).getSupportFragmentManager().getFragments().get(0);
         ((android.widget.EditText) info.getDialog().findViewById(R.id.edt_input_group_name)).setText(alias);
+        if (photo) pickPhoto(host, picker, info);
         Screen.tap(info.getDialog().findViewById(R.id.btn_start_group));
         return host.launch(SignedIn.awaitNext(picker, "the group's chat"));
+    }
+
+    /**
+     * The group sheet's "Pick image"/"Change image" → the photo source sheet's Gallery row → the
+     * media gallery the screen starts: the first photo touched, Send, the square crop's Done; the
+     * gallery's own result handed back to the screen (Robolectric passes no results between screens).
+     */
+    static void pickPhoto(AppHost host, Activity screen, androidx.fragment.app.DialogFragment sheet) {
+        AppHost.touch(sheet.getDialog().findViewById(R.id.tv_pick_image));
+        AppHost.touch(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_gallery_picker));
+        android.content.Intent started = SignedIn.awaitNext(screen, "the gallery");
+        Activity gallery = host.launch(started);
+        androidx.recyclerview.widget.RecyclerView photos = gallery.findViewById(R.id.rv_list);
+        SignedIn.waitFor(() -> photos.getChildCount() > 0 && Boolean.TRUE.equals(photos.getChildAt(0).getTag()), "the photo in the gallery");
+        AppHost.touch(photos.getChildAt(0));
+        AppHost.touch(gallery.findViewById(R.id.tv_send));
+        com.galdarel.messenger.ui.media.crop.CropFragment crop = (com.galdarel.messenger.ui.media.crop.CropFragment)
+                ((androidx.fragment.app.FragmentActivity) gallery).getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+        SignedIn.waitFor(() -> crop.tvDone.getWidth() > 0, "the crop");
+        AppHost.touch(crop.tvDone);
+        SignedIn.waitFor(gallery::isFinishing, "the cropped photo");
+        org.robolectric.shadows.ShadowActivity done = org.robolectric.Shadows.shadowOf(gallery);
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(started, done.getResultCode(), done.getResultIntent());
     }
 
     /** The sip ids of the group's members as the server lists them. */

@@ -1,12 +1,14 @@
 package com.galdarel.messenger.ui.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.chat.ChatActivity;
+import com.galdarel.messenger.ui.chat.Job25SendPhotoTest;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -18,7 +20,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.Set;
 
-/** Job 48: Main → "new conversation" → create group: pick two friends, name the group; it is made on the server and its chat opens. */
+/**
+ * Job 48: Main → "new conversation" → create group: pick two friends, name the group, give it a
+ * photo from the gallery; it is made on the server with the photo and its chat opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Job48CreateGroupTest {
@@ -35,17 +40,19 @@ public class Job48CreateGroupTest {
     }
 
     @Test
-    public void job48_createsGroupWithPickedFriends() {
+    public void job48_createsGroupWithPickedFriends() throws Exception {
         Peer me = Peer.register(host.server, "alice", "secret12", "+84901000001");
         Peer bob = Groups.friend(host, me, "bob", "+84901000002");
         Peer carol = Groups.friend(host, me, "carol", "+84901000003");
         Groups.friend(host, me, "dave", "+84901000004");
         Activity main = SignedIn.main(host, me);
 
-        Activity chat = Groups.create(host, main, "Hikers", "bob", "carol");
+        Job25SendPhotoTest.gallery(main, "peak.jpg");
+        Activity chat = Groups.create(host, main, "Hikers", true, "bob", "carol");
         assertEquals(ChatActivity.class, chat.getClass());
         JsonObject group = Groups.named(me, "Hikers");
         assertEquals(Set.of(me.sipId, bob.sipId, carol.sipId), Groups.members(group));
         assertEquals(1, group.get("conv_type").getAsInt());
+        assertNotEquals("the photo on the server", "", group.get("conv_avatar_url").getAsString());
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,11 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
 
 /** Job 49: the owner renames the group and gives it a photo from group info, then deletes it (for every member). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,12 +52,9 @@ public class Job49GroupInfoTest {
         Screen.tap(info.findViewById(R.id.vic_edit_info));
         DialogFragment edit = (DialogFragment) ((FragmentActivity) info).getSupportFragmentManager().getFragments().get(0);
         ((EditText) edit.getDialog().findViewById(R.id.edt_input_group_name)).setText("Climbers");
-        // a new photo: "Change image", the sheet's Gallery row, the photo the gallery returns
-        File photo = Job25SendPhotoTest.gallery(info, "peak.jpg")[0];
-        AppHost.touch(edit.getDialog().findViewById(R.id.tv_pick_image));
-        AppHost.touch(ShadowDialog.getLatestDialog().findViewById(R.id.ll_gallery_picker));
-        Shadows.shadowOf(info).receiveResult(SignedIn.awaitNext(info, "the gallery"), Activity.RESULT_OK,
-                new Intent().putExtra("path", Uri.fromFile(photo)));
+        // a new photo: "Change image", the sheet's Gallery row, a photo picked in the gallery and cropped
+        Job25SendPhotoTest.gallery(info, "peak.jpg");
+        Groups.pickPhoto(host, info, edit);
         Screen.tap(edit.getDialog().findViewById(R.id.btn_start_group));
         SignedIn.waitFor(() -> Groups.named(me, "Climbers") != null, "the new name on the server");
         assertNotEquals("the new photo on the server", "", Groups.named(me, "Climbers").get("conv_avatar_url").getAsString());
