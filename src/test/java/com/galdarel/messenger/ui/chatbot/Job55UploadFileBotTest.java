@@ -5,29 +5,28 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
-import com.android.library.ui.gallery.src.data.Media;
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.botModal.BotModalActivity;
+import com.galdarel.messenger.ui.chat.Job25SendPhotoTest;
 import com.galdarel.messenger.ui.main.MainActivity;
+import com.galdarel.messenger.ui.media.MediaActivity;
+import com.galdarel.messenger.ui.media.gallery.GalleryFragment;
 import com.galdarel.messenger.ui.uploadFileBot.UploadFileBotActivity;
 import com.google.gson.JsonParser;
 
 import app.ui.bottomsheet.UploadOptionDialog;
-import app.ui.util.PermissionUtils;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -45,8 +44,8 @@ import stubs.server.State;
 
 /**
  * Job 55: in the bot's chat, a keyboard button asks the bot for its bug report form; the bot's
- * modal has a file row: the row opens UploadFileBotActivity, a photo picked from the gallery is
- * uploaded to the bot in the background (UploadFileBotWorker), encrypted under the file key the
+ * modal has a file row: the row opens UploadFileBotActivity, a photo picked in the app's gallery
+ * (MediaActivity, opened from the upload options) is uploaded to the bot in the background (UploadFileBotWorker), encrypted under the file key the
  * bot sent as the chat opened; Done hands it back to the modal, whose form row then holds the
  * uploaded file's id (what its submit sends).
  */
@@ -83,18 +82,12 @@ public class Job55UploadFileBotTest {
         State.Bot bot = host.server.state.bots.get(Bots.FEEDBACK);
         UploadFileBotActivity upload = uploadScreen(main, bot);
 
-        File photo = new File(host.app.getFilesDir(), "screen.jpg");
-        byte[] bytes = new byte[3000];
-        Arrays.fill(bytes, (byte) 7);
-        Files.write(photo.toPath(), bytes);
-        Shadows.shadowOf(host.app).grantPermissions(PermissionUtils.CAMERA_AND_STORAGE_PERMISSIONS);
+        File photo = Job25SendPhotoTest.gallery(upload, "screen.jpg")[0];
         tap(in(upload, R.id.tv_add_file));
         UploadOptionDialog options = (UploadOptionDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UploadOptionDialog).findFirst().get();
-        tap(options.binding.secondRow);
-        ShadowActivity.IntentForResult gallery = Shadows.shadowOf(upload).getNextStartedActivityForResult();
-        ArrayList<Media> picked = new ArrayList<>();
-        picked.add(new Media(photo));
-        Shadows.shadowOf(upload).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("media", picked));
+        AppHost.touch(options.binding.secondRow);
+        pickInGallery(upload, Shadows.shadowOf(upload).getNextStartedActivityForResult());
+        byte[] bytes = Files.readAllBytes(photo.toPath());
 
         View done = in(upload, R.id.tv_done_bot);
         waitFor("the upload to finish", done::isEnabled);
@@ -130,5 +123,23 @@ public class Job55UploadFileBotTest {
         tap(in(modal.content.getChildAt(0), R.id.ctl_input_dropbox));
         attach = Shadows.shadowOf(modal).getNextStartedActivityForResult();
         return open(attach.intent);
+    }
+
+    /**
+     * The gallery the caller started for a result (MediaActivity with GalleryFragment): the
+     * first photo tile touched, then Send; MediaActivity's own result goes back to the caller.
+     */
+    public static void pickInGallery(Activity caller, ShadowActivity.IntentForResult started) {
+        MediaActivity media = open(started.intent);
+        GalleryFragment gallery = shown(media, R.id.fl_fragment, GalleryFragment.class);
+        waitFor("the photo tile, loaded", () -> gallery.recyclerView.getChildCount() > 0
+                && Boolean.TRUE.equals(gallery.recyclerView.getChildAt(0).getTag()));
+        AppHost.touch(gallery.recyclerView.getChildAt(0));
+        assertEquals(1, gallery.mediaAdapter.selectedMedia.size());
+        AppHost.touch(gallery.sendButton);
+        assertTrue("the gallery closes", media.isFinishing());
+        ShadowActivity result = Shadows.shadowOf(media);
+        Shadows.shadowOf(caller).receiveResult(started.intent, result.getResultCode(), result.getResultIntent());
+        toForeground();
     }
 }
