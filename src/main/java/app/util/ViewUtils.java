@@ -271,7 +271,9 @@ public final class ViewUtils {
     public static void updateUploadStatus(ItemFileUploadDto item, int percent, int status) {
         item.percent = percent;
         item.status = status;
-        Preconditions.post(103, item);
+        // The worker goes on changing its item while the event waits for the main thread, so
+        // each event carries a copy of the item as it is now.
+        Preconditions.post(103, new ItemFileUploadDto(item.toJSONObject()));
     }
 
     public static void sendRequest(int tag, Messages message) {
