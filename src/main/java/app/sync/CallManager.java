@@ -727,6 +727,13 @@ public class CallManager {
         }
         m.messageId = id;
         storeFiles(dao, m, json.optJSONArray("files"));
+        if (m.cmd == 34) {
+            // a member removed (this account or another): event 26 tells the screens, as event 24 a deleted group
+            Bundle bundle = eventBundle(26);
+            bundle.putString("CNZ41", m.body);
+            bundle.putParcelable("CNZG2", conv);
+            dispatchEvent(26, bundle);
+        }
         // the open chat (its onResume makes it the current request) raises no notification
         if (!AppState.isCurrentRequest(m.convIdentity) && !m.author.equals(AppState.getAccountName())) {
             try {

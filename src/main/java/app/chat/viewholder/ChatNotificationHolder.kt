@@ -51,8 +51,11 @@ class ChatNotificationHolder(
             30 -> context.getString(R.string.chat_msg_noti_create_group_format_no_color, message.body)
             31, 32 -> context.getString(R.string.chat_msg_noti_left_member_group_format_no_color, who)
             33 -> added(context, message)
-            // the removed member is the body, as MessageNotification2 reads it
-            34 -> context.getString(R.string.chat_msg_noti_kick_member_group_format_no_color, nameOf(context, message.body))
+            // the removed member is the body, as MessageNotification2 reads it; this account's own
+            // removal is worded as its dialog words it
+            34 -> if (message.body == AppState.getAccountName()) context.getString(R.string.chat_dialog_group_kicked_message,
+                    AppHelper.getConversationStore().getConversation(message.convId).alias)
+                else context.getString(R.string.chat_msg_noti_kick_member_group_format_no_color, nameOf(context, message.body))
             // as the owner's group info stores it: the new name, or "avatar" for a new photo
             35 -> if (message.body == "avatar") context.getString(R.string.notification_changed_avatar_group)
                 else context.getString(R.string.chat_msg_noti_changed_alias_group_format_no_color, message.body)

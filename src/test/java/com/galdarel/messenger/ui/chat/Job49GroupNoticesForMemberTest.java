@@ -11,6 +11,7 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Conversation;
 
 import com.galdarel.messenger.data.db.table.Messages;
+import com.galdarel.messenger.ui.loginOrRegister.Ui;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Set;
 
@@ -78,6 +80,28 @@ public class Job49GroupNoticesForMemberTest {
         Conversation conv = dao.getConversationByIdentity(group);
         assertEquals(Set.of(screen.other.data.sipID, dave.data.sipID), Set.copyOf(dao.listParticipantSipIds(conv.id)));
         assertEquals(photo, conv.avatar);
+    }
+
+    /**
+     * Job 50 seen by the removed member: the owner removes this account (cmd 34 naming it) while its
+     * chat with the group is open; the chat closes, the main screen tells the member in a dialog and
+     * the group's row words the notice.
+     */
+    @Test
+    public void job50_theRemovedMembersChatClosesAndTheMainScreenTellsThem() throws Exception {
+        screen = new ChatScreen().start();
+        String group = screen.peer.createConversation(1, "Hikers", screen.me.data.sipID);
+        screen.textFromOther(group, 2, "welcome hikers");
+        screen.open("bob: welcome hikers");
+        screen.peer.rest("/api/conversation-api/v1/participant/remove/", "conv_id", group, "participants", new String[]{screen.me.data.sipID});
+        Messages removed = command();
+        removed.cmdAuthor = screen.me.data.sipID;
+        screen.peer.send(screen.me.data, 34, removed, group, 2);
+        ChatScreen.waitFor(() -> screen.chat.isFinishing(), "the chat closed");
+        Ui.toForeground();
+        ChatScreen.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && ChatScreen.find(d.getWindow().getDecorView(), "You were removed from Hikers") != null), "the dialog on the main screen");
+        ChatScreen.waitFor(() -> ChatScreen.find(screen.main.getWindow().getDecorView(), "You were removed from Hikers") != null, "the notice on the group's row");
     }
 
     /** A command packet as the owner's service builds it (ServiceControl.command): no body. */
