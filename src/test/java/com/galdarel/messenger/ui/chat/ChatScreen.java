@@ -23,6 +23,7 @@ import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 import com.galdarel.messenger.ui.loginOrRegister.Ui;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.database.AppHelper;
+import app.database.MessageDao;
 import app.sync.CallManager;
 
 /**
@@ -73,6 +76,25 @@ final class ChatScreen {
         m.messageIdentity = "other-" + m.time + "-" + body.hashCode();
         peer.send(me.data, 10, m, conv, convType);
         return m;
+    }
+
+    /** A voice message (type 11) from the other person, a minute old, whose audio file holds these bytes. */
+    Messages voiceFromOther(String conv, byte[] audio) throws Exception {
+        JSONObject file = peer.upload("voice.m4a", audio, "key-voice", 4);
+        Messages voice = new Messages();
+        voice.type = 11;
+        voice.body = file.getString("file_path");
+        voice.time = System.currentTimeMillis() - 60_000;
+        voice.messageIdentity = "other-voice-" + voice.time;
+        peer.send(me.data, 10, voice, conv, 1, new JSONArray().put(file));
+        return voice;
+    }
+
+    /** Waits until the open chat has downloaded the message's file and its list has settled. */
+    void awaitDownloaded(Messages m) {
+        MessageDao dao = (MessageDao) AppHelper.getMessageStore();
+        waitFor(() -> dao.listRecentFilesByMessage(dao.getMessageByIdentity(m.messageIdentity).messageId).get(0).fileStatus == 8
+                && !list().isAnimating(), "the file downloaded");
     }
 
     /** Opens the conversation whose row in the main screen's list shows this text, by a touch on the row. */

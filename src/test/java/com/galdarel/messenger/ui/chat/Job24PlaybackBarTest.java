@@ -13,16 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Messages;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import app.database.AppHelper;
-import app.database.MessageDao;
 
 /**
  * Job 24, the playback bar: a received voice message played and then scrolled off the screen by
@@ -42,20 +37,12 @@ public class Job24PlaybackBarTest {
     public void job24_theBarNamesTheSenderAndTimeOfTheVoiceMessage() throws Exception {
         screen = new ChatScreen().start();
         String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
-        JSONObject file = screen.peer.upload("voice.m4a", new byte[2000], "key-voice", 4);
-        Messages voice = new Messages();
-        voice.type = 11;
-        voice.body = file.getString("file_path");
-        voice.time = System.currentTimeMillis() - 60_000;
-        voice.messageIdentity = "other-voice-" + voice.time;
-        screen.peer.send(screen.me.data, 10, voice, conv, 1, new JSONArray().put(file));
+        Messages voice = screen.voiceFromOther(conv, new byte[2000]);
         for (int i = 0; i < 20; i++) screen.textFromOther(conv, 1, "Line " + i + "\nmore\nand more");
         screen.open("Line 19\nmore\nand more");
 
         RecyclerView list = screen.list();
-        MessageDao dao = (MessageDao) AppHelper.getMessageStore();
-        ChatScreen.waitFor(() -> dao.listRecentFilesByMessage(dao.getMessageByIdentity(voice.messageIdentity).messageId).get(0).fileStatus == 8
-                && !list.isAnimating(), "the voice message downloaded");
+        screen.awaitDownloaded(voice);
         ChatScreen.touch(list.getChildAt(0).findViewById(R.id.img_file));
         ChatScreen.waitFor(() -> screen.fragment.audioPlayer != null, "the voice message's player");
         // the player's progress tick, which marks the message playing (ExoPlayer plays nothing here)

@@ -4851,7 +4851,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
             callControlsBinding?.avatar?.setAvatar(pro)
             callControlsBinding?.senderNameText?.text = pro.alias
-            callControlsBinding?.timeText?.text = DeviceUtils.formatTime(requireActivity(), item.time, "hh:mm, dd/MM/yyyy")
+            callControlsBinding?.titleView?.text = DeviceUtils.formatTime(requireActivity(), item.time, "hh:mm, dd/MM/yyyy")
             callControlsBinding?.waveform?.setWaveformData(disposables, row.thumbnail)
 
             bottomSheetBehavior2 = BottomSheetBehavior.from(callControlsBinding!!.bodyLayout)
@@ -4900,6 +4900,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 toggleSpeaker(ev)
             }
 
+            callControlsBinding?.root?.visibility = View.VISIBLE
             callControlsBinding?.container?.visibility = View.VISIBLE
             callControlsBinding?.bodyLayout?.visibility = View.VISIBLE
 
