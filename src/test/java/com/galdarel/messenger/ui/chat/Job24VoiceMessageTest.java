@@ -22,20 +22,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 
 import app.database.MessageDao;
 import net.sqlcipher.Cursor;
 
 /**
- * Job 24: holding the chat's send button (empty input) opens the recording panel and records;
- * its send arrow stores a voice message (type 11) whose file row points at the recording. When the
- * encoding ends, the recording is uploaded and the message reaches the other side with it (one
+ * Job 24: holding the chat's send button (empty input) opens the recording panel and records, its
+ * clock counting the seconds recorded; its send arrow stores a voice message (type 11) whose file
+ * row points at the recording. When the encoding ends, the recording is uploaded and the message reaches the other side with it (one
  * audio file), which the other side downloads and decrypts. (Robolectric's AudioRecord gives no
  * sound: the file holds the encoder's output for silence.) A second voice message recorded and sent
  * right after arrives as well.
@@ -47,6 +49,7 @@ public class Job24VoiceMessageTest {
     @After
     public void tearDown() {
         screen.stop();
+        ShadowAudioRecord.clearSource();
     }
 
     @Test
@@ -54,13 +57,24 @@ public class Job24VoiceMessageTest {
         Uploads.workHere();
         screen = new ChatScreen().start();
         Shadows.shadowOf(screen.main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        // the microphone: silence, each read waiting as long as its samples last (Robolectric's returns at once,
+        // faster than real time, and the recorder skips such reads)
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                LockSupport.parkNanos(size * 1_000_000_000L / record.getSampleRate());
+                return size;
+            }
+        });
         String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
         screen.textFromOther(conv, 1, "Send a voice note");
         screen.open("Send a voice note");
 
         record();
+        // three seconds more of recording, by the wall clock: the clock counts on past its first second
+        for (long end = System.currentTimeMillis() + 3_000; System.currentTimeMillis() < end; Thread.sleep(50)) ChatScreen.idle();
         String clock = screen.fragment.getCallOverlayBinding().titleText.getText().toString();
-        assertTrue("the recording's clock counts seconds: " + clock, clock.matches("00:0\\d"));
+        assertTrue("the recording's clock counts seconds: " + clock, clock.matches("00:0[2-9]"));
         File recording = new File(screen.fragment.voiceRecorder.fileUri.getPath());
 
         screen.fragment.getCallOverlayBinding().iconB.performClick();

@@ -800,9 +800,12 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
      * is registered with each RecordingManager started by toggleVoiceRecording.
      * The STOP that ends a recording being sent (startEncoding; not the pause for preview) hands
      * the encoded file to uploadAudioFile, which readies its file row and sends the voice message.
+     * The recorder (startRecording) sends 2 with the samples written, about once a second: the
+     * recording panel's clock and the ten-minute limit (updateSamples).
      */
     val encodingHandler: Handler = object : Handler() {
         override fun handleMessage(msg: android.os.Message) {
+            if (msg.what == 2) updateSamples(msg.obj as Long)
             if (msg.what == RecordingManager.STOP && (msg.obj as Intent).getBooleanExtra("isEndRecording", false)) {
                 messageViewModel.uploadAudioFile((msg.obj as Intent).getParcelableExtra<android.net.Uri>("targetUri")!!.path!!)
             }
