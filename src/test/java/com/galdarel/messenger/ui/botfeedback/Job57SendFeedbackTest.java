@@ -3,17 +3,14 @@ package com.galdarel.messenger.ui.botfeedback;
 import static com.galdarel.messenger.ui.loginOrRegister.Ui.*;
 import static org.junit.Assert.*;
 
-import android.app.Application;
 import android.app.Dialog;
-
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import androidx.fragment.app.Fragment;
 
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.chat.Job25SendPhotoTest;
+import com.galdarel.messenger.ui.chat.Uploads;
 import com.galdarel.messenger.ui.chatbot.Job55UploadFileBotTest;
 import com.galdarel.messenger.ui.main.MainActivity;
 import com.google.gson.JsonObject;
@@ -28,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import stubs.server.State;
@@ -47,9 +43,7 @@ public class Job57SendFeedbackTest {
 
     @Before
     public void setUp() {
-        // WorkManager runs work (the photo's upload) only in the process it knows as the app's own.
-        Application app = RuntimeEnvironment.getApplication();
-        WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build());
+        Uploads.workHere();
         host = device();
     }
 

@@ -18,12 +18,12 @@ import java.nio.file.StandardCopyOption;
 import app.common.utils.crypto.ByteFileWriter;
 
 /** Sent files: the upload worker run in the test's process, and the other side's download of a received file. */
-final class Uploads {
+public final class Uploads {
     private Uploads() {
     }
 
     /** Before the host starts: Robolectric leaves the process unnamed; named, WorkManager runs UploadFileWorker here. */
-    static void workHere() {
+    public static void workHere() {
         Application app = RuntimeEnvironment.getApplication();
         WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build());
     }
