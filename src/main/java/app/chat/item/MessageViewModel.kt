@@ -842,10 +842,24 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
     }
 
     /**
-     * Reloads the open conversation and its members (ActionGroupMsgCheckServer carries it).
+     * Reloads the open conversation and, for a group, asks the server for it (get-detail):
+     * ActionGroupMsgCheckServer carries the conversation, or the error GroupCheckCoroutine posts,
+     * whose message starts with the server's code (404: the group is gone for this account).
      */
     fun loadConversationWithCheckServer(conversation: Conversation) {
-        start(LoadCurrentConversation(this, null))
+        io {
+            loadCurrentConversation()
+            if (conversation.type != 2) return@io
+            try {
+                val request = com.galdarel.messenger.network.restful.model.request.conversation.GetConversationRequest()
+                request.convId = conversation.identity
+                val response = apiService.fetchConversation(request).execute().body()!!
+                if (response.code % 1000 != 200) throw Exception("${response.code % 1000}:${response.message}")
+                checkServerEvent.postValue(MessageData2(ActionType.ActionGroupMsgCheckServer, this.conversation))
+            } catch (e: Exception) {
+                GroupCheckCoroutine(e, this)()
+            }
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.galdarel.messenger.ui.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -85,7 +87,8 @@ public class Job49GroupNoticesForMemberTest {
     /**
      * Job 50 seen by the removed member: the owner removes this account (cmd 34 naming it) while its
      * chat with the group is open; the chat closes, the main screen tells the member in a dialog and
-     * the group's row words the notice.
+     * the group's row words the notice. Reopened from that row (issue 52), the chat checks the group
+     * with the server and closes, and the main screen pops up that the group is gone.
      */
     @Test
     public void job50_theRemovedMembersChatClosesAndTheMainScreenTellsThem() throws Exception {
@@ -99,9 +102,21 @@ public class Job49GroupNoticesForMemberTest {
         screen.peer.send(screen.me.data, 34, removed, group, 2);
         ChatScreen.waitFor(() -> screen.chat.isFinishing(), "the chat closed");
         Ui.toForeground();
-        ChatScreen.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
-                && ChatScreen.find(d.getWindow().getDecorView(), "You were removed from Hikers") != null), "the dialog on the main screen");
+        ChatScreen.waitFor(() -> shown("You were removed from Hikers") != null, "the dialog on the main screen");
         ChatScreen.waitFor(() -> ChatScreen.find(screen.main.getWindow().getDecorView(), "You were removed from Hikers") != null, "the notice on the group's row");
+        // issue 52: the server answers the chat's get-detail with 404 to a non-member
+        ChatScreen.touch(shown("You were removed from Hikers").findViewById(R.id.tv_cancel));
+        screen.open("You were removed from Hikers");
+        ChatScreen.waitFor(() -> screen.chat.isFinishing(), "the reopened chat closed");
+        Shadows.shadowOf(screen.main).receiveResult(screen.chat.getIntent(), Shadows.shadowOf(screen.chat).getResultCode(), Shadows.shadowOf(screen.chat).getResultIntent());
+        Ui.toForeground();
+        ChatScreen.waitFor(() -> shown("This group has been deleted or does not exist.") != null, "the pop-up on the main screen");
+    }
+
+    /** The showing dialog that holds this text, or null. */
+    private static Dialog shown(String text) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && ChatScreen.find(d.getWindow().getDecorView(), text) != null).findFirst().orElse(null);
     }
 
     /** A command packet as the owner's service builds it (ServiceControl.command): no body. */
