@@ -760,13 +760,14 @@ public class CallManager {
     /**
      * The members of a group this device learns of from a packet, as the server holds them (get-detail,
      * as ContactsPresenter.openConversation stores them), so that group info counts them and the
-     * member's messages reach them.
+     * member's messages reach them; and its photo, so that a group first seen shows it.
      */
     static void storeMembers(MessageDao dao, Conversation conv) {
         GetConversationResponse response = groupDetail(conv.identity);
         if (response.code % 1000 != 200 || response.conversationApi == null) {
             return;
         }
+        storePhoto(dao, conv, response);
         List<ContactApi> members = new ArrayList<>(response.conversationApi.participants);
         members.add(response.conversationApi.owner);
         for (ContactApi contact : members) {
@@ -791,12 +792,7 @@ public class CallManager {
         } else if (m.cmd == 31 || m.cmd == 32 || m.cmd == 34) {
             dao.deleteParticipant(m.body, conv.id);
         } else if (m.cmd == 35 && m.body.equals("avatar")) {
-            GetConversationResponse response = groupDetail(conv.identity);
-            if (response.conversationApi != null) {
-                conv.setAvatar(response.conversationApi.convAvatarUrl);
-                conv.setAvatarChecksum(response.conversationApi.convAvatarChecksum);
-                dao.updateConversation(conv);
-            }
+            storePhoto(dao, conv, groupDetail(conv.identity));
         }
         JSONArray named = m.cmd == 33 ? new JSONArray(m.body) : new JSONArray();
         if (m.cmd == 34) {
@@ -807,6 +803,15 @@ public class CallManager {
                     && dao.getContactBySipId(named.getString(i)).id < 0) {
                 fetchContactBySipId(named.getString(i));
             }
+        }
+    }
+
+    /** The group's photo (its URL and checksum) as get-detail gives it, on this device's copy of the group. */
+    static void storePhoto(MessageDao dao, Conversation conv, GetConversationResponse response) {
+        if (response.conversationApi != null) {
+            conv.setAvatar(response.conversationApi.convAvatarUrl);
+            conv.setAvatarChecksum(response.conversationApi.convAvatarChecksum);
+            dao.updateConversation(conv);
         }
     }
 

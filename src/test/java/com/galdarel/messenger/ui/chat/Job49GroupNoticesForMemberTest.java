@@ -105,7 +105,7 @@ public class Job49GroupNoticesForMemberTest {
     }
 
     /** A command packet as the owner's service builds it (ServiceControl.command): no body. */
-    private static Messages command() {
+    static Messages command() {
         Messages m = new Messages();
         m.time = System.currentTimeMillis();
         m.messageIdentity = "cmd-" + m.time;
