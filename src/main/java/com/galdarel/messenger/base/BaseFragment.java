@@ -225,6 +225,15 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         if (baseActivity != null) baseActivity.dismissLoading();
     }
 
+    /**
+     * Closes the host's dialog that showLoading and showProgress open, also where a subclass has
+     * its own dismissLoading (ChatBotFragment's closes only its loadingOverlay).
+     */
+    @Override
+    public void hideLoading() {
+        if (baseActivity != null) baseActivity.dismissLoading();
+    }
+
     @Override
     public void showToast(String message) {
         if (baseActivity != null) baseActivity.showToast(message);

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.botModal.BotModalActivity;
 import com.galdarel.messenger.ui.chat.Job25SendPhotoTest;
 import com.galdarel.messenger.ui.main.MainActivity;
+import com.galdarel.messenger.ui.main.MainKit;
 import com.galdarel.messenger.ui.media.MediaActivity;
 import com.galdarel.messenger.ui.media.gallery.GalleryFragment;
 import com.galdarel.messenger.ui.uploadFileBot.UploadFileBotActivity;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.State;
@@ -47,7 +50,8 @@ import stubs.server.State;
  * modal has a file row: the row opens UploadFileBotActivity, a photo picked in the app's gallery
  * (MediaActivity, opened from the upload options) is uploaded to the bot in the background (UploadFileBotWorker), encrypted under the file key the
  * bot sent as the chat opened; Done hands it back to the modal, whose form row then holds the
- * uploaded file's id (what its submit sends).
+ * uploaded file's id; Send hands the form to the chat, which sends it to the bot, and once the
+ * bot answers no spinner stays over the chat (issue 52).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +65,7 @@ public class Job55UploadFileBotTest {
     private AppHost host;
     private ChatBotActivity chat;
     private ShadowActivity.IntentForResult attach;
+    private ShadowActivity.IntentForResult form;
     private BotModalActivity modal;
 
     @Before
@@ -103,6 +108,16 @@ public class Job55UploadFileBotTest {
         Shadows.shadowOf(modal).receiveResult(attach.intent, finished.getResultCode(), finished.getResultIntent());
         toForeground();
         assertEquals(id, modal.content.itemStates.get(0).value);
+
+        // Issue 52: Send hands the form to the chat, which sends it under a spinner; once the bot answers, the spinner goes.
+        // The spinner turns endlessly; frames then come only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        AppHost.touch(modal.submitView);
+        Shadows.shadowOf(chat).receiveResult(form.intent, Shadows.shadowOf(modal).getResultCode(), Shadows.shadowOf(modal).getResultIntent());
+        toForeground();
+        MainKit.await("the bot's answer", () -> Bots.withText(in(chat, R.id.rv_bot), "Got your command: report_bug") != null);
+        assertEquals(id, bot.inbox.get(bot.inbox.size() - 1).getAsJsonObject("parameter").get("files").getAsString());
+        MainKit.await("no spinner over the bot's chat", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     /** The bot chat asks for the form; the bot's modal arrives, and its file row opens the upload screen. */
@@ -119,7 +134,8 @@ public class Job55UploadFileBotTest {
                 && keyboard.getAdapter() != null && keyboard.getAdapter().getItemCount() == 1);
         tap(in(fragment, R.id.iv_keyboard));
         tap(Bots.laidOut(keyboard, "Report a bug"));
-        modal = open(Bots.startedForResult(chat, BotModalActivity.class).intent);
+        form = Bots.startedForResult(chat, BotModalActivity.class);
+        modal = open(form.intent);
         tap(in(modal.content.getChildAt(0), R.id.ctl_input_dropbox));
         attach = Shadows.shadowOf(modal).getNextStartedActivityForResult();
         return open(attach.intent);
