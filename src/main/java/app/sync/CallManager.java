@@ -734,6 +734,10 @@ public class CallManager {
             bundle.putParcelable("CNZG2", conv);
             dispatchEvent(26, bundle);
         }
+        if (m.cmd == 35) {
+            // a new name or photo: the open chat takes it (ChatActivity's event 88 reloads the conversation)
+            dispatchEvent(88, eventBundle(88));
+        }
         // the open chat (its onResume makes it the current request) raises no notification
         if (!AppState.isCurrentRequest(m.convIdentity) && !m.author.equals(AppState.getAccountName())) {
             try {

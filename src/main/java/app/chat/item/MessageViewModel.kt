@@ -860,8 +860,15 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
+    /**
+     * Reloads the open conversation and hands it to the screen (ACTION_UPDATE_CONVERSATION: its
+     * header's name and photo, its members' names).
+     */
     fun refresh() {
-        if (hasConversation()) loadConversationWithCheckServer(conversation)
+        if (hasConversation()) io {
+            loadCurrentConversation()
+            loadConversationByIdentity(conversation.identity)
+        }
     }
 
     fun reset() {

@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.Surface;
@@ -226,6 +227,15 @@ public class ServiceControl extends Service {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (cmd == 35 && conversation != null) {
+                // a new name or photo: group info stored its notices (one each, the newest messages); the
+                // open chat shows them (event 2) and takes the new name and photo (ChatActivity's event 88)
+                for (Messages notice : ((MessageDao) AppHelper.getMessageStore()).getMessagesByConv(conversation.id, 0, 2)) {
+                    if (notice.cmd == 35 && notice.isFromSelf()) {
+                        CallManager.dispatchEvent(2, notice);
+                    }
+                }
+                CallManager.dispatchEvent(88, new Bundle());
             }
         });
     }

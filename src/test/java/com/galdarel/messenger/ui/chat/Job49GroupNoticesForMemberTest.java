@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,6 +12,7 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Conversation;
 
 import com.galdarel.messenger.data.db.table.Messages;
+import com.galdarel.messenger.ui.customview.ViewAvatar;
 import com.galdarel.messenger.ui.loginOrRegister.Ui;
 
 import org.json.JSONArray;
@@ -80,6 +82,15 @@ public class Job49GroupNoticesForMemberTest {
         Conversation conv = dao.getConversationByIdentity(group);
         assertEquals(Set.of(screen.other.data.sipID, dave.data.sipID), Set.copyOf(dao.listParticipantSipIds(conv.id)));
         assertEquals(photo, conv.avatar);
+        // issue 52: with the chat open, a new name and photo show at once in its header, with the notice
+        screen.peer.rename(group, "Hikers 3");
+        screen.peer.send(screen.me.data, 35, command(), group, 2);
+        screen.peer.changePhoto(group, java.nio.file.Files.readAllBytes(Job25SendPhotoTest.gallery(screen.chat, "peak.jpg")[0].toPath()));
+        screen.peer.send(screen.me.data, 35, command(), group, 2);
+        TextView title = screen.chat.findViewById(R.id.tv_author);
+        ViewAvatar header = screen.chat.findViewById(R.id.va_avatar);
+        ChatScreen.waitFor(() -> ChatScreen.find(screen.list(), "The group was renamed Hikers 3") != null && "Hikers 3".contentEquals(title.getText())
+                && header.singleLayout.isShown() && header.tvAliasSingle.getVisibility() == View.GONE, "the notice, the new name and photo in the open chat");
     }
 
     /**

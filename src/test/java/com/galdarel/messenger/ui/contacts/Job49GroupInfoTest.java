@@ -45,7 +45,8 @@ public class Job49GroupInfoTest {
         Peer me = Peer.register(host.server, "alice", "secret12", "+84901000001");
         Peer bob = Groups.friend(host, me, "bob", "+84901000002");
         Groups.friend(host, me, "carol", "+84901000003");
-        Activity info = Groups.info(host, Groups.create(host, SignedIn.main(host, me), "Hikers", "bob", "carol"));
+        Activity chat = Groups.create(host, SignedIn.main(host, me), "Hikers", "bob", "carol");
+        Activity info = Groups.info(host, chat);
         TextView name = info.findViewById(R.id.tv_alias);
         SignedIn.waitFor(() -> "Hikers".contentEquals(name.getText()), "the group's name on group info");
 
@@ -61,6 +62,15 @@ public class Job49GroupInfoTest {
         SignedIn.waitFor(() -> "Climbers".contentEquals(name.getText()), "the new name on group info");
         ViewAvatar avatar = info.findViewById(R.id.av_conversation);
         SignedIn.waitFor(() -> avatar.singleLayout.isShown() && avatar.tvAliasSingle.getVisibility() == View.GONE, "the photo on group info");
+        // back in the chat (issue 52): both notices, and the header's new name and photo, at once
+        AppHost.touch(info.findViewById(R.id.iv_close));
+        View messages = chat.findViewById(R.id.rv_messages);
+        TextView title = chat.findViewById(R.id.tv_author);
+        ViewAvatar header = chat.findViewById(R.id.va_avatar);
+        SignedIn.waitFor(() -> Screen.withText(messages, "The group was renamed Climbers") != null
+                && Screen.withText(messages, "The group photo was changed") != null && "Climbers".contentEquals(title.getText())
+                && header.singleLayout.isShown() && header.tvAliasSingle.getVisibility() == View.GONE, "the notices, name and photo in the chat");
+        info = Groups.info(host, chat);
 
         Screen.tapItem(info.findViewById(R.id.si_cancel_group));
         Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
