@@ -1,7 +1,10 @@
 package com.galdarel.messenger.ui.chat;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.galdarel.messenger.R;
@@ -18,8 +21,9 @@ import java.nio.ByteOrder;
 
 /**
  * Job 24, the player sheet: a touch on the bubble of a received voice message (not its play icon)
- * opens the sheet, which shows the sender's name, the count (the one-second recording's length,
- * which the player reads from the file) and the message's date.
+ * opens the sheet, which shows the sender's name, the count (the ten-second recording's length,
+ * which the player reads from the file) and the message's date. Job 24: its Play, touched at its
+ * centre, plays the note (the count runs down) and Pause stops it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1200dp")
@@ -35,7 +39,7 @@ public class Job24PlayerSheetTest {
     public void job24_aTouchOnTheBubbleShowsThePlayerSheet() throws Exception {
         screen = new ChatScreen().start();
         String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
-        Messages voice = screen.voiceFromOther(conv, oneSecondWav());
+        Messages voice = screen.voiceFromOther(conv, tenSecondWav());
         screen.textFromOther(conv, 1, "Listen");
         screen.open("Listen");
         screen.awaitDownloaded(voice);
@@ -44,17 +48,29 @@ public class Job24PlayerSheetTest {
         TextView[] name = new TextView[1];
         ChatScreen.waitFor(() -> (name[0] = screen.chat.findViewById(R.id.tv_alias_author_audio)) != null && name[0].isShown(), "the player sheet");
         TextView count = screen.chat.findViewById(R.id.tv_count_time_playing_bottomsheet), date = screen.chat.findViewById(R.id.tv_date_audio_playing);
-        ChatScreen.waitFor(() -> count.getText().toString().equals("00:01"), "the count, 00:01");
+        ChatScreen.waitFor(() -> count.getText().toString().equals("00:10"), "the count, 00:10");
         assertTrue("the sender: " + name[0].getText(), name[0].getText().toString().equals("bob") && name[0].getHeight() > 0);
         assertTrue("the date: " + date.getText(), date.isShown() && date.getText().toString().matches("\\d\\d:\\d\\d, \\d\\d/\\d\\d/\\d{4}"));
+
+        View play = screen.chat.findViewById(R.id.iv_play_pause_playing);
+        ChatScreen.touch(play);
+        ChatScreen.waitFor(() -> count.getText().toString().matches("00:0\\d"), "the count running down");
+        ChatScreen.touch(play);
+        String paused = count.getText().toString();
+        for (int i = 0; i < 20; i++) ChatScreen.idle();
+        assertFalse("Pause stops the note", screen.fragment.audioPlayer.isPlaying());
+        assertEquals("the count stays", paused, count.getText().toString());
     }
 
-    /** A second of silence as 8 kHz 8-bit mono WAV, which the player here can read. */
-    private static byte[] oneSecondWav() {
-        ByteBuffer b = ByteBuffer.allocate(44 + 8000).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + 8000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(8000);
-        while (b.hasRemaining()) b.put((byte) 128);
+    /**
+     * Ten seconds of silence as 8 kHz mu-law mono WAV, which the player here reads; having no decoder
+     * for mu-law it plays the note by the test's clock (as a plain PCM note it ran through at once).
+     */
+    private static byte[] tenSecondWav() {
+        ByteBuffer b = ByteBuffer.allocate(44 + 80000).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + 80000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 7).putShort((short) 1)
+                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(80000);
+        while (b.hasRemaining()) b.put((byte) 0xFF);
         return b.array();
     }
 }

@@ -2,6 +2,7 @@ package com.galdarel.messenger.ui.chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,8 +13,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
 
 import org.json.JSONObject;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,7 +36,9 @@ import java.time.Duration;
 import java.util.concurrent.locks.LockSupport;
 
 import app.database.MessageDao;
+import app.ui.binding.AudioPlayerBinding;
 import net.sqlcipher.Cursor;
+import ui.chat.presenter.audio.AudioPlayer;
 
 /**
  * Job 24: holding the chat's send button (empty input) opens the recording panel and records, its
@@ -40,9 +46,11 @@ import net.sqlcipher.Cursor;
  * row points at the recording. When the encoding ends, the recording is uploaded and the message reaches the other side with it (one
  * audio file), which the other side downloads and decrypts. (Robolectric's AudioRecord gives no
  * sound: the file holds the encoder's output for silence.) A second voice message recorded and sent
- * right after arrives as well.
+ * right after arrives as well. Its preview (Pause) plays the recording before it is sent, Record
+ * records on and Cancel drops it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1200dp")
 public class Job24VoiceMessageTest {
     private ChatScreen screen;
 
@@ -55,20 +63,7 @@ public class Job24VoiceMessageTest {
     @Test
     public void job24_recordsAndSendsAVoiceMessage() throws Exception {
         Uploads.workHere();
-        screen = new ChatScreen().start();
-        Shadows.shadowOf(screen.main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
-        // the microphone: silence, each read waiting as long as its samples last (Robolectric's returns at once,
-        // faster than real time, and the recorder skips such reads)
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-                LockSupport.parkNanos(size * 1_000_000_000L / record.getSampleRate());
-                return size;
-            }
-        });
-        String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
-        screen.textFromOther(conv, 1, "Send a voice note");
-        screen.open("Send a voice note");
+        String conv = openChat("Send a voice note");
 
         record();
         // three seconds more of recording, by the wall clock: the clock counts on past its first second
@@ -76,6 +71,18 @@ public class Job24VoiceMessageTest {
         String clock = screen.fragment.getCallOverlayBinding().titleText.getText().toString();
         assertTrue("the recording's clock counts seconds: " + clock, clock.matches("00:0[2-9]"));
         File recording = new File(screen.fragment.voiceRecorder.fileUri.getPath());
+
+        // the preview (Pause): its Play plays the recording before it is sent (touched without moving
+        // the test's clock, by which ExoPlayer here plays it), Stop stops it, Record records on
+        AudioPlayerBinding preview = pause();
+        AppHost.touch(preview.repeatButton);
+        AudioPlayer player = screen.fragment.audioPlayer;
+        assertTrue("Play plays the recording", player.isPlaying() && player.file.equals(recording));
+        AppHost.touch(preview.menuButton);
+        assertFalse("Stop", player.isPlaying());
+        assertTrue("nothing sent yet", screen.peer.received(10).isEmpty());
+        ChatScreen.touch(preview.shuffleButton);
+        ChatScreen.waitFor(() -> screen.fragment.getCallOverlayBinding().iconB.isShown(), "the recording panel again");
 
         screen.fragment.getCallOverlayBinding().iconB.performClick();
         // main-thread work runs task by task until the encoded recording's file row is ready (1),
@@ -109,6 +116,39 @@ public class Job24VoiceMessageTest {
         ChatScreen.touch(first[0]);
         for (Dialog d : ShadowDialog.getShownDialogs())
             assertNull(ChatScreen.find(d.getWindow().getDecorView(), screen.chat.getString(R.string.title_pause_recording)));
+
+        // a third, paused: its preview's Cancel drops it
+        record();
+        ChatScreen.touch(pause().previousButton);
+        assertNull("Cancel drops the recording", screen.fragment.voiceRecorder);
+    }
+
+    /** The chat with the other person opened by this text of theirs, with a microphone for the recorder. */
+    private String openChat(String text) throws Exception {
+        screen = new ChatScreen().start();
+        Shadows.shadowOf(screen.main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        // the microphone: silence, each read waiting as long as its samples last (Robolectric's returns at once,
+        // faster than real time, and the recorder skips such reads)
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                LockSupport.parkNanos(size * 1_000_000_000L / record.getSampleRate());
+                return size;
+            }
+        });
+        String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
+        screen.textFromOther(conv, 1, text);
+        screen.open(text);
+        return conv;
+    }
+
+    /** Pause in the recording panel, touched at its centre: the preview, once the player has read its recording. */
+    private AudioPlayerBinding pause() {
+        ChatScreen.touch(screen.fragment.getCallOverlayBinding().closeButton);
+        AudioPlayerBinding preview = screen.fragment.bottomBinding;
+        ChatScreen.waitFor(() -> preview.repeatButton.isShown() && screen.fragment.audioPlayer != null
+                && screen.fragment.audioPlayer.player.getPlaybackState() == Player.STATE_READY, "the preview, its recording read");
+        return preview;
     }
 
     /** Holds a finger on the send button (empty input) past its long-press delay, lets go, and records a second. */

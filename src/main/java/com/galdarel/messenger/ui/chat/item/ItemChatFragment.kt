@@ -516,7 +516,28 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     fun closeAudioPlaybackHeader() = stopVoicePlayback()
 
-    fun stopOtherPlayback() = stopVoicePlayback()
+    /**
+     * Stops the chat's voice message before the recording's preview plays (the first commit's other
+     * stopVoicePlayback): its row goes back to STOP and the shared player is stopped, not released,
+     * so the preview loads the recording into it; the message is no longer the playing one.
+     */
+    fun stopOtherPlayback() {
+        val playingMessage = adapter.playingMessage
+        if (playingMessage.id > -1L) {
+            val dataIndex = adapter.indexOfItem(adapter.getChatVoiceDtoSelected())
+            if (dataIndex > -1) {
+                val bundle = Bundle().apply {
+                    putInt("message_type", playingMessage.type)
+                    putSerializable("playback", Messages.PlayState.STOP)
+                    putLong("duration", playingMessage.duration)
+                }
+                mainHandler.postDelayed({ adapter.notifyItemChanged(dataIndex, bundle) }, 100L)
+                audioPlayer!!.restart()
+            }
+            adapter.setPlayingMessage(Messages())
+            adapter.setChatVoiceDtoSelected(InvalidDto())
+        }
+    }
 
     fun updateVoiceMessageView(messages: Messages) = updateVoicePlayback(messages)
 
@@ -524,7 +545,11 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     fun hideFilesSheet(view: View) = onHideBottomSheetClick(view)
 
-    fun onCallGuardClick(view: View) = onVoicePreviewClick(view)
+    // The player sheet's play icon: refused during another call, otherwise plays or pauses the note
+    // the sheet shows (loaded into the player when the sheet opened).
+    fun onCallGuardClick(view: View) {
+        if (isInOtherCall()) showToast(R.string.can_not_action_becase_in_other_call) else audioPlayer?.togglePlayback(false)
+    }
 
     fun isInOtherCall() = isHostReady()
 
@@ -593,7 +618,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     fun openContactPicker() = onShareContactsRequested()
 
-    fun onRecordingStateChanged(recording: Boolean) = setOverlayVisible(recording, false)
+    fun onRecordingStateChanged(recording: Boolean) = onCancelRecording(recording)
 
     fun toggleSpeaker(view: View?) = toggleSpeaker(this, view)
 
@@ -800,6 +825,8 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
      * is registered with each RecordingManager started by toggleVoiceRecording.
      * The STOP that ends a recording being sent (startEncoding; not the pause for preview) hands
      * the encoded file to uploadAudioFile, which readies its file row and sends the voice message.
+     * The pause's STOP (setOverlayVisible) loads the encoded recording into the player, with the
+     * preview's callback, for the preview's Play (onVoicePreviewClick toggles that player).
      * The recorder (startRecording) sends 2 with the samples written, about once a second: the
      * recording panel's clock and the ten-minute limit (updateSamples).
      */
@@ -808,6 +835,9 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             if (msg.what == 2) updateSamples(msg.obj as Long)
             if (msg.what == RecordingManager.STOP && (msg.obj as Intent).getBooleanExtra("isEndRecording", false)) {
                 messageViewModel.uploadAudioFile((msg.obj as Intent).getParcelableExtra<android.net.Uri>("targetUri")!!.path!!)
+            } else if (msg.what == RecordingManager.STOP && voiceRecorder != null) {
+                audioPlayer = AudioPlayer.getInstance(requireContext()).loadFile(voiceRecorder!!.audioFile.path)
+                audioPlayer!!.callback = VoicePlaybackListener(this@ItemChatFragment)
             }
         }
     }
@@ -5617,6 +5647,8 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             ap.restart()
         }
         bottomBinding?.content?.visibility = View.GONE
+        // Recording goes on: the recording panel that the pause hid (setOverlayVisible) shows again.
+        callOverlayBinding?.content?.visibility = View.VISIBLE
         viewLifecycleOwner.lifecycleScope.launch {
 
         }
