@@ -787,7 +787,7 @@ public class CallManager {
 
     /**
      * This device's copy of a group after an event: its members follow an add (as the server holds
-     * them), a remove or a member leaving; a new photo is fetched (get-detail). The members a notice
+     * them), a remove or a member leaving; on a new name or photo the photo is fetched (get-detail). The members a notice
      * names are fetched when not known yet, so that it names them.
      */
     static void storeGroupChange(MessageDao dao, Conversation conv, Messages m) throws Exception {
@@ -795,7 +795,8 @@ public class CallManager {
             storeMembers(dao, conv);
         } else if (m.cmd == 31 || m.cmd == 32 || m.cmd == 34) {
             dao.deleteParticipant(m.body, conv.id);
-        } else if (m.cmd == 35 && m.body.equals("avatar")) {
+        } else if (m.cmd == 35) {
+            // one Update may rename the group and change its photo: the photo is read again either way
             storePhoto(dao, conv, groupDetail(conv.identity));
         }
         JSONArray named = m.cmd == 33 ? new JSONArray(m.body) : new JSONArray();

@@ -85,13 +85,14 @@ public class Job49GroupNoticesForMemberTest {
         assertEquals(Set.of(screen.other.data.sipID, dave.data.sipID), Set.copyOf(dao.listParticipantSipIds(conv.id)));
         assertEquals(photo, conv.avatar);
         // issue 52: with the chat open, a new name and photo show at once in its header, with the notice
+        // (one Update of both, as the owner's group info sends it: one cmd 35)
         screen.peer.rename(group, "Hikers 3");
-        screen.peer.send(screen.me.data, 35, command(), group, 2);
-        screen.peer.changePhoto(group, java.nio.file.Files.readAllBytes(Job25SendPhotoTest.gallery(screen.chat, "peak.jpg")[0].toPath()));
+        String peak = screen.peer.changePhoto(group, java.nio.file.Files.readAllBytes(Job25SendPhotoTest.gallery(screen.chat, "peak.jpg")[0].toPath()));
         screen.peer.send(screen.me.data, 35, command(), group, 2);
         TextView title = screen.chat.findViewById(R.id.tv_author);
         ViewAvatar header = screen.chat.findViewById(R.id.va_avatar);
         ChatScreen.waitFor(() -> ChatScreen.find(screen.list(), "The group was renamed Hikers 3") != null && "Hikers 3".contentEquals(title.getText())
+                && peak.equals(dao.getConversationByIdentity(group).avatar)
                 && header.singleLayout.isShown() && header.tvAliasSingle.getVisibility() == View.GONE, "the notice, the new name and photo in the open chat");
     }
 
