@@ -942,9 +942,10 @@ public class AppState {
 
     public static String getSendThumbnailDir() {
         if (TextUtils.isEmpty(AppState.sendThumbDir)) {
-            AppState.sendThumbDir = getSendDir() + "thumbnail/";
-            File file = new File(AppState.sendThumbDir);
+            // made before it is named: a second upload reading the name writes into it at once
+            File file = new File(getSendDir() + "thumbnail/");
             file.mkdirs();
+            AppState.sendThumbDir = file.getPath() + "/";
         }
         return sendThumbDir;
     }
