@@ -123,12 +123,12 @@ public class AppUtils {
     }
 
     /**
-     * item.time and the network time are compared as seconds. An item counts as expired once the
-     * difference passes 1,728,000 s (20 days).
+     * item.time and the network time are both milliseconds. An item counts as expired once the
+     * difference passes 20 days.
      */
     public static boolean isExpired(RecentFile item) {
         long now = AppState.getNetworkTime();
-        return now - item.time > TimeUnit.DAYS.toSeconds(20);
+        return now - item.time > TimeUnit.DAYS.toMillis(20);
     }
 
     public static String formatAvatarId(String networkId, String id) {
