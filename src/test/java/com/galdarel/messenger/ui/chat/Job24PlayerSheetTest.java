@@ -66,7 +66,7 @@ public class Job24PlayerSheetTest {
      * Ten seconds of silence as 8 kHz mu-law mono WAV, which the player here reads; having no decoder
      * for mu-law it plays the note by the test's clock (as a plain PCM note it ran through at once).
      */
-    private static byte[] tenSecondWav() {
+    static byte[] tenSecondWav() {
         ByteBuffer b = ByteBuffer.allocate(44 + 80000).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + 80000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 7).putShort((short) 1)
                 .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(80000);
