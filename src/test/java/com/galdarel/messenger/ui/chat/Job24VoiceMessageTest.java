@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,7 +49,8 @@ import ui.chat.presenter.audio.AudioPlayer;
  * audio file), which the other side downloads and decrypts. (Robolectric's AudioRecord gives no
  * sound: the file holds the encoder's output for silence.) A second voice message recorded and sent
  * right after arrives as well. Its preview (Pause) plays the recording before it is sent, Record
- * records on and Cancel drops it.
+ * records on and Cancel drops it; after a Cancel the preview still shows its buttons, and Delete
+ * drops the take and records a new one, which is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1200dp")
@@ -121,6 +124,24 @@ public class Job24VoiceMessageTest {
         record();
         ChatScreen.touch(pause().previousButton);
         assertNull("Cancel drops the recording", screen.fragment.voiceRecorder);
+
+        // a fourth: its preview shows its buttons; Delete drops the take and the panel's clock counts
+        // a new one, which is paused, recorded on and sent
+        record();
+        preview = pause();
+        for (View b : new View[]{preview.shuffleButton, preview.forwardButton, preview.previousButton, preview.repeatButton, preview.menuButton})
+            assertTrue("the preview's buttons", b.isShown() && b.getWidth() > 0 && b.getHeight() > 0);
+        Object dropped = screen.fragment.voiceRecorder;
+        ChatScreen.touch(preview.forwardButton);
+        TextView time = screen.fragment.getCallOverlayBinding().titleText;
+        ChatScreen.waitFor(() -> time.isShown() && screen.fragment.voiceRecorder != dropped
+                && time.getText().toString().matches("00:0[2-9]"), "the recording panel, its clock counting the new take");
+        ChatScreen.touch(pause().shuffleButton);
+        View send = screen.fragment.getCallOverlayBinding().iconB;
+        Rect seen = new Rect();
+        ChatScreen.waitFor(() -> send.getGlobalVisibleRect(seen) && seen.height() == send.getHeight(), "the recording panel again, opened");
+        ChatScreen.touch(send);
+        ChatScreen.waitFor(() -> screen.peer.received(10).size() == 3, "the new take at the other side");
     }
 
     /** The chat with the other person opened by this text of theirs, with a microphone for the recorder. */
@@ -144,9 +165,10 @@ public class Job24VoiceMessageTest {
 
     /** Pause in the recording panel, touched at its centre: the preview, once the player has read its recording. */
     private AudioPlayerBinding pause() {
+        Player before = screen.fragment.audioPlayer == null ? null : screen.fragment.audioPlayer.player;
         ChatScreen.touch(screen.fragment.getCallOverlayBinding().closeButton);
         AudioPlayerBinding preview = screen.fragment.bottomBinding;
-        ChatScreen.waitFor(() -> preview.repeatButton.isShown() && screen.fragment.audioPlayer != null
+        ChatScreen.waitFor(() -> preview.repeatButton.isShown() && screen.fragment.audioPlayer != null && screen.fragment.audioPlayer.player != before
                 && screen.fragment.audioPlayer.player.getPlaybackState() == Player.STATE_READY, "the preview, its recording read");
         return preview;
     }

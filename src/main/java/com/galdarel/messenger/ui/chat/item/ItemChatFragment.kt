@@ -5648,9 +5648,8 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         }
         bottomBinding?.content?.visibility = View.GONE
         // Recording goes on: the recording panel that the pause hid (setOverlayVisible) shows again.
-        callOverlayBinding?.content?.visibility = View.VISIBLE
         viewLifecycleOwner.lifecycleScope.launch {
-
+            RecordingViewResetter(this@ItemChatFragment).reset()
         }
         // The waveform and duration text are cleared before recording is toggled, so no earlier
         // take's data stays visible.
@@ -5666,7 +5665,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         }
         ViewAnimations.collapseAndHide(bottomBinding?.controls)
         viewLifecycleOwner.lifecycleScope.launch {
-
+            RecordingLayoutHider(this@ItemChatFragment).hide()
         }
         // A recorder must already exist here; the !! throws otherwise.
         val recorder = recording!!
@@ -5968,6 +5967,8 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         if (showOverlay) toggleVoiceRecording()
 
         bottomBinding?.content?.visibility = View.VISIBLE
+        // The preview's buttons, which a Cancel, Record or Delete collapsed, show again.
+        updateReplyAndCollapse(false)
 
         // Focus is requested on a later main-thread turn, after the visibility changes above.
         mainHandler.postDelayed({
