@@ -959,19 +959,14 @@ public class DeviceUtils {
     }
 
     /**
-     * AES/CBC/PKCS5Padding under a 16-, 24- or 32-byte key (other lengths are hashed to 32); the
-     * random IV leads the result.
+     * AES/CTR/NoPadding under a 16-, 24- or 32-byte key (other lengths are hashed to 32) with a zero
+     * counter block, as ByteFileWriter's file transform: the same key and data give the same bytes,
+     * so a bot holding both derives the file key the app uses.
      */
     public static byte[] encrypt(byte[] key, byte[] data) throws Exception {
-        byte[] iv = new byte[16];
-        new SecureRandom().nextBytes(iv);
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, aesKey(key), new IvParameterSpec(iv));
-        byte[] encrypted = cipher.doFinal(data);
-        byte[] out = new byte[16 + encrypted.length];
-        System.arraycopy(iv, 0, out, 0, 16);
-        System.arraycopy(encrypted, 0, out, 16, encrypted.length);
-        return out;
+        Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, aesKey(key), new IvParameterSpec(new byte[16]));
+        return cipher.doFinal(data);
     }
 
     static SecretKeySpec aesKey(byte[] key) throws Exception {

@@ -24,12 +24,19 @@ import com.galdarel.messenger.ui.uploadFileBot.UploadFileBotActivity;
 import com.google.gson.JsonParser;
 
 import app.ui.bottomsheet.UploadOptionDialog;
+import app.ui.util.DeviceUtils;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,6 +109,12 @@ public class Job55UploadFileBotTest {
             stored = in.readAllBytes();
         }
         assertTrue("the bot gets the file's encrypted copy", stored.length >= bytes.length && !Arrays.equals(bytes, stored));
+        // The bot derives the copy's key from its file key for kim and the session key, and opens the copy (issue 58).
+        byte[] key = DeviceUtils.encrypt(Base64.getDecoder().decode(bot.fileKeys.get(host.server.state.accounts.get("kim").sipId)),
+                URLDecoder.decode(upload.presenter.files.get(0).sessionKey, "UTF-8").getBytes());
+        Cipher ctr = Cipher.getInstance("AES/CTR/NoPadding");
+        ctr.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+        assertArrayEquals("the bot opens the copy", bytes, ctr.doFinal(stored));
 
         tap(done);
         ShadowActivity finished = Shadows.shadowOf(upload);
