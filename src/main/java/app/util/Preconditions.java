@@ -923,7 +923,7 @@ public final class Preconditions {
     }
 
     public static boolean isPendingFile(RecentFile file) {
-        return AppUtils.isExpired(file);
+        return !file.isFinishedStatus();
     }
 
     public static boolean isLargeFile(RecentFile file) {

@@ -211,7 +211,7 @@ public final class ViewUtils {
     // Files.
 
     public static boolean isPendingFile(RecentFile file) {
-        return Preconditions.isExpired(file);
+        return Preconditions.isPendingFile(file);
     }
 
     public static boolean hasOversizedFile(List<File> files) {

@@ -54,7 +54,7 @@ public class Job25OpenPhotoTest {
         screen = new ChatScreen().start();
         Job25SendPhotoTest.gallery(screen.main, "beach.jpg", "hill.jpg");
         String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
-        Messages photo = photoFromOther(conv, System.currentTimeMillis() - 3_600_000);
+        Messages photo = photoFromOther(screen, conv, System.currentTimeMillis() - 3_600_000);
         screen.textFromOther(conv, 1, "Show me a photo");
         screen.open("Show me a photo");
 
@@ -110,7 +110,7 @@ public class Job25OpenPhotoTest {
     }
 
     /** A photo (type 2) from the other person, sent at this time: its JPEG uploaded and described as the sender's upload does. */
-    private Messages photoFromOther(String conv, long time) throws Exception {
+    static Messages photoFromOther(ChatScreen screen, String conv, long time) throws Exception {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GREEN);
@@ -126,7 +126,7 @@ public class Job25OpenPhotoTest {
     }
 
     /** The tile of the first photo the chat shows. */
-    private static View photoTile(RecyclerView list) {
+    static View photoTile(RecyclerView list) {
         for (int i = 0; i < list.getChildCount(); i++) {
             RecyclerView grid = list.getChildAt(i).findViewById(R.id.rv_content);
             if (grid != null && grid.getChildCount() > 0) return grid.getChildAt(0);
