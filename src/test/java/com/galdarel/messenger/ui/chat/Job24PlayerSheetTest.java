@@ -10,11 +10,13 @@ import android.widget.TextView;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Messages;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -23,7 +25,9 @@ import java.nio.ByteOrder;
  * Job 24, the player sheet: a touch on the bubble of a received voice message (not its play icon)
  * opens the sheet, which shows the sender's name, the count (the ten-second recording's length,
  * which the player reads from the file) and the message's date. Job 24: its Play, touched at its
- * centre, plays the note (the count runs down) and Pause stops it.
+ * centre, plays the note (the count runs down) and Pause stops it. A touch at the centre of the sheet's
+ * row closes it and restarts the player; the microphone under it is then held to record a note, which is
+ * sent and reaches the other side.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1200dp")
@@ -33,11 +37,14 @@ public class Job24PlayerSheetTest {
     @After
     public void tearDown() {
         screen.stop();
+        ShadowAudioRecord.clearSource();
     }
 
     @Test
-    public void job24_aTouchOnTheBubbleShowsThePlayerSheet() throws Exception {
+    public void job24_thePlayerSheetShowsPlaysAndClosesForANewNote() throws Exception {
+        Uploads.workHere();
         screen = new ChatScreen().start();
+        Job24VoiceMessageTest.microphone(screen);
         String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
         Messages voice = screen.voiceFromOther(conv, tenSecondWav());
         screen.textFromOther(conv, 1, "Listen");
@@ -60,6 +67,17 @@ public class Job24PlayerSheetTest {
         for (int i = 0; i < 20; i++) ChatScreen.idle();
         assertFalse("Pause stops the note", screen.fragment.audioPlayer.isPlaying());
         assertEquals("the count stays", paused, count.getText().toString());
+
+        View row = screen.chat.findViewById(R.id.cl_playing_control);
+        ChatScreen.touch(row);
+        ChatScreen.waitFor(() -> !row.isShown(), "the sheet closed");
+        assertEquals("the player restarted", 0, screen.fragment.audioPlayer.player.getCurrentPosition());
+        Job24VoiceMessageTest.record(screen);
+        ChatScreen.touch(screen.fragment.getCallOverlayBinding().iconB);
+        ChatScreen.waitFor(() -> !screen.peer.received(10).isEmpty(), "the recorded note at the other side");
+        JSONObject got = screen.peer.received(10).get(0);
+        assertTrue("a voice note in this chat", got.getInt("type") == 11 && got.getString("convIdentity").equals(conv));
+        assertTrue("its recording", Uploads.downloaded(got).length > 0);
     }
 
     /**

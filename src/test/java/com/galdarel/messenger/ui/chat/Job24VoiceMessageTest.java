@@ -68,7 +68,7 @@ public class Job24VoiceMessageTest {
         Uploads.workHere();
         String conv = openChat("Send a voice note");
 
-        record();
+        record(screen);
         // three seconds more of recording, by the wall clock: the clock counts on past its first second
         for (long end = System.currentTimeMillis() + 3_000; System.currentTimeMillis() < end; Thread.sleep(50)) ChatScreen.idle();
         String clock = screen.fragment.getCallOverlayBinding().titleText.getText().toString();
@@ -108,7 +108,7 @@ public class Job24VoiceMessageTest {
 
         // a second one right after, sent by a touch on the arrow, arrives too (its upload looked for
         // its file row before that was stored); a touch on a voice message then asks no "Pause recording?"
-        record();
+        record(screen);
         ChatScreen.touch(screen.fragment.getCallOverlayBinding().iconB);
         ChatScreen.waitFor(() -> screen.peer.received(10).size() == 2, "the second voice message at the other side");
         RecyclerView list = screen.list();
@@ -121,13 +121,13 @@ public class Job24VoiceMessageTest {
             assertNull(ChatScreen.find(d.getWindow().getDecorView(), screen.chat.getString(R.string.title_pause_recording)));
 
         // a third, paused: its preview's Cancel drops it
-        record();
+        record(screen);
         ChatScreen.touch(pause().previousButton);
         assertNull("Cancel drops the recording", screen.fragment.voiceRecorder);
 
         // a fourth: its preview shows its buttons; Delete drops the take and the panel's clock counts
         // a new one, which is paused, recorded on and sent
-        record();
+        record(screen);
         preview = pause();
         for (View b : new View[]{preview.shuffleButton, preview.forwardButton, preview.previousButton, preview.repeatButton, preview.menuButton})
             assertTrue("the preview's buttons", b.isShown() && b.getWidth() > 0 && b.getHeight() > 0);
@@ -147,9 +147,17 @@ public class Job24VoiceMessageTest {
     /** The chat with the other person opened by this text of theirs, with a microphone for the recorder. */
     private String openChat(String text) throws Exception {
         screen = new ChatScreen().start();
+        microphone(screen);
+        String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
+        screen.textFromOther(conv, 1, text);
+        screen.open(text);
+        return conv;
+    }
+
+    /** The microphone, allowed: silence, each read waiting as long as its samples last (Robolectric's returns at once,
+     * faster than real time, and the recorder skips such reads). */
+    static void microphone(ChatScreen screen) {
         Shadows.shadowOf(screen.main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
-        // the microphone: silence, each read waiting as long as its samples last (Robolectric's returns at once,
-        // faster than real time, and the recorder skips such reads)
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
@@ -157,10 +165,6 @@ public class Job24VoiceMessageTest {
                 return size;
             }
         });
-        String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
-        screen.textFromOther(conv, 1, text);
-        screen.open(text);
-        return conv;
     }
 
     /** Pause in the recording panel, touched at its centre: the preview, once the player has read its recording. */
@@ -174,7 +178,7 @@ public class Job24VoiceMessageTest {
     }
 
     /** Holds a finger on the send button (empty input) past its long-press delay, lets go, and records a second. */
-    private void record() throws InterruptedException {
+    static void record(ChatScreen screen) throws InterruptedException {
         View send = screen.chat.findViewById(R.id.ib_send_msg);
         int[] at = new int[2];
         send.getLocationInWindow(at);
