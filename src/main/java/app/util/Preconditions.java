@@ -919,7 +919,7 @@ public final class Preconditions {
     }
 
     public static boolean isExpired(RecentFile file) {
-        return AppUtils.isExpired(file);
+        return isPendingFile(file);
     }
 
     public static boolean isPendingFile(RecentFile file) {

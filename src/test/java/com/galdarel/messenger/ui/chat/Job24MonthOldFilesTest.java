@@ -80,7 +80,7 @@ public class Job24MonthOldFilesTest {
         document.type = 4;
         document.time = sent + 2;
         document.messageIdentity = "other-pdf-" + sent;
-        screen.peer.send(screen.me.data, 10, document, conv, 1, new JSONArray().put(screen.peer.upload("notes.pdf", twoPagePdf(), "key-notes", 2)));
+        screen.peer.send(screen.me.data, 10, document, conv, 1, new JSONArray().put(screen.peer.upload("notes.pdf", twoPagePdf(screen), "key-notes", 2)));
         screen.textFromOther(conv, 1, "Old files");
         screen.open("Old files");
         screen.awaitDownloaded(voice);
@@ -88,6 +88,22 @@ public class Job24MonthOldFilesTest {
         screen.awaitDownloaded(document);
 
         EventBus.getDefault().register(this);
+        sitStill(screen, progress, "the rows");
+        plays(screen, voice);
+
+        ChatScreen.touch(Job25OpenPhotoTest.photoTile(screen.list()));
+        Intent viewing = AppHost.nextStarted(screen.chat);
+        PreviewerActivity viewer = screen.host.launch(viewing);
+        ViewPager pages = viewer.findViewById(R.id.view_pager);
+        ChatScreen.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1, "the photo in the viewer");
+        assertEquals("hill.jpg", viewer.recentFile.fileName);
+        viewer.finish();
+
+        opens(screen, document);
+    }
+
+    /** Over three seconds, no download progress (event 11) and the list told of fewer than 5 changes. */
+    static void sitStill(ChatScreen screen, AtomicInteger progress, String what) throws InterruptedException {
         int[] changes = {0};
         screen.list().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -101,25 +117,23 @@ public class Job24MonthOldFilesTest {
             }
         });
         for (long end = System.currentTimeMillis() + 3_000; System.currentTimeMillis() < end; Thread.sleep(50)) ChatScreen.idle();
-        assertTrue("the rows sit still: " + progress + " download progress events, " + changes[0] + " changes in 3 s",
+        assertTrue(what + " sit still: " + progress + " download progress events, " + changes[0] + " changes in 3 s",
                 progress.get() == 0 && changes[0] < 5);
+    }
 
-        ChatScreen.touch(row(voice).findViewById(R.id.ln_top_content));
+    /** A touch on the ten-second note's bubble opens the player sheet; its Play runs the count down. */
+    static void plays(ChatScreen screen, Messages voice) {
+        ChatScreen.touch(row(screen, voice).findViewById(R.id.ln_top_content));
         TextView[] count = new TextView[1];
         ChatScreen.waitFor(() -> (count[0] = screen.chat.findViewById(R.id.tv_count_time_playing_bottomsheet)) != null
                 && count[0].isShown() && count[0].getText().toString().equals("00:10"), "the player sheet, 00:10");
         ChatScreen.touch(screen.chat.findViewById(R.id.iv_play_pause_playing));
         ChatScreen.waitFor(() -> count[0].getText().toString().matches("00:0\\d"), "the count running down");
+    }
 
-        ChatScreen.touch(Job25OpenPhotoTest.photoTile(screen.list()));
-        Intent viewing = AppHost.nextStarted(screen.chat);
-        PreviewerActivity viewer = screen.host.launch(viewing);
-        ViewPager pages = viewer.findViewById(R.id.view_pager);
-        ChatScreen.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1, "the photo in the viewer");
-        assertEquals("hill.jpg", viewer.recentFile.fileName);
-        viewer.finish();
-
-        ChatScreen.touch(row(document).findViewById(R.id.ln_top_content));
+    /** A touch on the two-page PDF's row opens the reader with its pages. */
+    static void opens(ChatScreen screen, Messages document) {
+        ChatScreen.touch(row(screen, document).findViewById(R.id.ln_top_content));
         ChatScreen.waitFor(() -> Shadows.shadowOf(screen.chat).peekNextStartedActivity() != null, "the reader started");
         PdfViewerActivity reader = screen.host.launch(AppHost.nextStarted(screen.chat));
         PDFView shown = reader.findViewById(R.id.pdfView);
@@ -127,7 +141,7 @@ public class Job24MonthOldFilesTest {
     }
 
     /** The shown row of this message. */
-    private View row(Messages m) {
+    private static View row(ChatScreen screen, Messages m) {
         RecyclerView list = screen.list();
         for (int i = 0; i < list.getChildCount(); i++) {
             int at = list.getChildAdapterPosition(list.getChildAt(i));
@@ -137,7 +151,7 @@ public class Job24MonthOldFilesTest {
         throw new AssertionError("no row shows " + m.messageIdentity);
     }
 
-    private byte[] twoPagePdf() throws Exception {
+    static byte[] twoPagePdf(ChatScreen screen) throws Exception {
         PDFBoxResourceLoader.init(screen.host.app);
         try (PDDocument doc = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
             doc.addPage(new PDPage());
