@@ -3,17 +3,15 @@ package com.galdarel.messenger.ui.chatbot;
 import static com.galdarel.messenger.ui.loginOrRegister.Ui.*;
 import static org.junit.Assert.*;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.android.pdfviewer.PDFView;
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
+import com.galdarel.messenger.ui.chat.Uploads;
 import com.galdarel.messenger.ui.chatbot.itemBot.viewitem.ItemBotSingleFileView;
 import com.galdarel.messenger.ui.main.MainActivity;
 import com.galdarel.messenger.ui.messages.pdfViewer.PdfViewerActivity;
@@ -46,7 +44,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubs.server.State;
@@ -65,9 +62,7 @@ public class Job53BotFileTest {
 
     @Before
     public void setUp() {
-        // WorkManager runs work only in the process it knows as the app's own, which Robolectric leaves unnamed.
-        Application app = RuntimeEnvironment.getApplication();
-        WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build());
+        Uploads.workHere();
         host = device();
     }
 
