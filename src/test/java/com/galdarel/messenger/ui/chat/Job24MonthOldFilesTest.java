@@ -104,21 +104,9 @@ public class Job24MonthOldFilesTest {
 
     /** Over three seconds, no download progress (event 11) and the list told of fewer than 5 changes. */
     static void sitStill(ChatScreen screen, AtomicInteger progress, String what) throws InterruptedException {
-        int[] changes = {0};
-        screen.list().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                changes[0]++;
-            }
-
-            @Override
-            public void onItemRangeChanged(int start, int count) {
-                changes[0]++;
-            }
-        });
-        for (long end = System.currentTimeMillis() + 3_000; System.currentTimeMillis() < end; Thread.sleep(50)) ChatScreen.idle();
-        assertTrue(what + " sit still: " + progress + " download progress events, " + changes[0] + " changes in 3 s",
-                progress.get() == 0 && changes[0] < 5);
+        int changes = Job25OpenPhotoTest.listChanges(screen, 3_000);
+        assertTrue(what + " sit still: " + progress + " download progress events, " + changes + " changes in 3 s",
+                progress.get() == 0 && changes < 5);
     }
 
     /** A touch on the ten-second note's bubble opens the player sheet; its Play runs the count down. */

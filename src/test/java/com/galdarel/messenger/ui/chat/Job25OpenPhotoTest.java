@@ -64,20 +64,8 @@ public class Job25OpenPhotoTest {
                 && (tile[0] = photoTile(screen.list())) != null
                 && ((ImageView) tile[0].findViewById(R.id.iv_content)).getDrawable() != null, "the photo downloaded and shown");
         // the row sits still: over two seconds the list is not told again and again that it changed
-        int[] changes = {0};
-        screen.list().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                changes[0]++;
-            }
-
-            @Override
-            public void onItemRangeChanged(int start, int count) {
-                changes[0]++;
-            }
-        });
-        for (long end = System.currentTimeMillis() + 2_000; System.currentTimeMillis() < end; Thread.sleep(50)) ChatScreen.idle();
-        assertTrue("the list changed " + changes[0] + " times in 2 s", changes[0] < 5);
+        int changes = listChanges(screen, 2_000);
+        assertTrue("the list changed " + changes + " times in 2 s", changes < 5);
         ChatScreen.touch(photoTile(screen.list()));
         Intent viewing = AppHost.nextStarted(screen.chat);
         assertEquals(PreviewerActivity.class.getName(), viewing.getComponent().getClassName());
@@ -132,5 +120,23 @@ public class Job25OpenPhotoTest {
             if (grid != null && grid.getChildCount() > 0) return grid.getChildAt(0);
         }
         return null;
+    }
+
+    /** How many times the chat's list is told that rows changed over the given milliseconds, the looper running. */
+    static int listChanges(ChatScreen screen, long ms) throws InterruptedException {
+        int[] changes = {0};
+        screen.list().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                changes[0]++;
+            }
+        });
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(50)) ChatScreen.idle();
+        return changes[0];
     }
 }
