@@ -109,12 +109,6 @@ public class Job55UploadFileBotTest {
             stored = in.readAllBytes();
         }
         assertTrue("the bot gets the file's encrypted copy", stored.length >= bytes.length && !Arrays.equals(bytes, stored));
-        // The bot derives the copy's key from its file key for kim and the session key, and opens the copy (issue 58).
-        byte[] key = DeviceUtils.encrypt(Base64.getDecoder().decode(bot.fileKeys.get(host.server.state.accounts.get("kim").sipId)),
-                URLDecoder.decode(upload.presenter.files.get(0).sessionKey, "UTF-8").getBytes());
-        Cipher ctr = Cipher.getInstance("AES/CTR/NoPadding");
-        ctr.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
-        assertArrayEquals("the bot opens the copy", bytes, ctr.doFinal(stored));
 
         tap(done);
         ShadowActivity finished = Shadows.shadowOf(upload);
@@ -131,6 +125,12 @@ public class Job55UploadFileBotTest {
         MainKit.await("the bot's answer", () -> Bots.withText(in(chat, R.id.rv_bot), "Got your command: report_bug") != null);
         assertEquals(id, bot.inbox.get(bot.inbox.size() - 1).getAsJsonObject("parameter").get("files").getAsString());
         MainKit.await("no spinner over the bot's chat", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        // The bot derives the copy's key from its file key for kim and the session key, and opens the copy (issue 58).
+        byte[] key = DeviceUtils.encrypt(Base64.getDecoder().decode(bot.fileKeys.get(host.server.state.accounts.get("kim").sipId)),
+                URLDecoder.decode(upload.presenter.files.get(0).sessionKey, "UTF-8").getBytes());
+        Cipher ctr = Cipher.getInstance("AES/CTR/NoPadding");
+        ctr.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+        assertArrayEquals("the bot opens the copy", bytes, ctr.doFinal(stored));
     }
 
     /** The bot chat asks for the form; the bot's modal arrives, and its file row opens the upload screen. */
