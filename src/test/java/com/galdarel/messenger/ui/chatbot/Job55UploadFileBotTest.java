@@ -117,6 +117,8 @@ public class Job55UploadFileBotTest {
         assertEquals(id, modal.content.itemStates.get(0).value);
 
         // Issue 52: Send hands the form to the chat, which sends it under a spinner; once the bot answers, the spinner goes.
+        // Send is enabled once the form is checked again in the background, a moment after the row is filled (issue 62).
+        waitFor("Send enabled", modal.submitView::isEnabled);
         // The spinner turns endlessly; frames then come only as the clock moves.
         ShadowChoreographer.setPaused(true);
         AppHost.touch(modal.submitView);
