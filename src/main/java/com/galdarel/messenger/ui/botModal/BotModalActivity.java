@@ -124,7 +124,8 @@ public class BotModalActivity extends BaseActivity implements BotDetailView {
                     state.feedbacks = files;
                     List<String> paths = new ArrayList<>();
                     for (BotFeedBackDto file : files) {
-                        if (!file.serverPath.isEmpty()) paths.add(file.serverPath);
+                        // As a bot's own file element: id, name, session key (the key's data) and the copy's hash, already URL-encoded.
+                        if (!file.serverPath.isEmpty()) paths.add("i=" + file.serverPath + "&f=" + file.newName + "&k=" + file.sessionKey + "&h=" + file.hash);
                     }
                     setValue(pendingIndex, TextUtils.join(",", paths), null);
                     View row = content.getChildAt(pendingIndex);

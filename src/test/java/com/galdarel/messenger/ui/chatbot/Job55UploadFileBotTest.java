@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.galdarel.messenger.ui.main.MainKit;
 import com.galdarel.messenger.ui.media.MediaActivity;
 import com.galdarel.messenger.ui.media.gallery.GalleryFragment;
 import com.galdarel.messenger.ui.uploadFileBot.UploadFileBotActivity;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import app.ui.bottomsheet.UploadOptionDialog;
@@ -29,10 +31,12 @@ import app.ui.util.DeviceUtils;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Objects;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -53,12 +57,13 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.State;
 
 /**
- * Job 55: in the bot's chat, a keyboard button asks the bot for its bug report form; the bot's
- * modal has a file row: the row opens UploadFileBotActivity, a photo picked in the app's gallery
- * (MediaActivity, opened from the upload options) is uploaded to the bot in the background (UploadFileBotWorker), encrypted under the file key the
- * bot sent as the chat opened; Done hands it back to the modal, whose form row then holds the
- * uploaded file's id; Send hands the form to the chat, which sends it to the bot, and once the
- * bot answers no spinner stays over the chat (issue 52).
+ * Job 55: in the bot's chat, a keyboard button asks the bot for its bug report form; each file row
+ * of the bot's modal opens UploadFileBotActivity, photos picked in the app's gallery (MediaActivity,
+ * opened from the upload options) are uploaded to the bot in the background (UploadFileBotWorker),
+ * encrypted under a key from the file key the bot sent as the chat opened; Done hands them back to
+ * the modal's row; once Send is enabled it hands the form to the chat, which sends it to the bot,
+ * and once the bot answers no spinner stays over the chat (issue 52). The bot opens each uploaded
+ * copy from what the command carries (issue 62).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,12 +71,12 @@ public class Job55UploadFileBotTest {
 
     private static final String MODAL = "{\"message_type\":\"modal\",\"version\":3,\"data\":{"
             + "\"title\":{\"type\":\"text\",\"data\":{\"text\":\"Report a bug\"}},"
-            + "\"blocks\":[{\"type\":\"input\",\"label\":{\"text\":\"Screenshots\"},\"data\":{\"type\":\"file\",\"field_name\":\"files\"}}],"
+            + "\"blocks\":[{\"type\":\"input\",\"label\":{\"text\":\"Screenshots\"},\"data\":{\"type\":\"file\",\"field_name\":\"files\"}},"
+            + "{\"type\":\"input\",\"label\":{\"text\":\"Logs\"},\"data\":{\"type\":\"file\",\"field_name\":\"logs\"}}],"
             + "\"submit\":{\"text\":\"Send\",\"cmd\":\"report_bug\"}}}";
 
     private AppHost host;
     private ChatBotActivity chat;
-    private ShadowActivity.IntentForResult attach;
     private ShadowActivity.IntentForResult form;
     private BotModalActivity modal;
 
@@ -92,29 +97,11 @@ public class Job55UploadFileBotTest {
     public void job55_uploadsPickedFileToBot() throws Exception {
         MainActivity main = Bots.signIn(host, "kim");
         State.Bot bot = host.server.state.bots.get(Bots.FEEDBACK);
-        UploadFileBotActivity upload = uploadScreen(main, bot);
-
-        File photo = Job25SendPhotoTest.gallery(upload, "screen.jpg")[0];
-        tap(in(upload, R.id.tv_add_file));
-        UploadOptionDialog options = (UploadOptionDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UploadOptionDialog).findFirst().get();
-        AppHost.touch(options.binding.secondRow);
-        pickInGallery(upload, Shadows.shadowOf(upload).getNextStartedActivityForResult());
-        byte[] bytes = Files.readAllBytes(photo.toPath());
-
-        View done = in(upload, R.id.tv_done_bot);
-        waitFor("the upload to finish", done::isEnabled);
-        String id = upload.presenter.files.get(0).serverPath;
-        byte[] stored;
-        try (InputStream in = new URL(host.server.baseUrl() + "/file/client/" + bot.id + "/" + id).openStream()) {
-            stored = in.readAllBytes();
-        }
-        assertTrue("the bot gets the file's encrypted copy", stored.length >= bytes.length && !Arrays.equals(bytes, stored));
-
-        tap(done);
-        ShadowActivity finished = Shadows.shadowOf(upload);
-        Shadows.shadowOf(modal).receiveResult(attach.intent, finished.getResultCode(), finished.getResultIntent());
-        toForeground();
-        assertEquals(id, modal.content.itemStates.get(0).value);
+        openForm(main, bot);
+        File[] photos = Job25SendPhotoTest.gallery(modal, "screen.jpg", "crash.jpg");
+        Files.write(photos[1].toPath(), new byte[] {1, 2, 3}, StandardOpenOption.APPEND); // the two photos' bytes differ
+        attach(0, 1);
+        attach(1, 2);
 
         // Issue 52: Send hands the form to the chat, which sends it under a spinner; once the bot answers, the spinner goes.
         // Send is enabled once the form is checked again in the background, a moment after the row is filled (issue 62).
@@ -125,18 +112,14 @@ public class Job55UploadFileBotTest {
         Shadows.shadowOf(chat).receiveResult(form.intent, Shadows.shadowOf(modal).getResultCode(), Shadows.shadowOf(modal).getResultIntent());
         toForeground();
         MainKit.await("the bot's answer", () -> Bots.withText(in(chat, R.id.rv_bot), "Got your command: report_bug") != null);
-        assertEquals(id, bot.inbox.get(bot.inbox.size() - 1).getAsJsonObject("parameter").get("files").getAsString());
         MainKit.await("no spinner over the bot's chat", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
-        // The bot derives the copy's key from its file key for kim and the session key, and opens the copy (issue 58).
-        byte[] key = DeviceUtils.encrypt(Base64.getDecoder().decode(bot.fileKeys.get(host.server.state.accounts.get("kim").sipId)),
-                URLDecoder.decode(upload.presenter.files.get(0).sessionKey, "UTF-8").getBytes());
-        Cipher ctr = Cipher.getInstance("AES/CTR/NoPadding");
-        ctr.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
-        assertArrayEquals("the bot opens the copy", bytes, ctr.doFinal(stored));
+        JsonObject command = bot.inbox.get(bot.inbox.size() - 1).getAsJsonObject("parameter");
+        botOpens(bot, command.get("files").getAsString(), 1);
+        botOpens(bot, command.get("logs").getAsString(), 2);
     }
 
-    /** The bot chat asks for the form; the bot's modal arrives, and its file row opens the upload screen. */
-    private UploadFileBotActivity uploadScreen(MainActivity main, State.Bot bot) {
+    /** The bot chat asks for the form; the bot's modal arrives. */
+    private void openForm(MainActivity main, State.Bot bot) {
         bot.menu.add(JsonParser.parseString("{\"text\":\"Report a bug\",\"icon\":\"\",\"color\":\"#1E88E5\",\"elements\":[],"
                 + "\"action\":{\"type\":\"send_cmd\",\"value\":\"new_report\"}}"));
         bot.answers.put("new_report", JsonParser.parseString(MODAL).getAsJsonObject());
@@ -151,9 +134,46 @@ public class Job55UploadFileBotTest {
         tap(Bots.laidOut(keyboard, "Report a bug"));
         form = Bots.startedForResult(chat, BotModalActivity.class);
         modal = open(form.intent);
-        tap(in(modal.content.getChildAt(0), R.id.ctl_input_dropbox));
-        attach = Shadows.shadowOf(modal).getNextStartedActivityForResult();
-        return open(attach.intent);
+    }
+
+    /** The form row opens the upload screen; the first photos of the gallery are picked there, uploaded, and Done hands them to the row. */
+    private void attach(int row, int photos) {
+        tap(in(modal.content.getChildAt(row), R.id.ctl_input_dropbox));
+        ShadowActivity.IntentForResult attach = Shadows.shadowOf(modal).getNextStartedActivityForResult();
+        UploadFileBotActivity upload = open(attach.intent);
+        tap(in(upload, R.id.tv_add_file));
+        UploadOptionDialog options = (UploadOptionDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UploadOptionDialog).reduce((a, b) -> b).get();
+        AppHost.touch(options.binding.secondRow);
+        pickInGallery(upload, Shadows.shadowOf(upload).getNextStartedActivityForResult(), photos);
+        View done = in(upload, R.id.tv_done_bot);
+        waitFor("the upload to finish", done::isEnabled);
+        tap(done);
+        ShadowActivity finished = Shadows.shadowOf(upload);
+        Shadows.shadowOf(modal).receiveResult(attach.intent, finished.getResultCode(), finished.getResultIntent());
+        toForeground();
+    }
+
+    /**
+     * The bot's part, from a form value it got and its file key for kim (cmd 100) only: each file
+     * element's copy (i) has the hash h; the key derived from k opens it to the photo named f.
+     */
+    private void botOpens(State.Bot bot, String value, int count) throws Exception {
+        String[] files = value.split(",");
+        assertEquals("the file elements of " + value, count, Arrays.stream(files).map(f -> Uri.parse("?" + f).getQueryParameter("f")).filter(Objects::nonNull).distinct().count());
+        for (String file : files) {
+            Uri element = Uri.parse("?" + file);
+            byte[] copy, photo = Files.readAllBytes(new File(modal.getFilesDir(), element.getQueryParameter("f")).toPath());
+            try (InputStream in = new URL(host.server.baseUrl() + "/file/client/" + bot.id + "/" + element.getQueryParameter("i")).openStream()) {
+                copy = in.readAllBytes();
+            }
+            assertEquals("the copy's hash", element.getQueryParameter("h"), Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(copy)));
+            byte[] key = DeviceUtils.encrypt(Base64.getDecoder().decode(bot.fileKeys.get(host.server.state.accounts.get("kim").sipId)),
+                    element.getQueryParameter("k").getBytes());
+            Cipher ctr = Cipher.getInstance("AES/CTR/NoPadding");
+            ctr.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+            assertFalse("the bot gets an encrypted copy", Arrays.equals(photo, copy));
+            assertArrayEquals("the bot opens " + file, photo, ctr.doFinal(copy));
+        }
     }
 
     /**
@@ -161,12 +181,17 @@ public class Job55UploadFileBotTest {
      * first photo tile touched, then Send; MediaActivity's own result goes back to the caller.
      */
     public static void pickInGallery(Activity caller, ShadowActivity.IntentForResult started) {
+        pickInGallery(caller, started, 1);
+    }
+
+    /** As above, with the first photos (a count) of the gallery touched. */
+    public static void pickInGallery(Activity caller, ShadowActivity.IntentForResult started, int photos) {
         MediaActivity media = open(started.intent);
         GalleryFragment gallery = shown(media, R.id.fl_fragment, GalleryFragment.class);
-        waitFor("the photo tile, loaded", () -> gallery.recyclerView.getChildCount() > 0
-                && Boolean.TRUE.equals(gallery.recyclerView.getChildAt(0).getTag()));
-        AppHost.touch(gallery.recyclerView.getChildAt(0));
-        assertEquals(1, gallery.mediaAdapter.selectedMedia.size());
+        waitFor("the photo tiles, loaded", () -> gallery.recyclerView.getChildCount() >= photos
+                && Boolean.TRUE.equals(gallery.recyclerView.getChildAt(photos - 1).getTag()));
+        for (int i = 0; i < photos; i++) AppHost.touch(gallery.recyclerView.getChildAt(i));
+        assertEquals(photos, gallery.mediaAdapter.selectedMedia.size());
         AppHost.touch(gallery.sendButton);
         assertTrue("the gallery closes", media.isFinishing());
         ShadowActivity result = Shadows.shadowOf(media);
