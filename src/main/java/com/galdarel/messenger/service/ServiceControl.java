@@ -244,17 +244,17 @@ public class ServiceControl extends Service {
         background(() -> CallManager.sendMessage(cmd, null, message, conversationOf(message, null), true));
     }
 
+    /** Files whose rows the caller has just deleted (cmd: the caller's reason): their copies on disk go too. */
     static void recentFiles(List<RecentFile> files, int cmd) {
-        StringBuilder ids = new StringBuilder();
-        if (files != null) {
-            for (RecentFile file : files) {
-                if (ids.length() > 0) {
-                    ids.append(',');
+        background(() -> {
+            if (files != null) {
+                for (RecentFile file : files) {
+                    if (!TextUtils.isEmpty(file.localPath)) {
+                        new java.io.File(file.localPath).delete();
+                    }
                 }
-                ids.append(file.id);
             }
-        }
-        toOwnDevices(cmd, command(cmd, AppState.getAccountName(), ids.toString(), null));
+        });
     }
 
     /** Video stream operation on every video call. */

@@ -1,6 +1,8 @@
 package com.galdarel.messenger.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -11,6 +13,7 @@ import androidx.work.WorkManager;
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Conversation;
+import com.galdarel.messenger.data.db.table.RecentFile;
 import com.galdarel.messenger.network.restful.model.response.loginOrReg.LoginResponse1;
 
 import org.junit.After;
@@ -19,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import app.database.AppHelper;
@@ -56,12 +62,23 @@ public class Job14DeleteConversationTest {
         Conversation conversation = AppHelper.getConversationStore().getConversationByIdentity(direct);
         assertEquals(1, count("SELECT COUNT(*) FROM Message WHERE conv_id = ?", conversation.id));
         assertEquals(1, count("SELECT COUNT(*) FROM MessagesFts5 WHERE conv_id MATCH ?", conversation.id));
+        // a file of the chat kept on this device (its row and its copy on disk)
+        RecentFile file = new RecentFile();
+        file.convId = conversation.id;
+        file.fileStatus = 8;
+        file.localPath = new File(host.app.getFilesDir(), "kept.txt.enc").getPath();
+        Files.write(Paths.get(file.localPath), new byte[]{1, 2, 3});
+        ((MessageDao) AppHelper.getRecentFileStore()).insertRecentFile(file, false);
 
         MainKit.rowOption(main, "bob", R.id.ll_delete_conv);
         Dialog confirm = MainKit.lastDialog();
         assertTrue(confirm.isShowing());
         confirm.findViewById(R.id.tv_confirm).performClick();
         MainKit.await("the row removed", () -> MainKit.chatRow(main, "bob") == null);
+        // the file's copy goes with it, and no chat named after this account appears (issue 66)
+        MainKit.await("the file's copy deleted", () -> !new File(file.localPath).exists());
+        for (Conversation c : AppHelper.getConversationStore().getAllConversations()) assertNotEquals(alice.data.sipID, c.identity);
+        assertNull(MainKit.chatRow(main, "alice"));
 
         assertTrue(AppHelper.getConversationStore().getConversationByIdentity(direct).id < 0);
         assertEquals(0, count("SELECT COUNT(*) FROM Message WHERE conv_id = ?", conversation.id));
