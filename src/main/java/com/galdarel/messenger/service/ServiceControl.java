@@ -689,7 +689,13 @@ public class ServiceControl extends Service {
             contact.publicKey = publicKey;
             List<Contacts> target = new ArrayList<>();
             target.add(contact);
-            send(cmd, target, message, null);
+            // a read receipt (cmd 11, the message just read): its identity and status 6, as onConversationsRead sends them
+            Messages receipt = command(cmd, message.messageIdentity, "6", null);
+            receipt.messageId = message.messageId;
+            receipt.convId = message.convId;
+            receipt.convIdentity = message.convIdentity;
+            receipt.convType = message.convType;
+            send(cmd, target, receipt, null);
         }
 
         @Override
