@@ -862,15 +862,14 @@ public final class Preconditions {
 
     /**
      * Creates the conversation described by {@code queries} on the server and stores it with its
-     * participants; the returned id is -1 when the server refused it.
+     * participants. No connection throws NoConnectivityException and a refusal ApiException with the
+     * server's code (617: a participant who can't be reached), as the callers tell them apart.
      */
     public static Conversation createGroup(Contacts contact, Map<String, okhttp3.RequestBody> queries) throws Exception {
-        ConversationResponse response = MainApplication.appComponent.getMessengerApi()
-                .createConversation(queries, null)
-                .onErrorReturnItem(new ConversationResponse())
-                .blockingGet();
+        ConversationResponse response = awaitResponse(MainApplication.appComponent.getMessengerApi()
+                .createConversation(queries, null));
         if (response.code != 11201) {
-            return new Conversation();
+            throw new app.api.error.ApiException(response.code);
         }
         Conversation conversation = response.getConversationForDb();
         MessageDao dao = AppHelper.getMessageDao();
@@ -880,6 +879,15 @@ public final class Preconditions {
             dao.updateParticipants(response.getParticipant(conversation.id));
         }
         return conversation;
+    }
+
+    /** The request's answer; its error as it came (blockingGet would wrap NoConnectivityException). */
+    private static <T> T awaitResponse(io.reactivex.Single<T> request) throws Exception {
+        try {
+            return request.blockingGet();
+        } catch (RuntimeException e) {
+            throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+        }
     }
 
     // ---------------------------------------------------------------------------------------
