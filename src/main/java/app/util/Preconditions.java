@@ -840,23 +840,42 @@ public final class Preconditions {
     // ---------------------------------------------------------------------------------------
     // Group members.
 
-    /** Makes the contact an administrator of the group and returns its participant row. */
+    /**
+     * Approves the contact's request to join the group on the server (as AcceptMemberPresenter.acceptMember
+     * does) and stores it as a member; a refusal throws ApiException with the server's code.
+     */
     public static Participant addParticipant(Conversation conversation, Contacts contact) throws Exception {
+        com.galdarel.messenger.network.restful.model.request.conversation.ApproveMemberRequest request =
+                new com.galdarel.messenger.network.restful.model.request.conversation.ApproveMemberRequest();
+        request.convId = conversation.identity;
+        request.participant = contact.sipId;
+        int code = awaitResponse(MainApplication.appComponent.getMessengerApi().acceptMemberApproval(request)).code;
+        if (code % 1000 != 200) {
+            throw new app.api.error.ApiException(code);
+        }
         MessageDao dao = AppHelper.getMessageDao();
         Participant participant = dao.getParticipant(contact.sipId, conversation.id);
         participant.convId = conversation.id;
         participant.sipId = contact.sipId;
         participant.isMember = true;
-        participant.isAdministrator = true;
         dao.saveParticipant(participant);
         return participant;
     }
 
-    /** Takes the administrator role from the participant and saves it. */
+    /**
+     * Rejects the participant's request to join the group on the server (as AcceptMemberPresenter.rejectMember
+     * does) and deletes the request's row; a refusal throws ApiException with the server's code.
+     */
     public static Participant addParticipant(Conversation conversation, Participant participant) throws Exception {
-        participant.convId = conversation.id;
-        participant.isAdministrator = false;
-        AppHelper.getMessageDao().saveParticipant(participant);
+        com.galdarel.messenger.network.restful.model.request.conversation.ApproveMemberRequest request =
+                new com.galdarel.messenger.network.restful.model.request.conversation.ApproveMemberRequest();
+        request.convId = conversation.identity;
+        request.participant = participant.sipId;
+        int code = awaitResponse(MainApplication.appComponent.getMessengerApi().removeMemberApproval(request)).code;
+        if (code % 1000 != 200) {
+            throw new app.api.error.ApiException(code);
+        }
+        AppHelper.getMessageDao().deleteParticipantById(participant.id);
         return participant;
     }
 

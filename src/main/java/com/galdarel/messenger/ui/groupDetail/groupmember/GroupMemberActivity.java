@@ -627,13 +627,13 @@ public class GroupMemberActivity extends BaseActivity implements MembersView, Gr
 
     @Override
     public void onApprove(Contacts contact, Participant participant) {
-        // Approving removes the member from the conversation.
+        // Approving the join request makes the person a member (the server's approval request).
         presenter.kickMember(contact, conversation);
     }
 
     @Override
     public void onReject(Contacts contact, Participant participant) {
-        // Rejecting changes the member's participant entry.
+        // Rejecting removes the join request (the server's removal request).
         presenter.changeParticipant(contact, participant, conversation);
     }
 }

@@ -1,0 +1,74 @@
+package com.galdarel.messenger.ui.contacts;
+
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.galdarel.messenger.AppHost;
+import com.galdarel.messenger.R;
+
+import app.database.AppHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 52 (issue 64): with approval turned on in the join-requests screen, Approve and Reject on the members screen's waiting tab go through the server's approval requests; the approved person is a member, not an administrator. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Job52ApproveInMembersTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        host = Groups.host();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void job52_approvesAndRejectsFromTheMembersScreen() {
+        Peer me = Peer.register(host.server, "alice", "secret12", "+84901000001");
+        Peer bob = Groups.friend(host, me, "bob", "+84901000002");
+        Groups.friend(host, me, "carol", "+84901000003");
+        Peer dave = Peer.register(host.server, "dave", "secret12", "+84901000004");
+        Peer erin = Peer.register(host.server, "erin", "secret12", "+84901000005");
+        Activity chat = Groups.create(host, SignedIn.main(host, me), "Hikers", "bob", "carol");
+        String conv = Groups.named(me, "Hikers").get("conv_id").getAsString();
+        // the owner turns approval on in the join-requests screen; then bob asks for dave and erin
+        Activity info = Groups.info(host, chat);
+        SignedIn.waitFor(() -> info.findViewById(R.id.si_browse_member).isShown(), "the owner's join-requests item");
+        Screen.tapItem(info.findViewById(R.id.si_browse_member));
+        View switches = host.launch(AppHost.nextStarted(info)).findViewById(R.id.rv_accept_member);
+        SignedIn.waitFor(() -> switches.findViewById(R.id.si_accept_member) != null, "the approval switch");
+        Screen.tap(switches.findViewById(R.id.si_accept_member).findViewById(R.id.tb_enable));
+        SignedIn.waitFor(() -> Groups.named(me, "Hikers").getAsJsonObject("configure").get("enable_membership_approval").getAsBoolean(), "approval on");
+        bob.as("POST", "/api/conversation-api/v1/participant/add/", "conv_id", conv, "participants", dave.sipId + " " + erin.sipId);
+        long id = AppHelper.getConversationStore().getConversationByIdentity(conv).id;
+        Activity again = Groups.info(host, chat);
+        SignedIn.waitFor(() -> AppHelper.getParticipantDao().getParticipants(id, false).size() == 2, "the requests fetched by group info");
+
+        Screen.tapItem(again.findViewById(R.id.si_group_member));
+        Activity members = host.launch(AppHost.nextStarted(again));
+        View list = members.findViewById(R.id.rv_members);
+        SignedIn.waitFor(() -> list.findViewById(R.id.filter_pending) != null, "the waiting tab " + Screen.texts(list));
+        Screen.tap(list.findViewById(R.id.filter_pending));
+        SignedIn.waitFor(() -> Screen.withText(list, "dave") != null && Screen.withText(list, "erin") != null, "the waiting requests");
+
+        Screen.tap(Screen.rowOf(Screen.withText(list, "dave")).findViewById(R.id.ln_accept_request));
+        SignedIn.waitFor(() -> Groups.members(Groups.named(me, "Hikers")).contains(dave.sipId), "dave a member on the server");
+        Screen.tap(Screen.rowOf(Screen.withText(list, "erin")).findViewById(R.id.ln_reject_request));
+        SignedIn.waitFor(() -> me.as("POST", "/api/conversation-api/v1/approve/get/", "conv_id", conv).getAsJsonArray("data").isEmpty(),
+                "erin's request removed on the server");
+        SignedIn.waitFor(() -> Screen.withText(list, "erin") == null && Screen.withText(list, "dave") == null, "both requests gone from the tab");
+        assertFalse(Groups.members(Groups.named(me, "Hikers")).contains(erin.sipId));
+        assertFalse("dave a member, not an administrator", AppHelper.getParticipantDao().getParticipant(dave.sipId, id).isAdministrator);
+    }
+}
