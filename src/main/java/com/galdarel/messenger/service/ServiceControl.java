@@ -244,17 +244,17 @@ public class ServiceControl extends Service {
         background(() -> CallManager.sendMessage(cmd, null, message, conversationOf(message, null), true));
     }
 
+    /** Files whose rows the caller has just deleted (cmd: the caller's reason): their copies on disk go too. */
     static void recentFiles(List<RecentFile> files, int cmd) {
-        StringBuilder ids = new StringBuilder();
-        if (files != null) {
-            for (RecentFile file : files) {
-                if (ids.length() > 0) {
-                    ids.append(',');
+        background(() -> {
+            if (files != null) {
+                for (RecentFile file : files) {
+                    if (!TextUtils.isEmpty(file.localPath)) {
+                        new java.io.File(file.localPath).delete();
+                    }
                 }
-                ids.append(file.id);
             }
-        }
-        toOwnDevices(cmd, command(cmd, AppState.getAccountName(), ids.toString(), null));
+        });
     }
 
     /** Video stream operation on every video call. */
@@ -689,7 +689,13 @@ public class ServiceControl extends Service {
             contact.publicKey = publicKey;
             List<Contacts> target = new ArrayList<>();
             target.add(contact);
-            send(cmd, target, message, null);
+            // a read receipt (cmd 11, the message just read): its identity and status 6, as onConversationsRead sends them
+            Messages receipt = command(cmd, message.messageIdentity, "6", null);
+            receipt.messageId = message.messageId;
+            receipt.convId = message.convId;
+            receipt.convIdentity = message.convIdentity;
+            receipt.convType = message.convType;
+            send(cmd, target, receipt, null);
         }
 
         @Override
