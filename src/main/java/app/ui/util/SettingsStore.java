@@ -2,12 +2,10 @@ package app.ui.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.util.Base64;
 import android.view.View;
 
 import java.util.Set;
 
-import kit.android.base.util.display.DensityUtils;
 import okhttp3.ResponseBody;
 
 /**
@@ -94,8 +92,8 @@ public final class SettingsStore {
         return DeviceUtils.saveAvatar(context, name, checksum, body, type);
     }
 
-    /** Decrypts a Base64 text (given as its bytes) with the key. */
-    public static byte[] decrypt(byte[] key, byte[] base64Text) throws Exception {
-        return DensityUtils.decrypt(key, Base64.decode(base64Text, Base64.NO_WRAP));
+    /** A bot file's key from its k (as bytes): the file transform of {@link DeviceUtils#encrypt}, as the chat derives it. */
+    public static byte[] decrypt(byte[] key, byte[] fileKey) throws Exception {
+        return DeviceUtils.encrypt(key, fileKey);
     }
 }

@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Comparator;
 import java.util.List;
 
@@ -228,9 +227,9 @@ public class DisplayUtils {
         private DeviceUtils() {
         }
 
-        /** The 32-byte AES key of a bot file: the SHA-256 of the bot's secret key. */
+        /** The bot's secret key (Base64) as bytes, as the chat reads it for a bot file's key. */
         public static byte[] deriveKey(String secret) {
-            return kit.android.base.util.display.DensityUtils.sha256(secret.getBytes(StandardCharsets.UTF_8));
+            return kit.android.base.util.display.DensityUtils.decode(secret);
         }
 
         public static byte[] readBytes(File file) throws Exception {
@@ -244,9 +243,9 @@ public class DisplayUtils {
             }
         }
 
-        /** A file's hash as sent by bots: SHA-256 of its bytes, in hex. */
+        /** A file's hash as sent by bots (h): SHA-256 of its bytes, in Base64 as the chat checks it. */
         public static String toHexString(byte[] data) {
-            return kit.android.base.util.display.DensityUtils.toHex(kit.android.base.util.display.DensityUtils.sha256(data));
+            return kit.android.base.util.display.DensityUtils.encode(kit.android.base.util.display.DensityUtils.sha256(data));
         }
     }
 

@@ -3,6 +3,7 @@ package com.galdarel.messenger.ui.chatbot;
 import static com.galdarel.messenger.ui.loginOrRegister.Ui.*;
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.pdfviewer.PDFView;
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
+import com.galdarel.messenger.ui.botModal.BotModalActivity;
 import com.galdarel.messenger.ui.chat.Uploads;
 import com.galdarel.messenger.ui.chatbot.itemBot.viewitem.ItemBotSingleFileView;
 import com.galdarel.messenger.ui.main.MainActivity;
@@ -52,7 +54,8 @@ import stubs.server.State;
  * Job 53 (issue 58): the bot answers a command with a text and a PDF (file element i, f, s, k, t,
  * h), encrypted under the key the bot derives from the file key it sent the app (cmd 100) and the
  * answer's k. A touch on the file's row downloads it, the checksum passes, and the PDF reader
- * shows the bot's pages.
+ * shows the bot's pages. The same sealing in a file list opens from the chat's row and from the
+ * list's "Show more" modal; an h that does not match is refused in both (issue 62).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,8 +83,73 @@ public class Job53BotFileTest {
         ChatBotFragment fragment = shown(chat, R.id.fl_container, ChatBotFragment.class);
         Bots.keyArrives(host, bot, "kim");
 
-        // The bot's part: the file key from its file key for kim and k, the PDF encrypted under it and stored.
-        byte[] pdf = pdf(chat), key;
+        // Issue 62: with the single file comes a list longer than its max_show, holding the PDF
+        // sealed once more and a copy whose h does not match.
+        byte[] pdf = pdf(chat);
+        String file = sealed(host, bot, chat, pdf), listed = sealed(host, bot, chat, pdf).replace("report.pdf", "listed.pdf");
+        String wrong = sealed(host, bot, chat, pdf).replace("report.pdf", "wrong.pdf").replaceAll("&h=.*", "&h=" + URLEncoder.encode(
+                Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(pdf)), "UTF-8"));
+        bot.answers.put("start", JsonParser.parseString("{\"message_type\":\"normal\",\"version\":3,\"data\":["
+                + "{\"type\":\"text\",\"data\":{\"text\":\"Your report\"}},{\"type\":\"file\",\"data\":{\"file\":\"" + file + "\"}},"
+                + "{\"type\":\"file\",\"data\":{\"options\":{\"max_show\":2}},\"elements\":[{\"value\":\"" + listed + "\"},"
+                + "{\"value\":\"" + wrong + "\"},{\"value\":\"i=f3&f=notes.txt&s=12000\"}]}]}").getAsJsonObject());
+
+        RecyclerView keyboard = in(fragment, R.id.rv_menu_keyboard);
+        waitFor("the bot's keyboard", () -> keyboard.getAdapter() != null && keyboard.getAdapter().getItemCount() == bot.events.size());
+        tap(in(fragment, R.id.iv_keyboard));
+        tap(Bots.laidOut(keyboard, "start"));
+        RecyclerView messages = in(fragment, R.id.rv_bot);
+        waitFor("the bot's answer", () -> Bots.withText(messages, "Your report") != null && Bots.withText(messages, "listed.pdf") != null);
+        AppHost.touch(fileRow(messages, "report.pdf"));
+        opens(chat, pdf);
+        AppHost.touch(fileRow(messages, "listed.pdf"));
+        opens(chat, pdf);
+        AppHost.touch(fileRow(messages, "wrong.pdf"));
+        refused(chat, R.string.unable_open_news);
+
+        // The same list in the "Show more" modal: the same file opens there, the wrong h is refused.
+        AppHost.touch(in(messages, R.id.tv_show_more));
+        BotModalActivity modal = open(waitNext(chat));
+        waitFor("the modal's file rows", () -> Bots.withText(modal.content, "notes.txt") != null);
+        AppHost.touch(fileRow(modal.content, "listed.pdf"));
+        opens(modal, pdf);
+        AppHost.touch(fileRow(modal.content, "wrong.pdf"));
+        refused(modal, R.string.txt_desc_failed_download_check_sum);
+    }
+
+    /** The screen refuses the file: a dialog says so and no reader opens. */
+    private static void refused(Activity screen, int text) {
+        String says = screen.getString(text);
+        waitFor("a dialog saying " + says, () -> latestDialog() != null && latestDialog().isShowing()
+                && Bots.withText(latestDialog().getWindow().getDecorView(), says) != null);
+        assertNull("no reader opens", next(screen));
+    }
+
+    /** The file row showing this name. */
+    private static View fileRow(View list, String name) {
+        View row = Bots.withText(list, name);
+        while (!(row instanceof ItemBotSingleFileView)) row = (View) row.getParent();
+        return row;
+    }
+
+    /** The screen opens the PDF reader, which shows the bot's two pages and bytes. */
+    private static void opens(Activity from, byte[] pdf) throws Exception {
+        Intent started = waitNext(from);
+        assertEquals(PdfViewerActivity.class.getName(), started.getComponent().getClassName());
+        PdfViewerActivity reader = open(started);
+        PDFView pages = in(reader, R.id.pdfView);
+        waitFor("the bot's PDF shown", () -> pages.pageCount == 2);
+        assertArrayEquals("the bot's bytes", pdf, Files.readAllBytes(new File(reader.filePath).toPath()));
+        reader.getOnBackPressedDispatcher().onBackPressed();
+        toForeground();
+    }
+
+    /**
+     * The bot's part: the file key from its file key for kim and k, the PDF encrypted under it
+     * and uploaded; the file element (i, f, s, k, t, h) that names it.
+     */
+    private static String sealed(AppHost host, State.Bot bot, ChatBotActivity chat, byte[] pdf) throws Exception {
+        byte[] key;
         String k = "Zq3xV8mB1nR7tY2uW5eA9sD4fG6hJ0kL";
         synchronized (host.server.state) {
             key = DeviceUtils.encrypt(Base64.getDecoder().decode(bot.fileKeys.get(host.server.state.accounts.get("kim").sipId)), k.getBytes());
@@ -98,27 +166,8 @@ public class Job53BotFileTest {
                 .header("Authorization", "Bearer " + AppState.lastLogUrl).post(body).build()).execute()) {
             id = JsonParser.parseString(res.body().string()).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
         }
-        String file = "i=" + id + "&f=report.pdf&s=" + pdf.length + "&k=" + k + "&t=" + System.currentTimeMillis()
+        return "i=" + id + "&f=report.pdf&s=" + pdf.length + "&k=" + k + "&t=" + System.currentTimeMillis()
                 + "&h=" + URLEncoder.encode(Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(sealed)), "UTF-8");
-        bot.answers.put("start", JsonParser.parseString("{\"message_type\":\"normal\",\"version\":3,\"data\":["
-                + "{\"type\":\"text\",\"data\":{\"text\":\"Your report\"}},{\"type\":\"file\",\"data\":{\"file\":\"" + file + "\"}}]}").getAsJsonObject());
-
-        RecyclerView keyboard = in(fragment, R.id.rv_menu_keyboard);
-        waitFor("the bot's keyboard", () -> keyboard.getAdapter() != null && keyboard.getAdapter().getItemCount() == bot.events.size());
-        tap(in(fragment, R.id.iv_keyboard));
-        tap(Bots.laidOut(keyboard, "start"));
-        RecyclerView messages = in(fragment, R.id.rv_bot);
-        waitFor("the bot's answer", () -> Bots.withText(messages, "Your report") != null && Bots.withText(messages, "report.pdf") != null);
-        View row = Bots.withText(messages, "report.pdf");
-        while (!(row instanceof ItemBotSingleFileView)) row = (View) row.getParent();
-        AppHost.touch(row);
-
-        Intent started = waitNext(chat);
-        assertEquals(PdfViewerActivity.class.getName(), started.getComponent().getClassName());
-        PdfViewerActivity reader = open(started);
-        PDFView pages = in(reader, R.id.pdfView);
-        waitFor("the bot's PDF shown", () -> pages.pageCount == 2);
-        assertArrayEquals("the bot's bytes", pdf, Files.readAllBytes(new File(reader.filePath).toPath()));
     }
 
     /** A PDF of two pages. */
