@@ -350,10 +350,11 @@ public class BotModalActivity extends BaseActivity implements BotDetailView {
         setValue(index, state.selectedValue, TextUtils.join(", ", texts));
         View row = content.getChildAt(index);
         if (row instanceof BotFormItemView) {
-            if (elements.size() == 1) {
+            // A multi picker reads "N Selected" for its chosen values, else its placeholder.
+            if (elements.size() == 1 && !"multi_picker_options".equals(state.componentType)) {
                 ((BotFormItemView) row).setContentDropBox(elements.get(0));
             } else {
-                ((BotFormItemView) row).setDropboxStringContent(String.format(Locale.ROOT, "%d Selected", elements.size()));
+                ((BotFormItemView) row).setDropboxStringContent(elements.isEmpty() ? "" : String.format(Locale.ROOT, "%d Selected", elements.size()));
             }
         }
     }

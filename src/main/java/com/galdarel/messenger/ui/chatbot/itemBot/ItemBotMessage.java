@@ -213,6 +213,14 @@ public class ItemBotMessage extends LinearLayout {
             state.position = i;
             state.componentType = data != null && data.getType() != null ? data.getType() : "";
             state.title = component.getLabel() != null && component.getLabel().text != null ? component.getLabel().text : "";
+            // A preset (the options' default element) is the row's value and chosen element until changed.
+            DataElement preset = data != null && data.getOptions() != null ? data.getOptions().getElementDefault() : null;
+            if (preset != null) {
+                state.value = preset.getValue();
+                state.text = preset.getText().isEmpty() ? preset.getValue() : preset.getText();
+                state.selectedValue = preset.getValue();
+                state.elements.add(preset);
+            }
             itemStates.add(state);
             View child = createComponentView(component, i, components.size(), interactive);
             addView(child);
