@@ -822,8 +822,9 @@ public class CallManager {
 
     /**
      * The files a received message carries ("files": the sender's UploadFileWorker JSON_ARRAY_FILE
-     * entries), stored as the message's received files, not downloaded yet (type 2, status 5): the
-     * chat shows them and a tap downloads them from file_path and decrypts them with file_key.
+     * entries), stored as not downloaded yet (status 5), received (type 2) or, when this account wrote
+     * the message on its other device, its own (type 1): the chat shows them and a tap downloads them
+     * from file_path and decrypts them with file_key.
      */
     static void storeFiles(MessageDao dao, Messages m, JSONArray files) throws Exception {
         for (int i = 0; files != null && i < files.length(); i++) {
@@ -833,7 +834,7 @@ public class CallManager {
             f.convId = m.convId;
             f.author = m.author;
             f.time = m.time;
-            f.type = 2;
+            f.type = m.author.equals(AppState.getAccountName()) ? 1 : 2;
             f.fileStatus = 5;
             f.topFile = m.type == 10 ? 1 : 0;
             f.fileName = o.optString("file_name");

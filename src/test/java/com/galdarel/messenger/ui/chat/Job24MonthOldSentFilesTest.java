@@ -1,6 +1,13 @@
 package com.galdarel.messenger.ui.chat;
 
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Messages;
+import com.galdarel.messenger.ui.contactDetails.allMediaFiles.AllMediaFileActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -15,6 +22,9 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.database.AppHelper;
+import app.database.MessageDao;
+import app.util.AppState;
 import app.util.TaggedValue;
 
 /**
@@ -22,6 +32,7 @@ import app.util.TaggedValue;
  * 25 days ago from its other device (its own messages, shown as sent, their files fetched here).
  * Once downloaded, their rows sit still (no event 11, the list not told of changes, over three
  * seconds); the note's bubble opens the player sheet, whose Play plays it, and the document opens.
+ * The conversation's files tab (jobs 79, 81, 82) lists the PDF as sent ("To ..."), not received.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1200dp")
@@ -69,5 +80,16 @@ public class Job24MonthOldSentFilesTest {
         Job24MonthOldFilesTest.sitStill(screen, progress, "the sent rows");
         Job24MonthOldFilesTest.plays(screen, voice);
         Job24MonthOldFilesTest.opens(screen, document);
+
+        // jobs 79, 81, 82: the conversation's files tab shows the PDF as one this account sent
+        AllMediaFileActivity files = screen.host.launch(AllMediaFileActivity.createIntent(screen.host.app,
+                ((MessageDao) AppHelper.getMessageStore()).getMessageByIdentity(document.messageIdentity).convId, 0, AppState.DockSide.RIGHT));
+        files.binding.tabLayout.getTabAt(1).select();
+        View[] row = new View[1];
+        ChatScreen.waitFor(() -> (row[0] = files.fragments.get(1).getView() == null ? null
+                : ChatScreen.find(files.fragments.get(1).getView(), "notes.pdf")) != null, "the files tab listing notes.pdf");
+        while (row[0].findViewById(R.id.tv_shared_file_from) == null) row[0] = (View) row[0].getParent();
+        TextView from = row[0].findViewById(R.id.tv_shared_file_from);
+        assertTrue("sent, not received: " + from.getText(), from.getText().toString().startsWith("To "));
     }
 }
