@@ -990,8 +990,11 @@ public class DeviceUtils {
         return loadAvatar(path);
     }
 
+    /** The contact's photo: its avatar path or, for a contact known by sip id only (a push's), the photo DownloadAvatarWorker stored for that id. */
     public static Bitmap getContactAvatar(Contacts contact) {
-        return contact == null ? null : loadAvatar(contact.avatar);
+        Bitmap avatar = contact == null ? null : loadAvatar(contact.avatar);
+        return avatar != null || contact == null || isNullOrEmpty(contact.sipId) ? avatar
+                : loadAvatar(new File(AppState.getAvatarDir(1), contact.sipId).getPath());
     }
 
     public static Bitmap loadContactAvatar(Contacts contact) {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Notification;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
@@ -14,9 +17,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 91: the event pushes (missed call, new contact, group event) each show their notification. */
+import app.util.AppState;
+
+/**
+ * Job 91: the event pushes (missed call, new contact, group event) each show their notification; the
+ * missed call's has the photo stored for the caller's sip id (jobs 37, 44).
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Job91EventPushesTest {
     private AppHost host;
 
@@ -35,6 +45,14 @@ public class Job91EventPushesTest {
         BackgroundKit.register(host, "alice", "Secret-pass1", "alice@example.com");
         DataLoginRespone bob = BackgroundKit.register(host, "bob", "Secret-pass2", "bob@example.com");
         BackgroundKit.login("alice", "Secret-pass1");
+        // bob's photo as DownloadAvatarWorker keeps it on the device: under the contacts' avatar folder by sip id
+        java.io.File photo = new java.io.File(AppState.getAvatarDir(1), bob.sipID);
+        photo.getParentFile().mkdirs();
+        Bitmap green = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
 
         BackgroundKit.push("type_noti", "2", "sender", bob.sipID, "sender_name", "Bob");
         BackgroundKit.push("type_noti", "6", "sip_id", bob.sipID, "alias", "Bobby");
@@ -43,6 +61,8 @@ public class Job91EventPushesTest {
 
         Notification missed = await(host.app.getString(R.string.missed_call));
         assertEquals("Bob", missed.extras.getString(Notification.EXTRA_TEXT));
+        Bitmap icon = ((BitmapDrawable) missed.getLargeIcon().loadDrawable(host.app)).getBitmap();
+        assertEquals("the missed call shows bob's photo (jobs 37, 44)", Color.GREEN, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
         assertNotNull("a new contact's notification", await("Bobby"));
         Notification group = await("Team trip");
         assertNotNull(group.contentIntent);
