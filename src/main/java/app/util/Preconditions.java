@@ -800,20 +800,13 @@ public final class Preconditions {
         AppHelper.broadcastSync(MainApplication.getContext());
     }
 
-    /** Updates the badge with the number of message notifications still shown. */
+    /**
+     * Called after each notification is shown. The launcher's badge follows the shown notifications
+     * themselves; no count is sent as the app-internal event 14 ("CVMNM"), which is the call screens'
+     * call state (CallingActivity takes "CDEEO" 2 as connected, VideoCallActivity 4 as answered), so
+     * chat notifications leave a ringing or connected call as it is.
+     */
     public static void refreshNotifications(Context context) {
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (manager == null) {
-            return;
-        }
-        int count = 0;
-        for (StatusBarNotification notification : manager.getActiveNotifications()) {
-            if (notification.getGroupKey() != null && notification.getGroupKey().contains("SIGNET_NOTIFICATION_GROUP")
-                    && notification.getId() != 1241761595) {
-                count++;
-            }
-        }
-        AppHelper.broadcastBadgeCount(context, count);
     }
 
     /**

@@ -1,7 +1,10 @@
 package com.galdarel.messenger.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 
 import com.galdarel.messenger.AppHost;
+import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Account;
 import com.galdarel.messenger.network.restful.model.response.loginOrReg.DataLoginRespone;
 import com.galdarel.messenger.ui.calling.CallingActivity;
@@ -24,12 +28,16 @@ import org.pjsip.pjsua2.Call;
 import org.pjsip.pjsua2.CallOpParam;
 import org.pjsip.pjsua2.OnRegStateParam;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import app.sip.SipControl;
 import app.util.AppState;
 
-/** Job 91: a call push wakes the signed-out-of-SIP app, so the caller's call rings with a notification that opens the call screen. */
+/**
+ * Job 91: a call push wakes the signed-out-of-SIP app, so the caller's call rings with a notification that opens the call screen;
+ * a notification while it rings, with two chat notifications shown, leaves the screen ringing (jobs 34, 37).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class Job91CallPushTest {
     private static final int CALL_NOTIFICATION = 123878591;
@@ -80,6 +88,10 @@ public class Job91CallPushTest {
         DataLoginRespone bob = BackgroundKit.register(host, "bob", "Secret-pass2", "bob@example.com");
         Account me = BackgroundKit.login("alice", "Secret-pass1");
         assertNotEquals(AppState.RegistryState.REGISTRY_SUCCESS, AppState.registryState);
+        // jobs 34, 37: two chat notifications are shown before the call
+        BackgroundKit.push("type_noti", "1", "sender", bob.sipID, "sender_name", "Bob", "conv_id", "101", "conv_type", "2");
+        BackgroundKit.push("type_noti", "1", "sender", bob.sipID, "sender_name", "Bob", "conv_id", "102",
+                "conversation_alias", "Team", "conv_type", "1");
 
         BackgroundKit.push("type_noti", "CALL", "sender_sip_id", bob.sipID, "receiver_sip_id", me.sipId, "sender_name", "Bob",
                 "room_id", "", "video_call", "0", "sip_pass", me.passwordSip, "server_time", "");
@@ -92,5 +104,14 @@ public class Job91CallPushTest {
         Notification ringing = notifications.getNotification(CALL_NOTIFICATION);
         Activity screen = host.launch(shadowOf(ringing.contentIntent).getSavedIntent());
         assertEquals(CallingActivity.class, screen.getClass());
+
+        // a group event's notification while it rings leaves the call screen ringing, not connected
+        BackgroundKit.push("type_noti", "8", "sender", bob.sipID, "sender_name", "Bob", "receiver", "alice",
+                "notify_payload", "{\"title\":\"Team trip\",\"message\":\"Bob added you to Team trip\"}");
+        BackgroundKit.notification(host, "Team trip");
+        ShadowLooper.idleMainLooper();
+        assertFalse("still ringing", ((CallingActivity) screen).isInCall());
+        assertTrue("the answer button", screen.findViewById(R.id.iv_call_answer).isShown());
+        assertNotNull("the chat notifications' group", notifications.getNotification(1241761595));
     }
 }
