@@ -678,7 +678,17 @@ public class CallManager {
             existing.cmd = m.cmd;
             existing.cmdBody = m.cmdBody;
             existing.extra = m.extra;
+            if (existing.cmd == 15) {
+                // a recall leaves no status, reaction or file of the message, as SendRecallMessageCoroutine's own
+                dao.deleteStatusesByMessage(existing.messageId);
+                dao.deleteReactionsByMessage(existing.messageId);
+                if (existing.isMedia() || existing.type == 11 || existing.type == 4 || existing.type == 10) {
+                    dao.deleteRecentFilesByMessage(existing.messageId);
+                }
+            }
             dao.updateMessage(existing);
+            // the Chats row's preview follows when this is the conversation's newest message
+            dao.updateMessage2(existing);
             return existing;
         }
         Conversation conv = TextUtils.isEmpty(m.convIdentity) ? new Conversation()
