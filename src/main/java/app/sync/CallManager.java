@@ -1758,7 +1758,7 @@ public class CallManager {
                 .subscribe(new ContactsSyncObserver());
     }
 
-    /** The upload request for the device contacts: one hashed entry per phone number. */
+    /** The upload request for the device contacts: one hashed entry per phone number and per e-mail. */
     public static UpdatePhoneBookRequest buildPhoneBookSync(int mode, boolean isSync, ArrayList<ContactsSyncDTO> data) throws Exception {
         UpdatePhoneBookRequest request = new UpdatePhoneBookRequest();
         request.timeStamp = AppState.getNetworkTime();
@@ -1768,10 +1768,13 @@ public class CallManager {
         // screens look up the phone-book name of a suggested account by its verify_hash
         MessageDao.writeDatabase.delete("UserContacts", null, null);
         for (ContactsSyncDTO contact : data) {
-            for (String phone : contact.phones) {
+            // the contact's e-mails are uploaded as its phones are, hashed as written
+            ArrayList<String> numbers = new ArrayList<>(contact.phones);
+            numbers.addAll(contact.emails);
+            for (String phone : numbers) {
                 com.galdarel.messenger.network.restful.model.request.loginOrReg.UpdatePhoneBookHash entry =
                         new com.galdarel.messenger.network.restful.model.request.loginOrReg.UpdatePhoneBookHash();
-                entry.hash = sha256(phone.replaceAll("[^0-9+]", ""));
+                entry.hash = sha256(contact.emails.contains(phone) ? phone : phone.replaceAll("[^0-9+]", ""));
                 request.phoneBooks.add(entry);
                 android.content.ContentValues row = new android.content.ContentValues();
                 row.put("contact_number", entry.hash);

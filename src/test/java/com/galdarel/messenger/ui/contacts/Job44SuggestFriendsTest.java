@@ -22,7 +22,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 44: the main screen's phone-book prompt syncs, then the suggestions list the people of the
- * phone book who have accounts; one of them gets a friend request from their profile.
+ * phone book who have accounts, by phone or by e-mail (job 46); one of them gets a friend request
+ * from their profile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -44,14 +45,17 @@ public class Job44SuggestFriendsTest {
         Peer me = Peer.register(host.server, "alice", "secret12", "+84901000001");
         Peer bob = Peer.register(host.server, "bob", "secret12", "+84901000002");
         Peer.register(host.server, "carol", "secret12", "+84901000003");
-        PhoneBook.install("Bob Tran", "+84901000002", "Carol Le", "+84901000003", "Grace", "+84909999999");
+        Peer.register(host.server, "ottilie", "secret12", "ottilie@example.com");
+        PhoneBook.install("Bob Tran", "+84901000002", "Carol Le", "+84901000003", "Grace", "+84909999999",
+                "Ottilie Marsh", "ottilie@example.com");
         Activity main = SignedIn.main(host, me);
         SignedIn.waitFor(() -> prompt(main) != null, "the phone-book prompt");
         Screen.tap(prompt(main).getDialog().findViewById(R.id.btn_sync));
         Activity suggest = host.launch(SignedIn.awaitNext(main, "the suggestions after the sync"));
         View list = suggest.findViewById(R.id.rv_suggest_friends);
         try {
-            SignedIn.waitFor(() -> Screen.withText(list, "Bob Tran") != null && Screen.withText(list, "Carol Le") != null, "the suggestions");
+            SignedIn.waitFor(() -> Screen.withText(list, "Bob Tran") != null && Screen.withText(list, "Carol Le") != null
+                    && Screen.withText(list, "Ottilie Marsh") != null, "the suggestions");
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + " " + Screen.texts(suggest.getWindow().getDecorView()));
         }

@@ -17,7 +17,8 @@ import java.util.List;
 
 /**
  * The device's phone book under Robolectric: a contacts provider (ContactsContract's authority)
- * holding one phone number per entry the test adds, with the contacts permission granted.
+ * holding one phone number (or e-mail, when it holds an @) per entry the test adds, with the contacts
+ * permission granted.
  */
 public final class PhoneBook extends ContentProvider {
     private static final List<String[]> entries = new ArrayList<>();
@@ -42,7 +43,7 @@ public final class PhoneBook extends ContentProvider {
         return true;
     }
 
-    /** Every entry as a phone row of the data table, with the columns asked for. */
+    /** Every entry as a phone (or e-mail) row of the data table, with the columns asked for. */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         String[] columns = projection != null ? projection : new String[]{"contact_id", "display_name", "data1", "mimetype"};
@@ -54,7 +55,8 @@ public final class PhoneBook extends ContentProvider {
                     case "contact_id": case "_id": row[c] = i + 1; break;
                     case "display_name": row[c] = entries.get(i)[0]; break;
                     case "data1": row[c] = entries.get(i)[1]; break;
-                    case "mimetype": row[c] = ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE; break;
+                    case "mimetype": row[c] = entries.get(i)[1].contains("@") ? ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE
+                            : ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE; break;
                     case "in_visible_group": row[c] = 1; break;
                     case "starred": row[c] = 0; break;
                     default: row[c] = null;
