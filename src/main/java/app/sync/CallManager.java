@@ -678,7 +678,17 @@ public class CallManager {
             existing.cmd = m.cmd;
             existing.cmdBody = m.cmdBody;
             existing.extra = m.extra;
+            if (existing.cmd == 15) {
+                // a recall leaves no status, reaction or file of the message, as SendRecallMessageCoroutine's own
+                dao.deleteStatusesByMessage(existing.messageId);
+                dao.deleteReactionsByMessage(existing.messageId);
+                if (existing.isMedia() || existing.type == 11 || existing.type == 4 || existing.type == 10) {
+                    dao.deleteRecentFilesByMessage(existing.messageId);
+                }
+            }
             dao.updateMessage(existing);
+            // the Chats row's preview follows when this is the conversation's newest message
+            dao.updateMessage2(existing);
             return existing;
         }
         Conversation conv = TextUtils.isEmpty(m.convIdentity) ? new Conversation()
@@ -822,8 +832,9 @@ public class CallManager {
 
     /**
      * The files a received message carries ("files": the sender's UploadFileWorker JSON_ARRAY_FILE
-     * entries), stored as the message's received files, not downloaded yet (type 2, status 5): the
-     * chat shows them and a tap downloads them from file_path and decrypts them with file_key.
+     * entries), stored as not downloaded yet (status 5), received (type 2) or, when this account wrote
+     * the message on its other device, its own (type 1): the chat shows them and a tap downloads them
+     * from file_path and decrypts them with file_key.
      */
     static void storeFiles(MessageDao dao, Messages m, JSONArray files) throws Exception {
         for (int i = 0; files != null && i < files.length(); i++) {
@@ -833,7 +844,7 @@ public class CallManager {
             f.convId = m.convId;
             f.author = m.author;
             f.time = m.time;
-            f.type = 2;
+            f.type = m.author.equals(AppState.getAccountName()) ? 1 : 2;
             f.fileStatus = 5;
             f.topFile = m.type == 10 ? 1 : 0;
             f.fileName = o.optString("file_name");
@@ -1747,7 +1758,7 @@ public class CallManager {
                 .subscribe(new ContactsSyncObserver());
     }
 
-    /** The upload request for the device contacts: one hashed entry per phone number. */
+    /** The upload request for the device contacts: one hashed entry per phone number and per e-mail. */
     public static UpdatePhoneBookRequest buildPhoneBookSync(int mode, boolean isSync, ArrayList<ContactsSyncDTO> data) throws Exception {
         UpdatePhoneBookRequest request = new UpdatePhoneBookRequest();
         request.timeStamp = AppState.getNetworkTime();
@@ -1757,10 +1768,13 @@ public class CallManager {
         // screens look up the phone-book name of a suggested account by its verify_hash
         MessageDao.writeDatabase.delete("UserContacts", null, null);
         for (ContactsSyncDTO contact : data) {
-            for (String phone : contact.phones) {
+            // the contact's e-mails are uploaded as its phones are, hashed as written
+            ArrayList<String> numbers = new ArrayList<>(contact.phones);
+            numbers.addAll(contact.emails);
+            for (String phone : numbers) {
                 com.galdarel.messenger.network.restful.model.request.loginOrReg.UpdatePhoneBookHash entry =
                         new com.galdarel.messenger.network.restful.model.request.loginOrReg.UpdatePhoneBookHash();
-                entry.hash = sha256(phone.replaceAll("[^0-9+]", ""));
+                entry.hash = sha256(contact.emails.contains(phone) ? phone : phone.replaceAll("[^0-9+]", ""));
                 request.phoneBooks.add(entry);
                 android.content.ContentValues row = new android.content.ContentValues();
                 row.put("contact_number", entry.hash);
