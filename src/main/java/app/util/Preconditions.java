@@ -895,7 +895,7 @@ public final class Preconditions {
     }
 
     public static boolean isReady() {
-        return AppState.isDbReady;
+        return MessageDao.instance != null;
     }
 
     /**

@@ -2175,6 +2175,10 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
                 }
             }
+        } else if (isJumpingToMessage) {
+            // A pin chosen in the pinned list over this paused chat brings its own page and
+            // highlight: a reapply of the old page would replace them.
+            isJumpingToMessage = false
         } else {
             // Messages already held by the adapter are reapplied instead of being fetched again.
             appendMessages(adapter.items as List<ChatContentBaseDto>)
@@ -4162,6 +4166,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
      * with a matching identity wins.
      */
     fun onPinnedClick(messagePin: MessagePin) {
+        isJumpingToMessage = !isResumed
         val messageIdentity: CharSequence = messagePin.messageIdentity
         if (messageIdentity.isNotEmpty()) {
             val items = adapter.items
