@@ -76,6 +76,14 @@ public class Job32SearchInChatTest {
         screen.chat.findViewById(R.id.iv_up).performClick();
         ChatScreen.waitFor(() -> count.getText().toString().equals(searchText(2)), "the search bar at the second hit");
         ChatScreen.waitFor(() -> screen.texts().contains("pizza on friday"), "the older hit in the list");
+
+        // at its newest row, the search-opened chat shows a message that arrives, as any chat does
+        ChatScreen.waitFor(() -> {
+            screen.list().scrollBy(0, 2000);
+            return screen.texts().contains("more pizza tonight");
+        }, "the newest row");
+        screen.textFromOther(conv, 1, "Row 61");
+        ChatScreen.waitFor(() -> screen.texts().contains("Row 61"), "the arriving message in the chat");
     }
 
     private String searchText(int index) {

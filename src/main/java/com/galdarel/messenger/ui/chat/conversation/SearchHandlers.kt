@@ -44,8 +44,8 @@ class PinLongClickListener private constructor() : View.OnLongClickListener {
 }
 
 /**
- * While the list shows a search window, a new message is appended only when the window already
- * reaches the newest message (nothing newer than the anchor).
+ * While the list shows a search window, a new message is appended and a listed one updated, as in
+ * any other chat (the stored new message itself always counts as newer than the anchor).
  */
 class RangeLoadedCallback(
     private val fragment: ItemChatFragment,
@@ -53,11 +53,16 @@ class RangeLoadedCallback(
     private val item: ChatContentBaseDto
 ) : (Number) -> Unit {
     override fun invoke(newer: Number) {
-        if (newer.toLong() > 0L || fragment.adapter.indexOfItem(item) >= 0) return
+        val index = fragment.adapter.indexOfItem(item)
+        if (index >= 0) {
+            fragment.adapter.updateItem(index, item)
+            return
+        }
         fragment.adapter.addItem(item)
         if (item is MessageDto) {
             fragment.messageViewModel.conversation.lastMsgId = item.message.messageId
         }
+        fragment.chatBinding().rvMessages.scrollToPosition(fragment.adapter.itemCount - 1)
     }
 }
 

@@ -1104,6 +1104,9 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     var hasPendingLoad              : Boolean                       = false
 
+    // The resume step's own flag (the first commit declares it apart from the scroll listener's).
+    var hasPendingResumeLoad        : Boolean                       = false
+
     enum class PanelType {
         STICKER,
         TOP_FILE,
@@ -2246,10 +2249,10 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     private fun OnResumeCoroutine() {
 
-        if (hasPendingLoad) {
+        if (hasPendingResumeLoad) {
             // Applies a load-more check that was deferred while the fragment was paused.
             checkIfNeedLoadMore(layoutManager.findLastCompletelyVisibleItemPosition())
-            hasPendingLoad = false
+            hasPendingResumeLoad = false
         }
 
     }
