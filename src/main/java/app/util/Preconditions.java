@@ -915,7 +915,7 @@ public final class Preconditions {
     }
 
     public static boolean isReady() {
-        return AppState.isDbReady;
+        return MessageDao.instance != null;
     }
 
     /**

@@ -1104,6 +1104,9 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     var hasPendingLoad              : Boolean                       = false
 
+    // The resume step's own flag (the first commit declares it apart from the scroll listener's).
+    var hasPendingResumeLoad        : Boolean                       = false
+
     enum class PanelType {
         STICKER,
         TOP_FILE,
@@ -2175,6 +2178,10 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
                 }
             }
+        } else if (isJumpingToMessage) {
+            // A pin chosen in the pinned list over this paused chat brings its own page and
+            // highlight: a reapply of the old page would replace them.
+            isJumpingToMessage = false
         } else {
             // Messages already held by the adapter are reapplied instead of being fetched again.
             appendMessages(adapter.items as List<ChatContentBaseDto>)
@@ -2242,10 +2249,10 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     private fun OnResumeCoroutine() {
 
-        if (hasPendingLoad) {
+        if (hasPendingResumeLoad) {
             // Applies a load-more check that was deferred while the fragment was paused.
             checkIfNeedLoadMore(layoutManager.findLastCompletelyVisibleItemPosition())
-            hasPendingLoad = false
+            hasPendingResumeLoad = false
         }
 
     }
@@ -4162,6 +4169,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
      * with a matching identity wins.
      */
     fun onPinnedClick(messagePin: MessagePin) {
+        isJumpingToMessage = !isResumed
         val messageIdentity: CharSequence = messagePin.messageIdentity
         if (messageIdentity.isNotEmpty()) {
             val items = adapter.items
