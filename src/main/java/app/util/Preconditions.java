@@ -1133,7 +1133,7 @@ public final class Preconditions {
 
     /**
      * Writes the PDF to {@code path} locked with the password (the top file the chat sends) and
-     * returns that path; a parse error comes back as "Error: " and its message.
+     * returns that path; a parse error comes back as its message, starting "Error: " once.
      */
     public static String parseCatalogFile(Context context, Uri uri, String path, String password) {
         PDFBoxResourceLoader.init(context.getApplicationContext());
@@ -1145,7 +1145,8 @@ public final class Preconditions {
             document.save(new File(path));
             return path;
         } catch (Exception e) {
-            return "Error: " + e.getMessage();
+            String message = String.valueOf(e.getMessage());
+            return message.startsWith("Error: ") ? message : "Error: " + message;
         }
     }
 

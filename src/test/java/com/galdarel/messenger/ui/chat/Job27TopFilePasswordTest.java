@@ -76,6 +76,18 @@ public class Job27TopFilePasswordTest {
         try (PDDocument doc = PDDocument.load(sent, "secret-12")) {
             assertEquals(2, doc.getNumberOfPages());
         }
+
+        // a ".pdf" that isn't a PDF: the "setting the password failed" dialog, nothing sent
+        File fake = new File(screen.chat.getCacheDir(), "notes.pdf");
+        java.nio.file.Files.write(fake.toPath(), "Meeting notes\n2 rooms booked\n".getBytes());
+        screen.fragment.showTopFilePasswordDialog(new Intent().setData(Uri.fromFile(fake)));
+        ChatScreen.idle();
+        submit(screen.fragment.getPasswordDialog(), "secret-12", "secret-12");
+        ChatScreen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ChatScreen.find(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView(), screen.chat.getString(R.string.try_again)) != null, "the failure dialog");
+        assertNotNull(ChatScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                screen.chat.getString(R.string.ignore_pass_send_topfile)));
+        assertEquals(1, screen.peer.received(10).size());
     }
 
     private static void submit(BottomSheetInputTopFilePassword sheet, String password, String repeat) {
