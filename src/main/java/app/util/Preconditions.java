@@ -1253,14 +1253,21 @@ public final class Preconditions {
         openFile(context, file);
     }
 
-    /** Hands the downloaded file to another app. */
+    /** Hands the downloaded file, decrypted under its own name, to another app. */
     public static void shareFile(Context context, RecentFile file) {
         if (file == null || TextUtils.isEmpty(file.localPath)) {
             return;
         }
-        Uri uri = FileProvider.getUriForFile(context, context.getString(R.string.authorityfileprovider), new File(file.localPath));
+        File shared = new File(AppState.getTempDir() + new File(file.fileName).getName());
+        try {
+            app.common.utils.crypto.ByteFileWriter.write(file.fileKey.getBytes(StandardCharsets.UTF_8), file.localPath, shared.getPath());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        Uri uri = FileProvider.getUriForFile(context, context.getString(R.string.authorityfileprovider), shared);
         Intent intent = new Intent(Intent.ACTION_SEND);
-        String mime = AppUtils.getMimeType(file.localPath);
+        String mime = AppUtils.getMimeType(shared.getPath());
         intent.setType(mime == null ? "*/*" : mime);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -48,5 +48,15 @@ public class Job79FileDetailTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());
         assertEquals("content", view.getData().getScheme());
+
+        // Share file: the chosen app reads the file's own bytes under its own name
+        AppHost.touch(screen.findViewById(R.id.tv_share_file));
+        Intent[] share = new Intent[1];
+        Files.await("the file shared", () -> (share[0] = Shadows.shadowOf(screen).getNextStartedActivity()) != null);
+        android.net.Uri stream = ((Intent) share[0].getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("report.txt", stream.getLastPathSegment());
+        try (java.io.InputStream in = host.app.getContentResolver().openInputStream(stream)) {
+            assertEquals("quarterly report", new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        }
     }
 }
