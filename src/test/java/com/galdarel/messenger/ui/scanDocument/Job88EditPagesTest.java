@@ -1,6 +1,7 @@
 package com.galdarel.messenger.ui.scanDocument;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.BitmapFactory;
@@ -54,12 +55,20 @@ public class Job88EditPagesTest {
         Scans.await("the page rotated", () -> !kept.croppedPath.equals(unrotated));
         editor.findViewById(R.id.tv_save).performClick();
 
-        Scans.next(host, editor, DocumentReviewActivity.class);
+        DocumentReviewActivity review = Scans.next(host, editor, DocumentReviewActivity.class);
         DocumentFile doc = Scans.stored().get(0);
         assertEquals(1, doc.pageNumber);
         BitmapFactory.Options after = bounds(doc.path.split(":")[1]);
         assertEquals(before.outWidth, after.outHeight);
         assertEquals(before.outHeight, after.outWidth);
+
+        // Edit, then Back with no change: the editor closes onto the document's review, opening nothing
+        Scans.await("the Edit action", () -> Scans.withText(review.binding.mediaList, review.getString(R.string.edit)) != null);
+        AppHost.touch(Scans.withText(review.binding.mediaList, review.getString(R.string.edit)));
+        DocumentEditActivity again = Scans.next(host, review, DocumentEditActivity.class);
+        again.getOnBackPressedDispatcher().onBackPressed();
+        Scans.await("the editor closed", again::isFinishing);
+        assertNull("no document list opened over the document", AppHost.nextStarted(again));
     }
 
     private static BitmapFactory.Options bounds(String path) {

@@ -240,7 +240,7 @@ public final class DocumentReviewActivity extends BaseActivity {
         for (Pair<String, String> page : Preconditions.listPages(file.path)) {
             String original = copyToTemp(activity, page.getFirst());
             String cropped = page.getSecond() == null ? "" : copyToTemp(activity, page.getSecond());
-            DocumentContent content = new DocumentContent(original, cropped, "", true);
+            DocumentContent content = new DocumentContent(original, cropped, "", false);
             if (file.croppedPoints != null && file.croppedPoints.get(page.getFirst()) != null) {
                 content.points = new ArrayList<>(file.croppedPoints.get(page.getFirst()));
             }
