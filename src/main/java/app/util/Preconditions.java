@@ -1280,10 +1280,10 @@ public final class Preconditions {
         return editImageIntent(context, new EditImageBundle(path, 1, conversationId));
     }
 
-    /** The editor opened from the media picker (type 2: the edited image is handed back). */
+    /** The editor opened on the media screen's camera photo (type 1: footer and Send, the send event handed back). */
     public static Intent createEditMediaIntent(Context context, String unused, List<String> paths, long conversationId) {
         String path = paths.isEmpty() ? "" : paths.get(0);
-        return editImageIntent(context, new EditImageBundle(path, 2, conversationId));
+        return editImageIntent(context, new EditImageBundle(path, 1, conversationId));
     }
 
     /** Icon for a file by its name. */
