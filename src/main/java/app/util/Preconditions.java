@@ -737,6 +737,7 @@ public final class Preconditions {
         if (message != null) {
             bundle.putParcelable("1W4HO", message);
         }
+        bundle.putInt("B2HSS", 11);
         bundle.putParcelable("CE81Q", file);
         bundle.putInt("SKYAO", percent);
         post(11, bundle);

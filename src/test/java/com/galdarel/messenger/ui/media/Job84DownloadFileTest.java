@@ -3,6 +3,7 @@ package com.galdarel.messenger.ui.media;
 import static org.junit.Assert.assertEquals;
 
 import com.galdarel.messenger.AppHost;
+import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.main.MainKit;
 
 import org.junit.After;
@@ -31,5 +32,8 @@ public class Job84DownloadFileTest {
         Files.Received budget = Files.received(host, plain);
         budget.tap();
         assertEquals("budget 2027: 42", new String(budget.downloaded(), StandardCharsets.UTF_8));
+        // the media screen's row follows the download to its end: the download ring gives way to the file's info
+        Files.await("the row showing the file downloaded", () -> Files.row(budget.filesTab.getView().findViewById(R.id.rv_all_images),
+                "budget.txt").findViewById(R.id.pg_circle).getVisibility() == android.view.View.GONE);
     }
 }
