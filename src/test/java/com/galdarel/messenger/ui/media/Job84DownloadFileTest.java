@@ -35,5 +35,19 @@ public class Job84DownloadFileTest {
         // the media screen's row follows the download to its end: the download ring gives way to the file's info
         Files.await("the row showing the file downloaded", () -> Files.row(budget.filesTab.getView().findViewById(R.id.rv_all_images),
                 "budget.txt").findViewById(R.id.pg_circle).getVisibility() == android.view.View.GONE);
+
+        // its details (the row's Info) → Share file: the chosen app reads the file's own bytes under its own name
+        AppHost.touch(Files.row(budget.filesTab.getView().findViewById(R.id.rv_all_images), "budget.txt").findViewById(R.id.iv_info));
+        android.content.Intent[] opened = new android.content.Intent[1];
+        Files.await("the file's details", () -> (opened[0] = AppHost.nextStarted(budget.filesTab.requireActivity())) != null);
+        android.app.Activity details = host.launch(opened[0]);
+        AppHost.touch(details.findViewById(R.id.tv_share_file));
+        Files.await("the file shared", () -> (opened[0] = AppHost.nextStarted(details)) != null);
+        android.net.Uri stream = ((android.content.Intent) opened[0].getParcelableExtra(android.content.Intent.EXTRA_INTENT))
+                .getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+        assertEquals("budget.txt", stream.getLastPathSegment());
+        try (java.io.InputStream in = host.app.getContentResolver().openInputStream(stream)) {
+            assertEquals("budget 2027: 42", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 }
