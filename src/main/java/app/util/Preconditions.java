@@ -737,6 +737,7 @@ public final class Preconditions {
         if (message != null) {
             bundle.putParcelable("1W4HO", message);
         }
+        bundle.putInt("B2HSS", 11);
         bundle.putParcelable("CE81Q", file);
         bundle.putInt("SKYAO", percent);
         post(11, bundle);
@@ -1153,7 +1154,7 @@ public final class Preconditions {
 
     /**
      * Writes the PDF to {@code path} locked with the password (the top file the chat sends) and
-     * returns that path; a parse error comes back as "Error: " and its message.
+     * returns that path; a parse error comes back as its message, starting "Error: " once.
      */
     public static String parseCatalogFile(Context context, Uri uri, String path, String password) {
         PDFBoxResourceLoader.init(context.getApplicationContext());
@@ -1165,7 +1166,8 @@ public final class Preconditions {
             document.save(new File(path));
             return path;
         } catch (Exception e) {
-            return "Error: " + e.getMessage();
+            String message = String.valueOf(e.getMessage());
+            return message.startsWith("Error: ") ? message : "Error: " + message;
         }
     }
 
@@ -1272,14 +1274,21 @@ public final class Preconditions {
         openFile(context, file);
     }
 
-    /** Hands the downloaded file to another app. */
+    /** Hands the downloaded file, decrypted under its own name, to another app. */
     public static void shareFile(Context context, RecentFile file) {
         if (file == null || TextUtils.isEmpty(file.localPath)) {
             return;
         }
-        Uri uri = FileProvider.getUriForFile(context, context.getString(R.string.authorityfileprovider), new File(file.localPath));
+        File shared = new File(AppState.getTempDir() + new File(file.fileName).getName());
+        try {
+            app.common.utils.crypto.ByteFileWriter.write(file.fileKey.getBytes(StandardCharsets.UTF_8), file.localPath, shared.getPath());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        Uri uri = FileProvider.getUriForFile(context, context.getString(R.string.authorityfileprovider), shared);
         Intent intent = new Intent(Intent.ACTION_SEND);
-        String mime = AppUtils.getMimeType(file.localPath);
+        String mime = AppUtils.getMimeType(shared.getPath());
         intent.setType(mime == null ? "*/*" : mime);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1292,10 +1301,10 @@ public final class Preconditions {
         return editImageIntent(context, new EditImageBundle(path, 1, conversationId));
     }
 
-    /** The editor opened from the media picker (type 2: the edited image is handed back). */
+    /** The editor opened on the media screen's camera photo (type 1: footer and Send, the send event handed back). */
     public static Intent createEditMediaIntent(Context context, String unused, List<String> paths, long conversationId) {
         String path = paths.isEmpty() ? "" : paths.get(0);
-        return editImageIntent(context, new EditImageBundle(path, 2, conversationId));
+        return editImageIntent(context, new EditImageBundle(path, 1, conversationId));
     }
 
     /** Icon for a file by its name. */
