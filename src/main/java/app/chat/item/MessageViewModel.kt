@@ -359,7 +359,16 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
         val reaction = reactionOf(message)
         val self = message.isFromSelf
         val reply = message.cmd == 17 || message.cmd == 18
-        when (message.type) {
+        // A reply keeps the type of the message it quotes (SendReplyMessage): one quoting a
+        // document, top file, voice note or sticker takes the media reply rows 7/8 as a photo's
+        // does, one quoting a name card the text reply rows 5/6.
+        val rowType = when {
+            !reply -> message.type
+            message.type == 4 || message.type == 9 || message.type == 10 || message.type == 11 -> 2
+            message.type == 13 || message.type == 14 -> 1
+            else -> message.type
+        }
+        when (rowType) {
             5 -> {
                 val author = if (message.cmdAuthor.isNullOrEmpty()) message.author else message.cmdAuthor
                 val from = if (author == AppState.getAccountName()) " " else contactOf(author).getDisplayName()
