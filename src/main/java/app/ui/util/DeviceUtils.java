@@ -737,8 +737,9 @@ public class DeviceUtils {
         return formatTime(context, time, withDate);
     }
 
+    /** A message's time as the chat rows label it: "HH:mm" today, else with the date. */
     public static String formatChatTime(Context context, long time) {
-        return formatSectionDate(context, time);
+        return formatTime(context, time);
     }
 
     public static String formatCallTime(Context context, long time, boolean withDate) {
@@ -757,8 +758,9 @@ public class DeviceUtils {
         return formatDateTime(context, time);
     }
 
+    /** The chat's own reply rows label a message's time with this: "HH:mm" today, else with the date. */
     public static String formatLastSeen(Context context, long time) {
-        return AppUtils.formatLastSeen(time);
+        return formatTime(context, time);
     }
 
     /** A length as mm:ss (or h:mm:ss); {@code duration} in milliseconds, as the recorder (1000 for one second) and the call rows give it. */
