@@ -162,8 +162,12 @@ public class DownloadButtonProgress extends View {
         invalidate();
     }
 
+    /**
+     * The percent of a running transfer: a spinning arc turns into the percent ring. An idle or
+     * finished button keeps its state (a failed file row sets 5 under its idle retry icon).
+     */
     public void setCurrentProgress(int progress) {
-        if (state != STATE_DETERMINATE) {
+        if (state == STATE_INDETERMINATE) {
             setDeterminate();
         }
         currentProgress = Math.max(0, Math.min(100, progress));
