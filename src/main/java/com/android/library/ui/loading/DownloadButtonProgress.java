@@ -38,6 +38,8 @@ public class DownloadButtonProgress extends View {
     private int cancelIconHeight;
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** The button's round background when none is set, so its white icons and ring show on light rows. */
+    private final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private ValueAnimator spinner;
 
@@ -55,6 +57,7 @@ public class DownloadButtonProgress extends View {
         trackPaint.setStyle(Paint.Style.STROKE);
         trackPaint.setStrokeWidth(stroke);
         trackPaint.setColor(0x55FFFFFF);
+        backgroundPaint.setColor(0x8A000000);
     }
 
     public int getCurrState() {
@@ -229,6 +232,8 @@ public class DownloadButtonProgress extends View {
         if (idleBackground != null) {
             idleBackground.setBounds(0, 0, w, h);
             idleBackground.draw(canvas);
+        } else {
+            canvas.drawCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, backgroundPaint);
         }
         if (state == STATE_IDLE) {
             drawIcon(canvas, idleIcon, idleIconWidth, idleIconHeight);
