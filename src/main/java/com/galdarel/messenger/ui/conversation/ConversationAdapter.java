@@ -288,6 +288,18 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (TextUtils.isEmpty(text) && item.messages != null) {
                 text = item.messages.type == 12 ? item.messages.cmdBody : item.messages.body;
             }
+            // a photo, video, file, sticker, top file or voice note is named by its kind, as its
+            // notification names it (MessageNotification2)
+            if (item.messages != null) {
+                switch (item.messages.type) {
+                    case 2: text = context.getString(R.string.image_default_text); break;
+                    case 3: text = context.getString(R.string.video_default_text); break;
+                    case 4: text = context.getString(R.string.txt_file); break;
+                    case 9: text = context.getString(R.string.sticker_default_text); break;
+                    case 10: text = context.getString(R.string.top_file); break;
+                    case 11: text = context.getString(R.string.voice_message_default_text); break;
+                }
+            }
             // a notice (type 5) is told in words, as the chat tells it, naming who did it itself
             boolean notice = item.messages != null && item.messages.type == 5;
             if (notice) {
