@@ -333,9 +333,17 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             ivPinned.setVisibility(conversation.hasTimePin() ? View.VISIBLE : View.GONE);
-            boolean verified = (conversation.type == 10 && conversation.botVerified)
-                    || (conversation.type == 1 && item.contacts != null && item.contacts.isVerified);
-            ivVerified.setVisibility(verified ? View.VISIBLE : View.GONE);
+            // a verified bot gets the bot's signet, a trusted friend the trusted mark, as the
+            // search rows give them (SearchConversationAdapter)
+            if (conversation.type == 10) {
+                ivVerified.setVisibility(conversation.botVerified ? View.VISIBLE : View.GONE);
+                ivVerified.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_signet_botname));
+            } else if (conversation.type == 1 && item.contacts != null) {
+                ivVerified.setVisibility(item.contacts.relationStatus == 1 && item.contacts.isTrusted ? View.VISIBLE : View.GONE);
+                ivVerified.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_trusted));
+            } else {
+                ivVerified.setVisibility(View.GONE);
+            }
             // expanded marks the conversation open in the detail pane.
             itemView.setBackgroundColor(item.expanded
                     ? ContextCompat.getColor(context, R.color.bg_pinned_conversation)
