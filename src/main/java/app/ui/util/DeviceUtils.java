@@ -633,8 +633,18 @@ public class DeviceUtils {
         return "+" + code + n;
     }
 
+    /**
+     * The number in the international form formatPhone gives (+84912345678), for a region code
+     * ("VN") or a dial code; a number of a wrong length stays as its digits, which
+     * isValidPhoneNumber refuses.
+     */
     public static String formatPhoneNumber(String region, String number) {
-        return normalizePhoneNumber(region, number);
+        String n = normalizePhoneNumber(region, number);
+        if (!isValidPhoneNumber(region, n)) {
+            return n;
+        }
+        app.pin.widget.model.Country country = app.pin.widget.model.Country.of(region);
+        return formatPhone(country != null ? country.dialCode : region, n);
     }
 
     /** The number's digits, without the national 0 prefix. */

@@ -5,11 +5,14 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
+import com.galdarel.messenger.ui.loginOrRegister.forgetpassword.inputUserNameForgetPwd.InputUsernameFragment;
+import com.galdarel.messenger.ui.loginOrRegister.forgetpassword.inputVerificationForgetPwd.InputVerificationFragment;
 import com.galdarel.messenger.ui.loginOrRegister.inputOTP.InputOTPFragment;
 import com.galdarel.messenger.ui.loginOrRegister.register.RegisterActivity;
 import com.galdarel.messenger.ui.loginOrRegister.register.inputAliasName.InputAliasNameFragment;
@@ -48,6 +51,61 @@ public class Job07RegisterTest {
 
     @Test
     public void job07_registersAccountThroughTheWizard() {
+        RegisterActivity reg = toVerification();
+
+        Fragment verify = shown(reg, R.id.fl_register_container, InputVerificationTypeFragment.class);
+        tap(in(verify, R.id.ll_verify_by_email));
+        type(in(verify, R.id.edt_email_or_phone_number), "ann@example.com");
+        tap(in(verify, R.id.btn_continue));
+
+        Fragment otp = shown(reg, R.id.fl_register_container, InputOTPFragment.class);
+        type(in(otp, R.id.verification_code_view), host.server.otpFor("ann@example.com"));
+        Intent main = waitNext(reg);
+
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        State.Account created = host.server.state.accounts.values().iterator().next();
+        assertEquals("annlee", created.username);
+        assertEquals("ann@example.com", created.verify);
+        assertFalse("the private key went up encrypted", created.privateKey.isEmpty());
+        assertEquals("the display name given first is kept", "Ann Lee", created.alias);
+        assertEquals("Ann Lee", AppHelper.getAccountStore().getAccountBySipId(created.sipId).alias);
+    }
+
+    /**
+     * Jobs 7 and 5: an account registered with a phone number (Vietnam, +84) is sent in the form the
+     * recovery sends, so after logging out it recovers its password with the same number; a number
+     * too short is refused on both screens.
+     */
+    @Test
+    public void job07_registersWithAPhoneAndRecoversWithIt() {
+        RegisterActivity reg = toVerification();
+        Fragment verify = shown(reg, R.id.fl_register_container, InputVerificationTypeFragment.class);
+        type(in(verify, R.id.edt_email_or_phone_number), "0912 34");
+        tap(in(verify, R.id.btn_continue));
+        assertEquals(reg.getString(R.string.invalid_phone_number), ((TextView) in(verify, R.id.tv_notification)).getText().toString());
+        type(in(verify, R.id.edt_email_or_phone_number), "0912 345 678");
+        tap(in(verify, R.id.btn_continue));
+        Fragment otp = shown(reg, R.id.fl_register_container, InputOTPFragment.class);
+        type(in(otp, R.id.verification_code_view), host.server.otpFor("+84912345678"));
+        MainActivity main = open(waitNext(reg));
+        tap(in(openProfile(main), R.id.tv_logout));
+        tap(in(latestDialog().getWindow().getDecorView(), R.id.tv_confirm));
+        LoginOrRegisterActivity login = open(waitNext(main));
+        tap(in(login, R.id.tv_forget_password));
+        Fragment entry = shown(login, R.id.fl_login_container, InputUsernameFragment.class);
+        type(in(entry, R.id.edt_input), "annlee");
+        tap(in(entry, R.id.tv_login));
+        Fragment recover = shown(login, R.id.fl_login_container, InputVerificationFragment.class);
+        type(in(recover, R.id.edt_input), "0912 34");
+        tap(in(recover, R.id.tv_login));
+        waitForDialog(R.id.tv_notification_content, login.getString(R.string.phone_number_is_wrong));
+        type(in(recover, R.id.edt_input), "912345678");
+        tap(in(recover, R.id.tv_login));
+        shown(login, R.id.fl_login_container, InputOTPFragment.class);
+    }
+
+    /** From the launcher: Register, the invite code typed, a name, a username and password; the wizard at its verification step. */
+    private RegisterActivity toVerification() {
         Activity splash = host.launch(host.launchIntent());
         LoginOrRegisterActivity login = host.launch(next(splash));
         tap(in(login, R.id.tv_register));
@@ -69,21 +127,6 @@ public class Job07RegisterTest {
         type(in(account, R.id.edt_re_password), "Secret#2024");
         tap(in(account, R.id.btn_continue));
 
-        Fragment verify = shown(reg, R.id.fl_register_container, InputVerificationTypeFragment.class);
-        tap(in(verify, R.id.ll_verify_by_email));
-        type(in(verify, R.id.edt_email_or_phone_number), "ann@example.com");
-        tap(in(verify, R.id.btn_continue));
-
-        Fragment otp = shown(reg, R.id.fl_register_container, InputOTPFragment.class);
-        type(in(otp, R.id.verification_code_view), host.server.otpFor("ann@example.com"));
-        Intent main = waitNext(reg);
-
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        State.Account created = host.server.state.accounts.values().iterator().next();
-        assertEquals("annlee", created.username);
-        assertEquals("ann@example.com", created.verify);
-        assertFalse("the private key went up encrypted", created.privateKey.isEmpty());
-        assertEquals("the display name given first is kept", "Ann Lee", created.alias);
-        assertEquals("Ann Lee", AppHelper.getAccountStore().getAccountBySipId(created.sipId).alias);
+        return reg;
     }
 }
