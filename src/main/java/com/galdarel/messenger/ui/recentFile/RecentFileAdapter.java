@@ -22,6 +22,7 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.RecentFile;
 
 import app.pin.widget.view.timer.CountDownTimer2;
+import app.ui.util.DeviceUtils;
 import e.i.a.o.chat.items.AlbumItem;
 import e.i.a.o.chat.items.ChatItem;
 import e.i.a.o.chat.items.CountersItem;
@@ -243,12 +244,16 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    /** One file: its name and size or state; the icon downloads or opens it, "more" opens the menu. */
+    /**
+     * One file: its name and size or state, whose or which chat it is and its time; the icon
+     * downloads or opens it, "more" opens the menu.
+     */
     public class RecentFileContentHolder extends RecyclerView.ViewHolder {
         public final RecentFileAdapter adapter = RecentFileAdapter.this;
         public final ImageView icon;
         public final TextView name;
         public final TextView status;
+        public final TextView from;
         public final TextView more;
 
         public RecentFileContentHolder(Context context) {
@@ -263,8 +268,10 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             texts.setOrientation(LinearLayout.VERTICAL);
             name = text(context, 15);
             status = text(context, 12);
+            from = text(context, 12);
             texts.addView(name);
             texts.addView(status);
+            texts.addView(from);
             row.addView(texts, new LinearLayout.LayoutParams(0, -2, 1f));
             more = text(context, 18);
             more.setText("\u22ee");
@@ -277,6 +284,11 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             status.setText(file == null ? "" : file.fileStatus == 6
                     ? status.getContext().getString(R.string.cancel) + " (" + item.downloadProgress + "%)"
                     : android.text.format.Formatter.formatShortFileSize(status.getContext(), file.fileSize));
+            // "To" the chat for a file the user sent, "From" it otherwise, and the file's time, as
+            // RecentFileAdapter2's rows show them
+            from.setText(file == null ? "" : String.format(from.getContext().getString(file.isPhotoType()
+                    ? R.string.recent_file_to : R.string.recent_file_from), item.filePath)
+                    + " · " + DeviceUtils.formatTime(from.getContext(), file.time));
             icon.setImageResource(R.drawable.ic_download_enable);
             itemView.setOnClickListener(v -> { if (itemClickListener != null) itemClickListener.onItemClick(item); });
             itemView.setOnLongClickListener(v -> {

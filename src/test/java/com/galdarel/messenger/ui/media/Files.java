@@ -196,6 +196,33 @@ final class Files {
         return new Received(host, url, f, filesTab);
     }
 
+    /** A file the author sent in the conversation, uploaded at url under its key, received here and not downloaded yet (status 5). */
+    static RecentFile receivedIn(Conversation chat, String author, String name, String url, String fileKey, int size) {
+        Messages m = new Messages();
+        m.cmd = 10;
+        m.convId = chat.id;
+        m.convIdentity = chat.identity;
+        m.author = author;
+        m.time = System.currentTimeMillis();
+        m.type = 4;
+        m.messageIdentity = "msg-" + name;
+        m.messageId = dao().insertMessage(m);
+        RecentFile f = new RecentFile();
+        f.messageId = m.messageId;
+        f.convId = chat.id;
+        f.author = author;
+        f.fileName = name;
+        f.fileKey = fileKey;
+        f.serverUri = url;
+        f.fileSize = size;
+        f.fileExtension = 2;
+        f.fileStatus = 5;
+        f.type = 2;
+        f.time = m.time;
+        f.id = dao().insertRecentFile(f, false);
+        return f;
+    }
+
     /** bob's chat with the signed-in alice (bob wrote first), up to its row in Chats from the launcher. */
     static final class ChatWithBob {
         LoginResponse1 bob;

@@ -2,13 +2,18 @@ package com.galdarel.messenger.ui.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Conversation;
+import com.galdarel.messenger.data.db.table.RecentFile;
+import com.galdarel.messenger.network.restful.model.response.loginOrReg.LoginResponse1;
+import com.galdarel.messenger.ui.main.MainKit;
 import com.galdarel.messenger.ui.recentFile.RecentFileActivity;
 
 import org.junit.After;
@@ -17,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+
+import app.ui.util.DeviceUtils;
 
 /** Job 81: the files of all chats are listed, newest first, and a tapped one opens in another app. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +56,24 @@ public class Job81RecentFilesTest {
         assertNotNull(view);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());
+    }
+
+    /** Job 81: each row says whose or which chat the file is and its time. */
+    @Test
+    public void job81_rowsShowChatAndTime() throws Exception {
+        host = MainKit.host();
+        LoginResponse1 cuthbert = MainKit.register(host, "cuthbert");
+        String url = AppHost.upload(host.server, cuthbert.token, "lock-keys.txt", Files.text("1234 5678"), "key-of-keys");
+        MainKit.signIn(host, "files81");
+        Conversation chat = Files.conversation("cuthbert");
+        RecentFile keys = Files.receivedIn(chat, cuthbert.data.sipID, "lock-keys.txt", url, "key-of-keys", 9);
+
+        RecentFileActivity screen = host.launch(RecentFileActivity.createIntent(host.app));
+        View list = screen.findViewById(R.id.rv_recent_file);
+        Files.await("the file listed", () -> Files.row(list, "lock-keys.txt") != null);
+        View from = ((ViewGroup) ((ViewGroup) Files.row(list, "lock-keys.txt")).getChildAt(1)).getChildAt(2);
+        String shown = ((android.widget.TextView) from).getText().toString();   // sender (group), as the presenter names it
+        assertTrue(shown, shown.startsWith("From ") && shown.endsWith("(cuthbert) · " + DeviceUtils.formatTime(host.app, keys.time)));
     }
 
     private static int firstFileRow(View list) {
