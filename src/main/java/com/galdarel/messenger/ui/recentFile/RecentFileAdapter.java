@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.RecentFile;
 
+import app.pin.widget.AppConfig;
 import app.pin.widget.view.timer.CountDownTimer2;
 import app.ui.util.DeviceUtils;
 import e.i.a.o.chat.items.AlbumItem;
@@ -289,7 +290,7 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             from.setText(file == null ? "" : String.format(from.getContext().getString(file.isPhotoType()
                     ? R.string.recent_file_to : R.string.recent_file_from), item.filePath)
                     + " · " + DeviceUtils.formatTime(from.getContext(), file.time));
-            icon.setImageResource(R.drawable.ic_download_enable);
+            bindStatusIcon(file);
             itemView.setOnClickListener(v -> { if (itemClickListener != null) itemClickListener.onItemClick(item); });
             itemView.setOnLongClickListener(v -> {
                 if (itemClickListener != null) itemClickListener.onItemDetailClick(item);
@@ -300,6 +301,38 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             status.setOnClickListener(v -> {
                 if (actionListener != null && file != null && file.fileStatus == 6) actionListener.onCancelDownloadClick(item);
             });
+        }
+
+        /**
+         * The control follows the file's status as RecentFileAdapter2.bindStatusIcon picks it: 5 the
+         * download arrow, 6 (downloading) and 9 the transfer, 6 (stopped) and 7 retry, 11 the
+         * error; a finished file none.
+         */
+        public void bindStatusIcon(RecentFile file) {
+            int fileStatus = file == null ? 5 : file.fileStatus;
+            icon.setVisibility(View.VISIBLE);
+            switch (fileStatus) {
+                case 5:
+                    icon.setImageResource(R.drawable.ic_download_enable);
+                    break;
+                case 6:
+                    icon.setImageResource(AppConfig.downloadingIds.contains(file.id)
+                            ? R.drawable.ic_download_disable : R.drawable.btn_word_refresh);
+                    break;
+                case 7:
+                    icon.setImageResource(R.drawable.btn_word_refresh);
+                    break;
+                case 9:
+                    icon.setImageResource(R.drawable.ic_download_disable);
+                    break;
+                case 11:
+                    icon.setImageResource(R.drawable.bg_image_single_error);
+                    break;
+                default:
+                    icon.setImageDrawable(null);
+                    icon.setVisibility(View.INVISIBLE);
+                    break;
+            }
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
@@ -58,22 +59,45 @@ public class Job81RecentFilesTest {
         assertEquals("text/plain", view.getType());
     }
 
-    /** Job 81: each row says whose or which chat the file is and its time. */
+    /**
+     * Jobs 81 and 84: each row says which chat the file is from and its time; a received file's
+     * arrow downloads it and then goes, and a download that fails shows retry instead.
+     */
     @Test
-    public void job81_rowsShowChatAndTime() throws Exception {
+    public void job81_rowsShowChatTimeAndDownloadState() throws Exception {
         host = MainKit.host();
         LoginResponse1 cuthbert = MainKit.register(host, "cuthbert");
         String url = AppHost.upload(host.server, cuthbert.token, "lock-keys.txt", Files.text("1234 5678"), "key-of-keys");
         MainKit.signIn(host, "files81");
         Conversation chat = Files.conversation("cuthbert");
         RecentFile keys = Files.receivedIn(chat, cuthbert.data.sipID, "lock-keys.txt", url, "key-of-keys", 9);
+        RecentFile gone = Files.receivedIn(chat, cuthbert.data.sipID, "gone.txt", host.server.baseUrl() + "/files/gone", "key-of-gone", 4);
 
         RecentFileActivity screen = host.launch(RecentFileActivity.createIntent(host.app));
         View list = screen.findViewById(R.id.rv_recent_file);
-        Files.await("the file listed", () -> Files.row(list, "lock-keys.txt") != null);
+        Files.await("both files listed", () -> Files.row(list, "lock-keys.txt") != null && Files.row(list, "gone.txt") != null);
         View from = ((ViewGroup) ((ViewGroup) Files.row(list, "lock-keys.txt")).getChildAt(1)).getChildAt(2);
         String shown = ((android.widget.TextView) from).getText().toString();   // sender (group), as the presenter names it
         assertTrue(shown, shown.startsWith("From ") && shown.endsWith("(cuthbert) · " + DeviceUtils.formatTime(host.app, keys.time)));
+        assertEquals(R.drawable.ic_download_enable, control(list, "lock-keys.txt"));
+
+        ((ViewGroup) Files.row(list, "lock-keys.txt")).getChildAt(0).performClick();
+        Files.await("downloaded", () -> Files.dao().getRecentFile(keys.id).fileStatus == 8);
+        ((ViewGroup) Files.row(list, "gone.txt")).getChildAt(0).performClick();
+        Files.await("the download failed", () -> Files.dao().getRecentFile(gone.id).fileStatus == 7);
+        screen.finish();
+
+        // opened again (the open list isn't told of a file's change yet), the rows show the new states
+        View again = host.launch(RecentFileActivity.createIntent(host.app)).findViewById(R.id.rv_recent_file);
+        Files.await("both files listed again", () -> Files.row(again, "lock-keys.txt") != null && Files.row(again, "gone.txt") != null);
+        assertEquals("no arrow on a downloaded file", -1, control(again, "lock-keys.txt"));
+        assertEquals("retry after a failed download", R.drawable.btn_word_refresh, control(again, "gone.txt"));
+    }
+
+    /** The drawable of the row's download/open control, -1 when none is shown. */
+    private static int control(View list, String name) {
+        ImageView icon = (ImageView) ((ViewGroup) Files.row(list, name)).getChildAt(0);
+        return icon.isShown() && icon.getDrawable() != null ? Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId() : -1;
     }
 
     private static int firstFileRow(View list) {
