@@ -288,6 +288,18 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (TextUtils.isEmpty(text) && item.messages != null) {
                 text = item.messages.type == 12 ? item.messages.cmdBody : item.messages.body;
             }
+            // a photo, video, file, sticker, top file or voice note is named by its kind, as its
+            // notification names it (MessageNotification2)
+            if (item.messages != null) {
+                switch (item.messages.type) {
+                    case 2: text = context.getString(R.string.image_default_text); break;
+                    case 3: text = context.getString(R.string.video_default_text); break;
+                    case 4: text = context.getString(R.string.txt_file); break;
+                    case 9: text = context.getString(R.string.sticker_default_text); break;
+                    case 10: text = context.getString(R.string.top_file); break;
+                    case 11: text = context.getString(R.string.voice_message_default_text); break;
+                }
+            }
             // a notice (type 5) is told in words, as the chat tells it, naming who did it itself
             boolean notice = item.messages != null && item.messages.type == 5;
             if (notice) {
@@ -321,9 +333,17 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             ivPinned.setVisibility(conversation.hasTimePin() ? View.VISIBLE : View.GONE);
-            boolean verified = (conversation.type == 10 && conversation.botVerified)
-                    || (conversation.type == 1 && item.contacts != null && item.contacts.isVerified);
-            ivVerified.setVisibility(verified ? View.VISIBLE : View.GONE);
+            // a verified bot gets the bot's signet, a trusted friend the trusted mark, as the
+            // search rows give them (SearchConversationAdapter)
+            if (conversation.type == 10) {
+                ivVerified.setVisibility(conversation.botVerified ? View.VISIBLE : View.GONE);
+                ivVerified.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_signet_botname));
+            } else if (conversation.type == 1 && item.contacts != null) {
+                ivVerified.setVisibility(item.contacts.relationStatus == 1 && item.contacts.isTrusted ? View.VISIBLE : View.GONE);
+                ivVerified.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_trusted));
+            } else {
+                ivVerified.setVisibility(View.GONE);
+            }
             // expanded marks the conversation open in the detail pane.
             itemView.setBackgroundColor(item.expanded
                     ? ContextCompat.getColor(context, R.color.bg_pinned_conversation)

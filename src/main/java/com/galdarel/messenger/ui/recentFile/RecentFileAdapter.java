@@ -21,7 +21,9 @@ import com.bumptech.glide.Glide;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.RecentFile;
 
+import app.pin.widget.AppConfig;
 import app.pin.widget.view.timer.CountDownTimer2;
+import app.ui.util.DeviceUtils;
 import e.i.a.o.chat.items.AlbumItem;
 import e.i.a.o.chat.items.ChatItem;
 import e.i.a.o.chat.items.CountersItem;
@@ -243,12 +245,16 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    /** One file: its name and size or state; the icon downloads or opens it, "more" opens the menu. */
+    /**
+     * One file: its name and size or state, whose or which chat it is and its time; the icon
+     * downloads or opens it, "more" opens the menu.
+     */
     public class RecentFileContentHolder extends RecyclerView.ViewHolder {
         public final RecentFileAdapter adapter = RecentFileAdapter.this;
         public final ImageView icon;
         public final TextView name;
         public final TextView status;
+        public final TextView from;
         public final TextView more;
 
         public RecentFileContentHolder(Context context) {
@@ -263,8 +269,10 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             texts.setOrientation(LinearLayout.VERTICAL);
             name = text(context, 15);
             status = text(context, 12);
+            from = text(context, 12);
             texts.addView(name);
             texts.addView(status);
+            texts.addView(from);
             row.addView(texts, new LinearLayout.LayoutParams(0, -2, 1f));
             more = text(context, 18);
             more.setText("\u22ee");
@@ -277,7 +285,12 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             status.setText(file == null ? "" : file.fileStatus == 6
                     ? status.getContext().getString(R.string.cancel) + " (" + item.downloadProgress + "%)"
                     : android.text.format.Formatter.formatShortFileSize(status.getContext(), file.fileSize));
-            icon.setImageResource(R.drawable.ic_download_enable);
+            // "To" the chat for a file the user sent, "From" it otherwise, and the file's time, as
+            // RecentFileAdapter2's rows show them
+            from.setText(file == null ? "" : String.format(from.getContext().getString(file.isPhotoType()
+                    ? R.string.recent_file_to : R.string.recent_file_from), item.filePath)
+                    + " · " + DeviceUtils.formatTime(from.getContext(), file.time));
+            bindStatusIcon(file);
             itemView.setOnClickListener(v -> { if (itemClickListener != null) itemClickListener.onItemClick(item); });
             itemView.setOnLongClickListener(v -> {
                 if (itemClickListener != null) itemClickListener.onItemDetailClick(item);
@@ -288,6 +301,38 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             status.setOnClickListener(v -> {
                 if (actionListener != null && file != null && file.fileStatus == 6) actionListener.onCancelDownloadClick(item);
             });
+        }
+
+        /**
+         * The control follows the file's status as RecentFileAdapter2.bindStatusIcon picks it: 5 the
+         * download arrow, 6 (downloading) and 9 the transfer, 6 (stopped) and 7 retry, 11 the
+         * error; a finished file none.
+         */
+        public void bindStatusIcon(RecentFile file) {
+            int fileStatus = file == null ? 5 : file.fileStatus;
+            icon.setVisibility(View.VISIBLE);
+            switch (fileStatus) {
+                case 5:
+                    icon.setImageResource(R.drawable.ic_download_enable);
+                    break;
+                case 6:
+                    icon.setImageResource(AppConfig.downloadingIds.contains(file.id)
+                            ? R.drawable.ic_download_disable : R.drawable.btn_word_refresh);
+                    break;
+                case 7:
+                    icon.setImageResource(R.drawable.btn_word_refresh);
+                    break;
+                case 9:
+                    icon.setImageResource(R.drawable.ic_download_disable);
+                    break;
+                case 11:
+                    icon.setImageResource(R.drawable.bg_image_single_error);
+                    break;
+                default:
+                    icon.setImageDrawable(null);
+                    icon.setVisibility(View.INVISIBLE);
+                    break;
+            }
         }
     }
 
