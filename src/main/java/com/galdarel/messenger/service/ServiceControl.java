@@ -198,8 +198,36 @@ public class ServiceControl extends Service {
             message.convId = conversation.id;
             message.convIdentity = conversation.identity;
             message.convType = conversation.type;
+            if (cmd >= 37 && cmd <= 42) {
+                asStoredNotice(message, first);
+            }
         }
         return message;
+    }
+
+    /**
+     * A group notice (cmd 37-42: approved, declined, new owner, admin role, owner left) goes out as
+     * the sender's own stored copy of it: type 5, the member in body, 40's role ("true"/"false") in
+     * cmdBody and its identity; without a stored copy, type 5 with the member in body.
+     */
+    static void asStoredNotice(Messages message, String member) {
+        message.type = 5;
+        message.body = member == null ? "" : member;
+        try {
+            List<Messages> newest = ((MessageDao) AppHelper.getMessageStore()).getMessagesByConv(message.convId, 0, 20);
+            for (int i = newest.size() - 1; i >= 0; i--) {
+                Messages own = newest.get(i);
+                if (own.cmd == message.cmd && own.isFromSelf() && message.body.equals(own.body)) {
+                    message.cmdBody = own.cmdBody;
+                    if (!TextUtils.isEmpty(own.messageIdentity)) {
+                        message.messageIdentity = own.messageIdentity;
+                    }
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     static void toContact(int cmd, String sipId, String publicKey) {
@@ -597,6 +625,11 @@ public class ServiceControl extends Service {
             Messages m = message != null ? message : command(cmd, sipId, "", conversation);
             m.cmd = cmd;
             m.cmdAuthor = sipId == null ? "" : sipId;
+            if (cmd >= 37 && cmd <= 42 && m.type == 0 && conversation != null) {
+                // the callers hand an empty message (cmd 38): it goes out as the notice they stored
+                m.convId = conversation.id;
+                asStoredNotice(m, sipId);
+            }
             if (m.time <= 0) {
                 m.time = AppState.getNetworkTime();
             }

@@ -108,6 +108,20 @@ final class Groups {
         return out;
     }
 
+    /** The packets of this cmd the app left for the account in the server's offline store (it is not online), decoded. */
+    static java.util.List<org.json.JSONObject> offline(Peer to, int cmd) {
+        java.util.List<org.json.JSONObject> out = new java.util.ArrayList<>();
+        for (JsonElement m : to.as("POST", "/api/msg-api/v1/offline/get/", "size", 100).getAsJsonArray("data")) {
+            try {
+                org.json.JSONObject json = app.sip.PacketCodec.parsePacket(java.util.Base64.getDecoder().decode(m.getAsJsonObject().get("data").getAsString()), null);
+                if (json.optInt("cmd") == cmd) out.add(json);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return out;
+    }
+
     /** Main → Chats → the conversation's row: its chat. */
     static Activity chatFromList(AppHost host, Activity main, String alias) {
         View list = main.findViewById(R.id.rv_conversations);

@@ -1,5 +1,7 @@
 package com.galdarel.messenger.ui.contacts;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -33,7 +35,7 @@ public class Job51ChangeOwnerTest {
     @Test
     public void job51_handsTheGroupToThePickedMember() {
         Peer me = Peer.register(host.server, "alice", "secret12", "+84901000001");
-        Groups.friend(host, me, "bob", "+84901000002");
+        Peer bob = Groups.friend(host, me, "bob", "+84901000002");
         Peer carol = Groups.friend(host, me, "carol", "+84901000003");
         Activity info = Groups.info(host, Groups.create(host, SignedIn.main(host, me), "Hikers", "bob", "carol"));
         SignedIn.waitFor(() -> info.findViewById(R.id.si_change_admin).isShown(), "the owner's change-owner item");
@@ -47,5 +49,9 @@ public class Job51ChangeOwnerTest {
         SignedIn.waitFor(() -> carol.sipId.equals(Groups.named(me, "Hikers").getAsJsonObject("owner").get("sip_id").getAsString()),
                 "carol the owner on the server");
         SignedIn.waitFor(pick::isFinishing, "the picker closed");
+        // bob's app gets the hand-over (cmd 42) as the notice alice stored for herself: type 5, carol in body
+        SignedIn.waitFor(() -> Groups.offline(bob, 42).size() == 1, "the notice left for bob");
+        assertEquals(5, Groups.offline(bob, 42).get(0).optInt("type"));
+        assertEquals(carol.sipId, Groups.offline(bob, 42).get(0).optString("body"));
     }
 }

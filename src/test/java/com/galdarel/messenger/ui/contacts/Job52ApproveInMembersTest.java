@@ -1,5 +1,6 @@
 package com.galdarel.messenger.ui.contacts;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
@@ -70,5 +71,11 @@ public class Job52ApproveInMembersTest {
         SignedIn.waitFor(() -> Screen.withText(list, "erin") == null && Screen.withText(list, "dave") == null, "both requests gone from the tab");
         assertFalse(Groups.members(Groups.named(me, "Hikers")).contains(erin.sipId));
         assertFalse("dave a member, not an administrator", AppHelper.getParticipantDao().getParticipant(dave.sipId, id).isAdministrator);
+        // the other members get both as the notices alice stored for herself: type 5, the person in body
+        SignedIn.waitFor(() -> Groups.offline(bob, 37).size() == 1 && Groups.offline(bob, 38).size() == 1, "the notices left for bob");
+        assertEquals(5, Groups.offline(bob, 37).get(0).optInt("type"));
+        assertEquals(dave.sipId, Groups.offline(bob, 37).get(0).optString("body"));
+        assertEquals(5, Groups.offline(bob, 38).get(0).optInt("type"));
+        assertEquals(erin.sipId, Groups.offline(bob, 38).get(0).optString("body"));
     }
 }
