@@ -80,14 +80,31 @@ public class Job27TopFilePasswordTest {
         // a ".pdf" that isn't a PDF: the "setting the password failed" dialog, nothing sent
         File fake = new File(screen.chat.getCacheDir(), "notes.pdf");
         java.nio.file.Files.write(fake.toPath(), "Meeting notes\n2 rooms booked\n".getBytes());
-        screen.fragment.showTopFilePasswordDialog(new Intent().setData(Uri.fromFile(fake)));
+        Dialog failed = failureDialog(fake);
+        assertNotNull(ChatScreen.find(failed.getWindow().getDecorView(),
+                screen.chat.getString(R.string.ignore_pass_send_topfile)));
+        assertEquals(1, screen.peer.received(10).size());
+        // "Try again" only closes it
+        ChatScreen.touch(ChatScreen.find(failed.getWindow().getDecorView(), screen.chat.getString(R.string.try_again)));
+        assertFalse("Try again closes the dialog", failed.isShowing());
+        assertEquals(1, screen.peer.received(10).size());
+
+        // "Send without a password" sends the file as a top file as it is, and closes the dialog
+        failed = failureDialog(fake);
+        ChatScreen.touch(ChatScreen.find(failed.getWindow().getDecorView(),
+                screen.chat.getString(R.string.ignore_pass_send_topfile)));
+        ChatScreen.waitFor(() -> screen.peer.received(10).size() == 2, "the unlocked top file at the other side");
+        assertEquals("Meeting notes\n2 rooms booked\n", new String(Uploads.downloaded(screen.peer.received(10).get(1))));
+        assertFalse("the dialog closes", failed.isShowing());
+    }
+
+    private Dialog failureDialog(File file) {
+        screen.fragment.showTopFilePasswordDialog(new Intent().setData(Uri.fromFile(file)));
         ChatScreen.idle();
         submit(screen.fragment.getPasswordDialog(), "secret-12", "secret-12");
         ChatScreen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ChatScreen.find(ShadowDialog.getLatestDialog()
                 .getWindow().getDecorView(), screen.chat.getString(R.string.try_again)) != null, "the failure dialog");
-        assertNotNull(ChatScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                screen.chat.getString(R.string.ignore_pass_send_topfile)));
-        assertEquals(1, screen.peer.received(10).size());
+        return ShadowDialog.getLatestDialog();
     }
 
     private static void submit(BottomSheetInputTopFilePassword sheet, String password, String repeat) {

@@ -4779,6 +4779,8 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         val title = getString(R.string.desc_setup_password_topfile_failed)
         val context = requireContext()
         object : TwoOptionDialog(context) {}.apply {
+            fragment = this@ItemChatFragment
+            fileIntent = peerIntent
             contentView.text = (Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY))
             val tryAgain = getString(R.string.try_again)
             val ignore = getString(R.string.ignore_pass_send_topfile)
