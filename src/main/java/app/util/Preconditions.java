@@ -4,7 +4,6 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -22,7 +21,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.OpenableColumns;
-import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -49,6 +47,7 @@ import com.galdarel.messenger.data.db.table.MessageStatus;
 import com.galdarel.messenger.data.db.table.Participant;
 import com.galdarel.messenger.data.db.table.RecentFile;
 import com.galdarel.messenger.network.restful.ApiService;
+import com.galdarel.messenger.network.restful.model.request.conversation.ApproveMemberRequest;
 import com.galdarel.messenger.network.restful.model.response.conversation.ConversationResponse;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import com.galdarel.messenger.ui.editimage.EditImageBundle;
@@ -64,6 +63,8 @@ import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.JPEGFactory;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import com.tom_roush.pdfbox.text.PDFTextStripper;
+
+import io.reactivex.Single;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -89,6 +90,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.api.error.ApiException;
+import app.common.utils.crypto.ByteFileWriter;
 import app.data.prefs.PreferenceStore;
 import app.database.AppHelper;
 import app.database.MessageDao;
@@ -839,13 +842,13 @@ public final class Preconditions {
      * does) and stores it as a member; a refusal throws ApiException with the server's code.
      */
     public static Participant addParticipant(Conversation conversation, Contacts contact) throws Exception {
-        com.galdarel.messenger.network.restful.model.request.conversation.ApproveMemberRequest request =
-                new com.galdarel.messenger.network.restful.model.request.conversation.ApproveMemberRequest();
+        ApproveMemberRequest request =
+                new ApproveMemberRequest();
         request.convId = conversation.identity;
         request.participant = contact.sipId;
         int code = awaitResponse(MainApplication.appComponent.getMessengerApi().acceptMemberApproval(request)).code;
         if (code % 1000 != 200) {
-            throw new app.api.error.ApiException(code);
+            throw new ApiException(code);
         }
         MessageDao dao = AppHelper.getMessageDao();
         Participant participant = dao.getParticipant(contact.sipId, conversation.id);
@@ -861,13 +864,13 @@ public final class Preconditions {
      * does) and deletes the request's row; a refusal throws ApiException with the server's code.
      */
     public static Participant addParticipant(Conversation conversation, Participant participant) throws Exception {
-        com.galdarel.messenger.network.restful.model.request.conversation.ApproveMemberRequest request =
-                new com.galdarel.messenger.network.restful.model.request.conversation.ApproveMemberRequest();
+        ApproveMemberRequest request =
+                new ApproveMemberRequest();
         request.convId = conversation.identity;
         request.participant = participant.sipId;
         int code = awaitResponse(MainApplication.appComponent.getMessengerApi().removeMemberApproval(request)).code;
         if (code % 1000 != 200) {
-            throw new app.api.error.ApiException(code);
+            throw new ApiException(code);
         }
         AppHelper.getMessageDao().deleteParticipantById(participant.id);
         return participant;
@@ -882,7 +885,7 @@ public final class Preconditions {
         ConversationResponse response = awaitResponse(MainApplication.appComponent.getMessengerApi()
                 .createConversation(queries, null));
         if (response.code != 11201) {
-            throw new app.api.error.ApiException(response.code);
+            throw new ApiException(response.code);
         }
         Conversation conversation = response.getConversationForDb();
         MessageDao dao = AppHelper.getMessageDao();
@@ -895,7 +898,7 @@ public final class Preconditions {
     }
 
     /** The request's answer; its error as it came (blockingGet would wrap NoConnectivityException). */
-    private static <T> T awaitResponse(io.reactivex.Single<T> request) throws Exception {
+    private static <T> T awaitResponse(Single<T> request) throws Exception {
         try {
             return request.blockingGet();
         } catch (RuntimeException e) {
@@ -1281,7 +1284,7 @@ public final class Preconditions {
         }
         File shared = new File(AppState.getTempDir() + new File(file.fileName).getName());
         try {
-            app.common.utils.crypto.ByteFileWriter.write(file.fileKey.getBytes(StandardCharsets.UTF_8), file.localPath, shared.getPath());
+            ByteFileWriter.write(file.fileKey.getBytes(StandardCharsets.UTF_8), file.localPath, shared.getPath());
         } catch (Exception e) {
             e.printStackTrace();
             return;
