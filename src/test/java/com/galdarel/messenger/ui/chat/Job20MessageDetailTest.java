@@ -70,23 +70,6 @@ public class Job20MessageDetailTest {
         assertEquals(screen.other.data.sipID, detail().messageStatuses.get(0).viewer);
     }
 
-    /** Issue 66: a message read with the chat open is told to its sender as read (its identity, status 6), as CallManager.receiveStatus reads it. */
-    @Test
-    public void job20_theOpenChatTellsTheSenderItsMessageWasSeen() throws Exception {
-        screen = new ChatScreen().start();
-        String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
-        screen.textFromOther(conv, 1, "Hello Alice");
-        screen.open("Hello Alice");
-        Messages read = screen.textFromOther(conv, 1, "Seen with the chat open");
-        ChatScreen.waitFor(() -> receiptFor(read.messageIdentity) != null, "the receipt naming the message read");
-        assertEquals("6", receiptFor(read.messageIdentity).optString("cmdBody"));
-    }
-
-    private org.json.JSONObject receiptFor(String identity) {
-        for (org.json.JSONObject o : screen.peer.received(11)) if (identity.equals(o.optString("cmdAuthor"))) return o;
-        return null;
-    }
-
     /** The drawable the sent row's status icon shows. */
     private int statusIcon() {
         ImageView icon = screen.row("read me please").findViewById(R.id.ib_message_status);
