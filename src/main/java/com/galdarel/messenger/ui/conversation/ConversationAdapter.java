@@ -299,6 +299,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     case 10: text = context.getString(R.string.top_file); break;
                     case 11: text = context.getString(R.string.voice_message_default_text); break;
                 }
+                // a recalled message (cmd 15) is worded as its notification words it
+                if (item.messages.cmd == 15) text = context.getString(R.string.message_was_recalled);
             }
             // a notice (type 5) is told in words, as the chat tells it, naming who did it itself
             boolean notice = item.messages != null && item.messages.type == 5;

@@ -23,7 +23,7 @@ public class Job20ReceivedEditRecallTest {
         screen.stop();
     }
 
-    /** Jobs 11, 20, 82: an edit and a recall of the newest message show in its Chats row; a recalled PDF leaves no file. */
+    /** Jobs 11, 20, 82: an edit and a recall of the newest message show in its Chats row ("Message was recalled"); a recalled PDF leaves no file. */
     @Test
     public void job20_editAndRecallShowInTheChatsRowAndTheRecallLeavesNoFile() throws Exception {
         screen = new ChatScreen().start();
@@ -41,11 +41,11 @@ public class Job20ReceivedEditRecallTest {
         pdf.messageIdentity = "other-pdf-" + pdf.time;
         screen.peer.send(screen.me.data, 10, pdf, conv, 1,
                 new JSONArray().put(screen.peer.upload("ladder.pdf", "Bring the long ladder".getBytes(), "key-pdf", 2)));
-        screen.chatRow("ladder.pdf");
+        screen.chatRow(screen.main.getString(com.galdarel.messenger.R.string.txt_file));
         long id = dao().getMessageByIdentity(pdf.messageIdentity).messageId;
         pdf.body = "";
         screen.peer.send(screen.me.data, 15, pdf, conv, 1);
-        ChatScreen.waitFor(() -> ChatScreen.find(screen.main.getWindow().getDecorView(), "ladder.pdf") == null, "the recall in the Chats row");
+        screen.chatRow(screen.main.getString(com.galdarel.messenger.R.string.message_was_recalled));
         assertEquals("the recalled PDF's files", 0, dao().listRecentFilesByMessage(id).size());
     }
 
