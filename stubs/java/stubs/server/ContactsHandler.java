@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
+import java.util.concurrent.CountDownLatch;
 
 import static stubs.server.Base.Auth.*;
 
@@ -71,7 +72,9 @@ final class ContactsHandler extends Base {
         return sha256(sb.toString());
     }
 
-    private Res byHash(Req r) {
+    private Res byHash(Req r) throws InterruptedException {
+        CountDownLatch hold = srv.holdContactHash;
+        if (hold != null) hold.await();
         String hash = contactHash(r.me);
         if (hash.equals(r.s("contact_hash"))) return ok("contact_hash", hash, "update", 0, "contacts", new JsonArray());
         JsonArray res = new JsonArray();

@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -79,6 +80,8 @@ public final class FakeServer {
     public volatile int cutNextDownloadAt = -1;
     /** Test hook: downloads that go through whole before that cut applies (e.g. a probe of the length). */
     public volatile int cutAfterDownloads = 0;
+    /** Test hook: while set, the contact-hash sync's reply waits until the test counts it down. */
+    public volatile CountDownLatch holdContactHash;
     /** Each file download's path and Range header ("" for none), e.g. "/files/7 bytes=4000-", in order. */
     public final List<String> downloadRanges = Collections.synchronizedList(new ArrayList<>());
 

@@ -715,7 +715,9 @@ public final class Preconditions {
     /** Contacts were added or became friends: event 38 reloads the unread contacts. */
     public static void notifyContactsChanged(List<Contacts> contacts) {
         Bundle bundle = new Bundle();
+        bundle.putInt("B2HSS", 38);
         bundle.putParcelableArrayList("CNZG1", new ArrayList<>(contacts));
+        bundle.putParcelable("5S2ZV", contacts.isEmpty() ? null : contacts.get(0));
         post(38, bundle);
     }
 
