@@ -730,6 +730,11 @@ public class CallManager {
             }
             storeGroupChange(dao, conv, m);
         }
+        if (m.cmd >= 37 && m.cmd <= 42) {
+            // an approval, a decline, an admin change or an owner hand-over comes as the sender's own
+            // stored notice (type 5, the member in body), which the sender keeps read (status 0)
+            m.status = 0;
+        }
         long id = dao.saveConversationMessage(conv, m, true);
         if (id < 0) {
             // -2: a message with this identity is stored already
