@@ -698,12 +698,19 @@ public class CallManager {
             conv.identity = TextUtils.isEmpty(m.convIdentity) ? sipUser : m.convIdentity;
             conv.type = m.convType;
             conv.owner = sipUser;
+            if (m.convType <= 1 && m.author.equals(AppState.getAccountName()) && !TextUtils.isEmpty(m.convIdentity)) {
+                // this account's message from its other device: the other person is the server's
+                // (get-detail), as ContactsPresenter.openConversation takes it
+                GetConversationResponse detail = groupDetail(m.convIdentity);
+                String other = detail.conversationApi == null ? "" : detail.conversationApi.parseToConversationDb().owner;
+                conv.owner = TextUtils.isEmpty(other) ? sipUser : other;
+            }
             conv.time = m.time;
             String alias = json.optString("conv_alias", "");
-            Contacts sender = ((MessageDao) AppHelper.getContactStore()).getContactBySipId(sipUser);
+            Contacts sender = ((MessageDao) AppHelper.getContactStore()).getContactBySipId(conv.owner);
             // a one-to-one conversation is named after the other person
             conv.alias = m.convType <= 1 || TextUtils.isEmpty(alias)
-                    ? (sender != null && !TextUtils.isEmpty(sender.alias) ? sender.alias : sipUser) : alias;
+                    ? (sender != null && !TextUtils.isEmpty(sender.alias) ? sender.alias : conv.owner) : alias;
             conv.id = dao.saveConversation(conv);
             conv = dao.getConversationByIdentity(conv.identity);
             if (conv.type == 2) {

@@ -32,7 +32,7 @@ import app.util.TaggedValue;
  * 25 days ago from its other device (its own messages, shown as sent, their files fetched here).
  * Once downloaded, their rows sit still (no event 11, the list not told of changes, over three
  * seconds); the note's bubble opens the player sheet, whose Play plays it, and the document opens.
- * The conversation's files tab (jobs 79, 81, 82) lists the PDF as sent ("To ..."), not received.
+ * The conversation's files tab (jobs 79, 81, 82) lists the PDF as sent to the other person ("To bob"), not received.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1200dp")
@@ -90,6 +90,6 @@ public class Job24MonthOldSentFilesTest {
                 : ChatScreen.find(files.fragments.get(1).getView(), "notes.pdf")) != null, "the files tab listing notes.pdf");
         while (row[0].findViewById(R.id.tv_shared_file_from) == null) row[0] = (View) row[0].getParent();
         TextView from = row[0].findViewById(R.id.tv_shared_file_from);
-        assertTrue("sent, not received: " + from.getText(), from.getText().toString().startsWith("To "));
+        assertTrue("sent, not received: " + from.getText(), from.getText().toString().equals("To " + screen.other.data.alias));
     }
 }
