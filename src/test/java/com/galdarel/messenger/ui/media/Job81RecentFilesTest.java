@@ -81,17 +81,14 @@ public class Job81RecentFilesTest {
         assertTrue(shown, shown.startsWith("From ") && shown.endsWith("(cuthbert) · " + DeviceUtils.formatTime(host.app, keys.time)));
         assertEquals(R.drawable.ic_download_enable, control(list, "lock-keys.txt"));
 
+        // the open list follows each file: no control once it is downloaded (status 8), retry once
+        // a download failed
         ((ViewGroup) Files.row(list, "lock-keys.txt")).getChildAt(0).performClick();
-        Files.await("downloaded", () -> Files.dao().getRecentFile(keys.id).fileStatus == 8);
+        Files.await("no arrow on a downloaded file", () -> control(list, "lock-keys.txt") == -1);
+        assertEquals(8, Files.dao().getRecentFile(keys.id).fileStatus);
         ((ViewGroup) Files.row(list, "gone.txt")).getChildAt(0).performClick();
-        Files.await("the download failed", () -> Files.dao().getRecentFile(gone.id).fileStatus == 7);
-        screen.finish();
-
-        // opened again (the open list isn't told of a file's change yet), the rows show the new states
-        View again = host.launch(RecentFileActivity.createIntent(host.app)).findViewById(R.id.rv_recent_file);
-        Files.await("both files listed again", () -> Files.row(again, "lock-keys.txt") != null && Files.row(again, "gone.txt") != null);
-        assertEquals("no arrow on a downloaded file", -1, control(again, "lock-keys.txt"));
-        assertEquals("retry after a failed download", R.drawable.btn_word_refresh, control(again, "gone.txt"));
+        Files.await("retry after a failed download", () -> control(list, "gone.txt") == R.drawable.btn_word_refresh);
+        assertEquals(7, Files.dao().getRecentFile(gone.id).fileStatus);
     }
 
     /** The drawable of the row's download/open control, -1 when none is shown. */
