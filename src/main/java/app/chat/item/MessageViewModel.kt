@@ -484,11 +484,11 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun postReply(message: Messages, content: String) {
-        start(SendReplyMessage(this, message, content, null))
+        start(SendReplyOfReplyMessage(this, content, message, null))
     }
 
     fun postReplyOfReply(message: Messages, content: String) {
-        start(SendReplyOfReplyMessage(this, content, message, null))
+        start(SendReplyMessage(this, message, content, null))
     }
 
     fun sendSticker(message: Messages) {

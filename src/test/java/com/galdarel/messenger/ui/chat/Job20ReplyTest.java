@@ -15,13 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
 /**
  * Job 20: the other person replies with words to their sticker, name card, PDF and voice note (a
  * reply keeps the quoted message's type, as SendReplyMessage stores it); each reply shows in the
- * reply row drawn for its type, the quote above the reply's words.
+ * reply row drawn for its type, the quote above the reply's words. The user's own replies (hold,
+ * Reply, type, send) to the photo, sticker, name card and PDF show their quotes as well.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1200dp")
@@ -51,15 +53,44 @@ public class Job20ReplyTest {
         replyTo(conv, card, "Add him");
         replyTo(conv, pdf, "Read page two");
         replyTo(conv, voice, "Call me back");
+        Job25OpenPhotoTest.photoFromOther(screen, conv, ++time);
         screen.textFromOther(conv, 1, "That's all");
         screen.open("That's all");
-        ChatScreen.waitFor(() -> screen.fragment.adapter.getItemCount() == 9, "the nine messages");
+        ChatScreen.waitFor(() -> screen.fragment.adapter.getItemCount() == 10, "the ten messages");
 
         shows("Ha, that otter is me", R.id.tv_content_reply, screen.chat.getString(R.string.sticker_default_text));
         shows("Add him", R.id.txt_content_reply, "Bob's card");
         assertEquals(View.VISIBLE, screen.row("Add him").findViewById(R.id.iv_name_card).getVisibility());
         shows("Read page two", R.id.tv_content_reply, "notes.pdf");
         shows("Call me back", R.id.tv_content_reply, screen.chat.getString(R.string.voice_message_default_text));
+
+        // the user's own replies, by the message menu's Reply: rows 7 (media) and 5 (text)
+        reply(2, 0, "Nice hill");
+        shows("Nice hill", R.id.tv_content_reply, screen.chat.getString(R.string.txt_image));
+        reply(9, R.id.sticker, "Cute otter");
+        shows("Cute otter", R.id.tv_content_reply, screen.chat.getString(R.string.sticker_default_text));
+        reply(13, R.id.ll_share_contact_message, "Thanks for Bob");
+        shows("Thanks for Bob", R.id.txt_content_reply, "Bob's card");
+        reply(4, R.id.ln_top_content, "Page two it is");
+        shows("Page two it is", R.id.tv_content_reply, "notes.pdf");
+    }
+
+    /** Holds a finger on the other side's message of this type, picks Reply, types the words and sends. */
+    private void reply(int type, int bubble, String words) {
+        int at = 0;
+        while (!(screen.fragment.adapter.getItem(at) instanceof app.chat.item.dto.ChatContentBaseDto)
+                || ((app.chat.item.dto.ChatContentBaseDto) screen.fragment.adapter.getItem(at)).message.type != type) at++;
+        screen.list().scrollToPosition(at);
+        ChatScreen.idle();
+        View row = screen.list().findViewHolderForAdapterPosition(at).itemView;
+        ChatScreen.hold(type == 2 ? Job25OpenPhotoTest.photoTile(screen.list()) : row.findViewById(bubble));
+        String reply = screen.chat.getString(R.string.reply);
+        ChatScreen.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ChatScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reply) != null, "the menu's Reply");
+        ChatScreen.touch(ChatScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reply));
+        screen.type(words);
+        screen.pressSend();
+        ChatScreen.waitFor(() -> screen.texts().contains(words), "the own reply \"" + words + "\"");
     }
 
     private Messages message(int type, String body) {
