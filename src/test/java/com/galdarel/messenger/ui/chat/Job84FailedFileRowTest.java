@@ -1,6 +1,5 @@
 package com.galdarel.messenger.ui.chat;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -33,6 +32,7 @@ import app.chat.item.dto.MessageDto;
 public class Job84FailedFileRowTest {
     private ChatScreen screen;
     private Thread cutting;
+    private Messages doc;
 
     @After
     public void tearDown() {
@@ -44,7 +44,7 @@ public class Job84FailedFileRowTest {
     public void job84_aDocumentWhoseDownloadFailedShowsTheRetryButton() throws Exception {
         screen = new ChatScreen().start();
         String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
-        Messages doc = new Messages();
+        doc = new Messages();
         doc.type = 4;
         doc.body = "budget.txt";
         doc.time = System.currentTimeMillis() - 1000;
@@ -63,11 +63,17 @@ public class Job84FailedFileRowTest {
         screen.open("The budget");
 
         RecyclerView list = screen.list();
+        // the row drawn as failed sets 5 on its button (the chat retries by itself, so the file's
+        // status alternates between 7 and 6): a ring at 5% is the stalled one, an idle button the retry
         ChatScreen.waitFor(() -> row(doc) != null && !list.hasPendingAdapterUpdates() && !list.isLayoutRequested()
-                && ((FileContactDto) item(doc)).getFiles().get(0).file.fileStatus == 7, "the row drawn as failed");
-        DownloadButtonProgress button = row(doc).findViewById(R.id.pg_circle);
-        assertTrue("the retry button shows", button.isShown());
-        assertEquals("the retry button is idle, no ring", DownloadButtonProgress.STATE_IDLE, button.getCurrState());
+                && ((FileContactDto) item(doc)).getFiles().get(0).file.fileStatus == 7
+                && button().getCurrentProgress() == 5 && button().getCurrState() == DownloadButtonProgress.STATE_IDLE,
+                "the row drawn as failed, its button idle (no ring)");
+        assertTrue("the retry button shows", button().isShown());
+    }
+
+    private DownloadButtonProgress button() {
+        return row(doc).findViewById(R.id.pg_circle);
     }
 
     private Object item(Messages m) {
