@@ -333,10 +333,10 @@ public final class DocumentEditActivity extends BaseActivity {
         }
     }
 
-    /** Leaving with unsaved pages asks first and then drops them. */
+    /** Leaving with unsaved changes asks first and then drops the pages. */
     private void showConfirmExitDialog() {
         DocumentEditViewModel vm = getViewModel();
-        boolean unsaved = vm.hasUnsavedChanges || vm.documentData.id < 0;
+        boolean unsaved = vm.hasUnsavedChanges;
         if (!unsaved) {
             new DocumentEditExitAction(this).invoke();
             finish();
