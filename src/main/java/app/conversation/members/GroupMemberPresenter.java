@@ -220,7 +220,7 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
             }
 
             int memberCount = AppHelper.getParticipantDao().countParticipants(conversation.id, false);
-            // This is one above the stored count: 3 stored rows report 4.
+            // The members other than this account, and this account.
             int adminCount = AppHelper.getParticipantDao().countParticipants(conversation.id, true) + 1;
             return new MemberSnapshot(participantAdapters, isAdministrator, memberCount, adminCount);
         })
@@ -493,6 +493,8 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
                     }, 2000);
                 }
                 view.showContact(item);
+                // The approved person is now a member: the waiting rows and both counts are read again.
+                loadMembers(conversation, 1);
             }, error -> {
                 view.hideProgress();
                 if (error instanceof ApiException) {

@@ -495,8 +495,10 @@ public class GroupMemberActivity extends BaseActivity implements MembersView, Gr
         memberAdapter.isLoading = limit;
         if (limit) {
             DividerRow header = memberAdapter.approvalCounts;
-            header.sidePadding = firstCount;
-            header.bottomPadding = secondCount;
+            // The presenters hand the waiting requests first and the members second; the header
+            // shows the members as "N members" (sidePadding) and the requests as the Waiting count.
+            header.sidePadding = secondCount;
+            header.bottomPadding = firstCount;
             // The header always sits at position 0, which removeMember relies on when it refreshes
             // position 0 and checks for a lone type-0 row.
             memberAdapter.items.add(0, header);
