@@ -82,6 +82,8 @@ public final class FakeServer {
     public volatile int cutAfterDownloads = 0;
     /** Test hook: while set, the contact-hash sync's reply waits until the test counts it down. */
     public volatile CountDownLatch holdContactHash;
+    /** Test hook: while set, a file download asked for by a Range (a part, not a probe of the length) waits until the test counts it down. */
+    public volatile CountDownLatch holdRangedDownloads;
     /** Each file download's path and Range header ("" for none), e.g. "/files/7 bytes=4000-", in order. */
     public final List<String> downloadRanges = Collections.synchronizedList(new ArrayList<>());
 
@@ -90,6 +92,8 @@ public final class FakeServer {
         if (!files.serves(ex.getRequestURI().getPath())) return;
         String range = ex.getRequestHeaders().getFirst("Range");
         downloadRanges.add(ex.getRequestURI().getPath() + " " + (range == null ? "" : range));
+        CountDownLatch hold = holdRangedDownloads;
+        if (hold != null && range != null) try { hold.await(); } catch (InterruptedException e) { throw new IOException(e); }
         int n = cutNextDownloadAt;
         if (n < 0 || res.raw == null || res.raw.length <= n) return;
         if (cutAfterDownloads > 0) { cutAfterDownloads--; return; }

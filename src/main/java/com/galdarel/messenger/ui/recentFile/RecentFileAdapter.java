@@ -301,6 +301,8 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             status.setOnClickListener(v -> {
                 if (actionListener != null && file != null && file.fileStatus == 6) actionListener.onCancelDownloadClick(item);
             });
+            // the size line takes a touch only while it reads "Cancel"; otherwise the row gets it
+            status.setClickable(file != null && file.fileStatus == 6);
         }
 
         /**
