@@ -661,6 +661,11 @@ public class CallManager {
             receivePollChange(dao, sipUser, m);
             return null;
         }
+        if (m.cmd == 43) {
+            // the leaving owner's word that its hand-over (the 39 notice, its identity in cmdBody) went
+            // through, sent before its 31: nothing draws or words it, so it is stored as no message
+            return null;
+        }
         if ((m.cmd == 110 || m.cmd == 114) && !storePoll(dao, m)) {
             return null;
         }
