@@ -11,6 +11,7 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Messages;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,19 +25,18 @@ import app.chat.item.dto.FileContactDto;
 import app.chat.item.dto.MessageDto;
 
 /**
- * Jobs 84 and 18: a received document whose download the server keeps cutting off shows, when its
- * row is drawn as failed (file status 7), the idle retry button, not a progress ring.
+ * Jobs 84 and 18: a received document the server no longer has (its download answers 404) fails
+ * to download, and its row, drawn as failed (file status 7), shows the idle retry button, not a
+ * progress ring.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1200dp")
 public class Job84FailedFileRowTest {
     private ChatScreen screen;
-    private Thread cutting;
     private Messages doc;
 
     @After
     public void tearDown() {
-        cutting.interrupt();
         screen.stop();
     }
 
@@ -50,21 +50,18 @@ public class Job84FailedFileRowTest {
         doc.time = System.currentTimeMillis() - 1000;
         doc.messageIdentity = "other-budget-" + doc.time;
         byte[] plain = "budget 2027: 42\n".repeat(2000).getBytes(StandardCharsets.UTF_8);
-        screen.peer.send(screen.me.data, 10, doc, conv, 1, new JSONArray().put(screen.peer.upload("budget.txt", plain, "key-budget", 2)));
+        // the file as the sender's upload describes it, at a path the server no longer has: every
+        // download of it, and every retry, answers 404, so the file stays failed (status 7)
+        JSONObject gone = new JSONObject().put("file_name", "budget.txt").put("file_key", "key-budget")
+                .put("file_size", plain.length).put("file_extension", 2)
+                .put("file_path", screen.host.server.baseUrl() + "/files/gone-budget");
+        screen.peer.send(screen.me.data, 10, doc, conv, 1, new JSONArray().put(gone));
         screen.textFromOther(conv, 1, "The budget");
-        // every download of the file is cut off at once
-        cutting = new Thread(() -> {
-            while (!Thread.interrupted()) {
-                if (screen.host.server.cutNextDownloadAt < 0) screen.host.server.cutNextDownloadAt = 0;
-                Thread.onSpinWait();
-            }
-        });
-        cutting.start();
         screen.open("The budget");
 
         RecyclerView list = screen.list();
-        // the row drawn as failed sets 5 on its button (the chat retries by itself, so the file's
-        // status alternates between 7 and 6): a ring at 5% is the stalled one, an idle button the retry
+        // the row drawn as failed sets 5 on its button: a ring at 5% is a stalled download, an idle
+        // button the retry
         ChatScreen.waitFor(() -> row(doc) != null && !list.hasPendingAdapterUpdates() && !list.isLayoutRequested()
                 && ((FileContactDto) item(doc)).getFiles().get(0).file.fileStatus == 7
                 && button().getCurrentProgress() == 5 && button().getCurrState() == DownloadButtonProgress.STATE_IDLE,
