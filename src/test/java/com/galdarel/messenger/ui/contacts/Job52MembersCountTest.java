@@ -79,7 +79,7 @@ public class Job52MembersCountTest {
         AppHost.touch(Screen.rowOf(Screen.withText(list, "erin")).findViewById(R.id.ln_reject_request));
         SignedIn.waitFor(() -> me.as("POST", "/api/conversation-api/v1/approve/get/", "conv_id", conv).getAsJsonArray("data").isEmpty(),
                 "erin's request removed on the server");
-        awaitWaitingTab(list, "4 members", "Waiting (0)");
+        awaitWaitingTab(list, "4 members", "Waiting");
 
         // back on the Members tab: four members, no badge
         AppHost.touch(list.findViewById(R.id.filter_all));
@@ -94,7 +94,7 @@ public class Job52MembersCountTest {
         View list2 = reopened.findViewById(R.id.rv_members);
         awaitMembersTab(list2, "4 members", null, 4);
         AppHost.touch(list2.findViewById(R.id.filter_pending));
-        awaitWaitingTab(list2, "4 members", "Waiting (0)");
+        awaitWaitingTab(list2, "4 members", "Waiting");
     }
 
     /** Group info's members row: the members screen it opens. */
@@ -103,12 +103,12 @@ public class Job52MembersCountTest {
         return host.launch(AppHost.nextStarted(info));
     }
 
-    /** Waits for the Members tab: its words, the Waiting tab's badge (null: none shown) and the member rows. */
+    /** Waits for the Members tab: its words, the Waiting tab's words (no count) and badge (null: none shown) and the member rows. */
     private static void awaitMembersTab(View list, String membersTab, String badge, int rows) {
         SignedIn.waitFor(() -> {
             CustomTabItem all = list.findViewById(R.id.filter_all);
             CustomTabItem pending = list.findViewById(R.id.filter_pending);
-            return all != null && membersTab.contentEquals(all.tvTitle.getText())
+            return all != null && membersTab.contentEquals(all.tvTitle.getText()) && "Waiting".contentEquals(pending.tvTitle.getText())
                     && (badge == null ? !pending.tvCountValue.isShown()
                             : pending.tvCountValue.isShown() && badge.contentEquals(pending.tvCountValue.getText()))
                     && memberRows(list) == rows;
