@@ -50,7 +50,7 @@ class ChatNotificationHolder(
             23 -> context.getString(R.string.chat_msg_noti_unpin_message_format_no_color, who)
             30 -> context.getString(R.string.chat_msg_noti_create_group_format_no_color, message.body)
             31, 32 -> context.getString(R.string.chat_msg_noti_left_member_group_format_no_color, who)
-            33 -> added(context, message)
+            33, 41 -> added(context, message)
             // the removed member is the body, as MessageNotification2 reads it; this account's own
             // removal is worded as its dialog words it
             34 -> if (message.body == AppState.getAccountName()) context.getString(R.string.chat_dialog_group_kicked_message,
@@ -59,6 +59,16 @@ class ChatNotificationHolder(
             // as the owner's group info stores it: the new name, or "avatar" for a new photo
             35 -> if (message.body == "avatar") context.getString(R.string.notification_changed_avatar_group)
                 else context.getString(R.string.chat_msg_noti_changed_alias_group_format_no_color, message.body)
+            // the approval setting: "1" on, else off
+            36 -> context.getString(if (message.body == "1") R.string.last_msg_approve_member else R.string.last_msg_group_public)
+            // an approval or a decline: the member is the body, the one who acted the author
+            37 -> context.getString(R.string.msg_noti_accept_member, nameOf(context, message.body), nameOf(context, message.author))
+            38 -> context.getString(R.string.msg_noti_deny_member, nameOf(context, message.body), nameOf(context, message.author))
+            // the old owner (the author) left, the new one is the body; one form when it is this account
+            39 -> context.resources.getQuantityString(R.plurals.last_message_owner_leave_and_update,
+                    if (message.body == AppState.getAccountName()) 1 else 2, nameOf(context, message.author), nameOf(context, message.body))
+            42 -> context.resources.getQuantityString(R.plurals.last_receive_owner_update,
+                    if (message.body == AppState.getAccountName()) 1 else 2, nameOf(context, message.body))
             54 -> context.getString(R.string.chat_msg_noti_warning_screen_capture_group_format_no_color, who)
             110 -> context.getString(R.string.chat_msg_noti_poll, who, message.cmdBody)
             113 -> context.getString(R.string.chat_msg_noti_finish_poll, who)

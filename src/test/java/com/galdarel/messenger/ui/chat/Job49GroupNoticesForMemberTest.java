@@ -74,16 +74,16 @@ public class Job49GroupNoticesForMemberTest {
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         assertFalse("no unread badge", row.findViewById(R.id.tv_unread).isShown());
         // issue 64: the owner hands the group to dave (cmd 42, dave in body, as the owner's app sends it):
-        // the row names dave, as the owner's own notice reads, and it is a notice, not unread
+        // the row words it naming dave, as the owner's own notice reads, and it is a notice, not unread
         Messages handed = command();
         handed.type = 5;
         handed.body = dave.data.sipID;
         screen.peer.send(screen.me.data, 42, handed, group, 2);
-        ChatScreen.waitFor(() -> ChatScreen.find(screen.main.getWindow().getDecorView(), "dave") != null, "the hand-over on the row");
-        View handedRow = ChatScreen.find(screen.main.getWindow().getDecorView(), "dave");
+        ChatScreen.waitFor(() -> ChatScreen.find(screen.main.getWindow().getDecorView(), "dave is now the group owner") != null, "the hand-over on the row");
+        View handedRow = ChatScreen.find(screen.main.getWindow().getDecorView(), "dave is now the group owner");
         while (!(handedRow.getParent() instanceof RecyclerView)) handedRow = (View) handedRow.getParent();
         assertFalse("no unread badge after the hand-over", handedRow.findViewById(R.id.tv_unread).isShown());
-        screen.open("dave");
+        screen.open("dave is now the group owner");
         ChatScreen.waitFor(() -> ChatScreen.find(screen.chat.getWindow().getDecorView(), "Hikers 2") != null
                 && ChatScreen.find(screen.list(), "The group Hikers was created") != null
                 && ChatScreen.find(screen.list(), "The group was renamed Hikers 2") != null
