@@ -49,11 +49,11 @@ public class Job51GroupNoticeWordsTest {
         // the owner turns approval on in the join-requests screen; then beatrix asks for fenwick and ysolde
         Activity info = Groups.info(host, chat);
         SignedIn.waitFor(() -> info.findViewById(R.id.si_browse_member).isShown(), "the owner's join-requests item");
-        Screen.tapItem(info.findViewById(R.id.si_browse_member));
+        AppHost.touch(info.findViewById(R.id.si_browse_member).findViewById(R.id.rl_setting_item));
         Activity requests = host.launch(AppHost.nextStarted(info));
         View switches = requests.findViewById(R.id.rv_accept_member);
         SignedIn.waitFor(() -> switches.findViewById(R.id.si_accept_member) != null, "the approval switch");
-        Screen.tap(switches.findViewById(R.id.si_accept_member).findViewById(R.id.tb_enable));
+        AppHost.touch(switches.findViewById(R.id.si_accept_member).findViewById(R.id.tb_enable));
         SignedIn.waitFor(() -> Groups.named(me, "Lighthouse Keepers").getAsJsonObject("configure").get("enable_membership_approval").getAsBoolean(), "approval on");
         AppHost.touch(requests.findViewById(R.id.iv_back));
         beatrix.as("POST", "/api/conversation-api/v1/participant/add/", "conv_id", conv, "participants", fenwick.sipId + " " + ysolde.sipId);
@@ -62,28 +62,28 @@ public class Job51GroupNoticeWordsTest {
         SignedIn.waitFor(() -> AppHelper.getParticipantDao().getParticipants(id, false).size() == 2, "the requests fetched by group info");
 
         // Approve fenwick and Reject ysolde on the members screen's waiting tab
-        Screen.tapItem(again.findViewById(R.id.si_group_member));
+        AppHost.touch(again.findViewById(R.id.si_group_member).findViewById(R.id.rl_setting_item));
         Activity members = host.launch(AppHost.nextStarted(again));
         View list = members.findViewById(R.id.rv_members);
         SignedIn.waitFor(() -> list.findViewById(R.id.filter_pending) != null, "the waiting tab " + Screen.texts(list));
-        Screen.tap(list.findViewById(R.id.filter_pending));
+        AppHost.touch(list.findViewById(R.id.filter_pending));
         SignedIn.waitFor(() -> Screen.withText(list, "Fenwick Hale") != null && Screen.withText(list, "Ysolde Marr") != null,
                 "the waiting requests " + Screen.texts(list));
-        Screen.tap(Screen.rowOf(Screen.withText(list, "Fenwick Hale")).findViewById(R.id.ln_accept_request));
+        AppHost.touch(Screen.rowOf(Screen.withText(list, "Fenwick Hale")).findViewById(R.id.ln_accept_request));
         SignedIn.waitFor(() -> Groups.members(Groups.named(me, "Lighthouse Keepers")).contains(fenwick.sipId), "fenwick a member on the server");
-        Screen.tap(Screen.rowOf(Screen.withText(list, "Ysolde Marr")).findViewById(R.id.ln_reject_request));
+        AppHost.touch(Screen.rowOf(Screen.withText(list, "Ysolde Marr")).findViewById(R.id.ln_reject_request));
         SignedIn.waitFor(() -> me.as("POST", "/api/conversation-api/v1/approve/get/", "conv_id", conv).getAsJsonArray("data").isEmpty(),
                 "ysolde's request removed on the server");
         AppHost.touch(members.findViewById(R.id.iv_back));
 
         // group info → change owner → osric
         SignedIn.waitFor(() -> again.findViewById(R.id.si_change_admin).isShown(), "the owner's change-owner item");
-        Screen.tapItem(again.findViewById(R.id.si_change_admin));
+        AppHost.touch(again.findViewById(R.id.si_change_admin).findViewById(R.id.rl_setting_item));
         Activity pick = host.launch(AppHost.nextStarted(again));
         View owners = pick.findViewById(R.id.rv_members);
         SignedIn.waitFor(() -> Screen.withText(owners, "Osric Dunmore") != null, "the members to pick from " + Screen.texts(owners));
-        Screen.tap(Screen.rowOf(Screen.withText(owners, "Osric Dunmore")));
-        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        AppHost.touch(Screen.rowOf(Screen.withText(owners, "Osric Dunmore")));
+        AppHost.touch(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         SignedIn.waitFor(() -> osric.sipId.equals(Groups.named(me, "Lighthouse Keepers").getAsJsonObject("owner").get("sip_id").getAsString()),
                 "osric the owner on the server");
         SignedIn.waitFor(pick::isFinishing, "the picker closed");
