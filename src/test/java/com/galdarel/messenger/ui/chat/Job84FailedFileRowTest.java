@@ -67,6 +67,10 @@ public class Job84FailedFileRowTest {
                 && button().getCurrentProgress() == 5 && button().getCurrState() == DownloadButtonProgress.STATE_IDLE,
                 "the row drawn as failed, its button idle (no ring)");
         assertTrue("the retry button shows", button().isShown());
+        int[] at = new int[2], name = new int[2];
+        button().getLocationOnScreen(at);
+        row(doc).findViewById(R.id.txt_text_content).getLocationOnScreen(name);
+        assertTrue("the file's name beside the retry button, not over it", name[0] >= at[0] + button().getWidth());
     }
 
     private DownloadButtonProgress button() {
