@@ -63,6 +63,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.withResumed
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ServiceControl2
 import app.audio.AudioConfig
@@ -4196,8 +4197,9 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     bundle.putBoolean("animation_bound", true)
                     bundle.putSerializable("A6Y6U", item)
                     // Posted so the highlight runs after the scroll has been laid out and the row
-                    // at index exists.
-                    chatBinding().recyclerView.post { highlightMessage(index, bundle) }
+                    // at index exists; a chat paused under the pinned list posts it once resumed,
+                    // after its resume has rebound every row.
+                    lifecycleScope.launch { withResumed { chatBinding().recyclerView.post { highlightMessage(index, bundle) } } }
                     return
                 }
                 // The pinned message is not in the loaded list, so it is fetched first
