@@ -177,7 +177,7 @@ public class DeviceUtils {
     }
 
     /**
-     * ConversationFragment's name for the two-pane check (its only first-commit caller): on a
+     * ConversationFragment's name for the two-pane check (its only caller): on a
      * tablet the chat opens in the main screen's detail pane, on a phone in its own screen.
      */
     public static boolean isConnected(Context context) {

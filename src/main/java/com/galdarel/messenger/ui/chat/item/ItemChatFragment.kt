@@ -518,9 +518,10 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
     fun closeAudioPlaybackHeader() = stopVoicePlayback()
 
     /**
-     * Stops the chat's voice message before the recording's preview plays (the first commit's other
-     * stopVoicePlayback): its row goes back to STOP and the shared player is stopped, not released,
-     * so the preview loads the recording into it; the message is no longer the playing one.
+     * Stops the chat's voice message before the recording's preview plays (stopVoicePlayback
+     * releases the player instead): its row goes back to STOP and the shared player is stopped,
+     * not released, so the preview loads the recording into it; the message is no longer the
+     * playing one.
      */
     fun stopOtherPlayback() {
         val playingMessage = adapter.playingMessage
@@ -1105,7 +1106,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     var hasPendingLoad              : Boolean                       = false
 
-    // The resume step's own flag (the first commit declares it apart from the scroll listener's).
+    // The resume step's own flag, kept apart from the scroll listener's hasPendingLoad.
     var hasPendingResumeLoad        : Boolean                       = false
 
     enum class PanelType {
