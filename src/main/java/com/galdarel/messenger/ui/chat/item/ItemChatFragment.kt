@@ -63,6 +63,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.withResumed
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ServiceControl2
 import app.audio.AudioConfig
@@ -517,9 +518,10 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
     fun closeAudioPlaybackHeader() = stopVoicePlayback()
 
     /**
-     * Stops the chat's voice message before the recording's preview plays (the first commit's other
-     * stopVoicePlayback): its row goes back to STOP and the shared player is stopped, not released,
-     * so the preview loads the recording into it; the message is no longer the playing one.
+     * Stops the chat's voice message before the recording's preview plays (stopVoicePlayback
+     * releases the player instead): its row goes back to STOP and the shared player is stopped,
+     * not released, so the preview loads the recording into it; the message is no longer the
+     * playing one.
      */
     fun stopOtherPlayback() {
         val playingMessage = adapter.playingMessage
@@ -1104,7 +1106,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     var hasPendingLoad              : Boolean                       = false
 
-    // The resume step's own flag (the first commit declares it apart from the scroll listener's).
+    // The resume step's own flag, kept apart from the scroll listener's hasPendingLoad.
     var hasPendingResumeLoad        : Boolean                       = false
 
     enum class PanelType {
@@ -4196,8 +4198,9 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     bundle.putBoolean("animation_bound", true)
                     bundle.putSerializable("A6Y6U", item)
                     // Posted so the highlight runs after the scroll has been laid out and the row
-                    // at index exists.
-                    chatBinding().recyclerView.post { highlightMessage(index, bundle) }
+                    // at index exists; a chat paused under the pinned list posts it once resumed,
+                    // after its resume has rebound every row.
+                    lifecycleScope.launch { withResumed { chatBinding().recyclerView.post { highlightMessage(index, bundle) } } }
                     return
                 }
                 // The pinned message is not in the loaded list, so it is fetched first
