@@ -93,10 +93,10 @@ class ChatNotificationHolder(
             }
         }
 
-        /** A member a notice names: "You" for this account, else the stored contact's name. */
+        /** A member a notice names: "You" for this account, else the stored contact's name, or its id when none is stored. */
         private fun nameOf(context: Context, sipId: String): String =
             if (sipId == AppState.getAccountName()) context.getString(R.string.txt_you)
-            else AppHelper.getContactStore().getContactBySipId(sipId).getDisplayName() ?: sipId
+            else AppHelper.getContactStore().getContactBySipId(sipId).getDisplayName().orEmpty().ifEmpty { sipId }
     }
 
     /**
