@@ -742,9 +742,9 @@ public class CallManager {
             }
             storeGroupChange(dao, conv, m);
         }
-        if (m.cmd >= 37 && m.cmd <= 42) {
-            // an approval, a decline, an admin change or an owner hand-over comes as the sender's own
-            // stored notice (type 5, the member in body), which the sender keeps read (status 0)
+        if (m.cmd >= 36 && m.cmd <= 42) {
+            // the approval switch, an approval, a decline, an admin change or an owner hand-over comes as
+            // the sender's own notice (type 5, the member or the switch's "1"/"0" in body), stored read (status 0)
             m.status = 0;
         }
         long id = dao.saveConversationMessage(conv, m, true);

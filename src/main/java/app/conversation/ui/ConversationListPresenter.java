@@ -1096,9 +1096,9 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                         message.messageId = (conversation.lastMsgId);
                         message.time = (conversation.time);
                     } else {
-                        // With the bot API off, the unread count and last message are read from
-                        // the message store instead of the conversation row.
-                        conversation.totalUnread = AppHelper.getMessageStore().listMessagesByConversationAndStatus(conversation.id).size();
+                        // With the bot API off, the unread count (status 7, this account's own never
+                        // counted) and last message are read from the message store instead of the conversation row.
+                        conversation.totalUnread = AppHelper.getMessageStore().listMessagesByConversationAndStatus(conversation.id).stream().filter(m -> !m.isFromSelf()).count();
                         message = AppHelper.getMessageStore().getMessage(conversation.lastMsgId);
                     }
 
@@ -1267,7 +1267,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                         lastSms.messageId = (conversation.lastMsgId);
                         lastSms.time = (conversation.time);
                     } else {
-                        conversation.totalUnread = AppHelper.getMessageStore().listMessagesByConversationAndStatus(conversation.id).size();
+                        conversation.totalUnread = AppHelper.getMessageStore().listMessagesByConversationAndStatus(conversation.id).stream().filter(m -> !m.isFromSelf()).count();
                         lastSms = AppHelper.getMessageStore().getMessage(conversation.lastMsgId);
                     }
 
@@ -1508,7 +1508,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
             // An unchanged unread count returns an empty ConversationItem as a "nothing changed"
             // marker. The subscriber skips items without a conversation.
             long oldId = item.conversation.totalUnread;
-            long id = AppHelper.getMessageStore().listMessagesByConversationAndStatus(wrap.id).size();
+            long id = AppHelper.getMessageStore().listMessagesByConversationAndStatus(wrap.id).stream().filter(m -> !m.isFromSelf()).count();
             if (oldId == id) {
                 return new ConversationItem();
             } else {

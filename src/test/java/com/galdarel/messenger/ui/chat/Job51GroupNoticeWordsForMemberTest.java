@@ -1,8 +1,12 @@
 package com.galdarel.messenger.ui.chat;
 
 import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdarel.messenger.AppHost;
+import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.ui.loginOrRegister.Ui;
 
@@ -15,6 +19,8 @@ import org.robolectric.annotation.Config;
 
 import app.sync.CallManager;
 import stubs.server.State;
+
+import static org.junit.Assert.assertFalse;
 
 /**
  * Jobs 50-52 seen by a member (issue 69): the owner's approval switch (cmd 36), an approval (37), a
@@ -64,6 +70,10 @@ public class Job51GroupNoticeWordsForMemberTest {
         screen.peer.send(screen.me.data, 42, notice(osric.data.sipID), group, 2);
         ChatScreen.waitFor(() -> ChatScreen.find(screen.main.getWindow().getDecorView(), "Osric Dunmore is now the group owner") != null,
                 "the hand-over on the group's row");
+        // the notices, the approval switch (36) among them, leave no unread badge on the group's row
+        View row = ChatScreen.find(screen.main.getWindow().getDecorView(), "Osric Dunmore is now the group owner");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertFalse("no unread badge on the group's row", row.findViewById(R.id.tv_unread).isShown());
         // another group: bob leaves it and makes this account its owner
         String tide = screen.peer.createConversation(1, "Tide Watchers", screen.me.data.sipID, osric.data.sipID);
         screen.peer.send(screen.me.data, 30, Job49GroupNoticesForMemberTest.command(), tide, 2);

@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertFalse;
+
 /**
  * Jobs 50-52 (issue 69): the owner turns approval on, approves one request, rejects another and
  * hands the group over; the owner's chat and the group's row on the Chats tab word each notice
@@ -96,6 +98,9 @@ public class Job51GroupNoticeWordsTest {
         Activity home = host.launch(SignedIn.awaitNext(splash, "the main screen"));
         View chats = home.findViewById(R.id.rv_conversations);
         SignedIn.waitFor(() -> Screen.withText(chats, "Osric Dunmore is now the group owner") != null, "the group's row " + Screen.texts(chats));
+        // the notices, the approval switch (36) among them, are the owner's own: no unread badge on the row
+        View row = Screen.rowOf(Screen.withText(chats, "Osric Dunmore is now the group owner"));
+        assertFalse("no unread badge on the group's row", row.findViewById(R.id.tv_unread).isShown());
         // the owner's chat, opened from that row, words each notice with the people's display names and the owner "You"
         Activity reopened = Groups.chatFromList(host, home, "Lighthouse Keepers");
         View messages = reopened.findViewById(R.id.rv_messages);
