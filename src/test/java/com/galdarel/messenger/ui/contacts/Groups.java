@@ -130,6 +130,21 @@ final class Groups {
         return host.launch(SignedIn.awaitNext(main, "the chat"));
     }
 
+    /**
+     * The owner turns approval on: group info's join-requests item, then its switch (touched at
+     * their centre); the join-requests screen it stays on.
+     */
+    static Activity approvalOn(AppHost host, Peer me, Activity info, String alias) {
+        SignedIn.waitFor(() -> info.findViewById(R.id.si_browse_member).isShown(), "the owner's join-requests item");
+        AppHost.touch(info.findViewById(R.id.si_browse_member).findViewById(R.id.rl_setting_item));
+        Activity requests = host.launch(AppHost.nextStarted(info));
+        View switches = requests.findViewById(R.id.rv_accept_member);
+        SignedIn.waitFor(() -> switches.findViewById(R.id.si_accept_member) != null, "the approval switch");
+        AppHost.touch(switches.findViewById(R.id.si_accept_member).findViewById(R.id.tb_enable));
+        SignedIn.waitFor(() -> named(me, alias).getAsJsonObject("configure").get("enable_membership_approval").getAsBoolean(), "approval on");
+        return requests;
+    }
+
     /** The chat header's "more" → group info. */
     static Activity info(AppHost host, Activity chat) {
         awaitConfig();

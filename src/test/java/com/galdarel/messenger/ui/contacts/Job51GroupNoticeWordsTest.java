@@ -50,13 +50,7 @@ public class Job51GroupNoticeWordsTest {
         String conv = Groups.named(me, "Lighthouse Keepers").get("conv_id").getAsString();
         // the owner turns approval on in the join-requests screen; then beatrix asks for fenwick and ysolde
         Activity info = Groups.info(host, chat);
-        SignedIn.waitFor(() -> info.findViewById(R.id.si_browse_member).isShown(), "the owner's join-requests item");
-        AppHost.touch(info.findViewById(R.id.si_browse_member).findViewById(R.id.rl_setting_item));
-        Activity requests = host.launch(AppHost.nextStarted(info));
-        View switches = requests.findViewById(R.id.rv_accept_member);
-        SignedIn.waitFor(() -> switches.findViewById(R.id.si_accept_member) != null, "the approval switch");
-        AppHost.touch(switches.findViewById(R.id.si_accept_member).findViewById(R.id.tb_enable));
-        SignedIn.waitFor(() -> Groups.named(me, "Lighthouse Keepers").getAsJsonObject("configure").get("enable_membership_approval").getAsBoolean(), "approval on");
+        Activity requests = Groups.approvalOn(host, me, info, "Lighthouse Keepers");
         AppHost.touch(requests.findViewById(R.id.iv_back));
         beatrix.as("POST", "/api/conversation-api/v1/participant/add/", "conv_id", conv, "participants", fenwick.sipId + " " + ysolde.sipId);
         long id = AppHelper.getConversationStore().getConversationByIdentity(conv).id;

@@ -44,13 +44,7 @@ public class Job52ApproveInMembersTest {
         Activity chat = Groups.create(host, SignedIn.main(host, me), "Hikers", "bob", "carol");
         String conv = Groups.named(me, "Hikers").get("conv_id").getAsString();
         // the owner turns approval on in the join-requests screen; then bob asks for dave and erin
-        Activity info = Groups.info(host, chat);
-        SignedIn.waitFor(() -> info.findViewById(R.id.si_browse_member).isShown(), "the owner's join-requests item");
-        Screen.tapItem(info.findViewById(R.id.si_browse_member));
-        View switches = host.launch(AppHost.nextStarted(info)).findViewById(R.id.rv_accept_member);
-        SignedIn.waitFor(() -> switches.findViewById(R.id.si_accept_member) != null, "the approval switch");
-        Screen.tap(switches.findViewById(R.id.si_accept_member).findViewById(R.id.tb_enable));
-        SignedIn.waitFor(() -> Groups.named(me, "Hikers").getAsJsonObject("configure").get("enable_membership_approval").getAsBoolean(), "approval on");
+        Groups.approvalOn(host, me, Groups.info(host, chat), "Hikers");
         bob.as("POST", "/api/conversation-api/v1/participant/add/", "conv_id", conv, "participants", dave.sipId + " " + erin.sipId);
         long id = AppHelper.getConversationStore().getConversationByIdentity(conv).id;
         Activity again = Groups.info(host, chat);
