@@ -9,6 +9,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import app.database.AppHelper;
+
 /** Friends and groups on the server stand-in, made and read through its own handlers. */
 final class Groups {
     private Groups() {
@@ -30,7 +32,7 @@ final class Groups {
     static void awaitConfig() {
         SignedIn.waitFor(() -> {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-            com.galdarel.messenger.data.db.table.SettingTable s = app.database.AppHelper.getSettingStore().getSettings();
+            com.galdarel.messenger.data.db.table.SettingTable s = AppHelper.getSettingStore().getSettings();
             return s != null && s.value != null;
         }, "the app config from the server");
     }
@@ -128,6 +130,32 @@ final class Groups {
         SignedIn.waitFor(() -> Screen.withText(list, alias) != null, alias + " in the chats list");
         Screen.tap(Screen.rowOf(Screen.withText(list, alias)));
         return host.launch(SignedIn.awaitNext(main, "the chat"));
+    }
+
+    /**
+     * alice's group "Hikers" with bob and carol, approval turned on from her screens, and bob's
+     * requests for dave and erin fetched by group info: the people, the group and that screen.
+     */
+    static final class Requests {
+        final Peer me, bob, dave, erin;
+        final Activity chat, info;
+        final String conv;
+        final long id;
+
+        Requests(AppHost host) {
+            me = Peer.register(host.server, "alice", "secret12", "+84901000001");
+            bob = friend(host, me, "bob", "+84901000002");
+            friend(host, me, "carol", "+84901000003");
+            dave = Peer.register(host.server, "dave", "secret12", "+84901000004");
+            erin = Peer.register(host.server, "erin", "secret12", "+84901000005");
+            chat = create(host, SignedIn.main(host, me), "Hikers", "bob", "carol");
+            conv = named(me, "Hikers").get("conv_id").getAsString();
+            approvalOn(host, me, Groups.info(host, chat), "Hikers");
+            bob.as("POST", "/api/conversation-api/v1/participant/add/", "conv_id", conv, "participants", dave.sipId + " " + erin.sipId);
+            id = AppHelper.getConversationStore().getConversationByIdentity(conv).id;
+            info = Groups.info(host, chat);
+            SignedIn.waitFor(() -> AppHelper.getParticipantDao().getParticipants(id, false).size() == 2, "the requests fetched by group info");
+        }
     }
 
     /**

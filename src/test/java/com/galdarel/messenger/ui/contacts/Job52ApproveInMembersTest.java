@@ -36,19 +36,12 @@ public class Job52ApproveInMembersTest {
 
     @Test
     public void job52_approvesAndRejectsFromTheMembersScreen() {
-        Peer me = Peer.register(host.server, "alice", "secret12", "+84901000001");
-        Peer bob = Groups.friend(host, me, "bob", "+84901000002");
-        Groups.friend(host, me, "carol", "+84901000003");
-        Peer dave = Peer.register(host.server, "dave", "secret12", "+84901000004");
-        Peer erin = Peer.register(host.server, "erin", "secret12", "+84901000005");
-        Activity chat = Groups.create(host, SignedIn.main(host, me), "Hikers", "bob", "carol");
-        String conv = Groups.named(me, "Hikers").get("conv_id").getAsString();
         // the owner turns approval on in the join-requests screen; then bob asks for dave and erin
-        Groups.approvalOn(host, me, Groups.info(host, chat), "Hikers");
-        bob.as("POST", "/api/conversation-api/v1/participant/add/", "conv_id", conv, "participants", dave.sipId + " " + erin.sipId);
-        long id = AppHelper.getConversationStore().getConversationByIdentity(conv).id;
-        Activity again = Groups.info(host, chat);
-        SignedIn.waitFor(() -> AppHelper.getParticipantDao().getParticipants(id, false).size() == 2, "the requests fetched by group info");
+        Groups.Requests group = new Groups.Requests(host);
+        Peer me = group.me, bob = group.bob, dave = group.dave, erin = group.erin;
+        String conv = group.conv;
+        long id = group.id;
+        Activity again = group.info;
 
         Screen.tapItem(again.findViewById(R.id.si_group_member));
         Activity members = host.launch(AppHost.nextStarted(again));
