@@ -39,6 +39,7 @@ import com.galdarel.messenger.ui.scanDocument.scan.DocumentData;
 import com.galdarel.messenger.ui.scanDocument.scan.DocumentScannerActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import app.database.AppHelper;
 import app.pdf.detailpage.pages.PageReorderCallback;
 import app.scan.document.DocumentActionType;
 import app.scan.edit.DeletePageAction;
@@ -199,6 +200,10 @@ public final class DocumentEditActivity extends BaseActivity {
             vm.selectedIndex = intent.getIntExtra(ARG_TYPE, DocumentActionType.SCAN_DOCUMENT.value);
             vm.needsDetection = intent.getBooleanExtra(ARG_NEEDS_DETECTION, false);
             vm.documentName = vm.documentData.name;
+            if (vm.documentData.id > -1) {
+                // a stored document: its row as stored, so a rename rewrites only its name
+                vm.documentFile = AppHelper.getDocumentFiles().getDocumentFile(vm.documentData.id);
+            }
             vm.documentFile.name = vm.documentData.name;
             vm.documentFile.id = vm.documentData.id;
         }
