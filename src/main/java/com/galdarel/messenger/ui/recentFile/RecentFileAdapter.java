@@ -282,7 +282,9 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void bind(FileItem item) {
             RecentFile file = item.file;
             name.setText(file != null ? file.fileName : item.fileName);
-            status.setText(file == null ? "" : file.fileStatus == 6
+            // "Cancel" only while the download runs; a stopped one (retry shown) reads its size
+            boolean running = file != null && file.fileStatus == 6 && AppConfig.downloadingIds.contains(file.id);
+            status.setText(file == null ? "" : running
                     ? status.getContext().getString(R.string.cancel) + " (" + item.downloadProgress + "%)"
                     : android.text.format.Formatter.formatShortFileSize(status.getContext(), file.fileSize));
             // "To" the chat for a file the user sent, "From" it otherwise, and the file's time, as
@@ -302,7 +304,7 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (actionListener != null && file != null && file.fileStatus == 6) actionListener.onCancelDownloadClick(item);
             });
             // the size line takes a touch only while it reads "Cancel"; otherwise the row gets it
-            status.setClickable(file != null && file.fileStatus == 6);
+            status.setClickable(running);
         }
 
         /**

@@ -245,6 +245,22 @@ final class Files {
         return with;
     }
 
+    /** From the launcher: the main screen, its More tab, then Manage files, as a user opens it. */
+    static com.galdarel.messenger.ui.recentFile.RecentFileActivity manageFiles(AppHost host) {
+        android.app.Activity splash = host.launch(host.launchIntent());
+        android.content.Intent[] next = new android.content.Intent[1];
+        await("the splash screen to route", () -> (next[0] = AppHost.nextStarted(splash)) != null);
+        com.galdarel.messenger.ui.main.MainActivity main = host.launch(next[0]);
+        AppHost.touch(main.tabLayout.getTabAt(3).view);
+        await("the More tab", () -> main.pagerAdapter.fragments.get(3).isResumed());
+        View utilities = main.pagerAdapter.fragments.get(3).requireView().findViewById(R.id.rv_utilities);
+        String manage = main.getString(R.string.manage_message);
+        await("Manage files listed", () -> row(utilities, manage) != null);
+        AppHost.touch(row(utilities, manage));
+        await("Manage files started", () -> (next[0] = AppHost.nextStarted(main)) != null);
+        return host.launch(next[0]);
+    }
+
     /** A small JPEG of one colour, as a camera photo would be stored. */
     static byte[] jpeg(int color) {
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888);
