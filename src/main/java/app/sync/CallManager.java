@@ -746,6 +746,7 @@ public class CallManager {
             // the approval switch, an approval, a decline, an admin change or an owner hand-over comes as
             // the sender's own notice (type 5, the member or the switch's "1"/"0" in body), stored read (status 0)
             m.status = 0;
+            storeGroupChange(dao, conv, m);
         }
         long id = dao.saveConversationMessage(conv, m, true);
         if (id < 0) {
@@ -814,7 +815,7 @@ public class CallManager {
 
     /**
      * This device's copy of a group after an event: its members follow an add (as the server holds
-     * them), a remove or a member leaving; on a new name or photo the photo is fetched (get-detail). The members a notice
+     * them), a remove or a member leaving; on a new name or photo the photo is fetched (get-detail). The people a notice
      * names are fetched when not known yet, so that it names them.
      */
     static void storeGroupChange(MessageDao dao, Conversation conv, Messages m) throws Exception {
@@ -826,10 +827,12 @@ public class CallManager {
             // one Update may rename the group and change its photo: the photo is read again either way
             storePhoto(dao, conv, groupDetail(conv.identity));
         }
-        JSONArray named = m.cmd == 33 ? new JSONArray(m.body) : new JSONArray();
-        if (m.cmd == 34) {
+        // the added or requested members (a JSON list), the member in body, and who acted
+        JSONArray named = m.cmd == 33 || m.cmd == 41 ? new JSONArray(m.body) : new JSONArray();
+        if (m.cmd == 34 || m.cmd == 37 || m.cmd == 38 || m.cmd == 39 || m.cmd == 42) {
             named.put(m.body);
         }
+        named.put(m.author);
         for (int i = 0; i < named.length(); i++) {
             if (!named.getString(i).equals(AppState.getAccountName())
                     && dao.getContactBySipId(named.getString(i)).id < 0) {
