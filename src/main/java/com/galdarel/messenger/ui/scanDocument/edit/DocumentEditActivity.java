@@ -39,6 +39,8 @@ import com.galdarel.messenger.ui.scanDocument.scan.DocumentData;
 import com.galdarel.messenger.ui.scanDocument.scan.DocumentScannerActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import app.database.AppHelper;
+import app.media.files.MediaFileUtils;
 import app.pdf.detailpage.pages.PageReorderCallback;
 import app.scan.document.DocumentActionType;
 import app.scan.edit.DeletePageAction;
@@ -226,7 +228,12 @@ public final class DocumentEditActivity extends BaseActivity {
         vm.loadingLive.observe(this, new LoadingStateAction(this)::invoke);
         vm.messageLive.observe(this, new ToastAction(this)::invoke);
         vm.saveResultLive.observe(this, new PagesUpdateAction(this)::invoke);
-        vm.savedFileLive.observe(this, new ReviewDocumentAction(this)::invoke);
+        vm.savedFileLive.observe(this, file -> {
+            new ReviewDocumentAction(this).invoke(file);
+            if (vm.selectedIndex != DocumentActionType.VIEW_DOCUMENT.value) {
+                editSavedDocument(file);
+            }
+        });
 
         if (firstStart && vm.needsDetection) {
             // imported images: find and cut out each page first; the pages follow when done
@@ -348,6 +355,36 @@ public final class DocumentEditActivity extends BaseActivity {
         dialog.setButtonTexts(getString(R.string.cancel), getString(R.string.discard));
         dialog.setWarningStyle();
         dialog.showDialog();
+    }
+
+    /**
+     * After a new document is stored the editor goes on as for a stored document opened from
+     * review: its pages become copies of the stored images, so a later change or a discard leaves
+     * the stored files alone, and a later save updates the stored document.
+     */
+    private void editSavedDocument(DocumentFile file) {
+        DocumentEditViewModel vm = getViewModel();
+        ArrayList<DocumentContent> pages = new ArrayList<>();
+        for (kotlin.Pair<String, String> page : Preconditions.listPages(file.path)) {
+            DocumentContent content = new DocumentContent(copyToTemp(page.getFirst()), copyToTemp(page.getSecond()), "", false);
+            if (file.croppedPoints != null && file.croppedPoints.get(page.getFirst()) != null) {
+                content.points = new ArrayList<>(file.croppedPoints.get(page.getFirst()));
+            }
+            pages.add(content);
+        }
+        vm.documentData = new DocumentData(file.id, file.name, pages);
+        vm.documentFile = file;
+        vm.documentName = file.name;
+        binding.firstTabText.setText(file.name);
+        vm.selectedIndex = DocumentActionType.VIEW_DOCUMENT.value;
+        AppHelper.getSettings().setDocumentId(file.id);
+        AppHelper.getSettings().setDocumentName(file.name);
+        new PagesUpdateAction(this).invoke(false);
+    }
+
+    private String copyToTemp(String path) {
+        File target = Preconditions.getTempDir(this);
+        return MediaFileUtils.copyFile(new File(path), target) ? target.getAbsolutePath() : path;
     }
 
     /** Back to the scanner, for a document that came from it. */
