@@ -119,8 +119,11 @@ public final class DocumentDetector {
         double scale = (double) bitmap.getWidth() / scaledBitmap.getWidth();
         Mat original = new Mat();
         Utils.bitmapToMat(scaledBitmap, original);
-        // Recycled once copied, because only the Mat is used afterwards.
-        scaledBitmap.recycle();
+        // Recycled once copied, because only the Mat is used afterwards. A picture already within
+        // the limit comes back as the caller's own bitmap, which stays in use.
+        if (scaledBitmap != bitmap) {
+            scaledBitmap.recycle();
+        }
         Size size = original.size();
         double width = size.width;
         double height = size.height;
