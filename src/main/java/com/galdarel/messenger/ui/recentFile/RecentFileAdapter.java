@@ -209,10 +209,10 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public void bind(CountersItem item) {
             all.setText(all.getContext().getString(R.string.all) + " " + item.allCount);
-            photos.setText(photos.getContext().getString(R.string.recent_file_photos) + " " + item.photoCount);
-            videos.setText(videos.getContext().getString(R.string.recent_file_videos) + " " + item.videoCount);
-            audios.setText(audios.getContext().getString(R.string.recent_file_audios));
-            documents.setText(documents.getContext().getString(R.string.recent_file_documents) + " " + item.fileCount);
+            photos.setText(photos.getContext().getString(R.string.title_filter_other) + " " + item.fileCount);
+            videos.setText(videos.getContext().getString(R.string.title_filter_media) + " " + item.photoCount);
+            audios.setText(audios.getContext().getString(R.string.title_filter_document) + " " + item.videoCount);
+            documents.setText(documents.getContext().getString(R.string.title_filter_top_file) + " " + item.topCount);
             all.setOnClickListener(v -> { if (headerClickListener != null) headerClickListener.onSeeAllFilesClick(item); });
             photos.setOnClickListener(v -> { if (headerClickListener != null) headerClickListener.onSeePhotosClick(item); });
             videos.setOnClickListener(v -> { if (headerClickListener != null) headerClickListener.onSeeVideosClick(item); });

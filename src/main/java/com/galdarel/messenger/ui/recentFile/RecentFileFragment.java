@@ -182,7 +182,7 @@ public class RecentFileFragment
 
     /**
      * Header shortcuts open the "more" screen only when their count is positive. These handlers
-     * use tab -1 for all files, 0 for photos, 1 for videos, 2 for audios and 3 for documents.
+     * use tab -1 for all files, 0 for other files, 1 for media, 2 for documents, 3 for top files.
      */
     @Override
     public void onSeeAllFilesClick(ChatItem item) {
@@ -193,28 +193,28 @@ public class RecentFileFragment
 
     @Override
     public void onSeeVideosClick(ChatItem item) {
-        if (((CountersItem) item).videoCount > 0) {
+        if (((CountersItem) item).photoCount > 0) {
             this.openMoreRecentFile(1);
         }
     }
 
     @Override
     public void onSeeAudiosClick(ChatItem item) {
-        if (((CountersItem) item).fileCount > 0) {
+        if (((CountersItem) item).videoCount > 0) {
             this.openMoreRecentFile(2);
         }
     }
 
     @Override
     public void onSeeDocumentsClick(ChatItem item) {
-        if (((CountersItem) item).fileCount > 0) {
+        if (((CountersItem) item).topCount > 0) {
             this.openMoreRecentFile(3);
         }
     }
 
     @Override
     public void onSeePhotosClick(ChatItem item) {
-        if (((CountersItem) item).photoCount > 0) {
+        if (((CountersItem) item).fileCount > 0) {
             this.openMoreRecentFile(0);
         }
     }
