@@ -5516,7 +5516,7 @@ public class MessageDao implements Callback, Validator, Resolver, Mapper, Filter
     }
 
     public long insertConversationMessage(Conversation conv, Messages messages, boolean notify) {
-        return saveConversationMessage(conv, messages, notify);
+        return insertMessage(conv, messages, notify);
     }
 
     public Messages getMessageById(long id) {
