@@ -66,6 +66,8 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
      * non-empty query is pushed through this emitter instead of building a new flow.
      */
     public FlowableEmitter<SearchQuery> searchEmitter;
+    /** The text of the latest sendInvite call, empty when no search is typed. */
+    public String searchText = "";
 
     @Inject
     public GroupMemberPresenter(SchedulerProvider interactor, LocalStore settings, MessengerApi navigator) {
@@ -493,8 +495,10 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
                     }, 2000);
                 }
                 view.showContact(item);
-                // The approved person is now a member: the waiting rows and both counts are read again.
-                loadMembers(conversation, 1);
+                // The approved person is now a member: the waiting rows and both counts are read
+                // again, through the typed search when there is one.
+                if (searchText.isEmpty()) loadMembers(conversation, 1);
+                else sendInvite(searchText, 1, conversation);
             }, error -> {
                 view.hideProgress();
                 if (error instanceof ApiException) {
@@ -734,6 +738,7 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
 
     @Override
     public void sendInvite(String text, int filterType, Conversation conversation) {
+        searchText = text;
         SearchQuery query = new SearchQuery();
         query.query = text;
         query.filterType = filterType;
