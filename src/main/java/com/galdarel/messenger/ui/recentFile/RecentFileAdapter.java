@@ -202,7 +202,12 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             videos = text(context, 14);
             audios = text(context, 14);
             documents = text(context, 14);
+            // five equal cells across the row: a smaller text and side padding keep each word whole
+            int side = (int) (4 * context.getResources().getDisplayMetrics().density);
             for (TextView view : new TextView[]{all, photos, videos, audios, documents}) {
+                view.setTextSize(12);
+                view.setPadding(side, view.getPaddingTop(), side, view.getPaddingBottom());
+                view.setGravity(Gravity.CENTER_HORIZONTAL);
                 row.addView(view, new LinearLayout.LayoutParams(0, -2, 1f));
             }
         }
