@@ -727,9 +727,9 @@ class ChatMessageViewHolder4(
                 itemBinding.fileThumbImage.visibility = View.GONE
                 itemBinding.imageReply.visibility = View.VISIBLE
                 strContent = context.getString(R.string.sticker_default_text)
-                // The sticker path is cmdBody under the app's assets folder, loaded as a GIF.
+                // The sticker path is cmdBody under the app's assets folder, loaded as a bitmap.
                 val path = "file:///android_asset/" + message.cmdBody
-                Glide.with(context).asGif().load(path).into(itemBinding.imageReply)
+                Glide.with(context).asBitmap().load(path).into(itemBinding.imageReply)
 
                 maxWidth -= DeviceUtils.dpToPx(context.resources, 66F).toInt()
             }
