@@ -392,8 +392,8 @@ class OwnMessageViewHolder(val binding: ChatTextReplySendBinding, val adapter: C
         binding.authorText.maxWidth = maxWidth
         binding.replyContentText.maxWidth = maxWidth
         adapter.applyTextLayout(item, binding.rlTopReply, binding.txtTextContent)
-        // The name-card icon shows only when cmdAnswer is null or empty.
-        if (message.cmdAnswer.isNullOrEmpty()) {
+        // The name-card icon shows only when cmdAnswer is neither null nor empty.
+        if (!message.cmdAnswer.isNullOrEmpty()) {
             Preconditions.show(binding.imgNameCard)
         } else {
 
