@@ -10,15 +10,39 @@ import android.graphics.Paint;
 import com.android.library.ui.gallery.src.data.Media;
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.data.db.table.DocumentFile;
+import com.galdarel.messenger.R;
+import com.galdarel.messenger.ui.chat.Job25SendPhotoTest;
+import com.galdarel.messenger.ui.customview.viewpicker.gallery.GalleryView;
+import com.galdarel.messenger.ui.loginOrRegister.Ui;
+import com.galdarel.messenger.ui.main.MainActivity;
 import com.galdarel.messenger.ui.main.MainKit;
+import com.galdarel.messenger.ui.scanDocument.crop.DocumentCropActivity;
+import com.galdarel.messenger.ui.scanDocument.edit.DocumentEditActivity;
+import com.galdarel.messenger.ui.scanDocument.review.DocumentReviewActivity;
+
+import androidx.activity.ComponentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.database.AppHelper;
 import app.database.MessageDao;
+
+import static com.galdarel.messenger.ui.loginOrRegister.Ui.in;
+import static com.galdarel.messenger.ui.loginOrRegister.Ui.open;
+import static com.galdarel.messenger.ui.loginOrRegister.Ui.toForeground;
+import static com.galdarel.messenger.ui.loginOrRegister.Ui.waitNext;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** The document-scanner tests' device: a signed-in account (MainKit) and pictures of a page. */
 final class Scans {
@@ -142,6 +166,77 @@ final class Scans {
             }
         }
         throw new AssertionError("no tool " + text);
+    }
+
+
+    /** From the launcher: these page photos in the gallery, More → Document scanner: the document list. */
+    static DocumentFileActivity listFromMore(AppHost host, String... photos) throws Exception {
+        MainActivity main = open(waitNext(open(host.launchIntent())));
+        for (File shot : Job25SendPhotoTest.gallery(main, photos))
+            Files.copy(pagePhoto(host, shot.getName()).toPath(), shot.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        RecyclerView utilities = in(Ui.moreTab(main), R.id.rv_utilities);
+        await("the Document scanner tile", () -> withText(utilities, main.getString(R.string.document_scanner)) != null);
+        AppHost.touch(withText(utilities, main.getString(R.string.document_scanner)));
+        return open(waitNext(main));
+    }
+
+    /** The list's More → Import images, this many gallery photos ticked, Import: the editor it opens. */
+    static DocumentEditActivity importFromGallery(DocumentFileActivity list, int photos) {
+        AppHost.touch(list.binding.sortIcon);
+        AppHost.touch(list.popupWindow.getContentView().findViewById(R.id.ll_import_images));
+        ImagePickerBottomSheet sheet = sheet(list, ImagePickerBottomSheet.class);
+        assertNotNull("the picker sheet", sheet);
+        GalleryView gallery = findGallery(sheet.getView());
+        await("the gallery's photos", () -> gallery.rvImagePicker.getChildCount() >= photos);
+        for (int i = 0; i < photos; i++) AppHost.touch(gallery.rvImagePicker.getChildAt(i).findViewById(R.id.fr_count_item));
+        await("the Import button", () -> gallery.btnImportImages.isShown());
+        AppHost.touch(gallery.btnImportImages);
+        return open(waitNext(list));
+    }
+
+    private static GalleryView findGallery(android.view.View root) {
+        if (root instanceof GalleryView) return (GalleryView) root;
+        if (root instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                GalleryView found = findGallery(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** The system Back, and what it posted run. */
+    static void back(ComponentActivity screen) {
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** List → the document → Edit: each page's Crop shows its photo and Done returns; then Back to the list. */
+    static void cropEachPage(DocumentFileActivity list, DocumentFile doc) {
+        await("the document listed", () -> row(list, doc.name) != null);
+        AppHost.touch(row(list, doc.name));
+        DocumentReviewActivity review = open(waitNext(list));
+        await("the Edit action", () -> withText(review.binding.mediaList, review.getString(R.string.edit)) != null);
+        AppHost.touch(withText(review.binding.mediaList, review.getString(R.string.edit)));
+        DocumentEditActivity edit = open(waitNext(review));
+        await("the document's pages", () -> detected(edit, doc.pageNumber));
+        for (int i = 0; i < doc.pageNumber; i++) {
+            int at = i;
+            edit.binding.pager.setCurrentItem(at, false);
+            await("page " + (at + 1), () -> edit.binding.pager.getCurrentItem() == at);
+            AppHost.touch(tool(edit, R.string.crop));
+            DocumentCropActivity crop = open(waitNext(edit));
+            await("the page's photo on the crop screen", () -> crop.bitmap != null);
+            AppHost.touch(crop.findViewById(R.id.tv_done));
+            await("the crop screen done", crop::isFinishing);
+            assertEquals(Activity.RESULT_OK, Shadows.shadowOf(crop).getResultCode());
+            assertNotNull(Shadows.shadowOf(crop).getResultIntent().getBundleExtra("data"));
+            assertTrue(toForeground() == edit);
+        }
+        back(edit);
+        await("the editor closed", edit::isFinishing);
+        back(review);
+        await("the review closed", review::isFinishing);
+        assertTrue(toForeground() == list);
     }
 
     static List<DocumentFile> stored() {
