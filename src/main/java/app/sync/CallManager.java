@@ -814,12 +814,12 @@ public class CallManager {
     }
 
     /**
-     * This device's copy of a group after an event: its members follow an add (as the server holds
-     * them), a remove or a member leaving; on a new name or photo the photo is fetched (get-detail). The people a notice
+     * This device's copy of a group after an event: its members follow an add or an approval (as the
+     * server holds them), a remove or a member leaving; on a new name or photo the photo is fetched (get-detail). The people a notice
      * names are fetched when not known yet, so that it names them.
      */
     static void storeGroupChange(MessageDao dao, Conversation conv, Messages m) throws Exception {
-        if (m.cmd == 33) {
+        if (m.cmd == 33 || m.cmd == 37) {
             storeMembers(dao, conv);
         } else if (m.cmd == 31 || m.cmd == 32 || m.cmd == 34) {
             dao.deleteParticipant(m.body, conv.id);
