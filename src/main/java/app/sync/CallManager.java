@@ -792,7 +792,9 @@ public class CallManager {
     /**
      * The members of a group this device learns of from a packet, as the server holds them (get-detail,
      * as ContactsPresenter.openConversation stores them), so that group info counts them and the
-     * member's messages reach them; and its photo, so that a group first seen shows it.
+     * member's messages reach them; each member this device does not know yet as a contact (from the
+     * same answer), so that the members screen names them and the people they invited; and its photo,
+     * so that a group first seen shows it.
      */
     static void storeMembers(MessageDao dao, Conversation conv) {
         GetConversationResponse response = groupDetail(conv.identity);
@@ -810,6 +812,9 @@ public class CallManager {
             member.inviteBy = contact.inviteBy;
             member.isAdministrator = contact.isAdmin;
             dao.saveParticipantByIdentity(member);
+            if (!contact.sipId.equals(AppState.getAccountName()) && dao.getContactBySipId(contact.sipId).id < 0) {
+                dao.insertContact(contact.parseContactForDb());
+            }
         }
     }
 
