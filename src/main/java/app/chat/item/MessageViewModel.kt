@@ -274,6 +274,16 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
         return contact
     }
 
+    // The author a reply quotes; the account itself is named by its own alias, as the reply bar
+    // names it (ViewEditMessage).
+    private fun quotedAuthorOf(sipId: String): Contacts {
+        val contact = contactOf(sipId)
+        if (sipId == AppState.getAccountName()) {
+            contact.alias = (AppHelper.getAccountStore() as MessageDao).getAccount().alias
+        }
+        return contact
+    }
+
     private fun reactionOf(message: Messages): ItemReactionNewDto {
         return try {
             var count = 0
@@ -380,8 +390,8 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
             2, 3 -> {
                 val files = filesOf(message)
                 return if (reply) {
-                    if (self) ReplyFileStatusDto(message, conv, files, contactOf(message.cmdAuthor), ArrayList(), reaction)
-                    else ReplyFileDto(message, conv, files, contactOf(message.author), contactOf(message.cmdAuthor), reaction)
+                    if (self) ReplyFileStatusDto(message, conv, files, quotedAuthorOf(message.cmdAuthor), ArrayList(), reaction)
+                    else ReplyFileDto(message, conv, files, contactOf(message.author), quotedAuthorOf(message.cmdAuthor), reaction)
                 } else {
                     if (self) FileStatusDto(message, conv, files, ArrayList(), false, reaction)
                     else MediaDto(message, conv, files, contactOf(message.author), false, reaction)
@@ -402,8 +412,8 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
             }
         }
         return if (reply) {
-            if (self) ContactStatusMessageItem(message, conv, contactOf(message.cmdAuthor), ArrayList(), reaction)
-            else ContactPairMessageItem(message, conv, contactOf(message.author), contactOf(message.cmdAuthor), reaction)
+            if (self) ContactStatusMessageItem(message, conv, quotedAuthorOf(message.cmdAuthor), ArrayList(), reaction)
+            else ContactPairMessageItem(message, conv, contactOf(message.author), quotedAuthorOf(message.cmdAuthor), reaction)
         } else {
             if (self) StatusMessageItem(message, conv, ArrayList(), reaction)
             else ContactMessageItem(message, conv, contactOf(message.author), reaction)
