@@ -46,6 +46,9 @@ public class Job20OwnNameCardReplyTest {
         int at = 0;
         while (!(screen.fragment.adapter.getItem(at) instanceof app.chat.item.dto.ChatContentBaseDto)
                 || ((app.chat.item.dto.ChatContentBaseDto) screen.fragment.adapter.getItem(at)).message.type != 13) at++;
+        // the adapter holds the rows before the list has laid them out
+        int cardAt = at;
+        ChatScreen.waitFor(() -> screen.list().findViewHolderForAdapterPosition(cardAt) != null && !screen.list().isAnimating(), "the card's row laid out");
         View row = screen.list().findViewHolderForAdapterPosition(at).itemView;
         ChatScreen.hold(row.findViewById(R.id.ll_share_contact_message));
         String reply = screen.chat.getString(R.string.reply);
