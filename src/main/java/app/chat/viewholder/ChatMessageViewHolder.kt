@@ -496,9 +496,10 @@ class ChatMessageViewHolder(
         itemBinding.authorReplyText.maxWidth = width
         val fileLink = dto.files
         val fileSize = fileLink.size
-        // The header and voice icon are reset on every bind, because the voice branch changes
-        // both.
+        // The header, file icon and voice icon are reset on every bind, because the voice branch
+        // changes the header and voice icon, and the image and sticker branches hide the file icon.
         itemBinding.replyFileHeaderLayout.visibility = View.VISIBLE
+        itemBinding.fileThumbIcon.visibility = View.VISIBLE
         itemBinding.voiceIcon.visibility = View.GONE
         val maxWidth: Int
 

@@ -655,6 +655,7 @@ class ChatMessageViewHolder4(
         val fileItems = replyDto.files
         val sizeFile = fileItems.size
         itemBinding.headerReplyFileLayout.visibility = View.VISIBLE
+        itemBinding.fileThumbImage.visibility = View.VISIBLE
         itemBinding.voiceImage.visibility = View.GONE
 
         val strContent: String
