@@ -1,7 +1,6 @@
 package com.galdarel.messenger.ui.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
@@ -15,9 +14,13 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.viewpicker.ViewPicker;
+import com.galdarel.messenger.ui.customview.viewpicker.gallery.GalleryView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -58,15 +61,18 @@ public class Job25SendPhotoTest {
         screen.open("Send me a photo");
 
         screen.chat.findViewById(R.id.ib_show_option).performClick();
-        ChatScreen.idle();
         ViewPicker picker = screen.chat.findViewById(R.id.viewPicker);
+        int[] loads = landed(picker.galleryView);
+        ChatScreen.idle();
         picker.llGallery.performClick();
         ChatScreen.waitFor(() -> picker.galleryView != null && picker.galleryView.rvImagePicker.getChildCount() > 0, "the photo in the gallery");
-        // the first tile is the camera's; a touch on the photo's tick selects it
-        ChatScreen.waitFor(() -> picker.galleryView.rvImagePicker.getChildCount() > 1, "the photo tile");
+        // the first tile is the camera's; a touch on the photo's tick selects it, once the media
+        // loads of the sheet's opening and of the gallery tab (re-attach and the tab's own) have
+        // landed, as each clears the ticks
+        ChatScreen.waitFor(() -> loads[0] >= 3 && tile(picker.galleryView, 1) != null
+                && photo.getPath().equals(picker.galleryView.adapter.mediaList.get(1).path), "the photo tile");
         ChatScreen.touch(picker.galleryView.rvImagePicker.getChildAt(1).findViewById(R.id.fr_count_item));
-        ChatScreen.idle();
-        assertTrue("the photo selected", !picker.galleryView.getItemSelect().isEmpty());
+        ChatScreen.waitFor(() -> !picker.galleryView.getItemSelect().isEmpty(), "the photo selected");
         picker.edtDesc.setText("At the beach");
         picker.ivSend.performClick();
         ChatScreen.idle();
@@ -97,6 +103,28 @@ public class Job25SendPhotoTest {
         }
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         return photos;
+    }
+
+    /**
+     * Counts the loads of the media store that land on the gallery's grid: each hands the grid all
+     * its items anew and, when the load asks to, clears the ticks.
+     */
+    public static int[] landed(GalleryView gallery) {
+        int[] loads = {0};
+        gallery.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                loads[0]++;
+            }
+        });
+        return loads;
+    }
+
+    /** The gallery's tile at this place, bound to the item there since the last load, showing its thumbnail; or null. */
+    public static View tile(GalleryView gallery, int position) {
+        RecyclerView grid = gallery.rvImagePicker;
+        View tile = position < grid.getChildCount() ? grid.getChildAt(position) : null;
+        return tile != null && grid.getChildAdapterPosition(tile) == position && Boolean.TRUE.equals(tile.getTag()) ? tile : null;
     }
 
     /** The device's media store holding the test's photos. */
