@@ -42,14 +42,16 @@ public class Job25SendSeveralPhotosTest {
         screen.open("Send me both photos");
 
         screen.chat.findViewById(R.id.ib_show_option).performClick();
-        ChatScreen.idle();
         ViewPicker picker = screen.chat.findViewById(R.id.viewPicker);
+        int[] loads = Job25SendPhotoTest.landed(picker.galleryView);
+        ChatScreen.idle();
         picker.llGallery.performClick();
         // the first tile is the camera's, then one tile a photo
         ChatScreen.waitFor(() -> picker.galleryView != null && picker.galleryView.rvImagePicker.getChildCount() > 2, "the photo tiles");
-        // the tab loads the media twice (attach, then the tab's type), each load clearing the ticks
-        Thread.sleep(500);
-        ChatScreen.idle();
+        // the sheet loads the media as it opens and the tab twice (attach, then the tab's type), each
+        // load clearing the ticks: tick once all three have landed and the tiles show the photos
+        ChatScreen.waitFor(() -> loads[0] >= 3 && Job25SendPhotoTest.tile(picker.galleryView, 1) != null
+                && Job25SendPhotoTest.tile(picker.galleryView, 2) != null, "the gallery's loads landed");
         for (int tile = 1; tile <= 2; tile++) {
             picker.galleryView.rvImagePicker.getChildAt(tile).findViewById(R.id.fr_count_item).performClick();
             ChatScreen.idle();
