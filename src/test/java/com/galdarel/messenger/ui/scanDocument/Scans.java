@@ -21,6 +21,8 @@ import com.galdarel.messenger.ui.scanDocument.edit.DocumentEditActivity;
 import com.galdarel.messenger.ui.scanDocument.review.DocumentReviewActivity;
 
 import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Shadows;
@@ -182,12 +184,25 @@ final class Scans {
 
     /** The list's More → Import images, this many gallery photos ticked, Import: the editor it opens. */
     static DocumentEditActivity importFromGallery(DocumentFileActivity list, int photos) {
+        // the sheet loads the media twice (on its resume, then its gallery's attach, which clears
+        // the ticks): counted from the sheet's start
+        int[][] loads = new int[1][];
+        FragmentManager.FragmentLifecycleCallbacks counting = new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, android.view.View v, android.os.Bundle state) {
+                if (f instanceof ImagePickerBottomSheet) loads[0] = Job25SendPhotoTest.landed(findGallery(v));
+            }
+        };
+        list.getSupportFragmentManager().registerFragmentLifecycleCallbacks(counting, true);
         AppHost.touch(list.binding.sortIcon);
         AppHost.touch(list.popupWindow.getContentView().findViewById(R.id.ll_import_images));
         ImagePickerBottomSheet sheet = sheet(list, ImagePickerBottomSheet.class);
         assertNotNull("the picker sheet", sheet);
         GalleryView gallery = findGallery(sheet.getView());
         await("the gallery's photos", () -> gallery.rvImagePicker.getChildCount() >= photos);
+        await("the gallery's loads landed, its tiles showing the photos", () -> loads[0] != null && loads[0][0] >= 2
+                && java.util.stream.IntStream.range(0, photos).allMatch(i -> Job25SendPhotoTest.tile(gallery, i) != null));
+        list.getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(counting);
         for (int i = 0; i < photos; i++) AppHost.touch(gallery.rvImagePicker.getChildAt(i).findViewById(R.id.fr_count_item));
         await("the Import button", () -> gallery.btnImportImages.isShown());
         AppHost.touch(gallery.btnImportImages);
