@@ -274,9 +274,9 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
         return contact
     }
 
-    // The author a reply quotes; the account itself is named by its own alias, as the reply bar
-    // names it (ViewEditMessage).
-    private fun quotedAuthorOf(sipId: String): Contacts {
+    // The author a reply quotes, or the sender of a voice note played; the account itself is named
+    // by its own alias, as the reply bar names it (ViewEditMessage).
+    private fun namedContactOf(sipId: String): Contacts {
         val contact = contactOf(sipId)
         if (sipId == AppState.getAccountName()) {
             contact.alias = (AppHelper.getAccountStore() as MessageDao).getAccount().alias
@@ -390,8 +390,8 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
             2, 3 -> {
                 val files = filesOf(message)
                 return if (reply) {
-                    if (self) ReplyFileStatusDto(message, conv, files, quotedAuthorOf(message.cmdAuthor), ArrayList(), reaction)
-                    else ReplyFileDto(message, conv, files, contactOf(message.author), quotedAuthorOf(message.cmdAuthor), reaction)
+                    if (self) ReplyFileStatusDto(message, conv, files, namedContactOf(message.cmdAuthor), ArrayList(), reaction)
+                    else ReplyFileDto(message, conv, files, contactOf(message.author), namedContactOf(message.cmdAuthor), reaction)
                 } else {
                     if (self) FileStatusDto(message, conv, files, ArrayList(), false, reaction)
                     else MediaDto(message, conv, files, contactOf(message.author), false, reaction)
@@ -412,8 +412,8 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
             }
         }
         return if (reply) {
-            if (self) ContactStatusMessageItem(message, conv, quotedAuthorOf(message.cmdAuthor), ArrayList(), reaction)
-            else ContactPairMessageItem(message, conv, contactOf(message.author), quotedAuthorOf(message.cmdAuthor), reaction)
+            if (self) ContactStatusMessageItem(message, conv, namedContactOf(message.cmdAuthor), ArrayList(), reaction)
+            else ContactPairMessageItem(message, conv, contactOf(message.author), namedContactOf(message.cmdAuthor), reaction)
         } else {
             if (self) StatusMessageItem(message, conv, ArrayList(), reaction)
             else ContactMessageItem(message, conv, contactOf(message.author), reaction)
@@ -457,7 +457,7 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
      */
     fun emitChatDto(dto: ChatItemDto, next: Boolean) {
         io {
-            val sender = contactOf((dto as ChatContentBaseDto).message.author)
+            val sender = namedContactOf((dto as ChatContentBaseDto).message.author)
             updateStatusReadFileJob(dto, this) { chatMessageEvent.value = MessageData2(ActionType.BIND_MEMBER, sender, OpenFileData(it, next)) }
         }
     }
