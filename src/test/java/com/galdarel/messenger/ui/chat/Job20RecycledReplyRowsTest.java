@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
@@ -55,33 +54,15 @@ public class Job20RecycledReplyRowsTest {
         screen.open("Start");
         ChatScreen.waitFor(() -> screen.fragment.adapter.getItemCount() == 4, "the four messages");
 
-        reply(11, "Call me back");
-        reply(2, "Nice hill");
-        reply(4, "Page two it is");
+        Job20ReplyTest.reply(screen, 11, R.id.ln_top_content, "Call me back");
+        Job20ReplyTest.reply(screen, 2, R.id.ln_top_content, "Nice hill");
+        Job20ReplyTest.reply(screen, 4, R.id.ln_top_content, "Page two it is");
         replyFromOther(conv, photo, "Greener now");
         replyFromOther(conv, pdf, "See page two");
 
         showsFileIcon("Nice hill", "Page two it is");
         showsFileIcon("Greener now", "See page two");
         showsFileIcon("Call me back", "Page two it is");
-    }
-
-    /** Holds a finger on the other side's message of this type, picks Reply, types the words and sends. */
-    private void reply(int type, String words) {
-        int at = 0;
-        while (!(screen.fragment.adapter.getItem(at) instanceof ChatContentBaseDto)
-                || ((ChatContentBaseDto) screen.fragment.adapter.getItem(at)).message.type != type) at++;
-        screen.list().scrollToPosition(at);
-        ChatScreen.idle();
-        View row = screen.list().findViewHolderForAdapterPosition(at).itemView;
-        ChatScreen.hold(type == 2 ? Job25OpenPhotoTest.photoTile(screen.list()) : row.findViewById(R.id.ln_top_content));
-        String reply = screen.chat.getString(R.string.reply);
-        ChatScreen.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
-                && ChatScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reply) != null, "the menu's Reply");
-        ChatScreen.touch(ChatScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reply));
-        screen.type(words);
-        screen.pressSend();
-        ChatScreen.waitFor(() -> screen.texts().contains(words), "the own reply \"" + words + "\"");
     }
 
     /** The other side's reply with these words, as its SendReplyMessage builds it. */

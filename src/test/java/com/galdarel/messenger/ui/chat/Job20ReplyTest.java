@@ -65,18 +65,18 @@ public class Job20ReplyTest {
         shows("Call me back", R.id.tv_content_reply, screen.chat.getString(R.string.voice_message_default_text));
 
         // the user's own replies, by the message menu's Reply: rows 7 (media) and 5 (text)
-        reply(2, 0, "Nice hill");
+        reply(screen, 2, 0, "Nice hill");
         shows("Nice hill", R.id.tv_content_reply, screen.chat.getString(R.string.txt_image));
-        reply(9, R.id.sticker, "Cute otter");
+        reply(screen, 9, R.id.sticker, "Cute otter");
         shows("Cute otter", R.id.tv_content_reply, screen.chat.getString(R.string.sticker_default_text));
-        reply(13, R.id.ll_share_contact_message, "Thanks for Bob");
+        reply(screen, 13, R.id.ll_share_contact_message, "Thanks for Bob");
         shows("Thanks for Bob", R.id.txt_content_reply, "Bob's card");
-        reply(4, R.id.ln_top_content, "Page two it is");
+        reply(screen, 4, R.id.ln_top_content, "Page two it is");
         shows("Page two it is", R.id.tv_content_reply, "notes.pdf");
     }
 
     /** Holds a finger on the other side's message of this type, picks Reply, types the words and sends. */
-    private void reply(int type, int bubble, String words) {
+    static void reply(ChatScreen screen, int type, int bubble, String words) {
         int at = 0;
         while (!(screen.fragment.adapter.getItem(at) instanceof app.chat.item.dto.ChatContentBaseDto)
                 || ((app.chat.item.dto.ChatContentBaseDto) screen.fragment.adapter.getItem(at)).message.type != type) at++;

@@ -3,8 +3,6 @@ package com.galdarel.messenger.ui.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,7 +65,7 @@ public class Job24OwnVoiceNotePlaybackBarTest {
         screen.fragment.audioPlayer.notifyPrepared(0);
         ChatScreen.waitFor(() -> screen.fragment.adapter.pendingMessage.state == Messages.PlayState.PLAYING, "the voice note playing");
 
-        swipeDown(list);
+        Job24PlaybackBarTest.swipe(list, 0.2f, 0.8f);
         TextView name = screen.chat.findViewById(R.id.tv_alias_playback_header);
         ChatScreen.waitFor(() -> name != null && name.isShown(), "the playback bar");
         String alias = ((MessageDao) AppHelper.getAccountStore()).getAccount().alias;
@@ -85,18 +83,5 @@ public class Job24OwnVoiceNotePlaybackBarTest {
                 return list.getChildAt(i).findViewById(R.id.img_file);
         }
         return null;
-    }
-
-    /** A finger drawn down over the upper part of the list, through its window: the list scrolls back. */
-    private static void swipeDown(View list) {
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f, from = at[1] + list.getHeight() * 0.2f, to = at[1] + list.getHeight() * 0.8f;
-        long down = SystemClock.uptimeMillis();
-        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++)
-            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
-        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, x, to, 0));
-        ChatScreen.idle();
     }
 }

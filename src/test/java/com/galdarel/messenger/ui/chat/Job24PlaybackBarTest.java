@@ -48,7 +48,7 @@ public class Job24PlaybackBarTest {
         // the player's progress tick, which marks the message playing (ExoPlayer plays nothing here)
         screen.fragment.audioPlayer.notifyPrepared(0);
 
-        swipeUp(list);
+        swipe(list, 0.9f, 0.5f);
         TextView name = screen.chat.findViewById(R.id.tv_alias_playback_header);
         ChatScreen.waitFor(() -> name != null && name.isShown(), "the playback bar");
         assertEquals("bob", name.getText().toString());
@@ -56,11 +56,14 @@ public class Job24PlaybackBarTest {
         assertTrue("the voice message's time: " + time, time.matches("\\d\\d:\\d\\d, \\d\\d/\\d\\d/\\d{4}"));
     }
 
-    /** A finger drawn up over the lower part of the list, through its window: the list scrolls on. */
-    private static void swipeUp(View list) {
+    /**
+     * A finger drawn over the list, through its window, between these parts of its height: up over
+     * the lower part scrolls the list on, down over the upper part scrolls it back.
+     */
+    static void swipe(View list, float fromPart, float toPart) {
         int[] at = new int[2];
         list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f, from = at[1] + list.getHeight() * 0.9f, to = at[1] + list.getHeight() * 0.5f;
+        float x = at[0] + list.getWidth() / 2f, from = at[1] + list.getHeight() * fromPart, to = at[1] + list.getHeight() * toPart;
         long down = SystemClock.uptimeMillis();
         list.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
         for (int i = 1; i <= 10; i++)
