@@ -3109,7 +3109,12 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                             dispatchToMembers(data, messageViewModel.memberContacts, 10)
                         }
 
-                        messageViewModel.parseMessageToDto(data, ChatDtoConsumer(this))
+                        // The row is built from the message as it was sent (status 1). Its delivery
+                        // (event 5) may have listed it first from the stored row, which is newer: the
+                        // copy then adds nothing.
+                        messageViewModel.parseMessageToDto(data) { dto: ChatContentBaseDto ->
+                            if (adapter.indexOfItem(dto) < 0) addOrUpdateMessage(this, dto)
+                        }
 
                         // The empty Messages is emitted only while a network is available.
                         if (DeviceUtils.hasNetwork(requireContext())) {

@@ -1,0 +1,111 @@
+package com.galdarel.messenger.ui.chat;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galdarel.messenger.R;
+import com.galdarel.messenger.data.db.table.Messages;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
+import app.chat.item.dto.ChatContentBaseDto;
+import app.database.AppHelper;
+import app.database.MessageDao;
+import app.ui.util.AppUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.Dispatchers;
+
+/**
+ * Job 31 on a busy device: the chat builds the row of the timed text it sends on the IO threads,
+ * and these are taken while the text goes out, is delivered and read. The row its delivery listed
+ * keeps the countdown, and once the time is up the text leaves the row and the database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job31TimedMessageDeliveredFirstTest {
+    private ChatScreen screen;
+    /** Each permit lets one of the tasks that hold the IO threads end. */
+    private final Semaphore busy = new Semaphore(0);
+    private final int threads = Math.max(64, Runtime.getRuntime().availableProcessors());
+
+    @After
+    public void tearDown() {
+        busy.release(threads + 1);
+        screen.stop();
+    }
+
+    /** Takes one IO thread until a permit lets it go; true once it runs. */
+    private boolean holdIoThread() throws InterruptedException {
+        Semaphore started = new Semaphore(0);
+        Dispatchers.getIO().dispatch(EmptyCoroutineContext.INSTANCE, () -> {
+            started.release();
+            busy.acquireUninterruptibly();
+        });
+        return started.tryAcquire(20, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void job31_timedMessageDeliveredBeforeItsRowIsBuilt() throws Exception {
+        screen = new ChatScreen().start();
+        String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
+        screen.textFromOther(conv, 1, "Hello Alice");
+        screen.open("Hello Alice");
+
+        screen.chat.findViewById(R.id.iv_timer).performClick();
+        ChatScreen.idle();
+        String fiveSeconds = AppUtils.formatDurationLong(screen.chat, 5);
+        RecyclerView choices = screen.chat.findViewById(R.id.rv_timer);
+        ChatScreen.waitFor(() -> choices != null && ChatScreen.find(choices, fiveSeconds) != null, "the timer choices");
+        View choice = ChatScreen.find(choices, fiveSeconds);
+        while (choice.getParent() != choices) choice = (View) choice.getParent();
+        choice.performClick();
+        ChatScreen.idle();
+
+        // every IO thread busy; one is let go for the text to be stored, then taken again before
+        // the chat hands the text out and builds its row
+        for (int i = 0; i < threads; i++) assertTrue("an IO thread taken", holdIoThread());
+        screen.type("self destruct");
+        screen.pressSend();
+        busy.release();
+        long end = System.currentTimeMillis() + 20_000;
+        while (screen.fragment.messageViewModel.lastSentMessageId < 0 && System.currentTimeMillis() < end) Thread.sleep(20);
+        assertTrue("the text stored", screen.fragment.messageViewModel.lastSentMessageId >= 0);
+        assertTrue("the IO thread taken again", holdIoThread());
+
+        ChatScreen.waitFor(() -> !screen.peer.received(10).isEmpty(), "the text at the other side");
+        String identity = screen.peer.received(10).get(0).getString("messageIdentity");
+        Messages receipt = new Messages();
+        receipt.time = System.currentTimeMillis();
+        receipt.messageIdentity = "receipt-" + receipt.time;
+        receipt.cmdAuthor = identity;
+        receipt.cmdBody = "6";
+        screen.peer.send(screen.me.data, 11, receipt, conv, 1);
+        MessageDao dao = (MessageDao) AppHelper.getMessageStore();
+        ChatScreen.waitFor(() -> {
+            long id = dao.getMessageByIdentity(identity).messageId;
+            for (int i = 0; i < screen.fragment.adapter.getItemCount(); i++) {
+                Object item = screen.fragment.adapter.getItem(i);
+                if (item instanceof ChatContentBaseDto && ((ChatContentBaseDto) item).message.messageId == id)
+                    return ((ChatContentBaseDto) item).message.status == 5;
+            }
+            return false;
+        }, "the open chat told the text was read");
+
+        // the IO threads free again: the row built from the text as it was sent comes late
+        busy.release(threads + 1);
+        ChatScreen.waitFor(() -> dao.getMessageByIdentity(identity).body.isEmpty(), "the message emptied when its time is up");
+        ChatScreen.waitFor(() -> {
+            View row = screen.list().getChildAt(screen.list().getChildCount() - 1);
+            return !row.findViewById(R.id.ln_top_content).isShown() && !row.findViewById(R.id.ll_timer).isShown()
+                    && row.findViewById(R.id.rl_blur_timer).isShown();
+        }, "the text and its countdown gone from the row");
+    }
+}
