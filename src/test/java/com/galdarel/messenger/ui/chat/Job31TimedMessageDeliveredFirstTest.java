@@ -2,13 +2,6 @@ package com.galdarel.messenger.ui.chat;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.galdarel.messenger.R;
-import com.galdarel.messenger.data.db.table.Messages;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +13,6 @@ import java.util.concurrent.TimeUnit;
 import app.chat.item.dto.ChatContentBaseDto;
 import app.database.AppHelper;
 import app.database.MessageDao;
-import app.ui.util.AppUtils;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.Dispatchers;
 
@@ -59,15 +51,7 @@ public class Job31TimedMessageDeliveredFirstTest {
         screen.textFromOther(conv, 1, "Hello Alice");
         screen.open("Hello Alice");
 
-        screen.chat.findViewById(R.id.iv_timer).performClick();
-        ChatScreen.idle();
-        String fiveSeconds = AppUtils.formatDurationLong(screen.chat, 5);
-        RecyclerView choices = screen.chat.findViewById(R.id.rv_timer);
-        ChatScreen.waitFor(() -> choices != null && ChatScreen.find(choices, fiveSeconds) != null, "the timer choices");
-        View choice = ChatScreen.find(choices, fiveSeconds);
-        while (choice.getParent() != choices) choice = (View) choice.getParent();
-        choice.performClick();
-        ChatScreen.idle();
+        Job31TimedMessageTest.chooseFiveSeconds(screen);
 
         // every IO thread busy; one is let go for the text to be stored, then taken again before
         // the chat hands the text out and builds its row
@@ -82,12 +66,7 @@ public class Job31TimedMessageDeliveredFirstTest {
 
         ChatScreen.waitFor(() -> !screen.peer.received(10).isEmpty(), "the text at the other side");
         String identity = screen.peer.received(10).get(0).getString("messageIdentity");
-        Messages receipt = new Messages();
-        receipt.time = System.currentTimeMillis();
-        receipt.messageIdentity = "receipt-" + receipt.time;
-        receipt.cmdAuthor = identity;
-        receipt.cmdBody = "6";
-        screen.peer.send(screen.me.data, 11, receipt, conv, 1);
+        Job31TimedMessageTest.readByOther(screen, conv, identity);
         MessageDao dao = (MessageDao) AppHelper.getMessageStore();
         ChatScreen.waitFor(() -> {
             long id = dao.getMessageByIdentity(identity).messageId;
@@ -101,11 +80,6 @@ public class Job31TimedMessageDeliveredFirstTest {
 
         // the IO threads free again: the row built from the text as it was sent comes late
         busy.release(threads + 1);
-        ChatScreen.waitFor(() -> dao.getMessageByIdentity(identity).body.isEmpty(), "the message emptied when its time is up");
-        ChatScreen.waitFor(() -> {
-            View row = screen.list().getChildAt(screen.list().getChildCount() - 1);
-            return !row.findViewById(R.id.ln_top_content).isShown() && !row.findViewById(R.id.ll_timer).isShown()
-                    && row.findViewById(R.id.rl_blur_timer).isShown();
-        }, "the text and its countdown gone from the row");
+        Job31TimedMessageTest.goneWhenTimeIsUp(screen, identity);
     }
 }

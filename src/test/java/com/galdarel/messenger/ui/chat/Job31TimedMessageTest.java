@@ -41,15 +41,7 @@ public class Job31TimedMessageTest {
         screen.textFromOther(conv, 1, "Hello Alice");
         screen.open("Hello Alice");
 
-        screen.chat.findViewById(R.id.iv_timer).performClick();
-        ChatScreen.idle();
-        String fiveSeconds = AppUtils.formatDurationLong(screen.chat, 5);
-        RecyclerView choices = screen.chat.findViewById(R.id.rv_timer);
-        ChatScreen.waitFor(() -> choices != null && ChatScreen.find(choices, fiveSeconds) != null, "the timer choices");
-        View choice = ChatScreen.find(choices, fiveSeconds);
-        while (choice.getParent() != choices) choice = (View) choice.getParent();
-        choice.performClick();
-        ChatScreen.idle();
+        String fiveSeconds = chooseFiveSeconds(screen);
         assertEquals(screen.chat.getString(R.string.msg_timer_warning, fiveSeconds),
                 ((android.widget.TextView) screen.chat.findViewById(R.id.title_noti_timer)).getText().toString());
 
@@ -63,14 +55,38 @@ public class Job31TimedMessageTest {
 
         // the other side reads it; once its time is up, the text and its countdown leave the row
         // as the text leaves the database
+        readByOther(screen, conv, got.getString("messageIdentity"));
+        goneWhenTimeIsUp(screen, got.getString("messageIdentity"));
+    }
+
+    /** The chat header's timer icon, then its 5 seconds choice; gives that choice's words. */
+    static String chooseFiveSeconds(ChatScreen screen) {
+        screen.chat.findViewById(R.id.iv_timer).performClick();
+        ChatScreen.idle();
+        String fiveSeconds = AppUtils.formatDurationLong(screen.chat, 5);
+        RecyclerView choices = screen.chat.findViewById(R.id.rv_timer);
+        ChatScreen.waitFor(() -> choices != null && ChatScreen.find(choices, fiveSeconds) != null, "the timer choices");
+        View choice = ChatScreen.find(choices, fiveSeconds);
+        while (choice.getParent() != choices) choice = (View) choice.getParent();
+        choice.performClick();
+        ChatScreen.idle();
+        return fiveSeconds;
+    }
+
+    /** The other side's read receipt (cmd 11) for the sent message of this identity. */
+    static void readByOther(ChatScreen screen, String conv, String identity) throws Exception {
         Messages receipt = new Messages();
         receipt.time = System.currentTimeMillis();
         receipt.messageIdentity = "receipt-" + receipt.time;
-        receipt.cmdAuthor = got.getString("messageIdentity");
+        receipt.cmdAuthor = identity;
         receipt.cmdBody = "6";
         screen.peer.send(screen.me.data, 11, receipt, conv, 1);
+    }
+
+    /** Once its time is up, the text leaves the database, and it and its countdown leave the last row. */
+    static void goneWhenTimeIsUp(ChatScreen screen, String identity) {
         MessageDao dao = (MessageDao) AppHelper.getMessageStore();
-        ChatScreen.waitFor(() -> dao.getMessageByIdentity(receipt.cmdAuthor).body.isEmpty(), "the message emptied when its time is up");
+        ChatScreen.waitFor(() -> dao.getMessageByIdentity(identity).body.isEmpty(), "the message emptied when its time is up");
         ChatScreen.waitFor(() -> {
             View row = screen.list().getChildAt(screen.list().getChildCount() - 1);
             return !row.findViewById(R.id.ln_top_content).isShown() && !row.findViewById(R.id.ll_timer).isShown()
