@@ -15,12 +15,13 @@ public final class ChatInfoAction extends Lambda implements Function1 {
     public final ItemChatFragment fragment;
 
     /**
-     * The item is always added or updated first. The message store is then initialised only when
-     * isDeviceReady returns true.
+     * The item is added first unless it is listed already: a row listed from its delivery holds the
+     * stored, newer state. The message store is then initialised only when isDeviceReady returns
+     * true.
      */
     public final void invoke(ChatContentBaseDto it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        ItemChatFragment.addOrUpdateMessage(this.fragment, it);
+        if (this.fragment.getAdapter().indexOfItem(it) < 0) ItemChatFragment.addOrUpdateMessage(this.fragment, it);
         if (DeviceUtils.isDeviceReady(this.fragment.requireContext())) {
             CommonHelpers.initMessageStore();
         }

@@ -34,8 +34,8 @@ public class Job31TimedMessageDeliveredFirstTest {
         screen.stop();
     }
 
-    /** Takes one IO thread until a permit lets it go; true once it runs. */
-    private boolean holdIoThread() throws InterruptedException {
+    /** Takes one IO thread until a permit of busy lets it go; true once it runs. */
+    static boolean holdIoThread(Semaphore busy) throws InterruptedException {
         Semaphore started = new Semaphore(0);
         Dispatchers.getIO().dispatch(EmptyCoroutineContext.INSTANCE, () -> {
             started.release();
@@ -55,14 +55,14 @@ public class Job31TimedMessageDeliveredFirstTest {
 
         // every IO thread busy; one is let go for the text to be stored, then taken again before
         // the chat hands the text out and builds its row
-        for (int i = 0; i < threads; i++) assertTrue("an IO thread taken", holdIoThread());
+        for (int i = 0; i < threads; i++) assertTrue("an IO thread taken", holdIoThread(busy));
         screen.type("self destruct");
         screen.pressSend();
         busy.release();
         long end = System.currentTimeMillis() + 20_000;
         while (screen.fragment.messageViewModel.lastSentMessageId < 0 && System.currentTimeMillis() < end) Thread.sleep(20);
         assertTrue("the text stored", screen.fragment.messageViewModel.lastSentMessageId >= 0);
-        assertTrue("the IO thread taken again", holdIoThread());
+        assertTrue("the IO thread taken again", holdIoThread(busy));
 
         ChatScreen.waitFor(() -> !screen.peer.received(10).isEmpty(), "the text at the other side");
         String identity = screen.peer.received(10).get(0).getString("messageIdentity");

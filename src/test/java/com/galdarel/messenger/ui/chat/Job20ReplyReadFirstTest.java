@@ -1,0 +1,103 @@
+package com.galdarel.messenger.ui.chat;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
+
+import com.galdarel.messenger.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Semaphore;
+
+import app.chat.item.dto.ChatContentBaseDto;
+import app.database.AppHelper;
+import app.database.MessageDao;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.Dispatchers;
+
+/**
+ * Job 20 on a busy device: the chat builds the row of the user's own reply on the IO threads, and
+ * these are taken from when the reply is stored until it is delivered and read. The row its
+ * delivery listed keeps the read receipt: the reply stays shown as seen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1200dp")
+public class Job20ReplyReadFirstTest {
+    private ChatScreen screen;
+    /** Each permit lets one of the tasks that hold the IO threads end. */
+    private final Semaphore busy = new Semaphore(0);
+    private final int threads = Math.max(64, Runtime.getRuntime().availableProcessors());
+
+    @After
+    public void tearDown() {
+        busy.release(threads + 2);
+        screen.stop();
+    }
+
+    @Test
+    public void job20_ownReplyReadBeforeItsRowIsBuilt() throws Exception {
+        screen = new ChatScreen().start();
+        String conv = screen.peer.createConversation(2, "", screen.me.data.sipID);
+        screen.textFromOther(conv, 1, "Lunch at noon?");
+        screen.open("Lunch at noon?");
+
+        // every IO thread busy but one; that one runs the chat's work until the reply is stored,
+        // and is taken before the chat builds the reply's row
+        for (int i = 0; i < threads; i++) assertTrue("an IO thread taken", Job31TimedMessageDeliveredFirstTest.holdIoThread(busy));
+        long before = screen.fragment.messageViewModel.lastSentMessageId;
+        Dispatchers.getIO().dispatch(EmptyCoroutineContext.INSTANCE, new Runnable() {
+            @Override
+            public void run() {
+                if (screen.fragment.messageViewModel.lastSentMessageId != before) {
+                    busy.acquireUninterruptibly();
+                    return;
+                }
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                Dispatchers.getIO().dispatch(EmptyCoroutineContext.INSTANCE, this);
+            }
+        });
+        busy.release();
+        Job20ReplyTest.reply(screen, 1, R.id.ln_top_content, "Noon is fine");
+
+        String identity = screen.peer.received(17).get(0).getString("messageIdentity");
+        Job31TimedMessageTest.readByOther(screen, conv, identity);
+        MessageDao dao = (MessageDao) AppHelper.getMessageStore();
+        long id = dao.getMessageByIdentity(identity).messageId;
+        ChatScreen.waitFor(() -> status(id) == 5, "the open chat told the reply was read");
+
+        // the IO threads free again; once all of them are taken anew, the row built from the reply
+        // as it was sent has come
+        busy.release(threads + 1);
+        Semaphore after = new Semaphore(0);
+        for (int i = 0; i < threads; i++) assertTrue("an IO thread taken again", Job31TimedMessageDeliveredFirstTest.holdIoThread(after));
+        after.release(threads);
+        ChatScreen.waitFor(() -> status(id) == 5 && statusIcon("Noon is fine") == R.drawable.ic_green_seen_msg,
+                "the reply still shown as seen");
+    }
+
+    /** The status of the adapter's item for this message, or -1 when it is not listed. */
+    private int status(long id) {
+        for (int i = 0; i < screen.fragment.adapter.getItemCount(); i++) {
+            Object item = screen.fragment.adapter.getItem(i);
+            if (item instanceof ChatContentBaseDto && ((ChatContentBaseDto) item).message.messageId == id)
+                return ((ChatContentBaseDto) item).message.status;
+        }
+        return -1;
+    }
+
+    /** The drawable the sent row's status icon shows. */
+    private int statusIcon(String words) {
+        ImageView icon = screen.row(words).findViewById(R.id.ib_message_status);
+        return icon.getDrawable() == null ? 0 : Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+}
