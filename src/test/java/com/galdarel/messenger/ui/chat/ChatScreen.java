@@ -145,6 +145,22 @@ final class ChatScreen {
         throw new AssertionError("no row shows \"" + text + "\": " + texts());
     }
 
+    /** The status of the listed item of this message, or -1 when it is not listed. */
+    int status(long messageId) {
+        for (int i = 0; i < fragment.adapter.getItemCount(); i++) {
+            Object item = fragment.adapter.getItem(i);
+            if (item instanceof app.chat.item.dto.ChatContentBaseDto && ((app.chat.item.dto.ChatContentBaseDto) item).message.messageId == messageId)
+                return ((app.chat.item.dto.ChatContentBaseDto) item).message.status;
+        }
+        return -1;
+    }
+
+    /** The drawable that the status icon of the shown row holding this text shows. */
+    int statusIcon(String text) {
+        android.widget.ImageView icon = row(text).findViewById(R.id.ib_message_status);
+        return icon.getDrawable() == null ? 0 : Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
     EditText input() {
         return chat.findViewById(R.id.edt_chat_content);
     }

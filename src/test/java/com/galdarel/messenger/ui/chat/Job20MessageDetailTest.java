@@ -3,7 +3,6 @@ package com.galdarel.messenger.ui.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +14,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import app.database.AppHelper;
 import app.database.MessageDao;
@@ -57,7 +55,7 @@ public class Job20MessageDetailTest {
         MessageDao dao = (MessageDao) AppHelper.getMessageStore();
         ChatScreen.waitFor(() -> dao.getMessageByIdentity(identity).status == 5, "the message marked seen");
         assertEquals("one reader seen", 1, dao.countMessageStatus(dao.getMessageByIdentity(identity), 6));
-        ChatScreen.waitFor(() -> statusIcon() == R.drawable.ic_green_seen_msg, "the row shown as seen");
+        ChatScreen.waitFor(() -> screen.statusIcon("read me please") == R.drawable.ic_green_seen_msg, "the row shown as seen");
         assertEquals("the receipt is no message of the chat", 2, screen.fragment.adapter.getItemCount());
 
         screen.menu("read me please", R.string.media_info_detail);
@@ -71,11 +69,6 @@ public class Job20MessageDetailTest {
     }
 
     /** The drawable the sent row's status icon shows. */
-    private int statusIcon() {
-        ImageView icon = screen.row("read me please").findViewById(R.id.ib_message_status);
-        return icon.getDrawable() == null ? 0 : Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId();
-    }
-
     private DetailMsgNewDialogFragment detail() {
         for (androidx.fragment.app.Fragment f : screen.chat.getSupportFragmentManager().getFragments())
             if (f instanceof DetailMsgNewDialogFragment) return (DetailMsgNewDialogFragment) f;

@@ -2,7 +2,6 @@ package com.galdarel.messenger.ui.chat;
 
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ImageView;
 
 import com.galdarel.messenger.R;
 
@@ -10,12 +9,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Semaphore;
 
-import app.chat.item.dto.ChatContentBaseDto;
 import app.database.AppHelper;
 import app.database.MessageDao;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -73,7 +70,7 @@ public class Job20ReplyReadFirstTest {
         Job31TimedMessageTest.readByOther(screen, conv, identity);
         MessageDao dao = (MessageDao) AppHelper.getMessageStore();
         long id = dao.getMessageByIdentity(identity).messageId;
-        ChatScreen.waitFor(() -> status(id) == 5, "the open chat told the reply was read");
+        ChatScreen.waitFor(() -> screen.status(id) == 5, "the open chat told the reply was read");
 
         // the IO threads free again; once all of them are taken anew, the row built from the reply
         // as it was sent has come
@@ -81,23 +78,7 @@ public class Job20ReplyReadFirstTest {
         Semaphore after = new Semaphore(0);
         for (int i = 0; i < threads; i++) assertTrue("an IO thread taken again", Job31TimedMessageDeliveredFirstTest.holdIoThread(after));
         after.release(threads);
-        ChatScreen.waitFor(() -> status(id) == 5 && statusIcon("Noon is fine") == R.drawable.ic_green_seen_msg,
+        ChatScreen.waitFor(() -> screen.status(id) == 5 && screen.statusIcon("Noon is fine") == R.drawable.ic_green_seen_msg,
                 "the reply still shown as seen");
-    }
-
-    /** The status of the adapter's item for this message, or -1 when it is not listed. */
-    private int status(long id) {
-        for (int i = 0; i < screen.fragment.adapter.getItemCount(); i++) {
-            Object item = screen.fragment.adapter.getItem(i);
-            if (item instanceof ChatContentBaseDto && ((ChatContentBaseDto) item).message.messageId == id)
-                return ((ChatContentBaseDto) item).message.status;
-        }
-        return -1;
-    }
-
-    /** The drawable the sent row's status icon shows. */
-    private int statusIcon(String words) {
-        ImageView icon = screen.row(words).findViewById(R.id.ib_message_status);
-        return icon.getDrawable() == null ? 0 : Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 }

@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
-import app.chat.item.dto.ChatContentBaseDto;
 import app.database.AppHelper;
 import app.database.MessageDao;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -68,15 +67,7 @@ public class Job31TimedMessageDeliveredFirstTest {
         String identity = screen.peer.received(10).get(0).getString("messageIdentity");
         Job31TimedMessageTest.readByOther(screen, conv, identity);
         MessageDao dao = (MessageDao) AppHelper.getMessageStore();
-        ChatScreen.waitFor(() -> {
-            long id = dao.getMessageByIdentity(identity).messageId;
-            for (int i = 0; i < screen.fragment.adapter.getItemCount(); i++) {
-                Object item = screen.fragment.adapter.getItem(i);
-                if (item instanceof ChatContentBaseDto && ((ChatContentBaseDto) item).message.messageId == id)
-                    return ((ChatContentBaseDto) item).message.status == 5;
-            }
-            return false;
-        }, "the open chat told the text was read");
+        ChatScreen.waitFor(() -> screen.status(dao.getMessageByIdentity(identity).messageId) == 5, "the open chat told the text was read");
 
         // the IO threads free again: the row built from the text as it was sent comes late
         busy.release(threads + 1);
