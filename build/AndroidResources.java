@@ -296,7 +296,13 @@ public class AndroidResources {
                 if (removed.contains(key)) continue;
                 Element prev = have.get(key);
                 if (prev != null) {
-                    for (Element c : children(e)) prev.appendChild(doc.importNode(c, true));
+                    for (Element c : children(e)) {
+                        String cn = c.getAttributeNS(ANDROID, "name"), ck = c.getTagName() + ":" + cn;
+                        if (!cn.isEmpty() && removed.contains(ck)) continue;
+                        if (children(prev).stream().anyMatch(p -> p.isEqualNode(c)
+                                || !cn.isEmpty() && ck.equals(p.getTagName() + ":" + p.getAttributeNS(ANDROID, "name")))) continue;
+                        prev.appendChild(doc.importNode(c, true));
+                    }
                     continue;
                 }
                 Element copy = (Element) doc.importNode(e, true);
