@@ -58,8 +58,8 @@ class EncryptedMultipartInterceptor(private val context: Context) : Interceptor 
         }
 
         try {
-            // A missing or non-multipart body throws here. The catch below then sends the request
-            // with only User-Agent and content-type changed, and no Authorization header.
+            // A missing or non-multipart body throws here. The catch below then fails the call
+            // with an IOException.
             val requestBody = requestBuilder.build().body as MultipartBody
             val multipartBodyBuilder = MultipartBody.Builder()
             var dataRaw: String? = ""
@@ -89,9 +89,9 @@ class EncryptedMultipartInterceptor(private val context: Context) : Interceptor 
                 // Only parts whose disposition contains the quoted field name "data" are
                 // candidates for encryption.
                 if (contentDescription.isNotEmpty() && contentDescription.contains("\"data\"")) {
-                    //Only text bodies are compressed and encrypted
+                    //Only text or untyped bodies are compressed and encrypted
                     val mediaTypeCur = part.body.contentType()
-                    if (mediaTypeCur!!.type.contains("text")) {
+                    if (mediaTypeCur == null || mediaTypeCur.type.contains("text")) {
                         //Add GZIP to raw data
                         val dataText = bodyToString(part.body)
                         if (dataText.isEmpty()) {
@@ -148,9 +148,9 @@ class EncryptedMultipartInterceptor(private val context: Context) : Interceptor 
 
 
         } catch (ex: Exception) {
-            // A failure during rewriting is only printed. The request is then sent in whatever
-            // state request held at that point.
+            // A failure during rewriting is printed and the call fails with an IOException.
             ex.printStackTrace()
+            throw if (ex is IOException) ex else IOException(ex)
         }
 
         val response = chain.proceed(request)
