@@ -88,14 +88,14 @@ public class AudioBuffer {
 	}
 	
 	public void appendFrom(AudioBuffer other) {
-		// Copies from index 0 of other, taking as many samples as other has between its cursors.
+		// Copies from the read cursor of other, taking as many samples as other has between its cursors.
 		int length = other.writeIndex - other.readIndex;
 		switch (format) {
 			case AudioFormat.ENCODING_PCM_16BIT:
-				System.arraycopy(other.shortSamples, 0, shortSamples, readIndex, length);
+				System.arraycopy(other.shortSamples, other.readIndex, shortSamples, readIndex, length);
 				break;
 			case AudioFormat.ENCODING_PCM_FLOAT:
-				System.arraycopy(other.floatSamples, 0, floatSamples, readIndex, length);
+				System.arraycopy(other.floatSamples, other.readIndex, floatSamples, readIndex, length);
 				break;
 			default:
 				break;
