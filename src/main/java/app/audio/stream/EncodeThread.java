@@ -53,6 +53,7 @@ public class EncodeThread extends Thread {
                         }
                     }
                 } catch (InterruptedException e) {
+                    closeResources();
                     return;
                 }
                 int value = this.session.reader.step(buffer);
@@ -88,7 +89,25 @@ public class EncodeThread extends Thread {
         } catch (RuntimeException e2) {
             String TAG = EncodeSession.TAG;
             this.session.error = e2;
+            try {
+                closeResources();
+            } catch (RuntimeException e3) {
+            }
             this.session.handler.post(this.errorCallback);
+        }
+    }
+
+    private void closeResources() {
+        try {
+            if (this.session.sink != null) {
+                this.session.sink.close();
+                this.session.sink = null;
+            }
+        } finally {
+            if (this.session.reader != null) {
+                this.session.reader.close();
+                this.session.reader = null;
+            }
         }
     }
 }
