@@ -518,8 +518,8 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
         if (!AppLifecycleCallbacks.label.isEmpty()) {
             return;
         }
+        AppLifecycleCallbacks.label = convIdentity;
         getDisposables().add(Observable.fromCallable(() -> {
-            AppLifecycleCallbacks.label = convIdentity;
             Conversation conversation = AppHelper.getConversationStore().getConversationByIdentity(convIdentity);
             if (conversation.id <= -1) {
                 GetConversationRequest getConversationRequest = new GetConversationRequest();
@@ -561,6 +561,9 @@ public class ContactsPresenter<V extends MainView> extends BasePresenter<V> impl
                         if (!contactRetrofit.sipId.equals(AppState.getAccountName())) {
                             Contacts contact = contactRetrofit.parseContactForDb();
                             contact.relationStatus = 4;
+                            if (AppHelper.getContactStore().getContactBySipId(contact.sipId).id < 0) {
+                                AppHelper.getContactStore().insertContact(contact);
+                            }
                         }
                         Participant member = new Participant();
                         member.sipId = contactRetrofit.sipId;
