@@ -68,8 +68,8 @@ public class BotFeedbackAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Position must be within items. Later rows shift down without being rebound, so their click
-     * handlers still hold the old position they were bound with.
+     * Position must be within items. Later rows shift down without being rebound; their click
+     * handlers look up the current position when clicked.
      */
     public void removeItem(int position) {
         items.remove(position);
@@ -203,9 +203,11 @@ public class BotFeedbackAdapter extends RecyclerView.Adapter {
             // the whole row.
             super.onBindViewHolder(bindableViewHolder, position, payloads);
         } else {
-            // Only the first payload is read. If several changes merge before a bind, the bundles
-            // after the first are ignored.
-            Bundle bundle = (Bundle) payloads.get(0);
+            // All payloads are merged in order, so a later value for a key replaces an earlier one.
+            Bundle bundle = new Bundle();
+            for (Object payload : payloads) {
+                bundle.putAll((Bundle) payload);
+            }
             for (String key : bundle.keySet()) {
                 if (key.equals("percent")) {
                     if (bindableViewHolder instanceof FileViewHolder) {
@@ -341,8 +343,11 @@ public class BotFeedbackAdapter extends RecyclerView.Adapter {
 
             binding.imageThree.setOnClickListener(view -> {
                 if (listener != null) {
-                    // Passes the current item together with the position captured at bind time.
-                    listener.onRemoveClick(items.get(getBindingAdapterPosition()), position);
+                    // Passes the current item together with its current position.
+                    int current = getBindingAdapterPosition();
+                    if (current != RecyclerView.NO_POSITION) {
+                        listener.onRemoveClick(items.get(current), current);
+                    }
                 }
             });
 
@@ -350,7 +355,11 @@ public class BotFeedbackAdapter extends RecyclerView.Adapter {
                         if (listener == null) {
                             return;
                         }
-                        BotFeedBackDto fileDownload = items.get(getBindingAdapterPosition());
+                        int current = getBindingAdapterPosition();
+                        if (current == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        BotFeedBackDto fileDownload = items.get(current);
                         // Toggles the shared set: a running item is removed and cancelled,
                         // otherwise a download is requested. After removal, updateStatus shows the
                         // idle icon instead of the determinate spinner.
@@ -497,15 +506,22 @@ public class BotFeedbackAdapter extends RecyclerView.Adapter {
 
             binding.imageThree.setOnClickListener(view -> {
                 if (listener != null) {
-                    // Position is the one captured at bind time, not the current one.
-                    listener.onRemoveClick(items.get(getBindingAdapterPosition()), position);
+                    // Position is the current one, looked up when clicked.
+                    int current = getBindingAdapterPosition();
+                    if (current != RecyclerView.NO_POSITION) {
+                        listener.onRemoveClick(items.get(current), current);
+                    }
                 }
             });
             binding.progressButton.setOnClickListener(v -> {
                         if (listener == null) {
                             return;
                         }
-                        BotFeedBackDto fileDownload = items.get(getBindingAdapterPosition());
+                        int current = getBindingAdapterPosition();
+                        if (current == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        BotFeedBackDto fileDownload = items.get(current);
                         if (AppConfig.KeyArrayDownLoadCircle.contains(fileDownload.id)) {
                             AppConfig.KeyArrayDownLoadCircle.remove(Long.valueOf(fileDownload.id));
                             listener.onCancelClick(fileDownload);
