@@ -124,7 +124,7 @@ public class BotFeedbackPresenter2<V extends BotFeedbackView> extends BasePresen
     @Override
     public int getFeedbackProgress(BotFeedBackDto feedback) {
         //Check status
-        if(feedback.status != 4
+        if(feedback.status == 3
                &&  this.completedCount > 0) this.completedCount--;
 
         //Cancel the pending upload work
