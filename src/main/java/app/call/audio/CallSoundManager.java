@@ -105,6 +105,9 @@ public class CallSoundManager implements AudioManager.OnAudioFocusChangeListener
         } catch (IOException e) {
             // Leaving the player null makes shouldVibrate return true, so vibration stands in for
             // a ringtone that could not load.
+            if (ringer.mediaPlayer != null) {
+                ringer.mediaPlayer.release();
+            }
             ringer.mediaPlayer = null;
         }
 
@@ -306,8 +309,8 @@ public class CallSoundManager implements AudioManager.OnAudioFocusChangeListener
                 audioManager.stopBluetoothSco();
             }
 
-            // Focus is abandoned only if this listener last saw a full gain.
-            if (hasFocus)
+            // Focus is abandoned whenever a request was made, granted at once or not.
+            if (focusRequest != null)
                 audioManager.abandonAudioFocusRequest(focusRequest);
 
             audioManager.setMode(AudioManager.MODE_NORMAL);
@@ -321,7 +324,7 @@ public class CallSoundManager implements AudioManager.OnAudioFocusChangeListener
                     audioManager.stopBluetoothSco();
                 }
 
-                if (hasFocus)
+                if (focusRequest != null)
                     audioManager.abandonAudioFocusRequest(focusRequest);
 
                 audioManager.setMode(AudioManager.MODE_NORMAL);
