@@ -50,7 +50,7 @@ public class RingerController implements AudioManager.OnAudioFocusChangeListener
             vibrator = null;
         }
 
-        if (hasFocus)
+        if (focusRequest != null)
             audioManager.abandonAudioFocusRequest(focusRequest);
     }
 
