@@ -327,22 +327,22 @@ public class CallingPresenter<V extends CallingView>
                 .removeMember(request)
                 .map(response -> {
                     if (response.code == 25200) {
-                        // Only type-13 members with the removed sipId are dropped. Other entries
-                        // for that sipId remain.
-                        view.getMembers().removeIf(item -> item.type == 13
-                                && item.contact.sipId.equals(removeParams.sipId));
-
-                        view.getContacts().removeIf(item -> item.sipId.equals(removeParams.sipId));
                         return true;
                     }
                     throw new ApiException(response.code);
                 })
                 .subscribeOn(interactor.io())
-                .observeOn(interactor.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isSuccess -> {
                     if (!isViewAttached()) {
                         return;
                     }
+                    // Only type-13 members with the removed sipId are dropped. Other entries
+                    // for that sipId remain.
+                    view.getMembers().removeIf(item -> item.type == 13
+                            && item.contact.sipId.equals(removeParams.sipId));
+
+                    view.getContacts().removeIf(item -> item.sipId.equals(removeParams.sipId));
                     // A failure here is printed and does not block the removeContact call below.
                     try {
                         CallManager.contacts.removeIf(contact1 ->
