@@ -44,6 +44,7 @@ import okhttp3.RequestBody;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -72,9 +73,9 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
      */
     public List<RecentCallItem> items = new ArrayList<>();
     /**
-     * Filled by buildItems and emptied by syncUnsyncedCalls after a successful deletion.
+     * Filled by buildItems; syncUnsyncedCalls removes the calls it deleted after a successful deletion.
      */
-    public List<HistoryCall> unsyncedCalls = new ArrayList<>();
+    public List<HistoryCall> unsyncedCalls = Collections.synchronizedList(new ArrayList<>());
     /**
      * The calls the current list is built from. Paging appends to it; reloads replace it.
      */
@@ -134,9 +135,11 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                     String[] participants = call.author.split(",");
 
                     int c = 0;
+                    int total = 0;
                     for(String p : participants)
                     {
                         if (p.isEmpty()) continue;
+                        total++;
 
                         try
                         {
@@ -154,7 +157,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
 
                     // A group call is queued for deletion only when every participant has relation
                     // status 4 or 2. Unlike one-to-one calls, it is still grouped and shown below.
-                    if (c == participants.length)
+                    if (total > 0 && c == total)
                     {
                         unsyncedCalls.add(call);
                     }
@@ -262,7 +265,9 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
 
         if (unsyncedCalls.size() <= 0) return;
 
-        getDisposables().add(Single.just(unsyncedCalls)
+        List<HistoryCall> pending = new ArrayList<>(unsyncedCalls);
+
+        getDisposables().add(Single.just(pending)
                 .map(historyCalls -> {
                     List<Long> idCalls = new ArrayList<>();
                     for(HistoryCall call : historyCalls)
@@ -284,21 +289,22 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                             .observeOn(interactor.ui())
                             .subscribe(result -> { }, error -> { }));
 
-                    // The queue is cleared only on success. After an error the same calls stay
-                    // queued and are tried again the next time a refresh reaches this method.
-                    unsyncedCalls.clear();
+                    // The processed calls leave the queue only on success. After an error the same
+                    // calls stay queued and are tried again the next time a refresh reaches this method.
+                    unsyncedCalls.removeAll(pending);
                 }, error -> { }));
     }
 
     @Override
     public void removeCallItem(HistoryCallItem historyCallItem) {
+        List<RecentCallItem> current = new ArrayList<>(items);
         getDisposables().add(Single.just(historyCallItem)
                 .map(callItem -> {
                     // At most one history item ends up flagged. The item whose call id matches
                     // toggles, and every other history item is reset to unflagged. The list passed
-                    // on is items itself.
-                    for (int i = 0; i < items.size(); i++) {
-                        final CopyableObject item = items.get(i);
+                    // on is a copy of items.
+                    for (int i = 0; i < current.size(); i++) {
+                        final CopyableObject item = current.get(i);
                         if (item instanceof HistoryCallItem) {
                             HistoryCallItem newItem = (HistoryCallItem) item.clone();
                             if (callItem.call.id == ((HistoryCallItem) item).call.id) {
@@ -306,12 +312,12 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                             } else {
                                 newItem.flagged = false;
                             }
-                            items.set(i, newItem);
+                            current.set(i, newItem);
                         }
                     }
 
 
-                    return items;
+                    return current;
                 })
                 .subscribeOn(interactor.io())
                 .observeOn(interactor.ui())
@@ -321,6 +327,8 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                     }
 
                     view.showCallItems(list);
+                    items.clear();
+                    items.addAll(list);
                 }, error -> {
                     if (!isViewAttached()) {
                         return;
@@ -354,7 +362,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                                 Contacts contact = ((MessageDao) AppHelper.getContactStore()).getContactBySipId(call.author);
                                 String name = contact.getAlias().toLowerCase();
                                 String sipId = contact.sipId.toLowerCase();
-                                if (name.contains(searchText) || sipId.contains(searchText)) {
+                                if (name.contains(searchText.toLowerCase()) || sipId.contains(searchText.toLowerCase())) {
                                     result.add(call);
                                 }
                             }
@@ -391,7 +399,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                                 Contacts contact = ((MessageDao) AppHelper.getContactStore()).getContactBySipId(call.author);
                                 String name = contact.getAlias().toLowerCase();
                                 String sipId = contact.sipId.toLowerCase();
-                                if (name.contains(searchText) || sipId.contains(searchText)) {
+                                if (name.contains(searchText.toLowerCase()) || sipId.contains(searchText.toLowerCase())) {
                                     result.add(call);
                                 }
                             }
@@ -445,8 +453,9 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                         return buildItems();
                     }
                     EmptyCallItem empty = new EmptyCallItem();
-                    items.add(empty);
-                    return items;
+                    List<RecentCallItem> emptyItems = new ArrayList<>();
+                    emptyItems.add(empty);
+                    return emptyItems;
                 })
                 .subscribeOn(interactor.io())
                 .observeOn(interactor.ui())
@@ -580,7 +589,13 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                         items.addAll(list);
 
                         syncUnsyncedCalls();
-                    }, Throwable::toString));
+                    }, error -> {
+                        if (!isViewAttached()) {
+                            return;
+                        }
+                        view.showEmptyState();
+                        view.showError(R.string.error_occurred);
+                    }));
         } else {
             getDisposables().add(settings.getHistoryCallsPage(offset, 30)
                     .map(historyCalls -> filterCalls(historyCalls, searchText))
@@ -602,7 +617,13 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                         items.addAll(list);
 
                         syncUnsyncedCalls();
-                    }, Throwable::toString));
+                    }, error -> {
+                        if (!isViewAttached()) {
+                            return;
+                        }
+                        view.showEmptyState();
+                        view.showError(R.string.error_occurred);
+                    }));
         }
     }
 
@@ -669,6 +690,12 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                     String[] participants = call.author.split(",");
                     JSONObject jsonConv = new JSONObject();
                     int participantCount = participants.length;
+
+                    for (String p : participants) {
+                        if (p.isEmpty()) continue;
+                        if (s.length() > 0) s.append(" ");
+                        s.append(p.trim());
+                    }
 
                     try {
                         if (s.length() > 0)
@@ -813,6 +840,12 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
 
                         syncUnsyncedCalls();
 
+                    }, error -> {
+                        searchSubject = null;
+                        if (!isViewAttached()) {
+                            return;
+                        }
+                        view.showError(R.string.error_occurred);
                     }));
         }
     }
