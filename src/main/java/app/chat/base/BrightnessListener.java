@@ -31,7 +31,7 @@ public class BrightnessListener implements SeekBar.OnSeekBarChangeListener {
 
         // The current window is updated too, so the change shows at once.
         layoutParams = ((Activity) parentPopup.context).getWindow().getAttributes();
-        layoutParams.screenBrightness = brightness_value;
+        layoutParams.screenBrightness = i / 100f;
         ((Activity) parentPopup.context).getWindow().setAttributes(layoutParams);
     }
 
