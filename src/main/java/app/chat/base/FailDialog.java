@@ -27,7 +27,7 @@ public abstract class FailDialog extends BaseDialog {
 
     public FailDialog(Context context, boolean showClose) {
         super(context);
-        this.showClose = true;
+        this.showClose = showClose;
         initViews();
     }
 
