@@ -65,6 +65,7 @@ public abstract class QrCodeDialog extends BaseDialog {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                 Toast.makeText(getHostActivity(), getHostActivity().getString(R.string.chat_copy), Toast.LENGTH_SHORT).show();
             }
+            dialog.setOnDismissListener(null);
             dialog.dismiss();
         });
 
@@ -72,10 +73,11 @@ public abstract class QrCodeDialog extends BaseDialog {
         closeButton.setOnClickListener(v -> {
             markDialogHandled();
             (new Handler()).postDelayed(this::onDismissed, 500);
+            dialog.setOnDismissListener(null);
             dialog.dismiss();
             });
 
-        // Dismissing by any route, the buttons included, also runs this listener.
+        // Dismissing by any route other than the buttons runs this listener.
         dialog.setOnDismissListener(dialog -> {
             markDialogHandled();
             (new Handler()).postDelayed(this::onDismissed, 500);
