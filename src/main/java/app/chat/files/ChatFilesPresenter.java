@@ -38,6 +38,7 @@ import io.reactivex.FlowableEmitter;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -86,6 +87,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
      * pipeline.
      */
     public FlowableEmitter<String> searchEmitter;
+    private Disposable searchDisposable;
 
     @Inject
     public ChatFilesPresenter(SchedulerProvider schedulerFactory, LocalStore localStore, MessengerApi api) {
@@ -262,8 +264,8 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
 
     @Override
     public void loadCategory(int category) {
-        // This starts the category from the first page of 30 with no filter. The loaded rows are
-        // appended to files, which is not cleared here.
+        // This starts the category from the first page of 30 with no filter. The loaded rows
+        // replace the contents of files.
         this.offset = 0;
         this.category = category;
         this.status = -1;
@@ -276,6 +278,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                     } else {
                         files = AppHelper.recentFileDao().getFiles(cat, 0, 30);
                     }
+                    this.files.clear();
                     this.files.addAll(files);
                     return buildItems(this.files);
                 })
@@ -528,6 +531,9 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                             items.addAll(contents);
                         }, throwable -> {
                             throwable.toString();
+                            offset = 0;
+                            if (!isViewAttached()) return;
+                            view.hideLoading();
                         }));
                 return;
             }
@@ -564,6 +570,9 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                         items.addAll(contents);
                     }, throwable -> {
                         throwable.toString();
+                        offset = 0;
+                        if (!isViewAttached()) return;
+                        view.hideLoading();
                     }));
         } else {
             getDisposables().add(Observable.fromCallable(() -> {
@@ -599,6 +608,9 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                         items.addAll(contents);
                     }, throwable -> {
                         throwable.toString();
+                        offset = 0;
+                        if (!isViewAttached()) return;
+                        view.hideLoading();
                     }));
         }
     }
@@ -610,7 +622,8 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
      */
     @Override
     public void search(boolean needsDebounce, String query) {
-        // Dropping the emitter forces a new pipeline. The earlier one stays in the disposables.
+        // Dropping the emitter forces a new pipeline. The earlier one is disposed when the new one
+        // is built.
         if (needsDebounce) {
             this.searchEmitter = null;
         }
@@ -626,7 +639,10 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                 emitter.onNext(query);
             }, BackpressureStrategy.LATEST);
 
-            getDisposables().add(observable
+            if (searchDisposable != null) {
+                getDisposables().remove(searchDisposable);
+            }
+            searchDisposable = observable
                     .debounce(500L, TimeUnit.MILLISECONDS)
                     .distinctUntilChanged()
                     .map(text -> {
@@ -753,7 +769,7 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                                 }
                             }
                             for (RecentFile rf : items) {
-                                if (StringUtils.normalize(rf.fileName).toLowerCase().contains(needle)) {
+                                if (StringUtils.normalize(rf.fileName).toLowerCase(Locale.ROOT).contains(needle)) {
                                     filtered.add(rf);
                                 }
                             }
@@ -774,7 +790,10 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                         items.clear();
                         items.addAll(contents);
                         view.replaceItems(contents);
-                    }));
+                    }, throwable -> {
+                        searchEmitter = null;
+                    });
+            getDisposables().add(searchDisposable);
         }
     }
 
@@ -979,10 +998,10 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                         if (AppHelper.recentFileDao().countTypedMessageUnread() > 0) {
                             MessageDao.writeDatabase.beginTransaction();
                             try {
-                                // Category 3 sets status 10 on every type 2 file of type 10
-                                // messages, whatever their status. Other categories change only
-                                // files with status 8.
-                                MessageDao.writeDatabase.execSQL("UPDATE RecentFile SET file_status = 10 WHERE type = 2 AND message_id IN (SELECT id FROM Message WHERE type = 10)");
+                                // Category 3 sets status 10 on type 2 files of type 10 messages
+                                // that have status 8. Other categories change only files with
+                                // status 8.
+                                MessageDao.writeDatabase.execSQL("UPDATE RecentFile SET file_status = 10 WHERE type = 2 AND file_status = 8 AND message_id IN (SELECT id FROM Message WHERE type = 10)");
                                 updated = 1;
                             } catch (Exception e) {
                                 e.getMessage();
@@ -1051,17 +1070,20 @@ public class ChatFilesPresenter<V extends RecentFileView> extends BasePresenter<
                     }
                     // The album row is found by message id. The same instance gets count 1 and is
                     // set back at its index.
-                    int index = -1;
-                    for (int i = 0; i < items.size(); i++) {
-                        if (items.get(i).getType() == 4
-                                && ((AlbumItem)items.get(i)).message.messageId == message.messageId) {
-                            index = i;
-                            break;
+                    schedulerProvider.ui().scheduleDirect(() -> {
+                        int index = -1;
+                        for (int i = 0; i < items.size(); i++) {
+                            if (items.get(i).getType() == 4
+                                    && ((AlbumItem)items.get(i)).message.messageId == message.messageId) {
+                                index = i;
+                                break;
+                            }
                         }
-                    }
-                    final AlbumItem subItem = (AlbumItem)items.get(index);
-                    subItem.count = 1;
-                    items.set(index, subItem);
+                        if (index == -1) return;
+                        final AlbumItem subItem = (AlbumItem)items.get(index);
+                        subItem.count = 1;
+                        items.set(index, subItem);
+                    });
                     return Observable.fromCallable(() -> {
                         cleanupFiles(files);
                         return true;
