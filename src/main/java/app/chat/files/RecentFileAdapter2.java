@@ -1358,14 +1358,14 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
             bindTime(position);
 
             binding.container.setVisibility(View.VISIBLE);
-            // Uses the position passed to this bind, not the current adapter position, so it
-            // relies on the row being rebound whenever items shift.
+            // Uses the holder's current adapter position at tap time, so it stays correct when
+            // items shift without a rebind.
             binding.container.setOnClickListener(v -> {
                 if (itemActionListener != null) {
                     // The container is hidden before notifying, so the action cannot be tapped a
                     // second time.
                     binding.container.setVisibility(View.INVISIBLE);
-                    itemActionListener.onActionClick(items.get(position));
+                    itemActionListener.onActionClick(items.get(getBindingAdapterPosition()));
                 }
             });
 
