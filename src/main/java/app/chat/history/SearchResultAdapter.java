@@ -139,6 +139,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             // The click reads the item at the current binding adapter position, not the bound one,
             // so it follows rows that moved after binding. Without a listener, clicks do nothing.
             binding.rootView.setOnClickListener(view -> {
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                 MessageItem messageItem = (MessageItem) items.get(getBindingAdapterPosition());
                 if (listener != null)
                     listener.onMessageClick(messageItem.message, items);
@@ -178,6 +179,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             String time = DeviceUtils.formatMessageTime(context, item.message.time, true);
             binding.timeSendMessage.setText(time);
             binding.rootView.setOnClickListener(view -> {
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                 BotMessageItem botMessageItem = (BotMessageItem) items.get(getBindingAdapterPosition());
                 if (listener != null)
                     listener.onBotMessageClick(botMessageItem.message, items);
