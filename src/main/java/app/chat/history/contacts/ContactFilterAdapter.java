@@ -99,7 +99,11 @@ public class ContactFilterAdapter extends RecyclerView.Adapter {
             binding.rootLayout.setOnClickListener(view -> {
                 // The position is read at tap time, because earlier removals shift it away from
                 // the bound position.
-                Contacts contact1 = contacts.get(getBindingAdapterPosition());
+                int pos = getBindingAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                Contacts contact1 = contacts.get(pos);
                 // remove(Object) drops the first equal entry, and the listener then sees the list
                 // without it.
                 contacts.remove(contact1);
