@@ -662,6 +662,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                     } else {
                         chatMessageViewHolder0.binding.lnTopContent.visibility = View.GONE
                         chatMessageViewHolder0.binding.lnTimerWarning.visibility = View.VISIBLE
+                        chatMessageViewHolder0.adapter.countdownAnimator?.stop(chatMessageViewHolder0.binding.tvTimer)
                         chatMessageViewHolder0.binding.lnExpired.visibility = View.GONE
                         // The timer has not started, so expireTime here still holds the duration.
                         // The duration text is coloured inside the warning sentence.
@@ -674,6 +675,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                         }
                     }
                 } else {
+                    chatMessageViewHolder0.adapter.countdownAnimator?.stop(chatMessageViewHolder0.binding.tvTimer)
                     chatMessageViewHolder0.binding.lnTimer.visibility = View.GONE
                     chatMessageViewHolder0.binding.lnTopContent.visibility = View.VISIBLE
                     chatMessageViewHolder0.binding.lnTopContent.visibility = View.VISIBLE
@@ -1281,7 +1283,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                 val prevDto = (prevItem as ChatContentBaseDto).message
                 currentItem.senderId == prevDto.senderId && currentItem.isMine() == prevDto.isMine()
             } else false
-            nextHasSignificantGap = shouldShowTime(position + 1, (nextItem as ChatContentBaseDto).message)
+            nextHasSignificantGap = nextItem is ChatContentBaseDto && shouldShowTime(position + 1, nextItem.message)
         } else if (prevPosition >= 0) {
             val prevItem = items!![prevPosition]
 
@@ -1299,7 +1301,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                 nextDto.senderId == currentItem.senderId && currentItem.isMine() == nextDto.isMine()
             } else false
 
-            nextHasSignificantGap = shouldShowTime(position + 1, (nextItem as ChatContentBaseDto).message)
+            nextHasSignificantGap = nextItem is ChatContentBaseDto && shouldShowTime(position + 1, nextItem.message)
             previousRel = false
         } else {
             nextHasSignificantGap = false
@@ -2146,10 +2148,10 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                 onRecentFileStatusChanged?.invoke(firstSmallFile)
             }
         }
-        // One large file sends the whole list to onDocumentFilesAvailable. Otherwise it goes to
+        // One large file sends the whole list to onLargeFilesAvailable. Otherwise it goes to
         // onMediaFilesAvailable.
         if (hasLargeFiles) {
-            onDocumentFilesAvailable?.invoke(item, fileList)
+            onLargeFilesAvailable?.invoke(item, fileList)
         } else {
             onMediaFilesAvailable?.invoke(item, fileList)
         }
