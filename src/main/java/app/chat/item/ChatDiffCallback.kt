@@ -91,13 +91,13 @@ class ChatDiffCallback(
             val newFile: List<ItemFileDto> = newModel.files
             val oldReaction = oldModel.reaction
             val newReaction = newModel.reaction
-            // If either file list is empty, the items count as equal. Only the first file's
+            // If both file lists are empty, the items count as equal. Only the first file's
             // progress is compared, so changes to later files are not detected here.
             if (oldFile.isNotEmpty() && newFile.isNotEmpty()) {
                 val oldContent = oldFile[0]
                 val newContent = newFile[0]
                 oldMessage.toString() == newMessage.toString() && oldContent.file.progress == newContent.file.progress && oldReaction.count == newReaction.count && oldReaction.typeReaction == newReaction.typeReaction
-            } else true
+            } else oldFile.isEmpty() && newFile.isEmpty()
         } else if (newList[newItemPosition].contentType == oldList[oldItemPosition].contentType && newList[newItemPosition].contentType == 10) {
             val oldModel = oldList[oldItemPosition] as FileContactDto
             val newModel = newList[newItemPosition] as FileContactDto
@@ -112,7 +112,7 @@ class ChatDiffCallback(
                 val oldContent = oldFile[0]
                 val newContent = newFile[0]
                 (oldMessage.toString() == newMessage.toString() && oldContent.file.progress == newContent.file.progress) && oldContent.file.progress == newContent.file.progress && oldReaction.count == newReaction.count && oldReaction.typeReaction == newReaction.typeReaction
-            } else true
+            } else oldFile.isEmpty() && newFile.isEmpty()
         }else if (newList[newItemPosition].contentType == oldList[oldItemPosition].contentType && newList[newItemPosition].contentType == 17) {
             val oldModel = oldList[oldItemPosition] as ChangeNoticeDto
             val newModel = newList[newItemPosition] as ChangeNoticeDto
@@ -190,8 +190,9 @@ class ChatDiffCallback(
                     val newModel = newList[newItemPosition] as FileGroupDto
                     val oldMessage = oldModel.message
                     val newMessage = newModel.message
-                    // files[0] is read directly here, so both file lists must hold at least one
-                    // file. An empty list throws IndexOutOfBoundsException.
+                    // files[0] is read directly here, so an empty file list returns null and the
+                    // row is rebound in full.
+                    if (oldModel.files.isEmpty() || newModel.files.isEmpty()) return null
                     val oldFile = oldModel.files[0]
                     val newFile = newModel.files[0]
 
@@ -217,6 +218,7 @@ class ChatDiffCallback(
                     val newModel = newList[newItemPosition] as FileContactDto
                     val oldMessage = oldModel.message
                     val newMessage = newModel.message
+                    if (oldModel.files.isEmpty() || newModel.files.isEmpty()) return null
                     val oldFile = oldModel.files[0]
                     val newFile = newModel.files[0]
 
