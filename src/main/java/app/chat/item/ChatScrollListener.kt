@@ -50,13 +50,17 @@ class ChatScrollListener(private val fragment: ItemChatFragment) : RecyclerView.
         fragment.messageCount = fragment.mLayoutManager.findFirstVisibleItemPosition()
 
         // Load older messages when scrolling up near the top
-        if (!fragment.isLoading && fragment.messageCount <= 30 && fragment.hasPendingLoad && dy < 0) {
-            // isLoading is set first and blocks both loaders until a callback clears it.
+        if (!fragment.isLoading && fragment.messageCount <= 30 && fragment.hasPendingLoad && dy < 0) run loadOlder@{
+            // isLoading is set first and blocks both loaders until a callback clears it, or at once
+            // if item 0 is not a message.
             fragment.isLoading = true
             fragment.chatType = 1
             // Item 0 is the oldest loaded message and anchors the older page.
             val firstItem = fragment.adapter.getItem(0)
-            if (firstItem !is ChatContentBaseDto) return
+            if (firstItem !is ChatContentBaseDto) {
+                fragment.isLoading = false
+                return@loadOlder
+            }
             val msg = firstItem.message
 
             ItemChatFragment.scheduleDeferredRefresh(fragment)
