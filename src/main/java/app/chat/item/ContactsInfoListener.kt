@@ -27,7 +27,7 @@ class ContactsInfoListener(private val fragment: ItemChatFragment) : ContactsInf
             {
                 fragment.getChatBinding().messageInput.requestFocus()
                 val inputManager = fragment.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                inputManager.showSoftInput(fragment.getMainBinding().messageInput, InputMethodManager.SHOW_IMPLICIT)
+                inputManager.showSoftInput(fragment.getChatBinding().messageInput, InputMethodManager.SHOW_IMPLICIT)
             }, 
             100
         )
