@@ -68,7 +68,7 @@ public final class DeleteSaveMessageJob extends SuspendLambda implements Functio
             message2 = ((MessageDao) AppHelper.getStoreQ()).getMessageByIdentity(messageIdentity);
             CharSequence charSequence = message2.messageSaveId;
             if (charSequence == null || charSequence.length() == 0) {
-                // Not saved on the server: delete locally; on failure fall through to the server request
+                // Not saved on the server: delete locally only; a failure is posted as the error event
                 try {
                     // A false result ends the job without posting an event.
                     if (((MessageDao) AppHelper.getStoreQ()).deleteMessage(message2)) {
@@ -84,6 +84,8 @@ public final class DeleteSaveMessageJob extends SuspendLambda implements Functio
                     return Unit.INSTANCE;
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    this.viewModel.chatMessageEvent.postValue(new MessageData2(ActionType.ActionDeleteSaveMessage, exception, null, null, 12));
+                    return Unit.INSTANCE;
                 }
             }
             DeleteSaveMessageRequest request = new DeleteSaveMessageRequest();
