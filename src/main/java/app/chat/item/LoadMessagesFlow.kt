@@ -35,7 +35,7 @@ internal class LoadMessagesFlow(
             // Works on a copy, so cachedItems keeps its order while entries here are replaced or
             // appended.
             val selectedMessages = ArrayList(cachedItems)
-            val roomOrchestrator = HashMap<Long, MessageDto>()
+            val roomOrchestrator = LinkedHashMap<Long, MessageDto>()
 
             if (cursor.moveToFirst()) {
                 do {
@@ -114,6 +114,9 @@ internal class LoadMessagesFlow(
                                         selectedMessages.removeAt(removeIndex)
                                         selectedMessages.add(top)
                                         unpairedIndices.removeAt(finalStrategyIndex)
+                                        for (i in unpairedIndices.indices) {
+                                            if (unpairedIndices[i] > removeIndex) unpairedIndices[i] = unpairedIndices[i] - 1
+                                        }
                                         continue
                                     } else {
                                         unpairedIndices[finalStrategyIndex]
@@ -130,7 +133,7 @@ internal class LoadMessagesFlow(
             }
 
             if (unpairedIndices.size > 0) {
-                for (unpairedIndex in unpairedIndices) {
+                for (unpairedIndex in unpairedIndices.sortedDescending()) {
                     val source = selectedMessages[unpairedIndex]
                     // Poll messages are reloaded from the database; missing ones are dropped
 
