@@ -37,8 +37,8 @@ class LoadMoreNewMessageFlow(
                 )
                 if (rowCursor.moveToFirst()) rowCursor.getLong(0) else -1L
             } catch (e: Exception) {
-                e.message
-                -1L
+                viewModel.chatMessageEvent.postValue(MessageAction(ActionLoadMoreNewMsg, e))
+                return
             } finally {
                 // Closed in finally so the cursor is released even when the query throws.
                 rowCursor?.close()
@@ -68,16 +68,19 @@ class LoadMoreNewMessageFlow(
         if (dbCursor != null) {
             val messageBuffer = mutableListOf<Messages>()
             // Walked from last row to first, so rows are emitted in reverse cursor order.
-            if (dbCursor.moveToLast()) {
-                do {
-                    val message = Messages()
-                    message.getBoolean(dbCursor)
-                    if (addResults) messageBuffer.add(message)
-                    pos++
-                    emit(viewModel.toChatDto(message))
-                } while (dbCursor.moveToPrevious())
+            try {
+                if (dbCursor.moveToLast()) {
+                    do {
+                        val message = Messages()
+                        message.getBoolean(dbCursor)
+                        if (addResults) messageBuffer.add(message)
+                        pos++
+                        emit(viewModel.toChatDto(message))
+                    } while (dbCursor.moveToPrevious())
+                }
+            } finally {
+                dbCursor.close()
             }
-            dbCursor.close()
             // Unread state is cleared only when addResults filled the buffer.
             if (messageBuffer.isNotEmpty()) {
                 storeQ.markSendingAsFailed(viewModel.conversation.id)
