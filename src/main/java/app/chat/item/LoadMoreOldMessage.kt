@@ -43,17 +43,20 @@ class LoadMoreOldMessage(
             }
             val dbCursor = storeQ.queryMessageCursor(conversationId, rowId.toInt(), 30)
             if (dbCursor != null) {
-                if (dbCursor.moveToFirst()) {
-                    do {
-                        val message = Messages()
-                        message.getBoolean(dbCursor)
-                        if (message.time <= firstMessage.time) {
-                            pos++
-                            emit(viewModel.toChatDto(message))
-                        }
-                    } while (dbCursor.moveToNext())
+                try {
+                    if (dbCursor.moveToFirst()) {
+                        do {
+                            val message = Messages()
+                            message.getBoolean(dbCursor)
+                            if (message.time <= firstMessage.time) {
+                                pos++
+                                emit(viewModel.toChatDto(message))
+                            }
+                        } while (dbCursor.moveToNext())
+                    }
+                } finally {
+                    dbCursor.close()
                 }
-                dbCursor.close()
             } else {
                 viewModel.chatMessageEvent.postValue(MessageAction(ActionLoadMoreOldMsg, Exception("Get message fail")))
                 return@flow
