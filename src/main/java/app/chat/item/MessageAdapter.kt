@@ -124,6 +124,9 @@ abstract class MessageAdapter<T> : RecyclerView.Adapter<BaseChatViewHolder<T>>()
             return -1
         }
         val index = items!!.indexOf(value)
+        if (index < 0) {
+            return -1
+        }
         items!!.removeAt(index)
         notifyItemRemoved(index)
         return index
