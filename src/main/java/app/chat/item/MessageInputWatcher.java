@@ -58,9 +58,10 @@ public final class MessageInputWatcher implements TextWatcher {
 			// 250 characters while editing a type 2 message reports 200.
 			int limit = (s.length() > 100000) ? 100000 : 200;
 			int length = s.length();
-			// Only the final character is removed. Changing s here re-enters this watcher, so the
-			// check runs again on the shorter text.
-			s.delete(length - 1, length);
+			// The text is cut back to the cap that applies in one step. Changing s here re-enters
+			// this watcher, and the check then finds the text within the limit.
+			int cap = (editedMessage != null && editedMessage.type == 2) ? 200 : 100000;
+			s.delete(cap, length);
 			String title = fragment.getString(R.string.btn_notification);
 			Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.btn_notification)");
 			String content = fragment.getString(R.string.limit_character, Integer.valueOf(limit));
