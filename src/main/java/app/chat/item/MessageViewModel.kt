@@ -620,7 +620,7 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
                 msg.author = AppState.getAccountName()
                 msg.status = if (conv.type == 9) 0 else 1
                 msg.time = now
-                msg.messageIdentity = AppState.getAesKey() + now + msg.author
+                msg.messageIdentity = java.util.UUID.randomUUID().toString() + now + msg.author
                 msg.body = caption
                 msg.type = when {
                     kind == AppState.AttachmentKind.TOP_FILE -> 10
@@ -749,8 +749,10 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
     }
 
     /**
-     * Looks a message up by identity in the conversation: its row and the message, or -1 and the
-     * target when it is not stored (FindMessagesTask loads the messages around it).
+     * Looks a message up by identity in the conversation: its row and the message go to the
+     * callback. When it is not stored there, FindMessagesTask loads the messages around it and
+     * answers through chatMessageEvent (ActionFindMsg, or ActionShowPopUpWarningFindMsg with the
+     * target), not through the callback.
      */
     fun findMessageById(messageIdentity: String, conversationId: Long, callback: (Int, Messages) -> Unit, target: Messages?) {
         val found = (AppHelper.getMessageStore() as MessageDao).getMessageByIdentity(messageIdentity)
