@@ -34,6 +34,9 @@ public final class OpenChatHandler extends Lambda<Unit> implements Function1<Con
         fragment.hideProgress();
         // An id of -1 or lower means the conversation was not created. An id of 0 counts as valid.
         if (conversation.id > -1) {
+            if (fragment.getContext() == null) {
+                return Unit.INSTANCE;
+            }
             if (DeviceUtils.isTablet(fragment.requireContext())) {
                 // On tablets the conversation opens in place, and the back press then leaves this
                 // fragment.
