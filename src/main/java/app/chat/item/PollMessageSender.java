@@ -44,8 +44,7 @@ public final class PollMessageSender extends Lambda<Unit> implements Function1<M
             return;
         }
         // When no presenter is available, the message waits 2000 ms and goes to
-        // sendPendingMessage. A RemoteException from the presenter is swallowed here, and that
-        // path does not retry.
+        // sendPendingMessage. A RemoteException from the presenter takes the same delayed path.
         try {
             ServiceControl2 presenter = itemChatFragment.getPresenter();
             // getPresenter() is read again here, so it is null-checked a second time.
@@ -53,6 +52,7 @@ public final class PollMessageSender extends Lambda<Unit> implements Function1<M
                 presenter.isRead(messages.cmd, list, messages);
             }
         } catch (RemoteException unused) {
+            itemChatFragment.mainHandler.postDelayed(() -> ItemChatFragment.sendPendingMessage(itemChatFragment, messages, list), 2000L);
         }
     }
 }
