@@ -14,7 +14,9 @@ import com.galdarel.messenger.R
 import com.galdarel.messenger.data.db.table.Conversation
 import com.galdarel.messenger.data.db.table.Messages
 import com.galdarel.messenger.data.db.table.RecentFile
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
+import java.util.UUID
 
 /**
  * Copies the selected messages into the saved-messages conversation (type 9) and emits each stored
@@ -43,8 +45,8 @@ class SaveMessageFlowCoroutine(
                 message.convType = 9
                 message.status = 0
                 message.time = currentTime
-                // Identity is the key, the network time and the author concatenated.
-                message.messageIdentity = AppState.getAesKey() + currentTime + message.author
+                // Identity is a random id, the network time and the author concatenated.
+                message.messageIdentity = UUID.randomUUID().toString() + currentTime + message.author
                 try {
 
                     var savedMessageConversation =
@@ -127,6 +129,8 @@ class SaveMessageFlowCoroutine(
                     }
 
                     collector.emit(message)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
