@@ -19,6 +19,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
+import java.util.UUID;
 
 @DebugMetadata(c = "com.galdarel.messenger.ui.chat.item.MessageViewModel$onScreenShotDetect$1", f = "MessageViewModel.kt", l = {}, m = "invokeSuspend")
 public final class ScreenShotDetectedJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -61,7 +62,7 @@ public final class ScreenShotDetectedJob extends SuspendLambda implements Functi
             msg.status = 6;
             msg.time = AppState.getNetworkTime();
             // The network time is read again here, so it can differ from msg.time.
-            msg.messageIdentity = AppState.getAesKey() + AppState.getNetworkTime() + msg.author;
+            msg.messageIdentity = UUID.randomUUID().toString() + AppState.getNetworkTime() + msg.author;
             Filter2 messageStore = AppHelper.getMessageStore();
             long messageId = ((MessageDao) messageStore).insertMessage(msg);
             msg.messageId = messageId;
