@@ -8,6 +8,8 @@ import app.database.MessageDao;
 import app.util.AppState;
 import app.util.Preconditions;
 
+import java.util.UUID;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -61,8 +63,8 @@ public final class SendReplyMessage extends SuspendLambda implements Function2<O
             }
             m.time = now;
             m.body = this.$replyMessageBody;
-            // The identity is the key, the send time and the author joined as one string.
-            m.messageIdentity = AppState.getAesKey() + now + m.author;
+            // The identity is a random UUID, the send time and the author joined as one string.
+            m.messageIdentity = UUID.randomUUID().toString() + now + m.author;
             m.receiveId = -1;
             m.cmdId = this.$message.messageId;
             m.cmdIdentity = this.$message.messageIdentity;
