@@ -8,6 +8,8 @@ import app.database.MessageDao;
 import app.util.AppState;
 import app.util.Preconditions;
 
+import java.util.UUID;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -66,7 +68,7 @@ public final class SendReplyOfReplyMessage extends SuspendLambda implements Func
                 m.isTimer = true;
                 m.setTimerValue((int) timerValue);
             }
-            m.messageIdentity = AppState.getAesKey() + now + m.author;
+            m.messageIdentity = UUID.randomUUID().toString() + now + m.author;
             m.receiveId = -1;
             m.cmdId = this.$message.messageId;
             m.cmdIdentity = this.$message.messageIdentity;
