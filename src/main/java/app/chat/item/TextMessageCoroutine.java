@@ -17,6 +17,8 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
+import java.util.UUID;
+
 @DebugMetadata(c = "com.galdarel.messenger.ui.chat.item.MessageViewModel$sendTextMessage$1$1", f = "MessageViewModel.kt", l = {}, m = "invokeSuspend")
 public final class TextMessageCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final Conversation $conversation;
@@ -65,10 +67,9 @@ public final class TextMessageCoroutine extends SuspendLambda implements Functio
             messages.status = 1;
         }
         messages.time = networkTime;
-        // The identity is the key, then the time, then the author, with no separators. Example:
-        // time 12345 and author "bob" give key + "12345bob". The same author sending at the same
-        // time produces the same identity.
-        messages.messageIdentity = AppState.getAesKey() + networkTime + messages.author;
+        // The identity is a random UUID, then the time, then the author, with no separators.
+        // Example: time 12345 and author "bob" give uuid + "12345bob".
+        messages.messageIdentity = UUID.randomUUID().toString() + networkTime + messages.author;
         messages.body = this.$text;
         long timer = this.this$0.timerValue;
         // A timer of -1 or 0 means no timer. Any other value sets deleteAfterRead and is narrowed
