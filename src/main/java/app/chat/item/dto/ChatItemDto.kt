@@ -17,9 +17,8 @@ abstract class ChatItemDto : BaseDto(), Serializable {
             return true
         }
 
-        if (other is ChatContentBaseDto) {
-            // Assumes this is also a ChatContentBaseDto whenever other is one; otherwise the cast
-            // throws ClassCastException.
+        if (other is ChatContentBaseDto && this is ChatContentBaseDto) {
+            // Both sides are content items here; any other pairing falls through to super.equals.
             val self = (this as ChatContentBaseDto)
             // Content type 18 items also have to match on their poll message id
             if (other.type == 18 && contentType == 18) {
