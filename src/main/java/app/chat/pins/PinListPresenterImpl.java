@@ -76,6 +76,7 @@ public class PinListPresenterImpl<V extends PinMessagesView> extends BasePresent
         {
           Exception e = new Exception(message);
           String owner = conversation.identity;
+          if (isViewAttached()) view.showError(R.string.error_occurred);
         }
 
       };
@@ -127,6 +128,7 @@ public class PinListPresenterImpl<V extends PinMessagesView> extends BasePresent
                 }
 
                 Contacts contact = AppHelper.getContactsDao().getContactBySipId(participant);
+                if (contact.id < 0) continue;
                 contacts.add(contact);
               }
               // Called even when every participant was skipped.
@@ -257,7 +259,9 @@ public class PinListPresenterImpl<V extends PinMessagesView> extends BasePresent
     getCompositeDisposable().add(
       dataManager.isMessagePinned(convId)
         .map(success -> {
-          pins.clear();
+          synchronized (PinListPresenterImpl.this) {
+            pins.clear();
+          }
           if (conversation.id > -1) {
             conversation.pinId = -1;
             AppHelper.getConversationDao().updateConversation(conversation);
@@ -317,8 +321,10 @@ public class PinListPresenterImpl<V extends PinMessagesView> extends BasePresent
           // Reads the first page of 30 from the local DAO after the sync, and replaces pins with
           // it.
           List<MessagePin> pinnedMessage = AppHelper.getMessagePinDao().getMessagePins(conversation.id, type, 0, 30);
-          this.pins.clear();
-          this.pins.addAll(pinnedMessage);
+          synchronized (PinListPresenterImpl.this) {
+            this.pins.clear();
+            this.pins.addAll(pinnedMessage);
+          }
           return buildPinItems(pinnedMessage);
         })
         .subscribeOn(interactor.io())
@@ -345,25 +351,34 @@ public class PinListPresenterImpl<V extends PinMessagesView> extends BasePresent
     // 30 and the request uses offset 30 and limit 30. If that page is empty, pins stays at 30 and
     // later calls return here.
     if (loadedCount >= pins.size()) return;
-    view.hideProgress();
+    view.showProgress();
+    final int previousCount = loadedCount;
     loadedCount = pins.size();
 
     getCompositeDisposable().add(
       dataManager.getMessagePinsPage(conversation.id, type, loadedCount, 30)
         .map(pins -> {
-          if (pins != null) {
-            this.pins.addAll(pins);
+          List<MessagePin> snapshot;
+          synchronized (PinListPresenterImpl.this) {
+            if (pins != null) {
+              this.pins.addAll(pins);
+            }
+            snapshot = new ArrayList<>(this.pins);
           }
-          return buildPinItems(this.pins);
+          return buildPinItems(snapshot);
         })
         .subscribeOn(interactor.io())
         .observeOn(interactor.ui())
         .subscribe(data -> {
           if (!isViewAttached()) return;
-          view.showProgress();
+          view.hideProgress();
           view.showPinnedMessages(data);
         }, throwable -> {
           String tt = throwable.toString();
+          loadedCount = previousCount;
+          if (!isViewAttached()) return;
+          view.hideProgress();
+          view.showError(R.string.error_occurred);
         })
     );
   }
@@ -378,8 +393,10 @@ public class PinListPresenterImpl<V extends PinMessagesView> extends BasePresent
     getCompositeDisposable().add(
       dataManager.getMessagePinsPage(conversation.id, type, 0, limit)
         .map(items -> {
-          pins.clear();
-          pins.addAll(items);
+          synchronized (PinListPresenterImpl.this) {
+            pins.clear();
+            pins.addAll(items);
+          }
           return buildPinItems(items);
         })
         .subscribeOn(interactor.io())
