@@ -30,7 +30,7 @@ public final class ReactionAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final List<ReactionItem> items;
     /**
-     * Assigned only in onBindViewHolder, for items whose selected flag is set.
+     * Assigned in onBindViewHolder, for items whose selected flag is set, and on each click.
      */
     public ReactionViewHolder selectedHolder;
     public Function1<? super Integer, Unit> onReactionSelected;
@@ -136,6 +136,7 @@ public final class ReactionAdapter extends RecyclerView.Adapter {
             selectedHolder.binding.animationView.setSelected(false);
         }
         holder.binding.animationView.setSelected(true);
+        adapter.selectedHolder = holder;
         // Read at click time; when it is null, the click only changes the highlight.
         Function1 onReactionSelected = adapter.onReactionSelected;
         if (onReactionSelected != null) {
