@@ -525,7 +525,7 @@ class ReactionMenu(
                 // Top offset of the copied message; 0 means it is placed inside the scrolling long-text container
                 val maxHeight = if (heightDraw + heightRecode + itemViewChat.measuredHeight < anchorBottom) {
                     if (bot + heightDraw >= anchorBottom) {
-                        anchorBottom - heightDraw - itemViewChat.measuredHeight - DeviceUtils.dpToPxSystem(28)
+                        (anchorBottom - heightDraw - itemViewChat.measuredHeight - DeviceUtils.dpToPxSystem(28)).coerceAtLeast(maxOf(h1 + heightRecode, 1))
                     } else if (y - heightRecode - h1 < 0) {
                         h1 + heightRecode
                     } else {
