@@ -40,6 +40,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -72,6 +73,7 @@ public class RecentFilesPresenterImpl<V extends RecentFilesView> extends BasePre
      * a new stream.
      */
     public FlowableEmitter<String> searchProcessor;
+    private Disposable searchDisposable;
 
     @Override
     public void loadRecentFiles() {
@@ -164,8 +166,8 @@ public class RecentFilesPresenterImpl<V extends RecentFilesView> extends BasePre
         Messages finalMessage = message;
         getDisposables().add(localStore.deleteRecentFiles(files)
                 .map(result -> {
-                    // A negative store result becomes ApiException(802). The error handler drops
-                    // it, so the view gets no feedback.
+                    // A negative store result becomes ApiException(802). The error handler shows
+                    // an error dialog.
                     if (result > -1) {
                         // Removing the rows from the cache before rebuilding keeps the list in
                         // step with the store without a reload.
@@ -193,7 +195,9 @@ public class RecentFilesPresenterImpl<V extends RecentFilesView> extends BasePre
                     mvpView.showItems(items);
                     mvpView.showActionSuccess();
                 }, e -> {
-                    // errors are ignored
+                    if (!isViewAttached()) return;
+
+                    mvpView.showErrorDialog(R.string.chat_file_status_upload_failed);
                 }));
     }
 
@@ -202,6 +206,7 @@ public class RecentFilesPresenterImpl<V extends RecentFilesView> extends BasePre
         // Precondition: item is an AlbumItem whose message id matches an album in items. Otherwise
         // position stays -1 and items.get throws.
         getDisposables().add(Observable.just(item)
+                .observeOn(interactor.ui())
                 .flatMap((Function<ChatItem, ObservableSource<?>>) item2 -> {
                     AlbumItem albumItem = (AlbumItem) item;
                     List<RecentFile> files = albumItem.files;
@@ -566,7 +571,7 @@ public class RecentFilesPresenterImpl<V extends RecentFilesView> extends BasePre
 
     @Override
     public void search(boolean deepSearch, String filter) {
-        // deepSearch forces a new stream. The old subscription stays in the disposables.
+        // deepSearch forces a new stream. The old subscription is disposed when the new one is built.
         if (deepSearch) {
             searchProcessor = null;
         }
@@ -576,7 +581,10 @@ public class RecentFilesPresenterImpl<V extends RecentFilesView> extends BasePre
         } else {
             // The emitter is stored so later queries reuse this stream. Its first emission is the
             // filter that created it.
-            getDisposables().add(Flowable.<String>create(emitter -> {
+            if (searchDisposable != null) {
+                getDisposables().remove(searchDisposable);
+            }
+            searchDisposable = Flowable.<String>create(emitter -> {
                         searchProcessor = emitter;
                         emitter.onNext(filter);
                     }, BackpressureStrategy.LATEST)
@@ -623,7 +631,11 @@ public class RecentFilesPresenterImpl<V extends RecentFilesView> extends BasePre
                         this.items.addAll(items);
 
                         mvpView.showSearchResults(items);
-                    }));
+                    }, e -> {
+                        searchProcessor = null;
+                        e.printStackTrace();
+                    });
+            getDisposables().add(searchDisposable);
         }
     }
 
