@@ -287,6 +287,7 @@ class ChatMessageViewHolder(
 
         // Status codes run 1 sending, 2 failed, 3 sent, 4 delivered, 5 seen. Any other value hides
         // the icon but keeps its space.
+        itemBinding.messageStatusButton.visibility = View.VISIBLE
         when (status) {
             1 -> {
                 itemBinding.messageStatusButton.setImageResource(R.drawable.ic_green_sending_msg)
