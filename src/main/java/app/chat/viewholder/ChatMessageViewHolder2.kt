@@ -235,6 +235,7 @@ class ChatMessageViewHolder2(
                 return
             }
         }
+        binding.ibMessageStatus.visibility = View.VISIBLE
         binding.ibMessageStatus.setImageResource(icon)
         binding.txtInfo.text = context.getString(statusTxtRes)
     }
@@ -249,6 +250,7 @@ class ChatMessageViewHolder2(
             binding.sticker.visibility = View.GONE
             return
         }
+        binding.sticker.visibility = View.VISIBLE
 
         val imagePath =
             "file:///android_asset/" +
@@ -256,9 +258,9 @@ class ChatMessageViewHolder2(
                 message.body
 
         // A path with no dot has no extension and is shown as not found.
-        val lastIndexLoading = imagePath.indexOf(".")
+        val lastIndexLoading = imagePath.lastIndexOf(".")
         if (lastIndexLoading > -1 && lastIndexLoading < imagePath.length) {
-            val extension = imagePath.substring(imagePath.indexOf("."))
+            val extension = imagePath.substring(lastIndexLoading)
 
             // Disk caching is off; the source is already a local asset.
             val requestOptions =
@@ -298,6 +300,8 @@ class ChatMessageViewHolder2(
                             context, message,
                         ),
                     ).into(binding.sticker)
+                gifDrawable?.recycle()
+                gifDrawable = null
             }
         } else {
             bindStickerNotFound(context, message)
