@@ -253,6 +253,7 @@ class ChatMessageViewHolder3(
                 // The thumbnail loads only when it contains a URL. On load failure the image view
                 // is hidden. Returning false leaves Glide's normal handling in place.
                 if (LinkifyHelper.containsUrl(message.thumbnail)) {
+                    binding.checkIcon.visibility = View.VISIBLE
                     Glide.with(context).load(message.thumbnail).centerCrop()
                         .placeholder(R.color.defaultAvatarColor)
                         .listener(object : RequestListener<Drawable> {
