@@ -58,6 +58,10 @@ class ChatMessageViewHolder4(
         itemBinding.root.context, ArrayList<MessageReaction>()
     )
 
+    private val stateTextColors = itemBinding.stateContentText.textColors
+
+    private val stateTextSize = itemBinding.stateContentText.textSize
+
     /**
      * The layout manager and adapter are attached once per holder; each bind only replaces the
      * reaction data.
@@ -368,6 +372,7 @@ class ChatMessageViewHolder4(
                 itemBinding.linkTitleText.setText(message.linkTitle)
                 itemBinding.linkUrlText.setText(message.linkDomain)
                 if (LinkifyHelper.containsUrl(message.thumbnail)) {
+                    itemBinding.linkThumbImage.visibility = View.VISIBLE
                     Glide.with(context).load(message.thumbnail).centerCrop()
                         .placeholder(R.color.defaultAvatarColor).listener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(
@@ -808,6 +813,9 @@ class ChatMessageViewHolder4(
 
             // Alpha is reset because the holder may have shown a dimmed item before.
             itemBinding.txtTextContent.alpha =1.0F
+            itemBinding.stateContentText.alpha = 1.0F
+            itemBinding.stateContentText.setTextColor(stateTextColors)
+            itemBinding.stateContentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, stateTextSize)
 
             // Edited messages
             when (message.cmd) {
