@@ -380,26 +380,26 @@ internal class DocumentReceiveViewHolder(
     private fun onTopLongClick(view: View): Boolean {
         val pos = bindingAdapterPosition
         val dto = adapter.items!![pos] as ChatContentBaseDto
-        // This returns false in every branch, so the long press is always reported as not
+        // This returns true in every branch, so the long press is always reported as
         // consumed.
-        if (adapter.toggleSelection(dto)) return false
+        if (adapter.toggleSelection(dto)) return true
         else {
             // Timer messages get no content long-press menu.
             if (!dto.message.isTimer) {
                 adapter.onContentLongClick?.invoke(dto, binding.lnTopContent)
             }
-            return false
+            return true
         }
     }
 
     private fun onLikeLongClick(view: View): Boolean {
         val pos = bindingAdapterPosition
         val dto = adapter.items!![pos] as ChatContentBaseDto
-        if (adapter.toggleSelection(dto)) return false
+        if (adapter.toggleSelection(dto)) return true
         else {
             adapter.onItemViewClick?.invoke(dto, binding.ibLike)
         }
-        return false
+        return true
     }
 
     fun bindTitle(item: ChatItemDto) {
@@ -591,11 +591,11 @@ internal class DocumentReceiveViewHolder(
                     val fileName = file.fileName
                     var extension = ""
 
-                    // The extension is everything after the first dot, so "a.b.pdf" gives "b.pdf",
-                    // which is shown as "B.PDF". With no dot, indexOf returns -1, and the whole
+                    // The extension is everything after the last dot, so "a.b.pdf" gives "pdf",
+                    // which is shown as "PDF". With no dot, lastIndexOf returns -1, and the whole
                     // name is used.
                     if (fileName.length > 0) extension = fileName.substring(
-                        fileName.indexOf(".") + 1,
+                        fileName.lastIndexOf(".") + 1,
                         fileName.length
                     )
 
@@ -921,7 +921,7 @@ internal class DocumentReceiveViewHolder(
                 waveDrawable =
                     LoopCountTarget(
                         binding.soundWaveGifIcon,
-                        (messageAudioSelect.lastSentId / 1000).toInt()
+                        messageAudioSelect.lastSentId.toInt()
                     )
             Glide.with(binding.soundWaveGifIcon)
                 .asGif()
