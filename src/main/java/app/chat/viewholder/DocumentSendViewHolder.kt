@@ -205,6 +205,7 @@ class DocumentSendViewHolder(
         val group = item as DocumentSendDto
         val msg = group.message
         val ctx = binding.messageStatusButton.context
+        binding.messageStatusButton.visibility = View.VISIBLE
         val body = when (msg.status) {
             1 -> {
                 binding.messageStatusButton.setImageResource(R.drawable.ic_green_sending_msg)
@@ -299,7 +300,7 @@ class DocumentSendViewHolder(
                     binding.soundwaveImage.visibility = View.GONE
                     // Only the first LoopCountTarget is kept. Later binds reuse it with its
                     // original loop count, whatever lastSentId holds then. Here the count is
-                    // lastSentId as is, while the START state divides it by 1000.
+                    // lastSentId as is, as in the START state.
                     var l = loopTarget
                     if (l == null) {
                         l = LoopCountTarget(binding.soundwaveGifImage, adapter.messageAudioSelect.lastSentId.toInt())
@@ -332,10 +333,10 @@ class DocumentSendViewHolder(
                     binding.tvTopfile.setTextColor(ContextCompat.getColor(ctx, R.color.color_extension_name))
                     Preconditions.showView(binding.tvTopfile)
                     val nm = f.fileName
-                    // Takes everything after the first dot. Example: "report.final.pdf" gives
-                    // "final.pdf", shown as "FINAL.PDF". With no dot, indexOf returns -1, so the
+                    // Takes everything after the last dot. Example: "report.final.pdf" gives
+                    // "pdf", shown as "PDF". With no dot, lastIndexOf returns -1, so the
                     // whole name is used.
-                    val ext = if (nm.isNotEmpty()) nm.substring(nm.indexOf(".", 0, false) + 1, nm.length) else ""
+                    val ext = if (nm.isNotEmpty()) nm.substring(nm.lastIndexOf(".") + 1, nm.length) else ""
                     val html = String.format(ctx.getString(R.string.extension_name), ext.uppercase())
                     // The extension_name string is parsed as HTML, so markup in it is rendered.
                     binding.tvTopfile.text = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
@@ -412,6 +413,7 @@ class DocumentSendViewHolder(
                 return
             }
         } else {
+            adapter.countdownAnimator?.stop(binding.tvTimer)
             binding.lnTopContent.visibility = View.VISIBLE
             binding.blurTimerLayout.visibility = View.GONE
             binding.timerLayout.visibility = View.GONE
@@ -707,9 +709,9 @@ class DocumentSendViewHolder(
                 binding.fileImage.setImageResource(R.drawable.ic_voice_send_play_stop)
                 var l = loopTarget
                 if (l == null) {
-                    // START divides lastSentId by 1000 for the loop count, e.g. 30,000 gives 30.
+                    // START uses lastSentId as the loop count, e.g. 30 gives 30.
                     // An existing target is reused unchanged.
-                    l = LoopCountTarget(binding.soundwaveGifImage, (messageAudioSelect.lastSentId / 1000).toInt())
+                    l = LoopCountTarget(binding.soundwaveGifImage, messageAudioSelect.lastSentId.toInt())
                     loopTarget = l
                 }
                 Glide.with(binding.soundwaveGifImage)
