@@ -1,5 +1,6 @@
 package app.chat.viewholder
 
+import androidx.recyclerview.widget.RecyclerView
 import app.chat.item.dto.MessageDto
 
 /**
@@ -8,6 +9,7 @@ import app.chat.item.dto.MessageDto
 class ItemClickAction(val holder: ChatMessageViewHolder3) : Function0<Unit> {
     override fun invoke() {
         val index = holder.bindingAdapterPosition
+        if (index == RecyclerView.NO_POSITION) return
         val messageDto: MessageDto = holder.adapter.items!![index] as MessageDto
         val added = holder.adapter.toggleSelection(messageDto)
         if (!added) {
