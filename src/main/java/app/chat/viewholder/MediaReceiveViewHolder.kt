@@ -88,6 +88,9 @@ class MediaReceiveViewHolder(
         val message = mediaDto.message
         // recalled message
         if (message.cmd == 15) {
+            contentList.visibility = View.GONE
+            emptyContentFrame.visibility = View.GONE
+            contentList.adapter = null
             return@with
         }
         val listFile = mediaDto.files
@@ -472,6 +475,7 @@ class MediaReceiveViewHolder(
 
         } else {
             // no timer
+            adapter.countdownAnimator?.cancel(binding.timerTitleText)
             binding.countTimerLayout.visibility = View.GONE
             binding.imageLayout.visibility = View.VISIBLE
             binding.blurTimerUnselectedLayout.visibility = View.GONE
