@@ -293,6 +293,7 @@ class MediaSendViewHolder(
         }
 
         // Status codes: 1 sending, 2 failed, 3 sent, 4 delivered, 5 seen.
+        binding.messageStatusButton.visibility = View.VISIBLE
         when (status) {
             1 -> {
                 binding.messageStatusButton.setImageResource(R.drawable.ic_green_sending_msg)
