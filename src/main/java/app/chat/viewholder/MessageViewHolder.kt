@@ -139,6 +139,7 @@ class MessageViewHolder(val binding: ChatTextSendBinding, val adapter: ChatAdapt
                 this.binding.likeText.text = chatEntity.linkTitle
                 this.binding.linkDescText.text = chatEntity.linkDomain
                 if (LinkifyHelper.containsUrl(chatEntity.thumbnail)) {
+                    this.binding.resendIcon.visibility = View.VISIBLE
                     Glide.with(context).load(chatEntity.thumbnail).centerCrop()
                         .placeholder(R.color.defaultAvatarColor)
                         .listener(object : RequestListener<Drawable> {
@@ -346,6 +347,7 @@ class MessageViewHolder(val binding: ChatTextSendBinding, val adapter: ChatAdapt
         } else {
             binding.timerText.visibility = View.GONE
         }
+        binding.messageStatusButton.visibility = View.VISIBLE
         when (status) {
             1 -> {
                 binding.messageStatusButton.setImageResource(R.drawable.ic_green_sending_msg)
