@@ -166,14 +166,14 @@ class NameCardReceiveViewHolder(
                 adapter.onShowReactions?.invoke(item)
             }
         }
-        // Both paths return false, so the long press is never reported as handled.
+        // Both paths return true, so the long press is reported as handled.
         binding.ibLike.setOnLongClickListener {
             val item = adapter.items!![bindingAdapterPosition] as ChatContentBaseDto
             if (adapter.toggleSelection(item)) {
-                return@setOnLongClickListener false
+                return@setOnLongClickListener true
             }
             adapter.onReactionLongClick?.invoke(item, binding.ibLike)
-            false
+            true
         }
         binding.ibLike.setOnClickListener {
             val item = adapter.items!![bindingAdapterPosition] as ChatContentBaseDto
@@ -251,6 +251,8 @@ class NameCardReceiveViewHolder(
                     // Guards first(), which throws on an empty alias.
                     if (linkProfileDto.alias.isNotEmpty()) {
                         binding.tvFirstLetter.text = type.nameCardContacts.alias.first().toString().uppercase(Locale.ROOT)
+                    } else {
+                        binding.tvFirstLetter.text = ""
                     }
                     binding.tvName.text = type.nameCardContacts.alias
                     binding.tvPhoneNumber.text = type.message.content
@@ -293,6 +295,8 @@ class NameCardReceiveViewHolder(
                     }
                     if (linkProfileDto.alias.isNotEmpty()) {
                         binding.tvFirstLetter.text = type.nameCardContacts.alias.first().toString().uppercase()
+                    } else {
+                        binding.tvFirstLetter.text = ""
                     }
                     binding.tvName.text = type.nameCardContacts.alias ?: ""
                     val cornerRadius =
@@ -420,7 +424,7 @@ class NameCardReceiveViewHolder(
         fun onLikeLongClick(holder: NameCardReceiveViewHolder, view: View): Boolean {
             val item = holder.adapter.items!![holder.bindingAdapterPosition] as ChatContentBaseDto
             if (!holder.adapter.toggleSelection(item)) holder.adapter.onReactionLongClick?.invoke(item, holder.binding.ibLike)
-            return false
+            return true
         }
 
         @JvmStatic
