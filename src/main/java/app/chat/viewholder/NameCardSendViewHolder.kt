@@ -38,6 +38,8 @@ class NameCardSendViewHolder(@JvmField val binding: NameCardSendBinding, @JvmFie
      */
     private val reactionAdapter: ReactionAdapter = ReactionAdapter(binding.root.context, arrayListOf())
 
+    private val defaultShareBackground = binding.llShareContactMessage.root.background
+
     init {
         with(binding.reactionList) {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -294,6 +296,7 @@ class NameCardSendViewHolder(@JvmField val binding: NameCardSendBinding, @JvmFie
             }
         } else {
             Preconditions.show(layoutShare.root)
+            layoutShare.root.background = defaultShareBackground
             Preconditions.hide(binding.txtStateContent)
             // Other DTO types show the bare card and get no card click listener.
             if (item !is NameCardSendDto) return
@@ -322,6 +325,8 @@ class NameCardSendViewHolder(@JvmField val binding: NameCardSendBinding, @JvmFie
                         // Locale.ROOT keeps the initial independent of the device locale. For
                         // example, "anna" becomes "A".
                         labelTwo.text = alias.substring(0, 1).uppercase(Locale.ROOT)
+                    } else {
+                        labelTwo.text = ""
                     }
                     labelOne.text = alias ?: ""
                     tvPhoneNumber.text = chatMessage.body ?: ""
@@ -377,6 +382,8 @@ class NameCardSendViewHolder(@JvmField val binding: NameCardSendBinding, @JvmFie
                 val alias = item.contact?.getAlias()
                 if (!alias.isNullOrEmpty()) {
                     layoutShare.labelTwo.text = alias.substring(0, 1).uppercase(Locale.ROOT)
+                } else {
+                    layoutShare.labelTwo.text = ""
                 }
                 // Corner radius in pixels for the current screen density.
                 val corner = context.resources.getDimensionPixelSize(R.dimen.dimen_10)
@@ -421,6 +428,7 @@ class NameCardSendViewHolder(@JvmField val binding: NameCardSendBinding, @JvmFie
         } else {
             tvState.visibility = View.GONE
         }
+        ivState.visibility = View.VISIBLE
         var text = ""
         when (status) {
             1 -> {
