@@ -89,6 +89,7 @@ class OwnMessageViewHolder(val binding: ChatTextReplySendBinding, val adapter: C
             // The thumbnail is loaded only when the stored value contains a URL; otherwise the
             // image is hidden.
             if (LinkifyHelper.containsUrl(text.thumbnail)) {
+                binding.resendImage.visibility = View.VISIBLE
                 Glide.with(context)
                         .load(text.thumbnail)
                         .centerCrop()
@@ -144,6 +145,7 @@ class OwnMessageViewHolder(val binding: ChatTextReplySendBinding, val adapter: C
             binding.firstDateText.visibility = View.GONE
         }
         val stringId: Int
+        binding.messageStatusButton.visibility = View.VISIBLE
         when (msgStatus) {
             1 -> {
                 binding.messageStatusButton.setImageResource(R.drawable.ic_green_sending_msg)
