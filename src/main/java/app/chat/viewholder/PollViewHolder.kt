@@ -172,7 +172,7 @@ class PollViewHolder(
                 votingView.setData(dto)
                 val isPoll = pollMessage.status == 1
                 endTimeText.visibility =
-                    if (pollMessage.isSettingTime) View.VISIBLE else View.GONE
+                    if (isPoll && !pollMessage.isSettingTime) View.GONE else View.VISIBLE
                 leftDivider.visibility = if (isPoll) View.VISIBLE else View.GONE
                 headerLayout.isSelected = isPoll
                 pollIcon.isSelected = isPoll
