@@ -134,6 +134,7 @@ class StickerReceiveViewHolder(
         binding.llReaction.setOnClickListener {
             // The item is looked up at click time by bindingAdapterPosition, so a recycled or
             // moved holder acts on the row it shows now.
+            if (bindingAdapterPosition < 0) return@setOnClickListener
             val itemDto = adapter.items!![bindingAdapterPosition] as ChatContentBaseDto
             if (adapter.toggleSelection(itemDto)) return@setOnClickListener
             adapter.onItemMenuClick?.invoke(itemDto)
@@ -254,17 +255,18 @@ class StickerReceiveViewHolder(
             binding.sticker.visibility = View.GONE
             return
         }
+        binding.sticker.visibility = View.VISIBLE
+        binding.txtStateContent.visibility = View.GONE
 
         var typeStickerName = "file:///android_asset/" + message.typeEmoticon + '/'.toString() + message.body
-        val indexOf = typeStickerName.indexOf(".", 0, false)
+        val indexOf = typeStickerName.lastIndexOf(".")
         // A body with no "." cannot give an extension and shows the not-found state.
         if (indexOf <= -1 || indexOf >= typeStickerName.length) {
             showStickerNotFound(context, message)
             return
         }
-        // The extension starts at the first ".", so a path of "a.b/x.gif" yields ".b/x.gif" and
-        // goes through Glide rather than the GIF branch.
-        val typeSticker = typeStickerName.substring(typeStickerName.indexOf(".", 0, false))
+        // The extension starts at the last ".", so a path of "a.b/x.gif" yields ".gif".
+        val typeSticker = typeStickerName.substring(indexOf)
         // Assets are already on the device, so Glide does not write them to its disk cache.
         val requestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
 
@@ -300,6 +302,8 @@ class StickerReceiveViewHolder(
             Glide.with(context).asBitmap().load(typeStickerName).apply(requestOptions).listener(
                 MessageImageLoadListener(this, context, message)
             ).into(binding.sticker)
+            gifDrawable?.recycle()
+            gifDrawable = null
         }
     }
 
