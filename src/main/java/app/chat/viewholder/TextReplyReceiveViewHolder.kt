@@ -50,6 +50,10 @@ class TextReplyReceiveViewHolder(
 
     val reactionAdapter: ReactionAdapter
 
+    private val infoTextColors = binding.info.textColors
+    private val infoTextSize = binding.info.textSize
+    private val infoAlpha = binding.info.alpha
+
     init {
         val layoutManager = LinearLayoutManager(binding.reactionList.context, LinearLayoutManager.HORIZONTAL, false)
         // One reaction adapter is created per holder and reused across binds; bindReactions
@@ -211,6 +215,7 @@ class TextReplyReceiveViewHolder(
                     binding.countTimerLayout.visibility = View.GONE
                 }
             } else {
+                adapter.countdownAnimator?.cancel(binding.linkUrl)
                 binding.topContentLayout.visibility = View.GONE
                 binding.blurTimerUnselected.visibility = View.VISIBLE
                 binding.blurTimerSelected.visibility = View.GONE
@@ -233,6 +238,7 @@ class TextReplyReceiveViewHolder(
                 }
             }
         } else {
+            adapter.countdownAnimator?.cancel(binding.linkUrl)
             binding.countTimerLayout.visibility = View.GONE
             binding.topContentLayout.visibility = View.VISIBLE
             binding.blurTimerUnselected.visibility = View.GONE
@@ -367,10 +373,10 @@ class TextReplyReceiveViewHolder(
         fun onLikeLongClick(holder: TextReplyReceiveViewHolder, item: ChatItem, view: View): Boolean {
             val chatDto = item as ChatContentBaseDto
             if (holder.adapter.toggleSelection(chatDto)) {
-                return false
+                return true
             }
             holder.adapter.onItemViewClick?.invoke(item, holder.binding.ibLike)
-            return false
+            return true
         }
 
         @JvmStatic
@@ -440,6 +446,9 @@ class TextReplyReceiveViewHolder(
             binding.txtTextContent.setAlpha(1.0f)
             if (message.cmd == 14 || message.cmd == 18) {
                 binding.info.visibility = View.VISIBLE
+                binding.info.setTextSize(TypedValue.COMPLEX_UNIT_PX, infoTextSize)
+                binding.info.setTextColor(infoTextColors)
+                binding.info.setAlpha(infoAlpha)
                 binding.info.text = context.getString(R.string.chat_edit_state)
             } else {
                 binding.info.visibility = View.GONE
@@ -493,7 +502,7 @@ class TextReplyReceiveViewHolder(
         // sets it visible.
         binding.rootLinkLayout.visibility = View.GONE
         val linkSpanList = LinkifyHelper.findLinks(message.body, 1)
-        if (linkSpanList.size > 0) {
+        if (linkSpanList.size > 0 && message.cmd != 15) {
             // Only the first link in the body gets a preview.
             val linkSpan = linkSpanList[0]
             // With no stored title, at most one preview request is started per dto: flagged blocks
@@ -511,6 +520,7 @@ class TextReplyReceiveViewHolder(
                 binding.linkDescription.text = message.linkTitle
                 binding.linkTitle.text = message.linkDomain
                 if (LinkifyHelper.containsUrl(message.thumbnail)) {
+                    binding.thumbLink.visibility = View.VISIBLE
                     Glide.with(context)
                         .load(message.thumbnail)
                         .centerCrop()
