@@ -1354,7 +1354,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
             // reports a missing key in modes 0 and 1. In mode 2 it falls through to the refresh
             // below.
             if (throwable instanceof ApiException) {
-                if (((ApiException) throwable).code != 500) {
+                if (((ApiException) throwable).code % 1000 != 500) {
                     return;
                 }
                 if (mode != 2) {
@@ -1692,12 +1692,14 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
         }
         getDisposables().add(Single.just(message)
                 .map(s1 -> {
-                    long unread = conversation.totalUnread - 1;
-                    if (unread <= 0) {
-                        unread = 0;
+                    synchronized (conversation) {
+                        long unread = conversation.totalUnread - 1;
+                        if (unread <= 0) {
+                            unread = 0;
+                        }
+                        conversation.totalUnread = unread;
+                        AppHelper.conversationDao().updateUnreadCount(conversation.id, unread);
                     }
-                    conversation.totalUnread = unread;
-                    AppHelper.conversationDao().updateUnreadCount(conversation.id, unread);
                     return AppHelper.botMessageDao().updateBotMessage(message);
                 })
                 .subscribeOn(schedulerProvider.io())
