@@ -640,7 +640,7 @@ public class ChatBotAdapter extends RecyclerView.Adapter {
                     return;
                 }
                 adapter.selectedItem = item;
-                rlMessage.setChecked(false);
+                rlMessage.setChecked(true);
                 Bundle b = new Bundle();
                 b.putBoolean("change_click", true);
                 adapter.notifyItemChanged(index, b);
