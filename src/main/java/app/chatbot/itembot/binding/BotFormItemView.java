@@ -53,6 +53,7 @@ public class BotFormItemView extends LinearLayout {
     public int maxLines = 1;
     public boolean expand = false;
     public ActionCallback callback;
+    private TextWatcher inputWatcher;
 
     /**
      * Inflates the row layout and checks each required view in a fixed order. The first one not
@@ -453,7 +454,10 @@ public class BotFormItemView extends LinearLayout {
                 return false;
             }
         });
-        binding.inputField.addTextChangedListener(new TextWatcher() {
+        if (inputWatcher != null) {
+            binding.inputField.removeTextChangedListener(inputWatcher);
+        }
+        inputWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -493,7 +497,8 @@ public class BotFormItemView extends LinearLayout {
                     binding.inputField.setLines(lines == 0 ? 1 : lines);
                 }
             }
-        });
+        };
+        binding.inputField.addTextChangedListener(inputWatcher);
 
         // The default value is set after the watcher is attached, so if a callback is already set,
         // the watcher copies it into the row's state.
