@@ -44,6 +44,10 @@ public class CollapsibleTextView extends RelativeLayout {
 
     public ComponentClickListener callback;
 
+    private Handler renderHandler;
+
+    private Runnable pendingRender;
+
     public CollapsibleTextView(Context context) {
         super(context);
 
@@ -106,6 +110,9 @@ public class CollapsibleTextView extends RelativeLayout {
     public void setComponent(Component component) {
         // Any exception here, such as a null description or data, is only printed, and the
         // previous text stays shown.
+        if (renderHandler != null && pendingRender != null) {
+            renderHandler.removeCallbacks(pendingRender);
+        }
         Data data = component.getData();
         try {
             Data data1 = data.getComponentDescription().getData();
@@ -116,9 +123,10 @@ public class CollapsibleTextView extends RelativeLayout {
             // If getType returns null this throws, and the catch below swallows it.
             if (data1.getType().equals("markdown")) {
                 // new Handler() uses the calling thread's Looper, so this must run on a thread
-                // that has one. The render happens 30 ms later, and a later setComponent does not
-                // cancel it.
-                new Handler().postDelayed(() -> {
+                // that has one. The render happens 30 ms later, and a later setComponent cancels
+                // it if it is still pending.
+                renderHandler = new Handler();
+                pendingRender = () -> {
                     Markwon.Builder builder = Markwon.builder(getContext());
                     builder.usePlugin(LinkifyPlugin.create());
                     builder.usePlugin(new SoftBreakAddsNewLinePlugin());
@@ -127,7 +135,8 @@ public class CollapsibleTextView extends RelativeLayout {
                     builder.usePlugin(new MarkdownLinkColorPlugin(this));
                     builder.usePlugin(new StrikethroughPlugin());
                     builder.build().setMarkdown(binding.titleText, data1.getText());
-                }, 30L);
+                };
+                renderHandler.postDelayed(pendingRender, 30L);
             } else {
                 // Plain text is trimmed, but markdown text is rendered as given.
                 binding.titleText.setText(data1.getText().trim());
