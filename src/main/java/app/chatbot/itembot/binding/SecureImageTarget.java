@@ -40,8 +40,10 @@ public final class SecureImageTarget extends CustomTarget {
     }
 
     /**
-     * onLoadCleared ignores its drawable, so the current background stays.
+     * onLoadCleared puts its drawable as the background, so the released bitmap is no longer drawn.
      */
     @Override
-    public void onLoadCleared(Drawable placeholder) {}
+    public void onLoadCleared(Drawable placeholder) {
+        binding.imageView.setBackground(placeholder);
+    }
 }
