@@ -95,6 +95,9 @@ public class ChatBotSearchPresenter<V extends SearchView2> extends BasePresenter
                                 .subscribe(postBotResponse -> {
                                             // The response body is not read here. The view is only
                                             // told that the request succeeded.
+                                            if (!isViewAttached()) {
+                                                return;
+                                            }
                                             view.onSuccess();
                                         }
 
