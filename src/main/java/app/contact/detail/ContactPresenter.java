@@ -1,6 +1,7 @@
 package app.contact.detail;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 
 import com.galdarel.messenger.R;
@@ -321,8 +322,8 @@ public class ContactPresenter<V extends ContactDetailPresenter>
     }
 
     /**
-     * If the callback is still missing after the delay, the event is dropped. The no-argument
-     * Handler binds to the calling thread's Looper, so the caller's thread must have one.
+     * If the callback is still missing after the delay, the event is dropped. The retry is
+     * posted on the main Looper, so the caller's thread need not have one.
      */
     public final void notifyRecentFiles(List<RecentFile> recentFiles,
                                    int eventDeleteAllFilesInConversation) {
@@ -334,7 +335,7 @@ public class ContactPresenter<V extends ContactDetailPresenter>
             }
         } else {
             // Retry once after a delay when the callback is not available yet.
-            new Handler().postDelayed(() -> {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 if (getView().getCallback() != null) {
                     try {
                         getView().getCallback().sendEvent(
