@@ -169,8 +169,12 @@ public class ContactListAdapter extends RecyclerView.Adapter {
           // The avatar is redrawn here only for contacts without an avatar value set. The alias
           // text is updated either way.
           if (TextUtils.isEmpty(contact.avatar)) {
-            holder2.binding.avatar.setAvatarWithOnlineState(contact, contact.getTimeSinceOnline());
-            holder2.binding.requestText.setText(AppUtils.formatLastSeen(contact.getTimeSinceOnline()));
+            if (contact.relationStatus == 1) {
+              holder2.binding.avatar.setAvatarWithOnlineState(contact, contact.getTimeSinceOnline());
+            } else {
+              holder2.binding.avatar.setAvatar(contact);
+            }
+            holder2.bindDescription(position);
           }
           holder2.binding.relationStatusText.setText(contact.getAlias());
         }
@@ -402,8 +406,13 @@ public class ContactListAdapter extends RecyclerView.Adapter {
                 phoneBookFriend.relationStatus == 2 ? View.VISIBLE : View.GONE);
         binding.addRequestOnSearchLayout.setVisibility(phoneBookFriend.relationStatus == 0 ? View.VISIBLE : View.GONE);
         binding.actionDeclineLayout.setVisibility(phoneBookFriend.relationStatus == -1 ? View.VISIBLE : View.GONE);
+        binding.acceptedLayout.setVisibility(View.GONE);
+        binding.addRequestLayout.setVisibility(View.GONE);
+        binding.cancelRequestLayout.setVisibility(View.GONE);
       } else {
         binding.actionDeclineLayout.setVisibility(View.GONE);
+        binding.actionWaitingLayout.setVisibility(View.GONE);
+        binding.addRequestOnSearchLayout.setVisibility(View.GONE);
         binding.acceptedLayout.setVisibility(
             phoneBookFriend.relationStatus == 4 ||
                 phoneBookFriend.relationStatus == 2 ? View.VISIBLE : View.GONE);
