@@ -37,7 +37,6 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.functions.ObjectHelper;
 
 import java.net.SocketTimeoutException;
@@ -146,7 +145,7 @@ public class ContactsPresenter<V extends ContactsView> extends BasePresenter<V>
               PhoneBookFriends existingFriend =
                   AppHelper.getPhoneBookStore().getPhoneBookFriendBySipId(contact.sipId);
               if (existingFriend.rowId != -1) {
-                existingFriend.relationStatus = 1;
+                existingFriend.relationStatus = 4;
                 AppHelper.getPhoneBookStore().updatePhoneBookFriends(existingFriend);
               }
 
@@ -297,7 +296,10 @@ public class ContactsPresenter<V extends ContactsView> extends BasePresenter<V>
       view.hideProgress();
       view.showMessage(R.string.unfriend_failed);
     };
-    Action onComplete = Functions.EMPTY_ACTION;
+    Action onComplete = () -> {
+      view.hideProgress();
+      view.showMessage(R.string.unfriend_failed);
+    };
     ObjectHelper.requireNonNull(onSuccess, "onSuccess is null");
     ObjectHelper.requireNonNull(onError, "onError is null");
     ObjectHelper.requireNonNull(onComplete, "onComplete is null");
@@ -330,6 +332,7 @@ public class ContactsPresenter<V extends ContactsView> extends BasePresenter<V>
           return s;
         })
         .map(restQueryString -> {
+          request.queryString = restQueryString;
           // A blocking call that runs on the io scheduler. Timeouts and lost connectivity give a
           // response with code -1, which fails the 10200 check below and shows the connection
           // message. Other failures give a new SearchContactsResponse, and its code decides the
@@ -631,7 +634,7 @@ public class ContactsPresenter<V extends ContactsView> extends BasePresenter<V>
       return;
     }
 
-    getDisposables().add(Single.just(contactList).map(list -> {
+    getDisposables().add(Single.just(new ArrayList<>(contactList)).map(list -> {
       ArrayList<ListEntry> result = new ArrayList<>();
 
       for (ListEntry item : list) {
