@@ -387,8 +387,8 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
                     .observeOn(interactor.computation())
                     .subscribe(positon -> {
                         if (positon > -1) {
-                            PhoneBookFriends phoneBookFriends = ((PhoneBookEntry) searchResults.get(positon)).phoneBookFriend;
-                            view.showFriendMenu(positon, phoneBookFriends);
+                            Contacts contacts = ((ContactRow) searchResults.get(positon)).contact;
+                            view.showContactMenu(positon, contacts);
                         }
                     }, e -> {
                         e.getMessage();
@@ -640,7 +640,7 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
                                             // present in the nickname map are considered.
                                             if (contact.typeName == 1 && !TextUtils.isEmpty(contact.verifyHash)
                                                     && mapNickNames.get(contact.verifyHash) != null) {
-                                                String remoteAlias = mapNickNames.get(DeviceUtils.hashOf(contact.verifyHash));
+                                                String remoteAlias = mapNickNames.get(contact.verifyHash);
                                                 if (remoteAlias != null && !remoteAlias.equals(contact.baseAlias)) {
                                                     EditContactRequest request = new EditContactRequest();
                                                     request.sipID = contact.sipId;
@@ -705,7 +705,7 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
                         if (sipId != null && type == 1) {
                             try {
                                 Contacts contactNew = AppHelper.getContactStore().getContactBySipId(sipId);
-                                if (DeviceUtils.isValidAvatar(contactNew.avatar)) {
+                                if (!DeviceUtils.isValidAvatar(contactNew.avatar)) {
                                     return;
                                 }
                                 int index = IntStream.range(0, contactItems.size())
@@ -834,7 +834,7 @@ public class ContactListPresenter<V extends ContactsListView> extends BasePresen
 
         // Keys are normalized first letters, ordered by the collator. "#" is skipped in the main
         // loop so it always comes last.
-        Collator ci = Collator.getInstance(new Locale("vn", "VN"));
+        Collator ci = Collator.getInstance(new Locale("vi", "VN"));
         Comparator<String> c = (s1, s2) -> ci.compare(s1, s2);
         TreeMap<String, List<Contacts>> map = new TreeMap<>(c);
         for (Contacts contact : contactList) {
