@@ -416,8 +416,10 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
      */
     @SuppressLint("NotifyDataSetChanged")
     public void resetItems() {
-        this.items.clear();
-        this.items.add(tabState);
+        synchronized (this.items) {
+            this.items.clear();
+            this.items.add(tabState);
+        }
         notifyDataSetChanged();
     }
 
@@ -451,8 +453,10 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
         result.dispatchUpdatesTo(this);
         // items is emptied and refilled in place, not reassigned, so the list object given to the
         // constructor stays the adapter's backing list.
-        items.clear();
-        items.addAll(dataset);
+        synchronized (items) {
+            items.clear();
+            items.addAll(dataset);
+        }
     }
 
     /*
@@ -475,7 +479,11 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
                     filteredList = items;
                 } else {
                     filteredList = new ArrayList<ListEntry>();
-                    for (ListEntry contact : items) {
+                    List<ListEntry> snapshot;
+                    synchronized (items) {
+                        snapshot = new ArrayList<>(items);
+                    }
+                    for (ListEntry contact : snapshot) {
                         switch (contact.getKind()) {
                             case 6: {
                                 AlphaHeader alphaHeader = (AlphaHeader) contact;
@@ -1056,9 +1064,14 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
                 this.binding.actionWaitingLayout.setVisibility(friend.relationStatus == 4 || friend.relationStatus == 2 ? View.VISIBLE : View.GONE);
                 this.binding.addRequestOnSearchLayout.setVisibility(friend.relationStatus == 0 ? View.VISIBLE : View.GONE);
                 this.binding.actionDeclineLayout.setVisibility(friend.relationStatus == -1 ? View.VISIBLE : View.GONE);
+                this.binding.acceptedLayout.setVisibility(View.GONE);
+                this.binding.addRequestLayout.setVisibility(View.GONE);
+                this.binding.cancelRequestLayout.setVisibility(View.GONE);
 
             } else {
                 this.binding.actionDeclineLayout.setVisibility(View.GONE);
+                this.binding.actionWaitingLayout.setVisibility(View.GONE);
+                this.binding.addRequestOnSearchLayout.setVisibility(View.GONE);
                 this.binding.acceptedLayout.setVisibility(friend.relationStatus == 4 || friend.relationStatus == 2 ? View.VISIBLE : View.GONE);
                 this.binding.addRequestLayout.setVisibility(friend.relationStatus == 0 ? View.VISIBLE : View.GONE);
                 this.binding.cancelRequestLayout.setVisibility(friend.relationStatus == -1 ? View.VISIBLE : View.GONE);
@@ -1130,7 +1143,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
             // Marks the entry as checked and rebinds it, so the ignore button is dimmed and
             // disabled before the listener runs.
             this.binding.secondaryLabel.setOnClickListener(v -> {
-                if (requestActionListener != null) {
+                if (requestActionListener != null && getBindingAdapterPosition() != -1) {
                     ((SuggestionEntry) items.get(getBindingAdapterPosition())).checked = true;
                     notifyItemChanged(getBindingAdapterPosition());
                     requestActionListener.onIgnore();
