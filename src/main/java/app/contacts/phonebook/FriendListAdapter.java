@@ -250,7 +250,11 @@ public class FriendListAdapter extends RecyclerView.Adapter {
         public NotFoundHolder(EmptyContactsBinding binding) {
             super(binding.root);
             this.binding = binding;
-            // searchActive and query are read only when the holder is created, not on bind.
+        }
+
+        @Override
+        public void bindPosition(int position) {
+            // searchActive and query are read on each bind, so a reused holder shows the current state.
             if (searchActive) {
                 binding.searchContainer.setVisibility(View.VISIBLE);
                 binding.listContainer.setVisibility(View.GONE);
