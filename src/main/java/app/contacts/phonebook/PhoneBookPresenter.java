@@ -96,7 +96,7 @@ public class PhoneBookPresenter<V extends PhoneBookView> extends BasePresenter<V
                     this.items.clear();
                     this.items.addAll(items);
                     view.showItems(items);
-                }, ThrowableIgnorer.INSTANCE)
+                }, this::onError)
         );
     }
 
@@ -109,12 +109,15 @@ public class PhoneBookPresenter<V extends PhoneBookView> extends BasePresenter<V
                 .subscribeOn(interactor.io())
                 .observeOn(interactor.computation())
                 .subscribe(contact -> {
-                    view.hideLoading();
                     if (!isViewAttached()) {
                         return;
                     }
+                    view.hideLoading();
                     view.showContact(contact, friend);
                 }, e -> {
+                    if (!isViewAttached()) {
+                        return;
+                    }
                     view.hideLoading();
                     view.showError(R.string.manipulation_failed);
                 })
