@@ -38,6 +38,10 @@ public class SearchListener implements SearchView.SearchListener {
                     .observeOn(presenter.schedulers.ui())
                     .subscribe(items -> {
                         presenter.onFriendsLoaded(items);
+                    }, error -> {
+                        ((Throwable) error).printStackTrace();
+                        // The stream has ended, so the next query starts a new one
+                        presenter.searchEmitter = null;
                     }));
         }
     }
