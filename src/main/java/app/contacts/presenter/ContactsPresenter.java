@@ -57,6 +57,7 @@ public class ContactsPresenter<V extends ContactsView>
    * building a second pipeline.
    */
   public FlowableEmitter<String> searchEmitter;
+  private String lastKeyword;
   /**
    * updateContact looks rows up by index in this list, so it has to stay in the same order as the
    * list the view is showing.
@@ -115,6 +116,7 @@ public class ContactsPresenter<V extends ContactsView>
                   .distinctUntilChanged()
                   .map(
                       k -> {
+                        lastKeyword = k;
                         // An empty keyword returns all rows unfiltered. A one-character keyword
                         // returns nothing, so "a" gives an empty list while "al" filters.
                         if (!TextUtils.isEmpty(k)) {
@@ -143,14 +145,14 @@ public class ContactsPresenter<V extends ContactsView>
                                   })
                               .collect(Collectors.toList());
                         }
-                        return allItems;
+                        return new ArrayList<ListEntry>(allItems);
                       })
                   .map(
                       r -> {
                         // An empty result is replaced by one selected TextEntry, so the view never
                         // receives an empty list from search.
                         if (r.size() == 0) {
-                          TextEntry entry = new TextEntry(keyword);
+                          TextEntry entry = new TextEntry(lastKeyword);
                           entry.selected = true;
                           r.add(entry);
                         }
@@ -384,7 +386,7 @@ public class ContactsPresenter<V extends ContactsView>
   }
 
   /**
-   * Rebuilds allItems and appends matching rows to displayedItems, using the same alias and SIP id
+   * Rebuilds allItems, and displayedItems from the matching rows, using the same alias and SIP id
    * match as search. There is no minimum keyword length here. A hidden empty-contact entry is
    * added when displayedItems ends up empty.
    */
@@ -395,6 +397,7 @@ public class ContactsPresenter<V extends ContactsView>
           settings.getContacts(contactType)
                 .map(
                     contacts -> {
+                      displayedItems.clear();
                       allItems.clear();
                       for (Contacts c : contacts) {
                         ContactRow row = new ContactRow(c);
