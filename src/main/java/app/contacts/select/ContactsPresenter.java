@@ -156,7 +156,6 @@ public class ContactsPresenter<V extends ContactPickerView> extends BasePresente
                     // matches.
                     return buildRows(filteredContacts, text.trim());
                 })
-                .subscribeOn(interactor.io())
                 .observeOn(interactor.computation())
                 .subscribe(contactListItems -> {
                     // A result can arrive after the view has detached, and in that case it is
@@ -271,7 +270,7 @@ public class ContactsPresenter<V extends ContactPickerView> extends BasePresente
                                         int indexCheck = IntStream.range(0, contacts.size()).filter(index ->
                                                 contacts.get(index).sipId.equals(participant.sipId)
                                         ).findFirst().orElse(-1);
-                                        contacts.get(indexCheck).enabled = false;
+                                        if (indexCheck > -1) contacts.get(indexCheck).enabled = false;
                                     }
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -284,13 +283,15 @@ public class ContactsPresenter<V extends ContactPickerView> extends BasePresente
                             }
                             // Paging window rule: with 50 or fewer contacts all are shown. With
                             // more, the first load shows 50 and later loads keep the current
-                            // window. For example, 30 contacts show 30, and 130 contacts show 50
-                            // until loadNextPage grows the window.
+                            // window, cut to the list size. For example, 30 contacts show 30, and
+                            // 130 contacts show 50 until loadNextPage grows the window.
                             if(contacts.size() <= 50){
                                 visibleCount = contacts.size();
                             }else{
                                 if(visibleCount == 0){
                                     visibleCount = 50;
+                                } else if (visibleCount > contacts.size()) {
+                                    visibleCount = contacts.size();
                                 }
                             }
                             return contacts.subList(0, visibleCount);
@@ -406,8 +407,8 @@ public class ContactsPresenter<V extends ContactPickerView> extends BasePresente
                             if (!isViewAttached()) return;
                             // Only code 25201 counts as success, and the returned roomId is handed
                             // to the view through showError.
+                            view.hideProgress();
                             if (createRoomCallResponse.code == 25201) {
-                                view.hideProgress();
                                 view.showError(createRoomCallResponse.roomId);
                             } else {
                                 view.showErrorRes(R.string.an_error_occurred);
