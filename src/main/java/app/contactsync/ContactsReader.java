@@ -194,19 +194,19 @@ public class ContactsReader {
 
                                 // numbers count as the same when the shorter one is a suffix of the longer
                                 if (r.equals(string) == false &&
-                                        (r = r.replace("", "")).equals(string) == false) {
+                                        (r = r.replaceAll("\\D", "")).equals(string.replaceAll("\\D", "")) == false) {
 
-                                    String s = string;
+                                    String s = string.replaceAll("\\D", "");
 
                                     // Only the last min(length) characters are compared, so
                                     // "+15551234" and "5551234" match and the number seen first is
                                     // kept.
-                                    if (r.length() <= string.length()) {
+                                    if (r.length() <= s.length()) {
 
-                                        s = string.substring(string.length() - r.length());
+                                        s = s.substring(s.length() - r.length());
                                     } else {
 
-                                        r = r.substring(r.length() - string.length());
+                                        r = r.substring(r.length() - s.length());
                                     }
 
                                     same = r.equals(s);
