@@ -852,6 +852,12 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
                 if (!isViewAttached())
                     return;
                 view.showRows(memberSnapshot.items, memberSnapshot.isAdmin,memberSnapshot.regularCount, memberSnapshot.adminCount);
+            }, error -> {
+                // The flow has ended, so the next call builds a new one.
+                searchEmitter = null;
+                if (!isViewAttached())
+                    return;
+                view.showErrorDialog(R.string.error_occurred);
             }));
     }
 }
