@@ -58,8 +58,8 @@ public class ConversationDiffCallback extends DiffUtil.Callback {
         } else if (newItems.get(newItemPosition).getType() == 1 && oldItems.get(oldItemPosition).getType() == 1) {
             HeaderItem oldContact = (HeaderItem) oldItems.get(oldItemPosition);
             HeaderItem newContact = (HeaderItem) newItems.get(newItemPosition);
-            // Always fails for two contact items
-            throw new NullPointerException();
+            // Two header items count as the same row
+            return true;
         }
 
         // Other types have no identity key, so any two items with the same type code count as the
@@ -95,8 +95,8 @@ public class ConversationDiffCallback extends DiffUtil.Callback {
         } else if (newItems.get(newItemPosition).getType() == 1 && oldItems.get(oldItemPosition).getType() == 1) {
             HeaderItem oldContact = (HeaderItem) oldItems.get(oldItemPosition);
             HeaderItem newContact = (HeaderItem) newItems.get(newItemPosition);
-            // Always fails for two contact items
-            throw new NullPointerException();
+            // Header rows depend on their own equals implementation to detect changes
+            return (oldContact.equals(newContact));
         } else if (newItems.get(newItemPosition).getType() == 0 && oldItems.get(oldItemPosition).getType() == 0) {
             LoadingItem oldHeader = (LoadingItem) oldItems.get(oldItemPosition);
             LoadingItem newHeader = (LoadingItem) newItems.get(newItemPosition);
