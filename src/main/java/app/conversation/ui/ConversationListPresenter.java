@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -396,11 +397,13 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                                     BotDetail botDetail = new BotDetail();
                                     DataListBot.Setting setting1 = data.setting;
                                     botDetail.convIdentity = data.id;
-                                    botDetail.fileLimit = setting1.sizeUploadPerFile;
-                                    botDetail.canDownload = setting1.canDownload;
-                                    botDetail.canUpload = setting1.canUpload;
-                                    botDetail.canAutoRequestKey = setting1.allowRequestKeyAuto;
-                                    botDetail.mimeTypeAllow = setting1.getMimeTypeByString();
+                                    if (setting1 != null) {
+                                        botDetail.fileLimit = setting1.sizeUploadPerFile;
+                                        botDetail.canDownload = setting1.canDownload;
+                                        botDetail.canUpload = setting1.canUpload;
+                                        botDetail.canAutoRequestKey = setting1.allowRequestKeyAuto;
+                                        botDetail.mimeTypeAllow = setting1.getMimeTypeByString();
+                                    }
 
                                     bots.add(botDetail);
 
@@ -681,10 +684,10 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
                         net.sqlcipher.Cursor cursor = null;
                         try {
                             // The FTS term is the raw query with "*" appended, so it matches on
-                            // prefix. In SQL, AND binds tighter than OR, so type 2 rows with a
-                            // non-empty body are returned whether or not they match.
+                            // prefix. Only type 1 rows and type 2 rows with a non-empty body
+                            // are searched.
                             cursor = MessageDao.readDatabase.query("MessagesFts5", null,
-                                    "body MATCH ? AND type = 1 OR (type = 2 AND body <> '')",
+                                    "body MATCH ? AND (type = 1 OR (type = 2 AND body <> ''))",
                                     new String[]{query + "*"}, null, null, "time DESC");
                             if (cursor.moveToFirst()) {
                                 do {
@@ -1670,7 +1673,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
             }
         } else {
             // The listener may not be attached yet, retry once later
-            new Handler().postDelayed(() -> {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 if (view.getMediaListener() != null) {
                     try {
                         view.getMediaListener().onConversationsRead(conversations, messages);
@@ -2262,14 +2265,6 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
         // The final list shows only the first 30 stored rows, whatever number of pages was
         // fetched.
         List<Conversation> data = AppHelper.getConversationStore().getConversations(0, 30);
-        if (data.size() == 0) {
-            EmptyItem item = new EmptyItem();
-            // When nothing is stored, an EmptyItem is appended to the presenter's items and that
-            // list is returned.
-            items.add(item);
-            return items;
-        }
-
         this.conversations.clear();
         this.conversations.addAll(data);
         return buildConversationItems();
