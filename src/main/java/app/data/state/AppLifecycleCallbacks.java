@@ -79,6 +79,9 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
     public boolean splashSeen = false;
     public boolean reconnectPending = false;
 
+    private ForceUpdateDialog forceUpdateDialog;
+    private Activity forceUpdateActivity;
+
     public ServiceControl2 serviceControl;
     public final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -322,6 +325,10 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
+        if (activity == forceUpdateActivity) {
+            forceUpdateDialog = null;
+            forceUpdateActivity = null;
+        }
         if (activity instanceof CallingActivity || activity instanceof VideoCallActivity) {
             AppState.isSyncPaused = false;
         }
@@ -343,7 +350,11 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
             // the store.
             int currentVersion = AppHelper.getSettings().getMinVersionCode();
             if (517 < currentVersion) {
-                ForceUpdateDialog dialog = new ForceUpdateDialog(activity);
+                if (forceUpdateDialog == null || forceUpdateActivity != activity) {
+                    forceUpdateDialog = new ForceUpdateDialog(activity);
+                    forceUpdateActivity = activity;
+                }
+                ForceUpdateDialog dialog = forceUpdateDialog;
                 dialog.listener = this::openPlayStore;
                 dialog.alertDialog.setCancelable(false);
                 dialog.alertDialog.setCanceledOnTouchOutside(false);
@@ -411,7 +422,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
                         AppState.isAppLocked = false;
                         Intent intent = LockScreenActivity.createIntent(MainApplication.context);
                         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                         activity.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
                     }
