@@ -627,7 +627,7 @@ public class AppHelper {
                 }
                 // Write failures go to Checks.handleFailure, while failures in building the path
                 // or directory are only printed.
-                kotlin.io.FilesKt.writeText(logFile, content, kotlin.text.Charsets.UTF_8);
+                kotlin.io.FilesKt.appendText(logFile, content, kotlin.text.Charsets.UTF_8);
             } catch (Throwable t) {
                 Checks.handleFailure(t);
             }
