@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
@@ -267,12 +268,11 @@ public class MessageDao implements Callback, Validator, Resolver, Mapper, Filter
             for (RecentFile file : files) {
                 deleteRecentFile(file.id);
             }
+            writeDatabase.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
-            writeDatabase.endTransaction();
             return -1;
         } finally {
-            writeDatabase.setTransactionSuccessful();
             writeDatabase.endTransaction();
         }
         return files.size();
@@ -296,7 +296,6 @@ public class MessageDao implements Callback, Validator, Resolver, Mapper, Filter
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            writeDatabase.endTransaction();
         } finally {
             writeDatabase.endTransaction();
         }
@@ -550,7 +549,6 @@ public class MessageDao implements Callback, Validator, Resolver, Mapper, Filter
             return files.size();
         } catch (Exception e) {
             e.printStackTrace();
-            writeDatabase.endTransaction();
         } finally {
             writeDatabase.endTransaction();
         }
@@ -582,7 +580,6 @@ public class MessageDao implements Callback, Validator, Resolver, Mapper, Filter
             return 1;
         } catch (Exception e) {
             e.printStackTrace();
-            writeDatabase.endTransaction();
         } finally {
             writeDatabase.endTransaction();
         }
@@ -645,6 +642,8 @@ public class MessageDao implements Callback, Validator, Resolver, Mapper, Filter
 
         writeDatabase.setTransactionSuccessful();
         writeDatabase.endTransaction();
+        insertStatement.close();
+        updateStatement.close();
 
         return result;
     }
@@ -1864,7 +1863,7 @@ public class MessageDao implements Callback, Validator, Resolver, Mapper, Filter
         // All participant saves share one transaction and are committed together.
         writeDatabase.beginTransaction();
         for (ContactApi participant : participants) {
-            if(participant.sipId == AppState.getAccountName()){
+            if(Objects.equals(participant.sipId, AppState.getAccountName())){
                 continue;
             }
             Participant newParticipant = new Participant();
@@ -2047,12 +2046,12 @@ public class MessageDao implements Callback, Validator, Resolver, Mapper, Filter
             }
         } catch (Exception e) {
             e.getMessage();
+            // On failure the collected rows are discarded, so the result is empty.
+            messages.clear();
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
-            // The collected rows are always discarded, so the result is always empty.
-            messages.clear();
         }
         return messages;
     }

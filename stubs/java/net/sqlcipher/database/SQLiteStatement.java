@@ -63,4 +63,12 @@ public class SQLiteStatement {
             database.lock.unlock();
         }
     }
+
+    public void close() {
+        try {
+            statement.close();
+        } catch (java.sql.SQLException e) {
+            throw SQLiteDatabase.translate(e);
+        }
+    }
 }
