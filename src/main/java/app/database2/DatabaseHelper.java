@@ -730,7 +730,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // Reads message_identity and is_timer. The steps that add those columns must stay above
         // this block.
-        if(!hasTable(db, "MessagesFts5")) {
+        boolean messagesFtsCreated = !hasTable(db, "MessagesFts5");
+        if(messagesFtsCreated) {
             db.execSQL(Messages.FTS_TABLE_SQL);
             // Only messages matching this filter are copied: type 1, type 2 or 3 with a non-empty
             // body, or cmd 17 or 18. Rows with cmd 15 and rows with is_timer set are left out.
@@ -740,7 +741,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL(Messages.DELETE_TRIGGER_SQL);
         }
 
-        if(!hasTable(db, "RecentFileFts5")) {
+        boolean recentFileFtsCreated = !hasTable(db, "RecentFileFts5");
+        if(recentFileFtsCreated) {
             db.execSQL(RecentFile.CREATE_FTS5_TABLE);
             // The inner join keeps only files whose Message row exists and has is_timer = 0. Rows
             // with file_extension 4 are not copied.
@@ -762,18 +764,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         // For version 70 and earlier: the after_insert_msg trigger is dropped, and type 3 messages
-        // with a body are copied into MessagesFts5, except those with cmd 15, 17 or 18. The insert
-        // trigger is then installed again from Messages.INSERT_TRIGGER_SQL.
+        // with a body are copied into MessagesFts5, except those with cmd 15, 17 or 18, unless that
+        // table was filled just above. The insert trigger is then installed again from
+        // Messages.INSERT_TRIGGER_SQL.
         if(oldVersion <= 70) {
             db.execSQL("DROP TRIGGER IF EXISTS after_insert_msg");
-            db.execSQL("INSERT INTO MessagesFts5 SELECT id,conv_id, REPLACE(REPLACE(body,'đ','d'),'Đ','D'),time,author,type,message_identity FROM Message WHERE (type LIKE 3 AND body IS NOT NULL AND body <> '' "+
-                    "AND (cmd NOT LIKE 17 AND cmd NOT LIKE 18 AND cmd NOT LIKE 15))");
+            if(!messagesFtsCreated) {
+                db.execSQL("INSERT INTO MessagesFts5 SELECT id,conv_id, REPLACE(REPLACE(body,'đ','d'),'Đ','D'),time,author,type,message_identity FROM Message WHERE (type LIKE 3 AND body IS NOT NULL AND body <> '' "+
+                        "AND (cmd NOT LIKE 17 AND cmd NOT LIKE 18 AND cmd NOT LIKE 15))");
+            }
             db.execSQL(Messages.INSERT_TRIGGER_SQL);
         }
 
         // Before version 71, RecentFile rows with file_extension 0, 1 or 3 from non-timer messages
-        // are added to RecentFileFts5.
-        if(oldVersion < 71) {
+        // are added to RecentFileFts5, unless that table was filled just above.
+        if(oldVersion < 71 && !recentFileFtsCreated) {
             db.execSQL("INSERT INTO RecentFileFts5 SELECT a.id, REPLACE(REPLACE(a.file_name,'đ','d'),'Đ','D'),a.conv_id FROM RecentFile as a INNER JOIN Message as b ON a.message_id = b.id WHERE (a.file_extension = 1 OR a.file_extension = 3 OR a.file_extension = 0) AND b.is_timer = 0");
         }
 
