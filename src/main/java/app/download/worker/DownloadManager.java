@@ -26,11 +26,13 @@ public class DownloadManager {
      * goes on to merge. If reading the record throws, merging still proceeds.
      */
     public void retryChunk(DownloadTask task, FilePart chunk) {
-        threads.remove(chunk.index);
         List<FilePart> chunks = task.parts;
-        for (FilePart c : chunks) {
-            Thread t = threads.get(c.index);
-            if (t != null) return;
+        synchronized (threads) {
+            threads.remove(chunk.index);
+            for (FilePart c : chunks) {
+                Thread t = threads.get(c.index);
+                if (t != null) return;
+            }
         }
         boolean mergeFile = true;
         try {
@@ -61,11 +63,13 @@ public class DownloadManager {
         if (task == null) return;
         if (task.file.fileStatus == 7) return;
 
-        for (FilePart c : task.parts) {
-            Thread t = threads.get(c.index);
-            if (t != null) {
-                t.interrupt();
-                threads.remove(c.index);
+        synchronized (threads) {
+            for (FilePart c : task.parts) {
+                Thread t = threads.get(c.index);
+                if (t != null) {
+                    t.interrupt();
+                    threads.remove(c.index);
+                }
             }
         }
         if (!flag) deleteParts(task);
