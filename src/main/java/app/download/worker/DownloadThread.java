@@ -74,9 +74,11 @@ public class DownloadThread extends Thread {
 
   @Override
   public void run() {
+    HttpURLConnection connection = null;
+    FileOutputStream outputStream = null;
     try {
       URL url = new URL(task.file.serverUri);
-      HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+      connection = (HttpURLConnection) url.openConnection();
       connection.setRequestProperty("User-Agent", DeviceUtils.getUserAgent());
       // Zero means no connect or read timeout. Stalls are left to the watchdog.
       connection.setConnectTimeout(0);
@@ -88,25 +90,25 @@ public class DownloadThread extends Thread {
         connection.setRequestProperty("Range", "bytes=" + part.start + "-" + part.end);
       }
 
+      watchdog = new TimeoutWatchdog(60000, this);
+      watchdog.start();
+
       connection.connect();
 
       File file = new File(task.encryptedPath() + part.partName(part.index));
       InputStream inputStream;
 
-      // For 416, getInputStream would throw, so the body is read from the error stream.
+      // For 416, getInputStream would throw, and the error body is not part data, so nothing is read.
       if (connection.getResponseCode() == 416) {
-        inputStream = connection.getErrorStream();
+        inputStream = null;
       } else {
         inputStream = connection.getInputStream();
       }
 
       // Append mode: bytes already in the part file are kept.
-      FileOutputStream outputStream = new FileOutputStream(file, true);
+      outputStream = new FileOutputStream(file, true);
 
-      watchdog = new TimeoutWatchdog(60000, this);
-      watchdog.start();
-
-      while (!this.isInterrupted()) {
+      while (inputStream != null && !this.isInterrupted()) {
         int byteRead = inputStream.read(buffer);
 
         if (byteRead > 0) {
@@ -134,6 +136,19 @@ public class DownloadThread extends Thread {
     } catch (IOException e) {
       e.printStackTrace();
       onFailure();
+    } finally {
+      if (outputStream != null) {
+        try {
+          outputStream.close();
+        } catch (IOException ignored) {
+        }
+      }
+      if (watchdog != null) {
+        watchdog.interrupt();
+      }
+      if (connection != null) {
+        connection.disconnect();
+      }
     }
   }
 }
