@@ -41,9 +41,10 @@ public class DownloadWorker extends Thread {
             return;
         }
         boolean hasLength = true;
+        HttpURLConnection c = null;
         try {
             URL u = new URL(task.file.serverUri);
-            HttpURLConnection c = (HttpURLConnection) u.openConnection();
+            c = (HttpURLConnection) u.openConnection();
             if (c != null) {
                 c.setRequestProperty("User-Agent", DeviceUtils.getUserAgent());
                 // A missing Content-Length makes getContentLengthLong return -1, which is handled
@@ -61,6 +62,8 @@ public class DownloadWorker extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
             hasLength = false;
+        } finally {
+            if (c != null) c.disconnect();
         }
 
         // Without a length the record is set to status 7 with an empty local path, and it is
@@ -104,13 +107,13 @@ public class DownloadWorker extends Thread {
             List<FilePart> list = task.parts;
             List<FilePart> chunk = new ArrayList<>();
             // Ranges are inclusive and the last one takes the remainder: 1000 bytes in 4 parts
-            // gives 0-250, 251-500, 501-750 and 751-1000.
+            // gives 0-250, 251-500, 501-750 and 751-999.
             long size = task.size / task.chunkCount;
             for (int i = 0; i < task.chunkCount; i++) {
                 FilePart fp = new FilePart();
                 fp.index = i + 1;
                 fp.start = i == 0 ? 0 : (i * size) + 1;
-                fp.end = i == task.chunkCount - 1 ? task.size : (fp.index * size);
+                fp.end = i == task.chunkCount - 1 ? Math.max(task.size - 1, 0) : (fp.index * size);
                 chunk.add(fp);
             }
             list.addAll(chunk);
@@ -195,7 +198,9 @@ public class DownloadWorker extends Thread {
                     part.start = start + length;
                     thread = new DownloadThread(task, part, manager);
                 }
-                manager.threads.put(part.index, thread);
+                synchronized (manager.threads) {
+                    manager.threads.put(part.index, thread);
+                }
                 thread.start();
             }
         }
