@@ -60,8 +60,7 @@ public class MergeFileThread extends Thread {
 
     // Append every downloaded part to the merged file.
     for (FilePart part : parts) {
-      try {
-        FileInputStream inputStream = new FileInputStream(task.encryptedPath() + part.partName(part.index));
+      try (FileInputStream inputStream = new FileInputStream(task.encryptedPath() + part.partName(part.index))) {
 
         while ((count = inputStream.read(buffer)) > 0) {
           fis.write(buffer, 0, count);
@@ -76,6 +75,14 @@ public class MergeFileThread extends Thread {
         } catch (IOException e) {
           e.printStackTrace();
         }
+      }
+    }
+
+    if (fis != null) {
+      try {
+        fis.close();
+      } catch (IOException e) {
+        e.printStackTrace();
       }
     }
 
