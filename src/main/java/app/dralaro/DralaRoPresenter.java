@@ -90,7 +90,12 @@ public class DralaRoPresenter<V extends DralaRoViewContract> extends BasePresent
         request.listOption = optIds;
 
 
-        CreatePollResponse response = (CreatePollResponse) navigator.createPoll(request).onErrorReturnItem(new CreatePollResponse()).blockingGet();
+        CreatePollResponse response;
+        try {
+            response = (CreatePollResponse) navigator.createPoll(request).blockingGet();
+        } catch (RuntimeException e) {
+            throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+        }
 
         // Any code whose last three digits are 201 passes, for example 201 or 1201. Anything else
         // throws ApiException, which onCreateError turns into a dialog.
@@ -136,9 +141,9 @@ public class DralaRoPresenter<V extends DralaRoViewContract> extends BasePresent
             msg.status = 1;
         }
         msg.time = timeMsg;
-        // The AES key, timestamp and author are concatenated. For example, key K, time 1000 and
-        // author A give "K1000A". pollMessage stores the same value to link back.
-        msg.messageIdentity = AppState.getAesKey() + timeMsg + msg.author;
+        // A random id, timestamp and author are concatenated. For example, id R, time 1000 and
+        // author A give "R1000A". pollMessage stores the same value to link back.
+        msg.messageIdentity = java.util.UUID.randomUUID().toString() + timeMsg + msg.author;
         msg.body = response.data.id;
 
 
@@ -207,6 +212,7 @@ public class DralaRoPresenter<V extends DralaRoViewContract> extends BasePresent
             try {
                 view.getRemoteService().sendCommand(110, contactsS, result.message);
             } catch (RemoteException e) {
+                onCreateError(e);
                 return;
             }
         } else {
