@@ -84,17 +84,11 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
      * 3 is the contact-only list.
      */
     public int viewMode;
-    /**
-     * Every forward method shares this list. Each one clears it at the start of its work and
-     * returns this same instance, so the subscriber iterates the list that was just filled.
-     */
-    public List<ForwardPayload> pendingItems;
 
     @Inject
     public ForwardPickerPresenter(SchedulerProvider schedulerProvider, LocalStore localStore, MessengerApi messengerApi) {
         super(schedulerProvider, localStore, messengerApi);
         tag = "ForwardPickerPresenter";
-        pendingItems = new ArrayList<>();
     }
 
     /**
@@ -136,7 +130,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
     public void shareFile(RecentFile recentFile, List<ForwardPickerItem> items, AppState.AttachmentKind fileInRichMessageKind) {
         mvpView.showLoading();
         getDisposables().add(Observable.fromCallable(() -> {
-            pendingItems.clear();
+            List<ForwardPayload> pendingItems = new ArrayList<>();
             if (fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
                 //top file phai nho hon 100MB
                 float fileSize = recentFile.fileSize;
@@ -319,7 +313,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
         mvpView.showLoading();
         getDisposables().add(Single.just(items)
                 .map(forwardPickerItems -> {
-                    pendingItems.clear();
+                    List<ForwardPayload> pendingItems = new ArrayList<>();
 
                     if (message == null || message.isEmpty())
                         throw new Exception("999");
@@ -395,12 +389,12 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                         }
 
                         if (conversation != null) {
-                            long time;
+                            long time = AppState.getNetworkTime();
                             for (Messages m : message) {
                                 // The original id is captured here because the file records are
                                 // looked up by it after the copy gets its own id.
                                 long idMessage = m.messageId;
-                                time = AppState.getNetworkTime();
+                                time += 1L;
                                 // The message is deep-copied through a Gson round trip, so the
                                 // original object is left unchanged. The id and receiveId are then
                                 // reset to -1, the value this code uses for "not stored".
@@ -577,7 +571,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
     public void forwardRecentFiles(List<RecentFile> recentFiles, List<ForwardPickerItem> items) {
         mvpView.showLoading();
         getDisposables().add(Observable.fromCallable(() -> {
-            pendingItems.clear();
+            List<ForwardPayload> pendingItems = new ArrayList<>();
             for (ForwardPickerItem item : items) {
                 Conversation conversation = null;
                 ArrayList<Contacts> contacts = new ArrayList<>();
@@ -731,9 +725,8 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                             throw new Exception("400");
                         }
                     }
-                    // The list is cleared only after both checks pass, so a rejected file leaves
-                    // the previous list as it was.
-                    pendingItems.clear();
+                    // The list is created only after both checks pass.
+                    List<ForwardPayload> pendingItems = new ArrayList<>();
 
                     for (ForwardPickerItem item : forwardPickerItems) {
                         Conversation conversation = null;
@@ -1022,7 +1015,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                 // friend title are both skipped. The cast below relies on that, so adding any
                 // other item type in mode 3 throws ClassCastException.
                 ArrayList<ForwardPickerItem> filteredList = new ArrayList<>();
-                Collator vietNameseCollator = Collator.getInstance(new Locale("vn", "VN"));
+                Collator vietNameseCollator = Collator.getInstance(new Locale("vi", "VN"));
                 Comparator<String> vietnameseComparator = (o1, o2) -> vietNameseCollator.compare(o1, o2);
                 // Keys are ordered by the Vietnamese collator, so the letter sections follow that
                 // order rather than plain char order.
@@ -1122,7 +1115,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                                     // removed. A trailing item of type 0 is also removed.
                                     if (viewMode != 3) {
                                         // drop section titles that have no matches under them
-                                        if (filteredList.size() == 1 || filteredList.size() == 2 && filteredList.get(0).getViewType() == filteredList.get(1).getViewType())
+                                        if (filteredList.size() <= 1 || filteredList.size() == 2 && filteredList.get(0).getViewType() == filteredList.get(1).getViewType())
                                             filteredList.clear();
                                         else {
                                             if (filteredList.get(0).getViewType() == filteredList.get(1).getViewType())
