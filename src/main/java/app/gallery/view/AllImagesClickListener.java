@@ -35,8 +35,8 @@ public class AllImagesClickListener extends BaseAdapterHolder {
                 }
             }
             this.owner.previewList.playerView.setVisibility(View.INVISIBLE);
-            throw null;
-        } else if (this.owner == null) {
+        }
+        if (this.owner == null) {
             throw null;
         } else {
             // All images opens only for the ln_all_images view, and only when both the host and
