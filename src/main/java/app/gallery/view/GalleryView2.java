@@ -36,6 +36,7 @@ import gallery.media.sort.SortOrder;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
@@ -63,6 +64,8 @@ public class GalleryView2 extends RelativeLayout implements GalleryStateListener
     public ViewExtra host;
 
     public ImageView takePhotoButton;
+
+    private Disposable mediaSubscription;
 
     public GalleryView2(Context context, ViewExtra host) {
         super(context);
@@ -206,7 +209,7 @@ public class GalleryView2 extends RelativeLayout implements GalleryStateListener
             observable = Observable.create((ObservableOnSubscribe<Media>) emitter -> MediaQuery.queryMedia(query, contentResolver, mapper, emitter));
         }
 
-        observable
+        mediaSubscription = observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter((Predicate<Media>) media -> {
@@ -247,7 +250,17 @@ public class GalleryView2 extends RelativeLayout implements GalleryStateListener
                     this.album.count = getCount();
                     this.previewList.scrollToPosition(0);
                     this.previewList.media.addAll(this.adapter.mediaList);
+                    this.adapter.notifyDataSetChanged();
                 });
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if (mediaSubscription != null) {
+            mediaSubscription.dispose();
+            mediaSubscription = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
