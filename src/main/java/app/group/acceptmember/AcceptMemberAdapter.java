@@ -135,12 +135,9 @@ public class AcceptMemberAdapter extends RecyclerView.Adapter {
                 final SettingItemBinding binding = new SettingItemBinding( (ConstraintLayout) rootView, item, descriptionView,
                         waitingView, lineView );
 
-                // The header holder is created once and reused.
-                if (this.headerHolder == null) {
-                    this.headerHolder = new HeaderViewHolder( binding );
-                }
-                // Once a holder exists, the newly inflated binding is discarded and the existing
-                // header holder is returned.
+                // A new header holder is created for each inflated binding.
+                this.headerHolder = new HeaderViewHolder( binding );
+                // headerHolder always refers to the most recently created header holder.
                 return this.headerHolder;
             }
             case 1: {
@@ -216,8 +213,12 @@ public class AcceptMemberAdapter extends RecyclerView.Adapter {
             // still maps to the current item. Because the header sits at 0, positions index items
             // directly.
             binding.acceptLayout.setOnClickListener( v -> {
+                final int position = this.getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 final ParticipantItem item = (ParticipantItem)
-                        items.get( this.getBindingAdapterPosition() );
+                        items.get( position );
 
                 if (memberListener != null) {
                     memberListener.onAccept( item.contact, item.participant );
@@ -225,8 +226,12 @@ public class AcceptMemberAdapter extends RecyclerView.Adapter {
             } );
 
             binding.rejectLayout.setOnClickListener( v -> {
+                final int position = this.getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 final ParticipantItem item = (ParticipantItem)
-                        items.get( this.getBindingAdapterPosition() );
+                        items.get( position );
 
                 if (memberListener != null) {
                     memberListener.onReject( item.contact, item.participant );
