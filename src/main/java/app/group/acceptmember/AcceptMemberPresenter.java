@@ -255,7 +255,7 @@ public class AcceptMemberPresenter<V extends AcceptMemberView>
 
     /**
      * Stores a local cmd 38 message for the participant. Returns a PendingApproval whose
-     * candidates are all contacts of the conversation.
+     * candidates are the other admins of the conversation and the inviter.
      */
     public PendingApproval prepareKick(final Conversation conversation,
             Participant participant,
@@ -274,13 +274,10 @@ public class AcceptMemberPresenter<V extends AcceptMemberView>
         if (!rs.contains( sipId ))
             rs.add( sipId );
 
-        final List<Contacts> members = ((MessageDao) AppHelper
-                .getContactsHelper()).getConversationContacts( conversation.id );
-
         final PendingApproval p = new PendingApproval( contact,
                 conversation, participant );
         // These candidates are the recipients of the cmd 38 notify in onKickSuccess.
-        p.candidates.addAll( members );
+        p.candidates.addAll( rs );
 
         final Messages msg = new Messages();
         msg.cmd = 38;
