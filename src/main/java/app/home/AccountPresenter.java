@@ -93,7 +93,9 @@ public class AccountPresenter<V extends AccountView>
                 .subscribeOn(interactor.io())
                 .observeOn(interactor.computation())
                 .map(account1 -> {
-                    ((AccountView) view).showAccount(account1);
+                    if (isViewAttached()) {
+                        ((AccountView) view).showAccount(account1);
+                    }
                     return account1;
                 })
                 .observeOn(interactor.io())
@@ -133,7 +135,7 @@ public class AccountPresenter<V extends AccountView>
                         account.phone = contactServer.verification;
                         // This requires birthday to be non-null. A nonzero cacheTime is written as
                         // dd/MM/yyyy, and zero clears the birthday.
-                        if(contactServer.cacheTime != -1L && !account.birthday.isEmpty()) {
+                        if(contactServer.cacheTime != -1L) {
                             long cacheTime = contactServer.cacheTime;
                             if(cacheTime != 0L) {
                                 birthday = DeviceUtils.formatDate(
@@ -209,8 +211,10 @@ public class AccountPresenter<V extends AccountView>
                 .observeOn(interactor.computation())
                 .subscribe((Consumer<Account>) account -> {
                     this.account = account;
-                    ((AccountView) view).showAccountReady();
-                }));
+                    if (isViewAttached()) {
+                        ((AccountView) view).showAccountReady();
+                    }
+                }, Throwable::printStackTrace));
     }
 
     @Override
