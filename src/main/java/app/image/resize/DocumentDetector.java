@@ -98,6 +98,9 @@ public final class DocumentDetector {
         // dsize is taken from dst, so the output is exactly pageWidth by pageHeight.
         Imgproc.warpPerspective(original, dst, transform, dsize);
         original.release();
+        source.release();
+        destination.release();
+        transform.release();
         return dst;
     }
 
@@ -136,12 +139,14 @@ public final class DocumentDetector {
         ArrayList<MatOfPoint> threshSquares = new ArrayList<>();
         SparseArray<MatOfPoint> cannySquares = new SparseArray<>();
         ArrayList<Integer> cannyIds = new ArrayList<>();
+        ArrayList<MatOfPoint> allSquares = new ArrayList<>();
         for (int channelIndex = 0; channelIndex < 3; channelIndex++) {
             List<Mat> sources = Preconditions.listOf(blurred);
             List<Mat> targets = Preconditions.listOf(channel);
             // Copies channel channelIndex of blurred into channel 0 of channel.
             MatOfInt fromTo = new MatOfInt(channelIndex, 0);
             Core.mixChannels(sources, targets, fromTo);
+            fromTo.release();
             // Pass 0 sweeps Canny thresholds; passes 1 and 2 use binary thresholds.
             for (int pass = 0; pass < 3; pass++) {
                 if (pass == 0) {
@@ -151,23 +156,29 @@ public final class DocumentDetector {
                         // An empty kernel means a 3x3 default. Two dilations close small gaps so
                         // that page borders form closed contours.
                         Imgproc.dilate(edges, edges, kernel, new Point(-1.0, -1.0), 2);
+                        kernel.release();
                         // Unique per channel and threshold because channelIndex is below 10:
                         // channel 2 at threshold 60 gives 62. put keeps only the last quad for an
                         // id, while cannyIds may list the id repeatedly.
                         int id = channelIndex + cannyThreshold;
                         ArrayList<MatOfPoint> found = new ArrayList<>();
                         // Mode 3 is RETR_TREE and method 2 is CHAIN_APPROX_SIMPLE.
-                        Imgproc.findContours(edges, found, new Mat(), 3, 2);
+                        Mat hierarchy = new Mat();
+                        Imgproc.findContours(edges, found, hierarchy, 3, 2);
+                        hierarchy.release();
                         MatOfPoint2f approx = new MatOfPoint2f();
                         int count = found.size();
                         for (int index = 0; index < count; index++) {
                             MatOfPoint2f curve = new MatOfPoint2f();
                             Point[] curvePoints = found.get(index).toArray();
+                            found.get(index).release();
                             curve.fromArray(Arrays.copyOf(curvePoints, curvePoints.length));
                             // Tolerance is 3% of the perimeter: a perimeter of 1000 allows 30 px.
                             double epsilon = Imgproc.arcLength(curve, true) * 0.03;
                             Imgproc.approxPolyDP(curve, approx, epsilon, true);
+                            curve.release();
                             MatOfPoint square = new MatOfPoint();
+                            allSquares.add(square);
                             Point[] approxArray = approx.toArray();
                             square.fromArray(Arrays.copyOf(approxArray, approxArray.length));
                             if (approx.total() == 4L) {
@@ -193,23 +204,29 @@ public final class DocumentDetector {
                                 }
                             }
                         }
+                        approx.release();
                     }
                 } else {
                     // Pass 1 thresholds at 200 - 175/3 ≈ 141.7 and pass 2 at 200 - 175/4 = 156.25,
                     // using type 0 (THRESH_BINARY).
                     Imgproc.threshold(channel, edges, 200 - 175 / (pass + 2.0F), 256.0, 0);
                     ArrayList<MatOfPoint> found = new ArrayList<>();
-                    Imgproc.findContours(edges, found, new Mat(), 3, 2);
+                    Mat hierarchy = new Mat();
+                    Imgproc.findContours(edges, found, hierarchy, 3, 2);
+                    hierarchy.release();
                     MatOfPoint2f approx = new MatOfPoint2f();
                     int count = found.size();
                     for (int index = 0; index < count; index++) {
                         MatOfPoint2f curve = new MatOfPoint2f();
                         Point[] curvePoints = found.get(index).toArray();
+                        found.get(index).release();
                         curve.fromArray(Arrays.copyOf(curvePoints, curvePoints.length));
                         double epsilon = Imgproc.arcLength(curve, true) * 0.03;
                         Imgproc.approxPolyDP(curve, approx, epsilon, true);
+                        curve.release();
                         Point[] approxArray = approx.toArray();
                         MatOfPoint square = new MatOfPoint();
+                        allSquares.add(square);
                         square.fromArray(Arrays.copyOf(approxArray, approxArray.length));
                         if (approx.total() == 4L) {
                             double area = Math.abs(Imgproc.contourArea(approx));
@@ -225,6 +242,7 @@ public final class DocumentDetector {
                             }
                         }
                     }
+                    approx.release();
                 }
             }
         }
@@ -374,6 +392,13 @@ public final class DocumentDetector {
         }
         List<Point> result = ImageCaptureUtils.toList(sorted);
         original.release();
+        blurred.release();
+        edges.release();
+        channel.release();
+        for (MatOfPoint square : allSquares) {
+            square.release();
+        }
+        largest.release();
         // Mutates the points in place to full-resolution coordinates before rotating around the
         // full bitmap's centre.
         for (Point point : result) {
