@@ -36,9 +36,9 @@ class PreviewPointsJob(
                 val heightRatio = view.height.toFloat() / imageBounds.rotatedHeight.toFloat()
                 val widthRatio = view.width.toFloat() / imageBounds.rotatedWidth.toFloat()
                 // This branch also runs when the view is larger on only one side. Example: view
-                // 1000x2000, image 500x800 gives ratios 2.5 and 2.0. The scale 2.5 makes the image
-                // 1250x2000, so the horizontal offset is -125.
-                view.mScale = max(heightRatio, widthRatio)
+                // 1000x2000, image 500x800 gives ratios 2.5 and 2.0. The scale 2.0 makes the image
+                // 1000x1600, so the vertical offset is 200.
+                view.mScale = min(heightRatio, widthRatio)
             } else if (view.height < imageBounds.rotatedHeight || view.width < imageBounds.rotatedWidth) {
                 val heightRatio = view.height.toFloat() / imageBounds.rotatedHeight.toFloat()
                 val widthRatio = view.width.toFloat() / imageBounds.rotatedWidth.toFloat()
