@@ -16,7 +16,7 @@ public final class JsonObjectEncoder implements ObjectEncoder {
         // rethrowUnchecked.
         try {
             JsonDataEncoderBuilder.a(obj, (ObjectEncoderContext) context);
-            throw null;
+            return;
         } catch (Throwable failure) {
             throw rethrowUnchecked(failure);
         }
