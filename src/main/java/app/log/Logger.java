@@ -464,7 +464,7 @@ public class Logger {
                     try {
 
                         if(AppState.dbPassword.isEmpty() ||  AppState.dbName.isEmpty()) {
-                            return;
+                            continue;
                         }
 
 
