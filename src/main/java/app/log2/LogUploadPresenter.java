@@ -67,10 +67,11 @@ public class LogUploadPresenter<V extends LogUploadView> extends BasePresenter<V
                             String data = dto.toJSONObject().toString();
 
                             String filName = file.getName();
-                            // Returns from the whole method, so the files after this one in the
-                            // loop are neither enqueued nor pruned.
+                            // A file whose upload is still active is not enqueued again and is not
+                            // counted as pending; the loop goes on with the next file.
                             if (WorkRequests.hasActiveWork(filName)) {
-                                return;
+                                i[0] = i[0] - 1;
+                                continue;
                             }
                             WorkRequest request = WorkRequests.enqueueUploadFileBot(MainApplication.appContext, filName, data);
                             // The view's context must be a LifecycleOwner, or the cast throws. The
@@ -109,7 +110,13 @@ public class LogUploadPresenter<V extends LogUploadView> extends BasePresenter<V
                     view.hideProgress();
                     view.showMessage(R.string.send_log_qos_success);
                 }
+            } else {
+                view.hideProgress();
+                view.showMessage(R.string.send_log_qos_failed);
             }
+        } else {
+            view.hideProgress();
+            view.showMessage(R.string.send_log_qos_success);
         }
     }
 }
