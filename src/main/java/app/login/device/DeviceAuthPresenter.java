@@ -54,8 +54,9 @@ public class DeviceAuthPresenter<V extends DeviceAuthView> extends BasePresenter
                         throw new ApiException(deviceAuthorizationSigMeetInfoResponse.code);
                     }
                     // The device is only authorized once the info request succeeded
-                    if (((BaseResponse) restApi.cancelDeviceAuthorization(deviceAuthorizationInfoRequest, token).onErrorReturnItem(new BaseResponse()).blockingGet()).code != 73200) {
-                        throw new ApiException(deviceAuthorizationSigMeetInfoResponse.code);
+                    BaseResponse authorizationResponse = (BaseResponse) restApi.cancelDeviceAuthorization(deviceAuthorizationInfoRequest, token).onErrorReturnItem(new BaseResponse()).blockingGet();
+                    if (authorizationResponse.code != 73200) {
+                        throw new ApiException(authorizationResponse.code);
                     }
                     return deviceAuthorizationSigMeetInfoResponse;
                 }).subscribeOn(schedulerProvider.io())
