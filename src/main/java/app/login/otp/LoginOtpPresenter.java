@@ -1,6 +1,7 @@
 package app.login.otp;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.RemoteException;
 import android.widget.Toast;
 
@@ -134,9 +135,9 @@ public class LoginOtpPresenter<V extends LoginOtpView> extends BasePresenter<V>
                                         view.getMessengerService().setRestoreData(flag == 1);
                                     } else {
                                         //Handle delay start login
-                                        Single.timer(2000L, TimeUnit.MILLISECONDS)
+                                        getDisposables().add(Single.timer(2000L, TimeUnit.MILLISECONDS)
                                                 .subscribe(aLong -> {
-                                                    if (view.getMessengerService() != null) {
+                                                    if (isViewAttached() && view.getMessengerService() != null) {
                                                         try {
                                                             view.getMessengerService().login(sipId, sipPass);
                                                             view.getMessengerService().setRestoreData(flag == 1);
@@ -144,7 +145,7 @@ public class LoginOtpPresenter<V extends LoginOtpView> extends BasePresenter<V>
                                                             e.printStackTrace();
                                                         }
                                                     }
-                                                });
+                                                }));
                                     }
                                 } else {
                                     // A failed save sends the user to database password setup or
@@ -362,32 +363,35 @@ public class LoginOtpPresenter<V extends LoginOtpView> extends BasePresenter<V>
                     if (!isViewAttached()) {
                         return;
                     }
-                    // A false result does nothing here, and the loading indicator stays visible.
+                    // A false result hides loading and sends the user to database password setup.
                     if (success) {
                         JobScheduleHelper.getInstance(view.getContext()).scheduleJob(1000);
                         WorkRequests.scheduleAppConfigUpdate(view.getContext().getApplicationContext(), 1L);
                         if (view.getMessengerService() != null) {
                             view.getMessengerService().login(sipId, sipPass);
                             view.getMessengerService().setRestoreData(true);
-                            // Loading is hidden only once the service login has been called. In
-                            // the delayed path that happens only if the service appears within 2
-                            // seconds.
+                            // Loading is hidden once the service login has been called. In the
+                            // delayed path it is hidden after 2 seconds either way.
                             view.hideLoading();
                         } else {
                             //Wait Service start
                             getDisposables().add(Single.timer(2000L, TimeUnit.MILLISECONDS)
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(aLong -> {
+                                        view.hideLoading();
                                         if (view.getMessengerService() != null) {
                                             try {
                                                 view.getMessengerService().login(sipId, sipPass);
                                                 view.getMessengerService().setRestoreData(true);
-                                                view.hideLoading();
                                             } catch (RemoteException e) {
                                                 e.printStackTrace();
                                             }
                                         }
                                     }));
                         }
+                    } else {
+                        view.hideLoading();
+                        navigateByDbKeyState();
                     }
                 }, throwable -> {
                     if (!isViewAttached()) {
@@ -470,9 +474,9 @@ public class LoginOtpPresenter<V extends LoginOtpView> extends BasePresenter<V>
                                     view.getMessengerService().setRestoreData(false);
                                 } else {
                                     //Handle delay start login
-                                    Single.timer(2000L, TimeUnit.MILLISECONDS)
+                                    getDisposables().add(Single.timer(2000L, TimeUnit.MILLISECONDS)
                                             .subscribe(aLong -> {
-                                                if (view.getMessengerService() != null) {
+                                                if (isViewAttached() && view.getMessengerService() != null) {
                                                     try {
                                                         view.getMessengerService().login(sipId, sipPass);
                                                         view.getMessengerService().setRestoreData(false);
@@ -480,7 +484,7 @@ public class LoginOtpPresenter<V extends LoginOtpView> extends BasePresenter<V>
                                                         e.printStackTrace();
                                                     }
                                                 }
-                                            });
+                                            }));
                                 }
 
 
@@ -589,7 +593,8 @@ public class LoginOtpPresenter<V extends LoginOtpView> extends BasePresenter<V>
         // An empty result means the password did not decrypt the private key. Nothing is written
         // to the database or settings.
         if (privateKey.isEmpty()) {
-            Toast.makeText(view.getContext(), "!", Toast.LENGTH_SHORT).show();
+            Context context = view.getContext();
+            AndroidSchedulers.mainThread().scheduleDirect(() -> Toast.makeText(context, "!", Toast.LENGTH_SHORT).show());
             return false;
         }
         account.privateKey = privateKey;
