@@ -84,22 +84,22 @@ public class MasterPasswordLoginPresenter<V extends MasterPasswordLoginView> ext
                                 return;
                             }
                         case 28404:
-                            ((MasterPasswordLoginView) MasterPasswordLoginPresenter.this.view).getContext().getString(R.string.login_not_found);
+                            ((MasterPasswordLoginView) MasterPasswordLoginPresenter.this.view).showToastId(R.string.login_not_found);
                             return;
                         case 28607:
                             ((MasterPasswordLoginView) MasterPasswordLoginPresenter.this.view).showPasswordError(R.string.master_password_is_wrong);
                             return;
                         case 28605:
-                            ((MasterPasswordLoginView) MasterPasswordLoginPresenter.this.view).getContext().getString(R.string.this_username_does_not_exists);
+                            ((MasterPasswordLoginView) MasterPasswordLoginPresenter.this.view).showToastId(R.string.this_username_does_not_exists);
                             return;
                         case 28500:
-                            ((MasterPasswordLoginView) MasterPasswordLoginPresenter.this.view).getContext().getString(R.string.server_issues);
+                            ((MasterPasswordLoginView) MasterPasswordLoginPresenter.this.view).showToastId(R.string.server_issues);
                             return;
                         case 28604:
-                            ((MasterPasswordLoginView) MasterPasswordLoginPresenter.this.view).getContext().getString(R.string.user_doesnt_apply_new_rule);
+                            ((MasterPasswordLoginView) MasterPasswordLoginPresenter.this.view).showToastId(R.string.user_doesnt_apply_new_rule);
                             return;
                         case 28400:
-                            ((MasterPasswordLoginView) MasterPasswordLoginPresenter.this.view).getContext().getString(R.string.invalid_request);
+                            ((MasterPasswordLoginView) MasterPasswordLoginPresenter.this.view).showToastId(R.string.invalid_request);
                             return;
                         default:
                             return;
