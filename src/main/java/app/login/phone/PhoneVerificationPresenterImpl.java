@@ -20,6 +20,9 @@ public class PhoneVerificationPresenterImpl<V extends PhoneVerificationView>
      */
     public static String verifyToken;
 
+    /** The value that {@link #verifyToken} was issued for. */
+    private static String verifyTokenFor;
+
     @Inject
     public PhoneVerificationPresenterImpl(SchedulerProvider schedulerProvider,
                                           LocalStore localStore,
@@ -51,22 +54,23 @@ public class PhoneVerificationPresenterImpl<V extends PhoneVerificationView>
                         // it.
                         case 28200:
                             verifyToken = response.token;
+                            verifyTokenFor = verify;
                             mvpView.navigateToOtp(verifyToken);
                             break;
                         case 28404:
-                            mvpView.getContext().getString(R.string.login_not_found);
+                            mvpView.showError(R.string.login_not_found);
                             break;
                         case 28500:
-                            mvpView.getContext().getString(R.string.server_issues);
+                            mvpView.showError(R.string.server_issues);
                             break;
                         case 28400:
-                            mvpView.getContext().getString(R.string.invalid_request);
+                            mvpView.showError(R.string.invalid_request);
                             break;
                         case 28605:
-                            mvpView.getContext().getString(R.string.this_username_does_not_exists);
+                            mvpView.showError(R.string.this_username_does_not_exists);
                             break;
                         case 28604:
-                            mvpView.getContext().getString(R.string.user_doesnt_apply_new_rule);
+                            mvpView.showError(R.string.user_doesnt_apply_new_rule);
                             break;
                         case 28606:
                             // type 1 is verification by phone number, anything else by e-mail
@@ -77,9 +81,13 @@ public class PhoneVerificationPresenterImpl<V extends PhoneVerificationView>
                             }
                             break;
                         case 28429:
-                            // Reuses the previously stored token, which is null if no 28200 has
-                            // been seen in this process.
-                            mvpView.navigateToOtp(verifyToken);
+                            // Reuses the previously stored token only if it was issued for this
+                            // same value; otherwise a generic error is shown.
+                            if (verifyToken != null && verify != null && verify.equals(verifyTokenFor)) {
+                                mvpView.navigateToOtp(verifyToken);
+                            } else {
+                                mvpView.showError(R.string.error_occurred);
+                            }
                             break;
                         case 28423:
                             // The remainder mod 1000 strips the 28000 prefix, e.g. 28423 gives 423
