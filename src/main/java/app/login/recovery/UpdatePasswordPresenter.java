@@ -56,6 +56,7 @@ public class UpdatePasswordPresenter<V extends UpdatePasswordView> extends BaseP
         PrivateKey decryptedKey;
         // An empty key stops here, before any key handling or request.
         if (TextUtils.isEmpty(deviceKey)) {
+            view.hideLoading();
             view.showEmptyRecoveryKeyError();
             return;
         } else {
@@ -88,22 +89,22 @@ public class UpdatePasswordPresenter<V extends UpdatePasswordView> extends BaseP
                             view.onUpdateSuccess();
                             return;
                         case 28400:
-                            view.getContext().getString(R.string.invalid_request);
+                            view.showErrorMessage(R.string.invalid_request);
                             return;
                         case 28404:
-                            view.getContext().getString(R.string.login_not_found);
+                            view.showErrorMessage(R.string.login_not_found);
                             return;
                         case 28500:
-                            view.getContext().getString(R.string.server_issues);
+                            view.showErrorMessage(R.string.server_issues);
                             return;
                         case 28604:
-                            view.getContext().getString(R.string.user_doesnt_apply_new_rule);
+                            view.showErrorMessage(R.string.user_doesnt_apply_new_rule);
                             return;
                         case 27600:
                             view.showErrorMessage(R.string.transaction_has_been_expire);
                             return;
                         case 28605:
-                            view.getContext().getString(R.string.this_username_does_not_exists);
+                            view.showErrorMessage(R.string.this_username_does_not_exists);
                             return;
                         default:
                             view.showErrorMessage(R.string.error_occurred);
