@@ -80,13 +80,13 @@ public class UserNamePresenterImpl<V extends UserNameView>
 
 
                                 case HttpURLConnection.HTTP_NOT_FOUND:
-                                    mvpView.getContext().getString(R.string.login_not_found);
+                                    mvpView.showError(R.string.login_not_found);
                                     break;
                                 case HttpURLConnection.HTTP_INTERNAL_ERROR:
-                                    mvpView.getContext().getString(R.string.server_issues);
+                                    mvpView.showError(R.string.server_issues);
                                     break;
                                 case HttpURLConnection.HTTP_BAD_REQUEST:
-                                    mvpView.getContext().getString(R.string.invalid_request);
+                                    mvpView.showError(R.string.invalid_request);
                                     break;
                                 case HttpURLConnection.HTTP_FORBIDDEN:
                                     mvpView.showError(R.string.this_username_does_not_exists);
