@@ -39,10 +39,10 @@ suspend fun CropActivity.handleCropResult(data: Intent?) {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
         val bytes = out.toByteArray()
 
-        val fos = FileOutputStream(file)
-        fos.write(bytes)
-        fos.flush()
-        fos.close()
+        FileOutputStream(file).use { fos ->
+            fos.write(bytes)
+            fos.flush()
+        }
 
         Uri.fromFile(file)
     }
