@@ -36,10 +36,12 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.inject.Inject;
 
@@ -56,7 +58,7 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
      * Ids handled so far. markFilesRead adds ids whose message has cmd 15, and addSelectedId adds
      * any id. getSelectedIds returns this same set.
      */
-    public final Set<Long> markedIds = new HashSet<>();
+    public final Set<Long> markedIds = Collections.newSetFromMap(new ConcurrentHashMap<Long, Boolean>());
 
     /**
      * Sends a command-54 message for the file, but only if its source message still allows it.
@@ -101,7 +103,7 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
             massage.sessionId = AppState.getStartTimestamp();
             massage.status = 6;
             massage.time = AppState.getNetworkTime();
-            massage.messageIdentity = AppState.getAesKey() + AppState.getNetworkTime() + massage.author;
+            massage.messageIdentity = UUID.randomUUID().toString() + AppState.getNetworkTime() + massage.author;
 
             // The row id is stored on the message before the check. A negative id fails the chain
             // with ApiException(600000) before any contacts are read.
