@@ -106,7 +106,11 @@ public class MediaFilePresenter<V extends MediaFileViewContract> extends BasePre
                     // dropped.
                     if (!isViewAttached()) return;
                     view.showFiles(items);
-                }, Throwable::getMessage)
+                }, throwable -> {
+                    if (!isViewAttached()) return;
+                    files.clear();
+                    view.showFiles(new ArrayList<>());
+                })
         );
     }
 
@@ -164,6 +168,7 @@ public class MediaFilePresenter<V extends MediaFileViewContract> extends BasePre
             return Observable.fromCallable(() -> {
                 for (RecentFile recentFileLocal : recentFiles) {
                     boolean hasActiveWork = WorkRequests.hasActiveWork(String.valueOf(recentFileLocal.id));
+                    if (hasActiveWork) continue;
                     Context context = MainApplication.appContext;
                     long fileId = recentFileLocal.id;
 
