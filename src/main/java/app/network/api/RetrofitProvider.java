@@ -54,7 +54,7 @@ public class RetrofitProvider {
         String urlBase = "";
         if (defaultClient == null) initDefaultClient(context);
 
-        if (!AppState.lastCallerId.equalsIgnoreCase(url)) {
+        if (dynamicRetrofit == null || !AppState.lastCallerId.equalsIgnoreCase(url)) {
             AppState.lastCallerId = url;
             dynamicRetrofit = null;
             if (url.startsWith("http://") || url.startsWith("https://")) {
