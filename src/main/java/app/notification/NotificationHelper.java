@@ -845,7 +845,7 @@ public class NotificationHelper {
         if (remoteViews != null) {
             remoteViews.setTextViewText(R.id.tv_content_title, Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY));
         } else {
-            callBuilder.setContentText(Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY));
+            callBuilder.setContentTitle(Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY));
         }
         Notification notification1 = callBuilder.build();
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
