@@ -162,7 +162,6 @@ public class ContactsPresenter<V extends ContactsView>
                         searchResults.addAll(r);
                         return searchResults;
                       })
-                  .subscribeOn(schedulerProvider.computation())
                   .observeOn(schedulerProvider.ui())
                   .subscribe(
                       items -> {
