@@ -34,7 +34,6 @@ public class SearchListener implements SearchView.SearchListener {
                     .distinctUntilChanged()
                     .switchMap(query -> presenter.loadFriends(query))
                     .map(result -> presenter.toItems(result))
-                    .subscribeOn(presenter.schedulers.io())
                     .observeOn(presenter.schedulers.ui())
                     .subscribe(items -> {
                         presenter.onFriendsLoaded(items);
