@@ -12,7 +12,7 @@ public final class WidgetLongClickListener  implements View.OnLongClickListener 
     @Override
     public final boolean onLongClick(View view) {
         ChatMessageViewHolder4.onLikeLongClick(owner, view);
-        // False keeps the long press unconsumed for the view's other long-press handling.
-        return false;
+        // True consumes the long press, so no like click follows on release.
+        return true;
     }
 }
