@@ -10,11 +10,11 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     }
 
     /**
-     * Returning false leaves the long press unconsumed; a click can still follow on release.
+     * Returning true consumes the long press, so no like click follows on release.
      */
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
         MediaReceiveViewHolder.onLikeLongClick(this.handler, view);
-        return false;
+        return true;
     }
 }
