@@ -10,11 +10,11 @@ public final class ItemTapLongClickListener implements View.OnLongClickListener 
     }
 
     /**
-     * Returning false leaves the press unconsumed, so a click may still follow on release.
+     * Returning true consumes the press, so no click follows on release.
      */
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
         DocumentSendViewHolder.onContentLongClick(this.handler, view);
-        return false;
+        return true;
     }
 }
