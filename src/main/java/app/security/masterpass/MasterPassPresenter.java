@@ -56,7 +56,7 @@ public class MasterPassPresenter<V extends MasterPassMvpView>
                                 switch (((ApiException) error).code) {
 
                                     case 605:
-                                        view.getContext().getString(R.string.msg_user_not_exist);
+                                        view.showError(R.string.msg_user_not_exist);
                                         break;
 
                                     case 607:
@@ -64,7 +64,7 @@ public class MasterPassPresenter<V extends MasterPassMvpView>
                                         break;
 
                                     default:
-                                        view.getContext().getString(R.string.error_occurred);
+                                        view.showError(R.string.error_occurred);
                                         break;
                                 }
                             } else if (error instanceof NoConnectivityException) {
@@ -137,7 +137,7 @@ public class MasterPassPresenter<V extends MasterPassMvpView>
                             if (!isViewAttached()) return;
                             view.hideLoading();
                             if (error instanceof ApiException) {
-                                view.getContext().getString(R.string.error_occurred);
+                                view.showError(R.string.error_occurred);
                             } else if (error instanceof NoConnectivityException) {
                                 view.onNetworkError();
                             } else {

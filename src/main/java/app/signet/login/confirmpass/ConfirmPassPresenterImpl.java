@@ -59,17 +59,14 @@ public class ConfirmPassPresenterImpl<V extends ConfirmPassView>
 							// other throwable ends the call silently.
 							if (throwable instanceof ApiException) {
 								int errorCode = ((ApiException) throwable).code;
-								// the resolved messages for 605 and other codes are not displayed
 								if (errorCode == 605) {
-									view.getContext().getString(R.string.msg_user_not_exist);
+									view.showError(R.string.msg_user_not_exist);
 								} else if (errorCode == 607) {
-									// Of the ApiException codes, only 607 and 610 show a message
-									// to the user.
 									view.showError(R.string.msg_mst_pass_wrong);
 								} else if (errorCode == 610) {
 									view.showError(R.string.msg_old_pass_wrong);
 								} else {
-									view.getContext().getString(R.string.error_occurred);
+									view.showError(R.string.error_occurred);
 								}
 							} else if (throwable instanceof NoConnectivityException) {
 								view.showConnectionError();

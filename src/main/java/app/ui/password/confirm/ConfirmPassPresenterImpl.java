@@ -48,10 +48,10 @@ public class ConfirmPassPresenterImpl<V extends ConfirmPassView> extends BasePre
                                     view.showErrorRes(R.string.msg_old_pass_wrong);
                                     break;
                                 case 605:
-                                    view.getContext().getString(R.string.msg_user_not_exist);
+                                    view.showErrorRes(R.string.msg_user_not_exist);
                                     break;
                                 default:
-                                    view.getContext().getString(R.string.error_occurred);
+                                    view.showErrorRes(R.string.error_occurred);
                                     break;
                             }
 
