@@ -128,10 +128,10 @@ public class AccountPresenter<V extends AccountView> extends BasePresenter<V> im
                         String birthday = "";
 
                         // cacheTime is formatted as the birthday, and account.birthday must not be
-                        // null. If cacheTime is -1 or no birthday is stored, the birthday is
-                        // cleared only when contact.birthday is -1. Otherwise 0 clears it, and any
-                        // other value becomes dd/MM/yyyy.
-                        if (contact.cacheTime == -1 || account.birthday.isEmpty()) {
+                        // null. If cacheTime is -1, the birthday is cleared only when
+                        // contact.birthday is -1. Otherwise 0 clears it, and any other value
+                        // becomes dd/MM/yyyy.
+                        if (contact.cacheTime == -1) {
                             if (contact.birthday == -1) {
                                 account.birthday = "";
                             }

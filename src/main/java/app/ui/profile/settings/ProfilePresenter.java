@@ -191,9 +191,8 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> im
                     // Always overwritten from the server, even with an unchanged value.
                     contact.phone = modify.verification;
                     String bday = "";
-                    // When cacheTime is neither -1 nor 0, it is formatted as dd/MM/yyyy, but only
-                    // if a local birthday already exists. An empty local birthday stays empty.
-                    if ((modify.cacheTime != -1 && (!contact.birthday.isEmpty()) && modify.cacheTime != 0)) {
+                    // When cacheTime is neither -1 nor 0, it is formatted as dd/MM/yyyy.
+                    if ((modify.cacheTime != -1 && modify.cacheTime != 0)) {
                         bday = DeviceUtils.formatDate("dd/MM/yyyy", modify.cacheTime);
                         if (!contact.birthday.equals(bday)) {
                             contact.birthday = bday;
