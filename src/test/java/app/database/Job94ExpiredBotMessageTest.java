@@ -17,9 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Executors;
 
-/** Job 31: the cleanup pass removes bot messages older than the message expiry. */
+/** Job 94: the cleanup pass removes bot messages older than the message expiry. */
 @RunWith(RobolectricTestRunner.class)
-public class Job31ExpiredBotMessageTest {
+public class Job94ExpiredBotMessageTest {
 
     @Test
     public void job31_cleanupRemovesExpiredBotMessage() throws Exception {
