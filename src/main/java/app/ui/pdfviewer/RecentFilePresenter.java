@@ -19,6 +19,7 @@ import app.util.AppState;
 import io.reactivex.Observable;
 
 import java.util.List;
+import java.util.UUID;
 
 import javax.inject.Inject;
 
@@ -122,7 +123,7 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
             output.sessionId = AppState.getStartTimestamp();
             output.status = 6;
             output.time = AppState.getNetworkTime();
-            output.messageIdentity = AppState.getAesKey() + AppState.getNetworkTime() + output.author;
+            output.messageIdentity = UUID.randomUUID().toString() + AppState.getNetworkTime() + output.author;
 
             // A negative id means the insert failed, so nothing is sent.
             output.messageId = AppHelper.getMessageStore().insertMessage(output);
