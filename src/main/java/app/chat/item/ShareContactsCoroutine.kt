@@ -30,7 +30,7 @@ class ShareContactsCoroutine(
                 type = if (it.state == 0) 13 else 14
                 status = if (conversation.type == 9) 0 else 1
                 this.time = time
-                messageIdentity = AppState.getAesKey() + time + author
+                messageIdentity = java.util.UUID.randomUUID().toString() + time + author
                 cmdBody = it.alias
                 body = if (it.state == 0) it.sipId else it.name
                 // A timer value of -1 or 0 means no timer, so isTimer and timerValue keep their
