@@ -4470,9 +4470,8 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             // Conversation type 9 starts the message at status 0; every other type starts at 1.
             status = if (conv.type == 9) 0 else 1
             time = ts
-            // Built from the account values, the send time and the author, so two stickers from
-            // the same author at the same network time would share one identity.
-            messageIdentity = AppState.getAesKey() + ts + author
+            // Built from a random UUID, the send time and the author.
+            messageIdentity = java.util.UUID.randomUUID().toString() + ts + author
             body = fileName
 
             val packs = DisplayUtils.getStickerPacks(requireContext())
