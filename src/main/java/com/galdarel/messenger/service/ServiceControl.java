@@ -33,6 +33,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.pjsip.pjsua2.CallVidSetStreamParam;
 import org.pjsip.pjsua2.pjsua_call_vid_strm_op;
@@ -193,7 +194,7 @@ public class ServiceControl extends Service {
         message.cmdTime = message.time;
         message.cmdAuthor = first == null ? "" : first;
         message.cmdBody = second == null ? "" : second;
-        message.messageIdentity = AppState.getAesKey() + message.time + message.author;
+        message.messageIdentity = UUID.randomUUID().toString() + message.time + message.author;
         if (conversation != null) {
             message.convId = conversation.id;
             message.convIdentity = conversation.identity;
