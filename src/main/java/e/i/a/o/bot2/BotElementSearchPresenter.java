@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.UUID;
 import java.util.stream.IntStream;
 
 import javax.inject.Inject;
@@ -208,7 +209,7 @@ public class BotElementSearchPresenter<V extends BotElementSearchView> extends B
         message.convIdentity = chatIdentity;
         message.time = time;
         message.status = 4;
-        message.messageIdentity = AppState.getAesKey() + time + message.author;
+        message.messageIdentity = UUID.randomUUID().toString() + time + message.author;
         message.version = 3;
         message.cmd = 101;
 
