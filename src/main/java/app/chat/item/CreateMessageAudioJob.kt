@@ -25,7 +25,7 @@ suspend fun createMessageAudioJob(
   msg.author = AppState.accountName
   msg.status = 1
   msg.time = now
-  msg.messageIdentity = AppState.aesKey + now + msg.author
+  msg.messageIdentity = java.util.UUID.randomUUID().toString() + now + msg.author
   // voice message
   msg.type = 11
   msg.messageId = AppHelper.getStoreQ().insertMessage(msg)

@@ -61,6 +61,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.TreeMap;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -244,7 +245,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                     else
                         message.status = 0;
                     message.time = time;
-                    message.messageIdentity = AppState.getAesKey() + time + message.author;
+                    message.messageIdentity = UUID.randomUUID().toString() + time + message.author;
                     message.messageId = AppHelper.getMessageStore().insertMessage(message);
                     // A failed insert skips this recipient only. No file record or payload is
                     // created for it.
@@ -411,7 +412,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                                 else
                                     newMessage.status = 0;
                                 newMessage.time = time;
-                                newMessage.messageIdentity = AppState.getAesKey() + time + newMessage.author;
+                                newMessage.messageIdentity = UUID.randomUUID().toString() + time + newMessage.author;
                                 // Text messages are set to mimeType 1, and TOP_FILE then forces 10
                                 // whatever the original type was.
                                 if (m.isTextMessage())
@@ -647,7 +648,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                         else
                             message.status = 0;
                         message.time = time;
-                        message.messageIdentity = AppState.getAesKey() + time + message.author;
+                        message.messageIdentity = UUID.randomUUID().toString() + time + message.author;
                         message.messageId = AppHelper.getMessageStore().insertMessage(message);
                         if (message.messageId < 0) {
                             String error = "Something wrong when insert message: " + message;
@@ -812,7 +813,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                             else
                                 newMessage.status = 0;
                             newMessage.time = time;
-                            newMessage.messageIdentity = AppState.getAesKey() + time + newMessage.author;
+                            newMessage.messageIdentity = UUID.randomUUID().toString() + time + newMessage.author;
                             // TOP_FILE overrides whatever was chosen above with mimeType 10 and
                             // the file URL.
                             if (fileInRichMessageKind == AppState.AttachmentKind.TOP_FILE) {
