@@ -16,7 +16,7 @@ public final class ProtobufObjectEncoder implements ObjectEncoder {
         // rethrowUnchecked.
         try {
             ProtobufEncoder.Builder.a(obj, (ObjectEncoderContext) context);
-            throw null;
+            return;
         } catch (Throwable failure) {
             throw rethrowUnchecked(failure);
         }
