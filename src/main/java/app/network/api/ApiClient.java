@@ -554,9 +554,10 @@ public class ApiClient implements MessengerApi {
         // An empty deviceUrl returns null instead of a call, so callers must check for null. A
         // null deviceUrl throws NullPointerException at isEmpty().
         if (!deviceUrl.isEmpty()) {
-            // The service is rebuilt only when deviceUrl differs from AppState.lastCallerId,
-            // ignoring case. Otherwise the deviceApi from an earlier call is reused as it is.
-            if (!AppState.lastCallerId.equalsIgnoreCase(deviceUrl)) {
+            // The service is rebuilt when none is built or deviceUrl differs from
+            // AppState.lastCallerId, ignoring case. Otherwise the deviceApi from an earlier call
+            // is reused as it is.
+            if (deviceApi == null || !AppState.lastCallerId.equalsIgnoreCase(deviceUrl)) {
                 // If building the service for deviceUrl throws, deviceApi is left null rather than
                 // still pointing at the earlier URL.
                 deviceApi = null;
@@ -574,7 +575,7 @@ public class ApiClient implements MessengerApi {
         // Same empty check and rebuild rule as authorizeDevice. Both methods write the one
         // deviceApi field, so either can replace the service the other built.
         if (!deviceUrl.isEmpty()) {
-            if (!AppState.lastCallerId.equalsIgnoreCase(deviceUrl)) {
+            if (deviceApi == null || !AppState.lastCallerId.equalsIgnoreCase(deviceUrl)) {
                 deviceApi = null;
                 deviceApi = RetrofitProvider.getRetrofitForUrl(context, deviceUrl).create(ApiService.class);
             }
