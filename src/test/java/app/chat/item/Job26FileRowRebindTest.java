@@ -26,7 +26,7 @@ import app.chat.item.reaction.ItemReactionNewDto;
  * one file) is reported changed, so the list rebinds it and shows the file.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatDiffCallbackTest {
+public class Job26FileRowRebindTest {
 
     @Test
     public void fileRowGettingItsFilesIsRebound() {
