@@ -40,10 +40,15 @@ public class Job68UploadLogsTest {
 
     @Before
     public void setUp() {
+        host = tablet();
+    }
+
+    /** A device whose WorkManager runs the upload's work. */
+    static AppHost tablet() {
         // WorkManager runs work only in the process it knows as the app's own, which Robolectric leaves unnamed.
         Application app = RuntimeEnvironment.getApplication();
         WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build());
-        host = device();
+        return device();
     }
 
     @After
@@ -54,11 +59,21 @@ public class Job68UploadLogsTest {
     @Test
     public void job68_tabletOffersUploadLogs() {
         MainActivity main = signIn(host, "ian", "Ian#Pass1", "ian@example.com");
-        tapItem(in(Settings.more(main), R.id.st_about_signet));
-        ViewAboutFragment about = shown(main, R.id.fcv_detail, ViewAboutFragment.class);
-        View upload = in(about, R.id.st_qos_call);
+        View upload = uploadRow(main);
         assertEquals(View.VISIBLE, upload.getVisibility());
         AppHelper.writeLogFile("call", host.app, "the call dropped at 10:02");
+        uploads(main, upload);
+    }
+
+    /** More → About, opened beside the tabs; its "Upload logs" row. */
+    static View uploadRow(MainActivity main) {
+        tapItem(in(Settings.more(main), R.id.st_about_signet));
+        ViewAboutFragment about = shown(main, R.id.fcv_detail, ViewAboutFragment.class);
+        return in(about, R.id.st_qos_call);
+    }
+
+    /** A tap on "Upload logs" ends with the toast that the logs were sent. */
+    static void uploads(MainActivity main, View upload) {
         String sent = main.getString(R.string.send_log_qos_success);
         tapUntil(in(upload, R.id.rl_setting_item), "the upload's outcome", () -> ShadowToast.getLatestToast() != null);
         assertEquals(sent, ((TextView) in(ShadowToast.getLatestToast().getView(), R.id.tv_toast_content)).getText().toString());
