@@ -1,5 +1,6 @@
 package com.galdarel.messenger.ui.contacts;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
@@ -15,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 52: with admin approval on, the owner approves one join request and rejects another. */
+/**
+ * Job 52: with admin approval on, the owner approves one join request and rejects another; the
+ * rejection is told to the member who asked, not to every member.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Job52AcceptMemberTest {
@@ -35,7 +39,7 @@ public class Job52AcceptMemberTest {
     public void job52_approvesOneRequestAndRejectsAnother() {
         Peer me = Peer.register(host.server, "alice", "secret12", "+84901000001");
         Peer bob = Groups.friend(host, me, "bob", "+84901000002");
-        Groups.friend(host, me, "carol", "+84901000003");
+        Peer carol = Groups.friend(host, me, "carol", "+84901000003");
         Peer dave = Peer.register(host.server, "dave", "secret12", "+84901000004");
         Peer erin = Peer.register(host.server, "erin", "secret12", "+84901000005");
         Activity chat = Groups.create(host, SignedIn.main(host, me), "Hikers", "bob", "carol");
@@ -55,5 +59,7 @@ public class Job52AcceptMemberTest {
         Screen.tap(Screen.rowOf(Screen.withText(list, "erin")).findViewById(R.id.ln_reject_request));
         SignedIn.waitFor(() -> Screen.withText(list, "erin") == null && Screen.withText(list, "dave") == null, "both requests gone from the list");
         assertFalse(Groups.members(Groups.named(me, "Hikers")).contains(erin.sipId));
+        SignedIn.waitFor(() -> Groups.offline(bob, 38).size() == 1, "the rejection notice left for bob, who asked for erin");
+        assertEquals("carol, a plain member, is not told", 0, Groups.offline(carol, 38).size());
     }
 }
