@@ -38,9 +38,9 @@ public class ChatNotification extends BaseNotification {
      */
     public ChatNotification(Context context, String chatId, String title, String senderSipId, String message, int direction) {
         this.priority = NotificationCompat.PRIORITY_HIGH;
-        // Keyed on chatId, and the same digit sum is the request code, so every message of a chat
+        // Keyed on the hash of chatId, which is also the request code, so every message of a chat
         // updates one notification and one PendingIntent.
-        this.notificationId = (int) (100000 + NotificationHelper.sumDigits(chatId));
+        this.notificationId = 100000 + chatId.hashCode();
         this.channelName = "Beacon Notifications";
         this.smallIcon = R.drawable.ic_notification;
         this.importance = CallManager.isAlertEnabled(context) ? NotificationManager.IMPORTANCE_MAX : NotificationManager.IMPORTANCE_DEFAULT;
@@ -62,9 +62,9 @@ public class ChatNotification extends BaseNotification {
 
         // FLAG_IMMUTABLE is required from Android 12 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            this.contentIntent = taskStackBuilder.getPendingIntent((int) NotificationHelper.sumDigits(chatId), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            this.contentIntent = taskStackBuilder.getPendingIntent(chatId.hashCode(), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            this.contentIntent = taskStackBuilder.getPendingIntent((int) NotificationHelper.sumDigits(chatId), PendingIntent.FLAG_UPDATE_CURRENT);
+            this.contentIntent = taskStackBuilder.getPendingIntent(chatId.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         // get the sender's contact
