@@ -15,7 +15,6 @@ import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.ui.main.MainActivity;
 
 import app.database.AppHelper;
-import app.notification.NotificationHelper;
 
 /**
  * @description Contact notification
@@ -23,15 +22,14 @@ import app.notification.NotificationHelper;
 
 public class ContactNotification extends BaseNotification {
     /**
-     * Invitation notification. The id comes from invitation.sipId but the request code from the
-     * title, so the two can differ.
+     * Invitation notification. The id and the request code both come from invitation.sipId.
      */
     public ContactNotification(Context context, Contacts invitation, String title, String message, boolean isVoiceCall) {
         this.priority = NotificationCompat.PRIORITY_HIGH;
         this.title = title;
         this.subtitle = message;
         // Uses the same 100000 base as message and chat notifications.
-        this.notificationId = 100000 + (int) NotificationHelper.sumDigits(invitation.sipId);
+        this.notificationId = 100000 + invitation.sipId.hashCode();
         this.channelId = AppHelper.getSettings().isVibrationEnabled() ? isVoiceCall ? "signet_alert_notification_180004092021" : "signet_notification_180004092021" :
                 isVoiceCall ? "signet_alert_notification_no_vibration" : "signet_notification_no_vibration";
         this.appName = isVoiceCall ? "Beacon Alert" : "Beacon";
@@ -54,9 +52,9 @@ public class ContactNotification extends BaseNotification {
 
         // Same request code in both branches; only Android 12+ adds FLAG_IMMUTABLE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            this.contentIntent = taskStackBuilder.getPendingIntent((int) NotificationHelper.sumDigits(title), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            this.contentIntent = taskStackBuilder.getPendingIntent((int) this.notificationId, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            this.contentIntent = taskStackBuilder.getPendingIntent((int) NotificationHelper.sumDigits(title), PendingIntent.FLAG_UPDATE_CURRENT);
+            this.contentIntent = taskStackBuilder.getPendingIntent((int) this.notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
         }
     }
 
