@@ -336,11 +336,11 @@ public class MessageNotification2 extends BaseNotification {
                                                 .getString(R.string.chat_msg_noti_invited_you_group_format_no_color), inviter.getAlias());
                                         summary = context.getResources()
                                                 .getString(R.string.notification_invited_you_group_format);
-                                    } else if (members.getString(index).equals(AppState.getAccountName())) {
-                                        names.append(context.getResources().getString(R.string.txt_you));
                                     } else {
                                         String memberId = members.getString(index);
-                                        names.append(((MessageDao) AppHelper.getDao()).getContactBySipId(memberId).getAlias());
+                                        names.append(memberId.equals(AppState.getAccountName())
+                                                ? context.getResources().getString(R.string.txt_you)
+                                                : ((MessageDao) AppHelper.getDao()).getContactBySipId(memberId).getAlias());
                                         // The detail and summary lines are rebuilt on every other
                                         // member, so each uses the names gathered so far. An empty
                                         // array leaves text as "", so both lines end up empty.
