@@ -7,6 +7,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 
+import java.util.Objects;
+
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.TaskStackBuilder;
@@ -16,7 +18,6 @@ import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.ui.main.MainActivity;
 
 import app.database.AppHelper;
-import app.notification.NotificationHelper;
 
 public class MessageNotification3 extends BaseNotification {
 
@@ -28,7 +29,7 @@ public class MessageNotification3 extends BaseNotification {
         this.priority = NotificationCompat.PRIORITY_HIGH;
         // Keyed on chatName rather than chatId, so each new message from the same chatName
         // replaces the previous notification.
-        this.notificationId = (int) NotificationHelper.sumDigits(chatName) + 100000;
+        this.notificationId = Objects.hashCode(chatName) + 100000;
 
         // isCall selects the alert channel. Otherwise the normal channel is used, each with or
         // without vibration.
@@ -83,9 +84,9 @@ public class MessageNotification3 extends BaseNotification {
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
         taskStackBuilder.addNextIntentWithParentStack(intent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-            contentIntent = taskStackBuilder.getPendingIntent((int) NotificationHelper.sumDigits(chatName), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            contentIntent = taskStackBuilder.getPendingIntent(Objects.hashCode(chatName), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         else
-            contentIntent = taskStackBuilder.getPendingIntent((int) NotificationHelper.sumDigits(chatName), PendingIntent.FLAG_UPDATE_CURRENT);
+            contentIntent = taskStackBuilder.getPendingIntent(Objects.hashCode(chatName), PendingIntent.FLAG_UPDATE_CURRENT);
 
     }
 
