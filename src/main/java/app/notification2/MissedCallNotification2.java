@@ -74,9 +74,9 @@ public class MissedCallNotification2 extends BaseNotification {
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
         taskStackBuilder.addNextIntentWithParentStack(intent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-            contentIntent = taskStackBuilder.getPendingIntent((int) NotificationHelper.sumDigits(chatId), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            contentIntent = taskStackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         else
-            contentIntent = taskStackBuilder.getPendingIntent((int) NotificationHelper.sumDigits(chatId), PendingIntent.FLAG_UPDATE_CURRENT);
+            contentIntent = taskStackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
     }
 
