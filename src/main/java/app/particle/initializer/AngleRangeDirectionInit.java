@@ -22,7 +22,10 @@ public class AngleRangeDirectionInit  implements Initializer
 
         // Bring negative angles into range and keep minAngle <= maxAngle
         while(this.minAngle < 0)
+        {
             this.minAngle += 360;
+            this.maxAngle += 360;
+        }
         while(this.maxAngle < 0)
             this.maxAngle += 360;
         // Swapping after normalizing turns 300 and 60 into 60 and 300, so nextInt below always
