@@ -65,6 +65,10 @@ class SaveDocumentJob(
             mDocument.writeTo(outputStream)
         } catch (e3: IOException) {
             e3.printStackTrace()
+            outputStream.close()
+            mDocument.close()
+            file.delete()
+            return@withContext null
         }
         outputStream.flush()
         outputStream.close()
@@ -91,7 +95,7 @@ class SaveDocumentJob(
             try {
                 // Copies the whole file from offset 0; finally closes both channels even if the
                 // copy throws.
-                inChannel?.transferTo(0, inChannel.size(), outChannel)
+                if (outChannel != null) inChannel?.transferTo(0, inChannel.size(), outChannel)
             } finally {
                 inChannel?.close()
                 outChannel?.close()
@@ -103,6 +107,10 @@ class SaveDocumentJob(
 
         // Runs after withContext returns; progressDialog must be non-null or the !! throws.
         activity.progressDialog!!.hide()
+        if (outputFilePath == null) {
+            Toast.makeText(activity, "save failed", Toast.LENGTH_SHORT).show()
+            return
+        }
         Toast.makeText(activity, "saved", Toast.LENGTH_SHORT).show()
 
         val returnIntent = Intent()
