@@ -35,7 +35,7 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
 			outRect.top = spacing;
 		}
 
-		// isLeftEdge carries over from the previous call, so a middle column's offsets depend on
+		// The second column is found from its position, so a middle column's offsets do not depend on
 		// which item was measured just before.
 		if (position % spanCount == 0) {
 			isLeftEdge = true;
@@ -45,7 +45,7 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
 			isLeftEdge = false;
 			outRect.right = 0;
 			outRect.left = bottom;
-		} else if (isLeftEdge) {
+		} else if (position % spanCount == 1) {
 			isLeftEdge = false;
 			outRect.left = spacing - bottom;
 			if ((position + 2) % spanCount == 0) {
