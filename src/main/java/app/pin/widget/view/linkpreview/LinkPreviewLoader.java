@@ -102,15 +102,15 @@ public class LinkPreviewLoader {
 
     private static String meta(String html, String name) {
         Pattern p = Pattern.compile("<meta[^>]+(?:property|name)=[\"']" + Pattern.quote(name)
-                + "[\"'][^>]*content=[\"']([^\"']*)[\"']", Pattern.CASE_INSENSITIVE);
+                + "[\"'][^>]*content=([\"'])((?:(?!\\1)[\\s\\S])*)\\1", Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(html);
         if (m.find()) {
-            return Html.fromHtml(m.group(1), Html.FROM_HTML_MODE_LEGACY).toString().trim();
+            return Html.fromHtml(m.group(2), Html.FROM_HTML_MODE_LEGACY).toString().trim();
         }
-        Pattern reversed = Pattern.compile("<meta[^>]+content=[\"']([^\"']*)[\"'][^>]*(?:property|name)=[\"']"
+        Pattern reversed = Pattern.compile("<meta[^>]+content=([\"'])((?:(?!\\1)[\\s\\S])*)\\1[^>]*(?:property|name)=[\"']"
                 + Pattern.quote(name) + "[\"']", Pattern.CASE_INSENSITIVE);
         m = reversed.matcher(html);
-        return m.find() ? Html.fromHtml(m.group(1), Html.FROM_HTML_MODE_LEGACY).toString().trim() : "";
+        return m.find() ? Html.fromHtml(m.group(2), Html.FROM_HTML_MODE_LEGACY).toString().trim() : "";
     }
 
     private static String tag(String html, String name) {
