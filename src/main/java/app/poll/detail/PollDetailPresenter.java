@@ -171,9 +171,8 @@ public class PollDetailPresenter<V extends PollView> extends BasePresenter<V>
       // Send request to server
       PollDetailRequest request = new PollDetailRequest();
       request.pollId = pollId;
-      BaseResponse response = restApi.deletePoll(request)
-          .onErrorReturnItem(new BaseResponse())
-          .blockingGet();
+      BaseResponse response = awaitResponse(() -> restApi.deletePoll(request)
+          .blockingGet());
       // Success is judged on the last three digits of the code: 200 and 1200 both pass, while 404
       // or 1404 throw.
       if (response.code % 1000 != 200) {
@@ -340,9 +339,8 @@ public class PollDetailPresenter<V extends PollView> extends BasePresenter<V>
     }
 
     // Send detail request
-    PollDetailResponse response = restApi.getPollDetail(request)
-        .onErrorReturnItem(new PollDetailResponse())
-        .blockingGet();
+    PollDetailResponse response = awaitResponse(() -> restApi.getPollDetail(request)
+        .blockingGet());
     if (response.code % 1000 != 200) {
       throw new ApiException(response.code);
     }
@@ -727,9 +725,8 @@ public class PollDetailPresenter<V extends PollView> extends BasePresenter<V>
     PollDetailRequest request = new PollDetailRequest();
     request.pollId = pollId;
 
-    PollDetailResponse response = restApi.getPollDetail(request)
-        .onErrorReturnItem(new PollDetailResponse())
-        .blockingGet();
+    PollDetailResponse response = awaitResponse(() -> restApi.getPollDetail(request)
+        .blockingGet());
     if (response.code % 1000 != 200) {
       throw new ApiException(response.code);
     }
@@ -794,6 +791,18 @@ public class PollDetailPresenter<V extends PollView> extends BasePresenter<V>
     message.body = pollId;
 
     return message;
+  }
+
+  private static <T> T awaitResponse(java.util.concurrent.Callable<T> call) throws Exception {
+    try {
+      return call.call();
+    } catch (RuntimeException e) {
+      Throwable cause = e.getCause();
+      if (cause instanceof Exception && !(cause instanceof RuntimeException)) {
+        throw (Exception) cause;
+      }
+      throw e;
+    }
   }
 
   /**
