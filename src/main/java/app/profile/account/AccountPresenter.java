@@ -262,6 +262,7 @@ public class AccountPresenter<V extends AccountView> extends BasePresenter<V> im
                                 break;
                         }
 
+                        view.showToast(errMsg);
 
                     } else if (throwable instanceof NoConnectivityException) {
 
