@@ -100,7 +100,7 @@ public class ResultScanActionPresenterImpl<V extends ResultScanActionView> exten
 				this.view.setLoading(true);
 				this.view.finishAuthorization();
 			}, err -> {
-				this.view.setLoading(true);
+				this.view.setLoading(false);
 				if (err instanceof NoConnectivityException) {
 					this.view.showNetworkError();
 				} else {
