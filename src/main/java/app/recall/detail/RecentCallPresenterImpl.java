@@ -147,6 +147,9 @@ public class RecentCallPresenterImpl<V extends RecentCallView>
             listFunBrain = new Consumer<List>() {
                         @Override
                         public void accept(List details) {
+                            if (!isViewAttached()) {
+                                return;
+                            }
                             view.showCallDetails(details);
                         }
                     };
@@ -343,6 +346,9 @@ public class RecentCallPresenterImpl<V extends RecentCallView>
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         view.dismissLoading();
                         view.showToastId(R.string.create_room_call_error);
                     }
