@@ -144,6 +144,7 @@ public class ChatListDiffCallback extends DiffUtil.Callback {
                 Conversation newMessages = ((MessageListItem) newItem).conversation;
                 Conversation oldMessages = ((MessageListItem) oldItem).conversation;
                 return newMessages.toString().equals(oldMessages.toString()) &&
+                        ((MessageListItem) newItem).messages.size() == ((MessageListItem) oldItem).messages.size() &&
                         newItem.text.equals(oldItem.text) &&
                         newItem.enabled == oldItem.enabled;
             // enabled is not compared here, unlike the other entity rows. The file name and path
