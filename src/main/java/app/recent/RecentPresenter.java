@@ -140,6 +140,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     List<ListItem> items = new ArrayList<>();
                     List<ListItem> conversations;
                     SearchResult contactResult = null;
+                    List<ListItem> services = new ArrayList<>();
                     // Clear the counts here so totals from an earlier query don't show next to
                     // this one.
                     counts.clear();
@@ -147,8 +148,10 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                         case TYPE_ALL:
                             // For TYPE_ALL this first pass gives only conversations and contacts.
                             // showSearchResult also refills serviceItems here, and the second pass
-                            // reads that list.
-                            conversations = showSearchResult(request.query, null).items;
+                            // reads the service rows it returned.
+                            SearchResult all = showSearchResult(request.query, null);
+                            conversations = all.items;
+                            services = all.services;
                             items.addAll(conversations);
                             break;
                         case TYPE_CONTACTS:
@@ -175,6 +178,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     LoadResult result = new LoadResult(request, items);
                     // Only the TYPE_CONTACTS branch sets this; the other tabs leave it null.
                     result.result = contactResult;
+                    result.services = services;
                     return result;
                 }).observeOn(interactor.computation())
                 .map(result -> {
@@ -210,11 +214,11 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                             file = searchFiles(request.query, true, true, true);
                             results.addAll(result.items);
                             results.addAll(test.items);
-                            // serviceItems was filled by showSearchResult in the first pass, so
+                            // result.services was filled by showSearchResult in the first pass, so
                             // this order depends on that pass having run first.
-                            if (!serviceItems.isEmpty()) {
+                            if (!result.services.isEmpty()) {
                                 results.add(new StringResItem(R.string.section_service));
-                                results.addAll(serviceItems);
+                                results.addAll(result.services);
                             }
                             results.addAll(file.items);
                             // If every section is empty, the All tab still gets one DividerItem
@@ -396,11 +400,11 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                                     // test on text with punctuation turned into spaces. A keyword
                                     // "an" matches "Lan" as a substring but not as a word. It
                                     // still matches "lan an".
-                                    keyword = keyword.replaceAll("[_~@#$%^&*-+=|<>.,?!:;()/'\"]", " ").trim();
+                                    String word = keyword.replaceAll("[_~@#$%^&*-+=|<>.,?!:;()/'\"]", " ").trim();
                                     phoneNumber = phoneNumber.replaceAll("[_~@#$%^&*-+=|<>.,?!:;()/'\"]", " ");
                                     firstName = firstName.replaceAll("[_~@#$%^&*-+=|<>.,?!:;()/'\"]", " ");
                                     alias = alias.replaceAll("[_~@#$%^&*-+=|<>.,?!:;()/'\"]", " ");
-                                    if (containsWord(firstName, keyword) || containsWord(alias, keyword) || containsWord(phoneNumber, keyword)) {
+                                    if (containsWord(firstName, word) || containsWord(alias, word) || containsWord(phoneNumber, word)) {
                                         PhoneBookFriendItem item2 = new PhoneBookFriendItem();
                                         item2.phoneBookFriend = item;
                                         item2.text = query;
@@ -852,6 +856,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
         phoneBookFriends.clear();
         messageResults.clear();
         conversationItems.clear();
+        serviceItems = new ArrayList<>();
         counts.clear();
         super.detachView();
     }
@@ -883,7 +888,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
         List<ConversationItem> list4 = new ArrayList<>();
 
         conversationItems.clear();
-        serviceItems.clear();
+        List<ListItem> services = new ArrayList<>();
 
         // full text search on the conversation alias
         List<Conversation> convList = new ArrayList<>();
@@ -896,7 +901,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
             // * makes a prefix match, so "ann" also finds "anna". Pinned conversations sort first,
             // then newer ones.
             String sql = String.format("SELECT a.* FROM %s as a INNER JOIN %s as b ON a.%s = b.virtual_id WHERE b.%s MATCH '\"%s\"*' AND (a.%s = %s OR a.%s = %s OR a.type = 10 OR a.type = 9 ) ORDER BY a.is_pinned DESC , a.%s DESC",
-                    "Conversation", "ConversationFts5", "id", "alias", keyword.replace("'", "''"), "type",
+                    "Conversation", "ConversationFts5", "id", "alias", keyword.replace("\"", "\"\"").replace("'", "''"), "type",
                     Integer.valueOf(3), "type", Integer.valueOf(2), "time");
             cursor = MessageDao.readDatabase.rawQuery(sql, null);
             if (cursor.moveToFirst()) {
@@ -907,7 +912,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            e.getMessage();
+            e.printStackTrace();
             convList.clear();
         } finally {
             if (cursor != null) {
@@ -996,8 +1001,9 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
             }
         }
         // Pinned service rows come before unpinned ones.
-        serviceItems.addAll(list1);
-        serviceItems.addAll(list2);
+        services.addAll(list1);
+        services.addAll(list2);
+        serviceItems = services;
 
         counts.put("countBot", countBot);
 
@@ -1085,7 +1091,9 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
         resultList.addAll(contactList);
 
         counts.put("countConv", countConv);
-        return new SearchResult(resultList, null, 0);
+        SearchResult result = new SearchResult(resultList, null, 0);
+        result.services = services;
+        return result;
     }
 
     /**
@@ -1127,11 +1135,11 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     String firstName = item.contactName.toLowerCase(Locale.ROOT).replace("đ", "d");
                     String phoneNumber = item.phoneNumber.toLowerCase(Locale.ROOT).replace("đ", "d");
                     if (alias.contains(keyword) || firstName.contains(keyword) || phoneNumber.contains(keyword)) {
-                        keyword = keyword.replaceAll("[_~@#$%^&*-+=|<>.,?!:;()/'\"]", " ").trim();
+                        String word = keyword.replaceAll("[_~@#$%^&*-+=|<>.,?!:;()/'\"]", " ").trim();
                         phoneNumber = phoneNumber.replaceAll("[_~@#$%^&*-+=|<>.,?!:;()/'\"]", " ");
                         firstName = firstName.replaceAll("[_~@#$%^&*-+=|<>.,?!:;()/'\"]", " ");
                         alias = alias.replaceAll("[_~@#$%^&*-+=|<>.,?!:;()/'\"]", " ");
-                        if (containsWord(firstName, keyword) || containsWord(alias, keyword) || containsWord(phoneNumber, keyword)) {
+                        if (containsWord(firstName, word) || containsWord(alias, word) || containsWord(phoneNumber, word)) {
                             PhoneBookFriendItem item2 = new PhoneBookFriendItem();
                             item2.phoneBookFriend = item;
                             item2.text = query;
@@ -1204,7 +1212,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
             String sql = "SELECT * , count(DISTINCT column_id) as column_count,MAX(column_time) FROM table_msg_fts5 WHERE column_body MATCH '\"value_keyword\"*'GROUP BY column_conv_id ORDER BY column_time DESC"
                     .replace("column_id", "msg_id").replace("column_time", "time")
                     .replace("table_msg_fts5", "MessagesFts5").replace("column_body", "body")
-                    .replace("value_keyword", keyword.replace("'", "''")).replace("column_conv_id", "conv_id")
+                    .replace("value_keyword", keyword.replace("\"", "\"\"").replace("'", "''")).replace("column_conv_id", "conv_id")
                     .replace("column_type", "type").replace("column_cmd", "cmd")
                     .replace("type_plain_text", String.valueOf(1))
                     .replace("type_image", String.valueOf(2))
@@ -1237,7 +1245,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
             }
             cursor.close();
         } catch (Exception e) {
-            e.getMessage();
+            e.printStackTrace();
             messages.clear();
         } finally {
             if (cursor != null) {
@@ -1413,7 +1421,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
             // empty.
             resultItem.fileName = fileName;
             resultItem.progressState = file.fileStatus;
-            resultItem.filePath = TimeZone.getDefault().getID();
+            resultItem.filePath = file.localPath;
             resultItem.message = message;
             resultItem.text = query;
             items.add(resultItem);
@@ -1518,6 +1526,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
     public static class SearchResult {
         public List<ListItem> items;
         public String contactIdList = "";
+        public List<ListItem> services = new ArrayList<>();
         public Map<String, Contacts> contactMap;
 
         public SearchResult(List<ListItem> items, @Nullable Map<String, Contacts> contactMap, int count) {
@@ -1537,6 +1546,10 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
          * second pass can reuse it.
          */
         public SearchResult result = null;
+        /**
+         * Service rows returned by the first pass's showSearchResult call.
+         */
+        public List<ListItem> services = new ArrayList<>();
 
         public LoadResult(SearchRequest request, List<ListItem> items) {
             this.request = request;
