@@ -99,7 +99,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
      */
     public final FilterItem tabCounts = new FilterItem();
     /**
-     * Created at most once, by the first view type 3 row.
+     * The holder most recently created for a view type 3 row.
      */
     public TabBarHolder tabHolder;
     public SearchActionListener actionListener;
@@ -246,13 +246,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                                             if (tabMessage != null) {
                                                 TabBarBinding2 bind = new TabBarBinding2((ConstraintLayout) root, hvScroll,
                                                         llContainer, tabAll, tabBot, tabContact, tabFile, tabGroup, tabMessage);
-                                                // The tab bar holder is created once and reused.
-                                                if (tabHolder == null) {
-                                                    tabHolder = new TabBarHolder(bind);
-                                                }
+                                                // Each call creates a new tab bar holder.
+                                                tabHolder = new TabBarHolder(bind);
                                                 // Returning here skips the shared return at the end
-                                                // of the method. The binding built on this call is
-                                                // used only when tabHolder was still null.
+                                                // of the method.
                                                 return tabHolder;
                                             }
                                             missingId = "tabMessage";
@@ -561,10 +558,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 break;
             }
             case 3: {
-                // tabHolder is set only by onCreateViewHolder for view type 3, so a type 3 row
-                // must be created before it is bound. The holder shares the adapter's tabCounts
-                // object, so a write to messageType from either side is seen by both.
-                TabBarHolder tab = tabHolder;
+                // The holder shares the adapter's tabCounts object, so a write to messageType from
+                // either side is seen by both.
+                TabBarHolder tab = (TabBarHolder) viewHolder;
                 FilterItem counts = tabCounts;
                 TabSelectListener selectListener = tabSelectListener;
                 tab.model = counts;
@@ -611,7 +607,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 }
                 FilterItem current = tab.model;
                 // Only file results: hide the "all" tab and switch to the file tab.
-                if (current.messageCount <= 0 && current.contactCount <= 0 && current.fileCount > 0) {
+                if (current.messageCount <= 0 && current.contactCount <= 0 && current.groupCount <= 0
+                        && current.botCount <= 0 && current.fileCount > 0) {
                     tab.binding.tabAll.setVisibility(View.GONE);
                     // The assignment writes TYPE_FILE back into the shared tabCounts before
                     // selecting it, so later binds of the tab bar select the file tab as well.
@@ -1028,6 +1025,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 // The position is looked up at click time, so it reflects the row's current place
                 // in items rather than where it was first bound.
                 int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 ListItem item = items.get(position);
                 // Only a show-more row reacts. The chosen action is written into
                 // tabCounts.messageType before the listener is told, so the next tab bar bind
