@@ -150,7 +150,11 @@ public class SearchSuggestAdapter extends RecyclerView.Adapter {
             // The position is looked up when the click happens, not taken from the bound index, so
             // a row that has moved since binding still resolves to its current item.
             this.binding.rootView.setOnClickListener(view -> {
-                ChatTarget target = SearchSuggestAdapter.this.items.get(getAbsoluteAdapterPosition());
+                int position = getAbsoluteAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                ChatTarget target = SearchSuggestAdapter.this.items.get(position);
                 OnItemClickListener clickListener = SearchSuggestAdapter.this.listener;
                 // With no listener set, clicks are ignored.
                 if (clickListener != null) {
