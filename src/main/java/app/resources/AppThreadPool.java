@@ -40,7 +40,11 @@ public class AppThreadPool {
             Thread thread = new Thread(runnable);
             // Names run ThreadPool:1, ThreadPool:2 and so on, counted across every pool made by
             // this factory.
-            thread.setName(new StringBuilder("ThreadPool:").append(threadCount++).toString());
+            final int number;
+            synchronized (ThreadPoolFactory.class) {
+                number = threadCount++;
+            }
+            thread.setName(new StringBuilder("ThreadPool:").append(number).toString());
             thread.setPriority(Thread.MAX_PRIORITY);
 
             thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
@@ -48,6 +52,8 @@ public class AppThreadPool {
                 public void uncaughtException(Thread thread, Throwable ex) {
                     String threadName = thread.getName();
                     String errorMessage = ex.getMessage();
+                    System.err.println("Uncaught exception in " + threadName + ": " + errorMessage);
+                    ex.printStackTrace();
                 }
             });
 
