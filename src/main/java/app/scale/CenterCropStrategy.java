@@ -24,9 +24,9 @@ public class CenterCropStrategy extends ScaleStrategy {
         // keeps.
         float startingScale =
                 scaleRatio > 1.0f ? (float) Math.pow(1.0f / scaleRatio, 1.1) : scaleRatio;
-        // Ratio of the frame area to the scaled preview area.
+        // Ratio of the scaled preview area to the frame area.
         final float fillScreenScale =
-                frameSize.width * 1.0f / transformedPreview.width * (frameSize.height * 1.0f / transformedPreview.height);
+                transformedPreview.width * 1.0f / frameSize.width * (transformedPreview.height * 1.0f / frameSize.height);
         // Weight by the inverse cube of the area ratio.
         return startingScale * (1f / fillScreenScale / fillScreenScale / fillScreenScale);
     }
