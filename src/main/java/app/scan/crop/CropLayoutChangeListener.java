@@ -48,7 +48,7 @@ public final class CropLayoutChangeListener implements View.OnLayoutChangeListen
             if (findDocumentCorners == null) {
                 findDocumentCorners = (List) CollectionsKt.emptyList();
             }
-            boolean isRectangle = DocumentDetector.isRectangle(findDocumentCorners.get(0), findDocumentCorners.get(1), findDocumentCorners.get(3), findDocumentCorners.get(2));
+            boolean isRectangle = !findDocumentCorners.isEmpty() && DocumentDetector.isRectangle(findDocumentCorners.get(0), findDocumentCorners.get(1), findDocumentCorners.get(3), findDocumentCorners.get(2));
             if (!findDocumentCorners.isEmpty()) {
                 // Corners are read in the order 0, 1, 3, 2, the same order passed to isRectangle
                 // above.
