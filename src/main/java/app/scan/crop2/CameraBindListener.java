@@ -1,5 +1,6 @@
 package app.scan.crop2;
 
+import android.util.Log;
 import android.view.View;
 
 import androidx.camera.core.Camera;
@@ -71,7 +72,7 @@ public final class CameraBindListener implements View.OnLayoutChangeListener {
     }
     try {
       // A failure in binding leaves the camera unbound and skips bindCameraInfo; every exception
-      // in this block is swallowed.
+      // in this block is logged.
       this.activity.camera = this.cameraProvider.bindToLifecycle(this.activity, this.cameraSelector, this.activity.preview, this.activity.imageCapture, this.activity.imageAnalysis);
       Preview preview = this.activity.preview;
       if (preview != null) {
@@ -92,7 +93,8 @@ public final class CameraBindListener implements View.OnLayoutChangeListener {
       }
       Intrinsics.checkNotNull(cameraInfo2);
       DocumentScannerActivity.bindCameraInfo(documentScannerActivity2, cameraInfo2);
-    } catch (Exception ignored) {
+    } catch (Exception e) {
+      Log.e("CameraBindListener", "Camera binding failed", e);
     }
   }
 }
