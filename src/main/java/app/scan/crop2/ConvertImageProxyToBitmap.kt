@@ -40,6 +40,7 @@ class ConvertImageProxyToBitmap(private val viewModel: DocumentScannerViewModel,
             }
             val imageCapture = capture?.let { captureImage(it) }
             val results: Triple<Bitmap, Uri, Int>? = imageCapture?.let { image ->
+              try {
                 val buffer = image.planes[0].buffer
                 val bytes = ByteArray(buffer.remaining())
                 buffer.get(bytes)
@@ -48,7 +49,6 @@ class ConvertImageProxyToBitmap(private val viewModel: DocumentScannerViewModel,
                 val rotated = DocumentDetector.rotateBitmap(bitmap, rotation.toFloat())
                 if (rotated != null) {
                     val tempFile = Preconditions.saveTempImage(context, rotated)
-                    image.close()
                     if (tempFile != null) {
                         // The third element is the capture's rotation in degrees, as reported by
                         // CameraX.
@@ -59,6 +59,9 @@ class ConvertImageProxyToBitmap(private val viewModel: DocumentScannerViewModel,
                 } else {
                     null
                 }
+              } finally {
+                image.close()
+              }
             }
             if(results != null) {
                 viewModel.isLoading.postValue(false)
