@@ -47,10 +47,11 @@ class ImageAnalyzer(private val activity: DocumentScannerActivity): ImageAnalysi
                     scannerView.showCropPoints(false)
                 }
             }
-            // CameraX delivers no further analysis frames until this proxy is closed.
-            imageProxy.close()
         } catch (ex: Exception) {
             ex.printStackTrace()
+        } finally {
+            // CameraX delivers no further analysis frames until this proxy is closed.
+            imageProxy.close()
         }
     }
 
