@@ -180,7 +180,7 @@ suspend fun openDocumentCropCoroutine(
                     )
                     lineTo(
                         (moveStart - imgCenterX) + shapeCenterX,
-                        (moveEnd - imgCenterY) - shapeCenterX
+                        (moveEnd - imgCenterY) - (activity.binding.imgShape.height / 2).toFloat()
                     )
                 }
 
