@@ -66,7 +66,7 @@ public final class ScanEnterAnimator implements View.OnLayoutChangeListener {
         );
         path.lineTo(
                 Preconditions.getScreenWidth(activity) - Preconditions.toPx(100) - sourceWidth + shapeWidth,
-                cropLocation[1] - sourceHeight - shapeWidth);
+                cropLocation[1] - sourceHeight - activity.binding.shapeImage.getHeight() / 2);
 
         // The set's listener fires when the longest child ends, at 1100 + 500 = 1600 ms.
         AnimatorSet animatorSet = new AnimatorSet();
