@@ -293,7 +293,10 @@ public final class DocumentListAdapter extends BaseListAdapter {
                             // position, so the icon redraws from the new value before the callback
                             // hears of the change.
                             item.checked ^= true;
-                            notifyItemChanged(position);
+                            int currentPosition = documentViewHolder.getAdapterPosition();
+                            if (currentPosition != RecyclerView.NO_POSITION) {
+                                notifyItemChanged(currentPosition);
+                            }
                             boolean checked = item.checked;
                             Function2<? super DocumentLayoutItem, ? super Boolean, Unit> callback = onCheckedChange;
                             if (callback != null) {
