@@ -129,7 +129,7 @@ public final class DeletePageAction extends ConfirmDialog {
                 throw null;
             }
             // The counter shows the 1-based position over the new page count.
-            int item = binding.pager.getCurrentItem() + 1;
+            int item = Math.max(currentItem - 1, 0) + 1;
             binding.thirdTabText.setText(activity.getString(
                     R.string.paging, String.valueOf(item),
                     String.valueOf(activity.getViewModel().documentData.contents.size())
