@@ -238,8 +238,7 @@ class DocumentEditViewModel : ViewModel() {
 
     /**
      * Copies sourcePath into scannedDocumentsDir under file.name, overwriting any file of that
-     * name. Errors are only logged, and the destination is returned either way, possibly empty or
-     * partial.
+     * name. Errors are logged, the partial destination is removed and the error is rethrown.
      */
     internal fun copyToCache(sourcePath: String, file: File): File {
 
@@ -258,6 +257,8 @@ class DocumentEditViewModel : ViewModel() {
             outputStream.flush()
         } catch (e: Exception) {
             e.printStackTrace()
+            destinationFile.delete()
+            throw e
         } finally {
             inputStream?.close()
             outputStream?.close()
