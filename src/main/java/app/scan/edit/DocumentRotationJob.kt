@@ -6,6 +6,7 @@ import app.media.files.MediaFileUtils
 import app.util.Preconditions
 import com.galdarel.messenger.ui.scanDocument.edit.DocumentEditActivity
 import com.galdarel.messenger.ui.scanDocument.scan.DocumentContent
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -18,7 +19,7 @@ class DocumentRotationJob(
 ) {
     /**
      * File work runs on the IO dispatcher. The UI refresh and the unsaved-changes flag are applied
-     * back on the caller's context, and only when the temp output location existed.
+     * back on the caller's context, and only when the rotated image was written to the temp output location.
      */
     suspend fun rotate() {
         activity.showLoading()
@@ -35,13 +36,13 @@ class DocumentRotationJob(
 
                 val outputPath = Preconditions.getTempDir(activity)
                 if (outputPath.exists()) {
-                    good = true
+                    good = Preconditions.saveBitmap(newBitmap, outputPath.absolutePath)
                     // The old cropped image is only removed once the rotated one was written
-                    if (Preconditions.saveBitmap(newBitmap, outputPath.absolutePath) && content.croppedPath.isNotEmpty()) {
+                    if (good && content.croppedPath.isNotEmpty()) {
                         MediaFileUtils.deletePath(content.croppedPath)
                     }
 
-                    with(DocumentEditActivity.getEditState(activity).documentData.contents[pageIndex]) {
+                    if (good) with(DocumentEditActivity.getEditState(activity).documentData.contents[pageIndex]) {
                         updateImagePath(outputPath.absolutePath)
                     }
                 }
@@ -49,8 +50,8 @@ class DocumentRotationJob(
                 good
             }
 
+            activity.hideLoading()
             if (success) {
-                activity.hideLoading()
                 DocumentEditActivity.getEditState(activity).hasUnsavedChanges = true
                 DocumentEditViewModel.refreshDocumentData(activity.getEditViewModel(), null, 1)
                 activity.pageChangeCallback.onPageSelected(pageIndex)
@@ -58,8 +59,9 @@ class DocumentRotationJob(
             }
 
         } catch (ex: Exception) {
-            // Any failure still clears the loading indicator. The error is only logged.
+            // Any failure still clears the loading indicator. Other errors are only logged.
             activity.hideLoading()
+            if (ex is CancellationException) throw ex
             ex.printStackTrace()
         }
     }
