@@ -7,6 +7,7 @@ import app.util.AppState
 import com.galdarel.messenger.MainApplication
 import com.galdarel.messenger.data.db.table.DocumentFile
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /**
@@ -76,5 +77,6 @@ suspend fun DocumentEditViewModel.saveImages() {
     } catch (e: Exception) {
         loadingLive.postValue(false)
         e.printStackTrace()
+        if (e is CancellationException) throw e
     }
 }
