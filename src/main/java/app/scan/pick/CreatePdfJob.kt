@@ -41,6 +41,8 @@ class CreatePdfJob(private val activity: PickPagesActivity) {
                         }
                     } catch (ex: Exception) {
                         ex.printStackTrace()
+                        scanPath.delete()
+                        return@forEach
                     }
                     scanImages.add(scanPath.absolutePath)
                 }
