@@ -82,7 +82,7 @@ class DocumentReviewViewModel() : ViewModel() {
     fun getDocumentFile(fileId: Long, onLoadCallback: ((List<ViewDocumentContent>) -> Unit)?) {
         viewModelScope.launch {
             try {
-                val documentFile = withContext(Dispatchers.Main) {
+                val documentFile = withContext(Dispatchers.IO) {
                     AppHelper.getMessageDao().getDocumentFile(fileId)
                 }
                 this@DocumentReviewViewModel.documentFile = documentFile
