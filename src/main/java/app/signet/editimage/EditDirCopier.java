@@ -50,8 +50,9 @@ public final class EditDirCopier extends Lambda<String> implements Function1<Str
                 ByteStreams.copy(fis, fos);
                 fos.flush();
             } catch (Exception e) {
-                // Copy errors are only printed. The output path is still returned.
+                // Copy errors are printed and rethrown. No output path is returned.
                 e.printStackTrace();
+                throw sneakyThrow(e);
             } finally {
                 if (fis != null)
                     fis.close();
