@@ -102,7 +102,7 @@ public final class EditImagePresenter<V extends EditImageView>
 
                             return new Pair<>(previewItems, displayItems);
                         })
-                        .subscribeOn(interactor.io())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(interactor.computation())
                         .subscribe(pairItems -> {
                             view.showModels(pairItems.getFirst());
@@ -201,7 +201,7 @@ public final class EditImagePresenter<V extends EditImageView>
                             displayItems = models;
                             return models;
                         })
-                        .subscribeOn(interactor.io())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(interactor.computation())
                         .subscribe(items -> {
                             view.showSearchResults(items);
@@ -251,7 +251,7 @@ public final class EditImagePresenter<V extends EditImageView>
                             final boolean hasEdits = history.size() > 0;
                             return new Pair<>(hasEdits, previews);
                         })
-                        .subscribeOn(interactor.io())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(interactor.computation())
                         .subscribe(pair -> {    // 修改后的model
                             view.setLoading(pair.getFirst());
@@ -324,7 +324,7 @@ public final class EditImagePresenter<V extends EditImageView>
                             final boolean hasEdits = history.size() > 0;
                             return new Pair<>(hasEdits, previews);
                         })
-                        .subscribeOn(interactor.io())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(interactor.computation())
                         .subscribe(pair -> {    // 修改后的model
                             view.setLoading(pair.getFirst());
