@@ -43,9 +43,10 @@ public final class ImageScanCopier extends Lambda<String> implements Function1<S
                 ByteStreams.copy(fis, fos);
                 fos.flush();
             } catch (Exception e) {
-                // Copy errors are only printed. The destination path is still scanned and
+                // Copy errors are printed and rethrown, so the destination is not scanned or
                 // returned.
                 e.printStackTrace();
+                throw sneakyThrow(e);
             } finally {
                 if (fis != null)
                     fis.close();
