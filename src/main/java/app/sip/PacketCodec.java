@@ -238,7 +238,7 @@ public class PacketCodec {
 
         public byte[] readBlock() throws Exception {
             int blockLength = readInt();
-            if (this.data.length < this.position + blockLength) {
+            if (this.data.length - this.position < blockLength) {
                 throw new Exception("Invalid data");
             }
             byte[] block = copyRange(this.data, this.position, blockLength);
