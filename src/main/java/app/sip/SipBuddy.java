@@ -48,11 +48,16 @@ public class SipBuddy extends Buddy {
 
     @Override
     public boolean equals(Object obj) {
-        // Any non-null object that is not a SipBuddy throws ClassCastException here.
+        if (this == obj) {
+            return true;
+        }
+        // Any object that is not a SipBuddy is never equal.
+        if (!(obj instanceof SipBuddy)) {
+            return false;
+        }
         SipBuddy buddy = (SipBuddy) obj;
 
-        // Equal only when both configs have the same non-empty URI; a buddy with an empty URI is
-        // not equal even to itself.
+        // Otherwise equal only when both configs have the same non-empty URI.
         if (buddy != null && buddy.config != null && this.config != null) {
 
             if (!TextUtils.isEmpty(buddy.config.getUri()) && !TextUtils.isEmpty(this.config.getUri())) {
@@ -60,5 +65,13 @@ public class SipBuddy extends Buddy {
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        if (config != null && !TextUtils.isEmpty(config.getUri())) {
+            return config.getUri().hashCode();
+        }
+        return System.identityHashCode(this);
     }
 }
