@@ -126,7 +126,7 @@ public class SipControl {
         final SipHeaderVector sipHeaderVector = new SipHeaderVector();
         SipHeader h_room_id = new SipHeader();
         h_room_id.setHName("room_id");
-        h_room_id.setHValue(perRoomID);
+        h_room_id.setHValue(perRoomID != null ? perRoomID : "");
         sipHeaderVector.add(h_room_id);
 
         SipHeader h_sip_version = new SipHeader();
@@ -333,9 +333,9 @@ public class SipControl {
         if(endpoint != null && account != null) {
             try {
                 if (account.isValid()) {
-                    // The account is flagged before the refresh request is issued.
-                    account.registered = true;
+                    // The account is flagged once the refresh request has been issued.
                     account.setRegistration(true);
+                    account.registered = true;
                 }
             } catch (Exception ex) {
                 String errMsg = ex.getMessage();
@@ -350,6 +350,9 @@ public class SipControl {
             try {
                 // Assigns the static field, replacing any endpoint left by an earlier failed
                 // attempt.
+                if (endpoint != null) {
+                    destroy();
+                }
                 this.endpoint = new Endpoint();
                 endpoint.libCreate();
             } catch (Exception e) {
@@ -517,6 +520,7 @@ public class SipControl {
             // to CallManager instead of sending.
             if (account == null || AppState.registryState != AppState.RegistryState.REGISTRY_SUCCESS || !NetworkUtils.isNetworkAvailable(MainApplication.context)) {
                 CallManager.handleReceiveStatus(404, toSip, msgByteData);
+                tmpBuddy.delete();
                 return;
             }
             tmpBuddy.create(account, cfg);
