@@ -38,7 +38,7 @@ public class SipStatus {
         if (object == null || SipStatus.class != object.getClass()) return false;
         SipStatus that = (SipStatus) object;
         // Objects with 300 or more message ids never count as equal
-        return this.cmd == that.cmd && Objects.equals(this.sipId, that.sipId) && that.messageIds.size() < 300;
+        return this.cmd == that.cmd && Objects.equals(this.sipId, that.sipId) && this.messageIds.size() < 300 && that.messageIds.size() < 300;
     }
 
     public void merge(SipStatus object) {
