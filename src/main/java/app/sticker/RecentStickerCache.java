@@ -16,7 +16,7 @@ import java.util.StringTokenizer;
  */
 public class RecentStickerCache {
 
-    public static RecentStickerCache instance;
+    public static volatile RecentStickerCache instance;
     public final Context context;
     public SharedPreferences preferences;
     public SharedPreferences.Editor editor;
