@@ -3,6 +3,7 @@ package app.sticker;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -304,11 +305,14 @@ public class StickerView extends RelativeLayout {
                     }
                 })
                 .subscribeOn(Schedulers.io())
+                // Subscribing is first posted to the main thread, so the settings fields that the
+                // caller assigns right after construction are set before filtering reads them.
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
                     // Tab 0 is the recent tab. With isFirstTab true, createTabView ignores the
                     // pack argument and shows the recent icon.
-                    tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(this.context, true, list.get(0))));
+                    tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(this.context, true, null)));
                     if (list.size() > 0) {
                         for (StickerPack sticker : list) {
                             tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(context, false, sticker)));
@@ -366,6 +370,7 @@ public class StickerView extends RelativeLayout {
                     viewPager.setOffscreenPageLimit(fragments.size() - 1);
                     viewPager.addOnPageChangeListener(new StickerPageChangeListener(this));
                 }, v -> {
+                    Log.e("StickerView", "Failed to build sticker panel", v);
                 });
     }
 
