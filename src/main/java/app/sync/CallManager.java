@@ -677,6 +677,10 @@ public class CallManager {
         }
         Messages existing = dao.getMessageByIdentity(m.messageIdentity);
         if (existing != null && existing.messageId >= 0) {
+            if (!sipUser.equals(existing.author)) {
+                // only the message's author may change a stored message
+                return null;
+            }
             // an edit, recall or repeat of a message already stored: its content is updated
             existing.body = m.body;
             existing.type = m.type;
