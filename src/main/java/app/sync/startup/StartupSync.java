@@ -170,10 +170,10 @@ public class StartupSync extends CallManager {
                                         // round trip give 300 - 200 / 2 = 200 ms, which takes off
                                         // half the round trip as the estimated one-way delay.
                                         diffTime = response.body().data.diff - networkDuration / 2;
-                                        // The stored server time uses the raw diff without the
-                                        // half-round-trip correction, and pairs it with
-                                        // elapsedRealTime taken just before the request.
-                                        long timeServer = timeSnapshot + response.body().data.diff;
+                                        // The stored server time uses the same half-round-trip
+                                        // corrected diff, and pairs it with elapsedRealTime
+                                        // taken just before the request.
+                                        long timeServer = timeSnapshot + diffTime;
                                         AppHelper.getSettings().setServerTime(timeServer);
                                         AppHelper.getSettings().setElapsedRealtime(elapsedRealTime);
                                         // A real result of 0 or -1 is bumped to 1, because 0 keeps
