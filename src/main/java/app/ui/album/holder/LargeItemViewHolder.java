@@ -19,6 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class LargeItemViewHolder extends BaseChatViewHolder {
     public final LoadingItemBinding binding;
+    private BitmapTarget bitmapTarget;
 
     public LargeItemViewHolder(LoadingItemBinding binding, EditImageCallback callback) {
         super(binding);
@@ -46,11 +47,15 @@ public final class LargeItemViewHolder extends BaseChatViewHolder {
                         .load(((EditLargeItem)temp).imagePath)
                         .into(binding.icon);
             } else {
+                if(bitmapTarget != null) {
+                    Glide.with(itemView.getContext()).clear(bitmapTarget);
+                }
+                bitmapTarget = new BitmapTarget(binding);
                 ((RequestBuilder) Glide.with(itemView.getContext())
                         .asBitmap()
                         .load(((EditLargeItem)temp).imagePath)
                         .fitCenter())
-                        .into(new BitmapTarget(binding));
+                        .into(bitmapTarget);
             }
 
             // Both branches set visibility because a recycled holder may still show the count from
