@@ -42,6 +42,8 @@ public final class ItemChatMediaReceiveBinding implements ViewBinding {
     @NonNull
     public final AppCompatImageView defaultImage;
     @NonNull
+    public final AppCompatImageView likeImage;
+    @NonNull
     public final AppCompatImageView checkSelectedImage;
     @NonNull
     public final ImageViewRoundedSelectable contentImage;
@@ -122,6 +124,7 @@ public final class ItemChatMediaReceiveBinding implements ViewBinding {
         this.chatContentFrame = chatContentFrame;
         this.likeButton = likeButton;
         this.defaultImage = defaultImage;
+        this.likeImage = likeImage;
         this.checkSelectedImage = checkSelectedImage;
         this.contentImage = contentImage;
         this.countTimerLayout = countTimerLayout;
