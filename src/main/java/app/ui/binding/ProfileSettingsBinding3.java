@@ -32,8 +32,8 @@ public final class ProfileSettingsBinding3 implements ViewBinding {
   public final CustomEditText editText;
 
   /**
-   * This is the only field marked nullable, so callers must check it before use. The other fields
-   * are declared non-null.
+   * This field and its other name headerFrame are marked nullable, so callers must check them
+   * before use. The other fields are declared non-null.
    */
   @Nullable
   public final FrameLayout frmDateDoubt;
@@ -73,7 +73,7 @@ public final class ProfileSettingsBinding3 implements ViewBinding {
   /** Other names callers use for the views above. */
   @NonNull
   public final ImageView backButton;
-  @NonNull
+  @Nullable
   public final FrameLayout headerFrame;
   @NonNull
   public final AppCompatImageView icon;
