@@ -24,7 +24,8 @@ public final class SettingsScreenBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     /**
-     * Declared nullable, so callers must check it before use. Every other field here is non-null.
+     * Declared nullable, so callers must check it before use. Every other field here except
+     * contentLayout is non-null.
      */
     @Nullable
     public final View bottomSpacingView;
@@ -69,7 +70,7 @@ public final class SettingsScreenBinding implements ViewBinding {
     public final CustomTextView titleText;
     @NonNull
     public final AppCompatImageView iconImage;
-    @NonNull
+    @Nullable
     public final LinearLayout contentLayout;
     @NonNull
     public final View divider;
