@@ -48,9 +48,7 @@ public class PhoneBookHolder extends BindableViewHolder {
         PhoneBookFriends phoneBookFriend = listItem.phoneBookFriend;
         // phoneBookFriend must be non-null, since it is read without a check.
         binding.trustIcon.setVisibility(phoneBookFriend.isTrusted ? View.VISIBLE : View.GONE);
-        if (TextUtils.isEmpty(phoneBookFriend.avatar)) {
-            binding.avatar.setAvatarSingle(phoneBookFriend.contactName, phoneBookFriend.avatar);
-        }
+        binding.avatar.setAvatarSingle(phoneBookFriend.contactName, phoneBookFriend.avatar);
 
         binding.aliasName.setText(phoneBookFriend.contactName);
         binding.relationStatus.setText(context.getString(R.string.txt_name_signet, phoneBookFriend.alias));
