@@ -62,6 +62,7 @@ public class RecentFileHolder extends BindableViewHolder {
                             Messages message) {
         // Message type 10 or a top file always shows the top-file icon and skips loading.
         if ((null != message && message.type == 10) || recentFile.topFile == 1) {
+            Glide.with(context).clear(binding.ivSharedFileImage);
             binding.flMedia.setVisibility(View.GONE);
             binding.flDoc.setVisibility(View.VISIBLE);
             binding.imgFileDocThumb.setImageResource(R.drawable.ic_topfile);
@@ -115,12 +116,14 @@ public class RecentFileHolder extends BindableViewHolder {
                         })
                         .into(binding.ivSharedFileImage);
             } else {
+                Glide.with(context).clear(binding.ivSharedFileImage);
                 binding.flMedia.setVisibility(View.GONE);
                 binding.flDoc.setVisibility(View.VISIBLE);
                 binding.tvFileExtension.setVisibility(View.GONE);
                 Preconditions.setFileIcon(binding.imgFileDocThumb, recentFile.fileName);
             }
         } else {
+            Glide.with(context).clear(binding.ivSharedFileImage);
             binding.flMedia.setVisibility(View.GONE);
             binding.flDoc.setVisibility(View.VISIBLE);
             binding.tvFileExtension.setVisibility(View.GONE);
