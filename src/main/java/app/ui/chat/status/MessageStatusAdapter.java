@@ -88,6 +88,7 @@ public class MessageStatusAdapter extends RecyclerView.Adapter {
                     AppUtils.formatLastSeen(contact.getTimeSinceOnline());
 
                 } else {
+                    authorText.setText("");
                     avatar.setAvatarSingleDefault(" ");
                     avatar.loadAvatarImage(avatar.avatarSingle, " ", " ");
                 }
