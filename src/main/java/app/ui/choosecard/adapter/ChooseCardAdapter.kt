@@ -65,20 +65,20 @@ class ChooseCardAdapter(private val context: Context) :
     var onContactRemoved: ((Contacts) -> Unit)? = null
 
     /**
-     * Both states remove every selected entry whose id matches. The row is then refreshed so its
+     * Both states remove every selected entry whose state and id match. The row is then refreshed so its
      * check icon is rebound unchecked.
      */
     fun deselectContact(contact: Contacts) {
         when (contact.state) {
             0 -> {
                 selectedContacts.removeIf { c2 ->
-                    c2.id == contact.id
+                    c2.state == contact.state && c2.id == contact.id
                 }
             }
 
             1 -> {
                 selectedContacts.removeIf { c2 ->
-                    c2.id == contact.id
+                    c2.state == contact.state && c2.id == contact.id
                 }
             }
         }
