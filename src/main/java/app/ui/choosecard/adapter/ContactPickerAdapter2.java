@@ -121,8 +121,7 @@ public final class ContactPickerAdapter2 extends BaseListAdapter {
             Context context = this.context;
             AvatarRowBinding3 binding = singleContactViewHolder.binding;
             binding.avatarView.setAvatar(contact);
-            // Only states 0 and 1 set the subtitle; any other state keeps the text this holder
-            // last showed.
+            // State 0 shows the sip id as the subtitle, and every other state shows the name.
             int state = contact.state;
             if (state == 0) {
                 TextView textView = binding.subtitleText;
@@ -131,7 +130,7 @@ public final class ContactPickerAdapter2 extends BaseListAdapter {
                 // Formats the sip id into the selected_sip_id string resource.
                 String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
                 textView.setText(format);
-            } else if (state == 1) {
+            } else {
                 TextView textView2 = binding.subtitleText;
                 textView2.setText(contact.name);
             }
@@ -241,14 +240,19 @@ public final class ContactPickerAdapter2 extends BaseListAdapter {
             }
             index++;
         }
-        // removeIf drops every entry matching both state and id. The notifications use the first
-        // match's position.
+        // removeIf drops every entry matching both state and id. A single removal is notified at
+        // the first match's position; several removals refresh the whole list.
         if (index > -1) {
             Function1 filter = new SameContactFilter(contact);
+            int sizeBefore = adapter.contacts.size();
             adapter.contacts.removeIf(item -> testPredicate(filter, item));
-            adapter.notifyItemRemoved(index);
-            // Rebinds rows from index onward, so shifted rows reflect their new positions.
-            adapter.notifyItemRangeChanged(index, adapter.getItemCount());
+            if (sizeBefore - adapter.contacts.size() == 1) {
+                adapter.notifyItemRemoved(index);
+                // Rebinds rows from index onward, so shifted rows reflect their new positions.
+                adapter.notifyItemRangeChanged(index, adapter.getItemCount());
+            } else {
+                adapter.notifyDataSetChanged();
+            }
         }
         // Runs whether or not the contact was found in the list.
         Function1<? super Contacts, Unit> onItemRemoved = adapter.onItemRemoved;
