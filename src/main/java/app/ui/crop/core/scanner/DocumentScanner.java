@@ -31,9 +31,9 @@ public final class DocumentScanner {
      * Orders contours by area, largest first
      */
     public static final Comparator<MatOfPoint2f> AREA_ORDER =
-            (o1, o2) -> (int) Math.ceil(
-                    Imgproc.contourArea(o2)
-                            - Imgproc.contourArea(o1)
+            (o1, o2) -> Double.compare(
+                    Imgproc.contourArea(o2),
+                    Imgproc.contourArea(o1)
             );
 
     /**
@@ -146,8 +146,8 @@ public final class DocumentScanner {
         if (possibleDocuments.size() == 0) {
             return null;
         }
-        // AREA_ORDER ceils the difference before the int cast, so values 0.4 apart compare as 1
-        // one way and 0 the other. Equal values keep insertion order because the sort is stable.
+        // AREA_ORDER compares the areas directly, so the order is consistent both ways. Equal
+        // values keep insertion order because the sort is stable.
         Collections.sort(possibleDocuments, AREA_ORDER);
         MatOfPoint2f biggestDoc = possibleDocuments.get(0);
         // Undoes the resize: with ratio 0.15 each coordinate is multiplied by about 6.67.
@@ -182,8 +182,8 @@ public final class DocumentScanner {
     public final Bitmap warpDocument(Bitmap currentImage, float topLeftX, float topLeftY, float topRightX, float topRightY, float bottomLeftX, float bottomLeftY, float bottomRightX, float bottomRightY) {
         // Convert to OpenCV object
         MatOfPoint2f selectedCorners = new MatOfPoint2f();
-        // The order passed here does not matter, because warpPerspective re-sorts the points by y
-        // and then x.
+        // Passed as top-left, top-right, bottom-left, bottom-right. warpPerspective re-sorts the
+        // points by y and then x when they split into two pairs, and keeps this order otherwise.
         selectedCorners.fromArray(
                 new Point(topLeftX, topLeftY),
                 new Point(topRightX, topRightY),
@@ -217,9 +217,9 @@ public final class DocumentScanner {
 
         // Split the corners into a top and a bottom pair by their mean y
         List<Point> pointList = contour.toList();
-        // Needs exactly two points above the mean y and two at or below it. Ys 0, 10, 20, 100 give
-        // a mean of 32.5 with three top points and one bottom point, so bottomPoints.get(1)
-        // throws.
+        // Sorting needs exactly two points above the mean y and two at or below it. Ys 0, 10, 20,
+        // 100 give a mean of 32.5 with three top points and one bottom point, so the given order
+        // is kept.
         int size = pointList.size();
         double mean = 0;
         for (Point point : pointList) {
@@ -239,10 +239,19 @@ public final class DocumentScanner {
         }
         // Within each pair the smaller x is the left corner. With equal x, get(0) becomes left and
         // get(1) right.
-        Point tl = topPoints.get(0).x > topPoints.get(1).x ? topPoints.get(1) : topPoints.get(0);
-        Point tr = topPoints.get(0).x > topPoints.get(1).x ? topPoints.get(0) : topPoints.get(1);
-        Point bl = bottomPoints.get(0).x > bottomPoints.get(1).x ? bottomPoints.get(1) : bottomPoints.get(0);
-        Point br = bottomPoints.get(0).x > bottomPoints.get(1).x ? bottomPoints.get(0) : bottomPoints.get(1);
+        Point tl, tr, bl, br;
+        if (topPoints.size() == 2 && bottomPoints.size() == 2) {
+            tl = topPoints.get(0).x > topPoints.get(1).x ? topPoints.get(1) : topPoints.get(0);
+            tr = topPoints.get(0).x > topPoints.get(1).x ? topPoints.get(0) : topPoints.get(1);
+            bl = bottomPoints.get(0).x > bottomPoints.get(1).x ? bottomPoints.get(1) : bottomPoints.get(0);
+            br = bottomPoints.get(0).x > bottomPoints.get(1).x ? bottomPoints.get(0) : bottomPoints.get(1);
+        } else {
+            // Given order: top-left, top-right, bottom-left, bottom-right
+            tl = pointList.get(0);
+            tr = pointList.get(1);
+            bl = pointList.get(2);
+            br = pointList.get(3);
+        }
 
         MatOfPoint2f srd = new MatOfPoint2f();
         // Clockwise from top-left, matching the order of poly below so the transform maps each
