@@ -341,7 +341,8 @@ public class MediaPickerAdapter extends RecyclerView.Adapter {
                             }
                         }
                         if (selectedMedia.size() <= 15
-                                && selectedCount <= 15)
+                                && selectedCount <= 15
+                                && (selectedCount < selectedMedia.size() || selectedMedia.size() == 15))
                             incrementSelected(MediaPickerAdapter.this);
                     } else {
                         if (selectedMedia.size() == 15)
@@ -364,7 +365,7 @@ public class MediaPickerAdapter extends RecyclerView.Adapter {
             });
             binding.layout.setOnClickListener(v -> {
                 // This unboxes the tag set by the load callbacks above.
-                boolean isLoadSuccess = (boolean) binding.rootView.getTag();
+                boolean isLoadSuccess = Boolean.TRUE.equals(binding.rootView.getTag());
                 if (!isLoadSuccess) {
                     Toast.makeText(context, context.getString(R.string.image_error_picker), Toast.LENGTH_SHORT).show();
                 }
@@ -402,7 +403,8 @@ public class MediaPickerAdapter extends RecyclerView.Adapter {
                             }
                         }
                         if (selectedMedia.size() <= 15
-                                && selectedCount <= 15)
+                                && selectedCount <= 15
+                                && (selectedCount < selectedMedia.size() || selectedMedia.size() == 15))
                             incrementSelected(MediaPickerAdapter.this);
                     } else {
                         if (selectedMedia.size() == 15)
@@ -512,7 +514,8 @@ public class MediaPickerAdapter extends RecyclerView.Adapter {
                             }
                         }
                         if (selectedMedia.size() <= 15
-                                && selectedCount <= 15)
+                                && selectedCount <= 15
+                                && (selectedCount < selectedMedia.size() || selectedMedia.size() == 15))
                             incrementSelected(MediaPickerAdapter.this);
                     } else {
                         if (selectedMedia.size() == 15)
@@ -549,7 +552,8 @@ public class MediaPickerAdapter extends RecyclerView.Adapter {
                             }
                         }
                         if (selectedMedia.size() <= 15
-                                && selectedCount <= 15)
+                                && selectedCount <= 15
+                                && (selectedCount < selectedMedia.size() || selectedMedia.size() == 15))
                             incrementSelected(MediaPickerAdapter.this);
                     } else {
                         if (selectedMedia.size() == 15)
