@@ -41,8 +41,8 @@ public final class DialogHelper {
         Intrinsics.checkNotNullParameter(currentTime, "$currentTime");
         Intrinsics.checkNotNullParameter(handler, "$handler");
         Intrinsics.checkNotNullParameter(listener, "$listener");
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Any other action, and a null event, changes
-        // nothing.
+        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Any other action, and a
+        // null event, changes nothing.
         if (event != null && event.getAction() == 0) {
             currentTime.element = System.currentTimeMillis();
             // Reports a long press (false) once the delay passes without a release
@@ -57,6 +57,9 @@ public final class DialogHelper {
             }
             // Passing null drops every pending callback and message on this handler, not just the
             // long-press report.
+            handler.removeCallbacksAndMessages(null);
+        } else if (event != null && event.getAction() == 3) {
+            // A cancelled gesture reports nothing; drop the pending long-press report
             handler.removeCallbacksAndMessages(null);
         }
         return false;
