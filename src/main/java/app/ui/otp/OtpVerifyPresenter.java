@@ -107,7 +107,7 @@ public class OtpVerifyPresenter<V extends OtpVerifyView> extends BasePresenter<V
                     view.hideLoading();
                     if (e instanceof ApiException) {
                         int errorCode = ((ApiException) e).code;
-                        String data = view.getContext().getString(R.string.error_occurred);
+                        view.showError(R.string.error_occurred);
 
                     } else if (e instanceof NoConnectivityException) {
                         view.showNoConnectionError();
