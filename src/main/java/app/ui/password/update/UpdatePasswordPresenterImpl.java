@@ -1,6 +1,7 @@
 package app.ui.password.update;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 
 import com.galdarel.messenger.R;
@@ -93,7 +94,7 @@ public class UpdatePasswordPresenterImpl<V extends UpdatePasswordView> extends B
                                 }
                             } else {
                                 // Service not available yet, retry after a delay
-                                new Handler().postDelayed(new RegisterAccountRunnable(this, mAccount), 2000);
+                                new Handler(Looper.getMainLooper()).postDelayed(new RegisterAccountRunnable(this, mAccount), 2000);
                             }
                             // Returns true once the save succeeds, even if the push failed or was
                             // deferred.
