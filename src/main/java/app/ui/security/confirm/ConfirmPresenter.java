@@ -126,6 +126,7 @@ public class ConfirmPresenter<V extends ConfirmView> extends BasePresenter<V>
                   if (throwable instanceof ApiException) {
                     errorMsg = ((ConfirmView) view).getContext()
                         .getString(R.string.error_occurred);
+                    ((ConfirmView) view).showToast(errorMsg);
                   } else if (throwable instanceof NoConnectivityException) {
                     ((ConfirmView) view).showNoConnectivity();
                   } else {
@@ -135,13 +136,12 @@ public class ConfirmPresenter<V extends ConfirmView> extends BasePresenter<V>
 
           }
         }, throwable -> {
-          // Attachment and loading are handled only for API errors here. Connectivity failures and
-          // other failures go straight to the view.
+          // Attachment and loading are handled before any failure reaches the view.
+          if (!isViewAttached()) {
+            return;
+          }
+          ((ConfirmView) view).hideLoading();
           if (throwable instanceof ApiException) {
-            if (!isViewAttached()) {
-              return;
-            }
-            ((ConfirmView) view).hideLoading();
             ApiException apiError = (ApiException) throwable;
             int code = apiError.code;
             String errorMsg;
@@ -158,6 +158,7 @@ public class ConfirmPresenter<V extends ConfirmView> extends BasePresenter<V>
                 errorMsg = ((ConfirmView) view).getContext()
                     .getString(R.string.error_occurred);
             }
+            ((ConfirmView) view).showToast(errorMsg);
           } else if (throwable instanceof NoConnectivityException) {
             ((ConfirmView) view).showNoConnectivity();
           } else {
@@ -216,7 +217,7 @@ public class ConfirmPresenter<V extends ConfirmView> extends BasePresenter<V>
               break;
           }
         }, throwable -> {
-          // Unlike the outer handler in confirmPassword, every failure here checks attachment and
+          // As in the outer handler in confirmPassword, every failure here checks attachment and
           // hides loading first.
           if (!isViewAttached()) {
             return;
@@ -227,6 +228,7 @@ public class ConfirmPresenter<V extends ConfirmView> extends BasePresenter<V>
             ApiException apiError = (ApiException) throwable;
             int code = apiError.code;
             errorMsg = ((ConfirmView) view).getContext().getString(R.string.error_occurred);
+            ((ConfirmView) view).showToast(errorMsg);
           } else if (throwable instanceof NoConnectivityException) {
             ((ConfirmView) view).showNoConnectivity();
           } else {
