@@ -99,6 +99,7 @@ public class SecurityPresenter<V extends SecurityView> extends BasePresenter<V>
               errorMsg = ((SecurityView) view).getContext()
                   .getString(R.string.invalid_request);
             }
+            ((SecurityView) view).showToast(errorMsg);
           } else if (throwable instanceof NoConnectivityException) {
             ((SecurityView) view).showNoConnectivity();
           } else {
