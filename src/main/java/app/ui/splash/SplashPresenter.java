@@ -206,7 +206,7 @@ public class SplashPresenter<V extends SplashView> extends BasePresenter<V>
             BaseResponse despawnDeviceResponse = (BaseResponse) messengerApi.cancelDeviceAuthorization(params, token)
                     .onErrorReturnItem(new BaseResponse()).blockingGet();
             if (despawnDeviceResponse.code != 73200) {
-                throw new ApiException(response.code);
+                throw new ApiException(despawnDeviceResponse.code);
             }
         }
 
