@@ -263,18 +263,18 @@ public class ReplySwipeCallback extends ItemTouchHelper.Callback
 			
 			if (swipeStarted)
 			{
-				// hapticFired turns true on the first frame after swipeStarted, so the tap can
-				// only play on that frame.
+				// hapticFired turns true once the tap has played, so it plays at most once per
+				// swipe.
 				if (!hapticFired && itemView.getTranslationX() >= dpToPx(100))
 				{
 					itemView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
+					hapticFired = true;
 				}
-				hapticFired = true;
 			}
 			// Icon centre sits at half the translation, capped at 65 dp from the right edge.
 			int halfTranslation = Math.abs(itemView.getTranslationX()) > dpToPx(130) ? dpToPx(130) / 2 : (int) (Math.abs(itemView.getTranslationX()) / 2);
 			float midY = (itemView.getMeasuredHeight() / 2f) + itemView.getTop();
-			replyIcon.setBounds(new Rect((int)(itemView.getRight() - (halfTranslation - (dpToPx(iconMarginX) * scale))), (int)(midY - (dpToPx(iconMarginY) * scale)), (int)(itemView.getRight() - (halfTranslation + (dpToPx(iconMarginX) * scale))), (int)(midY + (dpToPx(iconMarginY) * scale))));
+			replyIcon.setBounds(new Rect((int)(itemView.getRight() - (halfTranslation + (dpToPx(iconMarginX) * scale))), (int)(midY - (dpToPx(iconMarginY) * scale)), (int)(itemView.getRight() - (halfTranslation - (dpToPx(iconMarginX) * scale))), (int)(midY + (dpToPx(iconMarginY) * scale))));
 			
 			replyIcon.draw(canvas);
 			canvas.rotate(180);
