@@ -101,6 +101,8 @@ public class TimerAdapter extends RecyclerView.Adapter {
                 if (selectedDuration > 0) {
                     String text = AppUtils.formatDurationLong(context, selectedDuration);
                     valueView.setText(text);
+                } else {
+                    valueView.setText("");
                 }
             } else {
                 titleView.setText(AppUtils.formatDurationLong(context, timer));
