@@ -1,6 +1,7 @@
 package app.ui.timesave
 
 import app.database.AppHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,6 +20,7 @@ class TimeSaveMsgLoader(
             viewModel.timeLiveData.value = count
             
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
         }
     }
