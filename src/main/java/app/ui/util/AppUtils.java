@@ -73,6 +73,8 @@ import java.util.StringTokenizer;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -995,14 +997,21 @@ public class AppUtils {
      */
     public static boolean sendLog(String s) {
         if (s == null) return false;
+        Socket tcp = null;
+        SSLSocket socket = null;
         try {
             SSLSocketFactory socketFactory = (SSLSocketFactory) SSLSocketFactory.getDefault();
 
-            Socket tcp = new Socket(InetAddress.getByName(new URL(RetrofitProvider.serverUrl("https://logs.messenger.example")).getHost()), 5055);
+            tcp = new Socket(InetAddress.getByName(new URL(RetrofitProvider.serverUrl("https://logs.messenger.example")).getHost()), 5055);
             // TLS is layered over the already connected TCP socket. With autoClose set to true,
             // closing socket also closes tcp.
-            SSLSocket socket = (SSLSocket) socketFactory.createSocket(tcp, new URL(RetrofitProvider.serverUrl("https://logs.messenger.example")).getHost(), 5055, true);
+            socket = (SSLSocket) socketFactory.createSocket(tcp, new URL(RetrofitProvider.serverUrl("https://logs.messenger.example")).getHost(), 5055, true);
             socket.setTcpNoDelay(true);
+            socket.startHandshake();
+            if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(
+                    new URL(RetrofitProvider.serverUrl("https://logs.messenger.example")).getHost(), socket.getSession())) {
+                throw new SSLPeerUnverifiedException("Host name mismatch");
+            }
 
             if (socket.isConnected()) {
                 OutputStream out = socket.getOutputStream();
@@ -1023,6 +1032,17 @@ public class AppUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(socket);
+            closeQuietly(tcp);
+        }
+    }
+
+    private static void closeQuietly(Socket s) {
+        if (s == null) return;
+        try {
+            s.close();
+        } catch (IOException ignored) {
         }
     }
 
