@@ -1,6 +1,9 @@
 package app.ui.util;
 
 import android.content.Context;
+import android.widget.Toast;
+
+import com.galdarel.messenger.R;
 
 import app.chat.base.NotificationDialog;
 import app.database.AppHelper;
@@ -31,9 +34,11 @@ public class FallbackConnectTask extends NotificationDialog {
                     AppHelper.getSettings().setBusy(true);
                     ConnectionManager.attemptConnection(owner, appContext, owner.connectEndpoint, owner.fallbackRetryToken);
                 } catch (Exception g) {
-                    // If the third attempt fails, the error is only logged. Busy stays set from
-                    // the attempts above.
+                    // If the third attempt fails, the error is logged, busy is cleared and the
+                    // user is told that the connection failed.
                     g.printStackTrace();
+                    AppHelper.getSettings().setBusy(false);
+                    Toast.makeText(appContext, R.string.an_error_occurred, Toast.LENGTH_SHORT).show();
                 }
             }
         }
