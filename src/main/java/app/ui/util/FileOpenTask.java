@@ -242,8 +242,8 @@ public class FileOpenTask extends TaskRunnable {
                 + myArray;
 
         int pos = file_name.lastIndexOf(".");
-        // The dot is searched in the whole path, not only in the file name.
-        if (pos > 0) {
+        // The dot is searched in the whole path; this branch is taken only when the file name has one.
+        if (pos > 0 && loc > -1) {
             String defaultPrefixKey = file_name.substring(file_name.lastIndexOf("."));
             int i = 0;
             // Loops until a path that does not exist is found. The check and the later write are
