@@ -115,7 +115,7 @@ public class PermissionUtils {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     switch (permissions[i]) {
                         case android.Manifest.permission.CAMERA:
-                            if (i > 0) {
+                            if (deniedItems.length() > 0) {
                                 deniedItems.append(", ");
                             }
                             if (appContext == null) {
@@ -133,7 +133,7 @@ public class PermissionUtils {
                             // Write and read storage share one name, and this contains check adds
                             // it only once.
                             if (!deniedItems.toString().contains(appContext.getResources().getString(R.string.storage))) {
-                                if (i > 0) {
+                                if (deniedItems.length() > 0) {
                                     deniedItems.append(", ");
                                     deniedItems.append(appContext.getResources().getString(R.string.storage));
                                 } else {
@@ -150,7 +150,7 @@ public class PermissionUtils {
                             }
 
                             if (!deniedItems.toString().contains(appContext.getResources().getString(R.string.per_media_images_video))) {
-                                if (i > 0) {
+                                if (deniedItems.length() > 0) {
                                     deniedItems.append(", ");
                                     deniedItems.append(appContext.getResources().getString(R.string.per_media_images_video));
                                 } else {
@@ -162,7 +162,7 @@ public class PermissionUtils {
                         case android.Manifest.permission.RECORD_AUDIO:
                         // Phone state is reported under the microphone name.
                         case android.Manifest.permission.READ_PHONE_STATE:
-                            if (i > 0) {
+                            if (deniedItems.length() > 0) {
                                 deniedItems.append(", ");
                             }
                             if (appContext == null) {
@@ -172,7 +172,7 @@ public class PermissionUtils {
                             break;
 
                         case android.Manifest.permission.ACCESS_FINE_LOCATION:
-                            if (i > 0) {
+                            if (deniedItems.length() > 0) {
                                 deniedItems.append(",");
                             }
                             if (appContext == null) {
@@ -182,7 +182,7 @@ public class PermissionUtils {
                             break;
 
                         case android.Manifest.permission.READ_CONTACTS:
-                            if (i > 0) {
+                            if (deniedItems.length() > 0) {
                                 deniedItems.append(",");
                             }
                             if (appContext == null) {
@@ -192,7 +192,7 @@ public class PermissionUtils {
                             break;
 
                         case android.Manifest.permission.CALL_PHONE:
-                            if (i > 0) {
+                            if (deniedItems.length() > 0) {
                                 deniedItems.append(",");
                             }
                             if (appContext == null) {
@@ -202,7 +202,7 @@ public class PermissionUtils {
                             break;
 
                         case android.Manifest.permission.POST_NOTIFICATIONS:
-                            if (i > 0) {
+                            if (deniedItems.length() > 0) {
                                 deniedItems.append(",");
                             }
                             if (appContext == null) {
@@ -242,7 +242,7 @@ public class PermissionUtils {
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         switch (permissions[i]) {
                             case android.Manifest.permission.CAMERA:
-                                if (i > 0) {
+                                if (deniedItems.length() > 0) {
                                     deniedItems.append(", ");
                                 }
                                 deniedItems.append(appContext.getResources().getString(R.string.camera));
@@ -251,7 +251,7 @@ public class PermissionUtils {
                             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                             case Manifest.permission.READ_EXTERNAL_STORAGE:
                                 if (!deniedItems.toString().contains(appContext.getResources().getString(R.string.storage))) {
-                                    if (i > 0) {
+                                    if (deniedItems.length() > 0) {
                                         deniedItems.append(", ");
                                         deniedItems.append(appContext.getResources().getString(R.string.storage));
                                     } else {
@@ -263,7 +263,7 @@ public class PermissionUtils {
                             case Manifest.permission.READ_MEDIA_IMAGES:
                             case Manifest.permission.READ_MEDIA_VIDEO:
                                 if (!deniedItems.toString().contains(appContext.getResources().getString(R.string.per_media_images_video))) {
-                                    if (i > 0) {
+                                    if (deniedItems.length() > 0) {
                                         deniedItems.append(", ");
                                         deniedItems.append(appContext.getResources().getString(R.string.per_media_images_video));
                                     } else {
@@ -274,35 +274,35 @@ public class PermissionUtils {
 
                             case android.Manifest.permission.READ_PHONE_STATE:
                             case android.Manifest.permission.RECORD_AUDIO:
-                                if (i > 0) {
+                                if (deniedItems.length() > 0) {
                                     deniedItems.append(", ");
                                 }
                                 deniedItems.append(appContext.getResources().getString(R.string.microphone));
                                 break;
 
                             case android.Manifest.permission.ACCESS_FINE_LOCATION:
-                                if (i > 0) {
+                                if (deniedItems.length() > 0) {
                                     deniedItems.append(", ");
                                 }
                                 deniedItems.append(appContext.getResources().getString(R.string.location));
                                 break;
 
                             case android.Manifest.permission.READ_CONTACTS:
-                                if (i > 0) {
+                                if (deniedItems.length() > 0) {
                                     deniedItems.append(", ");
                                 }
                                 deniedItems.append(appContext.getResources().getString(R.string.per_contacts));
                                 break;
 
                             case android.Manifest.permission.CALL_PHONE:
-                                if (i > 0) {
+                                if (deniedItems.length() > 0) {
                                     deniedItems.append(", ");
                                 }
                                 deniedItems.append(appContext.getResources().getString(R.string.per_call_phone));
                                 break;
 
                             case android.Manifest.permission.POST_NOTIFICATIONS:
-                                if (i > 0) {
+                                if (deniedItems.length() > 0) {
                                     deniedItems.append(", ");
                                 }
                                 deniedItems.append(appContext.getResources().getString(R.string.per_notifications));
