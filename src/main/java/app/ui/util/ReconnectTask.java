@@ -17,12 +17,13 @@ public class ReconnectTask extends NotificationDialog {
     @Override
     public void onConfirm() {
         try {
-            // Busy is set before the attempt. An exception is only logged, and busy is not cleared
+            // Busy is set before the attempt. An exception is logged, and busy is cleared
             // here.
             AppHelper.getSettings().setBusy(true);
             ConnectionManager.attemptConnection(owner, appContext, owner.reconnectEndpoint, owner.reconnectToken);
         } catch (Exception e) {
             e.printStackTrace();
+            AppHelper.getSettings().setBusy(false);
         }
     }
 
