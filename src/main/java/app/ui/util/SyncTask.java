@@ -16,11 +16,12 @@ public class SyncTask extends NotificationDialog {
     @Override
     public void onConfirm() {
         try {
-            // Busy is set before the attempt. An exception is only logged, and busy is not cleared
-            // here.
+            // Busy is set before the attempt. If the attempt throws, busy is cleared and the
+            // exception is logged.
             AppHelper.getSettings().setBusy(true);
             ConnectionManager.attemptConnection(owner, appContext, owner.syncEndpoint, owner.syncToken);
         } catch (Exception e) {
+            AppHelper.getSettings().setBusy(false);
             e.printStackTrace();
         }
     }
