@@ -55,7 +55,7 @@ public class TextHighlighter {
             String searchText = CommonHelpers.normalizeLowerReplace(fullText, Locale.ROOT, "đ", "d");
             // Each punctuation character becomes exactly one space, so the text keeps its length
             // and offsets found here still line up with the text before replacement.
-            searchText = searchText.replaceAll("[_~@#$%^&*-+=|<>.,?!:;()/'\"]", " ");
+            searchText = searchText.replaceAll("[_~@#$%^&*\\-+=|<>.,?!:;()/'\"]", " ");
 
             int fullTextIndex = 0;
 
@@ -89,7 +89,7 @@ public class TextHighlighter {
             ArrayList<Integer> matches = new ArrayList<>();
             String searchTerm = CommonHelpers.normalizeLowerReplace(query, Locale.ROOT, "đ", "d");
             String searchText = CommonHelpers.normalizeLowerReplace(fullText, Locale.ROOT, "đ", "d");
-            searchText = searchText.replaceAll("[_~@#$%^&*-+=|<>.,?!:;()/'\"]", " ");
+            searchText = searchText.replaceAll("[_~@#$%^&*\\-+=|<>.,?!:;()/'\"]", " ");
 
             int fullTextIndex = 0;
 
@@ -169,7 +169,7 @@ public class TextHighlighter {
         String modifiedQuery;
         // The query gets the same punctuation-to-space rule as the matchers, so "foo.bar" is
         // searched as "foo bar".
-        modifiedQuery = query.replaceAll("[_~@#$%^&*-+=|<>.,?!:;()/'\"]", " ");
+        modifiedQuery = query.replaceAll("[_~@#$%^&*\\-+=|<>.,?!:;()/'\"]", " ");
 
         for (TextView view : this.views) {
             if (view == null) {
@@ -183,8 +183,8 @@ public class TextHighlighter {
             }
 
             ArrayList<Integer> matches = matchFinder.findMatches(strText, modifiedQuery);
-            // The view's current text is wrapped as it is, keeping any spans it already carries.
-            Spannable highlighted = new SpannableString(view.getText());
+            // The view's current text is wrapped as plain text, dropping any spans it already carries.
+            Spannable highlighted = new SpannableString(strText);
             highlighted = applySpans(highlighted, modifiedQuery, matches);
             view.setText(highlighted, TextView.BufferType.SPANNABLE);
         }
@@ -224,7 +224,7 @@ public class TextHighlighter {
         /* Trim the query */
         query = query.trim();
         /* Replace with single space each instance of these tokens found in the query string */
-        String modifiedQuery = query.replaceAll("[_~@#$%^&*-+=|<>.,?!:;()/'\"]", " ");
+        String modifiedQuery = query.replaceAll("[_~@#$%^&*\\-+=|<>.,?!:;()/'\"]", " ");
 
         for (TextView view : this.views) {
             highlightView(view, modifiedQuery, matchFinder);
@@ -265,7 +265,7 @@ public class TextHighlighter {
         int last = oldText.length() - 1;
         // Worked example with a 5-char query at 30 in 100 chars: tail 34, remove 9 + 3 = 12, so
         // the text becomes "..." plus substring(12) and the match ends at index 25.
-        if (tail > maxLen) {
+        if (idxOld != -1 && tail > maxLen) {
             int removeLen = tail - maxLen;
             // When little text follows the match, the cut is based on the text end instead. For 60
             // chars with the match at 40, it removes 31 + 3 = 34 chars.
