@@ -236,13 +236,13 @@ public final class ViewAnimations {
      */
     public static void spin(@Nullable View v) {
         if (v == null) return;
-        // Each call turns the view another 180° from the stored angle, and the stored angle is
-        // kept in [0, 360): 0, 180, 0, and so on.
-        ObjectAnimator animSpinner = ObjectAnimator.ofFloat(v, "rotation", rotation, rotation + 180);
+        // Each call turns the view another 180° from its own current angle, and the stored angle
+        // is kept in [0, 360): 0, 180, 0, and so on.
+        float from = v.getRotation() % 360;
+        ObjectAnimator animSpinner = ObjectAnimator.ofFloat(v, "rotation", from, from + 180);
         animSpinner.setDuration(300);
         animSpinner.start();
-        rotation += 180;
-        rotation %= 360;
+        rotation = Math.round(from + 180) % 360;
     }
 
     /**
