@@ -1113,7 +1113,7 @@ public final class Preconditions {
             return uri.getPath();
         }
         String name = getFileName(context, uri);
-        File target = new File(AppState.getTempDir(), name == null ? String.valueOf(System.currentTimeMillis()) : name);
+        File target = new File(AppState.getTempDir(), name == null ? String.valueOf(System.currentTimeMillis()) : new File(name).getName());
         return copyUri(context, uri, target) ? target.getAbsolutePath() : "";
     }
 
