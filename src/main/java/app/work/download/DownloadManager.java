@@ -28,7 +28,10 @@ public class DownloadManager {
   public static void pauseTask(final long taskId) {
     // Unknown ids are ignored. The lambda always yields true, and errors are only printed.
     Observable.fromCallable(() -> {
-      DownloadTask task = (DownloadTask) activeTasks.get(taskId);
+      DownloadTask task;
+      synchronized (DownloadManager.class) {
+        task = (DownloadTask) activeTasks.get(taskId);
+      }
       if (task != null) {
         task.flag = true;
         task.manager.stopDownload(task, false);
@@ -41,7 +44,7 @@ public class DownloadManager {
         }, Throwable::printStackTrace);
   }
 
-  public static void enqueueTask(RecentFile file) {
+  public static synchronized void enqueueTask(RecentFile file) {
     // Ids already in downloadingIds are skipped, so enqueueing the same file twice starts no
     // second download.
     if (AppConfig.downloadingIds.indexOf(file.id) <= -1) {
@@ -71,7 +74,7 @@ public class DownloadManager {
       Thread thread = new DownloadWorker(task);
       activeThreads.put(task.id, thread);
 
-      pendingTasks.remove(i);
+      pendingTasks.remove(i--);
 
       thread.start();
     }
@@ -80,7 +83,7 @@ public class DownloadManager {
   /**
    * Leaves downloadingIds and pendingTasks untouched.
    */
-  public static void removeTask(long taskId) {
+  public static synchronized void removeTask(long taskId) {
     activeThreads.remove(taskId);
     activeTasks.remove(taskId);
   }
