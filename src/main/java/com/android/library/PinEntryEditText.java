@@ -82,6 +82,11 @@ public class PinEntryEditText extends AppCompatEditText {
         }
         if (lengthAfter > lengthBefore && length > 0 && length <= l.length) {
             int index = length - 1;
+            for (int i = 0; i < index; i++) {
+                if (l[i] == 0f) {
+                    l[i] = 1f;
+                }
+            }
             ValueAnimator grow = ValueAnimator.ofFloat(0f, 1f);
             grow.setDuration(150L);
             grow.addUpdateListener(new CharAnimationUpdater(this, index));
