@@ -54,6 +54,8 @@ public class IndexFastScrollRecyclerView extends RecyclerView {
     private boolean itemSuggestVisible;
 
     private String[] sections = new String[0];
+    private Adapter<?> observedAdapter;
+    private AdapterDataObserver sectionObserver;
     private int currentSection = -1;
     private boolean touching;
 
@@ -190,9 +192,13 @@ public class IndexFastScrollRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(sectionObserver);
+            observedAdapter = null;
+        }
         super.setAdapter(adapter);
         if (adapter != null) {
-            adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+            sectionObserver = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     readSections();
@@ -207,7 +213,9 @@ public class IndexFastScrollRecyclerView extends RecyclerView {
                 public void onItemRangeRemoved(int positionStart, int itemCount) {
                     readSections();
                 }
-            });
+            };
+            adapter.registerAdapterDataObserver(sectionObserver);
+            observedAdapter = adapter;
         }
         readSections();
     }
