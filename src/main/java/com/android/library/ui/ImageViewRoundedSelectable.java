@@ -163,8 +163,8 @@ public class ImageViewRoundedSelectable extends AppCompatImageView implements Ch
                 rightBottomF, rightBottomF,
                 leftBottomF, leftBottomF};
 
-        // Only a redraw is scheduled. radii reaches the drawable only on the next updateDrawable
-        // call.
+        // radii is copied into the drawable before the redraw is scheduled.
+        updateDrawable();
         postInvalidate();
     }
     public static final int[] CHECKED_STATE_SET = {
@@ -205,7 +205,7 @@ public class ImageViewRoundedSelectable extends AppCompatImageView implements Ch
 
     /**
      * Draws a bitmap clipped to a rounded rect or an oval, with an optional stroked border.
-     * Bounds, radii and border are fitted to the canvas only on the first draw.
+     * Bounds, radii and border are fitted to the canvas on the first draw after each update.
      */
     public static class RoundedDrawable extends Drawable {
         public RectF mBounds = new RectF();
@@ -291,7 +291,7 @@ public class ImageViewRoundedSelectable extends AppCompatImageView implements Ch
 
                 for (int i = 0; i < count; i++) {
                     Drawable d = ld.getDrawable(i);
-                    ld.setDrawableByLayerId(ld.getId(i), wrapDrawable(d, r));
+                    ld.setDrawable(i, wrapDrawable(d, r));
                 }
 
                 return ld;
@@ -377,8 +377,8 @@ public class ImageViewRoundedSelectable extends AppCompatImageView implements Ch
         public void draw(Canvas canvas) {
             canvas.save();
 
-            // Once set, mRebuildShader is never cleared by this class. Bounds, radius and border
-            // adjustments therefore happen once per drawable.
+            // mRebuildShader is cleared by updateDrawable, after which bounds, radius and border
+            // adjustments are made again from the raw values.
             if (!mRebuildShader) {
                 final Rect r = canvas.getClipBounds();
                 final Matrix m = canvas.getMatrix();
@@ -435,6 +435,7 @@ public class ImageViewRoundedSelectable extends AppCompatImageView implements Ch
 
 
 
+            mPath.reset();
             if(this.oval) {
                 if (mBorderWidth > 0) {
                     adjustCanvasForBorder(canvas);
@@ -614,7 +615,9 @@ public class ImageViewRoundedSelectable extends AppCompatImageView implements Ch
         // toggle runs before the listener, so the listener sees the new checked state.
         super.setOnClickListener(v -> {
             toggle();
-            listener.onClick(v);
+            if (listener != null) {
+                listener.onClick(v);
+            }
         });
 
     }
@@ -626,7 +629,7 @@ public class ImageViewRoundedSelectable extends AppCompatImageView implements Ch
     }
 
     public void setImageBitmap(Bitmap bitmap) {
-        if (resize) {
+        if (resize && bitmap != null) {
             updateParentWeight(bitmap.getWidth(), bitmap.getHeight());
         }
         // Clearing resourceId lets a later setImageResource with the previous id reload it.
@@ -666,6 +669,8 @@ public class ImageViewRoundedSelectable extends AppCompatImageView implements Ch
     @Override
     public void setImageDrawable(Drawable drawable) {
         if (drawable == null) {
+            resourceId = 0;
+            this.drawable = null;
             super.setImageDrawable(drawable);
         } else {
             if (resize) {
@@ -688,12 +693,12 @@ public class ImageViewRoundedSelectable extends AppCompatImageView implements Ch
     }
 
     /**
-     * Copies view settings into the current drawable. Without a drawable it does nothing. Radii
+     * Copies view settings into the current drawable. Without a rounded drawable it does nothing. Radii
      * are copied into the drawable's existing array, so exactly 8 values are required. A null
      * colour list disables the border.
      */
     public final void updateDrawable() {
-        if (drawable == null) {
+        if (!(drawable instanceof RoundedDrawable)) {
             return;
         }
         RoundedDrawable roundedDrawable = (RoundedDrawable) drawable;
@@ -719,6 +724,13 @@ public class ImageViewRoundedSelectable extends AppCompatImageView implements Ch
             roundedDrawable.mBorderPaint.setColor(borderColors.getColorForState(roundedDrawable.getState(), 0));
         }
         roundedDrawable.oval = oval;
+        roundedDrawable.mRebuildShader = false;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        updateDrawable();
     }
 
     @Override
