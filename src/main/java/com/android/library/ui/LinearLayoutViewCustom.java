@@ -53,6 +53,10 @@ public class LinearLayoutViewCustom extends LinearLayout implements Checkable {
     }
 
     public void setOnClickListener(final OnClickListener listener) {
+        if (listener == null) {
+            super.setOnClickListener(null);
+            return;
+        }
         super.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
