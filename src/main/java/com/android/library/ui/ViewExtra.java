@@ -148,7 +148,7 @@ public class ViewExtra extends RelativeLayout{
             if (stickerView != null){
                 stickerView.setVisibility(View.INVISIBLE);
             }
-            activity.getWindow().setNavigationBarColor(Color.parseColor("#EB202020"));
+            getActivity().getWindow().setNavigationBarColor(Color.parseColor("#EB202020"));
             emojiconPanel.setVisibility(View.VISIBLE);
         }else if (getType() == 2){
             if (galleryView == null){
