@@ -61,6 +61,11 @@ public class ViewPagerCustom extends ViewPager {
         return false;
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return this.pagingEnabled && super.onTouchEvent(event);
+    }
+
     public void setAcceptEvents(boolean acceptEvents) {
         this.acceptEvents = acceptEvents;
     }
