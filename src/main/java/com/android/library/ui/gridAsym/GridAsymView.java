@@ -59,8 +59,8 @@ public class GridAsymView extends RelativeLayout {
     public boolean singleItem = true;
     public List<GridAsymItem> items;
     /**
-     * Shared by every instance and only ever set to true in this class, so once one bind clamps a
-     * size, every later loadThumb call in any view receives true.
+     * Shared by every instance and reset at the start of each single-item bind, so loadThumb
+     * receives whether the current bind clamped the size.
      */
     public static boolean sizeClamped = false;
 
@@ -130,6 +130,7 @@ public class GridAsymView extends RelativeLayout {
             }
         } else if (items.size() == 1) {
             final GridAsymItem item = items.get(0);
+            sizeClamped = false;
             singleItem = true;
             thumbView.setVisibility(VISIBLE);
             recyclerView.setVisibility(GONE);
@@ -176,6 +177,9 @@ public class GridAsymView extends RelativeLayout {
                         ratioHeight = ratioWidth * ratioWidthByHeight;
                     } else {
                         ratioHeight = items.get(0).height;
+                        if (ratioHeight > maxHeight) {
+                            ratioHeight = maxHeight;
+                        }
                         ratioWidth = ratioHeight * ratioHeightByWidth;
                     }
                 } else if (ratioHeightByWidth > ratioWidthByHeight) {
