@@ -23,6 +23,7 @@ public class Sticker implements Parcelable {
         fileName = in.readString();
         keywords = in.createStringArrayList();
         size = in.readLong();
+        filePath = in.readString();
     }
 
     public static final Creator<Sticker> CREATOR = new Creator<Sticker>() {
@@ -54,5 +55,6 @@ public class Sticker implements Parcelable {
         dest.writeString(fileName);
         dest.writeStringList(keywords);
         dest.writeLong(size);
+        dest.writeString(filePath);
     }
 }
