@@ -72,8 +72,8 @@ public class StickerItemFragment extends Fragment implements StickerAdapter.OnSt
         if (adapter == null) {
             adapter = new StickerAdapter(requireContext(), stickerPack, recent);
             adapter.listener = this;
-            recyclerView.setAdapter(adapter);
         }
+        recyclerView.setAdapter(adapter);
     }
 
     public StickerAdapter adapter;
@@ -81,7 +81,7 @@ public class StickerItemFragment extends Fragment implements StickerAdapter.OnSt
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && recent) {
+        if (isVisibleToUser && recent && adapter != null) {
             List<String> cachedRecentStickers = RecentStickerCache.getInstance(getContext()).loadRecentStickers();
             StickerPack stickerPack = new StickerPack();
             List<Sticker> stickers = new ArrayList<>();
