@@ -40,6 +40,7 @@ public class WaveformSeekBar extends View {
     private int[] sample = new int[0];
     private float progress;
     private OnProgressChanged onProgressChanged;
+    private Disposable loadTask;
 
     public int waveBackgroundColor = 0xFFBDBDBD;
     public int waveProgressColor = 0xFF2E7D32;
@@ -111,6 +112,10 @@ public class WaveformSeekBar extends View {
      * works). The file read is added to the disposables so it stops with the screen.
      */
     public void setWaveformData(CompositeDisposable disposables, String data) {
+        if (loadTask != null) {
+            loadTask.dispose();
+            loadTask = null;
+        }
         if (data == null || data.isEmpty()) {
             setSample(new int[0]);
             return;
@@ -124,6 +129,7 @@ public class WaveformSeekBar extends View {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::setSample, error -> setSample(new int[0]));
+        loadTask = task;
         if (disposables != null) {
             disposables.add(task);
         }
