@@ -132,6 +132,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, FragmentManager.OnB
     abstract val fragmentContainerId: Int
 
     @JvmField var isServiceBound: Boolean = false
+    private var isBindRequested = false
     /**
      * True between onResume and onPause. Tag 94 events are ignored while it is false.
      */
@@ -286,6 +287,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, FragmentManager.OnB
             }
 
             bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+            isBindRequested = true
         }
 
         // Lets onBackStackChanged keep backStackTags in step with the manager.
@@ -303,10 +305,11 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, FragmentManager.OnB
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         }
 
-        // Unbinding happens only once the connection has been reported. The flag is reset in any
-        // case.
-        if (isServiceBound) {
+        // Unbinding happens whenever bindService was called in onCreate. The flags are reset in
+        // any case.
+        if (isBindRequested) {
             unbindService(serviceConnection)
+            isBindRequested = false
         }
         isServiceBound = false
 
@@ -719,6 +722,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, FragmentManager.OnB
                 backStackTags.add(tag)
             } else {
                 supportFragmentManager.popBackStack(null, 1)
+                backStackTags.clear()
             }
             fragmentTransaction.commit()
         } else {
@@ -741,6 +745,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, FragmentManager.OnB
                 backStackTags.add(tag)
             } else {
                 supportFragmentManager.popBackStack(null, 1)
+                backStackTags.clear()
             }
             fragmentTransaction.commit()
         } else {
@@ -790,6 +795,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, FragmentManager.OnB
                 backStackTags.add(tag)
             } else {
                 supportFragmentManager.popBackStack(null, 1)
+                backStackTags.clear()
             }
             fragmentTransaction.commit()
         } else {
@@ -836,9 +842,11 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, FragmentManager.OnB
 
             if (loseState) {
                 fragmentTransaction.addToBackStack(fragTag)
+                backStackTags.add(fragTag)
                 fragmentTags.add(fragTag)
             } else {
                 supportFragmentManager.popBackStack(null, 1)
+                backStackTags.clear()
             }
 
             // This also works after onSaveInstanceState, but the change may be lost if the state
