@@ -43,6 +43,9 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     public Unbinder unbinder;
     public Unbinder butterKnifeUnbinder;
 
+    // The listener this fragment gave the host in onAttach.
+    private Object ownResultListener;
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
@@ -51,11 +54,16 @@ public abstract class BaseFragment extends Fragment implements BaseView {
             // Results the host receives for this screen (BaseActivity.resultListener) come back
             // through restoreState.
             baseActivity.resultListener = this::restoreState;
+            ownResultListener = baseActivity.resultListener;
         }
     }
 
     @Override
     public void onDetach() {
+        if (baseActivity != null && baseActivity.resultListener == ownResultListener) {
+            baseActivity.resultListener = null;
+        }
+        ownResultListener = null;
         setHost(null);
         super.onDetach();
     }
