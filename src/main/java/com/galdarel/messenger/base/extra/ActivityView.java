@@ -25,6 +25,7 @@ import app.screenshot.ScreenshotWatcher;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -52,6 +53,8 @@ public abstract class ActivityView<P extends BasePresenter> extends AppCompatAct
      */
     public       String[]      pendingPermissions = null;
     public final Stack<String> backStackTags      = new Stack<>();
+    private static Thread.UncaughtExceptionHandler previousHandler;
+    private static boolean previousHandlerSaved;
 
     @Override
     public void setPermissions(String[] permissions) {
@@ -96,6 +99,7 @@ public abstract class ActivityView<P extends BasePresenter> extends AppCompatAct
             transaction.addToBackStack(tag);
             backStackTags.add(tag);
         } else {
+            backStackTags.clear();
             getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
@@ -185,12 +189,22 @@ public abstract class ActivityView<P extends BasePresenter> extends AppCompatAct
         });
 
         // This handler is process-wide and is replaced each time an ActivityView is created. Any
-        // uncaught exception on any thread closes the task's activities and exits with status 0.
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread t, Throwable e) {
-                finishAffinity();
-                System.exit(0);
+        // uncaught exception on any thread closes the task's activities and is passed to the
+        // handler that was installed before the first ActivityView.
+        if (!previousHandlerSaved) {
+            previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+            previousHandlerSaved = true;
+        }
+        final WeakReference<Activity> activityRef = new WeakReference<>(this);
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            Activity activity = activityRef.get();
+            if (activity != null) {
+                activity.finishAffinity();
+            }
+            if (previousHandler != null) {
+                previousHandler.uncaughtException(t, e);
+            } else {
+                System.exit(1);
             }
         });
     }
