@@ -170,7 +170,7 @@ public class Account extends CursorReader implements Parcelable {
     public boolean equals(Object obj) {
         // Only exact Account instances compare equal, and only by accountId. Two unsaved accounts,
         // both -1, are equal.
-        if (obj.getClass() != Account.class) return false;
+        if (obj == null || obj.getClass() != Account.class) return false;
         return ((Account) obj).accountId == this.accountId;
     }
 
