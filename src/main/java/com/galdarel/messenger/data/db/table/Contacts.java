@@ -45,7 +45,7 @@ public class Contacts extends CursorReader implements Parcelable, Serializable {
     public static final String INSERT_TRIGGER_SQL = String.format("CREATE TRIGGER IF NOT EXISTS after_insert_contact AFTER INSERT ON %s " +
                     "BEGIN " +
                     "INSERT INTO %s (contact_id , %s , %s ) VALUES (new.%s , new.%s , replace(replace(new.%s, 'đ', 'd'), 'Đ', 'd'));" +
-                    "END;)",
+                    "END;",
             "Contacts",
             "ContactsFts5",
             "sip_id",
@@ -339,7 +339,7 @@ public class Contacts extends CursorReader implements Parcelable, Serializable {
      */
     @Override
     public boolean equals(Object obj) {
-        if (!(obj.getClass().equals(Contacts.class)))
+        if (obj == null || !(obj.getClass().equals(Contacts.class)))
             return false;
         return (((Contacts) obj).id == id);
     }
