@@ -43,12 +43,11 @@ public class Conversation extends CursorReader implements Parcelable, Serializab
               "INSERT INTO %s (%s,%s) VALUES (new.%s, replace(replace(new.%s, 'đ', 'd'), 'Đ', 'd')); END;",
           "Conversation", "ConversationFts5", "virtual_id", "alias", "id", "alias");
   /**
-   * Fires only when alias changes under LIKE. LIKE ignores ASCII case, so a case-only rename such
-   * as 'bob' to 'Bob' does not fire, and '%' or '_' in the new alias act as wildcards. The FTS row
-   * is found by matching virtual_id against the text of id.
+   * Fires only when alias changes, compared exactly, so a case-only rename such as 'bob' to 'Bob'
+   * also fires. The FTS row is found by matching virtual_id against the text of id.
    */
   public static final String UPDATE_TRIGGER_SQL = String.format(
-      "CREATE TRIGGER IF NOT EXISTS after_update_conv AFTER UPDATE ON %s WHEN (new.%s NOT LIKE old" +
+      "CREATE TRIGGER IF NOT EXISTS after_update_conv AFTER UPDATE ON %s WHEN (new.%s IS NOT old" +
           ".%s) BEGIN UPDATE %s SET %s = replace(replace(new.%s, 'đ', 'd'), 'Đ', 'd') WHERE (%s LIKE" +
           " new.%s); END;", "Conversation", "alias", "alias", "ConversationFts5", "alias", "alias",
       "virtual_id", "id");
@@ -272,10 +271,10 @@ public class Conversation extends CursorReader implements Parcelable, Serializab
 
   /**
    * Two conversations are equal when their ids match, so unsaved instances that still hold id -1
-   * all compare equal. A null argument throws NullPointerException.
+   * all compare equal. A null argument is never equal.
    */
   @Override public boolean equals(Object obj) {
-    if (Conversation.class != obj.getClass()) return false;
+    if (obj == null || Conversation.class != obj.getClass()) return false;
     return ((Conversation) obj).id == id;
   }
 
