@@ -156,17 +156,19 @@ public class DetailCall extends CursorReader implements Parcelable, Serializable
         HistoryCall historyCall = dao.getLatestHistoryCall();
         Calendar created = Calendar.getInstance();
         created.setTime(new Date(timeMiscall));
-        int dayCreate = created.get(Calendar.DAY_OF_MONTH);
+        int dayCreate = created.get(Calendar.DAY_OF_YEAR);
+        int yearCreate = created.get(Calendar.YEAR);
         created.setTime(new Date(historyCall.beginTime));
-        int dayHisCaLL = created.get(Calendar.DAY_OF_MONTH);
+        int dayHisCaLL = created.get(Calendar.DAY_OF_YEAR);
+        int yearHisCall = created.get(Calendar.YEAR);
         // Adds to the latest history entry only when it has the same members, status 3, the same
-        // kind and the same day of month. Only DAY_OF_MONTH is compared, so the 5th of two
-        // different months still matches. A negative id always starts a new entry.
+        // kind and the same calendar date. A negative id always starts a new entry.
         if (historyCall.id < 0
             || !historyCall.author.equals(detailCall.members)
             || historyCall.status != 3
             || callType != historyCall.kind
-            || dayCreate != dayHisCaLL) {
+            || dayCreate != dayHisCaLL
+            || yearCreate != yearHisCall) {
 
           // A new entry starts with count 1 and syncTime 0.
           historyCall = new HistoryCall(false, -1, detailCall.callId,
