@@ -109,7 +109,7 @@ public class MessageSendChatBot extends CursorReader implements Parcelable {
                 ", data=" + Arrays.toString(data) +
                 ", convIdentity='" + convIdentity + '\'' +
                 ", notificationType='" + notificationType + '\'' +
-                ", accessToken='" + accessToken + '\'' +
+                ", accessToken=" + (accessToken == null || accessToken.isEmpty() ? "''" : "'***'") +
                 '}';
     }
 }
