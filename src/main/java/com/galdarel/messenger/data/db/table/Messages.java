@@ -69,7 +69,7 @@ public class Messages extends CursorReader implements Parcelable, Serializable
 	public static final String UPDATE_TRIGGER_SQL =
 		(("CREATE TRIGGER IF NOT EXISTS after_update_msg AFTER UPDATE ON table_root ")
 
-			+ "WHEN ((new.column_body NOT LIKE old.column_body) OR (new.column_cmd LIKE cmd_recall_msg)) AND (new.column_is_timer = 0) "
+			+ "WHEN ((new.column_body IS NOT old.column_body) OR (new.column_cmd LIKE cmd_recall_msg)) AND (new.column_is_timer = 0) "
 			+ ("BEGIN")
 			+ " UPDATE " + "table_fts" + " SET "
 			+ "column_body" + " = replace(replace(new.column_body, 'đ', 'd'), 'Đ', 'd')"
