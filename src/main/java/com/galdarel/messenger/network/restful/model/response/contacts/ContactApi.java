@@ -72,8 +72,8 @@ public class ContactApi {
         contact.baseAlias = baseAlias;
         contact.customAlias = customAlias;
         contact.publicKey = publicKey;
-        // values above 10^12 are treated as milliseconds and converted to seconds
-        long birthdayValue = birthday > 1000000000000L ? birthday / 1000L : birthday;
+        // values that do not fit in an int are treated as milliseconds and converted to seconds
+        long birthdayValue = Math.abs(birthday) > Integer.MAX_VALUE ? birthday / 1000L : birthday;
         // Example: 946684800000 becomes 946684800, which fits in an int; cacheTime keeps the same
         // converted value.
         contact.birthday = (int) birthdayValue;
