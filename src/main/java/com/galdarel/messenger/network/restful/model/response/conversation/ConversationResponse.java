@@ -63,7 +63,8 @@ public class ConversationResponse extends BaseResponse {
             conversationInfo.type = 1;
             // If the current account is the listed owner of a type 2 conversation, the first
             // participant is stored as owner instead.
-            if (conversationApi.owner.sipId.equals(AppState.getAccountName())) {
+            if (conversationApi.owner != null && !conversationApi.participants.isEmpty()
+                    && conversationApi.owner.sipId.equals(AppState.getAccountName())) {
                 owner = conversationApi.participants.get(0);
             } else {
                 owner = conversationApi.owner;
@@ -74,7 +75,9 @@ public class ConversationResponse extends BaseResponse {
             conversationInfo.type = 2;
             owner = conversationApi.owner;
         }
-        conversationInfo.owner = owner.sipId;
+        if (owner != null) {
+            conversationInfo.owner = owner.sipId;
+        }
         conversationInfo.hash = conversationApi.convHash;
         conversationInfo.configure = conversationApi.configure.toString();
         return conversationInfo;
