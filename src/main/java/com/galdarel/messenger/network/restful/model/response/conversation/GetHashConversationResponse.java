@@ -29,7 +29,7 @@ public class GetHashConversationResponse extends BaseResponse {
     public String toString() {
         final StringBuilder sb = new StringBuilder("GetHashConversationResponse{");
         sb.append("message='").append(message).append('\'');
-        sb.append(", convHash='").append(data.convHash).append('\'');
+        sb.append(", convHash='").append(data != null ? data.convHash : null).append('\'');
         sb.append(", code=").append(code);
         sb.append('}');
         return sb.toString();
