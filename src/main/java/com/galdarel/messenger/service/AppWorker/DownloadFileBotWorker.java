@@ -57,7 +57,8 @@ public class DownloadFileBotWorker extends Worker {
         // remove it too.
         AppConfig.activeBotNames.add(botName);
 
-        // Used only when resp.b.e() returns 0 and no Content-Range total is parsed.
+        // Used only when it is above 0, the body's length is unknown (0 or -1) and no Content-Range
+        // total is parsed.
         long length = data.getLong("arg_file_length", 0);
 
         try {
@@ -87,7 +88,7 @@ public class DownloadFileBotWorker extends Worker {
             }
             byte[] data1 = new byte[1024 * 8];
             long total = resp.body().contentLength() ;
-            if(total!=0)
+            if(total>0 || length<=0)
                 length = total;
             long count = 0;
             int currentProgress = -1;
@@ -120,7 +121,7 @@ public class DownloadFileBotWorker extends Worker {
             OutputStream output = null;
             try {
                 input = resp.body().byteStream();
-                output = new FileOutputStream(file);
+                output = new FileOutputStream(file, count > 0);
                 int read;
                 while ((read = input.read(data1)) >= 0) {
                     output.write(data1, 0, read);
@@ -171,7 +172,7 @@ public class DownloadFileBotWorker extends Worker {
                 AppConfig.activeBotNames.remove(botName);
 
                 return Result.success(builder.build());
-            } catch (IOException e) {
+            } catch (Exception e) {
                 if (input != null)
                     input.close();
                 if (output != null)
@@ -183,6 +184,8 @@ public class DownloadFileBotWorker extends Worker {
                 }
                 Preconditions.updateFileStatus(botId, fileId, 0, 7);
                 Logger.logError("DownloadFileBotWorker", "download file worker", "with exception " + e.getMessage());
+                AppConfig.activeBotNames.remove(botName);
+                return Result.failure();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -191,8 +194,6 @@ public class DownloadFileBotWorker extends Worker {
             AppConfig.activeBotNames.remove(botName);
             return Result.failure();
         }
-        AppConfig.activeBotNames.remove(botName);
-        return Result.success();
     }
 
     @Override
