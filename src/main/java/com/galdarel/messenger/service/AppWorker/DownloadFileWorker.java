@@ -124,6 +124,8 @@ public class DownloadFileWorker extends Worker {
                         }
 
                         if (isStopped()) {
+                            AppConfig.activeDownloads.remove(file.id);
+                            MediaFileUtils.deleteFile(dstFileEnc);
                             return Result.failure();
                         }
 
@@ -215,9 +217,9 @@ public class DownloadFileWorker extends Worker {
                                     byte[] fileReader = new byte[8192];
 
                                     inputStream = response.body().byteStream();
-                                    if (hasRange) {
-                                        // Appends to the partial file when a range was requested;
-                                        // otherwise the file is overwritten.
+                                    if (hasRange && response.code() == 206) {
+                                        // Appends to the partial file when the server returned the
+                                        // requested range; otherwise the file is overwritten.
                                         outputStream = new FileOutputStream(temp2, true);
                                     } else {
                                         outputStream = new FileOutputStream(temp2);
@@ -349,6 +351,7 @@ public class DownloadFileWorker extends Worker {
                     }
 
                 } else {
+                    AppConfig.activeDownloads.remove(fileId);
                     return Result.failure();
                 }
 
