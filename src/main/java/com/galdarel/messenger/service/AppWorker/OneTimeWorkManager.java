@@ -38,7 +38,12 @@ public class OneTimeWorkManager extends Worker {
             // Starts ServiceControl first if it is not running, whatever the action.
             Intent intent = new Intent(MainApplication.appContext, ServiceControl.class);
             if (!ServiceControl.running) {
-                MainApplication.appContext.startService(intent);
+                try {
+                    MainApplication.appContext.startService(intent);
+                } catch (IllegalStateException e) {
+                    // The platform may refuse a start from the background; the action still runs.
+                    e.printStackTrace();
+                }
             }
 
             // A missing key gives -1, which matches no case, so nothing runs beyond the service
