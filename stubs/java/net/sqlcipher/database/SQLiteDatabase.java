@@ -155,6 +155,15 @@ public class SQLiteDatabase {
         }
     }
 
+    /** Like SQLCipher's, throws instead of returning -1 when the row could not be inserted. */
+    public long insertOrThrow(String table, String nullColumnHack, ContentValues values) {
+        long id = insert(table, nullColumnHack, values);
+        if (id == -1) {
+            throw new android.database.SQLException("could not insert into " + table);
+        }
+        return id;
+    }
+
     public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
         StringBuilder sql = new StringBuilder("UPDATE ").append(table).append(" SET ");
         List<Object> args = new ArrayList<>();

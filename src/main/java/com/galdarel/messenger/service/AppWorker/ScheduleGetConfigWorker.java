@@ -65,10 +65,6 @@ public class ScheduleGetConfigWorker extends Worker {
             try {
                 // Clear the stored settings before saving the new ones
                 AppHelper.getSettingStore();
-                // The delete runs before the insert so that this worker leaves the table with the
-                // single row from this response.
-                MessageDao.database.delete("settingTable", null, null);
-
                 String data = appConfigResponse.data.toString();
 
                 AppHelper.getSettingStore();
@@ -76,7 +72,16 @@ public class ScheduleGetConfigWorker extends Worker {
                 SQLiteDatabase database = MessageDao.database;
                 ContentValues values = new ContentValues();
                 values.put("setting_json", appConfigResponseEntity.value);
-                database.insert("settingTable", null, values);
+                // The delete runs before the insert so that this worker leaves the table with the
+                // single row from this response.
+                database.beginTransaction();
+                try {
+                    database.delete("settingTable", null, null);
+                    database.insertOrThrow("settingTable", null, values);
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
 
                 JSONObject jsonData = new JSONObject(data);
                 // The interval block is optional. If it is present but lacks "enable" or
