@@ -211,6 +211,10 @@ public class UploadFileBotWorker extends Worker {
             uploadCall = call;
             Response<UploadFeedbackResponse> response = uploadCall.execute();
 
+            if (!inputFile.getPath().equals(file.getPath()) && inputFile.exists()) {
+                inputFile.delete();
+            }
+
             // If the work was stopped during the call, it returns without any status update;
             // onStopped handles the status.
             if (isStopped())
