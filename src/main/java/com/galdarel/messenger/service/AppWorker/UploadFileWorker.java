@@ -118,6 +118,7 @@ public class UploadFileWorker extends Worker {
             long end = (i == numChunk - 1) ? numByte : (i+1)*blockSize;
             String name = String.format(Locale.getDefault(), ".part%d", i+1);
             String fileNameChunk = recentFile.localPath + name;
+            BufferedOutputStream bos = null;
             try {
                 //bypass the chunks split before, then skip the input once to the first missing chunk (for sync)
                 if (isSync) {
@@ -133,7 +134,7 @@ public class UploadFileWorker extends Worker {
                     inputStream.skip(lengthSkip);
                     isSync = false;
                 }
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fileNameChunk));
+                bos = new BufferedOutputStream(new FileOutputStream(fileNameChunk));
                 int size;
                 long lengthToWrite;
                 if (begin != 0) {
@@ -174,6 +175,12 @@ public class UploadFileWorker extends Worker {
                 e.printStackTrace();
                 // A failed chunk is deleted and not recorded, and splitting stops; the caller then
                 // finds fewer rows than the returned count.
+                if (bos != null) {
+                    try {
+                        bos.close();
+                    } catch (Exception ignored) {
+                    }
+                }
                 MediaFileUtils.deletePath(fileNameChunk);
                 break;
             }
@@ -200,6 +207,7 @@ public class UploadFileWorker extends Worker {
 
         JSONArray jsonArray = new JSONArray();
         Exception ex;
+        Messages pendingMessage = null;
         try {
             Messages message = AppHelper.getMessageStore().getMessageByIdentity(messageId);
             Conversation conversation = AppHelper.getConversationStore().getConversation(message.getConvId());
@@ -214,6 +222,7 @@ public class UploadFileWorker extends Worker {
                 return Result.failure();
             }
             AppState.pendingMessages.add(message);
+            pendingMessage = message;
             ArrayList<RecentFile> recentFiles = (ArrayList<RecentFile>) AppHelper.getRecentFileStore().listRecentFilesByMessage(message.getId());
 
             if (recentFiles.size() == 0) {
@@ -565,6 +574,8 @@ public class UploadFileWorker extends Worker {
                                                 "response: "+uploadCompleteResponse);
                                         isUploadFailed = true;
                                     }
+                                } else {
+                                    isUploadFailed = true;
                                 }
                             } while (false);
                             if (isUploadFailed) {
@@ -616,6 +627,7 @@ public class UploadFileWorker extends Worker {
                 }
             }
             AppState.pendingMessages.remove(message);
+            pendingMessage = null;
             // Success needs one JSON entry per file, so a stop through isStopped leaves the array
             // short and fails the message, with failedIndex still 0.
             if (!isUploadFailed && jsonArray.length() == recentFiles.size()) {
@@ -648,6 +660,10 @@ public class UploadFileWorker extends Worker {
             // Exceptions outside the per-file try end here and fail the work without changing any
             // stored status.
             ex = e;
+        } finally {
+            if (pendingMessage != null) {
+                AppState.pendingMessages.remove(pendingMessage);
+            }
         }
         Logger.logError("UploadFileWorker",
                 "upload file worker",
