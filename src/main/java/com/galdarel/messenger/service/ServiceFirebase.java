@@ -302,7 +302,7 @@ public class ServiceFirebase extends FirebaseMessagingService {
                         }
 
                         JSONObject payload = new JSONObject(callNotifier);
-                        String subject = payload.optString("message", "");
+                        String subject = payload.optString("title", "");
                         String content = payload.optString("message", "");
                         if (TextUtils.isEmpty(subject)) {
                             showNewNotification("9");
