@@ -1,6 +1,7 @@
 package com.galdarel.messenger.sip.hardware;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -8,13 +9,19 @@ import com.google.gson.annotations.SerializedName;
  * space included. Fields start as empty strings, not null.
  */
 public final class BatteryInfo {
+    @Expose
     @SerializedName("device charging")
     public boolean isCharging;
 
+    @Expose
     public String percent = "";
+    @Expose
     public String temperature = "";
+    @Expose
     public String voltage = "";
+    @Expose
     public String technology = "";
+    @Expose
     @SerializedName("health")
     public String health = "";
 
