@@ -1,13 +1,17 @@
 package com.galdarel.messenger.sip.hardware;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.Expose;
 
 /**
  * Display values are kept as preformatted strings. An unset value stays an empty string.
  */
 public final class DisplayInfo {
+    @Expose
     public String resolution = "";
+    @Expose
     public String dpi = "";
+    @Expose
     public String rate = "";
 
     public final String getDpi() {
