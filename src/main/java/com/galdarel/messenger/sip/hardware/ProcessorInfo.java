@@ -3,6 +3,7 @@ package com.galdarel.messenger.sip.hardware;
 import android.os.Build;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 public final class ProcessorInfo {
@@ -10,15 +11,20 @@ public final class ProcessorInfo {
      * Defaults are read from Build and the os.arch system property when the object is built;
      * kernelArch is null if that property is unset.
      */
+    @Expose
     public String hardware = Build.HARDWARE;
+    @Expose
     public String board = Build.BOARD;
 
+    @Expose
     @SerializedName("chipset")
     public String chipSet = "";
 
+    @Expose
     @SerializedName("number_core")
     public int numberCore;
 
+    @Expose
     @SerializedName("kernel_architecture")
     public String kernelArch = System.getProperty("os.arch");
 
