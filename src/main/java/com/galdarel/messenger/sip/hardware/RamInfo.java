@@ -1,12 +1,15 @@
 package com.galdarel.messenger.sip.hardware;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 public final class RamInfo {
+    @Expose
     @SerializedName("total")
     public String totalRam;
 
+    @Expose
     @SerializedName("available")
     public String availableRam;
 
