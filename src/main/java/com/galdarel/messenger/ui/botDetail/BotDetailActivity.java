@@ -489,7 +489,7 @@ public class BotDetailActivity extends BaseActivity implements BotDetailView {
             binding.secondSettingItem.setCheck(false);
             binding.titleText.setVisibility(View.VISIBLE);
             if (conversation.timeOffNotification == 0) {
-                binding.titleText.setVisibility(View.GONE);
+                binding.titleText.setVisibility(View.VISIBLE);
                 binding.titleText.setText(getString(R.string.off_notify_forever));
             } else {
                 // Turns the network-clock deadline into a device-clock time for display. For
@@ -500,7 +500,7 @@ public class BotDetailActivity extends BaseActivity implements BotDetailView {
                 binding.titleText.setText(String.format(getString(R.string.off_notify), date));
 
                 final long interval = 1000 * 2;
-                final long futureTime = (conversation.timeOffNotification - AppState.getNetworkTime() + interval) * interval;
+                final long futureTime = conversation.timeOffNotification - AppState.getNetworkTime() + interval;
                 final long startTime = SystemClock.elapsedRealtime() + futureTime;
 
                 notifyTimer.start(binding.secondSettingItem, startTime, 1000 * 10, new AnimationCallbacks.AnimationListener() {
