@@ -116,6 +116,8 @@ public class BotElementSearchActivity extends BaseActivity implements BotElement
 	public String botId;
 	public int inputViewPosition = 0;
 
+	private final Handler loadingTimeoutHandler = new Handler();
+
 	@Override
 	public int getFragmentContainerId() {
 		return 0;
@@ -228,7 +230,7 @@ public class BotElementSearchActivity extends BaseActivity implements BotElement
 														searchPresenter.elements.addAll(elements);
 														searchPresenter.getDisposables()
 																.add(Single.just("").map(query -> searchPresenter.filterElements((String) query))
-																.subscribeOn(searchPresenter.schedulerProvider.io()).observeOn(searchPresenter.schedulerProvider.io())
+																.subscribeOn(searchPresenter.schedulerProvider.io()).observeOn(searchPresenter.schedulerProvider.ui())
 																.subscribe(filtered -> searchPresenter.onElementsFiltered((List) filtered), QuietErrorConsumer.INSTANCE));
 													} else {
 														Action currentAction = this.action;
@@ -257,11 +259,11 @@ public class BotElementSearchActivity extends BaseActivity implements BotElement
 																	Action commandAction = this.action;
 																	// The command is sent only when the action carries a
 																	// non-empty value. The request's command field is
-																	// the action type, not that value.
+																	// that value.
 																	if (commandAction != null && !TextUtils.isEmpty(commandAction.getValue())) {
 																		PostBotCommandRequest request = new PostBotCommandRequest();
 																		request.botId = commandBotId;
-																		request.command = commandAction.getType();
+																		request.command = commandAction.getValue();
 																		commandPresenter.getDisposables()
 																				.add(Single.just(commandAction.getMessage())
 																				.map(message -> BotElementSearchPresenter.buildCommandMessage(commandAction, commandBotId, (String) message))
@@ -376,6 +378,7 @@ public class BotElementSearchActivity extends BaseActivity implements BotElement
 		// starting.
 		if (binding.llLoading.getVisibility() == View.VISIBLE) return;
 		binding.llLoading.setVisibility(View.VISIBLE);
+		binding.llLoading.setActivated(true);
 		// The runnable passes itself as the end action, so each 1500 ms turn of 360 degrees queues
 		// the next. The rotation runs until animate().cancel() is called.
 		final Runnable runnable = new Runnable() {
@@ -396,7 +399,7 @@ public class BotElementSearchActivity extends BaseActivity implements BotElement
 				.start();
 
 		// Hide the loading indicator if no answer has arrived after 30 seconds
-		final Handler handler = new Handler();
+		final Handler handler = loadingTimeoutHandler;
 		handler.postDelayed(() -> {
 			// The timeout acts only when llLoading is activated and still visible.
 			if (!binding.llLoading.isActivated()) {
@@ -433,6 +436,7 @@ public class BotElementSearchActivity extends BaseActivity implements BotElement
 		// The view is detached before super.onDestroy so the presenter stops calling into this
 		// activity.
 		presenter.detachView();
+		loadingTimeoutHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
