@@ -127,6 +127,7 @@ public class BotElementSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // For "icon" images the url holds a priority name, not a link. Low and lowest
                 // share one drawable, and unknown names load nothing.
                 if (image.getType().equals("icon")) {
+                    vaAssignee.setVisibility(View.GONE);
                     imgLvTask.setVisibility(View.VISIBLE);
                     switch (image.getUrl()) {
                         case "priority_lowest":
@@ -142,11 +143,15 @@ public class BotElementSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
                         case "priority_highest":
                             Glide.with(context).load(R.drawable.ic_priority_highest).into(imgLvTask);
                             break;
+                        default:
+                            Glide.with(context).clear(imgLvTask);
+                            break;
 
                     }
                 } else {
                     // Any image type other than "icon" is shown as an avatar, using the default
                     // name and url.
+                    imgLvTask.setVisibility(View.GONE);
                     vaAssignee.setVisibility(View.VISIBLE);
                     vaAssignee.setAvatarUrl(image.getDefaultName(), image.getUrl());
                 }
@@ -159,6 +164,7 @@ public class BotElementSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
             itemView.setOnClickListener(v -> {
                 if (clickListener != null) {
                     int positon = getAbsoluteAdapterPosition();
+                    if (positon == RecyclerView.NO_POSITION) return;
                     DataElement dataElement = ((ChatOptionItem) items.get(positon)).element;
                     clickListener.onItemClick(dataElement);
                 }
@@ -198,6 +204,7 @@ public class BotElementSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (element.getImage() != null) {
                 DataElement.DataElementImage image = element.getImage();
                 if (image.getType().equals("icon")) {
+                    vaAssignee.setVisibility(View.GONE);
                     imgLvTask.setVisibility(View.VISIBLE);
                     switch (image.getUrl()) {
                         case "priority_lowest":
@@ -213,9 +220,13 @@ public class BotElementSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
                         case "priority_highest":
                             Glide.with(context).load(R.drawable.ic_priority_highest).into(imgLvTask);
                             break;
+                        default:
+                            Glide.with(context).clear(imgLvTask);
+                            break;
 
                     }
                 } else {
+                    imgLvTask.setVisibility(View.GONE);
                     vaAssignee.setVisibility(View.VISIBLE);
                     vaAssignee.setAvatarUrl(image.getDefaultName(), image.getUrl());
                 }
@@ -225,6 +236,7 @@ public class BotElementSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             itemView.setOnClickListener(v -> {
                 int position1 = getAbsoluteAdapterPosition();
+                if (position1 == RecyclerView.NO_POSITION) return;
                 ChatMessageItem selectionItem = (ChatMessageItem) items.get(position1);
                 // The new state comes from the checkbox as shown. The model and the view flip
                 // together, so a later rebind shows the same state.
