@@ -62,6 +62,7 @@ public class BotFeedBackActivity extends BaseActivity implements BotFeedbackView
     public String botId = "";
     public String command = "";
     public int maxLength = 500;
+    private boolean uploading = false;
 
     public static Intent createIntent(Context context, String botId, String command) {
         Intent intent = new Intent(context, BotFeedBackActivity.class);
@@ -119,8 +120,13 @@ public class BotFeedBackActivity extends BaseActivity implements BotFeedbackView
         binding.searchInput.addTextChangedListener(new BotFeedbackTextWatcher(this));
         binding.titleText.setText(String.format("%d/%d", 0, maxLength));
         binding.saveButton.setEnableButton(false);
-        binding.saveButton.setOnButtonClickListener(v -> new BotFeedbackConfirmDialog(this, this,
-                getString(R.string.title_send_feedback), getString(R.string.txt_send_feedback_confirm), true).dialog.show());
+        binding.saveButton.setOnButtonClickListener(v -> {
+            if (uploading) {
+                return;
+            }
+            new BotFeedbackConfirmDialog(this, this,
+                    getString(R.string.title_send_feedback), getString(R.string.txt_send_feedback_confirm), true).dialog.show();
+        });
         binding.backIcon.setOnClickListener(v -> finish());
         binding.bottomLayout.setOnClickListener(v -> {
             int left = 5 - presenter.getFileCount();
@@ -216,6 +222,7 @@ public class BotFeedBackActivity extends BaseActivity implements BotFeedbackView
     public void showSendSuccess() {
         binding.bottomLayout.setEnabled(true);
         binding.saveButton.setAlpha(1f);
+        uploading = false;
     }
 
     /**
@@ -224,6 +231,7 @@ public class BotFeedBackActivity extends BaseActivity implements BotFeedbackView
     @Override
     public void showNetworkError() {
         binding.saveButton.setAlpha(0.5f);
+        uploading = true;
     }
 
     // ---- BotFeedbackAdapter.OnItemActionListener
