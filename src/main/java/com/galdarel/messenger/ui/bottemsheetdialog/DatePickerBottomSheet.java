@@ -45,13 +45,12 @@ public class DatePickerBottomSheet extends BindingBottomSheet {
         View rootView = tvSave.getRootView();
         datePicker = new DatePicker(rootView);
         Calendar instance = Calendar.getInstance();
-        // These "current" values come from the device clock and are read before network time is
-        // applied.
+        instance.setTimeInMillis(AppState.getNetworkTime());
+        // These "current" values come from network time.
         final int currentDay = instance.get(Calendar.DAY_OF_MONTH);
         // Calendar months start at 0
         final int currentMonth = instance.get(Calendar.MONTH) + 1;
         final int currentYear = instance.get(Calendar.YEAR);
-        instance.setTimeInMillis(AppState.getNetworkTime());
         // A positive time preselects that date. Zero or less preselects today.
         if (time > 0) {
             instance.setTimeInMillis(time);
@@ -79,7 +78,7 @@ public class DatePickerBottomSheet extends BindingBottomSheet {
                 } else if (selMonth == currentMonth) {
                     //for day of month
                     if (dayOfMonth > currentDay || !isValidDate(selYear, selMonth, dayOfMonth)) {
-                        datePicker.setDate(currentDay, selectedMonth, selectedYear, 0);
+                        datePicker.setDate(this.selectedDay, selectedMonth, selectedYear, 0);
                     } else {
                         this.selectedDay = dayOfMonth;
                         this.selectedMonth = selMonth;
