@@ -82,6 +82,7 @@ public class DetailMsgNewDialogFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     // Nulls the view fields listed here so the fragment stops holding these views after unbind.
+    target.rlDialog = null;
     target.ivBack = null;
     target.ivClose = null;
     target.tvTime = null;
