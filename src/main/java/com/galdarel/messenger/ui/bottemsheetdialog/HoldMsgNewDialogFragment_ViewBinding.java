@@ -150,7 +150,6 @@ public class HoldMsgNewDialogFragment_ViewBinding implements Unbinder {
                     }
                 }
                 target.dismissSheet();
-                throw null;
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_delete, "field 'llDelete' and method 'deleteMsg'");
