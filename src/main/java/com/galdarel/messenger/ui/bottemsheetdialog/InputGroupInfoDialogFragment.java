@@ -121,12 +121,14 @@ public class InputGroupInfoDialogFragment extends BaseBottomSheetFragment {
         avatarPath = "";
         // Mode 0 needs a non-empty selectedContacts, because get(0) throws on an empty list.
         if (mode == 0) {
-            MessageFormat.format(getString(R.string.default_group_name), selectedContacts.get(0).getAlias(), (selectedContacts.size() - 1));
+            edtInputGroupName.setText(MessageFormat.format(getString(R.string.default_group_name), selectedContacts.get(0).getAlias(), (selectedContacts.size() - 1)));
             tvTitleGroup.setText(getString(R.string.create_group_chat));
             tvPickAvatar.setText(R.string.pick_image);
             tvPickAvatar.setVisibility(View.VISIBLE);
             avGroup.setAvatar(selectedContacts);
             tvStartGroupChat.setButtonText(getString(R.string.create_group));
+            // The prefilled name is valid and new, as the name watcher below would judge it.
+            tvStartGroupChat.setEnableButton(true);
 
         } else {
             tvTitleGroup.setText(getString(R.string.edit_conversation));
