@@ -51,7 +51,6 @@ import app.data.db.contract.Importer;
 import app.data.db.contract.Notifier;
 import app.di.module.ActivityModule;
 import app.network.api.ApiEndpoint;
-import app.notification.NotificationHelper;
 import app.notification2.BaseNotification;
 import app.sync.CallManager;
 import app.util.AppState;
@@ -576,9 +575,9 @@ public class AppHelper {
      * @param messageId String
      */
     public static void cancelNotification(Context context, String messageId) {
-        // The ID must match the one used when the notification was posted: the digit sum of
-        // messageId plus 100000, so a digit sum of 42 gives 100042. The long sum is cast to int.
-        int notificationId = (int) (NotificationHelper.sumDigits(messageId) + 100000L);
+        // The ID must match the one used when the notification was posted: the hash of
+        // messageId plus 100000.
+        int notificationId = messageId.hashCode() + 100000;
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
         NotificationManager notifManager = (NotificationManager) context.getSystemService(
                 Context.NOTIFICATION_SERVICE);

@@ -17,7 +17,6 @@ import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.ui.main.MainActivity;
 
 import app.database.AppHelper;
-import app.notification.NotificationHelper;
 import app.ui.util.DeviceUtils;
 
 /**
@@ -43,7 +42,7 @@ public class FriendRequestNotification extends BaseNotification {
         this.priority = NotificationCompat.PRIORITY_HIGH;
         // The 300000 base keeps these ids apart from the 100000 and 600000 ranges used by the
         // other notifications.
-        this.notificationId = 300000 + (int) NotificationHelper.sumDigits(sendByContact.sipId);
+        this.notificationId = 300000 + sendByContact.sipId.hashCode();
         this.channelId = AppHelper.getSettings().isVibrationEnabled() ? isVoiceCall ? "signet_alert_notification_180004092021" : "signet_notification_180004092021" : isVoiceCall ? "signet_alert_notification_no_vibration" : "signet_notification_no_vibration";
         this.appName = isVoiceCall ? "Beacon Alert" : "Beacon";
         this.channelName = "Beacon Notifications";

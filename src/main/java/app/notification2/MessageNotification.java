@@ -26,7 +26,7 @@ import app.sync.CallManager;
 public class MessageNotification extends BaseNotification {
     /**
      * Builds a single-message notification. For control code "9" the key is the message, otherwise
-     * the title. That key is fed to sumDigits to give both the notification id and the
+     * the title. That key is hashed to give both the notification id and the
      * PendingIntent request code.
      */
     public MessageNotification(Context context, String title, String message, String controlCode, Contacts contacts) {
@@ -38,7 +38,7 @@ public class MessageNotification extends BaseNotification {
         String info = controlCode.equals("9") ? this.subtitle : this.title;
         // The 100000 base is shared with ChatNotification and ContactNotification, so ids of these
         // types can coincide.
-        this.notificationId = (int) (100000 + NotificationHelper.sumDigits(info));
+        this.notificationId = 100000 + info.hashCode();
         // Vibration picks the vibrating or no-vibration pair, and alert mode picks the alert
         // variant within it, giving four possible channels.
         this.channelId = AppHelper.getSettings().isVibrationEnabled() ? CallManager.isAlertEnabled(context) ? "signet_alert_notification_180004092021" : "signet_notification_180004092021" : CallManager.isAlertEnabled(context) ? "signet_alert_notification_no_vibration" : "signet_notification_no_vibration";
@@ -75,10 +75,10 @@ public class MessageNotification extends BaseNotification {
         // Android 12 and later require an explicit mutability flag. The request code is the same
         // in both branches.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            requestCode = (int) NotificationHelper.sumDigits(info);
+            requestCode = info.hashCode();
             flags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         } else {
-            requestCode = (int) NotificationHelper.sumDigits(info);
+            requestCode = info.hashCode();
             flags = PendingIntent.FLAG_UPDATE_CURRENT;
         }
 
