@@ -16,12 +16,13 @@ public class ConnectTask extends NotificationDialog {
     @Override
     public void onConfirm() {
         try {
-            // Busy is set before the attempt. An exception is only logged, and busy is not cleared
-            // here.
+            // Busy is set before the attempt. If the attempt throws, the exception is logged and busy
+            // is cleared here.
             AppHelper.getSettings().setBusy(true);
             ConnectionManager.attemptConnection(owner, appContext, owner.primaryEndpoint, owner.primaryToken);
         } catch (Exception e) {
             e.printStackTrace();
+            AppHelper.getSettings().setBusy(false);
         }
     }
 

@@ -31,9 +31,9 @@ public class FallbackSyncTask extends NotificationDialog {
                     AppHelper.getSettings().setBusy(true);
                     ConnectionManager.attemptConnection(owner, appContext, owner.altSyncEndpoint, owner.fallbackSyncRetryToken);
                 } catch (Exception g) {
-                    // If the third attempt fails, the error is only logged. Busy stays set from
-                    // the attempts above.
+                    // If the third attempt fails, the error is logged and busy is cleared.
                     g.printStackTrace();
+                    AppHelper.getSettings().setBusy(false);
                 }
             }
         }
