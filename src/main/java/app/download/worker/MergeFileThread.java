@@ -210,8 +210,7 @@ public class MergeFileThread extends Thread {
       MediaFileUtils.deleteFile(new File(task.basePath()));
 
       AppConfig.downloadingIds.remove(task.file.id);
-      app.work.download.DownloadManager.activeThreads.remove(task.file.id);
-      app.work.download.DownloadManager.activeTasks.remove(task.file.id);
+      app.work.download.DownloadManager.removeTask(task.file.id);
 
       // The slot is freed above first, so the four-thread limit allows a waiting task to start.
       app.work.download.DownloadManager.startPendingTasks();
