@@ -56,11 +56,11 @@ public class Contacts extends CursorReader implements Parcelable, Serializable {
     );
 
     /**
-     * Fires only when alias changes, so a new sip_id alone never reaches the index. SQLite LIKE
-     * ignores ASCII case, so changing only the case of an alias does not fire it either.
+     * Fires only when alias changes, compared exactly, so a new sip_id alone never reaches the
+     * index.
      */
     public static final String UPDATE_TRIGGER_SQL = String.format("CREATE TRIGGER IF NOT EXISTS after_update_contact AFTER UPDATE ON %s " +
-                    " WHEN (new.%s NOT LIKE old.%s) BEGIN " +
+                    " WHEN (new.%s IS NOT old.%s) BEGIN " +
                     "UPDATE %s SET %s = replace(replace(new.%s, 'đ', 'd'), 'Đ', 'd') WHERE (contact_id LIKE new.%s); " +
                     "END;",
             "Contacts",
