@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 15's keyword rules: a keyword with a quote is matched as text (kept inside the SQL literal),
+ * Job 15's keyword rules: a keyword with a quote (single or double) is matched as text (kept inside the SQL literal),
  * and a keyword nothing holds gives the one "no results" row naming it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +52,8 @@ public class Job15SearchRulesTest {
         search.binding.searchBar.edtSearch.setText("zeppelin");
         MainKit.await("the no-result row", () -> MainKit.rowContaining(results, "No results for zeppelin") != null);
         assertEquals(1, search.adapter.items.size());
+
+        search.binding.searchBar.edtSearch.setText("\"forget");
+        MainKit.await("the message found by a keyword with a double quote", () -> MainKit.rowContaining(results, "forget the keys") != null);
     }
 }
