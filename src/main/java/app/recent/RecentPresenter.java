@@ -400,10 +400,10 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                                     // test on text with punctuation turned into spaces. A keyword
                                     // "an" matches "Lan" as a substring but not as a word. It
                                     // still matches "lan an".
-                                    String word = keyword.replaceAll("[_~@#$%^&*-+=|<>.,?!:;()/'\"]", " ").trim();
-                                    phoneNumber = phoneNumber.replaceAll("[_~@#$%^&*-+=|<>.,?!:;()/'\"]", " ");
-                                    firstName = firstName.replaceAll("[_~@#$%^&*-+=|<>.,?!:;()/'\"]", " ");
-                                    alias = alias.replaceAll("[_~@#$%^&*-+=|<>.,?!:;()/'\"]", " ");
+                                    String word = keyword.replaceAll("[_~@#$%^&*\\-+=|<>.,?!:;()/'\"]", " ").trim();
+                                    phoneNumber = phoneNumber.replaceAll("[_~@#$%^&*\\-+=|<>.,?!:;()/'\"]", " ");
+                                    firstName = firstName.replaceAll("[_~@#$%^&*\\-+=|<>.,?!:;()/'\"]", " ");
+                                    alias = alias.replaceAll("[_~@#$%^&*\\-+=|<>.,?!:;()/'\"]", " ");
                                     if (containsWord(firstName, word) || containsWord(alias, word) || containsWord(phoneNumber, word)) {
                                         PhoneBookFriendItem item2 = new PhoneBookFriendItem();
                                         item2.phoneBookFriend = item;
@@ -1127,7 +1127,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
             String keyword = query.toLowerCase(Locale.ROOT).replace("đ", "d");
             // A keyword made only of punctuation becomes empty after stripping, and then no
             // phone-book friend is matched.
-            String paddedRequest = keyword.replaceAll("[_~@#$%^&*-+=|<>.,?!:;()/'\"]", " ").trim();
+            String paddedRequest = keyword.replaceAll("[_~@#$%^&*\\-+=|<>.,?!:;()/'\"]", " ").trim();
             if (!paddedRequest.isEmpty()) {
                 for (PhoneBookFriends item : items) {
                     if (item.contactName == null) continue;
@@ -1135,10 +1135,10 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     String firstName = item.contactName.toLowerCase(Locale.ROOT).replace("đ", "d");
                     String phoneNumber = item.phoneNumber.toLowerCase(Locale.ROOT).replace("đ", "d");
                     if (alias.contains(keyword) || firstName.contains(keyword) || phoneNumber.contains(keyword)) {
-                        String word = keyword.replaceAll("[_~@#$%^&*-+=|<>.,?!:;()/'\"]", " ").trim();
-                        phoneNumber = phoneNumber.replaceAll("[_~@#$%^&*-+=|<>.,?!:;()/'\"]", " ");
-                        firstName = firstName.replaceAll("[_~@#$%^&*-+=|<>.,?!:;()/'\"]", " ");
-                        alias = alias.replaceAll("[_~@#$%^&*-+=|<>.,?!:;()/'\"]", " ");
+                        String word = keyword.replaceAll("[_~@#$%^&*\\-+=|<>.,?!:;()/'\"]", " ").trim();
+                        phoneNumber = phoneNumber.replaceAll("[_~@#$%^&*\\-+=|<>.,?!:;()/'\"]", " ");
+                        firstName = firstName.replaceAll("[_~@#$%^&*\\-+=|<>.,?!:;()/'\"]", " ");
+                        alias = alias.replaceAll("[_~@#$%^&*\\-+=|<>.,?!:;()/'\"]", " ");
                         if (containsWord(firstName, word) || containsWord(alias, word) || containsWord(phoneNumber, word)) {
                             PhoneBookFriendItem item2 = new PhoneBookFriendItem();
                             item2.phoneBookFriend = item;
