@@ -55,8 +55,8 @@ public class ConfirmPassPresenterImpl<V extends ConfirmPassView>
 					.subscribe(
 						confirmResponse -> view.onPasswordChanged(msPassword),
 						throwable -> {
-							// Only ApiException and NoConnectivityException reach the view. Any
-							// other throwable ends the call silently.
+							// ApiException and NoConnectivityException get their own messages. Any
+							// other throwable shows a generic error.
 							if (throwable instanceof ApiException) {
 								int errorCode = ((ApiException) throwable).code;
 								if (errorCode == 605) {
@@ -70,6 +70,8 @@ public class ConfirmPassPresenterImpl<V extends ConfirmPassView>
 								}
 							} else if (throwable instanceof NoConnectivityException) {
 								view.showConnectionError();
+							} else {
+								view.showError(R.string.error_occurred);
 							}
 
 						}
