@@ -47,12 +47,11 @@ public class MasterPassPresenter<V extends MasterPassMvpView>
                         .subscribe(model -> {
                             view.onPasswordConfirmed(model, password);
                         }, error -> {
-                            // For an ApiException, loading is hidden before the code is examined.
+                            // Loading is hidden before any failure reaches the view.
                             // Code 607 reports the wrong-master-password message through onError.
+                            if (!isViewAttached()) return;
+                            view.hideLoading();
                             if (error instanceof ApiException) {
-
-                                if (!isViewAttached()) return;
-                                view.hideLoading();
                                 switch (((ApiException) error).code) {
 
                                     case 605:
