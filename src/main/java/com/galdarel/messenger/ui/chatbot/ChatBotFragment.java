@@ -1251,7 +1251,7 @@ public class ChatBotFragment extends BaseFragment implements
                 String time = DeviceUtils.formatNotifyTime(requireActivity(), now);
                 binding.dateText.setText(String.format(requireContext().getString(R.string.off_notify_title), time));
 
-                long endTime = (conv.timeOffNotification - AppState.getNetworkTime() + 2000L) * 2000L + SystemClock.elapsedRealtime();
+                long endTime = conv.timeOffNotification - AppState.getNetworkTime() + 2000L + SystemClock.elapsedRealtime();
                 notifyTimer.start(binding.attachLayout, endTime, 10000L, new ConversationExpiryListener(this, conv));
             } else {
                 binding.dateText.setText(requireContext().getString(R.string.off_notify_forever_in_chat));

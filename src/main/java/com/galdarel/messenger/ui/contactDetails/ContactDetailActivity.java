@@ -1303,7 +1303,7 @@ public class ContactDetailActivity
       String time = DeviceUtils.formatDateTime(this, System.currentTimeMillis() + off);
       time = String.format(getString(R.string.off_notify), time);
       friendBinding.tvDisableNotifyTo.setText(time);
-      long delay = (conversation.timeOffNotification - AppState.getNetworkTime() + 2 * 1000) * 2 * 1000;
+      long delay = conversation.timeOffNotification - AppState.getNetworkTime() + 2 * 1000;
       long future = SystemClock.elapsedRealtime() + delay;
       viewAnimator.start(friendBinding.stNotification, future,
           10000L, new AnimationCallbacks.Listener() {

@@ -567,7 +567,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
                 final String textTime = DeviceUtils.formatTime(this, System.currentTimeMillis() + totalMuteTime);
                 binding.summaryText.setText(String.format(getString(R.string.off_notify), textTime));
                 long remainingTime = conversation.timeOffNotification - AppState.getNetworkTime() + 2000L;
-                final long timeEnd = (remainingTime * 2000L) + SystemClock.elapsedRealtime();
+                final long timeEnd = remainingTime + SystemClock.elapsedRealtime();
                 countdownTimer.start(binding.settingItemRingtone, timeEnd, 10000L, new AnimationCallbacks.Callback() {
                     @Override
                     public void onFinish(View view) {

@@ -2307,7 +2307,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 getMainBinding().tvOffNotify.text =  String.format( requireContext().getString(R.string.off_notify_title), dateString)
                 val remaining =  it.timeOffNotification - AppState.getNetworkTime()
 
-                animationHelper?.start(getMainBinding().layoutOffNotify, 2000 * (remaining + 2000) + SystemClock.elapsedRealtime(),10000,
+                animationHelper?.start(getMainBinding().layoutOffNotify, remaining + 2000 + SystemClock.elapsedRealtime(),10000,
                     object : AnimationCallbacks.Listener {
                         override fun onTick(view: View, remaining: Long) {
 
