@@ -1288,10 +1288,9 @@ public class ContactDetailActivity
     } else {
       friendBinding.stNotification.setCheck(false);
       friendBinding.tvDisableNotifyTo.setVisibility(View.VISIBLE);
-      // 0 means muted with no end time. The "forever" text is set but the label stays hidden, and
-      // no timer is started.
+      // 0 means muted with no end time. The label shows the "forever" text, and no timer is
+      // started.
       if (conversation.timeOffNotification == 0L) {
-        friendBinding.tvDisableNotifyTo.setVisibility(View.GONE);
         friendBinding.tvDisableNotifyTo.setText(getString(R.string.off_notify_forever));
         return;
       }

@@ -554,9 +554,8 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
             binding.settingItemRingtone.setCheck(false);
             binding.summaryText.setVisibility(View.VISIBLE);
             // A value of 0 is treated as muted with no end time. The switch stays off and the
-            // summary line is hidden.
+            // summary line shows the "forever" text.
             if (conversation.timeOffNotification == 0) {
-                binding.summaryText.setVisibility(View.GONE);
                 binding.summaryText.setText(getString(R.string.off_notify_forever));
             } else {
                 // In this branch the deadline is in the future, so this is the time left on the
