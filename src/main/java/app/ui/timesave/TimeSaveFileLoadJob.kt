@@ -1,6 +1,7 @@
 package app.ui.timesave
 
 import app.database.AppHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,6 +15,7 @@ class TimeSaveFileLoadJob(private val viewModel: TimeSaveViewModel) {
             }
             viewModel.timeLiveData.value = time
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
         }
     }
