@@ -194,6 +194,7 @@ public class HoldMsgNewDialogFragment_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.fragment = null;
 
+        target.llDialog = null;
         target.ivBack = null;
         target.tvTime = null;
         target.tvAuthor = null;
