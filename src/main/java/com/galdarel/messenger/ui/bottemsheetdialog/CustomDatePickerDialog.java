@@ -77,7 +77,7 @@ public abstract class CustomDatePickerDialog extends BindingBottomSheet {
                 } else if (selMonth == currentMonth) {
                     //for day of month
                     if (dayOfMonth > currentDay) {
-                        datePicker.setDate(currentDay, selectedMonth, selectedYear, 0);
+                        datePicker.setDate(selectedDay, selectedMonth, selectedYear, 0);
                         Toast.makeText(context, context.getString(R.string.cannot_picker_feature_time), Toast.LENGTH_SHORT).show();
                     } else {
                         this.selectedDay = dayOfMonth;
