@@ -1,6 +1,7 @@
 package com.galdarel.messenger.ui.chatbot;
 
 import static com.galdarel.messenger.ui.loginOrRegister.Ui.*;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.view.View;
@@ -26,7 +27,8 @@ import stubs.server.State;
 
 /**
  * Job 56: on the bot's detail screen the notify switch turned off opens the mute sheet; "forever" is
- * recorded by the server (mode 2) and on the device (0), and the switch turned on again sets mode 1 (-1).
+ * recorded by the server (mode 2) and on the device (0), the screen says "muted forever" under the switch,
+ * and the switch turned on again sets mode 1 (-1).
  * BotDetailPresenterImpl hands its results over on the computation scheduler, and other screens may
  * show dialogs at any time, so every step waits for its condition (AppHost.await: up to 60 s, the
  * main looper idled between checks) and the sheet is looked for among all shown dialogs.
@@ -67,6 +69,8 @@ public class Job56BotSettingsTest {
         waitFor("the server's mode 2", () -> bot.settings.containsKey(me) && bot.settings.get(me)[0] == 2);
         waitFor("the device's muted conversation", () -> AppHelper.getConversationStore().getConversationByIdentity(bot.id).timeOffNotification == 0);
         waitFor("the switch off, from the stored conversation", () -> detail.conversation != before && !notify.isChecked());
+        assertEquals("the 'muted forever' label shows", View.VISIBLE, detail.binding.titleText.getVisibility());
+        assertEquals(detail.getString(R.string.off_notify_forever), detail.binding.titleText.getText().toString());
 
         Conversation muted = detail.conversation;
         tap(notify);
