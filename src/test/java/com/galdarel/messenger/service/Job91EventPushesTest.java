@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import app.util.AppState;
 
 /**
- * Job 91: the event pushes (missed call, new contact, group event) each show their notification; the
+ * Job 91: the event pushes (missed call, new contact, group event, senders digest) each show their notification; the
  * missed call's has the photo stored for the caller's sip id (jobs 37, 44).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +58,8 @@ public class Job91EventPushesTest {
         BackgroundKit.push("type_noti", "6", "sip_id", bob.sipID, "alias", "Bobby");
         BackgroundKit.push("type_noti", "8", "sender", bob.sipID, "sender_name", "Bob", "receiver", "alice",
                 "notify_payload", "{\"title\":\"Team trip\",\"message\":\"Bob added you to Team trip\"}");
+        BackgroundKit.push("type_noti", "9", "senders", "[\"" + bob.sipID + "\"]", "total_sender", "1",
+                "notify_payload", "{\"title\":\"Weekly digest\",\"message\":\"3 new posts\"}");
 
         Notification missed = await(host.app.getString(R.string.missed_call));
         assertEquals("Bob", missed.extras.getString(Notification.EXTRA_TEXT));
@@ -66,6 +68,7 @@ public class Job91EventPushesTest {
         assertNotNull("a new contact's notification", await("Bobby"));
         Notification group = await("Team trip");
         assertNotNull(group.contentIntent);
+        assertNotNull("a senders digest shows its payload's title (issue 83)", await("Weekly digest"));
     }
 
     private Notification await(String title) {
