@@ -79,8 +79,8 @@ public abstract class LogoutDeviceHistoryDialog extends BindingBottomSheet {
             btnLater.setVisibility(View.GONE);
             tvStatusDevices.setVisibility(View.GONE);
             tvDescLogout.setText(this.context.getString(R.string.logout_desc_unactive, deviceInfo));
-            tvDescLogout.setPadding(0, (int) DeviceUtils.dpToPx(this.context.getResources(), 20), 0, 0);
-            tvDescLogout.setPadding(0, 0, 0, (int) DeviceUtils.dpToPx(this.context.getResources(), 102));
+            tvDescLogout.setPadding(0, (int) DeviceUtils.dpToPx(this.context.getResources(), 20), 0,
+                    (int) DeviceUtils.dpToPx(this.context.getResources(), 102));
         }
 
         // The dialog is only shown from the login history screen, which logs out the device it was opened for
