@@ -27,6 +27,12 @@ public class OffNotificationDialogFragment extends BaseBottomSheetFragment {
 
     @Override
     public void initViews() {
+        // Recreated by the framework after rotation or process restore: the presenter is gone, so
+        // the sheet closes instead of offering a choice it cannot store.
+        if (setting == null) {
+            dismiss();
+            return;
+        }
         // This colours the host activity's window, not only the sheet.
         getActivity().getWindow().setNavigationBarColor(ContextCompat.getColor(getActivity(), R.color.bg_dialog));
     }
@@ -49,6 +55,9 @@ public class OffNotificationDialogFragment extends BaseBottomSheetFragment {
         fragment.setArguments(args);
 
         return fragment;
+    }
+
+    public OffNotificationDialogFragment() {
     }
 
     public OffNotificationDialogFragment(ConversationPresenter setting) {
