@@ -101,6 +101,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
+import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
 
 import javax.inject.Inject;
@@ -384,6 +385,9 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
                                 .filter(i -> presenter.isMemberCalling(i))
                                 .filter(i -> presenter.hasContact(whoReconnect, i))
                                 .findFirst().orElse(-1);
+                        if (pos < 0) {
+                            return;
+                        }
                         ContactState item = presenter.view.getMembers().get(pos);
                         // In a group call only the matching member row changes: 1 when
                         // reconnected, 4 when not.
@@ -401,6 +405,9 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
                                 .filter(i -> presenter.isMemberRejected(i))
                                 .filter(i -> presenter.isSameContact(unCause, i))
                                 .findFirst().orElse(-1);
+                        if (pos < 0) {
+                            return;
+                        }
                         ContactState item = presenter.view.getMembers().get(pos);
                         // For an outgoing group call only the matching member turns to status 2;
                         // the call itself goes on.
@@ -586,27 +593,21 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
             }
         } else {
             // Runs on the looper that owns handler, which here is the main one. After the first
-            // 500 ms there are up to four tries with a 500 ms sleep after each, about 2.5 s in
+            // 500 ms there are up to four tries 500 ms apart, about 2 s in
             // all. A RemoteException just moves on to the next try.
-            handler.postDelayed(() -> {
+            handler.postDelayed(() -> retryOnHandler(() -> {
                 // The service may not be bound yet, retry a few times
-                int count = 4;
-                while (count-- > 0) {
-                    if (remoteService != null) {
-                        try {
-                            remoteService.disconnect();
-                            callStarted = true;
-                            break;
-                        } catch (RemoteException e) {
-                        }
-                    }
-                    try {
-                        Thread.sleep(500);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                if (remoteService == null) {
+                    return false;
                 }
-            }, 500);
+                try {
+                    remoteService.disconnect();
+                    callStarted = true;
+                    return true;
+                } catch (RemoteException e) {
+                    return false;
+                }
+            }, 4, 500), 500);
         }
     }
 
@@ -654,8 +655,8 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
     @Override
     public void onRedialClick(View v, int position) {
         memberItems.get(position).status = 0; // Start the participant again
-        setMemberStatus(position, memberItems.get(position));
         Contacts contact = memberItems.get(position).contact;
+        setMemberStatus(position, memberItems.get(position));
         if (remoteService != null) {
             try {
                 remoteService.addContact(contact);
@@ -664,24 +665,18 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
                 ex.printStackTrace();
             }
         } else {
-            handler.postDelayed(() -> {
-                int count = 4;
-                while (count-- > 0) {
-                    if (remoteService != null) {
-                        try {
-                            remoteService.addContact(contact);
-                            callStarted = true;
-                            break;
-                        } catch (RemoteException e) {
-                        }
-                    }
-                    try {
-                        Thread.sleep(500);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+            handler.postDelayed(() -> retryOnHandler(() -> {
+                if (remoteService == null) {
+                    return false;
                 }
-            }, 500);
+                try {
+                    remoteService.addContact(contact);
+                    callStarted = true;
+                    return true;
+                } catch (RemoteException e) {
+                    return false;
+                }
+            }, 4, 500), 500);
         }
     }
 
@@ -715,33 +710,25 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
                 e.printStackTrace();
             }
         } else {
-            handler.postDelayed(() -> {
+            handler.postDelayed(() -> retryOnHandler(() -> {
                 // Wait for the service to be bound
-                int count = 4;
-                // Sleeps 1 s per pass while unbound, up to four passes, and makes exactly one
+                // Tries up to four passes 1 s apart while unbound, and makes exactly one
                 // request once bound, even if that request fails.
-                while (count-- > 0) {
-                    try {
-                        if (remoteService == null) {
-                            try {
-                                Thread.sleep(1000);
-                            } catch (InterruptedException e1) {
-                                e1.printStackTrace();
-                            }
-                            continue;
-                        }
-                        if (!isRemove) {
-                            remoteService.addContacts(roomId, members);
-                            callStarted = true;
-                        } else {
-                            remoteService.removeContacts(roomId, members);
-                        }
-                    } catch (RemoteException e) {
-                        e.printStackTrace();
-                    }
-                    break;
+                if (remoteService == null) {
+                    return false;
                 }
-            }, 1000);
+                try {
+                    if (!isRemove) {
+                        remoteService.addContacts(roomId, members);
+                        callStarted = true;
+                    } else {
+                        remoteService.removeContacts(roomId, members);
+                    }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }, 4, 1000), 1000);
         }
     }
 
@@ -772,6 +759,14 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
         }
         refreshRoomMembers();
         hangupIfAlone();
+    }
+
+    // Runs attempt now, then again every delayMs on handler until it succeeds or count runs out
+    private void retryOnHandler(BooleanSupplier attempt, int count, long delayMs) {
+        if (attempt.getAsBoolean() || count <= 1) {
+            return;
+        }
+        handler.postDelayed(() -> retryOnHandler(attempt, count - 1, delayMs), delayMs);
     }
 
     public void resetMemberAdapter() {
@@ -1374,33 +1369,21 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
                 ex.printStackTrace();
             }
         } else {
-            handler.postDelayed(() -> {
+            handler.postDelayed(() -> retryOnHandler(() -> {
                 // Wait until the service is bound and the call has been started
-                int count = 4;
                 // Waits up to four passes 1 s apart for a bound service and callStarted, then
                 // issues one hangup and stops, whether or not it threw.
-                while (count-- > 0) {
-                    try {
-                        if (remoteService == null || !callStarted) {
-                            try {
-                                Thread.sleep(1000);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                            continue;
-                        }
-                        try {
-                            remoteService.hangup();
-                        } catch (RemoteException e) {
-                            e.printStackTrace();
-                        }
-                        callStarted = false;
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
-                    }
-                    break;
+                if (remoteService == null || !callStarted) {
+                    return false;
                 }
-            }, 1000);
+                try {
+                    remoteService.hangup();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                callStarted = false;
+                return true;
+            }, 4, 1000), 1000);
         }
     }
 
@@ -1430,23 +1413,17 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
                 ex.printStackTrace();
             }
         } else {
-            handler.postDelayed(() -> {
-                int count = 4;
-                while (count-- > 0) {
-                    if (remoteService != null) {
-                        try {
-                            remoteService.sync();
-                            break;
-                        } catch (RemoteException e) {
-                        }
-                    }
-                    try {
-                        Thread.sleep(500);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+            handler.postDelayed(() -> retryOnHandler(() -> {
+                if (remoteService == null) {
+                    return false;
                 }
-            }, 500);
+                try {
+                    remoteService.sync();
+                    return true;
+                } catch (RemoteException e) {
+                    return false;
+                }
+            }, 4, 500), 500);
         }
     }
 
@@ -1912,6 +1889,7 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
     public void onResume() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("PKTDV");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(callEventReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(callEventReceiver, filter);
         syncCallControls();
         super.onResume();
