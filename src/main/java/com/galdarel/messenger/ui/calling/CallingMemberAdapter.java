@@ -190,9 +190,12 @@ public class CallingMemberAdapter extends RecyclerView.Adapter {
             tvConnect.setOnClickListener(v->{
                 // Status and position are read at click time, not captured at bind, so the member
                 // at this row when tapped decides between connect and redial.
-                if(members.get(getAbsoluteAdapterPosition()).status != 2)
-                    listener.onConnectClick(v,getAbsoluteAdapterPosition());
-                else listener.onRedialClick(v,getAbsoluteAdapterPosition());
+                int position = getAbsoluteAdapterPosition();
+                if(position == RecyclerView.NO_POSITION)
+                    return;
+                if(members.get(position).status != 2)
+                    listener.onConnectClick(v,position);
+                else listener.onRedialClick(v,position);
             });
 
             // The member to remove is identified by its position at click time.
@@ -223,8 +226,10 @@ public class CallingMemberAdapter extends RecyclerView.Adapter {
     }
 
     public void setMembers(List<ContactState> members, boolean connectVisible){
-        this.members.clear();
-        this.members.addAll(members);
+        if(members != this.members){
+            this.members.clear();
+            this.members.addAll(members);
+        }
         this.connectVisible = connectVisible;
         // A full refresh is needed because connectVisible affects every member row, not just the
         // changed items.
