@@ -205,14 +205,15 @@ public class ChatActivity extends BaseActivity implements SettingMvpView, Conver
             // Passing the insets on keeps the root view's default inset handling.
             return ViewCompat.onApplyWindowInsets(this.tvReturnCallScreen.getRootView(), insets);
         });
-        // If no call is pending, the banner is hidden and a toast is shown. The click still goes
-        // on to open the call screen or the notification.
+        // If no call is pending, the banner is hidden and a toast is shown, and nothing else is
+        // opened.
         this.tvReturnCallScreen.setOnClickListener(view -> {
             try {
                 if (!hasPendingNotifications()) {
                     this.tvReturnCallScreen.setVisibility(View.GONE);
                     getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.bg_main_header));
                     showToast(getString(R.string.call_has_ended));
+                    return;
                 }
                 // With no cached notification, the stored call screen intent is started with a
                 // slide-up animation.
