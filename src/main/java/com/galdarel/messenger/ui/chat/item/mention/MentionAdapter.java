@@ -75,10 +75,11 @@ public class MentionAdapter extends
             ButterKnife.bind(this, itemView);
             itemView
                 .setOnClickListener(v -> {
-                    if (listener != null) {
+                    final int position = getBindingAdapterPosition();
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
                         // The item is looked up at click time, so the holder's current adapter
                         // position is used rather than the one it was bound with.
-                        listener.onMentionSelected(mentions.get(getBindingAdapterPosition()));
+                        listener.onMentionSelected(mentions.get(position));
                     }
                 });
         }
