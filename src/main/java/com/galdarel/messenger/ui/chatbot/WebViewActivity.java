@@ -1,5 +1,6 @@
 package com.galdarel.messenger.ui.chatbot;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -140,7 +141,11 @@ public class WebViewActivity extends BaseActivity {
                 return false;
             }
             final Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app can open this link; stay on the current page.
+            }
             return true;
         }
 
