@@ -228,6 +228,8 @@ public class ItemBotBorderView extends LinearLayout {
                                 ((BorderActionHandler)callback).onAction(action);
                             }
                         });
+                    }else {
+                        textView.setOnClickListener(null);
                     }
                     addView(textView);
                     LinkHelper.linkify(1, textView).onLinkClickListener = BorderTextBinder.INSTANCE;
@@ -419,13 +421,16 @@ public class ItemBotBorderView extends LinearLayout {
                     requestOptions.placeholder(
                             (i == 0)
                                     ? R.drawable.bg_image_top_placeholder
-                                    : (elements.size() == 1 || i == elements.size() - 1)
+                                    : (elements.size() == 1)
                                         ? R.drawable.bg_bot_image_place_holder
                                         : (i == elements.size() - 1)
                                             ? R.drawable.bg_bot_image_bottom_placeholder
                                             : R.color.defaultAvatarColor);
 
 
+                    if(view instanceof AppCompatImageView){
+                        Glide.with(getContext()).clear(view);
+                    }
                     // With no URL, no load is started for this row.
                     if(imgData.getUrl() != null && !imgData.getUrl().isEmpty()){
                         if(view instanceof AppCompatImageView){
