@@ -89,6 +89,7 @@ class ItemBotQuotesView @JvmOverloads constructor(
 
     private val autoRangeViews = ArrayList<ViewAutoRange>()
     private val autoRangePool = Stack<ViewAutoRange>()
+    private val rangeHandler = Handler()
 
     /**
      * A null list returns early and leaves the current children in place. An empty list clears
@@ -100,6 +101,7 @@ class ItemBotQuotesView @JvmOverloads constructor(
         // All children are detached first, so every pooled view can be re-added without already
         // having a parent.
         binding.llView.removeAllViews()
+        rangeHandler.removeCallbacksAndMessages(null)
         autoRangePool.clear()
         autoRangePool.addAll(autoRangeViews)
 
@@ -224,6 +226,9 @@ class ItemBotQuotesView @JvmOverloads constructor(
                         tv.setOnClickListener { _ ->
                             dispatchDataClick(textElement, this, tv)
                         }
+                    } else {
+                        tv.setOnClickListener(null)
+                        tv.isClickable = false
                     }
                     binding.llView.addView(tv)
                     LinkHelper.linkify(1, tv).onLinkClickListener = QuotesTextBinder.INSTANCE
@@ -332,7 +337,7 @@ class ItemBotQuotesView @JvmOverloads constructor(
                     // placeholder, and the others get a flat color.
                     val defRes = if (position == 0) {
                         R.drawable.bg_image_top_placeholder
-                    } else if (list.size == 1 || position == list.size - 1) {
+                    } else if (list.size == 1) {
                         R.drawable.bg_bot_image_place_holder
                     } else if (position == list.size - 1) {
                         R.drawable.bg_bot_image_bottom_placeholder
@@ -340,6 +345,7 @@ class ItemBotQuotesView @JvmOverloads constructor(
                         R.color.defaultAvatarColor
                     }
                     requestOptions.placeholder(defRes)
+                    if (vImages is AppCompatImageView) Glide.with(context).clear(vImages)
                     // With a null or empty url nothing is loaded, but the view is still added with
                     // its click listener.
                     if (!imgData.url.isNullOrEmpty()) {
@@ -415,7 +421,7 @@ class ItemBotQuotesView @JvmOverloads constructor(
                     if (list.size == 1) {
                         autoRangeViewItem.setElement(viewElement.elements)
                     } else {
-                        Handler()
+                        rangeHandler
                             .postDelayed(
                                 {
                                     setRangeElements(autoRangeViewItem, viewElement)
