@@ -259,7 +259,11 @@ class ItemBotSingleFileView @JvmOverloads constructor(
 
     val totalContentHeight: Int = binding.textOne.measuredHeight
 
-    val textContent = totalContentHeight + binding.textTwo.measuredHeight + marginTextTwoLayoutParams.topMargin
+    val textContent = if (binding.textTwo.visibility == View.VISIBLE) {
+      totalContentHeight + binding.textTwo.measuredHeight + marginTextTwoLayoutParams.topMargin
+    } else {
+      totalContentHeight
+    }
     // The tallest of the indicator, the icon and the text column sets the height.
     val maxHeight = maxOf(layoutWaitDimension, imageOneDimension, textContent)
     setMeasuredDimension(parentWidth, maxHeight + paddingTop + paddingBottom)
