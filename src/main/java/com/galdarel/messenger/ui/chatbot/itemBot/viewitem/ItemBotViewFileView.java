@@ -109,6 +109,7 @@ public final class ItemBotViewFileView extends LinearLayout {
             if (value == null || value.length() == 0) {
                 Preconditions.gone(fileView);
             } else {
+                fileView.setVisibility(View.VISIBLE);
                 // The value holds the file description as query parameters
                 Uri uri = Uri.parse("?" + value);
                 String fileId = uri.getQueryParameter("i");
@@ -120,6 +121,8 @@ public final class ItemBotViewFileView extends LinearLayout {
                 DownloadProgressBinding fileBinding = fileView.binding;
                 Preconditions.setFileIcon(fileBinding.ivIcon, fileName);
                 fileBinding.tvName.setText(fileName);
+                fileBinding.tvSize.setText("");
+                fileBinding.tvTime.setText("");
                 if (fileSize != null) {
                     Long parsedSize = StringsKt.toLongOrNull(fileSize);
                     if (parsedSize != null) {
