@@ -72,7 +72,6 @@ public class ComponentOption {
     }
 
     public int getMaxLine() {
-        maxLine = 0;
         return maxLine;
     }
 
