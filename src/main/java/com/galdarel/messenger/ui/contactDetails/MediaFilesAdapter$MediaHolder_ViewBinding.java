@@ -13,7 +13,7 @@ import com.galdarel.messenger.R;
 import butterknife.internal.Utils;
 
 /**
- * Looks up iv_media in the item view for a MediaFilesAdapter$MediaHolder. The lookup result is not
+ * Looks up iv_media in the item view for a MediaFilesAdapter$MediaHolder. The lookup result is
  * stored on target.
  */
 public class MediaFilesAdapter$MediaHolder_ViewBinding implements Unbinder {
@@ -22,8 +22,7 @@ public class MediaFilesAdapter$MediaHolder_ViewBinding implements Unbinder {
    @UiThread
    public MediaFilesAdapter$MediaHolder_ViewBinding(MediaFilesAdapter$MediaHolder target, View view) {
       this.target = target;
-      Utils.findRequiredViewAsType(view, R.id.iv_media, "field 'ivMedia'", ImageView.class);
-      throw null;
+      target.ivMedia = Utils.findRequiredViewAsType(view, R.id.iv_media, "field 'ivMedia'", ImageView.class);
    }
 
    @Override
