@@ -188,8 +188,9 @@ public class OtherFilesAdapter extends RecyclerView.Adapter {
          view.setOnClickListener(clickedView -> {
             OtherFilesAdapter adapter = OtherFilesAdapter.this;
             OnItemClickListener listener = adapter.itemClickListener;
-            if (listener != null) {
-               listener.onItemClick(adapter.files.get(getBindingAdapterPosition()).recentFile);
+            int position = getBindingAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+               listener.onItemClick(adapter.files.get(position).recentFile);
             }
          });
          // Returning true consumes the long press, so a plain click is not delivered for the same
