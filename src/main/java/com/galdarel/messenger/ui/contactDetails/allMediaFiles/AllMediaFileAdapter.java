@@ -395,7 +395,7 @@ public class AllMediaFileAdapter extends RecyclerView.Adapter {
             // holder's order.
             updateStatus(recentFile, message);
             rlvLayout.setOnClickListener(view -> listener.onOpen(position));
-            dbpCircle.setOnClickListener(view -> listener.onDownload(position));
+            dbpCircle.setOnClickListener(view -> listener.onDownload(getBindingAdapterPosition()));
 
         }
 
