@@ -83,7 +83,7 @@ public class ItemContactPickerAdapter extends RecyclerView.Adapter {
             imgDeletePicker.setOnClickListener(new BaseAdapterHolder() {
                 @Override
                 public void onViewClick(View v) {
-                    if(listener != null){
+                    if(listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION){
                         // The position is read at click time, so earlier removals don't shift the
                         // contact reported.
                         Contacts c = contacts.get(getBindingAdapterPosition());
