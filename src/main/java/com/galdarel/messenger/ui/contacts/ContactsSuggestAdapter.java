@@ -131,7 +131,7 @@ public class ContactsSuggestAdapter extends RecyclerView.Adapter {
             // The add-request button sends an invite. A tap anywhere else on the row (see rlRoot
             // below) adds the friend instead.
             llAddRequest.setOnClickListener(v -> {
-                if (ContactsSuggestAdapter.this.callback != null) {
+                if (ContactsSuggestAdapter.this.callback != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     ContactsAdapter.SuggestSection.Callback listener = (ContactsAdapter.SuggestSection.Callback) callback;
                     // The item is looked up again at click time through getBindingAdapterPosition.
                     // The action then hits the row's current item even if the list shifted after
@@ -148,7 +148,7 @@ public class ContactsSuggestAdapter extends RecyclerView.Adapter {
             });
 
             rlRoot.setOnClickListener(v -> {
-                if (ContactsSuggestAdapter.this.callback != null) {
+                if (ContactsSuggestAdapter.this.callback != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     ContactsAdapter.SuggestSection.Callback listener = (ContactsAdapter.SuggestSection.Callback) callback;
                     PhoneBookFriends selected = ((PhoneBookContact) items.get(getBindingAdapterPosition())).phoneBookFriend;
                     ContactsAdapter.PhoneBookActionListener actionListener =
@@ -161,7 +161,7 @@ public class ContactsSuggestAdapter extends RecyclerView.Adapter {
 
             // The dismiss icon rejects the suggestion through the same listener chain.
             ivDismiss.setOnClickListener(v -> {
-                if (ContactsSuggestAdapter.this.callback != null) {
+                if (ContactsSuggestAdapter.this.callback != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     ContactsAdapter.SuggestSection.Callback listener = (ContactsAdapter.SuggestSection.Callback) callback;
                     PhoneBookFriends selected = ((PhoneBookContact) items.get(getBindingAdapterPosition())).phoneBookFriend;
                     ContactsAdapter.PhoneBookActionListener actionListener =
