@@ -186,6 +186,11 @@ public class ContactsWaitingActivity extends BaseActivity
             hideKeyboard();
         });
 
+        int requestedTab = getIntent().getIntExtra("key_contacts_waiting_type", 0);
+        if (requestedTab != 0) {
+            userSelectedTab = true;
+            vpMain.setCurrentItem(requestedTab, false);
+        }
         // Counts are requested only after pages and both tabs exist, because showCounts writes
         // into both.
         presenter.loadCounts();
