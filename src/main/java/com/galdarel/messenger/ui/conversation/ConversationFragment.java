@@ -962,6 +962,10 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
         // post. Rows must accept a null item.
         loadingFooterShown = true;
         rvConversations.post(() -> {
+            // Skipped if hideLoading ran before this frame or a footer is already in place.
+            if (!loadingFooterShown || (!adapter.items.isEmpty() && adapter.items.get(adapter.items.size() - 1) == null)) {
+                return;
+            }
             adapter.items.add(null);
             adapter.notifyItemInserted(adapter.items.size() - 1);
         });
@@ -972,9 +976,11 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
         if(loadingFooterShown) {
             // Removes the last row only while the footer flag is set. After removal, size() equals
             // the old last index. For example, 11 rows: index 10 is removed, size becomes 10, and
-            // row 10 is notified.
-            adapter.items.remove(adapter.items.size() - 1);
-            adapter.notifyItemRemoved(adapter.items.size());
+            // row 10 is notified. Nothing is removed if the footer has not been inserted yet.
+            if (!adapter.items.isEmpty() && adapter.items.get(adapter.items.size() - 1) == null) {
+                adapter.items.remove(adapter.items.size() - 1);
+                adapter.notifyItemRemoved(adapter.items.size());
+            }
             loadingFooterShown = false;
         }
     }
