@@ -301,6 +301,7 @@ public class SearchConversationAdapter extends RecyclerView.Adapter {
             else {
                 String stringTime = DeviceUtils.formatTime(tvLastTime.getContext(), conversation.time);
                 tvLastTime.setText(stringTime);
+                tvLastTime.setVisibility(View.VISIBLE);
             }
 
             conversation = ((ContactRow) items.get(position)).conversation;
