@@ -131,7 +131,7 @@ public class CustomPrimaryButton extends RelativeLayout {
 
     public void configureSingleLine() {
         tvButtonName.setLines(1);
-        tvButtonName.setMaxHeight(1);
+        tvButtonName.setMaxLines(1);
         tvButtonName.setSingleLine(true);
         tvButtonName.setEllipsize(TextUtils.TruncateAt.MIDDLE);
     }
