@@ -189,6 +189,7 @@ public class FlexibleRatingBar extends RatingBar {
         // value.
         if (strokeWidth < 0) {
             strokeWidth = (int) (size / 15);
+            strokePaint.setStrokeWidth(strokeWidth);
         }
         size -= strokeWidth;
         setMeasuredDimension(width, height);
@@ -238,6 +239,7 @@ public class FlexibleRatingBar extends RatingBar {
 
     public void setStrokeWidth(int strokeWidth) {
         this.strokeWidth = strokeWidth;
+        strokePaint.setStrokeWidth(strokeWidth);
     }
 
 }
