@@ -344,8 +344,7 @@ public class QuadrilateralSelectionImageView extends AppCompatImageView {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                PointF p = new PointF(event.getX() - touchOffset.x,
-                        event.getY() - touchOffset.y);
+                PointF p = new PointF(event.getX(), event.getY());
                 RectF imageBounds = getImageBounds();
                 // Moves that leave the image area are ignored without a redraw, and the drag stays
                 // active.
@@ -355,16 +354,17 @@ public class QuadrilateralSelectionImageView extends AppCompatImageView {
                         event.getX() > imageBounds.right) {
                     return false;
                 }
+                boolean diagonalsCross = true;
                 if (dragPoint == topLeft) {
-                    segmentsIntersect(p, topRight, bottomRight, bottomLeft);
+                    diagonalsCross = segmentsIntersect(p, topRight, bottomRight, bottomLeft);
                 } else if (dragPoint == topRight) {
-                    segmentsIntersect(topLeft, p, bottomRight, bottomLeft);
+                    diagonalsCross = segmentsIntersect(topLeft, p, bottomRight, bottomLeft);
                 } else if (dragPoint == bottomRight) {
-                    segmentsIntersect(topLeft, topRight, p, bottomLeft);
+                    diagonalsCross = segmentsIntersect(topLeft, topRight, p, bottomLeft);
                 } else if (dragPoint == bottomLeft) {
-                    segmentsIntersect(topLeft, topRight, bottomRight, p);
+                    diagonalsCross = segmentsIntersect(topLeft, topRight, bottomRight, p);
                 }
-                if (dragPoint != null) {
+                if (dragPoint != null && diagonalsCross) {
                     // dragPoint refers to a corner field, so setting it moves that corner in
                     // place. A midpoint handle is replaced by drawArrow on the next draw.
                     dragPoint.set(event.getX(), event.getY());
@@ -395,6 +395,7 @@ public class QuadrilateralSelectionImageView extends AppCompatImageView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 dragPoint = null;
                 edgeStart = null;
                 edgeEnd = null;
