@@ -96,7 +96,7 @@ public class SettingItem extends RelativeLayout {
         title = a.getString(5);
         iconDrawable = a.getDrawable(3);
         background = a.getDrawable(2);
-        itemType = a.getInt(6, (int) Preconditions.spToPx(context, 2));
+        itemType = a.getInt(6, 2);
         checked = a.getBoolean(0, false);
         enabled = a.getBoolean(1, true);
         iconVisible = a.getBoolean(10, true);
