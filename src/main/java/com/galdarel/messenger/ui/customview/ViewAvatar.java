@@ -97,6 +97,8 @@ public class ViewAvatar extends RelativeLayout {
     public boolean receiverRegistered = false;
     public CompositeDisposable disposables = new CompositeDisposable();
     public AppCompatImageView nameCardImage;
+    private Object pendingAvatar;
+    private boolean avatarQueryStopped = false;
 
     /**
      * Pairs an alias and avatar source with the view that shows them. The order in a list decides
@@ -500,6 +502,9 @@ public class ViewAvatar extends RelativeLayout {
     }
 
     public void setAvatar(Conversation conversation) {
+        disposables.clear();
+        pendingAvatar = null;
+        avatarQueryStopped = false;
         // A stored avatar, or type 10, shows a single avatar. Otherwise two avatars are built from
         // the participants.
         if (!TextUtils.isEmpty(conversation.avatar) || conversation.type == 10) {
@@ -507,6 +512,7 @@ public class ViewAvatar extends RelativeLayout {
             setAvatarSingleDefault(conversation.alias);
             loadAvatarImage(avatarSingle, conversation.alias, conversation.avatar);
         } else {
+            pendingAvatar = conversation;
             disposables.add(Single.just(conversation)
                     .map(conversationSource -> {
                         String alias;
@@ -573,11 +579,14 @@ public class ViewAvatar extends RelativeLayout {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(avatarItems -> {
+                        pendingAvatar = null;
                         setGroupInitials(avatarItems.get(0).alias, avatarItems.get(1).alias);
                         for (AvatarItem avatarItem : avatarItems) {
                             loadAvatarImage(avatarItem.imageView, avatarItem.alias, avatarItem.avatarUrl);
                         }
                     }, t -> {
+                        pendingAvatar = null;
+                        setAvatarSingleDefault(conversation.alias);
                     }));
         }
     }
@@ -617,6 +626,9 @@ public class ViewAvatar extends RelativeLayout {
 
     public void setAvatar(HistoryCall call) {
         int type = call.kind;
+        disposables.clear();
+        pendingAvatar = call;
+        avatarQueryStopped = false;
         disposables.add(Single.just(call)
                 .map(itemRecentCall -> {
                     List<AvatarItem> list = new ArrayList<>();
@@ -677,8 +689,13 @@ public class ViewAvatar extends RelativeLayout {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((avatarItems) -> {
-                    // One item means the single layout is used. Anything else is read as the group
-                    // pair at indexes 0 and 1.
+                    pendingAvatar = null;
+                    // One item means the single layout is used, and no item shows a plain
+                    // placeholder. Anything else is read as the group pair at indexes 0 and 1.
+                    if (avatarItems.isEmpty()) {
+                        showEmptyAvatar();
+                        return;
+                    }
                     if (avatarItems.size() == 1) {
                         setAvatarSingleDefault(avatarItems.get(0).alias);
                     } else {
@@ -689,7 +706,14 @@ public class ViewAvatar extends RelativeLayout {
                         loadAvatarImage(item.imageView, item.alias, item.avatarUrl);
                     }
                 }, t -> {
+                    pendingAvatar = null;
+                    showEmptyAvatar();
                 }));
+    }
+
+    private void showEmptyAvatar() {
+        setAvatarSingleDefault(null);
+        tvAliasSingle.setVisibility(View.GONE);
     }
 
     public void setAvatarWithLastSeen(Contacts contact, long lastSeen) {
@@ -871,11 +895,22 @@ public class ViewAvatar extends RelativeLayout {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
+        if (avatarQueryStopped) {
+            avatarQueryStopped = false;
+            Object pending = pendingAvatar;
+            if (pending instanceof Conversation) {
+                setAvatar((Conversation) pending);
+            } else if (pending instanceof HistoryCall) {
+                setAvatar((HistoryCall) pending);
+            }
+        }
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        avatarQueryStopped = pendingAvatar != null;
+        disposables.clear();
         // The receiver is not registered again on reattach. After detaching, the badge stops
         // refreshing until setLastSeenTime or setAvatarWithLastSeen runs again.
         if (timeTickReceiver != null && receiverRegistered) {
