@@ -164,6 +164,7 @@ public class ViewEditMessage extends RelativeLayoutCustom {
         stickerView.setVisibility(View.GONE);
         documentIcon.setVisibility(View.GONE);
         thumbnailGrid.setVisibility(View.GONE);
+        nameCardView.setVisibility(View.GONE);
         if (message != null && message.messageId >= 0) {
             setVisibility(View.VISIBLE);
             setAvatarAndAuthor(message);
