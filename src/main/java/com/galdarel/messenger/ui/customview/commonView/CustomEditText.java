@@ -24,6 +24,8 @@ public class CustomEditText extends AppCompatEditText {
      */
     public float baseTextSize = 0;
 
+    private Disposable disposable;
+
     public CustomEditText(Context context) {
         super(context);
         baseTextSize = getTextSize();
@@ -49,7 +51,7 @@ public class CustomEditText extends AppCompatEditText {
         return new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-
+                CustomEditText.this.disposable = disposable;
             }
 
             @Override
@@ -80,12 +82,30 @@ public class CustomEditText extends AppCompatEditText {
     // The user's font size offset is added to every requested size
     @Override
     public void setTextSize(float size) {
-        super.setTextSize(AppState.getFontSize() + size);
+        super.setTextSize(size);
     }
 
     @Override
     public void setTextSize(int unit, float size) {
-        super.setTextSize(unit, DeviceUtils.toPixels(getContext(), AppState.getFontSize()) + size);
+        float px = TypedValue.applyDimension(unit, size, getResources().getDisplayMetrics());
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.toPixels(getContext(), AppState.getFontSize()) + px);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (disposable == null || disposable.isDisposed()) {
+            AppState.eventSubject.subscribe(getObserver());
+            applyBaseTextSize();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
