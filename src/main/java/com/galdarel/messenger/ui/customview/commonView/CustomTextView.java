@@ -24,6 +24,8 @@ public class CustomTextView extends AppCompatTextView {
      */
     public float baseTextSize = 0;
 
+    private Disposable subscription;
+
     public CustomTextView(Context context) {
         super(context);
         baseTextSize = getTextSize();
@@ -49,7 +51,7 @@ public class CustomTextView extends AppCompatTextView {
         return new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-
+                subscription = disposable;
             }
 
             @Override
@@ -77,10 +79,27 @@ public class CustomTextView extends AppCompatTextView {
         setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (subscription == null || subscription.isDisposed()) {
+            AppState.eventSubject.subscribe(getObserver());
+            applyBaseTextSize();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (subscription != null) {
+            subscription.dispose();
+        }
+        super.onDetachedFromWindow();
+    }
+
     // The user's font size offset is added to every requested size
     @Override
     public void setTextSize(float size) {
-        super.setTextSize(AppState.getFontSize() + size);
+        super.setTextSize(size);
     }
 
     @Override
