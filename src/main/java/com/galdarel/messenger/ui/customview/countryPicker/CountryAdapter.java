@@ -47,12 +47,12 @@ public class CountryAdapter extends RecyclerView.Adapter implements Filterable, 
     public Object[] getSections() {
         List<String> sections = new ArrayList<>(26);
         sectionPositions = new ArrayList<>(26);
-        // Sections come from allCountries, not the filtered list, so positions refer to the
-        // unfiltered order. For example, a list starting Afghanistan, Albania, Bahamas gives
+        // Sections come from displayedCountries, so positions refer to the currently shown
+        // order. For example, a list starting Afghanistan, Albania, Bahamas gives
         // sections A, B at positions 0, 2.
-        for (int i = 0, size = allCountries.size(); i < size; i++) {
+        for (int i = 0, size = displayedCountries.size(); i < size; i++) {
             // Every name must be non-empty, since charAt(0) throws on an empty string.
-            String section = String.valueOf(allCountries.get(i).name.charAt(0)).toUpperCase();
+            String section = String.valueOf(displayedCountries.get(i).name.charAt(0)).toUpperCase();
             if (!sections.contains(section)) {
                 sections.add(section);
                 sectionPositions.add(i);
@@ -118,10 +118,11 @@ public class CountryAdapter extends RecyclerView.Adapter implements Filterable, 
             ButterKnife.bind(this, rowView);
 
             itemView.setOnClickListener(view -> {
-                if (onCountrySelectedListener != null) {
+                int position = getBindingAdapterPosition();
+                if (onCountrySelectedListener != null && position != RecyclerView.NO_POSITION) {
                     // The position is read at click time, so the row reports the country it shows
                     // now, after any rebinding or filtering.
-                    onCountrySelectedListener.onCountrySelected(displayedCountries.get(getBindingAdapterPosition()));
+                    onCountrySelectedListener.onCountrySelected(displayedCountries.get(position));
                 }
             });
         }
