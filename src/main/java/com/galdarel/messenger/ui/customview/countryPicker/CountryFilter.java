@@ -5,6 +5,7 @@ import android.widget.Filter;
 import app.pin.widget.model.Country;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class CountryFilter extends Filter {
 
@@ -19,12 +20,13 @@ public class CountryFilter extends Filter {
         // Only the name match lowercases the input. The ISO and dial codes are matched against the
         // raw constraint and are case-sensitive.
         String charactersToTypeLowerCase = constraint.toString();
+        List<Country> filteredCountries;
         // An empty query restores the full list.
         if (charactersToTypeLowerCase.isEmpty()) {
-            // Filter runs performFiltering off the main thread, so the adapter's list is already
-            // swapped here. publishResults then assigns the same list on the main thread before
+            // Filter runs performFiltering off the main thread, so the adapter's list is not
+            // touched here. publishResults assigns the list on the main thread before
             // notifying.
-            countryAdapter.displayedCountries = countryAdapter.allCountries;
+            filteredCountries = countryAdapter.allCountries;
         } else {
             ArrayList<Country> countryFilteredList = new ArrayList<>();
             for (Country country : countryAdapter.allCountries) {
@@ -33,11 +35,11 @@ public class CountryFilter extends Filter {
                     countryFilteredList.add(country);
                 }
             }
-            countryAdapter.displayedCountries = countryFilteredList;
+            filteredCountries = countryFilteredList;
         }
 
         FilterResults filterResults = new FilterResults();
-        filterResults.values = countryAdapter.displayedCountries;
+        filterResults.values = filteredCountries;
         return filterResults;
     }
 
