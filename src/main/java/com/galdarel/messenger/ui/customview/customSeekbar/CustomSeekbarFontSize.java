@@ -111,6 +111,13 @@ public class CustomSeekbarFontSize extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        ticks.clear();
+        invalidate();
+    }
+
+    @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         /* get corresponding dimesion */
@@ -122,8 +129,7 @@ public class CustomSeekbarFontSize extends View {
         float tickX = DeviceUtils.dpToPx(getContext(), 8.0f);
         int counter = 0;
 
-        // Tick positions are computed on the first draw only and then reused. Later size changes
-        // do not move them.
+        // Tick positions are computed on the first draw after each size change and then reused.
         if (ticks.size() == 0) {
             for (int i = 0; i < segmentCount; i++) {
                 float currentSegmentEnd = 0;
