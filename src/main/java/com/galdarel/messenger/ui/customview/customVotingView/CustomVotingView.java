@@ -195,10 +195,11 @@ public class CustomVotingView extends LinearLayout implements VotingAdapter.ICus
     }
 
     /**
-     * This constructor does not call init.
+     * This constructor calls init.
      */
     public CustomVotingView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init(context);
     }
 
     /**
