@@ -155,7 +155,7 @@ public class VotingAdapter extends RecyclerView.Adapter {
             }
 
             // This uses integer division, so 1 of 3 sets progress to 33.
-            pbOption.setProgress((100 * opt.voteCount) / totalVotes, false);
+            pbOption.setProgress(totalVotes > 0 ? (100 * opt.voteCount) / totalVotes : 0, false);
             tvCount.setText(String.valueOf(opt.voteCount));
 
             // The listener is set again on every bind and captures this row's opt.
