@@ -3,11 +3,14 @@ package com.galdarel.messenger.ui.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Messages;
+
+import app.util.AppState;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -33,6 +36,7 @@ public class Job20ReplyTest {
 
     @After
     public void tearDown() {
+        AppState.fontSize = -1f;
         screen.stop();
     }
 
@@ -55,6 +59,7 @@ public class Job20ReplyTest {
         replyTo(conv, voice, "Call me back");
         Job25OpenPhotoTest.photoFromOther(screen, conv, ++time);
         screen.textFromOther(conv, 1, "That's all");
+        AppState.fontSize = 1f; // the user's "large" font size: 1 sp more on every text
         screen.open("That's all");
         ChatScreen.waitFor(() -> screen.fragment.adapter.getItemCount() == 10, "the ten messages");
 
@@ -67,6 +72,8 @@ public class Job20ReplyTest {
         // the user's own replies, by the message menu's Reply: rows 7 (media) and 5 (text)
         reply(screen, 2, 0, "Nice hill");
         shows("Nice hill", R.id.tv_content_reply, screen.chat.getString(R.string.txt_image));
+        assertEquals("15 sp plus the user's 1 sp", TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
+                screen.chat.getResources().getDisplayMetrics()), ((TextView) screen.row("Nice hill").findViewById(R.id.txt_text_content)).getTextSize(), 0.01f);
         reply(screen, 9, R.id.sticker, "Cute otter");
         shows("Cute otter", R.id.tv_content_reply, screen.chat.getString(R.string.sticker_default_text));
         reply(screen, 13, R.id.ll_share_contact_message, "Thanks for Bob");

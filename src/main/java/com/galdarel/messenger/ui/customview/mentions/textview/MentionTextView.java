@@ -65,6 +65,9 @@ public class MentionTextView extends AppCompatTextView {
     public boolean highlightEnabled = true;
     public boolean bypassProcessing = false;
 
+    @Nullable
+    private Disposable eventDisposable;
+
     public MentionTextView(Context context) {
         super(context);
 
@@ -197,9 +200,12 @@ public class MentionTextView extends AppCompatTextView {
         super(context, attrs);
 
         this.context = context;
+        getEmojiTextViewHelper().updateTransformationMethod();
         this.originalTextSize = this.getTextSize();
 
         AppState.eventSubject.subscribe(getObserver());
+
+        mentionColor = context.getColor(R.color.setting_text_green);
 
         resetTextSize();
     }
@@ -232,6 +238,7 @@ public class MentionTextView extends AppCompatTextView {
 
             @Override
             public void onSubscribe(Disposable disposable) {
+                eventDisposable = disposable;
             }
 
             @Override
@@ -319,13 +326,31 @@ public class MentionTextView extends AppCompatTextView {
 
     @Override
     public void setTextSize(float size) {
-        // The user font offset is added to the requested size on every call.
-        super.setTextSize(AppState.getFontSize() + size);
+        // The user font offset is added by the two-argument method this call forwards to.
+        super.setTextSize(size);
     }
 
     @Override
     public void setTextSize(int unit, float size) {
-        // The user font offset is converted from sp to pixels and added to the requested size.
-        super.setTextSize(unit, SettingsStore.spToPx(getContext(), AppState.getFontSize()) + size);
+        // The user font offset is converted from sp to pixels and added to the requested size in pixels.
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, SettingsStore.spToPx(getContext(), AppState.getFontSize())
+                + TypedValue.applyDimension(unit, size, getResources().getDisplayMetrics()));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (eventDisposable == null || eventDisposable.isDisposed()) {
+            AppState.eventSubject.subscribe(getObserver());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (eventDisposable != null) {
+            eventDisposable.dispose();
+            eventDisposable = null;
+        }
+        super.onDetachedFromWindow();
     }
 }
