@@ -48,6 +48,7 @@ public final class CustomIconView extends LinearLayout {
         String title = typedArray.getString(3);
         int color = typedArray.getColor(0, -16777216);
         boolean tintIcon = typedArray.getBoolean(2, false);
+        typedArray.recycle();
         // Inflated without a parent, so the root's size comes from the wrap_content params passed
         // to addView below.
         View v = LayoutInflater.from(context).inflate(R.layout.cutom_icon_view, null, false);
