@@ -53,6 +53,7 @@ class LoupeView : androidx.appcompat.widget.AppCompatImageView {
         radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60f, resources.displayMetrics).toInt()
         horizontalGap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, resources.displayMetrics).toInt()
         verticalGap = horizontalGap
+        setGravity(gravity)
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
@@ -60,6 +61,7 @@ class LoupeView : androidx.appcompat.widget.AppCompatImageView {
         radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60f, resources.displayMetrics).toInt()
         horizontalGap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, resources.displayMetrics).toInt()
         verticalGap = horizontalGap
+        setGravity(gravity)
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
@@ -67,6 +69,7 @@ class LoupeView : androidx.appcompat.widget.AppCompatImageView {
         radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60f, resources.displayMetrics).toInt()
         horizontalGap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, resources.displayMetrics).toInt()
         verticalGap = horizontalGap
+        setGravity(gravity)
     }
 
 
