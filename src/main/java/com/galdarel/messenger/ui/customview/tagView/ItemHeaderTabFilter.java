@@ -86,7 +86,7 @@ public class ItemHeaderTabFilter extends RelativeLayout {
         setFilter(selected);
         tvFilter.setText(text);
 
-        if (selectedIcon != null) {
+        if (selectedIcon != null && unselectedIcon == null) {
             imgContact.setImageDrawable(selectedIcon);
         }
 
