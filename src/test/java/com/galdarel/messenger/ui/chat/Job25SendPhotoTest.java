@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -73,6 +74,12 @@ public class Job25SendPhotoTest {
                 && photo.getPath().equals(picker.galleryView.adapter.mediaList.get(1).path), "the photo tile");
         ChatScreen.touch(picker.galleryView.rvImagePicker.getChildAt(1).findViewById(R.id.fr_count_item));
         ChatScreen.waitFor(() -> !picker.galleryView.getItemSelect().isEmpty(), "the photo selected");
+        // a caption pasted past the limit is cut back to 200 characters, with one notice
+        int notices = ShadowDialog.getShownDialogs().size();
+        picker.edtDesc.setText("a".repeat(300));
+        assertEquals(200, picker.edtDesc.length());
+        assertEquals(notices + 1, ShadowDialog.getShownDialogs().size());
+        ShadowDialog.getLatestDialog().dismiss();
         picker.edtDesc.setText("At the beach");
         picker.ivSend.performClick();
         ChatScreen.idle();

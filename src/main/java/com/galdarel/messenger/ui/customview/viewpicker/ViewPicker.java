@@ -189,6 +189,7 @@ public class ViewPicker extends RelativeLayout implements
 
     public ViewPicker(Context context) {
         super(context);
+        initView(context);
     }
 
     public ViewPicker(Context context, AttributeSet attrs) {
@@ -462,13 +463,12 @@ public class ViewPicker extends RelativeLayout implements
                     edtDesc.setEllipsize(TextUtils.TruncateAt.END);
                 }
 
-                // Deleting inside afterTextChanged runs this watcher again, so an over-long paste
-                // is cut one trailing character per pass: a 205-character paste takes five passes
-                // and ends at 200. The character removed is always the last one, not the one at
-                // the cursor.
+                // An over-long paste is cut back to 200 in a single delete, so the watcher runs
+                // again only once, within the limit. The characters removed are always the
+                // trailing ones, not the ones at the cursor.
                 if (s.length() > 200) {
                     int limit = s.length();
-                    s.delete(limit - 1, limit);
+                    s.delete(200, limit);
 
                     NotificationDialog dialog =
                             new NotificationDialog(context,
@@ -553,7 +553,7 @@ public class ViewPicker extends RelativeLayout implements
                 if (llBtnPoll.getVisibility() == View.VISIBLE) {
                     if (pollView != null && pollView.getVisibility() == View.VISIBLE) {
                         pollView.setVisibility(View.GONE);
-                        removeView(pollView);
+                        containerBottom.removeView(pollView);
                     }
                     llBtnPoll.setVisibility(View.GONE);
                 }
@@ -635,7 +635,7 @@ public class ViewPicker extends RelativeLayout implements
                 if (llBtnPoll.getVisibility() == View.VISIBLE) {
                     if (pollView != null && pollView.getVisibility() == View.VISIBLE) {
                         pollView.setVisibility(View.GONE);
-                        removeView(pollView);
+                        containerBottom.removeView(pollView);
                     }
 
                     llBtnPoll.setVisibility(View.GONE);
@@ -985,6 +985,13 @@ public class ViewPicker extends RelativeLayout implements
         } else {
             params.width = (int) (screenWidth / 4.5);
         }
+
+        llGallery.setLayoutParams(params);
+        llPickFile.setLayoutParams(params);
+        llPickTopFile.setLayoutParams(params);
+        llPickTimer.setLayoutParams(params);
+        llPickPoll.setLayoutParams(params);
+        llShareContact.setLayoutParams(params);
 
         llShareContact.setVisibility(isVisible ? View.VISIBLE : GONE);
     }
