@@ -42,6 +42,7 @@ import gallery.media.decor.GridSpacingDecoration;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -122,6 +123,7 @@ public class GalleryView extends RelativeLayout implements GalleryStateListener,
      */
     public Album currentAlbum = Album.create("");
     public ArrayList<Album> albums = new ArrayList<>();
+    private final CompositeDisposable mediaLoads = new CompositeDisposable();
 
     public interface GalleryCallback {
         void onCancel();
@@ -323,7 +325,7 @@ public class GalleryView extends RelativeLayout implements GalleryStateListener,
         int selectedIndex = startIndex;
         // The camera placeholder sits at index 0 of this album, so positions shift by one.
         // Long-pressing position 3 reports index 2.
-        if (this.currentAlbum.id == 8000) { // Remove camera
+        if (this.currentAlbum.id == 8000 && this.addCameraItem) { // Remove camera
             selectedIndex--;
             mediaList.remove(0);
         }
@@ -339,6 +341,12 @@ public class GalleryView extends RelativeLayout implements GalleryStateListener,
         updatePermissionState(true);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        mediaLoads.clear();
+        super.onDetachedFromWindow();
+    }
+
     @SuppressLint("CheckResult")
     public final void updatePermissionState(boolean autoSelect) {
         if (PermissionUtils.hasPermissions(getContext(), PermissionUtils.storagePermissions)) {
@@ -351,7 +359,7 @@ public class GalleryView extends RelativeLayout implements GalleryStateListener,
             } catch (Exception e) {
                 e.printStackTrace();
 
-                DisplayUtils.DensityUtils.loadMedia(getContext(), currentAlbum)
+                mediaLoads.add(DisplayUtils.DensityUtils.loadMedia(getContext(), currentAlbum)
                         .map(items -> {
                             List<String> textFileTypes;
                             // Extensions are lower-cased with Locale.ROOT, so "JPG" matches "jpg"
@@ -396,7 +404,7 @@ public class GalleryView extends RelativeLayout implements GalleryStateListener,
                             adapter.notifyDataSetChanged();
                             if (adapter.selectedMedia.size() == 0) btnImportImages.setVisibility(View.GONE);
                         }, t -> {
-                        });
+                        }));
             }
 
         } else {
