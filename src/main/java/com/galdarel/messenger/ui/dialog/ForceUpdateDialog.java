@@ -1,6 +1,7 @@
 package com.galdarel.messenger.ui.dialog;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -20,8 +21,13 @@ public class ForceUpdateDialog extends BaseDialog {
 
     public ForceUpdateDialog(Context context) {
         super(context);
-        // The current version is a fixed string, not read from the installed package.
-        tvCurrentVersion.setText(String.format(dialogContext.getString(R.string.force_update_current_version), "1.6.8"));
+        // The current version is read from the installed package.
+        try {
+            String currentVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            tvCurrentVersion.setText(String.format(dialogContext.getString(R.string.force_update_current_version), currentVersion));
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
         // If reading the newest version throws, tvNewestVersion keeps its laid-out text and the
         // dialog is still built.
         try {

@@ -19,6 +19,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.database.AppHelper;
+import app.ui.util.DeviceUtils;
 
 /**
  * Job 96: the version check. The server's answer is stored on the device (minimum version code,
@@ -51,6 +52,7 @@ public class Job96ForceUpdateTest {
         Dialog prompt = updatePrompt();
         assertEquals(600, AppHelper.getSettings().getMinVersionCode());
         assertTrue(((TextView) prompt.findViewById(R.id.tv_newest_version)).getText().toString().contains("6.0.0"));
+        assertTrue(((TextView) prompt.findViewById(R.id.tv_current_version)).getText().toString().endsWith(" " + DeviceUtils.getAppVersion(host.app)));
         prompt.onBackPressed();
         assertTrue(prompt.isShowing());
 
