@@ -124,7 +124,7 @@ public class JiraBotDialog extends BaseDialog {
             // submit is read again at tap time. With no listener or no parameter, the tap only
             // closes the dialog.
             ButtonData submit = dataModal.getSubmit();
-            if (listener != null && submit.getParameter() != null) {
+            if (listener != null && submit != null && submit.getParameter() != null) {
                 // The org.json parameter is reparsed through its string form into a Gson
                 // JsonObject, the type onAction takes.
                 JsonObject object = JsonParser.parseString(submit.getParameter().toString()).getAsJsonObject();
