@@ -475,6 +475,7 @@ class EditDetailFragment :
             // With no bottom margin the seek bar is centred vertically in the parent; otherwise it
             // hangs 30 dp above the footer.
             val targetMargin = if (bottomMargin == 0) {
+                seekBarParams.bottomToTop = ConstraintLayout.LayoutParams.UNSET
                 seekBarParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                 seekBarParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 requireContext().dpToPx(0)
@@ -592,8 +593,8 @@ class EditDetailFragment :
         if (viewText != null) {
             binding.edtAddText.setText(text)
             binding.edtAddText.setSelection(text.length)
-            val textColor = viewText[TextStyleBuilder.TextStyle.COLOR] as Int?
             val isFilled = (viewText[TextStyleBuilder.TextStyle.BORDER] as TextBorder?)?.backGroundColor?.let { it != 0 }
+            val textColor = if (isFilled == true) (viewText[TextStyleBuilder.TextStyle.BORDER] as TextBorder?)?.backGroundColor else viewText[TextStyleBuilder.TextStyle.COLOR] as Int?
             val gravity = viewText[TextStyleBuilder.TextStyle.GRAVITY] as Int?
             val size = viewText[TextStyleBuilder.TextStyle.SIZE] as Float? ?: defaultTextSize
             // Same mapping as syncTextSizeSlider; a null size falls back to defaultTextSize.
