@@ -229,8 +229,8 @@ public class ForwardPickerAdapter extends RecyclerView.Adapter {
 
             ivCheckSelected.setSelected(item.selected);
 
-            // A new listener is set on every bind, so the captured item and position always belong
-            // to this holder's current binding.
+            // A new listener is set on every bind, so the captured item always belongs to this
+            // holder's current binding.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -247,7 +247,10 @@ public class ForwardPickerAdapter extends RecyclerView.Adapter {
                     }
                     // The row is redrawn even when there is no listener, so the check mark is read
                     // again from item.selected.
-                    notifyItemChanged(position);
+                    int adapterPosition = getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        notifyItemChanged(adapterPosition);
+                    }
                 }
             });
         }
@@ -298,7 +301,10 @@ public class ForwardPickerAdapter extends RecyclerView.Adapter {
                             ((ForwardPickerSelectionListener) listener).onItemDeselected(item);
                         }
                     }
-                    notifyItemChanged(position);
+                    int adapterPosition = getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        notifyItemChanged(adapterPosition);
+                    }
                 }
             });
         }
