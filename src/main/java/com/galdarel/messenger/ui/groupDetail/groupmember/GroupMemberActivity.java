@@ -410,7 +410,7 @@ public class GroupMemberActivity extends BaseActivity implements MembersView, Gr
                 // is copied to the adapter before reloading so that the edit-mode owner check uses
                 // the new owner.
                 Conversation conv = (Conversation) ((Bundle) data).getParcelable("CNZG2");
-                if (conv.identity.equals(conversation.identity)) {
+                if (conversation != null && conv.identity.equals(conversation.identity)) {
                     conversation = conv;
                     adapter.myUserId = conv.owner;
                     presenter.loadMembers(conv, adapter.approvalCounts.topPadding);
