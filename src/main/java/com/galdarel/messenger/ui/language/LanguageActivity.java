@@ -52,6 +52,7 @@ public class LanguageActivity extends BaseActivity implements LanguageListener {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Returns before the layout is set, so nothing else in this method runs on such tablets.
         if (SettingsStore.isTablet(this) && AppConfig.finishOnTablet) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
