@@ -101,6 +101,8 @@ public class LanguageAdapter extends RecyclerView.Adapter {
             // The divider is hidden under the last row only.
             if (position == languages.size() - 1) {
                 lineBreak.setVisibility(View.GONE);
+            } else {
+                lineBreak.setVisibility(View.VISIBLE);
             }
             String language = languages.get(position);
             // Codes other than "vn" and "en" leave the name text as it was.
