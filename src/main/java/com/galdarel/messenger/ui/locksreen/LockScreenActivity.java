@@ -234,8 +234,8 @@ public class LockScreenActivity extends BaseActivity implements PinLockView, Pro
                     } else {
                         try {
                             // The key requires user authentication, so it is only usable through
-                            // the fingerprint flow. Generation errors are printed, and the cipher
-                            // setup below still runs.
+                            // the fingerprint flow. Generation errors are printed, and the screen
+                            // falls back to the PIN.
                             fingerprintAuthenticator.keyStore = KeyStore.getInstance("AndroidKeyStore");
                             fingerprintAuthenticator.keyStore.load(null);
                             final KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
@@ -252,6 +252,8 @@ public class LockScreenActivity extends BaseActivity implements PinLockView, Pro
                                 | InvalidAlgorithmParameterException
                                 | CertificateException | IOException exc) {
                             exc.printStackTrace();
+                            fingerprintAuthenticator.callback.onFingerprintIdle();
+                            return;
                         }
 
 
