@@ -37,6 +37,8 @@ import app.login.username.UserNameView;
 import app.scheduler.SchedulerProvider;
 import app.ui.util.SettingsStore;
 
+import java.util.Locale;
+
 import javax.inject.Inject;
 
 /**
@@ -144,7 +146,7 @@ public class InputUsernameFragment extends BaseFragment implements UserNameView 
 
         binding.tvLogin.setOnButtonClickListener(v -> {
             // The username is sent lowercased, so "Alice" and "alice" submit the same value.
-            presenter.submitUserName(binding.edtInput.getText().toString().toLowerCase());
+            presenter.submitUserName(binding.edtInput.getText().toString().toLowerCase(Locale.ROOT));
         });
 
         binding.ivBack.setOnClickListener(v -> {
