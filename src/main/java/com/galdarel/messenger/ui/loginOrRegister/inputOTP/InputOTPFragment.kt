@@ -82,6 +82,7 @@ class InputOTPFragment : BaseFragment(), LoginOtpView, LoginOrRegisterActivity.B
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_input_otp, container, false)
+        if (handler == null) handler = Handler(Looper.getMainLooper())
 
         // every view of the layout is required; the first missing one is reported by its binding name
         fun missing(name: String) = NullPointerException("Missing required view with ID: $name")
