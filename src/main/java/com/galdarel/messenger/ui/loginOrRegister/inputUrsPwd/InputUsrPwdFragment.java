@@ -234,7 +234,7 @@ public class InputUsrPwdFragment extends BaseFragment implements LoginView {
                 phoneCheck = 0;
             }
         }
-        editable = binding.usernameInput.getText();
+        editable = binding.passwordInput.getText();
         if(editable != null) {
             if(editable.length() > 0) {
                 usernameCheck = 1;
