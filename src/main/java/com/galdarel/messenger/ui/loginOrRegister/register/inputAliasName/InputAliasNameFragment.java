@@ -87,7 +87,7 @@ public class InputAliasNameFragment extends BaseFragment implements AliasView {
 
         @Override
         public void onClick(@NonNull View widget) {
-            Uri uri = Uri.parse("https://naming-rules.example/ ");
+            Uri uri = Uri.parse("https://naming-rules.example/");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
             widget.invalidate();
