@@ -2,6 +2,7 @@ package com.galdarel.messenger.ui.loginOrRegister.register.inputVerificationType
 
 import android.os.Bundle;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,7 @@ public class InputVerificationTypeFragment extends BaseFragment implements Regis
     public String userName = "";
     public String password = "";
     @Inject public RegisterAccountContract<RegisterAccountView> presenter;
+    private TextWatcher inputWatcher;
 
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -296,8 +298,8 @@ public class InputVerificationTypeFragment extends BaseFragment implements Regis
     }
 
     /**
-     * Switching types clears the text and resets countryCode. addTextChangedListener adds a
-     * watcher rather than replacing one, so each switch adds another watcher.
+     * Switching types clears the text and resets countryCode. The previous text watcher is
+     * removed before the new one is added.
      * setOnFocusChangeListener replaces the previous focus listener.
      */
     public final void showEmailInput() {
@@ -312,7 +314,9 @@ public class InputVerificationTypeFragment extends BaseFragment implements Regis
         binding.secondRow.setBackgroundResource(R.drawable.bg_un_selected_verification_type_round);
         binding.firstRow.setBackgroundResource(R.drawable.bg_selected_verification_type_round);
         binding.footerText.setText(getString(R.string.input_email_to_verify));
-        binding.inputField.addTextChangedListener(new SpacePreservingWatcher(this));
+        if (inputWatcher != null) binding.inputField.removeTextChangedListener(inputWatcher);
+        inputWatcher = new SpacePreservingWatcher(this);
+        binding.inputField.addTextChangedListener(inputWatcher);
         binding.inputField.setOnFocusChangeListener(new CodeFocusListener(this));
     }
 
@@ -333,7 +337,9 @@ public class InputVerificationTypeFragment extends BaseFragment implements Regis
         binding.secondRow.setBackgroundResource(R.drawable.bg_selected_verification_type_round);
         binding.footerText.setText(getString(R.string.input_phone_number_to_verify));
 
-        binding.inputField.addTextChangedListener(new SpaceStrippingWatcher(this));
+        if (inputWatcher != null) binding.inputField.removeTextChangedListener(inputWatcher);
+        inputWatcher = new SpaceStrippingWatcher(this);
+        binding.inputField.addTextChangedListener(inputWatcher);
         binding.inputField.setOnFocusChangeListener(new PhoneFocusListener(this));
     }
 
