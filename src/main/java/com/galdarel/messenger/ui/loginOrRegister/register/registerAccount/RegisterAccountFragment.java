@@ -602,8 +602,7 @@ public class RegisterAccountFragment extends BaseFragment implements RegisterAcc
                         emailOrPhoneValid = true;
                     }
                 }
-                binding.btnContinue.setEnableButton(false);
-                emailOrPhoneValid = true;
+                updateSubmitButton();
             }
         });
     }
