@@ -107,7 +107,8 @@ public class ScanQrCodeActivity extends BaseActivity implements ScanQrCodeView {
             InputStream inputStream = getContentResolver().openInputStream(uri);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             if (bitmap == null) {
-                inputStream.toString();
+                inputStream.close();
+                Toast.makeText(this, this.getString(R.string.qrcode_invalid_verify), Toast.LENGTH_SHORT).show();
                 return;
             }
             String text = decodeQrText(bitmap);
@@ -121,6 +122,7 @@ public class ScanQrCodeActivity extends BaseActivity implements ScanQrCodeView {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, this.getString(R.string.qrcode_invalid_verify), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -343,6 +345,8 @@ public class ScanQrCodeActivity extends BaseActivity implements ScanQrCodeView {
 
     @Override
     public void onDestroy() {
+        orientationHelper.destroyed = true;
+        presenter.onDetach();
         super.onDestroy();
     }
 
