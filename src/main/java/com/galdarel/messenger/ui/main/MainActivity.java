@@ -331,6 +331,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
             activity.svSearch.clearFocus();
 
         }
+        activity.svSearch.setListener(new MainSearchListener(activity));
 
         // mainPresenter is optional. Every call to it in this class is null-checked except in
         // onConversationClick and openConversation.
@@ -488,7 +489,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
     public void onConversationDismissed(Conversation conversation) {
         if (conversation.id > -1) {
             // Reopens only when the dismissed conversation is the one currently open.
-            if (conversation.id == AppState.currentConversation.id) {
+            if (conversation.id == AppState.currentConversation.id && this.conversationPresenter != null) {
                 this.conversationPresenter.openConversation(conversation);
             }
         }
@@ -596,9 +597,8 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
                         -1);
                 return;
             default:
-                // The default case builds the chat from AppState.currentConversation, not from the
-                // argument.
-                showFragment(ItemChatFragment.Companion.newInstance(AppState.currentConversation, null, null, null),
+                // The default case builds the chat from the argument.
+                showFragment(ItemChatFragment.Companion.newInstance(conversation, null, null, null),
                         R.id.fcv_detail, conversation.identity, true, -1, -1, -1, -1);
                 return;
         }
