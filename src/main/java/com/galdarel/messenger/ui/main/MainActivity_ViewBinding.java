@@ -66,11 +66,12 @@ public class MainActivity_ViewBinding implements Unbinder {
                 MainActivity activity = target;
                 try {
                     // When the call has ended, the banner is hidden and the header colour
-                    // restored. Control then still falls through to open the call screen.
+                    // restored. The call screen is then not opened.
                     if (!activity.isCallActive()) {
                         activity.tvReturnCallScreen.setVisibility(View.GONE);
                         activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, R.color.header_color));
                         activity.showMessage(activity.getString(R.string.call_has_ended));
+                        return;
                     }
                     // With no notification, the static CallSession intent is used. A notification
                     // without a contentIntent goes to showCallScreen() and skips the slide
