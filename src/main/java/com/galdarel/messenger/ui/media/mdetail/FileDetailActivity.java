@@ -785,6 +785,8 @@ public class FileDetailActivity extends BaseActivity implements FileDetailViewCo
 		// Cancelled before super.onDestroy, while the binding's view is still in place.
 		if (countdown != null)
 			countdown.cancel(binding.website);
+		if (presenter != null)
+			presenter.detachView();
 		super.onDestroy();
 	}
 
