@@ -181,7 +181,8 @@ public class PhotoFragment extends FragmentView<PhotoPagerPresenterContract, Gal
 
                 int currentItem = viewPager.getCurrentItem();
                 pagerAdapter.getFile(currentItem);
-                throw null;
+                mBottomSheetDialog.show();
+                break;
         }
     }
 
