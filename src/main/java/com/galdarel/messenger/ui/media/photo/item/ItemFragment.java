@@ -338,6 +338,8 @@ public class ItemFragment extends FragmentView<ItemPresenter, GalleryPresenter> 
             // A null or empty result means nothing was written, so no decode is started.
             if (!TextUtils.isEmpty(fileName)) {
                 loadImageAsync(ItemFragment.this, fileName);
+            } else if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
             }
             super.onPostExecute(fileName);
         }
