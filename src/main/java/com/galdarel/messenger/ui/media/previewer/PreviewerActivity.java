@@ -235,8 +235,9 @@ public class PreviewerActivity extends BaseActivity implements RecentFileView {
         items.addAll(mediaItems);
         pagerAdapter.notifyDataSetChanged();
         // Reselect the file the preview was opened for by matching ids across the freshly loaded
-        // list. The result is -1 when that file is not among the loaded items.
-        currentPosition = IntStream.range(0, items.size()).filter(i -> items.get(i).recentFile.id == recentFile.id).findFirst().orElse(-1);
+        // list. The result is the first item when that file is not among the loaded items, and -1
+        // when nothing was loaded.
+        currentPosition = IntStream.range(0, items.size()).filter(i -> items.get(i).recentFile.id == recentFile.id).findFirst().orElse(items.isEmpty() ? -1 : 0);
         binding.pager.setCurrentItem(currentPosition, false);
         // Moving to page 0 while the pager already shows page 0 is not a page change, so the
         // page-change listener never opens or decrypts it. When the first item still has no
@@ -367,7 +368,7 @@ public class PreviewerActivity extends BaseActivity implements RecentFileView {
         // needs allowEditImage and an item of type 1.
         boolean hideEdit = item.isForwarded
                 || ".gif".equalsIgnoreCase(MediaFileUtils.getExtension(item.path))
-                || currentItem.isContact
+                || item.isContact
                 || (item.recentFile != null && item.recentFile.topFile == 1);
 
         if (hideEdit) {
@@ -413,6 +414,9 @@ public class PreviewerActivity extends BaseActivity implements RecentFileView {
                         // remaining with elapsedRealtime at 200,000 ms gives a deadline of 210,000
                         // ms, ticking every 1,000 ms.
                         long time = (remaining * 1000) + SystemClock.elapsedRealtime();
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
                         countDownTimer = new CountDownTimer2();
                         countDownTimer.start(binding.labelText, time, 1000, new PreviewerCallbacks(this));
                     } else {
@@ -669,7 +673,7 @@ public class PreviewerActivity extends BaseActivity implements RecentFileView {
                                                                                                                 binding.micIcon.setVisibility(View.VISIBLE);
                                                                                                                 binding.toolbar.setVisibility(View.VISIBLE);
                                                                                                                 binding.micIcon.setSelected(true);
-                                                                                                                selectedMedias = mediaList;
+                                                                                                                mediaList = selectedMedias;
                                                                                                                 selectedCount = selectedMedias.size();
                                                                                                                 try {
                                                                                                                     isHd = AppHelper.getSettings().isHdEnabled();
@@ -685,7 +689,7 @@ public class PreviewerActivity extends BaseActivity implements RecentFileView {
                                                                                                             items = new ArrayList<>();
                                                                                                             // The album is read and filtered on an io thread,
                                                                                                             // and the pager is set up on the main thread. An
-                                                                                                            // error leaves the pager without an adapter.
+                                                                                                            // error closes the preview.
                                                                                                             DisplayUtils.DensityUtils.loadMedia(this, album)
                                                                                                                     .map(mediaList -> {
                                                                                                                         List<String> imageExts = Arrays.asList(MediaFileUtils.imageExtensions);
@@ -717,9 +721,18 @@ public class PreviewerActivity extends BaseActivity implements RecentFileView {
                                                                                                                     .observeOn(AndroidSchedulers.mainThread())
                                                                                                                     .subscribe(mediaList -> {
                                                                                                                                 items.addAll(mediaList);
+                                                                                                                                if (isDescMedia) {
+                                                                                                                                    for (AttachmentItem entity : mediaList) {
+                                                                                                                                        selectedMedias.add(entity.media);
+                                                                                                                                    }
+                                                                                                                                    selectedCount = selectedMedias.size();
+                                                                                                                                    binding.timeText.setText(getString(R.string.count_media_send, selectedCount));
+                                                                                                                                }
                                                                                                                                 setupPager();
                                                                                                                             }
                                                                                                                             , e -> {
+                                                                                                                                e.printStackTrace();
+                                                                                                                                finish();
                                                                                                                             });
                                                                                                         } else if (previewType == 2) {
                                                                                                             long convId = getIntent().getLongExtra(ARG_CONV_ID, -1);
@@ -729,6 +742,7 @@ public class PreviewerActivity extends BaseActivity implements RecentFileView {
                                                                                                             // passed.
                                                                                                             if (convId == -1 && recentFile.id == -1) {
                                                                                                                 finish();
+                                                                                                                return;
                                                                                                             }
                                                                                                             conversationId = convId;
                                                                                                             binding.emojiIcon.setVisibility(View.VISIBLE);
@@ -840,10 +854,10 @@ public class PreviewerActivity extends BaseActivity implements RecentFileView {
                                                                                                         binding.micIcon.setSelected(e.visible);
                                                                                                         if (e.visible) {
                                                                                                             selectedCount += 1;
-                                                                                                            selectedMedias.remove(e.media);
+                                                                                                            selectedMedias.add(e.media);
                                                                                                         } else {
                                                                                                             selectedCount -= 1;
-                                                                                                            selectedMedias.add(position, e.media);
+                                                                                                            selectedMedias.remove(e.media);
                                                                                                         }
                                                                                                         if (selectedCount == 0) {
                                                                                                             binding.timeText.setVisibility(View.GONE);
@@ -1004,7 +1018,7 @@ public class PreviewerActivity extends BaseActivity implements RecentFileView {
                 // Look up the outgoing page before currentItem is reassigned below. Pages are
                 // found by currentItem.key, so doing it after the reassignment would reset the new
                 // page instead of the old one.
-                PreviewPage previousPage = ((ItemPagerAdapter) Objects.requireNonNull(binding.pager.getAdapter())).findPageByKey(currentItem.key);
+                PreviewPage previousPage = currentItem == null ? null : ((ItemPagerAdapter) Objects.requireNonNull(binding.pager.getAdapter())).findPageByKey(currentItem.key);
                 if (previousPage != null) {
                     previousPage.reset(false);
                 }
@@ -1040,7 +1054,7 @@ public class PreviewerActivity extends BaseActivity implements RecentFileView {
 
         // While an enter transition is pending, binding is left to
         // transitionListener.onTransitionEnd. Otherwise the current page is bound right away.
-        if (!enterTransitionPending) {
+        if (!enterTransitionPending && currentItem != null) {
             currentItem.selected = false;
             PreviewPage page = pagerAdapter.findPageByKey(currentItem.key);
             if (page != null) {
@@ -1127,6 +1141,9 @@ public class PreviewerActivity extends BaseActivity implements RecentFileView {
     @Override
     public void onDestroy() {
         presenter.detachView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (binding.pager.getAdapter() != null && currentItem != null) {
             final PreviewPage page = ((ItemPagerAdapter) binding.pager.getAdapter()).findPageByKey(currentItem.key);
             if (page != null) {
