@@ -281,6 +281,7 @@ public class PdfViewerActivity extends BaseActivity implements RecentFileView {
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(res -> {
                 dismissLoading();
                 binding.actionTwo.setText(res);
+                displayName = resolveFileName(viewState.uri);
                 binding.actionOne.setText(displayName);
 
             }, er -> {
