@@ -88,6 +88,7 @@ public class MoreFragment extends BaseFragment implements AccountView, AccountLi
     public ArrayList<UtilitiesData> utilityItems = new ArrayList<>();
     public boolean modeChanged = false;
     public boolean isNightMode;
+    private AppBarStateListener appBarStateListener;
 
     public static MoreFragment newInstance() {
         Bundle args = new Bundle();
@@ -458,10 +459,13 @@ public class MoreFragment extends BaseFragment implements AccountView, AccountLi
         binding.nameText.setText(account.alias);
         binding.statusText.setText(getResources().getString(R.string.txt_username_format, account.sipId));
         binding.backgroundImage.setVisibility(account.isTrusted ? View.VISIBLE : View.GONE);
-        // This adds a listener on every showAccount call. Only the fully collapsed and fully
+        // This replaces the listener added by an earlier showAccount call. Only the fully collapsed and fully
         // expanded states change anything. Collapsed fades the container in over 300 ms and gives
         // the info bar a solid color. Expanded fades it out and restores the header drawable.
-        binding.appBar.addOnOffsetChangedListener(new AppBarStateListener() {
+        if (appBarStateListener != null) {
+            binding.appBar.removeOnOffsetChangedListener(appBarStateListener);
+        }
+        binding.appBar.addOnOffsetChangedListener(appBarStateListener = new AppBarStateListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, OffsetState offsetState) {
                 if (offsetState == OffsetState.COLLAPSED) {
