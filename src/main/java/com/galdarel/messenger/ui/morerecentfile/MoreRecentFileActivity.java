@@ -151,6 +151,9 @@ public class MoreRecentFileActivity extends BaseActivity implements RecentFileVi
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
+        if (DeviceUtils.isTablet(this)) {
+            setTheme(R.style.AppTheme_Transparent);
+        }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_recent_file);
         restoreStatusBarColor();
@@ -188,7 +191,6 @@ public class MoreRecentFileActivity extends BaseActivity implements RecentFileVi
 
         // On tablets the screen is drawn as a rounded panel on a transparent theme and status bar.
         if (DeviceUtils.isTablet(this)) {
-            setTheme(R.style.AppTheme_Transparent);
             rlContent.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_dialog_radius));
             rlHeader.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_header_radius_top));
 
