@@ -141,17 +141,19 @@ public class TorreVoActivity extends BaseActivity implements TorreVoView {
                     // Posts are requested only when a conversation was passed. onPostsLoaded then
                     // builds the adapter through setupPortal.
                     presenter.loadPostsOfChannel(conversation);
-                }
-                conversation.favorite = false;
-                try {
-                    ((MessageDao) AppHelper.getStore()).updateConversation(conversation);
-                } catch (Exception e) {
-                    e.printStackTrace();
+                    conversation.favorite = false;
+                    try {
+                        ((MessageDao) AppHelper.getStore()).updateConversation(conversation);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             // The notification id is the conversation id cast to int, so it has to equal the id
             // the message notification was posted with.
-            NotificationHelper.cancelMessageNotification(this, (int) conversation.id);
+            if (conversation != null) {
+                NotificationHelper.cancelMessageNotification(this, (int) conversation.id);
+            }
         }
     }
 
@@ -243,7 +245,7 @@ public class TorreVoActivity extends BaseActivity implements TorreVoView {
         rvTorreVo.setOverScrollMode(View.OVER_SCROLL_NEVER);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setStackFromEnd(true);
-        rvTorreVo.setLayoutManager(new LinearLayoutManager(this));
+        rvTorreVo.setLayoutManager(layoutManager);
         rvTorreVo.setAdapter(adapter);
         // Results arrive through onDataLoaded.
         presenter.loadPostsByChannelId(conversation.identity);
@@ -333,7 +335,7 @@ public class TorreVoActivity extends BaseActivity implements TorreVoView {
                 rvTorreVo.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 layoutManager = new LinearLayoutManager(this);
                 layoutManager.setStackFromEnd(true);
-                rvTorreVo.setLayoutManager(new LinearLayoutManager(this));
+                rvTorreVo.setLayoutManager(layoutManager);
                 rvTorreVo.setAdapter(adapter);
                 presenter.loadPostsByChannelId(selectedPost.getChannelID());
             }
