@@ -209,17 +209,21 @@ public class TorreVoFragment extends BaseFragment implements TorreVoView {
 				}
 				// The list is bound first, so this screen is populated when the detail screen
 				// returns.
-				bindConversation();
+				if (conversation != null) {
+					bindConversation();
+				}
 				AppHelper.getSettings().save();
 				DeviceUtils.resetDeviceState(requireContext());
 
-				int notificationMode = conversation.notificationMode;
-				String identity = conversation.identity;
-				Intent intent = TorreVoDetailActivity.createPushIntent(requireContext(), selectedPost.getIdPost(), notificationMode, identity);
-				// Started through resultLauncher so a RESULT_OK from the detail screen rebuilds
-				// the list.
-				resultLauncher.launch(intent);
-				requireActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.nothing);
+				if (conversation != null) {
+					int notificationMode = conversation.notificationMode;
+					String identity = conversation.identity;
+					Intent intent = TorreVoDetailActivity.createPushIntent(requireContext(), selectedPost.getIdPost(), notificationMode, identity);
+					// Started through resultLauncher so a RESULT_OK from the detail screen rebuilds
+					// the list.
+					resultLauncher.launch(intent);
+					requireActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.nothing);
+				}
 			} else {
 				// In this branch favorite is cleared only after the load is requested, and the
 				// conversation is saved even when the parcel was absent.
@@ -236,7 +240,9 @@ public class TorreVoFragment extends BaseFragment implements TorreVoView {
 			}
 			// The notification id is the conversation id narrowed to int. An id of 5 cancels
 			// notification 5; ids beyond the int range keep only their low 32 bits.
-			NotificationHelper.cancelMessageNotification(requireContext(), (int) conversation.id);
+			if (conversation != null) {
+				NotificationHelper.cancelMessageNotification(requireContext(), (int) conversation.id);
+			}
 		}
 	}
 
