@@ -1,7 +1,6 @@
 package com.galdarel.messenger.ui.newPortal.torreVoDetail;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,7 +107,7 @@ public class TorreVoDetailAdapter extends RecyclerView.Adapter {
             // Without payloads, the base class falls back to the full bind above.
             super.onBindViewHolder(bindableViewHolder, position, payloads);
         } else {
-            final Object firstPayload = (Bundle) payloads.get(0);
+            final Object firstPayload = payloads.get(0);
             // Only the first payload is read. A ProgressItem rescales text in header and paragraph
             // rows without rebinding their content.
             if (firstPayload instanceof ProgressItem) {
