@@ -41,6 +41,8 @@ public class ObsaNorActivity extends BaseActivity implements ConversationActions
         if (DeviceUtils.shouldCloseOnStart(this) && AppConfig.closeOnStart) {
             setResult(RESULT_OK, new Intent());
             onBackPressed();
+            super.onCreate(savedInstanceState);
+            return;
         }
 
         super.onCreate(savedInstanceState);
