@@ -224,6 +224,7 @@ public class ObsaNorFragment extends BaseFragment implements ObsaNorView, ObsaNo
 
         // A null item is shown by the adapter as the loading row
         rvBot.post(() -> {
+            if (!loadingShown) return;
             adapter.items.add(null);
             adapter.notifyItemInserted(adapter.items.size() - 1);
         });
@@ -237,8 +238,10 @@ public class ObsaNorFragment extends BaseFragment implements ObsaNorView, ObsaNo
     public void hideLoading() {
         if (loadingShown) {
             List<ListItem> items = adapter.items;
-            items.remove(items.size() - 1);
-            adapter.notifyItemRemoved(adapter.items.size());
+            if (!items.isEmpty() && items.get(items.size() - 1) == null) {
+                items.remove(items.size() - 1);
+                adapter.notifyItemRemoved(adapter.items.size());
+            }
             loadingShown = false;
         }
     }
