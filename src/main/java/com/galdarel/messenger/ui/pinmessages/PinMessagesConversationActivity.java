@@ -73,10 +73,14 @@ public class PinMessagesConversationActivity extends BaseActivity implements Pin
 
     public PinMessagesConversationAdapter adapter;
     /**
-     * True from showProgress until hideProgress. While true, hideProgress treats the last entry of
-     * adapter.items as the loading row.
+     * True from showProgress until hideProgress. While loadingRowAdded is also true, hideProgress
+     * treats the last entry of adapter.items as the loading row.
      */
     public boolean loadingShown = false;
+    /**
+     * True once the posted loading row has been appended and until hideProgress removes it.
+     */
+    private boolean loadingRowAdded = false;
 
     @Override
     public void showPinnedMessages(List<ChatItem> items) {
@@ -110,9 +114,12 @@ public class PinMessagesConversationActivity extends BaseActivity implements Pin
         // After the last item is removed, size() equals the index that row had. For example, with
         // 5 items and the loader at index 4, size becomes 4 and notifyItemRemoved(4) is sent.
         if (loadingShown) {
-            List<ChatItem> items = adapter.items;
-            items.remove(items.size() - 1);
-            adapter.notifyItemRemoved(adapter.items.size());
+            if (loadingRowAdded) {
+                List<ChatItem> items = adapter.items;
+                items.remove(items.size() - 1);
+                adapter.notifyItemRemoved(adapter.items.size());
+                loadingRowAdded = false;
+            }
             loadingShown = false;
         }
     }
@@ -123,8 +130,10 @@ public class PinMessagesConversationActivity extends BaseActivity implements Pin
         // always goes at the end, which is where hideProgress removes it from.
         loadingShown = true;
         binding.rvChats.post(() -> {
+            if (!loadingShown) return;
             adapter.items.add(new HeaderItem());
             adapter.notifyItemInserted(adapter.items.size() - 1);
+            loadingRowAdded = true;
         });
     }
 
