@@ -243,9 +243,13 @@ public class PinMessagesConversationAdapter
             this.tvVote.setVisibility(item.selected ? View.VISIBLE : View.GONE);
             this.tvNotVote.setVisibility(item.selected ? View.GONE : View.VISIBLE);
             this.tvTitlePoll.setText(item.payload.title);
-            // Unlike the message row, message.time is formatted here without the
-            // seconds-to-milliseconds step.
-            this.tvTimePin.setText(DeviceUtils.formatTime(this.tvTimePin.getContext(), message.time));
+            // As in the message row, a message.time with fewer than 13 digits is in seconds and
+            // is converted to milliseconds before formatting.
+            long pinTime = message.time;
+            if (String.valueOf(pinTime).length() < 13) {
+                pinTime *= 1000L;
+            }
+            this.tvTimePin.setText(DeviceUtils.formatTime(this.tvTimePin.getContext(), pinTime));
         }
     }
 
