@@ -164,7 +164,11 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Profil
         {
             selectSettingItem(ProfileActivity.this.binding.sixthItem);
             int maxRetries = AppState.maxRetries;
-            replaceFragment(UiModeSelectorFragment.newInstance(), false, -1, -1, -1, -1);
+            SecurityFragment fragment = new SecurityFragment();
+            Bundle bundle = new Bundle();
+            bundle.putInt("arg_type_open_view_tablet", maxRetries);
+            fragment.setArguments(bundle);
+            replaceFragment(fragment, false, -1, -1, -1, -1);
         }
     });
     public ActivityResultLauncher<Intent> uiModeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
