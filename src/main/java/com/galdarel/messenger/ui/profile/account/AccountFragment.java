@@ -380,7 +380,7 @@ public class AccountFragment extends BaseFragment implements AccountView, Bundle
             if (requireActivity() instanceof MainActivity) {
                 BaseActivity activity = (MainActivity) requireActivity();
                 AppState.detailPaneOpened = true;
-                activity.showFragment(UpdateProfileFragment.newInstance(), R.id.fcv_detail, "", true,
+                activity.showFragment(SettingMasterPasswordFragment.newInstance(), R.id.fcv_detail, "", true,
                         R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
             } else {
                 replaceFragment(SettingMasterPasswordFragment.newInstance(), true
