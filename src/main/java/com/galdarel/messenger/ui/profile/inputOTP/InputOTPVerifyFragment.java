@@ -354,6 +354,9 @@ public class InputOTPVerifyFragment extends BaseFragment implements OtpVerifyVie
         if (null != countDownTimer) {
             countDownTimer.cancel();
         }
+        if (null != handler) {
+            handler.removeCallbacksAndMessages(null);
+        }
         binding = null;
         super.onDestroyView();
     }
