@@ -22,6 +22,7 @@ public class AddFriendSourceActivity extends BaseActivity implements AutoAddFrie
         // On a tablet while AppConfig.isShowedPin is set, the activity returns RESULT_OK and
         // closes without inflating its layout or adding the fragment.
         if (DeviceUtils.isTablet(this) && AppConfig.isShowedPin) {
+            super.onCreate(savedInstanceState);
             setResult(RESULT_OK, new Intent());
             finish();
         } else {
