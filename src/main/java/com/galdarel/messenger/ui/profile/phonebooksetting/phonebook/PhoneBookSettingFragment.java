@@ -89,11 +89,13 @@ public class PhoneBookSettingFragment extends BaseFragment implements PhoneBookV
                 presenter.setPhoneBookFlag(isCheck);
                 if (isCheck) {
                     showLoading2();
-                    // A failure to send the command is only printed.
+                    // A failure to send the command hides loading and shows an error.
                     try {
                         getRemoteService().sendCommand(2, 3);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        hideLoading();
+                        showError(R.string.error_occurred);
                     }
                 }
             } else {
@@ -110,6 +112,8 @@ public class PhoneBookSettingFragment extends BaseFragment implements PhoneBookV
                     getRemoteService().sendCommand(2, 3);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideLoading();
+                    showError(R.string.error_occurred);
                 }
             } else {
                 ActivityCompat.requestPermissions(requireActivity(), PermissionUtils.contactsPermissions, REQUEST_UPDATE_ON_TEXT_CLICK);
@@ -144,10 +148,10 @@ public class PhoneBookSettingFragment extends BaseFragment implements PhoneBookV
                 }
             }
             handled = false;
-            binding.closeIcon.setOnClickListener(v -> {
-                requireActivity().onBackPressed();
-            });
         }
+        binding.closeIcon.setOnClickListener(v -> {
+            requireActivity().onBackPressed();
+        });
     }
 
     /**
