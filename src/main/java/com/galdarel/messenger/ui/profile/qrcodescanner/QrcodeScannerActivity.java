@@ -84,6 +84,7 @@ public class QrcodeScannerActivity extends BaseActivity implements ResultScanVie
     public boolean scanEnabled = true;
     public int argType;
     public int botItemPosition = -1;
+    private int cameraId = 0;
 
     @Inject
     public ResultScanPresenter<ResultScanView> presenter;
@@ -260,10 +261,11 @@ public class QrcodeScannerActivity extends BaseActivity implements ResultScanVie
                                                 if (view1 == null) {
                                                     throw null;
                                                 }
-                                                // Each press requests camera id 1, with all other
-                                                // settings left at their defaults.
+                                                // Each press switches between camera id 0 and 1,
+                                                // with all other settings left at their defaults.
                                                 CameraSettings settings = new CameraSettings();
-                                                settings.requestedCameraId = 1;
+                                                cameraId = (cameraId == 1) ? 0 : 1;
+                                                settings.requestedCameraId = cameraId;
                                                 view1.barcodeView.setCameraSettings(settings);
                                             });
                                             binding.leftIcon.setOnClickListener(view -> {
@@ -328,7 +330,10 @@ public class QrcodeScannerActivity extends BaseActivity implements ResultScanVie
         try {
             InputStream imageStream = getContentResolver().openInputStream(imageUri);
             Bitmap bMap = BitmapFactory.decodeStream(imageStream);
-            if (bMap == null) return;
+            if (bMap == null) {
+                if (imageStream != null) imageStream.close();
+                return;
+            }
             String strResult = decodeQrCode(bMap);
             imageStream.close();
             if (strResult != null && !strResult.isEmpty()) {
