@@ -171,7 +171,7 @@ public class ResultScanActivity extends BaseActivity implements ResultScanAction
         Random random = new SecureRandom();
 
         // Six distinct digits, shown in two groups of three
-        int[] numbers = random.ints(0, 9).distinct().limit(6).toArray();
+        int[] numbers = random.ints(0, 10).distinct().limit(6).toArray();
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < numbers.length; i++) {
           stringBuilder.append(numbers[i]).append(" ");
