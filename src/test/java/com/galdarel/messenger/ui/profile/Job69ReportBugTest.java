@@ -63,5 +63,23 @@ public class Job69ReportBugTest {
         assertEquals("content", log.getScheme());
         assertEquals(host.app.getString(R.string.authorityfileprovider), log.getAuthority());
         assertTrue(log.getPath(), log.getLastPathSegment().startsWith("bug_"));
+
+        // with two log files, the second one tapped is the one shared
+        AppHelper.writeLogFile("crash", host.app, "the app closed at 10:05");
+        Activity again = open(new Intent(host.app, ReportBugActivity.class));
+        RecyclerView rows = in(again, R.id.rv_report_bug);
+        waitFor("both log files", () -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1920);
+            return rows.getChildCount() > 1;
+        });
+        String[] shared = new String[2];
+        for (int i = 0; i < 2; i++) {
+            tap(rows.getChildAt(i));
+            tap(latestDialog().findViewById(R.id.btn_more));
+            Intent sent = Shadows.shadowOf(again).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            shared[i] = ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment();
+        }
+        assertNotEquals("the second file tapped is shared", shared[0], shared[1]);
     }
 }

@@ -60,6 +60,7 @@ public class ReportBugFragment extends BaseFragment implements ReportBugView, Re
 
   public ChatItemBinding binding;
   public BottomSheetDialog bottomSheet;
+  private File selectedFile;
 
   @Override
   public void initViews(View view) {
@@ -128,6 +129,7 @@ public class ReportBugFragment extends BaseFragment implements ReportBugView, Re
   @Override
   public void onFileClick(File file) {
     // The sheet is inflated and wired only on the first click, then reused for every later show.
+    selectedFile = file;
     if (bottomSheet == null) {
       final View viewSheet = getLayoutInflater().inflate(R.layout.bottomsheet_option_image_action, null);
 
@@ -154,7 +156,7 @@ public class ReportBugFragment extends BaseFragment implements ReportBugView, Re
 
       ivClose.setOnClickListener(new DismissDialogClickListener(this));
       btnChatForward.setOnClickListener(v -> {
-        presenter.addRecentFile(file);
+        presenter.addRecentFile(selectedFile);
         bottomSheet.dismiss();
       });
 
@@ -163,7 +165,7 @@ public class ReportBugFragment extends BaseFragment implements ReportBugView, Re
         // The authority must match the app's declared FileProvider, and the file must sit under
         // one of its configured paths. Otherwise getUriForFile throws IllegalArgumentException and
         // the share is never started.
-        Uri contentUri = FileProvider.getUriForFile(requireContext(), getString(R.string.authorityfileprovider), file);
+        Uri contentUri = FileProvider.getUriForFile(requireContext(), getString(R.string.authorityfileprovider), selectedFile);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
