@@ -28,8 +28,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter {
     public OnItemCheckedListener listener;
     public int selectedPosition = -1;
     /**
-     * True until the first tap, so the listener can tell a restored selection from one the user
-     * picked.
+     * False only from a tap until the bind that reports it, so the listener can tell a restored
+     * selection from one the user picked.
      */
     public boolean initialLoad;
 
@@ -99,6 +99,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter {
             // notify calls, not only after a tap.
             if (selectedPosition != -1 && selectedPosition == position) {
                 listener.onItemChecked(selectedPosition, initialLoad);
+                initialLoad = true;
             }
             // The last row hides its divider. INVISIBLE keeps the row height the same as the other
             // rows.
