@@ -137,8 +137,9 @@ public class RingtoneFragment extends BaseFragment implements RingtoneView, Ring
     @Override
     public void showRingtone(String name) {
         selectedIndex = names.indexOf(name);
-        // No notify here. The check mark and the listener call happen on the next bind.
+        // The check mark and the listener call happen on the rebind that follows.
         adapter.selectedPosition = selectedIndex;
+        adapter.notifyDataSetChanged();
     }
 
     @Nullable
