@@ -23,8 +23,9 @@ public class SyncContactActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Same tablet shortcut as the other profile screens: finish with RESULT_OK before
-        // super.onCreate.
+        // the layout is set.
         if (DeviceUtils.isTablet(this) && AppConfig.useTabletLayout) {
+            super.onCreate(savedInstanceState);
             setResult(RESULT_OK, new Intent());
             finish();
             return;
