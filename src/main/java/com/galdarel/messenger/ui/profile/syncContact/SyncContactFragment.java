@@ -145,8 +145,9 @@ public class SyncContactFragment extends BaseFragment implements ContactsSyncVie
                 ActivityCompat.requestPermissions(requireActivity(), PermissionUtils.contactsPermissions, CONTACTS_PERMISSIONS_REQUEST_CODE);
             }
         });
-        // With permission, loading shows and sendCommand(2, 3) is sent. Exceptions are only
-        // printed, and loading stays until a tag 89, 91 or 92 event dismisses it.
+        // With permission, loading shows and sendCommand(2, 3) is sent. If the call throws,
+        // loading is dismissed and an error is shown; otherwise loading stays until a tag 89, 91
+        // or 92 event dismisses it.
         binding.primaryButton.setOnClickListener(v ->
         {
             if (PermissionUtils.hasPermissions(requireContext(), PermissionUtils.contactsPermissions)) {
@@ -155,6 +156,8 @@ public class SyncContactFragment extends BaseFragment implements ContactsSyncVie
                     getRemoteService().sendCommand(2, 3);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissLoading();
+                    showToastId(R.string.error_occurred);
                 }
             } else {
                 // The sync is deferred: request code 99 returns through restoreState with
@@ -234,6 +237,8 @@ public class SyncContactFragment extends BaseFragment implements ContactsSyncVie
                 getRemoteService().sendCommand(2, 3);
             } catch (Exception e) {
                 e.printStackTrace();
+                dismissLoading();
+                showToastId(R.string.error_occurred);
             }
         }
         if (bundle.getBoolean(ENABLE_AUTO_SYNC_ARG, false)) {
