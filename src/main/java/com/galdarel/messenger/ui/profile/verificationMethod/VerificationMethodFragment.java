@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +80,8 @@ public class VerificationMethodFragment extends BaseFragment implements Verifica
      * field only when inputMode differs from it.
      */
     public int lastInputMode = 0;
+    // The watcher added by the last setup, so the next setup can remove it.
+    private TextWatcher inputWatcher;
 
 
     public VerificationMethodFragment() {
@@ -365,7 +368,9 @@ public class VerificationMethodFragment extends BaseFragment implements Verifica
         binding.nameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         binding.titleText.setText(getResources().getString(R.string.email));
         binding.nameInput.setHint(R.string.email);
-        binding.nameInput.addTextChangedListener(new EmailInputWatcher(this));
+        binding.nameInput.removeTextChangedListener(inputWatcher);
+        inputWatcher = new EmailInputWatcher(this);
+        binding.nameInput.addTextChangedListener(inputWatcher);
         // The clear icon shows only while the field has focus and text. On focus loss a non-empty
         // field is checked as a lowercased email. An empty field is skipped, and isInputValid
         // keeps its last value.
@@ -405,7 +410,9 @@ public class VerificationMethodFragment extends BaseFragment implements Verifica
         binding.nameInput.setInputType(InputType.TYPE_CLASS_NUMBER); // keyboard hiển thị thành 1 hàng số.
         binding.titleText.setText(getResources().getString(R.string.number_phone));
         binding.nameInput.setHint(R.string.number_phone);
-        binding.nameInput.addTextChangedListener(new PhoneVerificationWatcher(this));
+        binding.nameInput.removeTextChangedListener(inputWatcher);
+        inputWatcher = new PhoneVerificationWatcher(this);
+        binding.nameInput.addTextChangedListener(inputWatcher);
         binding.nameInput.setOnFocusChangeListener((v, hasFocus) -> {
             binding.deleteImage.setVisibility((binding.nameInput.getText().length() > 0 && hasFocus) ? View.VISIBLE : View.GONE);
             if (hasFocus) {
