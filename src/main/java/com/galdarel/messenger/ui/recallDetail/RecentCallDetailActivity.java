@@ -469,9 +469,9 @@ public class RecentCallDetailActivity extends BaseActivity implements
     @Override
     public void showContact(Contacts contacts) {
         String alias = contacts.getAlias();
-        if (!TextUtils.isEmpty(alias)) {
+        if (!TextUtils.isEmpty(alias) && !TextUtils.isEmpty(alias.trim())) {
             // initials from the first and the last word of the alias
-            String[] words = alias.split(" ");
+            String[] words = alias.trim().split(" ");
             // Initials use the first and last words only. Example: "Anna Maria Lee" gives "AL" and
             // "Anna" gives "A".
             String firstLetter = String.valueOf(words[0].charAt(0));
@@ -747,6 +747,8 @@ public class RecentCallDetailActivity extends BaseActivity implements
                 break;
             }
             case 2: {
+                if (callContacts.isEmpty())
+                    break;
                 VideoCallActivity.launch(this, callContacts.get(0), 3, false);
 
                 enterAnim = R.anim.slide_in_top;
@@ -754,6 +756,8 @@ public class RecentCallDetailActivity extends BaseActivity implements
                 break;
             }
             case 4: {
+                if (callContacts.isEmpty())
+                    break;
                 VideoCallActivity.launch(this, callContacts.get(0), 3, false);
 
                 enterAnim = R.anim.slide_in_top;
