@@ -157,7 +157,7 @@ public class RecentCallAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(v -> {
                 // The listener must be a RecentCallFragment.CallActionHandler, and the row at this
                 // position must be a HistoryCallItem; otherwise the casts throw.
-                if (callListener != null) {
+                if (callListener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     // On tablets the details are shown through showCallInfo; on phones the item
                     // goes to the presenter's openHistoryCall.
                     if (DeviceUtils.isTablet(context)) {
@@ -182,6 +182,7 @@ public class RecentCallAdapter extends RecyclerView.Adapter {
         }
 
         public void onVideoCallClick() {
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The position is read at click time, so the item matches the row's current place in
             // the list.
             int kind = ((HistoryCallItem) items.get(getBindingAdapterPosition())).call.kind;
@@ -193,6 +194,7 @@ public class RecentCallAdapter extends RecyclerView.Adapter {
         }
 
         public void onStartConversationClick() {
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (callListener != null) {
                 int kind = ((HistoryCallItem) items.get(getBindingAdapterPosition())).call.kind;
                 RecentCallFragment fragment = ((RecentCallFragment.CallActionHandler) callListener).fragment;
@@ -207,11 +209,13 @@ public class RecentCallAdapter extends RecyclerView.Adapter {
         }
 
         public void onShowInfoClicked() {
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (callListener != null)
                 ((RecentCallFragment.CallActionHandler) callListener).showCallInfo((HistoryCallItem) items.get(getBindingAdapterPosition()));
         }
 
         public void onCallClick() {
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
             int kind = ((HistoryCallItem) items.get(getBindingAdapterPosition())).call.kind;
             // Video kinds (2, 4) switch to their voice counterparts (1, 3)
             int updatedKind =
@@ -244,8 +248,8 @@ public class RecentCallAdapter extends RecyclerView.Adapter {
                 // The bar's natural height is measured before its height is forced to 0. The
                 // animation then grows it from 0 up to desiredHeight.
                 view.measure(
-                        ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT
+                        View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                 );
                 int desiredHeight = view.getMeasuredHeight();
                 view.getLayoutParams().height = 0;
