@@ -341,8 +341,11 @@ public class RecentCallFragment extends BaseFragment implements RecentCallsView,
         switch (callType) {
             case 2:
             case 4:
-                // A video call goes to the first remaining contact only, so at least one contact
-                // must survive the filter.
+                // A video call goes to the first remaining contact only; with none left, no call
+                // starts.
+                if (contactsArray.isEmpty()) {
+                    break;
+                }
                 VideoCallActivity.launch(getContext(), contactsArray.get(0), 3, false);
                 requireActivity().overridePendingTransition(R.anim.slide_in_top, R.anim.slide_out_bottom);
                 break;
