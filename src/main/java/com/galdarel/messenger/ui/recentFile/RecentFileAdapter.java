@@ -242,6 +242,7 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (item instanceof HeaderItem) {
                 HeaderItem header = (HeaderItem) item;
                 title.setText(TextUtils.isEmpty(header.subtitle) ? header.title : header.title + " · " + header.subtitle);
+                title.setOnClickListener(null);
             } else if (item instanceof AlbumItem) {
                 AlbumItem album = (AlbumItem) item;
                 title.setText(album.title);
@@ -362,6 +363,9 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String path = file == null ? "" : !TextUtils.isEmpty(file.thumbnail) ? file.thumbnail : file.localPath;
             if (!TextUtils.isEmpty(path)) {
                 Glide.with(thumbnail).load(new File(path)).centerCrop().into(thumbnail);
+            } else {
+                Glide.with(thumbnail).clear(thumbnail);
+                thumbnail.setImageDrawable(null);
             }
             thumbnail.setOnClickListener(v -> { if (mediaClickListener != null) mediaClickListener.onMediaItemClick(item); });
         }
