@@ -120,7 +120,9 @@ public class TurnOnPassCodeFragment extends BaseFragment implements SetupMvpView
     @Override
     public void onDestroyView() {
         // Detaching before super lets the presenter drop this view while the views still exist.
-        presenter.detachView();
+        if (presenter != null) {
+            presenter.detachView();
+        }
         super.onDestroyView();
     }
 }
