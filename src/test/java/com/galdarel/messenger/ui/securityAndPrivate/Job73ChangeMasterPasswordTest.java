@@ -4,9 +4,11 @@ import static com.galdarel.messenger.ui.loginOrRegister.Ui.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
+import com.galdarel.messenger.ui.customview.CustomPrimaryButton;
 import com.galdarel.messenger.ui.loginOrRegister.OtherDevice;
 import com.galdarel.messenger.ui.main.MainActivity;
 import com.galdarel.messenger.ui.profile.ProfileActivity;
@@ -53,6 +55,14 @@ public class Job73ChangeMasterPasswordTest {
         tap(in(settings, R.id.ln_change_master_pass));
         Activity change = open(waitNext(settings));
         type(in(change, R.id.edt_old_password), "Vault#2024");
+        // 41 characters: over the 40 allowed, so it is marked and not sent
+        String tooLong = "Vault#2025abcdefghijklmnopqrstuvwxyzabcde";
+        type(in(change, R.id.edt_new_master_password), tooLong);
+        type(in(change, R.id.edt_confirm_master_password), tooLong);
+        CustomPrimaryButton update = in(change, R.id.ctb_update_password);
+        tapUntil(update, "the too long password answered", () -> change.isFinishing() || update.ivLoadingIcon.getVisibility() != View.VISIBLE);
+        assertFalse("the too long password is not sent", change.isFinishing());
+        assertEquals(DeviceUtils.hashPassword("Vault#2024"), ora.masterPassword);
         type(in(change, R.id.edt_new_master_password), "Vault#2025");
         type(in(change, R.id.edt_confirm_master_password), "Vault#2025");
         tapUntil(in(change, R.id.ctb_update_password), "the change screen closing", change::isFinishing);

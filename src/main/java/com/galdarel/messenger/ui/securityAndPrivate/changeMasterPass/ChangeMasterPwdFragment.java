@@ -98,6 +98,7 @@ public class ChangeMasterPwdFragment extends BaseFragment implements MasterPassM
             newPasswordValid = true;
             binding.secondInput.setTextColor(ContextCompat.getColor(requireContext(), R.color.setting_item_text_color));
         } else {
+            newPasswordValid = false;
             binding.secondInput.setTextColor(ContextCompat.getColor(requireContext(), R.color.valid_input));
         }
         if (!binding.secondInput.getText().toString().equals(binding.firstInput.getText().toString())) {
@@ -106,11 +107,13 @@ public class ChangeMasterPwdFragment extends BaseFragment implements MasterPassM
             confirmMatches = true;
             binding.firstInput.setTextColor(ContextCompat.getColor(requireContext(), R.color.setting_item_text_color));
         }
-        // Both flags are only ever set to true in this method, never cleared, so a true left by an
-        // earlier check still counts here. The new password is trimmed before sending, though the
+        // confirmMatches is only ever set to true in this method, never cleared, so a true left by
+        // an earlier check still counts here. The new password is trimmed before sending, though the
         // comparisons above use the untrimmed text.
         if (newPasswordValid && confirmMatches)
             presenter.changePassword(1, data.token, binding.secondInput.getText().toString().trim(), data.recoveryKey, otp);
+        else
+            hideLoading();
 
     }
 
