@@ -299,8 +299,9 @@ public class LoginHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The item is looked up when the click happens, not when the row is bound, so it
             // follows the row's current adapter position.
             view.setOnClickListener(view1 -> {
-                if (listener != null) {
-                    DeviceItem item = (DeviceItem) items.get(getAbsoluteAdapterPosition());
+                int position = getAbsoluteAdapterPosition();
+                if (listener != null && position != RecyclerView.NO_POSITION) {
+                    DeviceItem item = (DeviceItem) items.get(position);
 
                     // the current device of type 1000 or 2000 is not selectable
                     if (item.active) {
