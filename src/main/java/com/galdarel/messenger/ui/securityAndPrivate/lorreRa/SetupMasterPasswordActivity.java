@@ -75,8 +75,8 @@ public class SetupMasterPasswordActivity extends BaseActivity {
             // throw null raises a NullPointerException.
             throw null;
         }
-        unbinder = ButterKnife.bind(this);
         setContentView(R.layout.activity_setup_master_password);
+        unbinder = ButterKnife.bind(this);
         restoreStatusBarColor();
         // This runs after restoreStatusBarColor(), so on phones the header color wins over
         // whatever that call set.
@@ -90,8 +90,8 @@ public class SetupMasterPasswordActivity extends BaseActivity {
             Insets navI = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
             // This is the keyboard height above the navigation bar. With IME bottom 900 and nav
             // bottom 48, 852 is passed on. With the keyboard hidden, IME bottom is 0, so the value
-            // is -48.
-            int diff = i.bottom - navI.bottom;
+            // is 0.
+            int diff = Math.max(0, i.bottom - navI.bottom);
             if (contentListener != null) {
                 contentListener.onImeHeightChanged(diff);
             }
