@@ -123,8 +123,8 @@ public class SplashActivity extends BaseActivity implements SplashView {
             @Override
             public void onConfirm() {
                 // The keys depend on the current account key and user id. They are built before
-                // AppState.reset(). Any exception is only printed, and navigation to login is then
-                // skipped.
+                // AppState.reset(). Any exception is printed, and navigation to login still
+                // happens.
                 try {
                     AppHelper.resetDatabase();
                     String readWriteKey = AppUtils.formatString(R.string.key_read_write_db, AppState.getAccountName());
@@ -139,6 +139,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                     ((SplashView) presenter.mvpView).navigateToLogin();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    SplashActivity.this.navigateToLogin();
                 }
             }
         };
@@ -258,7 +259,9 @@ public class SplashActivity extends BaseActivity implements SplashView {
     public void finish() {
         // The spin is cancelled before finishing, and the screen exits with the slide-down
         // animation.
-        ivLoadingIndicator.animate().cancel();
+        if (ivLoadingIndicator != null) {
+            ivLoadingIndicator.animate().cancel();
+        }
         super.finish();
         overridePendingTransition(0, R.anim.slide_out_bottom);
     }
