@@ -204,7 +204,7 @@ public class SuggestFriendsActivity extends BaseActivity implements PhoneBookVie
                 .observeOn(presenter.schedulerProvider.ui())
                 .subscribe(result -> {
                     presenter.onSuggestFriendsLoaded(result);
-                }));
+                }, error -> presenter.onError(error)));
 
         // show done button if need
         binding.contentLayout.setVisibility(this.showDoneButton ? View.VISIBLE : View.GONE);
