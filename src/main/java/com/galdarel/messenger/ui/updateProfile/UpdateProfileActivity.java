@@ -39,11 +39,13 @@ public class UpdateProfileActivity extends BaseActivity
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
 
-        // Reports success and starts leaving before super.onCreate; the rest of onCreate still
-        // runs.
+        // Reports success and starts leaving after super.onCreate; the rest of onCreate is
+        // skipped.
         if (DeviceUtils.isTablet(this) && AppConfig.enabled) {
+            super.onCreate(savedInstanceState);
             setResult(RESULT_OK, new Intent());
             onBackPressed();
+            return;
         }
 
         super.onCreate(savedInstanceState);
