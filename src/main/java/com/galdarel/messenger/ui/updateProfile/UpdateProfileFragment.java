@@ -265,7 +265,9 @@ BundleRestorer {
         this.refreshSaveButton();
         // dialogCallback is set in onAttach only when the host is UpdateProfileActivity,
         // ProfileActivity or MainActivity.
-        this.dialogCallback.onDialogDismissed();
+        if (this.dialogCallback != null) {
+            this.dialogCallback.onDialogDismissed();
+        }
     }
 
     @Override
