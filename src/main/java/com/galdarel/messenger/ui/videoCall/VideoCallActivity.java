@@ -720,32 +720,29 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
             }
         } else {
             // Retry until the service is bound and the call has started
-            handler.postDelayed(() -> {
-                // After a one-second delay, up to four checks run one second apart. The first
-                // check that finds a bound service and a started session hangs up once and stops.
-                for (int attempts = 4; attempts > 0; attempts--) {
-                    try {
-                        if (remoteService == null || !sessionStarted) {
-                            try {
-                                Thread.sleep(1000L);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                            continue;
-                        }
-                        try {
-                            remoteService.hangUp();
-                        } catch (RemoteException e) {
-                            e.printStackTrace();
-                        }
-                        // Cleared so later code does not treat the ended call as still running.
-                        sessionStarted = false;
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    return;
+            // After a one-second delay, up to four checks run one second apart. The first
+            // check that finds a bound service and a started session hangs up once and stops.
+            handler.postDelayed(() -> retryHangUp(4), 1000L);
+        }
+    }
+
+    private void retryHangUp(int attempts) {
+        try {
+            if (remoteService == null || !sessionStarted) {
+                if (attempts > 1) {
+                    handler.postDelayed(() -> retryHangUp(attempts - 1), 1000L);
                 }
-            }, 1000L);
+                return;
+            }
+            try {
+                remoteService.hangUp();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+            // Cleared so later code does not treat the ended call as still running.
+            sessionStarted = false;
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -794,25 +791,23 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
             }
         } else {
             // Retry until the service is bound
-            handler.postDelayed(() -> {
-                // After a 500 ms delay, up to four tries run 500 ms apart until the service is
-                // bound. A RemoteException counts as a failed try, not a stop.
-                for (int attempts = 4; attempts > 0; attempts--) {
-                    ServiceControl2 boundService = remoteService;
-                    if (boundService != null) {
-                        try {
-                            boundService.answerVideoCall(remoteSurface, localSurface);
-                            sessionStarted = true;
-                            return;
-                        } catch (RemoteException e) {}
-                    }
-                    try {
-                        Thread.sleep(500L);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }, 500L);
+            // After a 500 ms delay, up to four tries run 500 ms apart until the service is
+            // bound. A RemoteException counts as a failed try, not a stop.
+            handler.postDelayed(() -> retryAnswer(remoteSurface, localSurface, 4), 500L);
+        }
+    }
+
+    private void retryAnswer(Surface remoteSurface, Surface localSurface, int attempts) {
+        ServiceControl2 boundService = remoteService;
+        if (boundService != null) {
+            try {
+                boundService.answerVideoCall(remoteSurface, localSurface);
+                sessionStarted = true;
+                return;
+            } catch (RemoteException e) {}
+        }
+        if (attempts > 1) {
+            handler.postDelayed(() -> retryAnswer(remoteSurface, localSurface, attempts - 1), 500L);
         }
     }
 
@@ -1423,6 +1418,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
     public void onResume() {
         IntentFilter callFilter = new IntentFilter();
         callFilter.addAction("PKTDV");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(callUpdateReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(callUpdateReceiver, callFilter);
         IntentFilter headsetFilter = new IntentFilter();
         headsetFilter.addAction("android.intent.action.HEADSET_PLUG");
