@@ -79,6 +79,7 @@ public class GalleryPresenterImpl extends BaseGalleryPresenter implements Galler
 
     @Override
     public void onDestroy() {
+        disposables.clear();
     }
 
     @Override
@@ -250,9 +251,12 @@ public class GalleryPresenterImpl extends BaseGalleryPresenter implements Galler
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                     byte[]           bytes = bos.toByteArray();
                     FileOutputStream fos   = new FileOutputStream(file);
-                    fos.write(bytes);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        fos.write(bytes);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     return Uri.fromFile(file);
                 }
             }
