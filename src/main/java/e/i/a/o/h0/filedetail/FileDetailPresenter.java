@@ -53,7 +53,7 @@ public class FileDetailPresenter<V extends FileDetailViewContract> extends BaseP
             if (message.isTimer) {
                 message.enableTimer();
                 ((MessageDao) AppHelper.messageStore()).saveMessage(message);
-                this.state.message = message;
+                if (this.state != null) this.state.message = message;
             }
 
             // Holds exactly one file; each entry is handed to DownloadManager.
