@@ -117,10 +117,11 @@ public class PhotoPage extends PreviewPage {
 
     @Override
     public void reset(boolean hideControls) {
-        // hideControls is ignored and the controls always end up shown. Only bottomControls gets
-        // its alpha restored; topControls keeps its current alpha.
+        // hideControls is ignored and the controls always end up shown. Both bottomControls and
+        // topControls get their alpha restored.
         controlsHidden = false;
         bottomControls.setAlpha(1f);
+        topControls.setAlpha(1f);
     }
 
     public boolean controlsHidden;
@@ -152,9 +153,9 @@ public class PhotoPage extends PreviewPage {
                 @Override
                 public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     GifDrawable gif = (GifDrawable) resource;
-                    // item.thumbnail becomes a blank bitmap at the GIF's intrinsic size, not a
-                    // frame of it. A 320x240 GIF gives 320*240*4 = 307,200 bytes.
-                    item.thumbnail = Bitmap.createBitmap(gif.getIntrinsicWidth(), gif.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                    // item.thumbnail becomes a copy of the GIF's first frame; Glide recycles the
+                    // frame itself when it releases the drawable.
+                    item.thumbnail = gif.getFirstFrame().copy(Bitmap.Config.ARGB_8888, false);
                     if (item.selected) {
                         item.selected = false;
                         ((AppCompatActivity) context).startPostponedEnterTransition();
