@@ -100,6 +100,8 @@ public class VideoPage extends PreviewPage {
 
             player.setVideoTextureView(textureView);
 
+            player.setVolume(muteButton.isSelected() ? 1f : 0f);
+
             player.setMediaSource(mediaSource);
 
             player.prepare();
@@ -221,8 +223,8 @@ public class VideoPage extends PreviewPage {
             }
         });
 
-        // Selected means sound on (volume 1). The button starts selected, and no volume is set
-        // until the first tap.
+        // Selected means sound on (volume 1). The button starts selected, and bind applies its
+        // state to each new player.
         muteButton.setSelected(true);
 
         muteButton.setOnClickListener(v -> {
