@@ -116,8 +116,11 @@ public class RecentAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // The position is read at click time, not captured at bind, because earlier
                     // removals shift the rows.
-                    TextContent removed = (TextContent) RecentAdapter.this.items.get(KeywordHolder.this.getBindingAdapterPosition());
                     int i = getBindingAdapterPosition();
+                    if (i == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    TextContent removed = (TextContent) RecentAdapter.this.items.get(i);
                     // Removed by object, so this fails if the row at that position is not a
                     // TextContent.
                     RecentAdapter.this.items.remove(removed);
