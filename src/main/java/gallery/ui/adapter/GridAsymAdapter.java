@@ -83,12 +83,12 @@ public class GridAsymAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position, @NonNull List payloads) {
         GridHolder holder = (GridHolder) viewHolder;
-        // Empty payloads trigger a full bind. Otherwise only the first payload, a Bundle, is
+        // Empty payloads trigger a full bind. Otherwise only the latest payload, a Bundle, is
         // applied.
         if (payloads.size() == 0) {
             super.onBindViewHolder(holder, position, payloads);
         } else {
-            holder.bindPayload(position, (Bundle) payloads.get(0));
+            holder.bindPayload(position, (Bundle) payloads.get(payloads.size() - 1));
         }
     }
 
