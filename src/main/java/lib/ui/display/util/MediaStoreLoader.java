@@ -49,7 +49,7 @@ final class MediaStoreLoader {
         ContentResolver resolver = context.getContentResolver();
         String selection = SELECTION_MEDIA;
         String[] args = mediaArgs();
-        if (album != null && album.id != Album.ALL_MEDIA_ID && album.id >= 0) {
+        if (album != null && album.id != Album.ALL_MEDIA_ID && album.id != -1) {
             selection = SELECTION_MEDIA + " and bucket_id=?";
             args = mediaArgs(String.valueOf(album.id));
         }
