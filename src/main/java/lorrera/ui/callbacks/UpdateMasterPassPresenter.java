@@ -60,7 +60,7 @@ public class UpdateMasterPassPresenter<V extends UpdateMasterPassView>
                         if (throwable instanceof ApiException) {
                             int code = ((ApiException) throwable).code;
                             String message = view.getContext().getString(R.string.error_occurred);
-
+                            view.showToast(message);
                         } else if (throwable instanceof NoConnectivityException) {
                             view.showConnectionError();
                         } else view.showToastId(R.string.manipulation_failed);
