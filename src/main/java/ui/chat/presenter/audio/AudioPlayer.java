@@ -131,6 +131,7 @@ public class AudioPlayer implements Player.Listener {
         try {
             // A failure to open is only logged; the media source is still built and prepared.
             fileDataSource.open(dataSpec);
+            fileDataSource.close();
         } catch (FileDataSource.FileDataSourceException e) {
             e.printStackTrace();
         }
@@ -292,6 +293,10 @@ public class AudioPlayer implements Player.Listener {
      */
     public void release() {
         // After this, loadFile is needed again before any other call.
+        if (disposables != null) {
+            disposables.dispose();
+            disposables = null;
+        }
         player.release();
         callback = null;
     }
