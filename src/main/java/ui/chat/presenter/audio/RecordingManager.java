@@ -81,13 +81,14 @@ public class RecordingManager extends HashMap<File, RecordingManager.RecordingIn
         UriAudioSink target = new UriAudioSink(recorder, targetUri, ip);
         EncodeSession encoder = new EncodeSession(recorder.context, out, ip, target, loop);
         this.encoder = encoder;
+        final EncodeSession session = encoder;
 
         Runnable onFinished = new Runnable() {
             @Override
             public void run() {
-                // This reads the current field, not the captured session, so it tears down
-                // whichever session is current when it runs.
-                EncodeSession encoder = RecordingManager.this.encoder;
+                // This tears down the captured session, not whichever session is current when
+                // it runs.
+                EncodeSession encoder = session;
                 if (encoder != null) {
                     if (encoder.thread != null) {
                         encoder.thread.interrupt();
@@ -110,7 +111,9 @@ public class RecordingManager extends HashMap<File, RecordingManager.RecordingIn
                     // Queued callbacks on the session's handler are dropped so none run after
                     // teardown.
                     encoder.handler.removeCallbacksAndMessages(null);
-                    RecordingManager.this.encoder = null;
+                    if (RecordingManager.this.encoder == encoder) {
+                        RecordingManager.this.encoder = null;
+                    }
                 }
 
                 // FINALLY is always sent, with a null object, even when there was no session.
