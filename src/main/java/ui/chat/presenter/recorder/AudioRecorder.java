@@ -115,19 +115,6 @@ public class AudioRecorder {
 
         final AudioCacheFile cache = new AudioCacheFile(this.storage.getRawRecordingFile(), this.format);
 
-        // Cut the file back to the samples recorded so far
-        long samplesToKeep = this.samplesWritten * cache.format.sampleRate;
-        try {
-            // Append mode keeps the existing content on open. Only the truncate call shortens the
-            // file.
-            FileOutputStream out = new FileOutputStream(cache.file, true);
-            out.getChannel().truncate(
-                    samplesToKeep * AudioCacheFile.bytesPerSample(cache.format.encoding));
-            out.close();
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-
         // Open the stream for writing
         try {
             // Append mode makes new samples follow the ones kept in the file.
@@ -174,11 +161,13 @@ public class AudioRecorder {
                 if (record.getState() == AudioRecord.STATE_INITIALIZED) {
                     break;
                 }
+                record.release();
             } catch (IllegalArgumentException e) {
                 // Try the next source
             }
         }
         if (record == null || record.getState() != AudioRecord.STATE_INITIALIZED) {
+            cache.close();
             throw new RuntimeException("Unable to initialize AudioRecord");
         }
 
@@ -192,6 +181,8 @@ public class AudioRecorder {
         // Create and run the thread; it stops any previous recording thread
         // and waits for it to finish before recording.
         final AudioRecord audioRecord = record;
+        final AtomicBoolean stopFlag = this.stopped;
+        final AudioSink recordSink = this.sink;
         this.recordingThread = new Thread("RecordingThread") {
 
             @Override
@@ -204,6 +195,8 @@ public class AudioRecorder {
                         // waiting, this thread returns without recording.
                         previous.join();
                     } catch (InterruptedException e) {
+                        audioRecord.release();
+                        recordSink.close();
                         return;
                     }
                 }
@@ -219,6 +212,19 @@ public class AudioRecorder {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO);
 
                 try {
+                    // Cut the file back to the samples recorded so far
+                    long samplesToKeep = AudioRecorder.this.samplesWritten;
+                    try {
+                        // Append mode keeps the existing content on open. Only the truncate call shortens the
+                        // file.
+                        FileOutputStream out = new FileOutputStream(cache.file, true);
+                        out.getChannel().truncate(
+                                samplesToKeep * AudioCacheFile.bytesPerSample(cache.format.encoding));
+                        out.close();
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
+
                     // The sample position of the last block that was not silent
                     long startSampleCount = AudioRecorder.this.samplesWritten;
 
@@ -249,7 +255,7 @@ public class AudioRecorder {
                     int intervalCount = 0;
 
                     // Record until stopped
-                    while (!AudioRecorder.this.stopped.get()) {
+                    while (!stopFlag.get()) {
 
                         // Create a new audio data buffer when the requested size changes
                         synchronized (AudioRecorder.this.monitor) {
@@ -317,7 +323,7 @@ public class AudioRecorder {
                         if (started || overshootCount >= sampleCountExpected) {
                             // The file gets only the newly read samples. Carryover is merged
                             // afterwards just for level blocks, so no sample is written twice.
-                            AudioRecorder.this.sink.write(audioData, 0, bytesRead);
+                            recordSink.write(audioData, 0, bytesRead);
 
                             // If a carryover buffer exists, put it in front of the read data
                             AudioBuffer trueData;
@@ -426,9 +432,11 @@ public class AudioRecorder {
                         audioRecord.release();
                     }
                     try {
-                        if (AudioRecorder.this.sink != null) {
-                            AudioRecorder.this.sink.close();
-                            AudioRecorder.this.sink = null;
+                        if (recordSink != null) {
+                            recordSink.close();
+                            if (AudioRecorder.this.sink == recordSink) {
+                                AudioRecorder.this.sink = null;
+                            }
                         }
                     } catch (RuntimeException e) {
                         // A failure while closing the file is also reported as message 4, after
