@@ -19,8 +19,9 @@ public class RingtoneActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // On a tablet with the tablet layout on, the screen closes at once with RESULT_OK and an
-        // empty Intent. This happens before super.onCreate, so no layout or fragment is set up.
+        // empty Intent. This happens before the layout is set, so no layout or fragment is set up.
         if (DeviceUtils.isTablet(this) && AppConfig.useTabletLayout) {
+            super.onCreate(savedInstanceState);
             setResult(RESULT_OK, new Intent());
             finish();
             return;
