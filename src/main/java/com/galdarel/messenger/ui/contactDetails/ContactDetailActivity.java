@@ -1208,10 +1208,10 @@ public class ContactDetailActivity
 
   public final void setAvatar(Contacts contact) {
     String displayName = contact.getDisplayName();
-    if (!TextUtils.isEmpty(displayName)) {
+    if (!TextUtils.isEmpty(displayName.trim())) {
       // Initials use the first letter of the first and last words. "Ana Maria Lopez" gives "AL"
       // and "Ana" gives "A".
-      String[] name = displayName.split(" ");
+      String[] name = displayName.trim().split(" ");
       String avatarName = String.valueOf(name[0].charAt(0));
       if (name.length > 1) {
         avatarName = CommonHelpers.newBuilderString(avatarName).append(
