@@ -1083,13 +1083,11 @@ public class ContactDetailActivity
       if (TextUtils.isEmpty(result)) {
           pendingCall = true;
         showLoading2();
-        // Registration is not ready here, so pendingRequestId is reset to allow new attempts. This
-        // branch also sets callAudio to true, replacing the value chosen from the request code.
+        // Registration is not ready here, so pendingRequestId is reset to allow new attempts.
         if ((AppState.registryState != AppState.RegistryState.REGISTRY_SUCCESS
             || SipControl.endpoint == null)
             && AppState.registryState != AppState.RegistryState.RE_INIT
             && AppState.pendingRequestId < 3) {
-            callAudio = true;
           AppState.pendingRequestId = 0;
         }
         stopRemoteCall();
