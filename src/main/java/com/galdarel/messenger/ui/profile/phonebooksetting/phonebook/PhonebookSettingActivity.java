@@ -116,6 +116,8 @@ public class PhonebookSettingActivity extends BaseActivity implements PhoneBookV
                 remoteService.sendCommand(2, 3);
             } catch (Exception e) {
                 e.printStackTrace();
+                dismissLoading();
+                showErrorDialog(R.string.error_occurred);
             }
             // 104 is PhoneBookSettingFragment's REQUEST_UPDATE_ON_CHECKED. appSettings is the
             // fragment that registered itself in its onResume.
