@@ -771,6 +771,7 @@ public class PreviewerActivity extends BaseActivity implements RecentFileView {
                                                                                                             recentFile = getIntent().getParcelableExtra(ARG_EXTRA_RECENT_FILES);
                                                                                                             if (convId == -1 && recentFile.id == -1) {
                                                                                                                 finish();
+                                                                                                                return;
                                                                                                             }
                                                                                                             conversationId = convId;
                                                                                                             binding.emojiIcon.setVisibility(View.VISIBLE);
