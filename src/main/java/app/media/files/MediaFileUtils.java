@@ -299,9 +299,12 @@ public class MediaFileUtils {
         if (createThumbnail != null) {
             File file = new File(outputPath);
             FileOutputStream fileOutputStream = new FileOutputStream(outputPath);
-            createThumbnail.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                createThumbnail.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             return file;
         }
         return null;
@@ -311,9 +314,12 @@ public class MediaFileUtils {
         File file = new File(path);
         file.createNewFile();
         FileOutputStream fileOutputStream = new FileOutputStream(path);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-        fileOutputStream.flush();
-        fileOutputStream.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            fileOutputStream.flush();
+        } finally {
+            fileOutputStream.close();
+        }
         return file;
     }
 
@@ -422,9 +428,12 @@ public class MediaFileUtils {
         if (bitmap != null) {
             File file = new File(path);
             FileOutputStream fileOutputStream = new FileOutputStream(path);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             return file;
         }
         return null;
