@@ -104,7 +104,8 @@ public class CustomTextView extends AppCompatTextView {
 
     @Override
     public void setTextSize(int unit, float size) {
-        super.setTextSize(unit, DeviceUtils.toPixels(getContext(), AppState.getFontSize()) + size);
+        float px = TypedValue.applyDimension(unit, size, getResources().getDisplayMetrics());
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.toPixels(getContext(), AppState.getFontSize()) + px);
     }
 
 }
