@@ -169,7 +169,7 @@ public class ChatBotFragment extends BaseFragment implements
 
     /**
      * Drives the mute notice countdown. onResume creates it, onPause cancels it, and
-     * showConversation stops it before it may start again.
+     * showConversation creates it if still missing and stops it before it may start again.
      */
     public CountDownTimer2 notifyTimer;
 
@@ -398,9 +398,8 @@ public class ChatBotFragment extends BaseFragment implements
         if (result.getResultCode() == Activity.RESULT_OK) {
             Intent data = result.getData();
 
-            try {
-                FileInputStream inStream = new FileInputStream(pendingFilePath);
-                OutputStream outStream = requireContext().getContentResolver().openOutputStream(data.getData());
+            try (FileInputStream inStream = new FileInputStream(pendingFilePath);
+                 OutputStream outStream = requireContext().getContentResolver().openOutputStream(data.getData())) {
 
                 byte[] buffer = new byte[8192];
                 int bytesRead;
@@ -410,8 +409,6 @@ public class ChatBotFragment extends BaseFragment implements
 
                 showToast(R.string.txt_file_saved);
                 outStream.flush();
-                inStream.close();
-                outStream.close();
             } catch (Exception e) {
                 showToast(R.string.txt_cannot_save_file);
                 e.printStackTrace();
@@ -1022,6 +1019,7 @@ public class ChatBotFragment extends BaseFragment implements
                     // Refreshes the connection banner after 1000 ms, with the same rules as in
                     // onResume.
                     new Handler().postDelayed(() -> {
+                        if (getView() == null) return;
                         int connectionStatus;
                         if (!NetworkUtils.isNetworkAvailable(requireContext())) {
                             connectionStatus = 900;
@@ -1233,6 +1231,7 @@ public class ChatBotFragment extends BaseFragment implements
         binding.subtitleText.setText(conv.alias);
         binding.avatar.setAvatarSingle(this.conversation.alias, this.conversation.avatar);
 
+        if (notifyTimer == null) notifyTimer = new CountDownTimer2();
         notifyTimer.stop(binding.attachLayout);
 
         binding.badgeIcon.setVisibility(conv.timeOffNotification == 0 || conv.timeOffNotification > AppState.getNetworkTime() ? View.VISIBLE : View.GONE);
@@ -1363,7 +1362,7 @@ public class ChatBotFragment extends BaseFragment implements
                 if (!namePopup.isEmpty()) progressDialog.binding.subtitleText.setText(namePopup);
                 // The bar starts at 5, and later events carrying the matching file id move it on.
                 progressDialog.binding.progressBar.setProgress(5, true);
-                progressDialog.dialog.isShowing();
+                progressDialog.dialog.show();
             }
             presenter.showSingleFile(conversation.identity, info, isTap, path);
         } else {
