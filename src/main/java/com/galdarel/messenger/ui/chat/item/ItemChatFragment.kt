@@ -236,6 +236,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -410,7 +411,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         // Stops before subList when no item is visible (position -1) or the visible positions run
         // past the list; a chat whose items all fit on the screen goes on with all of them.
         if (messages == null || first < 0 || last >= messages.size) return
-        val visibleItems = messages.subList(first, last + 1)
+        val visibleItems = ArrayList(messages.subList(first, last + 1))
         val viewModel = messageViewModel
         // Screenshot handling runs only for a loaded conversation with a non-negative id, off the
         // main thread.
@@ -791,7 +792,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         if (voiceRecorder == null) return
         // The recorder is released before its temp and output files are deleted. voiceRecorder is
         // nulled only after both deletes, because they read its paths.
-        releaseAudioRecorder()
+        releaseCallListener("cancel", true)
         // Playback restarts only when no message is pending (pendingId < 0) and the player reports
         // it is playing.
         if (adapter.pendingMessage.messageId < 0 && audioPlayer?.isPlaying() == true) {
@@ -1398,7 +1399,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         AppLifecycleCallbacks.chatOpen = false
         disposables?.dispose()
         disposables = null
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
         lazyScope.value.removeCallbacksAndMessages(null)
         super.onDestroyView()
         voiceRecorder?.let {
@@ -1527,7 +1528,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
      */
     fun clearSelection() {
         adapter.selectionMode = false
-        for (item in selectedItems) if (item is MessageDto) item.message.isSelected = false else return
+        for (item in selectedItems) if (item is MessageDto) item.message.isSelected = false
         adapter.notifyDataSetChanged()
         setSelectionMode(false)
     }
@@ -1554,7 +1555,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     /** 作用：收起键盘和输入区面板 */
     override fun hideMenu() {
-        if (isKeyboardVisible) hideKeyboard()
+        if (isKeyboardVisible) hideKeyboard2()
         if (viewBinding().cbEmoji.checked) viewBinding().cbEmoji.setChecked(false)
         viewBinding().voiceRecordView.reset()
         viewBinding().etMessage.clearFocus()
