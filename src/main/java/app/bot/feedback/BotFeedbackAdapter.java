@@ -334,10 +334,11 @@ public class BotFeedbackAdapter extends RecyclerView.Adapter {
             }
 
             binding.imageOne.setOnClickListener(view -> {
-                if (listener != null) {
-                    // Click handlers look up the position when clicked so they follow moves. It is
-                    // RecyclerView.NO_POSITION (-1) while the row is being removed.
-                    listener.onDownloadClick(items.get(getBindingAdapterPosition()));
+                // Click handlers look up the position when clicked so they follow moves; a row
+                // being removed has no position and is skipped.
+                int current = getBindingAdapterPosition();
+                if (listener != null && current != RecyclerView.NO_POSITION) {
+                    listener.onDownloadClick(items.get(current));
                 }
             });
 
@@ -374,8 +375,9 @@ public class BotFeedbackAdapter extends RecyclerView.Adapter {
             );
 
             itemView.setOnLongClickListener((view) -> {
-                if (listener != null) {
-                    BotFeedBackDto Item = items.get(getBindingAdapterPosition());
+                int current = getBindingAdapterPosition();
+                if (listener != null && current != RecyclerView.NO_POSITION) {
+                    BotFeedBackDto Item = items.get(current);
                     listener.onItemLongClick(Item);
                 }
                 // Returning false leaves the long press unconsumed, so the tap listener below can
@@ -499,8 +501,9 @@ public class BotFeedbackAdapter extends RecyclerView.Adapter {
             binding.textTwo.setText(ItemBotSingleFileView.formatSize(file.size));
             updateStatus(position);
             binding.imageTwo.setOnClickListener(view -> {
-                if (listener != null) {
-                    listener.onDownloadClick(items.get(getBindingAdapterPosition()));
+                int current = getBindingAdapterPosition();
+                if (listener != null && current != RecyclerView.NO_POSITION) {
+                    listener.onDownloadClick(items.get(current));
                 }
             });
 
@@ -533,8 +536,9 @@ public class BotFeedbackAdapter extends RecyclerView.Adapter {
             );
 
             itemView.setOnLongClickListener((view) -> {
-                if (listener != null) {
-                    BotFeedBackDto Item = items.get(getBindingAdapterPosition());
+                int current = getBindingAdapterPosition();
+                if (listener != null && current != RecyclerView.NO_POSITION) {
+                    BotFeedBackDto Item = items.get(current);
                     listener.onItemLongClick(Item);
                 }
                 return false;
