@@ -83,6 +83,9 @@ public class BotMenuAdapter extends RecyclerView.Adapter {
                     }
                     int adapterPosition =
                             MenuViewHolder.this.getAbsoluteAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     DataMenuBot menuBot =
                             BotMenuAdapter.this.menuItems.get(adapterPosition);
                     // The selection is flipped before the listener runs, so the listener sees the
