@@ -80,6 +80,9 @@ public class BotMenuExpandAdapter extends RecyclerView.Adapter {
                     }
                     int adapterPosition =
                             ElementViewHolder.this.getAbsoluteAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     DataMenuBot.Element element =
                             BotMenuExpandAdapter.this.elements.get(adapterPosition);
                     // Nothing is toggled here. The listener receives only the element.
