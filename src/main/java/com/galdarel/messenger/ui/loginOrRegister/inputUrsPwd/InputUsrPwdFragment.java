@@ -362,7 +362,7 @@ public class InputUsrPwdFragment extends BaseFragment implements LoginView {
         binding.submitButton.setOnButtonClickListener(v -> {
             // The first argument is the username field lowercased and the second the password
             // trimmed; this order must match the parameters of presenter.login.
-            presenter.login(binding.passwordInput.getText().toString().toLowerCase(), binding.usernameInput.getText().toString().trim());
+            presenter.login(binding.passwordInput.getText().toString().toLowerCase(Locale.ROOT), binding.usernameInput.getText().toString().trim());
         });
 
         // On tablets the quarter-width padding is applied once during setup and again on
