@@ -334,7 +334,7 @@ public class RegisterAccountFragment extends BaseFragment implements RegisterAcc
             String phoneOrEmail = ((ProgressView) mBaseActivity).getStatusText();
             // The user name is trimmed and lower-cased before submission; the password is only
             // trimmed.
-            String uid = binding.edtUserName.getText().toString().trim().toLowerCase();
+            String uid = binding.edtUserName.getText().toString().trim().toLowerCase(Locale.ROOT);
             String password = binding.edtPassword.getText().toString().trim();
             presenter.register(phoneOrEmail, uid, password);
         });
