@@ -404,7 +404,7 @@ public class InputVerificationTypeFragment extends BaseFragment implements Regis
         showLoading2();
         // The account name comes from the userName field. The local userName declared below
         // shadows that field and holds the typed contact instead.
-        String aName = userName.trim().toLowerCase();
+        String aName = userName.trim().toLowerCase(Locale.ROOT);
         String pass = password.trim();
         String userName = binding.inputField.getText().toString().trim().toLowerCase(Locale.ROOT);
         String finalNumber;
