@@ -9,6 +9,7 @@ import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
+import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -122,6 +123,7 @@ public class RegisterAccountFragment extends BaseFragment implements RegisterAcc
 
     // Biến lưu trữ giá trị nhập vào trước đó.
     public String previousInput;
+    private TextWatcher inputWatcher;
 
     // Các cờ không được dùng tới.
     public boolean unusedFlagOne;
@@ -548,7 +550,9 @@ public class RegisterAccountFragment extends BaseFragment implements RegisterAcc
         binding.tvAuthMethod.setText(getResources().getString(R.string.email));
         binding.edtPhoneNumberOrEmail.setHint(R.string.email);
         previousInput = "";
-        binding.edtPhoneNumberOrEmail.addTextChangedListener(new UserNameTextWatcher(this));
+        binding.edtPhoneNumberOrEmail.removeTextChangedListener(inputWatcher);
+        inputWatcher = new UserNameTextWatcher(this);
+        binding.edtPhoneNumberOrEmail.addTextChangedListener(inputWatcher);
         binding.edtPhoneNumberOrEmail.setOnFocusChangeListener((v, hasFocus) -> {
             binding.ivClearEdtPhoneNumber.setVisibility(binding.edtPhoneNumberOrEmail.getText().length() > 0 && hasFocus ? View.VISIBLE : View.GONE);
             if (hasFocus) {
@@ -582,7 +586,9 @@ public class RegisterAccountFragment extends BaseFragment implements RegisterAcc
         binding.tvAuthMethod.setText(getResources().getString(R.string.number_phone));
         binding.edtPhoneNumberOrEmail.setHint(R.string.number_phone);
         previousInput = "";
-        binding.edtPhoneNumberOrEmail.addTextChangedListener(new UserNameValidationWatcher(this));
+        binding.edtPhoneNumberOrEmail.removeTextChangedListener(inputWatcher);
+        inputWatcher = new UserNameValidationWatcher(this);
+        binding.edtPhoneNumberOrEmail.addTextChangedListener(inputWatcher);
         binding.edtPhoneNumberOrEmail.setOnFocusChangeListener((v, hasFocus) -> {
             binding.ivClearEdtPhoneNumber.setVisibility(binding.edtPhoneNumberOrEmail.getText().length() > 0 && hasFocus ? View.VISIBLE : View.GONE);
             if (hasFocus) {
