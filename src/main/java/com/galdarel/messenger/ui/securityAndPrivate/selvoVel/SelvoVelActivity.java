@@ -35,9 +35,9 @@ public class SelvoVelActivity extends BaseActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.transparent, getTheme()));
         }
-        unbinder = ButterKnife.bind(this);
 
         setContentView(R.layout.activity_setup_master_password);
+        unbinder = ButterKnife.bind(this);
         restoreStatusBarColor();
         // Phones get the header colour here. Tablets keep the transparent status bar set above.
         if (!DeviceUtils.isTablet(this)) {
