@@ -60,6 +60,7 @@ public class AccountActivity extends BaseActivity {
         // On a tablet with AppConfig.enabled set, this screen closes at once with RESULT_OK and an
         // empty Intent, before any layout is inflated.
         if (DeviceUtils.isTablet(this) && AppConfig.enabled) {
+            super.onCreate(savedInstanceState);
             setResult(Activity.RESULT_OK, new Intent());
             finish();
             return;
