@@ -121,6 +121,7 @@ public class TimerAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(v -> {
                 // The position is read when the click happens, not captured at bind time, so it
                 // matches the row's current place.
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                 int checkTimer = timerValues.get(getBindingAdapterPosition());
                 // Tapping the option row leaves the check where it was; only the off row and the
                 // fixed durations move it.
