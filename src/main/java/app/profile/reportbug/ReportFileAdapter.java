@@ -104,14 +104,14 @@ public class ReportFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			binding.rootView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					if (listener != null)
+					if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION)
 						listener.onFileClick(files.get(getBindingAdapterPosition()));
 				}
 			});
 			binding.rootView.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View view) {
-					if (listener != null)
+					if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION)
 						listener.onFileLongClick(files.get(getBindingAdapterPosition()));
 					// The long press is always consumed, even with no listener, so no click
 					// follows it.
