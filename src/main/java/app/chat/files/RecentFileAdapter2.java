@@ -783,7 +783,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
             // Both clicks are ignored while `headerListener` is null. The option click passes the
             // item at the holder's current adapter position.
             binding.iconView.setOnClickListener(v -> {
-                if (headerListener != null) {
+                if (headerListener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     headerListener.onItemOption(items.get(getBindingAdapterPosition()));
                 }
             });
@@ -938,7 +938,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
             // A row whose `selected` flag was set by the thumbnail step shows an error toast
             // instead of opening.
             binding.root.setOnClickListener(v -> {
-                if (actionListener != null) {
+                if (actionListener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     FileItem data = (FileItem) items.get(getBindingAdapterPosition());
 
                     if (data.selected) {
@@ -951,7 +951,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
             });
 
             itemView.setOnLongClickListener(v -> {
-                if (actionListener != null) {
+                if (actionListener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     actionListener.onLongClick(items.get(getBindingAdapterPosition()));
                 }
                 // Returning true consumes the long press, so no click follows it.
@@ -959,7 +959,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
             });
 
             binding.downloadProgress.setOnClickListener(v -> {
-                if (actionListener != null) {
+                if (actionListener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     actionListener.onDownloadClick(items.get(getBindingAdapterPosition()));
                 }
             });
@@ -969,7 +969,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
             binding.infoIcon.setOnClickListener(new BaseAdapterHolder() {
                 @Override
                 public void onViewClick(View v) {
-                    if (actionListener != null) {
+                    if (actionListener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                         actionListener.onInfoClick(items.get(getBindingAdapterPosition()));
                     }
                 }
@@ -1361,7 +1361,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
             // Uses the holder's current adapter position at tap time, so it stays correct when
             // items shift without a rebind.
             binding.container.setOnClickListener(v -> {
-                if (itemActionListener != null) {
+                if (itemActionListener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     // The container is hidden before notifying, so the action cannot be tapped a
                     // second time.
                     binding.container.setVisibility(View.INVISIBLE);
@@ -1386,7 +1386,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
             this.binding = binding;
 
             binding.root.setOnClickListener(v -> {
-                if (itemSelectListener != null) {
+                if (itemSelectListener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     MediaItem2 item = (MediaItem2) items.get(getBindingAdapterPosition());
 
                     if (item.pinned) {
