@@ -178,7 +178,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter {
             // Taps on the user's own row are ignored; the last argument is true only when myUserId
             // is the signed-in account.
             binding.getRoot().setOnClickListener(v -> {
-                if (memberClickListener != null) {
+                if (memberClickListener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     ContactRow row = (ContactRow) items.get(getBindingAdapterPosition());
 
                     if (!row.contact.sipId.equals(AppState.getAccountName()))
@@ -234,6 +234,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter {
             // Taps are ignored while no action listener is set.
             binding.acceptLayout.setOnClickListener(v -> {
                 int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 AdminRow row = (AdminRow) items.get(position);
 
                 if (actionListener != null) {
@@ -243,6 +244,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter {
 
             binding.rejectLayout.setOnClickListener(v -> {
                 int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 AdminRow row = (AdminRow) items.get(position);
 
                 if (actionListener != null) {
