@@ -166,6 +166,7 @@ public class OptionAdapter extends RecyclerView.Adapter {
 
             this.llTitle.setOnClickListener(view -> {
                 // Looks the group up by the holder's position at click time, not at bind time.
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                 ContactGroup contactGroup = (ContactGroup) items.get(getBindingAdapterPosition());
                 if (contactGroup.contacts.size() == 0) return;
 
