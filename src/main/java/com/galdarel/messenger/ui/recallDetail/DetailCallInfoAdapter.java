@@ -227,7 +227,7 @@ public class DetailCallInfoAdapter extends RecyclerView.Adapter {
             v.setPadding(0, v.getPaddingTop(), 0, v.getPaddingBottom());
             v.requestLayout();
             v.setOnClickListener(view -> {
-                if (deleteListener != null){
+                if (deleteListener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION){
                     ((ContactItem) items.get(getBindingAdapterPosition())).contact.sipId.equals(AppState.getAccountName());
                 }
             });
