@@ -86,7 +86,7 @@ public class ListMessagesAdapter extends RecyclerView.Adapter {
             super(itemView);
             ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(view -> {
-                if (clickListener != null) {
+                if (clickListener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     // The click is resolved against the current adapter position, not the position
                     // the holder was bound at.
                     clickListener.onMessageClick(messages.get(getBindingAdapterPosition()));
