@@ -257,6 +257,7 @@ public class ContactPickerAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(v -> {
                 // The position is read at click time, so a row moved after binding still resolves
                 // to its current item.
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                 ContactItem contactLi = (ContactItem) items.get(getBindingAdapterPosition());
                 Contacts c = contactLi.contact;
                 int column = items.indexOf(contactLi);
