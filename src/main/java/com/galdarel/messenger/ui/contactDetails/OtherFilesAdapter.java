@@ -198,7 +198,7 @@ public class OtherFilesAdapter extends RecyclerView.Adapter {
          view.setOnLongClickListener(clickedView -> {
             OtherFilesAdapter adapter = OtherFilesAdapter.this;
             OnItemClickListener listener = adapter.itemClickListener;
-            if (listener != null) {
+            if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                listener.onItemLongClick(adapter.files.get(getBindingAdapterPosition()).recentFile);
             }
             return true;
@@ -206,7 +206,7 @@ public class OtherFilesAdapter extends RecyclerView.Adapter {
          this.dbpCircle.setOnClickListener(clickedView -> {
             OtherFilesAdapter adapter = OtherFilesAdapter.this;
             OnProgressClickListener listener = adapter.progressClickListener;
-            if (listener != null) {
+            if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                listener.onProgressClick(adapter.files.get(getBindingAdapterPosition()).recentFile);
             }
          });
@@ -216,7 +216,7 @@ public class OtherFilesAdapter extends RecyclerView.Adapter {
                OtherFilesAdapter.RecentFileContentHolder holder = RecentFileContentHolder.this;
                OtherFilesAdapter adapter = holder.getOuterAdapter();
                OnInfoClickListener listener = adapter.infoClickListener;
-               if (listener != null) {
+               if (listener != null && holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                   listener.onInfoClick(adapter.files.get(holder.getBindingAdapterPosition()).recentFile);
                }
 
