@@ -330,6 +330,7 @@ class ChatMessageViewHolder3(
         // The message is read from the adapter list at this holder's position. Timer messages do
         // not trigger the avatar callback.
         val rpos = bindingAdapterPosition
+        if (rpos == RecyclerView.NO_POSITION) return false
         val dto = adapter.items!![rpos]
         if ((dto as MessageDto).message.isTimer) {
             // Do nothing
@@ -360,6 +361,7 @@ class ChatMessageViewHolder3(
 
     override fun onSipIdClick(sipId: String?) {
         // Check selection mode
+        if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
         val dto = adapter.items!![bindingAdapterPosition]
         if (adapter.toggleSelection(dto as MessageDto)) {
             return
@@ -369,6 +371,7 @@ class ChatMessageViewHolder3(
 
     override fun onLikeLongClick(item: ChatContentBaseDto, view: View?): Boolean {
         val rpos = bindingAdapterPosition
+        if (rpos == RecyclerView.NO_POSITION) return false
         val dto = adapter.items!![rpos]
         if (adapter.toggleSelection(item as MessageDto)) {
             return false
@@ -379,6 +382,7 @@ class ChatMessageViewHolder3(
 
     override fun onMessageClick(item: ChatContentBaseDto, view: View?) {
         val rpos = bindingAdapterPosition
+        if (rpos == RecyclerView.NO_POSITION) return
         val dto = adapter.items!![rpos]
         if (adapter.toggleSelection(item as MessageDto)) {
             return
@@ -396,6 +400,7 @@ class ChatMessageViewHolder3(
     override fun onIgnoredClick(view: View?) {}
     override fun onBubbleLongClick(item: ChatContentBaseDto, view: View?): Boolean {
         val rpos = bindingAdapterPosition
+        if (rpos == RecyclerView.NO_POSITION) return false
         val dto = adapter.items!![rpos]
         if (adapter.toggleSelection(item as MessageDto)) {
             return false
