@@ -311,8 +311,9 @@ class ChatMessageViewHolder4(
         itemBinding.reactionLayout.setOnClickListener(this::onItemLongClick)
         // The position is read when the reaction is tapped, not taken from bind, so the right item
         // is used after the list has shifted.
-        reactionAdapter.cliclItemListener = {
+        reactionAdapter.cliclItemListener = cliclItemListener@{
             val bindingPosition = bindingAdapterPosition
+            if (bindingPosition < 0) return@cliclItemListener
             val any = adapter.items!![bindingPosition]
             val messageDto = any as ChatContentBaseDto
             val selectionMode = adapter.toggleSelection(messageDto)
@@ -461,6 +462,7 @@ class ChatMessageViewHolder4(
      * tap was used for selection, and the normal action is skipped.
      */
     private fun onItemClick( v: View?) {
+        if (bindingAdapterPosition < 0) return
         val messageDto = adapter.items!![bindingAdapterPosition] as ChatContentBaseDto
         if (adapter.toggleSelection(messageDto)) {
             return
@@ -469,6 +471,7 @@ class ChatMessageViewHolder4(
     }
 
     private fun onItemLongClick(  v: View?) {
+        if (bindingAdapterPosition < 0) return
         val messageDto = adapter.items!![bindingAdapterPosition] as ChatContentBaseDto
         val selectionMode = adapter.toggleSelection(messageDto)
         if (selectionMode) {
@@ -483,6 +486,7 @@ class ChatMessageViewHolder4(
      */
     fun onLikeLongClick(  v: View?): Boolean {
         return false.also {
+            if (bindingAdapterPosition < 0) return false
             val messageDto = adapter.items!![bindingAdapterPosition] as ChatContentBaseDto
             val selectionMode = adapter.toggleSelection(messageDto)
             if (selectionMode) {
@@ -493,6 +497,7 @@ class ChatMessageViewHolder4(
     }
 
     private fun onReactionClick( v: View) {
+        if (bindingAdapterPosition < 0) return
         val messageDto = adapter.items!![bindingAdapterPosition] as ChatContentBaseDto
         if (adapter.toggleSelection(messageDto)) {
             return
@@ -504,6 +509,7 @@ class ChatMessageViewHolder4(
     }
 
     private fun onAvatarClick( v: View) {
+        if (bindingAdapterPosition < 0) return
         val messageDto = adapter.items!![bindingAdapterPosition] as ChatContentBaseDto
         if (adapter.toggleSelection(messageDto)) {
             return
@@ -513,6 +519,7 @@ class ChatMessageViewHolder4(
 
     fun onContentLongClick(v: View) :Boolean{
         return false.also {
+            if (bindingAdapterPosition < 0) return false
             val messageDto = adapter.items!![bindingAdapterPosition] as ChatContentBaseDto
             val selectionMode = adapter.toggleSelection(messageDto)
             if (selectionMode) {
@@ -536,6 +543,7 @@ class ChatMessageViewHolder4(
 
     fun onReplyLongClick( v: View) :Boolean {
         return false.also {
+            if (bindingAdapterPosition < 0) return false
             val messageDto = adapter.items!![bindingAdapterPosition] as ChatContentBaseDto
             val selectionMode = adapter.toggleSelection(messageDto)
             if (selectionMode) {
