@@ -513,6 +513,7 @@ class MediaReceiveViewHolder(
         binding.reactionLayout.setOnClickListener {
             // The item is looked up by bindingAdapterPosition at click time, not captured at bind,
             // so it follows moves in the list.
+            if (bindingAdapterPosition < 0) return@setOnClickListener
             val messageClick = adapter.items!![bindingAdapterPosition] as MessageDto
             if (adapter.toggleSelection(messageClick)) {
                 return@setOnClickListener
@@ -521,6 +522,7 @@ class MediaReceiveViewHolder(
         }
 
         reactionAdapter.clickListener = clickListener@{
+            if (bindingAdapterPosition < 0) return@clickListener
             val messageClick = adapter.items!![bindingAdapterPosition] as MessageDto
             if (adapter.toggleSelection(messageClick)) {
                 return@clickListener
@@ -531,6 +533,7 @@ class MediaReceiveViewHolder(
         binding.likeButton.setOnLongClickListener(ItemLongClickListener(this@MediaReceiveViewHolder))
 
         binding.likeButton.setOnClickListener {
+            if (bindingAdapterPosition < 0) return@setOnClickListener
             val messageClick = adapter.items!![bindingAdapterPosition] as MessageDto
             if (adapter.toggleSelection(messageClick)) {
                 return@setOnClickListener
@@ -822,6 +825,7 @@ class MediaReceiveViewHolder(
      * Returns false in every path, so the long press is never reported as consumed.
      */
     fun onLikeLongClick(): Boolean {
+        if (bindingAdapterPosition < 0) return false
         val messageClick = adapter.items!![bindingAdapterPosition] as MessageDto
         if (adapter.toggleSelection(messageClick)) {
             return false
@@ -834,6 +838,7 @@ class MediaReceiveViewHolder(
     }
 
     fun onContentLongClick(): Boolean {
+        if (bindingAdapterPosition < 0) return false
         val messageClick = adapter.items!![bindingAdapterPosition] as MessageDto
         if (adapter.toggleSelection(messageClick)) {
             return false
