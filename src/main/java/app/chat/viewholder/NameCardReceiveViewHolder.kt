@@ -141,6 +141,7 @@ class NameCardReceiveViewHolder(
         binding.llShareContactMessage.setOnLongClickListener {
             // Item is looked up by bindingAdapterPosition at click time, not captured at bind, so
             // the click acts on the entry now at this row.
+            if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
             val item = adapter.items!![bindingAdapterPosition] as ChatContentBaseDto
             adapter.onAvatarClick?.invoke(item, binding.llShareContactMessage)
             true
@@ -152,6 +153,7 @@ class NameCardReceiveViewHolder(
             adapter.onContactSelected?.invoke(item.contacts)
         }
         binding.layoutReaction.setOnClickListener {
+            if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val item = adapter.items!![bindingAdapterPosition] as ChatContentBaseDto
             // A true result means the tap was used to toggle selection, so reactions are not
             // opened.
@@ -160,7 +162,8 @@ class NameCardReceiveViewHolder(
             }
             adapter.onShowReactions?.invoke(item)
         }
-        reactionAdapter.clickListener = {
+        reactionAdapter.clickListener = clickListener@{
+            if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@clickListener
             val item = adapter.items!![bindingAdapterPosition] as ChatContentBaseDto
             if (!adapter.toggleSelection(item)) {
                 adapter.onShowReactions?.invoke(item)
@@ -168,6 +171,7 @@ class NameCardReceiveViewHolder(
         }
         // Both paths return true, so the long press is reported as handled.
         binding.ibLike.setOnLongClickListener {
+            if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
             val item = adapter.items!![bindingAdapterPosition] as ChatContentBaseDto
             if (adapter.toggleSelection(item)) {
                 return@setOnLongClickListener true
@@ -176,6 +180,7 @@ class NameCardReceiveViewHolder(
             true
         }
         binding.ibLike.setOnClickListener {
+            if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val item = adapter.items!![bindingAdapterPosition] as ChatContentBaseDto
             val onMessageAction = adapter.onMessageAction
             if (adapter.toggleSelection(item)) {
@@ -415,6 +420,7 @@ class NameCardReceiveViewHolder(
         // The forms the row's Java long-click listeners call: the same as the row's own long presses.
         @JvmStatic
         fun onShareLongClick(holder: NameCardReceiveViewHolder, view: View): Boolean {
+            if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return true
             val item = holder.adapter.items!![holder.bindingAdapterPosition] as ChatContentBaseDto
             holder.adapter.onAvatarClick?.invoke(item, holder.binding.llShareContactMessage)
             return true
@@ -422,6 +428,7 @@ class NameCardReceiveViewHolder(
 
         @JvmStatic
         fun onLikeLongClick(holder: NameCardReceiveViewHolder, view: View): Boolean {
+            if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return true
             val item = holder.adapter.items!![holder.bindingAdapterPosition] as ChatContentBaseDto
             if (!holder.adapter.toggleSelection(item)) holder.adapter.onReactionLongClick?.invoke(item, holder.binding.ibLike)
             return true
