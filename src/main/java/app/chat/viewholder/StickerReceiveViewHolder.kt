@@ -342,6 +342,7 @@ class StickerReceiveViewHolder(
 
         @JvmStatic
         fun onFrameLongClick(holder: StickerReceiveViewHolder): Boolean {
+            if (holder.bindingAdapterPosition < 0) return false
             val itemDto = holder.adapter.items!![holder.bindingAdapterPosition] as ChatContentBaseDto
             // In selection mode a long press only toggles selection. Returning false leaves the
             // event unconsumed.
@@ -355,6 +356,7 @@ class StickerReceiveViewHolder(
 
         @JvmStatic
         fun onLikeLongClick(holder: StickerReceiveViewHolder): Boolean {
+            if (holder.bindingAdapterPosition < 0) return false
             val itemDto = holder.adapter.items!![holder.bindingAdapterPosition] as ChatContentBaseDto
             if (holder.adapter.toggleSelection(itemDto)) return false
 
