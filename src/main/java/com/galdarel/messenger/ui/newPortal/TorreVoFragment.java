@@ -117,7 +117,7 @@ public class TorreVoFragment extends BaseFragment implements TorreVoView {
 				rvTorreVo.setOverScrollMode(View.OVER_SCROLL_NEVER);
 				layoutManager = new LinearLayoutManager(getContext());
 				layoutManager.setStackFromEnd(true);
-				rvTorreVo.setLayoutManager(new LinearLayoutManager(requireContext()));
+				rvTorreVo.setLayoutManager(layoutManager);
 				rvTorreVo.setAdapter(adapter);
 				// Loads by the post's channel id, the same id used to look up the conversation in
 				// onViewCreated.
@@ -272,7 +272,7 @@ public class TorreVoFragment extends BaseFragment implements TorreVoView {
 		rvTorreVo.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		layoutManager = new LinearLayoutManager(getContext());
 		layoutManager.setStackFromEnd(true);
-		rvTorreVo.setLayoutManager(new LinearLayoutManager(requireContext()));
+		rvTorreVo.setLayoutManager(layoutManager);
 		rvTorreVo.setAdapter(adapter);
 		presenter.loadPostsByChannelId(conversation.identity);
 	}
