@@ -125,16 +125,20 @@ public class TorreVoActivity extends BaseActivity implements TorreVoView {
 
                 // setupPortal reads conversation.alias and avatar, so it relies on the lookup
                 // above having produced a conversation.
-                setupPortal();
+                if (conversation != null) {
+                    setupPortal();
+                }
                 AppHelper.getSettings().update();
                 DeviceUtils.handlePushOpened(this);
-                // Request code 115 is matched in onActivityResult. When the detail screen returns
-                // RESULT_OK, that method rebuilds the list from the post's channel data.
-                startActivityForResult(TorreVoDetailActivity
-                        .createPushIntent(this, selectedPost.getIdPost(),
-                                conversation.notificationMode, conversation.identity), 115);
-                // The detail screen slides in from the right while this screen stays in place.
-                overridePendingTransition(R.anim.slide_in_right, R.anim.nothing);
+                if (conversation != null) {
+                    // Request code 115 is matched in onActivityResult. When the detail screen
+                    // returns RESULT_OK, that method rebuilds the list from the post's channel data.
+                    startActivityForResult(TorreVoDetailActivity
+                            .createPushIntent(this, selectedPost.getIdPost(),
+                                    conversation.notificationMode, conversation.identity), 115);
+                    // The detail screen slides in from the right while this screen stays in place.
+                    overridePendingTransition(R.anim.slide_in_right, R.anim.nothing);
+                }
             } else {
                 conversation = getIntent().getParcelableExtra("id_channel");
                 if (conversation != null) {
