@@ -26,6 +26,8 @@ public class FontSizeActivity extends BaseActivity implements UploadProgressView
         if (DeviceUtils.isTablet(this) && AppConfig.isDualPane) {
             setResult(RESULT_OK, new Intent());
             finish();
+            super.onCreate(savedInstanceState);
+            return;
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_font_size);
