@@ -29,10 +29,12 @@ public class ConnectivityActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // On a tablet with forceConnectivity set, the screen reports RESULT_OK with an empty
-        // intent and backs out at once. The setup below still runs after that.
+        // intent and backs out at once, skipping the setup below.
         if (DeviceUtils.isTablet(this) && AppConfig.forceConnectivity) {
             setResult(RESULT_OK, new Intent());
             onBackPressed();
+            super.onCreate(savedInstanceState);
+            return;
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_connectivity);
