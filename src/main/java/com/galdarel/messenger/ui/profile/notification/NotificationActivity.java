@@ -27,6 +27,8 @@ public class NotificationActivity extends BaseActivity {
         if (DeviceUtils.isTablet(this) && AppConfig.enabled) {
             setResult(RESULT_OK, new Intent());
             finish();
+            super.onCreate(savedInstanceState);
+            return;
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time_save_file);
