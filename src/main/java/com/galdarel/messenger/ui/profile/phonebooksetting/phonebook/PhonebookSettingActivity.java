@@ -22,11 +22,11 @@ public class PhonebookSettingActivity extends BaseActivity implements PhoneBookV
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // finish() does not return, so onCreate still builds the layout and adds the fragment
-        // after this.
         if (DeviceUtils.isTablet(this) && AppConfig.isShowedPin) {
             setResult(RESULT_OK, new Intent());
             finish();
+            super.onCreate(savedInstanceState);
+            return;
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phonebook_setting);
