@@ -22,11 +22,12 @@ public class ReportBugActivity extends BaseActivity {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     // The result is set before going back, so the caller gets RESULT_OK with an empty intent.
-    // onCreate still continues past this branch.
     if (DeviceUtils.isTablet(this) && AppConfig.enabled) {
       Intent returnIntent = new Intent();
       setResult(RESULT_OK, returnIntent);
       onBackPressed();
+      super.onCreate(savedInstanceState);
+      return;
     }
 
     super.onCreate(savedInstanceState);
