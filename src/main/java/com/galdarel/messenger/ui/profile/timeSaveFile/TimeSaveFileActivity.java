@@ -20,10 +20,12 @@ public class TimeSaveFileActivity extends BaseActivity implements SelectionCallb
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // On a tablet with AppConfig.enabled this screen reports RESULT_OK and closes at once.
-        // finish() only schedules the close, so the setup below still runs.
+        // The setup below is skipped.
         if (DeviceUtils.isTablet(this) && AppConfig.enabled) {
             setResult(RESULT_OK, new Intent());
             finish();
+            super.onCreate(savedInstanceState);
+            return;
         }
 
         super.onCreate(savedInstanceState);
