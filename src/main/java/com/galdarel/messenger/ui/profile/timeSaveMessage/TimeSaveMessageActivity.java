@@ -18,10 +18,12 @@ public class TimeSaveMessageActivity extends BaseActivity implements TimeSaveCha
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // As on the file screen, on a tablet with AppConfig.enabled this screen reports RESULT_OK
-        // and goes back. The rest of onCreate still runs.
+        // and goes back, skipping the rest of onCreate.
         if (DeviceUtils.isTablet(this) && AppConfig.enabled) {
             setResult(RESULT_OK, new Intent());
             onBackPressed();
+            super.onCreate(savedInstanceState);
+            return;
         }
 
         super.onCreate(savedInstanceState);
