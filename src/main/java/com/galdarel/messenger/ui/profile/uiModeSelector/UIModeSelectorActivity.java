@@ -20,6 +20,8 @@ public class UIModeSelectorActivity extends BaseActivity implements LanguageList
         if (DeviceUtils.isTablet(this) && AppConfig.enabled) {
             setResult(RESULT_OK, new Intent());
             onBackPressed();
+            super.onCreate(savedInstanceState);
+            return;
         }
 
         super.onCreate(savedInstanceState);
