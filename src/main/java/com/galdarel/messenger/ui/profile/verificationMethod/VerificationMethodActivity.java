@@ -43,6 +43,8 @@ public class VerificationMethodActivity extends BaseActivity {
         if (DeviceUtils.isTablet(this) && AppConfig.debug) {
             setResult(RESULT_OK, new Intent());
             finish();
+            super.onCreate(savedInstanceState);
+            return;
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verification_method);
