@@ -42,11 +42,13 @@ public class SettingMasterPasswordActivity extends BaseActivity {
   }
 
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {
-    // On a tablet with PIN enabled, this reports RESULT_OK and backs out at once. onBackPressed
-    // does not end onCreate, so the rest still runs.
+    // On a tablet with PIN enabled, this reports RESULT_OK and backs out at once, skipping the
+    // rest of onCreate.
     if (SettingsStore.isTablet(this) && AppConfig.pinEnabled) {
       setResult(Activity.RESULT_OK, new Intent());
       onBackPressed();
+      super.onCreate(savedInstanceState);
+      return;
     }
     super.onCreate(savedInstanceState);
     Window window = getWindow();
