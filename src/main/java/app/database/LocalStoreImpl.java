@@ -106,41 +106,41 @@ public class LocalStoreImpl implements LocalStore {
 
   @Override
   public Observable<List<Contacts>> getContactsByStatus(int sts) {
-    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getContactStore())
+    return Observable.fromCallable(() -> AppHelper.getContactStore()
         .getContactsByStatus(sts));
   }
 
   @Override
   public Observable<List<HistoryCall>> getHistoryCallsPage(int limit, int offset) {
-    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getHistoryCallStore()).getMissedCalls(limit, offset));
+    return Observable.fromCallable(() -> AppHelper.getHistoryCallStore().getMissedCalls(limit, offset));
   }
 
   @Override
   public Observable<List<Messages>> getMessagesPage(long conv_id, int limit, int offset) {
-    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getMessageStore()).getMessagesByConv(conv_id, limit, offset));
+    return Observable.fromCallable(() -> AppHelper.getMessageStore().getMessagesByConv(conv_id, limit, offset));
   }
 
   @Override
   public Observable<List<MessagePin>> getMessagePinsPage(long conv_id, int flag_call, int limit,
       int offset) {
-    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getMessagePinStore()).getMessagePins(conv_id, flag_call, limit, offset));
+    return Observable.fromCallable(() -> AppHelper.getMessagePinStore().getMessagePins(conv_id, flag_call, limit, offset));
   }
 
   @Override
   public Observable<Long> insertContact(Contacts contacts) {
     // Returns the int result of updateContactByPk widened to long.
-    return Observable.fromCallable(() -> (long) ((DatabaseManager) AppHelper.getContactStore()).updateContactByPk(contacts));
+    return Observable.fromCallable(() -> (long) AppHelper.getContactStore().updateContactByPk(contacts));
   }
 
   @Override
   public Observable<Contacts> getContact(String sip_id) {
-    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getContactStore()).getContactBySipId(sip_id));
+    return Observable.fromCallable(() -> AppHelper.getContactStore().getContactBySipId(sip_id));
   }
 
   @Override
   public Observable<Integer> savePhoneBookFriends(List<PhoneBookFriends> phoneBookFriends) {
     return Observable.fromCallable(() -> {
-      DatabaseManager store = (DatabaseManager) AppHelper.getPhoneBookFriendStore();
+      DatabaseManager store = AppHelper.getPhoneBookFriendStore();
       // counts down every friend that could be neither inserted nor updated
       int size = phoneBookFriends.size();
       // All inserts and updates in the loop share one transaction, so the batch commits together.
@@ -175,7 +175,7 @@ public class LocalStoreImpl implements LocalStore {
 
   @Override
   public Single<List<RecentFile>> getRecentFilesPage(int limit, int offset, int flag_file) {
-    return Single.fromCallable(() -> ((DatabaseManager) AppHelper.getRecentFileStore())
+    return Single.fromCallable(() -> AppHelper.getRecentFileStore()
         .listRecentFiles(limit, offset, flag_file));
   }
 
@@ -212,7 +212,7 @@ public class LocalStoreImpl implements LocalStore {
 
   @Override
   public Observable<List<Conversation>> getConversations(int limit, int offset) {
-    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getConversationStore())
+    return Observable.fromCallable(() -> AppHelper.getConversationStore()
         .getConversations(limit, offset));
   }
 
@@ -250,29 +250,29 @@ public class LocalStoreImpl implements LocalStore {
 
   @Override
   public Observable<Account> getAccountBySipId(String sip_id) {
-    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getAccountStore())
+    return Observable.fromCallable(() -> AppHelper.getAccountStore()
         .getAccountBySipId(sip_id));
   }
 
   @Override
   public Single<List<DetailCall>> getDetailCalls(long call_id) {
-    return Single.fromCallable(() -> ((DatabaseManager) AppHelper.getDetailCallStore()).listDetailCallsByCallId(call_id));
+    return Single.fromCallable(() -> AppHelper.getDetailCallStore().listDetailCallsByCallId(call_id));
   }
 
   @Override
   public Single<Integer> updateRecentFiles(List<RecentFile> recentFiles) {
     // Calls deleteRecentFiles, and the Integer is its result.
-    return Single.fromCallable(() -> ((DatabaseManager) AppHelper.getRecentFileStore()).deleteRecentFiles(recentFiles));
+    return Single.fromCallable(() -> AppHelper.getRecentFileStore().deleteRecentFiles(recentFiles));
   }
 
   @Override
   public Observable<List<HistoryCall>> getHistoryCallsInRange(int limit, int offset) {
-    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getHistoryCallStore()).getHistoryCalls(limit, offset));
+    return Observable.fromCallable(() -> AppHelper.getHistoryCallStore().getHistoryCalls(limit, offset));
   }
 
   @Override
   public Observable<Conversation> getConversation(String conv_id) {
-    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getConversationStore()).getOwnedConversation(conv_id));
+    return Observable.fromCallable(() -> AppHelper.getConversationStore().getOwnedConversation(conv_id));
   }
 
   @Override
@@ -312,7 +312,7 @@ public class LocalStoreImpl implements LocalStore {
   @Override
   public Observable<List<String>> getMessageIds(long conv_id) {
     // Returns the participant sip ids of the conversation from the participant store.
-    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getParticipantStore()).listParticipantSipIds(conv_id));
+    return Observable.fromCallable(() -> AppHelper.getParticipantStore().listParticipantSipIds(conv_id));
   }
 
   @Override
@@ -350,24 +350,24 @@ public class LocalStoreImpl implements LocalStore {
 
   @Override
   public Observable<Conversation> getConversationById(long conv_id) {
-    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getConversationStore()).getConversation(conv_id));
+    return Observable.fromCallable(() -> AppHelper.getConversationStore().getConversation(conv_id));
   }
 
   @Override
   public Single<Boolean> isMessagePinned(long conv_id) {
     // Deletes the pins of the conversation through the store. The Boolean is whatever
     // deletePinsByConversation returns.
-    return Single.fromCallable(() -> ((DatabaseManager) AppHelper.getMessagePinStore()).deletePinsByConversation(conv_id));
+    return Single.fromCallable(() -> AppHelper.getMessagePinStore().deletePinsByConversation(conv_id));
   }
 
   @Override
   public Observable<Account> getAccount() {
-    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getAccountStore()).getAccount());
+    return Observable.fromCallable(() -> AppHelper.getAccountStore().getAccount());
   }
 
   @Override
   public Observable<Messages> getMessage(long id) {
-    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getMessageStore()).getMessage(id));
+    return Observable.fromCallable(() -> AppHelper.getMessageStore().getMessage(id));
   }
 
   @Override
@@ -497,7 +497,7 @@ public class LocalStoreImpl implements LocalStore {
 
   @Override
   public Single<Long> countConversations() {
-    return Single.fromCallable(() -> ((DatabaseManager) AppHelper.getConversationStore())
+    return Single.fromCallable(() -> AppHelper.getConversationStore()
         .countConversations());
   }
 
@@ -508,12 +508,12 @@ public class LocalStoreImpl implements LocalStore {
 
   @Override
   public Single<List<PhoneBookFriends>> getPhoneBookFriends() {
-    return Single.fromCallable(() -> ((DatabaseManager) AppHelper.getPhoneBookFriendStore()).getPhoneBookFriends());
+    return Single.fromCallable(() -> AppHelper.getPhoneBookFriendStore().getPhoneBookFriends());
   }
 
   @Override
   public Observable<List<Contacts>> getAllContacts() {
-    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getContactStore())
+    return Observable.fromCallable(() -> AppHelper.getContactStore()
         .getActiveContacts());
   }
 
@@ -529,7 +529,7 @@ public class LocalStoreImpl implements LocalStore {
 
   @Override
   public Observable<Long> saveContact(Contacts contacts) {
-    return Observable.fromCallable(() -> ((DatabaseManager) AppHelper.getContactStore()).saveContact(contacts));
+    return Observable.fromCallable(() -> AppHelper.getContactStore().saveContact(contacts));
   }
 
   private final PublishSubject<Integer> recentFileChanges = PublishSubject.create();

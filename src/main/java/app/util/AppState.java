@@ -508,7 +508,7 @@ public class AppState {
     public static String getAccountName() {
         if (TextUtils.isEmpty(AppState.accountName)) {
             try {
-                Account info = ((DatabaseManager) AppHelper.getDataStore()).getAccountBySipId(AppState.getSessionId());
+                Account info = AppHelper.getDataStore().getAccountBySipId(AppState.getSessionId());
                 if (info.accountId > 0) {
                     AppState.accountName = info.sipId;
                 }
@@ -628,10 +628,10 @@ public class AppState {
         if (TextUtils.isEmpty(AppState.cachedPassword)) {
             Account info;
             if (!getAccountName().isEmpty()) {
-                info = ((DatabaseManager) AppHelper.getDataStore()).getAccountBySipId(getAccountName());
+                info = AppHelper.getDataStore().getAccountBySipId(getAccountName());
                 AppState.cachedSalt = info.publicKey;
             } else {
-                ArrayList<Account> infos = (ArrayList<Account>) ((DatabaseManager) AppHelper.getDataStore()).getAccounts();
+                ArrayList<Account> infos = (ArrayList<Account>) AppHelper.getDataStore().getAccounts();
                 if (infos.size() == 1) {
                     AppState.cachedSalt = infos.get(0).publicKey;
                     info = infos.get(0);
