@@ -39,7 +39,7 @@ public class RecentCallDiffCallback extends DiffUtil.Callback {
       boolean defaultResult = false;
       // Call rows (type 3) match only when the call's toString output, the display name and the
       // flag are all equal.
-      if (this.newList.get(newItemPosition).getItemType() == 3 && ((RecentCallItem)this.oldList.get(oldItemPosition)).getItemType() == 3) {
+      if (this.newList.get(newItemPosition).getItemType() == 3 && this.oldList.get(oldItemPosition).getItemType() == 3) {
          HistoryCall oldCall = ((HistoryCallItem)this.oldList.get(oldItemPosition)).call;
          HistoryCall newCall = ((HistoryCallItem)this.newList.get(newItemPosition)).call;
          String oldName = ((HistoryCallItem)this.oldList.get(oldItemPosition)).displayName;
@@ -58,37 +58,37 @@ public class RecentCallDiffCallback extends DiffUtil.Callback {
          }
 
          return result;
-      } else if (this.newList.get(newItemPosition).getItemType() == 2 && ((RecentCallItem)this.oldList.get(oldItemPosition)).getItemType() == 2) {
+      } else if (this.newList.get(newItemPosition).getItemType() == 2 && this.oldList.get(oldItemPosition).getItemType() == 2) {
          return ((SectionHeaderItem)this.oldList.get(oldItemPosition)).label.equals(((SectionHeaderItem)this.newList.get(newItemPosition)).label);
-      } else if (this.newList.get(newItemPosition).getItemType() == 0 && ((RecentCallItem)this.oldList.get(oldItemPosition)).getItemType() == 0) {
+      } else if (this.newList.get(newItemPosition).getItemType() == 0 && this.oldList.get(oldItemPosition).getItemType() == 0) {
          return ((CallItemState)this.oldList.get(oldItemPosition)).equals((CallItemState)this.newList.get(newItemPosition));
-      } else if (this.newList.get(newItemPosition).getItemType() == 1 && ((RecentCallItem)this.oldList.get(oldItemPosition)).getItemType() == 1) {
+      } else if (this.newList.get(newItemPosition).getItemType() == 1 && this.oldList.get(oldItemPosition).getItemType() == 1) {
          return ((EmptyCallItem)this.oldList.get(oldItemPosition)).equals((EmptyCallItem)this.newList.get(newItemPosition));
       } else {
          // This is reached when the types differ or fall outside 0–3. The result is true only for
          // two rows of the same other type.
-         return this.newList.get(newItemPosition).getItemType() == ((RecentCallItem)this.oldList.get(oldItemPosition)).getItemType();
+         return this.newList.get(newItemPosition).getItemType() == this.oldList.get(oldItemPosition).getItemType();
       }
    }
 
    @Override
    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-      if (this.newList.get(newItemPosition).getItemType() == 3 && ((RecentCallItem)this.oldList.get(oldItemPosition)).getItemType() == 3) {
+      if (this.newList.get(newItemPosition).getItemType() == 3 && this.oldList.get(oldItemPosition).getItemType() == 3) {
          // A call row keeps its identity through the call id, so an edited call is updated in
          // place rather than removed and reinserted.
          return ((HistoryCallItem)this.oldList.get(oldItemPosition)).call.id == ((HistoryCallItem)this.newList.get(newItemPosition)).call.id;
       } else {
          // Headers are identified by their label. Any other two rows of the same type count as the
          // same item.
-         return this.newList.get(newItemPosition).getItemType() == 2 && ((RecentCallItem)this.oldList.get(oldItemPosition)).getItemType() == 2 ? ((SectionHeaderItem)this.oldList.get(oldItemPosition)).label.equals(((SectionHeaderItem)this.newList.get(newItemPosition)).label) : this.newList.get(newItemPosition).getItemType() == ((RecentCallItem)this.oldList.get(oldItemPosition)).getItemType();
+         return this.newList.get(newItemPosition).getItemType() == 2 && this.oldList.get(oldItemPosition).getItemType() == 2 ? ((SectionHeaderItem)this.oldList.get(oldItemPosition)).label.equals(((SectionHeaderItem)this.newList.get(newItemPosition)).label) : this.newList.get(newItemPosition).getItemType() == this.oldList.get(oldItemPosition).getItemType();
       }
    }
 
    @Override
    @Nullable
    public Object getChangePayload(int oldItemPosition, int newItemPosition) {
-      RecentCallItem oldItem = (RecentCallItem)this.oldList.get(oldItemPosition);
-      RecentCallItem newItem = (RecentCallItem)this.newList.get(newItemPosition);
+      RecentCallItem oldItem = this.oldList.get(oldItemPosition);
+      RecentCallItem newItem = this.newList.get(newItemPosition);
       Bundle payload = new Bundle();
       if (newItem.getItemType() == 3 && newItem.getItemType() == oldItem.getItemType()) {
          HistoryCall oldCall = ((HistoryCallItem)oldItem).call;
