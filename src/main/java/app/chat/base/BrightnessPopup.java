@@ -70,7 +70,7 @@ public abstract class BrightnessPopup {
 
         decreaseButton.setOnClickListener(v -> {
             if (fontSize[0] > -3) {
-                fontSize[0] = (float) fontSize[0] - (float) 1.5;
+                fontSize[0] = fontSize[0] - (float) 1.5;
                 // A failed save is logged and the new size is still applied on screen.
                 try {
                     AppHelper.getSettings().setTextSizePostDetail(fontSize[0]);
@@ -88,7 +88,7 @@ public abstract class BrightnessPopup {
 
         increaseButton.setOnClickListener(v -> {
             if (fontSize[0] < 6) {
-                fontSize[0] = (float) fontSize[0] + (float) 1.5;
+                fontSize[0] = fontSize[0] + (float) 1.5;
                 try {
                     AppHelper.getSettings().setTextSizePostDetail(fontSize[0]);
                 } catch (Exception e) {
@@ -131,7 +131,7 @@ public abstract class BrightnessPopup {
                 e.printStackTrace();
             }
             // The inverse of the listener's mapping: 90 becomes 40 and 225 becomes 100.
-            int screenBrightness = (int) ((curBrightnessValue * 100) / 225);
+            int screenBrightness = (curBrightnessValue * 100) / 225;
             brightnessSeekBar.setProgress(screenBrightness);
 
             // Attached after setProgress, so the initial position does not trigger a write.

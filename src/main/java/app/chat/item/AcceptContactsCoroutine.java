@@ -49,18 +49,18 @@ public final class AcceptContactsCoroutine extends SuspendLambda implements Func
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         Preconditions.throwOnFailure(result);
 
-        UpdateRelationStatusResponse response = (UpdateRelationStatusResponse) viewModel.apiService.updateRelationStatus(request).onErrorReturn(AcceptContactsCoroutine::toResponse).blockingGet();
+        UpdateRelationStatusResponse response = viewModel.apiService.updateRelationStatus(request).onErrorReturn(AcceptContactsCoroutine::toResponse).blockingGet();
         // A code ending in 202 means the relation status was updated
         if (response.code % 1000 == 202) {
             MessageDao contactsStore = AppHelper.getContactsStore();
             String conversationSipId = viewModel.getConversation().owner;
-            Contacts contacts = ((MessageDao) contactsStore).getContactBySipId(conversationSipId);
+            Contacts contacts = contactsStore.getContactBySipId(conversationSipId);
             contacts.relationStatus = 1;
             contacts.updateTime = AppState.getNetworkTime();
             ((MessageDao) AppHelper.getContactsStore()).updateContactByPk(contacts);
             MessageDao friendsStore = AppHelper.getPhoneBookFriendsStore();
             String contactSipId = contacts.sipId;
-            PhoneBookFriends friendRow = ((MessageDao) friendsStore).getPhoneBookFriendBySipId(contactSipId);
+            PhoneBookFriends friendRow = friendsStore.getPhoneBookFriendBySipId(contactSipId);
             if (friendRow.rowId != -1L) {
                 friendRow.relationStatus = contacts.relationStatus;
                 ((MessageDao) AppHelper.getPhoneBookFriendsStore()).updatePhoneBookFriends(friendRow);

@@ -25,6 +25,6 @@ public final class ChatPopupStyler extends AbstractMarkwonPlugin {
     public void configureTheme(MarkwonTheme.Builder builder) {
         Intrinsics.checkNotNullParameter(builder, "builder");
         builder.headingBreakHeight(0);
-        builder.headingBreakColor(ContextCompat.getColor(this.context, (int) R.color.transparent));
+        builder.headingBreakColor(ContextCompat.getColor(this.context, R.color.transparent));
     }
 }

@@ -91,7 +91,7 @@ public final class DeleteSaveMessageJob extends SuspendLambda implements Functio
             DeleteSaveMessageRequest request = new DeleteSaveMessageRequest();
             request.id = message2.messageSaveId;
             // execute() blocks the current thread; its errors reach the outer catch.
-            BaseResponse body = (BaseResponse) this.viewModel.apiService.tokenApi
+            BaseResponse body = this.viewModel.apiService.tokenApi
                     .deleteSaveMessageDirectly(BaseRequest.getHeader(), request).execute().body();
             // A null body posts no event at all.
             if (body != null) {

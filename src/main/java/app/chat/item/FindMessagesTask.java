@@ -49,7 +49,7 @@ public final class FindMessagesTask extends SuspendLambda implements Function2<O
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         Preconditions.throwOnFailure(result);
         MessageDao store = AppHelper.getMessageStore();
-        Messages found = ((MessageDao) store).getMessageByIdentity(this.$messageId);
+        Messages found = store.getMessageByIdentity(this.$messageId);
         // A negative messageId counts as not found.
         if (found.messageId >= 0L) {
             long convId = found.convId;

@@ -55,7 +55,7 @@ public final class PinInfoLoadCoroutine extends SuspendLambda implements Functio
         long pinId = conversation.pinId;
         // The lookup runs on whatever dispatcher the caller launched this on. The result is not
         // inspected here.
-        MessagePin messagePin = ((MessageDao) pinDao).getMessagePin(pinId);
+        MessagePin messagePin = pinDao.getMessagePin(pinId);
         MessageViewModel vm = viewModel;
         MessagePin pin = messagePin;
         // The callback is not called directly. launchInScope schedules it through the view model.

@@ -82,7 +82,7 @@ public final class StartSingleChat extends SuspendLambda implements Function2<Ob
                 OpenConversationAction openConversationAction = new OpenConversationAction(this.onSuccess, ownedConversation);
                 MessageViewModel.launchInScope(messageViewModel, openConversationAction);
             } else {
-                ConversationResponse response = (ConversationResponse) this.viewModel.apiService.tokenApi.createConversation(BaseRequest.getHeader(), map, null).onErrorReturn(StartSingleChat::toErrorResponse).blockingFirst();
+                ConversationResponse response = this.viewModel.apiService.tokenApi.createConversation(BaseRequest.getHeader(), map, null).onErrorReturn(StartSingleChat::toErrorResponse).blockingFirst();
                 MessageViewModel messageViewModel = this.viewModel;
                 // Only the last three digits are compared. For example, 1201 gives 201 and 1617
                 // gives 617. The 9999 from toErrorResponse gives 999, so a missing connection ends

@@ -83,14 +83,14 @@ public final class VoteUsersCoroutine extends SuspendLambda implements Function2
                     // fetched again each time it appears.
                     if (Intrinsics.areEqual((Object) userId, (Object) AppState.getAccountName())) {
                         MessageDao accountDao = AppHelper.getAccountDao();
-                        Account account = ((MessageDao) accountDao).getAccount();
+                        Account account = accountDao.getAccount();
                         Contacts c = new Contacts();
                         c.avatar = account.avatar;
                         c.alias = account.alias;
                         groupItem.contacts.add(c);
                     } else {
                         MessageDao contactDao = AppHelper.getContactDao();
-                        Contacts contactBySipId = ((MessageDao) contactDao).getContactBySipId(userId);
+                        Contacts contactBySipId = contactDao.getContactBySipId(userId);
                         // Whatever the lookup returns is added as is, without filtering.
                         groupItem.contacts.add(contactBySipId);
                     }
@@ -107,14 +107,14 @@ public final class VoteUsersCoroutine extends SuspendLambda implements Function2
                 ContactItem contactItem = new ContactItem();
                 if (Intrinsics.areEqual((Object) userId, (Object) AppState.getAccountName())) {
                     MessageDao accountDao2 = AppHelper.getAccountDao();
-                    Account account2 = ((MessageDao) accountDao2).getAccount();
+                    Account account2 = accountDao2.getAccount();
                     Contacts c = new Contacts();
                     c.avatar = account2.avatar;
                     c.alias = account2.alias;
                     contactItem.contact = c;
                 } else {
                     MessageDao contactDao2 = AppHelper.getContactDao();
-                    contactItem.contact = ((MessageDao) contactDao2).getContactBySipId(userId);
+                    contactItem.contact = contactDao2.getContactBySipId(userId);
                 }
                 contactItems.add(contactItem);
             }
