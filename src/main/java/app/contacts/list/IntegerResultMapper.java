@@ -12,7 +12,7 @@ public final class IntegerResultMapper implements Function<Integer, Integer> {
     @Override
     public final Integer apply(Integer obj) throws Exception {
         int value = this.value;
-        Integer num = (Integer) obj;
+        Integer num = obj;
         // Hands the fixed value and the incoming Integer to the presenter, then returns that
         // Integer unchanged.
         ContactListPresenter.persistItemType(value, num);

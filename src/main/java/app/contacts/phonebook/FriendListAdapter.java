@@ -294,7 +294,7 @@ public class FriendListAdapter extends RecyclerView.Adapter {
         @Override
         public void bindPosition(int position) {
             final PhoneBookFriends friend =  ((FriendItem)items.get(position)).friend;
-            PhoneBookFriends item = (PhoneBookFriends)((FriendItem)items.get(position)).friend;
+            PhoneBookFriends item = ((FriendItem)items.get(position)).friend;
             // relationStatus 4 or 2 shows waiting, 0 add, -1 cancel, 1 accept, and any other value
             // hides all four. All four are set on each bind, so a reused row never keeps an old
             // action.
@@ -316,7 +316,7 @@ public class FriendListAdapter extends RecyclerView.Adapter {
             // position when clicked.
             itemView.setOnClickListener(view -> {
                 if (friendActionListener != null) {
-                    PhoneBookFriends item2 = (PhoneBookFriends)((FriendItem)items.get(getBindingAdapterPosition())).friend;
+                    PhoneBookFriends item2 = ((FriendItem)items.get(getBindingAdapterPosition())).friend;
                     friendActionListener.onFriendSelected(item2);
                 }
             });

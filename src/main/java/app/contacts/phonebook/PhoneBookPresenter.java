@@ -272,7 +272,7 @@ public class PhoneBookPresenter<V extends PhoneBookView> extends BasePresenter<V
         // Set before any network call. logCheckError sets CHECK_FAILED and onHashChecked sets
         // CHECKED.
         AppState.contactSyncState = AppState.CheckState.CHECKING;
-        SuggestHashResponse hashResponse = (SuggestHashResponse) restApi.getSuggestHash()
+        SuggestHashResponse hashResponse = restApi.getSuggestHash()
                 .onErrorReturnItem(new SuggestHashResponse())
                 .blockingGet();
 
@@ -293,7 +293,7 @@ public class PhoneBookPresenter<V extends PhoneBookView> extends BasePresenter<V
             SuggestFriendsRequest friendsRequest = new SuggestFriendsRequest();
             friendsRequest.limit = 30;
             friendsRequest.page = ++page;
-            response = (GetSuggestFriendResponseV2) restApi.suggestFriends(friendsRequest)
+            response = restApi.suggestFriends(friendsRequest)
                     .onErrorReturnItem(new GetSuggestFriendResponseV2())
                     .blockingGet();
             if (response.code % 1000 == 200) {

@@ -17,7 +17,7 @@ public final class ConversationSaveCallable implements Callable{
 
     @Override
     public final Object call() throws Exception {
-        Conversation conversation = (Conversation)this.conversation;
+        Conversation conversation = this.conversation;
         ContactsPresenter.unwrapConversation(conversation);
         return conversation;
     }

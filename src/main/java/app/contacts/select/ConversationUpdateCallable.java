@@ -13,7 +13,7 @@ public final class ConversationUpdateCallable implements Callable{
 
     @Override
     public final Object call() throws Exception {
-        Conversation conversation = (Conversation)this.conversation;
+        Conversation conversation = this.conversation;
         // Unlike the save variant, this calls unwrapConversationOrThrow, and any exception raised
         // propagates out of call().
         ContactsPresenter.unwrapConversationOrThrow(conversation);

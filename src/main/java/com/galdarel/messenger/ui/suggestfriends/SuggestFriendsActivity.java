@@ -220,7 +220,7 @@ public class SuggestFriendsActivity extends BaseActivity implements PhoneBookVie
                 // Calling setChecked with the state the toggle already has does not fire this
                 // listener again, so this does not loop.
                 if (presenter.isViewAttached()) {
-                    ((PhoneBookView) presenter.mvpView).showItemCount(mode);
+                    presenter.mvpView.showItemCount(mode);
                 }
             } catch (Exception e) {
                 // A failure is only logged; the toggle keeps its new state.
