@@ -169,7 +169,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                         // The JSON is sent as a text/plain part named "data", carrying the
                         // contact's sip as participants and conv_type "2".
                         hashMap.put("data", RequestBody.create(jsonObject.toString(), MediaType.parse("text/plain")));
-                        ConversationResponse conversationResponse = (ConversationResponse) messengerApi.createConversation(hashMap, null)
+                        ConversationResponse conversationResponse = messengerApi.createConversation(hashMap, null)
                                 .blockingGet();
                         // Only code 11201 counts as created. The server conversation is then
                         // stored and takes the new local id; any other code leaves the id at -1.
@@ -191,7 +191,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                     if (listParticipant.size() == 0) {
                         GetConversationRequest request = new GetConversationRequest();
                         request.convId = conversation.identity;
-                        GetConversationResponse response = (GetConversationResponse) messengerApi.getConversation(request)
+                        GetConversationResponse response = messengerApi.getConversation(request)
                                 .onErrorReturnItem(new GetConversationResponse()).blockingGet();
                         // Any code ending in 200 counts as success, for example 3200 or 11200. On
                         // failure the payload is still built, but with no contacts.
@@ -347,7 +347,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                                     e.printStackTrace();
                                 }
                                 hashMap.put("data", RequestBody.create(jsonObject.toString(), MediaType.parse("text/plain")));
-                                ConversationResponse conversationResponse = (ConversationResponse) messengerApi.createConversation(hashMap, null)
+                                ConversationResponse conversationResponse = messengerApi.createConversation(hashMap, null)
                                         .blockingGet();
                                 if (conversationResponse.code == 11201) {
                                     conversation = conversationResponse.getConversationForDb();
@@ -369,7 +369,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                                 if (listParticipant.size() == 0) {
                                     GetConversationRequest request = new GetConversationRequest();
                                     request.convId = conversation.identity;
-                                    GetConversationResponse response = (GetConversationResponse) messengerApi.getConversation(request)
+                                    GetConversationResponse response = messengerApi.getConversation(request)
                                             .onErrorReturnItem(new GetConversationResponse()).blockingGet();
                                     if (response.code % 1000 == 200) {
                                         List<ContactApi> participants = response.conversationApi.participants;
@@ -591,7 +591,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                         }
                         hashMap.put("data", RequestBody.create(jsonObject.toString(),
                                 MediaType.parse("text/plain")));
-                        ConversationResponse conversationResponse = (ConversationResponse) messengerApi.createConversation(hashMap, null)
+                        ConversationResponse conversationResponse = messengerApi.createConversation(hashMap, null)
                                 .blockingGet();
                         if (conversationResponse.code == 11201) {
                             conversation = conversationResponse.getConversationForDb();
@@ -608,7 +608,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                     if (listParticipant.size() == 0) {
                         GetConversationRequest request = new GetConversationRequest();
                         request.convId = conversation.identity;
-                        GetConversationResponse response = (GetConversationResponse) messengerApi.getConversation(request)
+                        GetConversationResponse response = messengerApi.getConversation(request)
                                 .onErrorReturnItem(new GetConversationResponse()).blockingGet();
                         if (response.code % 1000 == 200) {
                             List<ContactApi> participants = response.conversationApi.participants;
@@ -746,7 +746,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                                     e.printStackTrace();
                                 }
                                 hashMap.put("data", RequestBody.create(jsonObject.toString(), MediaType.parse("text/plain")));
-                                ConversationResponse conversationResponse = (ConversationResponse) messengerApi.createConversation(hashMap, null)
+                                ConversationResponse conversationResponse = messengerApi.createConversation(hashMap, null)
                                         .blockingGet();
                                 if (conversationResponse.code == 11201) {
                                     conversation = conversationResponse.getConversationForDb();
@@ -764,7 +764,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                             if (listParticipant.size() == 0) {
                                 GetConversationRequest request = new GetConversationRequest();
                                 request.convId = conversation.identity;
-                                GetConversationResponse response = (GetConversationResponse) messengerApi.getConversation(request)
+                                GetConversationResponse response = messengerApi.getConversation(request)
                                         .onErrorReturnItem(new GetConversationResponse()).blockingGet();
                                 if (response.code % 1000 == 200) {
                                     List<ContactApi> participants = response.conversationApi.participants;
@@ -974,7 +974,7 @@ public class ForwardPickerPresenter<V extends ForwardPickerView> extends BasePre
                 while (true) {
                     GetContactsRequest request = new GetContactsRequest();
                     request.page = page;
-                    GetContactsResponse response = (GetContactsResponse) messengerApi.getContacts(request)
+                    GetContactsResponse response = messengerApi.getContacts(request)
                             .onErrorReturnItem(new GetContactsResponse()).blockingGet();
                     // Only code 7200 counts as success. Any other code stops paging and keeps the
                     // saved page, so the next load resumes from there.
