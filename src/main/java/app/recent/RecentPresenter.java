@@ -758,13 +758,13 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     contact.alias = response.data.alias;
                     AppHelper.getContactStore().updateContactByPk(contact);
                     result = new Conversation();
-                    ((Conversation) result).setAlias(response.data.alias);
-                    ((Conversation) result).setIdentity(response.data.id);
-                    ((Conversation) result).time = AppState.getNetworkTime();
-                    ((Conversation) result).setAvatar(response.data.avatarUrl);
-                    ((Conversation) result).type = 10;
-                    ((Conversation) result).owner = AppState.getAccountName();
-                    ((Conversation) result).botVerified = contact.isVerified;
+                    result.setAlias(response.data.alias);
+                    result.setIdentity(response.data.id);
+                    result.time = AppState.getNetworkTime();
+                    result.setAvatar(response.data.avatarUrl);
+                    result.type = 10;
+                    result.owner = AppState.getAccountName();
+                    result.botVerified = contact.isVerified;
                     long time;
                     if (response.data.setting != null) {
                         // timeOffNotification: mode 1 gives -1, mode 2 gives 0, mode 3 gives
@@ -788,24 +788,24 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                             default:
                                 time = -2;
                         }
-                        ((Conversation) result).timeOffNotification = time;
+                        result.timeOffNotification = time;
                         // Bot permissions from the same response are saved under the new
                         // conversation's identity.
-                        BotDetail bot = AppHelper.getSettingsListener().getBotDetailByConvIdentity(((Conversation) result).identity);
+                        BotDetail bot = AppHelper.getSettingsListener().getBotDetailByConvIdentity(result.identity);
                         bot.fileLimit = response.data.setting.sizeUploadPerFile;
                         bot.canDownload = response.data.setting.canDownload;
                         bot.canUpload = response.data.setting.canUpload;
                         bot.canAutoRequestKey = response.data.setting.allowRequestKeyAuto;
                         bot.mimeTypeAllow = response.data.setting.getMimeTypeByString();
-                        bot.convIdentity = ((Conversation) result).identity;
+                        bot.convIdentity = result.identity;
                         AppHelper.getSettingsListener().saveBotDetail(bot);
                     } else {
-                        ((Conversation) result).timeOffNotification = -1;
+                        result.timeOffNotification = -1;
                     }
-                    ((Conversation) result).id = AppHelper.getConversationStore().saveConversationChanges(((Conversation) result));
+                    result.id = AppHelper.getConversationStore().saveConversationChanges(result);
                     // The id from saveConversationChanges is what the subscriber checks. A value
                     // of 0 or below shows the empty state.
-                    return (Conversation) result;
+                    return result;
                 }).subscribeOn(interactor.io())
                 .observeOn(interactor.computation())
                 .subscribe(result -> {
