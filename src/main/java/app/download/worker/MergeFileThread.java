@@ -157,12 +157,12 @@ public class MergeFileThread extends Thread {
 
               int rotation = MediaFileUtils.getExifRotation(new File(task.basePath()));
 
-              width = (int) options.outWidth;
-              height = (int) options.outHeight;
+              width = options.outWidth;
+              height = options.outHeight;
 
               if (rotation == 90 || rotation == 270) {
-                width = (int) options.outHeight;
-                height = (int) options.outWidth;
+                width = options.outHeight;
+                height = options.outWidth;
               }
 
               task.file.imageWidth = width;

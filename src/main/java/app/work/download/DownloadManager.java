@@ -30,7 +30,7 @@ public class DownloadManager {
     Observable.fromCallable(() -> {
       DownloadTask task;
       synchronized (DownloadManager.class) {
-        task = (DownloadTask) activeTasks.get(taskId);
+        task = activeTasks.get(taskId);
       }
       if (task != null) {
         task.flag = true;
