@@ -647,8 +647,8 @@ public class NotificationHelper {
             stackBuilder.addNextIntentWithParentStack(resultIntent);
             int _id;
             if (Build.VERSION.SDK_INT >= 31)
-                _id = (int) chatNotification.notificationId;
-            else _id = (int) chatNotification.notificationId;
+                _id = chatNotification.notificationId;
+            else _id = chatNotification.notificationId;
 
 
             PendingIntent resultPendingIntent;

@@ -52,9 +52,9 @@ public class ContactNotification extends BaseNotification {
 
         // Same request code in both branches; only Android 12+ adds FLAG_IMMUTABLE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            this.contentIntent = taskStackBuilder.getPendingIntent((int) this.notificationId, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            this.contentIntent = taskStackBuilder.getPendingIntent(this.notificationId, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            this.contentIntent = taskStackBuilder.getPendingIntent((int) this.notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
+            this.contentIntent = taskStackBuilder.getPendingIntent(this.notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
         }
     }
 
