@@ -70,7 +70,7 @@ public final class UpdateLanguageCoroutine extends SuspendLambda implements Func
         }, th -> {
             // A NoConnectivityException shows only the internet message and leaves languageResult
             // unchanged. Any other error reports failure for the same index.
-            if ((Throwable) th instanceof NoConnectivityException) {
+            if (th instanceof NoConnectivityException) {
                 viewModel.errorMessage.setValue(R.string.check_internet_connection);
             } else {
                 MutableLiveData languageResult = viewModel.languageResult;

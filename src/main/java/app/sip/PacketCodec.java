@@ -52,7 +52,7 @@ public class PacketCodec {
 
         MessageDao messageSendStore = AppHelper.getMessageSendStore();
         Long messageIdValue = Long.valueOf(messageId);
-        MessageDao messageDao = (MessageDao) messageSendStore;
+        MessageDao messageDao = messageSendStore;
         if (messageDao == null) {
             throw null;
         }

@@ -55,7 +55,7 @@ public class SipAccount extends Account {
     @Override
     public void onRegState(OnRegStateParam prm) {
         try {
-            int status = (int) prm.getStatus();
+            int status = prm.getStatus();
             String regStatus = "Rdata    : " + prm.getRdata();
             int pjsipStatus = (int) prm.getExpiration();
 

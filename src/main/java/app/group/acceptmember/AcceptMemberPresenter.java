@@ -397,7 +397,7 @@ public class AcceptMemberPresenter<V extends AcceptMemberView>
                     request.allowAdminConfig = settings.allowAdminConfig;
                     request.convIdentity = conversation.identity;
 
-                    final UpdateConversationBaseResponse response = (UpdateConversationBaseResponse) restApi
+                    final UpdateConversationBaseResponse response = restApi
                             .updateAdminSetting( request )
                             .onErrorReturnItem( new UpdateConversationBaseResponse() )
                             .blockingGet();

@@ -54,7 +54,7 @@ public class DeviceAuthPresenter<V extends DeviceAuthView> extends BasePresenter
                         throw new ApiException(deviceAuthorizationSigMeetInfoResponse.code);
                     }
                     // The device is only authorized once the info request succeeded
-                    BaseResponse authorizationResponse = (BaseResponse) restApi.cancelDeviceAuthorization(deviceAuthorizationInfoRequest, token).onErrorReturnItem(new BaseResponse()).blockingGet();
+                    BaseResponse authorizationResponse = restApi.cancelDeviceAuthorization(deviceAuthorizationInfoRequest, token).onErrorReturnItem(new BaseResponse()).blockingGet();
                     if (authorizationResponse.code != 73200) {
                         throw new ApiException(authorizationResponse.code);
                     }

@@ -36,7 +36,7 @@ public class PollOptionListener implements PollItemOptionBottomSheet.PollItemOpt
          // and failures go to IgnoreThrowableConsumer.
          presenter.getDisposables().add(Observable.fromCallable(() -> PollDetailPresenter.createPollMessage(pollItemId, list))
                .subscribeOn(presenter.interactor.io()).observeOn(presenter.interactor.ui())
-               .subscribe(message -> presenter.sendPollNotice(list, (Messages) message), IgnoreThrowableConsumer.INSTANCE));
+               .subscribe(message -> presenter.sendPollNotice(list, message), IgnoreThrowableConsumer.INSTANCE));
       }
    }
 

@@ -45,7 +45,7 @@ public final class EditImageAdapter extends BaseListAdapter {
 	 */
 	public final void updateItems(List<? extends AlbumItem> items) {
 		Intrinsics.checkNotNullParameter(items, "items");
-		DiffUtil.DiffResult result = DiffUtil.calculateDiff((DiffUtil.Callback)(new EditImageDiffCallback(this.items == null ? (List)EmptyList.INSTANCE : (List)this.items, items)));
+		DiffUtil.DiffResult result = DiffUtil.calculateDiff((DiffUtil.Callback)(new EditImageDiffCallback(this.items == null ? (List)EmptyList.INSTANCE : this.items, items)));
 		Intrinsics.checkNotNullExpressionValue(result, "calculateDiff(\n         \u2026 items\n                ))");
 		result.dispatchUpdatesTo((RecyclerView.Adapter)this);
 		setItems(CollectionsKt.toMutableList((Collection)items));

@@ -465,7 +465,7 @@ public class RecentFilePresenter<V extends RecentFileView> extends BasePresenter
         Observable<Object> source = Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             Conversation conversation = ((MessageDao) AppHelper.getConversationStore()).
                     getConversation(file.convId);
-            ObservableEmitter<Object> createEmitter = (ObservableEmitter<Object>) emitter;
+            ObservableEmitter<Object> createEmitter = emitter;
             createEmitter.onNext(conversation);
             Messages message = ((MessageDao) AppHelper.getMessageStore()).getMessage(file.messageId);
             createEmitter.onNext(message);

@@ -70,7 +70,7 @@ public final class ShareDocumentCoroutine extends SuspendLambda implements Funct
         Iterable iterable = StringsKt.split(str, new String[]{","}, false, 0);
         ArrayList imageFiles = new ArrayList<>(Preconditions.collectionSizeOrDefault(iterable, 10));
         for (String part : (Iterable<String>) iterable) {
-            imageFiles.add((String) CollectionsKt.first(StringsKt.split(part, new String[]{":"}, false, 0)));
+            imageFiles.add(CollectionsKt.first(StringsKt.split(part, new String[]{":"}, false, 0)));
         }
         // The file name joins the network time with 5 random characters, so two shares at the same
         // time get different names.
