@@ -60,7 +60,7 @@ public class SplashPresenter<V extends SplashView> extends BasePresenter<V>
             params.platform = DeviceUtils.getPlatform();
             params.appVersion = DeviceUtils.getAppVersion(((SplashView) view).getContext());
 
-            GetSqlPasswordResponse response = (GetSqlPasswordResponse) messengerApi.getSqlPassword(params).blockingGet();
+            GetSqlPasswordResponse response = messengerApi.getSqlPassword(params).blockingGet();
             // Any code other than 3200 aborts with ApiException before the password is stored or
             // cached.
             if (response.code != 3200) {
@@ -203,7 +203,7 @@ public class SplashPresenter<V extends SplashView> extends BasePresenter<V>
         if (response.code != 73200) {
             throw new ApiException(response.code);
         } else {
-            BaseResponse despawnDeviceResponse = (BaseResponse) messengerApi.cancelDeviceAuthorization(params, token)
+            BaseResponse despawnDeviceResponse = messengerApi.cancelDeviceAuthorization(params, token)
                     .onErrorReturnItem(new BaseResponse()).blockingGet();
             if (despawnDeviceResponse.code != 73200) {
                 throw new ApiException(despawnDeviceResponse.code);

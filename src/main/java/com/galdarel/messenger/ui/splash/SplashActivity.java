@@ -92,7 +92,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
             splashPresenter.getCompositeDisposable().add(splashPresenter.api.authorizeSigMeetDevice(request, verifyUrl)
                     .map(response -> splashPresenter.verifyDeviceAuthorization(request, verifyUrl, response))
                     .subscribeOn(splashPresenter.schedulerProvider.io()).observeOn(splashPresenter.schedulerProvider.ui())
-                    .subscribe(info -> splashPresenter.onDeviceAuthorized(verifyUrl, (DeviceAuthorizationSigMeetInfoResponse) info),
+                    .subscribe(info -> splashPresenter.onDeviceAuthorized(verifyUrl, info),
                             throwable -> splashPresenter.onInitFailed(throwable)));
         } else {
             startActivity(MainActivity.createIntent(this));
@@ -136,7 +136,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                     AppHelper.getInstance().putString(conversationsKey, "");
                     AppHelper.getInstance().putString(botDiffKey, "");
                     AppState.resetSession();
-                    ((SplashView) presenter.mvpView).navigateToLogin();
+                    presenter.mvpView.navigateToLogin();
                 } catch (Exception e) {
                     e.printStackTrace();
                     SplashActivity.this.navigateToLogin();
@@ -158,7 +158,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                 int attempts = AppHelper.getInstance().getInt(readWriteKey);
                 // The attempt count is stored before showProgress(), which restarts the app.
                 AppHelper.getInstance().putInt(readWriteKey, attempts + 1);
-                ((SplashView) presenter.mvpView).showProgress();
+                presenter.mvpView.showProgress();
             }
         };
         errorDialog.doneButton.setText(getString(R.string.try_again));
@@ -204,12 +204,12 @@ public class SplashActivity extends BaseActivity implements SplashView {
         // goes straight to login.
         if (!TextUtils.isEmpty(accountId)) {
             splashPresenter.getCompositeDisposable().add(Single.just(Boolean.valueOf(true))
-                    .map(flag -> splashPresenter.loadAccount(accountId, (Boolean) flag))
+                    .map(flag -> splashPresenter.loadAccount(accountId, flag))
                     .subscribeOn(splashPresenter.schedulerProvider.io()).observeOn(splashPresenter.schedulerProvider.ui())
-                    .subscribe(account -> splashPresenter.login((Account) account),
+                    .subscribe(account -> splashPresenter.login(account),
                             throwable -> splashPresenter.handleError(throwable)));
         } else {
-            ((SplashView) splashPresenter.mvpView).navigateToLogin();
+            splashPresenter.mvpView.navigateToLogin();
         }
     }
 
