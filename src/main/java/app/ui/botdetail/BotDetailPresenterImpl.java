@@ -38,7 +38,7 @@ public class BotDetailPresenterImpl<V extends BotDetailView> extends BasePresent
   public void fetchSecretKey(String botId) {
     getDisposables()
         .add(Observable.fromCallable(() -> {
-          Account account = ((DatabaseManager) AppHelper.getAccountStore()).getAccount();
+          Account account = AppHelper.getAccountStore().getAccount();
           GetSecretKeyBotRequest request = new GetSecretKeyBotRequest();
           request.botId = botId;
           request.publicKey = account.publicKey;
@@ -58,7 +58,7 @@ public class BotDetailPresenterImpl<V extends BotDetailView> extends BasePresent
           // Codes are compared modulo 1000, so 200 and 1200 both succeed; the key returned is read
           // from the stored bot detail, not from the response.
           if (response.code % 1000 == 200) {
-            BotDetail botDetail = ((DatabaseManager) AppHelper.getBotStore()).getBotDetailByConvIdentity(botId);
+            BotDetail botDetail = AppHelper.getBotStore().getBotDetailByConvIdentity(botId);
             return botDetail.tempSecretKey;
           } else {
             throw new ApiException(response.code);
@@ -99,8 +99,8 @@ public class BotDetailPresenterImpl<V extends BotDetailView> extends BasePresent
   public void loadBotDetail(String botId) {
     getDisposables()
         .add(Observable.fromCallable(() -> {
-          BotDetail botDetail = ((DatabaseManager) AppHelper.getBotStore()).getBotDetailByConvIdentity(botId);
-          Conversation conversation = ((DatabaseManager) AppHelper.getConversationStore()).getConversationByIdentity(botId);
+          BotDetail botDetail = AppHelper.getBotStore().getBotDetailByConvIdentity(botId);
+          Conversation conversation = AppHelper.getConversationStore().getConversationByIdentity(botId);
           // Both lookups are returned together so the view gets them in one callback.
           return new BotAndConversation(botDetail, conversation);
         }).subscribeOn(interactor.io()).observeOn(interactor.computation())
@@ -125,11 +125,11 @@ public class BotDetailPresenterImpl<V extends BotDetailView> extends BasePresent
   public void updateBotInfo(String newTempKey, String botId) {
     getDisposables()
         .add(Observable.fromCallable(() -> {
-          BotDetail botDetail = ((DatabaseManager) AppHelper.getBotStore()).getBotDetailByConvIdentity(botId);
+          BotDetail botDetail = AppHelper.getBotStore().getBotDetailByConvIdentity(botId);
           // Both fields take the new key so the temporary and active keys agree.
           botDetail.secretKey = newTempKey;
           botDetail.tempSecretKey = newTempKey;
-          ((DatabaseManager) AppHelper.getBotStore()).saveBotDetail(botDetail);
+          AppHelper.getBotStore().saveBotDetail(botDetail);
           // Cleared only after the detail is saved.
           AppState.keyValueCache.clear();
           MediaFileUtils.clearDirectory(new File(AppState.getDecryptDir()));
@@ -185,9 +185,9 @@ public class BotDetailPresenterImpl<V extends BotDetailView> extends BasePresent
                   }
                 }
 
-                ((DatabaseManager) AppHelper.getConversationStore()).updateConversation2(conversation);
+                AppHelper.getConversationStore().updateConversation2(conversation);
                 // Re-read from the store so the view receives the saved row.
-                return ((DatabaseManager) AppHelper.getConversationStore()).getConversation(conversation.id);
+                return AppHelper.getConversationStore().getConversation(conversation.id);
               } else {
                 throw new ApiException(setting.code);
               }

@@ -56,11 +56,11 @@ public class LanguagePresenterImpl<V extends LanguageView> extends BasePresenter
       if (code % 1000 == 202) {
         AppHelper.getSettings().setLanguage(language);
         // The conversation of type 9 takes its title in the new language.
-        Conversation conversation = ((DatabaseManager) AppHelper.getConversationStore()).getConversationByType(9);
+        Conversation conversation = AppHelper.getConversationStore().getConversationByType(9);
         // The alias is rewritten only when the stored id is above -1.
         if (conversation.id > -1) {
           conversation.setAlias("vn".equals(language) ? "Tin nhắn đã lưu" : "Saved Messages");
-          ((DatabaseManager) AppHelper.getConversationStore()).updateConversation(conversation);
+          AppHelper.getConversationStore().updateConversation(conversation);
         }
         return true;
       }

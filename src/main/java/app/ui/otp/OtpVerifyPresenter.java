@@ -32,7 +32,7 @@ public class OtpVerifyPresenter<V extends OtpVerifyView> extends BasePresenter<V
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.computation())
                         .subscribe(value -> {
-                            Account account = (Account) value;
+                            Account account = value;
                             // Any failure in the lookup or update is only logged, and
                             // onPasswordSaved is then never called.
                             try {

@@ -89,7 +89,7 @@ public class ConversationSearchPresenter<V extends SearchResultView>
 						MessageDao repository = AppHelper.getMessageRepository();
 						long id = conversation.id;
 						// Searches with the raw query, not the normalized text.
-						List<Messages> messageResults = ((MessageDao) repository).searchMessages(id, query);
+						List<Messages> messageResults = repository.searchMessages(id, query);
 						ArrayList arrayList = new ArrayList();
 
 						ArrayList results = new ArrayList();
@@ -123,7 +123,7 @@ public class ConversationSearchPresenter<V extends SearchResultView>
 								} else {
 									MessageDao contactRepository = AppHelper.getContactRepository();
 									String author = messages.author;
-									Contacts contact = ((MessageDao) contactRepository).getContactBySipId(author);
+									Contacts contact = contactRepository.getContactBySipId(author);
 									name = contact.getAlias();
 									avatar = contact.avatar;
 								}

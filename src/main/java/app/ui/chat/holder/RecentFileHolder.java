@@ -82,7 +82,7 @@ public class RecentFileHolder extends BindableViewHolder {
                 } else {
                     transformation = new MultiTransformation<>(new CenterCrop());
                 }
-                RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).asDrawable()
+                RequestBuilder requestBuilder = Glide.with(context).asDrawable()
                         .load(thumbFile)
                         .transform(transformation);
 

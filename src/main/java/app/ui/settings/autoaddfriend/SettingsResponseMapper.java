@@ -17,7 +17,7 @@ public final class SettingsResponseMapper implements Function<UpdateSettingsResp
 
     @Override
     public final UpdateSettingsResponse apply(UpdateSettingsResponse obj) throws Exception {
-        UpdateSettingsResponse response = (UpdateSettingsResponse) obj;
+        UpdateSettingsResponse response = obj;
         AutoAddFriendPresenter.saveAutoAddFriend(response);
         return response;
     }
