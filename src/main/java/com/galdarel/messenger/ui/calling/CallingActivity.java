@@ -1205,7 +1205,7 @@ public class CallingActivity extends BaseActivity implements CallingView, Sensor
                         .map(conversation -> presenter.createConversation(body, conversation))
                         .subscribeOn(presenter.schedulerProvider.io())
                         .observeOn(presenter.schedulerProvider.ui())
-                        .subscribe(conversation -> presenter.onConversationReady((Conversation) conversation),
+                        .subscribe(conversation -> presenter.onConversationReady(conversation),
                                 error -> presenter.onConversationError(error)));
             }
         });

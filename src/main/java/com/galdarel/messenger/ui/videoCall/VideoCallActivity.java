@@ -204,7 +204,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
                             // the call is hung up when audio or camera permission is missing, and
                             // callState returns to 0.
                             if (state == -1 && call.uri.isEmpty()) {
-                                if (((VideoCallView) presenter.view).hangUpIfNoPermission()) {
+                                if (presenter.view.hangUpIfNoPermission()) {
                                     presenter.callState = 0;
                                 }
                                 return;
@@ -215,41 +215,41 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
                                 if (CallManager.activeCalls.size() == 0 || CallManager.currentDetailCall.callType != 2) {
                                     return;
                                 }
-                                if (((VideoCallView) presenter.view).isOutgoing()) {
+                                if (presenter.view.isOutgoing()) {
                                     // callState only moves forward here. A late state-3 broadcast
                                     // arriving after connecting (4) or connected (5) leaves both
                                     // the status text and callState unchanged.
                                     if (presenter.callState < state) {
                                         presenter.callState = state;
-                                        ((VideoCallView) presenter.view).setCallStatus(R.string.calling_ringing);
-                                        ((VideoCallView) presenter.view).stopProgressTimer();
+                                        presenter.view.setCallStatus(R.string.calling_ringing);
+                                        presenter.view.stopProgressTimer();
                                     }
                                 } else {
                                     // An incoming call always takes state 3. It then looks the
                                     // caller up by the number taken from the call URI, so the
                                     // avatar and name can be refreshed through onContactSelected.
                                     presenter.callState = state;
-                                    ((VideoCallView) presenter.view).setCallStatus(R.string.calling_income);
+                                    presenter.view.setCallStatus(R.string.calling_income);
                                     String number = AppUtils.getNumberFromUri(call.uri);
                                     presenter.getDisposables().add(presenter.repository.getContact(number)
                                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(contact -> presenter.onContactSelected(contact),
                                                     error -> presenter.onFailure(error)));
                                 }
-                                ((VideoCallView) presenter.view).showRingingAnimation(true);
+                                presenter.view.showRingingAnimation(true);
                                 return;
                             }
                             // Once state 5 arrives the call counts as connected. Controls are
                             // shown without animation, audio is routed for the headset, camera and
                             // mic are enabled, and the ringing and progress indicators stop.
                             if (state == 5) {
-                                ((VideoCallView) presenter.view).showVideoConnected();
-                                ((VideoCallView) presenter.view).showCallControls(false);
-                                ((VideoCallView) presenter.view).updateSpeakerForHeadset();
-                                ((VideoCallView) presenter.view).setCameraEnabled(true);
-                                ((VideoCallView) presenter.view).setMicEnabled(true);
-                                ((VideoCallView) presenter.view).showRingingAnimation(false);
-                                ((VideoCallView) presenter.view).stopProgressTimer();
+                                presenter.view.showVideoConnected();
+                                presenter.view.showCallControls(false);
+                                presenter.view.updateSpeakerForHeadset();
+                                presenter.view.setCameraEnabled(true);
+                                presenter.view.setMicEnabled(true);
+                                presenter.view.showRingingAnimation(false);
+                                presenter.view.stopProgressTimer();
                                 presenter.isConnected = true;
                                 return;
                             }
@@ -258,46 +258,46 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
                                 // so it never rolls back from 5.
                                 if (presenter.callState < state) {
                                     presenter.callState = state;
-                                    ((VideoCallView) presenter.view).setCallStatus(R.string.calling_connecting);
+                                    presenter.view.setCallStatus(R.string.calling_connecting);
                                 }
-                                ((VideoCallView) presenter.view).showCallControls(false);
+                                presenter.view.showCallControls(false);
                                 return;
                             }
                             // Every state of 6 or more ends the call. Which finish message appears
                             // depends on lastStatus and on the call direction.
                             if (state >= 6) {
                                 AppLifecycleCallbacks.inCall = false;
-                                if (((VideoCallView) presenter.view).isOutgoing()) {
+                                if (presenter.view.isOutgoing()) {
                                     // For outgoing calls, 603 counts as a hang-up when any
                                     // connected time was recorded, and as no answer otherwise.
                                     if (call.lastStatus == 603L) {
                                         if (call.connectionDuration > 0L) {
-                                            ((VideoCallView) presenter.view).finishWithStatus(R.string.calling_hangup);
+                                            presenter.view.finishWithStatus(R.string.calling_hangup);
                                         } else {
-                                            ((VideoCallView) presenter.view).finishWithStatus(R.string.calling_no_answer);
+                                            presenter.view.finishWithStatus(R.string.calling_no_answer);
                                         }
                                     } else if (call.lastStatus == 408L) {
                                         // For 408, a total duration between 35 and 60 (inclusive)
                                         // counts as no answer. Any other duration, such as 10 or
                                         // 90, counts as not found.
                                         if (call.totalDuration >= 35L && call.totalDuration <= 60L) {
-                                            ((VideoCallView) presenter.view).finishWithStatus(R.string.calling_no_answer);
+                                            presenter.view.finishWithStatus(R.string.calling_no_answer);
                                         } else {
-                                            ((VideoCallView) presenter.view).finishWithStatus(R.string.calling_not_found);
+                                            presenter.view.finishWithStatus(R.string.calling_not_found);
                                         }
                                     } else if (call.lastStatus == 487L) {
-                                        ((VideoCallView) presenter.view).finishWithStatus(R.string.calling_user_decline);
+                                        presenter.view.finishWithStatus(R.string.calling_user_decline);
                                     } else if (call.lastStatus == 486L || call.lastStatus == 600L) {
-                                        ((VideoCallView) presenter.view).finishWithStatus(R.string.calling_busy);
+                                        presenter.view.finishWithStatus(R.string.calling_busy);
                                     } else if (call.lastStatus == 404L) {
-                                        ((VideoCallView) presenter.view).finishWithStatus(R.string.calling_not_found);
+                                        presenter.view.finishWithStatus(R.string.calling_not_found);
                                     } else {
-                                        ((VideoCallView) presenter.view).finishWithStatus(R.string.calling_hangup);
+                                        presenter.view.finishWithStatus(R.string.calling_hangup);
                                     }
                                 } else if (call.lastStatus == 486L || call.lastStatus == 600L) {
-                                    ((VideoCallView) presenter.view).finishWithStatus(R.string.calling_busy);
+                                    presenter.view.finishWithStatus(R.string.calling_busy);
                                 } else {
-                                    ((VideoCallView) presenter.view).finishWithStatus(R.string.calling_hangup);
+                                    presenter.view.finishWithStatus(R.string.calling_hangup);
                                 }
                                 presenter.callState = 0;
                                 presenter.isConnected = false;
@@ -325,50 +325,50 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
                         if (seconds < 0) {
                             return;
                         }
-                        ((VideoCallView) presenter.view).setCallDuration(DialogHelper.formatDuration(seconds));
+                        presenter.view.setCallDuration(DialogHelper.formatDuration(seconds));
                         return;
                     }
                     case 4:
-                        ((VideoCallView) presenter.view).finishWithStatus(R.string.calling_hangup);
+                        presenter.view.finishWithStatus(R.string.calling_hangup);
                         break;
                     case 6: {
                         Boolean connected = extras.getBoolean("QFHXK");
                         Contacts lostContact = (Contacts) extras.getParcelable("CDEEO");
-                        ((VideoCallView) presenter.view).showConnectionState(connected, lostContact);
+                        presenter.view.showConnectionState(connected, lostContact);
                         return;
                     }
                     case 7:
-                        ((VideoCallView) presenter.view).showCallFailed();
+                        presenter.view.showCallFailed();
                         break;
                     case 9: {
                         boolean cameraMuted = extras.getBoolean("IYWBRSDTMA");
-                        ((VideoCallView) presenter.view).setRemoteCameraOff(cameraMuted);
+                        presenter.view.setRemoteCameraOff(cameraMuted);
                         return;
                     }
                     case 10:
-                        ((VideoCallView) presenter.view).showRemoteVideo();
+                        presenter.view.showRemoteVideo();
                         return;
                     case 11: {
                         boolean available = extras.getBoolean("CDEEO");
-                        ((VideoCallView) presenter.view).setRemoteVideoAvailable(available);
+                        presenter.view.setRemoteVideoAvailable(available);
                         return;
                     }
                     case 12:
-                        ((VideoCallView) presenter.view).finishWithStatus(R.string.calling_failed);
+                        presenter.view.finishWithStatus(R.string.calling_failed);
                         return;
                     case 13: {
                         String source = extras.getString("VUIID");
                         boolean muted = extras.getBoolean("IYWBRSDTNB");
-                        ((VideoCallView) presenter.view).setRemoteMicMuted(source, muted);
+                        presenter.view.setRemoteMicMuted(source, muted);
                         return;
                     }
                     case 14:
                         // Only a value of 4 switches the screen to answered-call controls. Other
                         // values are ignored.
                         if (extras.getInt("CDEEO") == 4) {
-                            ((VideoCallView) presenter.view).setOutgoing(false);
-                            ((VideoCallView) presenter.view).showCallControls(true);
-                            ((VideoCallView) presenter.view).setCameraEnabled(true);
+                            presenter.view.setOutgoing(false);
+                            presenter.view.showCallControls(true);
+                            presenter.view.setCameraEnabled(true);
                         }
                         return;
                     default:
@@ -1127,7 +1127,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
             Contacts current = this.contact;
             if (current != null) {
                 VideoCallPresenter<VideoCallView> callPresenter = presenter;
-                ((VideoCallView) callPresenter.view).showLoading();
+                callPresenter.view.showLoading();
                 HashMap<String, RequestBody> map = new HashMap<>();
                 JSONObject object = new JSONObject();
                 try {
@@ -1143,7 +1143,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
                 callPresenter.getDisposables().add(callPresenter.repository.getConversation(current.sipId)
                         .map(result -> callPresenter.createConversation(map, result))
                         .subscribeOn(callPresenter.schedulerProvider.io()).observeOn(callPresenter.schedulerProvider.ui())
-                        .subscribe(result -> callPresenter.onConversationLoaded((Conversation) result),
+                        .subscribe(result -> callPresenter.onConversationLoaded(result),
                                 error -> callPresenter.onConversationError(error)));
             }
         });
