@@ -229,9 +229,9 @@ public class BotElementSearchActivity extends BaseActivity implements BotElement
 														searchPresenter.elements.clear();
 														searchPresenter.elements.addAll(elements);
 														searchPresenter.getDisposables()
-																.add(Single.just("").map(query -> searchPresenter.filterElements((String) query))
+																.add(Single.just("").map(query -> searchPresenter.filterElements(query))
 																.subscribeOn(searchPresenter.schedulerProvider.io()).observeOn(searchPresenter.schedulerProvider.ui())
-																.subscribe(filtered -> searchPresenter.onElementsFiltered((List) filtered), QuietErrorConsumer.INSTANCE));
+																.subscribe(filtered -> searchPresenter.onElementsFiltered(filtered), QuietErrorConsumer.INSTANCE));
 													} else {
 														Action currentAction = this.action;
 														if (currentAction != null) {
@@ -266,14 +266,14 @@ public class BotElementSearchActivity extends BaseActivity implements BotElement
 																		request.command = commandAction.getValue();
 																		commandPresenter.getDisposables()
 																				.add(Single.just(commandAction.getMessage())
-																				.map(message -> BotElementSearchPresenter.buildCommandMessage(commandAction, commandBotId, (String) message))
+																				.map(message -> BotElementSearchPresenter.buildCommandMessage(commandAction, commandBotId, message))
 																				.subscribeOn(commandPresenter.schedulerProvider.io())
 																				.observeOn(commandPresenter.schedulerProvider.ui())
 																				.map(BotElementSearchPresenter::saveMessage)
 																				.observeOn(commandPresenter.schedulerProvider.io())
-																				.map(saved -> commandPresenter.sendCommand(request, (Boolean) saved))
+																				.map(saved -> commandPresenter.sendCommand(request, saved))
 																				.observeOn(commandPresenter.schedulerProvider.ui())
-																				.subscribe(response -> commandPresenter.onCommandResponse((PostBotResponse) response),
+																				.subscribe(response -> commandPresenter.onCommandResponse(response),
 																						error -> commandPresenter.onCommandError(error)));
 																	}
 																}
@@ -353,7 +353,7 @@ public class BotElementSearchActivity extends BaseActivity implements BotElement
 					Observable.fromCallable(() -> eventPresenter.parseElements(schema))
 					.subscribeOn(eventPresenter.schedulerProvider.io())
 					.observeOn(eventPresenter.schedulerProvider.ui())
-					.subscribe(elements -> eventPresenter.onElementsLoaded((List) elements), SilentErrorConsumer.INSTANCE));
+					.subscribe(elements -> eventPresenter.onElementsLoaded(elements), SilentErrorConsumer.INSTANCE));
 			}
 		}
 	}

@@ -172,7 +172,7 @@ public class BotElementSearchPresenter<V extends BotElementSearchView> extends B
     }
 
     public PostBotResponse sendCommand(PostBotCommandRequest request, Boolean saveResult) throws Exception {
-        return (PostBotResponse) this.navigator
+        return this.navigator
                 .postBotCommand(request)
                 .onErrorReturnItem(new PostBotResponse())
                 .blockingGet();
@@ -215,7 +215,7 @@ public class BotElementSearchPresenter<V extends BotElementSearchView> extends B
 
         // The insert happens after every field is set, and the returned row id is kept on the
         // message.
-        message.rowId = ((DatabaseManager) AppHelper.getStore()).insertBotMessage(message);
+        message.rowId = AppHelper.getStore().insertBotMessage(message);
 
         MessageItem messageItem = new TextInputMessageItem();
         messageItem.message = message;
