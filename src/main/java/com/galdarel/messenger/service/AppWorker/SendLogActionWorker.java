@@ -71,7 +71,7 @@ public final class SendLogActionWorker extends Worker {
             // as Worker does.
             Response<LogActionResponse> response = CallManager.statisticApiService.sendLogAction(BaseRequest.getHeader(), logActionRequest).execute();
             if (response.raw().code() == HttpURLConnection.HTTP_OK) {
-                LogActionResponse logActionResponse = (LogActionResponse)response.body();
+                LogActionResponse logActionResponse = response.body();
                 if (logActionResponse == null) {
                     return false;
                 }
@@ -105,7 +105,7 @@ public final class SendLogActionWorker extends Worker {
                 logData.data = dataString;
                 logData.logType = LogData.LogType.ACTION.code;
                 MessageDao db=(MessageDao) AppHelper.getLogStore();
-                ((MessageDao)(db)).insertLog(logData);
+                db.insertLog(logData);
                 result = Result.success();
             } else {
                 result = Result.failure();

@@ -234,11 +234,11 @@ public class UploadFileBotWorker extends Worker {
                 }
             }
             else {
-                UploadFeedbackResponse uploadFeedback = (UploadFeedbackResponse) response.body();
+                UploadFeedbackResponse uploadFeedback = response.body();
                 AppConfig.pendingUploadIds.remove(feedbackItem.getId());
 
                 if (uploadFeedback.code % 1000 == HttpURLConnection.HTTP_OK){
-                    feedbackItem.setServerPath(((UploadFeedbackResponse) response.body()).getData().getDownloadUrl());
+                    feedbackItem.setServerPath(response.body().getData().getDownloadUrl());
 
                     if (feedbackItem.getType() == 1) {
                         ViewUtils.updateUploadStatus(feedbackItem, 100, 3);
