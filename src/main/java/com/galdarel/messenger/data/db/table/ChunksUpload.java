@@ -134,7 +134,7 @@ public class ChunksUpload extends CursorReader implements Parcelable {
 
     @Override
     public int hashCode() {
-        return (int) (Objects.hash(id));
+        return Objects.hash(id);
     }
 
     @NonNull

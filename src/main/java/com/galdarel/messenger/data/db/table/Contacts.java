@@ -346,7 +346,7 @@ public class Contacts extends CursorReader implements Parcelable, Serializable {
 
     @Override
     public int hashCode() {
-        return (int) (Objects.hash(id));
+        return Objects.hash(id);
     }
 
     @NonNull
