@@ -530,7 +530,7 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
         self.getMainBinding().stickerKeyboard.setOnStickerClickedListener(self);
 
         View sendButton = self.getMainBinding().ibSendMsg;
-        Handler handler = (Handler) self.touchHandler.getValue();
+        Handler handler = self.touchHandler.getValue();
         SendButtonListener sendListener = new SendButtonListener(self);
         Ref.LongRef touchState = new Ref.LongRef();
         sendButton.setOnTouchListener(new TouchDelayListener(touchState, handler, 750L, 300L, sendListener));

@@ -100,7 +100,7 @@ public class GridAsymView extends RelativeLayout {
             } else {
                 deletedText.setVisibility(VISIBLE);
                 defaultImage.setVisibility(VISIBLE);
-                final int WIDTH_HEIGHT = (int) DisplayUtils.DensityUtils.dpToPx(160, thumbView.getContext());
+                final int WIDTH_HEIGHT = DisplayUtils.DensityUtils.dpToPx(160, thumbView.getContext());
                 thumbView.getLayoutParams().width = WIDTH_HEIGHT;
                 thumbView.getLayoutParams().height = WIDTH_HEIGHT;
                 thumbView.requestLayout();
@@ -213,7 +213,7 @@ public class GridAsymView extends RelativeLayout {
                 // A 60dp floor on both axes, applied independently, so the aspect ratio can
                 // change. It also applies when the source dimension alone is under 60dp, even if
                 // the computed size is not.
-                final int HEIGHT_MIN = (int) DisplayUtils.DensityUtils.dpToPx(60, getContext());
+                final int HEIGHT_MIN = DisplayUtils.DensityUtils.dpToPx(60, getContext());
                 if (height < HEIGHT_MIN) {
                     height = HEIGHT_MIN;
                     sizeClamped = true;
@@ -292,12 +292,12 @@ public class GridAsymView extends RelativeLayout {
             }
 
             downloadButton.setIdleBgDrawable(ContextCompat.getDrawable(getContext(), R.drawable.bg_button_progress_green_ide));
-            downloadButton.setCancelIconWidth((int) DisplayUtils.DensityUtils.dpToPx(18, getContext()));
-            downloadButton.setCancelIconHeight((int) DisplayUtils.DensityUtils.dpToPx(18, getContext()));
-            downloadButton.setIdleIconWidth((int) DisplayUtils.DensityUtils.dpToPx(18, getContext()));
-            downloadButton.setIdleIconHeight((int) DisplayUtils.DensityUtils.dpToPx(18, getContext()));
-            downloadButton.getLayoutParams().width = (int) DisplayUtils.DensityUtils.dpToPx(32, getContext());
-            downloadButton.getLayoutParams().height = (int) DisplayUtils.DensityUtils.dpToPx(32, getContext());
+            downloadButton.setCancelIconWidth(DisplayUtils.DensityUtils.dpToPx(18, getContext()));
+            downloadButton.setCancelIconHeight(DisplayUtils.DensityUtils.dpToPx(18, getContext()));
+            downloadButton.setIdleIconWidth(DisplayUtils.DensityUtils.dpToPx(18, getContext()));
+            downloadButton.setIdleIconHeight(DisplayUtils.DensityUtils.dpToPx(18, getContext()));
+            downloadButton.getLayoutParams().width = DisplayUtils.DensityUtils.dpToPx(32, getContext());
+            downloadButton.getLayoutParams().height = DisplayUtils.DensityUtils.dpToPx(32, getContext());
             downloadButton.requestLayout();
             // Called after the download button is sized. singleItem is true here, so it goes
             // straight to updateStatus.

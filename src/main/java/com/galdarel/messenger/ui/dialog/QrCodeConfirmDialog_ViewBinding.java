@@ -41,7 +41,7 @@ public class QrCodeConfirmDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         BaseDialog baseDialog = target;
-        ((DeviceAuthView) ((InputPasswordDialog) baseDialog).presenter.view).openQrScanner();
+        ((InputPasswordDialog) baseDialog).presenter.view.openQrScanner();
         baseDialog.dialog.dismiss();
       }
     });
@@ -51,7 +51,7 @@ public class QrCodeConfirmDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         BaseDialog baseDialog = target;
-        ((DeviceAuthView) ((InputPasswordDialog) baseDialog).presenter.view).openQrCodeInput();
+        ((InputPasswordDialog) baseDialog).presenter.view.openQrCodeInput();
         baseDialog.dialog.dismiss();
       }
     });

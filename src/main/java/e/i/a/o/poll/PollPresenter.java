@@ -194,7 +194,7 @@ public class PollPresenter<V extends PollView> extends BasePresenter<V> implemen
         if (msg.isFromSelf()) {
             PollDetailRequest request = new PollDetailRequest();
             request.pollId = identity;
-            BaseResponse response = (BaseResponse) super.navigator.deletePoll(request)
+            BaseResponse response = super.navigator.deletePoll(request)
                     .onErrorReturnItem(new BaseResponse())
                     .blockingGet();
             // Any code whose last three digits are 200 counts as success, e.g. 200 or 1200.

@@ -60,7 +60,7 @@ public class VotingAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // The cast throws for any entry that is not a PollOption, and a null entry throws
         // NullPointerException.
-        PollOption opt = (PollOption) options.get(position);
+        PollOption opt = options.get(position);
         if (opt == null) throw new NullPointerException();
 
         return 0;
@@ -119,7 +119,7 @@ public class VotingAdapter extends RecyclerView.Adapter {
         @SuppressLint("SetTextI18n")
         @Override
         public void bindPosition(int position) {
-            PollOption opt = (PollOption) options.get(position);
+            PollOption opt = options.get(position);
             tvNameOption.setText(opt.name);
             ivCheckSelected.setVisibility(showResults ? GONE : VISIBLE);
             tvPercent.setVisibility(showResults ? VISIBLE : GONE);

@@ -94,7 +94,7 @@ public class MediaDetailFragment extends FragmentView<RecentFilesView, GalleryPr
             } else {
                 Contacts contacts = detailModel.getContact(detailModel.recentFile.author);
                 if (contacts.id > -1) {
-                    Conversation conversation = ((DatabaseManager) AppHelper.getStore()).getConversation(detailModel.recentFile.convId);
+                    Conversation conversation = AppHelper.getStore().getConversation(detailModel.recentFile.convId);
                     if (conversation.id > -1) {
                         switch (conversation.type) {
                             case 1:

@@ -463,10 +463,10 @@ public class FileDetailActivity extends BaseActivity implements FileDetailViewCo
 						roundRequestImage = new MultiTransformation<>(new CenterCrop());
 					}
 
-					((RequestBuilder) Glide.with(binding.roundedImage.getContext())
+					Glide.with(binding.roundedImage.getContext())
 							.asDrawable()
 							.load(new File(recentFile.thumbnail))
-							.transform(roundRequestImage))
+							.transform(roundRequestImage)
 							.listener(new FileDetailThumbListener(FileDetailActivity.this))
 							.into(binding.roundedImage);
 				}
@@ -685,10 +685,10 @@ public class FileDetailActivity extends BaseActivity implements FileDetailViewCo
 					} else {
 						roundRequestImage = new MultiTransformation<>(new CenterCrop());
 					}
-					((RequestBuilder) Glide.with(binding.roundedImage.getContext())
+					Glide.with(binding.roundedImage.getContext())
 							.asDrawable()
 							.load(new File(recentFile.thumbnail))
-							.transform(roundRequestImage))
+							.transform(roundRequestImage)
 							.listener(new FileDetailImageListener(FileDetailActivity.this))
 							.into(binding.roundedImage);
 				} else {

@@ -24,7 +24,7 @@ public final class SearchResultsObserver extends Lambda<Unit> implements Functio
 
     @Override
     public Unit invoke(List<? extends SearchItem> list) {
-        DocumentSearchAdapter adapter = (DocumentSearchAdapter) this.activity.adapter$delegate.getValue();
+        DocumentSearchAdapter adapter = this.activity.adapter$delegate.getValue();
         Intrinsics.checkNotNullExpressionValue(list, "it");
         Intrinsics.checkNotNullParameter(list, "data");
         // Elements are copied into the adapter's own list. notifyDataSetChanged then rebinds every
