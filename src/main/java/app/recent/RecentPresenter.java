@@ -575,8 +575,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     Messages message = AppHelper.getMessageStore().getMessage(item.message.messageId);
                     // The snapshot carries the message identity both as its text and as a
                     // one-entry list.
-                    MessageSnapshot i = new MessageSnapshot(message.messageIdentity, Collections.singletonList(message.messageIdentity));
-                    return i;
+                    return new MessageSnapshot(message.messageIdentity, Collections.singletonList(message.messageIdentity));
                 }
         ).subscribeOn(interactor.io()).observeOn(interactor.computation()).subscribe(i -> view.showConversationHint(item.conversation, i.text, i.list, item.text), Throwable::printStackTrace));
 
@@ -666,8 +665,7 @@ public class RecentPresenter<V extends SearchSuggestView> extends BasePresenter<
                     Messages message = AppHelper.getMessageStore().getMessage(item.botMessage.rowId);
                     ArrayList<String> b = new ArrayList<>();
                     b.add(message.messageIdentity);
-                    MessageSnapshot i = new MessageSnapshot(message.messageIdentity, b);
-                    return i;
+                    return new MessageSnapshot(message.messageIdentity, b);
                 }
         ).subscribeOn(interactor.io()).observeOn(interactor.computation()).subscribe(i -> view.showConversation(item.conversation, i.text, i.list, item.text), Throwable::printStackTrace));
     }
