@@ -1,4 +1,4 @@
-package app.dralaro;
+package app.createpoll;
 
 import android.text.Editable;
 import android.text.TextWatcher;

@@ -1,4 +1,4 @@
-package app.dralaro;
+package app.createpoll;
 
 import android.content.Context;
 

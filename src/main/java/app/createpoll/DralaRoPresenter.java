@@ -1,4 +1,4 @@
-package app.dralaro;
+package app.createpoll;
 
 import android.os.Handler;
 import android.os.RemoteException;
