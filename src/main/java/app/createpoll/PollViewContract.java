@@ -3,7 +3,7 @@ package app.createpoll;
 import app.data.state.Presenter;
 
 /**
- * No methods beyond Presenter; DralaRoPresenter implements it.
+ * No methods beyond Presenter; CreatePollPresenter implements it.
  */
 public interface PollViewContract<V extends DralaRoViewContract> extends Presenter<V> {
 }

@@ -1010,7 +1010,7 @@ public class CallManager {
     }
 
     /**
-     * A new poll (cmd 110, DralaRoPresenter.createPoll) or one shared again (cmd 114,
+     * A new poll (cmd 110, CreatePollPresenter.createPoll) or one shared again (cmd 114,
      * SharePollInConversation, PollDetailPresenter.createPollMessage): the body holds the poll's key,
      * its id and the conversation. The poll is read from the server, its data decrypted with the
      * key, and its row saved (savePollMessage skips a poll stored already); the message then takes

@@ -27,7 +27,7 @@ import app.util.Preconditions;
 import app.createpoll.PollTextWatcher;
 import app.createpoll.DralaRoDialog;
 import app.createpoll.DralaRoCloseDialog;
-import app.createpoll.DralaRoPresenter;
+import app.createpoll.CreatePollPresenter;
 import app.createpoll.DralaRoViewContract;
 import e.i.a.o.n0.model.KeyValue;
 import app.chat.base.ConfirmDialog;
@@ -69,7 +69,7 @@ public class DralaRoActivity extends BaseActivity implements DralaRoViewContract
     public Conversation conversation = new Conversation();
 
     @Inject
-    public DralaRoPresenter<DralaRoViewContract> presenter;
+    public CreatePollPresenter<DralaRoViewContract> presenter;
     public PollAdapter adapter;
 
     @Override
@@ -109,7 +109,7 @@ public class DralaRoActivity extends BaseActivity implements DralaRoViewContract
         Preconditions.checkNotNull(localStore);
         MessengerApi messengerApi = component.appComponent.messengerApi();
         Preconditions.checkNotNull(messengerApi);
-        presenter = new DralaRoPresenter<>(schedulerProvider, localStore, messengerApi);
+        presenter = new CreatePollPresenter<>(schedulerProvider, localStore, messengerApi);
         unbinder = ButterKnife.bind(this);
         restoreStatusBarColor();
 
@@ -217,7 +217,7 @@ public class DralaRoActivity extends BaseActivity implements DralaRoViewContract
 
             // The title and flags are copied into locals so the submitted values are fixed at the
             // moment of the tap.
-            DralaRoPresenter<DralaRoViewContract> pollPresenter = presenter;
+            CreatePollPresenter<DralaRoViewContract> pollPresenter = presenter;
             String title = edtTitle.getText().toString();
             boolean isMultipleChoice = multipleChoice;
             boolean isAnonymous = anonymous;
@@ -226,7 +226,7 @@ public class DralaRoActivity extends BaseActivity implements DralaRoViewContract
             // error to onCreateError. The subscription is kept in the presenter's disposables.
             pollPresenter.getDisposables().add(Observable.fromCallable(() -> pollPresenter.createPoll(title, validList, targetConversation, isAnonymous, isMultipleChoice))
                     .subscribeOn(pollPresenter.schedulerProvider.io()).observeOn(pollPresenter.schedulerProvider.ui())
-                    .subscribe(result -> pollPresenter.onPollCreated((DralaRoPresenter.PollCreateResult) result), error -> pollPresenter.onCreateError(error)));
+                    .subscribe(result -> pollPresenter.onPollCreated((CreatePollPresenter.PollCreateResult) result), error -> pollPresenter.onCreateError(error)));
         });
 
         // The button starts disabled until the change listener reports valid input.

@@ -25,7 +25,7 @@ import kit.android.base.util.display.DensityUtils;
 
 /**
  * Job 30, the receiving side: bob's device makes a poll in the group (the server call and command
- * 110 as DralaRoPresenter.createPoll builds them), votes (112, as VotingSubmitter) and finishes it
+ * 110 as CreatePollPresenter.createPoll builds them), votes (112, as VotingSubmitter) and finishes it
  * (113, as PollDetailPresenter). This account's open chat shows the poll row, then bob's vote in
  * its counts, then "See details", without this account doing anything.
  */

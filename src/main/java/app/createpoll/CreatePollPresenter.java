@@ -35,10 +35,10 @@ import javax.inject.Inject;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class DralaRoPresenter<V extends DralaRoViewContract> extends BasePresenter<V>
+public class CreatePollPresenter<V extends DralaRoViewContract> extends BasePresenter<V>
         implements PollViewContract<V> {
     @Inject
-    public DralaRoPresenter(SchedulerProvider schedulerProvider, LocalStore localStore, MessengerApi messengerApi) {
+    public CreatePollPresenter(SchedulerProvider schedulerProvider, LocalStore localStore, MessengerApi messengerApi) {
         super(schedulerProvider, localStore, messengerApi);
     }
 
