@@ -35,7 +35,7 @@ import javax.inject.Inject;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CreatePollPresenter<V extends DralaRoViewContract> extends BasePresenter<V>
+public class CreatePollPresenter<V extends CreatePollViewContract> extends BasePresenter<V>
         implements PollViewContract<V> {
     @Inject
     public CreatePollPresenter(SchedulerProvider schedulerProvider, LocalStore localStore, MessengerApi messengerApi) {

@@ -5,5 +5,5 @@ import app.data.state.Presenter;
 /**
  * No methods beyond Presenter; CreatePollPresenter implements it.
  */
-public interface PollViewContract<V extends DralaRoViewContract> extends Presenter<V> {
+public interface PollViewContract<V extends CreatePollViewContract> extends Presenter<V> {
 }

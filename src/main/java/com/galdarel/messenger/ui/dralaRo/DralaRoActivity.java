@@ -28,7 +28,7 @@ import app.createpoll.PollTextWatcher;
 import app.createpoll.DralaRoDialog;
 import app.createpoll.DralaRoCloseDialog;
 import app.createpoll.CreatePollPresenter;
-import app.createpoll.DralaRoViewContract;
+import app.createpoll.CreatePollViewContract;
 import e.i.a.o.n0.model.KeyValue;
 import app.chat.base.ConfirmDialog;
 import app.scheduler.SchedulerProvider;
@@ -49,7 +49,7 @@ import javax.inject.Inject;
  * Screen for composing a poll: a title, the option rows, and the anonymous and multiple-choice
  * flags.
  */
-public class DralaRoActivity extends BaseActivity implements DralaRoViewContract {
+public class DralaRoActivity extends BaseActivity implements CreatePollViewContract {
     @BindView(R.id.edt_title)
     public EditText edtTitle;
     @BindView(R.id.rv_input)
@@ -69,7 +69,7 @@ public class DralaRoActivity extends BaseActivity implements DralaRoViewContract
     public Conversation conversation = new Conversation();
 
     @Inject
-    public CreatePollPresenter<DralaRoViewContract> presenter;
+    public CreatePollPresenter<CreatePollViewContract> presenter;
     public PollAdapter adapter;
 
     @Override
@@ -217,7 +217,7 @@ public class DralaRoActivity extends BaseActivity implements DralaRoViewContract
 
             // The title and flags are copied into locals so the submitted values are fixed at the
             // moment of the tap.
-            CreatePollPresenter<DralaRoViewContract> pollPresenter = presenter;
+            CreatePollPresenter<CreatePollViewContract> pollPresenter = presenter;
             String title = edtTitle.getText().toString();
             boolean isMultipleChoice = multipleChoice;
             boolean isAnonymous = anonymous;

@@ -2,7 +2,7 @@ package app.createpoll;
 
 import app.data.state.BaseView;
 
-public interface DralaRoViewContract extends BaseView {
+public interface CreatePollViewContract extends BaseView {
     /**
      * onPollCreated calls this after dismissing the loading indicator.
      */
