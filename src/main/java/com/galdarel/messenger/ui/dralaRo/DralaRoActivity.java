@@ -25,7 +25,7 @@ import app.di.component.ActivityComponentImpl;
 import app.util.AppState;
 import app.util.Preconditions;
 import app.createpoll.PollTextWatcher;
-import app.createpoll.DralaRoDialog;
+import app.createpoll.CreatePollWarningDialog;
 import app.createpoll.DralaRoCloseDialog;
 import app.createpoll.CreatePollPresenter;
 import app.createpoll.CreatePollViewContract;
@@ -165,7 +165,7 @@ public class DralaRoActivity extends BaseActivity implements CreatePollViewContr
             if (edtTitle.getText().toString().trim().isEmpty()) {
                 dismissLoading();
 
-                new DralaRoDialog(this, this, getString(R.string.warning), getString(R.string.warning_poll_has_no_title));
+                new CreatePollWarningDialog(this, this, getString(R.string.warning), getString(R.string.warning_poll_has_no_title));
                 return;
             }
 
@@ -176,7 +176,7 @@ public class DralaRoActivity extends BaseActivity implements CreatePollViewContr
             if (data.size() < 2) {
                 dismissLoading();
 
-                new DralaRoDialog(this, this, getString(R.string.warning), getString(R.string.warning_poll_has_few_option));
+                new CreatePollWarningDialog(this, this, getString(R.string.warning), getString(R.string.warning_poll_has_few_option));
                 return;
             }
 
@@ -186,7 +186,7 @@ public class DralaRoActivity extends BaseActivity implements CreatePollViewContr
                 AtomicInteger count = new AtomicInteger(0);
                 if (item.value.trim().isEmpty()) {
                     dismissLoading();
-                    new DralaRoDialog(this, this, getString(R.string.warning), getString(R.string.warning_empty_option));
+                    new CreatePollWarningDialog(this, this, getString(R.string.warning), getString(R.string.warning_empty_option));
                     return;
                 }
 
@@ -211,7 +211,7 @@ public class DralaRoActivity extends BaseActivity implements CreatePollViewContr
             // Any duplicate blocks submission.
             if (max > 0) {
                 dismissLoading();
-                new DralaRoDialog(this, this, getString(R.string.warning), getString(max > 1 ? R.string.warning_duplicated_poll_more : R.string.warning_duplicated_poll));
+                new CreatePollWarningDialog(this, this, getString(R.string.warning), getString(max > 1 ? R.string.warning_duplicated_poll_more : R.string.warning_duplicated_poll));
                 return;
             }
 

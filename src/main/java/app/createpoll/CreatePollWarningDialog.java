@@ -6,11 +6,11 @@ import com.galdarel.messenger.ui.dralaRo.DralaRoActivity;
 
 import app.chat.base.NewVersionDialog;
 
-public class DralaRoDialog extends NewVersionDialog {
+public class CreatePollWarningDialog extends NewVersionDialog {
     /**
      * activity is not stored. onClose does nothing, so closing has no side effect here.
      */
-    public DralaRoDialog(DralaRoActivity activity, Context context, String message, String title) {
+    public CreatePollWarningDialog(DralaRoActivity activity, Context context, String message, String title) {
         super(context, message, title);
     }
 
