@@ -26,7 +26,7 @@ import app.util.AppState;
 import app.util.Preconditions;
 import app.createpoll.PollTextWatcher;
 import app.createpoll.CreatePollWarningDialog;
-import app.createpoll.DralaRoCloseDialog;
+import app.createpoll.CreatePollCloseDialog;
 import app.createpoll.CreatePollPresenter;
 import app.createpoll.CreatePollViewContract;
 import e.i.a.o.n0.model.KeyValue;
@@ -87,7 +87,7 @@ public class DralaRoActivity extends BaseActivity implements CreatePollViewContr
         }
 
         if (hasData) {
-            ConfirmDialog closeCreationDialog = new DralaRoCloseDialog(this, this);
+            ConfirmDialog closeCreationDialog = new CreatePollCloseDialog(this, this);
             closeCreationDialog.titleView.setText(getString(R.string.btn_confirm));
             closeCreationDialog.setContent(getString(R.string.content_cancel_create_poll));
             closeCreationDialog.setButtonTexts(getString(R.string.next), getString(R.string.txt_exit));

@@ -7,10 +7,10 @@ import com.galdarel.messenger.ui.dralaRo.DralaRoActivity;
 
 import app.chat.base.ConfirmDialog;
 
-public class DralaRoCloseDialog extends ConfirmDialog {
+public class CreatePollCloseDialog extends ConfirmDialog {
     public final DralaRoActivity activity;
 
-    public DralaRoCloseDialog(DralaRoActivity activity, Context context) {
+    public CreatePollCloseDialog(DralaRoActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }
