@@ -1,4 +1,4 @@
-package app.melvanix;
+package app.callrating;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -1,4 +1,4 @@
-package app.melvanix;
+package app.callrating;
 
 import android.text.Editable;
 import android.text.TextWatcher;

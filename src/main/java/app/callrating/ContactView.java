@@ -1,4 +1,4 @@
-package app.melvanix;
+package app.callrating;
 
 import com.galdarel.messenger.data.db.table.Contacts;
 

@@ -1,4 +1,4 @@
-package app.melvanix;
+package app.callrating;
 
 import com.galdarel.messenger.ui.melvanix.MelvaNixActivity;
 
@@ -6,17 +6,17 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class MelvaNixResetAction extends Lambda implements Function0 {
+public final class MelvaNixDismissAction extends Lambda implements Function0 {
 
     public final MelvaNixActivity activity;
 
     @Override public Object invoke() {
-        // Submits a rating of -1, the same call MelvaNixDismissAction makes.
+        // Submits a rating of -1, the same call MelvaNixResetAction makes.
         MelvaNixActivity.submitRating$default(activity, -1, false, 2);
         return Unit.INSTANCE;
     }
 
-    public MelvaNixResetAction(final MelvaNixActivity activity) {
+    public MelvaNixDismissAction(final MelvaNixActivity activity) {
         super(0);
         this.activity = activity;
     }
