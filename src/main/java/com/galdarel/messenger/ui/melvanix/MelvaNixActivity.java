@@ -41,7 +41,7 @@ import app.service.log.WorkRequests;
 import app.ui.binding.RatingFormBinding;
 import app.util.Preconditions;
 import app.util.TaggedValue;
-import app.callrating.MelvaNixCharCounter;
+import app.callrating.CallRatingCharCounter;
 import app.callrating.MelvaNixDismissAction;
 import app.callrating.MelvaNixDragListener;
 import app.callrating.MelvaNixInsetsListener;
@@ -290,7 +290,7 @@ public final class MelvaNixActivity extends BaseActivity implements ContactView 
         Preconditions.setSafeOnClickListener(binding.iconImage, 0L, new MelvaNixDismissAction(this), 1);
         Preconditions.setSafeOnClickListener(binding.labelFour, 0L, new MelvaNixResetAction(this), 1);
         Preconditions.setSafeOnClickListener(binding.labelThree, 0L, new MelvaNixSubmitAction(this), 1);
-        binding.inputEdit.addTextChangedListener(new MelvaNixCharCounter(this));
+        binding.inputEdit.addTextChangedListener(new CallRatingCharCounter(this));
         binding.inputEdit.setOnFocusChangeListener((view, hasFocus) -> onReviewFocusChanged(this, view, hasFocus));
         EditText editText = binding.inputEdit;
         InputFilter[] filters = editText.getFilters();

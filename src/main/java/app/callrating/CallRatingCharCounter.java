@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Refreshes the character label after each edit.
  */
-public final class MelvaNixCharCounter implements TextWatcher {
+public final class CallRatingCharCounter implements TextWatcher {
     public final MelvaNixActivity activity;
 
     @Override public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
@@ -36,7 +36,7 @@ public final class MelvaNixCharCounter implements TextWatcher {
     @Override public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
     }
 
-    public MelvaNixCharCounter(final MelvaNixActivity activity) {
+    public CallRatingCharCounter(final MelvaNixActivity activity) {
         this.activity = activity;
     }
 }
