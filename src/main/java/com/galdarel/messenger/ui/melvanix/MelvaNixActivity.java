@@ -46,7 +46,7 @@ import app.callrating.CallRatingDismissAction;
 import app.callrating.MelvaNixDragListener;
 import app.callrating.MelvaNixInsetsListener;
 import app.callrating.CallRatingResetAction;
-import app.callrating.MelvaNixSubmitAction;
+import app.callrating.CallRatingSubmitAction;
 import app.callrating.ContactLookupPresenter;
 import app.callrating.ContactLookupView;
 import app.callrating.ContactView;
@@ -289,7 +289,7 @@ public final class MelvaNixActivity extends BaseActivity implements ContactView 
         binding.labelOne.setText(getString(R.string.call_rating_remainging_char, "0", "255"));
         Preconditions.setSafeOnClickListener(binding.iconImage, 0L, new CallRatingDismissAction(this), 1);
         Preconditions.setSafeOnClickListener(binding.labelFour, 0L, new CallRatingResetAction(this), 1);
-        Preconditions.setSafeOnClickListener(binding.labelThree, 0L, new MelvaNixSubmitAction(this), 1);
+        Preconditions.setSafeOnClickListener(binding.labelThree, 0L, new CallRatingSubmitAction(this), 1);
         binding.inputEdit.addTextChangedListener(new CallRatingCharCounter(this));
         binding.inputEdit.setOnFocusChangeListener((view, hasFocus) -> onReviewFocusChanged(this, view, hasFocus));
         EditText editText = binding.inputEdit;

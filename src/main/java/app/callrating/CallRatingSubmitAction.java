@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class MelvaNixSubmitAction extends Lambda implements Function0 {
+public final class CallRatingSubmitAction extends Lambda implements Function0 {
 
     public final MelvaNixActivity activity;
 
@@ -18,7 +18,7 @@ public final class MelvaNixSubmitAction extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public MelvaNixSubmitAction(final MelvaNixActivity activity) {
+    public CallRatingSubmitAction(final MelvaNixActivity activity) {
         super(0);
         this.activity = activity;
     }
