@@ -43,7 +43,7 @@ import app.util.Preconditions;
 import app.util.TaggedValue;
 import app.callrating.CallRatingCharCounter;
 import app.callrating.CallRatingDismissAction;
-import app.callrating.MelvaNixDragListener;
+import app.callrating.CallRatingDragListener;
 import app.callrating.MelvaNixInsetsListener;
 import app.callrating.CallRatingResetAction;
 import app.callrating.CallRatingSubmitAction;
@@ -298,7 +298,7 @@ public final class MelvaNixActivity extends BaseActivity implements ContactView 
         editText.setFilters(ArraysKt.plus(filters, new InputFilter.LengthFilter(255)));
         // One star per label, so ratings run from 1 to 5.
         binding.ratingView.setMaxRating(getRatingLabels().size());
-        binding.ratingView.setCallback(new MelvaNixDragListener(this));
+        binding.ratingView.setCallback(new CallRatingDragListener(this));
         MelvaNixBundle timerBundle = getBundle();
         // Auto-submit once the display time runs out
         startTimer(timerBundle != null ? timerBundle.showDuration : 30000L, () -> {

@@ -3,7 +3,7 @@ package app.callrating;
 import com.galdarel.messenger.ui.melvanix.MelvaNixActivity;
 import com.galdarel.messenger.ui.customview.DragRatingView;
 
-public final class MelvaNixDragListener implements DragRatingView.OnRatingChangeListener {
+public final class CallRatingDragListener implements DragRatingView.OnRatingChangeListener {
 
     public final MelvaNixActivity activity;
 
@@ -18,7 +18,7 @@ public final class MelvaNixDragListener implements DragRatingView.OnRatingChange
         );
     }
 
-    public MelvaNixDragListener(final MelvaNixActivity activity) {
+    public CallRatingDragListener(final MelvaNixActivity activity) {
         this.activity = activity;
     }
 }
