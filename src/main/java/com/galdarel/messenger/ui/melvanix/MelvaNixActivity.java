@@ -44,7 +44,7 @@ import app.util.TaggedValue;
 import app.callrating.CallRatingCharCounter;
 import app.callrating.CallRatingDismissAction;
 import app.callrating.CallRatingDragListener;
-import app.callrating.MelvaNixInsetsListener;
+import app.callrating.CallRatingInsetsListener;
 import app.callrating.CallRatingResetAction;
 import app.callrating.CallRatingSubmitAction;
 import app.callrating.ContactLookupPresenter;
@@ -258,7 +258,7 @@ public final class MelvaNixActivity extends BaseActivity implements ContactView 
         }
         View contentView = binding.leftPanel;
         contentView.setPadding(contentView.getPaddingLeft(), statusBarHeight + contentTopPadding, contentView.getPaddingRight(), contentView.getPaddingBottom());
-        ViewCompat.setOnApplyWindowInsetsListener(this.binding.root, new MelvaNixInsetsListener(binding, this));
+        ViewCompat.setOnApplyWindowInsetsListener(this.binding.root, new CallRatingInsetsListener(binding, this));
         Preconditions.drawSolidColor(binding.rightPanel, ((Number) this.largeRadius.getValue()).floatValue(), 0, Integer.valueOf(-1), null, 8);
         Preconditions.drawSolidColor(binding.contentLayout, ((Number) this.largeRadius.getValue()).floatValue(), ContextCompat.getColor(this, R.color.color_rating_review_bg), null, null, 12);
         Preconditions.drawSolidColor(binding.labelThree, ((Number) this.radius.getValue()).floatValue(), -1, null, null, 12);

@@ -12,11 +12,11 @@ import app.ui.binding.RatingFormBinding;
 /**
  * Forwards inset dispatch to MelvaNixActivity.onApplyInsets with the binding and activity.
  */
-public final class MelvaNixInsetsListener implements OnApplyWindowInsetsListener {
+public final class CallRatingInsetsListener implements OnApplyWindowInsetsListener {
     private final RatingFormBinding binding;
     private final MelvaNixActivity activity;
 
-    public MelvaNixInsetsListener(final RatingFormBinding binding, final MelvaNixActivity activity) {
+    public CallRatingInsetsListener(final RatingFormBinding binding, final MelvaNixActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }
