@@ -14,7 +14,7 @@ import androidx.work.WorkManager;
 
 import com.galdarel.messenger.MainApplication;
 import com.galdarel.messenger.network.restful.model.request.logaction.LogAction;
-import com.galdarel.messenger.network.restful.model.response.melvanix.MelvaNixRequest;
+import com.galdarel.messenger.network.restful.model.response.callrating.MelvaNixRequest;
 import com.galdarel.messenger.service.AppWorker.DeleteMessageFtsWorker;
 import com.galdarel.messenger.service.AppWorker.DeleteMessageInitAppWorker;
 import com.galdarel.messenger.service.AppWorker.DownloadAvatarWorker;

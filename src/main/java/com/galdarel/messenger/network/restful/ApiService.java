@@ -99,8 +99,8 @@ import com.galdarel.messenger.network.restful.model.response.botuser.MakeRequest
 import com.galdarel.messenger.network.restful.model.response.call.RequestConfigCallResponse;
 import com.galdarel.messenger.network.restful.model.response.callConference.CreateRoomCallResponse;
 import com.galdarel.messenger.network.restful.model.response.callConference.GetRoomCallInfoResponse;
-import com.galdarel.messenger.network.restful.model.response.melvanix.MelvaNixRequest;
-import com.galdarel.messenger.network.restful.model.response.melvanix.MelvaNixResponse;
+import com.galdarel.messenger.network.restful.model.response.callrating.MelvaNixRequest;
+import com.galdarel.messenger.network.restful.model.response.callrating.MelvaNixResponse;
 import com.galdarel.messenger.network.restful.model.response.chatbot.BotDetailResponse;
 import com.galdarel.messenger.network.restful.model.response.chatbot.BotEventResponse;
 import com.galdarel.messenger.network.restful.model.response.chatbot.BotSecretKeyResponse;

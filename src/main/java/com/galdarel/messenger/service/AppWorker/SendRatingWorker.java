@@ -9,8 +9,8 @@ import androidx.work.WorkerParameters;
 import com.galdarel.messenger.data.db.table.LogData;
 import com.galdarel.messenger.network.restful.model.request.BaseRequest;
 import com.galdarel.messenger.network.restful.model.response.BaseResponse;
-import com.galdarel.messenger.network.restful.model.response.melvanix.MelvaNixRequest;
-import com.galdarel.messenger.network.restful.model.response.melvanix.MelvaNixResponse;
+import com.galdarel.messenger.network.restful.model.response.callrating.MelvaNixRequest;
+import com.galdarel.messenger.network.restful.model.response.callrating.MelvaNixResponse;
 
 import app.sync.CallManager;
 import app.service.log.gson.JsonConverter;

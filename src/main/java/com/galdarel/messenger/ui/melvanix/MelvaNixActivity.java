@@ -26,7 +26,7 @@ import com.galdarel.messenger.MainApplication;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.base.BaseActivity;
 import com.galdarel.messenger.data.db.table.Contacts;
-import com.galdarel.messenger.network.restful.model.response.melvanix.MelvaNixRequest;
+import com.galdarel.messenger.network.restful.model.response.callrating.MelvaNixRequest;
 import com.galdarel.messenger.ui.customview.DragRatingView;
 import com.galdarel.messenger.ui.customview.ViewAvatar;
 import com.galdarel.messenger.ui.customview.commonView.CustomEditText;

@@ -1,4 +1,4 @@
-package com.galdarel.messenger.network.restful.model.response.melvanix;
+package com.galdarel.messenger.network.restful.model.response.callrating;
 
 import com.google.gson.annotations.SerializedName;
 import com.galdarel.messenger.network.restful.model.request.BaseRequest;
