@@ -14,7 +14,7 @@ import androidx.work.WorkManager;
 
 import com.galdarel.messenger.MainApplication;
 import com.galdarel.messenger.network.restful.model.request.logaction.LogAction;
-import com.galdarel.messenger.network.restful.model.response.callrating.MelvaNixRequest;
+import com.galdarel.messenger.network.restful.model.response.callrating.CallRatingRequest;
 import com.galdarel.messenger.service.AppWorker.DeleteMessageFtsWorker;
 import com.galdarel.messenger.service.AppWorker.DeleteMessageInitAppWorker;
 import com.galdarel.messenger.service.AppWorker.DownloadAvatarWorker;
@@ -178,7 +178,7 @@ public class WorkRequests {
   }
 
   public static OneTimeWorkRequest enqueueSendRating(
-      Context context, MelvaNixRequest ratingRequest) {
+      Context context, CallRatingRequest ratingRequest) {
     Data.Builder dataBuilder = new Data.Builder();
     JsonConverter converter = JsonConverter.INSTANCE;
     // Uses the same "RBKB7" key and the same failure rules as enqueueSendLogAction.

@@ -99,7 +99,7 @@ import com.galdarel.messenger.network.restful.model.response.botuser.MakeRequest
 import com.galdarel.messenger.network.restful.model.response.call.RequestConfigCallResponse;
 import com.galdarel.messenger.network.restful.model.response.callConference.CreateRoomCallResponse;
 import com.galdarel.messenger.network.restful.model.response.callConference.GetRoomCallInfoResponse;
-import com.galdarel.messenger.network.restful.model.response.callrating.MelvaNixRequest;
+import com.galdarel.messenger.network.restful.model.response.callrating.CallRatingRequest;
 import com.galdarel.messenger.network.restful.model.response.callrating.MelvaNixResponse;
 import com.galdarel.messenger.network.restful.model.response.chatbot.BotDetailResponse;
 import com.galdarel.messenger.network.restful.model.response.chatbot.BotEventResponse;
@@ -217,7 +217,7 @@ public interface ApiService {
     Call<FinishCallResponse> sendStatisticFinishedCall(@HeaderMap Map<String, String> headerMap, @Body StatisticCallFinished statisticCallFinished);
 
     @POST("/api/call-voip-api/v1/rating-call")
-    Call<MelvaNixResponse> rateCall(@HeaderMap Map<String, String> headerMap, @Body MelvaNixRequest melvaNixRequest);
+    Call<MelvaNixResponse> rateCall(@HeaderMap Map<String, String> headerMap, @Body CallRatingRequest melvaNixRequest);
 
     /**
      * Header-only POST, sent with an empty body.

@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters;
 import com.galdarel.messenger.data.db.table.LogData;
 import com.galdarel.messenger.network.restful.model.request.BaseRequest;
 import com.galdarel.messenger.network.restful.model.response.BaseResponse;
-import com.galdarel.messenger.network.restful.model.response.callrating.MelvaNixRequest;
+import com.galdarel.messenger.network.restful.model.response.callrating.CallRatingRequest;
 import com.galdarel.messenger.network.restful.model.response.callrating.MelvaNixResponse;
 
 import app.sync.CallManager;
@@ -35,12 +35,12 @@ public final class SendRatingWorker extends Worker {
             Object parsed;
 
             try {
-                parsed = JsonConverter.gson.fromJson(dataString, MelvaNixRequest.class);
+                parsed = JsonConverter.gson.fromJson(dataString, CallRatingRequest.class);
             } catch (Exception e) {
                 throw new Exception("Fail to convert from string to object " + e);
             }
 
-            MelvaNixRequest request = (MelvaNixRequest) parsed;
+            CallRatingRequest request = (CallRatingRequest) parsed;
             Response<MelvaNixResponse> response = CallManager.getVoipApiService().rateCall(BaseRequest.getHeader(), request).execute();
             if (response.raw().code() == HttpURLConnection.HTTP_OK) {
                 MelvaNixResponse melvaNix = (MelvaNixResponse) response.body();

@@ -26,7 +26,7 @@ import com.galdarel.messenger.MainApplication;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.base.BaseActivity;
 import com.galdarel.messenger.data.db.table.Contacts;
-import com.galdarel.messenger.network.restful.model.response.callrating.MelvaNixRequest;
+import com.galdarel.messenger.network.restful.model.response.callrating.CallRatingRequest;
 import com.galdarel.messenger.ui.customview.DragRatingView;
 import com.galdarel.messenger.ui.customview.ViewAvatar;
 import com.galdarel.messenger.ui.customview.commonView.CustomEditText;
@@ -382,7 +382,7 @@ public final class MelvaNixActivity extends BaseActivity implements ContactView 
         String to = toBundle != null ? toBundle.to : null;
         MelvaNixBundle platformBundle = getBundle();
         Integer platform = platformBundle != null ? Integer.valueOf(platformBundle.platform) : null;
-        MelvaNixRequest melvaNixRequest = new MelvaNixRequest(Integer.valueOf(rating), review, callType, role, callKey, from, version, to, platform);
+        CallRatingRequest melvaNixRequest = new CallRatingRequest(Integer.valueOf(rating), review, callType, role, callKey, from, version, to, platform);
         // Handed to the application-wide work queue, so delivery does not depend on this activity
         // staying alive.
         WorkRequests.enqueueSendRating(MainApplication.instance, melvaNixRequest);

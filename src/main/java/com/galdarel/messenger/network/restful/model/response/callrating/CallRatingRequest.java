@@ -7,7 +7,7 @@ import com.galdarel.messenger.network.restful.model.request.BaseRequest;
  * Boxed fields let any value stay null. With Gson's default settings, a null field's key is then
  * left out of the JSON.
  */
-public final class MelvaNixRequest extends BaseRequest {
+public final class CallRatingRequest extends BaseRequest {
     @SerializedName("comment")
     public String comment;
     @SerializedName("rating")
@@ -30,14 +30,14 @@ public final class MelvaNixRequest extends BaseRequest {
     /**
      * Leaves every field null until the setters fill them in.
      */
-    public MelvaNixRequest() {
+    public CallRatingRequest() {
     }
 
     /**
      * Parameters run rating, then comment, which differs from the field order. Positional calls
      * must follow this list, not the declarations.
      */
-    public MelvaNixRequest(Integer rating, String comment, Integer callType, Integer role, String callKey, String from, String version, String to, Integer platform) {
+    public CallRatingRequest(Integer rating, String comment, Integer callType, Integer role, String callKey, String from, String version, String to, Integer platform) {
         this.rating = rating;
         this.comment = comment;
         this.callType = callType;
