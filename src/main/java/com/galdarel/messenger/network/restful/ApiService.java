@@ -100,7 +100,7 @@ import com.galdarel.messenger.network.restful.model.response.call.RequestConfigC
 import com.galdarel.messenger.network.restful.model.response.callConference.CreateRoomCallResponse;
 import com.galdarel.messenger.network.restful.model.response.callConference.GetRoomCallInfoResponse;
 import com.galdarel.messenger.network.restful.model.response.callrating.CallRatingRequest;
-import com.galdarel.messenger.network.restful.model.response.callrating.MelvaNixResponse;
+import com.galdarel.messenger.network.restful.model.response.callrating.CallRatingResponse;
 import com.galdarel.messenger.network.restful.model.response.chatbot.BotDetailResponse;
 import com.galdarel.messenger.network.restful.model.response.chatbot.BotEventResponse;
 import com.galdarel.messenger.network.restful.model.response.chatbot.BotSecretKeyResponse;
@@ -217,7 +217,7 @@ public interface ApiService {
     Call<FinishCallResponse> sendStatisticFinishedCall(@HeaderMap Map<String, String> headerMap, @Body StatisticCallFinished statisticCallFinished);
 
     @POST("/api/call-voip-api/v1/rating-call")
-    Call<MelvaNixResponse> rateCall(@HeaderMap Map<String, String> headerMap, @Body CallRatingRequest melvaNixRequest);
+    Call<CallRatingResponse> rateCall(@HeaderMap Map<String, String> headerMap, @Body CallRatingRequest melvaNixRequest);
 
     /**
      * Header-only POST, sent with an empty body.

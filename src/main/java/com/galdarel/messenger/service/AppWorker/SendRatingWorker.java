@@ -10,7 +10,7 @@ import com.galdarel.messenger.data.db.table.LogData;
 import com.galdarel.messenger.network.restful.model.request.BaseRequest;
 import com.galdarel.messenger.network.restful.model.response.BaseResponse;
 import com.galdarel.messenger.network.restful.model.response.callrating.CallRatingRequest;
-import com.galdarel.messenger.network.restful.model.response.callrating.MelvaNixResponse;
+import com.galdarel.messenger.network.restful.model.response.callrating.CallRatingResponse;
 
 import app.sync.CallManager;
 import app.service.log.gson.JsonConverter;
@@ -41,14 +41,14 @@ public final class SendRatingWorker extends Worker {
             }
 
             CallRatingRequest request = (CallRatingRequest) parsed;
-            Response<MelvaNixResponse> response = CallManager.getVoipApiService().rateCall(BaseRequest.getHeader(), request).execute();
+            Response<CallRatingResponse> response = CallManager.getVoipApiService().rateCall(BaseRequest.getHeader(), request).execute();
             if (response.raw().code() == HttpURLConnection.HTTP_OK) {
-                MelvaNixResponse melvaNix = (MelvaNixResponse) response.body();
+                CallRatingResponse melvaNix = (CallRatingResponse) response.body();
                 if (melvaNix == null) {
                     return false;
                 }
                 if (melvaNix.getSubCode() == BaseResponse.RETURN_SUBCODE_SUCCESS) {
-                    MelvaNixResponse.Data rating = melvaNix.getRating();
+                    CallRatingResponse.Data rating = melvaNix.getRating();
                     if (rating != null) {
                         success = Boolean.TRUE.equals(rating.getSuccess());
                     }

@@ -3,17 +3,17 @@ package com.galdarel.messenger.network.restful.model.response.callrating;
 import com.google.gson.annotations.SerializedName;
 import com.galdarel.messenger.network.restful.model.response.BaseResponse;
 
-public final class MelvaNixResponse extends BaseResponse {
+public final class CallRatingResponse extends BaseResponse {
     /**
      * The JSON "data" object is stored in this field, which is named rating.
      */
     @SerializedName("data")
     public Data rating;
 
-    public MelvaNixResponse() {
+    public CallRatingResponse() {
     }
 
-    public MelvaNixResponse(Data rating) {
+    public CallRatingResponse(Data rating) {
         this.rating = rating;
     }
 
