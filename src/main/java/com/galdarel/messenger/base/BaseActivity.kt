@@ -53,7 +53,7 @@ import com.galdarel.messenger.network.restful.model.request.statistic.StatisticC
 import com.galdarel.messenger.service.ServiceControl
 import com.galdarel.messenger.ui.calling.CallingActivity
 import com.galdarel.messenger.ui.melvanix.MelvaNixActivity
-import com.galdarel.messenger.ui.melvanix.MelvaNixBundle
+import com.galdarel.messenger.ui.melvanix.CallRatingBundle
 import com.galdarel.messenger.ui.customview.localNotification.LocalNotification
 import com.galdarel.messenger.ui.customview.localNotification.MissCallNotificationData
 import com.galdarel.messenger.ui.dialog.ForceUpdateDialog
@@ -375,7 +375,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, FragmentManager.OnB
                     val showDuration = value.getLong("show_duration")
                     if (statisticCallFinished != null) {
                         val melvaNixData =
-                                MelvaNixBundle(
+                                CallRatingBundle(
                                         null,
                                         false,
                                         showDuration,

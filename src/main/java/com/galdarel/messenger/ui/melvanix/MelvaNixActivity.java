@@ -128,7 +128,7 @@ public final class MelvaNixActivity extends BaseActivity implements ContactView 
         // checks for null.
         this.bundle = Preconditions.lazy(() -> {
             Parcelable parcelableExtra = getIntent().getParcelableExtra("arg_call_rating_bundle");
-            return parcelableExtra instanceof MelvaNixBundle ? (MelvaNixBundle) parcelableExtra : null;
+            return parcelableExtra instanceof CallRatingBundle ? (CallRatingBundle) parcelableExtra : null;
         });
         this.radius = Preconditions.lazy(() -> Preconditions.getDimen(this, R.dimen.radius_normal));
         this.largeRadius = Preconditions.lazy(() -> Preconditions.getDimen(this, R.dimen.radius_above_large));
@@ -147,8 +147,8 @@ public final class MelvaNixActivity extends BaseActivity implements ContactView 
         });
     }
 
-    public final MelvaNixBundle getBundle() {
-        return (MelvaNixBundle) this.bundle.getValue();
+    public final CallRatingBundle getBundle() {
+        return (CallRatingBundle) this.bundle.getValue();
     }
 
     @Override
@@ -262,12 +262,12 @@ public final class MelvaNixActivity extends BaseActivity implements ContactView 
         Preconditions.drawSolidColor(binding.rightPanel, ((Number) this.largeRadius.getValue()).floatValue(), 0, Integer.valueOf(-1), null, 8);
         Preconditions.drawSolidColor(binding.contentLayout, ((Number) this.largeRadius.getValue()).floatValue(), ContextCompat.getColor(this, R.color.color_rating_review_bg), null, null, 12);
         Preconditions.drawSolidColor(binding.labelThree, ((Number) this.radius.getValue()).floatValue(), -1, null, null, 12);
-        MelvaNixBundle groupBundle = getBundle();
+        CallRatingBundle groupBundle = getBundle();
         if (groupBundle != null && groupBundle.isCallGroup) {
             binding.avatar.showGroupCall();
             binding.doneText.setText(getString(R.string.call_group));
         } else {
-            MelvaNixBundle memberBundle = getBundle();
+            CallRatingBundle memberBundle = getBundle();
             Contacts contacts = null;
             List<Contacts> list = memberBundle != null ? memberBundle.members : null;
             // Without a member list, the contact is fetched by id and the result arrives later
@@ -276,7 +276,7 @@ public final class MelvaNixActivity extends BaseActivity implements ContactView 
                 contacts = list.get(0);
             }
             if (contacts == null) {
-                MelvaNixBundle peerBundle = getBundle();
+                CallRatingBundle peerBundle = getBundle();
                 // The peer is the other party: the "to" id when role is 0, otherwise "from". This
                 // is null when there is no bundle.
                 String peerId = peerBundle != null && peerBundle.role == 0 ? peerBundle.to : peerBundle != null ? peerBundle.from : null;
@@ -299,7 +299,7 @@ public final class MelvaNixActivity extends BaseActivity implements ContactView 
         // One star per label, so ratings run from 1 to 5.
         binding.ratingView.setMaxRating(getRatingLabels().size());
         binding.ratingView.setCallback(new CallRatingDragListener(this));
-        MelvaNixBundle timerBundle = getBundle();
+        CallRatingBundle timerBundle = getBundle();
         // Auto-submit once the display time runs out
         startTimer(timerBundle != null ? timerBundle.showDuration : 30000L, () -> {
             submitRating$default(this, -2, false, 2);
@@ -368,19 +368,19 @@ public final class MelvaNixActivity extends BaseActivity implements ContactView 
         }
         RatingFormBinding ratingFormBinding = this.binding;
         String review = String.valueOf(ratingFormBinding.inputEdit.getText());
-        MelvaNixBundle typeBundle = getBundle();
+        CallRatingBundle typeBundle = getBundle();
         Integer callType = typeBundle != null ? Integer.valueOf(typeBundle.callType) : null;
-        MelvaNixBundle roleBundle = getBundle();
+        CallRatingBundle roleBundle = getBundle();
         Integer role = roleBundle != null ? Integer.valueOf(roleBundle.role) : null;
-        MelvaNixBundle keyBundle = getBundle();
+        CallRatingBundle keyBundle = getBundle();
         String callKey = keyBundle != null ? keyBundle.callKey : null;
-        MelvaNixBundle fromBundle = getBundle();
+        CallRatingBundle fromBundle = getBundle();
         String from = fromBundle != null ? fromBundle.from : null;
-        MelvaNixBundle versionBundle = getBundle();
+        CallRatingBundle versionBundle = getBundle();
         String version = versionBundle != null ? versionBundle.version : null;
-        MelvaNixBundle toBundle = getBundle();
+        CallRatingBundle toBundle = getBundle();
         String to = toBundle != null ? toBundle.to : null;
-        MelvaNixBundle platformBundle = getBundle();
+        CallRatingBundle platformBundle = getBundle();
         Integer platform = platformBundle != null ? Integer.valueOf(platformBundle.platform) : null;
         CallRatingRequest melvaNixRequest = new CallRatingRequest(Integer.valueOf(rating), review, callType, role, callKey, from, version, to, platform);
         // Handed to the application-wide work queue, so delivery does not depend on this activity

@@ -14,7 +14,7 @@ import java.util.List;
  * Parcelable value for the call rating screen. equals, hashCode and toString cover all ten fields
  * in declaration order.
  */
-public final class MelvaNixBundle implements Parcelable {
+public final class CallRatingBundle implements Parcelable {
     public final List<Contacts> members;
 
     public final boolean isCallGroup;
@@ -35,9 +35,9 @@ public final class MelvaNixBundle implements Parcelable {
 
     public final int platform;
 
-    public static final Parcelable.Creator<MelvaNixBundle> CREATOR = new BundleCreator();
+    public static final Parcelable.Creator<CallRatingBundle> CREATOR = new BundleCreator();
 
-    public MelvaNixBundle(List<? extends Contacts> members, boolean isCallGroup, long showDuration,
+    public CallRatingBundle(List<? extends Contacts> members, boolean isCallGroup, long showDuration,
             int callType, int role, String callKey, String from, String version,
             String to, int platform) {
         // The caller's list is kept by reference, so later changes to it show through members.
@@ -62,28 +62,28 @@ public final class MelvaNixBundle implements Parcelable {
     public boolean equals(Object other) {
         if (this == other)
             return true;
-        if (!(other instanceof MelvaNixBundle))
+        if (!(other instanceof CallRatingBundle))
             return false;
-        MelvaNixBundle melvaNixBundle = (MelvaNixBundle) other;
-        if (!Intrinsics.areEqual(this.members, melvaNixBundle.members))
+        CallRatingBundle callRatingBundle = (CallRatingBundle) other;
+        if (!Intrinsics.areEqual(this.members, callRatingBundle.members))
             return false;
-        if (this.isCallGroup != melvaNixBundle.isCallGroup)
+        if (this.isCallGroup != callRatingBundle.isCallGroup)
             return false;
-        if (this.showDuration != melvaNixBundle.showDuration)
+        if (this.showDuration != callRatingBundle.showDuration)
             return false;
-        if (this.callType != melvaNixBundle.callType)
+        if (this.callType != callRatingBundle.callType)
             return false;
-        if (this.role != melvaNixBundle.role)
+        if (this.role != callRatingBundle.role)
             return false;
-        if (!Intrinsics.areEqual(this.callKey, melvaNixBundle.callKey))
+        if (!Intrinsics.areEqual(this.callKey, callRatingBundle.callKey))
             return false;
-        if (!Intrinsics.areEqual(this.from, melvaNixBundle.from))
+        if (!Intrinsics.areEqual(this.from, callRatingBundle.from))
             return false;
-        if (!Intrinsics.areEqual(this.version, melvaNixBundle.version))
+        if (!Intrinsics.areEqual(this.version, callRatingBundle.version))
             return false;
-        if (!Intrinsics.areEqual(this.to, melvaNixBundle.to))
+        if (!Intrinsics.areEqual(this.to, callRatingBundle.to))
             return false;
-        return (this.platform == melvaNixBundle.platform);
+        return (this.platform == callRatingBundle.platform);
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class MelvaNixBundle implements Parcelable {
 
     @Override
     public String toString() {
-        return "MelvaNixBundle(members=" + this.members + ", isCallGroup=" + this.isCallGroup +
+        return "CallRatingBundle(members=" + this.members + ", isCallGroup=" + this.isCallGroup +
                 ", showDuration=" + this.showDuration + ", callType=" + this.callType + ", role=" +
                 this.role + ", callKey=" + this.callKey + ", from=" + this.from + ", version=" +
                 this.version + ", to=" + this.to + ", platform=" + this.platform + ')';
@@ -157,7 +157,7 @@ public final class MelvaNixBundle implements Parcelable {
                     // Members are read with this class's loader so the concrete Contacts type can
                     // be resolved.
                     for (int index = 0; index != size; index++)
-                        list.add((Contacts) parcel.readParcelable(MelvaNixBundle.class
+                        list.add((Contacts) parcel.readParcelable(CallRatingBundle.class
                                         .getClassLoader()));
                     break;
             }
@@ -172,13 +172,13 @@ public final class MelvaNixBundle implements Parcelable {
             String str4 = parcel.readString();
             // platform is read last, inside the constructor call, matching its last position in
             // writeToParcel.
-            return new MelvaNixBundle(list, bool, l, k, m, str1, str2, str3, str4, parcel
+            return new CallRatingBundle(list, bool, l, k, m, str1, str2, str3, str4, parcel
                     .readInt());
         }
 
         @Override
         public Object[] newArray(int size) {
-            return new MelvaNixBundle[size];
+            return new CallRatingBundle[size];
         }
     }
 }
