@@ -374,7 +374,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, FragmentManager.OnB
                     val statisticCallFinished: StatisticCallFinished? = value.getParcelable("data")
                     val showDuration = value.getLong("show_duration")
                     if (statisticCallFinished != null) {
-                        val melvaNixData =
+                        val callRatingBundle =
                                 CallRatingBundle(
                                         null,
                                         false,
@@ -388,7 +388,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, FragmentManager.OnB
                                         statisticCallFinished.platform
                                 )
                         val intent = Intent(this, MelvaNixActivity::class.java)
-                        intent.putExtras(bundleOf("arg_call_rating_bundle" to melvaNixData))
+                        intent.putExtras(bundleOf("arg_call_rating_bundle" to callRatingBundle))
                         startActivity(intent)
                         overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top)
                     }

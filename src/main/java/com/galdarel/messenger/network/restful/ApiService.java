@@ -217,7 +217,7 @@ public interface ApiService {
     Call<FinishCallResponse> sendStatisticFinishedCall(@HeaderMap Map<String, String> headerMap, @Body StatisticCallFinished statisticCallFinished);
 
     @POST("/api/call-voip-api/v1/rating-call")
-    Call<CallRatingResponse> rateCall(@HeaderMap Map<String, String> headerMap, @Body CallRatingRequest melvaNixRequest);
+    Call<CallRatingResponse> rateCall(@HeaderMap Map<String, String> headerMap, @Body CallRatingRequest ratingRequest);
 
     /**
      * Header-only POST, sent with an empty body.

@@ -43,12 +43,12 @@ public final class SendRatingWorker extends Worker {
             CallRatingRequest request = (CallRatingRequest) parsed;
             Response<CallRatingResponse> response = CallManager.getVoipApiService().rateCall(BaseRequest.getHeader(), request).execute();
             if (response.raw().code() == HttpURLConnection.HTTP_OK) {
-                CallRatingResponse melvaNix = (CallRatingResponse) response.body();
-                if (melvaNix == null) {
+                CallRatingResponse ratingResponse = (CallRatingResponse) response.body();
+                if (ratingResponse == null) {
                     return false;
                 }
-                if (melvaNix.getSubCode() == BaseResponse.RETURN_SUBCODE_SUCCESS) {
-                    CallRatingResponse.Data rating = melvaNix.getRating();
+                if (ratingResponse.getSubCode() == BaseResponse.RETURN_SUBCODE_SUCCESS) {
+                    CallRatingResponse.Data rating = ratingResponse.getRating();
                     if (rating != null) {
                         success = Boolean.TRUE.equals(rating.getSuccess());
                     }

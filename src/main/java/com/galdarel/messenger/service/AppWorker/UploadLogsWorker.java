@@ -43,9 +43,9 @@ public class UploadLogsWorker extends Worker {
             }
 
             // rating log
-            List<LogData> logDataMelvaNix = ((MessageDao) AppHelper.getLogStore()).getLogDataByType(LogData.LogType.RATING_CALL.code, -1);
-            if (logDataMelvaNix.size() > 0) {
-                for (LogData logData : logDataMelvaNix) {
+            List<LogData> logDataRating = ((MessageDao) AppHelper.getLogStore()).getLogDataByType(LogData.LogType.RATING_CALL.code, -1);
+            if (logDataRating.size() > 0) {
+                for (LogData logData : logDataRating) {
                     // Ratings are sent one at a time, and only the rows sent successfully are
                     // deleted.
                     boolean isSendSuccess = SendRatingWorker.sendRating(logData.data);

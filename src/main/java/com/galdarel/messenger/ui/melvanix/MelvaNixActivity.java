@@ -103,11 +103,11 @@ public final class MelvaNixActivity extends BaseActivity implements ContactView 
      * padding becomes the IME height plus padding_very_large; once it hides, the padding drops to
      * 0. The insets are returned unconsumed.
      */
-    public static final WindowInsetsCompat applyImeInsets(RatingFormBinding ratingFormBinding, MelvaNixActivity melvaNixActivity, View view, WindowInsetsCompat windowInsetsCompat) {
+    public static final WindowInsetsCompat applyImeInsets(RatingFormBinding ratingFormBinding, MelvaNixActivity activity, View view, WindowInsetsCompat windowInsetsCompat) {
         int imeBottom = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.ime()).bottom;
         if (imeBottom > 0) {
             View contentView = ratingFormBinding.leftPanel;
-            int bottomPadding = (int) (imeBottom + ((Number) melvaNixActivity.paddingVeryLarge.getValue()).floatValue());
+            int bottomPadding = (int) (imeBottom + ((Number) activity.paddingVeryLarge.getValue()).floatValue());
             contentView.setPadding(contentView.getPaddingLeft(), contentView.getPaddingTop(), contentView.getPaddingRight(), bottomPadding);
             // Posted so the scroll runs after the new padding has been laid out; scrolling right
             // away would use the old height.
@@ -311,11 +311,11 @@ public final class MelvaNixActivity extends BaseActivity implements ContactView 
         return new NullPointerException("Missing required view with ID: ".concat(id));
     }
 
-    public static final void onReviewFocusChanged(MelvaNixActivity melvaNixActivity, View view, boolean hasFocus) {
+    public static final void onReviewFocusChanged(MelvaNixActivity activity, View view, boolean hasFocus) {
         if (hasFocus) {
-            melvaNixActivity.showKeyboard(view);
+            activity.showKeyboard(view);
         } else {
-            Preconditions.hideKeyboard(melvaNixActivity, view);
+            Preconditions.hideKeyboard(activity, view);
         }
     }
 
@@ -353,8 +353,8 @@ public final class MelvaNixActivity extends BaseActivity implements ContactView 
     /**
      * Bit 2 of the mask forces finishNow to true, whatever value was passed.
      */
-    public static void submitRating$default(MelvaNixActivity melvaNixActivity, int rating, boolean finishNow, int mask) {
-        melvaNixActivity.submitRating(rating, (mask & 2) != 0 ? true : finishNow);
+    public static void submitRating$default(MelvaNixActivity activity, int rating, boolean finishNow, int mask) {
+        activity.submitRating(rating, (mask & 2) != 0 ? true : finishNow);
     }
 
     /**
@@ -382,10 +382,10 @@ public final class MelvaNixActivity extends BaseActivity implements ContactView 
         String to = toBundle != null ? toBundle.to : null;
         CallRatingBundle platformBundle = getBundle();
         Integer platform = platformBundle != null ? Integer.valueOf(platformBundle.platform) : null;
-        CallRatingRequest melvaNixRequest = new CallRatingRequest(Integer.valueOf(rating), review, callType, role, callKey, from, version, to, platform);
+        CallRatingRequest ratingRequest = new CallRatingRequest(Integer.valueOf(rating), review, callType, role, callKey, from, version, to, platform);
         // Handed to the application-wide work queue, so delivery does not depend on this activity
         // staying alive.
-        WorkRequests.enqueueSendRating(MainApplication.instance, melvaNixRequest);
+        WorkRequests.enqueueSendRating(MainApplication.instance, ratingRequest);
         // Set right after enqueuing, so onStop, back or the event cannot send a second request.
         this.ratingSent = true;
         if (finishNow) {
