@@ -11,7 +11,7 @@ public final class CallRatingDismissAction extends Lambda implements Function0 {
     public final MelvaNixActivity activity;
 
     @Override public Object invoke() {
-        // Submits a rating of -1, the same call CallRatingResetAction makes.
+        // Submits a rating of -1, the same call CallRatingSkipAction makes.
         MelvaNixActivity.submitRating$default(activity, -1, false, 2);
         return Unit.INSTANCE;
     }

@@ -45,7 +45,7 @@ import app.callrating.CallRatingCharCounter;
 import app.callrating.CallRatingDismissAction;
 import app.callrating.CallRatingDragListener;
 import app.callrating.CallRatingInsetsListener;
-import app.callrating.CallRatingResetAction;
+import app.callrating.CallRatingSkipAction;
 import app.callrating.CallRatingSubmitAction;
 import app.callrating.ContactLookupPresenter;
 import app.callrating.ContactLookupView;
@@ -288,7 +288,7 @@ public final class MelvaNixActivity extends BaseActivity implements ContactView 
         // The counter starts at 0 of 255 characters, matching the length filter added below.
         binding.labelOne.setText(getString(R.string.call_rating_remainging_char, "0", "255"));
         Preconditions.setSafeOnClickListener(binding.iconImage, 0L, new CallRatingDismissAction(this), 1);
-        Preconditions.setSafeOnClickListener(binding.labelFour, 0L, new CallRatingResetAction(this), 1);
+        Preconditions.setSafeOnClickListener(binding.labelFour, 0L, new CallRatingSkipAction(this), 1);
         Preconditions.setSafeOnClickListener(binding.labelThree, 0L, new CallRatingSubmitAction(this), 1);
         binding.inputEdit.addTextChangedListener(new CallRatingCharCounter(this));
         binding.inputEdit.setOnFocusChangeListener((view, hasFocus) -> onReviewFocusChanged(this, view, hasFocus));

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class CallRatingResetAction extends Lambda implements Function0 {
+public final class CallRatingSkipAction extends Lambda implements Function0 {
 
     public final MelvaNixActivity activity;
 
@@ -16,7 +16,7 @@ public final class CallRatingResetAction extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public CallRatingResetAction(final MelvaNixActivity activity) {
+    public CallRatingSkipAction(final MelvaNixActivity activity) {
         super(0);
         this.activity = activity;
     }
