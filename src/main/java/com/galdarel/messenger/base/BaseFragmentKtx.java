@@ -56,7 +56,7 @@ import app.chat.item.ContactsSelectListener;
 import app.chat.item.ContactsSelectedHandler;
 import app.chat.item.FileAttachmentSender;
 import app.chat.item.FragmentRefreshAction;
-import app.chat.item.ChatClickListener2;
+import app.chat.item.ConversationDetailsClickListener;
 import app.chat.item.HistoryCallHandler;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 import app.chat.item.ItemRefreshHandler;
@@ -521,7 +521,7 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
         // Attaches the reply swipe to the message list. The swipe callback reads items from the
         // same adapter instance set on the list.
         new ItemTouchHelper(callback).attachToRecyclerView(self.getMainBinding().rvMessage);
-        self.getSecondaryBinding().tvTitle.setOnClickListener(new ChatClickListener2(self));
+        self.getSecondaryBinding().tvTitle.setOnClickListener(new ConversationDetailsClickListener(self));
         self.getSecondaryBinding().ivSearch.setOnClickListener(new ChatHeaderClickListener(self));
         self.getMainBinding().btnScrollDown.setOnClickListener(new DoubleTapListener(self));
         self.getMainBinding().scrollDownView.setOnScrollListener(new ChatFragmentScrollListener(self), false);

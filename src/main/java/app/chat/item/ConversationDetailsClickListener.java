@@ -8,10 +8,10 @@ import app.pin.widget.view.BaseAdapterHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ChatClickListener2 extends BaseAdapterHolder {
+public final class ConversationDetailsClickListener extends BaseAdapterHolder {
     public final ItemChatFragment fragment;
 
-    public ChatClickListener2(ItemChatFragment fragment) {
+    public ConversationDetailsClickListener(ItemChatFragment fragment) {
         this.fragment = fragment;
     }
 
