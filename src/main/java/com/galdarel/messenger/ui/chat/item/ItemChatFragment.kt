@@ -83,7 +83,7 @@ import app.chat.item.ChatAdapter
 import app.chat.item.ChatClickListener
 import app.chat.item.ChatFragmentCallbacks
 import app.chat.item.ChatFragmentClickListener
-import app.chat.item.ChatFragmentClickListener2
+import app.chat.item.ClearSelectionClickListener
 import app.chat.item.ConversationOpenTask
 import app.chat.item.DataStatusMessage
 import app.chat.item.FirstUnreadMessageFetch
@@ -862,7 +862,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 getMainBinding().headerContainer.addView(binding?.root, layoutParams)
                 binding?.root?.visibility = View.GONE
             }
-            binding?.icon?.setOnClickListener(ChatFragmentClickListener2(this))
+            binding?.icon?.setOnClickListener(ClearSelectionClickListener(this))
             val ctx: Context = requireContext()
             // Footer with the actions for the selected messages
             if (headerBinding == null) {

@@ -8,11 +8,11 @@ import app.pin.widget.view.BaseAdapterHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ChatFragmentClickListener2 extends BaseAdapterHolder {
+public final class ClearSelectionClickListener extends BaseAdapterHolder {
 
     public final ItemChatFragment fragment;
 
-    public ChatFragmentClickListener2(ItemChatFragment fragment) {
+    public ClearSelectionClickListener(ItemChatFragment fragment) {
         super();
         this.fragment = fragment;
     }
