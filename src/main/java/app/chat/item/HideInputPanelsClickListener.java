@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Click handler that ignores which view was clicked and always forwards the click to the
  * fragment's onFragmentClick.
  */
-public final class ChatFragmentClickListener3 extends BaseAdapterHolder {
+public final class HideInputPanelsClickListener extends BaseAdapterHolder {
     public final ItemChatFragment fragment;
 
-    public ChatFragmentClickListener3(ItemChatFragment fragment) {
+    public HideInputPanelsClickListener(ItemChatFragment fragment) {
         this.fragment = fragment;
     }
 
