@@ -16,7 +16,7 @@ import app.ui.interaction.DialogHelper
 /**
  * Long-press handler. Only MessageDto items react, and any other item type is ignored.
  */
-class ChatItemClickHandler2(
+class MessageMenuLongPressHandler(
     private val chatFragment: ItemChatFragment
 ) : (ChatContentBaseDto, View) -> Unit {
     override fun invoke(
