@@ -7,7 +7,7 @@ import android.os.Message
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.chat.item.MessageViewModel as ItemChatViewModel
-import app.chat.item.ItemClickHandler2
+import app.chat.item.DataStatusMessageForwarder
 import app.chat.item.MessageAdapter
 import app.chat.item.MessageDtoCallback
 import app.chat.item.ReadAllMessagesTask
@@ -106,7 +106,7 @@ class DoubleTapListener(private val fragment: ItemChatFragment) : View.OnClickLi
         val id: Long = fragment.messageViewModel.conversation.id
         fragment.startLoadMoreAnimation()
         val vm: ItemChatViewModel = fragment.messageViewModel
-        val handler: (DataStatusMessage) -> Unit = ItemClickHandler2(fragment)
+        val handler: (DataStatusMessage) -> Unit = DataStatusMessageForwarder(fragment)
         vm.viewModelScope.launch(Dispatchers.IO, block = { ReadAllMessagesTask(id, vm, handler, null).invokeSuspend(Unit) })
     }
 }

@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Forwards each DataStatusMessage to the fragment's onDataStatusMessage.
  */
-public final class ItemClickHandler2 extends Lambda<Unit> implements Function1<DataStatusMessage, Unit> {
+public final class DataStatusMessageForwarder extends Lambda<Unit> implements Function1<DataStatusMessage, Unit> {
     public final ItemChatFragment this$0;
 
-    public ItemClickHandler2(ItemChatFragment itemChatFragment) {
+    public DataStatusMessageForwarder(ItemChatFragment itemChatFragment) {
         super(1);
         this.this$0 = itemChatFragment;
     }
