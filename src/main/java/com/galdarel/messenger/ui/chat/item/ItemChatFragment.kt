@@ -256,7 +256,7 @@ import ui.chat.presenter.audio.RecordingManager
 import ui.chat.presenter.recorder.AudioRecorder
 import app.chat.item.StringMessageDialog
 import app.chat.item.StartSingleChat
-import app.chat.item.SpannedMessageDialog2
+import app.chat.item.SpannedNotificationDialog
 import app.chat.item.ScreenShotDetectedJob
 import app.chat.item.OpenFileData
 import app.chat.item.OpenChatHandler
@@ -1573,7 +1573,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
     fun showRecordingTipDialog() {
         val content = Html.fromHtml(getString(R.string.btn_notification), Html.FROM_HTML_MODE_LEGACY)
         val context = Html.fromHtml(getString(R.string.desc_time_limit_recoring), Html.FROM_HTML_MODE_LEGACY)
-        val dialog = SpannedMessageDialog2(content, context, requireContext())
+        val dialog = SpannedNotificationDialog(content, context, requireContext())
         dialog.doneButton.text = resources.getString(R.string.btn_close)
     }
 
@@ -6970,7 +6970,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 fragment.getString(R.string.can_not_open_file_msg),
                 Html.FROM_HTML_MODE_LEGACY
             )
-            val dialog = SpannedMessageDialog2(title, message, fragment.requireContext())
+            val dialog = SpannedNotificationDialog(title, message, fragment.requireContext())
             dialog.doneButton.setText(fragment.resources.getString(R.string.btn_close))
         }
 

@@ -5,8 +5,8 @@ import android.text.Spanned;
 
 import app.chat.base.NotificationDialog;
 
-public final class SpannedMessageDialog2 extends NotificationDialog {
-    public SpannedMessageDialog2(Spanned mTitle, Spanned mMessageSpanned, Context context) {
+public final class SpannedNotificationDialog extends NotificationDialog {
+    public SpannedNotificationDialog(Spanned mTitle, Spanned mMessageSpanned, Context context) {
         super(context, mTitle, mMessageSpanned);
     }
 
