@@ -46,8 +46,8 @@ public final class FirstUnreadMessageFetch extends SuspendLambda implements Func
         Messages it = ((MessageDao) AppHelper.getMessageDao()).getFirstMessage(this.$messageId);
         MessageViewModel messageViewModel = this.viewModel;
         Function1<Messages, Unit> callback = this.$callback;
-        // A null result is not checked here; Result2 throws before the callback runs.
-        MessageViewModel.launchInScope(messageViewModel, new Result2(callback, it));
+        // A null result is not checked here; FetchedMessageDelivery throws before the callback runs.
+        MessageViewModel.launchInScope(messageViewModel, new FetchedMessageDelivery(callback, it));
         
         return Unit.INSTANCE;
     }

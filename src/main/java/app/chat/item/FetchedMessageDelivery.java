@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Lambda;
  * Delivers a fetched message to a one-argument callback. A null message throws instead of reaching
  * the callback.
  */
-public final class Result2 extends Lambda implements Function0 {
+public final class FetchedMessageDelivery extends Lambda implements Function0 {
     public final Function1<Messages, Unit> $callback;
     public final Messages $result;
 
-    public Result2(Function1<? super Messages, Unit> function1, Messages messages) {
+    public FetchedMessageDelivery(Function1<? super Messages, Unit> function1, Messages messages) {
         super(0);
         this.$callback = (Function1<Messages, Unit>) function1;
         this.$result = messages;
