@@ -78,9 +78,9 @@ public final class MessageLoadListener extends Lambda<Unit> implements Function1
                 Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
                 throw null;
             }
-            // Newer messages for the current conversation go to MessageDtoHandler2; the completion
+            // Newer messages for the current conversation go to NewerMessageInserter; the completion
             // callback does nothing.
-            messageViewModel.loadMoreNewMessage(messageViewModel.getConversation().id, this.message, true, new MessageDtoHandler2(this.fragment), UnitResultLambda.INSTANCE, null);
+            messageViewModel.loadMoreNewMessage(messageViewModel.getConversation().id, this.message, true, new NewerMessageInserter(this.fragment), UnitResultLambda.INSTANCE, null);
         }
         return Unit.INSTANCE;
     }

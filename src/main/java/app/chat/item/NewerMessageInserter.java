@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Removes the first placeholder, then inserts the given item into the chat.
  */
-public final class MessageDtoHandler2 extends Lambda implements Function1 {
+public final class NewerMessageInserter extends Lambda implements Function1 {
     public final ItemChatFragment fragment;
 
-    public MessageDtoHandler2(ItemChatFragment fragment) {
+    public NewerMessageInserter(ItemChatFragment fragment) {
         super(1);
         this.fragment = fragment;
     }
