@@ -6576,7 +6576,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             fragment.openContactDetail(contact, canDelete)
 
         // source is the default-argument mask of the call: bit 2 leaves the flag at its default,
-        // opened from the conversation (as ContactSelectHandler2 opens a one-to-one chat's contact).
+        // opened from the conversation (as SelectedContactOpener opens a one-to-one chat's contact).
         @JvmStatic
         fun setContactSelectedDefault(fragment: ItemChatFragment, contact: Contacts?, canDelete: Boolean, source: Int) =
             fragment.openContactDetail(contact, canDelete || source and 2 != 0)

@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Handles a selected contact according to the conversation type.
  */
-public final class ContactSelectHandler2 extends Lambda<Unit> implements Function1<Contacts, Unit> {
+public final class SelectedContactOpener extends Lambda<Unit> implements Function1<Contacts, Unit> {
 
     public final ItemChatFragment chatFragment;
 
-    public ContactSelectHandler2(ItemChatFragment itemChatFragment) {
+    public SelectedContactOpener(ItemChatFragment itemChatFragment) {
         super(1);
         this.chatFragment = itemChatFragment;
     }
