@@ -3,7 +3,7 @@ package com.galdarel.messenger.ui.chat.item
 import androidx.recyclerview.widget.DiffUtil
 import app.chat.item.ChatDiffCallback
 import app.chat.item.MessageAdapter
-import app.chat.item.MessageSentHandler2
+import app.chat.item.PendingReplyHandler
 import app.chat.item.dto.ChatContentBaseDto
 
 class MessageListUpdater(
@@ -36,7 +36,7 @@ class MessageListUpdater(
             fragment.isLoading = false
             var reply = fragment.replyMessage
             if (reply != null) {
-                fragment.messageViewModel.parseMessageToDto(reply, MessageSentHandler2(fragment))
+                fragment.messageViewModel.parseMessageToDto(reply, PendingReplyHandler(fragment))
                 fragment.replyMessage = null
             }
         }

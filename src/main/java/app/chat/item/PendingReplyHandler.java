@@ -15,11 +15,11 @@ import kotlin.jvm.internal.Lambda;
  * After a message is sent, marks all messages read, drops the dto's item and scrolls to the
  * bottom.
  */
-public final class MessageSentHandler2 extends Lambda<Unit> implements Function1<ChatContentBaseDto, Unit> {
+public final class PendingReplyHandler extends Lambda<Unit> implements Function1<ChatContentBaseDto, Unit> {
 
     public final ItemChatFragment chatFragment;
 
-    public MessageSentHandler2(ItemChatFragment itemChatFragment) {
+    public PendingReplyHandler(ItemChatFragment itemChatFragment) {
         super(1);
         this.chatFragment = itemChatFragment;
     }
