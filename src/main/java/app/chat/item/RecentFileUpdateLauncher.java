@@ -17,10 +17,10 @@ import kotlinx.coroutines.Dispatchers;
 /**
  * Launches the recent file update in the view model's scope.
  */
-public final class RecentFileHandler2 extends Lambda implements Function1 {
+public final class RecentFileUpdateLauncher extends Lambda implements Function1 {
     public final ItemChatFragment fragment;
 
-    public RecentFileHandler2(ItemChatFragment fragment) {
+    public RecentFileUpdateLauncher(ItemChatFragment fragment) {
         super(1);
         this.fragment = fragment;
     }
