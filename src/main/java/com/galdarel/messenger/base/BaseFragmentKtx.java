@@ -84,7 +84,7 @@ import app.chat.item.RecentFileHandler;
 import com.galdarel.messenger.ui.chat.item.RecentFileOpener;
 import app.chat.item.RecordingPauseAction;
 import app.chat.item.SearchNextClickListener;
-import app.chat.item.SearchNextClickListener2;
+import app.chat.item.SearchPreviousClickListener;
 import app.chat.item.SendButtonListener;
 import com.galdarel.messenger.ui.chat.item.SettingLoadedCallback;
 import app.chat.item.SettingLoader;
@@ -541,7 +541,7 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
         }
         self.getMainBinding().ivEmoji.setClickListenerWithToggle(clicked -> ItemChatFragment.onEmojiClick(self, clicked), false);
         self.getMainBinding().ivAttach.setOnClickListener(self.itemClickListener);
-        self.getMainBinding().ivSearchUp.setOnClickListener(new SearchNextClickListener2(self));
+        self.getMainBinding().ivSearchUp.setOnClickListener(new SearchPreviousClickListener(self));
         self.getMainBinding().ivSearchDown.setOnClickListener(new SearchNextClickListener(self));
         self.getMainBinding().ivClearSearch.setOnClickListener(new ClearSearchClickListener(self));
         // The picker lives in the activity layout, not the fragment view. If it is absent,

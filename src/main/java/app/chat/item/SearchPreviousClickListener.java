@@ -10,10 +10,10 @@ import app.pin.widget.view.BaseAdapterHolder;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SearchNextClickListener2 extends BaseAdapterHolder {
+public final class SearchPreviousClickListener extends BaseAdapterHolder {
     public final ItemChatFragment fragment;
 
-    public SearchNextClickListener2(ItemChatFragment itemChatFragment) {
+    public SearchPreviousClickListener(ItemChatFragment itemChatFragment) {
         this.fragment = itemChatFragment;
     }
 
