@@ -101,7 +101,7 @@ import app.chat.item.ScrollPositionListener
 import app.chat.item.SpannedMessageDialog
 import app.chat.item.StickerSendCoroutine
 import app.chat.item.VoicePlaybackListener
-import app.chat.item.VoicePlaybackListener2
+import app.chat.item.VoiceMessagePlaybackListener
 import app.chat.item.dto.ChatContentBaseDto
 import app.chat.item.dto.ChatItemDto
 import app.chat.item.dto.InvalidDto
@@ -4693,7 +4693,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
                         // Set on every audio selection so the listener knows both the new and the
                         // previous message.
-                        audioPlayer!!.callback = VoicePlaybackListener2(
+                        audioPlayer!!.callback = VoiceMessagePlaybackListener(
                             this@ItemChatFragment,
                             dto,
                             currentMessage,

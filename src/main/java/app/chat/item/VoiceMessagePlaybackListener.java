@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Ref;
  * container is visible, or the chat row found through item. The two paths are exclusive because
  * every strip branch returns early. Playback state is kept in the adapter's pendingMessage.
  */
-public final class VoicePlaybackListener2 implements AudioPlayer.PlayerCallback {
+public final class VoiceMessagePlaybackListener implements AudioPlayer.PlayerCallback {
     public final ItemChatFragment fragment;
     public final Messages message;
     public final ChatContentBaseDto item;
@@ -395,7 +395,7 @@ public final class VoicePlaybackListener2 implements AudioPlayer.PlayerCallback 
      * messageRef is read when onStart runs, not at construction, so later writes to its element
      * are seen. message supplies the type and duration put into row payloads.
      */
-    public VoicePlaybackListener2(ItemChatFragment itemChatFragment, ChatContentBaseDto chatContentVoiceDTO, Messages message, Ref.ObjectRef<Messages> objectRef) {
+    public VoiceMessagePlaybackListener(ItemChatFragment itemChatFragment, ChatContentBaseDto chatContentVoiceDTO, Messages message, Ref.ObjectRef<Messages> objectRef) {
         this.fragment = itemChatFragment;
         this.item = chatContentVoiceDTO;
         this.message = message;
