@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Forwards each message event posted by the view model to the fragment's handler.
  */
-public final class ActionResultHandler extends Lambda<Unit> implements Function1<MessageData2, Unit> {
+public final class ActionResultHandler extends Lambda<Unit> implements Function1<ChatActionEvent, Unit> {
 
     public final ItemChatFragment fragment;
 
@@ -20,7 +20,7 @@ public final class ActionResultHandler extends Lambda<Unit> implements Function1
     }
 
     @Override
-    public Unit invoke(MessageData2 md) {
+    public Unit invoke(ChatActionEvent md) {
         ItemChatFragment f = fragment;
         Intrinsics.checkNotNullExpressionValue(md, "it");
         ItemChatFragment.handleMessageEvent(f, md);

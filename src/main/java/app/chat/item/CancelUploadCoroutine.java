@@ -46,7 +46,7 @@ public final class CancelUploadCoroutine extends SuspendLambda implements Functi
         AppHelper.getRecentFileStore().deleteRecentFilesByConversation2(this.message.messageId);
         // The event is posted last, after both deletions, so observers react once the stored rows
         // are already gone.
-        this.this$0.chatMessageEvent.postValue(new MessageData2(ActionType.ActionCancelUpload, this.message, null, null, 12));
+        this.this$0.chatMessageEvent.postValue(new ChatActionEvent(ActionType.ActionCancelUpload, this.message, null, null, 12));
         return Unit.INSTANCE;
     }
 }

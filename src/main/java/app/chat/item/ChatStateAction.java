@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Forwards each MessageData2 it receives to the fragment's handleMessageEvent. It keeps no state
+ * Forwards each ChatActionEvent it receives to the fragment's handleMessageEvent. It keeps no state
  * and filters nothing.
  */
 public final class ChatStateAction extends Lambda implements Function1 {
@@ -21,11 +21,11 @@ public final class ChatStateAction extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        invoke((MessageData2) obj);
+        invoke((ChatActionEvent) obj);
         return Unit.INSTANCE;
     }
 
-    public final void invoke(MessageData2 messageData2) {
+    public final void invoke(ChatActionEvent messageData2) {
         ItemChatFragment itemChatFragment = this.fragment;
         Intrinsics.checkNotNullExpressionValue(messageData2, "it");
         ItemChatFragment.handleMessageEvent(itemChatFragment, messageData2);

@@ -58,7 +58,7 @@ public final class CheckTopFileCoroutine extends SuspendLambda implements Functi
         Preconditions.throwOnFailure(obj);
         // With no URI, the event carries neither a flag nor the intent.
         if (this.$intent.getData() == null) {
-            this.this$0.checkFileEvent.postValue(new MessageData2(ActionType.ActionCheckDataTopFile, null, null, null, 14));
+            this.this$0.checkFileEvent.postValue(new ChatActionEvent(ActionType.ActionCheckDataTopFile, null, null, null, 14));
         } else {
             Uri data = this.$intent.getData();
             Intrinsics.checkNotNull(data);
@@ -66,12 +66,12 @@ public final class CheckTopFileCoroutine extends SuspendLambda implements Functi
             boolean passwordProtected = false;
             // Only PDF files (type 13) are checked, and only when the setting is on
             if (!checkEnabled || MediaFileUtils.getFileTypeCode(Preconditions.getFilePath(MainApplication.instance, data)) != 13) {
-                this.this$0.checkFileEvent.postValue(new MessageData2(ActionType.ActionCheckDataTopFile, Boolean.valueOf(false), this.$intent, null, 8));
+                this.this$0.checkFileEvent.postValue(new ChatActionEvent(ActionType.ActionCheckDataTopFile, Boolean.valueOf(false), this.$intent, null, 8));
             } else {
                 long size = Preconditions.getFileSize(this.$context, data);
                 // A size of 0 or below is reported the same way as a missing URI.
                 if (size <= 0L) {
-                    this.this$0.checkFileEvent.postValue(new MessageData2(ActionType.ActionCheckDataTopFile, null, null, null, 14));
+                    this.this$0.checkFileEvent.postValue(new ChatActionEvent(ActionType.ActionCheckDataTopFile, null, null, null, 14));
                 } else if (!(size / 1E06F > 100.0F)) {
                     NamedChatLiveData checkFileEvent = this.this$0.checkFileEvent;
                     ActionType actionType = ActionType.ActionCheckDataTopFile;
@@ -106,11 +106,11 @@ public final class CheckTopFileCoroutine extends SuspendLambda implements Functi
                         }
                     }
                     // true means the PDF opened without a password.
-                    checkFileEvent.postValue(new MessageData2(actionType, Boolean.valueOf(!passwordProtected), this.$intent, null, 8));
+                    checkFileEvent.postValue(new ChatActionEvent(actionType, Boolean.valueOf(!passwordProtected), this.$intent, null, 8));
                 } else {
                     // Files over 100 MB are reported with code 400
                     Integer boxInt = Integer.valueOf(400);
-                    this.this$0.checkFileEvent.postValue(new MessageData2(ActionType.ActionCheckDataTopFile, boxInt, null, null, 12));
+                    this.this$0.checkFileEvent.postValue(new ChatActionEvent(ActionType.ActionCheckDataTopFile, boxInt, null, null, 12));
                 }
             }
         }

@@ -65,12 +65,12 @@ public final class DeleteConversationBotUserJob extends SuspendLambda implements
             long j3 = targetConv.id;
             ((MessageDao) conversationStore2).deleteConversation(j3);
             // The success event carries the deleted conversation.
-            this.viewModel.chatMessageEvent.postValue(new MessageData2(ActionType.ActionDeleteConversationBotUser, targetConv, null, null, 12));
+            this.viewModel.chatMessageEvent.postValue(new ChatActionEvent(ActionType.ActionDeleteConversationBotUser, targetConv, null, null, 12));
         } catch (Exception e) {
             e.printStackTrace();
             // The failure event uses the same action with a null conversation, so observers tell
             // the two outcomes apart by that null.
-            this.viewModel.chatMessageEvent.postValue(new MessageData2(ActionType.ActionDeleteConversationBotUser, null, null, null, 14));
+            this.viewModel.chatMessageEvent.postValue(new ChatActionEvent(ActionType.ActionDeleteConversationBotUser, null, null, null, 14));
         }
         return Unit.INSTANCE;
     }

@@ -79,12 +79,12 @@ public final class DeleteSaveMessageJob extends SuspendLambda implements Functio
                         }
                         NamedChatLiveData liveData = this.viewModel.chatMessageEvent;
                         ActionType action = ActionType.ActionUpdateItemRemove;
-                        liveData.postValue(new MessageData2(action, message2, null, null, 12));
+                        liveData.postValue(new ChatActionEvent(action, message2, null, null, 12));
                     }
                     return Unit.INSTANCE;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    this.viewModel.chatMessageEvent.postValue(new MessageData2(ActionType.ActionDeleteSaveMessage, exception, null, null, 12));
+                    this.viewModel.chatMessageEvent.postValue(new ChatActionEvent(ActionType.ActionDeleteSaveMessage, exception, null, null, 12));
                     return Unit.INSTANCE;
                 }
             }
@@ -112,14 +112,14 @@ public final class DeleteSaveMessageJob extends SuspendLambda implements Functio
                     NamedChatLiveData liveData = messageViewModel.chatMessageEvent;
                     ActionType action = ActionType.ActionDeleteSaveMessage;
                     DeleteSaveMsgData deleteSaveMsgData = new DeleteSaveMsgData(deleted, chatContentBaseDto, message2);
-                    liveData.postValue(new MessageData2(action, deleteSaveMsgData, null, null, 12));
+                    liveData.postValue(new ChatActionEvent(action, deleteSaveMsgData, null, null, 12));
                 } catch (Exception exception2) {
                     // A local deletion error becomes the event payload in place of
                     // DeleteSaveMsgData.
                     exception2.printStackTrace();
                     NamedChatLiveData liveData2 = messageViewModel.chatMessageEvent;
                     ActionType action2 = ActionType.ActionDeleteSaveMessage;
-                    liveData2.postValue(new MessageData2(action2, exception2, null, null, 12));
+                    liveData2.postValue(new ChatActionEvent(action2, exception2, null, null, 12));
                 }
             }
             return Unit.INSTANCE;

@@ -73,7 +73,7 @@ public final class EditMessageSender extends SuspendLambda implements Function2<
             if (result <= 0)
                 throw new Exception("sendEditMessage: something wrong when update message");
 
-            viewModel.sendMessageEvent.postValue(new MessageData2(ActionType.ActionSendEditMsg, this.message, null, null, 12));
+            viewModel.sendMessageEvent.postValue(new ChatActionEvent(ActionType.ActionSendEditMsg, this.message, null, null, 12));
             return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // The original throwable is rethrown unchanged, checked ones included, so the caller

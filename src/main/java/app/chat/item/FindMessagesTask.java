@@ -66,7 +66,7 @@ public final class FindMessagesTask extends SuspendLambda implements Function2<O
                         // onDone is not called on this success path; only the event is posted.
                         dtos.add(this.$viewModel.toChatDto(item));
                     }
-                    this.$viewModel.chatMessageEvent.postValue(new MessageData2(ActionType.ActionFindMsg, dtos, this.$messageId, this.$target));
+                    this.$viewModel.chatMessageEvent.postValue(new ChatActionEvent(ActionType.ActionFindMsg, dtos, this.$messageId, this.$target));
                     return Unit.INSTANCE;
                 }
                 Function0<Unit> onDone = this.$onDone;
@@ -83,7 +83,7 @@ public final class FindMessagesTask extends SuspendLambda implements Function2<O
             onDone.invoke();
         }
 
-        this.$viewModel.chatMessageEvent.postValue(new MessageData2(ActionType.ActionShowPopUpWarningFindMsg, this.$target, null, null, 12));
+        this.$viewModel.chatMessageEvent.postValue(new ChatActionEvent(ActionType.ActionShowPopUpWarningFindMsg, this.$target, null, null, 12));
         return Unit.INSTANCE;
     }
 }

@@ -93,7 +93,7 @@ public final class FindPinnedMessageCoroutine extends SuspendLambda implements F
 		// not found. The not-found popup action is then posted with the pin.
 		if (message.messageId < 0L || message.convId != messageId) {
 			NamedChatLiveData chatMessageEvent = viewModel.chatMessageEvent;
-			MessageData2 action = new MessageData2(ActionType.ActionShowPopUpNotFoundPinMsg, pin, null, null, 12);
+			ChatActionEvent action = new ChatActionEvent(ActionType.ActionShowPopUpNotFoundPinMsg, pin, null, null, 12);
 			chatMessageEvent.postValue(action);
 		} else {
 			// Collect DTOs for the messages of the conversation
@@ -108,7 +108,7 @@ public final class FindPinnedMessageCoroutine extends SuspendLambda implements F
 					dtos.add(viewModel.toChatDto(item));
 				}
 				NamedChatLiveData chatMessageEvent = viewModel.chatMessageEvent;
-				MessageData2 action = new MessageData2(ActionType.ActionFoundMsgFromPinMsg, dtos, pin, null, 8);
+				ChatActionEvent action = new ChatActionEvent(ActionType.ActionFoundMsgFromPinMsg, dtos, pin, null, 8);
 				chatMessageEvent.postValue(action);
 			}
 		}

@@ -171,7 +171,7 @@ internal class LoadMessagesFlow(
                 mapper.lastSentMessageId = lastElement.message.messageId
             }
 
-            mapper.chatMessageEvent.postValue(MessageData2(ActionType.ActionLoadMsg, sentCount.get()))
+            mapper.chatMessageEvent.postValue(ChatActionEvent(ActionType.ActionLoadMsg, sentCount.get()))
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {

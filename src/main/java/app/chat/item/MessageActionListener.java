@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * sticker, edit, recall, unpin and voice messages) to the fragment's handler, as
  * ActionResultHandler does for actionResultEvent.
  */
-public final class MessageActionListener extends Lambda<Unit> implements Function1<MessageData2, Unit> {
+public final class MessageActionListener extends Lambda<Unit> implements Function1<ChatActionEvent, Unit> {
 
     public final ItemChatFragment fragment;
 
@@ -22,7 +22,7 @@ public final class MessageActionListener extends Lambda<Unit> implements Functio
     }
 
     @Override
-    public Unit invoke(MessageData2 md) {
+    public Unit invoke(ChatActionEvent md) {
         Intrinsics.checkNotNullExpressionValue(md, "it");
         ItemChatFragment.handleMessageEvent(fragment, md);
         return Unit.INSTANCE;

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Forwards each event of the view model's messageRelayEvent to the fragment's handler, as
  * ActionResultHandler does for actionResultEvent.
  */
-public final class MessageActionRelay extends Lambda<Unit> implements Function1<MessageData2, Unit> {
+public final class MessageActionRelay extends Lambda<Unit> implements Function1<ChatActionEvent, Unit> {
 
     public final ItemChatFragment fragment;
 
@@ -21,7 +21,7 @@ public final class MessageActionRelay extends Lambda<Unit> implements Function1<
     }
 
     @Override
-    public Unit invoke(MessageData2 md) {
+    public Unit invoke(ChatActionEvent md) {
         Intrinsics.checkNotNullExpressionValue(md, "it");
         ItemChatFragment.handleMessageEvent(fragment, md);
         return Unit.INSTANCE;

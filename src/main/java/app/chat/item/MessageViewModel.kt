@@ -110,19 +110,19 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
     // The names the chat screen observes the streams under (see BaseFragmentKtx): each observed
     // stream is one of the streams the jobs post to.
     @JvmField
-    val actionResultEvent: LiveData<MessageData2> = chatMessageEvent
+    val actionResultEvent: LiveData<ChatActionEvent> = chatMessageEvent
 
     @JvmField
-    val messageActionEvent: LiveData<MessageData2> = sendMessageEvent
+    val messageActionEvent: LiveData<ChatActionEvent> = sendMessageEvent
 
     @JvmField
-    val uploadResultEvent: LiveData<MessageData2> = checkFileEvent
+    val uploadResultEvent: LiveData<ChatActionEvent> = checkFileEvent
 
     @JvmField
-    val chatStateEvent: LiveData<MessageData2> = checkServerEvent
+    val chatStateEvent: LiveData<ChatActionEvent> = checkServerEvent
 
     @JvmField
-    val uploadErrorEvent: LiveData<MessageData2> = showErrorNotifyEvent
+    val uploadErrorEvent: LiveData<ChatActionEvent> = showErrorNotifyEvent
 
     // Observed by the chat screen; no job posts to it.
     @JvmField
@@ -458,7 +458,7 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
     fun emitChatDto(dto: ChatItemDto, next: Boolean) {
         io {
             val sender = namedContactOf((dto as ChatContentBaseDto).message.author)
-            updateStatusReadFileJob(dto, this) { chatMessageEvent.value = MessageData2(ActionType.BIND_MEMBER, sender, OpenFileData(it, next)) }
+            updateStatusReadFileJob(dto, this) { chatMessageEvent.value = ChatActionEvent(ActionType.BIND_MEMBER, sender, OpenFileData(it, next)) }
         }
     }
 
@@ -656,7 +656,7 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
                 lastSentMessageId = msg.messageId
                 lastSentMessageTime = msg.time
                 // set on the main thread one by one: postValue keeps only the last value of a burst
-                launchInScope { sendMessageEvent.value = MessageData2(ActionType.ActionCreateVoiceMessage, msg) }
+                launchInScope { sendMessageEvent.value = ChatActionEvent(ActionType.ActionCreateVoiceMessage, msg) }
             }
         }
     }
@@ -815,7 +815,7 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
     fun checkPinnedMessage() {
         if (!hasConversation()) return
         start(PinInfoLoadCoroutine(conversation, this, { pin: MessagePin ->
-            chatMessageEvent.postValue(MessageData2(ActionType.ACTION_TOP_MESSAGE, pin))
+            chatMessageEvent.postValue(ChatActionEvent(ActionType.ACTION_TOP_MESSAGE, pin))
         }, null))
     }
 
@@ -840,7 +840,7 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
      */
     fun addMessage(message: Messages, callback: () -> Unit) {
         if (message.messageId < 0L) return
-        launchInScope { chatMessageEvent.value = MessageData2(ActionType.ACTION_GUESS_MESSAGE, message) }
+        launchInScope { chatMessageEvent.value = ChatActionEvent(ActionType.ACTION_GUESS_MESSAGE, message) }
         lastMessageId = message.messageId
         lastMessageTime = message.time
         launchInScope(callback)
@@ -876,7 +876,7 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
                 request.convId = conversation.identity
                 val response = apiService.fetchConversation(request).execute().body()!!
                 if (response.code % 1000 != 200) throw Exception("${response.code % 1000}:${response.message}")
-                checkServerEvent.postValue(MessageData2(ActionType.ActionGroupMsgCheckServer, this.conversation))
+                checkServerEvent.postValue(ChatActionEvent(ActionType.ActionGroupMsgCheckServer, this.conversation))
             } catch (e: Exception) {
                 GroupCheckCoroutine(e, this)()
             }
@@ -957,7 +957,7 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
                 launchInScope {
                     memberContacts = contacts
                     for (contact in contacts) aliasBySipId[contact.sipId] = contact.getAlias()
-                    chatMessageEvent.value = MessageData2(ActionType.ACTION_UPDATE_CONVERSATION, conversation)
+                    chatMessageEvent.value = ChatActionEvent(ActionType.ACTION_UPDATE_CONVERSATION, conversation)
                 }
             }
         }
@@ -1251,7 +1251,7 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
                 )
             } catch (err: Exception) {
                 viewModel.showErrorNotifyEvent.postValue(
-                    MessageData2(
+                    ChatActionEvent(
                         action = ActionType.ActionHandleError,
                         data = err
                     )

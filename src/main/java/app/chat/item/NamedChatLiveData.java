@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Tags a MutableLiveData with a name. Posting still goes through MutableLiveData, so observers get
  * values on the main thread.
  */
-public final class NamedChatLiveData extends MutableLiveData<MessageData2> {
+public final class NamedChatLiveData extends MutableLiveData<ChatActionEvent> {
     public final String name;
 
     public NamedChatLiveData(String name) {
@@ -17,7 +17,7 @@ public final class NamedChatLiveData extends MutableLiveData<MessageData2> {
     }
 
     @Override
-    public void postValue(MessageData2 messageData2) {
+    public void postValue(ChatActionEvent messageData2) {
         super.postValue(messageData2);
         // Debug text is built but not used
         new StringBuilder().append(this.name).append(" postValue: ").append(messageData2 != null ? messageData2.action : null).toString();

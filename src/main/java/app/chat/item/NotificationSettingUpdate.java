@@ -77,12 +77,12 @@ public final class NotificationSettingUpdate extends SuspendLambda implements Fu
             if (updated < 0) {
                 throw new ApiException(updated);
             }
-            this.viewModel.chatMessageEvent.postValue(new MessageData2(ActionType.ActionUpdateNotificationSetting, conversation, null, null, 12));
+            this.viewModel.chatMessageEvent.postValue(new ChatActionEvent(ActionType.ActionUpdateNotificationSetting, conversation, null, null, 12));
         } catch (Exception e) {
             e.printStackTrace();
             // Failure posts the same action type as success, but with no conversation and a
             // different last argument.
-            this.viewModel.chatMessageEvent.postValue(new MessageData2(ActionType.ActionUpdateNotificationSetting, null, null, null, 14));
+            this.viewModel.chatMessageEvent.postValue(new ChatActionEvent(ActionType.ActionUpdateNotificationSetting, null, null, null, 14));
         }
         return Unit.INSTANCE;
     }

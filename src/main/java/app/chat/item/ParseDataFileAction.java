@@ -54,7 +54,7 @@ public final class ParseDataFileAction extends SuspendLambda implements Function
             long fileSize = Preconditions.getFileSize(this.$context, data);
             // A zero or unknown size ends the check with the empty result before anything is read.
             if (fileSize <= 0L) {
-                $viewModel.checkFileEvent.postValue(new MessageData2(ActionType.ActionParseDataFileIntent, null, null, null, 14));
+                $viewModel.checkFileEvent.postValue(new ChatActionEvent(ActionType.ActionParseDataFileIntent, null, null, null, 14));
                 return Unit.INSTANCE;
             }
 
@@ -63,14 +63,14 @@ public final class ParseDataFileAction extends SuspendLambda implements Function
             // Decimal megabytes: 1,500,000,000 bytes is 1500.0 and is rejected here, while
             // 100,000,000 bytes is exactly 100.0 and passes both limits.
             if (sizeMb > 1000.0F) {
-                this.$viewModel.checkFileEvent.postValue(new MessageData2(ActionType.ActionParseDataFileIntent, 413, null, null, 12));
+                this.$viewModel.checkFileEvent.postValue(new ChatActionEvent(ActionType.ActionParseDataFileIntent, 413, null, null, 12));
                 return Unit.INSTANCE;
             }
 
             // The tighter 100 MB limit applies only to uncaptioned TOP_FILE attachments. Captioned
             // files are held only to the 1000 MB limit.
             if (this.$chatType == AppState.AttachmentKind.TOP_FILE && this.$caption.length() == 0 && sizeMb > 100.0F) {
-                this.$viewModel.checkFileEvent.postValue(new MessageData2(ActionType.ActionParseDataFileIntent, 400, null, null, 12));
+                this.$viewModel.checkFileEvent.postValue(new ChatActionEvent(ActionType.ActionParseDataFileIntent, 400, null, null, 12));
                 return Unit.INSTANCE;
             }
 
@@ -103,15 +103,15 @@ public final class ParseDataFileAction extends SuspendLambda implements Function
                 // These two parser messages are not posted as content. The original intent is
                 // posted with 401 instead.
                 if (!Intrinsics.areEqual(content, "Error: Header doesn't contain versioninfo") && !Intrinsics.areEqual(content, "Error: End-of-File, expected line")) {
-                    this.$viewModel.checkFileEvent.postValue(new MessageData2(ActionType.ActionParseDataFileIntent, content, this.$chatType, null, 8));
+                    this.$viewModel.checkFileEvent.postValue(new ChatActionEvent(ActionType.ActionParseDataFileIntent, content, this.$chatType, null, 8));
                 } else {
-                    this.$viewModel.checkFileEvent.postValue(new MessageData2(ActionType.ActionParseDataFileIntent, 401, this.$intent, null, 8));
+                    this.$viewModel.checkFileEvent.postValue(new ChatActionEvent(ActionType.ActionParseDataFileIntent, 401, this.$intent, null, 8));
                 }
             } else {
-                this.$viewModel.checkFileEvent.postValue(new MessageData2(ActionType.ActionParseDataFileIntent, null, null, null, 14));
+                this.$viewModel.checkFileEvent.postValue(new ChatActionEvent(ActionType.ActionParseDataFileIntent, null, null, null, 14));
             }
         } catch (Exception e) {
-            this.$viewModel.checkFileEvent.postValue(new MessageData2(ActionType.ActionParseDataFileIntent, null, null, null, 14));
+            this.$viewModel.checkFileEvent.postValue(new ChatActionEvent(ActionType.ActionParseDataFileIntent, null, null, null, 14));
         }
         return Unit.INSTANCE;
     }

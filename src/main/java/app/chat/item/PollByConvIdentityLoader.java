@@ -118,7 +118,7 @@ public final class PollByConvIdentityLoader extends SuspendLambda implements Fun
             }
         } catch (Exception e) {
             // Lookups that return null (message, contact) also end here as a generic error.
-            this.viewModel.showErrorNotifyEvent.postValue(new MessageData2(ActionType.ActionHandleError, e, null, null, 12));
+            this.viewModel.showErrorNotifyEvent.postValue(new ChatActionEvent(ActionType.ActionHandleError, e, null, null, 12));
         }
         return Unit.INSTANCE;
     }

@@ -52,7 +52,7 @@ public final class ReadAllMessagesTask extends SuspendLambda implements Function
             try {
                 messages = ((MessageDao) AppHelper.getMessageStore()).getMessagesByConv(this.$chatId, 0, 40);
             } catch (Exception e) {
-                this.$viewModel.chatMessageEvent.postValue(new MessageData2(ActionType.ActionReadAllMsg, e, null, null, 12));
+                this.$viewModel.chatMessageEvent.postValue(new ChatActionEvent(ActionType.ActionReadAllMsg, e, null, null, 12));
                 break load;
             }
 
@@ -60,7 +60,7 @@ public final class ReadAllMessagesTask extends SuspendLambda implements Function
             try {
                 pending = ((MessageDao) AppHelper.getMessageStore()).listMessagesByConversationAndStatus(this.$chatId);
             } catch (Exception e) {
-                this.$viewModel.chatMessageEvent.postValue(new MessageData2(ActionType.ActionReadAllMsg, e, null, null, 12));
+                this.$viewModel.chatMessageEvent.postValue(new ChatActionEvent(ActionType.ActionReadAllMsg, e, null, null, 12));
                 break load;
             }
 
@@ -76,9 +76,9 @@ public final class ReadAllMessagesTask extends SuspendLambda implements Function
                     dtos.add(this.$viewModel.toChatDto(item));
                 }
 
-                this.$viewModel.chatMessageEvent.postValue(new MessageData2(ActionType.ActionReadAllMsg, dtos, null, null, 12));
+                this.$viewModel.chatMessageEvent.postValue(new ChatActionEvent(ActionType.ActionReadAllMsg, dtos, null, null, 12));
             } catch (Exception e) {
-                this.$viewModel.chatMessageEvent.postValue(new MessageData2(ActionType.ActionReadAllMsg, e, null, null, 12));
+                this.$viewModel.chatMessageEvent.postValue(new ChatActionEvent(ActionType.ActionReadAllMsg, e, null, null, 12));
             }
         }
 

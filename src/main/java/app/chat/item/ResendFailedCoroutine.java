@@ -82,7 +82,7 @@ public final class ResendFailedCoroutine extends SuspendLambda implements Functi
 	@Override
 	public final Object invokeSuspend(Object $result) {
 		long currentTime;
-		MessageData2 action;
+		ChatActionEvent action;
 		NamedChatLiveData sendMessageEvent;
 		Preconditions.throwOnFailure($result);
 		Conversation conversation = viewModel.getConversation();
@@ -119,7 +119,7 @@ public final class ResendFailedCoroutine extends SuspendLambda implements Functi
 				((MessageDao) AppHelper.getConversationStore()).updateConversationLastMessage(message);
 			}
 			sendMessageEvent = viewModel.sendMessageEvent;
-			action = new MessageData2(ActionType.ActionResendMsgFailed, dto, null, null, 12);
+			action = new ChatActionEvent(ActionType.ActionResendMsgFailed, dto, null, null, 12);
 			sendMessageEvent.postValue(action);
 		} else {
 			// With a negative conversation id nothing is updated or posted for these message
@@ -144,7 +144,7 @@ public final class ResendFailedCoroutine extends SuspendLambda implements Functi
 					((MessageDao) AppHelper.getConversationStore()).updateConversationLastMessage(message);
 				}
 				sendMessageEvent = viewModel.sendMessageEvent;
-				action = new MessageData2(ActionType.ActionResendMsgFailed, dto, null, null, 12);
+				action = new ChatActionEvent(ActionType.ActionResendMsgFailed, dto, null, null, 12);
 				sendMessageEvent.postValue(action);
 			}
 		}

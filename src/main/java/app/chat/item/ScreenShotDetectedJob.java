@@ -74,7 +74,7 @@ public final class ScreenShotDetectedJob extends SuspendLambda implements Functi
             // The last-sent id and time change only after a successful insert.
             this.viewModel.lastSentMessageId = messageId;
             this.viewModel.lastSentMessageTime = msg.time;
-            this.viewModel.chatMessageEvent.postValue(new MessageData2(ActionType.ActionScreenShotDetected, msg, null, null, 12));
+            this.viewModel.chatMessageEvent.postValue(new ChatActionEvent(ActionType.ActionScreenShotDetected, msg, null, null, 12));
         } catch (Exception e) {
             // Errors are only logged; no event is posted.
             e.printStackTrace();

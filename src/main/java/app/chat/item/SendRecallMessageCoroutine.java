@@ -60,7 +60,7 @@ public final class SendRecallMessageCoroutine extends SuspendLambda implements F
         // The event is posted only when the update changed at least one row, so a message missing
         // from the store emits nothing.
         if (((MessageDao) AppHelper.messageStore()).updateMessage(msg) > 0) {
-            this.viewModel.sendMessageEvent.postValue(new MessageData2(ActionType.ActionSendRecallMessage, msg, null, null, 12));
+            this.viewModel.sendMessageEvent.postValue(new ChatActionEvent(ActionType.ActionSendRecallMessage, msg, null, null, 12));
         }
         return Unit.INSTANCE;
     }

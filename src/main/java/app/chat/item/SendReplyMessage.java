@@ -111,7 +111,7 @@ public final class SendReplyMessage extends SuspendLambda implements Function2<O
             m.cmdTime = this.$message.time;
             this.viewModel.lastSentMessageId = m.messageId;
             this.viewModel.lastSentMessageTime = m.time;
-            this.viewModel.chatMessageEvent.postValue(new MessageData2(ActionType.ActionSendReplyMsg, m, null, null, 12));
+            this.viewModel.chatMessageEvent.postValue(new ChatActionEvent(ActionType.ActionSendReplyMsg, m, null, null, 12));
         } catch (Exception e) {
             e.printStackTrace();
         }

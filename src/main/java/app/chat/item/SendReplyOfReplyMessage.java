@@ -87,7 +87,7 @@ public final class SendReplyOfReplyMessage extends SuspendLambda implements Func
             m.cmdTime = this.$message.time;
             this.viewModel.lastSentMessageId = m.messageId;
             this.viewModel.lastSentMessageTime = m.time;
-            this.viewModel.chatMessageEvent.postValue(new MessageData2(ActionType.ActionSendReplyOfReplyMsg, m, null, null, 12));
+            this.viewModel.chatMessageEvent.postValue(new ChatActionEvent(ActionType.ActionSendReplyOfReplyMsg, m, null, null, 12));
         } catch (Exception e) {
             e.printStackTrace();
         }

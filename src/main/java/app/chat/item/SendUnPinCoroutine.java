@@ -70,7 +70,7 @@ public final class SendUnPinCoroutine extends SuspendLambda implements Function2
         this.this$0.lastSentMessageTime = messages.time;
         // postValue may be called off the main thread; if several values are posted before
         // delivery, observers see only the last.
-        this.this$0.sendMessageEvent.postValue(new MessageData2(ActionType.ActionSendMessageUnPin, messages, null, null, 12));
+        this.this$0.sendMessageEvent.postValue(new ChatActionEvent(ActionType.ActionSendMessageUnPin, messages, null, null, 12));
         return Unit.INSTANCE;
     }
 }

@@ -51,7 +51,7 @@ class ShareContactsCoroutine(
             viewModel.lastSentMessageId = id
             viewModel.lastSentMessageTime = msg.time
             viewModel.sendMessageEvent.postValue(
-                MessageData2(ActionType.ActionSendMsg, msg)
+                ChatActionEvent(ActionType.ActionSendMsg, msg)
             )
         }
     }

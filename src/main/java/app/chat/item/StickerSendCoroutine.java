@@ -59,7 +59,7 @@ public final class StickerSendCoroutine extends SuspendLambda implements Functio
             MessageViewModel messageViewModel = this.this$0;
             messageViewModel.lastSentMessageId = messages.messageId;
             messageViewModel.lastSentMessageTime = messages.time;
-            messageViewModel.sendMessageEvent.postValue(new MessageData2(ActionType.ActionSendStickerMsg, this.$message, null, null, 12));
+            messageViewModel.sendMessageEvent.postValue(new ChatActionEvent(ActionType.ActionSendStickerMsg, this.$message, null, null, 12));
         }
         return Unit.INSTANCE;
     }

@@ -87,7 +87,7 @@ public final class TextMessageCoroutine extends SuspendLambda implements Functio
             MessageViewModel messageViewModel = this.this$0;
             messageViewModel.lastSentMessageId = messages.messageId;
             messageViewModel.lastSentMessageTime = networkTime;
-            messageViewModel.sendMessageEvent.postValue(new MessageData2(ActionType.ActionSendMsg, messages, null, null, 12));
+            messageViewModel.sendMessageEvent.postValue(new ChatActionEvent(ActionType.ActionSendMsg, messages, null, null, 12));
         }
         return Unit.INSTANCE;
     }

@@ -95,7 +95,7 @@ public final class UploadAudioJob extends SuspendLambda implements Function2<Cor
                 }
             }
         }
-        this.viewModel.sendMessageEvent.postValue(new MessageData2(ActionType.ActionSendVoiceMessage, messages, null, null, 12));
+        this.viewModel.sendMessageEvent.postValue(new ChatActionEvent(ActionType.ActionSendVoiceMessage, messages, null, null, 12));
         return Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Failure callback. It hides progress and then picks a dialog from the error stored in
  * action.data.
  */
-public final class UploadErrorHandler extends Lambda<Unit> implements Function1<MessageData2,Unit> {
+public final class UploadErrorHandler extends Lambda<Unit> implements Function1<ChatActionEvent,Unit> {
     public final ItemChatFragment fragment;
 
     public UploadErrorHandler(ItemChatFragment fragment) {
@@ -24,7 +24,7 @@ public final class UploadErrorHandler extends Lambda<Unit> implements Function1<
         this.fragment = fragment;
     }
 
-    public final Unit invoke(MessageData2 messageAction) {
+    public final Unit invoke(ChatActionEvent messageAction) {
         this.fragment.hideProgress();
         Object data = messageAction.data;
         if (data != null) {

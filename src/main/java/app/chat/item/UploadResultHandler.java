@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Passes each observed MessageData2 to the fragment's handleMessageEvent. A null action throws
+ * Passes each observed ChatActionEvent to the fragment's handleMessageEvent. A null action throws
  * before it is passed on.
  */
-public final class UploadResultHandler extends Lambda<Unit> implements Function1<MessageData2,Unit> {
+public final class UploadResultHandler extends Lambda<Unit> implements Function1<ChatActionEvent,Unit> {
     public final ItemChatFragment fragment;
 
     public UploadResultHandler(ItemChatFragment fragment) {
@@ -19,7 +19,7 @@ public final class UploadResultHandler extends Lambda<Unit> implements Function1
         this.fragment = fragment;
     }
 
-    public final Unit invoke(MessageData2 messageAction) {
+    public final Unit invoke(ChatActionEvent messageAction) {
         ItemChatFragment itemChatFragment = this.fragment;
         Intrinsics.checkNotNullExpressionValue(messageAction, "it");
         ItemChatFragment.handleMessageEvent(itemChatFragment, messageAction);

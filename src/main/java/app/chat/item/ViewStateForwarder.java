@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Forwards a message action to the fragment showing UI for the chat.
  *
  */
-public final class ViewStateForwarder extends Lambda<Unit> implements Function1<MessageData2, Unit> {
+public final class ViewStateForwarder extends Lambda<Unit> implements Function1<ChatActionEvent, Unit> {
 	
 	/**
 	 * Reference to the fragment showing messages.
@@ -29,7 +29,7 @@ public final class ViewStateForwarder extends Lambda<Unit> implements Function1<
 	 *
 	 */
 	@Override
-	public Unit invoke(MessageData2 it) {
+	public Unit invoke(ChatActionEvent it) {
 		// Every posted action goes straight to the fragment's handler; nothing is filtered here.
 		Intrinsics.checkNotNullExpressionValue(it, "it");
 		ItemChatFragment.handleMessageEvent(fragment, it);

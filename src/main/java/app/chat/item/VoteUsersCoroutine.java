@@ -123,7 +123,7 @@ public final class VoteUsersCoroutine extends SuspendLambda implements Function2
         } catch (Exception exception) {
             // postValue lets the error be posted from this coroutine's thread. The failure reaches
             // the UI only through showErrorNotifyEvent.
-            viewModel.showErrorNotifyEvent.postValue(new MessageData2(ActionType.ActionHandleError, exception, null, null, 12));
+            viewModel.showErrorNotifyEvent.postValue(new ChatActionEvent(ActionType.ActionHandleError, exception, null, null, 12));
         }
         return Unit.INSTANCE;
     }

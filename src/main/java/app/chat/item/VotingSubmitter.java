@@ -229,7 +229,7 @@ public final class VotingSubmitter extends SuspendLambda implements Function2<Ob
         } catch (Exception e2) {
             // submissionRef holds this run's result only if the failure came after it was set.
             // Otherwise it holds whatever the caller put there.
-            this.viewModel.showErrorNotifyEvent.postValue(new MessageData2(ActionType.ActionHandleError, e2, this.submissionRef.element, null, 8));
+            this.viewModel.showErrorNotifyEvent.postValue(new ChatActionEvent(ActionType.ActionHandleError, e2, this.submissionRef.element, null, 8));
         }
         return Unit.INSTANCE;
     }

@@ -275,7 +275,7 @@ import app.chat.item.ChatDtoAction
 import app.chat.item.dto.ChatItemDto as ChatDto
 import androidx.viewbinding.ViewBinding
 import kotlin.properties.ReadOnlyProperty
-import app.chat.item.MessageData2
+import app.chat.item.ChatActionEvent
 import app.chat.item.ActionType
 import e.i.a.o.s.i0.contact.item.ContactItemBase
 import app.chat.item.messageType
@@ -2930,7 +2930,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
      * Routes one service event by action. Events are dropped while the fragment has no activity,
      * and unknown actions are ignored.
      */
-    fun handleMessageEvent(messageData: MessageData2) {
+    fun handleMessageEvent(messageData: ChatActionEvent) {
         if (activity != null) {
             val data = messageData.data
 
@@ -6623,7 +6623,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         fun filterMentions(fragment: ItemChatFragment, sequence: CharSequence) = fragment.filterMentions(sequence)
 
         @JvmStatic
-        fun handleMessageEvent(fragment: ItemChatFragment, data: MessageData2) = fragment.handleMessageEvent(data)
+        fun handleMessageEvent(fragment: ItemChatFragment, data: ChatActionEvent) = fragment.handleMessageEvent(data)
 
         @JvmStatic
         fun insertContact(fragment: ItemChatFragment, contact: Contacts) = fragment.insertContact(contact)

@@ -4,7 +4,7 @@ package app.chat.item
  * A chat event: its action, the main value, and up to two more values the handler of that action
  * reads (originalData, payload).
  */
-class MessageData2(
+class ChatActionEvent(
     @JvmField val action: ActionType,
     @JvmField val data: Any? = null,
     @JvmField val originalData: Any? = null,
@@ -26,6 +26,6 @@ class MessageData2(
 }
 
 // The other names the jobs construct it under.
-typealias MessageAction = MessageData2
+typealias MessageAction = ChatActionEvent
 
-typealias MessageActionEvent = MessageData2
+typealias MessageActionEvent = ChatActionEvent
