@@ -35,10 +35,9 @@ import app.chat.viewholder.CallMissedViewHolder
 import app.chat.viewholder.CallOutgoingViewHolder
 import app.chat.viewholder.ChatBinderViewHolder
 import app.chat.viewholder.ChatMessageViewHolder
-import app.chat.viewholder.ChatMessageViewHolder2
-import app.chat.viewholder.ChatMessageViewHolder3
-import app.chat.viewholder.ChatMessageViewHolder3 as ChatMessageViewHolder3Alt
-import app.chat.viewholder.ChatMessageViewHolder4
+import app.chat.viewholder.StickerSendViewHolder
+import app.chat.viewholder.TextReceiveViewHolder
+import app.chat.viewholder.MediaReplyReceiveViewHolder
 import app.chat.viewholder.ChatNotificationHolder
 import app.chat.viewholder.ContextLongClickListener
 import app.chat.viewholder.ContextMenuLongClickListener
@@ -76,7 +75,7 @@ import app.chat.item.holder.TextReceiveLinkClickListener
 import app.chat.item.holder.TextReceiveLinkLongClickListener
 import app.chat.item.holder.TextReceiveReactionListener
 import app.chat.item.holder.TextReceiveSelectClickListener
-import app.chat.viewholder.ChatMessageViewHolder3TimerCallback as TextReceiveTimerListener
+import app.chat.viewholder.TextReceiveTimerCallback as TextReceiveTimerListener
 import app.chat.viewholder.TextReplyReceiveViewHolder
 import app.util.AppState
 import app.util.ViewUtils
@@ -518,7 +517,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                 }
             }
             2 -> {
-                val chatMessageViewHolder0 = viewHolder as ChatMessageViewHolder3Alt
+                val chatMessageViewHolder0 = viewHolder as TextReceiveViewHolder
                 val chatMessageDto0 = items!![h]
                 chatMessageViewHolder0.adapter.applyItemMargins(h, chatMessageDto0, chatMessageViewHolder0.itemView)
                 val opCodeBoolean0 = chatMessageViewHolder0.adapter.getGroupPosition(h, chatMessageDto0)
@@ -671,7 +670,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                         chatMessageViewHolder0.binding.tvTimer.text = time
                         AppUtils.highlightText(chatMessageViewHolder0.binding.tvTimer, s, ContextCompat.getColor(contentContext0, R.color.msg_noti_alias_action_color))
                         chatMessageViewHolder0.binding.lnTimerWarning.setOnClickListener {
-                            ChatMessageViewHolder3Alt.onTimerWarningClick(chatMessageViewHolder0, message0, chatMessageDto0, it)
+                            TextReceiveViewHolder.onTimerWarningClick(chatMessageViewHolder0, message0, chatMessageDto0, it)
                         }
                     }
                 } else {
@@ -694,27 +693,27 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                     linkHelper0.onLinkClickListener = TextReceiveLinkClickListener(chatMessageViewHolder0, chatMessageDto0)
                     linkHelper0.onLinkLongClickListener = TextReceiveLinkLongClickListener.INSTANCE
                     linkHelper0.onLinkSelectedListener = {
-                        ChatMessageViewHolder3Alt.onLinkSelected(chatMessageViewHolder0, chatMessageDto0, it)
+                        TextReceiveViewHolder.onLinkSelected(chatMessageViewHolder0, chatMessageDto0, it)
                     }
                 }
                 chatMessageViewHolder0.binding.tvContent.setOnLongClickListener(TextReceiveBubbleLongClickListener(chatMessageViewHolder0, chatMessageDto0))
                 chatMessageViewHolder0.binding.tvContent.setOnClickListener {
-                    ChatMessageViewHolder3Alt.onContentClick(chatMessageViewHolder0, chatMessageDto0, it)
+                    TextReceiveViewHolder.onContentClick(chatMessageViewHolder0, chatMessageDto0, it)
                 }
                 chatMessageViewHolder0.binding.ivAction.setOnClickListener {
-                    ChatMessageViewHolder3Alt.onActionClick(chatMessageViewHolder0, chatMessageDto0, it)
+                    TextReceiveViewHolder.onActionClick(chatMessageViewHolder0, chatMessageDto0, it)
                 }
                 chatMessageViewHolder0.reactionAdapter.onLongClick = TextReceiveReactionListener(chatMessageViewHolder0)
                 chatMessageViewHolder0.binding.rvReaction.setOnLongClickListener(MessageCopyLongClickListener(chatMessageViewHolder0, chatMessageDto0))
                 chatMessageViewHolder0.binding.rvReaction.setOnClickListener {
-                    ChatMessageViewHolder3Alt.onReactionClick(chatMessageViewHolder0, chatMessageDto0, it)
+                    TextReceiveViewHolder.onReactionClick(chatMessageViewHolder0, chatMessageDto0, it)
                 }
                 chatMessageViewHolder0.binding.lnContent.setOnLongClickListener(TextReceiveBubbleLongClickListener(chatMessageViewHolder0, chatMessageDto0))
                 chatMessageViewHolder0.binding.tvContent.setMentionCallBack {
-                    ChatMessageViewHolder3Alt.onMentionClick(chatMessageViewHolder0, it)
+                    TextReceiveViewHolder.onMentionClick(chatMessageViewHolder0, it)
                 }
                 chatMessageViewHolder0.binding.vaAvatar.setOnClickListener {
-                    ChatMessageViewHolder3Alt.onAvatarClick(chatMessageViewHolder0, chatMessageDto0, it)
+                    TextReceiveViewHolder.onAvatarClick(chatMessageViewHolder0, chatMessageDto0, it)
                 }
             }
 
@@ -948,7 +947,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
             }
 
             8 -> {
-                val chatMessageViewHolder3 = viewHolder as ChatMessageViewHolder4
+                val chatMessageViewHolder3 = viewHolder as MediaReplyReceiveViewHolder
                 val chatMessageDto3 = items!![h]
                 chatMessageViewHolder3.bind(h, chatMessageDto3)
             }
@@ -978,7 +977,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                 chatMessageViewHolder25.bind(h, chatMessageDto25)
             }
             14 -> {
-                val chatMessageViewHolder6 = viewHolder as ChatMessageViewHolder2
+                val chatMessageViewHolder6 = viewHolder as StickerSendViewHolder
                 val chatMessageDto6 = items!![h]
                 chatMessageViewHolder6.bind(h, chatMessageDto6)
             }
@@ -1046,7 +1045,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
             2 -> {
 
                 val binding = ChatTextReceiveBinding.inflate(layoutInflater, viewGroup, false)
-                val chatMessageViewHolder2 = ChatMessageViewHolder3Alt(binding, this)
+                val chatMessageViewHolder2 = TextReceiveViewHolder(binding, this)
                 viewHolder = chatMessageViewHolder2
             }
             3 -> {
@@ -1080,7 +1079,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
             }
             8 -> {
                 val binding = ItemChatMediaReplyReceiveBinding.inflate(layoutInflater, viewGroup, false)
-                val chatMessageViewHolder2 = ChatMessageViewHolder4(binding, this)
+                val chatMessageViewHolder2 = MediaReplyReceiveViewHolder(binding, this)
                 viewHolder = chatMessageViewHolder2
             }
 
@@ -1143,7 +1142,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
 
             14 -> {
                 val binding = ItemChatStickerSendBinding.inflate(layoutInflater, viewGroup, false)
-                val chatMessageViewHolder3 = ChatMessageViewHolder2(binding, this)
+                val chatMessageViewHolder3 = StickerSendViewHolder(binding, this)
                 viewHolder = chatMessageViewHolder3
             }
             15 -> {
@@ -1511,7 +1510,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                             }
                         }
                         2 -> {
-                            val viewHolder = holder as ChatMessageViewHolder3Alt
+                            val viewHolder = holder as TextReceiveViewHolder
                             val dto = payloadDto.message
                             viewHolder.adapter.playHighlightAnimation(viewHolder.binding.lnTopContent, dto)
                             if (searchKey.isNotEmpty()) {
@@ -1561,7 +1560,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                             }
                         }
                         8 -> {
-                            val viewHolder = holder as ChatMessageViewHolder4
+                            val viewHolder = holder as MediaReplyReceiveViewHolder
                             val dto = payloadDto.message
                             viewHolder.adapter.playHighlightAnimation(viewHolder.binding.lnTopContent, dto)
                             if (searchKey.isNotEmpty()) {
@@ -1581,7 +1580,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
 
                         }
                         14 -> {
-                            val viewHolder = holder as ChatMessageViewHolder2
+                            val viewHolder = holder as StickerSendViewHolder
                             val dto = payloadDto.message
                             viewHolder.adapter.playHighlightAnimation(viewHolder.binding.lnTopContent, dto)
                         }
@@ -1625,13 +1624,13 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                                 if (key == "body") {
                                     when (this.getItemViewType(position)) {
                                         1 -> (holder as MessageViewHolder).bindContent(payloadDto, markwon)
-                                        2 -> (holder as ChatMessageViewHolder3Alt).bindContent(payloadDto, markwon)
+                                        2 -> (holder as TextReceiveViewHolder).bindContent(payloadDto, markwon)
                                         3 -> (holder as MediaSendViewHolder).bindContent(payloadDto, markwon)
                                         4 -> (holder as MediaReceiveViewHolder).bindContent(payloadDto, markwon)
                                         5 -> (holder as OwnMessageViewHolder).bindContent(payloadDto, markwon)
                                         6 -> (holder as TextReplyReceiveViewHolder).bindContent(payloadDto, markwon)
                                         7 -> (holder as ChatMessageViewHolder).bindContent(payloadDto, markwon)
-                                        8 -> (holder as ChatMessageViewHolder4).bindContent(payloadDto, markwon)
+                                        8 -> (holder as MediaReplyReceiveViewHolder).bindContent(payloadDto, markwon)
                                     }
 
                                 }
@@ -1640,7 +1639,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                                         1 -> (holder as MessageViewHolder).bindStatus(payloadDto)
                                         7 -> (holder as ChatMessageViewHolder).bindStatus(payloadDto)
                                         9 -> (holder as DocumentSendViewHolder).bindStatus(payloadDto)
-                                        14 -> (holder as ChatMessageViewHolder2).bindStatus(payloadDto)
+                                        14 -> (holder as StickerSendViewHolder).bindStatus(payloadDto)
                                         19 -> (holder as NameCardSendViewHolder).bindStatus(payloadDto)
                                         3 -> (holder as MediaSendViewHolder).bindStatus(payloadDto)
                                         4 -> (holder as MediaReceiveViewHolder).bindStatus(payloadDto)
@@ -1650,18 +1649,18 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                                 }
                                 if (key == "reaction") {
                                     when (this.getItemViewType(position)) {
-                                        14 -> (holder as ChatMessageViewHolder2).bindReaction(payloadDto)
+                                        14 -> (holder as StickerSendViewHolder).bindReaction(payloadDto)
                                         15 -> (holder as StickerReceiveViewHolder).bindReaction(payloadDto)
                                         19 -> (holder as NameCardSendViewHolder).bindReaction(payloadDto)
                                         20 -> (holder as NameCardReceiveViewHolder).bindReaction(payloadDto)
                                         1 -> (holder as MessageViewHolder).bindReaction(payloadDto)
-                                        2 -> (holder as ChatMessageViewHolder3Alt).bindReaction(payloadDto)
+                                        2 -> (holder as TextReceiveViewHolder).bindReaction(payloadDto)
                                         3 -> (holder as MediaSendViewHolder).bindReaction(payloadDto)
                                         4 -> (holder as MediaReceiveViewHolder).bindReaction(payloadDto)
                                         5 -> (holder as OwnMessageViewHolder).bindReaction(payloadDto)
                                         6 -> (holder as TextReplyReceiveViewHolder).bindReaction(payloadDto)
                                         7 -> (holder as ChatMessageViewHolder).bindReaction(payloadDto)
-                                        8 -> (holder as ChatMessageViewHolder4).bindReaction(payloadDto)
+                                        8 -> (holder as MediaReplyReceiveViewHolder).bindReaction(payloadDto)
                                         9 -> (holder as DocumentSendViewHolder).bindReaction(payloadDto)
                                         10 -> (holder as DocumentReceiveViewHolder).bindReaction(payloadDto)
                                     }
@@ -1712,7 +1711,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                                         5 -> (holder as OwnMessageViewHolder).bindStatus(payloadDto)
                                         7 -> (holder as ChatMessageViewHolder).bindStatus(payloadDto)
                                         9 -> (holder as DocumentSendViewHolder).bindStatus(payloadDto)
-                                        14 -> (holder as ChatMessageViewHolder2).bindStatus(payloadDto)
+                                        14 -> (holder as StickerSendViewHolder).bindStatus(payloadDto)
                                         19 -> (holder as NameCardSendViewHolder).bindStatus(payloadDto)
                                     }
 
@@ -1757,7 +1756,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                                             viewHolder.bindSeenAvatars(payloadDto)
                                         }
                                         14 -> {
-                                            val viewHolder = holder as ChatMessageViewHolder2
+                                            val viewHolder = holder as StickerSendViewHolder
                                             viewHolder.bindStatus(payloadDto)
                                             viewHolder.bindReadStatus(payloadDto)
                                             viewHolder.bindSeenAvatars(payloadDto)
@@ -1775,7 +1774,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                                         return
                                     }
                                     when (getItemViewType(position)) {
-                                        14 -> (holder as ChatMessageViewHolder2).bindReaction(payloadDto)
+                                        14 -> (holder as StickerSendViewHolder).bindReaction(payloadDto)
                                         15 -> {
                                             val viewHolder = holder as StickerReceiveViewHolder
                                             viewHolder.bindReaction(payloadDto)
@@ -1792,9 +1791,9 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                                         }
                                         1 -> (holder as MessageViewHolder).bindReaction(payloadDto)
                                         2 -> {
-                                            val viewHolder = holder as ChatMessageViewHolder3Alt
+                                            val viewHolder = holder as TextReceiveViewHolder
                                             viewHolder.bindReaction(payloadDto)
-                                            viewHolder.binding.rvReaction.postDelayed({ ChatMessageViewHolder3Alt.scrollReaction(viewHolder, indexOfReaction) }, 100L)
+                                            viewHolder.binding.rvReaction.postDelayed({ TextReceiveViewHolder.scrollReaction(viewHolder, indexOfReaction) }, 100L)
                                         }
                                         3 -> (holder as MediaSendViewHolder).bindReaction(payloadDto)
                                         4 -> {
@@ -1811,9 +1810,9 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                                         }
                                         7 -> (holder as ChatMessageViewHolder).bindReaction(payloadDto)
                                         8 -> {
-                                            val viewHolder = holder as ChatMessageViewHolder4
+                                            val viewHolder = holder as MediaReplyReceiveViewHolder
                                             viewHolder.bindReaction(payloadDto)
-                                            viewHolder.binding.rvReaction.postDelayed({ ChatMessageViewHolder4.scrollReaction(viewHolder, indexOfReaction) }, 100L)
+                                            viewHolder.binding.rvReaction.postDelayed({ MediaReplyReceiveViewHolder.scrollReaction(viewHolder, indexOfReaction) }, 100L)
                                         }
                                         9 -> (holder as DocumentSendViewHolder).bindReaction(payloadDto)
                                         10 -> {

@@ -45,9 +45,9 @@ import app.chat.item.dto.FileStatusDto as MediaSendDto
 import app.chat.item.dto.MessageDto
 import com.galdarel.messenger.ui.chat.item.itemfile.ItemFileDto
 import app.chat.viewholder.ChatMessageViewHolder
-import app.chat.viewholder.ChatMessageViewHolder2
-import app.chat.viewholder.ChatMessageViewHolder3
-import app.chat.viewholder.ChatMessageViewHolder4
+import app.chat.viewholder.StickerSendViewHolder
+import app.chat.viewholder.TextReceiveViewHolder
+import app.chat.viewholder.MediaReplyReceiveViewHolder
 import app.chat.viewholder.DocumentReceiveViewHolder
 import app.chat.viewholder.DocumentSendViewHolder
 import app.chat.viewholder.MediaReceiveViewHolder
@@ -185,7 +185,7 @@ class ReactionMenu(
                 2 -> {
                     val binding12 =
                         ChatTextReceiveBinding.inflate(LayoutInflater.from(context), null, false)
-                    ChatMessageViewHolder3(binding12, chatAdapter).apply {
+                    TextReceiveViewHolder(binding12, chatAdapter).apply {
                         binding.likeButton.visibility = View.GONE
                         binding.authorText.visibility = View.GONE
                         binding.thumbLinkImage.visibility = View.GONE
@@ -200,7 +200,7 @@ class ReactionMenu(
                         if (AppUtils.isTablet(binding.likeButton.context)) binding.avatar.visibility = View.GONE
                         else binding.avatar.visibility = View.INVISIBLE
                         binding.textContent.setOnClickListener {
-                            ChatMessageViewHolder3.onIgnoredClick(
+                            TextReceiveViewHolder.onIgnoredClick(
                                 it
                             )
                         }
@@ -339,7 +339,7 @@ class ReactionMenu(
                                 context
                             ), null, false
                         )
-                    ChatMessageViewHolder4(binding12, chatAdapter).apply {
+                    MediaReplyReceiveViewHolder(binding12, chatAdapter).apply {
                         binding.likeButton.visibility = View.GONE
                         binding.authorText.visibility = View.GONE
                         binding.countTimerLayout.visibility = View.GONE
@@ -350,7 +350,7 @@ class ReactionMenu(
                         binding.infoText.visibility = View.GONE
                         if (AppUtils.isTablet(binding.likeButton.context)) binding.avatarView.visibility = View.GONE
                         else binding.avatarView.visibility = View.INVISIBLE
-                        binding.textContentView.setOnClickListener { ChatMessageViewHolder4.noOp(it) }
+                        binding.textContentView.setOnClickListener { MediaReplyReceiveViewHolder.noOp(it) }
                         binding.textContentView.setTextIsSelectable(true)
                         bindTextContent(dto, markwon)
                         bindMediaReply(dto)
@@ -406,7 +406,7 @@ class ReactionMenu(
                             null,
                             false
                         )
-                    ChatMessageViewHolder2(binding12, chatAdapter).apply {
+                    StickerSendViewHolder(binding12, chatAdapter).apply {
                         binding.ibLike.visibility = View.GONE
                         binding.llReaction.visibility = View.GONE
                         binding.txtFirstDate.visibility = View.GONE

@@ -6,15 +6,15 @@ public final class ChatMenuLongClickListener  implements View.OnLongClickListene
     /**
      * Only the holder is captured, so no item reaches onReplyLongClick from here.
      */
-    private final ChatMessageViewHolder4 owner;
+    private final MediaReplyReceiveViewHolder owner;
 
-    public ChatMenuLongClickListener(ChatMessageViewHolder4 binding) {
+    public ChatMenuLongClickListener(MediaReplyReceiveViewHolder binding) {
         this.owner = binding;
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        ChatMessageViewHolder4.onReplyLongClick(owner, view);
+        MediaReplyReceiveViewHolder.onReplyLongClick(owner, view);
         return false;
     }
 }

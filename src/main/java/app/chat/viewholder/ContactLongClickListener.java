@@ -3,9 +3,9 @@ package app.chat.viewholder;
 import android.view.View;
 
 public final class ContactLongClickListener implements View.OnLongClickListener {
-    private final ChatMessageViewHolder4 handler;
+    private final MediaReplyReceiveViewHolder handler;
 
-    public ContactLongClickListener(ChatMessageViewHolder4 handler) {
+    public ContactLongClickListener(MediaReplyReceiveViewHolder handler) {
         this.handler = handler;
     }
 
@@ -14,7 +14,7 @@ public final class ContactLongClickListener implements View.OnLongClickListener 
      */
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        ChatMessageViewHolder4.onContentLongClick(this.handler, view);
+        MediaReplyReceiveViewHolder.onContentLongClick(this.handler, view);
         return false;
     }
 }

@@ -6,7 +6,7 @@ import app.chat.item.dto.MessageDto
 /**
  * Uses the holder's position when invoked; the menu opens only when toggleSelection returns false.
  */
-class ItemClickAction(val holder: ChatMessageViewHolder3) : Function0<Unit> {
+class ItemClickAction(val holder: TextReceiveViewHolder) : Function0<Unit> {
     override fun invoke() {
         val index = holder.bindingAdapterPosition
         if (index == RecyclerView.NO_POSITION) return

@@ -6,10 +6,10 @@ import app.chat.item.dto.ChatContentBaseDto;
 import app.chat.item.dto.MessageDto;
 
 public final class LinkActionClickHandler extends app.pin.widget.view.BaseAdapterHolder {
-    public final ChatMessageViewHolder3 owner;
+    public final TextReceiveViewHolder owner;
     public final ChatContentBaseDto item;
 
-    public LinkActionClickHandler(ChatMessageViewHolder3 chatFrameViewHolderEmpty, ChatContentBaseDto item) {
+    public LinkActionClickHandler(TextReceiveViewHolder chatFrameViewHolderEmpty, ChatContentBaseDto item) {
         this.owner = chatFrameViewHolderEmpty;
         this.item = item;
     }

@@ -13,7 +13,7 @@ import com.galdarel.messenger.data.db.table.Messages
 internal class LinkPreviewListener(
     private val item: ChatContentBaseDto,
     private val message: Messages,
-    private val holder: ChatMessageViewHolder3
+    private val holder: TextReceiveViewHolder
 ) :
     LinkPreviewCallback {
     override fun onSuccess(metaData: LinkMetaData) {

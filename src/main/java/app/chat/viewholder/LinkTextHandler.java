@@ -14,7 +14,7 @@ public final class LinkTextHandler  implements LinkListeners.LinkLongClickListen
 
     @Override
     public final boolean onLinkLongClick(TextView view, String text) {
-        ChatMessageViewHolder3.consumeLinkLongClick(view, text);
+        TextReceiveViewHolder.consumeLinkLongClick(view, text);
         return true;
     }
 }

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 public final class MediaImageLoadListener implements RequestListener<Bitmap> {
-    public final ChatMessageViewHolder2 owner;
+    public final StickerSendViewHolder owner;
     public final Context context;
     public final Messages message;
 
@@ -21,7 +21,7 @@ public final class MediaImageLoadListener implements RequestListener<Bitmap> {
      * Context and message are captured here, so a failed load reports the message it was started
      * for.
      */
-    public MediaImageLoadListener(ChatMessageViewHolder2 binding, Context context, Messages message) {
+    public MediaImageLoadListener(StickerSendViewHolder binding, Context context, Messages message) {
         this.owner = binding;
         this.context = context;
         this.message = message;

@@ -14,7 +14,7 @@ public final class MentionTextHandler implements LinkListeners.LinkLongClickList
 
     @Override
     public final boolean onLinkLongClick(TextView view, String text) {
-        ChatMessageViewHolder4.acceptLink(view, text);
+        MediaReplyReceiveViewHolder.acceptLink(view, text);
         return true;
     }
 }

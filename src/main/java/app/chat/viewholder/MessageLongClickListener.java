@@ -5,10 +5,10 @@ import android.view.View;
 import app.chat.item.dto.ChatContentBaseDto;
 
 public final class MessageLongClickListener implements View.OnLongClickListener {
-    private final ChatMessageViewHolder3 handler;
+    private final TextReceiveViewHolder handler;
     private final ChatContentBaseDto item;
 
-    public MessageLongClickListener(ChatMessageViewHolder3 handler, ChatContentBaseDto item) {
+    public MessageLongClickListener(TextReceiveViewHolder handler, ChatContentBaseDto item) {
         this.handler = handler;
         this.item = item;
     }

@@ -5,17 +5,17 @@ import android.view.View;
 import app.chat.item.dto.ChatContentBaseDto;
 
 public final class QuoteLongClickListener2  implements View.OnLongClickListener {
-    private final ChatMessageViewHolder2 owner;
+    private final StickerSendViewHolder owner;
     private final ChatContentBaseDto item;
 
-    public QuoteLongClickListener2(ChatMessageViewHolder2 chatMessageViewHolder, ChatContentBaseDto item) {
+    public QuoteLongClickListener2(StickerSendViewHolder chatMessageViewHolder, ChatContentBaseDto item) {
         this.owner = chatMessageViewHolder;
         this.item = item;
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        ChatMessageViewHolder2.onContentLongClick(owner, item, view);
+        StickerSendViewHolder.onContentLongClick(owner, item, view);
         // Not consuming the press lets the view's own long-press behaviour, such as a context
         // menu, follow.
         return false;

@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function2;
 import app.chat.item.dto.ChatContentBaseDto;
 
 public final class TextLinkClickListener implements Function2<TextView, String, Boolean> {
-    private final ChatMessageViewHolder3 handler;
+    private final TextReceiveViewHolder handler;
     private final ChatContentBaseDto item;
 
-    public TextLinkClickListener(ChatMessageViewHolder3 handler, ChatContentBaseDto item) {
+    public TextLinkClickListener(TextReceiveViewHolder handler, ChatContentBaseDto item) {
         this.handler = handler;
         this.item = item;
     }

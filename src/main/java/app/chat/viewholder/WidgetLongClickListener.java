@@ -3,15 +3,15 @@ package app.chat.viewholder;
 import android.view.View;
 
 public final class WidgetLongClickListener  implements View.OnLongClickListener {
-    private final ChatMessageViewHolder4 owner;
+    private final MediaReplyReceiveViewHolder owner;
 
-    public WidgetLongClickListener(ChatMessageViewHolder4 binding) {
+    public WidgetLongClickListener(MediaReplyReceiveViewHolder binding) {
         this.owner = binding;
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        ChatMessageViewHolder4.onLikeLongClick(owner, view);
+        MediaReplyReceiveViewHolder.onLikeLongClick(owner, view);
         // True consumes the long press, so no like click follows on release.
         return true;
     }

@@ -21,7 +21,7 @@ import app.chat.item.ChatAdapter;
 import app.chat.item.dto.ChatContentBaseDto;
 import app.chat.item.dto.ChatItemDto;
 import app.chat.item.dto.MessageDto;
-import app.chat.viewholder.ChatMessageViewHolder2;
+import app.chat.viewholder.StickerSendViewHolder;
 import app.chat.viewholder.StickerReceiveViewHolder;
 
 /**
@@ -101,9 +101,9 @@ public class ReplySwipeCallback extends ItemTouchHelper.Callback
 			return 0;
 		}
 		
-		if( viewHolder instanceof ChatMessageViewHolder2 )
+		if( viewHolder instanceof StickerSendViewHolder )
 		{
-			if( ( (ChatMessageViewHolder2) viewHolder).binding.contentView.getVisibility() == View.GONE )
+			if( ( (StickerSendViewHolder) viewHolder).binding.contentView.getVisibility() == View.GONE )
 			{
 				return 0;
 			}

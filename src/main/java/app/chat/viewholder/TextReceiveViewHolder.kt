@@ -42,7 +42,7 @@ import io.noties.markwon.Markwon as SpanCallback
  * click routing. Most handlers first call adapter.toggleSelection and stop when it returns true,
  * so in selection mode a tap only toggles selection.
  */
-class ChatMessageViewHolder3(
+class TextReceiveViewHolder(
     val binding: ChatTextReceiveBinding, val adapter: ChatAdapter
 ) : BaseChatViewHolder<ChatContentBaseDto>(binding), TextRowCallbacks<ChatContentBaseDto> {
 
@@ -440,7 +440,7 @@ class ChatMessageViewHolder3(
         holder.setQueryOnViews(key, TextHighlighter.wordBoundaryMatcherAlt)
     }
 
-    // The names ChatAdapter wires the row's views to (it knows this row as ChatMessageViewHolder3Alt).
+    // The names ChatAdapter wires the row's views to.
     companion object {
         // The form the row's Java link listener calls: link long presses are consumed.
         @JvmStatic
@@ -450,11 +450,11 @@ class ChatMessageViewHolder3(
         fun onIgnoredClick(view: View?) {}
 
         @JvmStatic
-        fun onTimerWarningClick(holder: ChatMessageViewHolder3, message: Messages, item: ChatContentBaseDto, view: View) =
+        fun onTimerWarningClick(holder: TextReceiveViewHolder, message: Messages, item: ChatContentBaseDto, view: View) =
             holder.onTimerClick(item, message)
 
         @JvmStatic
-        fun onLinkSelected(holder: ChatMessageViewHolder3, item: ChatContentBaseDto, url: String) {
+        fun onLinkSelected(holder: TextReceiveViewHolder, item: ChatContentBaseDto, url: String) {
             if (holder.adapter.toggleSelection(item)) return
             holder.adapter.onUrlClick?.invoke(url)
         }
@@ -462,29 +462,29 @@ class ChatMessageViewHolder3(
         // a tap on the text (also the lift after a held finger) does what it does on an own text
         // (MessageViewHolder.onContentClick); onContentClick would open the reaction list over the menu
         @JvmStatic
-        fun onContentClick(holder: ChatMessageViewHolder3, item: ChatContentBaseDto, view: View) = holder.onItemClick(item, view)
+        fun onContentClick(holder: TextReceiveViewHolder, item: ChatContentBaseDto, view: View) = holder.onItemClick(item, view)
 
         @JvmStatic
-        fun onActionClick(holder: ChatMessageViewHolder3, item: ChatContentBaseDto, view: View) = holder.onMessageClick(item, view)
+        fun onActionClick(holder: TextReceiveViewHolder, item: ChatContentBaseDto, view: View) = holder.onMessageClick(item, view)
 
         @JvmStatic
-        fun onReactionClick(holder: ChatMessageViewHolder3, item: ChatContentBaseDto, view: View) {
+        fun onReactionClick(holder: TextReceiveViewHolder, item: ChatContentBaseDto, view: View) {
             if (holder.adapter.toggleSelection(item)) return
             holder.adapter.onShowReactions?.invoke(item)
         }
 
         @JvmStatic
-        fun onMentionClick(holder: ChatMessageViewHolder3, sipId: String) = holder.onSipIdClick(sipId)
+        fun onMentionClick(holder: TextReceiveViewHolder, sipId: String) = holder.onSipIdClick(sipId)
 
         @JvmStatic
-        fun onAvatarClick(holder: ChatMessageViewHolder3, item: ChatContentBaseDto, view: View) = holder.onAvatarClick(item, view)
+        fun onAvatarClick(holder: TextReceiveViewHolder, item: ChatContentBaseDto, view: View) = holder.onAvatarClick(item, view)
 
         @JvmStatic
-        fun onBubbleLongClick(holder: ChatMessageViewHolder3, item: ChatContentBaseDto, view: View): Boolean =
+        fun onBubbleLongClick(holder: TextReceiveViewHolder, item: ChatContentBaseDto, view: View): Boolean =
             holder.onBubbleLongClick(item, view)
 
         @JvmStatic
-        fun scrollReaction(holder: ChatMessageViewHolder3, index: Int) {
+        fun scrollReaction(holder: TextReceiveViewHolder, index: Int) {
             holder.binding.reactionList.smoothScrollToPosition(index)
         }
     }

@@ -12,13 +12,13 @@ import app.chat.item.TimerText;
 import app.chat.item.dto.ChatContentBaseDto;
 import app.pin.widget.timer.AnimationCallbacks;
 
-public final class ChatMessageViewHolder3TimerCallback implements AnimationCallbacks.TimerCallback {
-    public final ChatMessageViewHolder3 binding;
+public final class TextReceiveTimerCallback implements AnimationCallbacks.TimerCallback {
+    public final TextReceiveViewHolder binding;
     public final ChatAdapter adapter;
     public final Context context;
     public final ChatContentBaseDto item;
 
-    public ChatMessageViewHolder3TimerCallback(Context context2, ChatMessageViewHolder3 chatMessageViewHolder3, ChatAdapter chatAdapter, ChatContentBaseDto chatContentBaseDto) {
+    public TextReceiveTimerCallback(Context context2, TextReceiveViewHolder chatMessageViewHolder3, ChatAdapter chatAdapter, ChatContentBaseDto chatContentBaseDto) {
         this.context = context2;
         this.binding = chatMessageViewHolder3;
         this.adapter = chatAdapter;

@@ -50,7 +50,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation as Rounded
  * over its life. Items must be both ChatContentBaseDto and MediaReplyReceiveDto, or the casts
  * throw.
  */
-class ChatMessageViewHolder4(
+class MediaReplyReceiveViewHolder(
     private val itemBinding: ItemChatMediaReplyReceiveBinding, @JvmField val adapter: ChatAdapter
 ) : BaseChatViewHolder<ChatItem>(itemBinding), ChatRowBinder<ChatItem> {
 
@@ -179,7 +179,7 @@ class ChatMessageViewHolder4(
             } else {
                 itemView.setBackgroundColor(ContextCompat.getColor(context1, R.color.transparent))
             }
-            itemView.setOnClickListener(ChatMessageViewHolder4ClickListener(this@ChatMessageViewHolder4, item))
+            itemView.setOnClickListener(MediaReplyReceiveClickListener(this@MediaReplyReceiveViewHolder, item))
         }
 
         val context2 = itemBinding.txtTextContent.context
@@ -239,7 +239,7 @@ class ChatMessageViewHolder4(
                                 itemBinding.timerTitleText,
                                 triggerAtMillis,
                                 1000L,
-                                ChatMessageViewHolder4TimerCallback(context3, this@ChatMessageViewHolder4, item)
+                                MediaReplyReceiveTimerCallback(context3, this@MediaReplyReceiveViewHolder, item)
                             )
 
                         } else {
@@ -301,12 +301,12 @@ class ChatMessageViewHolder4(
         if (!adapter.isDevBuild) {
             val viewHelper = LinkHelper.linkify(1, itemBinding.txtTextContent)
             viewHelper.onLinkClickListener =
-                ChatMenuTextChangeListener(this@ChatMessageViewHolder4, item)
+                ChatMenuTextChangeListener(this@MediaReplyReceiveViewHolder, item)
             viewHelper.onLinkLongClickListener = MentionTextHandler.INSTANCE
 
         }
 
-        itemBinding.txtTextContent.setOnLongClickListener(ChatMenuLongClickListener(this@ChatMessageViewHolder4))
+        itemBinding.txtTextContent.setOnLongClickListener(ChatMenuLongClickListener(this@MediaReplyReceiveViewHolder))
         itemBinding.txtTextContent.setOnClickListener(this::onItemClick)
         itemBinding.reactionLayout.setOnClickListener(this::onItemLongClick)
         // The position is read when the reaction is tapped, not taken from bind, so the right item
@@ -322,10 +322,10 @@ class ChatMessageViewHolder4(
             }
 
         }
-        itemBinding.ibLike.setOnLongClickListener(WidgetLongClickListener(this@ChatMessageViewHolder4))
+        itemBinding.ibLike.setOnLongClickListener(WidgetLongClickListener(this@MediaReplyReceiveViewHolder))
         itemBinding.ibLike.setOnClickListener(this::onReactionClick)
         itemBinding.llReplyMsg.setOnClickListener(this::onAvatarClick)
-        itemBinding.frmChatContent.setOnLongClickListener(ContactLongClickListener(this@ChatMessageViewHolder4))
+        itemBinding.frmChatContent.setOnLongClickListener(ContactLongClickListener(this@MediaReplyReceiveViewHolder))
         itemBinding.avatarView.setOnClickListener { view ->
             onAvatarLongClick(item, view)
         }
@@ -359,7 +359,7 @@ class ChatMessageViewHolder4(
                     LinkPreviewCallback(
                         item,
                         message,
-                        this@ChatMessageViewHolder4
+                        this@MediaReplyReceiveViewHolder
                     )
                 )
                 loader.load(link.url)
@@ -410,7 +410,7 @@ class ChatMessageViewHolder4(
                 }
                 itemBinding.rootLinkLayout.setOnLongClickListener(
                     ChatMenuItemLongClickListener(
-                        this@ChatMessageViewHolder4, item
+                        this@MediaReplyReceiveViewHolder, item
                     )
                 )
             }
@@ -425,7 +425,7 @@ class ChatMessageViewHolder4(
     class LinkPreviewCallback(
         private val item: ChatItem,
         private val message: Messages,
-        private val holder: ChatMessageViewHolder4
+        private val holder: MediaReplyReceiveViewHolder
     ) : LinkPreviewListener {
         override fun onLinkPreviewLoaded(data: LinkMetaData) {
             if (!TextUtils.isEmpty(data.title)) {
@@ -730,7 +730,7 @@ class ChatMessageViewHolder4(
                         )
                     )
                     Glide.with(ctx).load(path).apply(RequestOptions.bitmapTransform(multiTransformation))
-                        .listener(ChatMessageViewHolder4ImageLoadListener(this@ChatMessageViewHolder4, ctx))
+                        .listener(MediaReplyReceiveImageLoadListener(this@MediaReplyReceiveViewHolder, ctx))
                         .into(itemBinding.imageReply)
                 }
 
@@ -884,31 +884,31 @@ class ChatMessageViewHolder4(
     companion object {
         // The forms the row's Java listeners call.
         @JvmStatic
-        fun onLongPressMessage(holder: ChatMessageViewHolder4, item: ChatItem, view: View): Boolean =
+        fun onLongPressMessage(holder: MediaReplyReceiveViewHolder, item: ChatItem, view: View): Boolean =
             holder.onLongPressMessage(item, view)
 
         @JvmStatic
-        fun onReplyLongClick(holder: ChatMessageViewHolder4, view: View): Boolean = holder.onReplyLongClick(view)
+        fun onReplyLongClick(holder: MediaReplyReceiveViewHolder, view: View): Boolean = holder.onReplyLongClick(view)
 
         @JvmStatic
-        fun onLinkLongClick(holder: ChatMessageViewHolder4, item: ChatItem, view: TextView?, url: String): Boolean =
+        fun onLinkLongClick(holder: MediaReplyReceiveViewHolder, item: ChatItem, view: TextView?, url: String): Boolean =
             holder.onLinkLongClick(item, view, url)
 
         @JvmStatic
-        fun onLikeLongClick(holder: ChatMessageViewHolder4, view: View?): Boolean = holder.onLikeLongClick(view)
+        fun onLikeLongClick(holder: MediaReplyReceiveViewHolder, view: View?): Boolean = holder.onLikeLongClick(view)
 
         @JvmStatic
         fun acceptLink(view: TextView, url: String): Boolean = true
 
         // The form the row's Java long-click listener calls.
         @JvmStatic
-        fun onContentLongClick(holder: ChatMessageViewHolder4, view: View): Boolean = holder.onContentLongClick(view)
+        fun onContentLongClick(holder: MediaReplyReceiveViewHolder, view: View): Boolean = holder.onContentLongClick(view)
 
         // The form the message menu (ReactionMenu) uses for the copy of this row.
         fun noOp(view: View?) {}
 
         @JvmStatic
-        fun scrollReaction(holder: ChatMessageViewHolder4, index: Int) {
+        fun scrollReaction(holder: MediaReplyReceiveViewHolder, index: Int) {
             holder.itemBinding.reactionList.smoothScrollToPosition(index)
         }
     }

@@ -11,12 +11,12 @@ import app.chat.item.TimerText;
 import app.chat.item.dto.ChatContentBaseDto;
 import app.pin.widget.timer.AnimationCallbacks;
 
-public final class ChatMessageViewHolder4TimerCallback implements AnimationCallbacks.TimerCallback {
-    public final ChatMessageViewHolder4 binding;
+public final class MediaReplyReceiveTimerCallback implements AnimationCallbacks.TimerCallback {
+    public final MediaReplyReceiveViewHolder binding;
     public final Context context;
     public final ChatContentBaseDto item;
 
-    public ChatMessageViewHolder4TimerCallback(Context context2, ChatMessageViewHolder4 chatMessageViewHolder4, ChatContentBaseDto chatContentBaseDto) {
+    public MediaReplyReceiveTimerCallback(Context context2, MediaReplyReceiveViewHolder chatMessageViewHolder4, ChatContentBaseDto chatContentBaseDto) {
         this.context = context2;
         this.binding = chatMessageViewHolder4;
         this.item = chatContentBaseDto;
@@ -34,7 +34,7 @@ public final class ChatMessageViewHolder4TimerCallback implements AnimationCallb
         }
     }
 
-    public static void refreshItem(ChatMessageViewHolder4 chatMessageViewHolder4, int position) {
+    public static void refreshItem(MediaReplyReceiveViewHolder chatMessageViewHolder4, int position) {
         chatMessageViewHolder4.adapter.notifyItemChanged(position);
     }
 

@@ -30,7 +30,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 
 @Suppress("UnusedPrivateMember")
-class ChatMessageViewHolder2(
+class StickerSendViewHolder(
     @JvmField
     val binding: ItemChatStickerSendBinding,
     val adapter: ChatAdapter,
@@ -435,7 +435,7 @@ class ChatMessageViewHolder2(
     companion object {
         // The form the row's Java long-click listener calls.
         @JvmStatic
-        fun onContentLongClick(holder: ChatMessageViewHolder2, item: ChatContentBaseDto, view: View): Boolean =
+        fun onContentLongClick(holder: StickerSendViewHolder, item: ChatContentBaseDto, view: View): Boolean =
             holder.onContentLongClick(item, view)
     }
 }

@@ -11,9 +11,9 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.galdarel.messenger.R;
 
-public final class ChatMessageViewHolder4ImageLoadListener implements RequestListener<Drawable> {
+public final class MediaReplyReceiveImageLoadListener implements RequestListener<Drawable> {
     public final Context context;
-    public final ChatMessageViewHolder4 holder;
+    public final MediaReplyReceiveViewHolder holder;
 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -30,7 +30,7 @@ public final class ChatMessageViewHolder4ImageLoadListener implements RequestLis
         return false;
     }
 
-    public ChatMessageViewHolder4ImageLoadListener(ChatMessageViewHolder4 chatMessageViewHolder4, Context context2) {
+    public MediaReplyReceiveImageLoadListener(MediaReplyReceiveViewHolder chatMessageViewHolder4, Context context2) {
         this.holder = chatMessageViewHolder4;
         this.context = context2;
     }

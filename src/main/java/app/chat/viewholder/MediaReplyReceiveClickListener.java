@@ -6,11 +6,11 @@ import app.chat.item.dto.ChatContentBaseDto;
 import app.chat.item.dto.MessageDto;
 import app.pin.widget.view.BaseAdapterHolder;
 
-public final class ChatMessageViewHolder4ClickListener extends BaseAdapterHolder {
-    public final ChatMessageViewHolder4 binding;
+public final class MediaReplyReceiveClickListener extends BaseAdapterHolder {
+    public final MediaReplyReceiveViewHolder binding;
     public final ChatContentBaseDto item;
 
-    public ChatMessageViewHolder4ClickListener(ChatMessageViewHolder4 chatMessageViewHolder4, ChatContentBaseDto chatContentBaseDto) {
+    public MediaReplyReceiveClickListener(MediaReplyReceiveViewHolder chatMessageViewHolder4, ChatContentBaseDto chatContentBaseDto) {
         this.binding = chatMessageViewHolder4;
         this.item = chatContentBaseDto;
     }
