@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.chat.item.dto.ChatContentBaseDto;
 
-public final class QuoteLongClickListener2  implements View.OnLongClickListener {
+public final class StickerSendContentLongClickListener  implements View.OnLongClickListener {
     private final StickerSendViewHolder owner;
     private final ChatContentBaseDto item;
 
-    public QuoteLongClickListener2(StickerSendViewHolder chatMessageViewHolder, ChatContentBaseDto item) {
+    public StickerSendContentLongClickListener(StickerSendViewHolder chatMessageViewHolder, ChatContentBaseDto item) {
         this.owner = chatMessageViewHolder;
         this.item = item;
     }
