@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.chat.item.dto.ChatContentBaseDto;
 
-public final class ReactionLongClickListener2 implements View.OnLongClickListener {
+public final class TextReplyReceiveBubbleLongClickListener implements View.OnLongClickListener {
     private final TextReplyReceiveViewHolder owner;
     private final ChatContentBaseDto item;
 
@@ -12,7 +12,7 @@ public final class ReactionLongClickListener2 implements View.OnLongClickListene
      * Both references last as long as the listener, so rebinding the holder to another item needs
      * a new listener.
      */
-    public ReactionLongClickListener2(TextReplyReceiveViewHolder binding, ChatContentBaseDto item) {
+    public TextReplyReceiveBubbleLongClickListener(TextReplyReceiveViewHolder binding, ChatContentBaseDto item) {
         this.owner = binding;
         this.item = item;
     }
