@@ -2,13 +2,13 @@ package app.chat.viewholder;
 
 import android.view.View;
 
- public final class ImageLongClickListener2 implements View.OnLongClickListener {
+ public final class StickerReceiveLikeLongClickListener implements View.OnLongClickListener {
      /**
       * No item is captured, so onLikeLongClick gets only the holder and the view.
       */
      private final StickerReceiveViewHolder owner;
 
-     public ImageLongClickListener2(StickerReceiveViewHolder binding) {
+     public StickerReceiveLikeLongClickListener(StickerReceiveViewHolder binding) {
          this.owner = binding;
      }
 
