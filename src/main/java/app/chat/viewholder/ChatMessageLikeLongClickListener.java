@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.chat.item.dto.ChatContentBaseDto;
 
-public final class ReplyLongClickListener2  implements View.OnLongClickListener {
+public final class ChatMessageLikeLongClickListener  implements View.OnLongClickListener {
     /**
      * The item is fixed at construction, so a holder rebound to another item needs a fresh
      * listener.
@@ -12,7 +12,7 @@ public final class ReplyLongClickListener2  implements View.OnLongClickListener 
     private final ChatMessageViewHolder owner;
     private final ChatContentBaseDto item;
 
-    public ReplyLongClickListener2(ChatMessageViewHolder binding, ChatContentBaseDto item) {
+    public ChatMessageLikeLongClickListener(ChatMessageViewHolder binding, ChatContentBaseDto item) {
         this.owner = binding;
         this.item = item;
     }
