@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
  * No-argument callback for a media row: a tap first toggles selection, and reactions open only
  * otherwise.
  */
-class ContentClickAction2(
+class MediaSendContentClickAction(
     val holder: MediaSendViewHolder,
     val item: ChatItemDto
 ) : Lambda<Unit>(0),
