@@ -47,7 +47,7 @@ import app.notification2.FriendRequestNotification;
 import app.notification2.InCallNotification;
 import app.notification2.IncomingCallNotification;
 import app.notification2.MessageNotification;
-import app.notification2.MessageNotification2;
+import app.notification2.ConversationMessageNotification;
 import app.notification2.MessageNotification3;
 import app.notification2.MissedCallNotification;
 import app.notification2.MissedCallNotification2;
@@ -466,7 +466,7 @@ public class NotificationHelper {
             // This only sends the in-app event; no system notification is posted from this method.
             // Nothing is sent while a call is active or when showWhen is false.
             if (!CallManager.isCallActive(context)) {
-                BaseNotification msgNoti = MessageNotification2.create(context, conversation,
+                BaseNotification msgNoti = ConversationMessageNotification.create(context, conversation,
                         contacts, objMessage, true, true);
                 if (msgNoti.showWhen) {
                     String title = Html.fromHtml(msgNoti.boldName,

@@ -35,7 +35,7 @@ public abstract class BaseNotification {
     public String description;
     public boolean playSound = true;
 
-    // Fields MessageNotification2 fills for the in-app message event.
+    // Fields ConversationMessageNotification fills for the in-app message event.
     public String boldName;
     public String senderName;
     public String bodyText;

@@ -51,7 +51,7 @@ class ChatNotificationHolder(
             30 -> context.getString(R.string.chat_msg_noti_create_group_format_no_color, message.body)
             31, 32 -> context.getString(R.string.chat_msg_noti_left_member_group_format_no_color, who)
             33, 41 -> added(context, message)
-            // the removed member is the body, as MessageNotification2 reads it; this account's own
+            // the removed member is the body, as ConversationMessageNotification reads it; this account's own
             // removal is worded as its dialog words it
             34 -> if (message.body == AppState.getAccountName()) context.getString(R.string.chat_dialog_group_kicked_message,
                     AppHelper.getConversationStore().getConversation(message.convId).alias)
@@ -77,7 +77,7 @@ class ChatNotificationHolder(
         }
 
         /**
-         * The words of an add (the body a JSON list of the added members), as MessageNotification2
+         * The words of an add (the body a JSON list of the added members), as ConversationMessageNotification
          * words it: "added you" when this account alone was added, "You added" when it added them.
          */
         private fun added(context: Context, message: Messages): String {

@@ -289,7 +289,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 text = item.messages.type == 12 ? item.messages.cmdBody : item.messages.body;
             }
             // a photo, video, file, sticker, top file or voice note is named by its kind, as its
-            // notification names it (MessageNotification2)
+            // notification names it (ConversationMessageNotification)
             if (item.messages != null) {
                 switch (item.messages.type) {
                     case 2: text = context.getString(R.string.image_default_text); break;

@@ -30,8 +30,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 
-public class MessageNotification2 extends BaseNotification {
-    public MessageNotification2(Context context, Conversation conversation,
+public class ConversationMessageNotification extends BaseNotification {
+    public ConversationMessageNotification(Context context, Conversation conversation,
                                 Contacts contacts, Object message, boolean alert, boolean silent) {
         this.priority = 1;
         // There is one notification id per conversation, so a new message replaces the previous
@@ -643,7 +643,7 @@ public class MessageNotification2 extends BaseNotification {
     /**
      * Synchronized on the class, so only one notification is built at a time across threads.
      */
-    public static synchronized MessageNotification2 create(Context context, Conversation conversation, Contacts contacts, Object message, boolean alert, boolean silent) {
-        return new MessageNotification2(context, conversation, contacts, message, alert, silent);
+    public static synchronized ConversationMessageNotification create(Context context, Conversation conversation, Contacts contacts, Object message, boolean alert, boolean silent) {
+        return new ConversationMessageNotification(context, conversation, contacts, message, alert, silent);
     }
 }
