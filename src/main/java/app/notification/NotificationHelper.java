@@ -48,7 +48,7 @@ import app.notification2.InCallNotification;
 import app.notification2.IncomingCallNotification;
 import app.notification2.MessageNotification;
 import app.notification2.ConversationMessageNotification;
-import app.notification2.MessageNotification3;
+import app.notification2.SuggestContactsNotification;
 import app.notification2.MissedCallNotification;
 import app.notification2.MissedCallNotification2;
 import app.notification2.NewContactNotification;
@@ -925,7 +925,7 @@ public class NotificationHelper {
         if (!enabled || !canShowNotifications(context))
             return;
         if (!CallManager.isCallActive(context)) {
-            BaseNotification suggestContactNotification = MessageNotification3.create(context, title, content, messageType, contacts.sipId, showBadge);
+            BaseNotification suggestContactNotification = SuggestContactsNotification.create(context, title, content, messageType, contacts.sipId, showBadge);
             if (suggestContactNotification.showWhen) {
                 try {
                     Bundle bundle = new Bundle();

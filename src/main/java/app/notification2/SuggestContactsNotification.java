@@ -19,9 +19,9 @@ import com.galdarel.messenger.ui.main.MainActivity;
 
 import app.database.AppHelper;
 
-public class MessageNotification3 extends BaseNotification {
+public class SuggestContactsNotification extends BaseNotification {
 
-    public MessageNotification3(Context context, String title, String body, String chatId, String chatName, boolean isCall) {
+    public SuggestContactsNotification(Context context, String title, String body, String chatId, String chatName, boolean isCall) {
         super();
         this.title = title;
         this.subtitle = body;
@@ -90,8 +90,8 @@ public class MessageNotification3 extends BaseNotification {
 
     }
 
-    public static synchronized MessageNotification3 create(Context context, String title, String body, String chatId, String chatName, boolean isCall) {
-        return new MessageNotification3(context, title, body, chatId, chatName, isCall);
+    public static synchronized SuggestContactsNotification create(Context context, String title, String body, String chatId, String chatName, boolean isCall) {
+        return new SuggestContactsNotification(context, title, body, chatId, chatName, isCall);
     }
 
 }
