@@ -50,7 +50,7 @@ import app.notification2.MessageNotification;
 import app.notification2.ConversationMessageNotification;
 import app.notification2.SuggestContactsNotification;
 import app.notification2.MissedCallNotification;
-import app.notification2.MissedCallNotification2;
+import app.notification2.ContactMissedCallNotification;
 import app.notification2.NewContactNotification;
 import app.sync.CallManager;
 import app.util.AppState;
@@ -398,7 +398,7 @@ public class NotificationHelper {
         try {
             boolean enabled = AppHelper.getSettings().isNotificationEnabled();
             if (enabled && canShowNotifications(context)) {
-                BaseNotification missedCallNotification = MissedCallNotification2.create(context,
+                BaseNotification missedCallNotification = ContactMissedCallNotification.create(context,
                         fromSipId, content, isGroup);
                 Bundle bundle = new Bundle();
                 bundle.putString("D2Y1K", 2 + "");

@@ -22,9 +22,9 @@ import app.ui.util.DeviceUtils;
 
 import java.util.Random;
 
-public class MissedCallNotification2 extends BaseNotification {
+public class ContactMissedCallNotification extends BaseNotification {
 
-    public MissedCallNotification2(Context context, String chatId, String chatName, boolean showContent) {
+    public ContactMissedCallNotification(Context context, String chatId, String chatName, boolean showContent) {
         super();
         title = context.getResources().getString(R.string.missed_call);
         Bitmap largeBitmap = null;
@@ -83,8 +83,8 @@ public class MissedCallNotification2 extends BaseNotification {
     /**
      * Synchronized, so constructions from different threads run one at a time.
      */
-    public static synchronized MissedCallNotification2 create(Context context, String chatId, String chatName, boolean showContent) {
-        return new MissedCallNotification2(context, chatId, chatName, showContent);
+    public static synchronized ContactMissedCallNotification create(Context context, String chatId, String chatName, boolean showContent) {
+        return new ContactMissedCallNotification(context, chatId, chatName, showContent);
     }
 
 }
