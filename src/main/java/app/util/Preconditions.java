@@ -98,7 +98,7 @@ import app.database.MessageDao;
 import app.media.files.MediaFileUtils;
 import app.ui.binding.ProgressTextBinding;
 import app.ui.util.AppUtils;
-import app.common.Pair2;
+import app.common.DialogWithBinding;
 import e.i.a.o.s.edge.Edge;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -1498,7 +1498,7 @@ public final class Preconditions {
     }
 
     /** A small dialog with a title, a line of text and a progress bar; shown at once. */
-    public static Pair2<ProgressTextBinding, Dialog> createProgressDialog(Context context) {
+    public static DialogWithBinding<ProgressTextBinding, Dialog> createProgressDialog(Context context) {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         int padding = dpToPx(context, 16);
@@ -1518,7 +1518,7 @@ public final class Preconditions {
         dialog.setContentView(root);
         dialog.setCancelable(true);
         dialog.show();
-        return new Pair2<>(new ProgressTextBinding(root, bar, title, sub, third), dialog);
+        return new DialogWithBinding<>(new ProgressTextBinding(root, bar, title, sub, third), dialog);
     }
 
     // ---- Edit image screen: confirmations, header fading, touches outside a view ----

@@ -106,7 +106,7 @@ import app.chatbot.message.MessageItem;
 import app.chatbot.message.ComponentMessageItem;
 import app.chatbot.message.TextInputMessageItem;
 import app.chatbot.message.UnknownMessageItem;
-import app.common.Pair2;
+import app.common.DialogWithBinding;
 import app.common.helpers.CommonHelpers;
 import app.pin.widget.view.BaseAdapterHolder;
 import app.pin.widget.view.timer.CountDownTimer2;
@@ -247,7 +247,7 @@ public class ChatBotFragment extends BaseFragment implements
      * Progress dialog for downloads. loadingOverlay below is the full-screen spinner used when a
      * file is opened by tap.
      */
-    public Pair2<ProgressTextBinding, Dialog> progressDialog;
+    public DialogWithBinding<ProgressTextBinding, Dialog> progressDialog;
 
     public ProgressDialog loadingOverlay;
 
