@@ -2,7 +2,7 @@ package app.scale;
 
 import android.graphics.Rect;
 
-import app.base.core.util.Size2;
+import app.base.core.util.PixelSize;
 
 /**
  * Scales the preview so that it covers the whole draw area and centers it, so equal parts fall
@@ -10,14 +10,14 @@ import app.base.core.util.Size2;
  */
 public class CenterCropStrategy extends ScaleStrategy {
     @Override
-    public float computeScale(Size2 previewSize, Size2 frameSize) {
+    public float computeScale(PixelSize previewSize, PixelSize frameSize) {
         // Non-positive sizes get the lowest score.
         if (previewSize.width <= 0 || previewSize.height <= 0) {
             // A zero score ranks the size last and avoids dividing by a zero width.
             return 0;
         }
         // Scale the preview so that it covers the frame.
-        Size2 transformedPreview = previewSize.scaleToCover(frameSize);
+        PixelSize transformedPreview = previewSize.scaleToCover(frameSize);
         // Upscaling is penalized; downscaling keeps the plain ratio.
         float scaleRatio = transformedPreview.width * 1.0f / previewSize.width;
         // Upscaling by 2 scores (1/2)^1.1, about 0.467, below the plain 0.5 that a 0.5 downscale
@@ -32,11 +32,11 @@ public class CenterCropStrategy extends ScaleStrategy {
     }
 
     @Override
-    public Rect computeCropRect(Size2 previewSize, Size2 destinationSize) {
+    public Rect computeCropRect(PixelSize previewSize, PixelSize destinationSize) {
         // Place the scaled preview centered on the destination; its overflow lies outside.
         int resultWidth = destinationSize.width;
         int resultHeight = destinationSize.height;
-        Size2 scaledPreview = previewSize.scaleToCover(destinationSize);
+        PixelSize scaledPreview = previewSize.scaleToCover(destinationSize);
         new StringBuilder("Preview: ")
                 .append(previewSize)
                 .append("; Scaled: ")

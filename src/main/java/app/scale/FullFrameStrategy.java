@@ -2,7 +2,7 @@ package app.scale;
 
 import android.graphics.Rect;
 
-import app.base.core.util.Size2;
+import app.base.core.util.PixelSize;
 
 /**
  * Stretches the preview over the whole draw area and scores sizes by how closely they match it.
@@ -18,7 +18,7 @@ public class FullFrameStrategy extends ScaleStrategy {
     }
 
     @Override
-    public float computeScale(final Size2 previewSize, final Size2 destinationSize) {
+    public float computeScale(final PixelSize previewSize, final PixelSize destinationSize) {
         // Non-positive sizes get the lowest score.
         if (previewSize.width <= 0 || previewSize.height <= 0) {
             return 0;
@@ -42,7 +42,7 @@ public class FullFrameStrategy extends ScaleStrategy {
     }
 
     @Override
-    public Rect computeCropRect(Size2 previewSize, Size2 destinationSize) {
+    public Rect computeCropRect(PixelSize previewSize, PixelSize destinationSize) {
         // Fills the whole destination, stretching the preview whatever its aspect ratio.
         return new Rect(0, 0, destinationSize.width, destinationSize.height);
     }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.core.util.Size2;
+import app.base.core.util.PixelSize;
 import app.scale.CameraSettings;
 import app.scale.CenterCropStrategy;
 import app.scale.ScaleComparator;
@@ -39,7 +39,7 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
     public final List<StateListener> stateListeners = new ArrayList<>();
     public CameraSettings cameraSettings = new CameraSettings();
     protected Camera camera;
-    protected Size2 previewSize;
+    protected PixelSize previewSize;
     private Rect framingRect;
     private final SurfaceView surfaceView;
     private boolean surfaceReady;
@@ -60,7 +60,7 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
         return framingRect;
     }
 
-    public Size2 getPreviewSize() {
+    public PixelSize getPreviewSize() {
         return previewSize;
     }
 
@@ -119,10 +119,10 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
                     ? cameraSettings.requestedCameraId : 0;
             camera = Camera.open(id);
             Camera.Parameters parameters = camera.getParameters();
-            Size2 view = new Size2(Math.max(1, getWidth()), Math.max(1, getHeight()));
-            List<Size2> sizes = new ArrayList<>();
+            PixelSize view = new PixelSize(Math.max(1, getWidth()), Math.max(1, getHeight()));
+            List<PixelSize> sizes = new ArrayList<>();
             for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
-                sizes.add(new Size2(size.width, size.height));
+                sizes.add(new PixelSize(size.width, size.height));
             }
             if (!sizes.isEmpty()) {
                 sizes.sort(new ScaleComparator(new CenterCropStrategy(), view));

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.google.zxing.ResultPoint;
 
-import app.base.core.util.Size2;
+import app.base.core.util.PixelSize;
 import app.resources.ColorResources;
 import app.resources.StyleableRes;
 
@@ -33,7 +33,7 @@ public class ViewfinderView extends View {
 
   public final Paint paint;
   public Rect framingRect;// 取景器框的区域
-  public Size2 previewSize;
+  public PixelSize previewSize;
   public int maskColor;// 背景颜色
   public final int resultViewColor;// result view颜色
   public final int laserColor;// 激光颜色
@@ -104,7 +104,7 @@ public class ViewfinderView extends View {
   public void updateFramingRect() {
     if (null == cameraPreview) return;
     Rect framingRect = cameraPreview.getFramingRect();
-    Size2 previewSize = cameraPreview.getPreviewSize();
+    PixelSize previewSize = cameraPreview.getPreviewSize();
     // Keeps the last known frame and size if the preview reports null for either.
     if (null != framingRect && null != previewSize) {
       this.framingRect = framingRect;
