@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import io.reactivex.subjects.BehaviorSubject;
 
-public class ChatBotSearchPresenter<V extends SearchView2> extends BasePresenter<V> implements SearchPresenter<V> {
+public class ChatBotSearchPresenter<V extends ComponentSearchView> extends BasePresenter<V> implements SearchPresenter<V> {
 
     /**
      * Null until search() runs. SearchTextListener calls search() on the first query and then

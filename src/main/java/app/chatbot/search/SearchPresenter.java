@@ -5,5 +5,5 @@ import app.data.state.Presenter;
 /**
  * Marker contract. ChatBotSearchPresenter exposes its search members as its own public members.
  */
-public interface SearchPresenter<V extends SearchView2> extends Presenter<V> {
+public interface SearchPresenter<V extends ComponentSearchView> extends Presenter<V> {
 }

@@ -23,7 +23,7 @@ import app.chatbot.search.ChatBotSearchPresenter;
 import app.chatbot.search.SearchItemClickListener;
 import app.chatbot.search.SearchResultAdapter;
 import app.chatbot.search.SearchTextListener;
-import app.chatbot.search.SearchView2;
+import app.chatbot.search.ComponentSearchView;
 import app.chatbot.search2.ComponentSearchHolder;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
@@ -41,13 +41,13 @@ import java.util.List;
  * event and its results are listed. Tapping a result returns its action to the chat under
  * key_action.
  */
-public class BotComponentSearchActivity extends BaseActivity implements SearchView2, SearchItemClickListener {
+public class BotComponentSearchActivity extends BaseActivity implements ComponentSearchView, SearchItemClickListener {
     public static final String ARG_BOT_ID = "arg_bot_id";
     public static final String ARG_MESSAGE = "arg_bot_message";
     /** The event that carries a bot's answer to a search request (as in BotElementSearchActivity). */
     public static final int EVENT_BOT_SEARCH_RESULT = 66;
 
-    public ChatBotSearchPresenter<SearchView2> presenter;
+    public ChatBotSearchPresenter<ComponentSearchView> presenter;
     public SearchResultAdapter adapter;
     public String botId = "";
     /** The bot path queries are sent to; null when the message names none. */
@@ -136,7 +136,7 @@ public class BotComponentSearchActivity extends BaseActivity implements SearchVi
                 .subscribe(presenter::showResults, Throwable::printStackTrace));
     }
 
-    // ---- SearchView2
+    // ---- ComponentSearchView
 
     @Override
     public void showItems(List<ComponentSearchHolder> list) {

@@ -9,7 +9,7 @@ import java.util.List;
  * The view receives result holders, a success signal after each request, and a loading call when
  * the query is cleared.
  */
-public interface SearchView2 extends BaseView {
+public interface ComponentSearchView extends BaseView {
     void showItems(List<ComponentSearchHolder> list);
 
     void onSuccess();
