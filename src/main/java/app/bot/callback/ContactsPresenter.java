@@ -68,7 +68,7 @@ import org.json.JSONObject;
  * results are posted to the attached view. Badge index 0 gets the value from
  * getUnreadMessageCount, 1 the new-contact flag, and 2 missed calls.
  */
-public class ContactsPresenter<V extends MainView> extends BasePresenter<V> implements ContactsContract2<V> {
+public class ContactsPresenter<V extends MainView> extends BasePresenter<V> implements MainPresenterContract<V> {
 
     @Inject
     public ContactsPresenter(SchedulerProvider schedulerProvider, LocalStore localStore, MessengerApi messengerApi) {

@@ -11,7 +11,7 @@ import app.di.module.ActivityModule;
 import app.di.module.ProvideAdapterFactory;
 import app.di.module.ProvideDataStoreFactory;
 import app.di.module.ProvideListFactory;
-import app.bot.callback.ContactsContract2;
+import app.bot.callback.MainPresenterContract;
 import app.bot.callback.ContactsPresenter;
 import app.bot.callback.MainView;
 import app.bot.callback.PresenterFactory;
@@ -45,7 +45,7 @@ public final class ActivityComponentImpl implements BaseComponent {
 
   public Provider<ContactsPresenter<MainView>> adapterProvider;
 
-  public Provider<ContactsContract2<MainView>> adapterFactoryProvider;
+  public Provider<MainPresenterContract<MainView>> adapterFactoryProvider;
 
   public final AppComponent appComponent;
 

@@ -68,7 +68,7 @@ import app.group.detail.GroupConversationView;
 import app.group.detail.GroupDeleteCallback;
 import app.group.detail.GroupInfoDialogListener;
 import app.group.detail.TurnOffNotificationListener;
-import app.bot.callback.ContactsContract2;
+import app.bot.callback.MainPresenterContract;
 import app.bot.callback.MainView;
 import app.chat.base.ConfirmDialog;
 import app.scheduler.SchedulerProvider;
@@ -292,7 +292,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
                                                                                                                                                         GroupConversationPresenter<GroupConversationView> groupPresenter = new GroupConversationPresenter<>(schedulerProvider, localStore, messengerApi);
                                                                                                                                                         Preconditions.checkNotNullFromProvides(groupPresenter);
                                                                                                                                                         this.presenter = groupPresenter;
-                                                                                                                                                        ContactsContract2<MainView> contactsPresenter = component.adapterFactoryProvider.get();
+                                                                                                                                                        MainPresenterContract<MainView> contactsPresenter = component.adapterFactoryProvider.get();
 
                                                                                                                                                         presenter.attachView(this);
                                                                                                                                                         restoreStatusBarColor();

@@ -107,7 +107,7 @@ import app.notification.NotificationHelper;
 import app.util.AppState;
 import app.util.TaggedValue;
 import app.bot.callback.ChatPagerAdapter;
-import app.bot.callback.ContactsContract2;
+import app.bot.callback.MainPresenterContract;
 import app.bot.callback.ConversationActions;
 import app.bot.callback.ConversationCallback;
 import app.bot.callback.MainView;
@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
      */
     public static boolean isActive = false;
     @Inject
-    public ContactsContract2<MainView> presenterHolder;
+    public MainPresenterContract<MainView> presenterHolder;
 
     @BindView(R.id.toolbar)
     public Toolbar mToolBar;
@@ -1038,7 +1038,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(TaggedValue taggedEvent) {
         super.onEventBus(taggedEvent);
-        ContactsContract2<MainView> presenter = presenterHolder;
+        MainPresenterContract<MainView> presenter = presenterHolder;
         if (presenter == null || taggedEvent == null) {
             return;
         }

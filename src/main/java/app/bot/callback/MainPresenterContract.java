@@ -13,7 +13,7 @@ import app.data.state.Presenter;
  * Contacts screen operations. Most start background work and deliver results to the attached view
  * later. updateContactAlias changes the alias only for changeType "9" or "8".
  */
-public interface ContactsContract2<V extends BaseView> extends Presenter<V> {
+public interface MainPresenterContract<V extends BaseView> extends Presenter<V> {
     void loadUnreadContacts();
 
     void loadAccount();
