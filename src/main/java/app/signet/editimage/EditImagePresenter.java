@@ -33,7 +33,7 @@ import javax.inject.Inject;
  */
 public final class EditImagePresenter<V extends EditImageView>
         extends BasePresenter<V>
-        implements EditImagePresenter2<V> {
+        implements EditImagePresenterContract<V> {
 
     public EditImageModel[] items;
     public int selectedIndex;

@@ -29,7 +29,7 @@ public final class SaveCurrentPathAction extends Lambda implements Function0 {
 			sourcePath = model.originalPath;
 		}
 
-		EditImagePresenter2 presenter = this.activity.getPresenter();
+		EditImagePresenterContract presenter = this.activity.getPresenter();
 		EditImageActivity context = this.activity;
 		// activity was already dereferenced above, so the null branch cannot be reached with a
 		// null activity.

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Callers index getModels with getCurrentIndex, so the index must stay within the array.
  */
-public interface EditImagePresenter2<V extends EditImageView>
+public interface EditImagePresenterContract<V extends EditImageView>
 	extends Presenter<V> {
 
 	EditImageModel[] getModels();
