@@ -10,7 +10,7 @@ import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.network.restful.model.response.loginOrReg.DataLoginRespone;
 
-import app.ServiceControl2;
+import app.IServiceControl;
 import app.database.AppHelper;
 import app.database.MessageDao;
 import app.sync.CallManager;
@@ -54,7 +54,7 @@ public class Job19DeliveryStatusTest {
         DataLoginRespone bob = SipTestKit.register(host, "bob", "Bob-pass1", "bob@example.com");
         SipTestKit.startLoggedIn(host, "alice", "Alice-pass1", "alice@example.com");
         dao = (MessageDao) AppHelper.getMessageStore();
-        ServiceControl2 service = SipTestKit.service(host);
+        IServiceControl service = SipTestKit.service(host);
         Contacts contact = CallManager.fetchContactBySipId(bob.sipID);
 
         // 404: bob has no device online, so the packet waits for him in the offline store

@@ -11,7 +11,7 @@ import com.galdarel.messenger.MainApplication;
 import com.galdarel.messenger.data.db.table.Account;
 import com.galdarel.messenger.network.restful.model.response.loginOrReg.DataLoginRespone;
 
-import app.ServiceControl2;
+import app.IServiceControl;
 import app.ui.util.AppUtils;
 import app.ui.util.CryptoUtils;
 import app.ui.util.DeviceUtils;
@@ -56,8 +56,8 @@ final class SipTestKit {
     }
 
     /** The service interface the screens bind. */
-    static ServiceControl2 service(AppHost host) {
-        return ServiceControl2.Stub.asInterface(host.service.onBind(new Intent()));
+    static IServiceControl service(AppHost host) {
+        return IServiceControl.Stub.asInterface(host.service.onBind(new Intent()));
     }
 
     /** Registers an account on the server stand-in as the register screens do (invite code, keys, OTP). */

@@ -6,7 +6,7 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import app.ServiceControl2;
+import app.IServiceControl;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -35,7 +35,7 @@ public final class ContactAcceptHandler extends Lambda<Unit> implements Function
         // dropped without retrying.
         if (itemChatFragment.getPresenter() != null) {
             try {
-                ServiceControl2 presenter = itemChatFragment.getPresenter();
+                IServiceControl presenter = itemChatFragment.getPresenter();
                 if (presenter != null) {
                     presenter.checkAccount(26, contacts2.sipId, contacts2.publicKey);
                 }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
-import app.ServiceControl2;
+import app.IServiceControl;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -46,7 +46,7 @@ public final class PollMessageSender extends Lambda<Unit> implements Function1<M
         // When no presenter is available, the message waits 2000 ms and goes to
         // sendPendingMessage. A RemoteException from the presenter takes the same delayed path.
         try {
-            ServiceControl2 presenter = itemChatFragment.getPresenter();
+            IServiceControl presenter = itemChatFragment.getPresenter();
             // getPresenter() is read again here, so it is null-checked a second time.
             if (presenter != null) {
                 presenter.isRead(messages.cmd, list, messages);

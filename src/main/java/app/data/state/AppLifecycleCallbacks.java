@@ -28,7 +28,7 @@ import com.galdarel.messenger.ui.main.MainActivity;
 import com.galdarel.messenger.ui.splash.SplashActivity;
 import com.galdarel.messenger.ui.videoCall.VideoCallActivity;
 
-import app.ServiceControl2;
+import app.IServiceControl;
 import app.database.AppHelper;
 import app.common.helpers.CommonHelpers;
 import app.resources.AppThreadPool;
@@ -82,11 +82,11 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
     private ForceUpdateDialog forceUpdateDialog;
     private Activity forceUpdateActivity;
 
-    public ServiceControl2 serviceControl;
+    public IServiceControl serviceControl;
     public final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            serviceControl = ServiceControl2.Stub.asInterface(service);
+            serviceControl = IServiceControl.Stub.asInterface(service);
             serviceBound = true;
             // isNotificationEnabled is true while any activity is started, so a connection that
             // completes in the foreground takes the sync path even if binding began in the

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.StringRes;
 
-import app.ServiceControl2;
+import app.IServiceControl;
 
 /**
  * What a presenter may ask of its screen. BaseActivity implements it for activities; BaseFragment
@@ -21,7 +21,7 @@ public interface BaseView {
     /**
      * The bound messaging service, or null while it is not connected.
      */
-    ServiceControl2 getServiceControl();
+    IServiceControl getServiceControl();
 
     void showLoading2();
 
@@ -156,47 +156,47 @@ public interface BaseView {
 
     // Other names presenters ask for the messaging service by.
 
-    default ServiceControl2 getRemoteService() {
+    default IServiceControl getRemoteService() {
         return getServiceControl();
     }
 
-    default ServiceControl2 getMessengerService() {
+    default IServiceControl getMessengerService() {
         return getServiceControl();
     }
 
-    default ServiceControl2 getCommandService() {
+    default IServiceControl getCommandService() {
         return getServiceControl();
     }
 
-    default ServiceControl2 getCallService() {
+    default IServiceControl getCallService() {
         return getServiceControl();
     }
 
-    default ServiceControl2 getSipService() {
+    default IServiceControl getSipService() {
         return getServiceControl();
     }
 
-    default ServiceControl2 getService() {
+    default IServiceControl getService() {
         return getServiceControl();
     }
 
-    default ServiceControl2 getListener() {
+    default IServiceControl getListener() {
         return getServiceControl();
     }
 
-    default ServiceControl2 getCallback() {
+    default IServiceControl getCallback() {
         return getServiceControl();
     }
 
-    default ServiceControl2 getChatHost() {
+    default IServiceControl getChatHost() {
         return getServiceControl();
     }
 
-    default ServiceControl2 getMediaListener() {
+    default IServiceControl getMediaListener() {
         return getServiceControl();
     }
 
-    default ServiceControl2 getNotifier() {
+    default IServiceControl getNotifier() {
         return getServiceControl();
     }
 }

@@ -2,7 +2,7 @@ package app.forward.picker;
 
 import androidx.annotation.StringRes;
 
-import app.ServiceControl2;
+import app.IServiceControl;
 import app.data.state.BaseView;
 import e.i.a.o.forwardpicker.item.ForwardPickerItem;
 
@@ -31,7 +31,7 @@ public interface ForwardPickerView extends BaseView {
         showErrorDialog(message);
     }
 
-    default ServiceControl2 getRemoteCallback() {
+    default IServiceControl getRemoteCallback() {
         return getServiceControl();
     }
 }

@@ -61,7 +61,7 @@ import com.galdarel.messenger.ui.editimage.EditImageActivity
 import com.galdarel.messenger.ui.locksreen.LockScreenActivity
 import com.galdarel.messenger.ui.main.MainActivity
 import com.galdarel.messenger.ui.videoCall.VideoCallActivity
-import app.ServiceControl2
+import app.IServiceControl
 import app.data.state.BaseView
 import app.database.AppHelper
 import app.di.component.ActivityComponentImpl
@@ -105,7 +105,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, FragmentManager.OnB
     @JvmField var progressDialog: Dialog? = null
     @JvmField var loadingIndicator: ImageView? = null
     @JvmField var appSettings: BundleRestorer? = null
-    @JvmField var remoteService: ServiceControl2? = null
+    @JvmField var remoteService: IServiceControl? = null
     @JvmField var toast: Toast? = null
     /**
      * Takes the Bundle a screen hands on to its fragment; BaseFragment registers its restoreState
@@ -153,7 +153,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, FragmentManager.OnB
     @JvmField var serviceConnection: ServiceConnection = object : ServiceConnection {
 
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
-            this@BaseActivity.remoteService = ServiceControl2.Stub.asInterface(service)
+            this@BaseActivity.remoteService = IServiceControl.Stub.asInterface(service)
             this@BaseActivity.isServiceBound = true
         }
 
@@ -223,7 +223,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, FragmentManager.OnB
 
     }
 
-    override fun getServiceControl(): ServiceControl2? {
+    override fun getServiceControl(): IServiceControl? {
         return remoteService
     }
 

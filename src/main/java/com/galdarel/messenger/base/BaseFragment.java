@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.Unbinder;
 
-import app.ServiceControl2;
+import app.IServiceControl;
 import app.data.state.BaseView;
 import app.di.component.BaseComponent;
 import app.ui.util.DeviceUtils;
@@ -215,11 +215,11 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
     @Override
-    public ServiceControl2 getServiceControl() {
+    public IServiceControl getServiceControl() {
         return baseActivity != null ? baseActivity.remoteService : null;
     }
 
-    public ServiceControl2 getMainPresenter() {
+    public IServiceControl getMainPresenter() {
         return getServiceControl();
     }
 

@@ -27,7 +27,7 @@ import com.android.library.ui.ballon.Balloon;
 import com.galdarel.messenger.R;
 import app.util.AppState;
 import com.galdarel.messenger.common.KtExtensions;
-import app.ServiceControl2;
+import app.IServiceControl;
 import app.data.state.BaseView;
 import app.database.AppHelper;
 import app.chat.item.ActionResultHandler;
@@ -158,13 +158,13 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
         if (activity != null) activity.showLoading2();
     }
 
-    public ServiceControl2 getPresenter() {
+    public IServiceControl getPresenter() {
         // Null when there is no BaseActivity host, so callers must handle a null presenter.
         return activity != null ? activity.remoteService : null;
     }
 
     @Override
-    public ServiceControl2 getServiceControl() {
+    public IServiceControl getServiceControl() {
         return getPresenter();
     }
 

@@ -20,7 +20,7 @@ import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.data.db.table.RecentFile;
 
-import app.ServiceControl2;
+import app.IServiceControl;
 import app.database.AppHelper;
 import app.database.MessageDao;
 import app.sip.SipCall;
@@ -40,7 +40,7 @@ import org.pjsip.pjsua2.pjsua_call_vid_strm_op;
 
 /**
  * The messaging and call service: started and bound by the screens, in the foreground while it
- * runs. It keeps the account's SIP session (CallManager) and offers ServiceControl2 to the
+ * runs. It keeps the account's SIP session (CallManager) and offers IServiceControl to the
  * screens. Intents with the actions CALL_HANGUP (notification's decline button) and CALL_ACCEPT
  * end or answer the ringing call.
  */
@@ -60,7 +60,7 @@ public class ServiceControl extends Service {
     /** Capture device of video calls: 1 front camera, 0 back camera. */
     public int captureDevice = 1;
 
-    private final ServiceControl2.Stub binder = new Control();
+    private final IServiceControl.Stub binder = new Control();
 
     @Override
     public void onCreate() {
@@ -302,8 +302,8 @@ public class ServiceControl extends Service {
         }
     }
 
-    /** ServiceControl2 as the screens call it. */
-    final class Control extends ServiceControl2.Stub {
+    /** IServiceControl as the screens call it. */
+    final class Control extends IServiceControl.Stub {
         @Override
         public void start() {
             background(CallManager::refreshSession);

@@ -33,7 +33,7 @@ import com.galdarel.messenger.ui.loginOrRegister.register.inputQrCode.InputQrCod
 import com.galdarel.messenger.ui.loginOrRegister.register.scanQrCode.ScanQrCodeActivity;
 import com.galdarel.messenger.ui.main.MainActivity;
 
-import app.ServiceControl2;
+import app.IServiceControl;
 import app.ui.util.DeviceUtils;
 import app.ui.util.PermissionUtils;
 import app.ui.binding.RelativeContainerBinding;

@@ -69,7 +69,7 @@ import com.galdarel.messenger.ui.securityAndPrivate.loginhistory.LoginHistoryFra
 import com.galdarel.messenger.ui.updateProfile.UpdateProfileActivity;
 import com.galdarel.messenger.ui.updateProfile.UpdateProfileFragment;
 
-import app.ServiceControl2;
+import app.IServiceControl;
 import app.util.AppState;
 import app.util.Preconditions;
 import app.util.TaggedValue;
@@ -710,7 +710,7 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Profil
      */
     @Override
     public void onLogoutSuccess() {
-        ServiceControl2 currentService = this.remoteService;
+        IServiceControl currentService = this.remoteService;
         if (currentService != null) {
             try {
                 currentService.logout();

@@ -72,7 +72,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import app.ServiceControl2;
+import app.IServiceControl;
 import app.log.Logger;
 import app.data.state.AppLifecycleCallbacks;
 import app.ui.binding.IconRowBinding;
@@ -562,7 +562,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
         binding.sfVideoWindow.setVisibility(View.VISIBLE);
         Surface localSurface = new Surface(binding.sfVideoPreview.getSurfaceTexture());
         binding.sfVideoPreview.setVisibility(View.VISIBLE);
-        ServiceControl2 service = remoteService;
+        IServiceControl service = remoteService;
         if (service != null) {
             try {
                 service.setActiveSurfaces(enabled, remoteSurface, localSurface);
@@ -599,7 +599,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
         // Only the preview surface is re-sent here. The remote surface stays as it was.
         Surface surface = new Surface(binding.sfVideoPreview.getSurfaceTexture());
         binding.sfVideoPreview.setVisibility(View.VISIBLE);
-        ServiceControl2 service = remoteService;
+        IServiceControl service = remoteService;
         if (service != null) {
             try {
                 service.setPreviewSurface(surface);
@@ -623,7 +623,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
     public void setMicMuted(boolean muted) {
         controlsBinding.ivMicro.setImageResource(muted ? R.drawable.ic_call_turn_off_mic
                 : R.drawable.ic_call_turn_on_mic);
-        ServiceControl2 service = remoteService;
+        IServiceControl service = remoteService;
         if (service != null) {
             try {
                 service.muteMic(muted);
@@ -676,7 +676,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
         controlsBinding.ivTurnoffCamera.setEnabled(false);
         controlsBinding.ivTurnoffCamera.setAlpha(0.2F);
         binding.tvCountTime.setTextColor(ContextCompat.getColor(this, R.color.call_status_color_normal));
-        ServiceControl2 service = remoteService;
+        IServiceControl service = remoteService;
         if (service != null) {
             try {
                 service.makeVideoCall(contact, remoteSurface, localSurface);
@@ -709,7 +709,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
         hungUp = true;
         AppLifecycleCallbacks.inCall = false;
         turnOffSpeakerphone();
-        ServiceControl2 service = remoteService;
+        IServiceControl service = remoteService;
         // The service is told directly only when it is bound and a session has started. Otherwise
         // a delayed retry loop takes over.
         if (service != null && sessionStarted) {
@@ -781,7 +781,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
         binding.sfVideoWindow.setVisibility(View.VISIBLE);
         Surface localSurface = new Surface(binding.sfVideoPreview.getSurfaceTexture());
         binding.sfVideoPreview.setVisibility(View.VISIBLE);
-        ServiceControl2 service = remoteService;
+        IServiceControl service = remoteService;
         if (service != null) {
             try {
                 service.answerVideoCall(remoteSurface, localSurface);
@@ -798,7 +798,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
     }
 
     private void retryAnswer(Surface remoteSurface, Surface localSurface, int attempts) {
-        ServiceControl2 boundService = remoteService;
+        IServiceControl boundService = remoteService;
         if (boundService != null) {
             try {
                 boundService.answerVideoCall(remoteSurface, localSurface);
@@ -1269,7 +1269,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
                 matrix.postTranslate(surfaceWidth, 0.0F);
                 binding.sfVideoPreview.setTransform(matrix);
             }
-            ServiceControl2 service = remoteService;
+            IServiceControl service = remoteService;
             if (service != null) {
                 try {
                     service.switchCamera();
@@ -1296,7 +1296,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
             binding.rlPreview.setVisibility(cameraOff ? View.INVISIBLE : View.VISIBLE);
             Surface surface = new Surface(binding.sfVideoPreview.getSurfaceTexture());
             binding.sfVideoPreview.setVisibility(View.VISIBLE);
-            ServiceControl2 service = remoteService;
+            IServiceControl service = remoteService;
             if (service != null) {
                 try {
                     service.setCameraOff(surface, cameraOff);

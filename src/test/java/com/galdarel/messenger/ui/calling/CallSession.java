@@ -27,7 +27,7 @@ import com.galdarel.messenger.network.restful.model.request.register.InviteCodeR
 import com.galdarel.messenger.network.restful.model.response.loginOrReg.DataLoginRespone;
 import com.galdarel.messenger.ui.melvanix.MelvaNixActivity;
 
-import app.ServiceControl2;
+import app.IServiceControl;
 import app.database.AppHelper;
 import app.database.MessageDao;
 import app.network.api.RetrofitProvider;
@@ -148,7 +148,7 @@ final class CallSession {
         account.privateKey = CryptoUtils.decrypt(data.privateKey, PASSWORD);
         account.accountId = MessageDao.database.insert("Account", null, account.toContentValues());
         AppHelper.getSettings().setUserName(data.sipID);
-        ServiceControl2 service = ServiceControl2.Stub.asInterface(host.service.onBind(new Intent()));
+        IServiceControl service = IServiceControl.Stub.asInterface(host.service.onBind(new Intent()));
         service.login(account.sipId, account.passwordSip);
         await("SIP registration", () -> AppState.registryState == AppState.RegistryState.REGISTRY_SUCCESS);
         return account;

@@ -21,7 +21,7 @@ import com.galdarel.messenger.ui.recallDetail.RecentCallDetailActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.ServiceControl2;
+import app.IServiceControl;
 import app.database.AppHelper;
 import app.database.MessageDao;
 import app.ui.recentcalls.items.RecentCallItem;
@@ -123,7 +123,7 @@ public class Job38CallHistoryTest {
     /** A call from here that bob answers, then hangs up. */
     private void callAndHangUp(CallSession.Peer bob, ArrayList<Contacts> callee) throws Exception {
         int before = bob.calls.size();
-        ServiceControl2.Stub.asInterface(host.service.onBind(new Intent())).addContacts("", callee);
+        IServiceControl.Stub.asInterface(host.service.onBind(new Intent())).addContacts("", callee);
         CallSession.await("the call at bob's side", () -> bob.calls.size() > before);
         CallSession.PeerCall outgoing = bob.lastCall();
         outgoing.answer(200);

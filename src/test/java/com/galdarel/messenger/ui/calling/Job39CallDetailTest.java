@@ -20,7 +20,7 @@ import com.galdarel.messenger.ui.recallDetail.RecentCallDetailActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.ServiceControl2;
+import app.IServiceControl;
 import app.sync.CallManager;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class Job39CallDetailTest {
         CallSession.Peer bob = new CallSession.Peer(bobData);
         ArrayList<Contacts> callee = new ArrayList<>();
         callee.add(CallSession.contact(bobData.sipID));
-        ServiceControl2.Stub.asInterface(host.service.onBind(new Intent())).addContacts("", callee);
+        IServiceControl.Stub.asInterface(host.service.onBind(new Intent())).addContacts("", callee);
         CallSession.PeerCall first = bob.lastCall();
         first.answer(200);
         first.awaitState(pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED);

@@ -65,7 +65,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.withResumed
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ServiceControl2
+import app.IServiceControl
 import app.audio.AudioConfig
 import app.audio.capture.RecordingStorage
 import app.bot.callback.ConversationActions
@@ -5945,7 +5945,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
     fun dispatchMessage(messages: Messages) {
         if (getPresenter() != null) {
             try {
-                val service: ServiceControl2? = getPresenter()
+                val service: IServiceControl? = getPresenter()
                 service?.receiveMessage(messages)
             } catch (e: Exception) {
                 e.printStackTrace()

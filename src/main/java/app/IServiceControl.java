@@ -15,11 +15,11 @@ import java.util.List;
 
 /**
  * The interface ServiceControl's binder offers (the Java form of an AIDL interface). Screens get it
- * with {@code ServiceControl2.Stub.asInterface(binder)}; the service runs in the app's process, so
+ * with {@code IServiceControl.Stub.asInterface(binder)}; the service runs in the app's process, so
  * that returns the service's own Stub. Callers name the same operation differently in places; each
  * name they call is a method here, and ServiceControl maps it to one behaviour.
  */
-public interface ServiceControl2 extends IInterface {
+public interface IServiceControl extends IInterface {
 
     // ---- SIP session ----
 
@@ -246,21 +246,21 @@ public interface ServiceControl2 extends IInterface {
     void sendMessageTo(int cmd, String sipId, String publicKey, Messages message) throws RemoteException;
 
     /** The service side: ServiceControl's binder extends this. */
-    abstract class Stub extends Binder implements ServiceControl2 {
-        static final String DESCRIPTOR = "app.ServiceControl2";
+    abstract class Stub extends Binder implements IServiceControl {
+        static final String DESCRIPTOR = "app.IServiceControl";
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 
         /** The interface behind a binder from bindService (the local Stub: same process). */
-        public static ServiceControl2 asInterface(IBinder obj) {
+        public static IServiceControl asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             }
             IInterface local = obj.queryLocalInterface(DESCRIPTOR);
-            if (local instanceof ServiceControl2) {
-                return (ServiceControl2) local;
+            if (local instanceof IServiceControl) {
+                return (IServiceControl) local;
             }
             return null;
         }
