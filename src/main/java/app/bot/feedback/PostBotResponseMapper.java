@@ -17,7 +17,7 @@ public final class PostBotResponseMapper implements Function {
     @Override
     public final Object apply(Object t) throws Exception {
         PostBotResponse it = (PostBotResponse) t;
-        BotFeedbackPresenter2.checkBotResponse(it);
+        BotFeedbackPresenterImpl.checkBotResponse(it);
         return it;
     }
 }

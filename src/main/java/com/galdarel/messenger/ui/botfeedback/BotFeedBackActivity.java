@@ -29,7 +29,7 @@ import com.galdarel.messenger.ui.media.MediaActivity;
 import app.bot.feedback.BotFeedbackAdapter;
 import app.bot.feedback.BotFeedbackConfirmDialog;
 import app.bot.feedback.BotFeedbackPresenter;
-import app.bot.feedback.BotFeedbackPresenter2;
+import app.bot.feedback.BotFeedbackPresenterImpl;
 import app.bot.feedback.BotFeedbackSimpleDialog;
 import app.bot.feedback.BotFeedbackSubmitDialog;
 import app.bot.feedback.BotFeedbackTextWatcher;
@@ -104,7 +104,7 @@ public class BotFeedBackActivity extends BaseActivity implements BotFeedbackView
         }
 
         ActivityComponentImpl component = (ActivityComponentImpl) activityComponent;
-        presenter = new BotFeedbackPresenter2<>(ProvideDataStoreFactory.provide(component.activityModule),
+        presenter = new BotFeedbackPresenterImpl<>(ProvideDataStoreFactory.provide(component.activityModule),
                 component.appComponent.localStore(), component.appComponent.messengerApi());
         presenter.attachView(this);
         presenter.saveFeedbackDraft(botId, command);
@@ -170,7 +170,7 @@ public class BotFeedBackActivity extends BaseActivity implements BotFeedbackView
         dialog.dialog.show();
     }
 
-    // ---- BotFeedbackView, named as BotFeedbackPresenter2 uses them
+    // ---- BotFeedbackView, named as BotFeedbackPresenterImpl uses them
 
     /**
      * The feedback was accepted by the bot.

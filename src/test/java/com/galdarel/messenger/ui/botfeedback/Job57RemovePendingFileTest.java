@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
-import app.bot.feedback.BotFeedbackPresenter2;
+import app.bot.feedback.BotFeedbackPresenterImpl;
 import app.bot.feedback.BotFeedbackView;
 import app.scheduler.DefaultSchedulerProvider;
 
@@ -26,7 +26,7 @@ public class Job57RemovePendingFileTest {
     @Test
     public void removingPendingFileLeavesNothingToWaitFor() {
         WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        BotFeedbackPresenter2<BotFeedbackView> presenter = new BotFeedbackPresenter2<>(new DefaultSchedulerProvider(), null, null);
+        BotFeedbackPresenterImpl<BotFeedbackView> presenter = new BotFeedbackPresenterImpl<>(new DefaultSchedulerProvider(), null, null);
         BotFeedBackDto uploaded = new BotFeedBackDto(), uploading = new BotFeedBackDto();
         uploaded.status = 3;
         uploading.id = 1;

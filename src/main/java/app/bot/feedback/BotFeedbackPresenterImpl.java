@@ -30,7 +30,7 @@ import javax.inject.Inject;
  * Presenter for bot feedback; it tracks attached files, their background uploads and how many of
  * them have completed.
  */
-public class BotFeedbackPresenter2<V extends BotFeedbackView> extends BasePresenter<V> implements BotFeedbackPresenter<V> {
+public class BotFeedbackPresenterImpl<V extends BotFeedbackView> extends BasePresenter<V> implements BotFeedbackPresenter<V> {
     public String          botId;      //MyBot's ID
     public String          command;    //MyBot's Command
     public long            nextId;    //next Feedback ID
@@ -38,7 +38,7 @@ public class BotFeedbackPresenter2<V extends BotFeedbackView> extends BasePresen
     public int                completedCount; //completed uploads
 
     @Inject
-    public BotFeedbackPresenter2(
+    public BotFeedbackPresenterImpl(
             SchedulerProvider schedulerProvider,
             LocalStore localStore,
             MessengerApi navigator
