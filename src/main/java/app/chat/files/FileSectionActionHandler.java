@@ -9,9 +9,9 @@ import app.pin.widget.timer.AnimationCallbacks;
 public class FileSectionActionHandler implements AnimationCallbacks.Callback {
 
    public final int position;
-   public final RecentFileAdapter2.FileHeaderHolder section;
+   public final MoreRecentFileAdapter.FileHeaderHolder section;
 
-   public FileSectionActionHandler(RecentFileAdapter2.FileHeaderHolder section, int position) {
+   public FileSectionActionHandler(MoreRecentFileAdapter.FileHeaderHolder section, int position) {
       this.section = section;
       this.position = position;
    }
@@ -30,8 +30,8 @@ public class FileSectionActionHandler implements AnimationCallbacks.Callback {
     */
    @Override
    public void onClick(View view) {
-      RecentFileAdapter2 adapter = this.section.adapter;
-      RecentFileAdapter2.ItemActionListener listener = adapter.itemActionListener;
+      MoreRecentFileAdapter adapter = this.section.adapter;
+      MoreRecentFileAdapter.ItemActionListener listener = adapter.itemActionListener;
       if (listener != null) {
          listener.onTimerExpired(adapter.items.get(this.position));
       }

@@ -9,9 +9,9 @@ import app.pin.widget.timer.AnimationCallbacks;
 public class FileSectionClickHandler implements AnimationCallbacks.Callback {
 
    public final int position;
-   public final RecentFileAdapter2.RecentFileHolder section;
+   public final MoreRecentFileAdapter.RecentFileHolder section;
 
-   public FileSectionClickHandler(RecentFileAdapter2.RecentFileHolder section, int position) {
+   public FileSectionClickHandler(MoreRecentFileAdapter.RecentFileHolder section, int position) {
       this.section = section;
       this.position = position;
    }
@@ -30,8 +30,8 @@ public class FileSectionClickHandler implements AnimationCallbacks.Callback {
     */
    @Override
    public void onClick(View view) {
-      RecentFileAdapter2 adapter = this.section.adapter;
-      RecentFileAdapter2.RecentFileActionListener listener = adapter.actionListener;
+      MoreRecentFileAdapter adapter = this.section.adapter;
+      MoreRecentFileAdapter.RecentFileActionListener listener = adapter.actionListener;
       if (listener != null) {
          listener.onTimerExpired(adapter.items.get(this.position));
       }

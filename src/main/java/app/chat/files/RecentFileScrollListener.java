@@ -25,7 +25,7 @@ public class RecentFileScrollListener extends RecyclerView.OnScrollListener {
       MoreRecentFileActivity activity = this.activity;
       // No paging while a load is already in progress.
       if (!activity.loadingMore) {
-         RecentFileAdapter2 adapter = activity.adapter;
+         MoreRecentFileAdapter adapter = activity.adapter;
          // Requests more files once the last item is fully visible, but not while searching.
          if (!adapter.searchState.expanded && layoutManager != null && lastVisible - firstVisible < adapter.getItemCount() - 1 && layoutManager.findLastCompletelyVisibleItemPosition() == this.activity.adapter.getItemCount() - 1) {
             // A non-empty search key blocks paging even when searchState is inactive.

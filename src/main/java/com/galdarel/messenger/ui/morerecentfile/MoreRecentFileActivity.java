@@ -48,7 +48,7 @@ import e.i.a.o.chat.items.FileItem;
 import e.i.a.o.chat.items.HeaderItem;
 import e.i.a.o.chat.items.MediaItem2;
 import app.chat.base.ConfirmDialog;
-import app.chat.files.RecentFileAdapter2;
+import app.chat.files.MoreRecentFileAdapter;
 import app.chat.files.RecentFileDiffCallback;
 import app.chat.files.RecentFilePresenter;
 import app.chat.files.ChatFilesPresenter;
@@ -72,9 +72,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * listener for every adapter callback, so all list events arrive here.
  */
 public class MoreRecentFileActivity extends BaseActivity implements RecentFileView,
-        RecentFileAdapter2.RecentFileActionListener, RecentFileAdapter2.SearchListener,
-        RecentFileAdapter2.ItemActionListener, RecentFileAdapter2.ItemSelectListener,
-        RecentFileAdapter2.HeaderActionListener {
+        MoreRecentFileAdapter.RecentFileActionListener, MoreRecentFileAdapter.SearchListener,
+        MoreRecentFileAdapter.ItemActionListener, MoreRecentFileAdapter.ItemSelectListener,
+        MoreRecentFileAdapter.HeaderActionListener {
 
     @BindView(R.id.iv_back)
     public ImageView ivBack;
@@ -103,7 +103,7 @@ public class MoreRecentFileActivity extends BaseActivity implements RecentFileVi
     @Inject
     public CustomLinearLayoutManager layoutManager;
 
-    public RecentFileAdapter2 adapter;
+    public MoreRecentFileAdapter adapter;
     public int type;
     public RecentFile selectedFile;
     /**
@@ -228,7 +228,7 @@ public class MoreRecentFileActivity extends BaseActivity implements RecentFileVi
                 break;
         }
 
-        adapter = new RecentFileAdapter2(new ArrayList<>());
+        adapter = new MoreRecentFileAdapter(new ArrayList<>());
         rvRecentFile.setLayoutManager(layoutManager);
         rvRecentFile.setAdapter(adapter);
         // With no item animator, diff-dispatched changes apply without animation.

@@ -294,7 +294,7 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ? status.getContext().getString(R.string.cancel) + " (" + item.downloadProgress + "%)"
                     : android.text.format.Formatter.formatShortFileSize(status.getContext(), file.fileSize));
             // "To" the chat for a file the user sent, "From" it otherwise, and the file's time, as
-            // RecentFileAdapter2's rows show them
+            // MoreRecentFileAdapter's rows show them
             from.setText(file == null ? "" : String.format(from.getContext().getString(file.isPhotoType()
                     ? R.string.recent_file_to : R.string.recent_file_from), item.filePath)
                     + " · " + DeviceUtils.formatTime(from.getContext(), file.time));
@@ -314,7 +314,7 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         /**
-         * The control follows the file's status as RecentFileAdapter2.bindStatusIcon picks it: 5 the
+         * The control follows the file's status as MoreRecentFileAdapter.bindStatusIcon picks it: 5 the
          * download arrow, 6 (downloading) and 9 the transfer, 6 (stopped) and 7 retry, 11 the
          * error; a finished file none.
          */

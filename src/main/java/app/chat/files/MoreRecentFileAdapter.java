@@ -80,7 +80,7 @@ import java.util.List;
  * or `CountersItem`. An item whose type and class do not agree fails with `ClassCastException` at
  * bind time.
  */
-public class RecentFileAdapter2 extends RecyclerView.Adapter {
+public class MoreRecentFileAdapter extends RecyclerView.Adapter {
 
     /**
      * Optional. When null, countdowns are never started or stopped, but expired timers are still
@@ -183,7 +183,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
         result.dispatchUpdatesTo(this);
     }
 
-    public RecentFileAdapter2(List<ChatItem> items) {
+    public MoreRecentFileAdapter(List<ChatItem> items) {
         this.items = items;
         this.searchState = new HeaderItem();
     }
@@ -929,7 +929,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
     public class RecentFileHolder extends BindableViewHolder {
         public SharedFileRowBinding binding;
         /** The adapter this row belongs to (read by its countdown handler). */
-        public final RecentFileAdapter2 adapter = RecentFileAdapter2.this;
+        public final MoreRecentFileAdapter adapter = MoreRecentFileAdapter.this;
 
         public RecentFileHolder(SharedFileRowBinding binding) {
             super(binding.root);
@@ -1271,7 +1271,7 @@ public class RecentFileAdapter2 extends RecyclerView.Adapter {
     public class FileHeaderHolder extends BindableViewHolder {
         public InfoBinding binding;
         /** The adapter this row belongs to (read by its countdown handler). */
-        public final RecentFileAdapter2 adapter = RecentFileAdapter2.this;
+        public final MoreRecentFileAdapter adapter = MoreRecentFileAdapter.this;
 
         public FileHeaderHolder(InfoBinding binding) {
             super(binding.rootView);
