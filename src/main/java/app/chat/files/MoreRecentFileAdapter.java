@@ -43,7 +43,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 import app.pin.widget.AppConfig;
 import app.pin.widget.view.BaseAdapterHolder;
-import app.pin.widget.view.timer.CountDownTimer2;
+import app.pin.widget.view.timer.ViewCountdowns;
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import app.data.state.BindableViewHolder;
@@ -86,7 +86,7 @@ public class MoreRecentFileAdapter extends RecyclerView.Adapter {
      * Optional. When null, countdowns are never started or stopped, but expired timers are still
      * reported to the listeners.
      */
-    public CountDownTimer2 countdownManager;
+    public ViewCountdowns countdownManager;
 
     public interface SearchListener {
         void onSearchOpened();

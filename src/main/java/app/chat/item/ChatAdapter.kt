@@ -116,7 +116,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView
 import io.noties.markwon.Markwon
 import app.pin.widget.AppConfig
 import library.text.LinkHelper
-import app.pin.widget.view.timer.CountDownTimer2
+import app.pin.widget.view.timer.ViewCountdowns
 import java.util.Date
 import java.util.TreeMap
 import java.util.concurrent.TimeUnit
@@ -167,7 +167,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
     var onContactCallClick: ((Contacts?) -> Unit)?
         get() = handler(contactNullableHandler)
         set(value) { contactNullableHandler = value }
-    var countdownAnimator: CountDownTimer2? = null
+    var countdownAnimator: ViewCountdowns? = null
     var onRecentFileSelected: ((ChatDto, RecentFile, Boolean) -> Unit)?
         get() = handler(recordingPauseAction)
         set(value) { recordingPauseAction = value }

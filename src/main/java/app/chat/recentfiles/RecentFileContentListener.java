@@ -6,10 +6,10 @@ import android.widget.TextView;
 import com.galdarel.messenger.ui.recentFile.RecentFileAdapter;
 
 import app.ui.util.AppUtils;
-import app.pin.widget.view.timer.CountDownTimer2;
+import app.pin.widget.view.timer.ViewCountdowns;
 
 public class RecentFileContentListener
-implements CountDownTimer2.Listener {
+implements ViewCountdowns.Listener {
     public final int position;
     public final RecentFileAdapter.RecentFileContentHolder holder;
 

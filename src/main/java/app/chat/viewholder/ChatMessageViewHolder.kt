@@ -22,7 +22,7 @@ import app.linkify.LinkifyHelper
 import app.pin.widget.view.BaseAdapterHolder
 import library.text.LinkHelper
 import app.pin.widget.view.linkpreview.LinkPreviewLoader
-import app.pin.widget.view.timer.CountDownTimer2
+import app.pin.widget.view.timer.ViewCountdowns
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation as CornerRoundTransformation
 import app.ui.binding.ItemChatMediaReplySendBinding
 import app.ui.mention.span.EmojiReplacer
@@ -436,7 +436,7 @@ class ChatMessageViewHolder(
                             itemBinding.linkUrlText,
                             endTimestamp,
                             1000L,
-                            object : CountDownTimer2.Listener {
+                            object : ViewCountdowns.Listener {
                                 override fun onTick(view: View, millisUntilFinished: Long) {
                                     TimerText.setTimerText(
                                             adapter.context,

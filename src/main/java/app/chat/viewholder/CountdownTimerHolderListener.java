@@ -9,9 +9,9 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 import app.chat.item.TimerText;
 import app.chat.item.dto.ChatContentBaseDto;
-import app.pin.widget.view.timer.CountDownTimer2;
+import app.pin.widget.view.timer.ViewCountdowns;
 
-public final class CountdownTimerHolderListener implements CountDownTimer2.Listener {
+public final class CountdownTimerHolderListener implements ViewCountdowns.Listener {
     public final Context context;
     public final DocumentReceiveViewHolder owner;
     public final ChatContentBaseDto item;

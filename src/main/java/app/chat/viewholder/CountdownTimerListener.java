@@ -8,9 +8,9 @@ import android.view.View;
 import app.chat.item.ChatAdapter;
 import app.chat.item.TimerText;
 import app.chat.item.dto.ChatContentBaseDto;
-import app.pin.widget.view.timer.CountDownTimer2;
+import app.pin.widget.view.timer.ViewCountdowns;
 
-public final class CountdownTimerListener implements CountDownTimer2.Listener {
+public final class CountdownTimerListener implements ViewCountdowns.Listener {
     public final ChatAdapter adapter;
     public final StickerReceiveViewHolder owner;
     public final ChatContentBaseDto item;

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.galdarel.messenger.ui.messages.pdfViewer.PdfViewerActivity;
 
 import app.ui.util.AppUtils;
-import app.pin.widget.view.timer.CountDownTimer2;
+import app.pin.widget.view.timer.ViewCountdowns;
 
-public class PdfControlsListener implements CountDownTimer2.Listener {
+public class PdfControlsListener implements ViewCountdowns.Listener {
     public final PdfViewerActivity activity;
 
     public PdfControlsListener(PdfViewerActivity activity) {

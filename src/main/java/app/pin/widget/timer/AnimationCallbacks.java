@@ -3,7 +3,7 @@ package app.pin.widget.timer;
 import android.view.View;
 
 /**
- * Callbacks of a view's countdown ({@code CountDownTimer2}): a tick with the time left, then the
+ * Callbacks of a view's countdown ({@code ViewCountdowns}): a tick with the time left, then the
  * end. The screens implement them under several names, so every interface here carries all of
  * those names as no-op defaults; an implementation overrides one tick and one end method.
  */

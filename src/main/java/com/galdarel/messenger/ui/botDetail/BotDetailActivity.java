@@ -35,7 +35,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import com.galdarel.messenger.ui.profile.qrcodescanner.QrcodeScannerActivity;
 
 import app.pin.widget.timer.AnimationCallbacks;
-import app.pin.widget.view.timer.CountDownTimer2;
+import app.pin.widget.view.timer.ViewCountdowns;
 import app.ui.util.DeviceUtils;
 import app.database.LocalStore;
 import app.ui.binding.FormBinding;
@@ -298,7 +298,7 @@ public class BotDetailActivity extends BaseActivity implements BotDetailView {
 
         // A 12dp rounded background for the request-key text.
         Preconditions.setRoundBackground(keyBinding.titleText, DisplayUtils.Density.dpToPx(12, this), ContextCompat.getColor(this, R.color.color_bg_text_request_key), null, null);
-        notifyTimer = new CountDownTimer2();
+        notifyTimer = new ViewCountdowns();
     }
 
     @Override
@@ -472,7 +472,7 @@ public class BotDetailActivity extends BaseActivity implements BotDetailView {
         presenter.loadBotDetail(botId);
     }
 
-    public CountDownTimer2 notifyTimer;
+    public ViewCountdowns notifyTimer;
 
     public void refreshNotifyState(final Conversation conversation) {
         // Stores the latest conversation. Later toggle actions and event filtering use it, not the

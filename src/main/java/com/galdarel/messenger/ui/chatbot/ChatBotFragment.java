@@ -109,7 +109,7 @@ import app.chatbot.message.UnknownMessageItem;
 import app.common.DialogWithBinding;
 import app.common.helpers.CommonHelpers;
 import app.pin.widget.view.BaseAdapterHolder;
-import app.pin.widget.view.timer.CountDownTimer2;
+import app.pin.widget.view.timer.ViewCountdowns;
 import app.data.state.ScreenTracker;
 import app.database.AppHelper;
 import app.database.LocalStore;
@@ -171,7 +171,7 @@ public class ChatBotFragment extends BaseFragment implements
      * Drives the mute notice countdown. onResume creates it, onPause cancels it, and
      * showConversation creates it if still missing and stops it before it may start again.
      */
-    public CountDownTimer2 notifyTimer;
+    public ViewCountdowns notifyTimer;
 
     // =============================================================================
     //  DATA
@@ -797,7 +797,7 @@ public class ChatBotFragment extends BaseFragment implements
     @Override
     public void onPause() {
         AppState.clearCurrentRequest();
-        CountDownTimer2 timer = notifyTimer;
+        ViewCountdowns timer = notifyTimer;
         if (timer != null) {
             timer.cancel();
         }
@@ -859,7 +859,7 @@ public class ChatBotFragment extends BaseFragment implements
             presenter.markConversationRead(conversation, chatAdapter.getMessageAt(index).rowId);
         }
 
-        this.notifyTimer = new CountDownTimer2();
+        this.notifyTimer = new ViewCountdowns();
     }
 
     @Override
@@ -1231,7 +1231,7 @@ public class ChatBotFragment extends BaseFragment implements
         binding.subtitleText.setText(conv.alias);
         binding.avatar.setAvatarSingle(this.conversation.alias, this.conversation.avatar);
 
-        if (notifyTimer == null) notifyTimer = new CountDownTimer2();
+        if (notifyTimer == null) notifyTimer = new ViewCountdowns();
         notifyTimer.stop(binding.attachLayout);
 
         binding.badgeIcon.setVisibility(conv.timeOffNotification == 0 || conv.timeOffNotification > AppState.getNetworkTime() ? View.VISIBLE : View.GONE);

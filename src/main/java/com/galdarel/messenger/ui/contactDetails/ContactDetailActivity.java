@@ -61,7 +61,7 @@ import com.galdarel.messenger.ui.videoCall.VideoCallActivity;
 import app.pin.widget.AppConfig;
 import app.resources.AppThreadPool;
 import app.pin.widget.timer.AnimationCallbacks;
-import app.pin.widget.view.timer.CountDownTimer2;
+import app.pin.widget.view.timer.ViewCountdowns;
 import app.common.helpers.CommonHelpers;
 import app.database.AppHelper;
 import app.util.AppState;
@@ -151,7 +151,7 @@ public class ContactDetailActivity
   public SettingsBinding friendBinding;
   public SettingsPageBinding requestBinding;
   public AppState.DockSide animationType;
-  public CountDownTimer2 viewAnimator;
+  public ViewCountdowns viewAnimator;
   /**
    * pendingDescription is what llAdd sends as the request text. customAlias stays empty when the
    * intent has no alias.
@@ -503,7 +503,7 @@ public class ContactDetailActivity
                                                                                                                             Preconditions.checkNotNullFromProvides(contactPresenter);
                                                                                                                             presenter = contactPresenter;
                                                                                                                             contactPresenter.onAttach(this);
-                                                                                                                            viewAnimator = new CountDownTimer2();
+                                                                                                                            viewAnimator = new ViewCountdowns();
                                                                                                                             // Set for the lifetime of this screen and cleared
                                                                                                                             // again in onDestroy.
                                                                                                                             AppState.isMuteAll = true;

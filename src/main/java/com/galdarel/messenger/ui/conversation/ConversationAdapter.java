@@ -24,7 +24,7 @@ import app.chat.items.EmptyItem;
 import app.chat.items.LoadingItem;
 import app.chat.viewholder.ChatNotificationHolder;
 import app.conversation.ui.ExpiredMessageHider;
-import app.pin.widget.view.timer.CountDownTimer2;
+import app.pin.widget.view.timer.ViewCountdowns;
 import app.ui.util.DeviceUtils;
 import app.util.AppState;
 
@@ -47,7 +47,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Runs the per-row countdowns that hide the muted icon when a timed mute ends. Null while the
      * fragment has no view.
      */
-    public CountDownTimer2 avatarLoader;
+    public ViewCountdowns avatarLoader;
     public ConversationActionListener actionListener;
     public HeaderActionListener headerListener;
 

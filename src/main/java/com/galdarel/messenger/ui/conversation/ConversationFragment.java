@@ -50,7 +50,7 @@ import com.galdarel.messenger.ui.newPortal.TorreVoActivity;
 
 import app.common.helpers.CommonHelpers;
 import app.pin.widget.AppConfig;
-import app.pin.widget.view.timer.CountDownTimer2;
+import app.pin.widget.view.timer.ViewCountdowns;
 import app.util.Preconditions;
 import app.data.state.AccountListener;
 import app.database.AppHelper;
@@ -104,7 +104,7 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
 
     public PreCachingLayoutManager layoutManager;
     public SearchConversationAdapter searchAdapter;
-    public CountDownTimer2 lifecycleHelper;
+    public ViewCountdowns lifecycleHelper;
 
     @BindView(R.id.iv_loading)
     public ImageView ivLoadingIndicator;
@@ -541,7 +541,7 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
         rvConversationsSearch.setLayoutManager(new LinearLayoutManager(getContext()));
         rvConversationsSearch.setAdapter(searchAdapter);
 
-        lifecycleHelper = new CountDownTimer2();
+        lifecycleHelper = new ViewCountdowns();
         // The rows are rebound only when the loader actually changes.
         if (!Objects.equals(adapter.avatarLoader, lifecycleHelper)) {
             adapter.avatarLoader = lifecycleHelper;

@@ -51,7 +51,7 @@ import com.galdarel.messenger.ui.pinmessages.PinMessagesConversationActivity;
 import com.galdarel.messenger.ui.searchmessage.SearchMessageActivity;
 
 import app.pin.widget.timer.AnimationCallbacks;
-import app.pin.widget.view.timer.CountDownTimer2;
+import app.pin.widget.view.timer.ViewCountdowns;
 import app.database.LocalStore;
 import app.ui.binding.IconTitleGridBinding;
 import app.ui.binding.ProfileSettingsBinding;
@@ -107,7 +107,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
      */
     public boolean pendingProfileChange = false;
     public String pendingPermission = "";
-    public CountDownTimer2 countdownTimer;
+    public ViewCountdowns countdownTimer;
     /**
      * An OK result from the poll screen closes this screen too.
      */
@@ -297,7 +297,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
                                                                                                                                                         presenter.attachView(this);
                                                                                                                                                         restoreStatusBarColor();
 
-                                                                                                                                                        countdownTimer = new CountDownTimer2();
+                                                                                                                                                        countdownTimer = new ViewCountdowns();
 
                                                                                                                                                         // tablets show a close icon
                                                                                                                                                         if (DeviceUtils.isTablet(this)) {

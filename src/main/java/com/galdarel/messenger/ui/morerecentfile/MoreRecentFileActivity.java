@@ -34,7 +34,7 @@ import com.galdarel.messenger.ui.media.mdetail.FileDetailActivity;
 import com.galdarel.messenger.ui.media.previewer.PreviewerActivity;
 
 import app.pin.widget.AppConfig;
-import app.pin.widget.view.timer.CountDownTimer2;
+import app.pin.widget.view.timer.ViewCountdowns;
 import app.util.Preconditions;
 import app.util.TaggedValue;
 import app.database.LocalStore;
@@ -125,7 +125,7 @@ public class MoreRecentFileActivity extends BaseActivity implements RecentFileVi
 
     @Inject
     public RecentFilePresenter<RecentFileView> presenter;
-    public CountDownTimer2 refreshListener;
+    public ViewCountdowns refreshListener;
 
     /**
      * Used by the action dialog's info option. It uses the same slide animation as the other
@@ -280,7 +280,7 @@ public class MoreRecentFileActivity extends BaseActivity implements RecentFileVi
 
         // A new timer is built on every resume and all rows are rebound to it. onPause detaches
         // and cancels it, so rows never keep a timer across a pause.
-        refreshListener = new CountDownTimer2();
+        refreshListener = new ViewCountdowns();
         if (!Objects.equals(adapter.countdownManager, refreshListener)) {
             adapter.countdownManager = refreshListener;
             adapter.notifyDataSetChanged();

@@ -22,7 +22,7 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.RecentFile;
 
 import app.pin.widget.AppConfig;
-import app.pin.widget.view.timer.CountDownTimer2;
+import app.pin.widget.view.timer.ViewCountdowns;
 import app.ui.util.DeviceUtils;
 import e.i.a.o.chat.items.AlbumItem;
 import e.i.a.o.chat.items.ChatItem;
@@ -47,7 +47,7 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final List<ChatItem> items;
     public String keyword = "";
     public boolean isSearching;
-    public CountDownTimer2 timer;
+    public ViewCountdowns timer;
     public SearchItem searchItem = new SearchItem();
     public RecentFileSearchHolder searchHolder;
 

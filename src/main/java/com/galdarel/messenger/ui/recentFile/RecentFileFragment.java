@@ -36,7 +36,7 @@ import com.galdarel.messenger.ui.media.previewer.PreviewerActivity;
 import com.galdarel.messenger.ui.morerecentfile.MoreRecentFileActivity;
 
 import app.base.common.FileTypes;
-import app.pin.widget.view.timer.CountDownTimer2;
+import app.pin.widget.view.timer.ViewCountdowns;
 import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
 import com.ethanhua.skeleton.Skeleton;
 import com.ethanhua.skeleton.SkeletonScreen;
@@ -95,7 +95,7 @@ public class RecentFileFragment
      */
     public boolean isLoadingMore;
     public SkeletonScreen skeletonScreen;
-    public CountDownTimer2 countDownTimer;
+    public ViewCountdowns countDownTimer;
     public RecentFile selectedFile;
     /**
      * 8 is View.GONE. In tablet mode it is applied to MainActivity's header line on every visible
@@ -604,7 +604,7 @@ public class RecentFileFragment
         }
 
         // Each resume creates a new timer, hands it to the adapter and redraws every row.
-        countDownTimer = new CountDownTimer2();
+        countDownTimer = new ViewCountdowns();
         if (!Objects.equals(adapter.timer, countDownTimer)) {
             adapter.timer = countDownTimer;
             adapter.notifyDataSetChanged();

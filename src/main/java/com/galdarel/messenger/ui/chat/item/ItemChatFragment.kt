@@ -122,7 +122,7 @@ import app.media.files.MediaFileUtils
 import app.database.AppHelper as AppDatabase
 import app.pin.widget.AppConfig
 import app.notification.NotificationHelper
-import app.pin.widget.view.timer.CountDownTimer2
+import app.pin.widget.view.timer.ViewCountdowns
 import app.resources.AppThreadPool
 import app.service.log.WorkRequests
 import app.sip.SipControl
@@ -2052,7 +2052,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
 
     var messageCount = 0
 
-    var animationHelper: CountDownTimer2? = null
+    var animationHelper: ViewCountdowns? = null
 
     val cacheHelper = CacheHelper()
 
@@ -2230,7 +2230,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                 pickerView.galleryView?.updatePermissionState(false)
         }
 
-        val timer = CountDownTimer2()
+        val timer = ViewCountdowns()
         animationHelper = timer
         // The adapter takes the new timer and then rebinds every row.
         if (adapter.countdownAnimator == timer){

@@ -36,7 +36,7 @@ import com.galdarel.messenger.ui.media.previewer.PreviewerActivity;
 import app.pin.widget.AppConfig;
 import app.resources.AppThreadPool;
 import app.pin.widget.timer.AnimationCallbacks;
-import app.pin.widget.view.timer.CountDownTimer2;
+import app.pin.widget.view.timer.ViewCountdowns;
 import jp.wasabeef.glide.transformations.BlurTransformation;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -87,7 +87,7 @@ public class FileDetailActivity extends BaseActivity implements FileDetailViewCo
 	public int lastStatus;
 	public boolean fromRecentFile = false;
 	public int entryType;
-	public CountDownTimer2 countdown;
+	public ViewCountdowns countdown;
 	/**
 	 * Counts taps on binding.tag. The id toast fires only when the count equals exactly 3, so
 	 * later taps show nothing.
@@ -491,7 +491,7 @@ public class FileDetailActivity extends BaseActivity implements FileDetailViewCo
 				binding.website.setVisibility(View.VISIBLE);
 
 				long time = SystemClock.elapsedRealtime() + timeRemaining * 1000;
-				CountDownTimer2 evidence = new CountDownTimer2();
+				ViewCountdowns evidence = new ViewCountdowns();
 				evidence.start(binding.website, time, 1000L, new AnimationCallbacks.TimerListener() {
 					@Override
 					public void onTick(View view, long remaining) {

@@ -54,7 +54,7 @@ import com.galdarel.messenger.ui.media.mdetail.FileDetailActivity;
 import app.media.files.MediaFileUtils;
 import app.screenshot.ScreenshotWatcher;
 import app.resources.AppThreadPool;
-import app.pin.widget.view.timer.CountDownTimer2;
+import app.pin.widget.view.timer.ViewCountdowns;
 import app.log.Logger;
 import app.database.AppHelper;
 import app.network.api.MessengerApi;
@@ -174,7 +174,7 @@ public class PreviewerActivity extends BaseActivity implements RecentFileView {
         }
         finish();
     });
-    public CountDownTimer2 countDownTimer;
+    public ViewCountdowns countDownTimer;
     public ScreenshotWatcher rotationWatcher;
     public RecentFile pendingFile;
 
@@ -417,7 +417,7 @@ public class PreviewerActivity extends BaseActivity implements RecentFileView {
                         if (countDownTimer != null) {
                             countDownTimer.cancel();
                         }
-                        countDownTimer = new CountDownTimer2();
+                        countDownTimer = new ViewCountdowns();
                         countDownTimer.start(binding.labelText, time, 1000, new PreviewerCallbacks(this));
                     } else {
                         // A timed message whose time has already run out closes the preview

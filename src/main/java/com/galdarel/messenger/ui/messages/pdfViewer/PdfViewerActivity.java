@@ -50,7 +50,7 @@ import app.screenshot.Screenshot;
 import app.screenshot.ScreenshotWatcher;
 import app.media.files.MediaFileUtils;
 import app.resources.AppThreadPool;
-import app.pin.widget.view.timer.CountDownTimer2;
+import app.pin.widget.view.timer.ViewCountdowns;
 import app.network.api.MessengerApi;
 import app.database.LocalStore;
 import app.ui.binding.PdfChatBinding;
@@ -101,7 +101,7 @@ public class PdfViewerActivity extends BaseActivity implements RecentFileView {
                     uriString, 
                     botId;
     public RecentFile recentFile;
-    public CountDownTimer2 countdownTimer;
+    public ViewCountdowns countdownTimer;
     public ScreenshotWatcher contentWatcher;
     public Boolean fullscreen = true;
     public PdfChatBinding binding;
@@ -424,7 +424,7 @@ public class PdfViewerActivity extends BaseActivity implements RecentFileView {
                 if (timeRemaining > 0) {
                     binding.subtitleText.setVisibility(View.VISIBLE);
 
-                    CountDownTimer2 countdown = new CountDownTimer2();
+                    ViewCountdowns countdown = new ViewCountdowns();
                     countdown.start(binding.subtitleText, SystemClock.elapsedRealtime() + timeRemaining * 1000,
                             1000, new PdfControlsListener(this));
                     // Kept so onDestroy can cancel it.

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
  * end time on the {@link SystemClock#elapsedRealtime()} clock, then reports the end. Starting a
  * new countdown on a view replaces its old one.
  */
-public class CountDownTimer2 {
+public class ViewCountdowns {
 
     /** A countdown callback (tick and end). */
     public interface Listener extends AnimationCallbacks.Base {
@@ -25,7 +25,7 @@ public class CountDownTimer2 {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<View, Runnable> running = new HashMap<>();
 
-    public CountDownTimer2() {
+    public ViewCountdowns() {
     }
 
     /** Counts down to {@code endTime} (elapsed-realtime ms), ticking every {@code interval} ms. */
