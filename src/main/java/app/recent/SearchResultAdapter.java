@@ -33,7 +33,7 @@ import app.data.state.BindableViewHolder;
 import app.ui.chat.holder.BotMessageHolder;
 import app.ui.chat.holder.ChipListHolder;
 import app.ui.chat.holder.ConversationHolder;
-import app.ui.chat.holder.ConversationHolder2;
+import app.ui.chat.holder.MessageResultHolder;
 import app.ui.chat.holder.HighlightedTextHolder;
 import app.ui.chat.holder.MessageListHolder;
 import app.ui.chat.holder.PhoneBookHolder;
@@ -279,7 +279,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
             case 6: {
                 RowSingleMessageBinding bind = RowSingleMessageBinding.inflate(LayoutInflater.from(context), viewGroup, false);
-                holder = new ConversationHolder2(bind);
+                holder = new MessageResultHolder(bind);
                 break;
             }
 
@@ -466,7 +466,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 break;
             }
             case 6: {
-                ConversationHolder2 messageHolder = (ConversationHolder2) viewHolder;
+                MessageResultHolder messageHolder = (MessageResultHolder) viewHolder;
                 MessageItem messageItem = (MessageItem) items.get(position);
                 SearchActionListener listener = actionListener;
                 messageHolder.item = messageItem;
@@ -475,7 +475,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 messageHolder.bindMessage(messageItem);
                 messageHolder.binding.viewLine.setVisibility(messageItem.enabled ? View.VISIBLE : View.INVISIBLE);
                 messageHolder.binding.rootView.setOnClickListener(view -> messageHolder.dispatchClick(listener, view));
-                messageHolder.binding.ivVerified.setOnClickListener(view -> ConversationHolder2.trustMarkClicked(listener, view));
+                messageHolder.binding.ivVerified.setOnClickListener(view -> MessageResultHolder.trustMarkClicked(listener, view));
                 break;
             }
             case 7: {
@@ -693,17 +693,17 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             for (String key : bundle.keySet()) {
 
                 if (key.equals("key_message")) {
-                    ConversationHolder2 holder2 = (ConversationHolder2) viewHolder;
+                    MessageResultHolder holder2 = (MessageResultHolder) viewHolder;
                     holder2.bindMessage((MessageItem) items.get(position));
                 }
 
                 if (key.equals("single_message_alias")) {
-                    ConversationHolder2 holder2 = (ConversationHolder2) viewHolder;
+                    MessageResultHolder holder2 = (MessageResultHolder) viewHolder;
                     holder2.bindTitle((MessageItem) items.get(position));
                 }
 
                 if (key.equals("single_message_avatar")) {
-                    ConversationHolder2 holder2 = (ConversationHolder2) viewHolder;
+                    MessageResultHolder holder2 = (MessageResultHolder) viewHolder;
                     holder2.bindAvatar((MessageItem) items.get(position));
                 }
 
@@ -836,7 +836,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 }
 
                 if (key.equals("single_msg_line")) {
-                    ConversationHolder2 holder2 = (ConversationHolder2) viewHolder;
+                    MessageResultHolder holder2 = (MessageResultHolder) viewHolder;
                     ListItem item = (MessageItem) items.get(position);
                     holder2.binding.viewLine.setVisibility(item.enabled ? View.VISIBLE : View.INVISIBLE);
                 }

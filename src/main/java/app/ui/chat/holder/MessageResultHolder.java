@@ -22,13 +22,13 @@ import chat.list.message.MessageItem;
  * Search-result row for one matching message: binds the title, the avatar, and the message body
  * with the query highlighted and its send time.
  */
-public class ConversationHolder2 extends BindableViewHolder {
+public class MessageResultHolder extends BindableViewHolder {
 
     public RowSingleMessageBinding binding;
     public Context context;
     public MessageItem item;
 
-    public ConversationHolder2(RowSingleMessageBinding rowMessageBinding) {
+    public MessageResultHolder(RowSingleMessageBinding rowMessageBinding) {
         super(rowMessageBinding.root);
         this.binding = rowMessageBinding;
         this.context = rowMessageBinding.root.getContext();
