@@ -4,7 +4,7 @@ import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.ui.bottemsheetdialog.EditNameCardBottomSheet;
 import com.galdarel.messenger.ui.bottemsheetdialog.NameCardBottomSheet;
 
-import app.ui.choosecard.adapter.ContactPickerAdapter2;
+import app.ui.choosecard.adapter.NameCardContactAdapter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -29,7 +29,7 @@ public final class EditNameCardResultHandler extends Lambda implements Function1
     public Object invoke(Object value) {
         Contacts contacts = (Contacts)value;
         Intrinsics.checkNotNullParameter(contacts, "it");
-        ContactPickerAdapter2 adapter = NameCardBottomSheet.sheetAdapter(this.sheet);
+        NameCardContactAdapter adapter = NameCardBottomSheet.sheetAdapter(this.sheet);
         // refresh the edited contact's alias in the list
         int indexOf = adapter.items.indexOf(contacts);
         if (indexOf > -1) {

@@ -18,7 +18,7 @@ import com.galdarel.messenger.R
 import com.galdarel.messenger.data.db.table.Contacts
 import app.ui.binding.RecyclerPanelBinding
 import app.ui.util.AppUtils
-import app.ui.choosecard.adapter.ContactPickerAdapter2
+import app.ui.choosecard.adapter.NameCardContactAdapter
 import app.ui.choosecard.adapter.SelectMode
 import app.ui.bottomsheet.NameCardDismissAction
 import app.ui.bottomsheet.NameCardEditOpener
@@ -38,7 +38,7 @@ class NameCardBottomSheet : BottomSheetDialogFragment() {
 	/**
 	 * Lazy, so requireContext() is not called before the fragment is attached.
 	 */
-	private val adapter: ContactPickerAdapter2 by Preconditions.lazyValue { ContactPickerAdapter2(requireContext()) }
+	private val adapter: NameCardContactAdapter by Preconditions.lazyValue { NameCardContactAdapter(requireContext()) }
 	var onSelectionConfirmed: ((List<Contacts>) -> Unit)? = null
 	@JvmField
 	var onSingleContactPicked: ((Contacts) -> Unit)? = null
@@ -154,7 +154,7 @@ class NameCardBottomSheet : BottomSheetDialogFragment() {
 		 * The sheet's list adapter, for the edit-result handler that refreshes a renamed card.
 		 */
 		@JvmStatic
-		fun sheetAdapter(sheet: NameCardBottomSheet): ContactPickerAdapter2 = sheet.adapter
+		fun sheetAdapter(sheet: NameCardBottomSheet): NameCardContactAdapter = sheet.adapter
 	}
 
 }

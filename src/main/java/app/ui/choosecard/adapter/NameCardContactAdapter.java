@@ -31,7 +31,7 @@ import java.util.Iterator;
 /**
  * Every row shares one layout, because the view type depends only on selectMode.
  */
-public final class ContactPickerAdapter2 extends BaseListAdapter {
+public final class NameCardContactAdapter extends BaseListAdapter {
     private static final int ITEM_TYPE_MULTIPLE = 1002;
     private static final int ITEM_TYPE_SINGLE = 1001;
     public final Context context;
@@ -88,7 +88,7 @@ public final class ContactPickerAdapter2 extends BaseListAdapter {
         }
     }
 
-    public ContactPickerAdapter2(Context context) {
+    public NameCardContactAdapter(Context context) {
         this.context = context;
     }
 
@@ -214,7 +214,7 @@ public final class ContactPickerAdapter2 extends BaseListAdapter {
         }
     }
 
-    public static final void onEditClick(ContactPickerAdapter2 adapter, Contacts contact, View view) {
+    public static final void onEditClick(NameCardContactAdapter adapter, Contacts contact, View view) {
         Function1<? super Contacts, Unit> onContactClick = adapter.onContactClick;
         if (onContactClick != null) {
             onContactClick.invoke(contact);
@@ -225,7 +225,7 @@ public final class ContactPickerAdapter2 extends BaseListAdapter {
      * Removes the contact, then notifies onItemRemoved, and finally calls onListEmpty if nothing
      * is left.
      */
-    public static final void onDeleteClick(ContactPickerAdapter2 adapter, Contacts contact, View view) {
+    public static final void onDeleteClick(NameCardContactAdapter adapter, Contacts contact, View view) {
         // position of the first entry with the same state and id, or -1
         Iterator<Contacts> iterator = adapter.contacts.iterator();
         int index = 0;
