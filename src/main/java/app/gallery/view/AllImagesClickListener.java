@@ -13,9 +13,9 @@ import app.pin.widget.view.BaseAdapterHolder;
  */
 public class AllImagesClickListener extends BaseAdapterHolder {
 
-    public final GalleryView2 owner;
+    public final InlineGalleryView owner;
 
-    public AllImagesClickListener(final GalleryView2 owner) {
+    public AllImagesClickListener(final InlineGalleryView owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import gallery.media.decor2.GalleryAdapter;
 
 public class HdFilterListener implements GalleryAdapter.SelectionListener {
 
-    public final GalleryView2 owner;
+    public final InlineGalleryView owner;
 
-    public HdFilterListener(final GalleryView2 owner) {
+    public HdFilterListener(final InlineGalleryView owner) {
         this.owner = owner;
     }
 

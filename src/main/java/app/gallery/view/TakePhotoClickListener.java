@@ -3,9 +3,9 @@ package app.gallery.view;
 import android.view.View;
 
 public class TakePhotoClickListener implements View.OnClickListener {
-    public final GalleryView2 owner;
+    public final InlineGalleryView owner;
 
-    public TakePhotoClickListener(GalleryView2 owner) {
+    public TakePhotoClickListener(InlineGalleryView owner) {
         this.owner = owner;
     }
 

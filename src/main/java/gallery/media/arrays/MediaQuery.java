@@ -17,7 +17,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * One MediaStore query of the chat's inline gallery (GalleryView2): what to read (uri,
+ * One MediaStore query of the chat's inline gallery (InlineGalleryView): what to read (uri,
  * projection), which rows (selection and its arguments) and in which order (column and
  * direction). The static steps load an album's media with it and hand each item to an emitter.
  */

@@ -17,7 +17,7 @@ import app.chat.kit.input.ViewExtraBinding;
 import app.chat.kit.input.emoji.BotMessageItem;
 import app.chat.kit.input.emoji.core.EmojiManager;
 import app.chat.kit.input.emoji.core.EmojiconListeners;
-import app.gallery.view.GalleryView2;
+import app.gallery.view.InlineGalleryView;
 import app.sticker.StickerView;
 import app.resources.ColorResources;
 import app.resources.ViewIds;
@@ -32,12 +32,12 @@ public class ViewExtra extends RelativeLayout{
     public int type = 1;
     public Activity activity = null;
     public BotMessageItem emojiconPanel = null;
-    public GalleryView2 galleryView = null;
+    public InlineGalleryView galleryView = null;
     public StickerView stickerView = null;
     public StickerItemFragment.StickerSelectListener listener;
     public SoftKeyboardListener softKeyboardListener;
-    public GalleryView2.GalleryCallbacks galleryClickedListener;
-    public GalleryView2.HdStateCallback hdImageSendListener;
+    public InlineGalleryView.GalleryCallbacks galleryClickedListener;
+    public InlineGalleryView.HdStateCallback hdImageSendListener;
     public EmojiconListeners.OnEmojiconClickedListener emojiconClickedListener;
     public int keyboardHeight = 0;
     public int selectedIndex = -1;
@@ -152,7 +152,7 @@ public class ViewExtra extends RelativeLayout{
             emojiconPanel.setVisibility(View.VISIBLE);
         }else if (getType() == 2){
             if (galleryView == null){
-                galleryView = new GalleryView2(getContext(), this);
+                galleryView = new InlineGalleryView(getContext(), this);
             }
             if (findViewById(ViewIds.ln_gallery)== null){
                 addView(galleryView);
@@ -273,7 +273,7 @@ public class ViewExtra extends RelativeLayout{
         super.onDetachedFromWindow();
     }
 
-    public void setOnSetStateHdImageSendListener(GalleryView2.HdStateCallback hdImageSendListener){
+    public void setOnSetStateHdImageSendListener(InlineGalleryView.HdStateCallback hdImageSendListener){
         this.hdImageSendListener = hdImageSendListener;
     }
 
@@ -286,7 +286,7 @@ public class ViewExtra extends RelativeLayout{
         this.listener = listener;
     }
 
-    public void setOnGalleryClickedListener(GalleryView2.GalleryCallbacks listener){
+    public void setOnGalleryClickedListener(InlineGalleryView.GalleryCallbacks listener){
         this.galleryClickedListener = listener;
     }
 

@@ -50,7 +50,7 @@ import java.util.List;
  * Horizontal preview strip of album media, with all-images, take-photo and HD controls. Media is
  * reloaded each time the view is attached to a window.
  */
-public class GalleryView2 extends RelativeLayout implements GalleryStateListener {
+public class InlineGalleryView extends RelativeLayout implements GalleryStateListener {
 
     public PreviewRecyclerView previewList;
     public LinearLayout allImagesButton, hdButton;
@@ -67,7 +67,7 @@ public class GalleryView2 extends RelativeLayout implements GalleryStateListener
 
     private Disposable mediaSubscription;
 
-    public GalleryView2(Context context, ViewExtra host) {
+    public InlineGalleryView(Context context, ViewExtra host) {
         super(context);
         this.album = Album.create("");
         this.hdToggled = false;
@@ -107,7 +107,7 @@ public class GalleryView2 extends RelativeLayout implements GalleryStateListener
                 // hdToggled is the inverse of hdSelected, so each tap flips the state. showCaption
                 // and hdSelected then both follow it, and the host is told first.
                 hdToggled = !hdSelected;
-                GalleryView2.this.host.hdImageSendListener.onStateChanged(hdToggled);
+                InlineGalleryView.this.host.hdImageSendListener.onStateChanged(hdToggled);
                 if (hdToggled) {
                     adapter.showCaption = true;
                 } else {
