@@ -131,17 +131,17 @@ public final class NameCardContactAdapter extends BaseListAdapter {
                 String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
                 textView.setText(format);
             } else {
-                TextView textView2 = binding.subtitleText;
-                textView2.setText(contact.name);
+                TextView subtitleText = binding.subtitleText;
+                subtitleText.setText(contact.name);
             }
-            TextView textView3 = binding.titleText;
-            textView3.setText(contact.getAlias());
+            TextView titleText = binding.titleText;
+            titleText.setText(contact.getAlias());
         } else if (baseChatViewHolder instanceof MultipleContactViewHolder) {
             baseChatViewHolder.setValue(contact);
-            AvatarItemBinding2 binding2 = ((MultipleContactViewHolder) baseChatViewHolder).binding;
+            AvatarItemBinding2 binding = ((MultipleContactViewHolder) baseChatViewHolder).binding;
             // Listeners are reset on every bind, so they capture the contact now at this position.
-            binding2.rightIcon.setOnClickListener(view -> onEditClick(this, contact, view));
-            binding2.leftIcon.setOnClickListener(view -> onDeleteClick(this, contact, view));
+            binding.rightIcon.setOnClickListener(view -> onEditClick(this, contact, view));
+            binding.leftIcon.setOnClickListener(view -> onDeleteClick(this, contact, view));
         } else {
             throw new IllegalStateException("unsupported view holder");
         }
@@ -154,60 +154,60 @@ public final class NameCardContactAdapter extends BaseListAdapter {
         if (i == ITEM_TYPE_SINGLE) {
             View inflateLayout = CommonHelpers.inflateLayout(viewGroup, R.layout.item_single_business_card, viewGroup, false);
             String str = "Missing required view with ID: ";
-            String str2 = "tvSipIdOrPhoneNumber";
-            String str3 = "tvAlias";
-            String str4 = "imgAvatar";
+            String sipIdOrPhoneNumberId = "tvSipIdOrPhoneNumber";
+            String aliasId = "tvAlias";
+            String avatarId = "imgAvatar";
             String missingId;
             ViewAvatar viewAvatar = (ViewAvatar) inflateLayout.findViewById(R.id.img_avatar);
             if (viewAvatar != null) {
                 CustomTextView customTextView = (CustomTextView) inflateLayout.findViewById(R.id.tv_alias);
                 if (customTextView != null) {
-                    CustomTextView customTextView2 = (CustomTextView) inflateLayout.findViewById(R.id.tv_sip_id_or_phone_number);
-                    if (customTextView2 != null) {
+                    CustomTextView sipIdOrPhoneNumberText = (CustomTextView) inflateLayout.findViewById(R.id.tv_sip_id_or_phone_number);
+                    if (sipIdOrPhoneNumberText != null) {
                         // The layout root must be a ConstraintLayout, or this cast throws.
                         ConstraintLayout layout = (ConstraintLayout) inflateLayout;
-                        AvatarRowBinding3 inflate = new AvatarRowBinding3(layout, viewAvatar, customTextView, customTextView2);
+                        AvatarRowBinding3 inflate = new AvatarRowBinding3(layout, viewAvatar, customTextView, sipIdOrPhoneNumberText);
                         return new SingleContactViewHolder(inflate);
                     }
-                    missingId = str2;
+                    missingId = sipIdOrPhoneNumberId;
                 } else {
-                    missingId = str3;
+                    missingId = aliasId;
                 }
             } else {
-                missingId = str4;
+                missingId = avatarId;
             }
             throw new NullPointerException(str.concat(missingId));
         } else if (i == ITEM_TYPE_MULTIPLE) {
-            View inflateLayout2 = CommonHelpers.inflateLayout(viewGroup, R.layout.item_multiple_business_card, viewGroup, false);
-            String str5 = "Missing required view with ID: ";
-            String str6 = "imgAvatar";
-            ViewAvatar viewAvatar2 = (ViewAvatar) inflateLayout2.findViewById(R.id.img_avatar);
-            if (viewAvatar2 != null) {
-                AppCompatImageView appCompatImageView = (AppCompatImageView) inflateLayout2.findViewById(R.id.img_delete);
+            View inflateLayout = CommonHelpers.inflateLayout(viewGroup, R.layout.item_multiple_business_card, viewGroup, false);
+            String str = "Missing required view with ID: ";
+            String missingId = "imgAvatar";
+            ViewAvatar viewAvatar = (ViewAvatar) inflateLayout.findViewById(R.id.img_avatar);
+            if (viewAvatar != null) {
+                AppCompatImageView appCompatImageView = (AppCompatImageView) inflateLayout.findViewById(R.id.img_delete);
                 if (appCompatImageView != null) {
-                    AppCompatImageView appCompatImageView2 = (AppCompatImageView) inflateLayout2.findViewById(R.id.img_edit);
-                    if (appCompatImageView2 != null) {
-                        CustomTextView customTextView3 = (CustomTextView) inflateLayout2.findViewById(R.id.tv_alias);
-                        if (customTextView3 != null) {
-                            CustomTextView customTextView4 = (CustomTextView) inflateLayout2.findViewById(R.id.tv_phone_or_sip_id);
-                            if (customTextView4 != null) {
+                    AppCompatImageView editIcon = (AppCompatImageView) inflateLayout.findViewById(R.id.img_edit);
+                    if (editIcon != null) {
+                        CustomTextView aliasText = (CustomTextView) inflateLayout.findViewById(R.id.tv_alias);
+                        if (aliasText != null) {
+                            CustomTextView phoneOrSipIdText = (CustomTextView) inflateLayout.findViewById(R.id.tv_phone_or_sip_id);
+                            if (phoneOrSipIdText != null) {
                                 // The layout root must be a ConstraintLayout, or this cast throws.
-                                ConstraintLayout layout2 = (ConstraintLayout) inflateLayout2;
-                                AvatarItemBinding2 inflate2 = new AvatarItemBinding2(layout2, viewAvatar2, appCompatImageView, appCompatImageView2, customTextView3, customTextView4);
-                                return new MultipleContactViewHolder(inflate2);
+                                ConstraintLayout layout = (ConstraintLayout) inflateLayout;
+                                AvatarItemBinding2 inflate = new AvatarItemBinding2(layout, viewAvatar, appCompatImageView, editIcon, aliasText, phoneOrSipIdText);
+                                return new MultipleContactViewHolder(inflate);
                             }
-                            str6 = "tvPhoneOrSipId";
+                            missingId = "tvPhoneOrSipId";
                         } else {
-                            str6 = "tvAlias";
+                            missingId = "tvAlias";
                         }
                     } else {
-                        str6 = "imgEdit";
+                        missingId = "imgEdit";
                     }
                 } else {
-                    str6 = "imgDelete";
+                    missingId = "imgDelete";
                 }
             }
-            throw new NullPointerException(str5.concat(str6));
+            throw new NullPointerException(str.concat(missingId));
         } else {
             // Only types 1001 and 1002 are accepted.
             throw new IllegalStateException("unsupported item type");
@@ -272,7 +272,7 @@ public final class NameCardContactAdapter extends BaseListAdapter {
     /**
      * Adapts a Kotlin Function1 to the predicate removeIf expects, unboxing its Boolean result.
      */
-    public static final boolean testPredicate(Function1 function1, Object obj) {
-        return (Boolean) function1.invoke(obj);
+    public static final boolean testPredicate(Function1 predicate, Object obj) {
+        return (Boolean) predicate.invoke(obj);
     }
 }
