@@ -10,8 +10,8 @@ public final class MediaReplyReceiveClickListener extends BaseAdapterHolder {
     public final MediaReplyReceiveViewHolder binding;
     public final ChatContentBaseDto item;
 
-    public MediaReplyReceiveClickListener(MediaReplyReceiveViewHolder chatMessageViewHolder4, ChatContentBaseDto chatContentBaseDto) {
-        this.binding = chatMessageViewHolder4;
+    public MediaReplyReceiveClickListener(MediaReplyReceiveViewHolder holder, ChatContentBaseDto chatContentBaseDto) {
+        this.binding = holder;
         this.item = chatContentBaseDto;
     }
 

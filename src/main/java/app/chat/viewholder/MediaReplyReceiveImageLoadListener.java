@@ -30,8 +30,8 @@ public final class MediaReplyReceiveImageLoadListener implements RequestListener
         return false;
     }
 
-    public MediaReplyReceiveImageLoadListener(MediaReplyReceiveViewHolder chatMessageViewHolder4, Context context2) {
-        this.holder = chatMessageViewHolder4;
-        this.context = context2;
+    public MediaReplyReceiveImageLoadListener(MediaReplyReceiveViewHolder holder, Context context) {
+        this.holder = holder;
+        this.context = context;
     }
 }

@@ -16,9 +16,9 @@ public final class MediaReplyReceiveTimerCallback implements AnimationCallbacks.
     public final Context context;
     public final ChatContentBaseDto item;
 
-    public MediaReplyReceiveTimerCallback(Context context2, MediaReplyReceiveViewHolder chatMessageViewHolder4, ChatContentBaseDto chatContentBaseDto) {
-        this.context = context2;
-        this.binding = chatMessageViewHolder4;
+    public MediaReplyReceiveTimerCallback(Context context, MediaReplyReceiveViewHolder holder, ChatContentBaseDto chatContentBaseDto) {
+        this.context = context;
+        this.binding = holder;
         this.item = chatContentBaseDto;
     }
 
@@ -34,15 +34,15 @@ public final class MediaReplyReceiveTimerCallback implements AnimationCallbacks.
         }
     }
 
-    public static void refreshItem(MediaReplyReceiveViewHolder chatMessageViewHolder4, int position) {
-        chatMessageViewHolder4.adapter.notifyItemChanged(position);
+    public static void refreshItem(MediaReplyReceiveViewHolder holder, int position) {
+        holder.adapter.notifyItemChanged(position);
     }
 
     @Override
     public void onTimerTick(View view, long millis) {
         // Uses the context given at construction, not the ticking view's.
-        Context context2 = this.context;
+        Context context = this.context;
         CustomTextView customTextView = this.binding.binding.tvTimerTitle;
-        TimerText.setTimerText(context2, customTextView, millis);
+        TimerText.setTimerText(context, customTextView, millis);
     }
 }

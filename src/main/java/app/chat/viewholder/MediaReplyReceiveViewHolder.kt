@@ -151,19 +151,19 @@ class MediaReplyReceiveViewHolder(
         bindReactions(item)
         bindLinkPreview(item)
 
-        val context1 = itemBinding.checkSelectedImage.context
+        val selectionContext = itemBinding.checkSelectedImage.context
         // There are three selection states. Outside selection mode, pendingSave is cleared on
         // every message. In selection mode, timer and recalled (cmd 15) messages cannot be
         // selected, and their check mark is INVISIBLE so the row keeps its width. All other
         // messages show the check mark and a background that follows pendingSave.
         if (!adapter.selectionMode) {
             message.pendingSave = false
-            itemView.setBackgroundColor(ContextCompat.getColor(context1, R.color.transparent))
+            itemView.setBackgroundColor(ContextCompat.getColor(selectionContext, R.color.transparent))
             itemBinding.checkSelectedImage.visibility = View.GONE
             itemView.isClickable = false
         } else if (message.isTimer || message.cmd == 15) {
             message.pendingSave = false
-            itemView.setBackgroundColor(ContextCompat.getColor(context1, R.color.transparent))
+            itemView.setBackgroundColor(ContextCompat.getColor(selectionContext, R.color.transparent))
             itemBinding.checkSelectedImage.visibility = View.INVISIBLE
             itemView.isClickable = false
         } else {
@@ -173,16 +173,16 @@ class MediaReplyReceiveViewHolder(
             if (message.pendingSave) {
                 itemView.setBackgroundColor(
                     ContextCompat.getColor(
-                        context1, R.color.multi_selected
+                        selectionContext, R.color.multi_selected
                     )
                 )
             } else {
-                itemView.setBackgroundColor(ContextCompat.getColor(context1, R.color.transparent))
+                itemView.setBackgroundColor(ContextCompat.getColor(selectionContext, R.color.transparent))
             }
             itemView.setOnClickListener(MediaReplyReceiveClickListener(this@MediaReplyReceiveViewHolder, item))
         }
 
-        val context2 = itemBinding.txtTextContent.context
+        val contentContext = itemBinding.txtTextContent.context
 
         itemBinding.timerTitleText.maxWidth = adapter.contentMaxWidth
 
@@ -197,7 +197,7 @@ class MediaReplyReceiveViewHolder(
                 itemBinding.blurTimerUnselectLayout.visibility = View.GONE
                 itemBinding.blurTimerSelectedLayout.visibility = View.GONE
 
-                val context3 = itemBinding.txtTextContent.context
+                val timerContext = itemBinding.txtTextContent.context
 
                 if (message.isTimer) {
                     itemBinding.countTimerLayout.visibility = View.GONE
@@ -239,7 +239,7 @@ class MediaReplyReceiveViewHolder(
                                 itemBinding.timerTitleText,
                                 triggerAtMillis,
                                 1000L,
-                                MediaReplyReceiveTimerCallback(context3, this@MediaReplyReceiveViewHolder, item)
+                                MediaReplyReceiveTimerCallback(timerContext, this@MediaReplyReceiveViewHolder, item)
                             )
 
                         } else {
@@ -267,9 +267,9 @@ class MediaReplyReceiveViewHolder(
                 itemBinding.blurTimerUnselectLayout.visibility = View.VISIBLE
                 itemBinding.blurTimerSelectedLayout.visibility = View.GONE
 
-                val timerText = AppUtils.formatDurationLong(context2, message.timerRemaining)
+                val timerText = AppUtils.formatDurationLong(contentContext, message.timerRemaining)
                 val originalText =
-                    context2.resources.getString(R.string.msg_warning_timer, timerText)
+                    contentContext.resources.getString(R.string.msg_warning_timer, timerText)
                 itemBinding.timerTitleText.text = originalText
 
                 // Only the duration part of the warning gets the accent colour.
@@ -277,7 +277,7 @@ class MediaReplyReceiveViewHolder(
                     itemBinding.timerTitleText,
                     timerText,
                     ContextCompat.getColor(
-                        context2, R.color.msg_noti_alias_action_color
+                        contentContext, R.color.msg_noti_alias_action_color
                     )
                 )
 

@@ -269,7 +269,7 @@ class StickerSendViewHolder(
             if (extension == ".gif") {
                 // GifDrawable reads through AssetManager, so the path is relative to the assets
                 // root, without the file URL prefix Glide needs.
-                val imagePath1 =
+                val assetPath =
                     "" +
                         message.typeEmoticon + '/' +
                         message.body
@@ -279,7 +279,7 @@ class StickerSendViewHolder(
                     if (gifDrawable != null) {
                         gifDrawable!!.recycle()
                     }
-                    gifDrawable = GifDrawable(context.assets, imagePath1)
+                    gifDrawable = GifDrawable(context.assets, assetPath)
                     gifDrawable!!.setLoopCount(5)
                     binding.txtStateContent.visibility = View.GONE
                     binding.lnTopContent.setBackgroundResource(R.color.transparent)

@@ -8,8 +8,8 @@ public final class TextReceiveLongClickListener implements View.OnLongClickListe
     private final TextReceiveViewHolder holder;
     private final ChatContentBaseDto item;
 
-    public TextReceiveLongClickListener(TextReceiveViewHolder chatMessageViewHolder3, ChatContentBaseDto chatContentBaseDto) {
-        this.holder = chatMessageViewHolder3;
+    public TextReceiveLongClickListener(TextReceiveViewHolder holder, ChatContentBaseDto chatContentBaseDto) {
+        this.holder = holder;
         this.item = chatContentBaseDto;
     }
 

@@ -18,9 +18,9 @@ public final class TextReceiveTimerCallback implements AnimationCallbacks.TimerC
     public final Context context;
     public final ChatContentBaseDto item;
 
-    public TextReceiveTimerCallback(Context context2, TextReceiveViewHolder chatMessageViewHolder3, ChatAdapter chatAdapter, ChatContentBaseDto chatContentBaseDto) {
-        this.context = context2;
-        this.binding = chatMessageViewHolder3;
+    public TextReceiveTimerCallback(Context context, TextReceiveViewHolder holder, ChatAdapter chatAdapter, ChatContentBaseDto chatContentBaseDto) {
+        this.context = context;
+        this.binding = holder;
         this.adapter = chatAdapter;
         this.item = chatContentBaseDto;
     }
@@ -43,8 +43,8 @@ public final class TextReceiveTimerCallback implements AnimationCallbacks.TimerC
     @Override
     public void onTimerTick(View view, long millis) {
         // Uses the context given at construction, not the ticking view's.
-        Context context2 = this.context;
+        Context context = this.context;
         CustomTextView customTextView = this.binding.getBinding().tvTimerTitle;
-        TimerText.setTimerText(context2, customTextView, millis);
+        TimerText.setTimerText(context, customTextView, millis);
     }
 }
