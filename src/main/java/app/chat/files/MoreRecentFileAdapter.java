@@ -629,9 +629,9 @@ public class MoreRecentFileAdapter extends RecyclerView.Adapter {
                 }
 
                 if (key.equals("percent")) {
-                    RecentFileHolder holder2 = (RecentFileHolder) temp;
+                    RecentFileHolder fileHolder = (RecentFileHolder) temp;
                     FileItem data = (FileItem) items.get(position);
-                    holder2.binding.downloadProgress.setCurrentProgress(data.downloadProgress);
+                    fileHolder.binding.downloadProgress.setCurrentProgress(data.downloadProgress);
                 }
 
                 if (key.equals("percent_content")) {
@@ -651,7 +651,7 @@ public class MoreRecentFileAdapter extends RecyclerView.Adapter {
                     // For content rows, the transfer status is carried in `startIndex`. The case
                     // values match those used for `fileSize` in `RecentFileHolder.bindStatusIcon`,
                     // though the icons chosen here differ for 6 and 7.
-                    int status2 = ((MediaItem2) items.get(position)).startIndex;
+                    int transferStatus = ((MediaItem2) items.get(position)).startIndex;
 
                     // 5 hides the button but still primes it with the arrow-down idle icon. 7
                     // shows the button idle with the return icon. 6 shows a spinner only while
@@ -659,7 +659,7 @@ public class MoreRecentFileAdapter extends RecyclerView.Adapter {
                     // icon. 9 makes the button visible and leaves its state as it was. 11 hides
                     // the button. Any other value hides and resets the button, then redraws the
                     // thumbnail through `applyStatus`.
-                    switch (status2) {
+                    switch (transferStatus) {
                         case 5:
                             contentHolder.binding.progressButton.setVisibility(View.GONE);
                             contentHolder.binding.progressButton.showIdle();

@@ -16,18 +16,18 @@ public final class FetchedMessageDelivery extends Lambda implements Function0 {
     public final Function1<Messages, Unit> $callback;
     public final Messages $result;
 
-    public FetchedMessageDelivery(Function1<? super Messages, Unit> function1, Messages messages) {
+    public FetchedMessageDelivery(Function1<? super Messages, Unit> callback, Messages messages) {
         super(0);
-        this.$callback = (Function1<Messages, Unit>) function1;
+        this.$callback = (Function1<Messages, Unit>) callback;
         this.$result = messages;
     }
 
     @Override
     public Object invoke() {
-        Function1<Messages, Unit> function1 = this.$callback;
+        Function1<Messages, Unit> callback = this.$callback;
         Messages messages = this.$result;
         Intrinsics.checkNotNullExpressionValue(messages, "result");
-        function1.invoke(messages);
+        callback.invoke(messages);
         return Unit.INSTANCE;
     }
 }

@@ -38,8 +38,8 @@ public final class SearchPreviousClickListener extends BaseAdapterHolder {
         // The shown count is 1-based: moving from index 2 to index 3 of 5 displays 4 of 5.
         args[0] = keywordIndex + 2;
         args[1] = maxIndex;
-        String format2 = CommonHelpers.formatArgs(args, 2, format, "format(format, *args)");
-        fragment.getMainBinding().searchResultText.setText(android.text.Html.fromHtml(format2, 0));
+        String countText = CommonHelpers.formatArgs(args, 2, format, "format(format, *args)");
+        fragment.getMainBinding().searchResultText.setText(android.text.Html.fromHtml(countText, 0));
         fragment.chatKeyword = keyword;
         // After this move the next result (toward index 0) exists, so that button is re-enabled.
         fragment.getMainBinding().searchNextButton.setEnabled(true);

@@ -163,12 +163,12 @@ public final class VoiceMessagePlaybackListener implements AudioPlayer.PlayerCal
                 ivStatus.setImageDrawable(ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_voice_play_listening));
             return;
         }
-        ChatAdapter adapter1 = fragment.adapter;
-        if (adapter1 == null) {
+        ChatAdapter chatAdapter = fragment.adapter;
+        if (chatAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        int pos = adapter1.indexOfItem(item);
+        int pos = chatAdapter.indexOfItem(item);
         if (pos > -1) {
             Bundle bundle = new Bundle();
             bundle.putInt("message_type", message.type);
@@ -317,12 +317,12 @@ public final class VoiceMessagePlaybackListener implements AudioPlayer.PlayerCal
 
             return;
         }
-        ChatAdapter adapter1 = fragment.adapter;
-        if (adapter1 == null) {
+        ChatAdapter chatAdapter = fragment.adapter;
+        if (chatAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        int pos = adapter1.indexOfItem(item);
+        int pos = chatAdapter.indexOfItem(item);
         if (pos > -1) {
             Bundle bundle = new Bundle();
             bundle.putInt("message_type", message.type);
