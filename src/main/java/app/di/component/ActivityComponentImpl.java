@@ -19,9 +19,9 @@ import app.login.device.DeviceAuthContract;
 import app.login.device.DeviceAuthPresenter;
 import app.login.device.DeviceAuthPresenterFactory;
 import app.login.device.DeviceAuthView;
-import app.torrevo.TorreVoPresenter;
-import app.torrevo.TorreVoPresenterContract;
-import app.torrevo.TorreVoView;
+import app.newsportal.TorreVoPresenter;
+import app.newsportal.TorreVoPresenterContract;
+import app.newsportal.TorreVoView;
 import app.network.api.MessengerApi;
 import app.util.Preconditions;
 

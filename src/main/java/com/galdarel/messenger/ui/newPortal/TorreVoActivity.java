@@ -33,9 +33,9 @@ import app.di.component.ActivityComponentImpl;
 import app.ui.util.DeviceUtils;
 import app.notification.NotificationHelper;
 import app.chat.base.NotificationDialog;
-import app.torrevo.TorreVoPresenterContract;
-import app.torrevo.TorreVoView;
-import app.torrevo.model.PostListResult;
+import app.newsportal.TorreVoPresenterContract;
+import app.newsportal.TorreVoView;
+import app.newsportal.model.PostListResult;
 import app.util.AppState;
 import app.util.TaggedValue;
 

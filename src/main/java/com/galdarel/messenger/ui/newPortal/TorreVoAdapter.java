@@ -22,7 +22,7 @@ import com.galdarel.messenger.ui.customview.CustomPrimaryButton;
 
 import gallery.media.decor2.MediaViewHolder;
 import app.ui.util.DeviceUtils;
-import app.torrevo.model.PostListResult;
+import app.newsportal.model.PostListResult;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

@@ -44,9 +44,9 @@ import app.di.component.BaseComponent;
 import app.notification.NotificationHelper;
 import app.bot.callback.ConversationActions;
 import app.chat.base.NotificationDialog;
-import app.torrevo.TorreVoPresenterContract;
-import app.torrevo.TorreVoView;
-import app.torrevo.model.PostListResult;
+import app.newsportal.TorreVoPresenterContract;
+import app.newsportal.TorreVoView;
+import app.newsportal.model.PostListResult;
 import app.util.AppState;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.galdarel.messenger.R;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import app.torrevo.detail.NewsDetailProgressCallback;
+import app.newsportal.detail.NewsDetailProgressCallback;
 
 /**
  * Wires the activity's views and click handlers. unbind reverses exactly what this constructor

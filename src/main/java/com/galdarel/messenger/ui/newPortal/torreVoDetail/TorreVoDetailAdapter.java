@@ -25,12 +25,12 @@ import com.bumptech.glide.request.RequestOptions;
 import app.data.state.BindableViewHolder;
 import app.database.AppHelper;
 import app.ui.util.DeviceUtils;
-import app.torrevo.detail.item.DetailItem;
-import app.torrevo.detail.item.HeaderItem;
-import app.torrevo.detail.item.HintItem;
-import app.torrevo.detail.item.ImageItem;
-import app.torrevo.detail.item.ParagraphItem;
-import app.torrevo.detail.item.ProgressItem;
+import app.newsportal.detail.item.DetailItem;
+import app.newsportal.detail.item.HeaderItem;
+import app.newsportal.detail.item.HintItem;
+import app.newsportal.detail.item.ImageItem;
+import app.newsportal.detail.item.ParagraphItem;
+import app.newsportal.detail.item.ProgressItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package app.torrevo.detail.item;
+package app.newsportal.detail.item;
 
 /**
  * Optional last row, type 3. Holds the detail presenter's out-of-date check.

@@ -1,4 +1,4 @@
-package app.torrevo;
+package app.newsportal;
 
 import com.galdarel.messenger.data.db.table.Conversation;
 

@@ -1,4 +1,4 @@
-package app.torrevo.detail.item;
+package app.newsportal.detail.item;
 
 /**
  * Paragraph row, type 1. The text is empty when the paragraph data parsed to null.

@@ -1,4 +1,4 @@
-package app.torrevo.detail.item;
+package app.newsportal.detail.item;
 
 /**
  * First row, type 0. Holds the cover image, title and creation time.

@@ -1,4 +1,4 @@
-package app.torrevo.detail;
+package app.newsportal.detail;
 
 import com.google.gson.Gson;
 import com.galdarel.messenger.data.db.table.Conversation;
@@ -12,11 +12,11 @@ import app.database.DatabaseManager;
 import app.database.LocalStore;
 import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;
-import app.torrevo.detail.item.DetailItem;
-import app.torrevo.detail.item.HeaderItem;
-import app.torrevo.detail.item.HintItem;
-import app.torrevo.detail.item.ImageItem;
-import app.torrevo.detail.item.ParagraphItem;
+import app.newsportal.detail.item.DetailItem;
+import app.newsportal.detail.item.HeaderItem;
+import app.newsportal.detail.item.HintItem;
+import app.newsportal.detail.item.ImageItem;
+import app.newsportal.detail.item.ParagraphItem;
 import app.scheduler.SchedulerProvider;
 import app.util.AppState;
 

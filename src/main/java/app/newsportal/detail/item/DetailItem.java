@@ -1,4 +1,4 @@
-package app.torrevo.detail.item;
+package app.newsportal.detail.item;
 
 /**
  * Base row of the detail list. The types are header 0, paragraph 1, image 2, hint 3 and progress

@@ -1,4 +1,4 @@
-package app.torrevo.detail.item;
+package app.newsportal.detail.item;
 
 /**
  * Image row, type 2. Its width and height come from the server's file data.

@@ -1,4 +1,4 @@
-package app.torrevo.detail;
+package app.newsportal.detail;
 
 import app.data.state.Presenter;
 

@@ -1,4 +1,4 @@
-package app.torrevo;
+package app.newsportal;
 
 import android.content.Intent;
 

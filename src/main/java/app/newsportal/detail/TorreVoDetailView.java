@@ -1,7 +1,7 @@
-package app.torrevo.detail;
+package app.newsportal.detail;
 
 import app.data.state.BaseView;
-import app.torrevo.detail.item.DetailItem;
+import app.newsportal.detail.item.DetailItem;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package app.torrevo;
+package app.newsportal;
 
 import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.network.restful.model.request.conversation.PostChannelRequest;
@@ -11,7 +11,7 @@ import app.database.LocalStore;
 import app.api.error.ApiException;
 import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;
-import app.torrevo.model.PostListResult;
+import app.newsportal.model.PostListResult;
 import app.scheduler.SchedulerProvider;
 import app.util.AppState;
 

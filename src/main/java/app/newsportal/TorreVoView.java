@@ -1,9 +1,9 @@
-package app.torrevo;
+package app.newsportal;
 
 import com.galdarel.messenger.data.db.table.Conversation;
 
 import app.data.state.BaseView;
-import app.torrevo.model.PostListResult;
+import app.newsportal.model.PostListResult;
 
 /**
  * Callbacks that the portal list presenter drives.

@@ -1,4 +1,4 @@
-package app.torrevo.detail;
+package app.newsportal.detail;
 
 import android.app.Activity;
 import android.view.View;
@@ -7,8 +7,8 @@ import com.galdarel.messenger.ui.newPortal.torreVoDetail.TorreVoDetailActivity;
 import com.galdarel.messenger.ui.newPortal.torreVoDetail.TorreVoDetailAdapter;
 
 import app.chat.base.BrightnessPopup;
-import app.torrevo.detail.item.DetailItem;
-import app.torrevo.detail.item.ProgressItem;
+import app.newsportal.detail.item.DetailItem;
+import app.newsportal.detail.item.ProgressItem;
 
 /**
  * Pushes a font-size change from the popup into the detail list.

@@ -1,4 +1,4 @@
-package app.torrevo.model;
+package app.newsportal.model;
 
 import com.galdarel.messenger.network.restful.model.response.conversation.PostOfChannelApi;
 
