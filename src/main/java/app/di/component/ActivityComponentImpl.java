@@ -19,9 +19,9 @@ import app.login.device.DeviceAuthContract;
 import app.login.device.DeviceAuthPresenter;
 import app.login.device.DeviceAuthPresenterFactory;
 import app.login.device.DeviceAuthView;
-import app.newsportal.TorreVoPresenter;
-import app.newsportal.TorreVoPresenterContract;
-import app.newsportal.TorreVoView;
+import app.newsportal.NewsPortalPresenter;
+import app.newsportal.NewsPortalPresenterContract;
+import app.newsportal.NewsPortalView;
 import app.network.api.MessengerApi;
 import app.util.Preconditions;
 
@@ -127,14 +127,14 @@ public final class ActivityComponentImpl implements BaseComponent {
    * Builds a new presenter on every call, with its own scheduler provider; config and service are
    * fetched from appComponent each time.
    */
-  public TorreVoPresenterContract<TorreVoView> getListModel() {
+  public NewsPortalPresenterContract<NewsPortalView> getListModel() {
     ActivityModule activityModule = this.activityModule;
     SchedulerProvider schedulerProvider = ProvideDataStoreFactory.proxyProvideDataStore(activityModule);
     LocalStore config = appComponent.getConfig();
     Preconditions.checkNotNullFromComponent(config);
     MessengerApi service = appComponent.getService();
     Preconditions.checkNotNullFromComponent(service);
-    TorreVoPresenter<TorreVoView> presenter = new TorreVoPresenter<>(schedulerProvider, config, service);
+    NewsPortalPresenter<NewsPortalView> presenter = new NewsPortalPresenter<>(schedulerProvider, config, service);
     Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Carries posts plus the flag that TorreVoPresenter fills from its out-of-date check.
+ * Carries posts plus the flag that NewsPortalPresenter fills from its out-of-date check.
  */
 public class PostListResult {
     public List<PostOfChannelApi> posts = new ArrayList<>();

@@ -33,8 +33,8 @@ import app.di.component.ActivityComponentImpl;
 import app.ui.util.DeviceUtils;
 import app.notification.NotificationHelper;
 import app.chat.base.NotificationDialog;
-import app.newsportal.TorreVoPresenterContract;
-import app.newsportal.TorreVoView;
+import app.newsportal.NewsPortalPresenterContract;
+import app.newsportal.NewsPortalView;
 import app.newsportal.model.PostListResult;
 import app.util.AppState;
 import app.util.TaggedValue;
@@ -54,10 +54,10 @@ import org.greenrobot.eventbus.ThreadMode;
  * which forwards at once to that post's detail screen, or with a conversation parcelable from
  * createIntent.
  */
-public class TorreVoActivity extends BaseActivity implements TorreVoView {
+public class TorreVoActivity extends BaseActivity implements NewsPortalView {
 
     @Inject
-    public TorreVoPresenterContract<TorreVoView> presenter;
+    public NewsPortalPresenterContract<NewsPortalView> presenter;
 
     @BindView(R.id.rv_news_portal)
     public RecyclerView rvTorreVo;

@@ -44,8 +44,8 @@ import app.di.component.BaseComponent;
 import app.notification.NotificationHelper;
 import app.bot.callback.ConversationActions;
 import app.chat.base.NotificationDialog;
-import app.newsportal.TorreVoPresenterContract;
-import app.newsportal.TorreVoView;
+import app.newsportal.NewsPortalPresenterContract;
+import app.newsportal.NewsPortalView;
 import app.newsportal.model.PostListResult;
 import app.util.AppState;
 
@@ -56,7 +56,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-public class TorreVoFragment extends BaseFragment implements TorreVoView {
+public class TorreVoFragment extends BaseFragment implements NewsPortalView {
 
 	@BindView(R.id.rv_news_portal)
 	public RecyclerView rvTorreVo;
@@ -74,7 +74,7 @@ public class TorreVoFragment extends BaseFragment implements TorreVoView {
 	public RelativeLayout rlProgressLoading;
 
 	@Inject
-	public TorreVoPresenterContract<TorreVoView> presenter;
+	public NewsPortalPresenterContract<NewsPortalView> presenter;
 
 	public ConversationActions optionClickListener;
 	public TorreVoAdapter adapter;

@@ -7,7 +7,7 @@ import app.data.state.Presenter;
 /**
  * Presenter operations for the news portal list screen.
  */
-public interface TorreVoPresenterContract<V extends TorreVoView> extends Presenter<V> {
+public interface NewsPortalPresenterContract<V extends NewsPortalView> extends Presenter<V> {
 
     void loadPostsOfChannel(Conversation conversation);
 

@@ -22,11 +22,11 @@ import javax.inject.Inject;
 /**
  * Loads a channel's posts and reports the result or the failure to the view.
  */
-public class TorreVoPresenter<V extends TorreVoView> extends BasePresenter<V>
-        implements TorreVoPresenterContract<V> {
+public class NewsPortalPresenter<V extends NewsPortalView> extends BasePresenter<V>
+        implements NewsPortalPresenterContract<V> {
 
     @Inject
-    public TorreVoPresenter(SchedulerProvider interactor, LocalStore localStore,
+    public NewsPortalPresenter(SchedulerProvider interactor, LocalStore localStore,
                                MessengerApi messengerApi) {
         super(interactor, localStore, messengerApi);
     }

@@ -8,7 +8,7 @@ import app.newsportal.model.PostListResult;
 /**
  * Callbacks that the portal list presenter drives.
  */
-public interface TorreVoView extends BaseView {
+public interface NewsPortalView extends BaseView {
 
     /**
      * Called with no data: the loaded list is not passed on.
