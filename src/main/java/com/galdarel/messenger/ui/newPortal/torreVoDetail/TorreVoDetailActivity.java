@@ -26,9 +26,9 @@ import app.database.LocalStore;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
 import app.newsportal.detail.NewsDetailProgressCallback;
-import app.newsportal.detail.TorreVoDetailContract;
-import app.newsportal.detail.TorreVoDetailPresenter;
-import app.newsportal.detail.TorreVoDetailView;
+import app.newsportal.detail.NewsPortalDetailContract;
+import app.newsportal.detail.NewsPortalDetailPresenter;
+import app.newsportal.detail.NewsPortalDetailView;
 import app.newsportal.detail.item.DetailItem;
 import app.scheduler.SchedulerProvider;
 import app.ui.util.PermissionUtils;
@@ -43,9 +43,9 @@ import javax.inject.Inject;
  * Shows one news-portal post as a list of header, paragraph, image and footer rows. Launch it
  * through createIntent or createPushIntent so the extra keys match the ones read in onCreate.
  */
-public class TorreVoDetailActivity extends BaseActivity implements TorreVoDetailView {
+public class TorreVoDetailActivity extends BaseActivity implements NewsPortalDetailView {
 
-    @Inject public TorreVoDetailContract<TorreVoDetailView> presenter;
+    @Inject public NewsPortalDetailContract<NewsPortalDetailView> presenter;
     @Inject public LinearLayoutManager layoutManager;
 
     @BindView(R.id.rv_news_portal_detail) public RecyclerView rvTorreVoDetail;
@@ -84,7 +84,7 @@ public class TorreVoDetailActivity extends BaseActivity implements TorreVoDetail
         Preconditions.checkNotNull(localStore);
         MessengerApi messengerApi = component.appComponent.messengerApi();
         Preconditions.checkNotNull(messengerApi);
-        TorreVoDetailPresenter detailPresenter = new TorreVoDetailPresenter<>(schedulerProvider, localStore, messengerApi);
+        NewsPortalDetailPresenter detailPresenter = new NewsPortalDetailPresenter<>(schedulerProvider, localStore, messengerApi);
         Preconditions.checkProvided(detailPresenter);
         presenter = detailPresenter;
         layoutManager = component.linearLayoutManager();

@@ -28,11 +28,11 @@ import javax.inject.Inject;
 /**
  * Turns a post-detail response into the ordered rows of the detail list.
  */
-public class TorreVoDetailPresenter<V extends TorreVoDetailView> extends BasePresenter<V>
-        implements TorreVoDetailContract<V> {
+public class NewsPortalDetailPresenter<V extends NewsPortalDetailView> extends BasePresenter<V>
+        implements NewsPortalDetailContract<V> {
 
     @Inject
-    public TorreVoDetailPresenter(SchedulerProvider interactor, LocalStore localStore,
+    public NewsPortalDetailPresenter(SchedulerProvider interactor, LocalStore localStore,
                                      MessengerApi messengerApi) {
         super(interactor, localStore, messengerApi);
     }

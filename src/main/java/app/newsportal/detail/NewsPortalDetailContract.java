@@ -5,6 +5,6 @@ import app.data.state.Presenter;
 /**
  * Presenter operation for the post detail screen.
  */
-public interface TorreVoDetailContract<V extends TorreVoDetailView> extends Presenter<V> {
+public interface NewsPortalDetailContract<V extends NewsPortalDetailView> extends Presenter<V> {
     void loadPostDetail(String postId, int notificationMode, String identity);
 }

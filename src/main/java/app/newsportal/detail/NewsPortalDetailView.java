@@ -5,7 +5,7 @@ import app.newsportal.detail.item.DetailItem;
 
 import java.util.List;
 
-public interface TorreVoDetailView extends BaseView {
+public interface NewsPortalDetailView extends BaseView {
     /**
      * Receives the rows in display order: header, contents, then an optional hint.
      */
