@@ -68,7 +68,7 @@ public class TorreVoActivity extends BaseActivity implements NewsPortalView {
     @BindView(R.id.rl_progress_loading)
     public RelativeLayout rlProgressLoading;
 
-    public TorreVoAdapter adapter;
+    public NewsPortalAdapter adapter;
     public PostListResult portalData;
     public boolean returnedFromDetail = false;
     public List<PostOfChannelApi> posts;
@@ -233,7 +233,7 @@ public class TorreVoActivity extends BaseActivity implements NewsPortalView {
         tvAuthor.setText(conversation.alias);
         vaAvatar.setAvatarSingle(conversation.alias, conversation.avatar);
 
-        adapter = new TorreVoAdapter(this, conversation, portalData, new TorreVoAdapter.OnPortalClickListener() {
+        adapter = new NewsPortalAdapter(this, conversation, portalData, new NewsPortalAdapter.OnPortalClickListener() {
             @Override
             public void onPostClick(PostOfChannelApi post) {
                 int notification = conversation.notificationMode;
@@ -323,7 +323,7 @@ public class TorreVoActivity extends BaseActivity implements NewsPortalView {
                 tvAuthor.setText(selectedPost.getTitleChannel());
                 vaAvatar.setAvatarSingle(selectedPost.getTitleChannel(), selectedPost.getAvatarChannel());
 
-                adapter = new TorreVoAdapter(this, conversation, portalData, new TorreVoAdapter.OnPortalClickListener() {
+                adapter = new NewsPortalAdapter(this, conversation, portalData, new NewsPortalAdapter.OnPortalClickListener() {
                     @Override
                     public void onPostClick(PostOfChannelApi post) {
                         int notification = conversation.notificationMode;

@@ -77,7 +77,7 @@ public class TorreVoFragment extends BaseFragment implements NewsPortalView {
 	public NewsPortalPresenterContract<NewsPortalView> presenter;
 
 	public ConversationActions optionClickListener;
-	public TorreVoAdapter adapter;
+	public NewsPortalAdapter adapter;
 
 	public PostListResult portalData;
 	public PostOfChannelApi selectedPost;
@@ -96,7 +96,7 @@ public class TorreVoFragment extends BaseFragment implements NewsPortalView {
 			if (selectedPost != null) {
 				tvAuthor.setText(selectedPost.getTitleChannel());
 				vaAvatar.setAvatarSingle(selectedPost.getTitleChannel(), selectedPost.getAvatarChannel());
-				adapter = new TorreVoAdapter(requireActivity(), conversation, portalData, new TorreVoAdapter.OnPortalClickListener() {
+				adapter = new NewsPortalAdapter(requireActivity(), conversation, portalData, new NewsPortalAdapter.OnPortalClickListener() {
 					@Override
 					public void onPostClick(PostOfChannelApi post) {
 						int notificationMode = conversation.notificationMode;
@@ -253,7 +253,7 @@ public class TorreVoFragment extends BaseFragment implements NewsPortalView {
 	public final void bindConversation() {
 		tvAuthor.setText(conversation.alias);
 		vaAvatar.setAvatarSingle(conversation.alias, conversation.avatar);
-		adapter = new TorreVoAdapter(requireActivity(), conversation, portalData, new TorreVoAdapter.OnPortalClickListener() {
+		adapter = new NewsPortalAdapter(requireActivity(), conversation, portalData, new NewsPortalAdapter.OnPortalClickListener() {
 			@Override
 			public void onPostClick(PostOfChannelApi post) {
 				int notificationMode = conversation.notificationMode;

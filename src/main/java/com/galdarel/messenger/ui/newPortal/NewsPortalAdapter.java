@@ -38,7 +38,7 @@ import java.util.List;
  * update button. The other rows pick layouts by position, so the first, middle and last rows can
  * look different.
  */
-public class TorreVoAdapter extends RecyclerView.Adapter {
+public class NewsPortalAdapter extends RecyclerView.Adapter {
 
     public List<PostOfChannelApi> posts;
     public LayoutInflater inflater;
@@ -115,7 +115,7 @@ public class TorreVoAdapter extends RecyclerView.Adapter {
      * The result's list is kept by reference, so later changes to result.posts show up in this
      * adapter.
      */
-    public TorreVoAdapter(Activity context, Conversation conversation, PostListResult result, OnPortalClickListener listener) {
+    public NewsPortalAdapter(Activity context, Conversation conversation, PostListResult result, OnPortalClickListener listener) {
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.listener = listener;

@@ -4,18 +4,18 @@ import android.content.Intent;
 
 import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.network.restful.model.response.conversation.PostOfChannelApi;
-import com.galdarel.messenger.ui.newPortal.TorreVoAdapter;
+import com.galdarel.messenger.ui.newPortal.NewsPortalAdapter;
 import com.galdarel.messenger.ui.newPortal.TorreVoFragment;
 import com.galdarel.messenger.ui.newPortal.torreVoDetail.TorreVoDetailActivity;
 
 /**
  * Forwards clicks from the portal list to the fragment that owns it.
  */
-public class TorreVoAdapterListener implements TorreVoAdapter.OnPortalClickListener {
+public class NewsPortalAdapterListener implements NewsPortalAdapter.OnPortalClickListener {
 
     public final TorreVoFragment fragment;
 
-    public TorreVoAdapterListener(TorreVoFragment fragment) {
+    public NewsPortalAdapterListener(TorreVoFragment fragment) {
         this.fragment = fragment;
     }
 

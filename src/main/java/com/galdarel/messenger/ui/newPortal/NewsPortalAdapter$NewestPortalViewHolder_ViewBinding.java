@@ -18,12 +18,12 @@ import butterknife.internal.Utils;
  * Looks up the newest-post holder's five views. unbind sets them back to null and fails if it is
  * called twice.
  */
-public class TorreVoAdapter$NewestPortalViewHolder_ViewBinding implements Unbinder {
-  public TorreVoAdapter.NewestPortalViewHolder target;
+public class NewsPortalAdapter$NewestPortalViewHolder_ViewBinding implements Unbinder {
+  public NewsPortalAdapter.NewestPortalViewHolder target;
 
   @UiThread
-  public TorreVoAdapter$NewestPortalViewHolder_ViewBinding(
-      TorreVoAdapter.NewestPortalViewHolder target, View source) {
+  public NewsPortalAdapter$NewestPortalViewHolder_ViewBinding(
+      NewsPortalAdapter.NewestPortalViewHolder target, View source) {
     this.target = target;
 
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
@@ -36,7 +36,7 @@ public class TorreVoAdapter$NewestPortalViewHolder_ViewBinding implements Unbind
   @Override
   @CallSuper
   public void unbind() {
-    TorreVoAdapter.NewestPortalViewHolder target = this.target;
+    NewsPortalAdapter.NewestPortalViewHolder target = this.target;
     // Clearing target first makes a second unbind throw here rather than null the fields again.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

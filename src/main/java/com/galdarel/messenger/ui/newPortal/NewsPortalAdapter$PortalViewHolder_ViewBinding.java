@@ -17,11 +17,11 @@ import butterknife.internal.Utils;
  * Binds the title, date and rounded image of a regular post row. These are the newest row's views
  * minus the description and the button.
  */
-public class TorreVoAdapter$PortalViewHolder_ViewBinding implements Unbinder {
-  public TorreVoAdapter.PortalViewHolder target;
+public class NewsPortalAdapter$PortalViewHolder_ViewBinding implements Unbinder {
+  public NewsPortalAdapter.PortalViewHolder target;
 
   @UiThread
-  public TorreVoAdapter$PortalViewHolder_ViewBinding(TorreVoAdapter.PortalViewHolder target,
+  public NewsPortalAdapter$PortalViewHolder_ViewBinding(NewsPortalAdapter.PortalViewHolder target,
       View source) {
     this.target = target;
 
@@ -33,7 +33,7 @@ public class TorreVoAdapter$PortalViewHolder_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    TorreVoAdapter.PortalViewHolder target = this.target;
+    NewsPortalAdapter.PortalViewHolder target = this.target;
     // A second unbind throws because target is already null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
