@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.network.restful.model.response.conversation.PostOfChannelApi;
 import com.galdarel.messenger.ui.newPortal.NewsPortalAdapter;
-import com.galdarel.messenger.ui.newPortal.TorreVoFragment;
+import com.galdarel.messenger.ui.newPortal.NewsPortalFragment;
 import com.galdarel.messenger.ui.newPortal.torreVoDetail.TorreVoDetailActivity;
 
 /**
@@ -13,9 +13,9 @@ import com.galdarel.messenger.ui.newPortal.torreVoDetail.TorreVoDetailActivity;
  */
 public class NewsPortalAdapterListener implements NewsPortalAdapter.OnPortalClickListener {
 
-    public final TorreVoFragment fragment;
+    public final NewsPortalFragment fragment;
 
-    public NewsPortalAdapterListener(TorreVoFragment fragment) {
+    public NewsPortalAdapterListener(NewsPortalFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -91,7 +91,7 @@ import com.galdarel.messenger.ui.main.intro.IntroFragment;
 import com.galdarel.messenger.ui.media.MediaActivity;
 import com.galdarel.messenger.ui.more.MoreFragment;
 import com.galdarel.messenger.ui.newPortal.TorreVoActivity;
-import com.galdarel.messenger.ui.newPortal.TorreVoFragment;
+import com.galdarel.messenger.ui.newPortal.NewsPortalFragment;
 import com.galdarel.messenger.ui.profile.account.AccountActivity;
 import com.galdarel.messenger.ui.recentCall.RecentCallFragment;
 import com.galdarel.messenger.ui.suggestfriends.SuggestFriendsActivity;
@@ -562,9 +562,9 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
                         -1);
                 return;
             case 5:
-                botFragment = new TorreVoFragment();
+                botFragment = new NewsPortalFragment();
                 Bundle bundle2 = new Bundle();
-                // TorreVoFragment gets the conversation under "id_channel" and a null "R78NJ".
+                // NewsPortalFragment gets the conversation under "id_channel" and a null "R78NJ".
                 // openChatWithText builds the same bundle, so keep both in step.
                 bundle2.putParcelable("id_channel", conversation);
                 bundle2.putSerializable("R78NJ", null);
@@ -1912,7 +1912,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
         Fragment fragment;
         switch (conversation.type) {
             case 5:
-                fragment = new TorreVoFragment();
+                fragment = new NewsPortalFragment();
                 Bundle bundle2 = new Bundle();
                 bundle2.putParcelable("id_channel", conversation);
                 bundle2.putSerializable("R78NJ", null);

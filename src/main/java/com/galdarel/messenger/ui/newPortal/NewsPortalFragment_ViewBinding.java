@@ -22,12 +22,12 @@ import app.bot.callback.ConversationActions;
 /**
  * Binds the fragment's views and the back view's click. unbind must run once per binding.
  */
-public class TorreVoFragment_ViewBinding implements Unbinder {
-	public TorreVoFragment target;
+public class NewsPortalFragment_ViewBinding implements Unbinder {
+	public NewsPortalFragment target;
 	public View backView;
 
 	@UiThread
-	public TorreVoFragment_ViewBinding(final TorreVoFragment target, View source) {
+	public NewsPortalFragment_ViewBinding(final NewsPortalFragment target, View source) {
 		this.target = target;
 
 		target.rvTorreVo = Utils.findRequiredViewAsType(source, R.id.rv_news_portal, "field 'rvTorreVo'", RecyclerView.class);
@@ -54,7 +54,7 @@ public class TorreVoFragment_ViewBinding implements Unbinder {
 	@Override
 	@CallSuper
 	public void unbind() {
-		TorreVoFragment target = this.target;
+		NewsPortalFragment target = this.target;
 		// A second unbind throws instead of silently clearing again.
 		if (target == null) {
 			throw new IllegalStateException("Bindings already cleared.");

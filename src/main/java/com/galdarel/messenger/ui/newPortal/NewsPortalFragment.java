@@ -56,7 +56,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-public class TorreVoFragment extends BaseFragment implements NewsPortalView {
+public class NewsPortalFragment extends BaseFragment implements NewsPortalView {
 
 	@BindView(R.id.rv_news_portal)
 	public RecyclerView rvTorreVo;
@@ -155,7 +155,7 @@ public class TorreVoFragment extends BaseFragment implements NewsPortalView {
 			public void onConfirm() {
 				try {
 					((MessageDao) AppHelper.getStoreF()).deleteConversation(conversation.id);
-					openMainActivity(TorreVoFragment.this);
+					openMainActivity(NewsPortalFragment.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -171,7 +171,7 @@ public class TorreVoFragment extends BaseFragment implements NewsPortalView {
 	 * NEW_TASK together with CLEAR_TASK leaves MainActivity as the only activity in a fresh task.
 	 * The slide runs over the closing screen.
 	 */
-	public static void openMainActivity(TorreVoFragment fragment) {
+	public static void openMainActivity(NewsPortalFragment fragment) {
 		Intent intent = new Intent(fragment.requireContext(), MainActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		fragment.startActivity(intent);
