@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.galdarel.messenger.ui.newPortal.torreVoDetail.TorreVoDetailActivity;
-import com.galdarel.messenger.ui.newPortal.torreVoDetail.TorreVoDetailAdapter;
+import com.galdarel.messenger.ui.newPortal.torreVoDetail.NewsPortalDetailAdapter;
 
 import app.chat.base.BrightnessPopup;
 import app.newsportal.detail.item.DetailItem;
@@ -26,7 +26,7 @@ public class NewsDetailProgressCallback extends BrightnessPopup {
     public void onFontSizeChanged(Float progress) {
         // This item only carries the new size as a change payload. Its type is -1.
         DetailItem item = new ProgressItem(progress);
-        TorreVoDetailAdapter adapter = activity.adapter;
+        NewsPortalDetailAdapter adapter = activity.adapter;
         adapter.notifyItemChanged(adapter.items.indexOf(item.getType() == 1), item);
         adapter.notifyItemChanged(adapter.items.indexOf(item.getType() == 0), item);
         adapter.notifyItemChanged(adapter.items.indexOf(item.getType() == 2), item);

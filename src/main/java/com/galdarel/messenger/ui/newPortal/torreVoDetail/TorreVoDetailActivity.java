@@ -58,7 +58,7 @@ public class TorreVoDetailActivity extends BaseActivity implements NewsPortalDet
 
     public String conversationIdentity = "";
 
-    public TorreVoDetailAdapter adapter;
+    public NewsPortalDetailAdapter adapter;
 
     @Override
     public void onBackPressed() {
@@ -101,7 +101,7 @@ public class TorreVoDetailActivity extends BaseActivity implements NewsPortalDet
             conversationIdentity = getIntent().getStringExtra("conv_identity");
         }
         presenter.loadPostDetail(postId, channelType, conversationIdentity);
-        adapter = new TorreVoDetailAdapter(this, () -> {
+        adapter = new NewsPortalDetailAdapter(this, () -> {
             // Opens the store app for this package. When no activity handles the market scheme, it
             // falls back to the web store page.
             final String appPackageName = getPackageName();

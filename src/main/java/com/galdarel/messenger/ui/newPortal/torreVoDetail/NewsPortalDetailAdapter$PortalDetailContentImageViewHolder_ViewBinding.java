@@ -17,11 +17,11 @@ import butterknife.internal.Utils;
  * Looks up the image row's two required views when constructed. unbind nulls both fields and
  * throws if called a second time.
  */
-public class TorreVoDetailAdapter$PortalDetailContentImageViewHolder_ViewBinding implements Unbinder {
-  public TorreVoDetailAdapter.PortalDetailContentImageViewHolder target;
+public class NewsPortalDetailAdapter$PortalDetailContentImageViewHolder_ViewBinding implements Unbinder {
+  public NewsPortalDetailAdapter.PortalDetailContentImageViewHolder target;
 
   @UiThread
-  public TorreVoDetailAdapter$PortalDetailContentImageViewHolder_ViewBinding(TorreVoDetailAdapter.PortalDetailContentImageViewHolder target, View source) {
+  public NewsPortalDetailAdapter$PortalDetailContentImageViewHolder_ViewBinding(NewsPortalDetailAdapter.PortalDetailContentImageViewHolder target, View source) {
     this.target = target;
 
     target.ivHeader = Utils.findRequiredViewAsType(source, R.id.iv_header, "field 'ivHeader'", ImageView.class);
@@ -31,7 +31,7 @@ public class TorreVoDetailAdapter$PortalDetailContentImageViewHolder_ViewBinding
   @Override
   @CallSuper
   public void unbind() {
-    TorreVoDetailAdapter.PortalDetailContentImageViewHolder target = this.target;
+    NewsPortalDetailAdapter.PortalDetailContentImageViewHolder target = this.target;
     // Clearing target first makes any later unbind fail here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -16,11 +16,11 @@ import butterknife.internal.Utils;
  * Looks up the paragraph row's text view when constructed. unbind nulls the field and throws if
  * the bindings were already cleared.
  */
-public class TorreVoDetailAdapter$PortalDetailContentTextViewHolder_ViewBinding implements Unbinder {
-  public TorreVoDetailAdapter.PortalDetailContentTextViewHolder target;
+public class NewsPortalDetailAdapter$PortalDetailContentTextViewHolder_ViewBinding implements Unbinder {
+  public NewsPortalDetailAdapter.PortalDetailContentTextViewHolder target;
 
   @UiThread
-  public TorreVoDetailAdapter$PortalDetailContentTextViewHolder_ViewBinding(TorreVoDetailAdapter.PortalDetailContentTextViewHolder target, View source) {
+  public NewsPortalDetailAdapter$PortalDetailContentTextViewHolder_ViewBinding(NewsPortalDetailAdapter.PortalDetailContentTextViewHolder target, View source) {
     this.target = target;
 
     target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
@@ -29,7 +29,7 @@ public class TorreVoDetailAdapter$PortalDetailContentTextViewHolder_ViewBinding 
   @Override
   @CallSuper
   public void unbind() {
-    TorreVoDetailAdapter.PortalDetailContentTextViewHolder target = this.target;
+    NewsPortalDetailAdapter.PortalDetailContentTextViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -16,11 +16,11 @@ import butterknife.internal.Utils;
  * Looks up the footer row's update button when constructed. unbind nulls the field and throws if
  * the bindings were already cleared.
  */
-public class TorreVoDetailAdapter$PortalDetailFooterViewHolder_ViewBinding implements Unbinder {
-  public TorreVoDetailAdapter.PortalDetailFooterViewHolder target;
+public class NewsPortalDetailAdapter$PortalDetailFooterViewHolder_ViewBinding implements Unbinder {
+  public NewsPortalDetailAdapter.PortalDetailFooterViewHolder target;
 
   @UiThread
-  public TorreVoDetailAdapter$PortalDetailFooterViewHolder_ViewBinding(TorreVoDetailAdapter.PortalDetailFooterViewHolder target, View source) {
+  public NewsPortalDetailAdapter$PortalDetailFooterViewHolder_ViewBinding(NewsPortalDetailAdapter.PortalDetailFooterViewHolder target, View source) {
     this.target = target;
 
     target.cpbUpdateApp = Utils.findRequiredViewAsType(source, R.id.cpb_update_app, "field 'cpbUpdateApp'", CustomPrimaryButton.class);
@@ -29,7 +29,7 @@ public class TorreVoDetailAdapter$PortalDetailFooterViewHolder_ViewBinding imple
   @Override
   @CallSuper
   public void unbind() {
-    TorreVoDetailAdapter.PortalDetailFooterViewHolder target = this.target;
+    NewsPortalDetailAdapter.PortalDetailFooterViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -39,13 +39,13 @@ import java.util.List;
  * Renders the detail items, which the activity replaces directly. View types 0 to 3 map to header,
  * paragraph, image and footer rows.
  */
-public class TorreVoDetailAdapter extends RecyclerView.Adapter {
+public class NewsPortalDetailAdapter extends RecyclerView.Adapter {
     public Context context;
 
     public List<DetailItem> items = new ArrayList<>();
     public UpdateAppListener updateListener;
 
-    public TorreVoDetailAdapter(Context context, UpdateAppListener updateListener) {
+    public NewsPortalDetailAdapter(Context context, UpdateAppListener updateListener) {
         this.context = context;
         this.updateListener = updateListener;
     }

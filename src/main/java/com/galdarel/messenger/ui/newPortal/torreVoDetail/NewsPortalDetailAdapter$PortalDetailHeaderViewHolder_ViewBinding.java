@@ -17,11 +17,11 @@ import butterknife.internal.Utils;
  * Looks up the header row's image, title and published-time views when constructed. unbind nulls
  * all three fields.
  */
-public class TorreVoDetailAdapter$PortalDetailHeaderViewHolder_ViewBinding implements Unbinder {
-  public TorreVoDetailAdapter.PortalDetailHeaderViewHolder target;
+public class NewsPortalDetailAdapter$PortalDetailHeaderViewHolder_ViewBinding implements Unbinder {
+  public NewsPortalDetailAdapter.PortalDetailHeaderViewHolder target;
 
   @UiThread
-  public TorreVoDetailAdapter$PortalDetailHeaderViewHolder_ViewBinding(TorreVoDetailAdapter.PortalDetailHeaderViewHolder target, View source) {
+  public NewsPortalDetailAdapter$PortalDetailHeaderViewHolder_ViewBinding(NewsPortalDetailAdapter.PortalDetailHeaderViewHolder target, View source) {
     this.target = target;
 
     target.ivHeader = Utils.findRequiredViewAsType(source, R.id.iv_header, "field 'ivHeader'", ImageView.class);
@@ -32,7 +32,7 @@ public class TorreVoDetailAdapter$PortalDetailHeaderViewHolder_ViewBinding imple
   @Override
   @CallSuper
   public void unbind() {
-    TorreVoDetailAdapter.PortalDetailHeaderViewHolder target = this.target;
+    NewsPortalDetailAdapter.PortalDetailHeaderViewHolder target = this.target;
     // Repeated unbind calls throw here, because target is cleared on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
