@@ -29,7 +29,7 @@ public class NewsPortalAdapter$NewestPortalViewHolder_ViewBinding implements Unb
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.tvFirstDate = Utils.findRequiredViewAsType(source, R.id.tv_first_date, "field 'tvFirstDate'", TextView.class);
     target.tvShortDsc = Utils.findRequiredViewAsType(source, R.id.tv_short_dsc, "field 'tvShortDsc'", TextView.class);
-    target.ivTorreVo = Utils.findRequiredViewAsType(source, R.id.iv_news_portal, "field 'ivTorreVo'", ImageView.class);
+    target.ivNewsPortal = Utils.findRequiredViewAsType(source, R.id.iv_news_portal, "field 'ivNewsPortal'", ImageView.class);
     target.cpbUpdateApp = Utils.findRequiredViewAsType(source, R.id.cpb_update_app, "field 'cpbUpdateApp'", CustomPrimaryButton.class);
   }
 
@@ -44,7 +44,7 @@ public class NewsPortalAdapter$NewestPortalViewHolder_ViewBinding implements Unb
     target.tvTitle = null;
     target.tvFirstDate = null;
     target.tvShortDsc = null;
-    target.ivTorreVo = null;
+    target.ivNewsPortal = null;
     target.cpbUpdateApp = null;
   }
 }

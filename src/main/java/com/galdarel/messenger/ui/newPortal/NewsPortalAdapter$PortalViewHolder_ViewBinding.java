@@ -27,7 +27,7 @@ public class NewsPortalAdapter$PortalViewHolder_ViewBinding implements Unbinder 
 
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.tvFirstDate = Utils.findRequiredViewAsType(source, R.id.tv_first_date, "field 'tvFirstDate'", TextView.class);
-    target.ivTorreVo = Utils.findRequiredViewAsType(source, R.id.iv_news_portal, "field 'ivTorreVo'", ImageViewRoundedSelectable.class);
+    target.ivNewsPortal = Utils.findRequiredViewAsType(source, R.id.iv_news_portal, "field 'ivNewsPortal'", ImageViewRoundedSelectable.class);
   }
 
   @Override
@@ -40,6 +40,6 @@ public class NewsPortalAdapter$PortalViewHolder_ViewBinding implements Unbinder 
 
     target.tvTitle = null;
     target.tvFirstDate = null;
-    target.ivTorreVo = null;
+    target.ivNewsPortal = null;
   }
 }

@@ -133,7 +133,7 @@ public class NewsPortalAdapter extends RecyclerView.Adapter {
 
     public class PortalViewHolder extends MediaViewHolder {
         @BindView(R.id.iv_news_portal)
-        public ImageViewRoundedSelectable ivTorreVo;
+        public ImageViewRoundedSelectable ivNewsPortal;
         @BindView(R.id.tv_first_date)
         public TextView tvFirstDate;
         @BindView(R.id.tv_title)
@@ -167,7 +167,7 @@ public class NewsPortalAdapter extends RecyclerView.Adapter {
                 requestBuilder = Glide.with(context).load(post.getImage());
             }
 
-            requestBuilder.apply(requestOptions).into(ivTorreVo);
+            requestBuilder.apply(requestOptions).into(ivNewsPortal);
             // The listener is reset on every bind because holders are recycled for other posts.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -186,7 +186,7 @@ public class NewsPortalAdapter extends RecyclerView.Adapter {
         @BindView(R.id.tv_short_dsc)
         public TextView tvShortDsc;
         @BindView(R.id.iv_news_portal)
-        public ImageView ivTorreVo;
+        public ImageView ivNewsPortal;
         @BindView(R.id.cpb_update_app)
         public CustomPrimaryButton cpbUpdateApp;
 
@@ -218,7 +218,7 @@ public class NewsPortalAdapter extends RecyclerView.Adapter {
             } else {
                 requestBuilder = Glide.with(context).load(post.getImage());
             }
-            requestBuilder.apply(requestOptions).into(ivTorreVo);
+            requestBuilder.apply(requestOptions).into(ivNewsPortal);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

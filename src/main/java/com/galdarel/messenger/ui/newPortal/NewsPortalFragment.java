@@ -59,7 +59,7 @@ import javax.inject.Inject;
 public class NewsPortalFragment extends BaseFragment implements NewsPortalView {
 
 	@BindView(R.id.rv_news_portal)
-	public RecyclerView rvTorreVo;
+	public RecyclerView rvNewsPortal;
 
 	@BindView(R.id.tv_author)
 	public TextView tvAuthor;
@@ -114,11 +114,11 @@ public class NewsPortalFragment extends BaseFragment implements NewsPortalView {
 				});
 				// Over-scroll glow is turned off for the list. This is repeated in
 				// bindConversation, which rebuilds the same setup.
-				rvTorreVo.setOverScrollMode(View.OVER_SCROLL_NEVER);
+				rvNewsPortal.setOverScrollMode(View.OVER_SCROLL_NEVER);
 				layoutManager = new LinearLayoutManager(getContext());
 				layoutManager.setStackFromEnd(true);
-				rvTorreVo.setLayoutManager(layoutManager);
-				rvTorreVo.setAdapter(adapter);
+				rvNewsPortal.setLayoutManager(layoutManager);
+				rvNewsPortal.setAdapter(adapter);
 				// Loads by the post's channel id, the same id used to look up the conversation in
 				// onViewCreated.
 				presenter.loadPostsByChannelId(selectedPost.getChannelID());
@@ -269,11 +269,11 @@ public class NewsPortalFragment extends BaseFragment implements NewsPortalView {
 				openMarketPage();
 			}
 		});
-		rvTorreVo.setOverScrollMode(View.OVER_SCROLL_NEVER);
+		rvNewsPortal.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		layoutManager = new LinearLayoutManager(getContext());
 		layoutManager.setStackFromEnd(true);
-		rvTorreVo.setLayoutManager(layoutManager);
-		rvTorreVo.setAdapter(adapter);
+		rvNewsPortal.setLayoutManager(layoutManager);
+		rvNewsPortal.setAdapter(adapter);
 		presenter.loadPostsByChannelId(conversation.identity);
 	}
 
@@ -282,7 +282,7 @@ public class NewsPortalFragment extends BaseFragment implements NewsPortalView {
 		showContent();
 		portalData = data;
 		if (data.posts.size() > 0) {
-			rvTorreVo.setVisibility(View.VISIBLE);
+			rvNewsPortal.setVisibility(View.VISIBLE);
 			// Newest posts first
 			Collections.sort(data.posts, new Comparator() {
 				@Override
@@ -342,7 +342,7 @@ public class NewsPortalFragment extends BaseFragment implements NewsPortalView {
 
 	public void showContent() {
 		rlProgressLoading.setVisibility(View.GONE);
-		rvTorreVo.setVisibility(View.VISIBLE);
+		rvNewsPortal.setVisibility(View.VISIBLE);
 		// Stops the running rotation. The chase runnable may still restart it while the view is
 		// bound.
 		rlProgressLoading.animate().cancel();
@@ -362,7 +362,7 @@ public class NewsPortalFragment extends BaseFragment implements NewsPortalView {
 	@Override
 	public void showLoading() {
 		rlProgressLoading.setVisibility(View.VISIBLE);
-		rvTorreVo.setVisibility(View.GONE);
+		rvNewsPortal.setVisibility(View.GONE);
 		// Keeps rotating the loading view by restarting the animation when it ends
 		final Runnable chase = new Runnable() {
 			@Override

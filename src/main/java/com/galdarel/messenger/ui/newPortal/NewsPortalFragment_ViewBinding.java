@@ -30,7 +30,7 @@ public class NewsPortalFragment_ViewBinding implements Unbinder {
 	public NewsPortalFragment_ViewBinding(final NewsPortalFragment target, View source) {
 		this.target = target;
 
-		target.rvTorreVo = Utils.findRequiredViewAsType(source, R.id.rv_news_portal, "field 'rvTorreVo'", RecyclerView.class);
+		target.rvNewsPortal = Utils.findRequiredViewAsType(source, R.id.rv_news_portal, "field 'rvNewsPortal'", RecyclerView.class);
 		target.tvAuthor = Utils.findRequiredViewAsType(source, R.id.tv_author, "field 'tvAuthor'", TextView.class);
 		View view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onBackClicked'");
 		target.ivBack = Utils.findRequiredViewAsType(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
@@ -61,7 +61,7 @@ public class NewsPortalFragment_ViewBinding implements Unbinder {
 		}
 		this.target = null;
 
-		target.rvTorreVo = null;
+		target.rvNewsPortal = null;
 		target.tvAuthor = null;
 		target.ivBack = null;
 		target.vaAvatar = null;

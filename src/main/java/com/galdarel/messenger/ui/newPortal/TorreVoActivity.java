@@ -60,7 +60,7 @@ public class TorreVoActivity extends BaseActivity implements NewsPortalView {
     public NewsPortalPresenterContract<NewsPortalView> presenter;
 
     @BindView(R.id.rv_news_portal)
-    public RecyclerView rvTorreVo;
+    public RecyclerView rvNewsPortal;
     @BindView(R.id.tv_author)
     public TextView tvAuthor;
     @BindView(R.id.va_avatar)
@@ -184,7 +184,7 @@ public class TorreVoActivity extends BaseActivity implements NewsPortalView {
         this.hideLoading();
         portalData = posts;
         if (posts.posts.size() > 0) {
-            rvTorreVo.setVisibility(View.VISIBLE);
+            rvNewsPortal.setVisibility(View.VISIBLE);
             // Sorts in place, newest first, so adapter position 0 gets the newest post. For
             // example, last times 100, 300, 200 become 300, 200, 100.
             Collections.sort(posts.posts, (o1, o2) -> Long.compare(o2.getLastTime(), o1.getLastTime()));
@@ -246,11 +246,11 @@ public class TorreVoActivity extends BaseActivity implements NewsPortalView {
                 openAppStore();
             }
         });
-        rvTorreVo.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        rvNewsPortal.setOverScrollMode(View.OVER_SCROLL_NEVER);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setStackFromEnd(true);
-        rvTorreVo.setLayoutManager(layoutManager);
-        rvTorreVo.setAdapter(adapter);
+        rvNewsPortal.setLayoutManager(layoutManager);
+        rvNewsPortal.setAdapter(adapter);
         // Results arrive through onDataLoaded.
         presenter.loadPostsByChannelId(conversation.identity);
     }
@@ -258,7 +258,7 @@ public class TorreVoActivity extends BaseActivity implements NewsPortalView {
     @Override
     public void showLoading() {
         rlProgressLoading.setVisibility(View.VISIBLE);
-        rvTorreVo.setVisibility(View.GONE);
+        rvNewsPortal.setVisibility(View.GONE);
 
         // Restarts itself at the end of each turn, so the spinner keeps rotating until cancelled
         Runnable spinRunnable = new Runnable() {
@@ -285,7 +285,7 @@ public class TorreVoActivity extends BaseActivity implements NewsPortalView {
      */
     public void hideLoading() {
         rlProgressLoading.setVisibility(View.GONE);
-        rvTorreVo.setVisibility(View.VISIBLE);
+        rvNewsPortal.setVisibility(View.VISIBLE);
         rlProgressLoading.animate().cancel();
     }
 
@@ -336,11 +336,11 @@ public class TorreVoActivity extends BaseActivity implements NewsPortalView {
                         openAppStore();
                     }
                 });
-                rvTorreVo.setOverScrollMode(View.OVER_SCROLL_NEVER);
+                rvNewsPortal.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 layoutManager = new LinearLayoutManager(this);
                 layoutManager.setStackFromEnd(true);
-                rvTorreVo.setLayoutManager(layoutManager);
-                rvTorreVo.setAdapter(adapter);
+                rvNewsPortal.setLayoutManager(layoutManager);
+                rvNewsPortal.setAdapter(adapter);
                 presenter.loadPostsByChannelId(selectedPost.getChannelID());
             }
         }

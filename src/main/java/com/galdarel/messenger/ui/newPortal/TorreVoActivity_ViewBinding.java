@@ -31,7 +31,7 @@ public class TorreVoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvTorreVo = Utils.findRequiredViewAsType(source, R.id.rv_news_portal, "field 'rvTorreVo'", RecyclerView.class);
+    target.rvNewsPortal = Utils.findRequiredViewAsType(source, R.id.rv_news_portal, "field 'rvNewsPortal'", RecyclerView.class);
     target.tvAuthor = Utils.findRequiredViewAsType(source, R.id.tv_author, "field 'tvAuthor'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onBackClicked'");
     ImageView ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
@@ -60,7 +60,7 @@ public class TorreVoActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.rvTorreVo = null;
+    target.rvNewsPortal = null;
     target.tvAuthor = null;
     target.vaAvatar = null;
     target.rlProgressLoading = null;

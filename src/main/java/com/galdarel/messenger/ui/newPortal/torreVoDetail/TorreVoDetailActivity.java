@@ -48,7 +48,7 @@ public class TorreVoDetailActivity extends BaseActivity implements NewsPortalDet
     @Inject public NewsPortalDetailContract<NewsPortalDetailView> presenter;
     @Inject public LinearLayoutManager layoutManager;
 
-    @BindView(R.id.rv_news_portal_detail) public RecyclerView rvTorreVoDetail;
+    @BindView(R.id.rv_news_portal_detail) public RecyclerView rvNewsPortalDetail;
     @BindView(R.id.iv_setting_view) public TextView ivSettingText;
 
     public String postId = "";
@@ -111,8 +111,8 @@ public class TorreVoDetailActivity extends BaseActivity implements NewsPortalDet
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
             }
         });
-        rvTorreVoDetail.setLayoutManager(layoutManager);
-        rvTorreVoDetail.setAdapter(adapter);
+        rvNewsPortalDetail.setLayoutManager(layoutManager);
+        rvNewsPortalDetail.setAdapter(adapter);
     }
 
     @Override

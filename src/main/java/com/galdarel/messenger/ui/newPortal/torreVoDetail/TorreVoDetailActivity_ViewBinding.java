@@ -28,7 +28,7 @@ public class TorreVoDetailActivity_ViewBinding implements Unbinder {
   public TorreVoDetailActivity_ViewBinding(TorreVoDetailActivity target, View source) {
     this.target = target;
 
-    target.rvTorreVoDetail = Utils.findRequiredViewAsType(source, R.id.rv_news_portal_detail, "field 'rvTorreVoDetail'", RecyclerView.class);
+    target.rvNewsPortalDetail = Utils.findRequiredViewAsType(source, R.id.rv_news_portal_detail, "field 'rvNewsPortalDetail'", RecyclerView.class);
     // Required views that are looked up but not kept.
     Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     Utils.findRequiredViewAsType(source, R.id.iv_share, "field 'ivShare'", ImageView.class);
@@ -63,7 +63,7 @@ public class TorreVoDetailActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.rvTorreVoDetail = null;
+    target.rvNewsPortalDetail = null;
     target.ivSettingText = null;
 
     settingView.setOnClickListener(null);
