@@ -629,7 +629,7 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
         // notification screen and 10 the bot chat. Every other type opens the regular chat.
         switch (conversation.type) {
             case 5:
-                openTorreVo(conversation);
+                openNewsPortal(conversation);
                 break;
             case 7:
                 openObsaNor(conversation);
@@ -708,7 +708,7 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
 
         switch (conversation.type) {
             case 5:
-                openTorreVo(conversation);
+                openNewsPortal(conversation);
                 break;
             case 7:
                 openObsaNor(conversation);
@@ -745,7 +745,7 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
         requireActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.nothing);
     }
 
-    public void openTorreVo(Conversation conversation) {
+    public void openNewsPortal(Conversation conversation) {
         Intent intent = TorreVoActivity.createIntent(getContext(), conversation);
         startActivity(intent);
         requireActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.nothing);
