@@ -568,7 +568,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
     }
 
     @Override
-    public void raltaTro(Conversation conversation) {
+    public void togglePinConversation(Conversation conversation) {
         view.showLoading();
         getDisposables().add(Observable.fromCallable(() -> {
             Cursor cursor = null;

@@ -49,7 +49,7 @@ public interface ConversationPresenter<V extends ConversationView> extends Prese
 
     void openConversation(Conversation conversationSafely);
 
-    void raltaTro(Conversation conversationSafely);
+    void togglePinConversation(Conversation conversationSafely);
 
     void deleteConversation(Conversation conversationSafely);
 

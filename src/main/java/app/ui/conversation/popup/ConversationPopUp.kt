@@ -217,7 +217,7 @@ class ConversationPopUp(context: Context, private val itemView: ViewGroup, priva
         it as ConversationFragmentPopUpListener
         conversation.also { con ->
           if (con != null) {
-            it.fragment.presenter.raltaTro(con)
+            it.fragment.presenter.togglePinConversation(con)
           }
         }
       }
