@@ -801,7 +801,7 @@ public class BotChatPresenter<V extends ChatbotView> extends BasePresenter<V> im
      * generic exception with no view change.
      */
     @Override
-    public void raltaTro(Conversation conversation) {
+    public void showAndRefreshMenu(Conversation conversation) {
         getDisposables().add(Observable.fromCallable(() -> {
             BotDetail detail = AppHelper.botDetailDao().getBotDetail(conversation.identity);
             MenuBotResponse.Data schema = new MenuBotResponse.Data();

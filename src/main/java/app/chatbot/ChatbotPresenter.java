@@ -95,7 +95,7 @@ public interface ChatbotPresenter<V extends ChatbotView> extends Presenter<V> {
 
    Account getAccount();
 
-   void raltaTro(Conversation data);
+   void showAndRefreshMenu(Conversation data);
 
    void showToast(String message);
 
@@ -174,7 +174,7 @@ public interface ChatbotPresenter<V extends ChatbotView> extends Presenter<V> {
    }
 
    default void loadMenu(Conversation conversation) {
-      raltaTro(conversation);
+      showAndRefreshMenu(conversation);
    }
 
    default void sendBotEvents(Conversation conversation) {
