@@ -45,6 +45,6 @@ public interface ContactDetailPresenter extends BaseView {
 
     void shareContact(Contacts contact);
 
-    void raltaTro(Conversation conversation);
+    void onConversationLoaded(Conversation conversation);
 
 }

@@ -513,7 +513,7 @@ public class ContactPresenter<V extends ContactDetailPresenter>
     }
 
     /**
-     * Despite the name, loads the conversation for sip and passes it to raltaTro.
+     * Despite the name, loads the conversation for sip and passes it to onConversationLoaded.
      */
     @Override
     public void showStatus(String sip) {
@@ -525,7 +525,7 @@ public class ContactPresenter<V extends ContactDetailPresenter>
                             if (!isViewAttached()) {
                                 return;
                             }
-                            getView().raltaTro(conversation);
+                            getView().onConversationLoaded(conversation);
                         },
                         throwable -> getView().showErrorMessage(R.string.can_get_shared_file))
         );

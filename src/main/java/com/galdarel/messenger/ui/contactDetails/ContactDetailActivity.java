@@ -129,7 +129,7 @@ public class ContactDetailActivity
   public Contacts contact;
   public Conversation conversation;
   /**
-   * -1 until raltaTro supplies an id.
+   * -1 until onConversationLoaded supplies an id.
    */
   public long conversationId = -1L;
   public boolean showFromConversation;
@@ -1264,7 +1264,7 @@ public class ContactDetailActivity
     drawableGlideRequest.listener(requestListener).into(binding.ivAvatar);
   }
 
-  @Override public void raltaTro(Conversation conversation) {
+  @Override public void onConversationLoaded(Conversation conversation) {
     conversationId = conversation.id;
     this.conversation = conversation;
     // -1 means no conversation, so pins are only requested for a real id. The mute state is
