@@ -39,7 +39,7 @@ class GetPinnedConversationAction(private val viewModel: RaltaTroViewModel) {
                     contacts = (AppHelper.getContactStore() as MessageDao).getContactBySipId(conversation.owner)
                 }
                 // Conversations of other types are paired with an empty Contacts.
-                RaltaTroData(conversation, contacts)
+                PinnedConversationData(conversation, contacts)
             }
 
         }

@@ -29,8 +29,8 @@ import java.util.ArrayList;
  */
 public final class RaltaTroAdapter extends RecyclerView.Adapter {
     public final Context context;
-    public ArrayList<RaltaTroData> items;
-    public Function1<? super RaltaTroData, Unit> onItemClick;
+    public ArrayList<PinnedConversationData> items;
+    public Function1<? super PinnedConversationData, Unit> onItemClick;
 
     public RaltaTroAdapter(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -60,10 +60,10 @@ public final class RaltaTroAdapter extends RecyclerView.Adapter {
         // here.
         Object obj = this.items.get(i);
         Intrinsics.checkNotNullExpressionValue(obj, "listOfItems[position]");
-        RaltaTroData raltaTroData = (RaltaTroData) obj;
+        PinnedConversationData pinnedConversationData = (PinnedConversationData) obj;
         binding = raltaTroViewHolder.binding;
-        Conversation conversation = raltaTroData.conversation;
-        Intrinsics.checkNotNullParameter(raltaTroData, "data");
+        Conversation conversation = pinnedConversationData.conversation;
+        Intrinsics.checkNotNullParameter(pinnedConversationData, "data");
         Intrinsics.checkNotNullParameter(binding, "binding");
         // Avatar depends on conversation type. Type 1 shows the receiver with last-seen (passing
         // -1L). Type 7 uses the conversation's own alias and avatar. Types 8 and 9 use the group
@@ -71,22 +71,22 @@ public final class RaltaTroAdapter extends RecyclerView.Adapter {
         // type 1 turns the online border off.
         int i2 = conversation.type;
         if (i2 == 1) {
-            binding.avatar.setAvatarWithLastSeen(raltaTroData.receiver, -1L);
+            binding.avatar.setAvatarWithLastSeen(pinnedConversationData.receiver, -1L);
         } else if (i2 == 7) {
             binding.avatar.setBorderOnline(false);
             ViewAvatar viewAvatar = binding.avatar;
-            Conversation conversation2 = raltaTroData.conversation;
+            Conversation conversation2 = pinnedConversationData.conversation;
             viewAvatar.setAvatarSingle(conversation2.alias, conversation2.avatar);
         } else if (i2 != 8 && i2 != 9) {
             binding.avatar.setBorderOnline(false);
-            binding.avatar.setAvatar(raltaTroData.conversation);
+            binding.avatar.setAvatar(pinnedConversationData.conversation);
         } else {
             binding.avatar.setBorderOnline(false);
-            binding.avatar.setAvatarGroupDefault(raltaTroData.conversation.type);
+            binding.avatar.setAvatarGroupDefault(pinnedConversationData.conversation.type);
         }
         binding = raltaTroViewHolder.binding;
-        Conversation conversation3 = raltaTroData.conversation;
-        Intrinsics.checkNotNullParameter(raltaTroData, "data");
+        Conversation conversation3 = pinnedConversationData.conversation;
+        Intrinsics.checkNotNullParameter(pinnedConversationData, "data");
         Intrinsics.checkNotNullParameter(binding, "binding");
         i2 = conversation3.type;
         TextView nameView;
@@ -96,7 +96,7 @@ public final class RaltaTroAdapter extends RecyclerView.Adapter {
         // alias.
         if (i2 == 1) {
             nameView = binding.first;
-            name = raltaTroData.receiver.getAlias();
+            name = pinnedConversationData.receiver.getAlias();
         } else {
             nameView = binding.first;
             name = i2 == 9 ? context.getString(R.string.saved_messages) : conversation3.alias;
@@ -104,7 +104,7 @@ public final class RaltaTroAdapter extends RecyclerView.Adapter {
         nameView.setText(name);
         // Only the second text is clickable, not the whole row. The listener is set again on every
         // bind so it captures the item currently bound to this holder.
-        binding.second.setOnClickListener(view -> RaltaTroViewHolder.handleClick(this, raltaTroData, view));
+        binding.second.setOnClickListener(view -> RaltaTroViewHolder.handleClick(this, pinnedConversationData, view));
     }
 
     public final class RaltaTroViewHolder extends RecyclerView.ViewHolder {
@@ -170,16 +170,16 @@ public final class RaltaTroAdapter extends RecyclerView.Adapter {
         }
 
         public static void handleClick(RaltaTroAdapter raltaTroAdapter,
-                                       RaltaTroData raltaTroData, View view) {
+                                       PinnedConversationData pinnedConversationData, View view) {
             Intrinsics.checkNotNullParameter(raltaTroAdapter, "this$0");
-            Intrinsics.checkNotNullParameter(raltaTroData, "$data");
+            Intrinsics.checkNotNullParameter(pinnedConversationData, "$data");
 
             Intrinsics.checkNotNullExpressionValue(view, "it");
             Preconditions.debounceClick(view, 0L, 1);
             // With no onItemClick set, a tap does nothing beyond the debounce call.
             Function1 function1 = raltaTroAdapter.onItemClick;
             if (function1 != null) {
-                function1.invoke(raltaTroData);
+                function1.invoke(pinnedConversationData);
             }
         }
     }

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * Tap handler for a pinned row. It starts the unpin for that row's conversation, with
  * PinRemoveAction as the step that runs when it is done.
  */
-public final class RaltaTroClickHandler extends Lambda<Unit> implements Function1<RaltaTroData, Unit> {
+public final class RaltaTroClickHandler extends Lambda<Unit> implements Function1<PinnedConversationData, Unit> {
     public final RaltaTroBottomSheet sheet;
 
     public RaltaTroClickHandler(RaltaTroBottomSheet sheet) {
@@ -30,10 +30,10 @@ public final class RaltaTroClickHandler extends Lambda<Unit> implements Function
     }
 
     @Override
-    public Unit invoke(RaltaTroData raltaTroData) {
-        Intrinsics.checkNotNullParameter(raltaTroData, "it");
+    public Unit invoke(PinnedConversationData pinnedConversationData) {
+        Intrinsics.checkNotNullParameter(pinnedConversationData, "it");
         RaltaTroViewModel viewModel = sheet.getPinViewModel();
-        Conversation conversation = raltaTroData.conversation;
+        Conversation conversation = pinnedConversationData.conversation;
         PinRemoveAction onDone = new PinRemoveAction(sheet);
         if (viewModel == null) {
             throw null;

@@ -10,5 +10,5 @@ import java.util.List;
  * once this list reaches 10 entries.
  */
 public final class RaltaTroViewModel extends ViewModel {
-    public final MutableLiveData<List<RaltaTroData>> conversations = new MutableLiveData<>();
+    public final MutableLiveData<List<PinnedConversationData>> conversations = new MutableLiveData<>();
 }

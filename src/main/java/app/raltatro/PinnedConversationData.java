@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * A conversation paired with its receiver contact. Equality and hashCode use both fields.
  */
-public final class RaltaTroData {
+public final class PinnedConversationData {
     public final Conversation conversation;
     public final Contacts receiver;
 
-    public RaltaTroData(Conversation conversation, Contacts receiver) {
+    public PinnedConversationData(Conversation conversation, Contacts receiver) {
         Intrinsics.checkNotNullParameter(conversation, "conversation");
         Intrinsics.checkNotNullParameter(receiver, "receiver");
         
@@ -24,11 +24,11 @@ public final class RaltaTroData {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof RaltaTroData)) {
+        if (!(obj instanceof PinnedConversationData)) {
             return false;
         }
-        RaltaTroData raltaTroData = (RaltaTroData)obj;
-        return (Intrinsics.areEqual(this.conversation, raltaTroData.conversation) ^ true) == false && (Intrinsics.areEqual(this.receiver, raltaTroData.receiver) ^ true) == false;
+        PinnedConversationData pinnedConversationData = (PinnedConversationData)obj;
+        return (Intrinsics.areEqual(this.conversation, pinnedConversationData.conversation) ^ true) == false && (Intrinsics.areEqual(this.receiver, pinnedConversationData.receiver) ^ true) == false;
     }
 
     public int hashCode() {
@@ -37,7 +37,7 @@ public final class RaltaTroData {
     }
 
     public String toString() {
-        StringBuilder stringBuilder = new StringBuilder("RaltaTroData(conversation=");
+        StringBuilder stringBuilder = new StringBuilder("PinnedConversationData(conversation=");
         stringBuilder.append(this.conversation);
         stringBuilder.append(", receiver=");
         stringBuilder.append(this.receiver);
