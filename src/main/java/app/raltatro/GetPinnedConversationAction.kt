@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.sqlcipher.Cursor
 
-class GetPinnedConversationAction(private val viewModel: RaltaTroViewModel) {
+class GetPinnedConversationAction(private val viewModel: PinnedConversationViewModel) {
 
     suspend fun execute() {
         val pinnedConvs = withContext(Dispatchers.IO) {

@@ -32,7 +32,7 @@ public final class RaltaTroClickHandler extends Lambda<Unit> implements Function
     @Override
     public Unit invoke(PinnedConversationData pinnedConversationData) {
         Intrinsics.checkNotNullParameter(pinnedConversationData, "it");
-        RaltaTroViewModel viewModel = sheet.getPinViewModel();
+        PinnedConversationViewModel viewModel = sheet.getPinViewModel();
         Conversation conversation = pinnedConversationData.conversation;
         PinRemoveAction onDone = new PinRemoveAction(sheet);
         if (viewModel == null) {

@@ -24,7 +24,7 @@ import app.raltatro.PinConfirmAction
 import app.raltatro.RaltaTroAdapter
 import app.raltatro.RaltaTroClickHandler
 import app.raltatro.RaltaTroListObserver
-import app.raltatro.RaltaTroViewModel
+import app.raltatro.PinnedConversationViewModel
 import app.ui.binding.ButtonListBinding2
 import app.ui.util.AppUtils
 import app.util.Preconditions
@@ -35,7 +35,7 @@ class RaltaTroBottomSheet : BottomSheetDialogFragment() {
     lateinit var binding: ButtonListBinding2
 
     // ViewModel to handle pinning and pinned conversations
-    val pinViewModel: RaltaTroViewModel by viewModels()
+    val pinViewModel: PinnedConversationViewModel by viewModels()
     var conversation = Conversation()
     /**
      * Lazy because requireContext fails before the fragment is attached. It is first read in
