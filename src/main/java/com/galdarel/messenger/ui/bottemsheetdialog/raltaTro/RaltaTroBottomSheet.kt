@@ -23,7 +23,7 @@ import app.raltatro.GetPinnedConversationAction
 import app.raltatro.PinConfirmAction
 import app.raltatro.RaltaTroAdapter
 import app.raltatro.RaltaTroClickHandler
-import app.raltatro.RaltaTroListObserver
+import app.raltatro.PinnedConversationListObserver
 import app.raltatro.PinnedConversationViewModel
 import app.ui.binding.ButtonListBinding2
 import app.ui.util.AppUtils
@@ -71,7 +71,7 @@ class RaltaTroBottomSheet : BottomSheetDialogFragment() {
 
         pinViewModel.viewModelScope.launch { GetPinnedConversationAction(pinViewModel).execute() }
 
-        val conversationsObserver = RaltaTroListObserver(this)
+        val conversationsObserver = PinnedConversationListObserver(this)
         // viewLifecycleOwner stops delivery once the view is destroyed, so the observer never
         // touches a dead binding.
         pinViewModel.conversations.observe(viewLifecycleOwner) { conversations ->

@@ -19,10 +19,10 @@ import java.util.List;
  * Reacts to a new pinned list by setting the confirm button's state, setting the empty text's
  * visibility and refilling the adapter.
  */
-public final class RaltaTroListObserver extends Lambda implements Function1 {
+public final class PinnedConversationListObserver extends Lambda implements Function1 {
     public final RaltaTroBottomSheet sheet;
 
-    public RaltaTroListObserver(RaltaTroBottomSheet sheet) {
+    public PinnedConversationListObserver(RaltaTroBottomSheet sheet) {
         super(1);
 
         this.sheet = sheet;
