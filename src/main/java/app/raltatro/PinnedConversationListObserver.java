@@ -64,7 +64,7 @@ public final class PinnedConversationListObserver extends Lambda implements Func
             z = true;
         }
         customPrimaryButton.setEnableButton(z);
-        RaltaTroAdapter adapter = sheet.getAdapter();
+        PinnedConversationAdapter adapter = sheet.getAdapter();
         Intrinsics.checkNotNullExpressionValue(list, "it");
         if (adapter == null) {
             throw null;

@@ -21,7 +21,7 @@ import android.widget.LinearLayout
 import app.raltatro.DoRaltaTroAction
 import app.raltatro.GetPinnedConversationAction
 import app.raltatro.PinConfirmAction
-import app.raltatro.RaltaTroAdapter
+import app.raltatro.PinnedConversationAdapter
 import app.raltatro.RaltaTroClickHandler
 import app.raltatro.PinnedConversationListObserver
 import app.raltatro.PinnedConversationViewModel
@@ -42,7 +42,7 @@ class RaltaTroBottomSheet : BottomSheetDialogFragment() {
      * onViewCreated.
      */
     val adapter by lazy {
-        RaltaTroAdapter(requireContext())
+        PinnedConversationAdapter(requireContext())
             .apply { onItemClick = RaltaTroClickHandler(this@RaltaTroBottomSheet) }
     }
 

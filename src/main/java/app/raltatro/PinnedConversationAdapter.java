@@ -27,12 +27,12 @@ import java.util.ArrayList;
  * Lists pinned conversations. The list observer refills items in place, and taps on a row's second
  * text go to onItemClick.
  */
-public final class RaltaTroAdapter extends RecyclerView.Adapter {
+public final class PinnedConversationAdapter extends RecyclerView.Adapter {
     public final Context context;
     public ArrayList<PinnedConversationData> items;
     public Function1<? super PinnedConversationData, Unit> onItemClick;
 
-    public RaltaTroAdapter(Context context) {
+    public PinnedConversationAdapter(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
 
         this.context = context;
@@ -48,20 +48,20 @@ public final class RaltaTroAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Passing a null binding with flag 2 makes the holder inflate its own binding.
-        return new RaltaTroViewHolder(viewGroup, null, 2);
+        return new PinnedConversationViewHolder(viewGroup, null, 2);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         AvatarTextPairBinding binding;
-        RaltaTroViewHolder raltaTroViewHolder = (RaltaTroViewHolder) viewHolder;
-        Intrinsics.checkNotNullParameter(raltaTroViewHolder, "holder");
+        PinnedConversationViewHolder pinnedConversationViewHolder = (PinnedConversationViewHolder) viewHolder;
+        Intrinsics.checkNotNullParameter(pinnedConversationViewHolder, "holder");
         // The position must lie within items. A stale position after the list changes would throw
         // here.
         Object obj = this.items.get(i);
         Intrinsics.checkNotNullExpressionValue(obj, "listOfItems[position]");
         PinnedConversationData pinnedConversationData = (PinnedConversationData) obj;
-        binding = raltaTroViewHolder.binding;
+        binding = pinnedConversationViewHolder.binding;
         Conversation conversation = pinnedConversationData.conversation;
         Intrinsics.checkNotNullParameter(pinnedConversationData, "data");
         Intrinsics.checkNotNullParameter(binding, "binding");
@@ -84,7 +84,7 @@ public final class RaltaTroAdapter extends RecyclerView.Adapter {
             binding.avatar.setBorderOnline(false);
             binding.avatar.setAvatarGroupDefault(pinnedConversationData.conversation.type);
         }
-        binding = raltaTroViewHolder.binding;
+        binding = pinnedConversationViewHolder.binding;
         Conversation conversation3 = pinnedConversationData.conversation;
         Intrinsics.checkNotNullParameter(pinnedConversationData, "data");
         Intrinsics.checkNotNullParameter(binding, "binding");
@@ -104,18 +104,18 @@ public final class RaltaTroAdapter extends RecyclerView.Adapter {
         nameView.setText(name);
         // Only the second text is clickable, not the whole row. The listener is set again on every
         // bind so it captures the item currently bound to this holder.
-        binding.second.setOnClickListener(view -> RaltaTroViewHolder.handleClick(this, pinnedConversationData, view));
+        binding.second.setOnClickListener(view -> PinnedConversationViewHolder.handleClick(this, pinnedConversationData, view));
     }
 
-    public final class RaltaTroViewHolder extends RecyclerView.ViewHolder {
+    public final class PinnedConversationViewHolder extends RecyclerView.ViewHolder {
         public final AvatarTextPairBinding binding;
 
-        public RaltaTroViewHolder(ViewGroup viewGroup, AvatarTextPairBinding binding, int i) {
+        public PinnedConversationViewHolder(ViewGroup viewGroup, AvatarTextPairBinding binding, int i) {
             // Bit 2 set means no binding was passed in, so it is inflated here.
             this((i & 2) != 0 ? inflateBinding(viewGroup) : binding);
         }
 
-        private RaltaTroViewHolder(AvatarTextPairBinding binding) {
+        private PinnedConversationViewHolder(AvatarTextPairBinding binding) {
             super(binding.root);
 
             Intrinsics.checkNotNullParameter(binding, "binding");
@@ -169,15 +169,15 @@ public final class RaltaTroAdapter extends RecyclerView.Adapter {
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        public static void handleClick(RaltaTroAdapter raltaTroAdapter,
+        public static void handleClick(PinnedConversationAdapter pinnedConversationAdapter,
                                        PinnedConversationData pinnedConversationData, View view) {
-            Intrinsics.checkNotNullParameter(raltaTroAdapter, "this$0");
+            Intrinsics.checkNotNullParameter(pinnedConversationAdapter, "this$0");
             Intrinsics.checkNotNullParameter(pinnedConversationData, "$data");
 
             Intrinsics.checkNotNullExpressionValue(view, "it");
             Preconditions.debounceClick(view, 0L, 1);
             // With no onItemClick set, a tap does nothing beyond the debounce call.
-            Function1 function1 = raltaTroAdapter.onItemClick;
+            Function1 function1 = pinnedConversationAdapter.onItemClick;
             if (function1 != null) {
                 function1.invoke(pinnedConversationData);
             }
