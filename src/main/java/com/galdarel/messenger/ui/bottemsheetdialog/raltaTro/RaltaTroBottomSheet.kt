@@ -22,7 +22,7 @@ import app.raltatro.DoRaltaTroAction
 import app.raltatro.GetPinnedConversationAction
 import app.raltatro.PinConfirmAction
 import app.raltatro.PinnedConversationAdapter
-import app.raltatro.RaltaTroClickHandler
+import app.raltatro.UnpinConversationClickHandler
 import app.raltatro.PinnedConversationListObserver
 import app.raltatro.PinnedConversationViewModel
 import app.ui.binding.ButtonListBinding2
@@ -43,7 +43,7 @@ class RaltaTroBottomSheet : BottomSheetDialogFragment() {
      */
     val adapter by lazy {
         PinnedConversationAdapter(requireContext())
-            .apply { onItemClick = RaltaTroClickHandler(this@RaltaTroBottomSheet) }
+            .apply { onItemClick = UnpinConversationClickHandler(this@RaltaTroBottomSheet) }
     }
 
 

@@ -20,10 +20,10 @@ import kotlin.jvm.internal.Lambda;
  * Tap handler for a pinned row. It starts the unpin for that row's conversation, with
  * PinRemoveAction as the step that runs when it is done.
  */
-public final class RaltaTroClickHandler extends Lambda<Unit> implements Function1<PinnedConversationData, Unit> {
+public final class UnpinConversationClickHandler extends Lambda<Unit> implements Function1<PinnedConversationData, Unit> {
     public final RaltaTroBottomSheet sheet;
 
-    public RaltaTroClickHandler(RaltaTroBottomSheet sheet) {
+    public UnpinConversationClickHandler(RaltaTroBottomSheet sheet) {
         super(1);
 
         this.sheet = sheet;
