@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.galdarel.messenger.R
 import com.galdarel.messenger.data.db.table.Conversation
 import android.widget.LinearLayout
-import app.raltatro.DoRaltaTroAction
+import app.raltatro.DoPinConversationAction
 import app.raltatro.GetPinnedConversationAction
 import app.raltatro.PinConfirmAction
 import app.raltatro.PinnedConversationAdapter
@@ -61,7 +61,7 @@ class RaltaTroBottomSheet : BottomSheetDialogFragment() {
             button.setOnClickListener {
                 // Runs in the ViewModel's scope, so it is not cancelled when this view goes away.
                 pinViewModel.viewModelScope.launch {
-                    DoRaltaTroAction(
+                    DoPinConversationAction(
                         onComplete = PinConfirmAction(this@RaltaTroBottomSheet),
                         conversation
                     ).execute()

@@ -7,7 +7,7 @@ import com.galdarel.messenger.data.db.table.Conversation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class DoRaltaTroAction(private val onComplete: () -> Unit,
+class DoPinConversationAction(private val onComplete: () -> Unit,
                               private val conversation: Conversation) {
 
     suspend fun execute() {
