@@ -43,7 +43,7 @@ public final class UnpinConversationClickHandler extends Lambda<Unit> implements
         // The work is launched in viewModelScope, so it is cancelled if the view model is cleared
         // before it finishes.
         Function2<CoroutineScope, Continuation<? super Unit>, Object> block =
-                (scope, continuation) -> new DoUnRaltaTroAction(viewModel, onDone, conversation).execute(continuation);
+                (scope, continuation) -> new DoUnpinConversationAction(viewModel, onDone, conversation).execute(continuation);
         Preconditions.launch(ViewModelKt.getViewModelScope(viewModel), null, null, block, 3, null);
         return Unit.INSTANCE;
     }

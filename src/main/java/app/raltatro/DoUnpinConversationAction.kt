@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class DoUnRaltaTroAction(private val viewModel: PinnedConversationViewModel,
+class DoUnpinConversationAction(private val viewModel: PinnedConversationViewModel,
                                 private val onComplete: () -> Unit,
                                 private val conversation: Conversation) {
 
