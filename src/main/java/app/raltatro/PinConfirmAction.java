@@ -1,6 +1,6 @@
 package app.raltatro;
 
-import com.galdarel.messenger.ui.bottemsheetdialog.raltaTro.RaltaTroBottomSheet;
+import com.galdarel.messenger.ui.bottemsheetdialog.pinConversation.PinConversationBottomSheet;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Lambda;
  * Reports success (true) to pinResultCallback, if one is set, and only then dismisses the sheet.
  */
 public final class PinConfirmAction extends Lambda<Unit> implements Function0<Unit> {
-    public final RaltaTroBottomSheet sheet;
+    public final PinConversationBottomSheet sheet;
 
-    public PinConfirmAction(RaltaTroBottomSheet sheet) {
+    public PinConfirmAction(PinConversationBottomSheet sheet) {
         super(0);
 
         this.sheet = sheet;

@@ -3,7 +3,7 @@ package app.raltatro;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.galdarel.messenger.R;
-import com.galdarel.messenger.ui.bottemsheetdialog.raltaTro.RaltaTroBottomSheet;
+import com.galdarel.messenger.ui.bottemsheetdialog.pinConversation.PinConversationBottomSheet;
 
 import app.ui.binding.ButtonListBinding2;
 import app.util.Preconditions;
@@ -19,9 +19,9 @@ import kotlin.jvm.internal.Lambda;
  * false to pinResultCallback.
  */
 public final class PinRemoveAction extends Lambda<Unit> implements Function0<Unit> {
-    public final RaltaTroBottomSheet sheet;
+    public final PinConversationBottomSheet sheet;
 
-    public PinRemoveAction(RaltaTroBottomSheet sheet) {
+    public PinRemoveAction(PinConversationBottomSheet sheet) {
         super(0);
 
         this.sheet = sheet;
@@ -29,7 +29,7 @@ public final class PinRemoveAction extends Lambda<Unit> implements Function0<Uni
 
     @Override
     public Unit invoke() {
-        RaltaTroBottomSheet bottomSheet = sheet;
+        PinConversationBottomSheet bottomSheet = sheet;
 
         ButtonListBinding2 binding = bottomSheet.binding;
         // Each binding read is checked. A null binding ends in an exception before the callback
@@ -46,7 +46,7 @@ public final class PinRemoveAction extends Lambda<Unit> implements Function0<Uni
                 if (binding2 != null) {
                     // View.getHandler is null while the view is detached, so this post needs the
                     // message view attached. onPinMessageTimeout runs after 3000 ms.
-                    binding2.textThree.getHandler().postDelayed(() -> RaltaTroBottomSheet.onPinMessageTimeout(bottomSheet), 3000);
+                    binding2.textThree.getHandler().postDelayed(() -> PinConversationBottomSheet.onPinMessageTimeout(bottomSheet), 3000);
 
                     Function1 function1 = sheet.pinResultCallback;
                     if (function1 != null) {

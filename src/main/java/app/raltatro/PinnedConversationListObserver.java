@@ -2,7 +2,7 @@ package app.raltatro;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.galdarel.messenger.ui.bottemsheetdialog.raltaTro.RaltaTroBottomSheet;
+import com.galdarel.messenger.ui.bottemsheetdialog.pinConversation.PinConversationBottomSheet;
 import com.galdarel.messenger.ui.customview.CustomPrimaryButton;
 
 import app.ui.binding.ButtonListBinding2;
@@ -20,9 +20,9 @@ import java.util.List;
  * visibility and refilling the adapter.
  */
 public final class PinnedConversationListObserver extends Lambda implements Function1 {
-    public final RaltaTroBottomSheet sheet;
+    public final PinConversationBottomSheet sheet;
 
-    public PinnedConversationListObserver(RaltaTroBottomSheet sheet) {
+    public PinnedConversationListObserver(PinConversationBottomSheet sheet) {
         super(1);
 
         this.sheet = sheet;

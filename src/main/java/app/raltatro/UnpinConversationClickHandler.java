@@ -3,7 +3,7 @@ package app.raltatro;
 import androidx.lifecycle.ViewModelKt;
 
 import com.galdarel.messenger.data.db.table.Conversation;
-import com.galdarel.messenger.ui.bottemsheetdialog.raltaTro.RaltaTroBottomSheet;
+import com.galdarel.messenger.ui.bottemsheetdialog.pinConversation.PinConversationBottomSheet;
 
 import app.util.Preconditions;
 
@@ -21,9 +21,9 @@ import kotlin.jvm.internal.Lambda;
  * PinRemoveAction as the step that runs when it is done.
  */
 public final class UnpinConversationClickHandler extends Lambda<Unit> implements Function1<PinnedConversationData, Unit> {
-    public final RaltaTroBottomSheet sheet;
+    public final PinConversationBottomSheet sheet;
 
-    public UnpinConversationClickHandler(RaltaTroBottomSheet sheet) {
+    public UnpinConversationClickHandler(PinConversationBottomSheet sheet) {
         super(1);
 
         this.sheet = sheet;

@@ -39,7 +39,7 @@ import com.galdarel.messenger.network.restful.model.response.conversation.PostOf
 import com.galdarel.messenger.ui.obsanor.ObsaNorActivity;
 import com.galdarel.messenger.ui.bottemsheetdialog.OffNotificationDialogFragment;
 import com.galdarel.messenger.ui.bottemsheetdialog.TurnOffNotificationBottomSheet;
-import com.galdarel.messenger.ui.bottemsheetdialog.raltaTro.RaltaTroBottomSheet;
+import com.galdarel.messenger.ui.bottemsheetdialog.pinConversation.PinConversationBottomSheet;
 import com.galdarel.messenger.ui.chat.ChatActivity;
 import com.galdarel.messenger.ui.chatbot.ChatBotActivity;
 import com.galdarel.messenger.ui.conversation.search.SearchConversationAdapter;
@@ -820,7 +820,7 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
 
     @Override
     public void muteConversation(Conversation conversation) {
-        RaltaTroBottomSheet fragment = new RaltaTroBottomSheet();
+        PinConversationBottomSheet fragment = new PinConversationBottomSheet();
         fragment.setArguments(BundleKt.bundleOf(new Pair<>("arg_conversation", conversation)));
         // pinResultCallback is a Kotlin function type, so the Java lambda must return a value.
         // Returning null stands for Unit.

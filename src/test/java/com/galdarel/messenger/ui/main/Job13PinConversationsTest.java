@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.network.restful.model.response.loginOrReg.LoginResponse1;
-import com.galdarel.messenger.ui.bottemsheetdialog.raltaTro.RaltaTroBottomSheet;
+import com.galdarel.messenger.ui.bottemsheetdialog.pinConversation.PinConversationBottomSheet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,10 +64,10 @@ public class Job13PinConversationsTest {
 
         MainKit.rowOption(main, "Team 11", R.id.ll_pin_conv);
         Fragment chats = main.pagerAdapter.fragments.get(0);
-        RaltaTroBottomSheet[] sheet = new RaltaTroBottomSheet[1];
+        PinConversationBottomSheet[] sheet = new PinConversationBottomSheet[1];
         MainKit.await("the refusal sheet", () -> {
             for (Fragment f : chats.getChildFragmentManager().getFragments())
-                if (f instanceof RaltaTroBottomSheet && f.isResumed()) sheet[0] = (RaltaTroBottomSheet) f;
+                if (f instanceof PinConversationBottomSheet && f.isResumed()) sheet[0] = (PinConversationBottomSheet) f;
             return sheet[0] != null;
         });
         assertNotNull(MainKit.withText(sheet[0].requireView(), host.app.getString(R.string.maximum_pin_conversation_desc, "Team 11")));

@@ -1,4 +1,4 @@
-package com.galdarel.messenger.ui.bottemsheetdialog.raltaTro
+package com.galdarel.messenger.ui.bottemsheetdialog.pinConversation
 
 import android.app.Dialog
 import android.content.Context
@@ -30,7 +30,7 @@ import app.ui.util.AppUtils
 import app.util.Preconditions
 import kotlinx.coroutines.launch
 
-class RaltaTroBottomSheet : BottomSheetDialogFragment() {
+class PinConversationBottomSheet : BottomSheetDialogFragment() {
 
     lateinit var binding: ButtonListBinding2
 
@@ -43,7 +43,7 @@ class RaltaTroBottomSheet : BottomSheetDialogFragment() {
      */
     val adapter by lazy {
         PinnedConversationAdapter(requireContext())
-            .apply { onItemClick = UnpinConversationClickHandler(this@RaltaTroBottomSheet) }
+            .apply { onItemClick = UnpinConversationClickHandler(this@PinConversationBottomSheet) }
     }
 
 
@@ -62,7 +62,7 @@ class RaltaTroBottomSheet : BottomSheetDialogFragment() {
                 // Runs in the ViewModel's scope, so it is not cancelled when this view goes away.
                 pinViewModel.viewModelScope.launch {
                     DoPinConversationAction(
-                        onComplete = PinConfirmAction(this@RaltaTroBottomSheet),
+                        onComplete = PinConfirmAction(this@PinConversationBottomSheet),
                         conversation
                     ).execute()
                 }
@@ -140,7 +140,7 @@ class RaltaTroBottomSheet : BottomSheetDialogFragment() {
         } ?: Conversation()
 
         binding.recyclerList.apply {
-            adapter = this@RaltaTroBottomSheet.adapter
+            adapter = this@PinConversationBottomSheet.adapter
             layoutManager = LinearLayoutManager(requireContext())
             setHasFixedSize(true)
         }
@@ -157,7 +157,7 @@ class RaltaTroBottomSheet : BottomSheetDialogFragment() {
          * Hides the removed-conversation message again once PinRemoveAction's 3000 ms are up.
          */
         @JvmStatic
-        fun onPinMessageTimeout(sheet: RaltaTroBottomSheet) {
+        fun onPinMessageTimeout(sheet: PinConversationBottomSheet) {
             Preconditions.hide(sheet.binding.textThree)
         }
     }
@@ -167,6 +167,6 @@ class RaltaTroBottomSheet : BottomSheetDialogFragment() {
  * Touches binding, so calling this before onCreateView throws
  * UninitializedPropertyAccessException.
  */
-fun RaltaTroBottomSheet.showPinMessage() {
+fun PinConversationBottomSheet.showPinMessage() {
     Preconditions.show(binding.textThree)
 }
