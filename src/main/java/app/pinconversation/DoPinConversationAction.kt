@@ -1,4 +1,4 @@
-package app.raltatro
+package app.pinconversation
 
 import app.database.AppHelper
 import app.database.MessageDao

@@ -1,4 +1,4 @@
-package app.raltatro;
+package app.pinconversation;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package app.raltatro;
+package app.pinconversation;
 
 import androidx.appcompat.widget.AppCompatTextView;
 

@@ -1,4 +1,4 @@
-package app.raltatro;
+package app.pinconversation;
 
 import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.data.db.table.Conversation;
