@@ -37,7 +37,7 @@ import app.util.TaggedValue;
 import app.bot.callback.ConversationActions;
 import app.obsanor.ObsaNorPresenter;
 import app.obsanor.ObsaNorPresenterImpl;
-import app.obsanor.ObsaNorView;
+import app.obsanor.BotNotificationView;
 import app.obsanor.BotScrollListener;
 import e.i.a.o.h.items.ListItem;
 import app.chat.base.NotificationDialog;
@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows one conversation's bot notifications. It is the presenter's view and receives the
  * adapter's item actions.
  */
-public class ObsaNorFragment extends BaseFragment implements ObsaNorView, ObsaNorAdapter.ItemActionListener {
+public class ObsaNorFragment extends BaseFragment implements BotNotificationView, ObsaNorAdapter.ItemActionListener {
 
     @BindView(R.id.tv_conv_name)
     public TextView tvConvName;
@@ -73,7 +73,7 @@ public class ObsaNorFragment extends BaseFragment implements ObsaNorView, ObsaNo
     public ImageView ivBack;
 
     @Inject
-    public ObsaNorPresenter<ObsaNorView> presenter;
+    public ObsaNorPresenter<BotNotificationView> presenter;
     public LinearLayoutManager layoutManager;
 
     public ConversationActions optionListener;
@@ -123,7 +123,7 @@ public class ObsaNorFragment extends BaseFragment implements ObsaNorView, ObsaNo
             Preconditions.checkNotNullFromComponent(localStore);
             MessengerApi messengerApi = activityComponent.appComponent.messengerApi();
             Preconditions.checkNotNullFromComponent(messengerApi);
-            ObsaNorPresenterImpl<ObsaNorView> presenterImpl = new ObsaNorPresenterImpl<>(schedulerProvider, localStore, messengerApi);
+            ObsaNorPresenterImpl<BotNotificationView> presenterImpl = new ObsaNorPresenterImpl<>(schedulerProvider, localStore, messengerApi);
             Preconditions.checkNotNullFromProvides(presenterImpl);
             presenter = presenterImpl;
             unbinder = ButterKnife.bind(this, view);

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * loadMore calls showLoading before requesting and hideLoading once the page is shown.
  */
-public interface ObsaNorView extends BaseView {
+public interface BotNotificationView extends BaseView {
     void showLoading();
 
     void hideLoading();
