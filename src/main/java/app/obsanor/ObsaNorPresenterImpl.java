@@ -33,7 +33,7 @@ import javax.inject.Inject;
 /**
  * messages keeps load order; items is the reversed display list rebuilt from it after every load.
  */
-public class ObsaNorPresenterImpl<V extends BotNotificationView> extends BasePresenter<V> implements ObsaNorPresenter<V> {
+public class ObsaNorPresenterImpl<V extends BotNotificationView> extends BasePresenter<V> implements BotNotificationPresenter<V> {
 
     public List<Messages> messages = new ArrayList<>();
     public List<ListItem> items = new ArrayList<>();

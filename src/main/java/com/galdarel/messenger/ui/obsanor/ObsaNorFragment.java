@@ -35,7 +35,7 @@ import app.util.AppState;
 import app.util.Preconditions;
 import app.util.TaggedValue;
 import app.bot.callback.ConversationActions;
-import app.obsanor.ObsaNorPresenter;
+import app.obsanor.BotNotificationPresenter;
 import app.obsanor.ObsaNorPresenterImpl;
 import app.obsanor.BotNotificationView;
 import app.obsanor.BotScrollListener;
@@ -73,7 +73,7 @@ public class ObsaNorFragment extends BaseFragment implements BotNotificationView
     public ImageView ivBack;
 
     @Inject
-    public ObsaNorPresenter<BotNotificationView> presenter;
+    public BotNotificationPresenter<BotNotificationView> presenter;
     public LinearLayoutManager layoutManager;
 
     public ConversationActions optionListener;

@@ -9,7 +9,7 @@ import e.i.a.o.h.items.ListItem;
  * Paging and per-message actions for a bot conversation; loadMore continues after what was loaded
  * before.
  */
-public interface ObsaNorPresenter<V extends BotNotificationView> extends Presenter<V> {
+public interface BotNotificationPresenter<V extends BotNotificationView> extends Presenter<V> {
     void loadLatest(Conversation conversation);
 
     void refreshMessages(Conversation conversation);
