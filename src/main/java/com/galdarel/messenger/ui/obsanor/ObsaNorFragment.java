@@ -36,7 +36,7 @@ import app.util.Preconditions;
 import app.util.TaggedValue;
 import app.bot.callback.ConversationActions;
 import app.obsanor.BotNotificationPresenter;
-import app.obsanor.ObsaNorPresenterImpl;
+import app.obsanor.BotNotificationPresenterImpl;
 import app.obsanor.BotNotificationView;
 import app.obsanor.BotScrollListener;
 import e.i.a.o.h.items.ListItem;
@@ -123,7 +123,7 @@ public class ObsaNorFragment extends BaseFragment implements BotNotificationView
             Preconditions.checkNotNullFromComponent(localStore);
             MessengerApi messengerApi = activityComponent.appComponent.messengerApi();
             Preconditions.checkNotNullFromComponent(messengerApi);
-            ObsaNorPresenterImpl<BotNotificationView> presenterImpl = new ObsaNorPresenterImpl<>(schedulerProvider, localStore, messengerApi);
+            BotNotificationPresenterImpl<BotNotificationView> presenterImpl = new BotNotificationPresenterImpl<>(schedulerProvider, localStore, messengerApi);
             Preconditions.checkNotNullFromProvides(presenterImpl);
             presenter = presenterImpl;
             unbinder = ButterKnife.bind(this, view);

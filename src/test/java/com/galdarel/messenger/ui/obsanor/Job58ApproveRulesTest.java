@@ -29,7 +29,7 @@ import app.database.MessageDao;
 import stubs.server.State;
 
 /**
- * Job 58, the server's refusals (ObsaNorPresenterImpl.approveUser): 52611 (not one of the bot's
+ * Job 58, the server's refusals (BotNotificationPresenterImpl.approveUser): 52611 (not one of the bot's
  * admins) tells so and leaves the notice open; 52614 (approved before, by another admin) tells so
  * and marks the notice approved like a success.
  */

@@ -33,7 +33,7 @@ import javax.inject.Inject;
 /**
  * messages keeps load order; items is the reversed display list rebuilt from it after every load.
  */
-public class ObsaNorPresenterImpl<V extends BotNotificationView> extends BasePresenter<V> implements BotNotificationPresenter<V> {
+public class BotNotificationPresenterImpl<V extends BotNotificationView> extends BasePresenter<V> implements BotNotificationPresenter<V> {
 
     public List<Messages> messages = new ArrayList<>();
     public List<ListItem> items = new ArrayList<>();
@@ -254,7 +254,7 @@ public class ObsaNorPresenterImpl<V extends BotNotificationView> extends BasePre
     }
 
     @Inject
-    public ObsaNorPresenterImpl(SchedulerProvider schedulerProvider, LocalStore localStore, MessengerApi messengerApi) {
+    public BotNotificationPresenterImpl(SchedulerProvider schedulerProvider, LocalStore localStore, MessengerApi messengerApi) {
         super(schedulerProvider, localStore, messengerApi);
     }
 }
