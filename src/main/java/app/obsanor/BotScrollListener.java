@@ -4,12 +4,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galdarel.messenger.ui.obsanor.ObsaNorFragment;
+import com.galdarel.messenger.ui.obsanor.BotNotificationFragment;
 
 public class BotScrollListener extends RecyclerView.OnScrollListener {
-    public final ObsaNorFragment fragment;
+    public final BotNotificationFragment fragment;
 
-    public BotScrollListener(ObsaNorFragment fragment) {
+    public BotScrollListener(BotNotificationFragment fragment) {
         this.fragment = fragment;
     }
 

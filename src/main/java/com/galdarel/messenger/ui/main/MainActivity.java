@@ -69,7 +69,7 @@ import com.galdarel.messenger.sip.hardware.ProcessorInfo;
 import com.galdarel.messenger.sip.hardware.RamInfo;
 import com.galdarel.messenger.ui.addContact.AddContactActivity;
 import com.galdarel.messenger.ui.obsanor.ObsaNorActivity;
-import com.galdarel.messenger.ui.obsanor.ObsaNorFragment;
+import com.galdarel.messenger.ui.obsanor.BotNotificationFragment;
 import com.galdarel.messenger.ui.bottemsheetdialog.OffNotificationDialogFragment;
 import com.galdarel.messenger.ui.bottemsheetdialog.SyncContactBottomSheetFragment;
 import com.galdarel.messenger.ui.chat.ChatActivity;
@@ -552,7 +552,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
         switch (conversation.type) {
             case 7:
                 showFragment(
-                        ObsaNorFragment.newInstance(conversation),
+                        BotNotificationFragment.newInstance(conversation),
                         R.id.fcv_detail,
                         conversation.identity,
                         true,
@@ -1919,7 +1919,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
                 fragment.setArguments(bundle2);
                 break;
             case 7:
-                fragment = ObsaNorFragment.newInstance(conversation);
+                fragment = BotNotificationFragment.newInstance(conversation);
                 break;
             case 10:
                 fragment = new ChatBotFragment();

@@ -69,8 +69,8 @@ public class ObsaNorActivity extends BaseActivity implements ConversationActions
         // Only create a new fragment when there is no fragment before
         if (savedInstanceState == null) {
             // conversation is null here if neither extra key was present.
-            ObsaNorFragment obsaNorFragment = ObsaNorFragment.newInstance(conversation);
-            addFragmentToContainer(obsaNorFragment, true, -1, -1, -1, -1);
+            BotNotificationFragment botNotificationFragment = BotNotificationFragment.newInstance(conversation);
+            addFragmentToContainer(botNotificationFragment, true, -1, -1, -1, -1);
         }
     }
 

@@ -18,13 +18,13 @@ import com.galdarel.messenger.ui.customview.ViewAvatar;
 /**
  * Wires the fragment's views and the back icon's click listener, and clears them in unbind.
  */
-public class ObsaNorFragment_ViewBinding implements Unbinder {
-  public ObsaNorFragment target;
+public class BotNotificationFragment_ViewBinding implements Unbinder {
+  public BotNotificationFragment target;
 
   public View ivBackView;
 
   @UiThread
-  public ObsaNorFragment_ViewBinding(final ObsaNorFragment target, View source) {
+  public BotNotificationFragment_ViewBinding(final BotNotificationFragment target, View source) {
     this.target = target;
 
     View view;
@@ -51,7 +51,7 @@ public class ObsaNorFragment_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    ObsaNorFragment target = this.target;
+    BotNotificationFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows one conversation's bot notifications. It is the presenter's view and receives the
  * adapter's item actions.
  */
-public class ObsaNorFragment extends BaseFragment implements BotNotificationView, ObsaNorAdapter.ItemActionListener {
+public class BotNotificationFragment extends BaseFragment implements BotNotificationView, ObsaNorAdapter.ItemActionListener {
 
     @BindView(R.id.tv_conv_name)
     public TextView tvConvName;
@@ -86,8 +86,8 @@ public class ObsaNorFragment extends BaseFragment implements BotNotificationView
      * Only entry point that sets the "conversation" argument; onCreate reads it back, and
      * initViews, showItems and onResume dereference it, so the fragment needs it.
      */
-    public static ObsaNorFragment newInstance(Conversation conversation) {
-        ObsaNorFragment fragment = new ObsaNorFragment();
+    public static BotNotificationFragment newInstance(Conversation conversation) {
+        BotNotificationFragment fragment = new BotNotificationFragment();
         Bundle args = new Bundle();
         args.putParcelable("conversation", conversation);
         fragment.setArguments(args);
