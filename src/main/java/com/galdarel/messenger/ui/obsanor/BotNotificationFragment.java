@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows one conversation's bot notifications. It is the presenter's view and receives the
  * adapter's item actions.
  */
-public class BotNotificationFragment extends BaseFragment implements BotNotificationView, ObsaNorAdapter.ItemActionListener {
+public class BotNotificationFragment extends BaseFragment implements BotNotificationView, BotNotificationAdapter.ItemActionListener {
 
     @BindView(R.id.tv_conv_name)
     public TextView tvConvName;
@@ -78,7 +78,7 @@ public class BotNotificationFragment extends BaseFragment implements BotNotifica
 
     public ConversationActions optionListener;
 
-    public ObsaNorAdapter adapter;
+    public BotNotificationAdapter adapter;
     public Conversation conversation;
     public boolean loadingShown;
 
@@ -143,7 +143,7 @@ public class BotNotificationFragment extends BaseFragment implements BotNotifica
 
         tvConvName.setText(conversation.alias);
         vaConversation.setAvatarSingle(conversation.alias, conversation.avatar);
-        adapter = new ObsaNorAdapter(new ArrayList<>());
+        adapter = new BotNotificationAdapter(new ArrayList<>());
         adapter.listener = this;
         rvBot.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // reverseLayout = true puts adapter position 0 at the bottom, so the list fills from the

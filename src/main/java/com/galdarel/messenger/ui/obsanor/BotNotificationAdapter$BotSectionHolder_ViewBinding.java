@@ -15,13 +15,13 @@ import com.galdarel.messenger.R;
  * Binds tvSection of BotSectionHolder; the lookup throws if the id is missing or the view is not a
  * TextView.
  */
-public class ObsaNorAdapter$BotSectionHolder_ViewBinding
+public class BotNotificationAdapter$BotSectionHolder_ViewBinding
   implements Unbinder
 {
-  public ObsaNorAdapter.BotSectionHolder target;
+  public BotNotificationAdapter.BotSectionHolder target;
   
   @UiThread
-  public ObsaNorAdapter$BotSectionHolder_ViewBinding(ObsaNorAdapter.BotSectionHolder holder, View view)
+  public BotNotificationAdapter$BotSectionHolder_ViewBinding(BotNotificationAdapter.BotSectionHolder holder, View view)
   {
     this.target = holder;
     holder.tvSection = Utils.findRequiredViewAsType(view, R.id.tv_section, "field 'tvSection'", TextView.class);
@@ -30,7 +30,7 @@ public class ObsaNorAdapter$BotSectionHolder_ViewBinding
   @Override
   @CallSuper
   public void unbind() {
-    ObsaNorAdapter.BotSectionHolder holder = this.target;
+    BotNotificationAdapter.BotSectionHolder holder = this.target;
     if (holder == null) {
       throw new IllegalStateException("Bindings already cleared.");
     }

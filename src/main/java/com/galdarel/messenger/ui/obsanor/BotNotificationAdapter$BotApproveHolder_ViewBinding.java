@@ -16,13 +16,13 @@ import com.galdarel.messenger.ui.customview.ViewAvatar;
  * Binds the four views of BotApproveHolder. Each lookup throws if the id is missing from the
  * layout or has the wrong view type.
  */
-public class ObsaNorAdapter$BotApproveHolder_ViewBinding
+public class BotNotificationAdapter$BotApproveHolder_ViewBinding
   implements Unbinder
 {
-  public ObsaNorAdapter.BotApproveHolder target;
+  public BotNotificationAdapter.BotApproveHolder target;
   
   @UiThread
-  public ObsaNorAdapter$BotApproveHolder_ViewBinding(ObsaNorAdapter.BotApproveHolder holder, View view)
+  public BotNotificationAdapter$BotApproveHolder_ViewBinding(BotNotificationAdapter.BotApproveHolder holder, View view)
   {
     this.target = holder;
     holder.vaUserApprove = Utils.findRequiredViewAsType(view, R.id.av_user, "field 'vaUserApprove'", ViewAvatar.class);
@@ -34,7 +34,7 @@ public class ObsaNorAdapter$BotApproveHolder_ViewBinding
   @Override
   @CallSuper
   public void unbind() {
-    ObsaNorAdapter.BotApproveHolder holder = this.target;
+    BotNotificationAdapter.BotApproveHolder holder = this.target;
     if (holder == null) {
       throw new IllegalStateException("Bindings already cleared.");
     }

@@ -36,7 +36,7 @@ import java.util.List;
  * Renders bot notification rows. View types map to items: 1 is a DateItem, 2 a ChatItem, 3 an
  * AttachmentItem, and -1 a loading row for a null entry.
  */
-public class ObsaNorAdapter extends RecyclerView.Adapter {
+public class BotNotificationAdapter extends RecyclerView.Adapter {
 
     public List<ListItem> items;
     public Context context;
@@ -46,7 +46,7 @@ public class ObsaNorAdapter extends RecyclerView.Adapter {
      * Keeps the caller's list by reference; changes to it show only after the caller notifies the
      * adapter.
      */
-    public ObsaNorAdapter(List<ListItem> collection) {
+    public BotNotificationAdapter(List<ListItem> collection) {
         this.items = collection;
     }
 

@@ -15,13 +15,13 @@ import com.galdarel.messenger.R;
  * Binds tvContent of BotContentHolder; the lookup throws if the id is missing or the view is not a
  * TextView.
  */
-public class ObsaNorAdapter$BotContentHolder_ViewBinding
+public class BotNotificationAdapter$BotContentHolder_ViewBinding
   implements Unbinder
 {
-  public ObsaNorAdapter.BotContentHolder target;
+  public BotNotificationAdapter.BotContentHolder target;
   
   @UiThread
-  public ObsaNorAdapter$BotContentHolder_ViewBinding(ObsaNorAdapter.BotContentHolder holder, View view)
+  public BotNotificationAdapter$BotContentHolder_ViewBinding(BotNotificationAdapter.BotContentHolder holder, View view)
   {
     this.target = holder;
     holder.tvContent = Utils.findRequiredViewAsType(view, R.id.txt_text_content, "field 'tvContent'", TextView.class);
@@ -30,7 +30,7 @@ public class ObsaNorAdapter$BotContentHolder_ViewBinding
   @Override
   @CallSuper
   public void unbind() {
-    ObsaNorAdapter.BotContentHolder holder = this.target;
+    BotNotificationAdapter.BotContentHolder holder = this.target;
     if (holder == null) {
       throw new IllegalStateException("Bindings already cleared.");
     }
