@@ -632,7 +632,7 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
                 openNewsPortal(conversation);
                 break;
             case 7:
-                openObsaNor(conversation);
+                openBotNotification(conversation);
                 break;
             case 10:
                 startActivity(ChatBotActivity.createIntent(requireContext(), conversation));
@@ -711,7 +711,7 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
                 openNewsPortal(conversation);
                 break;
             case 7:
-                openObsaNor(conversation);
+                openBotNotification(conversation);
                 break;
             case 10:
                 openBotChat(conversation, message, keys);
@@ -739,7 +739,7 @@ public class ConversationFragment extends BaseFragment implements ConversationVi
         requireActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.nothing);
     }
 
-    public final void openObsaNor(Conversation conversation) {
+    public final void openBotNotification(Conversation conversation) {
         Intent i = ObsaNorActivity.createIntent(requireContext(), conversation);
         startActivity(i);
         requireActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.nothing);
