@@ -1,4 +1,4 @@
-package app.obsanor;
+package app.botnotification;
 
 import com.galdarel.messenger.data.db.table.Conversation;
 

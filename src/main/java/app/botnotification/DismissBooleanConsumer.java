@@ -1,4 +1,4 @@
-package app.obsanor;
+package app.botnotification;
 
 import io.reactivex.functions.Consumer;
 

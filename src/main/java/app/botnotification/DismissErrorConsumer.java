@@ -1,16 +1,16 @@
-package app.obsanor;
+package app.botnotification;
 
 import io.reactivex.functions.Consumer;
 
 /**
  * Shared singleton; casts the error to Throwable, then discards it.
  */
-public final class SilentErrorConsumer implements Consumer {
+public final class DismissErrorConsumer implements Consumer {
 
-    private SilentErrorConsumer() {
+    private DismissErrorConsumer() {
     }
 
-    public static final SilentErrorConsumer INSTANCE = new SilentErrorConsumer();
+    public static final DismissErrorConsumer INSTANCE = new DismissErrorConsumer();
 
     @Override
     public final void accept(Object obj) {

@@ -1,4 +1,4 @@
-package app.obsanor;
+package app.botnotification;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;

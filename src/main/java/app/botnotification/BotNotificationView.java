@@ -1,4 +1,4 @@
-package app.obsanor;
+package app.botnotification;
 
 import app.data.state.BaseView;
 import e.i.a.o.h.items.ListItem;
