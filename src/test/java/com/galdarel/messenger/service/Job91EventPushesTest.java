@@ -68,7 +68,7 @@ public class Job91EventPushesTest {
         assertNotNull("a new contact's notification", await("Bobby"));
         Notification group = await("Team trip");
         assertNotNull(group.contentIntent);
-        assertNotNull("a senders digest shows its payload's title (issue 83)", await("Weekly digest"));
+        assertNotNull("a senders digest shows its payload's title", await("Weekly digest"));
     }
 
     private Notification await(String title) {

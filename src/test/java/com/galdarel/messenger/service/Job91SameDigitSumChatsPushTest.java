@@ -16,7 +16,7 @@ import org.robolectric.Shadows;
 
 /**
  * Job 91: message pushes of two chats whose ids have the same digit sum ("g12", "g21") show two
- * notifications, and a tap on the first opens its own chat (issue 83, ChatNotification).
+ * notifications, and a tap on the first opens its own chat (ChatNotification).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job91SameDigitSumChatsPushTest {

@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 import java.io.OutputStream;
 
 /**
- * Jobs 25 and 83 (issue 64): the attach sheet's gallery → Allow → the media screen opens the
+ * Jobs 25 and 83: the attach sheet's gallery → Allow → the media screen opens the
  * camera; its photo opens in the editor with the caption and Send footer, and Send delivers it
  * with its caption to the other side. A class of its own, as each class starts the app once.
  */

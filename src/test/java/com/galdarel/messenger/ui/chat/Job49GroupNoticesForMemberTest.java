@@ -73,7 +73,7 @@ public class Job49GroupNoticesForMemberTest {
         View row = ChatScreen.find(screen.main.getWindow().getDecorView(), "The group photo was changed");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         assertFalse("no unread badge", row.findViewById(R.id.tv_unread).isShown());
-        // issue 64: the owner hands the group to dave (cmd 42, dave in body, as the owner's app sends it):
+        // the owner hands the group to dave (cmd 42, dave in body, as the owner's app sends it):
         // the row words it naming dave, as the owner's own notice reads, and it is a notice, not unread
         Messages handed = command();
         handed.type = 5;
@@ -94,7 +94,7 @@ public class Job49GroupNoticesForMemberTest {
         Conversation conv = dao.getConversationByIdentity(group);
         assertEquals(Set.of(screen.other.data.sipID, dave.data.sipID), Set.copyOf(dao.listParticipantSipIds(conv.id)));
         assertEquals(photo, conv.avatar);
-        // issue 52: with the chat open, a new name and photo show at once in its header, with the notice
+        // with the chat open, a new name and photo show at once in its header, with the notice
         // (one Update of both, as the owner's group info sends it: one cmd 35)
         screen.peer.rename(group, "Hikers 3");
         String peak = screen.peer.changePhoto(group, java.nio.file.Files.readAllBytes(Job25SendPhotoTest.gallery(screen.chat, "peak.jpg")[0].toPath()));
@@ -109,7 +109,7 @@ public class Job49GroupNoticesForMemberTest {
     /**
      * Job 50 seen by the removed member: the owner removes this account (cmd 34 naming it) while its
      * chat with the group is open; the chat closes, the main screen tells the member in a dialog and
-     * the group's row words the notice. Reopened from that row (issue 52), the chat checks the group
+     * the group's row words the notice. Reopened from that row, the chat checks the group
      * with the server and closes, and the main screen pops up that the group is gone.
      */
     @Test
@@ -126,7 +126,7 @@ public class Job49GroupNoticesForMemberTest {
         Ui.toForeground();
         ChatScreen.waitFor(() -> shown("You were removed from Hikers") != null, "the dialog on the main screen");
         ChatScreen.waitFor(() -> ChatScreen.find(screen.main.getWindow().getDecorView(), "You were removed from Hikers") != null, "the notice on the group's row");
-        // issue 52: the server answers the chat's get-detail with 404 to a non-member
+        // the server answers the chat's get-detail with 404 to a non-member
         ChatScreen.touch(shown("You were removed from Hikers").findViewById(R.id.tv_cancel));
         screen.open("You were removed from Hikers");
         ChatScreen.waitFor(() -> screen.chat.isFinishing(), "the reopened chat closed");

@@ -23,7 +23,7 @@ import stubs.server.State;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Jobs 50-52 seen by a member (issue 69): the owner's approval switch (cmd 36), an approval (37), a
+ * Jobs 50-52 seen by a member: the owner's approval switch (cmd 36), an approval (37), a
  * decline (38) and a hand-over (42), and in another group the owner leaving with this account as the
  * new owner (39), as the owner's app sends them (type 5, the person in the body), read in words in
  * the member's Chats rows and chat, naming the people by the display names the member knows them

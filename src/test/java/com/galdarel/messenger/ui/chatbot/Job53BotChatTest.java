@@ -35,8 +35,8 @@ import stubs.server.State;
 /**
  * Job 53: Main → Chats → the bot's conversation: the bot's file key (asked for as the chat opens)
  * arrives and the chat shows its messages and stays open; a tap on a button of the bot's keyboard
- * sends its command to the bot, whose reply shows in the chat. Another button brings the bot's form
- * (issue 62): its multi-choice field reads its placeholder until one part is picked, then
+ * sends its command to the bot, whose reply shows in the chat. Another button brings the bot's form:
+ * its multi-choice field reads its placeholder until one part is picked, then
  * "1 Selected"; the preset choice shows, opens checked in its picker, and Send gives the bot both.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class Job53BotChatTest {
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         assertFalse("the chat stays open", chat.isFinishing());
 
-        // Issue 62: the bot's form has a multi-choice field ("Parts") and one with a preset ("Priority": Medium).
+        // The bot's form has a multi-choice field ("Parts") and one with a preset ("Priority": Medium).
         bot.answers.put("feedback", JsonParser.parseString("{\"message_type\":\"modal\",\"version\":3,\"data\":{\"title\":{\"type\":\"text\","
                 + "\"data\":{\"text\":\"Repair\"}},\"blocks\":[" + choice("Parts", "parts", "\"placeholder\":\"Pick parts\"", "Screen", "Battery") + ","
                 + choice("Priority", "priority", "\"value\":{\"text\":\"Medium\",\"value\":\"medium\"}", "Low", "Medium") + "],"

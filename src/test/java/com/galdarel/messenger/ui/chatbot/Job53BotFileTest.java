@@ -51,11 +51,11 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.server.State;
 
 /**
- * Job 53 (issue 58): the bot answers a command with a text and a PDF (file element i, f, s, k, t,
+ * Job 53: the bot answers a command with a text and a PDF (file element i, f, s, k, t,
  * h), encrypted under the key the bot derives from the file key it sent the app (cmd 100) and the
  * answer's k. A touch on the file's row downloads it, the checksum passes, and the PDF reader
  * shows the bot's pages. The same sealing in a file list opens from the chat's row and from the
- * list's "Show more" modal; an h that does not match is refused in both (issue 62).
+ * list's "Show more" modal; an h that does not match is refused in both.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,7 +83,7 @@ public class Job53BotFileTest {
         ChatBotFragment fragment = shown(chat, R.id.fl_container, ChatBotFragment.class);
         Bots.keyArrives(host, bot, "kim");
 
-        // Issue 62: with the single file comes a list longer than its max_show, holding the PDF
+        // With the single file comes a list longer than its max_show, holding the PDF
         // sealed once more and a copy whose h does not match.
         byte[] pdf = pdf(chat);
         String file = sealed(host, bot, chat, pdf), listed = sealed(host, bot, chat, pdf).replace("report.pdf", "listed.pdf");

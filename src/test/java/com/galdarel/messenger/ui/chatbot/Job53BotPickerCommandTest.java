@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.server.State;
 
 /**
- * Job 53 (issue 83): a field of the bot's form whose choices come from the bot (an action
+ * Job 53: a field of the bot's form whose choices come from the bot (an action
  * send_cmd "list_parts" instead of elements) opens its picker, which asks the bot for them with
  * that command, not with the action's type.
  */

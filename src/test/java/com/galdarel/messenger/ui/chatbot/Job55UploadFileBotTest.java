@@ -62,8 +62,8 @@ import stubs.server.State;
  * opened from the upload options) are uploaded to the bot in the background (UploadFileBotWorker),
  * encrypted under a key from the file key the bot sent as the chat opened; Done hands them back to
  * the modal's row; once Send is enabled it hands the form to the chat, which sends it to the bot,
- * and once the bot answers no spinner stays over the chat (issue 52). The bot opens each uploaded
- * copy from what the command carries (issue 62).
+ * and once the bot answers no spinner stays over the chat. The bot opens each uploaded
+ * copy from what the command carries.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,8 +103,8 @@ public class Job55UploadFileBotTest {
         attach(0, 1);
         attach(1, 2);
 
-        // Issue 52: Send hands the form to the chat, which sends it under a spinner; once the bot answers, the spinner goes.
-        // Send is enabled once the form is checked again in the background, a moment after the row is filled (issue 62).
+        // Send hands the form to the chat, which sends it under a spinner; once the bot answers, the spinner goes.
+        // Send is enabled once the form is checked again in the background, a moment after the row is filled.
         waitFor("Send enabled", modal.submitView::isEnabled);
         // The spinner turns endlessly; frames then come only as the clock moves.
         ShadowChoreographer.setPaused(true);

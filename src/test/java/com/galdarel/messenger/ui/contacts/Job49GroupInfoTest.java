@@ -62,7 +62,7 @@ public class Job49GroupInfoTest {
         SignedIn.waitFor(() -> "Climbers".contentEquals(name.getText()), "the new name on group info");
         ViewAvatar avatar = info.findViewById(R.id.av_conversation);
         SignedIn.waitFor(() -> avatar.singleLayout.isShown() && avatar.tvAliasSingle.getVisibility() == View.GONE, "the photo on group info");
-        // back in the chat (issue 52): both notices, and the header's new name and photo, at once
+        // back in the chat: both notices, and the header's new name and photo, at once
         AppHost.touch(info.findViewById(R.id.iv_close));
         View messages = chat.findViewById(R.id.rv_messages);
         TextView title = chat.findViewById(R.id.tv_author);

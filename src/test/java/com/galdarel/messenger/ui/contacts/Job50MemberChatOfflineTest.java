@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 50 (issue 64): offline, a member's chat button in the members screen asks to check the connection rather than saying the chat failed. */
+/** Job 50: offline, a member's chat button in the members screen asks to check the connection rather than saying the chat failed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Job50MemberChatOfflineTest {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Jobs 50-52 (issue 69): the owner turns approval on, approves one request, rejects another and
+ * Jobs 50-52: the owner turns approval on, approves one request, rejects another and
  * hands the group over; the owner's chat and the group's row on the Chats tab word each notice
  * (cmd 36, 37, 38, 42) with the people's display names and "You", not their sip ids or "1".
  */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.chat.viewholder.ChatNotificationHolder;
 
 /**
- * Job 51 (issue 69): the owner leaves the group and hands it to a member on the way out; another
+ * Job 51: the owner leaves the group and hands it to a member on the way out; another
  * member, signing in on this device, finds the hand-over and the leave as notices, with no empty
  * bubble in the chat and no unread count on the group's Chats row.
  */

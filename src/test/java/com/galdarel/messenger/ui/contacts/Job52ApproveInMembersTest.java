@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 52 (issue 64): with approval turned on in the join-requests screen, Approve and Reject on the members screen's waiting tab go through the server's approval requests; the approved person is a member, not an administrator. */
+/** Job 52: with approval turned on in the join-requests screen, Approve and Reject on the members screen's waiting tab go through the server's approval requests; the approved person is a member, not an administrator. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Job52ApproveInMembersTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 52 (issue 69): the members screen's header reads the group's members, this account included,
+ * Job 52: the members screen's header reads the group's members, this account included,
  * as "N members" and the waiting requests as the Waiting count (the badge on the Members tab, the
  * tab's words on the Waiting tab), as group info counts them, before and after an Approve and a
  * Reject, and when the screen is opened again from group info.

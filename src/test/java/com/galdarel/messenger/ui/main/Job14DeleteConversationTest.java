@@ -75,7 +75,7 @@ public class Job14DeleteConversationTest {
         assertTrue(confirm.isShowing());
         confirm.findViewById(R.id.tv_confirm).performClick();
         MainKit.await("the row removed", () -> MainKit.chatRow(main, "bob") == null);
-        // the file's copy goes with it, and no chat named after this account appears (issue 66)
+        // the file's copy goes with it, and no chat named after this account appears
         MainKit.await("the file's copy deleted", () -> !new File(file.localPath).exists());
         for (Conversation c : AppHelper.getConversationStore().getAllConversations()) assertNotEquals(alice.data.sipID, c.identity);
         assertNull(MainKit.chatRow(main, "alice"));

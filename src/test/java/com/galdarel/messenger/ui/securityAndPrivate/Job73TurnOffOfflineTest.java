@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 73: turning the master password off without a network tells of the network and takes the
- * loading spinner away (ConfirmPresenter.confirmPassword's error handler, issue 83).
+ * loading spinner away (ConfirmPresenter.confirmPassword's error handler).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -18,11 +18,11 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 5: the per-user database opened as login opens it, with the schema DatabaseHelper writes,
+ * The per-user database opened as login opens it, with the schema DatabaseHelper writes,
  * stores and reads back through the stores AppHelper hands out (jobs 11, 18, 38, 41, 15/32).
  */
 @RunWith(RobolectricTestRunner.class)
-public class Issue05StoresTest {
+public class DatabaseStoresTest {
 
     @Test
     public void storesReadBackAndSearch() throws Exception {
