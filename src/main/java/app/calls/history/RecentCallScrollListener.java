@@ -1,5 +1,6 @@
 package app.calls.history;
 
+import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,17 +44,16 @@ public class RecentCallScrollListener extends RecyclerView.OnScrollListener {
       // are truncated to int here.
       if (Math.abs(recyclerView.computeVerticalScrollOffset()) >= (int)this.fragment.getActivity().getResources().getDimension(R.dimen.header_height)) {
          current = this.fragment;
-         // The cached state means setVisibility runs only on a change. 8 is View.GONE and 0 is
-         // View.VISIBLE.
-         if (current.headerLineVisibility == 8) {
-            current.headerLineVisibility = 0;
+         // The cached state means setVisibility runs only on a change.
+         if (current.headerLineVisibility == View.GONE) {
+            current.headerLineVisibility = View.VISIBLE;
             current = this.fragment;
             ((MainActivity)current.getActivity()).viewMainHeaderLine.setVisibility(current.headerLineVisibility);
          }
       } else {
          current = this.fragment;
-         if (current.headerLineVisibility == 0) {
-            current.headerLineVisibility = 8;
+         if (current.headerLineVisibility == View.VISIBLE) {
+            current.headerLineVisibility = View.GONE;
             current = this.fragment;
             ((MainActivity)current.getActivity()).viewMainHeaderLine.setVisibility(current.headerLineVisibility);
          }

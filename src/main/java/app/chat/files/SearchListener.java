@@ -1,5 +1,6 @@
 package app.chat.files;
 
+import android.view.View;
 import com.galdarel.messenger.ui.customview.SearchView;
 import com.galdarel.messenger.ui.morerecentfile.MoreRecentFileActivity;
 
@@ -18,14 +19,14 @@ public class SearchListener implements SearchView.OnSearchListener {
    @Override
    public void onFocusChanged(boolean focused) {
       int visibility;
-      // 0 is View.VISIBLE and 8 is View.GONE; the overlay and cancel button always share the same
+      // The overlay and cancel button always share the same
       // visibility.
       if (focused) {
-         this.activity.viewSearchFocus.setVisibility(0);
-         visibility = 0;
+         this.activity.viewSearchFocus.setVisibility(View.VISIBLE);
+         visibility = View.VISIBLE;
       } else {
-         this.activity.viewSearchFocus.setVisibility(8);
-         visibility = 8;
+         this.activity.viewSearchFocus.setVisibility(View.GONE);
+         visibility = View.GONE;
       }
 
       this.activity.tvCancelSearch.setVisibility(visibility);
@@ -35,7 +36,7 @@ public class SearchListener implements SearchView.OnSearchListener {
    public void onQueryChanged(String query) {
       // An empty query shows the overlay again; a non-empty one leaves it as it is.
       if (query.isEmpty()) {
-         this.activity.viewSearchFocus.setVisibility(0);
+         this.activity.viewSearchFocus.setVisibility(View.VISIBLE);
       }
 
       MoreRecentFileActivity activity = this.activity;

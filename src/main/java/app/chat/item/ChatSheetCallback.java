@@ -54,12 +54,12 @@ public final class ChatSheetCallback extends BottomSheetBehavior.BottomSheetCall
             AudioMessageBinding containerBinding = this.fragment.callControlsBinding;
             CoordinatorLayout coordinatorLayout = containerBinding != null ? containerBinding.root : null;
             if (coordinatorLayout != null) {
-                coordinatorLayout.setVisibility(8);
+                coordinatorLayout.setVisibility(View.GONE);
             }
             AudioMessageBinding bodyBinding = this.fragment.callControlsBinding;
             ViewGroup bodyLayout = bodyBinding != null ? bodyBinding.bodyLayout : null;
             if (bodyLayout != null) {
-                bodyLayout.setVisibility(8);
+                bodyLayout.setVisibility(View.GONE);
             }
             AudioPlayer audioPlayer = this.fragment.audioPlayer;
             // audioPlayer must be set whenever the sheet hides; restart() has no null branch.

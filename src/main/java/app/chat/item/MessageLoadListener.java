@@ -1,5 +1,6 @@
 package app.chat.item;
 
+import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.galdarel.messenger.data.db.table.Messages;
@@ -66,8 +67,7 @@ public final class MessageLoadListener extends Lambda<Unit> implements Function1
             this.fragment.isEditing = true;
             this.fragment.chatType = 2;
             ItemChatFragment.scheduleDeferredRefresh(this.fragment);
-            // 8 == View.GONE
-            if (this.fragment.getMainBinding().loadMoreView.getVisibility() == 8) {
+            if (this.fragment.getMainBinding().loadMoreView.getVisibility() == View.GONE) {
                 // The view fades in and the animation starts only while the view is hidden, so
                 // repeated calls don't restart them.
                 this.fragment.fadeInView(this.fragment.getMainBinding().loadMoreView);

@@ -1,5 +1,6 @@
 package app.chat.recentfiles;
 
+import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,22 +31,22 @@ extends RecyclerView.OnScrollListener {
         // An offset at or beyond the header height counts as scrolled past the header; abs also
         // treats a negative offset by size.
         if (Math.abs(recyclerView.computeVerticalScrollOffset()) >= headerHeight) {
-            // 8 is View.GONE and 0 is View.VISIBLE; returning early leaves the view alone unless
+            // Returning early leaves the view alone unless
             // the state actually flips.
-            if (this.fragment.headerLineVisibility != 8) {
+            if (this.fragment.headerLineVisibility != View.GONE) {
                 return;
             }
-            this.fragment.headerLineVisibility = 0;
+            this.fragment.headerLineVisibility = View.VISIBLE;
             // With featureEnabled false, only the fragment's field changes and the header line
             // view keeps its state.
             if (!DeviceUtils.featureEnabled) {
                 return;
             }
         } else {
-            if (this.fragment.headerLineVisibility != 0) {
+            if (this.fragment.headerLineVisibility != View.VISIBLE) {
                 return;
             }
-            this.fragment.headerLineVisibility = 8;
+            this.fragment.headerLineVisibility = View.GONE;
             if (!DeviceUtils.featureEnabled) {
                 return;
             }

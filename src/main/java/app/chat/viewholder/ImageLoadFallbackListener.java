@@ -1,5 +1,6 @@
 package app.chat.viewholder;
 
+import android.view.View;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.DataSource;
@@ -16,8 +17,8 @@ public final class ImageLoadFallbackListener implements RequestListener {
 
     @Override
     public boolean onLoadFailed(GlideException loadFailure, Object obj, Target target, boolean z) {
-        // Value 8 is View.GONE, so a failed image frees its layout space.
-        this.holder.binding.ivImage.setVisibility(8);
+        // GONE, so a failed image frees its layout space.
+        this.holder.binding.ivImage.setVisibility(View.GONE);
         return false;
     }
 

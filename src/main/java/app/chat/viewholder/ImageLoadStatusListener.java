@@ -1,5 +1,6 @@
 package app.chat.viewholder;
 
+import android.view.View;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.DataSource;
@@ -14,9 +15,9 @@ public final class ImageLoadStatusListener implements RequestListener {
     public boolean onLoadFailed(GlideException loadFailure, Object model, Target target, boolean isFirstResource) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "model");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(target, "target");
-        // Visibility 8 is View.GONE, so a failed load removes the image from the layout instead of
+        // GONE, so a failed load removes the image from the layout instead of
         // leaving blank space.
-        this.holder.binding.ivImage.setVisibility(8);
+        this.holder.binding.ivImage.setVisibility(View.GONE);
         return false;
     }
 

@@ -21,7 +21,7 @@ public final class PageFadeTransformer implements ViewPager.PageTransformer {
             for(int index = 0; index < childCount; ++index) {
                ViewGroup viewGroup = (ViewGroup)page;
                View child = viewGroup.getChildAt(index);
-               if (child.getVisibility() == 0) {
+               if (child.getVisibility() == View.VISIBLE) {
                   target = child;
                   break findVisibleChild;
                }

@@ -1,5 +1,6 @@
 package app.scan.crop2;
 
+import android.view.View;
 import android.net.Uri;
 
 import app.ui.binding.DocumentScannerBinding;
@@ -18,8 +19,7 @@ public final class PreviewVisibilityHandler extends Lambda<Unit> implements Func
   }
 
   /**
-   * The URI is not read; every emission, null included, makes the camera preview visible (0 is
-   * View.VISIBLE).
+   * The URI is not read; every emission, null included, makes the camera preview visible.
    */
   @Override
   public Unit invoke(Uri uri) {
@@ -29,7 +29,7 @@ public final class PreviewVisibilityHandler extends Lambda<Unit> implements Func
       Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
-    binding.cameraPreview.setVisibility(0);
+    binding.cameraPreview.setVisibility(View.VISIBLE);
     return Unit.INSTANCE;
   }
 }

@@ -66,18 +66,18 @@ public final class SortDocumentAdapter extends BaseListAdapter {
             int type = sort2.type;
             View checkedIcon;
             int visibility;
-            // Matching rows get the highlight color and a visible check (0). All others get GONE
-            // (8), which removes the check from the layout.
+            // Matching rows get the highlight color and a visible check. All others get GONE,
+            // which removes the check from the layout.
             if (type == this.selectedSort) {
                 sortHolder.binding.labelText.setTextColor(ContextCompat.getColor(this.context, R.color.text_color_qr_code_dialog));
                 checkedIcon = sortHolder.binding.iconImage;
                 Intrinsics.checkNotNullExpressionValue(checkedIcon, "binding.ivChecked");
-                visibility = 0;
+                visibility = View.VISIBLE;
             } else {
                 sortHolder.binding.labelText.setTextColor(ContextCompat.getColor(this.context, R.color.setting_item_text_color));
                 checkedIcon = sortHolder.binding.iconImage;
                 Intrinsics.checkNotNullExpressionValue(checkedIcon, "binding.ivChecked");
-                visibility = 8;
+                visibility = View.GONE;
             }
 
             checkedIcon.setVisibility(visibility);

@@ -17,8 +17,8 @@ public final class HideViewOnAnimationEnd extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         Intrinsics.checkNotNullParameter(animator, "animation");
         super.onAnimationEnd(animator);
-        // 8 is View.GONE, so the view stops taking layout space once the animation ends. Nothing
+        // GONE, so the view stops taking layout space once the animation ends. Nothing
         // here makes it visible again.
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
     }
 }

@@ -145,12 +145,12 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<BindableViewHold
                 }
             }
 
-            // The last row hides its divider as INVISIBLE (4), which keeps its space, so the last
+            // The last row hides its divider as INVISIBLE, which keeps its space, so the last
             // row is as tall as the others.
             if (position == adapterData.getItemCount() - 1) {
-                v.dividerView.setVisibility(4);
+                v.dividerView.setVisibility(View.INVISIBLE);
             } else {
-                v.dividerView.setVisibility(0);
+                v.dividerView.setVisibility(View.VISIBLE);
             }
 
         }

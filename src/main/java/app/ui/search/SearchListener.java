@@ -1,5 +1,6 @@
 package app.ui.search;
 
+import android.view.View;
 import android.text.TextUtils;
 
 import com.galdarel.messenger.ui.customview.SearchView;
@@ -14,8 +15,8 @@ implements SearchView.SearchListener {
 	public final SearchMessageActivity activity;
 	@Override
 	public void onFocusChanged(boolean bl) {
-		// 0 is View.VISIBLE and 8 is View.GONE: the cancel button shows only while focused.
-		this.activity.tvCancelSearch.setVisibility(bl ? 0 : 8);
+		// The cancel button shows only while focused.
+		this.activity.tvCancelSearch.setVisibility(bl ? View.VISIBLE : View.GONE);
 		if(bl){
 			// Search mode is only switched on here; losing focus leaves it as is.
 			this.activity.adapter.searchMode = true;

@@ -1,5 +1,6 @@
 package app.ui.timesave;
 
+import android.view.View;
 import app.profile.timesave.TimeSaveAdapter;
 import app.ui.binding.RingStoneSheetBinding;
 
@@ -23,10 +24,10 @@ public final class TimeSelectListener implements TimeSaveAdapter.OnOptionSelecte
 
       int visibility;
       if (this.sheet.initialIndex != currentIndex) {
-         // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden button keeps its layout space.
-         visibility = 0;
+         // INVISIBLE, not GONE, so the hidden button keeps its layout space.
+         visibility = View.VISIBLE;
       } else {
-         visibility = 4;
+         visibility = View.INVISIBLE;
       }
 
       binding.saveButton.setVisibility(visibility);

@@ -245,8 +245,8 @@ public class OtherFilesAdapter extends RecyclerView.Adapter {
          int status = file.fileStatus;
          if (status != 5) {
             if (status == 6) {
-               this.dbpCircle.setVisibility(0);
-               this.ivInfo.setVisibility(8);
+               this.dbpCircle.setVisibility(View.VISIBLE);
+               this.ivInfo.setVisibility(View.GONE);
                // For status 6 the ring's state depends on whether this file id is listed in
                // AppConfig.activeDownloadIds.
                if (AppConfig.activeDownloadIds.contains(file.id)) {
@@ -260,33 +260,33 @@ public class OtherFilesAdapter extends RecyclerView.Adapter {
             }
             if (status == 7) {
                this.dbpCircle.b();
-               this.ivInfo.setVisibility(8);
-               this.dbpCircle.setVisibility(0);
+               this.ivInfo.setVisibility(View.GONE);
+               this.dbpCircle.setVisibility(View.VISIBLE);
                DownloadButtonProgress circle = this.dbpCircle;
                circle.setIdleIcon(ContextCompat.getDrawable(circle.getContext(), R.drawable.ic_white_return_down));
                return;
             }
             if (status != 9) {
                if (status != 11) {
-                  this.dbpCircle.setVisibility(8);
+                  this.dbpCircle.setVisibility(View.GONE);
                   this.dbpCircle.a();
-                  this.ivInfo.setVisibility(0);
+                  this.ivInfo.setVisibility(View.VISIBLE);
                   this.loadThumbnail(file);
                   return;
                }
                // Status 11 leaves ivInfo as a recycled row last set it.
-               this.dbpCircle.setVisibility(8);
+               this.dbpCircle.setVisibility(View.GONE);
                return;
             }
-            this.dbpCircle.setVisibility(0);
+            this.dbpCircle.setVisibility(View.VISIBLE);
          } else {
-            this.dbpCircle.setVisibility(0);
+            this.dbpCircle.setVisibility(View.VISIBLE);
             this.dbpCircle.b();
             DownloadButtonProgress circle = this.dbpCircle;
             circle.setIdleIcon(ContextCompat.getDrawable(circle.getContext(), R.drawable.ic_white_arrow_down));
          }
          // Reached only for statuses 5 and 9.
-         this.ivInfo.setVisibility(8);
+         this.ivInfo.setVisibility(View.GONE);
       }
 
       @Override
@@ -371,7 +371,7 @@ public class OtherFilesAdapter extends RecyclerView.Adapter {
          }
          this.tvSharedFileFrom.setText(Html.fromHtml(fromText, 0));
          // The video icon is always hidden in this list.
-         this.imgIconPlayer.setVisibility(8);
+         this.imgIconPlayer.setVisibility(View.GONE);
          this.updateDownloadState(position);
          RecentFile currentFile = OtherFilesAdapter.this.files.get(position).recentFile;
          this.tvSharedFileName.setText(currentFile.fileName);
@@ -386,7 +386,7 @@ public class OtherFilesAdapter extends RecyclerView.Adapter {
       public void loadThumbnail(RecentFile file) {
          try {
             if (((MessageDao) AppHelper.getMessageStore()).getMessage(file.messageId).type == 10 || file.topFile == 1) {
-               this.flDoc.setVisibility(0);
+               this.flDoc.setVisibility(View.VISIBLE);
                this.imgDocThumb.setImageResource(R.drawable.ic_topfile);
                return;
             }
@@ -397,8 +397,8 @@ public class OtherFilesAdapter extends RecyclerView.Adapter {
          int fileExtension = file.fileExtension;
          // Extensions 1 and 3 leave flDoc and the extension label as they were.
          if (fileExtension != 1 && fileExtension != 3) {
-            this.flDoc.setVisibility(0);
-            this.tvFileExtension.setVisibility(8);
+            this.flDoc.setVisibility(View.VISIBLE);
+            this.tvFileExtension.setVisibility(View.GONE);
             Preconditions.setFileIcon(this.imgDocThumb, file.fileName);
          }
       }

@@ -98,10 +98,10 @@ public class RecentFileFragment
     public ViewCountdowns countDownTimer;
     public RecentFile selectedFile;
     /**
-     * 8 is View.GONE. In tablet mode it is applied to MainActivity's header line on every visible
+     * Starts as GONE. In tablet mode it is applied to MainActivity's header line on every visible
      * resume.
      */
-    public int headerLineVisibility = 8;
+    public int headerLineVisibility = View.GONE;
     /**
      * Current search text; empty means the plain list. Reloads and events choose between
      * loadFiles(-1) and search based on this value.

@@ -227,14 +227,14 @@ public final class EditDocumentNameBottomSheet extends BottomSheetDialogFragment
       viewBinding.inputField.setSelection(0, this.name.length());
       ImageView clearButton = viewBinding.imageView;
       Intrinsics.checkNotNullExpressionValue(clearButton, "ivClearEdtUserName");
-      // The clear button is VISIBLE (0) only when the prefilled name is non-empty, and GONE (8)
+      // The clear button is VISIBLE only when the prefilled name is non-empty, and GONE
       // otherwise.
       int hasName = this.name.length() > 0 ? 1 : 0;
       int visibility;
       if (hasName == 0) {
-         visibility = 8;
+         visibility = View.GONE;
       } else {
-         visibility = 0;
+         visibility = View.VISIBLE;
       }
 
       clearButton.setVisibility(visibility);

@@ -285,33 +285,33 @@ public class InputUsrPwdFragment extends BaseFragment implements LoginView {
                binding.submitButton.setEnableButton((binding.passwordInput.getText().length() > 0 && phoneCheck != 0));
 
                 // The clear-password icon is shown only while the password has text and focus.
-                int visibility = 0;
+                int visibility = View.VISIBLE;
                 if (s.length() > 0 ) {
                     if (binding.passwordInput.hasFocus()) {
-                        visibility = 0; // VISIBLE
+                        visibility = View.VISIBLE;
                     } else {
-                        visibility = 8; // GONE
+                        visibility = View.GONE;
                     }
                 } else {
-                    visibility = 8; // GONE
+                    visibility = View.GONE;
                 }
                 binding.iconImage.setVisibility(visibility);
             }
         });
 
         // Losing focus hides the clear-password icon. Gaining focus also blanks the warning link
-        // and hides it with 4, which is View.INVISIBLE.
+        // and hides it as INVISIBLE.
         binding.passwordInput.setOnFocusChangeListener((v, hasFocus) -> {
-            int visibility = 0;
+            int visibility = View.VISIBLE;
             if (binding.passwordInput.getText().length() > 0 && hasFocus) {
-                visibility = 0; // VISIBLE
+                visibility = View.VISIBLE;
             } else {
-                visibility = 8; // GONE
+                visibility = View.GONE;
             }
             binding.iconImage.setVisibility(visibility);
             if(hasFocus) {
                 binding.linkText.setText("");
-                binding.linkText.setVisibility(4);
+                binding.linkText.setVisibility(View.INVISIBLE);
             }
         });
 
@@ -341,7 +341,7 @@ public class InputUsrPwdFragment extends BaseFragment implements LoginView {
                 updateClearIcons(s);
                 if (!previousUsername.equals(s.toString())) {
                     binding.linkText.setText("");
-                    binding.linkText.setVisibility(4);
+                    binding.linkText.setVisibility(View.INVISIBLE);
                 }
             }
         });
