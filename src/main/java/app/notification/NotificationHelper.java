@@ -161,7 +161,7 @@ public class NotificationHelper {
         PendingIntent pendingIntentDialing;
         // From API 31 a PendingIntent must declare its mutability, so these branches add
         // FLAG_IMMUTABLE there. Older releases get FLAG_UPDATE_CURRENT only.
-        if (Build.VERSION.SDK_INT >= 31)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             pendingIntentDialing = PendingIntent.getActivity(context, 0, callIntent,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         else
@@ -171,7 +171,7 @@ public class NotificationHelper {
         btnHangupIntent.setAction("com.galdarel.messenger.service.handlers.action.CALL_HANGUP");
 
         PendingIntent pendingIntentHangup;
-        if (Build.VERSION.SDK_INT >= 31)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             pendingIntentHangup = PendingIntent.getService(context, 0, btnHangupIntent,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         else
@@ -191,7 +191,7 @@ public class NotificationHelper {
         btnPickUpIntent.setAction("com.galdarel.messenger.service.handlers.action.CALL_ACCEPT");
 
         PendingIntent pendingIntentPickup;
-        if (Build.VERSION.SDK_INT >= 31)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             pendingIntentPickup = PendingIntent.getActivity(context, 0, btnPickUpIntent,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         else
@@ -204,7 +204,7 @@ public class NotificationHelper {
 
         // On API 31 and up the custom layout is not used; accept and decline become standard
         // actions. Below 31 the same PendingIntents sit on the layout's buttons.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             String accept = context.getString(R.string.btn_accecpt_request);
             String cancel = context.getString(R.string.decline);
             builder.addAction(new NotificationCompat.Action(null, accept, pendingIntentPickup));
@@ -272,7 +272,7 @@ public class NotificationHelper {
         callIntent.putExtras(bundle);
 
         PendingIntent pendingIntent;
-        if (Build.VERSION.SDK_INT >= 31)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             pendingIntent = PendingIntent.getActivity(context, 0, callIntent,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         else
@@ -289,7 +289,7 @@ public class NotificationHelper {
         callBuilder = new NotificationCompat.Builder(context, inCallNotification.notificationChannel);
         // On API 31 and up there is no custom view, so getContentView() later returns null. The
         // update methods then write into the standard title and text instead.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             callBuilder.setCustomContentView(remoteViews);
         }
 
@@ -646,13 +646,13 @@ public class NotificationHelper {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addNextIntentWithParentStack(resultIntent);
             int _id;
-            if (Build.VERSION.SDK_INT >= 31)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 _id = chatNotification.notificationId;
             else _id = chatNotification.notificationId;
 
 
             PendingIntent resultPendingIntent;
-            if (Build.VERSION.SDK_INT >= 31)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 resultPendingIntent = stackBuilder.getPendingIntent(_id,
                         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             else resultPendingIntent = stackBuilder.getPendingIntent(_id,
@@ -729,7 +729,7 @@ public class NotificationHelper {
                     callIntent.putExtras(bundle);
 
                     PendingIntent pendingIntent;
-                    if (Build.VERSION.SDK_INT >= 31)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                         pendingIntent = PendingIntent.getActivity(context, 0, callIntent,
                                 0 | PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     else
@@ -765,7 +765,7 @@ public class NotificationHelper {
                 callIntent.putExtras(bundle);
 
                 PendingIntent pendingIntent;
-                if (Build.VERSION.SDK_INT >= 31)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                     pendingIntent = PendingIntent.getActivity(context, 0, callIntent,
                             0 | PendingIntent.FLAG_IMMUTABLE |
                                     PendingIntent.FLAG_UPDATE_CURRENT);
@@ -795,7 +795,7 @@ public class NotificationHelper {
                 bundle.putSerializable("FFMGEIPXEQ", extras);
                 callIntent.putExtras(bundle);
                 PendingIntent pendingIntent;
-                if (Build.VERSION.SDK_INT >= 31)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                     pendingIntent = PendingIntent.getActivity(context, 0, callIntent,
                             0 | PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 else
@@ -823,7 +823,7 @@ public class NotificationHelper {
                 callIntent.putExtras(bundle);
 
                 PendingIntent pendingIntent;
-                if (Build.VERSION.SDK_INT >= 31)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                     pendingIntent = PendingIntent.getActivity(context, 0, callIntent,
                             0 | PendingIntent.FLAG_IMMUTABLE |
                                     PendingIntent.FLAG_UPDATE_CURRENT);

@@ -467,7 +467,7 @@ public class DeviceUtils {
 
     /** The permission a screen must ask for before it reads the shared storage. */
     public static String getSettingsPermission(Context context) {
-        return Build.VERSION.SDK_INT >= 33 ? android.Manifest.permission.READ_MEDIA_IMAGES
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? android.Manifest.permission.READ_MEDIA_IMAGES
                 : android.Manifest.permission.READ_EXTERNAL_STORAGE;
     }
 

@@ -35,7 +35,7 @@ public class PermissionUtils {
      * storage. From 30 to 32: camera plus read storage. From 33 on: camera plus media images and
      * video.
      */
-    public static String[] cameraAndStoragePermissions = Build.VERSION.SDK_INT < 33 ? Build.VERSION.SDK_INT < 30 ? new String[]{
+    public static String[] cameraAndStoragePermissions = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? new String[]{
             Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -52,7 +52,7 @@ public class PermissionUtils {
      * Below 30 this is write storage, from 30 to 32 read storage, and from 33 on media images and
      * video.
      */
-    public static String[] storagePermissions = Build.VERSION.SDK_INT < 33 ? Build.VERSION.SDK_INT < 30 ? new String[]{
+    public static String[] storagePermissions = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     } : new String[] {
             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -321,7 +321,7 @@ public class PermissionUtils {
      * a prompt that was already made once is not repeated.
      */
     public static void requestNotificationPermission(Activity activity, ActivityResultLauncher<String> launcher, boolean isReEnabling) {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return;
         }
 
@@ -341,7 +341,7 @@ public class PermissionUtils {
      * Sets the rationale-shown flag only on API 33 and up, and only when recordAction is false.
      */
     public static void recordRationaleShown(Activity activity, boolean recordAction) {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return;
         }
 

@@ -319,7 +319,7 @@ class FileAdapter(
                             // API 33 and later take the typed getParcelable. Older versions use
                             // the untyped call and a safe cast, so a value of another type is
                             // ignored.
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 returnBundle.getParcelable("A6Y6R", ItemFileDto::class.java)
                             } else {
                                 returnBundle.getParcelable<Parcelable>("A6Y6R") as? ItemFileDto

@@ -57,7 +57,7 @@ public class EditCropFragment extends BaseFragment {
         if (arguments == null) {
             return null;
         }
-        Parcelable bundle = Build.VERSION.SDK_INT >= 33
+        Parcelable bundle = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? arguments.getParcelable("arg_edit_crop_bundle", EditCropBundle.class)
                 : arguments.getParcelable("arg_edit_crop_bundle");
         return bundle instanceof EditCropBundle ? (EditCropBundle) bundle : null;

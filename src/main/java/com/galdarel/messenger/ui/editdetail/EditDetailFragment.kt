@@ -75,7 +75,7 @@ class EditDetailFragment :
      */
     private val bundleDelegate = lazy {
         arguments?.let { arguments ->
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 arguments.getParcelable("arg_edit_detail_bundle", EditDetailBundle::class.java)
             } else {
                 @Suppress("DEPRECATION")

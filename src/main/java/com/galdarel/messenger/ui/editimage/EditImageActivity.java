@@ -112,7 +112,7 @@ public final class EditImageActivity extends BaseActivity
         // From API 33 the typed lookup returns null for a missing or differently typed extra.
         // Older releases get the same result through the instanceof check, so callers must handle
         // a null bundle.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
           bundle = intent.getParcelableExtra("arg_edit_image_bundle", EditImageBundle.class);
         } else {
           Parcelable extra = intent.getParcelableExtra("arg_edit_image_bundle");
@@ -171,7 +171,7 @@ public final class EditImageActivity extends BaseActivity
    */
   public static final void requestSaveImage(EditImageActivity activity) {
     // Below Android 11 the storage permissions have to be granted before saving.
-    if (Build.VERSION.SDK_INT < 30) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
       String[] permissions = PermissionUtils.STORAGE_PERMISSIONS;
       if (!PermissionUtils.hasPermissions(activity, Arrays.copyOf(permissions, permissions.length))) {
         ActivityCompat.requestPermissions(activity, PermissionUtils.STORAGE_PERMISSIONS, 96);

@@ -38,7 +38,7 @@ public class LanguageActivity extends BaseActivity implements LanguageListener {
         overridePendingTransition(0, 0);
         // Below API 31 the flag is cleared here, and the new instance sets it again from the
         // "extra_language_changed" extra.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             recreate();
         } else {
             // Older versions restart the screen instead of recreating it

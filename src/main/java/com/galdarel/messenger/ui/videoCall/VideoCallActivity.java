@@ -851,7 +851,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().addFlags(1);
         }
         // Clear translucent status and navigation bars
@@ -1065,7 +1065,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
         MessengerApi preferencesHelper = component.appComponent.getMessengerApi();
         Preconditions.checkNotNull(preferencesHelper);
         (presenter = new VideoCallPresenter<>(schedulerProvider, dataManager, preferencesHelper)).onAttach(this);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().addFlags(1);
         }
         (headsetReceiver = new AudioCallReceiver()).listener = this;

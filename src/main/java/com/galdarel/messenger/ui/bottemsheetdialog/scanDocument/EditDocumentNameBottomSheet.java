@@ -188,7 +188,7 @@ public final class EditDocumentNameBottomSheet extends BottomSheetDialogFragment
             argFile = null;
             // The typed getParcelable overload exists from API 33. Older versions use the untyped
             // call plus an instanceof check, so a value of another type counts as absent.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                argFile = arguments.getParcelable("arg_id", DocumentFile.class);
             } else {
                Parcelable parcelable = arguments.getParcelable("arg_id");

@@ -179,7 +179,7 @@ public final class RemovePasswordBottomSheet extends BottomSheetDialogFragment {
       readDocumentFile: {
          if (arguments != null) {
             argFile = null;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                argFile = arguments.getParcelable("arg_document_file", DocumentFile.class);
             } else {
                Parcelable parcelable = arguments.getParcelable("arg_document_file");
