@@ -15,8 +15,7 @@ public final class SaveSheetHandler implements SaveSheet.SaveSheetCallback {
      */
     @Override
     public void onNameRequired() {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity, "Bạn cần đặt tên cho tệp", 0).show();
+        Toast.makeText(activity, "Bạn cần đặt tên cho tệp", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -18,8 +18,8 @@ public final class ToastAction extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        // 0 is Toast.LENGTH_SHORT. The value is cast to String and shown as the text.
-        Toast.makeText(this.activity, (String) obj, 0).show();
+        // The value is cast to String and shown as the text.
+        Toast.makeText(this.activity, (String) obj, Toast.LENGTH_SHORT).show();
         return Unit.INSTANCE;
     }
 }
