@@ -34,8 +34,8 @@ public final class ChatSheetCallback extends BottomSheetBehavior.BottomSheetCall
     @Override
     public void onStateChanged(View view, int newState) {
         Intrinsics.checkNotNullParameter(view, "bottomSheet");
-        // 3 is STATE_EXPANDED: the container gets the color_qrcode background.
-        if (newState == 3) {
+        // Expanded: the container gets the color_qrcode background.
+        if (newState == BottomSheetBehavior.STATE_EXPANDED) {
             AudioMessageBinding binding = this.fragment.callControlsBinding;
             if (binding != null) {
                 ViewGroup container = binding.container;
@@ -43,7 +43,7 @@ public final class ChatSheetCallback extends BottomSheetBehavior.BottomSheetCall
                     container.setBackgroundColor(ContextCompat.getColor(this.fragment.requireContext(), R.color.color_qrcode));
                 }
             }
-        } else if (newState == 5) {
+        } else if (newState == BottomSheetBehavior.STATE_HIDDEN) {
             AudioMessageBinding binding = this.fragment.callControlsBinding;
             if (binding != null) {
                 ViewGroup container = binding.container;

@@ -65,10 +65,9 @@ public final class EditNameCardBottomSheet extends BottomSheetDialogFragment {
     public final BottomSheetBehavior.BottomSheetCallback slideCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
         public void onSlide(View bottomSheet, float slideOffset) {
-            // slideOffset runs from 0 at the collapsed height to 1 fully expanded. State 4 is
-            // STATE_COLLAPSED.
+            // slideOffset runs from 0 at the collapsed height to 1 fully expanded.
             if (slideOffset < 0.6) {
-                bottomSheetDialog.getBehavior().setState(4);
+                bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         }
 
@@ -260,7 +259,7 @@ public final class EditNameCardBottomSheet extends BottomSheetDialogFragment {
         Context context = this.requireContext();
         BottomSheetDialog dialog = new StyledBottomSheetDialog(context);
         this.bottomSheetDialog = dialog;
-        this.bottomSheetDialog.getBehavior().setState(3);
+        this.bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         this.bottomSheetDialog.getBehavior().addBottomSheetCallback(this.slideCallback);
         return this.bottomSheetDialog;
     }

@@ -20,6 +20,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.common.ui.util.KeyboardHelper;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.galdarel.messenger.R;
@@ -268,8 +269,7 @@ public final class EditDocumentNameBottomSheet extends BottomSheetDialogFragment
    }
 
    /**
-    * Uses the EditDocumentName theme and opens fully expanded. State 3 is
-    * BottomSheetBehavior.STATE_EXPANDED.
+    * Uses the EditDocumentName theme and opens fully expanded.
     */
    @Override
    public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -281,7 +281,7 @@ public final class EditDocumentNameBottomSheet extends BottomSheetDialogFragment
          throw null;
       }
 
-      dialog.getBehavior().setState(3);
+      dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
       BottomSheetDialog current = this.bottomSheetDialog;
       if (current == null) {
          Intrinsics.throwUninitializedPropertyAccessException("bottomSheetDialog");

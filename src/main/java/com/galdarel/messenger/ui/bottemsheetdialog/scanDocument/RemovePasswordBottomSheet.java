@@ -19,6 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.common.ui.util.KeyboardHelper;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.galdarel.messenger.R;
@@ -254,8 +255,7 @@ public final class RemovePasswordBottomSheet extends BottomSheetDialogFragment {
    }
 
    /**
-    * Uses the EditDocumentName theme and opens fully expanded. State 3 is
-    * BottomSheetBehavior.STATE_EXPANDED.
+    * Uses the EditDocumentName theme and opens fully expanded.
     */
    @Override
    public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -267,7 +267,7 @@ public final class RemovePasswordBottomSheet extends BottomSheetDialogFragment {
          throw null;
       }
 
-      dialog.getBehavior().setState(3);
+      dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
       BottomSheetDialog current = this.bottomSheetDialog;
       if (current == null) {
          Intrinsics.throwUninitializedPropertyAccessException("bottomSheetDialog");
