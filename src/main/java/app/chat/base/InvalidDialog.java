@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -43,13 +44,13 @@ public final class InvalidDialog {
 
         binding = inflatedBinding;
         dialog = new Dialog(this.context, R.style.DialogTheme);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(binding.getRoot());
         // Each getWindow() result is null-checked, so a missing window skips styling instead of
         // throwing.
         Window window = dialog.getWindow();
         if (window != null) {
-            window.addFlags(0x4000000);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
         window = dialog.getWindow();

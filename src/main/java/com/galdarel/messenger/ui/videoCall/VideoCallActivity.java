@@ -27,6 +27,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -852,16 +853,16 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            getWindow().addFlags(1);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         }
         // Clear translucent status and navigation bars
-        getWindow().clearFlags(201326592);
-        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(0);
         getWindow().setNavigationBarColor(0);
         showSystemBars(true);
         // Keep the screen on and show above the lock screen
-        getWindow().addFlags(2621568);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         View content = getLayoutInflater().inflate(R.layout.activity_video_call, null, false);
         LottieAnimationView animateRinging = (LottieAnimationView) content.findViewById(R.id.animate_ringing);
         // Every view except the guideline is required. A missing ID fails here with its name
@@ -1066,7 +1067,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
         Preconditions.checkNotNull(preferencesHelper);
         (presenter = new VideoCallPresenter<>(schedulerProvider, dataManager, preferencesHelper)).onAttach(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            getWindow().addFlags(1);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         }
         (headsetReceiver = new AudioCallReceiver()).listener = this;
         binding.rlPreview.setOnTouchListener(this);
@@ -1882,7 +1883,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnTouchListe
         stopProgressTimer();
         // Clears the flags added in onCreate that keep the screen on and show it above the lock
         // screen.
-        getWindow().clearFlags(2621568);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
     }
 
     /**
