@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.StringRes;
@@ -292,9 +293,8 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
         Activity activity = self.getActivity();
         Window window = activity != null ? activity.getWindow() : null;
         if (window != null) {
-            // 16 is WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE, so the window resizes
-            // when the soft keyboard opens instead of being overlapped by it.
-            window.setSoftInputMode(16);
+            // The window resizes when the soft keyboard opens instead of being overlapped by it.
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
 
         Balloon trustedBalloon = KtExtensions.getTrustedBalloon(self.requireContext(), self);

@@ -17,6 +17,7 @@ import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -464,7 +465,7 @@ public class RegisterAccountFragment extends BaseFragment implements RegisterAcc
                     tvCountry, tvFirstRule, tvNotificationWithInput, tvSecondRule, tvThirdRule,
                     tvTitle, tvValidNewMasterPassword, tvValidPhoneNumber, tvValidReMasterPassword, tvValidUserName);
             BaseComponent graph = getActivityComponent();
-            requireActivity().getWindow().setSoftInputMode(48);
+            requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
             // The presenter is built and attached only when an activity component exists;
             // otherwise the view is returned without attaching a presenter.
             if (graph != null) {
@@ -730,7 +731,7 @@ public class RegisterAccountFragment extends BaseFragment implements RegisterAcc
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requireActivity().getWindow().setSoftInputMode(48);
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         // The dialog opened from lnSelectAuthMethod reports the chosen method back to this
         // fragment.
         authMethodListener = this;
