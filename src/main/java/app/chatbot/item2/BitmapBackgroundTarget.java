@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -27,7 +28,7 @@ public class BitmapBackgroundTarget extends CustomTarget {
       Bitmap bitmap = (Bitmap)resource;
       // Uses the item's resources so the drawable scales for the screen density.
       BitmapDrawable drawable = new BitmapDrawable(this.message.getResources(), bitmap);
-      drawable.setGravity(119);
+      drawable.setGravity(Gravity.FILL);
       Shader.TileMode mode = Shader.TileMode.REPEAT;
       // REPEAT on both axes tiles the bitmap rather than stretching it to fill the view.
       drawable.setTileModeXY(mode, mode);

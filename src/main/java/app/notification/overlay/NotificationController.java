@@ -3,6 +3,7 @@ package app.notification.overlay;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 
 import androidx.core.os.BundleKt;
 import androidx.lifecycle.Lifecycle;
@@ -137,7 +138,7 @@ public final class NotificationController {
          * Defaults: autoHide on, duration 3000 ms (3 s).
          */
         public long durationMillis = 3000L;
-        public int gravity = 48;
+        public int gravity = Gravity.TOP;
         public int enterAnimTop = R.anim.slide_in_from_top;
         public int enterAnimBottom = R.anim.slide_in_from_bottom;
         public int exitAnimTop = R.anim.slide_out_to_top;
