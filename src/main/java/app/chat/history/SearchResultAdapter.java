@@ -48,7 +48,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
         // View types are 0 for a message, 1 for the empty state and 2 for a bot message. Any other
         // type throws IllegalStateException.
         switch (viewType) {
-            case 1:
+            case ChatItem.EMPTY:
                 // Each required child is looked up by ID before the binding is built. A missing
                 // one throws NullPointerException naming that view.
                 View view = LayoutInflater.from(context).inflate(R.layout.row_icon_empty_filter, parent, false);
@@ -76,11 +76,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                     }
                 }
                 break;
-            case 0:
+            case ChatItem.MESSAGE:
                 RowSingleMessageBinding binding = RowSingleMessageBinding.inflate(LayoutInflater.from(context), parent, false);
                 holder = new MessageViewHolder(binding);
                 break;
-            case 2:
+            case ChatItem.BOT_MESSAGE:
                 RowSingleMessageBinding binding1 = RowSingleMessageBinding.inflate(LayoutInflater.from(context), parent, false);
                 holder = new BotViewHolder(binding1);
                 break;
