@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.android.library.ui.loading.DownloadButtonProgress
 import com.bumptech.glide.Glide
 import com.galdarel.messenger.R
 import com.galdarel.messenger.data.db.table.MessageReaction
@@ -767,7 +768,7 @@ internal class DocumentReceiveViewHolder(
                 binding.downloadProgress.visibility = View.VISIBLE
                 // startProgress runs again only when the view is not in state 2 or when progress
                 // is exactly 2.
-                if (binding.downloadProgress.getCurrState() != 2 || progress == 2) {
+                if (binding.downloadProgress.getCurrState() != DownloadButtonProgress.STATE_DETERMINATE || progress == 2) {
                     binding.downloadProgress.startProgress()
                 }
                 when {
@@ -836,7 +837,7 @@ internal class DocumentReceiveViewHolder(
                 if (AppConfig.processingFileIds.contains(dto.file.id)) {
                     // In the processing case, the progress view restarts when progress is exactly
                     // 5 rather than 2.
-                    if (binding.downloadProgress.getCurrState() != 2 || progress == 5) {
+                    if (binding.downloadProgress.getCurrState() != DownloadButtonProgress.STATE_DETERMINATE || progress == 5) {
                         binding.downloadProgress.startProgress()
                     }
                     when {

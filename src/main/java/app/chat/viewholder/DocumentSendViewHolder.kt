@@ -26,6 +26,7 @@ import app.util.AppState
 import app.util.Preconditions
 import app.pin.widget.view.BaseAdapterHolder
 import app.pin.widget.timer.AnimationCallbacks
+import com.android.library.ui.loading.DownloadButtonProgress
 import com.bumptech.glide.Glide
 import com.galdarel.messenger.R
 import com.galdarel.messenger.data.db.table.MessageReaction
@@ -602,7 +603,7 @@ class DocumentSendViewHolder(
                 // Loading restarts when the ring is not already in state 2, or when progress is
                 // exactly 2. Below 95 the value is shown; from 95 to 99 the last value stays; at
                 // 100 or more the ring hides. Example: 96 leaves the ring at its previous value.
-                if (binding.circleProgress.getCurrState() != 2 || progress == 2) {
+                if (binding.circleProgress.getCurrState() != DownloadButtonProgress.STATE_DETERMINATE || progress == 2) {
                     binding.circleProgress.startLoading()
                 }
                 when {
@@ -669,7 +670,7 @@ class DocumentSendViewHolder(
                 if (AppConfig.recentFileIds.contains(fd.file.id)) {
                     // Same rules as status 2, except that the restart trigger is progress 5, and
                     // this applies only to files in AppConfig.recentFileIds.
-                    if (binding.circleProgress.getCurrState() != 2 || progress == 5) {
+                    if (binding.circleProgress.getCurrState() != DownloadButtonProgress.STATE_DETERMINATE || progress == 5) {
                         binding.circleProgress.startLoading()
                     }
                     when {

@@ -488,7 +488,7 @@ class FileAdapter(
                 2 -> {
                     // Determinate mode is restarted unless the progress is already in state 2, or
                     // when percent equals 2. In the 6 branch that value is 5.
-                    if (binding.progress.getCurrState() != 2 || percent == 2) {
+                    if (binding.progress.getCurrState() != DownloadButtonProgress.STATE_DETERMINATE || percent == 2) {
                         binding.progress.setDeterminate()
                     }
                     // Below 95 the percent is drawn. From 95 to 99 the last drawn value stays, and
@@ -526,7 +526,7 @@ class FileAdapter(
                     // Status 6 shows live progress only while the item's id is in
                     // AppConfig.downloadingIds. Otherwise it shows the idle return icon.
                     if (AppConfig.downloadingIds.contains(itemFile.id)) {
-                        if (binding.progress.getCurrState() != 2 || percent == 5) {
+                        if (binding.progress.getCurrState() != DownloadButtonProgress.STATE_DETERMINATE || percent == 5) {
                             binding.progress.setDeterminate()
                         }
                         if (percent < 95) {

@@ -163,7 +163,7 @@ public class GridAsymItem {
     }
 
     private static void showPercent(DownloadButtonProgress progress, int percent) {
-        if (progress.getCurrState() != 2) {
+        if (progress.getCurrState() != DownloadButtonProgress.STATE_DETERMINATE) {
             progress.setDeterminate();
         }
         progress.setCurrentProgress(Math.max(0, Math.min(100, percent)));
