@@ -41,13 +41,12 @@ public final class DialogHelper {
         Intrinsics.checkNotNullParameter(currentTime, "$currentTime");
         Intrinsics.checkNotNullParameter(handler, "$handler");
         Intrinsics.checkNotNullParameter(listener, "$listener");
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Any other action, and a
-        // null event, changes nothing.
-        if (event != null && event.getAction() == 0) {
+        // Any other action, and a null event, changes nothing.
+        if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
             currentTime.element = System.currentTimeMillis();
             // Reports a long press (false) once the delay passes without a release
             handler.postDelayed(() -> notifyReleased(listener, view), longPressDelay);
-        } else if (event != null && event.getAction() == 1) {
+        } else if (event != null && event.getAction() == MotionEvent.ACTION_UP) {
             // A release within maxTapDuration of the press reports true. If the release also comes
             // after longPressDelay, the false report has already run.
             if (System.currentTimeMillis() - currentTime.element <= maxTapDuration) {
@@ -58,7 +57,7 @@ public final class DialogHelper {
             // Passing null drops every pending callback and message on this handler, not just the
             // long-press report.
             handler.removeCallbacksAndMessages(null);
-        } else if (event != null && event.getAction() == 3) {
+        } else if (event != null && event.getAction() == MotionEvent.ACTION_CANCEL) {
             // A cancelled gesture reports nothing; drop the pending long-press report
             handler.removeCallbacksAndMessages(null);
         }

@@ -404,7 +404,7 @@ public final class EditImageActivity extends BaseActivity
       }
       try {
         // A tap outside the input and the footer drops the input focus.
-        if (ev.getAction() == 1) {
+        if (ev.getAction() == MotionEvent.ACTION_UP) {
           String className = focusedInput.getClass().getName();
           // Inputs from android.webkit classes keep their focus.
           if (!StringsKt.startsWith(className, "android.webkit.", false)) {
@@ -423,7 +423,7 @@ public final class EditImageActivity extends BaseActivity
     }
 
     // A tap outside the header and the footer toggles both bars.
-    if (ev.getAction() == 1) {
+    if (ev.getAction() == MotionEvent.ACTION_UP) {
       float rawX = ev.getRawX();
       float rawY = ev.getRawY();
       if (Preconditions.isTouchOutside(this.binding.llHeader, rawX, rawY)
