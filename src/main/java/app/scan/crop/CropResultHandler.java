@@ -1,5 +1,6 @@
 package app.scan.crop;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PointF;
 
@@ -49,8 +50,7 @@ public final class CropResultHandler extends Lambda<Unit> implements Function1<P
         }
         pairArr[2] = new Pair<>("arg_scanned_document_content", new DocumentContent(str2, str, null, false, false, list, 28));
         intent.putExtra("data", BundleKt.bundleOf(pairArr));
-        // -1 is Activity.RESULT_OK.
-        this.$activity.setResult(-1, intent);
+        this.$activity.setResult(Activity.RESULT_OK, intent);
         this.$activity.finish();
         return Unit.INSTANCE;
     }

@@ -330,7 +330,7 @@ public class BotElementSearchActivity extends BaseActivity implements BotElement
 		resultBundle.putParcelable("result_bot_element", dataElement);
 		resultBundle.putInt("result_bot_view_position", inputViewPosition);
 		resultIntent.putExtras(resultBundle);
-		this.setResult(-1, resultIntent);
+		this.setResult(RESULT_OK, resultIntent);
 		this.finish();
 	}
 

@@ -1,5 +1,6 @@
 package com.galdarel.messenger.ui.botelementsearch;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -48,7 +49,7 @@ public class BotElementSearchActivity_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         // The selected list is copied, so later changes to the presenter's list do not reach the
-        // result. RESULT_OK is -1.
+        // result.
         BotElementSearchActivity activity = target;
         List selectedElements = activity.presenter.selectedElements;
         Intent intent = new Intent();
@@ -56,7 +57,7 @@ public class BotElementSearchActivity_ViewBinding implements Unbinder {
         bundle.putParcelableArrayList("result_bot_list_element", new ArrayList<>(selectedElements));
         bundle.putInt("result_bot_view_position", activity.inputViewPosition);
         intent.putExtras(bundle);
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
       }
     });

@@ -526,8 +526,8 @@ public final class EditImageActivity extends BaseActivity
   public void showImage(String path) {
     Intent intent = new Intent();
     intent.putExtra("data", BundleKt.bundleOf(new Pair<>("newPath", path)));
-    // -1 is RESULT_OK. The new path travels inside a nested bundle under "data".
-    this.setResult(-1, intent);
+    // The new path travels inside a nested bundle under "data".
+    this.setResult(RESULT_OK, intent);
     this.finish();
   }
 
@@ -547,7 +547,7 @@ public final class EditImageActivity extends BaseActivity
       SendNewEditedImageEvent event = new SendNewEditedImageEvent(conversationId, path, message, isHdSelected);
       extras[0] = new Pair<>("data", event);
       intent.putExtras(BundleKt.bundleOf(extras));
-      this.setResult(-1, intent);
+      this.setResult(RESULT_OK, intent);
       // The edit flag is taken from the current model before finish, and logged as the text "true"
       // or "false".
       String isEdited = String.valueOf(

@@ -381,7 +381,7 @@ public class MediaActivity extends ActivityView<GalleryPresenter> implements Gal
 				SendNewEditedImageEvent event = new SendNewEditedImageEvent(-1L, mediaPath, "", true);
 				resultIntent.putExtra("data", event);
 				resultIntent.putExtra("path", mediaPath);
-				setResult(-1, resultIntent);
+				setResult(RESULT_OK, resultIntent);
 			} else {
 				ArrayList<String> editList = new ArrayList<>();
 				editList.add(mediaPath);
