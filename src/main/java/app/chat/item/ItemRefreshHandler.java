@@ -1,5 +1,7 @@
 package app.chat.item;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.ui.chat.item.ItemChatFragment;
 
@@ -26,7 +28,7 @@ public final class ItemRefreshHandler extends Lambda<Unit> implements Function1<
     public final Unit invoke(ChatContentBaseDto chatContentBaseDto) {
         Intrinsics.checkNotNullParameter(chatContentBaseDto, "it");
         // Refresh the row only while the list is idle and not laying out
-        if (!ItemChatFragment.getChatBinding(this.fragment).recyclerView.isComputingLayout() && this.fragment.getMainBinding().recyclerView.getScrollState() == 0) {
+        if (!ItemChatFragment.getChatBinding(this.fragment).recyclerView.isComputingLayout() && this.fragment.getMainBinding().recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
             ChatAdapter adapter = this.fragment.adapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
