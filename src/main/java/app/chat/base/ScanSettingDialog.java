@@ -2,6 +2,7 @@ package app.chat.base;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,9 +58,9 @@ public final class ScanSettingDialog extends BaseDialog {
 
                             Window it1 = dialog.getWindow();
                             if (it1 != null) {
-                                // Color 0 is fully transparent, so only the layout's own
+                                // Transparent, so only the layout's own
                                 // background is drawn.
-                                it1.setBackgroundDrawable(new ColorDrawable(0));
+                                it1.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             }
 
                             Window it2 = dialog.getWindow();

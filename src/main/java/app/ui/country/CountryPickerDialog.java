@@ -2,6 +2,7 @@ package app.ui.country;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.widget.ImageView;
@@ -62,8 +63,8 @@ public abstract class CountryPickerDialog {
         this.dialog = new Dialog(context, R.style.DialogTheme);
         this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(R.layout.dialog_country_picker);
-        // A colour value of 0 is fully transparent, so only the layout's own background shows.
-        Objects.requireNonNull(this.dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        // Transparent, so only the layout's own background shows.
+        Objects.requireNonNull(this.dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Objects.requireNonNull(this.dialog.getWindow()).setStatusBarColor(ContextCompat.getColor(context, R.color.bg_main_header));
         Objects.requireNonNull(this.dialog.getWindow()).setNavigationBarColor(ContextCompat.getColor(context, R.color.bg_dialog));
         IndexFastScrollRecyclerView recyclerView = dialog.findViewById(R.id.rv_country_code);

@@ -2,6 +2,7 @@ package com.galdarel.messenger.ui.botelementsearch;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -174,8 +175,7 @@ public class BotElementSearchActivity extends BaseActivity implements BotElement
 												// back through presenter.view.
 												this.presenter.attachView(this);
 												SettingsStore.apply(this.binding.clRoot, this);
-												// A colour of 0 is fully transparent.
-												getWindow().setStatusBarColor(0);
+												getWindow().setStatusBarColor(Color.TRANSPARENT);
 												getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.bg_navigation_font_size));
 
 												// With the peek height equal to the window height,

@@ -3,6 +3,7 @@ package com.galdarel.messenger.ui.editdetail
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.drawable.StateListDrawable
 import android.os.Build
 import android.os.Bundle
@@ -379,7 +380,7 @@ class EditDetailFragment :
             if (selected) {
                 img.shapeRectMake(100f, 872415231)
             } else {
-                img.setBackgroundColor(0)
+                img.setBackgroundColor(Color.TRANSPARENT)
             }
         }
         // selectedView depends only on shape, never on img. For j.a it is imgArrow, which is not

@@ -3,6 +3,7 @@ package com.galdarel.messenger.ui.groupDetail.groupmember;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -223,7 +224,7 @@ public class GroupMemberActivity extends BaseActivity implements MembersView, Gr
                                                                     R.drawable.bg_dialog_radius));
                                                             binding.llHeader.setBackground(ContextCompat.getDrawable(this,
                                                                     R.drawable.bg_header_radius_top));
-                                                            getWindow().setStatusBarColor(0);
+                                                            getWindow().setStatusBarColor(Color.TRANSPARENT);
                                                         }
                                                         presenter.refresh();
                                                         // Listeners are wired before the first reload so

@@ -3,6 +3,7 @@ package com.galdarel.messenger.ui.media.gallery;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -352,8 +353,8 @@ public class GalleryFragment extends FragmentView<AlbumView, GalleryPresenter>
                     dialog.setContentView(item);
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(((View) item.getParent()));
                     behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                    Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                     ImageView backButton = item.findViewById(R.id.iv_back);
                     RecyclerView rvAlbum = item.findViewById(R.id.rv_list);
