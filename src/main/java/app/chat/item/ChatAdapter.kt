@@ -2179,7 +2179,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                     curDto.isExpandedWidth = true
                     layoutWidth = -1
                     val margin = DensityUtils.dpToPx(6, top.context).toInt()
-                    val params = LinearLayout.LayoutParams(layoutWidth, -2)
+                    val params = LinearLayout.LayoutParams(layoutWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
                     params.setMargins(margin, 0, margin, 0)
                     top.layoutParams = params
                     top.requestLayout()
@@ -2192,7 +2192,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
         // is reset to WRAP_CONTENT here, so a recycled view does not keep the full width left by
         // an earlier message.
         val margin = DensityUtils.dpToPx(6, top.context).toInt()
-        val params = LinearLayout.LayoutParams(layoutWidth, -2)
+        val params = LinearLayout.LayoutParams(layoutWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
         params.setMargins(margin, 0, margin, 0)
         top.layoutParams = params
         top.requestLayout()

@@ -8,6 +8,7 @@ import android.text.Html
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -482,8 +483,8 @@ class DocumentSendViewHolder(
             if (ext == 1 || ext == 3) {
                 binding.lnTopContent.layoutParams.width = adapter.contentMaxWidth
             } else {
-                // -2 is WRAP_CONTENT. The replacement is a new FrameLayout params object.
-                binding.lnTopContent.layoutParams = FrameLayout.LayoutParams(-2, -2)
+                // The replacement is a new FrameLayout params object.
+                binding.lnTopContent.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }
         }
         if (msg.cmd == 15) {

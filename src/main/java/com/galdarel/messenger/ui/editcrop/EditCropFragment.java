@@ -74,17 +74,17 @@ public class EditCropFragment extends BaseFragment {
         imgCrop = new ImageView(context);
         imgCrop.setId(R.id.img_crop);
         imgCrop.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        stage.addView(imgCrop, new FrameLayout.LayoutParams(-1, -1));
+        stage.addView(imgCrop, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         cropFrame = new CropFrameView(context);
-        stage.addView(cropFrame, new FrameLayout.LayoutParams(-1, -1));
-        root.addView(stage, new LinearLayout.LayoutParams(-1, 0, 1f));
+        stage.addView(cropFrame, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(stage, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         LinearLayout footer = new LinearLayout(context);
         footer.setGravity(Gravity.CENTER);
         tvCancel = CropFragment.button(context, footer, getString(R.string.cancel));
         tvRotate = CropFragment.button(context, footer, "\u21bb");
         tvFlip = CropFragment.button(context, footer, "\u21c6");
         tvDone = CropFragment.button(context, footer, getString(R.string.done));
-        root.addView(footer, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(footer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return root;
     }
 

@@ -150,7 +150,7 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return searchHolder;
             case TYPE_LOADING:
                 ProgressBar progressBar = new ProgressBar(context);
-                progressBar.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                progressBar.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 return new RecyclerView.ViewHolder(progressBar) { };
             default:
                 return new RecentFileTextHolder(context);
@@ -196,7 +196,7 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public RecentFileCountersHolder(Context context) {
             super(new LinearLayout(context));
             LinearLayout row = (LinearLayout) itemView;
-            row.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             all = text(context, 14);
             photos = text(context, 14);
             videos = text(context, 14);
@@ -208,7 +208,7 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 view.setTextSize(12);
                 view.setPadding(side, view.getPaddingTop(), side, view.getPaddingBottom());
                 view.setGravity(Gravity.CENTER_HORIZONTAL);
-                row.addView(view, new LinearLayout.LayoutParams(0, -2, 1f));
+                row.addView(view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             }
         }
 
@@ -233,7 +233,7 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public RecentFileMsgHeaderHolder(Context context) {
             super(text(context, 13));
-            itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             title = (TextView) itemView;
             title.setTextColor(Color.GRAY);
         }
@@ -266,7 +266,7 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public RecentFileContentHolder(Context context) {
             super(new LinearLayout(context));
             LinearLayout row = (LinearLayout) itemView;
-            row.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             row.setGravity(Gravity.CENTER_VERTICAL);
             icon = new ImageView(context);
             int size = (int) (40 * context.getResources().getDisplayMetrics().density);
@@ -279,7 +279,7 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             texts.addView(name);
             texts.addView(status);
             texts.addView(from);
-            row.addView(texts, new LinearLayout.LayoutParams(0, -2, 1f));
+            row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             more = text(context, 18);
             more.setText("\u22ee");
             row.addView(more);
@@ -354,7 +354,7 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(new ImageView(context));
             thumbnail = (ImageView) itemView;
             int size = (int) (96 * context.getResources().getDisplayMetrics().density);
-            thumbnail.setLayoutParams(new RecyclerView.LayoutParams(-1, size));
+            thumbnail.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
             thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
 
@@ -379,11 +379,11 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public RecentFileSearchHolder(Context context) {
             super(new LinearLayout(context));
             LinearLayout row = (LinearLayout) itemView;
-            row.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             svRecentFile = new EditText(context);
             svRecentFile.setSingleLine(true);
             svRecentFile.setHint(R.string.search);
-            row.addView(svRecentFile, new LinearLayout.LayoutParams(0, -2, 1f));
+            row.addView(svRecentFile, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             clear = text(context, 16);
             clear.setText("\u2715");
             row.addView(clear);
@@ -422,7 +422,7 @@ public class RecentFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public RecentFileTextHolder(Context context) {
             super(text(context, 14));
-            itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             textView = (TextView) itemView;
             textView.setGravity(Gravity.CENTER);
         }

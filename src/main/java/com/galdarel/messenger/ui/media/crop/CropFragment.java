@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -61,12 +62,12 @@ public class CropFragment extends FragmentView<CropView, GalleryPresenter> imple
         root.setBackgroundColor(Color.BLACK);
         root.setClickable(true);
         cropImageView = new PhotoCropperView(context);
-        root.addView(cropImageView, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(cropImageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         LinearLayout footer = new LinearLayout(context);
         footer.setGravity(Gravity.CENTER);
         tvCancel = button(context, footer, getString(R.string.cancel));
         tvDone = button(context, footer, getString(R.string.done));
-        root.addView(footer, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(footer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return root;
     }
 
@@ -78,7 +79,7 @@ public class CropFragment extends FragmentView<CropView, GalleryPresenter> imple
         view.setGravity(Gravity.CENTER);
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
         view.setPadding(padding, padding, padding, padding);
-        parent.addView(view, new LinearLayout.LayoutParams(0, -2, 1f));
+        parent.addView(view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         return view;
     }
 

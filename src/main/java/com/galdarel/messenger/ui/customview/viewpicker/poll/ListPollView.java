@@ -3,6 +3,7 @@ package com.galdarel.messenger.ui.customview.viewpicker.poll;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -35,9 +36,9 @@ public class ListPollView extends RelativeLayout implements ListPollAdapter.OnPo
     public ListPollView(Context context) {
         super(context);
         final LayoutInflater li = LayoutInflater.from(context);
-        // Inflated with no parent, then added with MATCH_PARENT (-1) for both width and height.
+        // Inflated with no parent, then added with MATCH_PARENT for both width and height.
         View view = li.inflate(R.layout.view_list_poll, null);
-        addView(view, new RelativeLayout.LayoutParams(-1, -1));
+        addView(view, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // The empty click listener makes the content clickable, so taps are consumed here instead
         // of reaching views underneath.
         view.setOnClickListener(v -> {

@@ -3,6 +3,7 @@ package com.galdarel.messenger.ui.customview.viewpicker.shareContacts;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -128,8 +129,7 @@ public final class ShareContactsView extends RelativeLayout {
                                         Preconditions.hideKeyboard(context, ShareContactsView.this);
                                     }
                                 };
-                                // -1, -1 is MATCH_PARENT for both width and height.
-                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                 addView(binding.root, params);
                                 SearchListBinding6 shareBinding = binding;
                                 shareBinding.root.setOnClickListener(v -> hideKeyboardOnSearchClick(context, this, shareBinding, v));

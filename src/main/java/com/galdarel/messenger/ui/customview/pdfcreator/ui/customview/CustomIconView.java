@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -67,7 +68,7 @@ public final class CustomIconView extends LinearLayout {
                 }
                 getBinding().title.setTextColor(color);
                 LinearLayout linearLayout = getBinding().root;
-                addView(linearLayout, new RelativeLayout.LayoutParams(-2, -2));
+                addView(linearLayout, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 return;
             }
             missingId = "title";

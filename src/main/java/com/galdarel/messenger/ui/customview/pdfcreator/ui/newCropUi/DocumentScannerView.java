@@ -274,7 +274,7 @@ public final class DocumentScannerView extends FrameLayout {
     @SuppressLint("ClickableViewAccessibility")
     public final ImageView createHandle(int x, int y) {
         ImageView imageView = new ImageView(getContext());
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         imageView.setImageResource(R.drawable.circle);
         imageView.setX(x);
         imageView.setY(y);
