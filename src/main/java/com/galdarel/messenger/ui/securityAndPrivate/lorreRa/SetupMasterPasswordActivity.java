@@ -19,7 +19,7 @@ import com.galdarel.messenger.base.BaseActivity;
 
 import app.di.component.ActivityComponentImpl;
 import app.chat.base.PasswordDialog;
-import lorrera.ui.callbacks.LorreRaActivityListener;
+import setupmasterpass.ui.callbacks.SetupMasterPassActivityListener;
 import app.ui.util.DeviceUtils;
 
 /**
@@ -46,7 +46,7 @@ public class SetupMasterPasswordActivity extends BaseActivity {
     public void onBackPressed() {
         // super.onBackPressed() is never called, so back only opens this dialog. What closes the
         // screen is left to the dialog's listener.
-        PasswordDialog d = new LorreRaActivityListener(this, this);
+        PasswordDialog d = new SetupMasterPassActivityListener(this, this);
         String title = getString(R.string.title_cancel_set_up_master_pass);
         String content = getString(R.string.msg_cancel_setup_mst_pass);
         d.titleView.setText(title);

@@ -27,13 +27,13 @@ import app.di.module.ProvideDataStoreFactory;
 import app.network.api.MessengerApi;
 import app.util.Preconditions;
 import app.chat.base.PasswordDialog;
-import lorrera.ui.callbacks.LorreRaConfirmWatcher;
-import lorrera.ui.callbacks.LorreRaFragmentListener;
-import lorrera.ui.callbacks.LorreRaPasswordFocusListener;
-import lorrera.ui.callbacks.LorreRaPasswordWatcher;
-import lorrera.ui.callbacks.UpdateMasterPassContract;
-import lorrera.ui.callbacks.UpdateMasterPassPresenter;
-import lorrera.ui.callbacks.UpdateMasterPassView;
+import setupmasterpass.ui.callbacks.SetupMasterPassConfirmWatcher;
+import setupmasterpass.ui.callbacks.SetupMasterPassFragmentListener;
+import setupmasterpass.ui.callbacks.SetupMasterPassPasswordFocusListener;
+import setupmasterpass.ui.callbacks.SetupMasterPassPasswordWatcher;
+import setupmasterpass.ui.callbacks.UpdateMasterPassContract;
+import setupmasterpass.ui.callbacks.UpdateMasterPassPresenter;
+import setupmasterpass.ui.callbacks.UpdateMasterPassView;
 import app.scheduler.SchedulerProvider;
 import app.ui.util.DeviceUtils;
 
@@ -101,8 +101,8 @@ public class SetupMasterPasswordFragment extends BaseFragment implements UpdateM
             }
         });
 
-        binding.newPasswordInput.addTextChangedListener(new LorreRaPasswordWatcher(this));
-        binding.newPasswordInput.setOnFocusChangeListener(new LorreRaPasswordFocusListener(this));
+        binding.newPasswordInput.addTextChangedListener(new SetupMasterPassPasswordWatcher(this));
+        binding.newPasswordInput.setOnFocusChangeListener(new SetupMasterPassPasswordFocusListener(this));
 
         // Bloc le nhap khong loai ky tu spac
         InputFilter newPasswordFilter = (source, start, end, dest, dstart, dend) -> {
@@ -115,7 +115,7 @@ public class SetupMasterPasswordFragment extends BaseFragment implements UpdateM
         };
         // setFilters replaces every filter already on the field.
         binding.newPasswordInput.setFilters(new InputFilter[]{newPasswordFilter});
-        binding.confirmPasswordInput.addTextChangedListener(new LorreRaConfirmWatcher(this));
+        binding.confirmPasswordInput.addTextChangedListener(new SetupMasterPassConfirmWatcher(this));
         binding.confirmPasswordInput.setOnFocusChangeListener((v, hasFocus) -> {
             refreshRules();
             // The clear and show icons appear only while the field has focus and is non-empty.
@@ -150,7 +150,7 @@ public class SetupMasterPasswordFragment extends BaseFragment implements UpdateM
         // Finishes without setting a result.
         binding.changePassText.setOnClickListener(v -> requireActivity().finish());
         binding.backIcon.setOnClickListener(v -> {
-            PasswordDialog d = new LorreRaFragmentListener(this, requireContext());
+            PasswordDialog d = new SetupMasterPassFragmentListener(this, requireContext());
             // With no attached activity, the dialog gets an empty title and message.
             String title = getActivity() != null ? getString(R.string.title_cancel_set_up_master_pass) : "";
             String content = getActivity() != null ? getString(R.string.msg_cancel_setup_mst_pass) : "";

@@ -1,4 +1,4 @@
-package lorrera.ui.callbacks;
+package setupmasterpass.ui.callbacks;
 
 import android.content.Context;
 
@@ -6,14 +6,14 @@ import com.galdarel.messenger.ui.securityAndPrivate.lorreRa.SetupMasterPasswordF
 
 import app.chat.base.PasswordDialog;
 
-public class LorreRaFragmentListener extends PasswordDialog {
+public class SetupMasterPassFragmentListener extends PasswordDialog {
     public final SetupMasterPasswordFragment fragment;
 
     /**
      * Same behaviour as the activity listener, but it finishes the fragment's host activity
      * instead.
      */
-    public LorreRaFragmentListener(SetupMasterPasswordFragment fragment, Context context) {
+    public SetupMasterPassFragmentListener(SetupMasterPasswordFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }

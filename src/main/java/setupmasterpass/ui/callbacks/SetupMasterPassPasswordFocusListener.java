@@ -1,4 +1,4 @@
-package lorrera.ui.callbacks;
+package setupmasterpass.ui.callbacks;
 
 import android.view.View;
 
@@ -7,10 +7,10 @@ import com.galdarel.messenger.ui.securityAndPrivate.lorreRa.SetupMasterPasswordF
 /**
  * Updates rules, validation and icons whenever the new-password field gains or loses focus.
  */
-public class LorreRaPasswordFocusListener implements View.OnFocusChangeListener {
+public class SetupMasterPassPasswordFocusListener implements View.OnFocusChangeListener {
     public final SetupMasterPasswordFragment fragment;
 
-    public LorreRaPasswordFocusListener(SetupMasterPasswordFragment fragment) {
+    public SetupMasterPassPasswordFocusListener(SetupMasterPasswordFragment fragment) {
         this.fragment = fragment;
     }
 

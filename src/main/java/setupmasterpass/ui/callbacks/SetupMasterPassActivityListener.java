@@ -1,4 +1,4 @@
-package lorrera.ui.callbacks;
+package setupmasterpass.ui.callbacks;
 
 import android.content.Context;
 
@@ -10,10 +10,10 @@ import app.chat.base.PasswordDialog;
  * Password dialog for the setup activity. The submitted string is never read: submitting closes
  * the dialog and the activity, while cancelling only closes the dialog.
  */
-public class LorreRaActivityListener extends PasswordDialog {
+public class SetupMasterPassActivityListener extends PasswordDialog {
     public final SetupMasterPasswordActivity activity;
 
-    public LorreRaActivityListener(SetupMasterPasswordActivity activity, Context context) {
+    public SetupMasterPassActivityListener(SetupMasterPasswordActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }

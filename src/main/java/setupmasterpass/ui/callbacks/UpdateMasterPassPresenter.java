@@ -1,4 +1,4 @@
-package lorrera.ui.callbacks;
+package setupmasterpass.ui.callbacks;
 
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.network.restful.model.request.loginOrReg.UpdateMstPassRequest;

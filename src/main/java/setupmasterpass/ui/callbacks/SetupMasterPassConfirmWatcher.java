@@ -1,4 +1,4 @@
-package lorrera.ui.callbacks;
+package setupmasterpass.ui.callbacks;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -13,10 +13,10 @@ import com.galdarel.messenger.ui.securityAndPrivate.lorreRa.SetupMasterPasswordF
  * Runs on every edit of the confirm field. It keeps passwordsMatch, the firstRule label, the icons
  * and the update button in step.
  */
-public class LorreRaConfirmWatcher implements TextWatcher {
+public class SetupMasterPassConfirmWatcher implements TextWatcher {
     public final SetupMasterPasswordFragment fragment;
 
-    public LorreRaConfirmWatcher(SetupMasterPasswordFragment fragment) {
+    public SetupMasterPassConfirmWatcher(SetupMasterPasswordFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,4 +1,4 @@
-package lorrera.ui.callbacks;
+package setupmasterpass.ui.callbacks;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -13,10 +13,10 @@ import com.galdarel.messenger.ui.securityAndPrivate.lorreRa.SetupMasterPasswordF
  * Runs on every edit of the new-password field. It revalidates the password, toggles the clear and
  * show icons, and decides whether the update button is enabled.
  */
-public class LorreRaPasswordWatcher implements TextWatcher {
+public class SetupMasterPassPasswordWatcher implements TextWatcher {
     public final SetupMasterPasswordFragment fragment;
 
-    public LorreRaPasswordWatcher(SetupMasterPasswordFragment fragment) {
+    public SetupMasterPassPasswordWatcher(SetupMasterPasswordFragment fragment) {
         this.fragment = fragment;
     }
 
