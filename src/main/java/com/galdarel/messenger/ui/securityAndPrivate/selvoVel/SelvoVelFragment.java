@@ -25,14 +25,14 @@ import app.scheduler.SchedulerProvider;
 import app.ui.binding.SetupMasterPasswordBinding;
 import app.util.Preconditions;
 import app.chat.base.PasswordDialog;
-import selvovel.ui.callbacks.SelvoVelContract;
-import selvovel.ui.callbacks.SelvoVelFragmentListener;
-import selvovel.ui.callbacks.SelvoVelPresenter;
-import selvovel.ui.callbacks.SelvoVelView;
-import selvovel.ui.callbacks.TurnOffPassConfirmFocusListener;
-import selvovel.ui.callbacks.TurnOffPassConfirmWatcher;
-import selvovel.ui.callbacks.TurnOffPassPasswordFocusListener;
-import selvovel.ui.callbacks.TurnOffPassPasswordWatcher;
+import turnoffpass.ui.callbacks.TurnOffPassContract;
+import turnoffpass.ui.callbacks.TurnOffPassFragmentListener;
+import turnoffpass.ui.callbacks.TurnOffPassPresenter;
+import turnoffpass.ui.callbacks.TurnOffPassView;
+import turnoffpass.ui.callbacks.TurnOffPassConfirmFocusListener;
+import turnoffpass.ui.callbacks.TurnOffPassConfirmWatcher;
+import turnoffpass.ui.callbacks.TurnOffPassPasswordFocusListener;
+import turnoffpass.ui.callbacks.TurnOffPassPasswordWatcher;
 import app.ui.util.DeviceUtils;
 import app.common.helpers.CommonHelpers;
 
@@ -42,7 +42,7 @@ import javax.inject.Inject;
  * Collects a password twice and submits it to the presenter, together with the token and the
  * current password from the arguments.
  */
-public class SelvoVelFragment extends BaseFragment implements SelvoVelView {
+public class SelvoVelFragment extends BaseFragment implements TurnOffPassView {
     /**
      * Submission needs both flags to be true. This class only sets isPasswordMatched itself, on
      * each button tap. hasValidRules is changed only through the public field.
@@ -56,7 +56,7 @@ public class SelvoVelFragment extends BaseFragment implements SelvoVelView {
     public String currentPassword = "";
 
     @Inject
-    public SelvoVelContract<SelvoVelView> presenter;
+    public TurnOffPassContract<TurnOffPassView> presenter;
 
     @Nullable
     @Override
@@ -75,9 +75,9 @@ public class SelvoVelFragment extends BaseFragment implements SelvoVelView {
             Preconditions.checkNotNull(localStore);
             MessengerApi messengerApi = componentImpl.appComponent.getMessengerApi();
             Preconditions.checkNotNull(messengerApi);
-            SelvoVelPresenter<SelvoVelView> selvoVelPresenter = new SelvoVelPresenter<>(schedulerProvider, localStore, messengerApi);
-            presenter = selvoVelPresenter;
-            selvoVelPresenter.attachView(this);
+            TurnOffPassPresenter<TurnOffPassView> turnOffPassPresenter = new TurnOffPassPresenter<>(schedulerProvider, localStore, messengerApi);
+            presenter = turnOffPassPresenter;
+            turnOffPassPresenter.attachView(this);
         }
         return binding.getRoot();
     }
@@ -132,7 +132,7 @@ public class SelvoVelFragment extends BaseFragment implements SelvoVelView {
                 if (hasValidRules && isPasswordMatched) {
                     hideKeyboard();
                     binding.updatePasswordButton.startLoading();
-                    presenter.selvoVel(1, token, binding.newPasswordInput.getText().toString().trim(),currentPassword);
+                    presenter.turnOffPass(1, token, binding.newPasswordInput.getText().toString().trim(),currentPassword);
                 }
             }
         });
@@ -174,7 +174,7 @@ public class SelvoVelFragment extends BaseFragment implements SelvoVelView {
         // This icon opens a confirmation dialog built on this fragment. It does not clear the
         // field.
         binding.backIcon.setOnClickListener(v -> {
-            PasswordDialog dialog = new SelvoVelFragmentListener(this, requireContext());
+            PasswordDialog dialog = new TurnOffPassFragmentListener(this, requireContext());
             String title = "";
             // getString needs an attached host. When detached, the title and message stay "".
             if (getActivity() != null) {

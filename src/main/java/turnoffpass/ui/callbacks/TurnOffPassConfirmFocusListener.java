@@ -1,4 +1,4 @@
-package selvovel.ui.callbacks;
+package turnoffpass.ui.callbacks;
 
 import android.view.View;
 

@@ -1,4 +1,4 @@
-package selvovel.ui.callbacks;
+package turnoffpass.ui.callbacks;
 
 import android.content.Context;
 
@@ -10,10 +10,10 @@ import app.chat.base.PasswordDialog;
  * Password dialog for turning off the master password. Submitting ignores the input and finishes
  * the host activity; cancel only dismisses.
  */
-public class SelvoVelFragmentListener extends PasswordDialog {
+public class TurnOffPassFragmentListener extends PasswordDialog {
     public final SelvoVelFragment fragment;
 
-    public SelvoVelFragmentListener(SelvoVelFragment fragment, Context context) {
+    public TurnOffPassFragmentListener(SelvoVelFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }

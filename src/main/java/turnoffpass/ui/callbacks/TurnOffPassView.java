@@ -1,9 +1,9 @@
-package selvovel.ui.callbacks;
+package turnoffpass.ui.callbacks;
 
 import app.data.state.BaseView;
 
 /**
  * Declares nothing beyond BaseView for the turn-off screen.
  */
-public interface SelvoVelView extends BaseView {
+public interface TurnOffPassView extends BaseView {
 }

@@ -1,4 +1,4 @@
-package selvovel.ui.callbacks;
+package turnoffpass.ui.callbacks;
 
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.network.restful.model.request.loginOrReg.UpdateMstPassRequest;
@@ -15,14 +15,14 @@ import app.ui.util.DeviceUtils;
 import javax.inject.Inject;
 
 /**
- * Sends the master password typed on the SelvoVel screen to the server, the same request the
+ * Sends the master password typed on the turn-off screen to the server, the same request the
  * master-password setup sends, and closes the screen once the server accepts it.
  */
-public class SelvoVelPresenter<V extends SelvoVelView> extends BasePresenter<V>
-        implements SelvoVelContract<V> {
+public class TurnOffPassPresenter<V extends TurnOffPassView> extends BasePresenter<V>
+        implements TurnOffPassContract<V> {
 
     @Inject
-    public SelvoVelPresenter(SchedulerProvider schedulerProvider, LocalStore localStore, MessengerApi messengerApi) {
+    public TurnOffPassPresenter(SchedulerProvider schedulerProvider, LocalStore localStore, MessengerApi messengerApi) {
         super(schedulerProvider, localStore, messengerApi);
     }
 
@@ -31,7 +31,7 @@ public class SelvoVelPresenter<V extends SelvoVelView> extends BasePresenter<V>
      * as the recovery key under the new master password.
      */
     @Override
-    public void selvoVel(int useMP, String userId, String password, String mst_token) {
+    public void turnOffPass(int useMP, String userId, String password, String mst_token) {
         try {
             UpdateMstPassRequest request = new UpdateMstPassRequest();
             request.useMP = useMP;
