@@ -5,16 +5,16 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.galdarel.messenger.R;
-import com.galdarel.messenger.ui.securityAndPrivate.selvoVel.SelvoVelFragment;
+import com.galdarel.messenger.ui.securityAndPrivate.selvoVel.TurnOffPassFragment;
 
 /**
  * On focus change, toggles the confirm-field icons. On blur, it checks the confirm text against
  * the password pattern.
  */
 public class TurnOffPassConfirmFocusListener implements View.OnFocusChangeListener {
-    public final SelvoVelFragment fragment;
+    public final TurnOffPassFragment fragment;
 
-    public TurnOffPassConfirmFocusListener(SelvoVelFragment fragment) { this.fragment = fragment; }
+    public TurnOffPassConfirmFocusListener(TurnOffPassFragment fragment) { this.fragment = fragment; }
 
     @Override
     public void onFocusChange(View view, boolean b) {

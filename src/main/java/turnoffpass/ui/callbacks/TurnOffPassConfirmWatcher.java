@@ -7,16 +7,16 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.galdarel.messenger.R;
-import com.galdarel.messenger.ui.securityAndPrivate.selvoVel.SelvoVelFragment;
+import com.galdarel.messenger.ui.securityAndPrivate.selvoVel.TurnOffPassFragment;
 
 /**
  * Runs on every edit of the confirm field in the turn-off screen. It toggles icons and gates the
  * update button.
  */
 public class TurnOffPassConfirmWatcher implements TextWatcher {
-    public final SelvoVelFragment fragment;
+    public final TurnOffPassFragment fragment;
 
-    public TurnOffPassConfirmWatcher(SelvoVelFragment fragment) {
+    public TurnOffPassConfirmWatcher(TurnOffPassFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,7 +2,7 @@ package turnoffpass.ui.callbacks;
 
 import android.content.Context;
 
-import com.galdarel.messenger.ui.securityAndPrivate.selvoVel.SelvoVelFragment;
+import com.galdarel.messenger.ui.securityAndPrivate.selvoVel.TurnOffPassFragment;
 
 import app.chat.base.PasswordDialog;
 
@@ -11,9 +11,9 @@ import app.chat.base.PasswordDialog;
  * the host activity; cancel only dismisses.
  */
 public class TurnOffPassFragmentListener extends PasswordDialog {
-    public final SelvoVelFragment fragment;
+    public final TurnOffPassFragment fragment;
 
-    public TurnOffPassFragmentListener(SelvoVelFragment fragment, Context context) {
+    public TurnOffPassFragmentListener(TurnOffPassFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }

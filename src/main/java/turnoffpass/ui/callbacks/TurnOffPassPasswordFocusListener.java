@@ -5,16 +5,16 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.galdarel.messenger.R;
-import com.galdarel.messenger.ui.securityAndPrivate.selvoVel.SelvoVelFragment;
+import com.galdarel.messenger.ui.securityAndPrivate.selvoVel.TurnOffPassFragment;
 
 /**
  * On focus change, toggles the new-password icons. On blur, it also checks the pattern and sets
  * hasValidRules.
  */
 public class TurnOffPassPasswordFocusListener implements View.OnFocusChangeListener {
-    public final SelvoVelFragment fragment;
+    public final TurnOffPassFragment fragment;
 
-    public TurnOffPassPasswordFocusListener(SelvoVelFragment fragment) {
+    public TurnOffPassPasswordFocusListener(TurnOffPassFragment fragment) {
         this.fragment = fragment;
     }
 

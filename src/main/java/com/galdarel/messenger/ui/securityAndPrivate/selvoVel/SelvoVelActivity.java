@@ -18,7 +18,7 @@ import com.galdarel.messenger.base.BaseActivity;
 import app.ui.util.DeviceUtils;
 
 /**
- * Hosts SelvoVelFragment in fl_container. It passes the token and current password from
+ * Hosts TurnOffPassFragment in fl_container. It passes the token and current password from
  * the launching intent to the fragment.
  */
 public class SelvoVelActivity extends BaseActivity {
@@ -50,7 +50,7 @@ public class SelvoVelActivity extends BaseActivity {
         // values under the keys "token" and "pass".
         String token = getIntent().getExtras().getString("args_token", "");
         String currentPass = getIntent().getExtras().getString("args_current_password", "");
-        Fragment fragment = new SelvoVelFragment();
+        Fragment fragment = new TurnOffPassFragment();
         Bundle args = new Bundle();
         args.putString("token", token);
         args.putString("pass", currentPass);

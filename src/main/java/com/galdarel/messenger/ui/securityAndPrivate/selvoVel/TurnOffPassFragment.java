@@ -42,7 +42,7 @@ import javax.inject.Inject;
  * Collects a password twice and submits it to the presenter, together with the token and the
  * current password from the arguments.
  */
-public class SelvoVelFragment extends BaseFragment implements TurnOffPassView {
+public class TurnOffPassFragment extends BaseFragment implements TurnOffPassView {
     /**
      * Submission needs both flags to be true. This class only sets isPasswordMatched itself, on
      * each button tap. hasValidRules is changed only through the public field.
