@@ -41,7 +41,7 @@ import app.util.AppState;
 import app.util.Preconditions;
 import app.util.TaggedValue;
 import app.database.LocalStore;
-import app.ui.binding.SettingsBinding2;
+import app.ui.binding.SecuritySettingsBinding;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
 import app.network.api.MessengerApi;
@@ -82,7 +82,7 @@ public class SecurityFragment extends BaseFragment
         SecurityView {
     @Inject
     public SecurityContract<SecurityView> presenter;
-    public SettingsBinding2 binding;
+    public SecuritySettingsBinding binding;
     /**
      * Holds the last value reported through setActionEnabled. It is false until the presenter has
      * reported.
@@ -421,7 +421,7 @@ public class SecurityFragment extends BaseFragment
                                 // The layout root must be a FrameLayout, or this cast throws
                                 // ClassCastException.
                                 FrameLayout view = (FrameLayout) rootView;
-                                binding = new SettingsBinding2(view, iv_back, st_allow_auto_start, st_app_lock, st_create_password_2, st_search_and_add_friends, st_update_password);
+                                binding = new SecuritySettingsBinding(view, iv_back, st_allow_auto_start, st_app_lock, st_create_password_2, st_search_and_add_friends, st_update_password);
                                 ActivityComponentImpl activityComponent = (ActivityComponentImpl) getActivityComponent();
                                 SchedulerProvider schedulerProvider = ProvideDataStoreFactory.provide(activityComponent.activityModule);
                                 LocalStore localStore = activityComponent.appComponent.getLocalStore();

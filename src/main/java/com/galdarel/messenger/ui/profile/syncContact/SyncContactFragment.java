@@ -25,7 +25,7 @@ import com.galdarel.messenger.ui.customview.SettingItem;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 import app.database.LocalStore;
-import app.ui.binding.SettingsBinding3;
+import app.ui.binding.SyncContactBinding;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
 import app.network.api.MessengerApi;
@@ -65,7 +65,7 @@ public class SyncContactFragment extends BaseFragment implements ContactsSyncVie
      */
     public static final String SYNC_CONTACT_ARG = "sync_contact_arg";
     public static final String ENABLE_AUTO_SYNC_ARG = "enable_auto_sync_arg";
-    public SettingsBinding3 binding;
+    public SyncContactBinding binding;
 
     @Inject
     public ContactsSyncMvpPresenter<ContactsSyncView> presenter;
@@ -99,7 +99,7 @@ public class SyncContactFragment extends BaseFragment implements ContactsSyncVie
                             missingId = "tvLastSync";
                         } else {
                             // The layout root must be a RelativeLayout, or this cast throws.
-                            binding = new SettingsBinding3((RelativeLayout) inflate, primaryButton, iv_back, rlContactDetail, stAutoSync, tvLastSync);
+                            binding = new SyncContactBinding((RelativeLayout) inflate, primaryButton, iv_back, rlContactDetail, stAutoSync, tvLastSync);
                             ActivityComponentImpl ai = (ActivityComponentImpl) getActivityComponent();
                             SchedulerProvider appSchedulerProvider = ProvideDataStoreFactory.provide(ai.activityModule);
                             LocalStore localStore = ai.appComponent.getLocalStore();

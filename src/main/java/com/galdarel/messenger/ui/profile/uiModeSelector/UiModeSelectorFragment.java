@@ -38,7 +38,7 @@ import com.galdarel.messenger.ui.profile.ProfileActivity;
 
 import app.database.AppHelper;
 import app.database.LocalStore;
-import app.ui.binding.SettingsBinding4;
+import app.ui.binding.UiModeSelectorBinding;
 import app.di.component.ActivityComponentImpl;
 import app.util.AppState;
 import app.util.Preconditions;
@@ -55,7 +55,7 @@ import java.util.Locale;
 import javax.inject.Inject;
 
 public class UiModeSelectorFragment extends BaseFragment implements FontSizeView {
-    public SettingsBinding4 binding;
+    public UiModeSelectorBinding binding;
     // 1 = dark, 2 = light, 3 = follow system
     public int currentMode;
 
@@ -132,7 +132,7 @@ public class UiModeSelectorFragment extends BaseFragment implements FontSizeView
                                                                                             // presenter is built and attached only on this path,
                                                                                             // so a missing view throws before any presenter
                                                                                             // exists.
-                                                                                            this.binding = new SettingsBinding4((ConstraintLayout) view, uctlUiContainer, uflHeader, uivAutoMode, uivBack, uivCheckAuto, uivCheckDark, uivCheckLight, uivDarkMode, uivLightMode, ullAutoMode, ullDarkMode, ullLightMode, ullUiMode, ustFontSize, ustLanguage, utvCheckAuto, utvDark, utvDisplay, utvLight, utvTitle, uvLine);
+                                                                                            this.binding = new UiModeSelectorBinding((ConstraintLayout) view, uctlUiContainer, uflHeader, uivAutoMode, uivBack, uivCheckAuto, uivCheckDark, uivCheckLight, uivDarkMode, uivLightMode, ullAutoMode, ullDarkMode, ullLightMode, ullUiMode, ustFontSize, ustLanguage, utvCheckAuto, utvDark, utvDisplay, utvLight, utvTitle, uvLine);
                                                                                             // The presenter is assembled by hand from the
                                                                                             // activity component. checkNotNull stops creation if
                                                                                             // the store or API is missing.

@@ -18,7 +18,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
  * Settings screen binding with seven icons, three panels and two setting items. All fields are
  * final and fixed at construction.
  */
-public final class SettingsBinding4 implements ViewBinding {
+public final class UiModeSelectorBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -74,7 +74,7 @@ public final class SettingsBinding4 implements ViewBinding {
    * arguments are matched to fields by position only. Reordering them compiles but attaches
    * listeners or state to the wrong icon or panel.
    */
-  public SettingsBinding4(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout contentLayout,
+  public UiModeSelectorBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout contentLayout,
       @NonNull FrameLayout frame, @NonNull AppCompatImageView firstIcon, @NonNull ImageView secondIcon,
       @NonNull AppCompatImageView thirdIcon, @NonNull AppCompatImageView fourthIcon,
       @NonNull AppCompatImageView fifthIcon, @NonNull AppCompatImageView sixthIcon,

@@ -14,7 +14,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 /**
  * Only four views besides the root are kept as fields.
  */
-public final class SettingsBinding3 implements ViewBinding {
+public final class SyncContactBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -40,7 +40,7 @@ public final class SettingsBinding3 implements ViewBinding {
    * settingSection is required by the signature but is not stored. After construction it can only
    * be reached by searching under rootView.
    */
-  public SettingsBinding3(@NonNull RelativeLayout rootView,
+  public SyncContactBinding(@NonNull RelativeLayout rootView,
       @NonNull CustomPrimaryButton primaryButton, @NonNull ImageView iconImage,
       @NonNull RelativeLayout settingSection, @NonNull SettingItem settingItem,
       @NonNull CustomTextView labelText) {

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.galdarel.messenger.ui.customview.SettingItem;
 
-public final class SettingsBinding2 implements ViewBinding {
+public final class SecuritySettingsBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -37,7 +37,7 @@ public final class SettingsBinding2 implements ViewBinding {
    * All share one type, so positional callers must keep this order or items bind to the wrong
    * fields without a compile error.
    */
-  public SettingsBinding2(@NonNull FrameLayout rootView, @NonNull ImageView imageView,
+  public SecuritySettingsBinding(@NonNull FrameLayout rootView, @NonNull ImageView imageView,
       @NonNull SettingItem settingItemOne, @NonNull SettingItem settingItemTwo,
       @NonNull SettingItem settingItemThree, @NonNull SettingItem settingItemFour,
       @NonNull SettingItem settingItemFive) {
