@@ -4,12 +4,12 @@ import com.galdarel.messenger.ui.customview.SearchView;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import com.galdarel.messenger.ui.customview.viewpicker.shareContacts.ShareContactsView;
 
-import app.ui.binding.SearchListBinding6;
+import app.ui.binding.ShareContactsBinding;
 import app.util.ViewUtils;
 
 public final class SearchViewListener implements SearchView.SearchListener {
     public final ShareContactsView view;
-    public final SearchListBinding6 binding;
+    public final ShareContactsBinding binding;
 
     @Override
     public void onTextEdited(String query) { }
@@ -45,7 +45,7 @@ public final class SearchViewListener implements SearchView.SearchListener {
 
     }
 
-    public SearchViewListener(ShareContactsView shareContactsView, SearchListBinding6 searchListBinding) {
+    public SearchViewListener(ShareContactsView shareContactsView, ShareContactsBinding searchListBinding) {
         this.view = shareContactsView;
         this.binding = searchListBinding;
     }

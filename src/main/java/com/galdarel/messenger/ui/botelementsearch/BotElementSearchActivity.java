@@ -36,7 +36,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 import app.common.helpers.CommonHelpers;
 import app.database.LocalStore;
-import app.ui.binding.SearchListBinding3;
+import app.ui.binding.BotElementSearchBinding;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
 import app.ui.util.SettingsStore;
@@ -103,7 +103,7 @@ public class BotElementSearchActivity extends BaseActivity implements BotElement
 
 	@Inject
 	public BotElementSearchPresenter<BotElementSearchView> presenter;
-	public SearchListBinding3                          binding;
+	public BotElementSearchBinding                          binding;
 	public BottomSheetBehavior                                      bottomSheetBehavior;
 	public BotElementSearchAdapter adapter;
 
@@ -156,7 +156,7 @@ public class BotElementSearchActivity extends BaseActivity implements BotElement
 										if (tv_done_bot != null) {
 											CustomTextView tv_title = (CustomTextView) view.findViewById(R.id.tv_title);
 											if (tv_title != null) {
-												this.binding = new SearchListBinding3(view, cl_root, gl_left, gl_right, iv_close, iv_left, iv_loading_indicator, ll_block_button, ll_loading, rv_element, sv_element, tv_done_bot, tv_title);
+												this.binding = new BotElementSearchBinding(view, cl_root, gl_left, gl_right, iv_close, iv_left, iv_loading_indicator, ll_block_button, ll_loading, rv_element, sv_element, tv_done_bot, tv_title);
 												setContentView(this.binding.root);
 
 												ActivityComponentImpl iActivityComponent = (ActivityComponentImpl) this.activityComponent;

@@ -41,7 +41,7 @@ import com.galdarel.messenger.ui.dialog.ErrorDialog;
 import com.galdarel.messenger.ui.dialog.SettingPermissionsDialog;
 
 import app.database.LocalStore;
-import app.ui.binding.SearchListBinding4;
+import app.ui.binding.ContactPickerBinding;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
 import app.ui.util.AppUtils;
@@ -96,7 +96,7 @@ implements ContactPickerView {
     public List<Contacts> excludedContacts = new ArrayList<>();
     public List<Contacts> blockedContacts = new ArrayList<>();
 
-    public SearchListBinding4 binding;
+    public ContactPickerBinding binding;
 
     public ItemContactPickerAdapter selectedAdapter;
     public LinearLayoutManager selectedLayoutManager;
@@ -272,7 +272,7 @@ implements ContactPickerView {
                     "vLinePicked"));
         }
 
-        binding = new SearchListBinding4(
+        binding = new ContactPickerBinding(
                 (ConstraintLayout) view,
                 clContactPicker,
                 ivBack,

@@ -19,7 +19,7 @@ import com.galdarel.messenger.ui.customview.SearchView;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 import app.ui.binding.ImageBinding;
-import app.ui.binding.SearchListBinding6;
+import app.ui.binding.ShareContactsBinding;
 import app.util.Preconditions;
 import app.ui.contacts.dto.ListEntry;
 import app.ui.contacts.dto.ZeroEntry;
@@ -45,7 +45,7 @@ import java.util.List;
  * ChooseCardAdapter.
  */
 public final class ShareContactsView extends RelativeLayout {
-    public final SearchListBinding6 binding;
+    public final ShareContactsBinding binding;
 
     public final Lazy adapterLazy;
 
@@ -114,7 +114,7 @@ public final class ShareContactsView extends RelativeLayout {
                                 // The inflated root must be a FrameLayout for this cast to
                                 // succeed.
                                 FrameLayout layoutType = (FrameLayout) contentView;
-                                SearchListBinding6 searchBinding = new SearchListBinding6(layoutType, freeSpace, loadingBinding, rvContacts, svContact, tvErrorExceed, tvStateSearch);
+                                ShareContactsBinding searchBinding = new ShareContactsBinding(layoutType, freeSpace, loadingBinding, rvContacts, svContact, tvErrorExceed, tvStateSearch);
                                 Intrinsics.checkNotNullExpressionValue(searchBinding, "inflate(LayoutInflater.from(context))");
                                 binding = searchBinding;
                                 // Any scroll state change hides the keyboard, including settling
@@ -131,7 +131,7 @@ public final class ShareContactsView extends RelativeLayout {
                                 };
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                 addView(binding.root, params);
-                                SearchListBinding6 shareBinding = binding;
+                                ShareContactsBinding shareBinding = binding;
                                 shareBinding.root.setOnClickListener(v -> hideKeyboardOnSearchClick(context, this, shareBinding, v));
                                 shareBinding.searchView.setListener(new SearchViewListener(this, shareBinding));
                                 shareBinding.searchView.setSearchButtonClickedListener(query -> onSearchSubmitted(context, this, query));
@@ -190,7 +190,7 @@ public final class ShareContactsView extends RelativeLayout {
     /**
      * Tapping the background hides the keyboard and takes focus off the search field.
      */
-    public static final void hideKeyboardOnSearchClick(Context context, ShareContactsView view, SearchListBinding6 shareBinding, View clicked) {
+    public static final void hideKeyboardOnSearchClick(Context context, ShareContactsView view, ShareContactsBinding shareBinding, View clicked) {
         Preconditions.hideKeyboard(context, view);
         shareBinding.searchView.edtSearch.clearFocus();
     }
@@ -205,7 +205,7 @@ public final class ShareContactsView extends RelativeLayout {
     /**
      * Hides the empty-state text, takes focus off the search field and hides the keyboard.
      */
-    public static final void onStateSearchClick(SearchListBinding6 shareBinding, Context context, ShareContactsView view, View clicked) {
+    public static final void onStateSearchClick(ShareContactsBinding shareBinding, Context context, ShareContactsView view, View clicked) {
         CustomTextView stateSearch = shareBinding.emptyText;
         Preconditions.hide(stateSearch);
         shareBinding.searchView.clearFocus();

@@ -14,7 +14,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
  * toolbar holds another binding, ImageBinding, rather than a single view, so its views are
  * reached through that object.
  */
-public final class SearchListBinding6 implements ViewBinding {
+public final class ShareContactsBinding implements ViewBinding {
   @NonNull
   public final FrameLayout root;
 
@@ -49,7 +49,7 @@ public final class SearchListBinding6 implements ViewBinding {
    * extraView is required but discarded. titleText and emptyText share a type, so passing them
    * swapped compiles but binds each name to the other view.
    */
-  public SearchListBinding6(@NonNull FrameLayout root, @NonNull View extraView, @NonNull ImageBinding toolbar,
+  public ShareContactsBinding(@NonNull FrameLayout root, @NonNull View extraView, @NonNull ImageBinding toolbar,
       @NonNull RecyclerView list, @NonNull SearchView searchView, @NonNull CustomTextView titleText,
       @NonNull CustomTextView emptyText) {
     this.root = root;

@@ -18,7 +18,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
  * Binding for a ConstraintLayout root holding two RecyclerViews, listView and searchList, along
  * with a search view, buttons and text views.
  */
-public final class SearchListBinding4 implements ViewBinding {
+public final class ContactPickerBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -74,7 +74,7 @@ public final class SearchListBinding4 implements ViewBinding {
    * secondLayout, compile when swapped but bind the wrong view. clLayoutSearch and thirdLayout are
    * kept in no field.
    */
-  public SearchListBinding4(@NonNull ConstraintLayout rootView,
+  public ContactPickerBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout clLayoutSearch, @NonNull AppCompatImageView iconButton,
       @NonNull LinearLayoutCompat firstLayout, @NonNull LinearLayoutCompat secondLayout,
       @NonNull LinearLayoutCompat thirdLayout, @NonNull RelativeLayout emptyLayout,

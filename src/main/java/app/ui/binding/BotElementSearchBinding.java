@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import com.galdarel.messenger.ui.customview.SearchView;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
-public final class SearchListBinding3 implements ViewBinding {
+public final class BotElementSearchBinding implements ViewBinding {
   @NonNull
   public final View rootView;
 
@@ -58,7 +58,7 @@ public final class SearchListBinding3 implements ViewBinding {
   @NonNull
   public final CustomTextView tvTitle;
 
-  public SearchListBinding3(@NonNull View rootView, @NonNull ConstraintLayout container,
+  public BotElementSearchBinding(@NonNull View rootView, @NonNull ConstraintLayout container,
                              @Nullable Guideline guideline, @Nullable Guideline guideline2, @NonNull AppCompatImageView imvAvatar,
                              @NonNull AppCompatImageView iconIV, @NonNull ImageView image, @NonNull LinearLayout llTypeTime,
                              @NonNull LinearLayout llUser, @NonNull RecyclerView recyclerView, @NonNull SearchView searchView,
