@@ -81,7 +81,7 @@ import app.util.AppState
 import app.util.ViewUtils
 import app.database.AppHelper
 import app.ui.binding.AvatarRowBinding
-import app.ui.binding.AvatarRowBinding4
+import app.ui.binding.IncomingCallItemBinding
 import app.ui.binding.ChatDocumentReceiveBinding
 import app.ui.binding.ChatDocumentSendBinding
 import app.ui.binding.ChatMediaSendBinding
@@ -1121,7 +1121,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                 val tvDescCall = view.findViewById<CustomTextView>(R.id.tv_desc_call) ?: throw NullPointerException("Missing required view with ID: " + "tvDescCall")
                 val txtFirstDate = view.findViewById<CustomTextView>(R.id.txt_first_date) ?: throw NullPointerException("Missing required view with ID: " + "txtFirstDate")
                 val vaAvatar = view.findViewById<ViewAvatar>(R.id.va_avatar) ?: throw NullPointerException("Missing required view with ID: " + "vaAvatar")
-                val b = AvatarRowBinding4(view as ConstraintLayout, ivCallAction, lnTopContent, tvAuthor, tvCallStatus, tvDescCall, txtFirstDate, vaAvatar)
+                val b = IncomingCallItemBinding(view as ConstraintLayout, ivCallAction, lnTopContent, tvAuthor, tvCallStatus, tvDescCall, txtFirstDate, vaAvatar)
                 val holder = CallInComingViewHolder(b, this)
                 viewHolder = holder
             }

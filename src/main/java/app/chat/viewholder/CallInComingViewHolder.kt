@@ -6,7 +6,7 @@ import app.chat.item.ChatAdapter
 import app.chat.item.dto.ContactCallDto as ChatCallInComing
 import app.chat.item.dto.ChatContentBaseDto
 import app.chat.item.dto.ChatItemDto
-import app.ui.binding.AvatarRowBinding4
+import app.ui.binding.IncomingCallItemBinding
 import app.ui.util.DeviceUtils
 import com.galdarel.messenger.R
 
@@ -15,7 +15,7 @@ import com.galdarel.messenger.R
  * previous item left in them.
  */
 class CallInComingViewHolder(
-    private val binding: AvatarRowBinding4,
+    private val binding: IncomingCallItemBinding,
     private val adapter: ChatAdapter
 ) : BaseChatViewHolder<ChatItemDto>(binding), ChatRowBinder<ChatItemDto> {
 

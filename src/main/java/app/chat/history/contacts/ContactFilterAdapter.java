@@ -16,7 +16,7 @@ import com.galdarel.messenger.ui.customview.ViewAvatar;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 import app.data.state.BindableViewHolder;
-import app.ui.binding.AvatarRowBinding2;
+import app.ui.binding.ContactFilterTagBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class ContactFilterAdapter extends RecyclerView.Adapter {
             if (cancelIcon != null) {
                 CustomTextView aliasText = (CustomTextView) view.findViewById(R.id.tv_alias);
                 if (aliasText != null) {
-                    AvatarRowBinding2 binding = new AvatarRowBinding2((LinearLayout) view, avatar, cancelIcon, aliasText);
+                    ContactFilterTagBinding binding = new ContactFilterTagBinding((LinearLayout) view, avatar, cancelIcon, aliasText);
                     return new ContactFilterViewHolder(binding);
                 }
                 missingId = "tvAlias";
@@ -82,9 +82,9 @@ public class ContactFilterAdapter extends RecyclerView.Adapter {
     }
 
     public class ContactFilterViewHolder extends BindableViewHolder {
-        public AvatarRowBinding2 binding;
+        public ContactFilterTagBinding binding;
 
-        public ContactFilterViewHolder(AvatarRowBinding2 binding) {
+        public ContactFilterViewHolder(ContactFilterTagBinding binding) {
             super(binding.rootLayout);
             this.binding = binding;
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.helpers.CommonHelpers;
 import app.ui.binding.AvatarItemBinding2;
-import app.ui.binding.AvatarRowBinding3;
+import app.ui.binding.SingleBusinessCardBinding;
 import app.chat.item.BaseChatViewHolder;
 import app.chat.item.BaseListAdapter;
 
@@ -80,9 +80,9 @@ public final class NameCardContactAdapter extends BaseListAdapter {
     }
 
     public static final class SingleContactViewHolder extends BaseChatViewHolder<Contacts> {
-        public final AvatarRowBinding3 binding;
+        public final SingleBusinessCardBinding binding;
 
-        public SingleContactViewHolder(AvatarRowBinding3 binding) {
+        public SingleContactViewHolder(SingleBusinessCardBinding binding) {
             super(binding);
             this.binding = binding;
         }
@@ -119,7 +119,7 @@ public final class NameCardContactAdapter extends BaseListAdapter {
         if (baseChatViewHolder instanceof SingleContactViewHolder) {
             SingleContactViewHolder singleContactViewHolder = (SingleContactViewHolder) baseChatViewHolder;
             Context context = this.context;
-            AvatarRowBinding3 binding = singleContactViewHolder.binding;
+            SingleBusinessCardBinding binding = singleContactViewHolder.binding;
             binding.avatarView.setAvatar(contact);
             // State 0 shows the sip id as the subtitle, and every other state shows the name.
             int state = contact.state;
@@ -166,7 +166,7 @@ public final class NameCardContactAdapter extends BaseListAdapter {
                     if (sipIdOrPhoneNumberText != null) {
                         // The layout root must be a ConstraintLayout, or this cast throws.
                         ConstraintLayout layout = (ConstraintLayout) inflateLayout;
-                        AvatarRowBinding3 inflate = new AvatarRowBinding3(layout, viewAvatar, customTextView, sipIdOrPhoneNumberText);
+                        SingleBusinessCardBinding inflate = new SingleBusinessCardBinding(layout, viewAvatar, customTextView, sipIdOrPhoneNumberText);
                         return new SingleContactViewHolder(inflate);
                     }
                     missingId = sipIdOrPhoneNumberId;

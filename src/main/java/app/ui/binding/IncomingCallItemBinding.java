@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.galdarel.messenger.ui.customview.ViewAvatar;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
-public final class AvatarRowBinding4 implements ViewBinding {
+public final class IncomingCallItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -38,7 +38,7 @@ public final class AvatarRowBinding4 implements ViewBinding {
    * textContainer and label are dropped. Label sits between firstText and secondText, so four
    * adjacent arguments share a type and must be passed in exactly this order.
    */
-  public AvatarRowBinding4(@NonNull ConstraintLayout root, @NonNull AppCompatImageView icon,
+  public IncomingCallItemBinding(@NonNull ConstraintLayout root, @NonNull AppCompatImageView icon,
       @NonNull LinearLayoutCompat textContainer, @NonNull CustomTextView firstText, @NonNull CustomTextView label,
       @NonNull CustomTextView secondText, @NonNull CustomTextView thirdText, @NonNull ViewAvatar avatar) {
     this.root = root;

@@ -12,7 +12,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 /**
  * Binds an avatar row: avatar plus title and subtitle texts on a ConstraintLayout root.
  */
-public final class AvatarRowBinding3 implements ViewBinding {
+public final class SingleBusinessCardBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
     @NonNull
@@ -34,7 +34,7 @@ public final class AvatarRowBinding3 implements ViewBinding {
      * titleText and subtitleText share a type. Swapping them at the call site compiles but shows
      * each text in the other's view.
      */
-    public AvatarRowBinding3(@NonNull ConstraintLayout rootLayout, @NonNull ViewAvatar avatarView, @NonNull CustomTextView titleText, @NonNull CustomTextView subtitleText) {
+    public SingleBusinessCardBinding(@NonNull ConstraintLayout rootLayout, @NonNull ViewAvatar avatarView, @NonNull CustomTextView titleText, @NonNull CustomTextView subtitleText) {
         this.rootLayout = rootLayout;
         this.avatarView = avatarView;
         this.titleText = titleText;

@@ -14,7 +14,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
  * Row rooted at a LinearLayout. avatar is a ViewAvatar and txtCtitle a CustomTextView; both
  * are fixed once at construction and returned as given.
  */
-public final class AvatarRowBinding2 implements ViewBinding {
+public final class ContactFilterTagBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -30,7 +30,7 @@ public final class AvatarRowBinding2 implements ViewBinding {
   @NonNull
   public final LinearLayout rootLayout;
 
-  public AvatarRowBinding2(@NonNull LinearLayout rootView, @NonNull ViewAvatar avatar,
+  public ContactFilterTagBinding(@NonNull LinearLayout rootView, @NonNull ViewAvatar avatar,
       @NonNull AppCompatImageView material, @NonNull CustomTextView txtCtitle) {
     this.rootView = rootView;
     this.avatar = avatar;
