@@ -45,7 +45,7 @@ import app.data.state.BindableViewHolder;
 import app.pin.widget.view.BaseAdapterHolder;
 import app.ui.binding.BotMessageBinding;
 import app.ui.binding.BotMessageItemBinding;
-import app.ui.binding.ContactItemBinding4;
+import app.ui.binding.BotRequireUpdateBinding;
 import app.ui.binding.LoadingOverlayBinding;
 import app.ui.binding.MessageItemBinding;
 import app.ui.binding.ProfileHeaderBinding3;
@@ -356,7 +356,7 @@ public class ChatBotAdapter extends RecyclerView.Adapter {
                     throw new NullPointerException("Missing required view with ID: vaAvatar");
                 }
                 RecyclerView.ViewHolder buttonViewHolder =
-                        new RequireUpdateViewHolder(new ContactItemBinding4((ConstraintLayout) view, blurTimer,
+                        new RequireUpdateViewHolder(new BotRequireUpdateBinding((ConstraintLayout) view, blurTimer,
                                 firstDate, avatar));
                 return buttonViewHolder;
             }
@@ -934,9 +934,9 @@ public class ChatBotAdapter extends RecyclerView.Adapter {
 
     public class RequireUpdateViewHolder
             extends BindableViewHolder {
-        public ContactItemBinding4 binding;
+        public BotRequireUpdateBinding binding;
 
-        public RequireUpdateViewHolder(@NonNull ContactItemBinding4 binding) {
+        public RequireUpdateViewHolder(@NonNull BotRequireUpdateBinding binding) {
             super(binding.root);
             this.binding = binding;
             // The avatar is hidden once here, because bind never shows it.

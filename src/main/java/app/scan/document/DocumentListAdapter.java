@@ -17,7 +17,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.galdarel.messenger.R;
 
 import app.ui.binding.ChatHeaderBinding;
-import app.ui.binding.ContactItemBinding2;
+import app.ui.binding.RecentDocumentCellBinding;
 import app.ui.binding.LinearRootBinding;
 import app.ui.binding.RecentDocumentRowBinding;
 import app.ui.document.SortOrder;
@@ -337,7 +337,7 @@ public final class DocumentListAdapter extends BaseListAdapter {
             GridDocumentViewHolder gridDocumentViewHolder = (GridDocumentViewHolder) baseChatViewHolder;
             if (layoutItem != null) {
                 if (layoutItem instanceof DocumentLayoutItem) {
-                    ContactItemBinding2 contactItemBinding2 = gridDocumentViewHolder.gridDocumentBinding;
+                    RecentDocumentCellBinding contactItemBinding2 = gridDocumentViewHolder.gridDocumentBinding;
 
                     // Same lock handling as the row layout, on the grid cell's views.
                     if (((DocumentLayoutItem) layoutItem).document.filePassword.length() > 0) {
@@ -494,7 +494,7 @@ public final class DocumentListAdapter extends BaseListAdapter {
                                             AppCompatTextView appCompatTextView3 = (AppCompatTextView) inflate2.findViewById(R.id.tv_total_pages);
                                             if (appCompatTextView3 != null) {
                                                 ConstraintLayout constraintLayout2 = (ConstraintLayout) inflate2;
-                                                ContactItemBinding2 contactItemBinding2 = new ContactItemBinding2(constraintLayout2, frameLayout, frameLayout2, frameLayout3, appCompatImageView4, appCompatImageView5, shapeableImageView, appCompatTextView2, appCompatTextView3);
+                                                RecentDocumentCellBinding contactItemBinding2 = new RecentDocumentCellBinding(constraintLayout2, frameLayout, frameLayout2, frameLayout3, appCompatImageView4, appCompatImageView5, shapeableImageView, appCompatTextView2, appCompatTextView3);
                                                 Intrinsics.checkNotNullExpressionValue(contactItemBinding2, "inflate(LayoutInflater.f….context), parent, false)");
                                                 sortHeaderViewHolder = new GridDocumentViewHolder(contactItemBinding2);
                                                 return sortHeaderViewHolder;
@@ -589,9 +589,9 @@ public final class DocumentListAdapter extends BaseListAdapter {
 
     public final class GridDocumentViewHolder extends BaseChatViewHolder<LayoutItem> {
 
-        public final ContactItemBinding2 gridDocumentBinding;
+        public final RecentDocumentCellBinding gridDocumentBinding;
 
-        public GridDocumentViewHolder(ContactItemBinding2 contactItemBinding2) {
+        public GridDocumentViewHolder(RecentDocumentCellBinding contactItemBinding2) {
             super(contactItemBinding2);
 
             Intrinsics.checkNotNullParameter(contactItemBinding2, "binding");

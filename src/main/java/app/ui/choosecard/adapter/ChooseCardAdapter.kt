@@ -20,7 +20,7 @@ import com.galdarel.messenger.data.db.table.Contacts
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView
 import app.chat.item.BaseChatViewHolder
 import app.chat.item.BaseListAdapter
-import app.ui.binding.ContactItemBinding3
+import app.ui.binding.ChooseCardContactBinding
 import app.ui.binding.IconLabelBinding
 import app.ui.binding.TextCardBinding
 import app.ui.binding.TwoTextDividerBinding
@@ -207,7 +207,7 @@ class ChooseCardAdapter(private val context: Context) :
     }
 
     class AppContactHolder(
-        val binding: ContactItemBinding3,
+        val binding: ChooseCardContactBinding,
         adapter: ChooseCardAdapter
     ) :
         BaseChatViewHolder<ListEntry>(binding) {
@@ -232,7 +232,7 @@ class ChooseCardAdapter(private val context: Context) :
      * shows the friend's remark.
      */
     class PhoneBookContactHolder(
-        val binding: ContactItemBinding3,
+        val binding: ChooseCardContactBinding,
         adapter: ChooseCardAdapter
     ) : BaseChatViewHolder<ListEntry>(binding) {
 
@@ -322,7 +322,7 @@ class ChooseCardAdapter(private val context: Context) :
             }
 
             4 -> AppContactHolder(
-                ContactItemBinding3.inflate(
+                ChooseCardContactBinding.inflate(
                     LayoutInflater.from(
                         parent.context
                     ), parent, false
@@ -330,7 +330,7 @@ class ChooseCardAdapter(private val context: Context) :
             )
 
             2 -> PhoneBookContactHolder(
-                ContactItemBinding3.inflate(
+                ChooseCardContactBinding.inflate(
                     LayoutInflater.from(
                         parent.context
                     ), parent, false

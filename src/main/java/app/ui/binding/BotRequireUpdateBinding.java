@@ -14,7 +14,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
  * avatar is typed ViewAvatar, not a text view, so it offers only the ViewAvatar API. Both
  * child fields are final and set once.
  */
-public final class ContactItemBinding4 implements ViewBinding {
+public final class BotRequireUpdateBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -34,7 +34,7 @@ public final class ContactItemBinding4 implements ViewBinding {
   @NonNull
   public final CustomTextView titleText;
 
-  public ContactItemBinding4(@NonNull ConstraintLayout rootView,
+  public BotRequireUpdateBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout linearLayout, @NonNull CustomTextView txtAddressPartFull,
       @NonNull ViewAvatar avatar) {
     this.rootView = rootView;

@@ -14,7 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 /**
  * Contact row holder. frGroup2, ivSettings and the frameLayout argument itself are accepted but not kept.
  */
-public final class ContactItemBinding2 implements ViewBinding {
+public final class RecentDocumentCellBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -47,7 +47,7 @@ public final class ContactItemBinding2 implements ViewBinding {
      * tvNameUser comes before tvCountGroup in the argument list. Both are AppCompatTextView, so
      * swapping them compiles.
      */
-    public ContactItemBinding2(@NonNull ConstraintLayout rootView,
+    public RecentDocumentCellBinding(@NonNull ConstraintLayout rootView,
             @NonNull FrameLayout frameLayout, @NonNull FrameLayout frGroup,
             @NonNull FrameLayout frGroup2, @NonNull AppCompatImageView ivGroup,
             @NonNull AppCompatImageView ivSettings,

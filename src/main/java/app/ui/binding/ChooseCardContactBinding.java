@@ -19,7 +19,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
  * Binding for a selectable contact row: avatar, check icon, alias and phone texts in a
  * ConstraintLayout.
  */
-public final class ContactItemBinding3 implements ViewBinding {
+public final class ChooseCardContactBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -35,7 +35,7 @@ public final class ContactItemBinding3 implements ViewBinding {
   @NonNull
   public final CustomTextView phoneText;
 
-  public ContactItemBinding3(@NonNull ConstraintLayout rootView, @NonNull ViewAvatar avatar,
+  public ChooseCardContactBinding(@NonNull ConstraintLayout rootView, @NonNull ViewAvatar avatar,
       @NonNull AppCompatImageView checkIcon, @NonNull LinearLayout contactInfo,
       @NonNull CustomTextView aliasText, @NonNull CustomTextView phoneText) {
     this.rootView = rootView;
@@ -57,7 +57,7 @@ public final class ContactItemBinding3 implements ViewBinding {
    * first miss is named in the NullPointerException.
    */
   @NonNull
-  public static ContactItemBinding3 inflate(@NonNull LayoutInflater inflater,
+  public static ChooseCardContactBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_contacts_layout, parent, false);
     if (attachToParent) {
@@ -96,7 +96,7 @@ public final class ContactItemBinding3 implements ViewBinding {
         break missingId;
       }
 
-      return new ContactItemBinding3((ConstraintLayout) root, avatar, checkIcon, contactInfo,
+      return new ChooseCardContactBinding((ConstraintLayout) root, avatar, checkIcon, contactInfo,
           aliasText, phoneText);
     }
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
