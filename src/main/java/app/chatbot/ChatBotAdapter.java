@@ -48,7 +48,7 @@ import app.ui.binding.BotMessageItemBinding;
 import app.ui.binding.BotRequireUpdateBinding;
 import app.ui.binding.LoadingOverlayBinding;
 import app.ui.binding.MessageItemBinding;
-import app.ui.binding.ProfileHeaderBinding3;
+import app.ui.binding.BotChatOtherTextBinding;
 import app.ui.util.DeviceUtils;
 import app.util.AppState;
 
@@ -321,7 +321,7 @@ public class ChatBotAdapter extends RecyclerView.Adapter {
                 if (avatar == null) {
                     throw new NullPointerException("Missing required view with ID: vaAvatar");
                 }
-                return new OtherTextViewHolder(new ProfileHeaderBinding3((RelativeLayout) view, likeButton,
+                return new OtherTextViewHolder(new BotChatOtherTextBinding((RelativeLayout) view, likeButton,
                         likeImage, checkSelected, thumbLink, blurTimerSelected, blurTimerUnselect,
                         countTimer, reaction, rootLink, timerRun,
                         topContent, messageLayout, topMessage, author, like,
@@ -969,9 +969,9 @@ public class ChatBotAdapter extends RecyclerView.Adapter {
 
     public class OtherTextViewHolder
             extends BindableViewHolder {
-        public ProfileHeaderBinding3 binding;
+        public BotChatOtherTextBinding binding;
 
-        public OtherTextViewHolder(@NonNull ProfileHeaderBinding3 binding) {
+        public OtherTextViewHolder(@NonNull BotChatOtherTextBinding binding) {
             super(binding.root);
             this.binding = binding;
         }

@@ -53,7 +53,7 @@ import com.galdarel.messenger.ui.viewAbout.ViewAboutActivity;
 import com.galdarel.messenger.ui.viewAbout.ViewAboutFragment;
 
 import app.data.state.AccountListener;
-import app.ui.binding.ProfileHeaderBinding4;
+import app.ui.binding.MoreScreenBinding;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
 import app.ui.util.AppUtils;
@@ -84,7 +84,7 @@ public class MoreFragment extends BaseFragment implements AccountView, AccountLi
     public Balloon tooltipBalloon;
     public int modeSetting = -1;
 
-    public ProfileHeaderBinding4 binding;
+    public MoreScreenBinding binding;
     public ArrayList<UtilitiesData> utilityItems = new ArrayList<>();
     public boolean modeChanged = false;
     public boolean isNightMode;
@@ -221,7 +221,7 @@ public class MoreFragment extends BaseFragment implements AccountView, AccountLi
         }
         // The arguments must follow the binding constructor's parameter order. The root is cast to
         // ConstraintLayout, so the layout's root must be one, or this throws ClassCastException.
-        binding = new ProfileHeaderBinding4((ConstraintLayout) view, appBar, avatar, collapsingToolbar,
+        binding = new MoreScreenBinding((ConstraintLayout) view, appBar, avatar, collapsingToolbar,
                 contentLayout, titleText, toolbarFrame, appBarFrame, coverImage,
                 backgroundImage, badgeImage, photoImage, largeAvatar, secondLayout,
                 scrollLayout, infoLayout, toolbar, groupDetailLayout,

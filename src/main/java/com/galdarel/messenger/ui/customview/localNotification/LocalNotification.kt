@@ -27,7 +27,7 @@ import com.galdarel.messenger.ui.customview.ViewAvatar
 
 import app.database.AppHelper
 import app.database.MessageDao
-import app.ui.binding.ProfileHeaderBinding2
+import app.ui.binding.LocalNotificationBinding
 import app.util.hide
 import app.util.updateInsets
 import app.ui.util.DeviceUtils
@@ -42,7 +42,7 @@ import kotlinx.coroutines.withContext
 @SuppressLint("ClickableViewAccessibility")
 class LocalNotification : LinearLayout, View.OnTouchListener {
 
-    private lateinit var binding: ProfileHeaderBinding2
+    private lateinit var binding: LocalNotificationBinding
     private var exitAnimation: Animation? = null
     var job: Job? = null
     private var topEnterAnim: Int = 0
@@ -90,7 +90,7 @@ class LocalNotification : LinearLayout, View.OnTouchListener {
                                 val vGl30 = view.findViewById<Guideline?>(R.id.v_gl_30)
                                 val vGl70 = view.findViewById<Guideline?>(R.id.v_gl_70)
                                 val vGl80 = view.findViewById<Guideline?>(R.id.v_gl_80)
-                                binding = ProfileHeaderBinding2(
+                                binding = LocalNotificationBinding(
                                     view as ConstraintLayout,
                                     avAvatar,
                                     llInfo,

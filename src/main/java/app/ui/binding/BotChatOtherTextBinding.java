@@ -17,7 +17,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
  * Binds the profile header: avatar, name and status texts, and one LinearLayoutViewCustom on a
  * RelativeLayout root.
  */
-public final class ProfileHeaderBinding3 implements ViewBinding {
+public final class BotChatOtherTextBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootLayout;
 
@@ -48,7 +48,7 @@ public final class ProfileHeaderBinding3 implements ViewBinding {
      * eleven CustomTextViews. nameText is the eighth text argument and statusText the eleventh. A
      * call site that reorders the texts binds them to tag views without a compile error.
      */
-    public ProfileHeaderBinding3(@NonNull RelativeLayout rootLayout, @NonNull ImageView icon, @NonNull AppCompatImageView actionIcon, @NonNull AppCompatImageView closeIcon, @NonNull AppCompatImageView menuIcon, @NonNull LinearLayout leftLayout, @NonNull LinearLayout rightLayout, @NonNull LinearLayout topLayout, @NonNull LinearLayout bottomLayout, @NonNull LinearLayout startLayout, @NonNull LinearLayout endLayout, @NonNull LinearLayoutViewCustom customView, @NonNull RelativeLayout innerLayout, @NonNull RelativeLayout outerLayout, @NonNull CustomTextView tagText1, @NonNull CustomTextView tagText2, @NonNull CustomTextView tagText3, @NonNull CustomTextView tagText4, @NonNull CustomTextView tagText5, @NonNull CustomTextView tagText6, @NonNull CustomTextView tagText7, @NonNull CustomTextView nameText, @NonNull CustomTextView tagText8, @NonNull CustomTextView tagText9, @NonNull CustomTextView statusText, @NonNull ViewAvatar avatarView) {
+    public BotChatOtherTextBinding(@NonNull RelativeLayout rootLayout, @NonNull ImageView icon, @NonNull AppCompatImageView actionIcon, @NonNull AppCompatImageView closeIcon, @NonNull AppCompatImageView menuIcon, @NonNull LinearLayout leftLayout, @NonNull LinearLayout rightLayout, @NonNull LinearLayout topLayout, @NonNull LinearLayout bottomLayout, @NonNull LinearLayout startLayout, @NonNull LinearLayout endLayout, @NonNull LinearLayoutViewCustom customView, @NonNull RelativeLayout innerLayout, @NonNull RelativeLayout outerLayout, @NonNull CustomTextView tagText1, @NonNull CustomTextView tagText2, @NonNull CustomTextView tagText3, @NonNull CustomTextView tagText4, @NonNull CustomTextView tagText5, @NonNull CustomTextView tagText6, @NonNull CustomTextView tagText7, @NonNull CustomTextView nameText, @NonNull CustomTextView tagText8, @NonNull CustomTextView tagText9, @NonNull CustomTextView statusText, @NonNull ViewAvatar avatarView) {
         this.rootLayout = rootLayout;
         this.root = rootLayout;
         this.customView = customView;

@@ -15,7 +15,7 @@ import com.galdarel.messenger.ui.customview.ViewAvatar;
 /**
  * Built only through its constructor; this class has no inflate method.
  */
-public final class ProfileHeaderBinding2 implements ViewBinding {
+public final class LocalNotificationBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -53,7 +53,7 @@ public final class ProfileHeaderBinding2 implements ViewBinding {
    * Only the four guidelines are nullable. Four TextViews sit in a row (explain, reply, date,
    * time), so the caller must pass them in that order.
    */
-  public ProfileHeaderBinding2(@NonNull ConstraintLayout rootView, @NonNull ViewAvatar avatar,
+  public LocalNotificationBinding(@NonNull ConstraintLayout rootView, @NonNull ViewAvatar avatar,
       @NonNull LinearLayout content, @NonNull TextView explainText, @NonNull TextView replyText,
       @NonNull TextView sendDateText, @NonNull TextView sendTimeText,
       @Nullable Guideline firstGuideline, @Nullable Guideline secondGuideline,

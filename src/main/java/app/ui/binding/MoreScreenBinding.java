@@ -25,7 +25,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
  * findViewById lookups. Every field is final, so a binding points at the same view instances for
  * its whole lifetime.
  */
-public final class ProfileHeaderBinding4 implements ViewBinding {
+public final class MoreScreenBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -94,7 +94,7 @@ public final class ProfileHeaderBinding4 implements ViewBinding {
    * Arguments not assigned below cannot be reached through this binding. Many arguments share a
    * type, so swapping two of them still compiles and binds the wrong view.
    */
-  public ProfileHeaderBinding4(@NonNull ConstraintLayout rootView, @NonNull AppBarLayout appBar,
+  public MoreScreenBinding(@NonNull ConstraintLayout rootView, @NonNull AppBarLayout appBar,
       @NonNull ViewAvatar avatar, @NonNull CollapsingToolbarLayout collapsingToolbar,
       @NonNull ConstraintLayout contentLayout, @NonNull CustomTextView titleText,
       @NonNull FrameLayout iconSecure, @NonNull FrameLayout layoutAddContact,
