@@ -7,16 +7,16 @@ import android.view.View;
 import com.galdarel.messenger.ui.bottemsheetdialog.EditNameCardBottomSheet;
 import com.galdarel.messenger.ui.customview.CustomPrimaryButton;
 
-import app.ui.binding.ProfileEditBinding3;
+import app.ui.binding.EditNameCardSheetBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 public final class EditNameTextWatcher implements TextWatcher {
     public final EditNameCardBottomSheet sheet;
-    public final ProfileEditBinding3 binding;
+    public final EditNameCardSheetBinding binding;
 
-    public EditNameTextWatcher(EditNameCardBottomSheet sheet, ProfileEditBinding3 binding) {
+    public EditNameTextWatcher(EditNameCardBottomSheet sheet, EditNameCardSheetBinding binding) {
         this.sheet = sheet;
         this.binding = binding;
     }

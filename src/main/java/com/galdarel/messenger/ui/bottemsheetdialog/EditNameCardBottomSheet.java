@@ -26,7 +26,7 @@ import com.galdarel.messenger.ui.customview.ViewAvatar;
 import com.galdarel.messenger.ui.customview.commonView.CustomEditText;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
-import app.ui.binding.ProfileEditBinding3;
+import app.ui.binding.EditNameCardSheetBinding;
 import app.util.Preconditions;
 import app.ui.bottomsheet.EditNameTextWatcher;
 
@@ -59,7 +59,7 @@ public final class EditNameCardBottomSheet extends BottomSheetDialogFragment {
 
     public boolean isShareContacts;
 
-    public ProfileEditBinding3 binding;
+    public EditNameCardSheetBinding binding;
 
     // Falls back to the collapsed state once the slide offset drops below 0.6
     public final BottomSheetBehavior.BottomSheetCallback slideCallback = new BottomSheetBehavior.BottomSheetCallback() {
@@ -80,7 +80,7 @@ public final class EditNameCardBottomSheet extends BottomSheetDialogFragment {
      * Tapping the background hides the keyboard. Context is null once the fragment is detached,
      * and then nothing happens.
      */
-    public static final void shareCard(EditNameCardBottomSheet sheet, ProfileEditBinding3 ui, View it) {
+    public static final void shareCard(EditNameCardBottomSheet sheet, EditNameCardSheetBinding ui, View it) {
         Context context = sheet.getContext();
         if (context != null) {
             Preconditions.hideKeyboard(context, ui.rootLayout);
@@ -93,7 +93,7 @@ public final class EditNameCardBottomSheet extends BottomSheetDialogFragment {
      * listener sees it.
      */
     public static final void onConfirmClick(EditNameCardBottomSheet sheet, View it) {
-        ProfileEditBinding3 ui = sheet.binding;
+        EditNameCardSheetBinding ui = sheet.binding;
         String alias = StringsKt.trim(String.valueOf(ui.nameInput.getText())).toString();
         Contacts selected = sheet.contact;
         if (selected != null) {
@@ -148,7 +148,7 @@ public final class EditNameCardBottomSheet extends BottomSheetDialogFragment {
                                                     if (vBottomDivider != null) {
                                                         Guideline vGuideline30 = (Guideline) root.findViewById(R.id.vGuideline30);
                                                         Guideline vGuideline70 = (Guideline) root.findViewById(R.id.vGuideline70);
-                                                        this.binding = new ProfileEditBinding3((ConstraintLayout) root, changeNameDesc, edtAliasName, flInputName, freeSpace, imgAvatar, imgClearAliasName, imgClose, llHeader, rlContinue, tvPhone, tvTitle, vBottomDivider, vGuideline30, vGuideline70);
+                                                        this.binding = new EditNameCardSheetBinding((ConstraintLayout) root, changeNameDesc, edtAliasName, flInputName, freeSpace, imgAvatar, imgClearAliasName, imgClose, llHeader, rlContinue, tvPhone, tvTitle, vBottomDivider, vGuideline30, vGuideline70);
                                                         return this.binding.rootLayout;
                                                     }
 
@@ -201,7 +201,7 @@ public final class EditNameCardBottomSheet extends BottomSheetDialogFragment {
         Bundle shareArguments = this.getArguments();
         this.isShareContacts = shareArguments != null ? shareArguments.getBoolean("arg_is_share_contacts") : false;
 
-        ProfileEditBinding3 ui = this.binding;
+        EditNameCardSheetBinding ui = this.binding;
         ui.rootLayout.setOnClickListener(it -> shareCard(this, ui, it));
         // Share mode can confirm straight away. Edit mode starts with the button disabled.
         if (this.isShareContacts) {

@@ -30,7 +30,7 @@ import com.galdarel.messenger.ui.loginOrRegister.register.RegisterActivity;
 
 import app.pin.widget.model.Country;
 import app.database.LocalStore;
-import app.ui.binding.ProfileEditBinding2;
+import app.ui.binding.InputVerificationTypeBinding;
 import app.di.component.ActivityComponentImpl;
 import app.di.component.BaseComponent;
 import app.di.module.ProvideDataStoreFactory;
@@ -60,7 +60,7 @@ import javax.inject.Inject;
  */
 public class InputVerificationTypeFragment extends BaseFragment implements RegisterAccountView {
 
-    public ProfileEditBinding2 binding;
+    public InputVerificationTypeBinding binding;
     public AppUtils.ContactType verificationType = AppUtils.ContactType.PHONE;
     public Country country;
     public String countryCode;
@@ -173,7 +173,7 @@ public class InputVerificationTypeFragment extends BaseFragment implements Regis
                 missingId = "vGuideline50";
                 break bindViews;
             }
-            binding = new ProfileEditBinding2((ConstraintLayout) view, btnContinue, edtEmailOrPhoneNumber,
+            binding = new InputVerificationTypeBinding((ConstraintLayout) view, btnContinue, edtEmailOrPhoneNumber,
                     flEmailContainer, flPhoneNumberContainer, imgEmailIcon, imgFlagCountry, imgPhoneIcon,
                     ivClearEdtPhoneNumber, llInputPhoneNumberOrEmail, llNotification, llPickCountry,
                     llVerifyByEmail, rbPhoneNumber, tvCountry, tvNotification, tvTitle, vGuideline50);

@@ -19,7 +19,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
  * Profile edit holder. The back and QR icons, linearLayout3, the password container and text, and
  * the vertical guideline are accepted but not stored.
  */
-public final class ProfileEditBinding2 implements ViewBinding {
+public final class InputVerificationTypeBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -89,7 +89,7 @@ public final class ProfileEditBinding2 implements ViewBinding {
      * profileNameRow, and tvTextBottom before tvEnterAliasTitle. Swapping either pair still
      * compiles and crosses the bindings.
      */
-    public ProfileEditBinding2(@NonNull ConstraintLayout rootView,
+    public InputVerificationTypeBinding(@NonNull ConstraintLayout rootView,
             @NonNull CustomPrimaryButton btnReset,
             @NonNull CustomEditText etEp, @NonNull LinearLayout headerRow,
             @NonNull LinearLayout contentRow, @NonNull AppCompatImageView ivBack,

@@ -21,7 +21,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
  * Binds the profile edit screen: name input, avatar with camera button, back and save buttons, and
  * title texts on a ConstraintLayout root.
  */
-public final class ProfileEditBinding3 implements ViewBinding {
+public final class EditNameCardSheetBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
     @NonNull
@@ -64,7 +64,7 @@ public final class ProfileEditBinding3 implements ViewBinding {
      * must be present. CustomTextView appears second and again near the end, and plain View
      * appears twice. A reordered call therefore compiles yet binds the wrong view.
      */
-    public ProfileEditBinding3(@NonNull ConstraintLayout rootLayout, @NonNull CustomTextView captionText, @NonNull CustomEditText nameInput, @NonNull FrameLayout photoFrame, @NonNull View dividerView, @NonNull ViewAvatar avatarView, @NonNull AppCompatImageView cameraButton, @NonNull AppCompatImageButton backButton, @NonNull LinearLayout footerLayout, @NonNull CustomPrimaryButton saveButton, @NonNull CustomTextView titleText, @NonNull CustomTextView subtitleText, @NonNull View spacerView, @Nullable Guideline startGuideline, @Nullable Guideline endGuideline) {
+    public EditNameCardSheetBinding(@NonNull ConstraintLayout rootLayout, @NonNull CustomTextView captionText, @NonNull CustomEditText nameInput, @NonNull FrameLayout photoFrame, @NonNull View dividerView, @NonNull ViewAvatar avatarView, @NonNull AppCompatImageView cameraButton, @NonNull AppCompatImageButton backButton, @NonNull LinearLayout footerLayout, @NonNull CustomPrimaryButton saveButton, @NonNull CustomTextView titleText, @NonNull CustomTextView subtitleText, @NonNull View spacerView, @Nullable Guideline startGuideline, @Nullable Guideline endGuideline) {
         this.rootLayout = rootLayout;
         this.nameInput = nameInput;
         this.avatarView = avatarView;
