@@ -39,7 +39,7 @@ import app.pin.widget.view.timer.ViewCountdowns;
 import app.ui.util.DeviceUtils;
 import app.database.LocalStore;
 import app.ui.binding.FormBinding;
-import app.ui.binding.ProfileSettingsBinding2;
+import app.ui.binding.BotDetailBinding;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
 import app.network.api.MessengerApi;
@@ -58,7 +58,7 @@ import javax.inject.Inject;
 
 public class BotDetailActivity extends BaseActivity implements BotDetailView {
 
-    public ProfileSettingsBinding2 binding;
+    public BotDetailBinding binding;
     public String botId = "";
     public Conversation conversation = null;
     public FormBinding keyBinding;
@@ -79,7 +79,7 @@ public class BotDetailActivity extends BaseActivity implements BotDetailView {
 
         // Views are bound by hand; the first missing one aborts with its binding name.
         String missingId = null;
-        ProfileSettingsBinding2 layoutBinding = null;
+        BotDetailBinding layoutBinding = null;
         // A labeled block: "break bind" skips every later lookup, leaving missingId set and the
         // bindings unbuilt.
         bind:
@@ -144,7 +144,7 @@ public class BotDetailActivity extends BaseActivity implements BotDetailView {
                 missingId = "vaAvatar";
                 break bind;
             }
-            layoutBinding = new ProfileSettingsBinding2((ConstraintLayout) layoutRoot, ivBack, ivLargeTrusted,
+            layoutBinding = new BotDetailBinding((ConstraintLayout) layoutRoot, ivBack, ivLargeTrusted,
                     llContent, rlHeader, siKey, stNotification, tvLargeAlias, tvDisableNotifyTo, tvLargeSipid,
                     vLine, vLineSecond, vaAvatar);
 

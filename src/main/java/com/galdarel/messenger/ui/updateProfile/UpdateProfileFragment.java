@@ -35,7 +35,7 @@ import com.galdarel.messenger.ui.profile.ProfileActivity;
 import com.galdarel.messenger.ui.profile.account.AccountActivity;
 
 import app.database.LocalStore;
-import app.ui.binding.ProfileSettingsBinding3;
+import app.ui.binding.UpdateProfileBinding;
 import app.di.component.BaseComponent;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideSchedulerProviderFactory;
@@ -63,7 +63,7 @@ BundleRestorer {
     /**
      * Assigned in onCreateView and set back to null in onDestroyView.
      */
-    public ProfileSettingsBinding3 binding;
+    public UpdateProfileBinding binding;
 
     public Account account;
 
@@ -128,7 +128,7 @@ BundleRestorer {
     public void showAccount(Account account) {
         this.account = account;
         this.originalAlias = account.alias;
-        ProfileSettingsBinding3 binding = this.binding;
+        UpdateProfileBinding binding = this.binding;
         binding.editText.setFilters(DeviceUtils.getInputFilters(true));
         binding.editText.setText(account.alias);
         this.originalAlias = account.alias;
@@ -217,7 +217,7 @@ BundleRestorer {
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        this.binding = new ProfileSettingsBinding3((ConstraintLayout) rootView, avatar, ctHeader, divider, editText, flHeader, ivBack,
+        this.binding = new UpdateProfileBinding((ConstraintLayout) rootView, avatar, ctHeader, divider, editText, flHeader, ivBack,
                 ivChangeAvatar, llRootView, stEnableShowInfo, stGenderFemale, stGenderMale, stGenderUnknown, tvChangeBirthday,
                 tvEditSave, tvTitle);
 

@@ -18,7 +18,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
  * Typed handles to a profile settings screen with background image, avatar, two setting items and
  * title texts.
  */
-public final class ProfileSettingsBinding2 implements ViewBinding {
+public final class BotDetailBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -61,7 +61,7 @@ public final class ProfileSettingsBinding2 implements ViewBinding {
    * firstSettingItem/secondSettingItem each share a type, so swapping either compiles but shows
    * content in the wrong view. divider is a plain View and accepts any view.
    */
-  public ProfileSettingsBinding2(@NonNull ConstraintLayout rootView,
+  public BotDetailBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView backgroundImage, @NonNull ImageFilterView filteredImage,
       @NonNull LinearLayout linearLayout, @NonNull RelativeLayout relativeLayout,
       @NonNull SettingItem firstSettingItem, @NonNull SettingItem secondSettingItem,

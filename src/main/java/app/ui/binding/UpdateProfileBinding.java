@@ -21,7 +21,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
  * Holds direct references to views of one profile settings layout so callers need no repeated
  * lookups. Every field is final and is set once in the constructor.
  */
-public final class ProfileSettingsBinding3 implements ViewBinding {
+public final class UpdateProfileBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -83,7 +83,7 @@ public final class ProfileSettingsBinding3 implements ViewBinding {
    * not runtime checks. btnChangeUsername, btnCopyOwnQrView, llIconForShare and
    * tvddchinhsuatentrongdd are accepted but kept in no field.
    */
-  public ProfileSettingsBinding3(@NonNull ConstraintLayout rootView,
+  public UpdateProfileBinding(@NonNull ConstraintLayout rootView,
       @NonNull ViewAvatar avatar, @Nullable ConstraintLayout btnChangeUsername,
       @Nullable View btnCopyOwnQrView, @NonNull CustomEditText editText,
       @Nullable FrameLayout frmDateDoubt, @NonNull ImageView imgView,
