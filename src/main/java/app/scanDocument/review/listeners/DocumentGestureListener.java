@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.binding.ChatListBinding2;
+import app.ui.binding.DocumentReviewBinding;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.scanDocument.review.DocumentReviewActivity;
 import kotlin.text.StringsKt;
@@ -35,7 +35,7 @@ public final class DocumentGestureListener extends GestureDetector.SimpleOnGestu
     Intrinsics.checkNotNullExpressionValue(pages, "viewModel.documentFile.path");
     int pageCount = StringsKt.split(pages, new String[]{","}, false, 0).size();
 
-    ChatListBinding2 binding = this.activity.binding;
+    DocumentReviewBinding binding = this.activity.binding;
     if (binding == null) {
       Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
@@ -45,7 +45,7 @@ public final class DocumentGestureListener extends GestureDetector.SimpleOnGestu
     // At the top of the list show the first page, at the bottom the last one.
     if (!pageList.canScrollVertically(-1) && distanceY < 0.0f) {
       DocumentReviewActivity documentReviewActivity = this.activity;
-      ChatListBinding2 binding2 = documentReviewActivity.binding;
+      DocumentReviewBinding binding2 = documentReviewActivity.binding;
       if (binding2 != null) {
         textView = binding2.textTwo;
         int firstPage = 1;
@@ -58,7 +58,7 @@ public final class DocumentGestureListener extends GestureDetector.SimpleOnGestu
         throw null;
       }
     } else {
-      ChatListBinding2 binding3 = this.activity.binding;
+      DocumentReviewBinding binding3 = this.activity.binding;
       if (binding3 == null) {
         Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
@@ -66,7 +66,7 @@ public final class DocumentGestureListener extends GestureDetector.SimpleOnGestu
         return true;
       } else {
         DocumentReviewActivity documentReviewActivity2 = this.activity;
-        ChatListBinding2 binding4 = documentReviewActivity2.binding;
+        DocumentReviewBinding binding4 = documentReviewActivity2.binding;
         if (binding4 != null) {
           textView = binding4.textTwo;
           String format3 = String.valueOf(pageCount);

@@ -1,6 +1,6 @@
 package app.scanDocument.review.listeners;
 
-import app.ui.binding.ChatListBinding2;
+import app.ui.binding.DocumentReviewBinding;
 import lib.ui.display.util.DisplayUtils;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.scanDocument.review.DocumentReviewActivity;
@@ -27,7 +27,7 @@ public final class DocumentRenameHandler extends Lambda<Unit> implements Functio
     Intrinsics.checkNotNullParameter(nName, "nName");
     DocumentReviewActivity.getViewModelOf(activity).documentFile.name = nName;
     DocumentReviewActivity documentReviewActivity = activity;
-    ChatListBinding2 binding = documentReviewActivity.binding;
+    DocumentReviewBinding binding = documentReviewActivity.binding;
     // Without a binding this ends in an exception, after the name is already stored and before the
     // toast.
     if (binding != null) {

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.binding.ChatListBinding2;
+import app.ui.binding.DocumentReviewBinding;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.scanDocument.review.DocumentReviewActivity;
 import kotlin.text.StringsKt;
@@ -27,7 +27,7 @@ public final class PagingScrollListener extends RecyclerView.OnScrollListener {
   public static final void updatePageText(DocumentReviewActivity this$0, int pageIndex, int pageCount) {
     Intrinsics.checkNotNullParameter(this$0, "this$0");
     int newPage = pageIndex + 1;
-    ChatListBinding2 binding = this$0.binding;
+    DocumentReviewBinding binding = this$0.binding;
     if (binding != null) {
       TextView textView = binding.textTwo;
       String format = String.valueOf(newPage);
@@ -50,7 +50,7 @@ public final class PagingScrollListener extends RecyclerView.OnScrollListener {
       Intrinsics.checkNotNullExpressionValue(pages, "viewModel.documentFile.path");
       // The path lists the pages separated by commas.
       final int pageCount = StringsKt.split(pages, new String[]{","}, false, 0).size();
-      ChatListBinding2 chatListBinding2 = this.activity.binding;
+      DocumentReviewBinding chatListBinding2 = this.activity.binding;
       if (chatListBinding2 != null) {
         TextView textView = chatListBinding2.textTwo;
         final DocumentReviewActivity activity = this.activity;

@@ -26,7 +26,7 @@ import com.galdarel.messenger.ui.customview.CustomPrimaryButton;
 import com.galdarel.messenger.ui.customview.SearchView;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
-import app.ui.binding.ChatListBinding3;
+import app.ui.binding.SuggestFriendsBinding;
 import app.database.AppHelper;
 import app.database.LocalStore;
 import app.database.MessageDao;
@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SuggestFriendsActivity extends BaseActivity implements PhoneBookView, FriendListAdapter.OnInviteListener,
         FriendListAdapter.OnFriendActionListener {
 
-    public ChatListBinding3 binding;
+    public SuggestFriendsBinding binding;
     public Balloon balloon;
     public FriendListAdapter adapter;
     public List<PhoneBookFriends> suggestFriends = new ArrayList<>();
@@ -140,7 +140,7 @@ public class SuggestFriendsActivity extends BaseActivity implements PhoneBookVie
         if (missingId != null) {
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        binding = new ChatListBinding3((LinearLayout) rootView, btnDone, ivBack, llRootView, rlPickDone, rlSwitchSave,
+        binding = new SuggestFriendsBinding((LinearLayout) rootView, btnDone, ivBack, llRootView, rlPickDone, rlSwitchSave,
                 rvSuggestFriends, svContact, tbEnable, tvHeaderTitle);
         setContentView(binding.headerLayout);
 

@@ -51,7 +51,7 @@ import app.scanDocument.review.listeners.ReviewActionAdapter;
 import app.scanDocument.review.listeners.ReviewActionDispatcher;
 import app.scanDocument.review.listeners.ReviewAdapter;
 import app.scanDocument.review.listeners.TouchInterceptor;
-import app.ui.binding.ChatListBinding2;
+import app.ui.binding.DocumentReviewBinding;
 import app.util.Preconditions;
 
 import kotlin.Pair;
@@ -71,7 +71,7 @@ public final class DocumentReviewActivity extends BaseActivity {
     public static final String ARG_FROM = "arg_from";
     public static final Companion Companion = new Companion();
 
-    public ChatListBinding2 binding;
+    public DocumentReviewBinding binding;
     public GestureDetector gestureDetector;
     private DocumentReviewViewModel viewModel;
     private ReviewAdapter pageAdapter;
@@ -128,7 +128,7 @@ public final class DocumentReviewActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(this).inflate(R.layout.activity_document_review, null, false);
-        binding = new ChatListBinding2((ConstraintLayout) view, view.findViewById(R.id.cl_header),
+        binding = new DocumentReviewBinding((ConstraintLayout) view, view.findViewById(R.id.cl_header),
                 view.findViewById(R.id.cl_bottom), view.findViewById(R.id.fl_loading),
                 view.findViewById(R.id.iv_back), view.findViewById(R.id.iv_more),
                 view.findViewById(R.id.rv_action), view.findViewById(R.id.rv_document),

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
  * Binding with two RecyclerView fields, mediaList and recyclerView. Each needs its own adapter and
  * layout manager, and this class sets neither.
  */
-public final class ChatListBinding2 implements ViewBinding {
+public final class DocumentReviewBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -50,7 +50,7 @@ public final class ChatListBinding2 implements ViewBinding {
    * arguments also repeat a type. Argument order alone keeps them apart; a swapped call compiles
    * and binds the wrong view.
    */
-  public ChatListBinding2(@NonNull ConstraintLayout rootView,
+  public DocumentReviewBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout constraintLayout,
       @NonNull ConstraintLayout contentPhoneNumber, @NonNull FrameLayout fetchingProgress,
       @NonNull AppCompatImageView imageView, @NonNull AppCompatImageView imageView2,

@@ -18,7 +18,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
  * Binds the chat list screen: search view, toggle, action button and the RecyclerView, under a
  * LinearLayout root.
  */
-public final class ChatListBinding3 implements ViewBinding {
+public final class SuggestFriendsBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootLayout;
     @NonNull
@@ -47,7 +47,7 @@ public final class ChatListBinding3 implements ViewBinding {
      * contentLayout and bottomLayout are adjacent RelativeLayout arguments. Swapping them compiles
      * but stores the wrong one in contentLayout.
      */
-    public ChatListBinding3(@NonNull LinearLayout rootLayout, @NonNull CustomPrimaryButton actionButton, @NonNull ImageView iconView, @NonNull LinearLayout headerLayout, @NonNull RelativeLayout contentLayout, @NonNull RelativeLayout bottomLayout, @NonNull RecyclerView listView, @NonNull SearchView searchView, @NonNull ToggleButton toggleButton, @NonNull CustomTextView hintText) {
+    public SuggestFriendsBinding(@NonNull LinearLayout rootLayout, @NonNull CustomPrimaryButton actionButton, @NonNull ImageView iconView, @NonNull LinearLayout headerLayout, @NonNull RelativeLayout contentLayout, @NonNull RelativeLayout bottomLayout, @NonNull RecyclerView listView, @NonNull SearchView searchView, @NonNull ToggleButton toggleButton, @NonNull CustomTextView hintText) {
         this.rootLayout = rootLayout;
         this.actionButton = actionButton;
         this.iconView = iconView;
