@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.ChatScreenBinding3
+import app.ui.binding.ChatFragmentBinding
 import com.android.library.ui.ViewExtra
 import com.galdarel.messenger.R
 import com.galdarel.messenger.ui.customview.ImageCheckable
@@ -24,11 +24,11 @@ import kotlin.jvm.internal.Lambda
 
 /**
  * Builds the chat screen binding from a fragment's view, for callers that expect a Fragment to
- * ChatScreenBinding3 function. Every id must exist in the layout, or the lookup throws
+ * ChatFragmentBinding function. Every id must exist in the layout, or the lookup throws
  * NullPointerException naming the missing view.
  */
-internal class ChatBottomBarBinder : Lambda<ChatScreenBinding3>(1), Function1<Fragment, ChatScreenBinding3> {
-    override fun invoke(fragment: Fragment): ChatScreenBinding3 {
+internal class ChatBottomBarBinder : Lambda<ChatFragmentBinding>(1), Function1<Fragment, ChatFragmentBinding> {
+    override fun invoke(fragment: Fragment): ChatFragmentBinding {
         // requireView throws if the fragment has no view, so call it only while the view exists.
         val view = fragment.requireView()
         // Finds a required view or fails with the name of the missing one
@@ -39,10 +39,10 @@ internal class ChatBottomBarBinder : Lambda<ChatScreenBinding3>(1), Function1<Fr
         // Label for the last lookup; like the others, it only appears in the missing-view message.
         val endName = "viewLineInputBar"
         // The root must be a ConstraintLayout or this cast throws. Arguments are positional and
-        // must follow the ChatScreenBinding3 constructor order. Each cast must match the view's
+        // must follow the ChatFragmentBinding constructor order. Each cast must match the view's
         // real class, which can differ from its id prefix: fl_button_unread and rl_noti_timer are
         // cast to LinearLayout. The last three views are passed uncast as plain Views.
-        return ChatScreenBinding3(
+        return ChatFragmentBinding(
             view as ConstraintLayout,
             readId(R.id.cl_chat_bottom, "clChatBottom") as ConstraintLayout?,
             readId(R.id.cl_root, "clRoot") as ConstraintLayout?,

@@ -58,7 +58,7 @@ import app.pin.widget.view.timer.ViewCountdowns;
 import app.log.Logger;
 import app.database.AppHelper;
 import app.network.api.MessengerApi;
-import app.ui.binding.ChatScreenBinding2;
+import app.ui.binding.MediaPreviewBinding;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
 import app.ui.util.DeviceUtils;
@@ -138,7 +138,7 @@ public class PreviewerActivity extends BaseActivity implements RecentFileView {
     public boolean isHd = false;
     public boolean onlyShowTopFile = false;
     public int selectedCount = 0;
-    public ChatScreenBinding2 binding;
+    public MediaPreviewBinding binding;
     public ArrayList<Media> selectedMedias = new ArrayList<>();
     public ItemPagerAdapter pagerAdapter;
     public long conversationId;
@@ -519,8 +519,8 @@ public class PreviewerActivity extends BaseActivity implements RecentFileView {
                                                                                             if (appCompatTextView2 != null) {
                                                                                                 ViewPager viewPager = inflate.findViewById(R.id.view_pager);
                                                                                                 if (viewPager != null) {
-                                                                                                    ChatScreenBinding2 act =
-                                                                                                            new ChatScreenBinding2((RelativeLayout) inflate, viewAvatar, customEditText, appCompatImageButton, appCompatImageView,
+                                                                                                    MediaPreviewBinding act =
+                                                                                                            new MediaPreviewBinding((RelativeLayout) inflate, viewAvatar, customEditText, appCompatImageButton, appCompatImageView,
                                                                                                                     frameLayout, appCompatImageView2, appCompatImageView3, appCompatImageView4,
                                                                                                                     linearLayoutCompat, linearLayout, linearLayout2, progressBar,
                                                                                                                     linearLayoutCompat2, relativeLayout, relativeLayout2, customTextView,

@@ -27,7 +27,7 @@ import com.galdarel.messenger.ui.customview.mentions.edit.MentionEditText;
  * reply, typing, pinned and quote layouts. All fields are final, so build a new binding rather
  * than reassign views.
  */
-public final class ChatScreenBinding3 implements ViewBinding {
+public final class ChatFragmentBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
     @NonNull
@@ -257,7 +257,7 @@ public final class ChatScreenBinding3 implements ViewBinding {
      * and mediaList compiles. The mistake shows up only at runtime, when an adapter or text lands
      * in the wrong view. Keep the call site's order matching this signature.
      */
-    public ChatScreenBinding3(@NonNull ConstraintLayout rootLayout, @NonNull ConstraintLayout leftLayout, @NonNull ConstraintLayout centerLayout, @NonNull ConstraintLayout rightLayout, @NonNull MentionEditText inputField, @NonNull LinearLayout inputContainer, @NonNull FrameLayout inputFrame, @NonNull ImageCheckable emojiToggle, @NonNull AppCompatImageButton sendButton, @NonNull ImageButton attachButton, @NonNull AppCompatImageView micIcon, @NonNull AppCompatImageView cameraIcon, @NonNull AppCompatImageView galleryIcon, @NonNull AppCompatImageView stickerIcon, @NonNull AppCompatImageView fileIcon, @NonNull AppCompatImageView locationIcon, @NonNull AppCompatImageView pollIcon, @NonNull LinearLayout replyLayout, @NonNull LinearLayout mediaLayout, @NonNull LinearLayout typingLayout, @NonNull LinearLayout pinnedLayout, @NonNull RelativeLayout quoteLayout, @NonNull ProgressBar progressBar, @NonNull LinearLayout footerLayout, @NonNull RelativeLayout overlayLayout, @NonNull RelativeLayout tabLayout, @NonNull RecyclerView messageList, @NonNull RecyclerView mediaList, @NonNull CustomTextView titleText, @NonNull CustomTextView subtitleText, @NonNull CustomTextView statusText, @NonNull AppCompatTextView emptyText, @NonNull TextView timeText, @NonNull AppCompatTextView nameText, @NonNull CustomTextView replyText, @NonNull CustomTextView countText, @NonNull CustomTextView hintText, @NonNull ViewExtra extraView, @NonNull View dividerView, @NonNull View spacerView, @NonNull View shadowView,
+    public ChatFragmentBinding(@NonNull ConstraintLayout rootLayout, @NonNull ConstraintLayout leftLayout, @NonNull ConstraintLayout centerLayout, @NonNull ConstraintLayout rightLayout, @NonNull MentionEditText inputField, @NonNull LinearLayout inputContainer, @NonNull FrameLayout inputFrame, @NonNull ImageCheckable emojiToggle, @NonNull AppCompatImageButton sendButton, @NonNull ImageButton attachButton, @NonNull AppCompatImageView micIcon, @NonNull AppCompatImageView cameraIcon, @NonNull AppCompatImageView galleryIcon, @NonNull AppCompatImageView stickerIcon, @NonNull AppCompatImageView fileIcon, @NonNull AppCompatImageView locationIcon, @NonNull AppCompatImageView pollIcon, @NonNull LinearLayout replyLayout, @NonNull LinearLayout mediaLayout, @NonNull LinearLayout typingLayout, @NonNull LinearLayout pinnedLayout, @NonNull RelativeLayout quoteLayout, @NonNull ProgressBar progressBar, @NonNull LinearLayout footerLayout, @NonNull RelativeLayout overlayLayout, @NonNull RelativeLayout tabLayout, @NonNull RecyclerView messageList, @NonNull RecyclerView mediaList, @NonNull CustomTextView titleText, @NonNull CustomTextView subtitleText, @NonNull CustomTextView statusText, @NonNull AppCompatTextView emptyText, @NonNull TextView timeText, @NonNull AppCompatTextView nameText, @NonNull CustomTextView replyText, @NonNull CustomTextView countText, @NonNull CustomTextView hintText, @NonNull ViewExtra extraView, @NonNull View dividerView, @NonNull View spacerView, @NonNull View shadowView,
             @NonNull AppCompatImageView ivCamera, @NonNull AppCompatImageView ivVoice,
             @NonNull LinearLayout layoutPinList, @NonNull LinearLayout layoutFile) {
         this.rootLayout = rootLayout;
@@ -366,7 +366,7 @@ public final class ChatScreenBinding3 implements ViewBinding {
      * Only the first view that cannot be found is named in the exception.
      */
     @NonNull
-    public static ChatScreenBinding3 bind(@NonNull View rootView) {
+    public static ChatFragmentBinding bind(@NonNull View rootView) {
         int[] ids = {R.id.cl_chat_bottom, R.id.cl_root, R.id.ctl_top, R.id.edt_chat_content, R.id.fl_button_unread,
                 R.id.fl_chat_header, R.id.ib_emojicon, R.id.ib_send_msg, R.id.ib_show_option, R.id.img_close,
                 R.id.iv_close_notify, R.id.iv_close_search, R.id.iv_down, R.id.iv_loading_indicator, R.id.iv_scroll,
@@ -385,7 +385,7 @@ public final class ChatScreenBinding3 implements ViewBinding {
                         .concat(rootView.getResources().getResourceEntryName(ids[i])));
             }
         }
-        return new ChatScreenBinding3((ConstraintLayout) rootView, (ConstraintLayout) v[0], (ConstraintLayout) v[1],
+        return new ChatFragmentBinding((ConstraintLayout) rootView, (ConstraintLayout) v[0], (ConstraintLayout) v[1],
                 (ConstraintLayout) v[2], (MentionEditText) v[3], (LinearLayout) v[4], (FrameLayout) v[5],
                 (ImageCheckable) v[6], (AppCompatImageButton) v[7], (ImageButton) v[8], (AppCompatImageView) v[9],
                 (AppCompatImageView) v[10], (AppCompatImageView) v[11], (AppCompatImageView) v[12],

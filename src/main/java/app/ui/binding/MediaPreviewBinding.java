@@ -22,7 +22,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
  * Binding for the chat screen. Fields are filled from constructor arguments by position, and
  * several field names differ from the parameter they receive.
  */
-public final class ChatScreenBinding2 implements ViewBinding {
+public final class MediaPreviewBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -89,7 +89,7 @@ public final class ChatScreenBinding2 implements ViewBinding {
     @NonNull
     public final AppCompatImageView cameraIcon;
 
-    public ChatScreenBinding2(@NonNull RelativeLayout rootView, @NonNull ViewAvatar avatar,
+    public MediaPreviewBinding(@NonNull RelativeLayout rootView, @NonNull ViewAvatar avatar,
             @NonNull CustomEditText messageInput, @NonNull AppCompatImageButton sendButton,
             @NonNull AppCompatImageView attachIcon, @NonNull FrameLayout frame,
             @NonNull AppCompatImageView statusIcon, @NonNull AppCompatImageView moreIcon,
