@@ -11,7 +11,7 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.customview.CustomPrimaryButton;
 import com.galdarel.messenger.ui.customview.commonView.CustomEditText;
 
-import app.ui.binding.EditFormBinding3;
+import app.ui.binding.SaveSheetBinding;
 import app.ui.bottomsheet.ThemedBottomSheet;
 
 /**
@@ -22,7 +22,7 @@ public final class SaveSheet extends ThemedBottomSheet {
     * Assigned only in createView. It must keep no initializer, since field initializers run after
     * super() and would overwrite it.
     */
-   public EditFormBinding3 binding;
+   public SaveSheetBinding binding;
    public SaveSheetCallback callback;
 
    @Override
@@ -37,7 +37,7 @@ public final class SaveSheet extends ThemedBottomSheet {
          if (saveButton != null) {
             CustomPrimaryButton saveSendButton = (CustomPrimaryButton) rootView.findViewById(R.id.save_send);
             if (saveSendButton != null) {
-               EditFormBinding3 binding = new EditFormBinding3((LinearLayout) rootView, fileNameInput, saveButton, saveSendButton);
+               SaveSheetBinding binding = new SaveSheetBinding((LinearLayout) rootView, fileNameInput, saveButton, saveSendButton);
                this.binding = binding;
                LinearLayout root = binding.root;
                return root;

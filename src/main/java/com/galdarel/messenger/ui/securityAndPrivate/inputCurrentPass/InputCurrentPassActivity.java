@@ -28,7 +28,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import com.galdarel.messenger.ui.securityAndPrivate.lorreRa.SetupMasterPasswordFragment;
 
 import app.common.helpers.CommonHelpers;
-import app.ui.binding.EditFormBinding2;
+import app.ui.binding.InputCurrentPassBinding;
 import app.util.Preconditions;
 import app.database.LocalStore;
 import app.di.component.ActivityComponentImpl;
@@ -50,7 +50,7 @@ import javax.inject.Inject;
  */
 public class InputCurrentPassActivity extends BaseActivity implements ConfirmPassView {
     @Inject public ConfirmPassPresenter<ConfirmPassView> presenter;
-    public EditFormBinding2 binding;
+    public InputCurrentPassBinding binding;
     public boolean passwordVisible;
 
     public static Intent createIntent(Context context) {
@@ -112,7 +112,7 @@ public class InputCurrentPassActivity extends BaseActivity implements ConfirmPas
                                                             // The layout root must be a RelativeLayout,
                                                             // otherwise this cast throws ClassCastException.
                                                             RelativeLayout rootView = (RelativeLayout) inflatedView;
-                                                            binding = new EditFormBinding2(rootView, button, editText, flSecurityContainer, imgClearText, imgShowText, ivBack, ivLoadingIndicator, rlContent, rlHeader, rlProgressLoading, tvDesc, tvTitle, tvValidPass);
+                                                            binding = new InputCurrentPassBinding(rootView, button, editText, flSecurityContainer, imgClearText, imgShowText, ivBack, ivLoadingIndicator, rlContent, rlHeader, rlProgressLoading, tvDesc, tvTitle, tvValidPass);
                                                             setContentView(binding.getRoot());
                                                             // The presenter is built by hand from the activity
                                                             // component and assigned to the injected field. The

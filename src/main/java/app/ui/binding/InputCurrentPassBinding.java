@@ -16,7 +16,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
  * Typed handles to a form with a primary button, edit text, three images and two texts under a
  * RelativeLayout root.
  */
-public final class EditFormBinding2 implements ViewBinding {
+public final class InputCurrentPassBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -59,7 +59,7 @@ public final class EditFormBinding2 implements ViewBinding {
    * imageThree is passed before imageTwo. The three ImageView and two CustomTextView arguments
    * share types, so their order is checked only by position.
    */
-  public EditFormBinding2(@NonNull RelativeLayout rootView,
+  public InputCurrentPassBinding(@NonNull RelativeLayout rootView,
       @NonNull CustomPrimaryButton primaryButton, @NonNull CustomEditText editText,
       @NonNull FrameLayout frameLayout, @NonNull ImageView imageOne,
       @NonNull ImageView imageThree, @NonNull ImageView imageTwo, @NonNull ImageView otherImage,

@@ -14,7 +14,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomEditText;
  * Binding for a single-input form with cancel and confirm buttons. getRoot returns the
  * LinearLayout root.
  */
-public final class EditFormBinding3 implements ViewBinding {
+public final class SaveSheetBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
@@ -33,7 +33,7 @@ public final class EditFormBinding3 implements ViewBinding {
     @NonNull
     public final CustomPrimaryButton confirmButton;
 
-    public EditFormBinding3(@NonNull LinearLayout rootView, @NonNull CustomEditText input,
+    public SaveSheetBinding(@NonNull LinearLayout rootView, @NonNull CustomEditText input,
             @NonNull AppCompatButton cancelView, @NonNull CustomPrimaryButton confirmView) {
         this.rootView = rootView;
         this.root = rootView;
