@@ -17,7 +17,7 @@ import com.galdarel.messenger.data.db.table.BotMessage;
 import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.ui.loginOrRegister.LoginOrRegisterActivity;
 
-import app.ui.binding.FrameContainerBinding2;
+import app.ui.binding.RecentFileBinding;
 import app.data.state.AccountListener;
 import app.util.TaggedValue;
 import app.notification.NotificationHelper;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * eventTarget is null are dropped.
  */
 public class RecentFileActivity extends BaseActivity {
-    public FrameContainerBinding2 binding;
+    public RecentFileBinding binding;
     public AccountListener eventTarget;
 
     public static Intent createIntent(Context context) {
@@ -58,7 +58,7 @@ public class RecentFileActivity extends BaseActivity {
         if (container == null) {
             throw new NullPointerException("Missing required view with ID: ".concat("flContainer"));
         }
-        binding = new FrameContainerBinding2((ConstraintLayout) view, container);
+        binding = new RecentFileBinding((ConstraintLayout) view, container);
         setContentView(binding.rootView);
         if (DeviceUtils.isActive(this) && AppConfig.enabled) {
             Intent resultIntent = new Intent();

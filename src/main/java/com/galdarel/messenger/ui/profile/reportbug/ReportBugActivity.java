@@ -12,12 +12,12 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.base.BaseActivity;
 
 import app.pin.widget.AppConfig;
-import app.ui.binding.FrameContainerBinding3;
+import app.ui.binding.ReportBugBinding;
 import app.ui.util.DeviceUtils;
 
 public class ReportBugActivity extends BaseActivity {
 
-  public FrameContainerBinding3 binding;
+  public ReportBugBinding binding;
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class ReportBugActivity extends BaseActivity {
     if (frame == null) {
       throw new NullPointerException("Missing required view with ID: ".concat("flRoot"));
     }
-    binding = new FrameContainerBinding3((LinearLayout) view, frame);
+    binding = new ReportBugBinding((LinearLayout) view, frame);
     setContentView(binding.root);
 
     restoreStatusBarColor();

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 /**
  * Wraps a LinearLayout root and one FrameLayout inside it; built only through the constructor.
  */
-public final class FrameContainerBinding3 implements ViewBinding {
+public final class ReportBugBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -23,7 +23,7 @@ public final class FrameContainerBinding3 implements ViewBinding {
   @NonNull
   public final FrameLayout frame;
 
-  public FrameContainerBinding3(@NonNull LinearLayout rootView, @NonNull FrameLayout frame) {
+  public ReportBugBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout frame) {
     this.rootView = rootView;
     this.root = rootView;
     this.frame = frame;

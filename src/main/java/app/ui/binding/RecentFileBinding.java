@@ -10,11 +10,11 @@ import androidx.viewbinding.ViewBinding;
 /**
  * Exposes just the ConstraintLayout root, which getRoot returns unchanged.
  */
-public final class FrameContainerBinding2 implements ViewBinding {
+public final class RecentFileBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
-  public FrameContainerBinding2(@NonNull ConstraintLayout rootView,
+  public RecentFileBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout container) {
     this.rootView = rootView;
   }
