@@ -71,7 +71,7 @@ import app.ui.binding.SearchMessagesBinding;
 import app.ui.binding.SharedFileRowBinding;
 import app.ui.binding.ShimmerBinding;
 import app.ui.binding.SimpleTextBinding;
-import app.ui.binding.TabBarBinding2;
+import app.ui.binding.SearchTabItemBinding;
 import app.ui.util.AppUtils;
 import app.util.AppState;
 import app.ui.util.DeviceUtils;
@@ -244,7 +244,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                                         if (tabGroup != null) {
                                             CustomTabItem tabMessage = root.findViewById(R.id.tab_message);
                                             if (tabMessage != null) {
-                                                TabBarBinding2 bind = new TabBarBinding2((ConstraintLayout) root, hvScroll,
+                                                SearchTabItemBinding bind = new SearchTabItemBinding((ConstraintLayout) root, hvScroll,
                                                         llContainer, tabAll, tabBot, tabContact, tabFile, tabGroup, tabMessage);
                                                 // Each call creates a new tab bar holder.
                                                 tabHolder = new TabBarHolder(bind);

@@ -46,7 +46,7 @@ import app.ui.binding.LinearMessageBinding;
 import app.ui.binding.ListRowBinding;
 import app.ui.binding.LoadingRowBinding;
 import app.ui.binding.RowAddContactsByPhoneBinding;
-import app.ui.binding.TabBarBinding3;
+import app.ui.binding.ContactHeaderRowBinding;
 import app.ui.binding.TextRecyclerBinding;
 import app.ui.binding.SpacerBinding;
 import app.ui.binding.RowPhoneBookFriendBinding;
@@ -252,7 +252,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
                 if (statusUnknownText == null) {
                     throw new NullPointerException("Missing required view with ID: ".concat("tvStatusUnknow"));
                 }
-                TabBarBinding3 binding = new TabBarBinding3((LinearLayout) view, filterBar,
+                ContactHeaderRowBinding binding = new ContactHeaderRowBinding((LinearLayout) view, filterBar,
                         phoneBookTab, signetTab, allText, filterText, statusUnknownText);
                 // Only the most recently created header holder is kept. setFilterState and the
                 // suggestion callback reach the header through this field.
@@ -833,9 +833,9 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
     }
 
     public class HeaderHolder extends BindableViewHolder {
-        public final TabBarBinding3 binding;
+        public final ContactHeaderRowBinding binding;
 
-        public HeaderHolder(TabBarBinding3 binding) {
+        public HeaderHolder(ContactHeaderRowBinding binding) {
             super(binding.root);
             this.binding = binding;
             // Second tab: sets from to 0, collapses the list to the header row and lets the

@@ -8,7 +8,7 @@ import com.galdarel.messenger.ui.customview.customTabItem.CustomTabItem;
 import app.data.state.BindableViewHolder;
 import app.recent.SearchResultAdapter;
 import app.recent.item.FilterItem;
-import app.ui.binding.TabBarBinding2;
+import app.ui.binding.SearchTabItemBinding;
 
 /**
  * Filter tab strip above the search results. The model and listener are assigned from outside and
@@ -16,12 +16,12 @@ import app.ui.binding.TabBarBinding2;
  */
 public class TabBarHolder extends BindableViewHolder {
 
-    public TabBarBinding2 binding;
+    public SearchTabItemBinding binding;
     public Context context;
     public FilterItem model;
     public SearchResultAdapter.TabSelectListener listener;
 
-    public TabBarHolder(TabBarBinding2 binding) {
+    public TabBarHolder(SearchTabItemBinding binding) {
         super(binding.rootView);
         this.binding = binding;
         this.context = binding.rootView.getContext();

@@ -14,7 +14,7 @@ import com.galdarel.messenger.ui.customview.customTabItem.CustomTabItem;
  * Tab bar with exactly six CustomTabItem fields named by position and no array. Code that picks a
  * tab by index must map 0 to tabAll through 5 to tabMessage itself.
  */
-public final class TabBarBinding2 implements ViewBinding {
+public final class SearchTabItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -82,7 +82,7 @@ public final class TabBarBinding2 implements ViewBinding {
    * All six tab arguments are CustomTabItem, so passing them out of order compiles but shifts
    * which tab each field names.
    */
-  public TabBarBinding2(@NonNull ConstraintLayout rootView,
+  public SearchTabItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull HorizontalScrollView horizontalScrollView, @NonNull LinearLayout linearLayout,
       @NonNull CustomTabItem tabAll, @NonNull CustomTabItem tabBot,
       @NonNull CustomTabItem tabContact, @NonNull CustomTabItem tabFile,

@@ -12,7 +12,7 @@ import com.galdarel.messenger.ui.customview.customTabItem.CustomTabItem;
 /**
  * Holds the views of a tab bar layout. Every reference is final and set once in the constructor.
  */
-public final class TabBarBinding3 implements ViewBinding {
+public final class ContactHeaderRowBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -43,7 +43,7 @@ public final class TabBarBinding3 implements ViewBinding {
    * middleText is accepted but never stored, so callers can reach only the first and last text
    * views.
    */
-  public TabBarBinding3(@NonNull LinearLayout root, @NonNull LinearLayout tabs,
+  public ContactHeaderRowBinding(@NonNull LinearLayout root, @NonNull LinearLayout tabs,
       @NonNull CustomTabItem firstTab, @NonNull CustomTabItem secondTab, @NonNull CustomTextView firstText,
       @NonNull CustomTextView middleText, @NonNull CustomTextView lastText) {
     this.root = root;
