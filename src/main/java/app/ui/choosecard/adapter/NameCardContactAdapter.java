@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.helpers.CommonHelpers;
-import app.ui.binding.AvatarItemBinding2;
+import app.ui.binding.MultipleBusinessCardBinding;
 import app.ui.binding.SingleBusinessCardBinding;
 import app.chat.item.BaseChatViewHolder;
 import app.chat.item.BaseListAdapter;
@@ -53,9 +53,9 @@ public final class NameCardContactAdapter extends BaseListAdapter {
     public SelectMode selectMode = SelectMode.SINGLE;
 
     public static final class MultipleContactViewHolder extends BaseChatViewHolder {
-        public final AvatarItemBinding2 binding;
+        public final MultipleBusinessCardBinding binding;
 
-        public MultipleContactViewHolder(AvatarItemBinding2 binding) {
+        public MultipleContactViewHolder(MultipleBusinessCardBinding binding) {
             super(binding);
             this.binding = binding;
         }
@@ -63,7 +63,7 @@ public final class NameCardContactAdapter extends BaseListAdapter {
         @Override
         public void setValue(Object object) {
             Contacts contact = (Contacts) object;
-            AvatarItemBinding2 binding = this.binding;
+            MultipleBusinessCardBinding binding = this.binding;
             binding.avatar.setNameCardAvatar(contact);
             binding.nameText.setText(contact.getAlias());
             View view = binding.rightIcon;
@@ -138,7 +138,7 @@ public final class NameCardContactAdapter extends BaseListAdapter {
             titleText.setText(contact.getAlias());
         } else if (baseChatViewHolder instanceof MultipleContactViewHolder) {
             baseChatViewHolder.setValue(contact);
-            AvatarItemBinding2 binding = ((MultipleContactViewHolder) baseChatViewHolder).binding;
+            MultipleBusinessCardBinding binding = ((MultipleContactViewHolder) baseChatViewHolder).binding;
             // Listeners are reset on every bind, so they capture the contact now at this position.
             binding.rightIcon.setOnClickListener(view -> onEditClick(this, contact, view));
             binding.leftIcon.setOnClickListener(view -> onDeleteClick(this, contact, view));
@@ -193,7 +193,7 @@ public final class NameCardContactAdapter extends BaseListAdapter {
                             if (phoneOrSipIdText != null) {
                                 // The layout root must be a ConstraintLayout, or this cast throws.
                                 ConstraintLayout layout = (ConstraintLayout) inflateLayout;
-                                AvatarItemBinding2 inflate = new AvatarItemBinding2(layout, viewAvatar, appCompatImageView, editIcon, aliasText, phoneOrSipIdText);
+                                MultipleBusinessCardBinding inflate = new MultipleBusinessCardBinding(layout, viewAvatar, appCompatImageView, editIcon, aliasText, phoneOrSipIdText);
                                 return new MultipleContactViewHolder(inflate);
                             }
                             missingId = "tvPhoneOrSipId";

@@ -13,7 +13,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 /**
  * Row binding with an avatar, two icons and two text views.
  */
-public final class AvatarItemBinding2 implements ViewBinding {
+public final class MultipleBusinessCardBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -36,7 +36,7 @@ public final class AvatarItemBinding2 implements ViewBinding {
    * leftIcon and rightIcon share a type, as do nameText and statusText. Swapping either pair
    * compiles but wires the wrong view.
    */
-  public AvatarItemBinding2(@NonNull ConstraintLayout rootView, @NonNull ViewAvatar avatar,
+  public MultipleBusinessCardBinding(@NonNull ConstraintLayout rootView, @NonNull ViewAvatar avatar,
       @NonNull AppCompatImageView leftIcon, @NonNull AppCompatImageView rightIcon,
       @NonNull CustomTextView nameText, @NonNull CustomTextView statusText) {
     this.rootView = rootView;
