@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.ui.bottemsheetdialog.pinConversation.PinConversationBottomSheet;
 
-import app.ui.binding.ButtonListBinding2;
+import app.ui.binding.PinConversationSheetBinding;
 import app.util.Preconditions;
 
 import kotlin.Unit;
@@ -31,12 +31,12 @@ public final class PinRemoveAction extends Lambda<Unit> implements Function0<Uni
     public Unit invoke() {
         PinConversationBottomSheet bottomSheet = sheet;
 
-        ButtonListBinding2 binding = bottomSheet.binding;
+        PinConversationSheetBinding binding = bottomSheet.binding;
         // Each binding read is checked. A null binding ends in an exception before the callback
         // runs.
         if (binding != null) {
             binding.textThree.setText(bottomSheet.getString(R.string.remove_pinned_conversation));
-            ButtonListBinding2 binding2 = bottomSheet.binding;
+            PinConversationSheetBinding binding2 = bottomSheet.binding;
             if (binding2 != null) {
                 AppCompatTextView appCompatTextView = binding2.textThree;
                 Intrinsics.checkNotNullExpressionValue(appCompatTextView, "binding.tvPinConvMessage");

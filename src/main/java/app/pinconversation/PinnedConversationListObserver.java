@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.galdarel.messenger.ui.bottemsheetdialog.pinConversation.PinConversationBottomSheet;
 import com.galdarel.messenger.ui.customview.CustomPrimaryButton;
 
-import app.ui.binding.ButtonListBinding2;
+import app.ui.binding.PinConversationSheetBinding;
 import app.util.Preconditions;
 
 import kotlin.Unit;
@@ -40,7 +40,7 @@ public final class PinnedConversationListObserver extends Lambda implements Func
             z = false;
         } else {
             if (list.isEmpty()) {
-                ButtonListBinding2 binding = sheet.binding;
+                PinConversationSheetBinding binding = sheet.binding;
                 // A null binding here always ends in an exception.
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -50,7 +50,7 @@ public final class PinnedConversationListObserver extends Lambda implements Func
                 Intrinsics.checkNotNullExpressionValue(appCompatTextView, "binding.tvEmpty");
                 Preconditions.show(appCompatTextView);
             } else {
-                ButtonListBinding2 binding = sheet.binding;
+                PinConversationSheetBinding binding = sheet.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;

@@ -25,14 +25,14 @@ import app.pinconversation.PinnedConversationAdapter
 import app.pinconversation.UnpinConversationClickHandler
 import app.pinconversation.PinnedConversationListObserver
 import app.pinconversation.PinnedConversationViewModel
-import app.ui.binding.ButtonListBinding2
+import app.ui.binding.PinConversationSheetBinding
 import app.ui.util.AppUtils
 import app.util.Preconditions
 import kotlinx.coroutines.launch
 
 class PinConversationBottomSheet : BottomSheetDialogFragment() {
 
-    lateinit var binding: ButtonListBinding2
+    lateinit var binding: PinConversationSheetBinding
 
     // ViewModel to handle pinning and pinned conversations
     val pinViewModel: PinnedConversationViewModel by viewModels()
@@ -93,7 +93,7 @@ class PinConversationBottomSheet : BottomSheetDialogFragment() {
         val view = inflater.inflate(
             R.layout.bottom_sheet_pin_conversation_layout, container, false
         )
-        binding = ButtonListBinding2(
+        binding = PinConversationSheetBinding(
             view as LinearLayout,
             view.findViewById(R.id.btn_pin),
             view.findViewById(R.id.rv_conv),

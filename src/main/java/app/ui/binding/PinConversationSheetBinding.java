@@ -14,7 +14,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 /**
  * Typed handles to a list screen with a button, title and three text lines on a LinearLayout root.
  */
-public final class ButtonListBinding2 implements ViewBinding {
+public final class PinConversationSheetBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -40,7 +40,7 @@ public final class ButtonListBinding2 implements ViewBinding {
    * titleText comes before textOne to textThree here, while the fields list textThree before
    * textTwo. The three AppCompatTextView arguments are interchangeable to the compiler.
    */
-  public ButtonListBinding2(@NonNull LinearLayout rootView, @NonNull CustomPrimaryButton button,
+  public PinConversationSheetBinding(@NonNull LinearLayout rootView, @NonNull CustomPrimaryButton button,
       @NonNull RecyclerView recyclerList, @NonNull CustomTextView titleText,
       @NonNull AppCompatTextView textOne, @NonNull AppCompatTextView textTwo,
       @NonNull AppCompatTextView textThree) {
