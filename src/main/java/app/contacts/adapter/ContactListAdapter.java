@@ -16,7 +16,7 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.data.db.table.PhoneBookFriends;
 
-import app.ui.binding.ContactRowBinding2;
+import app.ui.binding.RowContactsBinding;
 import app.ui.binding.EmptyContactsBinding;
 import app.ui.binding.LoadingRowBinding;
 import app.ui.binding.RowAddContactsByPhoneBinding;
@@ -118,7 +118,7 @@ public class ContactListAdapter extends RecyclerView.Adapter {
         return new EmptyViewHolder(binding);
       }
       case 4: {
-        ContactRowBinding2 binding = ContactRowBinding2.inflate(inflater, parent, false);
+        RowContactsBinding binding = RowContactsBinding.inflate(inflater, parent, false);
         return new ContactViewHolder(binding);
       }
       case 2: {
@@ -229,12 +229,12 @@ public class ContactListAdapter extends RecyclerView.Adapter {
 
   public class ContactViewHolder extends BindableViewHolder {
 
-    public final ContactRowBinding2 binding;
+    public final RowContactsBinding binding;
     public Contacts contact;
     /** The adapter this row belongs to (read by ContactActionTask). */
     public final ContactListAdapter adapter = ContactListAdapter.this;
 
-    public ContactViewHolder(ContactRowBinding2 binding) {
+    public ContactViewHolder(RowContactsBinding binding) {
       super(binding.getRoot());
       this.binding = binding;
 

@@ -38,7 +38,7 @@ import com.galdarel.messenger.ui.customview.customTabItem.CustomTabItem;
 import app.data.state.BindableViewHolder;
 import app.chat.base.ConfirmDialog;
 import app.sync.CallManager;
-import app.ui.binding.ContactRowBinding2;
+import app.ui.binding.RowContactsBinding;
 import app.ui.binding.ContactsSectionBinding;
 import app.ui.binding.EmptyContactsBinding;
 import app.ui.binding.IconTitlePairBinding;
@@ -275,7 +275,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
                 return new AlphaHolder(binding);
             }
             case 4: {
-                ContactRowBinding2 binding = ContactRowBinding2.inflate(inflater, parent, false);
+                RowContactsBinding binding = RowContactsBinding.inflate(inflater, parent, false);
                 return new ContactHolder(binding);
             }
             case 1: {
@@ -702,11 +702,11 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
     }
 
     public class ContactHolder extends BindableViewHolder {
-        public final ContactRowBinding2 binding;
+        public final RowContactsBinding binding;
         /** The adapter this row belongs to (read by ContactActionTask). */
         public final ContactsAdapter adapter = ContactsAdapter.this;
 
-        public ContactHolder(ContactRowBinding2 binding) {
+        public ContactHolder(RowContactsBinding binding) {
             super(binding.root);
             this.binding = binding;
             this.binding.trustedIcon.setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
  * Binding for the contacts row layout. inflate is the factory that looks up and checks every child
  * before construction.
  */
-public final class ContactRowBinding2 implements ViewBinding {
+public final class RowContactsBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -70,7 +70,7 @@ public final class ContactRowBinding2 implements ViewBinding {
    * ctlTop, llContacts, rlRoot, tvAcceptRequest and tvCancelRequest are only checked for presence
    * by inflate and then dropped, so callers cannot reach them.
    */
-  public ContactRowBinding2(@NonNull ConstraintLayout root, @NonNull ViewAvatar avContactAvatar,
+  public RowContactsBinding(@NonNull ConstraintLayout root, @NonNull ViewAvatar avContactAvatar,
       @NonNull ConstraintLayout ctlTop, @NonNull AppCompatImageView ivTrusted,
       @NonNull AppCompatImageView ivVerified, @NonNull LinearLayout llContacts, @NonNull LinearLayout lnAcceptRequest,
       @NonNull LinearLayout lnAddRequest, @NonNull LinearLayout lnCancelRequest, @NonNull LinearLayout lnRejectRequest,
@@ -110,7 +110,7 @@ public final class ContactRowBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ContactRowBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static RowContactsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach set to false lets LayoutInflater build layout params from parent. The
     // attach then happens below, before any child lookup.
@@ -223,7 +223,7 @@ public final class ContactRowBinding2 implements ViewBinding {
 
       // The cast assumes the layout's top-level view is a ConstraintLayout. Any other type throws
       // ClassCastException here.
-      return new ContactRowBinding2((ConstraintLayout) root, avContactAvatar, ctlTop, ivTrusted,
+      return new RowContactsBinding((ConstraintLayout) root, avContactAvatar, ctlTop, ivTrusted,
           ivVerified, llContacts, lnAcceptRequest, lnAddRequest, lnCancelRequest, lnRejectRequest,
           lnStatusRequest, rlRoot, tvAcceptRequest, tvAddRequest, tvAliasName, tvCancelRequest,
           tvRelationStatus);
