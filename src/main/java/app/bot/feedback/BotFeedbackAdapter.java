@@ -23,7 +23,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 import app.data.state.BindableViewHolder;
 import app.pin.widget.AppConfig;
-import app.ui.binding.DownloadItemBinding2;
+import app.ui.binding.BotFeedbackRowBinding;
 import app.ui.binding.DownloadProgressBinding;
 import app.ui.util.DeviceUtils;
 import app.util.ViewUtils;
@@ -153,7 +153,7 @@ public class BotFeedbackAdapter extends RecyclerView.Adapter {
                                 if (labelText != null) {
                                     // The layout's root must be a LinearLayout, or this cast
                                     // throws.
-                                    DownloadItemBinding2 binding = new DownloadItemBinding2((LinearLayout) itemView,
+                                    BotFeedbackRowBinding binding = new BotFeedbackRowBinding((LinearLayout) itemView,
                                             divider, imageOne, imageTwo, imageThree, progressButton, containerLayout, labelText);
                                     return new FileViewHolder(binding);
                                 }
@@ -231,9 +231,9 @@ public class BotFeedbackAdapter extends RecyclerView.Adapter {
 
     @SuppressLint("NonConstantResourceId")
     public class FileViewHolder extends BindableViewHolder {
-        public DownloadItemBinding2 binding;
+        public BotFeedbackRowBinding binding;
 
-        public FileViewHolder(DownloadItemBinding2 itemBinding) {
+        public FileViewHolder(BotFeedbackRowBinding itemBinding) {
             super(itemBinding.rootLayout);
             this.binding = itemBinding;
 

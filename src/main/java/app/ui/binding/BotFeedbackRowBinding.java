@@ -16,7 +16,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
  * separate final field. Nothing here keeps only one of them visible, so callers set visibility
  * themselves.
  */
-public final class DownloadItemBinding2 implements ViewBinding {
+public final class BotFeedbackRowBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -48,7 +48,7 @@ public final class DownloadItemBinding2 implements ViewBinding {
   /**
    * divider is typed View, so any view subclass fits that slot.
    */
-  public DownloadItemBinding2(@NonNull LinearLayout rootView, @NonNull View divider,
+  public BotFeedbackRowBinding(@NonNull LinearLayout rootView, @NonNull View divider,
       @NonNull AppCompatImageView imageOne, @NonNull AppCompatImageView imageTwo,
       @NonNull AppCompatImageView imageThree, @NonNull DownloadButtonProgress progressButton,
       @NonNull RelativeLayout containerLayout, @NonNull CustomTextView labelText) {
