@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.galdarel.messenger.R;
 
-public final class IconRowBinding2 implements ViewBinding {
+public final class DocumentReviewContentBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -36,7 +36,7 @@ public final class IconRowBinding2 implements ViewBinding {
    * Every constructor argument is stored here. The two icons share a type, so their position is
    * the only thing telling them apart.
    */
-  public IconRowBinding2(@NonNull ConstraintLayout root, @NonNull AppCompatImageView firstIcon,
+  public DocumentReviewContentBinding(@NonNull ConstraintLayout root, @NonNull AppCompatImageView firstIcon,
       @NonNull AppCompatImageView secondIcon, @NonNull AppCompatTextView text) {
     this.root = root;
     this.firstIcon = firstIcon;
@@ -48,7 +48,7 @@ public final class IconRowBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static IconRowBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+  public static DocumentReviewContentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_document_review_content_layout, parent, false);
     if (attachToParent) {
@@ -62,7 +62,7 @@ public final class IconRowBinding2 implements ViewBinding {
    * exception.
    */
   @NonNull
-  public static IconRowBinding2 bind(@NonNull View rootView) {
+  public static DocumentReviewContentBinding bind(@NonNull View rootView) {
     String missingId;
     missingId: {
       AppCompatImageView ivChecked = rootView.findViewById(R.id.iv_checked);
@@ -80,7 +80,7 @@ public final class IconRowBinding2 implements ViewBinding {
         missingId = "tvPosition";
         break missingId;
       }
-      return new IconRowBinding2((ConstraintLayout) rootView, ivChecked, ivDocument, tvPosition);
+      return new DocumentReviewContentBinding((ConstraintLayout) rootView, ivChecked, ivDocument, tvPosition);
     }
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
