@@ -54,7 +54,7 @@ import app.ui.binding.TextOnlyBinding;
 import app.ui.binding.SimpleRowBinding;
 import app.ui.binding.SharedFileRowBinding;
 import app.ui.binding.InfoBinding;
-import app.ui.binding.ImageRowBinding2;
+import app.ui.binding.AllRecentFileHeaderBinding;
 import app.util.AppState;
 import app.util.Preconditions;
 import app.ui.util.AppUtils;
@@ -472,7 +472,7 @@ public class MoreRecentFileAdapter extends RecyclerView.Adapter {
                     throw new NullPointerException("Missing required view with ID: ".concat(missingViewId));
                 }
 
-                ImageRowBinding2 imageBinding = new ImageRowBinding2((LinearLayout) headerAllRecentFileView, ivOption, llFilterFile, rlFilterFile, tvNameFilter);
+                AllRecentFileHeaderBinding imageBinding = new AllRecentFileHeaderBinding((LinearLayout) headerAllRecentFileView, ivOption, llFilterFile, rlFilterFile, tvNameFilter);
 
                 return new FilterHolder(imageBinding);
             case 3:
@@ -774,9 +774,9 @@ public class MoreRecentFileAdapter extends RecyclerView.Adapter {
     }
 
     public class FilterHolder extends BindableViewHolder {
-        public ImageRowBinding2 binding;
+        public AllRecentFileHeaderBinding binding;
 
-        public FilterHolder(ImageRowBinding2 binding) {
+        public FilterHolder(AllRecentFileHeaderBinding binding) {
             super(binding.rootLayout);
             this.binding = binding;
 

@@ -14,7 +14,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
  * Binds a row with an icon and a label on a LinearLayout root. contentLayout is a second
  * LinearLayout, distinct from the root.
  */
-public final class ImageRowBinding2 implements ViewBinding {
+public final class AllRecentFileHeaderBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootLayout;
     @NonNull
@@ -35,7 +35,7 @@ public final class ImageRowBinding2 implements ViewBinding {
      * Arguments are positional, and a RelativeLayout sits between contentLayout and labelText. The
      * call site must keep that order.
      */
-    public ImageRowBinding2(@NonNull LinearLayout rootLayout, @NonNull ImageView iconView, @NonNull LinearLayout contentLayout, @NonNull RelativeLayout badgeLayout, @NonNull CustomTextView labelText) {
+    public AllRecentFileHeaderBinding(@NonNull LinearLayout rootLayout, @NonNull ImageView iconView, @NonNull LinearLayout contentLayout, @NonNull RelativeLayout badgeLayout, @NonNull CustomTextView labelText) {
         this.rootLayout = rootLayout;
         this.iconView = iconView;
         this.contentLayout = contentLayout;
