@@ -15,7 +15,7 @@ import com.galdarel.messenger.R;
 
 import app.pdf.detailpage.pages.PageReorderCallback;
 import app.scan.photo.dto.PhotoDto;
-import app.ui.binding.ImageTextBinding2;
+import app.ui.binding.PageItemBinding;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,9 +25,9 @@ public final class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageView
     public ArrayList<PhotoDto> pages;
 
     public final class PageViewHolder extends RecyclerView.ViewHolder {
-        public final ImageTextBinding2 binding;
+        public final PageItemBinding binding;
 
-        public PageViewHolder(ImageTextBinding2 imageTextBinding2) {
+        public PageViewHolder(PageItemBinding imageTextBinding2) {
             super(imageTextBinding2.root);
             this.binding = imageTextBinding2;
         }
@@ -90,7 +90,7 @@ public final class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageView
         if (imageView != null) {
             TextView textView = (TextView) inflate.findViewById(R.id.txtpage);
             if (textView != null) {
-                ImageTextBinding2 imageTextBinding2 = new ImageTextBinding2((ConstraintLayout) inflate, imageView, textView);
+                PageItemBinding imageTextBinding2 = new PageItemBinding((ConstraintLayout) inflate, imageView, textView);
                 return new PageViewHolder(imageTextBinding2);
             }
             throw new NullPointerException("Missing required view with ID: "+"txtpage");

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
  * Bundles an image and a text view under a ConstraintLayout root. There is no lookup method, so
  * instances come only from this constructor.
  */
-public final class ImageTextBinding2 implements ViewBinding {
+public final class PageItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -28,7 +28,7 @@ public final class ImageTextBinding2 implements ViewBinding {
   @NonNull
   public final TextView text;
 
-  public ImageTextBinding2(@NonNull ConstraintLayout rootView, @NonNull ImageView image,
+  public PageItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image,
       @NonNull TextView text) {
     this.rootView = rootView;
     this.root = rootView;
