@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galdarel.messenger.R;
 
 import app.data.state.BindableViewHolder;
-import app.ui.binding.ImageTextRowBinding2;
+import app.ui.binding.ReactionTabBinding;
 import app.ui.model.ItemGroup;
 import app.calling.items.ReactionItem;
 import app.ui.util.AppUtils;
@@ -49,7 +49,7 @@ public class ReactionTabAdapter extends RecyclerView.Adapter {
             if (title != null) {
                 View divider = view.findViewById(R.id.view5);
                 if (divider != null) {
-                    ImageTextRowBinding2 itemBinding = new ImageTextRowBinding2((ConstraintLayout) view, image, title, divider);
+                    ReactionTabBinding itemBinding = new ReactionTabBinding((ConstraintLayout) view, image, title, divider);
                     return new TabViewHolder(itemBinding);
                 }
                 missingId = "view5";
@@ -82,9 +82,9 @@ public class ReactionTabAdapter extends RecyclerView.Adapter {
     }
 
     public class TabViewHolder extends BindableViewHolder {
-        public ImageTextRowBinding2 binding;
+        public ReactionTabBinding binding;
         public ItemGroup item;
-        public TabViewHolder(ImageTextRowBinding2 binding) {
+        public TabViewHolder(ReactionTabBinding binding) {
             super(binding.root);
             this.binding = binding;
             binding.root.setOnClickListener(v -> {

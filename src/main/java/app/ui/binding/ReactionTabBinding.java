@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 /**
  * Typed handles to a row's root, image, title and divider view.
  */
-public final class ImageTextRowBinding2 implements ViewBinding {
+public final class ReactionTabBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -33,7 +33,7 @@ public final class ImageTextRowBinding2 implements ViewBinding {
   /**
    * Arguments are positional, and divider is a plain View, so any view passed there compiles.
    */
-  public ImageTextRowBinding2(@NonNull ConstraintLayout rootView,
+  public ReactionTabBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView image, @NonNull AppCompatTextView title, @NonNull View divider) {
     this.rootView = rootView;
     this.root = rootView;
