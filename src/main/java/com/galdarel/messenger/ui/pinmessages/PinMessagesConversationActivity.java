@@ -27,7 +27,7 @@ import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.ui.bottemsheetdialog.SettingPinBottomSheetDialog;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
-import app.ui.binding.ListScreenBinding2;
+import app.ui.binding.PinMessagesConversationBinding;
 import app.chat.base.ConfirmDialog;
 import app.chat.pins.PinListPresenter;
 import app.chat.pins.PinListPresenterImpl;
@@ -64,7 +64,7 @@ public class PinMessagesConversationActivity extends BaseActivity implements Pin
     public Conversation conversation;
     public AppState.DockSide dockSide;
     public LinearLayoutManager layoutManager;
-    public ListScreenBinding2 binding;
+    public PinMessagesConversationBinding binding;
 
     @Override
     public int getFragmentContainerId() {
@@ -177,7 +177,7 @@ public class PinMessagesConversationActivity extends BaseActivity implements Pin
                             id = R.id.tv_header_title;
                             CustomTextView tvHeaderTitle = view.findViewById(id);
                             if (tvHeaderTitle != null) {
-                                binding = new ListScreenBinding2((ConstraintLayout) view, ivBack, ivClean, llContent, rlHeader, rvMsgPin, tvHeaderTitle);
+                                binding = new PinMessagesConversationBinding((ConstraintLayout) view, ivBack, ivClean, llContent, rlHeader, rvMsgPin, tvHeaderTitle);
                                 setContentView(binding.root);
                                 restoreStatusBarColor();
                                 // Phones take the header color in the status bar. Tablets

@@ -16,7 +16,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
  * Holds views of a layout rooted at a ConstraintLayout. Callers construct it directly, since there
  * is no inflate method.
  */
-public final class ListScreenBinding2 implements ViewBinding {
+public final class PinMessagesConversationBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -39,7 +39,7 @@ public final class ListScreenBinding2 implements ViewBinding {
   @NonNull
   public final RecyclerView rvChats;
 
-  public ListScreenBinding2(@NonNull ConstraintLayout root, @NonNull AppCompatImageView btnAddNewFriend,
+  public PinMessagesConversationBinding(@NonNull ConstraintLayout root, @NonNull AppCompatImageView btnAddNewFriend,
       @NonNull AppCompatImageView btnFilter, @NonNull LinearLayoutCompat contentChatScreen,
       @NonNull RelativeLayout llFilterAndAddNew, @NonNull RecyclerView rvChats,
       @NonNull CustomTextView tvTitleChatScreen) {
