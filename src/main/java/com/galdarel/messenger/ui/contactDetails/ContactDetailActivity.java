@@ -68,7 +68,7 @@ import app.util.AppState;
 import app.util.TaggedValue;
 import app.database.LocalStore;
 import app.util.Preconditions;
-import app.ui.binding.ProfileBinding2;
+import app.ui.binding.ContactDetailBinding;
 import app.ui.binding.SettingsBinding;
 import app.ui.binding.SettingsPageBinding;
 import app.di.component.ActivityComponentImpl;
@@ -147,7 +147,7 @@ public class ContactDetailActivity
   public boolean callAudio = false;
   public String defaultAlias = "";
   public Balloon balloon;
-  public ProfileBinding2 binding;
+  public ContactDetailBinding binding;
   public SettingsBinding friendBinding;
   public SettingsPageBinding requestBinding;
   public AppState.DockSide animationType;
@@ -416,7 +416,7 @@ public class ContactDetailActivity
                                                             if (vPhoneBookExtraSpace != null) {
                                                               View viewLine = view1.findViewById(R.id.view_line);
                                                               if (viewLine != null) {
-                                                                ProfileBinding2 binding = new ProfileBinding2((ConstraintLayout) view1, ablContactDetail, avatar, clAliasView, clContactDetail, cltContactDetail, ctlOnline, flLoadView, flViewAvatar, ivAvatar, ivBack, ivContactActionCall, ivContactActionMsg, ivContactActionVideocall, ivEditAlias, ivLoadingIndicator, ivOnline, ivTrusted, llCallMsgBtn, lnMain, mainLinearlayoutTitle, mainToolbar, scrMain, stPhonebookName, tvAlias, tvShortAlias, tvTimeOnline, tvUsername, vPhoneBookDivider, vPhoneBookExtraSpace, viewLine);
+                                                                ContactDetailBinding binding = new ContactDetailBinding((ConstraintLayout) view1, ablContactDetail, avatar, clAliasView, clContactDetail, cltContactDetail, ctlOnline, flLoadView, flViewAvatar, ivAvatar, ivBack, ivContactActionCall, ivContactActionMsg, ivContactActionVideocall, ivEditAlias, ivLoadingIndicator, ivOnline, ivTrusted, llCallMsgBtn, lnMain, mainLinearlayoutTitle, mainToolbar, scrMain, stPhonebookName, tvAlias, tvShortAlias, tvTimeOnline, tvUsername, vPhoneBookDivider, vPhoneBookExtraSpace, viewLine);
                                                                 String missingFriendView;
                                                                 // The friend and request views are looked up under
                                                                 // the same root as the profile views, so all three

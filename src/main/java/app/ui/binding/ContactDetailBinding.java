@@ -24,7 +24,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
  * Holds views of a profile layout rooted at a ConstraintLayout. There is no inflate method, so
  * callers supply every view already looked up.
  */
-public final class ProfileBinding2 implements ViewBinding {
+public final class ContactDetailBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -125,7 +125,7 @@ public final class ProfileBinding2 implements ViewBinding {
   @NonNull
   public final LinearLayout mainLinearlayoutTitle;
 
-  public ProfileBinding2(@NonNull ConstraintLayout root, @NonNull AppBarLayout ablContactDetail,
+  public ContactDetailBinding(@NonNull ConstraintLayout root, @NonNull AppBarLayout ablContactDetail,
       @NonNull ViewAvatar avatar, @NonNull ConstraintLayout clAction,
       @NonNull CoordinatorLayout clContactDetail, @NonNull CollapsingToolbarLayout cltContactDetail,
       @NonNull ConstraintLayout ctlOnline, @NonNull FrameLayout flLoadView,
