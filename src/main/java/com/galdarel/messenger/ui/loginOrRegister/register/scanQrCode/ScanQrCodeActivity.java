@@ -51,7 +51,7 @@ import app.pin.widget.barcode.BarcodeCallback;
 import app.pin.widget.barcode.BarcodeResult;
 import app.pin.widget.barcode.CaptureManager;
 import app.network.api.MessengerApi;
-import app.ui.binding.QrScannerBinding2;
+import app.ui.binding.ScanQrCodeBinding;
 import app.database.LocalStore;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
@@ -75,7 +75,7 @@ public class ScanQrCodeActivity extends BaseActivity implements ScanQrCodeView {
     @Inject
     public ScanQrCodePresenterContract<ScanQrCodeView> presenter;
 
-    public QrScannerBinding2 binding;
+    public ScanQrCodeBinding binding;
     public ObjectAnimator scanAnimator;
     public boolean flashOn = false;
 
@@ -228,7 +228,7 @@ public class ScanQrCodeActivity extends BaseActivity implements ScanQrCodeView {
         if (barcodeView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat("zxingBarcodeScanner"));
         }
-        binding = new QrScannerBinding2((ConstraintLayout) root, contentLayout, hGuideline37, hGuideline63,
+        binding = new ScanQrCodeBinding((ConstraintLayout) root, contentLayout, hGuideline37, hGuideline63,
                 backImage, flashButton, leftBar, rightBar, scannerLayout, scanBar, surface,
                 vGuideline20, vGuideline50, vGuideline80, barcodeView);
         setContentView(binding.rootLayout);

@@ -17,7 +17,7 @@ import com.android.library.qrcodescanner.DecoratedBarcodeView;
  * topGuidelineRightFrameLine and topGuidelineRightFrameLine3 are plain View fields, not Guideline,
  * so only View methods apply to them without a cast.
  */
-public final class QrScannerBinding2 implements ViewBinding {
+public final class ScanQrCodeBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -59,7 +59,7 @@ public final class QrScannerBinding2 implements ViewBinding {
    * Fifteen positional arguments with repeated types (ConstraintLayout, Guideline, LinearLayout,
    * View). A reordered call still compiles and ties views to the wrong fields.
    */
-  public QrScannerBinding2(@NonNull ConstraintLayout rootView,
+  public ScanQrCodeBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout contentLayout, @NonNull Guideline backButtonGuidelineTop,
       @NonNull Guideline backButtonGuidelineStart, @NonNull AppCompatImageView backImage,
       @NonNull ImageButton flashButton, @NonNull LinearLayout leftBar,
