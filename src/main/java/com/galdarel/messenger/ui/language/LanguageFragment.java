@@ -23,7 +23,7 @@ import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import com.galdarel.messenger.ui.profile.ProfileActivity;
 
-import app.ui.binding.RecyclerListBinding3;
+import app.ui.binding.LanguageBinding;
 import app.ui.util.SettingsStore;
 import app.scheduler.SchedulerProvider;
 import app.database.AppHelper;
@@ -49,7 +49,7 @@ public class LanguageFragment extends BaseFragment implements LanguageView {
 
     @Inject
     public LanguagePresenter<LanguageView> presenter;
-    public RecyclerListBinding3 binding;
+    public LanguageBinding binding;
     public List<String> languages;
     public LanguageAdapter adapter;
     public LanguageListener listener;
@@ -72,7 +72,7 @@ public class LanguageFragment extends BaseFragment implements LanguageView {
                 i = R.id.title_language;
                 CustomTextView titleLanguage = (CustomTextView)view.findViewById(i);
                 if (titleLanguage != null)  {
-                    binding = new RecyclerListBinding3((FrameLayout) view, ivBack, rvLanguage, titleLanguage);
+                    binding = new LanguageBinding((FrameLayout) view, ivBack, rvLanguage, titleLanguage);
                     // The presenter is assembled from the activity component. The checkNotNull
                     // calls fail at this point if a dependency is absent.
                     ActivityComponentImpl component = (ActivityComponentImpl) getActivityComponent();

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
-public final class RecyclerListBinding3 implements ViewBinding {
+public final class LanguageBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -35,7 +35,7 @@ public final class RecyclerListBinding3 implements ViewBinding {
   /**
    * rootView is what getRoot returns, so it should be the outermost view of the bound layout.
    */
-  public RecyclerListBinding3(@NonNull FrameLayout rootView, @NonNull ImageView closeIcon,
+  public LanguageBinding(@NonNull FrameLayout rootView, @NonNull ImageView closeIcon,
       @NonNull RecyclerView recyclerView, @NonNull CustomTextView title) {
     this.rootView = rootView;
     this.root = rootView;
