@@ -23,7 +23,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomEditText;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 import app.database.LocalStore;
-import app.ui.binding.RuleFormBinding2;
+import app.ui.binding.UpdatePasswordBinding;
 import app.di.component.BaseComponent;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * and kept until onDestroyView, because both call it without a null check.
  */
 public class UpdatePasswordFragment extends BaseFragment implements UpdatePasswordView {
-    public RuleFormBinding2 binding;
+    public UpdatePasswordBinding binding;
 
     @Inject public UpdatePasswordPresenter<UpdatePasswordView> presenter;
 
@@ -140,7 +140,7 @@ public class UpdatePasswordFragment extends BaseFragment implements UpdatePasswo
             if (thirdRule == null) { missingId = "tvThirdRule"; break bindViews; }
             CustomTextView titleView = (CustomTextView) rootView.findViewById(R.id.tv_title);
 
-            binding = new RuleFormBinding2((RelativeLayout) rootView, submitButton, confirmPasswordEdit,
+            binding = new UpdatePasswordBinding((RelativeLayout) rootView, submitButton, confirmPasswordEdit,
                     newPasswordEdit, oldPasswordEdit, backIcon, clearConfirmIcon, clearNewIcon,
                     clearOldIcon, showConfirmIcon, showNewIcon, showOldIcon, changePassSuccessLayout,
                     changePasswordLayout, headerLayout, inputPassLayout, changePassView, changePassErrorView,

@@ -18,7 +18,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
  * Binds a form with three CustomEditText fields, each with an eye and an eye-hide image, three
  * RuleView checks, a header and a submit button.
  */
-public final class RuleFormBinding2 implements ViewBinding {
+public final class UpdatePasswordBinding implements ViewBinding {
 
     @NonNull
     public final RelativeLayout rootView;
@@ -93,7 +93,7 @@ public final class RuleFormBinding2 implements ViewBinding {
     @NonNull
     public final CustomTextView backView;
 
-    public RuleFormBinding2(@NonNull RelativeLayout rootView,
+    public UpdatePasswordBinding(@NonNull RelativeLayout rootView,
                             @NonNull CustomPrimaryButton submitButton,
                             @NonNull CustomEditText ctvFirst,
                             @NonNull CustomEditText ctvSecond,
