@@ -17,7 +17,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomEditText;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 import com.galdarel.messenger.ui.scanDocument.review.DocumentReviewActivity;
 
-import app.ui.binding.SearchBarBinding2;
+import app.ui.binding.DocumentUnlockBinding;
 
 import e.i.a.o.t0.unclock.SelectedFileViewModel;
 import e.i.a.o.t0.unclock.UnlockFieldClearer;
@@ -31,7 +31,7 @@ public final class DocumentUnClockActivity extends BaseActivity {
     public static final String ARG_FROM = "arg_from";
     public static final Companion Companion = new Companion();
 
-    public SearchBarBinding2 binding;
+    public DocumentUnlockBinding binding;
     private SelectedFileViewModel viewModel;
     private int from;
 
@@ -60,7 +60,7 @@ public final class DocumentUnClockActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(this).inflate(R.layout.activity_document_unlock, null, false);
-        binding = new SearchBarBinding2((RelativeLayout) view, (CustomEditText) view.findViewById(R.id.edt_password),
+        binding = new DocumentUnlockBinding((RelativeLayout) view, (CustomEditText) view.findViewById(R.id.edt_password),
                 view.findViewById(R.id.fm_back), view.findViewById(R.id.imv_clear_icon),
                 view.findViewById(R.id.ll_parent_edit_text), view.findViewById(R.id.nested_scroll_view),
                 (CustomTextView) view.findViewById(R.id.tv_unlock));

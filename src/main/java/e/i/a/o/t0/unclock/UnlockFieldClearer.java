@@ -2,7 +2,7 @@ package e.i.a.o.t0.unclock;
 
 import com.galdarel.messenger.ui.scanDocument.unclock.DocumentUnClockActivity;
 
-import app.ui.binding.SearchBarBinding2;
+import app.ui.binding.DocumentUnlockBinding;
 import app.chat.base.NotificationDialog;
 
 /**
@@ -15,7 +15,7 @@ public final class UnlockFieldClearer extends NotificationDialog {
 
    @Override
    public void onConfirm() {
-      SearchBarBinding2 binding = this.activity.binding;
+      DocumentUnlockBinding binding = this.activity.binding;
       binding.inputEdit.setText("");
    }
 

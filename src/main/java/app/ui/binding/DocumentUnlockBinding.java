@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.galdarel.messenger.ui.customview.commonView.CustomEditText;
 import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
-public final class SearchBarBinding2 implements ViewBinding {
+public final class DocumentUnlockBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -34,7 +34,7 @@ public final class SearchBarBinding2 implements ViewBinding {
    * Of the six child views taken, only editText, imvClearIcon and textViewSend are stored. fmBack,
    * llParentEditText and nestedScrollView cannot be reached through this binding.
    */
-  public SearchBarBinding2(@NonNull RelativeLayout rootView, @NonNull CustomEditText editText,
+  public DocumentUnlockBinding(@NonNull RelativeLayout rootView, @NonNull CustomEditText editText,
       @NonNull FrameLayout fmBack, @NonNull AppCompatImageView imvClearIcon,
       @NonNull LinearLayout llParentEditText, @NonNull ScrollView nestedScrollView,
       @NonNull CustomTextView textViewSend) {
