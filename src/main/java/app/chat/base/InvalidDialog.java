@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.galdarel.messenger.R;
 
-import app.ui.binding.TextOnlyBinding2;
+import app.ui.binding.InvalidDialogBinding;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -24,7 +24,7 @@ public final class InvalidDialog {
     public final Context context;
 
     public Dialog dialog;
-    public final TextOnlyBinding2 binding;
+    public final InvalidDialogBinding binding;
     public Function0<Unit> callback;
 
     /**
@@ -41,7 +41,7 @@ public final class InvalidDialog {
         }
         // Assumes the inflated root is a ConstraintLayout; otherwise the cast throws
         // ClassCastException.
-        TextOnlyBinding2 inflatedBinding = new TextOnlyBinding2((ConstraintLayout) root, okView);
+        InvalidDialogBinding inflatedBinding = new InvalidDialogBinding((ConstraintLayout) root, okView);
 
         binding = inflatedBinding;
         dialog = new Dialog(this.context, R.style.DialogTheme);

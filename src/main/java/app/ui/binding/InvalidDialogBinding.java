@@ -11,14 +11,14 @@ import androidx.viewbinding.ViewBinding;
  * Holds a ConstraintLayout root and one AppCompatTextView. getRoot returns the root, not the text
  * view.
  */
-public final class TextOnlyBinding2 implements ViewBinding {
+public final class InvalidDialogBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
   @NonNull
   public final AppCompatTextView text;
 
-  public TextOnlyBinding2(@NonNull ConstraintLayout rootView, @NonNull AppCompatTextView text) {
+  public InvalidDialogBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatTextView text) {
     this.rootView = rootView;
     this.text = text;
   }
