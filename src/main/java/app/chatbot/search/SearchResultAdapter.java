@@ -15,7 +15,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
 
 import app.chatbot.search2.ComponentSearchHolder;
 import app.data.state.BindableViewHolder;
-import app.ui.binding.TwoTextRowBinding2;
+import app.ui.binding.BotComponentSearchItemBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
         if (descView != null) {
             CustomTextView titleView = (CustomTextView) view.findViewById(R.id.tv_title);
             if (titleView != null) {
-                TwoTextRowBinding2 binding = new TwoTextRowBinding2((LinearLayout) view, descView, titleView);
+                BotComponentSearchItemBinding binding = new BotComponentSearchItemBinding((LinearLayout) view, descView, titleView);
                 // The listener is captured here. Assigning a new listener later does not reach
                 // holders that already exist.
                 return new ViewHolder(binding, listener);
@@ -68,10 +68,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
     }
 
     public class ViewHolder extends BindableViewHolder {
-        public TwoTextRowBinding2 binding;
+        public BotComponentSearchItemBinding binding;
         public BotComponentSearch item;
 
-        public ViewHolder(TwoTextRowBinding2 binding, SearchItemClickListener listener) {
+        public ViewHolder(BotComponentSearchItemBinding binding, SearchItemClickListener listener) {
             super(binding.rootView);
             this.binding = binding;
             itemView.setOnClickListener(v -> {

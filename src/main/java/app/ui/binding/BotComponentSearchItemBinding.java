@@ -12,7 +12,7 @@ import com.galdarel.messenger.ui.customview.commonView.CustomTextView;
  * Binds a LinearLayout row to two CustomTextViews, stored in the order the constructor receives
  * them.
  */
-public final class TwoTextRowBinding2 implements ViewBinding {
+public final class BotComponentSearchItemBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -22,7 +22,7 @@ public final class TwoTextRowBinding2 implements ViewBinding {
   @NonNull
   public final CustomTextView secondText;
 
-  public TwoTextRowBinding2(@NonNull LinearLayout rootView, @NonNull CustomTextView firstText,
+  public BotComponentSearchItemBinding(@NonNull LinearLayout rootView, @NonNull CustomTextView firstText,
       @NonNull CustomTextView secondText) {
     this.rootView = rootView;
     this.firstText = firstText;
