@@ -1,6 +1,7 @@
 package app.chat.item;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -88,7 +89,7 @@ public final class VoiceMessagePlaybackListener implements AudioPlayer.PlayerCal
     @Override
     public void onPause() {
         var voiceLayout = fragment.callControlsBinding;
-        boolean visible = voiceLayout != null && voiceLayout.container != null && voiceLayout.container.getVisibility() == 0;
+        boolean visible = voiceLayout != null && voiceLayout.container != null && voiceLayout.container.getVisibility() == View.VISIBLE;
         if (visible) {
             var callControlBinding = fragment.callControlsBinding;
             AppCompatImageView ivStatus = callControlBinding == null ? null : callControlBinding.playIcon;
@@ -155,7 +156,7 @@ public final class VoiceMessagePlaybackListener implements AudioPlayer.PlayerCal
         }
         adapterRef.pendingMessage.lastReadId = 0L;
         var voiceLayout = fragment.callControlsBinding;
-        boolean visible = voiceLayout != null && voiceLayout.container != null && voiceLayout.container.getVisibility() == 0;
+        boolean visible = voiceLayout != null && voiceLayout.container != null && voiceLayout.container.getVisibility() == View.VISIBLE;
         if (visible) {
             var callControlBinding = fragment.callControlsBinding;
             AppCompatImageView ivStatus = callControlBinding == null ? null : callControlBinding.playIcon;
@@ -195,7 +196,7 @@ public final class VoiceMessagePlaybackListener implements AudioPlayer.PlayerCal
             // another voice message was playing: close its player and stop it
             if (messageRef.element.messageId != adapterNow.pendingMessage.messageId) {
                 var layoutAudio = fragment.toolbarBinding;
-                boolean playerVisible = layoutAudio != null && layoutAudio.secondaryRoot != null && layoutAudio.secondaryRoot.getVisibility() == 0;
+                boolean playerVisible = layoutAudio != null && layoutAudio.secondaryRoot != null && layoutAudio.secondaryRoot.getVisibility() == View.VISIBLE;
                 if (playerVisible) {
                     var layoutAudioHere = fragment.toolbarBinding;
                     fragment.fadeOutView(layoutAudioHere == null ? null : layoutAudioHere.secondaryRoot);
@@ -206,7 +207,7 @@ public final class VoiceMessagePlaybackListener implements AudioPlayer.PlayerCal
             }
         }
         var layoutAudio = fragment.toolbarBinding;
-        boolean playerVisible = layoutAudio != null && layoutAudio.secondaryRoot != null && layoutAudio.secondaryRoot.getVisibility() == 0;
+        boolean playerVisible = layoutAudio != null && layoutAudio.secondaryRoot != null && layoutAudio.secondaryRoot.getVisibility() == View.VISIBLE;
         if (playerVisible) {
             MessageAdapter adapterNow = fragment.adapter;
             if (adapterNow == null) {
@@ -223,7 +224,7 @@ public final class VoiceMessagePlaybackListener implements AudioPlayer.PlayerCal
     @Override
     public void onProgress(long position, long duration, boolean fromUser) {
         var voiceLayout = fragment.callControlsBinding;
-        boolean visible = voiceLayout != null && voiceLayout.container != null && voiceLayout.container.getVisibility() == 0;
+        boolean visible = voiceLayout != null && voiceLayout.container != null && voiceLayout.container.getVisibility() == View.VISIBLE;
         if (visible) {
             // When position reaches or passes duration, the label keeps its last value.
             long remaining = duration - position;
@@ -274,7 +275,7 @@ public final class VoiceMessagePlaybackListener implements AudioPlayer.PlayerCal
             adapterRef.pendingMessage.state = Messages.PlayState.PLAYING;
             fragment.mainHandler.postDelayed(() -> notifyPlaying(fragment, pos, bundle), 10);
             var layoutAudio = fragment.toolbarBinding;
-            boolean playerVisible = layoutAudio != null && layoutAudio.secondaryRoot != null && layoutAudio.secondaryRoot.getVisibility() == 0;
+            boolean playerVisible = layoutAudio != null && layoutAudio.secondaryRoot != null && layoutAudio.secondaryRoot.getVisibility() == View.VISIBLE;
             if (playerVisible) {
                 MessageAdapter adapterNow = fragment.adapter;
                 if (adapterNow == null) {
@@ -300,7 +301,7 @@ public final class VoiceMessagePlaybackListener implements AudioPlayer.PlayerCal
         }
         adapter.pendingMessage.state = Messages.PlayState.STOP;
         var voiceLayout = fragment.callControlsBinding;
-        boolean visible = voiceLayout != null && voiceLayout.container != null && voiceLayout.container.getVisibility() == 0;
+        boolean visible = voiceLayout != null && voiceLayout.container != null && voiceLayout.container.getVisibility() == View.VISIBLE;
         if (visible) {
             var callControlBinding = fragment.callControlsBinding;
             AppCompatImageView ivStatus = callControlBinding == null ? null : callControlBinding.playIcon;
@@ -355,7 +356,7 @@ public final class VoiceMessagePlaybackListener implements AudioPlayer.PlayerCal
         // These steps run whether or not item was found in the list, so the player closes and the
         // selection resets even for a removed item.
         var layoutAudio = fragment.toolbarBinding;
-        boolean playerVisible = layoutAudio != null && layoutAudio.secondaryRoot != null && layoutAudio.secondaryRoot.getVisibility() == 0;
+        boolean playerVisible = layoutAudio != null && layoutAudio.secondaryRoot != null && layoutAudio.secondaryRoot.getVisibility() == View.VISIBLE;
         if (playerVisible) {
             var layoutAudioHere = fragment.toolbarBinding;
             fragment.fadeOutView(layoutAudioHere == null ? null : layoutAudioHere.secondaryRoot);
@@ -382,7 +383,7 @@ public final class VoiceMessagePlaybackListener implements AudioPlayer.PlayerCal
     @Override
     public void onPrepared(long duration) {
         var voiceLayout = fragment.callControlsBinding;
-        boolean visible = voiceLayout != null && voiceLayout.durationText != null && voiceLayout.durationText.getVisibility() == 0;
+        boolean visible = voiceLayout != null && voiceLayout.durationText != null && voiceLayout.durationText.getVisibility() == View.VISIBLE;
         if (visible) {
             var callControlBinding = fragment.callControlsBinding;
             TextView tvDuration = callControlBinding == null ? null : callControlBinding.durationText;

@@ -68,10 +68,10 @@ public final class NameCardContactAdapter extends BaseListAdapter {
             binding.nameText.setText(contact.getAlias());
             View view = binding.rightIcon;
             // the edit icon is only shown for contacts of state 1
-            int i = 0;
-            // Visibility 0 is VISIBLE and 8 is GONE, so the hidden icon takes no space.
+            int i = View.VISIBLE;
+            // GONE rather than INVISIBLE, so the hidden icon takes no space.
             if (contact.state != 1) {
-                i = 8;
+                i = View.GONE;
             }
             view.setVisibility(i);
             // State 0 shows the sip id, and every other state shows the name.
