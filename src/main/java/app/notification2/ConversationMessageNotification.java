@@ -628,7 +628,7 @@ public class ConversationMessageNotification extends BaseNotification {
         int flag;
         // From Android 12 (API 31) a PendingIntent must declare its mutability. 201326592 is
         // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE, and 134217728 is FLAG_UPDATE_CURRENT alone.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // The conversation id is the request code, so each conversation keeps its own
             // PendingIntent. Re-posting for the same conversation replaces its extras instead of
             // creating a new one. Conversation 42 uses request code 42.

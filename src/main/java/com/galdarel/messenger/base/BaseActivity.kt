@@ -412,7 +412,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, FragmentManager.OnB
                                 VibrateHelper.isVibrating = true
                                 // VibratorManager exists from API 31. Older releases use
                                 // VIBRATOR_SERVICE.
-                                val vibrator = if (Build.VERSION.SDK_INT >= 31) {
+                                val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                     (getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager).defaultVibrator
                                 } else {
                                     getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
@@ -540,7 +540,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, FragmentManager.OnB
                             if (AppHelper.getSettings().isVibrateEnabled()) {
                                 if (!TouchFeedback.isVibrating) {
                                     TouchFeedback.isVibrating = true
-                                    val vibrator = if (Build.VERSION.SDK_INT >= 31) {
+                                    val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                         (activity.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager).defaultVibrator
                                     } else {
                                         activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator

@@ -1332,14 +1332,14 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
         var conversation = Conversation()
         if (bundle == null) {
             arguments?.let { args ->
-                conversation = (if (Build.VERSION.SDK_INT >= 33) args.getParcelable("CNZG2", Conversation::class.java)
+                conversation = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) args.getParcelable("CNZG2", Conversation::class.java)
                 else args.getParcelable<Parcelable>("CNZG2") as? Conversation)!!
                 chatKeyword = args.getString("1W4HO") ?: ""
                 keywords = args.getStringArrayList("OGW3P") ?: ArrayList()
                 searchKeyword = args.getString("OGW3Q")
             }
         } else {
-            val saved = if (Build.VERSION.SDK_INT >= 33) bundle.getParcelable("CNZG2", Conversation::class.java)
+            val saved = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) bundle.getParcelable("CNZG2", Conversation::class.java)
             else bundle.getParcelable<Parcelable>("CNZG2") as? Conversation
             if (saved != null) conversation = saved
             chatKeyword = bundle.getString("1W4HO") ?: chatKeyword
@@ -1964,7 +1964,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             }
             67 -> {
                 val bundle = event.data as? Bundle ?: return
-                val messagesList: List<Messages>? = if (Build.VERSION.SDK_INT >= 33) {
+                val messagesList: List<Messages>? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     bundle.getParcelableArrayList(PARAM_KEY_WORD, Messages::class.java)
                 } else {
                     @Suppress("DEPRECATION")
@@ -1989,7 +1989,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             }
             70, 75 -> {
                 val bundle = event.data as? Bundle ?: return
-                val messagesList: List<Messages>? = if (Build.VERSION.SDK_INT >= 33) {
+                val messagesList: List<Messages>? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     bundle.getParcelableArrayList(PARAM_KEY_WORD, Messages::class.java)
                 } else {
                     @Suppress("DEPRECATION")
@@ -4226,7 +4226,7 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
             val data = result.data ?: return
             // API 33 and later have the typed lookup. Older releases use the untyped one, where a
             // value of another class becomes null through the safe cast.
-            val parcelableExtra: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
+            val parcelableExtra: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 data.getParcelableExtra("data", SendNewEditedImageEvent::class.java)
             } else {
                 data.getParcelableExtra<Parcelable>("data") as? SendNewEditedImageEvent
