@@ -1912,13 +1912,12 @@ class ItemChatFragment : BaseFragmentKtx(R.layout.fragment_item_chat), TextView.
                     return
                 }
                 if (!DeviceUtils.isTablet) {
-                    // On a phone the hosting activity is finished with result -1
-                    // (Activity.RESULT_OK) and the extras below. On a tablet only the chat pane is
-                    // closed.
+                    // On a phone the hosting activity is finished with RESULT_OK and the extras
+                    // below. On a tablet only the chat pane is closed.
                     val intent = Intent()
                     intent.putExtra("is_show_pop_up", false)
                     intent.putExtra("conv_alias", messageViewModel.conversation.alias)
-                    requireActivity().setResult(-1, intent)
+                    requireActivity().setResult(Activity.RESULT_OK, intent)
                     requireActivity().finish()
                     return
                 }
