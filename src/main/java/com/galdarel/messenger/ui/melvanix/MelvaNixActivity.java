@@ -490,9 +490,9 @@ public final class MelvaNixActivity extends BaseActivity implements ContactView 
             return super.dispatchTouchEvent(motionEvent);
         }
         try {
-            // Only touches that are released (1) or moved (2)
-            if (motionEvent.getAction() != 1) {
-                if (motionEvent.getAction() != 2) {
+            // Only touches that are released or moved
+            if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_MOVE) {
                     return super.dispatchTouchEvent(motionEvent);
                 }
             }
