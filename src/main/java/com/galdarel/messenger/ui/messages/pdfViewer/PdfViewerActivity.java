@@ -711,7 +711,7 @@ public class PdfViewerActivity extends BaseActivity implements RecentFileView {
                     | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } else {
             binding.headerPanel.setVisibility(View.VISIBLE);
-            binding.pdfView.setSystemUiVisibility(0);
+            binding.pdfView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
     public String resolveFileName(Uri uri) {
