@@ -1,6 +1,7 @@
 package app.notification2;
 
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -626,17 +627,16 @@ public class ConversationMessageNotification extends BaseNotification {
         // the activity's declared parents.
         taskStackBuilder.addNextIntentWithParentStack(intent);
         int flag;
-        // From Android 12 (API 31) a PendingIntent must declare its mutability. 201326592 is
-        // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE, and 134217728 is FLAG_UPDATE_CURRENT alone.
+        // From Android 12 (API 31) a PendingIntent must declare its mutability.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // The conversation id is the request code, so each conversation keeps its own
             // PendingIntent. Re-posting for the same conversation replaces its extras instead of
             // creating a new one. Conversation 42 uses request code 42.
             flag = (int) conversation.getId();
-            this.contentIntent = taskStackBuilder.getPendingIntent(flag, 201326592);
+            this.contentIntent = taskStackBuilder.getPendingIntent(flag, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             flag = (int) conversation.getId();
-            this.contentIntent = taskStackBuilder.getPendingIntent(flag, 134217728);
+            this.contentIntent = taskStackBuilder.getPendingIntent(flag, PendingIntent.FLAG_UPDATE_CURRENT);
         }
     }
 
