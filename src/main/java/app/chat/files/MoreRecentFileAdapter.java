@@ -1220,7 +1220,7 @@ public class MoreRecentFileAdapter extends RecyclerView.Adapter {
                         };
 
 
-                        RequestBuilder drawableRequest = (RequestBuilder) Glide.with(context)
+                        RequestBuilder drawableRequest = Glide.with(context)
                                 .asDrawable()
                                 .load(thumbnail)
                                 .transform(options);
@@ -1415,8 +1415,8 @@ public class MoreRecentFileAdapter extends RecyclerView.Adapter {
         @Override
         public void bindPosition(int position) {
             boolean loadedAll = ((MediaItem2) items.get(position)).loaded;
-            final int PADDING_H = (int) DisplayUtils.DensityUtils.dpToPx(8, context);
-            final int PADDING_B = (int) DisplayUtils.DensityUtils.dpToPx(16, context);
+            final int PADDING_H = DisplayUtils.DensityUtils.dpToPx(8, context);
+            final int PADDING_B = DisplayUtils.DensityUtils.dpToPx(16, context);
 
             if (loadedAll) {
                 binding.layoutOne.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_file_content_lasted));
@@ -1477,7 +1477,7 @@ public class MoreRecentFileAdapter extends RecyclerView.Adapter {
                     };
 
 
-                    RequestBuilder drawableRequest = (RequestBuilder) Glide.with(context)
+                    RequestBuilder drawableRequest = Glide.with(context)
                             .asDrawable()
                             .load(thumbnail)
                             .transform(options);
