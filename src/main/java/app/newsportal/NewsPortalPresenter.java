@@ -79,7 +79,7 @@ public class NewsPortalPresenter<V extends NewsPortalView> extends BasePresenter
                     final int VERSION_CODE = 517;
                     final int INTERVAL_TIME = 3 * 60 * 60;
                     int version = AppHelper.getSettings().getVersionCode();
-                    Conversation conversation = ((DatabaseManager) AppHelper.getStore())
+                    Conversation conversation = AppHelper.getStore()
                             .getConversationByIdentity(channelId);
                     boolean showUpdate = false;
                     if (conversation.id > -1) {

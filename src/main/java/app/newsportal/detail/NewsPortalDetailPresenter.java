@@ -90,7 +90,7 @@ public class NewsPortalDetailPresenter<V extends NewsPortalDetailView> extends B
                         // The hint row is added last, and only in notification mode 1.
                         if (notificationMode == 1) {
                             int version = AppHelper.getSettings().getVersionCode();
-                            Conversation conversation = ((DatabaseManager) AppHelper.getStore())
+                            Conversation conversation = AppHelper.getStore()
                                     .getConversationByIdentity(identity);
                             boolean showUpdate = false;
                             if (conversation.id > -1) {
