@@ -68,7 +68,7 @@ public final class ContactLookupPresenter<V extends ContactView>
                             request.sipID = sipId;
                             final Call<GetDetailContactResponse> call = navigator.fetchContactDetail(request);
                             try {
-                                GetDetailContactResponse contactRes = (GetDetailContactResponse)call.execute().body();
+                                GetDetailContactResponse contactRes = call.execute().body();
                                 // Success means code % 1000 == 200. A null body or any other code
                                 // throws, and the error logger handles it.
                                 if(contactRes == null || contactRes.code % 1000 != 200) {

@@ -92,7 +92,7 @@ public class CreatePollPresenter<V extends CreatePollViewContract> extends BaseP
 
         CreatePollResponse response;
         try {
-            response = (CreatePollResponse) navigator.createPoll(request).blockingGet();
+            response = navigator.createPoll(request).blockingGet();
         } catch (RuntimeException e) {
             throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
         }

@@ -2282,7 +2282,7 @@ public class ConversationListPresenter<V extends ConversationView> extends BaseP
 
         Call<GetDetailContactResponse> detailCall = api.fetchContactDetail(request);
         try {
-            GetDetailContactResponse response = (GetDetailContactResponse) detailCall.execute().body();
+            GetDetailContactResponse response = detailCall.execute().body();
             if (response == null || response.code % 1000 != 200) {
                 throw new Exception();
             }
