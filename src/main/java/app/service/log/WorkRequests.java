@@ -149,7 +149,7 @@ public class WorkRequests {
           return false;
         }
 
-        info = (WorkInfo) iterator.next();
+        info = iterator.next();
       } while (info.getState() != WorkInfo.State.RUNNING
           && info.getState() != WorkInfo.State.ENQUEUED);
 
