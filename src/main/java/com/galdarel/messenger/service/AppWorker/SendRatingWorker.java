@@ -43,7 +43,7 @@ public final class SendRatingWorker extends Worker {
             CallRatingRequest request = (CallRatingRequest) parsed;
             Response<CallRatingResponse> response = CallManager.getVoipApiService().rateCall(BaseRequest.getHeader(), request).execute();
             if (response.raw().code() == HttpURLConnection.HTTP_OK) {
-                CallRatingResponse ratingResponse = (CallRatingResponse) response.body();
+                CallRatingResponse ratingResponse = response.body();
                 if (ratingResponse == null) {
                     return false;
                 }
@@ -78,7 +78,7 @@ public final class SendRatingWorker extends Worker {
                 boolean isSendSuccess=sendRating(dataString);
                 if (!isSendSuccess) {
                     MessageDao db=(MessageDao)AppHelper.getLogStore();
-                    ((MessageDao)(db)).insertLog(logData);
+                    db.insertLog(logData);
                 }
                 res=Result.success();
             } else {
