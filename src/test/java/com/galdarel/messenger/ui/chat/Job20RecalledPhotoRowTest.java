@@ -59,7 +59,7 @@ public class Job20RecalledPhotoRowTest {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void bind(RecyclerView list, RecyclerView.ViewHolder holder, int position) {
-        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, position);
+        list.getAdapter().bindViewHolder(holder, position);
     }
 
     private int position(Messages m) {

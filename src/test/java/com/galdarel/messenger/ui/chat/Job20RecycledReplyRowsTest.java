@@ -102,7 +102,7 @@ public class Job20RecycledReplyRowsTest {
         list.scrollToPosition(position(shown));
         ChatScreen.idle();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position(shown));
-        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, position(drawn));
+        list.getAdapter().bindViewHolder(holder, position(drawn));
         ChatScreen.idle();
         View row = holder.itemView;
         assertEquals("notes.pdf", ((TextView) row.findViewById(R.id.tv_content_reply)).getText().toString());
