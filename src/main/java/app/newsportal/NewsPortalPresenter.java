@@ -6,7 +6,6 @@ import com.galdarel.messenger.network.restful.model.response.conversation.PostOf
 
 import app.data.state.BasePresenter;
 import app.database.AppHelper;
-import app.database.DatabaseManager;
 import app.database.LocalStore;
 import app.api.error.ApiException;
 import app.network.api.MessengerApi;

@@ -27,7 +27,6 @@ import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.sip.hardware.DeviceInfo;
 
 import app.database.AppHelper;
-import app.database.DatabaseManager;
 import app.service.log.WorkRequests;
 import app.ui.util.AppUtils;
 import app.ui.util.DeviceUtils;

@@ -8,7 +8,6 @@ import com.galdarel.messenger.network.restful.model.response.conversation.PostDe
 import app.api.error.ApiException;
 import app.data.state.BasePresenter;
 import app.database.AppHelper;
-import app.database.DatabaseManager;
 import app.database.LocalStore;
 import app.network.api.MessengerApi;
 import app.network.api.NoConnectivityException;

@@ -1,6 +1,5 @@
 package app.poll.detail;
 
-import com.galdarel.messenger.data.db.table.Messages;
 import com.galdarel.messenger.ui.bottemsheetdialog.PollItemOptionBottomSheet;
 import com.galdarel.messenger.ui.pollDetail.PollDetailActivity;
 

@@ -28,7 +28,6 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.base.BaseActivity;
 import com.galdarel.messenger.data.db.table.BotMessage;
 import com.galdarel.messenger.network.restful.model.request.chatbot.PostBotCommandRequest;
-import com.galdarel.messenger.network.restful.model.response.chatbot.PostBotResponse;
 import com.galdarel.messenger.network.restful.model.response.chatbot.menu.Action;
 import com.galdarel.messenger.ui.chatbot.model.DataElement;
 import com.galdarel.messenger.ui.customview.SearchView;

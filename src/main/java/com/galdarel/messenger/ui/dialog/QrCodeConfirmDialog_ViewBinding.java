@@ -11,7 +11,6 @@ import butterknife.internal.Utils;
 
 import com.galdarel.messenger.R;
 
-import app.login.device.DeviceAuthView;
 import app.login.signin.InputPasswordDialog;
 import app.chat.base.BaseDialog;
 

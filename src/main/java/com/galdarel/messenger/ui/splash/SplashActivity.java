@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.base.BaseActivity;
-import com.galdarel.messenger.data.db.table.Account;
 import com.galdarel.messenger.network.restful.model.request.qrcode.DeviceAuthorizationInfoRequest;
 import com.galdarel.messenger.network.restful.model.response.qrcode.sigmeet.DeviceAuthorizationSigMeetInfoResponse;
 import com.galdarel.messenger.ui.loginOrRegister.LoginOrRegisterActivity;

@@ -17,7 +17,6 @@ import com.galdarel.messenger.ui.chatbot.model.DataElement;
 import app.data.state.BasePresenter;
 import app.scheduler.SchedulerProvider;
 import app.database.AppHelper;
-import app.database.DatabaseManager;
 import app.database.LocalStore;
 import app.api.error.ApiException;
 import app.network.api.MessengerApi;

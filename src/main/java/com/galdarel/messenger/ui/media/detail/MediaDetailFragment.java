@@ -19,7 +19,6 @@ import com.galdarel.messenger.ui.customview.ViewAvatar;
 import app.messenger.client.base.mvp.BaseFragmentPresenter;
 import app.messenger.client.base.mvp.BasePresenter;
 import app.database.AppHelper;
-import app.database.DatabaseManager;
 import e.i.a.o.gallery.GalleryPresenter;
 import e.i.a.o.gallery.recent.RecentFilesContract;
 import e.i.a.o.gallery.recent.RecentFilesView;

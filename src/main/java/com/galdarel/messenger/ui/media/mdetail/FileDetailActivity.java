@@ -39,7 +39,6 @@ import app.pin.widget.timer.AnimationCallbacks;
 import app.pin.widget.view.timer.ViewCountdowns;
 import jp.wasabeef.glide.transformations.BlurTransformation;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import app.ui.binding.UserProfileBinding;
