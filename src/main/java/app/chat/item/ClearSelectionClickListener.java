@@ -18,7 +18,7 @@ public final class ClearSelectionClickListener extends BaseAdapterHolder {
     }
 
     @Override
-    public void a(View v) {
+    public void onThrottledClick(View v) {
         Intrinsics.checkNotNullParameter(v, "v");
         // Which view was clicked is ignored; every click goes to ItemChatFragment.onClickAction
         // for the captured fragment.

@@ -22,7 +22,7 @@ public final class ForwardClickListener extends BaseAdapterHolder {
     }
 
     @Override
-    public void a(View view) {
+    public void onThrottledClick(View view) {
         Intrinsics.checkNotNullParameter(view, "v");
         // The copy keeps the list handed to sendSaveMessage separate from selectedItems, which
         // clearSelection runs on right after.

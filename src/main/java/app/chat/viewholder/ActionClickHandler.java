@@ -15,7 +15,7 @@ public final class ActionClickHandler extends app.pin.widget.view.BaseAdapterHol
     }
 
     @Override
-    public void a(View view) {
+    public void onThrottledClick(View view) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
         // The cast requires a MessageDto, and any other content item throws ClassCastException
         // before the selection changes.

@@ -15,7 +15,7 @@ public final class ActionDispatchClickHandler extends app.pin.widget.view.BaseAd
     }
 
     @Override
-    public void a(View view) {
+    public void onThrottledClick(View view) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
         // Requires a MessageDto item, and any other ChatContentBaseDto throws ClassCastException
         // before the selection toggles.

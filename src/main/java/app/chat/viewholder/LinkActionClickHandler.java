@@ -15,7 +15,7 @@ public final class LinkActionClickHandler extends app.pin.widget.view.BaseAdapte
     }
 
     @Override
-    public void a(View view) {
+    public void onThrottledClick(View view) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
         // The captured item must be a MessageDto, or the cast throws before any selection change.
         owner.getAdapter().toggleSelection((MessageDto) item);

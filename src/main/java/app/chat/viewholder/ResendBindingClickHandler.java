@@ -15,7 +15,7 @@ public final class ResendBindingClickHandler extends app.pin.widget.view.BaseAda
     }
 
     @Override
-    public void a(View view) {
+    public void onThrottledClick(View view) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
         // The item must be a MessageDto, or the cast fails before the selection toggles.
         owner.adapter.toggleSelection((MessageDto) item);

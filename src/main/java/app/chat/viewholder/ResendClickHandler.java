@@ -15,7 +15,7 @@ public final class ResendClickHandler extends app.pin.widget.view.BaseAdapterHol
     }
 
     @Override
-    public void a(View view) {
+    public void onThrottledClick(View view) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
         // Throws ClassCastException unless the captured item is a MessageDto, so other content
         // types cannot be selected here.

@@ -17,7 +17,7 @@ public final class ResendVisibilityClickHandler extends app.pin.widget.view.Base
     }
 
     @Override
-    public void a(View view) {
+    public void onThrottledClick(View view) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
         AppCompatImageView appCompatImageView = owner.binding.ivResend;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatImageView, "binding.ivResend");

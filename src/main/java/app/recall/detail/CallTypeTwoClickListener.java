@@ -17,7 +17,7 @@ public class CallTypeTwoClickListener extends BaseAdapterHolder {
      * A click always starts call type 2, whatever the kind of the current history call.
      */
     @Override
-    public void a(View view) {
+    public void onThrottledClick(View view) {
         RecentCallDetailActivity.startCall(activity, 2);
     }
 }

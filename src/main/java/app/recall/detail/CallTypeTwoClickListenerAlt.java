@@ -17,7 +17,7 @@ public class CallTypeTwoClickListenerAlt extends BaseAdapterHolder {
      * Same as CallTypeTwoClickListener: a click always starts call type 2.
      */
     @Override
-    public void a(View view) {
+    public void onThrottledClick(View view) {
         RecentCallDetailActivity.startCall(activity, 2);
     }
 }

@@ -14,7 +14,7 @@ public class ChangeCallTypeClickListener extends BaseAdapterHolder {
     }
 
     @Override
-    public void a(View view) {
+    public void onThrottledClick(View view) {
         // Kinds 1 and 2 start call type 1; every other kind, including unknown values, starts call
         // type 3.
         switch (activity.historyCall.kind) {

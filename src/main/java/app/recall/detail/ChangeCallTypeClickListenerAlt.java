@@ -14,7 +14,7 @@ public class ChangeCallTypeClickListenerAlt extends BaseAdapterHolder {
     }
 
     @Override
-    public void a(View view) {
+    public void onThrottledClick(View view) {
         // Same mapping as ChangeCallTypeClickListener: kinds 1 and 2 start type 1, all others
         // start type 3.
         switch (activity.historyCall.kind) {

@@ -17,7 +17,7 @@ public class DeleteCallClickListener extends BaseAdapterHolder {
      * A click only runs the activity's static loadCallerInfo; the clicked view is not used.
      */
     @Override
-    public void a(View view) {
+    public void onThrottledClick(View view) {
         RecentCallDetailActivity.loadCallerInfo(activity);
     }
 }

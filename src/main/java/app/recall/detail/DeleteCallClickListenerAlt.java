@@ -17,7 +17,7 @@ public class DeleteCallClickListenerAlt extends BaseAdapterHolder {
      * Same as DeleteCallClickListener: a click only runs loadCallerInfo on the activity.
      */
     @Override
-    public void a(View view) {
+    public void onThrottledClick(View view) {
         RecentCallDetailActivity.loadCallerInfo(activity);
     }
 }

@@ -17,7 +17,7 @@ public class PdfBackClickListener extends BaseAdapterHolder {
     }
 
     @Override
-    public void a(View view) {
+    public void onThrottledClick(View view) {
         activity.hideKeyboard();
     }
 }

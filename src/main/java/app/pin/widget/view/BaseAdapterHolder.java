@@ -30,7 +30,7 @@ public abstract class BaseAdapterHolder implements View.OnClickListener {
         doClick(view);
         handleClick(view);
         onAllImagesClick(view);
-        a(view);
+        onThrottledClick(view);
     }
 
     public void onViewClick(View view) {
@@ -57,6 +57,6 @@ public abstract class BaseAdapterHolder implements View.OnClickListener {
     public void onAllImagesClick(View view) {
     }
 
-    public void a(View view) {
+    public void onThrottledClick(View view) {
     }
 }

@@ -453,7 +453,7 @@ public class HoldMsgNewDialogFragment extends BaseBottomSheetFragment {
 
         btnChatReply.setOnClickListener(new BaseAdapterHolder() {
             @Override
-            public void a(View view) {
+            public void onThrottledClick(View view) {
                 // The listener is optional, but the sheet is dismissed either way.
                 if (actionListener != null) {
                     actionListener.onActionWithFiles(messageHolder, authorName, files);
