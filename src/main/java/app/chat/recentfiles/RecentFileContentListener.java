@@ -15,7 +15,7 @@ implements ViewCountdowns.Listener {
 
     // Countdown finished: hand the item to the adapter's listener, if any
     @Override
-    public void a(View view) {
+    public void onCountdownFinish(View view) {
         if (this.holder.adapter.fileActionListener != null) {
             RecentFileAdapter recentFileAdapter = this.holder.adapter;
             // The position captured at bind time indexes items, so it must still be in range when
@@ -31,7 +31,7 @@ implements ViewCountdowns.Listener {
 
     // Countdown tick: show the formatted time
     @Override
-    public void a(View view, long time) {
+    public void onCountdownTick(View view, long time) {
         // The view given here must be a TextView, or the cast fails.
         String text = AppUtils.formatElapsed(time);
         ((TextView)view).setText(text);

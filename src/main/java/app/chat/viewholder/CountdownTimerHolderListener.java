@@ -26,7 +26,7 @@ public final class CountdownTimerHolderListener implements ViewCountdowns.Listen
     }
 
     @Override
-    public void a(View view) {
+    public void onCountdownFinish(View view) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         int position = owner.adapter.getItemMargin(item);
         // A negative result is never used as a position, and then nothing is posted.
@@ -40,7 +40,7 @@ public final class CountdownTimerHolderListener implements ViewCountdowns.Listen
     }
 
     @Override
-    public void a(View view, long l2) {
+    public void onCountdownTick(View view, long l2) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         Context context = this.context;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");

@@ -23,7 +23,7 @@ public final class CountdownTimerListener implements ViewCountdowns.Listener {
     }
 
     @Override
-    public void a(View view) {
+    public void onCountdownFinish(View view) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         // Only a non-negative result is used as a position, and otherwise no refresh is posted.
         int position = adapter.getItemMargin(item);
@@ -34,7 +34,7 @@ public final class CountdownTimerListener implements ViewCountdowns.Listener {
     }
 
     @Override
-    public void a(View view, long l2) {
+    public void onCountdownTick(View view, long l2) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         Context context = adapter.getContext();
         // The long value passes unchanged to the timer title.

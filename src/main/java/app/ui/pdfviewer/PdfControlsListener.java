@@ -17,7 +17,7 @@ public class PdfControlsListener implements ViewCountdowns.Listener {
     }
 
     @Override
-    public void a(View v) {
+    public void onCountdownFinish(View v) {
         // The no-argument Handler needs a Looper on the calling thread. The back press runs 100 ms
         // later.
         Handler t = new Handler();
@@ -25,7 +25,7 @@ public class PdfControlsListener implements ViewCountdowns.Listener {
     }
 
     @Override
-    public void a(View v, long time) {
+    public void onCountdownTick(View v, long time) {
         // The view passed in must be a TextView or the cast throws.
         String formattedTime = AppUtils.formatElapsed(time);
         ((TextView) v).setText(formattedTime);

@@ -35,7 +35,7 @@ public final class AnimationCallbacks {
         default void onAnimationEnd(View view, long remaining) {
         }
 
-        default void a(View view, long remaining) {
+        default void onCountdownTick(View view, long remaining) {
         }
 
         default void onFinish(View view) {
@@ -59,7 +59,7 @@ public final class AnimationCallbacks {
         default void onAnimationEnd(View view) {
         }
 
-        default void a(View view) {
+        default void onCountdownFinish(View view) {
         }
 
         /** Dispatches a tick to every tick name. */
@@ -71,7 +71,7 @@ public final class AnimationCallbacks {
             onAnimationTick(view, remaining);
             onAnimationUpdate(view, remaining);
             onAnimationEnd(view, remaining);
-            a(view, remaining);
+            onCountdownTick(view, remaining);
         }
 
         /** Dispatches the end to every end name. */
@@ -83,7 +83,7 @@ public final class AnimationCallbacks {
             onStart(view);
             onTimerStart(view);
             onAnimationEnd(view);
-            a(view);
+            onCountdownFinish(view);
         }
     }
 
