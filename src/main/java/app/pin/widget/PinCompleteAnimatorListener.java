@@ -19,12 +19,12 @@ public class PinCompleteAnimatorListener implements Animator.AnimatorListener {
 	public void onAnimationRepeat(Animator animation) {}
 
 	/**
-	 * Android also calls onAnimationEnd after a cancel, so the current text is passed to w.a in
+	 * Android also calls onAnimationEnd after a cancel, so the current text is passed to onPinEntered in
 	 * that case too.
 	 */
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		editText.w.a(editText.getText());
+		editText.onPinEnteredListener.onPinEntered(editText.getText());
 	}
 
 	@Override

@@ -13,12 +13,12 @@ public class PinCompleteListener implements Animator.AnimatorListener {
 	}
 
 	/**
-	 * Android also calls onAnimationEnd after a cancel, so the current text is passed to w.a in
+	 * Android also calls onAnimationEnd after a cancel, so the current text is passed to onPinEntered in
 	 * that case too.
 	 */
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		editText.w.a(editText.getText());
+		editText.onPinEnteredListener.onPinEntered(editText.getText());
 	}
 
 	@Override

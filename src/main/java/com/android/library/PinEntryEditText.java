@@ -26,7 +26,7 @@ public class PinEntryEditText extends AppCompatEditText {
 
     /** Called with the whole code once every digit is typed. */
     public interface OnPinEnteredListener {
-        void a(CharSequence pin);
+        void onPinEntered(CharSequence pin);
     }
 
     private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
@@ -39,7 +39,7 @@ public class PinEntryEditText extends AppCompatEditText {
     public final Paint n = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** Paint of the empty places. */
     public final Paint emptyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public OnPinEnteredListener w;
+    public OnPinEnteredListener onPinEnteredListener;
 
     private final float dotRadius;
 
@@ -67,7 +67,7 @@ public class PinEntryEditText extends AppCompatEditText {
     }
 
     public void setOnPinEnteredListener(OnPinEnteredListener listener) {
-        this.w = listener;
+        this.onPinEnteredListener = listener;
     }
 
     @Override
@@ -96,7 +96,7 @@ public class PinEntryEditText extends AppCompatEditText {
             ValueAnimator alpha = ValueAnimator.ofInt(80, 255);
             alpha.setDuration(150L);
             alpha.addUpdateListener(new AlphaUpdater(this));
-            if (length == l.length && w != null) {
+            if (length == l.length && onPinEnteredListener != null) {
                 grow.addListener(new PinCompleteListener(this));
             }
             grow.start();
