@@ -16,6 +16,6 @@ public class AlphaUpdater implements ValueAnimator.AnimatorUpdateListener {
 	public void onAnimationUpdate(ValueAnimator animation) {
 		// Needs an int-valued animator; the cast to Integer fails for float values.
 		int alpha = (Integer) animation.getAnimatedValue();
-		editText.n.setAlpha(alpha);
+		editText.typedDotPaint.setAlpha(alpha);
 	}
 }

@@ -21,7 +21,7 @@ public class CharAnimationUpdater implements ValueAnimator.AnimatorUpdateListene
 	public void onAnimationUpdate(ValueAnimator animation) {
 		Float value = (Float) animation.getAnimatedValue();
 		// Stores this character's animated value, then redraws.
-		editText.l[index] = value;
+		editText.dotGrowth[index] = value;
 		editText.invalidate();
 	}
 

@@ -17,7 +17,7 @@ public class TextSizeUpdater implements ValueAnimator.AnimatorUpdateListener {
 		// Expects a float-valued animator; the cast fails otherwise. Invalidating redraws at the
 		// new size.
 		float value = (Float) animation.getAnimatedValue();
-		editText.n.setTextSize(value);
+		editText.typedDotPaint.setTextSize(value);
 		editText.invalidate();
 	}
 }

@@ -34,9 +34,9 @@ public class PinEntryEditText extends AppCompatEditText {
     /** Number of digits. */
     public final int maxLength;
     /** Growth (0..1) of each typed dot. */
-    public float[] l;
+    public float[] dotGrowth;
     /** Paint of the typed dots (its size and alpha are animated). */
-    public final Paint n = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint typedDotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** Paint of the empty places. */
     public final Paint emptyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public OnPinEnteredListener onPinEnteredListener;
@@ -50,16 +50,16 @@ public class PinEntryEditText extends AppCompatEditText {
     public PinEntryEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         maxLength = attrs == null ? 4 : attrs.getAttributeIntValue(ANDROID_NS, "maxLength", 4);
-        l = new float[maxLength];
+        dotGrowth = new float[maxLength];
         dotRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         setCursorVisible(false);
         setBackground(null);
         int color = getCurrentTextColor();
-        n.setColor(color);
-        n.setStyle(Paint.Style.FILL);
-        n.setTextSize(dotRadius * 2);
+        typedDotPaint.setColor(color);
+        typedDotPaint.setStyle(Paint.Style.FILL);
+        typedDotPaint.setTextSize(dotRadius * 2);
         emptyPaint.setColor(color);
         emptyPaint.setStyle(Paint.Style.STROKE);
         emptyPaint.setStrokeWidth(dotRadius / 4);
@@ -73,18 +73,18 @@ public class PinEntryEditText extends AppCompatEditText {
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        if (l == null) {
+        if (dotGrowth == null) {
             return;
         }
         int length = text == null ? 0 : text.length();
-        for (int i = length; i < l.length; i++) {
-            l[i] = 0f;
+        for (int i = length; i < dotGrowth.length; i++) {
+            dotGrowth[i] = 0f;
         }
-        if (lengthAfter > lengthBefore && length > 0 && length <= l.length) {
+        if (lengthAfter > lengthBefore && length > 0 && length <= dotGrowth.length) {
             int index = length - 1;
             for (int i = 0; i < index; i++) {
-                if (l[i] == 0f) {
-                    l[i] = 1f;
+                if (dotGrowth[i] == 0f) {
+                    dotGrowth[i] = 1f;
                 }
             }
             ValueAnimator grow = ValueAnimator.ofFloat(0f, 1f);
@@ -96,7 +96,7 @@ public class PinEntryEditText extends AppCompatEditText {
             ValueAnimator alpha = ValueAnimator.ofInt(80, 255);
             alpha.setDuration(150L);
             alpha.addUpdateListener(new AlphaUpdater(this));
-            if (length == l.length && onPinEnteredListener != null) {
+            if (length == dotGrowth.length && onPinEnteredListener != null) {
                 grow.addListener(new PinCompleteListener(this));
             }
             grow.start();
@@ -108,17 +108,17 @@ public class PinEntryEditText extends AppCompatEditText {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int count = l.length;
+        int count = dotGrowth.length;
         float spacing = dotRadius * 3;
         float total = count * dotRadius * 2 + (count - 1) * spacing;
         float startX = (getWidth() - total) / 2f + dotRadius;
         float cy = getHeight() / 2f;
         int typed = getText() == null ? 0 : getText().length();
-        float typedRadius = n.getTextSize() / 2f;
+        float typedRadius = typedDotPaint.getTextSize() / 2f;
         for (int i = 0; i < count; i++) {
             float cx = startX + i * (dotRadius * 2 + spacing);
             if (i < typed) {
-                canvas.drawCircle(cx, cy, typedRadius * Math.max(0.2f, l[i]), n);
+                canvas.drawCircle(cx, cy, typedRadius * Math.max(0.2f, dotGrowth[i]), typedDotPaint);
             } else {
                 canvas.drawCircle(cx, cy, dotRadius, emptyPaint);
             }
