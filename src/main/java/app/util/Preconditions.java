@@ -1474,7 +1474,7 @@ public final class Preconditions {
 
     /** The tooltip shown next to a trusted mark. */
     public static Balloon createBalloon(Context context, LifecycleOwner owner) {
-        Balloon.a builder = new Balloon.a(context);
+        Balloon.Builder builder = new Balloon.Builder(context);
         builder.x = context.getString(R.string.desc_tooltips_trusted);
         builder.P = owner;
         builder.M = true;

@@ -302,7 +302,7 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
 
         // Voice message tooltip
         Context requireContext = self.requireContext();
-        Balloon.a builder = new Balloon.a(requireContext);
+        Balloon.Builder builder = new Balloon.Builder(requireContext);
         String text = requireContext.getString(R.string.desc_tooltips_voice_message);
         builder.x = text;
 

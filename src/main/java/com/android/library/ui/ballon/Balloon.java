@@ -18,20 +18,20 @@ import androidx.lifecycle.LifecycleOwner;
 import e.i.a.o.s.edge.Edge;
 
 /**
- * A small tooltip (a rounded text bubble) shown next to a view, built with {@link Balloon.a}.
+ * A small tooltip (a rounded text bubble) shown next to a view, built with {@link Balloon.Builder}.
  * It closes when tapped or when the user touches outside (if enabled), after its auto-dismiss
  * time, and when its lifecycle owner is destroyed.
  */
 public class Balloon {
 
     public final Context context;
-    public final a builder;
+    public final Builder builder;
     public final PopupWindow popup;
     public final TextView textView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable dismissRunnable = this::dismiss;
 
-    public Balloon(Context context, a builder, Object unused) {
+    public Balloon(Context context, Builder builder, Object unused) {
         this.context = context;
         this.builder = builder;
         textView = new TextView(context);
@@ -109,7 +109,7 @@ public class Balloon {
     }
 
     /** Builder of a {@link Balloon}; its fields may be set directly. */
-    public static class a {
+    public static class Builder {
         /** The context the tooltip is built in. */
         public final Context a_4;
         /** Text. */
@@ -145,7 +145,7 @@ public class Balloon {
         public int paddingLeft, paddingRight, paddingTop, paddingBottom;
         public int marginRight, marginBottom;
 
-        public a(Context context) {
+        public Builder(Context context) {
             this.a_4 = context;
         }
 
@@ -154,54 +154,54 @@ public class Balloon {
         }
 
         /** Width in dp ({@link Integer#MIN_VALUE}: wrap the text). */
-        public a c(int widthDp) {
+        public Builder c(int widthDp) {
             this.width = widthDp == Integer.MIN_VALUE ? widthDp : dp(widthDp);
             return this;
         }
 
         /** Height in dp ({@link Integer#MIN_VALUE}: wrap the text). */
-        public a h(int heightDp) {
+        public Builder h(int heightDp) {
             this.height = heightDp == Integer.MIN_VALUE ? heightDp : dp(heightDp);
             return this;
         }
 
         /** Arrow size in dp. */
-        public a a(int sizeDp) {
+        public Builder a(int sizeDp) {
             this.arrowSize = dp(sizeDp);
             return this;
         }
 
-        public a a(ArrowOrientation orientation) {
+        public Builder a(ArrowOrientation orientation) {
             this.arrowOrientation = orientation;
             return this;
         }
 
         /** Left padding in dp. */
-        public a e(int dpValue) {
+        public Builder e(int dpValue) {
             this.paddingLeft = dp(dpValue);
             return this;
         }
 
         /** Right padding in dp. */
-        public a f(int dpValue) {
+        public Builder f(int dpValue) {
             this.paddingRight = dp(dpValue);
             return this;
         }
 
         /** Top padding in dp. */
-        public a g(int dpValue) {
+        public Builder g(int dpValue) {
             this.paddingTop = dp(dpValue);
             return this;
         }
 
         /** Bottom padding in dp. */
-        public a d(int dpValue) {
+        public Builder d(int dpValue) {
             this.paddingBottom = dp(dpValue);
             return this;
         }
 
         /** Margin to the anchor in dp. */
-        public a b(int dpValue) {
+        public Builder b(int dpValue) {
             this.marginRight = dp(dpValue);
             this.marginBottom = dp(dpValue);
             return this;
