@@ -1475,11 +1475,11 @@ public final class Preconditions {
     /** The tooltip shown next to a trusted mark. */
     public static Balloon createBalloon(Context context, LifecycleOwner owner) {
         Balloon.Builder builder = new Balloon.Builder(context);
-        builder.x = context.getString(R.string.desc_tooltips_trusted);
-        builder.P = owner;
-        builder.M = true;
-        builder.L = true;
-        return new Balloon(builder.a_4, builder, null);
+        builder.text = context.getString(R.string.desc_tooltips_trusted);
+        builder.lifecycleOwner = owner;
+        builder.dismissWhenTouchOutside = true;
+        builder.dismissWhenClicked = true;
+        return new Balloon(builder.context, builder, null);
     }
 
     public static void showBalloon(Context context, Balloon balloon, View anchor, Edge edge) {

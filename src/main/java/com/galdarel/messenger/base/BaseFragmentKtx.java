@@ -304,19 +304,19 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
         Context requireContext = self.requireContext();
         Balloon.Builder builder = new Balloon.Builder(requireContext);
         String text = requireContext.getString(R.string.desc_tooltips_voice_message);
-        builder.x = text;
+        builder.text = text;
 
         builder.c(Integer.MIN_VALUE);
         builder.h(Integer.MIN_VALUE);
         builder.a(10);
-        builder.m = R.color.background_tooltips_voice_message;
-        builder.n = true;
+        builder.backgroundColorRes = R.color.background_tooltips_voice_message;
+        builder.arrowVisible = true;
 
         ArrowPositionRules arrowRule = ArrowPositionRules.ALIGN_ANCHOR;
-        builder.q = arrowRule;
+        builder.arrowPositionRules = arrowRule;
 
         builder.a(ArrowOrientation.TOP);
-        builder.z = 14.0f;
+        builder.textSize = 14.0f;
 
         builder.e(16);
         builder.f(16);
@@ -325,27 +325,27 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
 
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. 20dp is converted with the system display
         // metrics, e.g. 40px at density 2.0.
-        builder.w = TypedValue.applyDimension(1, 20.0f, Resources.getSystem().getDisplayMetrics());
+        builder.cornerRadius = TypedValue.applyDimension(1, 20.0f, Resources.getSystem().getDisplayMetrics());
         builder.b(3);
 
-        Context context = builder.a_4;
-        builder.y_2 = ContextCompat.getColor(context, R.color.text_white);
-        Context context2 = builder.a_4;
-        builder.v_2 = ContextCompat.getColor(context2, R.color.background_tooltips_voice_message);
+        Context context = builder.context;
+        builder.textColor = ContextCompat.getColor(context, R.color.text_white);
+        Context context2 = builder.context;
+        builder.backgroundColor = ContextCompat.getColor(context2, R.color.background_tooltips_voice_message);
 
         BalloonAnimation animation = BalloonAnimation.FADE;
-        builder.S = animation;
+        builder.balloonAnimation = animation;
         if (animation == BalloonAnimation.CIRCULAR) {
-            builder.a0 = false;
+            builder.overlayVisible = false;
         }
-        builder.P = self;
-        builder.M = true;
-        builder.L = true;
-        builder.O = 3000L;
+        builder.lifecycleOwner = self;
+        builder.dismissWhenTouchOutside = true;
+        builder.dismissWhenClicked = true;
+        builder.autoDismissDuration = 3000L;
 
         // menuBalloon holds this voice-message tooltip. The trusted balloon built earlier goes to
         // tooltipBalloon.
-        Balloon voiceMessageBalloon = new Balloon(builder.a_4, builder, null);
+        Balloon voiceMessageBalloon = new Balloon(builder.context, builder, null);
         self.menuBalloon = voiceMessageBalloon;
 
         MessageViewModel viewModel = self.messageViewModel;

@@ -35,28 +35,28 @@ public class Balloon {
         this.context = context;
         this.builder = builder;
         textView = new TextView(context);
-        textView.setText(builder.x);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, builder.z);
-        textView.setTextColor(builder.y_2);
+        textView.setText(builder.text);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, builder.textSize);
+        textView.setTextColor(builder.textColor);
         textView.setPadding(builder.paddingLeft, builder.paddingTop, builder.paddingRight, builder.paddingBottom);
         GradientDrawable background = new GradientDrawable();
-        background.setCornerRadius(builder.w);
-        int color = builder.v_2 != 0 ? builder.v_2 : (builder.m != 0 ? ContextCompat.getColor(context, builder.m) : 0xCC000000);
+        background.setCornerRadius(builder.cornerRadius);
+        int color = builder.backgroundColor != 0 ? builder.backgroundColor : (builder.backgroundColorRes != 0 ? ContextCompat.getColor(context, builder.backgroundColorRes) : 0xCC000000);
         background.setColor(color);
         textView.setBackground(background);
         int width = builder.width == Integer.MIN_VALUE ? ViewGroup.LayoutParams.WRAP_CONTENT : builder.width;
         int height = builder.height == Integer.MIN_VALUE ? ViewGroup.LayoutParams.WRAP_CONTENT : builder.height;
         popup = new PopupWindow(textView, width, height);
-        popup.setOutsideTouchable(builder.M);
+        popup.setOutsideTouchable(builder.dismissWhenTouchOutside);
         popup.setFocusable(false);
-        if (builder.S == BalloonAnimation.FADE) {
+        if (builder.balloonAnimation == BalloonAnimation.FADE) {
             popup.setAnimationStyle(android.R.style.Animation_Toast);
         }
-        if (builder.L) {
+        if (builder.dismissWhenClicked) {
             textView.setOnClickListener(v -> dismiss());
         }
-        if (builder.P != null) {
-            builder.P.getLifecycle().addObserver(new DefaultLifecycleObserver() {
+        if (builder.lifecycleOwner != null) {
+            builder.lifecycleOwner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
                 @Override
                 public void onDestroy(LifecycleOwner owner) {
                     dismiss();
@@ -91,8 +91,8 @@ public class Balloon {
             y = builder.marginBottom;
         }
         popup.showAsDropDown(anchor, x, y, Gravity.START);
-        if (builder.O > 0) {
-            handler.postDelayed(dismissRunnable, builder.O);
+        if (builder.autoDismissDuration > 0) {
+            handler.postDelayed(dismissRunnable, builder.autoDismissDuration);
         }
     }
 
@@ -111,34 +111,34 @@ public class Balloon {
     /** Builder of a {@link Balloon}; its fields may be set directly. */
     public static class Builder {
         /** The context the tooltip is built in. */
-        public final Context a_4;
+        public final Context context;
         /** Text. */
-        public CharSequence x = "";
-        /** Background colour resource, used when {@link #v_2} is not set. */
-        public int m;
+        public CharSequence text = "";
+        /** Background colour resource, used when {@link #backgroundColor} is not set. */
+        public int backgroundColorRes;
         /** The arrow is shown. */
-        public boolean n;
-        public ArrowPositionRules q = ArrowPositionRules.ALIGN_BALLOON;
+        public boolean arrowVisible;
+        public ArrowPositionRules arrowPositionRules = ArrowPositionRules.ALIGN_BALLOON;
         public ArrowOrientation arrowOrientation = ArrowOrientation.BOTTOM;
         /** Text size (sp). */
-        public float z = 12f;
+        public float textSize = 12f;
         /** Corner radius (px). */
-        public float w;
+        public float cornerRadius;
         /** Text colour. */
-        public int y_2 = 0xFFFFFFFF;
+        public int textColor = 0xFFFFFFFF;
         /** Background colour. */
-        public int v_2;
-        public BalloonAnimation S = BalloonAnimation.FADE;
+        public int backgroundColor;
+        public BalloonAnimation balloonAnimation = BalloonAnimation.FADE;
         /** The overlay is drawn (not for the circular reveal). */
-        public boolean a0 = true;
+        public boolean overlayVisible = true;
         /** Closes the tooltip when destroyed. */
-        public LifecycleOwner P;
+        public LifecycleOwner lifecycleOwner;
         /** Close on an outside touch. */
-        public boolean M;
+        public boolean dismissWhenTouchOutside;
         /** Close when the tooltip itself is tapped. */
-        public boolean L;
+        public boolean dismissWhenClicked;
         /** Closes after this many ms (0: stays). */
-        public long O;
+        public long autoDismissDuration;
         public int width = Integer.MIN_VALUE;
         public int height = Integer.MIN_VALUE;
         public int arrowSize;
@@ -146,11 +146,11 @@ public class Balloon {
         public int marginRight, marginBottom;
 
         public Builder(Context context) {
-            this.a_4 = context;
+            this.context = context;
         }
 
         private int dp(int value) {
-            return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, a_4.getResources().getDisplayMetrics()));
+            return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics()));
         }
 
         /** Width in dp ({@link Integer#MIN_VALUE}: wrap the text). */
