@@ -306,27 +306,27 @@ public abstract class BaseFragmentKtx extends Fragment implements BaseView {
         String text = requireContext.getString(R.string.desc_tooltips_voice_message);
         builder.text = text;
 
-        builder.c(Integer.MIN_VALUE);
-        builder.h(Integer.MIN_VALUE);
-        builder.a(10);
+        builder.setWidth(Integer.MIN_VALUE);
+        builder.setHeight(Integer.MIN_VALUE);
+        builder.setArrowSize(10);
         builder.backgroundColorRes = R.color.background_tooltips_voice_message;
         builder.arrowVisible = true;
 
         ArrowPositionRules arrowRule = ArrowPositionRules.ALIGN_ANCHOR;
         builder.arrowPositionRules = arrowRule;
 
-        builder.a(ArrowOrientation.TOP);
+        builder.setArrowOrientation(ArrowOrientation.TOP);
         builder.textSize = 14.0f;
 
-        builder.e(16);
-        builder.f(16);
-        builder.g(8);
-        builder.d(8);
+        builder.setPaddingLeft(16);
+        builder.setPaddingRight(16);
+        builder.setPaddingTop(8);
+        builder.setPaddingBottom(8);
 
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. 20dp is converted with the system display
         // metrics, e.g. 40px at density 2.0.
         builder.cornerRadius = TypedValue.applyDimension(1, 20.0f, Resources.getSystem().getDisplayMetrics());
-        builder.b(3);
+        builder.setMargin(3);
 
         Context context = builder.context;
         builder.textColor = ContextCompat.getColor(context, R.color.text_white);

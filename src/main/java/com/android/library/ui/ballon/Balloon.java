@@ -154,54 +154,54 @@ public class Balloon {
         }
 
         /** Width in dp ({@link Integer#MIN_VALUE}: wrap the text). */
-        public Builder c(int widthDp) {
+        public Builder setWidth(int widthDp) {
             this.width = widthDp == Integer.MIN_VALUE ? widthDp : dp(widthDp);
             return this;
         }
 
         /** Height in dp ({@link Integer#MIN_VALUE}: wrap the text). */
-        public Builder h(int heightDp) {
+        public Builder setHeight(int heightDp) {
             this.height = heightDp == Integer.MIN_VALUE ? heightDp : dp(heightDp);
             return this;
         }
 
         /** Arrow size in dp. */
-        public Builder a(int sizeDp) {
+        public Builder setArrowSize(int sizeDp) {
             this.arrowSize = dp(sizeDp);
             return this;
         }
 
-        public Builder a(ArrowOrientation orientation) {
+        public Builder setArrowOrientation(ArrowOrientation orientation) {
             this.arrowOrientation = orientation;
             return this;
         }
 
         /** Left padding in dp. */
-        public Builder e(int dpValue) {
+        public Builder setPaddingLeft(int dpValue) {
             this.paddingLeft = dp(dpValue);
             return this;
         }
 
         /** Right padding in dp. */
-        public Builder f(int dpValue) {
+        public Builder setPaddingRight(int dpValue) {
             this.paddingRight = dp(dpValue);
             return this;
         }
 
         /** Top padding in dp. */
-        public Builder g(int dpValue) {
+        public Builder setPaddingTop(int dpValue) {
             this.paddingTop = dp(dpValue);
             return this;
         }
 
         /** Bottom padding in dp. */
-        public Builder d(int dpValue) {
+        public Builder setPaddingBottom(int dpValue) {
             this.paddingBottom = dp(dpValue);
             return this;
         }
 
         /** Margin to the anchor in dp. */
-        public Builder b(int dpValue) {
+        public Builder setMargin(int dpValue) {
             this.marginRight = dp(dpValue);
             this.marginBottom = dp(dpValue);
             return this;
