@@ -32,10 +32,6 @@ public class DecoratedBarcodeView extends FrameLayout {
         barcodeView.decodeContinuous(callback);
     }
 
-    public void a(BarcodeCallback callback) {
-        decodeContinuous(callback);
-    }
-
     public void resume() {
         barcodeView.resume();
     }
@@ -50,16 +46,6 @@ public class DecoratedBarcodeView extends FrameLayout {
 
     public void setTorchOff() {
         barcodeView.setTorch(false);
-    }
-
-    /** Torch on. */
-    public void b() {
-        setTorchOn();
-    }
-
-    /** Torch off. */
-    public void a() {
-        setTorchOff();
     }
 
     /** The volume keys switch the torch. */

@@ -258,7 +258,7 @@ public class ScanQrCodeActivity extends BaseActivity implements ScanQrCodeView {
         orientationHelper.decode();
         final int statusBarHeight = DisplayUtils.StatusBar.getHeight(getResources());
         binding.contentLayout.setPadding(AppUtils.dpToPx2(11), statusBarHeight, AppUtils.dpToPx2(11), AppUtils.dpToPx2(11));
-        binding.barcodeView.a(barcodeCallback);
+        binding.barcodeView.decodeContinuous(barcodeCallback);
         // onPause and onResume skip the animator while it is null.
         scanAnimator = null;
         binding.bottomDivider.getViewTreeObserver().addOnGlobalLayoutListener(new ScanLineAnimationListener(this));
@@ -269,10 +269,10 @@ public class ScanQrCodeActivity extends BaseActivity implements ScanQrCodeView {
             flashOn = !flashOn;
             if (flashOn) {
                 binding.flashButton.setImageResource(R.drawable.ic_flash_on);
-                binding.barcodeView.b();
+                binding.barcodeView.setTorchOn();
             } else {
                 binding.flashButton.setImageResource(R.drawable.ic_flash_off);
-                binding.barcodeView.a();
+                binding.barcodeView.setTorchOff();
             }
         });
         binding.leftBar.setOnClickListener(v -> {
