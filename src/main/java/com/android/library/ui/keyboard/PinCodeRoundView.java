@@ -54,11 +54,6 @@ public class PinCodeRoundView extends View {
         invalidate();
     }
 
-    /** Same as {@link #refresh(int)}. */
-    public void a(int count) {
-        refresh(count);
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float dot = dp(14);

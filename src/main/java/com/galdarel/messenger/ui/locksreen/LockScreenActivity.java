@@ -123,7 +123,7 @@ public class LockScreenActivity extends BaseActivity implements PinLockView, Pro
      */
     public void setPin(String pinCode) {
         this.pinCode = pinCode;
-        mPinCodeRoundView.a(pinCode.length());
+        mPinCodeRoundView.refresh(pinCode.length());
     }
 
     @Override
@@ -132,7 +132,7 @@ public class LockScreenActivity extends BaseActivity implements PinLockView, Pro
             setPin(pinCode.substring(0, pinCode.length() - 1));
         } else {
             this.pinCode = "";
-            mPinCodeRoundView.a(0);
+            mPinCodeRoundView.refresh(0);
         }
     }
 
