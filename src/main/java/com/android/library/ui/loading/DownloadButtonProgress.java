@@ -197,19 +197,6 @@ public class DownloadButtonProgress extends View {
         setFinish();
     }
 
-    /** Short names some file rows use: a() finished, b() idle, c() showing the percent. */
-    public void a() {
-        setFinish();
-    }
-
-    public void b() {
-        setIdle();
-    }
-
-    public void c() {
-        setDeterminate();
-    }
-
     private void stopSpinner() {
         if (spinner != null) {
             spinner.cancel();

@@ -250,16 +250,16 @@ public class OtherFilesAdapter extends RecyclerView.Adapter {
                // For status 6 the ring's state depends on whether this file id is listed in
                // AppConfig.activeDownloadIds.
                if (AppConfig.activeDownloadIds.contains(file.id)) {
-                  this.dbpCircle.c();
+                  this.dbpCircle.setDeterminate();
                   return;
                }
-               this.dbpCircle.b();
+               this.dbpCircle.setIdle();
                DownloadButtonProgress circle = this.dbpCircle;
                circle.setIdleIcon(ContextCompat.getDrawable(circle.getContext(), R.drawable.ic_white_return_down));
                return;
             }
             if (status == 7) {
-               this.dbpCircle.b();
+               this.dbpCircle.setIdle();
                this.ivInfo.setVisibility(View.GONE);
                this.dbpCircle.setVisibility(View.VISIBLE);
                DownloadButtonProgress circle = this.dbpCircle;
@@ -269,7 +269,7 @@ public class OtherFilesAdapter extends RecyclerView.Adapter {
             if (status != 9) {
                if (status != 11) {
                   this.dbpCircle.setVisibility(View.GONE);
-                  this.dbpCircle.a();
+                  this.dbpCircle.setFinish();
                   this.ivInfo.setVisibility(View.VISIBLE);
                   this.loadThumbnail(file);
                   return;
@@ -281,7 +281,7 @@ public class OtherFilesAdapter extends RecyclerView.Adapter {
             this.dbpCircle.setVisibility(View.VISIBLE);
          } else {
             this.dbpCircle.setVisibility(View.VISIBLE);
-            this.dbpCircle.b();
+            this.dbpCircle.setIdle();
             DownloadButtonProgress circle = this.dbpCircle;
             circle.setIdleIcon(ContextCompat.getDrawable(circle.getContext(), R.drawable.ic_white_arrow_down));
          }
