@@ -49,10 +49,10 @@ public class Logger {
     public static String appVersion = "1.6.8(517)";
     public static String deviceModel = Build.MODEL;
     /**
-     * Evaluated when Logger is first loaded, so MainApplication.b must already be non-null or
+     * Evaluated when Logger is first loaded, so MainApplication.applicationContext must already be non-null or
      * class initialization fails.
      */
-    public static String appName = MainApplication.b.getString(R.string.appname);
+    public static String appName = MainApplication.applicationContext.getString(R.string.appname);
     public static String deviceInfo = android.os.Build.MANUFACTURER
             + " " + android.os.Build.MODEL;
     /**
@@ -138,7 +138,7 @@ public class Logger {
 
         // finish_call records also go to a separate upload work request, in addition to the queue.
         if(Objects.equals(data, "finish_call"))
-          WorkRequests.enqueueUploadStatisticFinishCall(MainApplication.b, toJSON.toString());
+          WorkRequests.enqueueUploadStatisticFinishCall(MainApplication.applicationContext, toJSON.toString());
     }
 
     /**
@@ -302,7 +302,7 @@ public class Logger {
                 strTimestamp
         );
 
-        Context appContext = MainApplication.b;
+        Context appContext = MainApplication.applicationContext;
 
         LogAction logAction = new LogAction(
                 identity,

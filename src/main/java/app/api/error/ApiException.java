@@ -28,28 +28,28 @@ public class ApiException extends Exception {
         this.code = code % 1000;
         switch (this.code) {
             case 401:
-                message = MainApplication.b.getString(R.string.old_pass_not_correct);
+                message = MainApplication.applicationContext.getString(R.string.old_pass_not_correct);
                 break;
             case 406:
-                message = MainApplication.b.getString(R.string.user_is_already_verified);
+                message = MainApplication.applicationContext.getString(R.string.user_is_already_verified);
                 break;
             case 410:
-                message = MainApplication.b.getString(R.string.otp_has_been_expired);
+                message = MainApplication.applicationContext.getString(R.string.otp_has_been_expired);
                 break;
             case 461:
-                message = MainApplication.b.getString(R.string.otp_not_exist);
+                message = MainApplication.applicationContext.getString(R.string.otp_not_exist);
                 break;
             case 500:
-                message = MainApplication.b.getString(R.string.server_experiences_some_internal_issues);
+                message = MainApplication.applicationContext.getString(R.string.server_experiences_some_internal_issues);
                 break;
             case 801:
-                message = MainApplication.b.getString(R.string.create_new_message_failed);
+                message = MainApplication.applicationContext.getString(R.string.create_new_message_failed);
                 break;
             case 802:
-                message = MainApplication.b.getString(R.string.delete_data_from_db_failed);
+                message = MainApplication.applicationContext.getString(R.string.delete_data_from_db_failed);
                 break;
             default:
-                message = MainApplication.b.getString(R.string.an_error_occurred);
+                message = MainApplication.applicationContext.getString(R.string.an_error_occurred);
                 break;
         }
         // Separate from the text switch: 801 and 802 get their own text but the default resource

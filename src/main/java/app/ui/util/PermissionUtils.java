@@ -25,7 +25,7 @@ public class PermissionUtils {
 
     /**
      * Every hasPermissions call replaces this value. describePermissions falls back to
-     * MainApplication.b when it is null. describeDeniedPermissions reads it with no null check, so
+     * MainApplication.applicationContext when it is null. describeDeniedPermissions reads it with no null check, so
      * hasPermissions must have run before that call.
      */
     public static Context appContext;
@@ -119,7 +119,7 @@ public class PermissionUtils {
                                 deniedItems.append(", ");
                             }
                             if (appContext == null) {
-                                appContext = MainApplication.b;
+                                appContext = MainApplication.applicationContext;
                             }
                             deniedItems.append(appContext.getResources().getString(R.string.camera));
                             break;
@@ -127,7 +127,7 @@ public class PermissionUtils {
                         case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                         case Manifest.permission.READ_EXTERNAL_STORAGE:
                             if (appContext == null) {
-                                appContext = MainApplication.b;
+                                appContext = MainApplication.applicationContext;
                             }
 
                             // Write and read storage share one name, and this contains check adds
@@ -146,7 +146,7 @@ public class PermissionUtils {
                         case "android.permission.READ_MEDIA_IMAGES":
                         case "android.permission.READ_MEDIA_VIDEO":
                             if (appContext == null) {
-                                appContext = MainApplication.b;
+                                appContext = MainApplication.applicationContext;
                             }
 
                             if (!deniedItems.toString().contains(appContext.getResources().getString(R.string.per_media_images_video))) {
@@ -166,7 +166,7 @@ public class PermissionUtils {
                                 deniedItems.append(", ");
                             }
                             if (appContext == null) {
-                                appContext = MainApplication.b;
+                                appContext = MainApplication.applicationContext;
                             }
                             deniedItems.append(appContext.getResources().getString(R.string.microphone));
                             break;
@@ -176,7 +176,7 @@ public class PermissionUtils {
                                 deniedItems.append(",");
                             }
                             if (appContext == null) {
-                                appContext = MainApplication.b;
+                                appContext = MainApplication.applicationContext;
                             }
                             deniedItems.append(appContext.getResources().getString(R.string.location));
                             break;
@@ -186,7 +186,7 @@ public class PermissionUtils {
                                 deniedItems.append(",");
                             }
                             if (appContext == null) {
-                                appContext = MainApplication.b;
+                                appContext = MainApplication.applicationContext;
                             }
                             deniedItems.append(appContext.getResources().getString(R.string.per_contacts));
                             break;
@@ -196,7 +196,7 @@ public class PermissionUtils {
                                 deniedItems.append(",");
                             }
                             if (appContext == null) {
-                                appContext = MainApplication.b;
+                                appContext = MainApplication.applicationContext;
                             }
                             deniedItems.append(appContext.getResources().getString(R.string.per_call_phone));
                             break;
@@ -206,7 +206,7 @@ public class PermissionUtils {
                                 deniedItems.append(",");
                             }
                             if (appContext == null) {
-                                appContext = MainApplication.b;
+                                appContext = MainApplication.applicationContext;
                             }
                             deniedItems.append(appContext.getResources().getString(R.string.per_notifications));
                             break;

@@ -27,7 +27,7 @@ public class MainApplication extends Application {
     public static Context appContext;
     public static Context context;
     /** Read by Logger's static initializer, so it is set before anything else runs. */
-    public static Context b;
+    public static Context applicationContext;
     public static Context sInstance;
     public static boolean isForeground;
     public static boolean foreground;
@@ -40,7 +40,7 @@ public class MainApplication extends Application {
         instance = this;
         appContext = this;
         context = this;
-        b = this;
+        applicationContext = this;
         sInstance = this;
         Logger.initLogger();
         EmojiCompat.Config emojiConfig = DefaultEmojiCompatConfig.create(this);

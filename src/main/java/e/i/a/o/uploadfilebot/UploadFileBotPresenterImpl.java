@@ -190,7 +190,7 @@ public class UploadFileBotPresenterImpl<V extends UploadFileBotView>
             String tag = this.botId+"-"+this.files.get(i).id;
             if(WorkRequests.hasActiveWork(tag)){
                 WorkManager
-                        .getInstance(MainApplication.b)
+                        .getInstance(MainApplication.applicationContext)
                         .cancelAllWorkByTag(tag);
             }
         }
@@ -205,13 +205,13 @@ public class UploadFileBotPresenterImpl<V extends UploadFileBotView>
             return;
         }
         WorkRequest workRequest = WorkRequests.enqueueUploadFileBot(
-                MainApplication.b,
+                MainApplication.applicationContext,
                 workId,
                 jsonItem
         );
 
 
-        WorkManager.getInstance(MainApplication.b)
+        WorkManager.getInstance(MainApplication.applicationContext)
                 .getWorkInfoByIdLiveData(workRequest.getId())
                 .observe((LifecycleOwner) this.view.getContext(), info -> {
                     WorkInfo.State state = info.getState();
