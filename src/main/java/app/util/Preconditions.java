@@ -273,10 +273,6 @@ public final class Preconditions {
         ResultKt.throwOnFailure(result);
     }
 
-    public static void f(Object result) {
-        throwOnFailure(result);
-    }
-
     public static void waitMillis(long millis) {
         SystemClock.sleep(millis);
     }

@@ -52,7 +52,7 @@ public final class NotificationSettingUpdate extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Preconditions.f(result);
+        Preconditions.throwOnFailure(result);
         try {
             UpdateSettingRequest updateSettingRequest = new UpdateSettingRequest();
             updateSettingRequest.setConversationId(this.conversation.identity);

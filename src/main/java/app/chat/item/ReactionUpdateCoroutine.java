@@ -61,7 +61,7 @@ public final class ReactionUpdateCoroutine extends SuspendLambda implements Func
     public final Object invokeSuspend(Object result) {
         List<MessageReaction> messageReactionForMessageId;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Preconditions.f(result);
+        Preconditions.throwOnFailure(result);
         ChatContentBaseDto chatContentBaseDto = this.$chatDto;
         // Dtos that are not MessageDto get no reaction data, and the callback is not called for
         // them.

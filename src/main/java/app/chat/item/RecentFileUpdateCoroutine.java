@@ -45,7 +45,7 @@ public final class RecentFileUpdateCoroutine extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Preconditions.f(result);
+        Preconditions.throwOnFailure(result);
         Exporter storeW = AppHelper.getStoreW();
         RecentFile recentFile = this.$recentFile;
         MessageDao messageDao = (MessageDao) storeW;
