@@ -236,11 +236,6 @@ public final class Preconditions {
         return BuildersKt.launch(scope, ctx, st, block);
     }
 
-    public static Job a(CoroutineScope scope, CoroutineContext context, CoroutineStart start,
-                        Function2 block, int defaults, Object unused) {
-        return launch(scope, context, start, block, defaults, unused);
-    }
-
     public static Job launchIn(CoroutineScope scope, CoroutineContext context, CoroutineStart start,
                                Function2 block, int defaults, Object unused) {
         return launch(scope, context, start, block, defaults, unused);

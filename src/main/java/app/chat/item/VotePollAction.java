@@ -64,6 +64,6 @@ public final class VotePollAction extends Lambda<Unit> implements Function3<Stri
         Ref.ObjectRef messageItemRef = new Ref.ObjectRef();
         messageItemRef.element = pollDto;
 
-        Preconditions.a(ViewModelKt.getViewModelScope(messageViewModel), Dispatchers.getIO(), null, new VotingSubmitter(pollId, messageViewModel, votingPollRequest, pollDto, messageItemRef, showFileHandler, pollMessageSender, null), 2, null);
+        Preconditions.launch(ViewModelKt.getViewModelScope(messageViewModel), Dispatchers.getIO(), null, new VotingSubmitter(pollId, messageViewModel, votingPollRequest, pollDto, messageItemRef, showFileHandler, pollMessageSender, null), 2, null);
     }
 }
