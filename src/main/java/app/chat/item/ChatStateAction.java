@@ -25,9 +25,9 @@ public final class ChatStateAction extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public final void invoke(ChatActionEvent messageData2) {
+    public final void invoke(ChatActionEvent event) {
         ItemChatFragment itemChatFragment = this.fragment;
-        Intrinsics.checkNotNullExpressionValue(messageData2, "it");
-        ItemChatFragment.handleMessageEvent(itemChatFragment, messageData2);
+        Intrinsics.checkNotNullExpressionValue(event, "it");
+        ItemChatFragment.handleMessageEvent(itemChatFragment, event);
     }
 }

@@ -17,9 +17,9 @@ public final class NamedChatLiveData extends MutableLiveData<ChatActionEvent> {
     }
 
     @Override
-    public void postValue(ChatActionEvent messageData2) {
-        super.postValue(messageData2);
+    public void postValue(ChatActionEvent event) {
+        super.postValue(event);
         // Debug text is built but not used
-        new StringBuilder().append(this.name).append(" postValue: ").append(messageData2 != null ? messageData2.action : null).toString();
+        new StringBuilder().append(this.name).append(" postValue: ").append(event != null ? event.action : null).toString();
     }
 }

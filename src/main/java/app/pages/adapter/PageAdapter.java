@@ -27,9 +27,9 @@ public final class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageView
     public final class PageViewHolder extends RecyclerView.ViewHolder {
         public final PageItemBinding binding;
 
-        public PageViewHolder(PageItemBinding imageTextBinding2) {
-            super(imageTextBinding2.root);
-            this.binding = imageTextBinding2;
+        public PageViewHolder(PageItemBinding pageItemBinding) {
+            super(pageItemBinding.root);
+            this.binding = pageItemBinding;
         }
 
         // Clicking a page does nothing.
@@ -90,8 +90,8 @@ public final class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageView
         if (imageView != null) {
             TextView textView = (TextView) inflate.findViewById(R.id.txtpage);
             if (textView != null) {
-                PageItemBinding imageTextBinding2 = new PageItemBinding((ConstraintLayout) inflate, imageView, textView);
-                return new PageViewHolder(imageTextBinding2);
+                PageItemBinding pageItemBinding = new PageItemBinding((ConstraintLayout) inflate, imageView, textView);
+                return new PageViewHolder(pageItemBinding);
             }
             throw new NullPointerException("Missing required view with ID: "+"txtpage");
         }

@@ -337,49 +337,49 @@ public final class DocumentListAdapter extends BaseListAdapter {
             GridDocumentViewHolder gridDocumentViewHolder = (GridDocumentViewHolder) baseChatViewHolder;
             if (layoutItem != null) {
                 if (layoutItem instanceof DocumentLayoutItem) {
-                    RecentDocumentCellBinding contactItemBinding2 = gridDocumentViewHolder.gridDocumentBinding;
+                    RecentDocumentCellBinding cellBinding = gridDocumentViewHolder.gridDocumentBinding;
 
                     // Same lock handling as the row layout, on the grid cell's views.
                     if (((DocumentLayoutItem) layoutItem).document.filePassword.length() > 0) {
-                        FrameLayout frameLayout3 = contactItemBinding2.frameLayout;
+                        FrameLayout frameLayout3 = cellBinding.frameLayout;
                         Intrinsics.checkNotNullExpressionValue(frameLayout3, "flLocked");
                         Preconditions.show(frameLayout3);
 
-                        ShapeableImageView shapeableImageView3 = contactItemBinding2.avatarImage;
+                        ShapeableImageView shapeableImageView3 = cellBinding.avatarImage;
                         Intrinsics.checkNotNullExpressionValue(shapeableImageView3, "ivThumbnail");
                         Preconditions.hideView(shapeableImageView3);
                     } else {
-                        FrameLayout frameLayout4 = contactItemBinding2.frameLayout;
+                        FrameLayout frameLayout4 = cellBinding.frameLayout;
                         Intrinsics.checkNotNullExpressionValue(frameLayout4, "flLocked");
                         Preconditions.hideView(frameLayout4);
 
-                        ShapeableImageView shapeableImageView4 = contactItemBinding2.avatarImage;
+                        ShapeableImageView shapeableImageView4 = cellBinding.avatarImage;
                         Intrinsics.checkNotNullExpressionValue(shapeableImageView4, "ivThumbnail");
                         Preconditions.show(shapeableImageView4);
                     }
 
-                    contactItemBinding2.avatarImage.setImageBitmap(((DocumentLayoutItem) layoutItem).document.thumbnail);
+                    cellBinding.avatarImage.setImageBitmap(((DocumentLayoutItem) layoutItem).document.thumbnail);
 
-                    contactItemBinding2.titleText.setText(((DocumentLayoutItem) layoutItem).document.name);
+                    cellBinding.titleText.setText(((DocumentLayoutItem) layoutItem).document.name);
 
                     int i7 = ((DocumentLayoutItem) layoutItem).document.pageNumber;
-                    contactItemBinding2.subtitleText.setText(context.getResources().getQuantityString(R.plurals.total_pages, i7, Integer.valueOf(i7)));
+                    cellBinding.subtitleText.setText(context.getResources().getQuantityString(R.plurals.total_pages, i7, Integer.valueOf(i7)));
 
-                    ConstraintLayout constraintLayout = contactItemBinding2.rootView;
+                    ConstraintLayout constraintLayout = cellBinding.rootView;
                     Intrinsics.checkNotNullExpressionValue(constraintLayout, "root");
                     // Every cell gets a 20dp left and 24dp top inset, with no special case for
                     // position.
                     Preconditions.setPaddingDp(constraintLayout, Preconditions.dpToPx(20), Preconditions.dpToPx(24), 0, 0, 12);
 
                     if (((DocumentLayoutItem) layoutItem).selected) {
-                        contactItemBinding2.iconImage.setSelected(((DocumentLayoutItem) layoutItem).checked);
+                        cellBinding.iconImage.setSelected(((DocumentLayoutItem) layoutItem).checked);
 
-                        AppCompatImageView appCompatImageView3 = contactItemBinding2.iconImage;
+                        AppCompatImageView appCompatImageView3 = cellBinding.iconImage;
                         Intrinsics.checkNotNullExpressionValue(appCompatImageView3, "ivCheckSelected");
                         Preconditions.show(appCompatImageView3);
 
                         // Same toggle-then-notify order as the row layout.
-                        contactItemBinding2.rootView.setOnClickListener(view -> {
+                        cellBinding.rootView.setOnClickListener(view -> {
                             DocumentLayoutItem item = (DocumentLayoutItem) layoutItem;
                             item.checked ^= true;
                             notifyItemChanged(position);
@@ -390,20 +390,20 @@ public final class DocumentListAdapter extends BaseListAdapter {
                             }
                         });
                     } else {
-                        contactItemBinding2.rootView.setOnClickListener(view -> {
+                        cellBinding.rootView.setOnClickListener(view -> {
                             Function1<? super DocumentLayoutItem, Unit> callback = onItemClick;
                             if (callback != null) {
                                 callback.invoke((DocumentLayoutItem) layoutItem);
                             }
                         });
 
-                        AppCompatImageView appCompatImageView4 = contactItemBinding2.iconImage;
+                        AppCompatImageView appCompatImageView4 = cellBinding.iconImage;
                         Intrinsics.checkNotNullExpressionValue(appCompatImageView4, "ivCheckSelected");
                         Preconditions.hide(appCompatImageView4);
                     }
 
                     // Here the whole cell is the anchor passed to the long-click callback.
-                    contactItemBinding2.rootView.setOnLongClickListener(view -> {
+                    cellBinding.rootView.setOnLongClickListener(view -> {
                         Function2<? super View, ? super DocumentLayoutItem, Unit> callback = onItemLongClick;
                         if (callback != null) {
                             callback.invoke(view, (DocumentLayoutItem) layoutItem);
@@ -494,9 +494,9 @@ public final class DocumentListAdapter extends BaseListAdapter {
                                             AppCompatTextView appCompatTextView3 = (AppCompatTextView) inflate2.findViewById(R.id.tv_total_pages);
                                             if (appCompatTextView3 != null) {
                                                 ConstraintLayout constraintLayout2 = (ConstraintLayout) inflate2;
-                                                RecentDocumentCellBinding contactItemBinding2 = new RecentDocumentCellBinding(constraintLayout2, frameLayout, frameLayout2, frameLayout3, appCompatImageView4, appCompatImageView5, shapeableImageView, appCompatTextView2, appCompatTextView3);
-                                                Intrinsics.checkNotNullExpressionValue(contactItemBinding2, "inflate(LayoutInflater.f….context), parent, false)");
-                                                sortHeaderViewHolder = new GridDocumentViewHolder(contactItemBinding2);
+                                                RecentDocumentCellBinding cellBinding = new RecentDocumentCellBinding(constraintLayout2, frameLayout, frameLayout2, frameLayout3, appCompatImageView4, appCompatImageView5, shapeableImageView, appCompatTextView2, appCompatTextView3);
+                                                Intrinsics.checkNotNullExpressionValue(cellBinding, "inflate(LayoutInflater.f….context), parent, false)");
+                                                sortHeaderViewHolder = new GridDocumentViewHolder(cellBinding);
                                                 return sortHeaderViewHolder;
                                             }
                                         }
@@ -591,12 +591,12 @@ public final class DocumentListAdapter extends BaseListAdapter {
 
         public final RecentDocumentCellBinding gridDocumentBinding;
 
-        public GridDocumentViewHolder(RecentDocumentCellBinding contactItemBinding2) {
-            super(contactItemBinding2);
+        public GridDocumentViewHolder(RecentDocumentCellBinding cellBinding) {
+            super(cellBinding);
 
-            Intrinsics.checkNotNullParameter(contactItemBinding2, "binding");
+            Intrinsics.checkNotNullParameter(cellBinding, "binding");
 
-            this.gridDocumentBinding = contactItemBinding2;
+            this.gridDocumentBinding = cellBinding;
         }
 
         /** A long press on a cell: the whole cell is the anchor. */

@@ -50,9 +50,9 @@ public final class PagingScrollListener extends RecyclerView.OnScrollListener {
       Intrinsics.checkNotNullExpressionValue(pages, "viewModel.documentFile.path");
       // The path lists the pages separated by commas.
       final int pageCount = StringsKt.split(pages, new String[]{","}, false, 0).size();
-      DocumentReviewBinding chatListBinding2 = this.activity.binding;
-      if (chatListBinding2 != null) {
-        TextView textView = chatListBinding2.textTwo;
+      DocumentReviewBinding reviewBinding = this.activity.binding;
+      if (reviewBinding != null) {
+        TextView textView = reviewBinding.textTwo;
         final DocumentReviewActivity activity = this.activity;
         // Index and count are captured now; the label is written later, when the text view's queue
         // runs the posted task.
