@@ -104,7 +104,7 @@ public class RecentAdapter extends RecyclerView.Adapter {
             super(binding.root);
             this.binding = binding;
             // 0 is View.VISIBLE.
-            binding.removeIcon.setVisibility(0);
+            binding.removeIcon.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -170,7 +170,7 @@ public class RecentAdapter extends RecyclerView.Adapter {
         public void bindPosition(int position) {
             AppUtils.setFontById(this.binding.sectionText, R.font.app_font_semibold);
             this.binding.sectionText.setText(R.string.history_keyword);
-            this.binding.clearAllText.setVisibility(0);
+            this.binding.clearAllText.setVisibility(View.VISIBLE);
             this.binding.clearAllText.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -195,7 +195,7 @@ public class RecentAdapter extends RecyclerView.Adapter {
             // Orientation 0 is horizontal.
             binding.rvContacts.setLayoutManager(new LinearLayoutManager(RecentAdapter.this.context, 0, false));
             binding.rvContacts.setAdapter(this.adapter);
-            binding.tvClearAll.setVisibility(0);
+            binding.tvClearAll.setVisibility(View.VISIBLE);
         }
 
         @Override

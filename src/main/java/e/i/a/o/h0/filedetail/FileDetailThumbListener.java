@@ -1,6 +1,7 @@
 package e.i.a.o.h0.filedetail;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -35,7 +36,7 @@ public class FileDetailThumbListener implements RequestListener<Drawable> {
     @Override
     public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
         // Visibility 0 is View.VISIBLE.
-        this.activity.binding.imageView.setVisibility(0);
+        this.activity.binding.imageView.setVisibility(View.VISIBLE);
         return false;
     }
 }
