@@ -1038,62 +1038,52 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
         when (i) {
             1 -> {
                 val binding = ChatTextSendBinding.inflate(layoutInflater, viewGroup, false)
-                val messageViewHolder = MessageViewHolder(binding, this)
-                viewHolder = messageViewHolder
+                viewHolder = MessageViewHolder(binding, this)
 
             }
             2 -> {
 
                 val binding = ChatTextReceiveBinding.inflate(layoutInflater, viewGroup, false)
-                val chatMessageViewHolder2 = TextReceiveViewHolder(binding, this)
-                viewHolder = chatMessageViewHolder2
+                viewHolder = TextReceiveViewHolder(binding, this)
             }
             3 -> {
 
                 val binding = ChatMediaSendBinding.inflate(layoutInflater, viewGroup, false)
-                val chatMediaMessageViewHolder = MediaSendViewHolder(binding, this)
-                viewHolder = chatMediaMessageViewHolder
+                viewHolder = MediaSendViewHolder(binding, this)
             }
             4 -> {
 
                 val binding = ItemChatMediaReceiveBinding.inflate(layoutInflater, viewGroup, false)
-                val chatMediaReceiveMessageViewHolder = MediaReceiveViewHolder(binding, this)
-                viewHolder = chatMediaReceiveMessageViewHolder
+                viewHolder = MediaReceiveViewHolder(binding, this)
             }
             5 -> {
                 val binding = ChatTextReplySendBinding.inflate(layoutInflater, viewGroup, false)
-                val chatMessageViewHolder = OwnMessageViewHolder(binding, this)
-                viewHolder = chatMessageViewHolder
+                viewHolder = OwnMessageViewHolder(binding, this)
             }/*người gửi*/
             6 -> {
 
                 val binding = ChatTextReplyBinding.inflate(layoutInflater, viewGroup, false)
-                val chatMediaReceiveMessageViewHolder = TextReplyReceiveViewHolder(binding, this)
-                viewHolder = chatMediaReceiveMessageViewHolder
+                viewHolder = TextReplyReceiveViewHolder(binding, this)
             }
             7 -> {
 
                 val binding = ItemChatMediaReplySendBinding.inflate(layoutInflater, viewGroup, false)
-                val chatMessageViewHolder = ChatMessageViewHolder(binding, this)
-                viewHolder = chatMessageViewHolder
+                viewHolder = ChatMessageViewHolder(binding, this)
             }
             8 -> {
                 val binding = ItemChatMediaReplyReceiveBinding.inflate(layoutInflater, viewGroup, false)
-                val chatMessageViewHolder2 = MediaReplyReceiveViewHolder(binding, this)
-                viewHolder = chatMessageViewHolder2
+                viewHolder = MediaReplyReceiveViewHolder(binding, this)
             }
 
             9 -> {
                 val binding = ChatDocumentSendBinding.inflate(layoutInflater, viewGroup, false)
-                val chatMediaReceiveMessageViewHolder = DocumentSendViewHolder(binding, this)
-                viewHolder = chatMediaReceiveMessageViewHolder
+                viewHolder = DocumentSendViewHolder(binding, this)
 
             }
 
             10 -> {
                 val binding = ChatDocumentReceiveBinding.inflate(layoutInflater, viewGroup, false)
-                val chatMediaReceiveMessageViewHolder = DocumentReceiveViewHolder(binding, this)
-                viewHolder = chatMediaReceiveMessageViewHolder
+                viewHolder = DocumentReceiveViewHolder(binding, this)
             }
 
             11 -> {
@@ -1108,8 +1098,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                 val tvDescCall = view.findViewById<CustomTextView>(R.id.tv_desc_call) ?: throw NullPointerException("Missing required view with ID: " + "tvDescCall")
                 val txtFirstDate = view.findViewById<CustomTextView>(R.id.txt_first_date) ?: throw NullPointerException("Missing required view with ID: " + "txtFirstDate")
                 val b = ItemChatCallOutgoingBinding(view as ConstraintLayout, ibMessageStatus, ivCallAction, lnTopContent, tvCallStatus, tvDescCall, txtFirstDate)
-                val holder = CallOutgoingViewHolder(b, this)
-                viewHolder = holder
+                viewHolder = CallOutgoingViewHolder(b, this)
             }
 
             12 -> {
@@ -1122,8 +1111,7 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                 val txtFirstDate = view.findViewById<CustomTextView>(R.id.txt_first_date) ?: throw NullPointerException("Missing required view with ID: " + "txtFirstDate")
                 val vaAvatar = view.findViewById<ViewAvatar>(R.id.va_avatar) ?: throw NullPointerException("Missing required view with ID: " + "vaAvatar")
                 val b = IncomingCallItemBinding(view as ConstraintLayout, ivCallAction, lnTopContent, tvAuthor, tvCallStatus, tvDescCall, txtFirstDate, vaAvatar)
-                val holder = CallInComingViewHolder(b, this)
-                viewHolder = holder
+                viewHolder = CallInComingViewHolder(b, this)
             }
 
             13 -> {
@@ -1136,26 +1124,22 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                 val txtFirstDate = view.findViewById<CustomTextView>(R.id.txt_first_date) ?: throw NullPointerException("Missing required view with ID: " + "txtFirstDate")
                 val vaAvatar = view.findViewById<ViewAvatar>(R.id.va_avatar) ?: throw NullPointerException("Missing required view with ID: " + "vaAvatar")
                 val b = ConversationItemBinding(view as ConstraintLayout, ivCallAction, lnTopContent, tvAuthor, tvCallStatus, tvDescCall, txtFirstDate, vaAvatar)
-                val holder = CallMissedViewHolder(b, this)
-                viewHolder = holder
+                viewHolder = CallMissedViewHolder(b, this)
             }
 
             14 -> {
                 val binding = ItemChatStickerSendBinding.inflate(layoutInflater, viewGroup, false)
-                val chatMessageViewHolder3 = StickerSendViewHolder(binding, this)
-                viewHolder = chatMessageViewHolder3
+                viewHolder = StickerSendViewHolder(binding, this)
             }
             15 -> {
                 val binding = ItemChatStickerReceiveBinding.inflate(layoutInflater, viewGroup, false)
-                val chatMessageViewHolder4 = StickerReceiveViewHolder(binding, this)
-                viewHolder = chatMessageViewHolder4
+                viewHolder = StickerReceiveViewHolder(binding, this)
 
             }
             16 -> {
 
                 val binding = LoadingRowBinding.inflate(layoutInflater, viewGroup, false)
-                val loadingViewHolder = ChatBinderViewHolder(binding)
-                viewHolder = loadingViewHolder
+                viewHolder = ChatBinderViewHolder(binding)
             }
 
             17 -> {
@@ -1173,28 +1157,24 @@ class ChatAdapter : MessageAdapter<ChatDto>() {
                 // The notification layout root is passed as a plain View, so its type is not
                 // checked here.
                 val k = AvatarRowBinding(view, avMember, glLeft, glRight, imgGroup, ivNoti, tvNote, tvTimeNotify, tvViewDetail, txtNotification)
-                val holder = ChatNotificationHolder(k, this)
-                viewHolder = holder
+                viewHolder = ChatNotificationHolder(k, this)
 
             }
             18 -> {
 
                 val binding = VotingRowBinding.inflate(layoutInflater, viewGroup, false)
-                val chatMessageViewHolder = PollViewHolder(binding, this)
-                viewHolder = chatMessageViewHolder
+                viewHolder = PollViewHolder(binding, this)
 
             }
             19 -> {
 
                 val binding = NameCardSendBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup, false)
-                val chatMessageViewHolder2 = NameCardSendViewHolder(binding, this)
-                viewHolder = chatMessageViewHolder2
+                viewHolder = NameCardSendViewHolder(binding, this)
             }
             20 -> {
 
                 val binding = NameCardReceiveBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup, false)
-                val chatMessageViewHolder = NameCardReceiveViewHolder(binding, this)
-                viewHolder = chatMessageViewHolder
+                viewHolder = NameCardReceiveViewHolder(binding, this)
             }
             else -> {
                 throw IllegalAccessException("unsupported item type")
