@@ -42,8 +42,7 @@ public final class DocumentReviewAction {
         // Each field is mixed in with multiplier 31, so actions that are equal also hash equal.
         int i = Integer.hashCode(this.type) * 31;
         int hashTimes = CommonHelpers.hashTimes(this.title, i, 31);
-        int i2 = Integer.hashCode(this.drawable) + hashTimes;
-        return i2;
+        return Integer.hashCode(this.drawable) + hashTimes;
     }
 
     @Override

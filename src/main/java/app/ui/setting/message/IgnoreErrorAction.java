@@ -16,8 +16,7 @@ public final class IgnoreErrorAction extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        Unit unit = Unit.INSTANCE;
-        return unit;
+        return Unit.INSTANCE;
     }
 
 }
