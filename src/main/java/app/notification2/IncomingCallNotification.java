@@ -72,12 +72,12 @@ public class IncomingCallNotification extends BaseNotification {
         NotificationChannel incomingCallNotificationChannel = new NotificationChannel("signet_incoming_call", "Incoming Call", NotificationManager.IMPORTANCE_HIGH);
         incomingCallNotificationChannel.setDescription("Beacon Incoming Call Notification");
         incomingCallNotificationChannel.setShowBadge(false);
+        incomingCallNotificationChannel.setVibrationPattern(null);
         incomingCallNotificationChannel.enableVibration(true);
         incomingCallNotificationChannel.enableLights(true);
         incomingCallNotificationChannel.setLightColor(ContextCompat.getColor(context, R.color.colorAccent));
         incomingCallNotificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
         incomingCallNotificationChannel.setSound(null, null);
-        incomingCallNotificationChannel.setVibrationPattern(null);
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Re-creating an existing channel does not change its vibration, light or sound settings.
         mNotificationManager.createNotificationChannel(incomingCallNotificationChannel);

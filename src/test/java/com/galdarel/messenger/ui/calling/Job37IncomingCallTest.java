@@ -52,6 +52,8 @@ public class Job37IncomingCallTest {
         CallSession.PeerCall first = peer.call(me, false);
         first.awaitState(pjsip_inv_state.PJSIP_INV_STATE_EARLY);
         CallSession.await("the incoming call notification", () -> notifications.getNotification(CALL_NOTIFICATION) != null);
+        assertTrue("the incoming call channel vibrates",
+                host.app.getSystemService(NotificationManager.class).getNotificationChannel("signet_incoming_call").shouldVibrate());
         Intent open = shadowOf(notifications.getNotification(CALL_NOTIFICATION).contentIntent).getSavedIntent();
         CallingActivity screen = host.launch(open);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_call_answer).getVisibility());
