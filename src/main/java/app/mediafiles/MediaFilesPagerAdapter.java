@@ -25,8 +25,12 @@ public class MediaFilesPagerAdapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        // Returns the stored instance instead of building a new one each time.
-        return pages.get(position);
+        // Builds a new instance with the stored page's arguments each time, and stores it so
+        // pages.get(n) stays the fragment shown at position n.
+        TabMediaFileFragment fragment = new TabMediaFileFragment();
+        fragment.setArguments(pages.get(position).getArguments());
+        pages.set(position, fragment);
+        return fragment;
     }
 
     @Override

@@ -190,9 +190,9 @@ final class Files {
 
         AllMediaFileActivity screen = host.launch(AllMediaFileActivity.createIntent(host.app, chat.id, 0, AppState.DockSide.RIGHT));
         screen.binding.tabLayout.getTabAt(1).select();
+        await("budget.txt listed", () -> screen.fragments.get(1).getView() != null
+                && row(screen.fragments.get(1).getView().findViewById(R.id.rv_all_images), "budget.txt") != null);
         TabMediaFileFragment filesTab = screen.fragments.get(1);
-        await("budget.txt listed", () -> filesTab.getView() != null
-                && row(filesTab.getView().findViewById(R.id.rv_all_images), "budget.txt") != null);
         return new Received(host, url, f, filesTab);
     }
 

@@ -1,10 +1,16 @@
 package com.galdarel.messenger.ui.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
@@ -43,9 +49,9 @@ public class Job82ConversationFilesTest {
 
         AllMediaFileActivity screen = host.launch(AllMediaFileActivity.createIntent(host.app, project.id, 0, AppState.DockSide.RIGHT));
         screen.binding.tabLayout.getTabAt(1).select();
+        Files.await("the files tab listing plan.txt", () -> screen.fragments.get(1).getView() != null
+                && Files.row(screen.fragments.get(1).getView().findViewById(R.id.rv_all_images), "plan.txt") != null);
         TabMediaFileFragment filesTab = screen.fragments.get(1);
-        Files.await("the files tab listing plan.txt", () -> filesTab.getView() != null
-                && Files.row(filesTab.getView().findViewById(R.id.rv_all_images), "plan.txt") != null);
         View list = filesTab.getView().findViewById(R.id.rv_all_images);
         assertNull("another chat's file", Files.withText(list, "private.txt"));
 
@@ -54,5 +60,26 @@ public class Job82ConversationFilesTest {
         Files.row(list, "plan.txt").findViewById(R.id.iv_info).performClick();
         Intent detail = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(FileDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void job82_pageDroppedAndShownAgainIsANewFragmentTheScreenFollows() throws Exception {
+        host = Files.signedIn("files82b");
+        Conversation project = Files.conversation("project");
+        AllMediaFileActivity screen = host.launch(AllMediaFileActivity.createIntent(host.app, project.id, 0, AppState.DockSide.RIGHT));
+        FragmentManager fm = screen.getSupportFragmentManager();
+        // the pager keeps no spare page views, so it drops the media page once the files page shows
+        ((RecyclerView) screen.binding.viewPager.getChildAt(0)).setItemViewCacheSize(0);
+        Files.await("the media page", () -> fm.findFragmentByTag("f0") != null);
+        Fragment first = fm.findFragmentByTag("f0");
+
+        screen.binding.tabLayout.getTabAt(1).select();
+        Files.await("the media page dropped", () -> fm.findFragmentByTag("f0") == null);
+        screen.binding.tabLayout.getTabAt(0).select();
+        Files.await("the media page shown again", () -> fm.findFragmentByTag("f0") != null);
+
+        Fragment again = fm.findFragmentByTag("f0");
+        assertNotSame("the dropped fragment is added again", first, again);
+        assertSame(again, screen.fragments.get(0));
     }
 }
