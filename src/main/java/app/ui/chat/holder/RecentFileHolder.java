@@ -223,8 +223,8 @@ public class RecentFileHolder extends BindableViewHolder {
         if (null != listener) {
             listener.onRecentFileAvatarClick(item);
         }
-        // Always returns false, even after notifying the listener.
-        return false;
+        // Returning true consumes the long press, so the row's click does not follow it.
+        return true;
     }
 
     public void dispatchSelectClick(SearchResultAdapter.SearchActionListener listener, View view) {

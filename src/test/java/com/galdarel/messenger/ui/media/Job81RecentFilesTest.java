@@ -2,9 +2,13 @@ package com.galdarel.messenger.ui.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,6 +18,7 @@ import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.Conversation;
 import com.galdarel.messenger.data.db.table.RecentFile;
 import com.galdarel.messenger.network.restful.model.response.loginOrReg.LoginResponse1;
+import com.galdarel.messenger.ui.filterSearchAll.FilterSearchActivity;
 import com.galdarel.messenger.ui.main.MainKit;
 import com.galdarel.messenger.ui.recentFile.RecentFileActivity;
 
@@ -23,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import app.ui.util.DeviceUtils;
 
@@ -89,6 +98,38 @@ public class Job81RecentFilesTest {
         ((ViewGroup) Files.row(list, "gone.txt")).getChildAt(0).performClick();
         Files.await("retry after a failed download", () -> control(list, "gone.txt") == R.drawable.btn_word_refresh);
         assertEquals(7, Files.dao().getRecentFile(gone.id).fileStatus);
+    }
+
+    /** Job 81: a finger held on a file the search found opens its actions only, not the file as well. */
+    @Test
+    public void job81_longPressOnAFoundFileOpensOnlyItsActions() throws Exception {
+        host = Files.signedIn("files81c");
+        Conversation work = Files.conversation("work");
+        RecentFile notes = Files.sent(host, work, "notes.txt", Files.text("minutes of the meeting"), 1_000L, 2);
+
+        FilterSearchActivity search = host.launch(FilterSearchActivity.createIntent(host.app, 0));
+        View results = search.findViewById(R.id.rv_search_item);
+        search.binding.searchBar.edtSearch.setText("notes");
+        Files.await("the file found", () -> Files.row(results, "notes.txt") != null);
+
+        View row = Files.row(results, "notes.txt");
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        row.getRootView().dispatchTouchEvent(down);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        MotionEvent up = MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+        row.getRootView().dispatchTouchEvent(up);
+        Files.await("the file's actions shown", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals("the file was not opened", 3, Files.dao().getRecentFile(notes.id).fileStatus);
+        assertNull(Shadows.shadowOf(search).getNextStartedActivity());
     }
 
     /** The drawable of the row's download/open control, -1 when none is shown. */
