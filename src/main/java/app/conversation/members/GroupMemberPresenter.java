@@ -355,7 +355,7 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
                 AppHelper.getConversationDao().updateConversation(conversationCache);
 
                 Participant participant = AppHelper.getParticipantDao().getParticipant(item.sipId, conversation.id);
-                participant.isAdministrator = true;
+                participant.isAdministrator = false;
 
                 AppHelper.getParticipantDao().updateParticipant(participant);
                 // The new hash is also copied onto the caller's conversation object, so it matches
