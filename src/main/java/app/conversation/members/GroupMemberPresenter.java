@@ -608,7 +608,7 @@ public class GroupMemberPresenter<V extends MembersView> extends BasePresenter<V
                 AppHelper.getConversationDao().updateConversation(conversationCache);
 
                 Participant participant = AppHelper.getParticipantDao().getParticipant(item.sipId, conversation.id);
-                participant.isAdministrator = false;
+                participant.isAdministrator = true;
 
                 AppHelper.getParticipantDao().updateParticipant(participant);
                 // Kept equal to the stored row, so later requests made with the caller's object

@@ -1,13 +1,16 @@
 package com.galdarel.messenger.ui.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
+import com.galdarel.messenger.data.db.table.Contacts;
 import com.galdarel.messenger.data.db.table.Participant;
+import com.galdarel.messenger.ui.groupDetail.groupmember.GroupMemberActivity;
 
 import app.database.AppHelper;
 
@@ -78,6 +81,27 @@ public class Job50GroupMembersTest {
         View messages = chat.findViewById(R.id.rv_messages);
         SignedIn.waitFor(() -> Screen.withText(messages, "You added dave to the group") != null
                 && Screen.withText(messages, "carol was removed from the group") != null, "the notices in the chat " + Screen.texts(messages));
+    }
+
+    /** The presenter's admin calls (removeMember posts admin/promote, demoteMember admin/demote): the stored row follows the server. */
+    @Test
+    public void job50_promotesThenDemotesAnAdmin() {
+        Peer me = Peer.register(host.server, "alice", "secret12", "+84901000001");
+        Peer bob = Groups.friend(host, me, "bob", "+84901000002");
+        Groups.friend(host, me, "carol", "+84901000003");
+        Activity chat = Groups.create(host, SignedIn.main(host, me), "Hikers", "bob", "carol");
+        Activity info = Groups.info(host, chat);
+        Screen.tapItem(info.findViewById(R.id.si_group_member));
+        GroupMemberActivity members = (GroupMemberActivity) host.launch(AppHost.nextStarted(info));
+        SignedIn.waitFor(() -> Screen.withText(members.findViewById(R.id.rv_members), "bob") != null, "bob listed");
+        long conv = members.conversation.id;
+        Contacts contact = AppHelper.getContactDao().getContactBySipId(bob.sipId);
+
+        members.presenter.removeMember(contact, members.conversation);
+        SignedIn.waitFor(() -> AppHelper.getParticipantDao().getParticipant(bob.sipId, conv).isAdministrator, "bob stored as admin");
+        members.presenter.demoteMember(contact, members.conversation);
+        SignedIn.waitFor(() -> !AppHelper.getParticipantDao().getParticipant(bob.sipId, conv).isAdministrator, "bob stored as no admin");
+        assertTrue(Groups.members(Groups.named(me, "Hikers")).contains(bob.sipId));
     }
 
     private static List<String> stored(long conv) {
