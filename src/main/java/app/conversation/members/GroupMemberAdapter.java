@@ -87,11 +87,9 @@ public class GroupMemberAdapter extends RecyclerView.Adapter {
                     if (filterPending != null) {
                         TabBarBinding binding = new TabBarBinding((LinearLayout) view, filterAll, filterPending);
 
-                        // The header holder is built once and returned on every later request, so
-                        // tab state and listeners live on that one instance.
-                        if (approvalHeaderHolder == null) {
-                            approvalHeaderHolder = new ApprovalHeaderViewHolder(binding);
-                        }
+                        // Each request gets its own header holder on the view just inflated; the
+                        // tab state lives in approvalCounts, which every header holder reads.
+                        approvalHeaderHolder = new ApprovalHeaderViewHolder(binding);
                         holder = (RecyclerView.ViewHolder) approvalHeaderHolder;
                     } else {
                         // Fails fast, like generated view binding, when the header layout lacks a

@@ -1,10 +1,13 @@
 package com.galdarel.messenger.ui.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
@@ -102,6 +105,24 @@ public class Job50GroupMembersTest {
         members.presenter.demoteMember(contact, members.conversation);
         SignedIn.waitFor(() -> !AppHelper.getParticipantDao().getParticipant(bob.sipId, conv).isAdministrator, "bob stored as no admin");
         assertTrue(Groups.members(Groups.named(me, "Hikers")).contains(bob.sipId));
+    }
+
+    /** A second header holder, as RecyclerView asks for while the first is attached (a change animation of the header row). */
+    @Test
+    public void job50_secondHeaderHolderIsNew() {
+        Peer me = Peer.register(host.server, "alice", "secret12", "+84901000001");
+        Groups.friend(host, me, "bob", "+84901000002");
+        Groups.friend(host, me, "carol", "+84901000003");
+        Activity chat = Groups.create(host, SignedIn.main(host, me), "Hikers", "bob", "carol");
+        Activity info = Groups.info(host, chat);
+        Screen.tapItem(info.findViewById(R.id.si_group_member));
+        GroupMemberActivity members = (GroupMemberActivity) host.launch(AppHost.nextStarted(info));
+        RecyclerView list = members.findViewById(R.id.rv_members);
+        SignedIn.waitFor(() -> Screen.withText(list, "bob") != null, "bob listed");
+        RecyclerView.ViewHolder first = members.adapter.createViewHolder(list, 0);
+        RecyclerView.ViewHolder second = members.adapter.createViewHolder(list, 0);
+        assertNotSame(first, second);
+        assertNotSame(first.itemView, second.itemView);
     }
 
     private static List<String> stored(long conv) {
