@@ -326,7 +326,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
         BindableViewHolder vh = (BindableViewHolder) holder;
         // With no items, nothing is bound at all, not even a full bind for an empty payload list.
-        if (this.items.size() != 0) {
+        if (this.filteredItems.size() != 0) {
             if (payloads.isEmpty()) {
                 // With no payloads, the base adapter falls through to the two-argument
                 // onBindViewHolder, which does a full bind.
@@ -344,7 +344,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
                     // contact rows (kind 4).
                     if (key.equals("alias")) {
                         ContactHolder contactHolder = (ContactHolder) vh;
-                        Contacts contact = ((ContactRow) this.items.get(position)).contact;
+                        Contacts contact = ((ContactRow) this.filteredItems.get(position)).contact;
                         if (TextUtils.isEmpty(contact.avatar)) {
                             contactHolder.binding.avatar.bindAvatar(contact, contact.getTimeSinceOnline());
                             contactHolder.binding.requestText.setText(AppUtils.formatLastSeen(contact.getTimeSinceOnline()));
@@ -353,12 +353,12 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
                     }
                     if (key.equals("avatar")) {
                         ContactHolder contactHolder = (ContactHolder) vh;
-                        Contacts contact = ((ContactRow) this.items.get(position)).contact;
+                        Contacts contact = ((ContactRow) this.filteredItems.get(position)).contact;
                         contactHolder.binding.avatar.bindAvatar(contact, contact.getTimeSinceOnline());
                     }
                     if (key.equals("time_online")) {
                         ContactHolder contactHolder = (ContactHolder) vh;
-                        Contacts contact = ((ContactRow) this.items.get(position)).contact;
+                        Contacts contact = ((ContactRow) this.filteredItems.get(position)).contact;
                         // Rows with botType 1 never show a last-seen line or an online border.
                         if(contact.botType==1){
                             contactHolder.binding.requestText.setVisibility(View.GONE);
@@ -373,16 +373,16 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
                     }
                     if (key.equals("trusted")) {
                         ContactHolder contactHolder = (ContactHolder) vh;
-                        Contacts contact = ((ContactRow) this.items.get(position)).contact;
+                        Contacts contact = ((ContactRow) this.filteredItems.get(position)).contact;
                         contactHolder.binding.trustedIcon.setVisibility(contact.isTrusted ? View.VISIBLE : View.INVISIBLE);
                     }
                     // Both request keys rebuild the whole request row through
                     // RequestHolder.bindItem. The holder at this position must be a RequestHolder.
                     if (key.equals("totalWaiting")) {
-                        RequestHolder.bindItem((RequestHolder) vh, this.items.get(position));
+                        RequestHolder.bindItem((RequestHolder) vh, this.filteredItems.get(position));
                     }
                     if (key.equals("has_new_request")) {
-                        RequestHolder.bindItem((RequestHolder) vh, this.items.get(position));
+                        RequestHolder.bindItem((RequestHolder) vh, this.filteredItems.get(position));
                     }
                     if (key.equals("description")) {
                         ContactHolder contactHolder = (ContactHolder) vh;
@@ -407,6 +407,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
      */
     public ContactsAdapter(List<ListEntry> items) {
         this.items = items;
+        this.filteredItems = items;
         tabState = new ZeroEntry();
     }
 
@@ -420,6 +421,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
             this.items.clear();
             this.items.add(tabState);
         }
+        filteredItems = items;
         notifyDataSetChanged();
     }
 
@@ -449,7 +451,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
         }
         // The diff must be computed before items is cleared, because the callback is handed this
         // same list object and would otherwise compare against an empty list.
-        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new ContactsDiffCallback(dataset, this.items));
+        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new ContactsDiffCallback(dataset, this.filteredItems));
         result.dispatchUpdatesTo(this);
         // items is emptied and refilled in place, not reassigned, so the list object given to the
         // constructor stays the adapter's backing list.
@@ -457,6 +459,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
             items.clear();
             items.addAll(dataset);
         }
+        filteredItems = items;
     }
 
     /*
@@ -466,7 +469,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
     public Filter getFilter() {
 
         // A new Filter is created on each call. Results are written to the adapter's filteredItems
-        // field both while filtering and when they are published.
+        // field when they are published; updateItems and resetItems show all items again.
         return new Filter() {
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
@@ -501,17 +504,14 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
                     }
                 }
 
-                filteredItems = filteredList;
-
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
             @Override
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // The result is stored in filteredItems. getItemCount and binding still read
-                // items.
+                // The result is stored in filteredItems, which getItemCount and binding read.
                 filteredItems = (ArrayList<ListEntry>) filterResults.values;
                 notifyDataSetChanged();
             }
@@ -520,14 +520,14 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return filteredItems.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // A null entry maps to -1, which creates and binds the loading row (EmptyHolder). Every
         // other kind must be one of the values handled in onCreateViewHolder, or creation throws.
-        return this.items.get(position) != null ? this.items.get(position).getKind() : -1;
+        return this.filteredItems.get(position) != null ? this.filteredItems.get(position).getKind() : -1;
     }
 
     /*
@@ -539,14 +539,14 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
         List<String> sections = new ArrayList<>();
         sectionPositions = new ArrayList<>();
 
-        int size = items.size();
+        int size = filteredItems.size();
         for (int i = 0; i < size; i++) {
-            if (items.get(i).getKind() == 6) {
+            if (filteredItems.get(i).getKind() == 6) {
                 // letter must be non-empty, or charAt(0) throws.
-                String key = String.valueOf(((AlphaHeader) items.get(i)).letter.charAt(0)).toUpperCase();
+                String key = String.valueOf(((AlphaHeader) filteredItems.get(i)).letter.charAt(0)).toUpperCase();
                 // Headers whose position field is 1 all share one fixed key, so together they form
                 // a single section.
-                if (((AlphaHeader) items.get(i)).position == 1) {
+                if (((AlphaHeader) filteredItems.get(i)).position == 1) {
                     key = "\udbc0\uddbf";
                 }
                 if (!sections.contains(key)) {
@@ -681,7 +681,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
 
         @Override
         public void bindPosition(int position) {
-            this.bindRequest(items.get(position));
+            this.bindRequest(filteredItems.get(position));
         }
 
         /**
@@ -719,7 +719,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
             });
             this.binding.acceptLayout.setOnClickListener(e -> {
                 if (phoneBookListener != null && getBindingAdapterPosition() != -1) {
-                    Contacts contact = ((ContactRow) items.get(getBindingAdapterPosition())).contact;
+                    Contacts contact = ((ContactRow) filteredItems.get(getBindingAdapterPosition())).contact;
                 }
             });
         }
@@ -731,7 +731,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
          * hint. A 1 status gives the last-seen text. Anything else hides the line.
          */
         public void bindDescription(int position) {
-            Contacts contact = ((ContactRow) items.get(position)).contact;
+            Contacts contact = ((ContactRow) filteredItems.get(position)).contact;
             if (contact.relationStatus == -1 && showPhoneBookItems) {
                 if (!contact.requestDesc.isEmpty()) {
                     binding.requestText.setVisibility(View.VISIBLE);
@@ -754,7 +754,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
 
         @Override
         public void bindPosition(int position) {
-            Contacts contact = ((ContactRow) items.get(position)).contact;
+            Contacts contact = ((ContactRow) filteredItems.get(position)).contact;
             // The accept button appears only for relationStatus 4 or 2, and only while phone-book
             // items are shown. The reject and add buttons follow the same switch for -1 and 0.
             binding.acceptLayout.setVisibility((contact.relationStatus == 4 || contact.relationStatus == 2) && showPhoneBookItems ? View.VISIBLE : View.GONE);
@@ -823,8 +823,8 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
         public void bindPosition(int position) {
             // Only headers whose position field is 0 show their letter, in capitals. Other headers
             // stay in the list with the text hidden.
-            String letter = ((AlphaHeader) items.get(position)).letter;
-            if (((AlphaHeader) items.get(position)).position == 0) {
+            String letter = ((AlphaHeader) filteredItems.get(position)).letter;
+            if (((AlphaHeader) filteredItems.get(position)).position == 0) {
                 binding.messageText.setVisibility(View.VISIBLE);
                 binding.messageText.setAllCaps(true);
                 binding.messageText.setText(letter);
@@ -899,7 +899,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
          * unchanged.
          */
         public void updateTabs() {
-            if (items.size() > 1 && items.get(1) instanceof SuggestionEntry) {
+            if (filteredItems.size() > 1 && filteredItems.get(1) instanceof SuggestionEntry) {
                 this.binding.tabContainer.setVisibility(View.GONE);
                 return;
             }
@@ -954,7 +954,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
 
         @Override
         public void bindPosition(int position) {
-            HeaderEntry header = (HeaderEntry) items.get(position);
+            HeaderEntry header = (HeaderEntry) filteredItems.get(position);
             binding.sectionText.setText(header.title);
             binding.starText.setVisibility(header.expanded ? View.VISIBLE : View.GONE);
         }
@@ -1020,31 +1020,31 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
                 // The accept button and the row root check for NO_POSITION (-1) before reading
                 // items. The other buttons index items directly.
                 if (phoneBookActionListener != null && getBindingAdapterPosition() != -1) {
-                    PhoneBookFriends friends = ((PhoneBookEntry) items.get(getBindingAdapterPosition())).phoneBookFriend;
+                    PhoneBookFriends friends = ((PhoneBookEntry) filteredItems.get(getBindingAdapterPosition())).phoneBookFriend;
                     phoneBookActionListener.onInvite(friends);
                 }
             });
             this.binding.contentLayout.setOnClickListener(e -> {
                 if (phoneBookActionListener != null) {
-                    PhoneBookFriends friends = ((PhoneBookEntry) items.get(getBindingAdapterPosition())).phoneBookFriend;
+                    PhoneBookFriends friends = ((PhoneBookEntry) filteredItems.get(getBindingAdapterPosition())).phoneBookFriend;
                     phoneBookActionListener.onInvite(friends);
                 }
             });
             this.binding.contentLayout2.setOnClickListener(e -> {
                 if (phoneBookActionListener != null) {
-                    PhoneBookFriends friends = ((PhoneBookEntry) items.get(getBindingAdapterPosition())).phoneBookFriend;
+                    PhoneBookFriends friends = ((PhoneBookEntry) filteredItems.get(getBindingAdapterPosition())).phoneBookFriend;
                     phoneBookActionListener.onAddFriend(friends);
                 }
             });
             this.binding.addRequestLayout.setOnClickListener(e -> {
                 if (phoneBookActionListener != null) {
-                    PhoneBookFriends friends = ((PhoneBookEntry) items.get(getBindingAdapterPosition())).phoneBookFriend;
+                    PhoneBookFriends friends = ((PhoneBookEntry) filteredItems.get(getBindingAdapterPosition())).phoneBookFriend;
                     phoneBookActionListener.onRemoveFriend(friends);
                 }
             });
             binding.root.setOnClickListener(e -> {
                 if (phoneBookActionListener != null && getBindingAdapterPosition() != -1) {
-                    PhoneBookFriends friends = ((PhoneBookEntry) items.get(getBindingAdapterPosition())).phoneBookFriend;
+                    PhoneBookFriends friends = ((PhoneBookEntry) filteredItems.get(getBindingAdapterPosition())).phoneBookFriend;
                     phoneBookActionListener.onAddFriend(friends);
                 }
             });
@@ -1057,10 +1057,10 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
          */
         @Override
         public void bindPosition(int position) {
-            PhoneBookEntry entry = (PhoneBookEntry) items.get(position);
-            PhoneBookFriends friend = ((PhoneBookEntry) items.get(position)).phoneBookFriend;
-            friend = ((PhoneBookEntry) items.get(position)).phoneBookFriend;
-            if (((PhoneBookEntry) items.get(position)).checked) {
+            PhoneBookEntry entry = (PhoneBookEntry) filteredItems.get(position);
+            PhoneBookFriends friend = ((PhoneBookEntry) filteredItems.get(position)).phoneBookFriend;
+            friend = ((PhoneBookEntry) filteredItems.get(position)).phoneBookFriend;
+            if (((PhoneBookEntry) filteredItems.get(position)).checked) {
                 this.binding.actionWaitingLayout.setVisibility(friend.relationStatus == 4 || friend.relationStatus == 2 ? View.VISIBLE : View.GONE);
                 this.binding.addRequestOnSearchLayout.setVisibility(friend.relationStatus == 0 ? View.VISIBLE : View.GONE);
                 this.binding.actionDeclineLayout.setVisibility(friend.relationStatus == -1 ? View.VISIBLE : View.GONE);
@@ -1079,7 +1079,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
             }
             this.binding.actionAcceptLayout.setVisibility(friend.relationStatus == 1 ? View.VISIBLE : View.GONE);
 
-            this.binding.trustedIcon.setVisibility(((PhoneBookEntry) items.get(position)).isTrusted ? View.VISIBLE : View.INVISIBLE);
+            this.binding.trustedIcon.setVisibility(((PhoneBookEntry) filteredItems.get(position)).isTrusted ? View.VISIBLE : View.INVISIBLE);
             this.binding.newText.setVisibility(entry.isNew ? View.VISIBLE : View.GONE);
             this.binding.addFriendSearchText.setText(friend.displayName);
             // The secondary line formats the friend's alias into the txt_name_signet string.
@@ -1104,7 +1104,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
          */
         @Override
         public void bindPosition(int position) {
-            TextEntry header = (TextEntry) items.get(position);
+            TextEntry header = (TextEntry) filteredItems.get(position);
             binding.descriptionText.setVisibility(View.GONE);
             if (header.selected == false) {// default List
                 binding.searchContainer.setVisibility(View.GONE);
@@ -1144,7 +1144,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
             // disabled before the listener runs.
             this.binding.secondaryLabel.setOnClickListener(v -> {
                 if (requestActionListener != null && getBindingAdapterPosition() != -1) {
-                    ((SuggestionEntry) items.get(getBindingAdapterPosition())).checked = true;
+                    ((SuggestionEntry) filteredItems.get(getBindingAdapterPosition())).checked = true;
                     notifyItemChanged(getBindingAdapterPosition());
                     requestActionListener.onIgnore();
                 }
@@ -1158,7 +1158,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
          */
         @Override
         public void bindPosition(int position) {
-            SuggestionEntry entry = (SuggestionEntry) items.get(position);
+            SuggestionEntry entry = (SuggestionEntry) filteredItems.get(position);
             if(entry.suggestEmpty) {
                 if(!entry.emptyPhoneBook){
                     this.binding.middleColumn.setVisibility(View.GONE);
@@ -1216,7 +1216,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements SectionInde
             });
             // The entry at this position must be a GroupEntry. Its items fill the nested
             // horizontal list.
-            List suggestions = ((GroupEntry) items.get(position)).items;
+            List suggestions = ((GroupEntry) filteredItems.get(position)).items;
             this.adapter.items.clear();
             this.adapter.items.addAll(suggestions);
 

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.contacts.list.ContactsAdapter;
+
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
 
@@ -55,5 +59,8 @@ public class Job41ContactsListTest {
                 && shown.lastIndexOf("M") < m && m < shown.lastIndexOf("Z") && shown.lastIndexOf("Z") < z);
         assertTrue("the waiting request has its own row: " + shown,
                 shown.contains(main.getString(R.string.contacts_request)) && !shown.contains("erin"));
+        // the list's own filter: a query narrows the shown rows to the friends whose name holds it
+        ((ContactsAdapter) ((RecyclerView) list).getAdapter()).getFilter().filter("mi");
+        SignedIn.waitFor(() -> Screen.texts(list).contains("mia") && !Screen.texts(list).contains("zoe"), "only mia shown " + Screen.texts(list));
     }
 }
