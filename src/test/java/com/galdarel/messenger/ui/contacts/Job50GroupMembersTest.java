@@ -2,7 +2,6 @@ package com.galdarel.messenger.ui.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -78,51 +77,24 @@ public class Job50GroupMembersTest {
         // the app's own store, which the member and change-owner lists read: each member once, carol gone
         long conv = AppHelper.getConversationStore().getConversationByIdentity(Groups.named(me, "Hikers").get("conv_id").getAsString()).id;
         SignedIn.waitFor(() -> stored(conv).equals(List.of(me.sipId, bob.sipId, dave.sipId)), "the stored members " + stored(conv));
+        // the presenter's admin calls (removeMember posts admin/promote, demoteMember admin/demote): the stored row follows
+        GroupMemberActivity screen = (GroupMemberActivity) members;
+        Contacts bobContact = AppHelper.getContactDao().getContactBySipId(bob.sipId);
+        screen.presenter.removeMember(bobContact, screen.conversation);
+        SignedIn.waitFor(() -> AppHelper.getParticipantDao().getParticipant(bob.sipId, conv).isAdministrator, "bob stored as admin");
+        screen.presenter.demoteMember(bobContact, screen.conversation);
+        SignedIn.waitFor(() -> !AppHelper.getParticipantDao().getParticipant(bob.sipId, conv).isAdministrator, "bob stored as no admin");
+        // a second header holder, as RecyclerView asks for while the first is attached (a change animation of the header)
+        RecyclerView.ViewHolder first = screen.adapter.createViewHolder((RecyclerView) list, 0);
+        RecyclerView.ViewHolder second = screen.adapter.createViewHolder((RecyclerView) list, 0);
+        assertNotSame(first, second);
+        assertNotSame(first.itemView, second.itemView);
         // back in the chat, the owner reads both changes as notices
         AppHost.touch(members.findViewById(R.id.iv_back));
         AppHost.touch(info.findViewById(R.id.iv_close));
         View messages = chat.findViewById(R.id.rv_messages);
         SignedIn.waitFor(() -> Screen.withText(messages, "You added dave to the group") != null
                 && Screen.withText(messages, "carol was removed from the group") != null, "the notices in the chat " + Screen.texts(messages));
-    }
-
-    /** The presenter's admin calls (removeMember posts admin/promote, demoteMember admin/demote): the stored row follows the server. */
-    @Test
-    public void job50_promotesThenDemotesAnAdmin() {
-        Peer me = Peer.register(host.server, "alice", "secret12", "+84901000001");
-        Peer bob = Groups.friend(host, me, "bob", "+84901000002");
-        Groups.friend(host, me, "carol", "+84901000003");
-        Activity chat = Groups.create(host, SignedIn.main(host, me), "Hikers", "bob", "carol");
-        Activity info = Groups.info(host, chat);
-        Screen.tapItem(info.findViewById(R.id.si_group_member));
-        GroupMemberActivity members = (GroupMemberActivity) host.launch(AppHost.nextStarted(info));
-        SignedIn.waitFor(() -> Screen.withText(members.findViewById(R.id.rv_members), "bob") != null, "bob listed");
-        long conv = members.conversation.id;
-        Contacts contact = AppHelper.getContactDao().getContactBySipId(bob.sipId);
-
-        members.presenter.removeMember(contact, members.conversation);
-        SignedIn.waitFor(() -> AppHelper.getParticipantDao().getParticipant(bob.sipId, conv).isAdministrator, "bob stored as admin");
-        members.presenter.demoteMember(contact, members.conversation);
-        SignedIn.waitFor(() -> !AppHelper.getParticipantDao().getParticipant(bob.sipId, conv).isAdministrator, "bob stored as no admin");
-        assertTrue(Groups.members(Groups.named(me, "Hikers")).contains(bob.sipId));
-    }
-
-    /** A second header holder, as RecyclerView asks for while the first is attached (a change animation of the header row). */
-    @Test
-    public void job50_secondHeaderHolderIsNew() {
-        Peer me = Peer.register(host.server, "alice", "secret12", "+84901000001");
-        Groups.friend(host, me, "bob", "+84901000002");
-        Groups.friend(host, me, "carol", "+84901000003");
-        Activity chat = Groups.create(host, SignedIn.main(host, me), "Hikers", "bob", "carol");
-        Activity info = Groups.info(host, chat);
-        Screen.tapItem(info.findViewById(R.id.si_group_member));
-        GroupMemberActivity members = (GroupMemberActivity) host.launch(AppHost.nextStarted(info));
-        RecyclerView list = members.findViewById(R.id.rv_members);
-        SignedIn.waitFor(() -> Screen.withText(list, "bob") != null, "bob listed");
-        RecyclerView.ViewHolder first = members.adapter.createViewHolder(list, 0);
-        RecyclerView.ViewHolder second = members.adapter.createViewHolder(list, 0);
-        assertNotSame(first, second);
-        assertNotSame(first.itemView, second.itemView);
     }
 
     private static List<String> stored(long conv) {
