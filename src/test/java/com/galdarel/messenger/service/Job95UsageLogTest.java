@@ -63,6 +63,9 @@ public class Job95UsageLogTest {
         MessageDao logs = (MessageDao) AppHelper.getLogStore();
         BackgroundKit.await("the action stored", () -> logs.getLogDataByType(LogData.LogType.ACTION.code, -1).size() == 1);
         assertTrue(host.server.state.actionLogs.isEmpty());
+        LogData unsent = new LogData();
+        unsent.data = "{\"event\":\"opened\"}";
+        long unsentId = logs.insertLog(unsent);
         BackgroundKit.runWork(host, UploadLogsWorker.class, true);
 
         BackgroundKit.await("the log uploaded", () -> !host.server.state.actionLogs.isEmpty());
@@ -70,6 +73,8 @@ public class Job95UsageLogTest {
         assertTrue(sent.toString(), sent.toString().contains("012001001"));
         assertEquals(alice, sent.get("_from").getAsString());
         assertTrue(logs.getLogDataByType(LogData.LogType.ACTION.code, -1).isEmpty());
+        // no log service listens here: a client log not sent stays for the next run
+        assertTrue(logs.getLogDataByType(LogData.LogType.UNKNOWN.code, -1).stream().anyMatch(l -> l.id == unsentId));
     }
 
     private static View withText(View root, String text) {

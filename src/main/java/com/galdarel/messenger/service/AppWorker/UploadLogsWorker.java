@@ -36,7 +36,7 @@ public class UploadLogsWorker extends Worker {
             List<LogData> logDataList = ((MessageDao) AppHelper.getLogStore()).getLogDataByType(LogData.LogType.UNKNOWN.code, -1);
             if (logDataList.size() > 0) {
                 for (LogData logData : logDataList) {
-                    if (AppUtils.isValidJson(logData.data)) {
+                    if (AppUtils.isValidJson(logData.data) && AppUtils.sendLog(logData.data)) {
                         ((MessageDao)(AppHelper.getLogStore())).deleteLogData(logData.id);
                     }
                 }
