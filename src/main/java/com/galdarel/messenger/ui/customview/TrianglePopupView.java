@@ -57,7 +57,6 @@ public final class TrianglePopupView extends FrameLayout {
 
     @Override
     public void dispatchDraw(Canvas canvas) {
-        super.dispatchDraw(canvas);
         if (canvas != null) {
             Context context = getContext();
             float width = this.viewWidth;
@@ -77,6 +76,8 @@ public final class TrianglePopupView extends FrameLayout {
             // Popup body below the pointer
             canvas.drawRoundRect(0.0f, Preconditions.dpToPx(context, 12.0f), this.viewWidth, this.viewHeight, Preconditions.dpToPx(context, 10.0f), Preconditions.dpToPx(context, 10.0f), paint);
         }
+        // The children are drawn last, over the pointer and body.
+        super.dispatchDraw(canvas);
     }
 
 }
