@@ -44,9 +44,11 @@ public abstract class ConversationMenuDialog extends BindingBottomSheet {
 
     @OnClick
     public void onTurnOnOffNotification() {
-        this.bindConversation(null);
+        this.turnOnOffNotification();
         this.dismiss();
     }
+
+    public abstract void turnOnOffNotification();
 
     public abstract void removeConversation();
 
