@@ -1,5 +1,7 @@
 package com.galdarel.messenger.ui.bottemsheetdialog;
 
+import android.content.Context;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -18,11 +20,8 @@ public abstract class ConversationMenuDialog extends BindingBottomSheet {
     @BindView(R.id.av_conversation)
     public ViewAvatar avConversation;
 
-    /**
-     * Passes a null context to the parent.
-     */
-    protected ConversationMenuDialog() {
-        super(null);
+    protected ConversationMenuDialog(Context context) {
+        super(context);
     }
 
     @Override
