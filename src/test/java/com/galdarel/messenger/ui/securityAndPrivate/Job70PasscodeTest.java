@@ -4,6 +4,7 @@ import static com.galdarel.messenger.ui.loginOrRegister.Ui.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.database.AppHelper;
@@ -74,6 +76,13 @@ public class Job70PasscodeTest {
         tap(delays.getChildAt(1));
         tap(in(sheet, R.id.tv_save));
         waitFor("a one-minute lock delay", () -> AppHelper.getSettings().getTimeAppLock() == 60);
+
+        // On a tablet the turn-off check is a screen of its own; backing out of it shows no success.
+        lock.getResources().getConfiguration().smallestScreenWidthDp = 600;
+        Dialog shown = latestDialog();
+        tap(in(settings, R.id.tv_turnoff_passcode));
+        Shadows.shadowOf(lock).receiveResult(waitNext(lock), Activity.RESULT_CANCELED, null);
+        assertSame("no success dialog after a cancelled turn-off", shown, latestDialog());
     }
 
     /** Draws the screen and tells whether anything shows within the child's bounds. */

@@ -66,11 +66,11 @@ public class SettingPassCodeFragment extends BaseFragment implements ToggleLockM
                     presenter.savePassword("");
                     Preconditions.showError(62);
                     requireActivity().onBackPressed();
+                    SuccessDialog dialog = new PassCodeEnableAction(SettingPassCodeFragment.this, getContext());
+                    dialog.titleTextView.setText(getString(R.string.title_success_change_pass_code));
+                    dialog.confirmButton.setText(getString(R.string.close));
+                    dialog.showDialog();
                 }
-                SuccessDialog dialog = new PassCodeEnableAction(SettingPassCodeFragment.this, getContext());
-                dialog.titleTextView.setText(getString(R.string.title_success_change_pass_code));
-                dialog.confirmButton.setText(getString(R.string.close));
-                dialog.showDialog();
             });
     public ActivityResultLauncher<Intent> changePasscodeLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
