@@ -35,6 +35,9 @@ public class MediaDetailFragment extends FragmentView<RecentFilesView, GalleryPr
     public ViewAvatar avatarView;
     public TextView authorView, timeView, fileNameView, fileSizeView;
 
+    public MediaDetailFragment() {
+    }
+
     public MediaDetailFragment(GalleryPresenter presenter, RecentFile recentFile, int index) {
         this.presenter = presenter;
         detailModel.recentFile = recentFile;
@@ -42,6 +45,7 @@ public class MediaDetailFragment extends FragmentView<RecentFilesView, GalleryPr
 
     public static MediaDetailFragment newInstance(GalleryPresenter presenter, RecentFile recentFile, int index) {
         Bundle args = new Bundle();
+        args.putParcelable("arg_recent_file", recentFile);
         MediaDetailFragment fragment = new MediaDetailFragment(presenter, recentFile, index);
         fragment.setArguments(args);
         return fragment;
@@ -54,6 +58,7 @@ public class MediaDetailFragment extends FragmentView<RecentFilesView, GalleryPr
 
     @Override
     public View createView(Bundle savedInstanceState) {
+        detailModel.recentFile = getArguments().getParcelable("arg_recent_file");
         View rootView = View.inflate(getContext(), R.layout.fragment_media_detail, null);
         getActivity().getWindow().setNavigationBarColor(ContextCompat.getColor(getContext(), R.color.bg_dialog));
         getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.header_color));
