@@ -83,6 +83,9 @@ public class ItemFragment extends FragmentView<ItemPresenter, GalleryPresenter> 
 
     }
 
+    public ItemFragment() {
+    }
+
     public ItemFragment(PhotoPagerPresenterContract component, RecentFile recentFile, int currentPosition, int size, Callback callback) {
         this.component = component;
         this.recentFile = recentFile;
@@ -91,6 +94,7 @@ public class ItemFragment extends FragmentView<ItemPresenter, GalleryPresenter> 
 
     public static ItemFragment newInstance(PhotoPagerPresenterContract component, RecentFile recentFile, int currentPosition, int size, Callback callback) {
         Bundle bundle = new Bundle();
+        bundle.putParcelable("arg_recent_file", recentFile);
         ItemFragment fragment = new ItemFragment(component, recentFile, currentPosition, size, callback);
         fragment.setArguments(bundle);
         return fragment;
@@ -174,6 +178,7 @@ public class ItemFragment extends FragmentView<ItemPresenter, GalleryPresenter> 
 
     @Override
     public View createView(Bundle savedInstanceState) {
+        recentFile = getArguments().getParcelable("arg_recent_file");
         View rootView = View.inflate(getContext(), R.layout.fragment_media_photo_item, null);
 
         getActivity().getWindow().setNavigationBarColor(ContextCompat.getColor(getActivity(), R.color.colorBlack));
