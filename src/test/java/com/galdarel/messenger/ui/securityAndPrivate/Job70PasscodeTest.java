@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -81,7 +82,11 @@ public class Job70PasscodeTest {
         lock.getResources().getConfiguration().smallestScreenWidthDp = 600;
         Dialog shown = latestDialog();
         tap(in(settings, R.id.tv_turnoff_passcode));
-        Shadows.shadowOf(lock).receiveResult(waitNext(lock), Activity.RESULT_CANCELED, null);
+        Intent check = waitNext(lock);
+        Activity checkScreen = open(check);
+        checkScreen.onBackPressed();
+        Shadows.shadowOf(lock).receiveResult(check, Shadows.shadowOf(checkScreen).getResultCode(), Shadows.shadowOf(checkScreen).getResultIntent());
+        toForeground();
         assertSame("no success dialog after a cancelled turn-off", shown, latestDialog());
     }
 
