@@ -60,6 +60,7 @@ import gallery.media.callback.GalleryStateListener;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -96,6 +97,8 @@ public class GalleryFragment extends FragmentView<AlbumView, GalleryPresenter>
     public Conversation conversation;
     public LinearLayoutManager linearLayoutManager;
     public GridSpacingDecoration itemDecoration;
+    /** The album and media loads; cleared with the view, so none lands on a screen that is gone. */
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     @SuppressLint("ValidFragment")
     public GalleryFragment(GalleryPresenter presenter, Conversation conversation) {
@@ -338,7 +341,7 @@ public class GalleryFragment extends FragmentView<AlbumView, GalleryPresenter>
                 Context context = getContext();
                 SortColumn loaderDateColumn = state.selectedAlbum.settings.getSortColumn();
                 SortOrder loaderDateSortMode = state.selectedAlbum.settings.getSortOrder();
-                Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+                disposables.add(Observable.create((ObservableOnSubscribe<Object>) emitter -> {
                     DisplayUtils.DensityUtils.loadAlbums(context, emitter);
                 })
                         .subscribeOn(Schedulers.io()).map(AlbumMapper.INSTANCE)
@@ -372,7 +375,7 @@ public class GalleryFragment extends FragmentView<AlbumView, GalleryPresenter>
 
                     dialog.show();
 
-                });
+                }));
                 break;
             }
 
@@ -471,7 +474,7 @@ public class GalleryFragment extends FragmentView<AlbumView, GalleryPresenter>
         mediaAdapter.notifyDataSetChanged();
         mediaAdapter.notifyDataSetChanged();
 
-        DisplayUtils.DensityUtils.loadAlbumMedia(getActivity(), state.selectedAlbum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(list -> {
+        disposables.add(DisplayUtils.DensityUtils.loadAlbumMedia(getActivity(), state.selectedAlbum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(list -> {
 
                     List<String> allowImageExtensions;
                     List<String> allowVideoExtensions;
@@ -512,7 +515,13 @@ public class GalleryFragment extends FragmentView<AlbumView, GalleryPresenter>
                 () -> {
                     album.count = mediaAdapter == null ? 0 : mediaAdapter.getItemCount();
                     refreshLayout.setRefreshing(false);
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
 
