@@ -72,6 +72,9 @@ public final class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageView
         }
         // Runs after the list is reordered, so the view animates onto data that already matches.
         notifyItemMoved(i, i2);
+        // The moved row and those it passed now sit at new positions, so their "Page n" labels are
+        // bound again; the payload keeps each row's own holder, the dragged one included.
+        notifyItemRangeChanged(Math.min(i, i2), Math.abs(i2 - i) + 1, "position");
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

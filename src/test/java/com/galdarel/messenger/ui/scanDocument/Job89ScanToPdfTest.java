@@ -12,7 +12,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.pdf.PdfDocument;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdarel.messenger.AppHost;
@@ -54,6 +56,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.database.MessageDao;
+import app.pdf.detailpage.sheet.SortSheet;
 import app.media.files.MediaFileUtils;
 
 /**
@@ -109,6 +112,21 @@ public class Job89ScanToPdfTest {
         assertNotNull("the new document's thumbnail", ((android.graphics.drawable.BitmapDrawable) thumbnail.getDrawable()).getBitmap());
 
         DetailPageActivity detail = host.launch(DetailPageActivity.createIntent(host.app, new ArrayList<>(Arrays.asList(picked))));
+        // the sort sheet: the first page dragged past the second; each row's label follows its place
+        detail.findViewById(R.id.ic_close_left).performClick();
+        SortSheet sort = (SortSheet) ShadowDialog.getLatestDialog();
+        RecyclerView rows = sort.findViewById(R.id.rv_sort);
+        ShadowLooper.idleMainLooper();
+        rows.scrollBy(rows.getWidth() / 2, 0); // a row fills the sheet's width: both halves in view
+        ItemTouchHelper.Callback drag = ReflectionHelpers.getField(sort.touchHelper, "mCallback");
+        drag.onMove(rows, rows.findViewHolderForAdapterPosition(0), rows.findViewHolderForAdapterPosition(1));
+        ShadowLooper.idleMainLooper();
+        assertTrue(rows.getChildCount() > 0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView label = rows.getChildAt(i).findViewById(R.id.txtpage);
+            assertEquals("Page " + (rows.getChildAdapterPosition(rows.getChildAt(i)) + 1), label.getText().toString());
+        }
+        sort.findViewById(R.id.txt_cancel_detail).performClick();
         detail.findViewById(R.id.img_right).performClick();
         ConvertPdfActivity convert = Scans.next(host, detail, ConvertPdfActivity.class);
         // Done leaves the endless loading spinner running; frames then come only as the clock moves.
