@@ -27,8 +27,10 @@ class DoCropJob (
             val success = withContext(Dispatchers.IO) {
                 task.run()
             }
+            // Cleared whether or not the crop was saved, so after a failed save the spinner goes
+            // and Done can be tapped again.
+            viewModel.loadingState.postValue(false)
             if (success) {
-                viewModel.loadingState.postValue(false)
                 // success is only true once file was created, so the empty-path fallback is not
                 // reached here.
                 viewModel.resultLiveData.postValue(Pair(task.file?.absolutePath?:"",viewModel.selectedIndex))
