@@ -63,6 +63,9 @@ public class MediaFileUtils {
         options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
         Bitmap decodeFile = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        if (decodeFile == null) {
+            throw new IOException("cannot decode " + file.getPath());
+        }
         Matrix matrix = new Matrix();
         matrix.postRotate(getExifRotation(file));
         return Bitmap.createBitmap(decodeFile, 0, 0, decodeFile.getWidth(), decodeFile.getHeight(), matrix, true);
@@ -233,6 +236,10 @@ public class MediaFileUtils {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             bitmap = BitmapFactory.decodeFile(file.getPath(), options);
+            // A file that looks like an image but does not decode gives no thumbnail.
+            if (bitmap == null) {
+                return null;
+            }
         }
         int exifRotation = getExifRotation(file);
         int width = bitmap.getWidth();
