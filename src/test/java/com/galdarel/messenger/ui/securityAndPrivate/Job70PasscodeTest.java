@@ -6,9 +6,13 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,8 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import app.database.AppHelper;
+import app.util.AppState;
 import app.ui.util.DeviceUtils;
 
 /** Job 70: turn on the app passcode from Settings → Security → App lock, then set its auto-lock delay. */
@@ -52,6 +59,11 @@ public class Job70PasscodeTest {
     @Test
     public void job70_turnsOnPasscode() throws Exception {
         MainActivity main = signIn(host, "erin", "Erin#Pass1", "erin@example.com");
+        // A phone with an enrolled fingerprint, so the fingerprint unlock row shows.
+        Shadows.shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(main.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
         ProfileActivity profile = openProfile(main);
         tapItem(in(profile, R.id.st_security_and_privacy));
         SecurityActivity security = open(waitNext(profile));
@@ -77,6 +89,27 @@ public class Job70PasscodeTest {
         tap(delays.getChildAt(1));
         tap(in(sheet, R.id.tv_save));
         waitFor("a one-minute lock delay", () -> AppHelper.getSettings().getTimeAppLock() == 60);
+
+        // Fingerprint unlock and the auto-lock turned off; after a fresh start (no lock screen has
+        // read the setting) the passcode settings still show fingerprint unlock off.
+        tap(in(in(settings, R.id.st_use_biometrics), R.id.tb_enable));
+        tapItem(in(settings, R.id.st_mode_auto_lock));
+        RecyclerView times = in(latestDialog().getWindow().getDecorView(), R.id.rv_auto_lock);
+        times.scrollToPosition(6);
+        waitFor("the last delay listed", () -> times.findViewHolderForAdapterPosition(6) != null);
+        tap(times.findViewHolderForAdapterPosition(6).itemView);
+        tap(in(latestDialog().getWindow().getDecorView(), R.id.tv_save));
+        waitFor("no auto-lock", () -> AppHelper.getSettings().getTimeAppLock() == -1);
+        AppState.isFirstLaunch = true; // as a new process starts
+        lock.onBackPressed();
+        toForeground();
+        TextView lockState = in(in(security, R.id.st_app_lock), R.id.tv_setting_value);
+        waitFor("the passcode on", () -> security.getString(R.string.turn_on).contentEquals(lockState.getText()));
+        tapItem(in(security, R.id.st_app_lock));
+        lock = open(waitNext(security));
+        type(in(shown(lock, R.id.fl_container, InputPassCodeFragment.class), R.id.edt_passcode), "123456");
+        settings = shown(lock, R.id.fl_container, SettingPassCodeFragment.class);
+        assertFalse("fingerprint unlock shown off", ((CompoundButton) in(in(settings, R.id.st_use_biometrics), R.id.tb_enable)).isChecked());
 
         // On a tablet the turn-off check is a screen of its own; backing out of it shows no success.
         lock.getResources().getConfiguration().smallestScreenWidthDp = 600;

@@ -26,13 +26,13 @@ import com.galdarel.messenger.ui.customview.SettingItem;
 import com.galdarel.messenger.ui.securityAndPrivate.applock.inputpasscode.InputPassCodeFragment;
 import com.galdarel.messenger.ui.securityAndPrivate.applock.inputpasscode.InputPasscodeActivity;
 
+import app.database.AppHelper;
 import app.database.LocalStore;
 import app.ui.binding.SettingsItemsBinding;
 import app.di.component.BaseComponent;
 import app.di.component.ActivityComponentImpl;
 import app.di.module.ProvideDataStoreFactory;
 import app.util.Preconditions;
-import app.util.AppState;
 import app.chat.base.SuccessDialog;
 import app.security.applock.toggle.PassCodeEnableAction;
 import app.security.applock.toggle.PassCodeDisableAction;
@@ -157,8 +157,8 @@ public class SettingPassCodeFragment extends BaseFragment implements ToggleLockM
         presenter.updateTimeoutLabel();
 
         // The initial state is set before the listener exists, so it never reaches
-        // setPassCodeEnabled.
-        binding.secondSetting.setCheck(AppState.isFirstLaunch);
+        // setPassCodeEnabled. 0 is the stored value for fingerprint unlock on.
+        binding.secondSetting.setCheck(AppHelper.getSettings().getBiometricsUse() == 0);
         binding.secondSetting.setOnToggleClickListener(this::onSwitchChanged);
 
         binding.firstSetting.setOnItemClickListener(this::onSetTimeOut);
