@@ -832,8 +832,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, FragmentManager.OnB
                 fragmentTransaction.setCustomAnimations(animEnterStart, animEnterEnd, animExitStart, animExitEnd)
             }
 
-            // the same fragment is already on top
-            val topTag = topFragmentTag
+            // the same fragment is already on top (in the container, not just last pushed)
+            val topTag = supportFragmentManager.findFragmentById(containerId)?.tag
             // If the same tag is already on top, it returns without committing and the transaction
             // is dropped.
             if (topTag != null && fragTag.contentEquals(topTag)) return
