@@ -1,12 +1,14 @@
 package com.galdarel.messenger.ui.bottemsheetdialog;
 
+import android.content.Context;
+
 import app.ui.bottomsheet.BindingBottomSheet;
 
 /**
- * The constructor is protected and passes null to BindingBottomSheet.
+ * The constructor is protected and passes the context on to BindingBottomSheet.
  */
 public abstract class FilterMessageBottomSheet extends BindingBottomSheet {
-    protected FilterMessageBottomSheet() {
-        super(null);
+    protected FilterMessageBottomSheet(Context context) {
+        super(context);
     }
 }
