@@ -1,6 +1,7 @@
 package com.galdarel.messenger.ui.bottemsheetdialog;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 
 import app.ui.bottomsheet.BindingBottomSheet;
 
@@ -10,7 +11,7 @@ public abstract class TurnOffMasterPwdBottomSheetFragment extends BindingBottomS
   /**
    * Protected, so only subclasses or this package can create it.
    */
-  protected TurnOffMasterPwdBottomSheetFragment() {
-    super(null);
+  protected TurnOffMasterPwdBottomSheetFragment(Context context) {
+    super(context);
   }
 }
