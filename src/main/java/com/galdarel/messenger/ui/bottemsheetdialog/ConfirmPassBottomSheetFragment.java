@@ -1,6 +1,7 @@
 package com.galdarel.messenger.ui.bottemsheetdialog;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 
 import app.ui.bottomsheet.BindingBottomSheet;
 
@@ -10,7 +11,7 @@ import app.ui.bottomsheet.BindingBottomSheet;
 @SuppressLint("ValidFragment")
 public abstract class ConfirmPassBottomSheetFragment extends BindingBottomSheet {
 
-    protected ConfirmPassBottomSheetFragment() {
-        super(null);
+    protected ConfirmPassBottomSheetFragment(Context context) {
+        super(context);
     }
 }
