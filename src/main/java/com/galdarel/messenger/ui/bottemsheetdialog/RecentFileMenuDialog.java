@@ -1,14 +1,16 @@
 package com.galdarel.messenger.ui.bottemsheetdialog;
 
+import android.content.Context;
+
 import app.ui.bottomsheet.BindingBottomSheet;
 
 /**
- * Abstract and created with a null context; only subclasses or this package call the constructor.
+ * Abstract and created with the caller's context; only subclasses or this package call the constructor.
  */
 public abstract class RecentFileMenuDialog extends BindingBottomSheet
 {
-    protected RecentFileMenuDialog()
+    protected RecentFileMenuDialog(Context context)
     {
-        super(null);
+        super(context);
     }
 }
