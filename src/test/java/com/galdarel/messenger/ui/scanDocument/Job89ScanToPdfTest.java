@@ -117,7 +117,6 @@ public class Job89ScanToPdfTest {
         SortSheet sort = (SortSheet) ShadowDialog.getLatestDialog();
         RecyclerView rows = sort.findViewById(R.id.rv_sort);
         ShadowLooper.idleMainLooper();
-        rows.scrollBy(rows.getWidth() / 2, 0); // a row fills the sheet's width: both halves in view
         ItemTouchHelper.Callback drag = ReflectionHelpers.getField(sort.touchHelper, "mCallback");
         drag.onMove(rows, rows.findViewHolderForAdapterPosition(0), rows.findViewHolderForAdapterPosition(1));
         ShadowLooper.idleMainLooper();
