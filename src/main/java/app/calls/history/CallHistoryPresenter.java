@@ -93,9 +93,14 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
     }
 
     /**
-     * The size of calls when the last page was requested. Reloads reset it to 0.
+     * The rows read when the last page was requested. Reloads reset it to 0.
      */
     public int offset;
+
+    /**
+     * The rows read so far, those the search text filtered out included. The next page starts here.
+     */
+    public int read;
 
     public final List<RecentCallItem> buildItems() {
         List<RecentCallItem> items = new ArrayList<>();
@@ -356,6 +361,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
         if (status == 0) {
             getDisposables().add(settings.getHistoryCallsInRange(0, max)
                     .map(historyCalls -> {
+                        read = historyCalls.size();
                         if (!TextUtils.isEmpty(searchText)) {
                             List<HistoryCall> result = new ArrayList<>();
                             for (HistoryCall call : historyCalls) {
@@ -393,6 +399,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
         } else {
             getDisposables().add(settings.getHistoryCallsPage(0, max)
                     .map(historyCalls -> {
+                        read = historyCalls.size();
                         if (!TextUtils.isEmpty(searchText)) {
                             List<HistoryCall> result = new ArrayList<>();
                             for (HistoryCall call : historyCalls) {
@@ -449,6 +456,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
 
                         this.calls.clear();
                         this.calls.addAll(calls);
+                        read = calls.size();
 
                         return buildItems();
                     }
@@ -561,17 +569,20 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
 
     @Override
     public void showDeleteDialog(int status, String searchText) {
-        // offset holds the number of calls that were loaded when the last page was requested. With
-        // 30 loaded and offset 0, the next page starts at 30. If that page adds nothing, offset
-        // and size are both 30 and further requests stop here until a reload resets offset.
-        if (offset >= calls.size())
+        // offset holds the number of rows that were read when the last page was requested. With
+        // 30 read and offset 0, the next page starts at 30. If that page reads nothing, offset
+        // and read are both 30 and further requests stop here until a reload resets offset.
+        if (offset >= read)
             return;
 
         view.showLoading();
-        offset = calls.size();
+        offset = read;
         if (status == 0) {
             getDisposables().add(settings.getHistoryCallsInRange(offset, 30)
-                    .map(historyCalls -> filterCalls(historyCalls, searchText))
+                    .map(historyCalls -> {
+                        read += historyCalls.size();
+                        return filterCalls(historyCalls, searchText);
+                    })
                     .map(historyCalls -> {
                         calls.addAll(historyCalls);
                         return buildItems();
@@ -598,7 +609,10 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                     }));
         } else {
             getDisposables().add(settings.getHistoryCallsPage(offset, 30)
-                    .map(historyCalls -> filterCalls(historyCalls, searchText))
+                    .map(historyCalls -> {
+                        read += historyCalls.size();
+                        return filterCalls(historyCalls, searchText);
+                    })
                     .map(historyCalls -> {
                         calls.addAll(historyCalls);
                         // The page is appended to the calls already loaded, and the full list is
@@ -818,6 +832,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
                                 cursor.close();
                             }
                         }
+                        read = calls.size();
                         return filterCalls(calls, s);
                     })
                     .map(list -> {
@@ -932,6 +947,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
         if (status == 0) {
             getDisposables().add(settings.getHistoryCallsInRange(0, max)
                     .map(historyCalls -> {
+                        read = historyCalls.size();
                         calls.clear();
                         calls.addAll(historyCalls);
 
@@ -952,6 +968,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
         } else {
             getDisposables().add(settings.getHistoryCallsPage(0, max)
                     .map(historyCalls -> {
+                        read = historyCalls.size();
                         calls.clear();
                         calls.addAll(historyCalls);
                         return buildItems();
