@@ -75,13 +75,21 @@ public class EmojiManager extends ArrayList<Emojicon> {
         return Math.round(DEFAULT_HEIGHT_DP * context.getResources().getDisplayMetrics().density);
     }
 
-    /** Moves {@code emojicon} to the front of the recent list, which keeps at most 40. */
+    /**
+     * Moves {@code emojicon} to the front of the recent list, which keeps at most 40, and saves the
+     * list under "recent_emojis" as the constructor reads it.
+     */
     public void push(Emojicon emojicon) {
         remove(emojicon);
         add(0, emojicon);
         while (size() > MAX_RECENTS) {
             remove(size() - 1);
         }
+        StringBuilder saved = new StringBuilder();
+        for (Emojicon recent : this) {
+            saved.append(saved.length() > 0 ? "~" : "").append(recent.value);
+        }
+        prefs().edit().putString(PREF_RECENTS, saved.toString()).apply();
     }
 
     public static synchronized List<Emojicon> getAll() {
