@@ -105,7 +105,19 @@ public class ScanQrCodeActivity extends BaseActivity implements ScanQrCodeView {
     public final void decodeQrFromUri(Uri uri) {
         try {
             InputStream inputStream = getContentResolver().openInputStream(uri);
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            // The size is read first, and the picture is decoded at a power-of-two fraction of it
+            // with neither side over 2048 px, so a large photo needs no full-size bitmap.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(inputStream, null, options);
+            inputStream.close();
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = 1;
+            while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 2048) {
+                options.inSampleSize *= 2;
+            }
+            inputStream = getContentResolver().openInputStream(uri);
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
             if (bitmap == null) {
                 inputStream.close();
                 Toast.makeText(this, this.getString(R.string.qrcode_invalid_verify), Toast.LENGTH_SHORT).show();
