@@ -891,7 +891,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
             case 25:
                 if (taggedValue.value instanceof Bundle) {
                     Conversation conv = ((Bundle) taggedValue.value).getParcelable("CNZG2");
-                    if (conv != null && conv.identity.equals(conversation.identity)) {
+                    if (conv != null && conversation != null && conv.identity.equals(conversation.identity)) {
                         presenter.showConversation(groupId);
                     }
                 }
@@ -901,7 +901,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
                 if (taggedValue.value instanceof Bundle) {
                     Conversation conv = ((Bundle) taggedValue.value).getParcelable("CNZG2");
                     // A missing conversation or a different identity ends handling here.
-                    if (conv == null || !conv.identity.equals(conversation.identity)) return;
+                    if (conv == null || conversation == null || !conv.identity.equals(conversation.identity)) return;
                     presenter.showConversation(groupId);
                 }
                 break;
@@ -960,7 +960,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupConversati
                 }
                 break;
             case 83:
-                if (taggedValue.value instanceof Bundle
+                if (taggedValue.value instanceof Bundle && conversation != null
                         && ((Conversation) ((Bundle) taggedValue.value).getParcelable("CNZG2")).identity.equals(conversation.identity)) {
                     presenter.showConversation(groupId);
                 }
