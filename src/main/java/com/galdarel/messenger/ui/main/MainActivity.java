@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
         activity.svSearch.setListener(new MainSearchListener(activity));
 
         // mainPresenter is optional. Every call to it in this class is null-checked except in
-        // onConversationClick and openConversation.
+        // openConversation.
         if (activity.mainPresenter != null) {
             activity.mainPresenter.onSearchClosed();
 
@@ -2187,7 +2187,9 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
 
     @Override
     public void onConversationClick(Conversation conversation) {
-        mainPresenter.updateConversation(conversation);
+        if (mainPresenter != null) {
+            mainPresenter.updateConversation(conversation);
+        }
     }
 
     @Override
