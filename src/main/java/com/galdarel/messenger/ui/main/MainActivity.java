@@ -333,8 +333,7 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
         }
         activity.svSearch.setListener(new MainSearchListener(activity));
 
-        // mainPresenter is optional. Every call to it in this class is null-checked except in
-        // openConversation.
+        // mainPresenter is optional. Every call to it in this class is null-checked.
         if (activity.mainPresenter != null) {
             activity.mainPresenter.onSearchClosed();
 
@@ -2298,7 +2297,9 @@ public class MainActivity extends BaseActivity implements MainView, Toolbar.OnMe
 
     @Override
     public void openConversation(Conversation conv) {
-        this.mainPresenter.selectConversation(conv);
+        if (this.mainPresenter != null) {
+            this.mainPresenter.selectConversation(conv);
+        }
     }
 
     public final void openAddContact() {
