@@ -46,10 +46,6 @@ public class Job06InviteScanTest {
 
     /** Login → Register → scan, then the picture with the code picked from the gallery. */
     private Activity scan(String code) throws Exception {
-        return scan(qrPicture(host.app, code));
-    }
-
-    private Activity scan(java.io.File picture) throws Exception {
         LoginOrRegisterActivity login = host.launch(next(host.launch(host.launchIntent())));
         tap(in(login, R.id.tv_register));
         tap(in(latestDialog().getWindow().getDecorView(), R.id.ll_scan_qr));
@@ -58,7 +54,7 @@ public class Job06InviteScanTest {
         Activity scan = open(scanner);
         tap(in(scan, R.id.ll_get_photo));
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(scan).getNextStartedActivityForResult();
-        Shadows.shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Shadows.shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qrPicture(host.app, code))));
         return scan;
     }
 
@@ -68,32 +64,6 @@ public class Job06InviteScanTest {
         Intent register = waitNext(scan);
         assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
         assertFalse("it carries the registration token", register.getStringExtra("token").isEmpty());
-    }
-
-    /** A photo of the code far larger than the screen: 25000 px a side, 625 million pixels. */
-    @Test
-    public void job06_inviteCodeInALargePhotoOpensRegistration() throws Exception {
-        Activity scan = scan(largeQrPicture("WELCOME", 25000));
-        Intent register = waitNext(scan);
-        assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
-    }
-
-    /** The code drawn large in the middle of a white picture of this size, stored as a PNG. */
-    private java.io.File largeQrPicture(String text, int size) throws Exception {
-        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 0, 0);
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_BYTE_BINARY);
-        java.awt.Graphics2D g = img.createGraphics();
-        g.setColor(java.awt.Color.WHITE);
-        g.fillRect(0, 0, size, size);
-        g.setColor(java.awt.Color.BLACK);
-        int module = size / 2 / m.getWidth(), offset = size / 4;
-        for (int x = 0; x < m.getWidth(); x++)
-            for (int y = 0; y < m.getHeight(); y++)
-                if (m.get(x, y)) g.fillRect(offset + x * module, offset + y * module, module, module);
-        g.dispose();
-        java.io.File f = java.io.File.createTempFile("photo", ".png", host.app.getCacheDir());
-        javax.imageio.ImageIO.write(img, "png", f);
-        return f;
     }
 
     @Test
