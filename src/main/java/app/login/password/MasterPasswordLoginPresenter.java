@@ -106,10 +106,12 @@ public class MasterPasswordLoginPresenter<V extends MasterPasswordLoginView> ext
                     }
                 }, throwable -> {
                     ((MasterPasswordLoginView) MasterPasswordLoginPresenter.this.view).hideLoading();
-                    // The loader is always hidden first; of all failures, only a connectivity
-                    // failure shows a message.
+                    // The loader is always hidden first; a connectivity failure shows the
+                    // connection message, any other failure the server message.
                     if (throwable instanceof NoConnectivityException) {
                         ((MasterPasswordLoginView) MasterPasswordLoginPresenter.this.view).showConnectionError(R.string.please_check_connection);
+                    } else {
+                        ((MasterPasswordLoginView) MasterPasswordLoginPresenter.this.view).showToastId(R.string.server_issues);
                     }
                     throwable.getMessage();
                 }));
