@@ -69,9 +69,10 @@ public class DeviceAuthPresenter<V extends DeviceAuthView> extends BasePresenter
                                 return;
                             }
                             // Only an ApiException with code 400 falls through to showError; other
-                            // API codes return without showing anything.
+                            // API codes show the exception's message and return.
                             if (throwable instanceof ApiException) {
                                 if (((ApiException) throwable).code != 400) {
+                                    ((DeviceAuthView) view).showMessage(((ApiException) throwable).messageRes);
                                     return;
                                 }
                             } else if (throwable instanceof NoConnectivityException) {
