@@ -290,6 +290,11 @@ public class DownloadFileWorker extends Worker {
                                         inputStream.close();
                                     if (outputStream != null)
                                         outputStream.close();
+                                    file.setFileStatus(7);
+                                    file.setLocalPath("");
+                                    AppHelper.getFileStore().saveRecentFile(file);
+                                    Preconditions.updateProgress(file, 0);
+                                    Preconditions.notifyMessageChanged(15, message);
                                     return Result.failure();
 
                                 } catch (IOException e) {
@@ -298,7 +303,7 @@ public class DownloadFileWorker extends Worker {
                                     if (outputStream != null)
                                         outputStream.close();
 
-                                    // Other I/O errors mark the record 7 and clear its local path.
+                                    // Other I/O errors likewise mark the record 7 and clear its local path.
                                     file.setFileStatus(7);
                                     file.setLocalPath("");
 
