@@ -10,6 +10,9 @@ import android.os.Environment
 import android.widget.Toast
 import app.media.files.MediaFileUtils
 import app.ui.crop.core.holder.BitmapHolder
+import app.util.AppState
+import com.galdarel.messenger.data.db.table.RecentFile
+import com.galdarel.messenger.ui.fowardpicker.ForwardPickerActivity
 import com.galdarel.messenger.ui.customview.pdfcreator.ui.detailpage.DetailPageActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -29,7 +32,7 @@ class SaveDocumentJob(
     /**
      * Renders every page in activity.pages into one PDF on the IO dispatcher, saves it under the
      * recent-PDF directory, copies it into a Downloads subfolder, then returns the saved path as
-     * the activity result.
+     * the activity result (and, after save-and-send, hands the PDF to the forward picker).
      */
     suspend fun run() {
         val outputFilePath = withContext(Dispatchers.IO) {
@@ -119,6 +122,21 @@ class SaveDocumentJob(
         // This is the recent-directory file, not the Downloads copy.
         returnIntent.putExtra("realPath", outputFilePath)
         activity.setResult(Activity.RESULT_OK, returnIntent)
+        if (activity.sendAfterSave) {
+            // sent the way the document list sends a document: through the forward picker
+            val pdf = File(outputFilePath)
+            val recentFile = RecentFile().also {
+                it.fileName = pdf.name
+                it.localPath = pdf.path
+                it.fileSize = pdf.length()
+                it.fileStatus = 1
+                it.updateFileType(pdf)
+                it.fileDateModify = pdf.lastModified()
+                it.time = AppState.getNetworkTime()
+                it.fileExtension = 2
+            }
+            activity.startActivity(ForwardPickerActivity.createRecentFileIntent(activity, recentFile, 4))
+        }
         activity.finish()
     }
 }

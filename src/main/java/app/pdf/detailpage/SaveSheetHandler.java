@@ -28,6 +28,7 @@ public final class SaveSheetHandler implements SaveSheet.SaveSheetCallback {
 
     @Override
     public void onSaveAndSend(String name) {
+        activity.sendAfterSave = true;
         activity.loadingDialog.show();
         DetailPageActivity.savePdf(activity, name);
         saveSheet.dismiss();

@@ -20,8 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
 import com.galdarel.messenger.data.db.table.DocumentFile;
+import com.galdarel.messenger.data.db.table.RecentFile;
 import com.galdarel.messenger.ui.customview.pdfcreator.ui.convertpdf.ConvertPdfActivity;
 import com.galdarel.messenger.ui.customview.pdfcreator.ui.detailpage.DetailPageActivity;
+import com.galdarel.messenger.ui.fowardpicker.ForwardPickerActivity;
 import com.galdarel.messenger.ui.scanDocument.pickPages.PickPagesActivity;
 import com.galdarel.messenger.ui.scanDocument.review.DocumentReviewActivity;
 
@@ -149,7 +151,7 @@ public class Job89ScanToPdfTest {
         }
     }
 
-    /** Untapping the only picked page leaves nothing to make a document of; a PDF needs a name. */
+    /** Untapping the only picked page leaves nothing to make a document of; a PDF needs a name; save and send sends it. */
     @Test
     public void job89_needsPickedPagesAndName() throws Exception {
         host = Scans.signedIn("scanner89b");
@@ -173,6 +175,16 @@ public class Job89ScanToPdfTest {
         ShadowLooper.idleMainLooper();
         assertFalse("no name, no PDF", detail.isFinishing());
         assertEquals(0, new File(MediaFileUtils.getRecentPdfDirectory(detail)).list().length);
+
+        // named, then save and send: the saved PDF goes to the forward picker, to be sent
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.edt_file_name)).setText("Invoice 89");
+        sheet.findViewById(R.id.save_send).performClick();
+        Scans.await("the PDF saved", detail::isFinishing);
+        String pdf = shadowOf(detail).getResultIntent().getStringExtra("realPath");
+        ForwardPickerActivity picker = Scans.next(host, detail, ForwardPickerActivity.class);
+        RecentFile sent = picker.getIntent().getExtras().getParcelable("arg_key_recent_file_forward");
+        assertEquals(pdf, sent.localPath);
     }
 
     /**

@@ -56,6 +56,8 @@ public final class DetailPageActivity extends BaseActivity {
     public PageAdapter pagerAdapter;
     public PhotoDto currentDto;
     public Dialog loadingDialog;
+    /** Set by the save sheet's save-and-send: once saved, the PDF goes to the forward picker. */
+    public boolean sendAfterSave;
 
     public final ActivityResultLauncher<Intent> convertLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), this::onPageConverted);
@@ -160,7 +162,7 @@ public final class DetailPageActivity extends BaseActivity {
         sheet.callback = new SaveSheetHandler(this, sheet);
     }
 
-    /** Makes the PDF of the pages under the name; the activity finishes with its path. */
+    /** Makes the PDF of the pages under the name; the activity finishes with its path (and sends it when asked). */
     public static final void savePdf(DetailPageActivity activity, String name) {
         SaveDocumentJob job = new SaveDocumentJob(activity, name);
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE,
