@@ -353,9 +353,9 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
 
         offset = 0;
 
-        // A reload asks for at least as many rows as are already loaded. With 75 calls it asks for
+        // A reload asks for at least as many rows as are already read. With 75 read it asks for
         // 75; with 10 it still asks for 30.
-        int max = Math.max(calls.size(), 30);
+        int max = Math.max(read, 30);
 
         // Status 0 reads getHistoryCallsInRange; any other status reads getHistoryCallsPage.
         if (status == 0) {
@@ -942,7 +942,7 @@ public class CallHistoryPresenter<V extends RecentCallsView> extends BasePresent
         // Clearing searchSubject makes the next showCallStatus build a new stream.
         searchSubject = null;
 
-        int max = Math.max(calls.size(), 30);
+        int max = Math.max(read, 30);
 
         if (status == 0) {
             getDisposables().add(settings.getHistoryCallsInRange(0, max)
