@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import app.database.AppHelper;
 
@@ -50,11 +49,5 @@ public class Job02LoginRefusedTest {
         waitFor("the network warning", () -> login.getString(R.string.please_check_connection).equals(toast()));
         assertNull("no screen opened", next(login));
         assertTrue("nothing stored", android.text.TextUtils.isEmpty(AppHelper.getSettings().getUserName()));
-    }
-
-    /** The text of the last toast (the app's toasts carry their own view). */
-    private static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((android.widget.TextView) t.getView().findViewById(R.id.tv_toast_content)).getText().toString();
     }
 }

@@ -3,8 +3,6 @@ package com.galdarel.messenger.ui.loginOrRegister;
 import static com.galdarel.messenger.ui.loginOrRegister.Ui.*;
 import static org.junit.Assert.*;
 
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 4, when the server does not answer the master password: the user is told, and stays on the
@@ -49,11 +46,5 @@ public class Job04MasterPasswordServerDownTest {
         type(in(master, R.id.edt_input), "Vault#2024");
         tapUntil(in(master, R.id.tv_login), "the failure reported", () -> login.getString(R.string.server_issues).equals(toast()));
         assertTrue(top(login, R.id.fl_login_container) instanceof InputMasterPasswordFragment);
-    }
-
-    /** The text of the last toast (the app's toasts carry their own view). */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_toast_content)).getText().toString();
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.galdarel.messenger.AppHost;
 import com.galdarel.messenger.R;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 9 with a device code the server does not know (expired or mistyped): after the login the
@@ -51,11 +48,5 @@ public class Job09DeviceAuthUnknownCodeTest {
         tap(in(login, R.id.tv_login));
         waitFor("the unknown device code reported", () -> login.getString(R.string.error_occurred).equals(toast()));
         assertFalse("the screen stays for the user", login.isFinishing());
-    }
-
-    /** The text of the last toast (the app's toasts carry their own view). */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_toast_content)).getText().toString();
     }
 }

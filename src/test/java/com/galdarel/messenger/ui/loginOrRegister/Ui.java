@@ -32,6 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The user's hands on the real views: typing, tapping, and waiting for the app's background work. */
 public final class Ui {
@@ -249,5 +250,11 @@ public final class Ui {
     /** Waits until the latest dialog's text view (by id) says the string. */
     public static void waitForDialog(int textId, String text) {
         waitFor("a dialog saying " + text, () -> latestDialog() != null && latestDialog().findViewById(textId) instanceof TextView t && text.contentEquals(t.getText()));
+    }
+
+    /** The text of the last toast (the app's toasts carry their own view). */
+    public static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_toast_content)).getText().toString();
     }
 }
